@@ -1,0 +1,677 @@
+package app.beauty
+
+import android.graphics.ColorFilter
+import android.graphics.Matrix
+import android.graphics.PointF
+import android.util.Log
+import app.animation.BeautyAnimationData
+import app.layer.ComposableLayer
+import app.ui.model.BeautyItem
+import app.ui.model.BeautyLevelValue
+import app.ui.model.BeautyParts
+import app.ui.range.BeautyRange
+import app.ui.util.ViewHelper
+import app.value.FloatValueHolder
+import app.value.ScaleVector2
+import com.airbnb.lottie.x_2
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import com.faceunity.core.faceunity.i_2
+import com.faceunity.core.model.c_2
+import com.faceunity.fu_ui.entity.CustomHashMapParcelable
+import com.faceunity.fu_ui.entity.DiskFaceBeautyData
+import com.faceunity.fu_ui.entity.FaceBeautyData
+import com.faceunity.fu_ui.f
+import makeup.setter.BeautyDataSource
+import util.parcel.BeautyDefaults
+import util.parcel.DownloadingBinding
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
+
+class BeautyTransform {
+    /**
+     * Fields are typed Any? because the two constructors store different things in them. The
+     * animation constructor fills them with a Matrix and keyframe animations; the key constructor
+     * fills them with the render kit, model and item tables. getMatrix, getMatrixForProgress,
+     * addAnimations, updateProgress and clearFilter cast for the first form, and applyToRenderer
+     * casts for the second.
+     */
+    @JvmField
+    val matrix: Any?
+    @JvmField
+    var anchor: Any? = null
+    @JvmField
+    var position: Any? = null
+    @JvmField
+    var scale: Any? = null
+    @JvmField
+    var rotation: Any? = null
+    @JvmField
+    var skew: Any? = null
+    @JvmField
+    val rotationMatrix: Any?
+    @JvmField
+    val skewMatrix: Any?
+    @JvmField
+    val skewMatrixInverse: Any?
+    @JvmField
+    val matrixValues: Any?
+    @JvmField
+    var skewAxis: Any? = null
+    @JvmField
+    var alpha: Any? = null
+
+    @JvmField
+    var sizeX: Any? = null
+    @JvmField
+    var sizeY: Any? = null
+
+    /**
+     * Each part is null when the animation data lacks it, and null parts are skipped when the
+     * matrix is built.
+     */
+    constructor(animation: BeautyAnimationData) {
+        this.matrix = Matrix()
+
+        this.anchor = animation.anchor?.createInterpolator()
+        this.position = animation.position?.createInterpolator()
+        this.scale = animation.scale?.createInterpolator()
+        this.rotation = animation.rotation?.createInterpolator()
+
+        val skewAnimation = animation.skew?.createInterpolator() as KeyframeAnimation?
+        this.skew = skewAnimation
+        // The helper matrices and the nine-value scratch array are read only inside the skew
+        // branch of getMatrix, so they are allocated only when a skew animation exists.
+        if (skewAnimation != null) {
+            this.rotationMatrix = Matrix()
+            this.skewMatrix = Matrix()
+            this.skewMatrixInverse = Matrix()
+            this.matrixValues = FloatArray(9)
+        } else {
+            this.rotationMatrix = null
+            this.skewMatrix = null
+            this.skewMatrixInverse = null
+            this.matrixValues = null
+        }
+        // A skew axis has no effect on its own; it is read only while a skew animation exists.
+        this.skewAxis = animation.skewAxis?.createInterpolator() as KeyframeAnimation?
+        this.alpha = animation.alpha?.createInterpolator()
+
+        this.sizeX = animation.sizeX?.createInterpolator()
+        this.sizeY = animation.sizeY?.createInterpolator()
+    }
+
+    /**
+     * Builds the beauty settings for one storage key. Only "key_disk_camera_beauty_data" restores
+     * saved values. Other keys start from the defaults and leave the extra map empty.
+     */
+    constructor(key: String) {
+        matrix = key
+        rotationMatrix = i_2.h_2.b()
+        val bundlePath = f.d
+        val bundleData = O6.a_2(bundlePath)
+        skewMatrix = W6.c_2(bundleData)
+        skewMatrixInverse = BeautyDataSource(rotationMatrix as i_2)
+        matrixValues = (rotationMatrix as i_2).c()
+        position = (rotationMatrix as i_2).d
+
+        // "key_disk_edit_beauty_data" selects variant 0 and any other key selects variant 1. The
+        // variant decides the slider list below.
+        val mode = if (key == "key_disk_edit_beauty_data") ViewHelper(0) else ViewHelper(1)
+        scale = mode
+        val beautyList = ArrayList<Any?>()
+        rotation = beautyList
+        val bindList = ArrayList<Any?>()
+        alpha = bindList
+        val partsList = ArrayList<Any?>()
+        sizeX = partsList
+        val filterList = ArrayList<Any?>()
+        sizeY = filterList
+        val levelMap = HashMap<Any?, Any?>()
+        skew = levelMap
+        val extraMap = HashMap<Any?, Any?>()
+        skewAxis = extraMap
+
+        if (key == "key_disk_camera_beauty_data") {
+            var data = MmkvStore.getInstance().decodeParcelable(key) as DiskFaceBeautyData?
+            Log.e("diskTest", "loadDiskFaceBeautyData  diskFaceBeautyData = " + data)
+            // With no saved entry, this falls back to an empty FaceBeautyData with default levels
+            // and no extras, so the steps below run unchanged.
+            if (data == null) {
+                data = DiskFaceBeautyData(
+                    FaceBeautyData(),
+                    CustomHashMapParcelable(BeautyDefaults.defaults()),
+                    CustomHashMapParcelable(HashMap())
+                )
+            }
+            // Each saved field is copied onto the model one at a time, and a field not listed here
+            // is not restored.
+            val faceBeauty = data.c
+            val beauty = skewMatrix as W6.c_2
+            beauty.h(faceBeauty.c)
+            beauty.u(faceBeauty.x)
+            beauty.M(faceBeauty.y)
+            beauty.P(faceBeauty.G)
+            beauty.w(faceBeauty.H)
+            beauty.R(faceBeauty.I)
+            beauty.O(faceBeauty.J)
+            beauty.N(faceBeauty.K)
+            beauty.r(faceBeauty.L)
+            beauty.s(faceBeauty.M)
+            beauty.o(faceBeauty.N)
+            beauty.p(faceBeauty.O)
+            beauty.q(faceBeauty.P)
+            beauty.n(faceBeauty.Q)
+            beauty.I(faceBeauty.R)
+            beauty.y(faceBeauty.S)
+            beauty.x(faceBeauty.T)
+            beauty.t(faceBeauty.U)
+            beauty.F(faceBeauty.V)
+            beauty.K(faceBeauty.W)
+            beauty.J(faceBeauty.X)
+            beauty.m(faceBeauty.Y)
+            beauty.C(faceBeauty.Z)
+            beauty.B(faceBeauty.a0)
+            beauty.H(faceBeauty.b0)
+            beauty.L(faceBeauty.c0)
+            beauty.Q(faceBeauty.d0)
+            beauty.j(faceBeauty.e0)
+            beauty.k(faceBeauty.f0)
+            beauty.A(faceBeauty.g0)
+            beauty.z(faceBeauty.h0)
+            beauty.l(faceBeauty.i0)
+            beauty.G(faceBeauty.j0)
+            beauty.D(faceBeauty.k0)
+            beauty.E(faceBeauty.l0)
+            // The luminance is stored on the model field and also passed under "filter_level".
+            val luminance = faceBeauty.m0
+            beauty.u = luminance
+            (skewMatrix as c_2).e(luminance, "filter_level")
+            // The level map starts empty, so on this path it holds exactly the saved entries.
+            // Every filter key added below must be among them.
+            levelMap.putAll(data.x.c)
+            extraMap.putAll(data.y.c)
+        } else {
+            levelMap.putAll(BeautyDefaults.defaults())
+        }
+
+        // Runs after the saved values are copied onto the model and before the item list reads
+        // model fields x through E.
+        f.a(rotationMatrix as i_2, skewMatrix as W6.c_2)
+        val model = skewMatrix as W6.c_2
+        // In variant 0 every slider's first BeautyRange value is 0.0. The other variant uses 2.1
+        // for blur, 0.15 for colour, 0.1 for red, and 0.4 for both pouch and folds. Upper bounds
+        // are 6.0 for blur and 1.0 for the rest.
+        val outfitTypes = when (mode.variant) {
+            0 -> {
+                listOf(
+                    BeautyItem("blur_level", 2131231911, 2131951688, model.x, BeautyRange(0.0, 0.0, 6.0)),
+                    BeautyItem("color_level_mode2", 2131231918, 2131951689, model.y, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("red_level", 2131231915, 2131951691, model.z, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("sharpen", 2131231916, 2131951694, model.A, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("eye_bright", 2131231913, 2131951690, model.B, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("tooth_whiten", 2131231917, 2131951695, model.C, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("remove_pouch_strength_mode2", 2131231912, 2131951693, model.D, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("remove_nasolabial_folds_strength_mode2", 2131231914, 2131951692, model.E, BeautyRange(0.0, 0.0, 1.0))
+                )
+            }
+            else -> {
+                listOf(
+                    BeautyItem("blur_level", 2131231911, 2131951688, model.x, BeautyRange(2.1, 0.0, 6.0)),
+                    BeautyItem("color_level_mode2", 2131231918, 2131951689, model.y, BeautyRange(0.15, 0.0, 1.0)),
+                    BeautyItem("red_level", 2131231915, 2131951691, model.z, BeautyRange(0.1, 0.0, 1.0)),
+                    BeautyItem("sharpen", 2131231916, 2131951694, model.A, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("eye_bright", 2131231913, 2131951690, model.B, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("tooth_whiten", 2131231917, 2131951695, model.C, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("remove_pouch_strength_mode2", 2131231912, 2131951693, model.D, BeautyRange(0.4, 0.0, 1.0)),
+                    BeautyItem("remove_nasolabial_folds_strength_mode2", 2131231914, 2131951692, model.E, BeautyRange(0.4, 0.0, 1.0))
+                )
+            }
+        }
+        beautyList.addAll(outfitTypes)
+        bindList.addAll(mode.bindItems(skewMatrix as W6.c_2))
+
+        // Each range indexes into the filter list built below, in the order of the addBeautyData
+        // calls. Index 0 is "origin", 1..10 are the ten type-1 entries, 11..18 the eight "ziran"
+        // entries, and so on up to 66..73 for the eight "gexing" entries, 74 in total. Adding,
+        // removing or reordering a filter call shifts every later range.
+        val hairList = listOf(
+            BeautyParts(2131952396, 0..0),
+            BeautyParts(2131952375, 1..10),
+            BeautyParts(2131952419, 11..18),
+            BeautyParts(2131952410, 19..26),
+            BeautyParts(2131952384, 27..34),
+            BeautyParts(2131952342, 35..41),
+            BeautyParts(2131952350, 42..48),
+            BeautyParts(2131952376, 49..55),
+
+            BeautyParts(2131952393, 56..57),
+            BeautyParts(2131952405, 58..61),
+            BeautyParts(2131952370, 62..65),
+            BeautyParts(2131952359, 66..73),
+        )
+        partsList.addAll(hairList)
+
+        val outfits = arrayListOf<BeautyLevelValue>()
+        // The argument before the map groups the entries. It is 0 for "origin" and 1 for the row
+        // holding the first filter of each group. Values 2..11 are the groups, in the same order
+        // as the parts above. Keys such as "ziran1" appear under both type 1 and type 2, and both
+        // read the same level from the map.
+        addBeautyData(outfits, "origin", 2131755474, 2131952396, 2131231402, 2131100057, 0, levelMap)
+        addBeautyData(outfits, "ziran1", 2131755441, 2131952420, 2131231405, 2131100060, 1, levelMap)
+        addBeautyData(outfits, "zhiganhui1", 2131755459, 2131952411, 2131231404, 2131100059, 1, levelMap)
+        addBeautyData(outfits, "mitao1", 2131755451, 2131952385, 2131231400, 2131100055, 1, levelMap)
+        addBeautyData(outfits, "bailiang1", 2131755408, 2131952343, 2131231395, 2131100050, 1, levelMap)
+        addBeautyData(outfits, "fennen1", 2131755415, 2131952351, 2131231396, 2131100051, 1, levelMap)
+        addBeautyData(outfits, "lengsediao1", 2131755434, 2131952377, 2131231399, 2131100054, 1, levelMap)
+        addBeautyData(outfits, "nuansediao1", 2131755449, 2131952394, 2131231401, 2131100056, 1, levelMap)
+        addBeautyData(outfits, "xiaoqingxin1", 2131755467, 2131952406, 2131231403, 2131100058, 1, levelMap)
+        addBeautyData(outfits, "heibai1", 2131755430, 2131952371, 2131231398, 2131100053, 1, levelMap)
+        addBeautyData(outfits, "gexing1", 2131755422, 2131952360, 2131231397, 2131100052, 1, levelMap)
+
+        addBeautyData(outfits, "ziran1", 2131755441, 2131952420, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran2", 2131755442, 2131952421, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran3", 2131755443, 2131952422, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran4", 2131755444, 2131952423, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran5", 2131755445, 2131952424, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran6", 2131755446, 2131952425, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran7", 2131755447, 2131952426, 2131231405, 2131100060, 2, levelMap)
+        addBeautyData(outfits, "ziran8", 2131755448, 2131952427, 2131231405, 2131100060, 2, levelMap)
+
+        addBeautyData(outfits, "zhiganhui1", 2131755459, 2131952411, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui2", 2131755460, 2131952412, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui3", 2131755461, 2131952413, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui4", 2131755462, 2131952414, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui5", 2131755463, 2131952415, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui6", 2131755464, 2131952416, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui7", 2131755465, 2131952417, 2131231404, 2131100059, 3, levelMap)
+        addBeautyData(outfits, "zhiganhui8", 2131755466, 2131952418, 2131231404, 2131100059, 3, levelMap)
+
+        addBeautyData(outfits, "mitao1", 2131755451, 2131952385, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao2", 2131755452, 2131952386, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao3", 2131755453, 2131952387, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao4", 2131755454, 2131952388, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao5", 2131755455, 2131952389, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao6", 2131755456, 2131952390, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao7", 2131755457, 2131952391, 2131231400, 2131100055, 4, levelMap)
+        addBeautyData(outfits, "mitao8", 2131755458, 2131952392, 2131231400, 2131100055, 4, levelMap)
+
+        addBeautyData(outfits, "bailiang1", 2131755408, 2131952343, 2131231395, 2131100050, 5, levelMap)
+        addBeautyData(outfits, "bailiang2", 2131755409, 2131952344, 2131231395, 2131100050, 5, levelMap)
+        addBeautyData(outfits, "bailiang3", 2131755410, 2131952345, 2131231395, 2131100050, 5, levelMap)
+        addBeautyData(outfits, "bailiang4", 2131755411, 2131952346, 2131231395, 2131100050, 5, levelMap)
+        addBeautyData(outfits, "bailiang5", 2131755412, 2131952347, 2131231395, 2131100050, 5, levelMap)
+        addBeautyData(outfits, "bailiang6", 2131755413, 2131952348, 2131231395, 2131100050, 5, levelMap)
+        addBeautyData(outfits, "bailiang7", 2131755414, 2131952349, 2131231395, 2131100050, 5, levelMap)
+
+        addBeautyData(outfits, "fennen1", 2131755415, 2131952351, 2131231396, 2131100051, 6, levelMap)
+        addBeautyData(outfits, "fennen2", 2131755416, 2131952352, 2131231396, 2131100051, 6, levelMap)
+        addBeautyData(outfits, "fennen3", 2131755417, 2131952353, 2131231396, 2131100051, 6, levelMap)
+        addBeautyData(outfits, "fennen5", 2131755418, 2131952354, 2131231396, 2131100051, 6, levelMap)
+        addBeautyData(outfits, "fennen6", 2131755419, 2131952355, 2131231396, 2131100051, 6, levelMap)
+        addBeautyData(outfits, "fennen7", 2131755420, 2131952356, 2131231396, 2131100051, 6, levelMap)
+        addBeautyData(outfits, "fennen8", 2131755421, 2131952357, 2131231396, 2131100051, 6, levelMap)
+
+        addBeautyData(outfits, "lengsediao1", 2131755434, 2131952377, 2131231399, 2131100054, 7, levelMap)
+        addBeautyData(outfits, "lengsediao2", 2131755436, 2131952379, 2131231399, 2131100054, 7, levelMap)
+        addBeautyData(outfits, "lengsediao3", 2131755437, 2131952380, 2131231399, 2131100054, 7, levelMap)
+        addBeautyData(outfits, "lengsediao4", 2131755438, 2131952381, 2131231399, 2131100054, 7, levelMap)
+        addBeautyData(outfits, "lengsediao7", 2131755439, 2131952382, 2131231399, 2131100054, 7, levelMap)
+        addBeautyData(outfits, "lengsediao8", 2131755440, 2131952383, 2131231399, 2131100054, 7, levelMap)
+        addBeautyData(outfits, "lengsediao11", 2131755435, 2131952378, 2131231399, 2131100054, 7, levelMap)
+
+        addBeautyData(outfits, "nuansediao1", 2131755449, 2131952394, 2131231401, 2131100056, 8, levelMap)
+        addBeautyData(outfits, "nuansediao2", 2131755450, 2131952395, 2131231401, 2131100056, 8, levelMap)
+
+        addBeautyData(outfits, "xiaoqingxin1", 2131755467, 2131952406, 2131231403, 2131100058, 9, levelMap)
+        addBeautyData(outfits, "xiaoqingxin3", 2131755468, 2131952407, 2131231403, 2131100058, 9, levelMap)
+        addBeautyData(outfits, "xiaoqingxin4", 2131755469, 2131952408, 2131231403, 2131100058, 9, levelMap)
+        addBeautyData(outfits, "xiaoqingxin6", 2131755470, 2131952409, 2131231403, 2131100058, 9, levelMap)
+
+        addBeautyData(outfits, "heibai1", 2131755430, 2131952371, 2131231398, 2131100053, 10, levelMap)
+        addBeautyData(outfits, "heibai2", 2131755431, 2131952372, 2131231398, 2131100053, 10, levelMap)
+        addBeautyData(outfits, "heibai3", 2131755432, 2131952373, 2131231398, 2131100053, 10, levelMap)
+        addBeautyData(outfits, "heibai4", 2131755433, 2131952374, 2131231398, 2131100053, 10, levelMap)
+        addBeautyData(outfits, "gexing1", 2131755422, 2131952360, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing2", 2131755425, 2131952363, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing3", 2131755426, 2131952364, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing4", 2131755427, 2131952365, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing5", 2131755428, 2131952366, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing7", 2131755429, 2131952367, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing10", 2131755423, 2131952361, 2131231397, 2131100052, 11, levelMap)
+        addBeautyData(outfits, "gexing11", 2131755424, 2131952362, 2131231397, 2131100052, 11, levelMap)
+        filterList.addAll(outfits)
+
+        // Called last so the renderer receives the fully built model and lists.
+        applyToRenderer()
+    }
+
+    private fun addBeautyData(
+        dst: ArrayList<BeautyLevelValue>,
+        key: String,
+        filterRes: Int,
+        nameRes: Int,
+        thumbRes: Int,
+        colorRes: Int,
+        typeIndex: Int,
+        map: Map<Any?, Any?>
+    ) {
+        // Every key passed here must be in the map with a numeric value. A missing key throws
+        // NullPointerException and stops construction.
+        dst.add(BeautyLevelValue(key, (map[key]!! as Number).toDouble(), filterRes, nameRes, thumbRes, colorRes, typeIndex))
+    }
+
+    fun addAnimations(layer: ComposableLayer) {
+        layer.addAnimation(alpha as BaseKeyframeAnimation?)
+        layer.addAnimation(sizeX as BaseKeyframeAnimation?)
+        layer.addAnimation(sizeY as BaseKeyframeAnimation?)
+
+        layer.addAnimation(anchor as BaseKeyframeAnimation?)
+        layer.addAnimation(position as BaseKeyframeAnimation?)
+        layer.addAnimation(scale as BaseKeyframeAnimation?)
+        layer.addAnimation(rotation as BaseKeyframeAnimation?)
+        layer.addAnimation(skew as KeyframeAnimation?)
+        layer.addAnimation(skewAxis as KeyframeAnimation?)
+    }
+
+    /**
+     * Registers the same listener on every part that is present; absent parts are skipped.
+     */
+    fun updateProgress(callback: AnimatableValueCallback) {
+        (alpha as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+        (sizeX as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+        (sizeY as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+
+        (anchor as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+        (position as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+        (scale as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+        (rotation as BaseKeyframeAnimation?)?.addUpdateListener(callback)
+        (skew as KeyframeAnimation?)?.addUpdateListener(callback)
+        (skewAxis as KeyframeAnimation?)?.addUpdateListener(callback)
+    }
+
+    /**
+     * Pushes the model to the render kit. The key constructor never sets anchor, so the effect
+     * step runs only after a caller assigns one.
+     */
+    fun applyToRenderer() {
+        val renderKit = rotationMatrix as i_2
+        renderKit.f(skewMatrix as W6.c_2)
+        renderKit.c().b()
+        val effect = anchor as Y6.b_2?
+        if (effect != null) {
+            renderKit.c().a(effect)
+        }
+        renderKit.h(position as X6.b_2?)
+        val dataSource = skewMatrixInverse as BeautyDataSource
+        val dataSourceKit = dataSource.fuRenderer
+        // items and params are bound only once per render kit
+        if (dataSourceKit.c == null) {
+            dataSourceKit.a(dataSource.items)
+            dataSourceKit.g(dataSource.params)
+        }
+    }
+
+    /**
+     * Attaches a value callback to the transform part chosen by the key. A missing part is first
+     * created as a constant animation at its neutral value: origin point, default scale, 0°
+     * rotation, alpha 100, size 100. Keys are matched by identity, and the method returns false
+     * only when no branch accepts the key.
+     */
+    fun clearFilter(property: ColorFilter, callback: DownloadingBinding?): Boolean {
+        val key: Any? = property
+        if (key === x_2.a) {
+            val anchorAnimation = anchor as BaseKeyframeAnimation?
+            if (anchorAnimation == null) {
+                anchor = ValueKeyframeAnimation(callback, PointF())
+            } else {
+                anchorAnimation.setValueCallback(callback)
+            }
+        } else if (key === x_2.b) {
+            val positionAnimation = position as BaseKeyframeAnimation?
+            if (positionAnimation == null) {
+                position = ValueKeyframeAnimation(callback, PointF())
+            } else {
+                positionAnimation.setValueCallback(callback)
+            }
+        } else {
+            // These two keys are taken only when the position is a ShapeKeyframeAnimation.
+            // Otherwise they fall through to the checks below.
+            if (key === x_2.c) {
+                val positionAnimation = position as BaseKeyframeAnimation?
+                if (positionAnimation is ShapeKeyframeAnimation) {
+                    positionAnimation.skewCallback = callback
+                    return true
+                }
+            }
+            if (key === x_2.d) {
+                val positionAnimation = position as BaseKeyframeAnimation?
+                if (positionAnimation is ShapeKeyframeAnimation) {
+                    positionAnimation.skewAxisCallback = callback
+                    return true
+                }
+            }
+            if (key === x_2.j) {
+                val scaleAnimation = scale as BaseKeyframeAnimation?
+                if (scaleAnimation == null) {
+                    scale = ValueKeyframeAnimation(callback, ScaleVector2())
+                } else {
+                    scaleAnimation.setValueCallback(callback)
+                }
+            } else if (key === x_2.k) {
+                val rotationAnimation = rotation as BaseKeyframeAnimation?
+                if (rotationAnimation == null) {
+                    rotation = ValueKeyframeAnimation(callback, 0f)
+                } else {
+                    rotationAnimation.setValueCallback(callback)
+                }
+            } else if (key === Integer.valueOf(3)) {
+                val alphaAnimation = alpha as BaseKeyframeAnimation?
+                if (alphaAnimation == null) {
+                    alpha = ValueKeyframeAnimation(callback, 100)
+                } else {
+                    alphaAnimation.setValueCallback(callback)
+                }
+            } else if (key === x_2.x) {
+                val sizeXAnimation = sizeX as BaseKeyframeAnimation?
+                if (sizeXAnimation == null) {
+                    sizeX = ValueKeyframeAnimation(callback, 100f)
+                } else {
+                    sizeXAnimation.setValueCallback(callback)
+                }
+            } else if (key === x_2.y) {
+                val sizeYAnimation = sizeY as BaseKeyframeAnimation?
+                if (sizeYAnimation == null) {
+                    sizeY = ValueKeyframeAnimation(callback, 100f)
+                } else {
+                    sizeYAnimation.setValueCallback(callback)
+                }
+            } else if (key === x_2.l) {
+                // A missing skew or skew axis is created as a single keyframe at 0, and the
+                // callback is set whether the animation is new or not.
+                if (skew as KeyframeAnimation? == null) {
+                    skew = KeyframeAnimation(Collections.singletonList(FloatValueHolder(0f)))
+                }
+                (skew as KeyframeAnimation).setValueCallback(callback)
+            } else {
+                if (key !== x_2.m) {
+                    return false
+                }
+                if (skewAxis as KeyframeAnimation? == null) {
+                    skewAxis = KeyframeAnimation(Collections.singletonList(FloatValueHolder(0f)))
+                }
+                (skewAxis as KeyframeAnimation).setValueCallback(callback)
+            }
+        }
+        return true
+    }
+
+    fun clearValues() {
+        for (i in 0 until 9) {
+            (matrixValues as FloatArray)[i] = 0f
+        }
+    }
+
+    /**
+     * Each pre-operation acts on points before the ones already added, so the result maps p to
+     * position + R·Skew·S·(p − anchor). With anchor (10, 10), scale 2 and position (100, 0), the
+     * point (15, 10) goes to (5, 0), then (10, 0), then (110, 0). The same Matrix instance is
+     * reset and returned on every call.
+     */
+    fun getMatrix(): Matrix {
+        val matrix = matrix as Matrix
+        matrix.reset()
+
+        val positionAnimation = position as BaseKeyframeAnimation?
+        if (positionAnimation != null) {
+            val position = positionAnimation.value as PointF?
+            if (position != null && (position.x != 0f || position.y != 0f)) {
+                matrix.preTranslate(position.x, position.y)
+            }
+        }
+
+        val rotationAnimation = rotation as BaseKeyframeAnimation?
+        if (rotationAnimation != null) {
+            // clearFilter may have replaced the rotation with a ValueKeyframeAnimation whose value
+            // is a Float. Any other rotation is read as a KeyframeAnimation.
+            val rotation: Float =
+                if (rotationAnimation is ValueKeyframeAnimation) rotationAnimation.value as Float
+                else (rotationAnimation as KeyframeAnimation).getFloatValue()
+
+            if (rotation != 0f) {
+                matrix.preRotate(rotation)
+            }
+        }
+
+        // The skew is built as R(θ)·Shear·R(−θ) with θ = 90° − skewAxis. The point is rotated by
+        // −θ, sheared, then rotated back, so the shear runs along the axis direction. For skewAxis
+        // 0, θ is 90°, cos is 0 and sin is 1.
+        val skewAnimation = skew as KeyframeAnimation?
+        if (skewAnimation != null) {
+            // without a skew axis the skew is applied along 90 degrees
+            val leftCos = if (skewAxis as KeyframeAnimation? == null) 0f
+            else Math.cos(Math.toRadians((-(skewAxis as KeyframeAnimation).getFloatValue() + 90f).toDouble())).toFloat()
+            val leftSin = if (skewAxis as KeyframeAnimation? == null) 1f
+            else Math.sin(Math.toRadians((-(skewAxis as KeyframeAnimation).getFloatValue() + 90f).toDouble())).toFloat()
+            val rightTan = Math.tan(Math.toRadians(skewAnimation.getFloatValue().toDouble())).toFloat()
+            // setValues copies all nine entries, so the scratch array is zeroed before each fill.
+            // Otherwise index 1 from the rotation would carry into the shear matrix.
+            clearValues()
+            val matrixValues = matrixValues as FloatArray
+            // Android Matrix values are row-major (scaleX, skewX, transX, skewY, scaleY, transY,
+            // then perspective). Indices 0, 1, 3 and 4 here form [[c, s], [−s, c]], a rotation by
+            // −θ.
+            matrixValues[0] = leftCos
+            matrixValues[1] = leftSin
+            matrixValues[3] = -leftSin
+            matrixValues[4] = leftCos
+            matrixValues[8] = 1f
+            val rotationMatrix = rotationMatrix as Matrix
+            rotationMatrix.setValues(matrixValues)
+
+            clearValues()
+            // Index 3 is skewY, so this is a vertical shear, y' = y + tan·x. A skew of 45° gives a
+            // factor of 1, so (1, 0) maps to (1, 1).
+            matrixValues[0] = 1f
+            matrixValues[3] = rightTan
+            matrixValues[4] = 1f
+            matrixValues[8] = 1f
+            val skewMatrix = skewMatrix as Matrix
+            skewMatrix.setValues(matrixValues)
+
+            clearValues()
+            // This is the transpose of the first matrix, a rotation by +θ that undoes it.
+            matrixValues[0] = leftCos
+            matrixValues[1] = -leftSin
+            matrixValues[3] = leftSin
+            matrixValues[4] = leftCos
+            matrixValues[8] = 1f
+            val skewMatrixInverse = skewMatrixInverse as Matrix
+            skewMatrixInverse.setValues(matrixValues)
+
+            // After these calls skewMatrix holds Shear·R(−θ) and skewMatrixInverse holds the full
+            // R(θ)·Shear·R(−θ), so neither name describes its contents any more. Each call
+            // rewrites all three with setValues first, so nothing builds up across frames.
+            skewMatrix.preConcat(rotationMatrix)
+            skewMatrixInverse.preConcat(skewMatrix)
+            matrix.preConcat(skewMatrixInverse)
+        }
+
+        val scaleAnimation = scale as BaseKeyframeAnimation?
+        if (scaleAnimation != null) {
+            val scale = scaleAnimation.value as ScaleVector2
+            if (scale.x != 1f || scale.y != 1f) {
+                matrix.preScale(scale.x, scale.y)
+            }
+        }
+
+        val anchorAnimation = anchor as BaseKeyframeAnimation?
+        if (anchorAnimation != null) {
+            val anchor = anchorAnimation.value as PointF?
+            if (anchor != null && (anchor.x != 0f || anchor.y != 0f)) {
+                matrix.preTranslate(-anchor.x, -anchor.y)
+            }
+        }
+
+        return matrix
+    }
+
+    /**
+     * Blends from identity at progress 0 toward the current position, scale and rotation at
+     * progress 1. Skew and the anchor offset are not applied here; the anchor serves only as the
+     * rotation pivot. Uses the same Matrix instance as getMatrix.
+     */
+    fun getMatrixForProgress(progress: Float): Matrix {
+        var startAnchorPoint: PointF? = null
+        var startPosition: PointF? = null
+        var startScale: ScaleVector2? = null
+
+        val positionAnimation = position as BaseKeyframeAnimation?
+        if (positionAnimation != null) {
+            startPosition = positionAnimation.value as PointF?
+        }
+        val scaleAnimation = scale as BaseKeyframeAnimation?
+        if (scaleAnimation != null) {
+            startScale = scaleAnimation.value as ScaleVector2?
+        }
+
+        val matrix = matrix as Matrix
+        matrix.reset()
+
+        if (startPosition != null) {
+            matrix.preTranslate(startPosition.x * progress, startPosition.y * progress)
+        }
+
+        if (startScale != null) {
+            // Scale grows geometrically as value^progress. Scale 4 at progress 0.5 gives 2, and
+            // progress 0 gives 1, matching the identity start.
+            matrix.preScale(
+                Math.pow(startScale.x.toDouble(), progress.toDouble()).toFloat(),
+                Math.pow(startScale.y.toDouble(), progress.toDouble()).toFloat()
+            )
+        }
+
+        val rotationAnimation = rotation as BaseKeyframeAnimation?
+        if (rotationAnimation != null) {
+            val startRotation = rotationAnimation.value as Float
+            val anchorAnimation = anchor as BaseKeyframeAnimation?
+            if (anchorAnimation != null) {
+                startAnchorPoint = anchorAnimation.value as PointF?
+            }
+
+            var preAnchorPointX = 0f
+            var preAnchorPointY = 0f
+
+            if (startAnchorPoint != null) {
+                preAnchorPointX = startAnchorPoint.x
+                preAnchorPointY = startAnchorPoint.y
+            }
+
+            // Added last, so it acts on points first. The pivot is therefore in the layer's own
+            // coordinates, before scale and translation.
+            matrix.preRotate(startRotation * progress, preAnchorPointX, preAnchorPointY)
+        }
+
+        return matrix
+    }
+}

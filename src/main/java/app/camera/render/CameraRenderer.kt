@@ -1,0 +1,187 @@
+package app.camera.render
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.opengl.GLES20
+import android.opengl.GLSurfaceView
+import android.opengl.Matrix
+import android.util.Log
+import androidx.appcompat.app.H_2
+import androidx.work.impl.model.b_2
+import app.core.ComponentAdapter
+import camera.Presenter
+import capture.CaptureCallback
+import com.faceunity.core.renderer.c_2
+import com.faceunity.fu_ui.view.B0
+import com.google.android.gms.internal.ads.w2_2
+import enums.ExternalInputType
+import enums.InputBufferType
+import enums.InputTextureType
+import gl.GlUtil
+import java.util.Arrays
+import permission.PermissionCompat
+import program.TextureProgram
+import render.RenderInputData
+import render.RenderOutputData
+
+class CameraRenderer(
+    val context: Context,
+    surfaceView: GLSurfaceView,
+    val cameraConfig: w2_2,
+    val onCameraOpenCloseListener: H_2,
+    val activityRef: b_2
+) : c_2(surfaceView, activityRef) {
+
+    @Volatile
+    var ready = false
+    var beautyRenderer: TextureProgram? = null
+    var pendingCount = 0
+    var pendingBitmap: Bitmap? = null
+    var textureId = 0
+
+    val cameraManager: Presenter
+
+    init {
+        // Lazily create the shared camera manager instance
+        val presenterLock = Presenter.lock
+        // The second null test inside the lock stops two renderers from each creating a Presenter.
+        if (Presenter.instance == null) {
+            synchronized(presenterLock) {
+                if (Presenter.instance == null) {
+                    Presenter.instance = Presenter()
+                }
+            }
+        }
+        cameraManager = Presenter.instance!!
+    }
+
+    /**
+     * The service is fetched on first use. Reading defaultSensor triggers this too.
+     */
+    val sensorManager: Lazy<Any?> = lazy(ServiceProvider(this, 0))
+    val defaultSensor: Lazy<Any?> = lazy(ServiceProvider(this, 1))
+    val lock = Any()
+
+    init {
+        P = ExternalInputType.EXTERNAL_INPUT_TYPE_CAMERA
+        Q = InputTextureType.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE
+        R = InputBufferType.FU_FORMAT_NV21_BUFFER
+        // The GL version must be set before setRenderer, or GLSurfaceView throws
+        // IllegalStateException.
+        surfaceView.setEGLContextClientVersion(GlUtil.getSupportGlVersion(context))
+        surfaceView.setRenderer(this)
+        // Frames are drawn only when requested, not continuously.
+        surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY)
+    }
+
+    val sensorListener = SensorListener(this)
+    /**
+     * A copy, so later changes to transformMatrix never alter x.
+     */
+    var transformMatrix: FloatArray = Arrays.copyOf(x, x.size)
+    /**
+     * The lazy is read at once, so the BitmapConsumer is built during construction.
+     */
+    val pipeline = ComponentAdapter(lazy(ServiceProvider(this, 2)).value as CaptureCallback, 24)
+
+    override fun a(): RenderInputData {
+        // Each call clears L. While pendingCount is positive, the call also blanks the buffer and
+        // texture and decrements it. For example, 2 blanks the next two inputs.
+        synchronized(lock) {
+            L.clear()
+            if (pendingCount > 0) {
+                pendingCount--
+                L.imageBuffer = null
+                L.texture = null
+            }
+            return L
+        }
+    }
+
+    override fun b() {
+        beautyRenderer?.c()
+        beautyRenderer = null
+        // Resetting to 0 means a repeated b() deletes nothing twice.
+        if (textureId > 0) {
+            GlUtil.deleteTextures(intArrayOf(textureId))
+            textureId = 0
+        }
+        super.b()
+    }
+
+    override fun c() {
+        if (T > 0 && b0) {
+            // T with b0 takes priority. Otherwise beautyRenderer must already be set, as h() sets
+            // it along with M.
+            I!!.drawFrame(T, X, Y)
+        } else if (M > 0) {
+            beautyRenderer!!.drawFrame(M, Z, W)
+        }
+    }
+
+    override fun d(inputData: RenderInputData?, outputData: RenderOutputData) {}
+
+    override fun e(): Boolean {
+        if (!ready) {
+            // Until ready, pendingBitmap is drawn as a still frame and false is returned. The old
+            // texture is freed first, so only one stays live.
+            pendingBitmap?.let { bitmap ->
+                if (textureId > 0) {
+                    GlUtil.deleteTextures(intArrayOf(textureId))
+                    textureId = 0
+                }
+                textureId = GlUtil.createTexture(bitmap)
+                transformMatrix = GlUtil.createMvpMatrix(J, K, bitmap.width, bitmap.height)
+                // The y scale of -1 flips the bitmap vertically.
+                Matrix.scaleM(transformMatrix, 0, 1f, -1f, 1f)
+                if (textureId > 0) {
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
+                    I?.drawFrame(textureId, x, transformMatrix)
+                }
+            }
+            return false
+        }
+        // True only when ready and both renderers exist.
+        return beautyRenderer != null && I != null
+    }
+
+    override fun g(width: Int, height: Int) {
+        val matrix = GlUtil.createMvpMatrix(
+            width,
+            height,
+            O,
+            N
+        )
+        W = matrix
+    }
+
+    override fun h() {
+        M = GlUtil.createOesTexture()
+        beautyRenderer = TextureProgram(2)
+        // After reset, e() shows pendingBitmap until ready is set again.
+        ready = false
+        try {
+            // 0 is PERMISSION_GRANTED. Without it, the camera never opens and the OES texture gets
+            // no frames.
+            if (PermissionCompat.checkSelfPermission(activityRef.c as Context, "android.permission.CAMERA") == 0) {
+                cameraManager.openCamera(
+                    context,
+                    cameraConfig,
+                    M,
+                    B0(this)
+                )
+            }
+        } catch (e: NullPointerException) {
+            Log.e("KIT_BaseFURenderer", "openCamera failed by $e")
+        }
+    }
+
+    override fun i() {
+        try {
+            // A null camera or surface texture skips the update. Errors are printed, not rethrown.
+            cameraManager.camera?.surfaceTexture?.updateTexImage()
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+}

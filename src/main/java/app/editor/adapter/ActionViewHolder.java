@@ -1,0 +1,36 @@
+package app.editor.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.H_2;
+import androidx.recyclerview.widget.y0_2;
+
+import com.fenvaro.lib.photos.editor.R;
+
+public final class ActionViewHolder extends y0_2 implements View.OnClickListener {
+    public final MixedItemAdapter owner;
+    public final ImageView icon;
+    public final TextView label;
+
+    public ActionViewHolder(MixedItemAdapter adapter, View itemView) {
+        super(itemView);
+        this.owner = adapter;
+        this.icon = (ImageView) itemView.findViewById(R.id.iv_logo);  // 2131363259
+        this.label = (TextView) itemView.findViewById(R.id.tv_more);  // 2131364148
+        ((LinearLayout) itemView.findViewById(R.id.ll_more)).setOnClickListener(this); // 2131363332
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() != R.id.ll_more) return; // 2131363332
+        // The listener must implement PositionListener. It receives f() with no check, so it must
+        // handle any value f() returns.
+        H_2 listener = (H_2) owner.listener;
+        if (listener != null) {
+            ((PositionListener) listener).onPositionSelected(f());
+        }
+    }
+}

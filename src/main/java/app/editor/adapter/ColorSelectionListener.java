@@ -1,0 +1,11 @@
+package app.editor.adapter;
+
+/**
+ * Both methods are no-op defaults, so an implementer overrides only what it needs.
+ */
+public interface ColorSelectionListener {
+    default void onColorSelected(String value, int color, int position) {
+    }
+    default void onColorChanged(int color, int position) {
+    }
+}

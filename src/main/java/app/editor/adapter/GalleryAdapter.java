@@ -1,0 +1,60 @@
+package app.editor.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.y0_2;
+
+import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
+
+import java.util.ArrayList;
+
+import media.ImageItem;
+
+/**
+ * Grid adapter that shows each ImageItem's path as an icon and puts a badge on the item at
+ * selectedPosition.
+ */
+public final class GalleryAdapter extends androidx.recyclerview.widget.Y_2 {
+
+    public ArrayList items;
+    public SplicingLayoutFragment recyclerView;
+    public com.bumptech.glide.s_2 imageLoader;
+    public int selectedPosition;
+    public int previousPosition;
+    public boolean enabled;
+    public LayoutInflater inflater;
+
+    @Override
+    public final int l() {
+        // A null list counts as empty.
+        ArrayList list = this.items;
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public final void w(y0_2 holder, int position) {
+        StyleViewHolder viewHolder = (StyleViewHolder) holder;
+        ArrayList list = this.items;
+        // With a null list nothing is bound, so the holder keeps whatever it showed before.
+        if (list != null) {
+            String path = ((ImageItem) list.get(position)).path;
+            this.imageLoader.O(path).K(viewHolder.icon);
+            int selected = this.selectedPosition;
+            // Both branches set the badge's visibility, so a reused holder never keeps a stale
+            // badge.
+            if (position == selected) {
+                viewHolder.badge.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.badge.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final y0_2 y(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(2131558555, parent, false);
+        return new StyleViewHolder(this, view);
+    }
+}

@@ -1,0 +1,88 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.y0_2;
+
+import app.image.holder.LabelItem;
+
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Strip of text labels, each a quarter of the screen wide, with exactly one selected; index 0 is
+ * selected at start.
+ */
+public final class LabelAdapter extends Y_2 {
+
+    public final LayoutInflater inflater;
+    public final ArrayList items;
+    public final int itemWidth;
+    public final String style;
+
+    public int selectedIndex = 0;
+    public int previousSelected;
+
+    public LabelSelectListener selectListener;
+    public int backgroundColor;
+    public int textColor;
+
+    public LabelAdapter(EditorSettingActivity activity, ArrayList items, String style) {
+        this.style = style;
+        this.inflater = LayoutInflater.from(activity);
+
+        // Calculate item width — quarter of screen width
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        // Integer division: a 1080-pixel-wide screen gives 270-pixel labels.
+        this.itemWidth = metrics.widthPixels / 4;
+
+        this.items = items;
+
+        // Only "white" sets colours; any other non-default style leaves both at 0.
+        if ("white".equals(style)) {
+            this.textColor     = activity.getResources().getColor(R.color.editor_title_color);
+            this.backgroundColor = activity.getResources().getColor(R.color.editor_bg_color_white);
+        }
+    }
+
+    public final void setSelectedIndex(int index) {
+        // Both indices become equal, so the next click compares against this index.
+        previousSelected = selectedIndex = index;
+        o();
+    }
+
+    @Override
+    public final int l() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final void w(y0_2 holder, int position) {
+        ThumbnailViewHolder2 vh = (ThumbnailViewHolder2) holder;
+        vh.label.setText(((LabelItem) items.get(position)).text);
+
+        // The selected background takes priority over the style; only unselected labels differ
+        // between "white" and the rest.
+        if (position == selectedIndex) {
+            vh.label.setBackgroundResource(R.drawable.editor_shape_selected_label_bg_bg);
+        } else if ("white".equals(style)) {
+            vh.label.setBackgroundResource(R.drawable.editor_shape_default_label_white_bg);
+        } else {
+            vh.label.setBackgroundResource(R.drawable.editor_shape_default_label_bg);
+        }
+    }
+
+    @Override
+    public final y0_2 y(ViewGroup parent, int viewType) {
+        return new ThumbnailViewHolder2(this,
+                inflater.inflate(R.layout.editor_thumbnail_item, parent, false));
+    }
+}

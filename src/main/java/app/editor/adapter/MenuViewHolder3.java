@@ -1,0 +1,51 @@
+package app.editor.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.y0_2;
+
+/**
+ * Holder for one menu option with icon, label and indicator.
+ */
+public final class MenuViewHolder3 extends y0_2
+        implements View.OnClickListener {
+    public final EditorOptionAdapter2 adapter;
+    public final View indicatorView;
+    public final RelativeLayout container;
+    public final ImageView iconView;
+    public final TextView labelView;
+    public MenuViewHolder3(EditorOptionAdapter2 adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        this.iconView = (ImageView) view.findViewById(2131363242);
+        this.labelView = (TextView) view.findViewById(2131364139);
+        this.indicatorView = view.findViewById(2131364116);
+        this.container = (RelativeLayout) view.findViewById(2131363714);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = c();
+        // There is no enabled check here. The adapter updates only when the selection changes, but
+        // a valid click always reaches the listener, even on the item that is already selected.
+        if (position != -1) {
+            EditorOptionAdapter2 adapter = this.adapter;
+            adapter.previousIndex = adapter.selectedIndex;
+            if (adapter.previousIndex != position) {
+                adapter.selectedIndex = position;
+                adapter.p(position);
+                adapter.p(adapter.previousIndex);
+            }
+
+            // dataSet must implement ItemSelectionListener, or the cast throws.
+            androidx.fragment.app.H_2 fragment = (androidx.fragment.app.H_2) adapter.dataSet;
+            if (fragment != null) {
+                ((ItemSelectionListener) fragment).onItemSelected(position);
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package app.editor.adapter;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.H_2;
+import androidx.fragment.app.K_2;
+import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.y0_2;
+
+import com.fenvaro.lib.photos.editor.R;
+
+import java.util.ArrayList;
+
+import component.CombinedTransform;
+import net.NetworkUtils;
+import options.ImageOptions;
+import remote.LicenseManager;
+import sticker.StickerItem;
+import theme.ThemeStyle;
+import transform.DefaultTransform;
+import transform.RadiusTransform;
+
+/**
+ * While expanded, position 0 shows a fixed "none" row and never reads items.get(0). The row count
+ * is still items.size().
+ */
+public final class OptionAdapter extends Y_2 {
+    public final ArrayList items = new ArrayList(); // StickerItem list
+    public H_2 listener;
+    public final K_2 context;
+    public final LayoutInflater inflater;
+    public final com.bumptech.glide.s_2 glideRequest;
+    /**
+     * The selection starts at row 0. lastSelected holds the row that was selected before the
+     * latest change.
+     */
+    public int selectedIndex = 0;
+    public int lastSelected;
+    public boolean enabled = true;
+    public boolean expanded = true;
+    public ThemeStyle style = ThemeStyle.DEFAULT;
+    public int tintColor = View.MEASURED_STATE_MASK;
+
+    /**
+     * With null items the internal list stays empty. Otherwise the elements are copied into this
+     * adapter's own list, not kept by reference.
+     */
+    public OptionAdapter(K_2 context, ArrayList items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        if (items != null) {
+            this.items.clear();
+            this.items.addAll(items);
+            o();
+        }
+        Resources res = context.getResources();
+        int radius = res.getDimensionPixelOffset(R.dimen.editor_layout_filter_value_drawable_radius); // 2131165500
+        int height = context.getResources().getDimensionPixelOffset(R.dimen.searchbar_item_height);   // 2131165510
+        int width = context.getResources().getDimensionPixelOffset(R.dimen.searchbar_item_width);    // 2131165511
+        // One request is built here and reused for every thumbnail. It uses the filter value
+        // radius and the search bar item width and height.
+        ImageOptions requestOptions = (ImageOptions) new ImageOptions()
+                .z(new CombinedTransform(new DefaultTransform(), new RadiusTransform(radius)), true);
+        this.glideRequest = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) com.bumptech.glide.b_2.c(context)
+                .f(context).a(Drawable.class).h(2131755518)).p(2131755518)).o(width, height))
+                .a(requestOptions);
+    }
+
+    /**
+     * Selects a row from code. Both indices become position, and no listener is called.
+     */
+    public void selectPosition(int position) {
+        this.selectedIndex = position;
+        this.lastSelected = position;
+        o();
+    }
+
+    @Override
+    public final int l() {
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    @Override
+    public final void w(y0_2 holder, int position) {
+        OptionViewHolder vh = (OptionViewHolder) holder;
+        // A position of -1 binds nothing, so the row keeps what it showed before.
+        if (position != -1) {
+            if (this.expanded) {
+                // When expanded, the first row is the "none" entry.
+                if (position == 0) {
+                    vh.label.setText(this.context.getResources().getString(R.string.no_res));
+                    com.bumptech.glide.b_2.c(this.context).f(this.context).m(R.drawable.ic_close_leftmenu).K(vh.icon);
+                    vh.container.setVisibility(View.VISIBLE);
+                    vh.thumbnail.setVisibility(View.GONE);
+                } else {
+                    vh.label.setText("");
+                    StickerItem item = (StickerItem) this.items.get(position);
+                    // Type 0 loads assetPath. Type 2 prefixes the base URL when the network is up
+                    // and uses filePath when it is down. Other types start no load.
+                    if (item.type == 0) {
+                        this.glideRequest.O(item.assetPath).K(vh.thumbnail);
+                    } else if (item.type == 2) {
+                        if (NetworkUtils.isNetworkAvailable(this.context)) {
+                            this.glideRequest.O(LicenseManager.getBaseUrl() + item.assetPath).K(vh.thumbnail);
+                        } else {
+                            this.glideRequest.O(item.filePath).K(vh.thumbnail);
+                        }
+                    }
+                    vh.container.setVisibility(View.GONE);
+                    vh.thumbnail.setVisibility(View.VISIBLE);
+                }
+            } else {
+                vh.label.setText("");
+                StickerItem item = (StickerItem) this.items.get(position);
+                if (item.type == 0) {
+                    this.glideRequest.O(item.assetPath).K(vh.thumbnail);
+                } else if (item.type == 2) {
+                    if (NetworkUtils.isNetworkAvailable(this.context)) {
+                        this.glideRequest.O(LicenseManager.getBaseUrl() + item.assetPath).K(vh.thumbnail);
+                    } else {
+                        this.glideRequest.O(item.filePath).K(vh.thumbnail);
+                    }
+                }
+                vh.container.setVisibility(View.GONE);
+                vh.thumbnail.setVisibility(View.VISIBLE);
+            }
+            // Every bind sets the checkmark visibility explicitly, so recycled rows do not carry
+            // over a mark from earlier data.
+            if (position == this.selectedIndex) {
+                vh.checkmark.setVisibility(View.VISIBLE);
+            } else {
+                vh.checkmark.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final y0_2 y(ViewGroup parent, int viewType) {
+        // Every row uses the same layout; viewType is not read.
+        View view = this.inflater.inflate(R.layout.item_photo_sticker, parent, false); // 2131558541
+        return new OptionViewHolder(this, view);
+    }
+}

@@ -1,0 +1,5 @@
+package app.editor.adapter;
+
+public interface PositionListener {
+    void onPositionSelected(int index);
+}

@@ -1,0 +1,77 @@
+package app.editor.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.K_2;
+import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.y0_2;
+
+import com.fenvaro.lib.photos.editor.R;
+import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
+
+import java.util.ArrayList;
+
+import item.StickerData;
+import net.NetworkUtils;
+import remote.LicenseManager;
+
+public final class StickerAdapter extends Y_2 {
+
+    public K_2 localContext;
+    public LayoutInflater inflater;
+    public ArrayList<StickerData> items;
+    public int itemHeight;
+    public int itemWidth;
+    public int selectedIndex;
+    public int spacing;
+    public boolean showLabels;
+    public com.bumptech.glide.s_2 imageLoader;
+    public PosterCollageFragment listener;
+    public boolean compactLayout;
+    public int previousIndex;
+
+    @Override
+    public final int l() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final void w(y0_2 holder, int position) {
+        StickerViewHolder viewHolder = (StickerViewHolder) holder;
+        // With a null list no row is bound.
+        if (items == null) return;
+        StickerData data = (StickerData) items.get(position);
+        // Types 0 and 2 always load the local filePath. Other types load base URL plus assetName
+        // when the network is up, and filePath when it is down.
+        if (data.type == 2 || data.type == 0) {
+            imageLoader.O(((StickerData) items.get(position)).filePath).K(viewHolder.thumbnail);
+        } else if (NetworkUtils.isNetworkAvailable(localContext)) {
+            imageLoader.O(LicenseManager.getBaseUrl() + data.assetName).K(viewHolder.thumbnail);
+        } else {
+            imageLoader.O(((StickerData) items.get(position)).filePath).K(viewHolder.thumbnail);
+        }
+        // Every bind sets the checkmark visibility explicitly, so recycled rows do not keep a
+        // stale mark.
+        if (position == selectedIndex) {
+            viewHolder.checkmark.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.checkmark.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final y0_2 y(ViewGroup parent, int variant) {
+        android.view.View v;
+        // compactLayout is read only when a holder is created, so changing it later affects only
+        // new rows. viewType is not read.
+        if (compactLayout) {
+            v = inflater.inflate(R.layout.item_poster_collage_switch_square, parent, false); // 2131558551
+        } else {
+            v = inflater.inflate(R.layout.item_poster_collage_switch_sticker, parent, false); // 2131558550
+        }
+        return new StickerViewHolder(this, v);
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.editor.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.y0_2;
+
+import com.fenvaro.lib.photos.editor.R;
+import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
+
+import item.StickerData;
+import outline.CornerOutlineProvider;
+
+public final class StickerViewHolder extends y0_2 implements View.OnClickListener {
+    public final StickerAdapter owner;
+    public final AppCompatImageView thumbnail;
+    public final AppCompatImageView checkmark;
+
+    public StickerViewHolder(StickerAdapter adapter, View view) {
+        super(view);
+        owner = adapter;
+        thumbnail = view.findViewById(2131363262);
+        checkmark = view.findViewById(R.id.iv_arrow);
+        view.setOnClickListener(this);
+        thumbnail.setOutlineProvider(new CornerOutlineProvider(this, 3));
+    }
+
+    @Override
+    public void onClick(View view) {
+        int pos = c();
+        if (pos == -1) return;
+        StickerAdapter adapter = owner;
+        // While showLabels is false, taps change nothing.
+        if (!adapter.showLabels) return;
+        // The old selection is saved first so that both rows can be refreshed. Tapping the
+        // selected row stops here.
+        int old = adapter.previousIndex = adapter.selectedIndex;
+        if (old == pos) return;
+
+        adapter.selectedIndex = pos;
+        adapter.q(pos, R.id.iv_reset);
+
+        // A negative old index is skipped, so only rows that exist are refreshed.
+        if (adapter.previousIndex >= 0) {
+            adapter.q(adapter.previousIndex, R.id.iv_reset);
+        }
+
+        PosterCollageFragment listener = adapter.listener;
+        if (listener != null) {
+            // The listener gets the position and the StickerData at that position.
+            listener.selectItem(pos, (StickerData) adapter.items.get(pos));
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.editor.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.y0_2;
+
+import app.editor.layer.EditorState;
+import app.image.holder.ColorItem;
+
+import background.BackgroundSelectListener;
+import background.ImageEntry;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.BackgroundEditFragment;
+import com.fenvaro.lib.photos.editor.widget.BorderImageView;
+
+import java.util.List;
+
+import ui.EditorHost;
+
+/**
+ * Holder for one background image in the current category.
+ */
+public final class TemplateViewHolder extends y0_2
+        implements View.OnClickListener {
+    public final StyleListAdapter adapter;
+    public final BorderImageView borderView;
+    public final AppCompatImageView iconView;
+
+    public TemplateViewHolder(StyleListAdapter adapter, View colorView) {
+        super(colorView);
+        this.adapter = adapter;
+        this.iconView = (AppCompatImageView) colorView.findViewById(2131362409);
+        this.borderView = (BorderImageView) colorView.findViewById(2131362410);
+        colorView.setOnClickListener(this);
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        int position = this.f();
+        StyleListAdapter adapter = this.adapter;
+        BackgroundEditFragment fragment = (BackgroundEditFragment) adapter.style;
+        if (fragment != null) {
+            // defaultColor holds the previous index here so it can be passed to p after the new
+            // one.
+            adapter.defaultColor = adapter.selectedIndex;
+            adapter.selectedIndex = position;
+            adapter.p(position);
+            adapter.p(adapter.defaultColor);
+            ((BackgroundEditFragment) adapter.style).showColor = false;
+            fragment.customImage = false;
+            fragment.customColorMode = false;
+            fragment.pageSelectPosition = position;
+            EditorHost host = fragment.editorListener;
+            if (host != null) {
+                int selectPosition = fragment.selectPosition;
+                EditorState editorState = ((PhotoEditorActivity) host).editorState;
+                if (editorState != null) {
+                    // The state records the fragment's current category together with the picked
+                    // item, so both can be restored.
+                    editorState.backgroundCategoryIndex = selectPosition;
+                    editorState.backgroundItemIndex = position;
+                }
+            }
+            List colorItems = (List) fragment.colorItems;
+            int count = colorItems.size();
+            // Only colour items whose categoryId equals selectedId keep this index. All others are
+            // reset to -1, so a selection never carries over into another category.
+            for (int i = 0; i < count; ++i) {
+                ColorItem colorItem = (ColorItem) colorItems.get(i);
+                if (colorItem.categoryId.equals(fragment.selectedId)) {
+                    colorItem.selectedIndex = position;
+                } else {
+                    colorItem.selectedIndex = -1;
+                }
+            }
+            // The listener must be a PhotoEditorActivity, or the cast throws.
+            ImageEntry entry = (ImageEntry) adapter.items.get(position);
+            ((PhotoEditorActivity) (BackgroundSelectListener) adapter.listener).selectBackground(entry);
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.y0_2;
+
+import app.image.holder.ThumbnailItem;
+
+import com.fenvaro.lib.photos.editor.view.BlendFragment;
+
+import java.util.ArrayList;
+
+import ui.ThemeStyle;
+
+/**
+ * Adapter for blend thumbnails. It binds label, image and selection styling.
+ */
+public final class ThumbnailAdapter extends androidx.recyclerview.widget.Y_2 {
+    public LayoutInflater inflater;
+    public ArrayList items;
+    public int selectedPosition;
+    public a3.h requestOptions;
+    public androidx.fragment.app.K_2 context;
+    public ThemeStyle displayMode;
+    public BlendFragment listener;
+    public int highlightColor;
+    public boolean showLabels;
+
+    @Override
+    public final int l() {
+        ArrayList items = this.items;
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final void w(y0_2 holder, int position) {
+        ToolViewHolder2 viewHolder = (ToolViewHolder2) holder;
+        Context context = this.context;
+        // Loading thumbnails may run out of memory; the item is skipped and a collection requested.
+        try {
+            // This theme adjustment runs before the -1 check, so it applies even when nothing else
+            // is bound.
+            if (displayMode != ThemeStyle.DEFAULT) {
+                if (showLabels) {
+                    viewHolder.indicatorView.setVisibility(View.GONE);
+                    viewHolder.labelView.setTextColor(highlightColor);
+                }
+            }
+            if (position == -1) {
+                return;
+            }
+
+            TextView textView = viewHolder.labelView;
+            AppCompatImageView imageView = viewHolder.iconView;
+            ArrayList info = this.items;
+            textView.setText(((ThumbnailItem) info.get(position)).label);
+            // getWidth() is 0 until the view has been laid out. This width is used for both sides
+            // of the requested image size.
+            int width = imageView.getWidth();
+            Bitmap bitmap = ((ThumbnailItem) info.get(position)).thumbnail;
+            // Without a thumbnail the method returns before the selection styling, so the holder
+            // keeps the background and label colour it had before.
+            if (bitmap == null) {
+                return;
+            }
+            Bitmap preview = ((ThumbnailItem) info.get(position)).preview;
+            // The preview is preferred, and the thumbnail is used only when there is no preview.
+            Bitmap source = preview != null ? preview : bitmap;
+            com.bumptech.glide.s_2 request = com.bumptech.glide.b_2.d(context).a(Drawable.class).O(source);
+            ((com.bumptech.glide.s_2) request.a((a3.h) (new a3.h()).f(K2.o_2.c)).a(this.requestOptions).o(width, width)).K(imageView);
+            int selected = this.selectedPosition;
+
+            AppCompatImageView backgroundView = viewHolder.badgeView;
+            TextView label = viewHolder.labelView;
+            // The selected item gets a background and a fixed label colour. Others lose the
+            // background and take the label colour for the current theme.
+            if (position == selected) {
+                backgroundView.setBackgroundResource(2131231151);
+                label.setTextColor(context.getResources().getColor(2131100006));
+            } else {
+                backgroundView.setBackground(null);
+                if (displayMode != ThemeStyle.DEFAULT) {
+                    label.setTextColor(this.highlightColor);
+                } else {
+                    label.setTextColor(context.getResources().getColor(2131100020));
+                }
+            }
+        } catch (OutOfMemoryError error) {
+            // Only OutOfMemoryError is caught. After it, the rest of the binding for that item is
+            // skipped.
+            System.gc();
+        }
+    }
+
+
+    @Override
+    public final y0_2 y(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(2131558539, parent, false);
+        return new ToolViewHolder2(this, view);
+    }
+}

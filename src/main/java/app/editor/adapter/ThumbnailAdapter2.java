@@ -1,0 +1,86 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.y0_2;
+
+import app.editor.model.ThumbnailItem;
+import app.util.NetworkUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Adapts a list of thumbnail tiles into a strip. Downloadable items show a
+ * download icon and, while downloading, their progress.
+ */
+public final class ThumbnailAdapter2 extends Y_2 {
+    public LayoutInflater inflater;
+    public ArrayList items;
+    public int selectedIndex;
+    public com.bumptech.glide.s_2 glideManager;
+    public Context context;
+    public int pendingIndex;
+    public int pendingCount;
+    public boolean selectionEnabled;
+    public com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment selectionListener;
+
+    @Override
+    public final int l() {
+        // Item count; a null list yields an empty strip instead of throwing.
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final void w(y0_2 holder, int position) {
+        int index;
+
+        CutoutStencilHolder stencilHolder = (CutoutStencilHolder) holder;
+        index = position;
+        // Position -1 leaves the holder untouched, so it keeps whatever it last showed.
+        if (index != -1) {
+            ThumbnailItem item = (ThumbnailItem) items.get(index);
+            // Type 1 always loads from the server path and shows the download icon; the percentage
+            // shows only while downloadState is 1.
+            if (item.type == 1) {
+                glideManager.O("https://assets.example/photolib/" + item.path).K(stencilHolder.imageView);
+                stencilHolder.downloadIcon.setVisibility(View.VISIBLE);
+
+                if (item.downloadState == 1) {
+                    stencilHolder.progressText.setVisibility(View.VISIBLE);
+                    stencilHolder.progressText.setText(item.progress + "%");
+                } else {
+                    stencilHolder.progressText.setVisibility(View.GONE);
+                }
+            } else if (item.type == 2 || item.type == 0) {
+                // Online: load from the server; offline: fall back to the local copy
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    glideManager.O("https://assets.example/photolib/" + item.path).K(stencilHolder.imageView);
+                } else {
+                    glideManager.O(item.fallbackUrl).K(stencilHolder.imageView);
+                }
+
+                // Types 2 and 0 never show download state. Any other type changes neither the icon
+                // nor the progress, so a recycled holder keeps its old visibility.
+                stencilHolder.downloadIcon.setVisibility(View.GONE);
+                stencilHolder.progressText.setVisibility(View.GONE);
+            }
+
+            // Applied for every type, so a recycled holder always gets its indicator reset.
+            if (index == this.selectedIndex) {
+                stencilHolder.selectedIndicator.setVisibility(View.VISIBLE);
+            } else {
+                stencilHolder.selectedIndicator.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final y0_2 y(ViewGroup parent, int viewType) {
+        return new CutoutStencilHolder(this,
+                this.inflater.inflate(R.layout.feature_shape_thumbnail_item, parent, false));
+    }
+}

@@ -1,0 +1,57 @@
+package app.editor.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.y0_2;
+
+/**
+ * Holder for one LabelAdapter tile; clicking anywhere on the tile selects its position.
+ */
+public final class ThumbnailViewHolder2 extends y0_2
+        implements View.OnClickListener {
+
+    public final LabelAdapter adapter;
+    public final AppCompatTextView label;
+
+    public ThumbnailViewHolder2(LabelAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        label = view.findViewById(R.id.editor_tv_label);
+        RelativeLayout container = view.findViewById(R.id.editor_layout_container);
+        view.setOnClickListener(this);
+        // Every label gets the same width, which the adapter fixes at a quarter of the screen
+        // width.
+        ViewGroup.LayoutParams lp = label.getLayoutParams();
+        lp.width = adapter.itemWidth;
+        label.setLayoutParams(lp);
+
+        // The default style keeps the layout's own colours. Any other style, including null,
+        // applies the adapter's colours, which are set only for "white" and otherwise stay 0.
+        if (!"default".equals(adapter.style)) {
+            container.setBackgroundColor(adapter.backgroundColor);
+            label.setTextColor(adapter.textColor);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = f();
+        if (position != -1) {
+            // previousSelected is overwritten before the comparison. Clicking the tile that is
+            // already selected causes no rebind and no callback.
+            adapter.previousSelected = adapter.selectedIndex;
+            if (adapter.previousSelected != position) {
+                adapter.selectedIndex = position;
+                adapter.p(position);
+                adapter.p(adapter.previousSelected);
+                LabelSelectListener selectListener = adapter.selectListener;
+                if (selectListener != null) {
+                    selectListener.onSelected(position);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.editor.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.y0_2;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+import app.editor.layer.FreeEffectSplicingLayer;
+import app.editor2.EditorController;
+import collection.ItemCollection;
+import effect.EffectLayerData;
+
+public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
+
+    public final EditorOptionAdapter2 owner;
+    public final AppCompatImageView icon;
+    public final AppCompatImageView badge;
+
+    public ToolViewHolder(EditorOptionAdapter2 owner, View itemView) {
+        super(itemView);
+        this.owner = owner;
+        this.icon = (AppCompatImageView) itemView.findViewById(2131362742);
+        this.badge = (AppCompatImageView) itemView.findViewById(2131362708);
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A result of -1 from c() ends the tap with no change.
+        int position = this.c();
+        if (position == -1) return;
+
+        EditorOptionAdapter2 adapter = this.owner;
+        // previousIndex is set before any other check, so a tap on the current row still goes
+        // through.
+        adapter.previousIndex = position;
+        ItemCollection dataSet = (ItemCollection) adapter.dataSet;
+        // The position is mapped through dataSet.indices, so row order may differ from storage
+        // order.
+        EffectLayerData item = (EffectLayerData) dataSet.get(dataSet.indices[position]);
+
+        EditorController controller = (EditorController) adapter.items;
+        if (controller != null) {
+            PhotoEditorActivity activity = controller.activity;
+            FreeEffectSplicingLayer layer = activity.splicingLayer;
+            // The item is bound only while the activity has a splicing layer. The refresh below
+            // runs either way.
+            if (layer != null) {
+                activity.selectedEffectIndex = position;
+                layer.bindElements(item);
+            }
+        }
+
+        adapter.p(adapter.itemWidth);
+        adapter.p(adapter.previousIndex);
+    }
+}

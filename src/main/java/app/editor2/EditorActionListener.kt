@@ -1,0 +1,123 @@
+package app.editor2
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.a_2
+import app.dispatch.StringHelpers
+import app.editor.EditMode
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
+import kotlin.jvm.internal.D_2
+
+/**
+ * kind fixes the target type: 0 PhotoEditorActivity, 1 SearchView, 2 EditToolFragment2, any other
+ * value SearchFragment.
+ */
+class EditorActionListener(
+    val target: Any,
+    val kind: Int
+) : TextView.OnEditorActionListener {
+
+    override fun onEditorAction(
+        v: TextView?,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        when (kind) {
+            0 -> {
+                // 当点击软键盘完成键时 6
+                if (actionId == 6) {
+                    val activity = target as PhotoEditorActivity
+                    val mode = activity.editMode
+                    // Poster and Splicing differ only in which layer gets the text; other modes
+                    // ignore Done.
+                    if (mode == EditMode.Poster) {
+                        activity.textInputLayout.alpha = 0f
+                        activity.textInputLayout.visibility = View.GONE
+                        activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
+                        val s = activity.textInputEdit.text
+                        val posterLayer = activity.posterLayer
+                        posterLayer?.updateSelectedText(s.toString())
+                        activity.textInputEdit.setText("")
+                    } else if (mode == EditMode.Splicing) {
+                        activity.textInputLayout.alpha = 0f
+                        activity.textInputLayout.visibility = View.GONE
+                        activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
+                        val s = activity.textInputEdit.text
+                        val splicingLayer = activity.splicingLayer
+                        splicingLayer?.updateElementText(s.toString())
+                        activity.textInputEdit.setText("")
+                    }
+                }
+                // Returning false leaves the action unconsumed, so TextView's own handling still
+                // runs.
+                return false
+            }
+            1 -> {
+                val searchView = target as SearchView
+                // Submits for every actionId and always consumes it.
+                searchView.onSubmitQuery()
+                return true
+            }
+            2 -> {
+                // 6 is IME_ACTION_DONE, 0 is IME_ACTION_UNSPECIFIED; any action is consumed.
+                if (actionId == 6 || actionId == 0) {
+                    val fragment = target as EditToolFragment2
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        val inputMethodManager = activity.application.getSystemService("input_method") as InputMethodManager
+                        inputMethodManager.hideSoftInputFromWindow(fragment.textInput.windowToken, 0)
+                    }
+                }
+                return true
+            }
+            else -> {
+                StringHelpers.logDebugInt(actionId, "onEditorAction actionId=", "editortag")
+                // 3 is IME_ACTION_SEARCH; it is consumed even with empty text, other actions are
+                // not.
+                if (actionId == 3) {
+                    if (v != null && v.text.isNotEmpty()) {
+                        val fragment = target as SearchFragment
+                        fragment.onSearchAction()
+                        // Emptiness is checked before trimming, so spaces-only input arrives here
+                        // with empty keywords.
+                        val keywords = v.text.toString().trim()
+                        // With no result shown, a new SearchResultFragment is built on every
+                        // search; otherwise only the text changes.
+                        if (!fragment.showResult) {
+                            val bundle: Bundle? = fragment.J_3
+                            val searchResultFragment = SearchResultFragment()
+                            searchResultFragment.Q0(bundle)
+                            searchResultFragment.setSearchText(keywords)
+                            // Set before the transaction so the non-null assertion below holds.
+                            fragment.resultFragment = searchResultFragment
+
+                            val fragmentManager = fragment.d0()
+                            val transaction = a_2(fragmentManager)
+                            transaction.e(
+                                R.id.fl_result,
+                                fragment.resultFragment!!,
+                                D_2.a.b(SearchResultFragment::class.java)
+                                    .l(),
+                                1
+                            )
+                            transaction.d(null)
+                            transaction.k(true, true)
+                        } else {
+                            fragment.resultFragment?.setSearchText(keywords)
+                        }
+                    }
+                    return true
+                } else {
+                    return false
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.event
+
+import android.view.MenuInflater
+import android.view.View
+import kotlin.reflect.jvm.internal.impl.descriptors.x0_2
+import menu.ActionMenu
+
+/**
+ * Holds one of three payloads, chosen by constructor; kind records which shape value has.
+ */
+abstract class ActionItem {
+
+    var value: Any?
+
+    val kind: Int
+
+    var flag = false
+
+    constructor() {
+        kind = KIND_EDITOR
+        value = null
+    }
+
+    constructor(obj: LinkedHashMap<*, *>?, rotatable: Boolean) {
+        kind = KIND_CLASS_KEY
+        flag = rotatable
+        value = obj
+    }
+
+    constructor(key: String, rotatable: Boolean) {
+        kind = KIND_KEY
+        value = key
+        flag = rotatable
+    }
+
+    /**
+     * Expects value to be a String or null, so a map payload throws ClassCastException here.
+     */
+    open val label: String?
+        get() = value as String?
+
+    abstract fun getTitle(): CharSequence?
+
+    abstract fun getSubtitle(): CharSequence?
+
+    abstract fun collapse()
+
+    abstract fun getMenuInflater(): MenuInflater?
+
+    open fun unwrap(): ActionItem? {
+        return this
+    }
+
+    abstract fun setExpanded(expanded: Boolean)
+
+    abstract fun setCustomView(view: View?)
+
+    override fun toString(): String {
+        return when (kind) {
+            KIND_KEY -> label as String
+            else -> super.toString()
+        }
+    }
+
+    abstract fun isExpanded(): Boolean
+
+    abstract val view: View?
+
+    abstract fun setTitleText(title: CharSequence?)
+
+    abstract fun setTitleRes(res: Int)
+
+    abstract fun setSubtitleText(subtitle: CharSequence?)
+
+    abstract fun getSubMenu(): ActionMenu?
+
+    open fun priorityDistance(other: ActionItem): Int? {
+        // The same item gives 0; otherwise both priorities must exist and differ, e.g. 5 and 2
+        // give 3, else null.
+        val map: Map<*, *> = x0_2.a
+
+        return if (this === other) {
+            0
+        } else {
+            val p1 = map[this] as Int?
+            val p2 = map[other] as Int?
+
+            if (p1 != null && p2 != null && p1 != p2) {
+                p1 - p2
+            } else {
+                null
+            }
+        }
+    }
+
+    abstract fun onAction()
+
+    abstract fun setIconRes(resId: Int)
+
+    /**
+     * Kind codes set by the no-arg, map and string constructors respectively.
+     */
+    companion object {
+        const val KIND_EDITOR = 1
+        const val KIND_CLASS_KEY = 0
+        const val KIND_KEY = 2
+    }
+}

@@ -1,0 +1,591 @@
+package app.events2
+
+import album.AlbumDetailCallback
+import android.os.Build
+import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsetsController
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.app.A_2
+import androidx.appcompat.app.B_2
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.m_2
+import androidx.fragment.app.S_2
+import androidx.media3.transformer.j0_2
+import androidx.recyclerview.widget.M0_2
+import androidx.recyclerview.widget.g0_2
+import androidx.recyclerview.widget.h0_2
+import app.image.holder.ColorPalette
+import com.android.billingclient.api.ProxyBillingActivityV2
+import com.fenvaro.camera.beauty.editor.BeautyDownloader
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
+import com.fenvaro.lib.photos.editor.view.ConfirmDialog
+import com.fenvaro.lib.photos.editor.view.CropFragment
+import com.fenvaro.lib.photos.editor.view.EditorViewListener
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
+import com.fenvaro.lib.photos.editor.widget.TextProgressCallback
+import com.fenvaro.lib.photos.editor.widget.TextProgressView
+import com.fenvaro.photos.gallery.common.lib.ui.child.BaseChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.time.TimeFragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
+import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment
+import com.google.android.gms.internal.play_billing.s_2
+import dialogs.StyleConfirmListener
+import effects.EffectSelectionListener
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.H_2
+import l.h
+import l.t_2
+import listeners.DetailListener
+import makeup.beans.MakeupBean
+import makeup.beans.MakeupClassBean
+import makeup.beans.MakeupSubOption
+import selection.ChangeCallback
+import selection.SeekListener
+import selection.SelectionListener
+import thumbnails.ThumbnailListener
+import views.RangeChangeListener
+import java.util.concurrent.CopyOnWriteArrayList
+
+// Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
+class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelectionListener, TextProgressCallback,
+    EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
+    RangeChangeListener, ChangeCallback {
+
+    /**
+     * Each constructor sets this. Every callback casts it to the type its kind expects, so a kind
+     * paired with the wrong target fails with ClassCastException on the first call.
+     */
+    var target: Any? = null
+    val kind: Int
+
+    /**
+     * The caller must pair kind with a target of the matching type.
+     */
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * A downloader is always paired with kind 17.
+     */
+    constructor(downloader: BeautyDownloader) : this(downloader as Any?, 17) {}
+
+    /**
+     * Only kinds 7 and 12 build their own target. Any other kind leaves target null until it is
+     * assigned.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            7 -> {
+                this.target = androidx.media3.common.n_2(0)
+            }
+            12 -> {
+                this.target = Ac.a_2.p(Looper.getMainLooper())
+            }
+        }
+    }
+
+    // Uses the WindowInsetsController based implementation on API 30+, else the View based one
+    constructor(view: View) {
+        this.kind = 6
+        if (Build.VERSION.SDK_INT >= 30) {
+            val impl = androidx.core.view.t_2(view, 7)
+            impl.y = view
+            this.target = impl
+        } else {
+            this.target = X2.p_2(view, 7)
+        }
+    }
+
+    /**
+     * No view is given here, so the implementation is built with a null view and keeps only the
+     * controller.
+     */
+    constructor(controller: WindowInsetsController) {
+        this.kind = 6
+        val impl = androidx.core.view.t_2(null, 7)
+        impl.G = controller
+        this.target = impl
+    }
+
+    override fun onPageScrolled(position: Int) {}
+
+    /**
+     * Only the item currently shown is touched, matched by id. Width and height are copied and
+     * other fields stay as they are.
+     */
+    override fun updateMediaItem(item: MediaItem) {
+        val current = (target as CameraDetailFragment).currentItem
+        if (current != null && current.id == item.id) {
+            current.width = item.width
+            current.height = item.height
+        }
+    }
+
+    /**
+     * Progress is stored on the fragment even while the editor host or crop controller is absent,
+     * but it is applied only when both exist. Reset is enabled for any non-zero value, so progress
+     * 15 enables it and shows "15".
+     */
+    override fun onTextProgress(view: TextProgressView, progress: Int) {
+        val fragment = target as CropFragment
+        fragment.progress = progress
+        val editorHost = fragment.editorHost
+        if (editorHost != null) {
+            val cropControllerView = (editorHost as PhotoEditorActivity).cropControllerView
+            if (cropControllerView != null) {
+                val cropSettings = fragment.cropSettings
+                cropSettings.progress = progress
+                cropControllerView.applySettings(cropSettings)
+                fragment.resetView.setEnabled(fragment.progress != 0)
+                fragment.progressText.setText("" + fragment.progress)
+            }
+        }
+    }
+
+    /**
+     * Nothing happens until the color list view exists. A selectedPosition of -1 unmarks every
+     * preset, so only the custom color counts as chosen.
+     */
+    override fun applyCustomColor(color: Int, customColorItem: ColorPalette) {
+        val fragment = target as FreeBackgroundFragment2
+        if (fragment.colorRecyclerView != null) {
+            fragment.customColorItem = customColorItem
+            fragment.selectedPosition = -1
+            fragment.customColor = color
+            val backgroundCallback = fragment.backgroundCallback
+            if (backgroundCallback != null) {
+                val activity = backgroundCallback.activity
+                val controller = activity.backgroundController
+                if (controller != null) {
+                    controller.setActive(true)
+                    // Gradient is switched off and the color set before refresh(). The
+                    // custom-color fields are written after the refresh.
+                    val controller2 = activity.backgroundController
+                    controller2.useGradient = false
+                    controller2.color = color
+                    controller2.refresh()
+                    val controller3 = activity.backgroundController
+                    controller3.useCustomColor = true
+                    controller3.colorIndex = -1
+                    controller3.customColorItem = customColorItem
+                }
+            }
+            val colorAdapter = fragment.colorAdapter
+            // The adapter must be non-null here, or this throws.
+            colorAdapter!!.setSelectedPosition(fragment.selectedPosition)
+            fragment.customColorApplied = true
+            fragment.updateConfirmState(true)
+        }
+    }
+
+    override fun onAttached() {}
+
+    /**
+     * Kinds 22 and 26 have their own targets and every other kind expects a SimpleChildFragment.
+     * For 26 only the current tab acts, the photos tab is checked first, and it is a no-op when
+     * neither tab is current.
+     */
+    override fun onRefreshRequested() {
+        when (kind) {
+            22 -> (target as BaseChildFragment).requestRefresh()
+            26 -> {
+                val homeFragment = (target as LibCameraHomeActivity).mLibCameraHomeFragment
+                val photosFragment = homeFragment.photosFragment
+                if (photosFragment.isCurrentTab) {
+                    photosFragment.requestRefresh()
+                } else {
+                    val albumFragment = homeFragment.albumFragment
+                    if (albumFragment.isCurrentTab) {
+                        albumFragment.requestAlbumRefresh()
+                    }
+                }
+            }
+            else -> (target as SimpleChildFragment).requestRefresh()
+        }
+    }
+
+    override fun L(menu: l.j_2, item: MenuItem): Boolean {
+        return false
+    }
+
+    /**
+     * For example, n = 1080 and K() = 24 gives 1056.
+     */
+    override fun N(): Int {
+        val layoutManager = target as g0_2
+        return layoutManager.n - layoutManager.K()
+    }
+
+    override fun onStart() {}
+
+    /**
+     * Uses the same kind dispatch and tab order as onRefreshRequested.
+     */
+    override fun onSelectionCleared() {
+        when (kind) {
+            22 -> (target as BaseChildFragment).clearSelection()
+            26 -> {
+                val homeFragment = (target as LibCameraHomeActivity).mLibCameraHomeFragment
+                val photosFragment = homeFragment.photosFragment
+                if (photosFragment.isCurrentTab) {
+                    photosFragment.clearSelection()
+                } else {
+                    val albumFragment = homeFragment.albumFragment
+                    if (albumFragment.isCurrentTab) {
+                        albumFragment.clearAlbumSelection()
+                    }
+                }
+            }
+            else -> (target as SimpleChildFragment).clearSelection()
+        }
+    }
+
+    override fun onStop() {}
+
+    override fun V(i: Int): View? {
+        return (target as g0_2).v(i)
+    }
+
+    /**
+     * For example, a 200 by 150 cell gives a cellArea of 30000.
+     */
+    override fun setCellArea(cellHeight: Int, cellWidth: Int) {
+        (target as BaseGalleryDetailFragment).cellArea = cellHeight * cellWidth
+    }
+
+    /**
+     * The right margin is added here, while h() subtracts the left margin, so both results include
+     * the margin on their side.
+     */
+    override fun X(view: View): Int {
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as h0_2
+        return g0_2.E(view) + layoutParams.rightMargin
+    }
+
+    /**
+     * The target must be an n_2 builder, as kind 7 creates. The flag is added only when condition
+     * is true.
+     */
+    fun addIf(flag: Int, condition: Boolean) {
+        val builder = target as androidx.media3.common.n_2
+        if (condition) {
+            builder.a(flag)
+        }
+    }
+
+    /**
+     * For kind 3, a closed submenu is mapped to its root menu before the panel lookup, and a menu
+     * with no panel is ignored.
+     */
+    override fun c(menu: l.j_2, allMenusAreClosing: Boolean) {
+        when (kind) {
+            3 -> {
+                var closedMenu = menu
+                val rootMenu = menu.k()
+                var index = 0
+                val isSubMenu = rootMenu !== menu
+                if (isSubMenu) {
+                    closedMenu = rootMenu
+                }
+                val delegate = target as B_2
+                val panels = delegate.o0
+                // A null panel list counts as empty, so the search ends with panel null.
+                val count = panels?.size ?: 0
+                // Find the panel that owns the closed menu
+                var panel: A_2?
+                while (true) {
+                    if (index >= count) {
+                        panel = null
+                        break
+                    }
+                    panel = panels[index]
+                    if (panel != null && panel.h === closedMenu) {
+                        break
+                    }
+                    index++
+                }
+                if (panel != null) {
+                    // A submenu forces the whole panel closed. A root menu passes the caller's
+                    // allMenusAreClosing through.
+                    if (isSubMenu) {
+                        delegate.r(panel.a, panel, rootMenu)
+                        delegate.t(panel, true)
+                    } else {
+                        delegate.t(panel, allMenusAreClosing)
+                    }
+                }
+            }
+            else -> {
+                // For other kinds, an l.A_2 menu first has c(false) called on its k() result, and
+                // then the close is forwarded to the callback.
+                if (menu is l.A_2) {
+                    menu.c0.k().c(false)
+                }
+                val callback = (target as m_2).H
+                callback?.c(menu, allMenusAreClosing)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onRangeChanged(k: MakeupClassBean?, j: MakeupBean) {
+        // The bean is selected first. The class options take precedence over the bean's own
+        // options.
+        val fragment = target as MakeupSubFragment
+        fragment.makeupViewModel().selectMakeup(j)
+        var found = -1
+        var index = 0
+        // If the class has options but nothing is selected, no option is chosen.
+        if (k != null && k.hasOptions()) {
+            val selected = k.selectedOption as MakeupSubOption?
+            if (selected != null) {
+                // A selected "none" option falls back to the first option that is not none. If
+                // every option is none, nothing is selected.
+                if (selected.isNone) {
+                    // Fall back to the first option that is not the empty one
+                    for (option in k.options as List<MakeupSubOption>) {
+                        if (!option.isNone) {
+                            found = index
+                            break
+                        }
+                        index++
+                    }
+                    if (found >= 0) {
+                        fragment.makeupViewModel().selectOption((k.options as List<*>)[found] as MakeupSubOption)
+                    }
+                    return
+                }
+                fragment.makeupViewModel().selectOption(selected)
+            }
+        } else if (j.hasOptions()) {
+            val selected = j.selectedOption as MakeupSubOption?
+            if (selected == null || selected.isNone) {
+                for (option in j.options as List<MakeupSubOption>) {
+                    if (!option.isNone) {
+                        found = index
+                        break
+                    }
+                    index++
+                }
+                if (found >= 0) {
+                    fragment.makeupViewModel().selectOption((j.options as List<*>)[found] as MakeupSubOption)
+                }
+                return
+            }
+            fragment.makeupViewModel().selectOption(selected)
+        }
+    }
+
+    /**
+     * The billing response code and the extras of the returned intent go to the receiver, with
+     * null extras when there is no intent. The activity always finishes. A log entry is written
+     * unless resultCode is RESULT_OK (-1) and the response code is 0.
+     */
+    override fun e(output: Any?) {
+        val result = output as ActivityResult
+        val activity = target as ProxyBillingActivityV2
+        val data = result.x
+        val responseCode = s_2.b("ProxyBillingActivityV2", data).a
+        val receiver = activity.Z
+        if (receiver != null) {
+            receiver.send(responseCode, data?.extras)
+        }
+        val resultCode = result.c
+        if (resultCode != -1 || responseCode != 0) {
+            s_2.e(
+                "ProxyBillingActivityV2",
+                "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode
+            )
+        }
+        activity.finish()
+    }
+
+    /**
+     * Uses the same kind dispatch and tab order as onRefreshRequested.
+     */
+    override fun onDataChanged() {
+        when (kind) {
+            22 -> (target as BaseChildFragment).notifyDataChanged()
+            26 -> {
+                val homeFragment = (target as LibCameraHomeActivity).mLibCameraHomeFragment
+                val photosFragment = homeFragment.photosFragment
+                if (photosFragment.isCurrentTab) {
+                    photosFragment.notifyDataChanged()
+                } else {
+                    val albumFragment = homeFragment.albumFragment
+                    if (albumFragment.isCurrentTab) {
+                        albumFragment.notifyAlbumDataChanged()
+                    }
+                }
+            }
+            else -> (target as SimpleChildFragment).notifyDataChanged()
+        }
+    }
+
+    /**
+     * durationUs must be non-negative or exactly Long.MIN_VALUE + 1. fileSize must be positive or
+     * exactly -1, so 0 is rejected. Both checks run before anything is stored.
+     */
+    fun setDurationAndFileSize(durationUs: Long, fileSize: Long) {
+        val transformer = target as j0_2
+        val builder = transformer.p
+        p0.a_2.e(durationUs >= 0L || durationUs == -9223372036854775807L)
+        builder.h = durationUs
+        val validSize = fileSize > 0L || fileSize == -1L
+        p0.a_2.d("Invalid file size = " + fileSize, validSize)
+        builder.m = fileSize
+        val internal = transformer.r
+        internal.h()
+        val handler = internal.j
+        val message = p0.s_2.b()
+        // Message 4, with zero arguments and no object, is sent only after both values are stored
+        // and h() has run.
+        message.a = handler.a.obtainMessage(4, 0, 0, null)
+        message.b()
+    }
+
+    override fun h(view: View): Int {
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as h0_2
+        return g0_2.B(view) - layoutParams.leftMargin
+    }
+
+    /**
+     * A nested class is found through its outer class, by simple name in the outer descriptor's
+     * inner scope. A top-level class is looked up in the package of its parent name. Returns null
+     * when nothing is found or the result is not a class descriptor.
+     */
+    fun resolveClass(
+        javaClass: kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.r_2
+    ): kotlin.reflect.jvm.internal.impl.descriptors.g_2? {
+        val fqName = javaClass.b()
+        val originKind = Sc.m_2.SOURCE
+        var result: kotlin.reflect.jvm.internal.impl.descriptors.g_2? = null
+        if (originKind == null) {
+            return null
+        }
+        val jClass = javaClass.a
+        val declaringClass = jClass.declaringClass
+        val outerClass = if (declaringClass != null) {
+            kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.r_2(declaringClass)
+        } else {
+            null
+        }
+        if (outerClass != null) {
+            // The recursion goes as deep as the nesting and stops at the top-level class.
+            val outerDescriptor = resolveClass(outerClass)
+            val innerScope = outerDescriptor?.s0()
+            val classifier = innerScope?.e(Zc.g_2.e(jClass.simpleName), Qc.c_2.FROM_JAVA_LOADER)
+            return if (classifier is kotlin.reflect.jvm.internal.impl.descriptors.g_2) classifier else result
+        }
+        val parent: Zc.c_2 = fqName.e()
+        val packageFragment = qc.l_2.I0(
+            qc.m_2.n0((target as kotlin.reflect.jvm.internal.impl.load.java.lazy.g_2).c(parent))
+        ) as H_2?
+        if (packageFragment != null) {
+            val scope = packageFragment.O.d
+            result = scope.w(Zc.g_2.e(jClass.simpleName), javaClass)
+        }
+        return result
+    }
+
+    override fun j(): Int {
+        return (target as g0_2).J()
+    }
+
+    /**
+     * For kind 3, only a root menu notifies the callback, and only when i0 is set and t0 is not.
+     * Kind 3 always returns true.
+     */
+    override fun k(menu: l.j_2): Boolean {
+        when (kind) {
+            3 -> {
+                if (menu === menu.k()) {
+                    val delegate = target as B_2
+                    if (delegate.i0) {
+                        val callback = delegate.O_3.callback
+                        if (callback != null && !delegate.t0) {
+                            callback.onMenuOpened(108, menu)
+                        }
+                    }
+                }
+                return true
+            }
+            else -> {
+                val presenter = target as m_2
+                val ownMenu = presenter.y
+                var handled = false
+                // The presenter's own menu returns false. For other menus, b0 is updated before
+                // the callback is asked, and false is returned when there is no callback.
+                if (menu !== ownMenu) {
+                    presenter.b0 = (menu as l.A_2).d0.c
+                    val callback = presenter.H
+                    if (callback != null) {
+                        handled = callback.k(menu)
+                    }
+                }
+                return handled
+            }
+        }
+    }
+
+    override fun onItemSelected(view: View, position: Int) {
+        // Negative or out-of-range positions are ignored. A valid pick is posted and then the
+        // picker collapses.
+        if (position >= 0) {
+            val fragment = target as TimeFragment
+            val items = fragment.items
+            if (position < items.size) {
+                fragment.viewModel().pickedItem.k(items[position])
+                TimeFragment.collapsePicker(fragment)
+            }
+        }
+    }
+
+    override fun onSelected(which: Int) {
+        val activity = target as EditorSettingActivity
+        // 0 selects "default" and 1 selects "white". Any other value keeps the current style but
+        // still shows the dialog.
+        if (which != 0) {
+            if (which == 1) {
+                activity.editorStyle = "white"
+            }
+        } else {
+            activity.editorStyle = "default"
+        }
+        // The dialog is shown only on a live activity, because one that is finishing or destroyed
+        // has no usable window.
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            val dialog = ConfirmDialog(
+                activity, -1, -16777216, activity.getString(2131952017), activity.getString(2131952236),
+                false, false, "", -1, true
+            )
+            dialog.listener = StyleConfirmListener(activity, dialog, which)
+            dialog.show()
+        }
+    }
+
+    override fun v(menu: l.j_2) {
+        val toolbar = target as Toolbar
+        val presenter = toolbar.c.W
+        // Providers run only when there is no presenter or m() is false. The callback is forwarded
+        // in every case.
+        if (presenter == null || !presenter.m()) {
+            @Suppress("UNCHECKED_CAST")
+            for (provider in toolbar.m0.y as CopyOnWriteArrayList<S_2>) {
+                provider.a.t()
+            }
+        }
+        val callback = toolbar.u0
+        callback?.v(menu)
+    }
+}

@@ -1,0 +1,11 @@
+package app.faceunity
+
+import com.faceunity.core.controller.i_2
+import features.FeaturesData
+
+class FeatureDataBridge : i_2() {
+    override fun a(featuresData: FeaturesData) {
+        // Passes resource and params through unchanged; the third argument is always null.
+        b(featuresData.resource, featuresData.params, null)
+    }
+}

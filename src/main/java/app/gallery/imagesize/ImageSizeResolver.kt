@@ -1,0 +1,87 @@
+package app.gallery.imagesize
+
+import android.graphics.BitmapFactory
+import androidx.exifinterface.media.ExifInterface
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import app.database.migrations.MediaDao
+import tasks.BaseMediaTask
+
+/**
+ * Fills in reportFeaturedImage and reportIndex for images that lack one of them: EXIF width and
+ * length first, then the decoded bounds. Results are written to both the image rows and any
+ * matching featured-image rows.
+ */
+class ImageSizeResolver(val mediaStore: MediaDao) : BaseMediaTask(4, 0.toByte()) {
+    fun updateImageSizes(data: List<ImageItem>): List<ImageItem> {
+        val reportImages = ArrayList<ImageItem>()
+        val reportFeaturedImages = ArrayList<MediaItem>()
+        for (item in data) {
+            try {
+                // Items that already have both values are left as they are and are not written
+                // back.
+                if ((item.reportFeaturedImage == 0) || (item.reportIndex == 0)) {
+                    item.frame?.also { imagePath ->
+                        var featuredImage = 0
+                        var index = 0
+                        var rotation = 0
+                        item.mediaActivity?.also { mimeType ->
+                            if (ExifInterface.isSupportedMimeType(mimeType)) {
+                                val eif = ExifInterface(imagePath)
+
+                                // A missing tag gives 0. A non-numeric value throws, which ends
+                                // the loop through the catch below.
+                                featuredImage = eif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.toInt() ?: 0
+                                index = eif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.toInt() ?: 0
+                                rotation = eif.getAttribute(ExifInterface.TAG_ORIENTATION)?.toInt() ?: 0
+                            }
+                        }
+                        // Fall back to the decoded image bounds when EXIF has no size
+                        if ((featuredImage == 0) || (index == 0)) {
+                            val options = BitmapFactory.Options()
+                            options.inJustDecodeBounds = true
+                            BitmapFactory.decodeFile(imagePath, options)
+                            // With inJustDecodeBounds no bitmap is kept. outWidth and outHeight
+                            // stay non-positive when decoding fails, so the values are only taken
+                            // when both are positive.
+                            if (options.outWidth > 0 && options.outHeight > 0) {
+                                featuredImage = options.outWidth
+                                index = options.outHeight
+                            }
+                        }
+
+                        // Width and height are swapped only when both values divided by 90 give an
+                        // odd number. For example, 90 with 270 swaps, but 90 with 180 does not.
+                        if (item.fileMediaItem / 90 % 2 != 0 && rotation / 90 % 2 != 0) {
+                            item.reportIndex = featuredImage
+                            item.reportFeaturedImage = index
+                        }
+                        else {
+                            item.reportFeaturedImage = featuredImage
+                            item.reportIndex = index
+                        }
+                        reportImages.add(item)
+
+                        val featuredImageValue = mediaStore.findFeaturedImage(item.localFilePath)
+                        if (null != featuredImageValue) {
+                            featuredImageValue.reportFeaturedImage = item.reportFeaturedImage
+                            featuredImageValue.reportIndex = item.reportIndex
+                            reportFeaturedImages.add(featuredImageValue)
+                        }
+                    }
+                }
+            }
+            catch (e: Exception) {
+                // The first failure stops the whole loop. Items finished before it are still saved
+                // below, and later items are never measured.
+                break
+            }
+        }
+        // Both writes run once after the loop, even when the lists are empty.
+        mediaStore.replaceImages(reportImages)
+        mediaStore.replaceFeaturedImages(reportFeaturedImages)
+
+        // The items were changed in place, so the caller's list already carries the new values.
+        return data
+    }
+}

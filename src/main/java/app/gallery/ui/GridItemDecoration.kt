@@ -1,0 +1,44 @@
+package app.gallery.ui
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.e_2
+
+class GridItemDecoration(
+    context: Context,
+    topSpacingResId: Int
+) : RecyclerView.ItemDecoration() {
+
+    private val edgeSpacing = context.getResources().getDimensionPixelSize(2131165276)
+    private val topSpacing = context.getResources().getDimensionPixelSize(topSpacingResId)
+    private val bottomSpacing = context.getResources().getDimensionPixelSize(2131165275)
+    private val isRtl = e_2.n(context)
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        // Both casts throw unless the item sits in a GridLayoutManager.
+        val layoutParams = view.getLayoutParams() as GridLayoutManager.LayoutParams
+        val manager = parent.getLayoutManager() as GridLayoutManager
+        // Dividing by the item's span size f counts columns in units of this item's width.
+        val spanCount = manager.F / layoutParams.f
+        val column = layoutParams.e / layoutParams.f
+        if (isRtl) {
+            // Integer math splits edgeSpacing so every cell loses the same width. With spacing 12
+            // and 3 columns: left 0, 4, 8 and right 8, 4, 0. RTL mirrors the sides.
+            outRect.right = (column * edgeSpacing) / spanCount
+            outRect.left = edgeSpacing - ((column + 1) * edgeSpacing) / spanCount
+        } else {
+            outRect.left = (column * edgeSpacing) / spanCount
+            outRect.right = edgeSpacing - ((column + 1) * edgeSpacing) / spanCount
+        }
+        outRect.top = topSpacing
+        outRect.bottom = bottomSpacing
+    }
+}

@@ -1,0 +1,17 @@
+package app.image.holder
+
+import android.graphics.Bitmap
+import app.editor.layer.ImageEffect
+import app.editor.element.BaseElement
+
+/**
+ * Only loaded can change after construction.
+ */
+internal class BitmapEntry(
+    val key: Any?,
+    val bitmap: Bitmap?,
+    var loaded: Boolean,
+    val source: ImageEffect?,
+    val element: BaseElement,
+    val position: Int
+)

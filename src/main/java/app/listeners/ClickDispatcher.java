@@ -1,0 +1,526 @@
+package app.listeners;
+
+import app.ui.list.DeleteHolder;
+import app.ui.list.KeypadHolder;
+import app.ui.list.PinKeyAdapter;
+import app.ui.list.ViewHostContext;
+
+import app.keypad.KeyInputDispatcher;
+
+import app.model.PosterStickerItem;
+import app.model.SplicingStickerItem;
+import app.model.StickerItem;
+
+import app.util.NetworkUtils;
+
+import app.overlay.OverlayHost;
+
+import app.event.ActionItem;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.h1_2;
+import androidx.media3.common.c0_2;
+import androidx.media3.common.d0_2;
+import androidx.media3.common.h0_2;
+import androidx.media3.ui.TrackSelectionView;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.Y_2;
+
+import app.dispatch3.ActionDispatcher;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
+import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
+import com.fenvaro.pinview.pin.PinLockView;
+import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.s_2;
+import com.google.android.material.internal.NavigationMenuItemView;
+import com.google.android.material.internal.k_2;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
+import com.google.common.collect.U0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import l.l_2;
+
+import app.ads.InterstitialAd;
+
+import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
+import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
+
+import gallery.TrackTag;
+
+import app.sticker.ui.StickerAdapter;
+import app.sticker.ui.StickerPosterHolder;
+import app.sticker.ui.StickerSplicingHolder;
+import app.sticker.ui.StickerViewHolder;
+
+import app.sticker.BackgroundShopFragment;
+import app.sticker.DownloadObserver;
+import app.sticker.PosterShopFragment;
+import app.sticker.ShopListFragment;
+import app.sticker.StickerShopFragment2;
+
+/**
+ * One click listener shared by many views. kind picks the branch, and target is cast to the type
+ * that branch expects, so pairing a kind with the wrong target type throws ClassCastException on
+ * the first click.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 18 has no case of its own and falls to the default branch, so clicks through this
+     * constructor do nothing.
+     */
+    public ClickDispatcher(InterstitialAd target, Context context) {
+        this.kind = 18;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+                GiftBadgeActionView giftBadgeActionView = (GiftBadgeActionView) this.target;
+                giftBadgeActionView.getContext().startActivity(new Intent(giftBadgeActionView.getContext(), GiftWithGameActivity.class));
+                break;
+            }
+            case 1: {
+                // A null dispatcher makes the click a no-op.
+                ActionDispatcher actionDispatcher = (ActionDispatcher) ((DeleteHolder) target).holder.dispatcher;
+                if (actionDispatcher != null) {
+                    PinLockView pinLockView = (PinLockView) actionDispatcher.target;
+                    // Backspace on an empty pin does nothing.
+                    if (pinLockView.pin.length() > 0) {
+                        String str = pinLockView.pin;
+                        pinLockView.pin = str.substring(0, str.length() - 1);
+                        // The adapter is refreshed only when the last digit is removed, e.g. "7"
+                        // becomes "" and enteredLength drops to 0.
+                        if (pinLockView.pin.length() == 0) {
+                            pinLockView.pinAdapter.enteredLength = pinLockView.pin.length();
+                            Y_2 recyclerView$Adapter = pinLockView.pinAdapter;
+                            recyclerView$Adapter.getClass();
+                            recyclerView$Adapter.p(11);
+                        }
+                        if (pinLockView.pinListener != null) {
+                            // An emptied pin is not reported through onLengthChanged; only lengths
+                            // of one or more reach the listener.
+                            if (pinLockView.pin.length() == 0) {
+                                pinLockView.pinListener.getClass();
+                                pinLockView.pin = "";
+                            } else {
+                                pinLockView.pinListener.onLengthChanged(pinLockView.pin.length());
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 2: {
+                KeyInputDispatcher keyInputDispatcher = (KeyInputDispatcher) ((KeypadHolder) target).adapter.items;
+                if (keyInputDispatcher != null) {
+                    // The key view's tag must hold an Integer digit, since it is unboxed here.
+                    int digit = (int) v.getTag();
+                    PinLockView pinLockView = (PinLockView) keyInputDispatcher.target;
+                    // Digits are appended only while the pin is shorter than getPinLength().
+                    if (pinLockView.pin.length() < pinLockView.getPinLength()) {
+                        pinLockView.pin = pinLockView.pin.concat(String.valueOf(digit));
+                        // Only the first digit refreshes the adapter, mirroring the backspace
+                        // branch, which refreshes on reaching zero.
+                        if (pinLockView.pin.length() == 1) {
+                            pinLockView.pinAdapter.enteredLength = pinLockView.pin.length();
+                            Y_2 recyclerView$Adapter2 = pinLockView.pinAdapter;
+                            recyclerView$Adapter2.getClass();
+                            recyclerView$Adapter2.p(11);
+                        }
+                        if (pinLockView.pinListener != null) {
+                            // Reaching pinLength reports the whole pin instead of a length change.
+                            // With length 4, the fourth digit triggers onPinComplete("1234").
+                            if (pinLockView.pin.length() == pinLockView.pinLength) {
+                                pinLockView.pinListener.onPinComplete(pinLockView.pin);
+                            } else {
+                                pinLockView.pinListener.onLengthChanged(pinLockView.pin.length());
+                            }
+                        }
+                    } else if (!pinLockView.holdWhenFull) {
+                        // a full pin is discarded and a new one starts with this digit
+                        pinLockView.pin = "";
+                        PinKeyAdapter recyclerView$Adapter3 = pinLockView.pinAdapter;
+                        recyclerView$Adapter3.enteredLength = 0;
+                        recyclerView$Adapter3.getClass();
+                        recyclerView$Adapter3.p(11);
+                        // With length 4 and "1234" entered, pressing 5 leaves "5" and reports
+                        // length 1.
+                        pinLockView.pin = pinLockView.pin.concat(String.valueOf(digit));
+                        ViewHostContext viewHostContext = pinLockView.pinListener;
+                        if (viewHostContext != null) {
+                            viewHostContext.onLengthChanged((pinLockView.pin.length()));
+                        }
+                    } else {
+                        // With holdWhenFull set, the extra digit is dropped and the full pin is
+                        // reported as complete again.
+                        ViewHostContext viewHostContext2 = pinLockView.pinListener;
+                        if (viewHostContext2 != null) {
+                            viewHostContext2.onPinComplete(pinLockView.pin);
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {
+                OverlayHost OverlayHost = (OverlayHost) this.target;
+                // state is set before finish(), so it is already 2 when the activity starts
+                // closing.
+                OverlayHost.state = 2;
+                OverlayHost.activity.finish();
+                break;
+            }
+            case 4: {
+                ((ZoomImageActivity) this.target).finishAfterTransition();
+                break;
+            }
+            case 5: {
+                androidx.appcompat.app.f alertController = (androidx.appcompat.app.f) this.target;
+                Message message;
+                // Each of the button views i, l and o maps to its own stored message. A view
+                // matching none, or a button without a message, sends nothing here.
+                if (v == alertController.i && (message = alertController.k) != null) {
+                    // A copy is sent because a sent Message is handed to its handler's queue; the
+                    // stored one stays available for later clicks.
+                    Message copy = Message.obtain(message);
+                    message = copy;
+                } else if (v == alertController.l && (message = alertController.n) != null) {
+                    Message copy = Message.obtain(message);
+                    message = copy;
+                } else if (v == alertController.o && (message = alertController.q) != null) {
+                    Message copy = Message.obtain(message);
+                    message = copy;
+                } else {
+                    message = null;
+                }
+                if (message != null) {
+                    message.sendToTarget();
+                }
+                // Sent on every click, whether or not a button message went out first.
+                alertController.F.obtainMessage(1, alertController.b).sendToTarget();
+                break;
+            }
+            case 6: {
+                ((ActionItem) this.target).execute();
+                break;
+            }
+            case 7: {
+                Toolbar Toolbar = (Toolbar) this.target;
+                h1_2 actionMenuView = Toolbar.s0;
+                l_2 expandedItem = null;
+                // Only an expanded item is collapsed. With no menu view or nothing expanded, the
+                // click is ignored.
+                if (actionMenuView != null) {
+                    expandedItem = actionMenuView.x;
+                }
+                if (expandedItem != null) {
+                    expandedItem.collapseActionView();
+                    break;
+                }
+                break;
+            }
+            case 8: {
+                ((Preference) this.target).v(v);
+                break;
+            }
+            case 9: {
+                s_2 materialCalendar = (s_2) this.target;
+                r_2 selector = materialCalendar.J0;
+                r_2 yearSelector = r_2.YEAR;
+                // Toggles between YEAR and DAY; any other selector value is left as is.
+                if (selector == yearSelector) {
+                    materialCalendar.Z0(r_2.DAY);
+                    break;
+                } else if (selector == r_2.DAY) {
+                    materialCalendar.Z0(yearSelector);
+                    break;
+                }
+                break;
+            }
+            case 10: {
+                NavigationMenuItemView itemView = (NavigationMenuItemView) v;
+                com.google.android.material.internal.s_2 presenter = (com.google.android.material.internal.s_2) this.target;
+                boolean performed = true;
+                k_2 menuAdapter = presenter.H;
+                if (menuAdapter != null) {
+                    menuAdapter.I = true;
+                }
+                l_2 itemData = itemView.getItemData();
+                boolean handled = presenter.y.q(itemData, presenter, 0);
+                // The item goes to H only when it exists, is checkable and q reported success;
+                // only then is d(false) called.
+                if (itemData == null || !itemData.isCheckable() || !handled) {
+                    performed = false;
+                } else {
+                    presenter.H.H(itemData);
+                }
+                k_2 menuAdapterAfter = presenter.H;
+                if (menuAdapterAfter != null) {
+                    menuAdapterAfter.I = false;
+                }
+                if (performed) {
+                    presenter.d(false);
+                    break;
+                }
+                break;
+            }
+            case 11: {
+                l_2 itemData = ((NavigationBarItemView) v).getItemData();
+                NavigationBarMenuView navigationBarMenuView = (NavigationBarMenuView) this.target;
+                // The item is checked here only when q returns false.
+                if (!navigationBarMenuView.k0.q(itemData, navigationBarMenuView.j0, 0)) {
+                    itemData.setChecked(true);
+                    break;
+                }
+                break;
+            }
+            case 12: {
+                TrackSelectionView trackSelectionView = (TrackSelectionView) this.target;
+                HashMap hashMap = trackSelectionView.J;
+                // y and G each clear every per-group selection; they differ only in the value left
+                // in O.
+                if (v == trackSelectionView.y) {
+                    trackSelectionView.O = true;
+                    hashMap.clear();
+                } else if (v == trackSelectionView.G) {
+                    trackSelectionView.O = false;
+                    hashMap.clear();
+                } else {
+                    trackSelectionView.O = false;
+                    // Every other track view must carry a TrackTag; a null tag throws before the
+                    // cast.
+                    Object tag = v.getTag();
+                    tag.getClass();
+                    TrackTag trackTag = (TrackTag) tag;
+                    h0_2 trackGroupArray = trackTag.group;
+                    c0_2 trackGroup = trackGroupArray.b;
+                    int trackIndex = trackTag.index;
+                    d0_2 trackSelection = (d0_2) hashMap.get(trackGroup);
+                    if (trackSelection == null) {
+                        // First pick in a group with no entry. When L is false, selections in
+                        // other groups are dropped, so only this group keeps one.
+                        if (!trackSelectionView.L && hashMap.size() > 0) {
+                            hashMap.clear();
+                        }
+                        hashMap.put(trackGroup, new d0_2(trackGroup, U0_2.of(Integer.valueOf(trackIndex))));
+                    } else {
+                        // Copied so the existing d0_2's list is left unchanged; a new d0_2
+                        // replaces it in the map.
+                        ArrayList arrayList = new ArrayList(trackSelection.b);
+                        boolean isChecked = ((CheckedTextView) v).isChecked();
+                        boolean adaptiveAllowed = trackSelectionView.K;
+                        boolean adaptive = adaptiveAllowed && trackGroupArray.c;
+                        boolean canDeselect = adaptive || (trackSelectionView.L && trackSelectionView.I.size() > 1);
+                        // In an adaptive group holding [0, 2], tapping checked 2 leaves [0].
+                        // Tapping checked 0 then removes the group from the map.
+                        if (isChecked && canDeselect) {
+                            arrayList.remove(Integer.valueOf(trackIndex));
+                            if (arrayList.isEmpty()) {
+                                hashMap.remove(trackGroup);
+                            } else {
+                                hashMap.put(trackGroup, new d0_2(trackGroup, arrayList));
+                            }
+                        } else if (!isChecked) {
+                            // An adaptive group adds to its indices; a non-adaptive one is
+                            // replaced by the single tapped index.
+                            if (adaptive) {
+                                arrayList.add(Integer.valueOf(trackIndex));
+                                hashMap.put(trackGroup, new d0_2(trackGroup, arrayList));
+                            } else {
+                                hashMap.put(trackGroup, new d0_2(trackGroup, U0_2.of(Integer.valueOf(trackIndex))));
+                            }
+                        }
+                    }
+                }
+                // Runs after every branch, including a tap that changed nothing.
+                trackSelectionView.a();
+                break;
+            }
+            case 13: {
+                StickerViewHolder stickerViewHolder = (StickerViewHolder) this.target;
+                int absoluteAdapterPosition = stickerViewHolder.getPosition();
+                // -1 means the holder has no adapter position, so the click is ignored.
+                if (absoluteAdapterPosition != -1) {
+                    StickerAdapter stickerAdapter = stickerViewHolder.adapter;
+                    if (((BackgroundShopFragment) stickerAdapter.listener) != null) {
+                        StickerItem stickerItem = (StickerItem) stickerAdapter.items.get(absoluteAdapterPosition);
+                        if (stickerItem != null) {
+                            BackgroundShopFragment backgroundShopFragment = (BackgroundShopFragment) stickerAdapter.listener;
+                            if (backgroundShopFragment != null) {
+                                // Without network, only the string-resource toast is shown and no
+                                // status changes.
+                                boolean networkAvailable = NetworkUtils.isAvailable(backgroundShopFragment.getHostActivity());
+                                if (networkAvailable) {
+                                    if (backgroundShopFragment.getHostActivity() != null) {
+                                        ArrayList items = backgroundShopFragment.items;
+                                        if (items != null) {
+                                            backgroundShopFragment.adapter.updateStickerItem(stickerItem, absoluteAdapterPosition);
+                                            // Status 1 marks an item already downloading, so a
+                                            // repeat tap only shows the "Downloading!" toast.
+                                            if (((StickerItem) items.get(absoluteAdapterPosition)).status != 1) {
+                                                ArrayList pending = backgroundShopFragment.pendingItems;
+                                                pending.clear();
+                                                pending.addAll(items);
+                                                // pendingItems takes a snapshot of items, and status
+                                                // is set to 1 before the download starts. A second
+                                                // tap during the download therefore hits the toast
+                                                // branch.
+                                                stickerItem.status = 1;
+                                                new Thread(new com.faceunity.core.renderer.i_2(backgroundShopFragment, 16, stickerItem, false)).start();
+                                                // The position and kind 0 go to DownloadObserver for
+                                                // the background list; the poster and splicing
+                                                // branches pass 1 and 2.
+                                                DownLoadSingleFileWork.g(backgroundShopFragment.getHostActivity(), stickerItem).d(backgroundShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 0, backgroundShopFragment));
+                                            } else {
+                                                Toast.makeText(backgroundShopFragment.getHostActivity(), "Downloading!", 0).show();
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(backgroundShopFragment.getHostActivity(), 2131951923, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 14: {
+                StickerPosterHolder stickerPosterHolder = (StickerPosterHolder) this.target;
+                // Same flow as the background branch, but without the extra thread and with
+                // updateBackgroundItem on the poster item.
+                int absoluteAdapterPosition = stickerPosterHolder.getPosition();
+                if (absoluteAdapterPosition != -1) {
+                    StickerAdapter stickerAdapter = stickerPosterHolder.adapter;
+                    if (((PosterShopFragment) stickerAdapter.listener) != null) {
+                        PosterStickerItem posterStickerItem = (PosterStickerItem) stickerAdapter.items.get(absoluteAdapterPosition);
+                        if (posterStickerItem != null) {
+                            PosterShopFragment posterShopFragment = (PosterShopFragment) stickerAdapter.listener;
+                            if (posterShopFragment != null) {
+                                boolean networkAvailable = NetworkUtils.isAvailable(posterShopFragment.getHostActivity());
+                                if (networkAvailable) {
+                                    if (posterShopFragment.getHostActivity() != null) {
+                                        ArrayList items = posterShopFragment.items;
+                                        if (items != null) {
+                                            posterShopFragment.adapter.updateBackgroundItem(posterStickerItem, absoluteAdapterPosition);
+                                            if (((PosterStickerItem) items.get(absoluteAdapterPosition)).status != 1) {
+                                                ArrayList pending = posterShopFragment.pendingItems;
+                                                pending.clear();
+                                                pending.addAll(items);
+                                                posterStickerItem.status = 1;
+                                                DownLoadSingleFileWork.g(posterShopFragment.getHostActivity(), posterStickerItem).d(posterShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 1, posterShopFragment));
+                                            } else {
+                                                Toast.makeText(posterShopFragment.getHostActivity(), "Downloading!", 0).show();
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(posterShopFragment.getHostActivity(), 2131951923, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 15: {
+                StickerSplicingHolder stickerSplicingHolder = (StickerSplicingHolder) this.target;
+                int absoluteAdapterPosition = stickerSplicingHolder.getPosition();
+                // Stays -1 unless the clicked item's id is found in stickers.
+                int index = -1;
+                if (absoluteAdapterPosition != -1) {
+                    StickerAdapter stickerAdapter = stickerSplicingHolder.adapter;
+                    if (((ShopListFragment) stickerAdapter.listener) != null) {
+                        SplicingStickerItem splicingStickerItem = (SplicingStickerItem) stickerAdapter.items.get(absoluteAdapterPosition);
+                        if (splicingStickerItem != null) {
+                            ShopListFragment shopListFragment = (ShopListFragment) stickerAdapter.listener;
+                            if (shopListFragment != null) {
+                                // locate the item in the fragment's own list by id
+                                int i = 0;
+                                // The index used below is the position in the fragment's stickers
+                                // list, not the adapter position, so the clicked item must be
+                                // present there by id.
+                                ArrayList stickers;
+                                while (true) {
+                                    stickers = shopListFragment.stickers;
+                                    if (i >= stickers.size()) {
+                                        break;
+                                    }
+                                    long candidateId = ((SplicingStickerItem) stickers.get(i)).id;
+                                    if (splicingStickerItem.id == candidateId) {
+                                        index = i;
+                                        break;
+                                    }
+                                    i++;
+                                }
+                                boolean networkAvailable = NetworkUtils.isAvailable(shopListFragment.getHostActivity());
+                                if (networkAvailable) {
+                                    if (shopListFragment.getHostActivity() != null && stickers != null) {
+                                        shopListFragment.adapter.updateItem(splicingStickerItem, index);
+                                        if (((SplicingStickerItem) stickers.get(index)).status != 1) {
+                                            // Set only for splicing downloads, and before the
+                                            // download starts.
+                                            shopListFragment.forceResult = true;
+                                            ArrayList pending = shopListFragment.pendingList;
+                                            pending.clear();
+                                            pending.addAll(stickers);
+                                            splicingStickerItem.status = 1;
+                                            DownLoadSingleFileWork.g(shopListFragment.getHostActivity(), splicingStickerItem).d(shopListFragment.getViewLifecycleOwner(), new DownloadObserver(index, 2, shopListFragment));
+                                        } else {
+                                            Toast.makeText(shopListFragment.getHostActivity(), "Downloading!", 0).show();
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(shopListFragment.getHostActivity(), 2131951923, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 16: {
+                // A fragment no longer attached to an activity makes the click a no-op.
+                Activity activity = ((StickerShopFragment2) this.target).getHostActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+                break;
+            }
+            case 17: {
+                androidx.appcompat.app.h baseProgressDialog = (androidx.appcompat.app.h) this.target;
+                // Only a showing dialog is dismissed; repeat clicks after it is gone do nothing.
+                if (baseProgressDialog.isShowing()) {
+                    baseProgressDialog.dismiss();
+                }
+                break;
+            }
+            default: {
+                // clicks on the ad target need no handling here
+                break;
+            }
+        }
+    }
+}

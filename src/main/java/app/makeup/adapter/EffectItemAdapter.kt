@@ -1,0 +1,75 @@
+package app.makeup.adapter
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.Q_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.y0_2
+import com.faceunity.fu_ui.view.B0
+import com.google.android.material.imageview.ShapeableImageView
+import compat.ResourceCompat
+import makeup.beans.MakeupBean
+import makeup.beans.MakeupClassBean
+import makeup.sticker.ui.StickerDiffCallback
+
+/**
+ * The selection is held only as a row index in selectedPosition, so it follows the position and
+ * not the item. NO_POSITION means nothing is selected.
+ */
+class EffectItemAdapter(context: Context) : Q_2<MakeupBean, y0_2>(DIFF_CALLBACK) {
+    companion object {
+        val DIFF_CALLBACK = StickerDiffCallback(19)
+    }
+
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    /**
+     * This is the fallback tint for items without a colour of their own, and it may be null.
+     */
+    val defaultTint: ColorStateList? =
+        ResourceCompat.getColorStateList(context.resources, R.color.makeup_effect_editor, null)
+    var listener: EffectSelectionListener? = null
+    var selection: MakeupClassBean? = null
+
+    var selectedPosition: Int = RecyclerView.NO_POSITION
+
+    override fun w(holder: y0_2, position: Int) {
+        val effectHolder: EffectItemViewHolder = holder as EffectItemViewHolder
+        val makeupBean: MakeupBean = H(position)
+        val binding: androidx.work.impl.model.f = effectHolder.binding
+        (binding.y as ShapeableImageView).setImageResource(makeupBean.iconResId)
+        (binding.G as AppCompatTextView).apply {
+            // A label resource of 0 means none, and the plain label string is used instead.
+            val labelResId = makeupBean.labelResId
+            if (labelResId != 0) {
+                setText(labelResId)
+            } else {
+                text = makeupBean.label
+            }
+            if (makeupBean.hasColor) backgroundTintList =
+                ColorStateList.valueOf(makeupBean.color) else backgroundTintList = effectHolder.adapter.defaultTint
+
+        }
+
+        // The stored position is compared with the holder's c(), not with the position argument.
+        val selected = effectHolder.adapter.selectedPosition == effectHolder.c()
+
+        // lazy binding
+        if (selected && effectHolder.coverBinding == null) {
+            val stub: ViewStub = binding.H as ViewStub
+            val rootView = stub.inflate() ?: throw NullPointerException("rootView")
+            effectHolder.coverBinding = B0(rootView as ShapeableImageView)
+        }
+        effectHolder.coverBinding?.apply {
+            (this.c as ShapeableImageView).visibility = if (selected) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun y(parent: ViewGroup, viewType: Int): y0_2 {
+        return EffectItemViewHolder(this, androidx.work.impl.model.f.l(inflater, parent))
+    }
+}

@@ -1,0 +1,46 @@
+package app.makeup.adapter
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.y0_2
+import com.faceunity.fu_ui.view.B0
+import makeup.beans.MakeupBean
+
+class EffectItemViewHolder(
+    val adapter: EffectItemAdapter,
+    val binding: androidx.work.impl.model.f
+) : y0_2(binding.x as ConstraintLayout), View.OnClickListener {
+    var coverBinding: B0? = null
+
+    init {
+        (binding.x as ConstraintLayout).apply {
+            setOnClickListener(this@EffectItemViewHolder)
+        }
+    }
+
+    /**
+     * Tapping the selected item clears both the selection and selectedPosition, while tapping any
+     * other item selects it. Both pos and oldPos go to adapter.p, and oldPos is NO_POSITION when
+     * nothing was selected before.
+     */
+    override fun onClick(v: View) {
+        val pos: Int = c()
+        if (pos != RecyclerView.NO_POSITION) {
+            val lookInstance = adapter.H(pos) as MakeupBean
+            val oldPos = adapter.selectedPosition
+            if (lookInstance.selected) {
+                adapter.selection?.makeupBean = null
+                adapter.selectedPosition = RecyclerView.NO_POSITION
+            } else {
+                adapter.selection?.makeupBean = lookInstance
+                adapter.selectedPosition = pos
+            }
+            // The listener runs after the selection has changed, so it sees the new makeupBean, or
+            // null. selection itself may be null.
+            adapter.listener?.onItemSelected(adapter.selection, lookInstance)
+            adapter.p(pos)
+            adapter.p(oldPos)
+        }
+    }
+}

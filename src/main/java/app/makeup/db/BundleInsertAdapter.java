@@ -1,0 +1,41 @@
+package app.makeup.db;
+
+import androidx.room.q_2;
+
+import app.query.SqlStatement;
+
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
+
+import makeup.MakeupCombBundle;
+
+public final class BundleInsertAdapter extends q_2 {
+    public final MakeupDao dao;
+
+    public BundleInsertAdapter(MakeupDao makeupDao, AppDatabase_Impl database) {
+        this.dao = makeupDao;
+        super(database);
+    }
+
+    @Override
+    public final String c() {
+        // nullif turns an id of 0 into NULL, so a bundle with id 0 is inserted with no explicit id
+        // value. Any other id is written as given.
+        return "INSERT INTO `MakeupCombBundle` (`id`,`fileName`,`filePath`,`state`) VALUES (nullif(?, 0),?,?,?)";
+    }
+
+    @Override
+    public final void e(SqlStatement statement, Object obj) {
+        MakeupCombBundle makeupCombBundle = (MakeupCombBundle) obj;
+        statement.bindLong(1, makeupCombBundle.id);
+        statement.bindString(2, makeupCombBundle.fileName);
+        // filePath is the only nullable column here, so a null path is stored as NULL.
+        if (makeupCombBundle.filePath == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, makeupCombBundle.filePath);
+        }
+        // state is stored as the constant's name text, e.g. STATE_LOCAL, which stringToState reads
+        // back.
+        statement.bindString(4, MakeupDao.stateToString(this.dao, makeupCombBundle.state));
+    }
+}

@@ -1,0 +1,42 @@
+package app.makeup.db;
+
+import androidx.room.q_2;
+
+import app.query.SqlStatement;
+
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
+
+import makeup.MakeupCombBundle;
+
+public final class BundleUpdateAdapter extends q_2 {
+    public final MakeupDao dao;
+
+    public BundleUpdateAdapter(MakeupDao makeupDao, AppDatabase_Impl database) {
+        this.dao = makeupDao;
+        super(database);
+    }
+
+    @Override
+    public final String c() {
+        // Matches by id. If no row has that id, nothing changes.
+        return "UPDATE `MakeupCombBundle` SET `id` = ?,`fileName` = ?,`filePath` = ?,`state` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public final void e(SqlStatement statement, Object obj) {
+        MakeupCombBundle makeupCombBundle = (MakeupCombBundle) obj;
+        statement.bindLong(1, makeupCombBundle.id);
+        statement.bindString(2, makeupCombBundle.fileName);
+        if (makeupCombBundle.filePath == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, makeupCombBundle.filePath);
+        }
+        // Writes the same state text as the insert adapter, so reads through stringToState still
+        // match.
+        statement.bindString(4, MakeupDao.stateToString(this.dao, makeupCombBundle.state));
+        // Placeholder 5 is the WHERE key. Writing the same id at 1 means this update never changes
+        // a bundle's id.
+        statement.bindLong(5, makeupCombBundle.id);
+    }
+}

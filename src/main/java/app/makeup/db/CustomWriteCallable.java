@@ -1,0 +1,65 @@
+package app.makeup.db;
+
+import androidx.room.E_2;
+
+import java.util.concurrent.Callable;
+
+import makeup.MakeupCustomEntity;
+
+import common.UnitValue;
+
+/**
+ * Runs one write for a MakeupCustomEntity. Kind 0 deletes by id, 1 updates with OR ABORT, and any
+ * other kind goes through insertOrReplaceStickerStatement.
+ */
+public final class CustomWriteCallable implements Callable {
+    public final MakeupDao dao;
+    public final MakeupCustomEntity entity;
+    public final int kind;
+
+    public CustomWriteCallable(MakeupDao makeupDao, MakeupCustomEntity makeupCustomEntity, int kind) {
+        this.kind = kind;
+        this.dao = makeupDao;
+        this.entity = makeupCustomEntity;
+    }
+
+    @Override
+    public final Object call() {
+        E_2 db;
+        switch (this.kind) {
+            case 0:
+                db = this.dao.database;
+                db.c();
+                try {
+                    this.dao.customDeleteAdapter.f(this.entity);
+                    // p() is reached only when the write returns. j() is in finally, so it runs
+                    // either way, including after an exception.
+                    db.p();
+                    // UnitValue.INSTANCE is the only result, so callers get no row count.
+                    return UnitValue.INSTANCE;
+                } finally {
+                    db.j();
+                }
+            case 1:
+                db = this.dao.database;
+                db.c();
+                try {
+                    this.dao.customUpdateAdapter.f(this.entity);
+                    db.p();
+                    return UnitValue.INSTANCE;
+                } finally {
+                    db.j();
+                }
+            default:
+                db = this.dao.database;
+                db.c();
+                try {
+                    this.dao.insertOrReplaceStickerStatement.y(this.entity);
+                    db.p();
+                    return UnitValue.INSTANCE;
+                } finally {
+                    db.j();
+                }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.makeup.db;
+
+import androidx.room.G_2;
+import androidx.room.n_2;
+import androidx.work.impl.model.v_2;
+
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
+
+import kotlinx.coroutines.flow.Y_2;
+
+public final class StickerDao {
+    public final AppDatabase_Impl database;
+    public final v_2 stickerInsertAdapter;
+    public final v_2 stickerUpsertAdapter;
+    public final MultiEntityWriteAdapter clearStickersStatement;
+    public final MultiEntityWriteAdapter clearCategoriesStatement;
+    public final MultiEntityWriteAdapter updateStatusStatement;
+    public final MultiEntityWriteAdapter markAllStatement;
+
+    /**
+     * Every adapter is created once here, bound to this database.
+     */
+    public StickerDao(AppDatabase_Impl database) {
+        this.database = database;
+        this.stickerInsertAdapter = new v_2(database, 4);
+        this.stickerUpsertAdapter = new v_2(database, 5);
+        this.clearStickersStatement = new MultiEntityWriteAdapter(database, 3);
+        this.clearCategoriesStatement = new MultiEntityWriteAdapter(database, 4);
+        this.updateStatusStatement = new MultiEntityWriteAdapter(database, 5);
+        this.markAllStatement = new MultiEntityWriteAdapter(database, 6);
+    }
+
+    /**
+     * Rows come back sorted by category_order; rows with equal order have no guaranteed relative
+     * order. A kind 0 callable keeps the statement open across runs.
+     */
+    public final Y_2 getCategories() {
+        final String str = "SELECT * FROM stickerCategory ORDER BY category_order";
+        final G_2 query = G_2.c(0, str);
+        final AppDatabase_Impl database = this.database;
+        // The table list names the single table the SQL reads.
+        return n_2.a(database, false, new String[]{"stickerCategory"}, new StickerQueryCallable(this, query, 0));
+    }
+}

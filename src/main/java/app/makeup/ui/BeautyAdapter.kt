@@ -1,0 +1,151 @@
+package app.makeup.ui
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ListAdapter
+import beauty.BeautyItem
+import com.bumptech.glide.Glide
+import com.fenvaro.camera.beauty.fu.data.base.SharedChannelHolder
+import com.faceunity.camera7.hilt.VipAdManager
+import com.faceunity.fu_ui.FuUiCallback
+import com.faceunity.fu_ui.R
+import com.faceunity.fu_ui.view.sticker.BeautyFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import makeup.sticker.ui.StickerDiffCallback
+import photo.editor.FilterEditor
+import thumbnail.Thumbnails
+
+/**
+ * Shows beauty items in cells one fifth of the screen wide and tracks one selected position, where
+ * -1 means none is selected.
+ */
+class BeautyAdapter(
+    val context: Context, val fuCallback: FuUiCallback,
+    val adapterCallback: androidx.work.impl.utils.g_2
+) : ListAdapter<BeautyItem, GlideItemHolder>(DIFF_CALLBACK) {
+    val inflater = LayoutInflater.from(context)
+    val glideRequest = Glide.with(context)
+    /**
+     * One fifth of the screen width, so five cells fill a row; a 1080 px wide screen gives 216 px
+     * cells.
+     */
+    val itemWidth = context.resources.displayMetrics.widthPixels / 5
+    var selectedPosition = -1
+    /**
+     * Keeps the previous selection so both the old and the new cell can be redrawn.
+     */
+    var lastSelectedPosition = -1
+
+    companion object {
+        val DIFF_CALLBACK = StickerDiffCallback(13)
+    }
+
+    override fun onBindViewHolder(holder: GlideItemHolder, position: Int) {
+        // Positions past the end of currentList get no data and are hidden with INVISIBLE, which
+        // keeps their space in the layout.
+        if (position >= holder.parent.currentList.size) {
+            holder.binding.root.visibility = View.INVISIBLE
+        } else {
+            //设置data
+            holder.binding.root.visibility = View.VISIBLE
+
+            val selected = if (position == holder.parent.selectedPosition) true else false
+            holder.binding.jtBestSelectIcon.isSelected = selected
+
+            val data = holder.parent.getItem(position)
+            holder.glideRequest.`as`(Drawable::class.java).f(K2.o_2.b)
+                .O(Thumbnails.modelFor(data, holder.parent.fuCallback))
+                .into(holder.binding.jtBestIcon)
+
+            val inAppBillingAndAdsManager =
+                (holder.parent.adapterCallback.x as BeautyFragment).inAppBillingAndAdsManager
+            // The VIP badge shows only when isOpenAd is set and the item needs VIP.
+            holder.binding.jtBestVipIcon.setVisibility(
+                if ((inAppBillingAndAdsManager as VipAdManager).isOpenAd && data.isNeedVip()) View.VISIBLE
+                else View.GONE
+            )
+            holder.binding.jtBestNewIcon.visibility = if (data.isNew) View.VISIBLE else View.GONE
+            // downloadState: 0 not downloaded, 1 downloading, 2 downloaded
+            when (data.downloadState) {
+                0 -> {
+                    holder.binding.ivBestDownload.visibility = View.VISIBLE
+                    holder.binding.flBestProgress.visibility = View.GONE
+                }
+
+                1 -> {
+                    holder.binding.ivBestDownload.visibility = View.GONE
+                    holder.binding.flBestProgress.visibility = View.VISIBLE
+                }
+
+                2 -> {
+                    holder.binding.ivBestDownload.visibility = View.GONE
+                    holder.binding.flBestProgress.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GlideItemHolder {
+        val binding = FilterEditor.inflate(inflater, parent)
+        binding.root.layoutParams.width = itemWidth
+        return GlideItemHolder(this, binding, glideRequest)
+    }
+
+    fun selectItem(position: Int) {
+        // Nothing happens for -1 or for the item that is already selected. An item in state 1 is
+        // also left alone.
+        if (position == -1 || position == selectedPosition) return
+        val item = getItem(position)
+        //判断下载状态
+        when (item.downloadState) {
+            2 -> {
+                lastSelectedPosition = selectedPosition
+                selectedPosition = position
+                // Both cells are notified so the select icon moves from the old cell to the new
+                // one.
+                notifyItemChanged(lastSelectedPosition)
+                notifyItemChanged(selectedPosition)
+                val fragment = adapterCallback.x as BeautyFragment
+                val fragmentContext = fragment.context
+                // If the fragment is detached, the selection still moves but the view model is not
+                // told.
+                if (fragmentContext != null) {
+                    fragment.viewModel.selectItem(fragmentContext, item)
+                }
+            }
+
+            0 -> {
+                SharedChannelHolder.count
+                // launch returns at once, so the check below reads the count as it was before this
+                // refresh finishes.
+                CoroutineScope(rd.J_2.a).launch {
+                    SharedChannelHolder.refreshCount()
+                }
+                // downloads are limited once the counter reaches 50
+                val noVipNeedLimitDownload = SharedChannelHolder.count >= 50
+                val fragment = adapterCallback.x as BeautyFragment
+                if (noVipNeedLimitDownload) {
+                    Toast.makeText(
+                        fragment.requireContext(),
+                        R.string.fu_beautification_download_limit,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    // The earlier download job is cancelled so only one download runs at a time.
+                    // The new job ends when the fragment's view is destroyed.
+                    fragment.downloadJob?.cancel()
+                    fragment.downloadJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        fragment.downloadItem(item)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.makeup.ui
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.model.k_2
+
+class FilterItemViewHolder(
+    val adapter: FilterListAdapter,
+    val binding: k_2,
+) : RecyclerView.ViewHolder(binding.x as ConstraintLayout), View.OnClickListener {
+    init {
+        (binding.x as ConstraintLayout).setOnClickListener(this)
+    }
+
+    /**
+     * Choosing the original item still reaches the listener but leaves no row marked, because
+     * index becomes -1.
+     */
+    override fun onClick(v: View) {
+        val position = f()
+        if (position != -1) {
+            this.adapter.run {
+                val previous = this.selectedPosition
+                val category = this.category
+                // Indexes category.items directly, since this adapter keeps no separate list.
+                val item = category.items[position]
+                this.listener.onItemSelected(category, item)
+                val index = if (item.isOriginal) {
+                    -1
+                } else {
+                    position
+                }
+                selectedPosition = index
+                p(previous)
+                p(index)
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.makeup.ui
+
+import android.view.View
+import androidx.recyclerview.widget.y0_2
+import app.editor.adapter.MixedItemAdapter
+import com.fenvaro.promotion.ads.helper.ItemSelectListener
+import databinding.ViewModelProviderHelper
+import media.BaseMediaTask
+
+class PromotionHolder(
+    val adapter: MixedItemAdapter, val binding: ViewModelProviderHelper
+) :
+    y0_2(binding.root), View.OnClickListener {
+    init {
+        binding.root.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        val adapterPosition = f()
+        // Only -1 is skipped. Any other value is used directly as an index into item.items.
+        if (adapterPosition != -1) {
+            val item = adapter.data as BaseMediaTask
+            // The old index is read before the listener runs, so both the previous and the new
+            // selection reach adapter.p.
+            val positionMap = item.items.indexOf(item.selected)
+            val option = item.items[adapterPosition]
+            (adapter.listener as ItemSelectListener).onItemSelected(item, option)
+            val currentMap = item.items.indexOf(item.selected)
+            adapter.p(positionMap)
+            adapter.p(currentMap)
+        }
+    }
+}

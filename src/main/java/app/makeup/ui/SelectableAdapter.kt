@@ -1,0 +1,127 @@
+package app.makeup.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.imageview.ShapeableImageView
+import java.util.UUID
+import makeup.sticker.ui.StickerDiffCallback
+import model.BeautyLevelValue
+import views.SelectableItemBinding
+
+/**
+ * Several adapters can share one SelectionTracker. Each registers under its own key, and a row
+ * shows as selected only in the adapter that owns the current selection.
+ */
+class SelectableAdapter(
+    callback: ViewHostContext,
+    val selectionTracker: SelectionTracker
+) : SelectionAdapter<BeautyLevelValue, SelectableHolder>(callback, DIFF_CALLBACK),
+    BundleLookupContinuation, EffectSelectionListener {
+
+    /**
+     * A random key per instance, so two adapters over the same data never share a provider slot.
+     */
+    val selectionKey = UUID.randomUUID().toString()
+
+    init {
+        // From here on the tracker holds this adapter as a provider and as a listener.
+        selectionTracker.providers[selectionKey] = this
+        selectionTracker.listeners.add(this)
+    }
+
+    override fun onItemSelected(item: Any?, position: Int, state: SelectionState) {
+        selectionTracker.select(item as BeautyLevelValue?, selectionKey)
+    }
+
+    /**
+     * A linear search by id that returns -1 when no row matches. The key must be a
+     * BeautyLevelValue.
+     */
+    override fun positionOf(key: Any): Int {
+        val data: List<BeautyLevelValue> = currentList
+        for ((i, t) in data.withIndex()) {
+            if (t.id == (key as BeautyLevelValue).id) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    /**
+     * Only a row with a matching id is redrawn. Keys with no matching row are ignored.
+     */
+    override fun onSelectionChanged(key: Any, selected: Boolean) {
+        val data: List<BeautyLevelValue> = currentList
+        val index = data.indexOfFirst { it.id.equals((key as BeautyLevelValue).id) }
+        if (index > -1) {
+            notifyItemChanged(index)
+        }
+    }
+
+    /**
+     * Items are the same when their ids are equal, whatever their other fields are.
+     */
+    override fun isSameKey(o: Any, other: Any?): Boolean {
+        return (o as BeautyLevelValue).id.equals((other as BeautyLevelValue).id)
+    }
+
+    override fun onBindViewHolder(holder: SelectableHolder, position: Int) {
+        val data = getItem(position)
+        holder.binding.ivIcon.setImageResource(data.iconRes)
+        holder.binding.tvName.apply {
+            setText(data.name)
+            setBackgroundResource(data.nameBackgroundRes)
+        }
+        holder.binding.ivBadge.setImageResource(data.badgeRes)
+        val tracker = holder.parent.selectionTracker
+        val providerKey = holder.parent.selectionKey
+        val selection = tracker.selection
+        // only the provider owning the current selection marks an item
+        val selected = if (selection != null && selection.first == providerKey) {
+            val provider = tracker.providers[providerKey]
+            provider != null && provider.isSameKey(selection.second, data)
+        } else {
+            false
+        }
+        holder.binding.selectedLayout.visibility =
+            if (selected) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectableHolder {
+        // The inflater comes from the host callback, not from parent's context.
+        val inflater = (callback as ViewHostContext).inflater()
+        val view = inflater.inflate(2131558761, parent, false)
+        // missingId holds the id of the lookup in progress, so the exception names the first
+        // required view not found.
+        var missingId = 2131363061
+        val badge = u6.h.i(view, 2131363061) as ShapeableImageView?
+        if (badge != null) {
+            missingId = 2131363062
+            val selectedLayout = u6.h.i(view, 2131363062) as ConstraintLayout?
+            if (selectedLayout != null) {
+                missingId = 2131363063
+                val icon = u6.h.i(view, 2131363063) as ShapeableImageView?
+                if (icon != null) {
+                    missingId = 2131363064
+                    val name = u6.h.i(view, 2131363064) as AppCompatTextView?
+                    if (name != null) {
+                        val binding = SelectableItemBinding(view as ConstraintLayout, badge, selectedLayout, icon, name)
+                        return SelectableHolder(this, binding)
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    companion object {
+        val DIFF_CALLBACK = StickerDiffCallback(6)
+    }
+}

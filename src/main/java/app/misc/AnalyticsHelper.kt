@@ -1,0 +1,318 @@
+package app.misc
+
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import androidx.activity.F_2
+import androidx.activity.G_2
+import androidx.media3.exoplayer.C_2
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
+import androidx.preference.k_2
+import app.adapters.AdapterListener
+import app.adapters.ItemState
+import app.adapters.Presenter
+import app.ads2.AdWrapper
+import app.consent.FormError
+import app.consent.FormListener
+import app.fensatix.FensaTixTracker
+import app.editor.listener.ExtendedResultListener
+import app.errors.ErrorListener
+import app.makeup.adapter.Dispatcher
+import makeup.beans.MakeupSubOption
+import app.matching.ItemMatcher
+import app.media.pipeline.FilterResult
+import app.media.pipeline.PipelineListener
+import app.media.task.BaseMediaTask
+import app.ondevice.OnDeviceProcessing
+import app.referrer.ReferrerClient
+import app.render.RenderCommand
+import app.session.SessionListener
+import app.support.SdkHelper
+import app.sync.SyncRecord
+import app.tasks.DispatchRunnable
+import app.text.WrappedText
+import app.time.TimeProvider
+import com.facebook.B_2
+import com.facebook.Profile
+import com.facebook.appevents.g_2
+import com.facebook.appevents.i_2
+import com.facebook.appevents.l_2
+import com.facebook.n_2
+import java.util.Collections
+import java.util.concurrent.ScheduledThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+
+/**
+ * Shared callback implementation plus static helpers around Facebook app events,
+ * the install referrer and the current profile.
+ */
+open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, SessionListener,
+    ItemMatcher, k_2, ErrorListener, Dispatcher,
+    ExtendedResultListener, com.facebook.d_2, TimeProvider, FormListener {
+
+    /**
+     * This listener has no options, so it always returns an immutable empty set.
+     */
+    override fun getOptions(): Set<*> = Collections.emptySet<Any>()
+
+    override fun onOptionChanged(host: BaseMediaTask, subOption: MakeupSubOption) {}
+
+    override fun onRowSelected(result: FilterResult, position: Int) {}
+
+    override fun onMessage(message: String?) {}
+
+    override fun onClear() {}
+
+    override fun getTitle(): String? = null
+
+    override fun onSessionReady(state: ItemState) {}
+
+    /**
+     * elapsedRealtime counts from boot, including deep sleep, and does not jump when the wall
+     * clock is changed.
+     */
+    override fun getCurrentTime(): Long = SystemClock.elapsedRealtime()
+
+    /**
+     * Both arguments must be SyncRecord; any other value, null included, throws on the cast.
+     */
+    override fun isSameItem(first: Any?, second: Any?): Boolean {
+        val local = first as SyncRecord
+        val remote = second as SyncRecord
+        return local.isSameAs(remote)
+    }
+
+    /**
+     * TextUtils.isEmpty is true for both null and "", so either case shows the string resource
+     * instead.
+     */
+    override fun i(preference: Preference): CharSequence? {
+        val editTextPreference = preference as EditTextPreference
+        return if (TextUtils.isEmpty(editTextPreference.w0)) {
+            editTextPreference.c.getString(2131952839)
+        } else {
+            editTextPreference.w0
+        }
+    }
+
+    override fun onFormLoadFailed(error: FormError) {
+        Log.e("UserMessagingPlatform", "Failed to load and cache a form, error=" + error.message)
+    }
+
+    override fun k(): String = "ig_refresh_token"
+
+    override fun l(): String = "refresh_access_token"
+
+    override fun onAppStarted(state: ItemState) {
+        state.onStart()
+    }
+
+    override fun onEvent(time: Long, name: String?) {}
+
+    /**
+     * Anything that is not an AdWrapper, null included, throws here; a valid result is otherwise
+     * ignored.
+     */
+    override fun onResult(result: Any?) {
+        // Only the type of the result is checked
+        result as AdWrapper
+    }
+
+    /**
+     * Throws NameNotFoundException when the package is not installed, and the returned signatures
+     * may be null.
+     */
+    @Throws(PackageManager.NameNotFoundException::class)
+    open fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
+        return manager.getPackageInfo(packageName, 64).signatures
+    }
+
+    open fun isWrappedText(text: CharSequence?): Boolean {
+        return text is WrappedText
+    }
+
+    companion object {
+        @JvmField
+        var instance: AnalyticsHelper? = null
+
+        @JvmField
+        var sharedInstance: AnalyticsHelper? = null
+
+        /** Queues an app event and forwards it to on-device processing when enabled. */
+        @JvmStatic
+        fun logAppEvent(event: g_2, accessTokenAppId: com.facebook.appevents.c_2) {
+            // Each step runs under FensaTixTracker. A shielded class skips its step, and a
+            // throwable goes to handleThrowable instead of propagating, so a failing step never
+            // stops the later ones.
+            if (!FensaTixTracker.isShielded(i_2::class.java)) {
+                try {
+                    // The event is queued on i_2.b rather than handled on the calling thread.
+                    i_2.b.execute(C_2(18, accessTokenAppId, event))
+                } catch (e: Throwable) {
+                    FensaTixTracker.handleThrowable(i_2::class.java, e)
+                }
+            }
+            // Forwarding needs both the feature flag and OnDeviceProcessing.isEnabled().
+            val onDeviceFeatureEnabled =
+                com.facebook.internal.l_2.b(com.facebook.internal.i_2.OnDevicePostInstallEventProcessing)
+            if (onDeviceFeatureEnabled && OnDeviceProcessing.isEnabled()) {
+                val applicationId = accessTokenAppId.applicationId
+                if (!FensaTixTracker.isShielded(OnDeviceProcessing::class.java)) {
+                    try {
+                        val processing = OnDeviceProcessing.instance
+                        if (!FensaTixTracker.isShielded(processing)) {
+                            // Implicit events are only forwarded when their name is in the allowed set
+                            var forward = false
+                            try {
+                                // Explicit events always forward, and implicit ones forward only
+                                // when their name is in implicitEventNames. For example, an
+                                // implicit event named outside that set gives forward = false. If
+                                // this check throws, forward stays false.
+                                val allowedImplicit = event.isImplicit &&
+                                    OnDeviceProcessing.implicitEventNames.contains(event.name)
+                                forward = !(event.isImplicit && !allowedImplicit)
+                            } catch (e: Throwable) {
+                                FensaTixTracker.handleThrowable(processing, e)
+                            }
+                            if (forward) {
+                                n_2.c().execute(DispatchRunnable(25, applicationId, event))
+                            }
+                        }
+                    } catch (e: Throwable) {
+                        FensaTixTracker.handleThrowable(OnDeviceProcessing::class.java, e)
+                    }
+                }
+            }
+            // The activate-app bookkeeping applies only to explicit events.
+            if (!event.getIsImplicit()) {
+                var activateAppLogged = false
+                if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                    try {
+                        activateAppLogged = l_2.g
+                    } catch (e: Throwable) {
+                        FensaTixTracker.handleThrowable(l_2::class.java, e)
+                    }
+                }
+                // Until the flag is set, an explicit fb_mobile_activate_app event sets it and any
+                // other explicit event logs the warning again. Once set, neither happens.
+                if (!activateAppLogged) {
+                    if (event.name == "fb_mobile_activate_app") {
+                        if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                            try {
+                                l_2.g = true
+                            } catch (e: Throwable) {
+                                FensaTixTracker.handleThrowable(l_2::class.java, e)
+                            }
+                        }
+                    } else {
+                        SdkHelper.log(
+                            B_2.APP_EVENTS, "AppEvents",
+                            "Warning: Please call AppEventsLogger.activateApp(...)from the long-lived activity's onResume() methodbefore logging other app events."
+                        )
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun createStyle(lightColor: Int, darkColor: Int): G_2 {
+            return G_2(lightColor, darkColor, F_2.INSTANCE)
+        }
+
+        @JvmStatic
+        fun getEventMode(): com.facebook.appevents.k_2? {
+            var mode: com.facebook.appevents.k_2? = null
+            // The read happens under the l_2.c() lock. The result is null when l_2 is shielded or
+            // the read throws.
+            synchronized(l_2.c()) {
+                mode = null
+                if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                    try {
+                        mode = l_2.d
+                    } catch (e: Throwable) {
+                        FensaTixTracker.handleThrowable(l_2::class.java, e)
+                    }
+                }
+            }
+            return mode
+        }
+
+        /** Starts a referrer lookup if none was stored yet and returns the stored referrer. */
+        @JvmStatic
+        fun getInstallReferrer(): String? {
+            // A lookup is attempted only while is_referrer_updated is false. The value returned is
+            // read from preferences after the attempt, whether or not connect succeeded, and is
+            // null when nothing has been stored.
+            val callback = SdkHelper(26)
+            if (!n_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                    .getBoolean("is_referrer_updated", false)
+            ) {
+                val context = n_2.a()
+                val client = ReferrerClient(context)
+                val listener = androidx.work.impl.utils.g_2(client, callback)
+                try {
+                    client.connect(listener)
+                } catch (e: Exception) {
+                    // Ignored: the stored referrer is returned as is
+                }
+            }
+            return n_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                .getString("install_referrer", null)
+        }
+
+        /** Creates the shared executor once and runs the task every 24 hours. */
+        @JvmStatic
+        fun startDailySchedule() {
+            // The check and the creation share the l_2.c() lock, so concurrent callers create at
+            // most one executor. A caller that finds one already present returns without
+            // scheduling.
+            synchronized(l_2.c()) {
+                if (l_2.b() != null) {
+                    return
+                }
+                val executor = ScheduledThreadPoolExecutor(1)
+                if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                    try {
+                        l_2.c = executor
+                    } catch (e: Throwable) {
+                        FensaTixTracker.handleThrowable(l_2::class.java, e)
+                    }
+                }
+            }
+            val task = RenderCommand(5)
+            // If l_2 is shielded, the executor is never stored; l_2.b() can then be null and
+            // checkNotNull throws IllegalStateException.
+            val executor = checkNotNull(l_2.b())
+            // The task runs at once and then every 86400 s (24 h). At fixed rate, a run that
+            // throws suppresses all later runs.
+            executor.scheduleAtFixedRate(task, 0L, 86400L, TimeUnit.SECONDS)
+        }
+
+        @JvmStatic
+        fun setCurrentProfileFromJson(json: JSONObject?) {
+            val id = json?.optString("id")
+            // Without json there is no id, so no Profile is built and the current profile stays
+            // unchanged.
+            if (json == null || id == null) {
+                Log.w("Profile", "No user ID returned on Me request")
+                return
+            }
+            val link = json.optString("link")
+            // With a null fallback, a missing profile_picture gives null and the Profile gets no
+            // picture Uri.
+            val picture = json.optString("profile_picture", null)
+            val profile = Profile(
+                id, json.optString("first_name"), json.optString("middle_name"),
+                json.optString("last_name"), json.optString("name"),
+                if (link != null) Uri.parse(link) else null,
+                if (picture != null) Uri.parse(picture) else null
+            )
+            com.facebook.C_2.d.h().a(profile, true)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.overlay;
+
+/**
+ * Notified on completion, with no result or error passed.
+ */
+public interface CompletionListener {
+    void onComplete();
+}

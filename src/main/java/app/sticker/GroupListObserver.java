@@ -1,0 +1,47 @@
+package app.sticker;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import R5.MakeupAdapter;
+
+import java.util.List;
+
+/**
+ * Feeds the shop's group list into its adapter.
+ */
+public final class GroupListObserver implements Observer {
+    public final StickerShopFragment2 fragment;
+    public final AppCompatTextView emptyView;
+    public final MakeupAdapter adapter;
+    public final RecyclerView recyclerView;
+
+    public GroupListObserver(StickerShopFragment2 fragment, AppCompatTextView emptyView, MakeupAdapter adapter, RecyclerView recyclerView) {
+        this.fragment = fragment;
+        this.emptyView = emptyView;
+        this.adapter = adapter;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // A null list is ignored. An empty list only shows the empty view and leaves the adapter's
+        // earlier items in place.
+        List groupsList = (List)value;
+        if (groupsList != null) {
+            int count = groupsList.size();
+            if (count == 0) {
+                this.emptyView.setVisibility(0);
+            } else {
+                this.emptyView.setVisibility(8);
+                // The items are replaced before the fragment's scrollPosition is passed to the
+                // list.
+                this.adapter.items = groupsList;
+                this.adapter.o();
+                this.recyclerView.T0(this.fragment.scrollPosition);
+            }
+        }
+
+    }
+}

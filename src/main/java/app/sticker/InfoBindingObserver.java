@@ -1,0 +1,74 @@
+package app.sticker;
+
+import callback.CallbackExecutor;
+import data.StickerGroup;
+import server.ServerConfig;
+import target.ImageTarget;
+import threading.ExecutorProvider;
+
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Observer;
+
+import com.fenvaro.lib.photos.stickershop.R;
+
+/**
+ * Fills a sticker group header whenever the observed group changes: title, size line and two
+ * images.
+ */
+public final class InfoBindingObserver implements Observer {
+    public final StickerGroupFragment host;
+    public final com.google.android.material.search.c_2 searchView;
+    public final AppCompatTextView titleView;
+    public final AppCompatTextView subtitleView;
+    public final com.bumptech.glide.s_2 requestBuilder;
+    public final ImageView firstImage;
+    public final ImageView secondImage;
+
+    public InfoBindingObserver(StickerGroupFragment host, com.google.android.material.search.c_2 searchView, AppCompatTextView titleView, AppCompatTextView subtitleView, com.bumptech.glide.s_2 requestBuilder, ImageView firstImage, ImageView secondImage) {
+        this.host = host;
+        this.searchView = searchView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.requestBuilder = requestBuilder;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        StickerGroup stickerGroup = (StickerGroup) obj;
+        // A null group leaves every view as it was.
+        if (stickerGroup != null) {
+            // A non-null lookup result for host.groupName takes precedence over stickerGroup.name.
+            // A null groupName skips the lookup.
+            String name = host.groupName;
+            if (name != null) {
+                name = (String) com.google.android.material.search.c_2.G.get(name);
+            } else {
+                name = null;
+            }
+            if (name != null) {
+                titleView.setText(name);
+            } else {
+                titleView.setText(stickerGroup.name);
+            }
+            subtitleView.setText(host.getString(R.string.sticker_size_text, stickerGroup.size));
+            // Paths are relative and joined to the server base URL, e.g. base + "a.png". An image
+            // loads only when its path is non-null; otherwise the view keeps what it showed
+            // before.
+            String thumb = stickerGroup.thumbnailPath;
+            CallbackExecutor executor = ExecutorProvider.defaultExecutor;
+            if (thumb != null) {
+                com.bumptech.glide.s_2 request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
+                request.L(new ImageTarget(firstImage, 1), null, request, executor);
+            }
+            thumb = stickerGroup.previewPath;
+            if (thumb != null) {
+                com.bumptech.glide.s_2 request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
+                request.L(new ImageTarget(secondImage, 1), null, request, executor);
+            }
+        }
+    }
+}

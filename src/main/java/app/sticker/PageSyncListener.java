@@ -1,0 +1,34 @@
+package app.sticker;
+
+import pager.PageChangeListener;
+
+public final class PageSyncListener implements PageChangeListener {
+    public final StickerPanelFragment fragment;
+
+    @Override
+    public final void onPageScrolled(float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    public PageSyncListener(StickerPanelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Keeps the group strip in step with the pager: the page index goes to groupRecycler and
+     * becomes groupAdapter's selection. Either may still be null before setup.
+     */
+    @Override
+    public final void onPageSelected(int p) {
+        if (fragment.groupRecycler != null) {
+            fragment.groupRecycler.T0(p);
+        }
+        if (fragment.groupAdapter != null) {
+            fragment.groupAdapter.setSelectedIndex(p);
+        }
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+}

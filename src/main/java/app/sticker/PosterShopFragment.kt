@@ -1,0 +1,408 @@
+package app.sticker
+
+import H2.ScrollDispatcher
+import R2.A_2
+import T3.StickerItem
+import U3.DownloadDatabaseHolder
+import U3.MosaicDao
+import U3.QueryCallable
+import U3.StickerViewModel
+import Y8.ShopConfig
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.fragment.app.H_2
+import androidx.lifecycle.a0_2
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.room.G_2
+import androidx.room.J_2
+import androidx.work.impl.WorkManagerImpl
+import com.fenvaro.lib.photos.stickershop.R
+import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView
+import app.sticker.ui.StickerAdapter
+
+/**
+ * Poster variant of the shop. It uses a staggered grid and adapter type 1, and loads either hot
+ * posters or one poster group.
+ */
+class PosterShopFragment : H_2() {
+
+    var backgroundType = 0
+
+    /*
+     * RecycleView
+     */
+    lateinit var recyclerView: RawYRecyclerView
+
+    /*
+     * Adapter
+     */
+    var adapter: StickerAdapter? = null
+
+    /*
+     * Glide requests
+     */
+    lateinit var glideRequests: com.bumptech.glide.u_2
+
+    /*
+    * backgrounds
+    */
+    val items = ArrayList<StickerItem>()
+
+    /*
+    * MosaicDao
+    */
+    var stickerRepository: MosaicDao? = null
+
+    /*
+     * Flag has result
+     */
+    var hasResult = false
+
+    /*
+    * selected
+    */
+    var selectPosition = -1
+
+    /*
+     * Network Receiver
+     */
+    var networkReceiver: com.facebook.internal.b_2? = null
+
+    /*
+     * Work Manager
+     */
+    var workManager: WorkManagerImpl? = null
+
+    var autoLoad = true
+
+
+    val pendingItems = ArrayList<Any?>()
+
+    var dataVersion = 0
+
+    var groupName: String? = null
+
+    /*
+    * key_is_from_editor
+    */
+    var fromEditor = false
+
+    /*
+    * key_background_color
+    */
+    var backgroundColor = 0
+
+    /*
+    * imageSize
+    */
+    var imageSize = 2
+
+    /*
+    * shop_style_type
+    */
+    var styleType: String? = null
+
+    var requestCode = 0
+
+    var recycleSetLocation = false
+
+    var hotPoster = false
+
+    var immersiveStatusBar = false
+
+    var showDownloadIcon = true
+
+    var position = 0
+
+    var posterLiveData: J_2? = null
+
+    val stickerObserver = PosterStickerListener(this, 0)
+
+    /**
+     * Unlike the background shop, the group name and recycleSetLocation are saved, so the same
+     * group can be reloaded after recreation.
+     */
+    override fun D0(bundle: Bundle) {
+        bundle.putInt("key-background-type", backgroundType)
+        bundle.putString("key-group-name", groupName)
+        bundle.putInt("shop_image_size", imageSize)
+        bundle.putBoolean("key_is_from_editor", fromEditor)
+        bundle.putInt("key_background_color", backgroundColor)
+        bundle.putString("shop_style_type", styleType)
+        bundle.putInt("shop_request_code", requestCode)
+        bundle.putBoolean("isRecycleSetLocation", recycleSetLocation)
+        bundle.putBoolean("isHotPoster", hotPoster)
+        bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar)
+        bundle.putBoolean("key_is_show_download_icon", showDownloadIcon)
+        bundle.putInt("key_position", position)
+        bundle.putBoolean("key_is_follow_system", false)
+    }
+
+    override fun G0(view: View, bundle: Bundle?) {
+        recyclerView = view.findViewById<RawYRecyclerView>(2131363616)
+        glideRequests = com.bumptech.glide.b_2.c(a0()).g(this)
+        view.findViewById<LinearLayout>(2131363379)
+        recyclerView.R(ScrollDispatcher(this, 13))
+        val layoutManager = StaggeredGridLayoutManager()
+        recyclerView.setLayoutManager(layoutManager)
+        val context = Y()
+        val requests = glideRequests
+        val list = items
+        val showIcon = showDownloadIcon
+        val stickerAdapter = StickerAdapter(1)
+        val adapterItems = ArrayList<StickerItem>()
+        stickerAdapter.items = adapterItems
+        stickerAdapter.showDownloadIcon = true
+        stickerAdapter.inflater = LayoutInflater.from(context)
+        stickerAdapter.showDownloadIcon = showIcon
+        if (list != null && list.size > 0) {
+            adapterItems.clear()
+            adapterItems.addAll(list)
+        }
+        val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
+        val options = a3.h().z(I2.i_2(R2.i_2(), A_2(dimensionPixelOffset)), true)
+        val windowManager = context.getSystemService("window") as WindowManager
+        val metrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(metrics)
+        stickerAdapter.requestBuilder = requests.a(Drawable::class.java)
+            .h(2131231702)
+            .p(2131231702)
+            .a(options)
+        adapter = stickerAdapter
+        recyclerView.setAdapter(stickerAdapter)
+        adapter!!.listener = this
+        // Applied after the adapter is attached, using the flag read in restoreState.
+        recyclerView.setSetLocation(recycleSetLocation)
+
+        // Nothing is loaded when Y() is null. hotPoster decides between the full poster table and
+        // a single group.
+        if (Y() != null) {
+
+            stickerRepository = DownloadDatabaseHolder.getInstance(Y()).getDao()
+            workManager = WorkManagerImpl.getInstance(Y()!!)
+            if (Y() != null) {
+                networkReceiver = com.facebook.internal.b_2(this, 14)
+                val filter = IntentFilter()
+                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+                Y().registerReceiver(networkReceiver, filter)
+            }
+            if (hotPoster) {
+                loadHotPosters()
+            } else {
+                loadPosterGroup(imageSize, groupName)
+            }
+        }
+    }
+
+    fun restoreState(bundle: Bundle?) {
+        if (bundle != null) {
+            backgroundType = bundle.getInt("key-background-type", 0)
+            selectPosition = bundle.getInt("selectPosition", -1)
+            groupName = bundle.getString("key-group-name")
+            fromEditor = bundle.getBoolean("key_is_from_editor", true)
+            backgroundColor = bundle.getInt("key_background_color", -1)
+            imageSize = bundle.getInt("shop_image_size", 2)
+            styleType = bundle.getString("shop_style_type", "default")
+            requestCode = bundle.getInt("shop_request_code", -1)
+            recycleSetLocation = bundle.getBoolean("isRecycleSetLocation", false)
+            hotPoster = bundle.getBoolean("isHotPoster", false)
+            immersiveStatusBar = bundle.getBoolean("isImmersiveStatusBar", false)
+            showDownloadIcon = bundle.getBoolean("key_is_show_download_icon", showDownloadIcon)
+            position = bundle.getInt("key_position", position)
+        }
+    }
+
+    /**
+     * A result is set only when none was set before through r0 and a local path exists. The screen
+     * finishes in every case.
+     */
+    fun finishWithSelection(localPath: String?, hasLocalPath: Boolean) {
+        if (Y() != null) {
+            val intent = Intent()
+            if (hasResult || !hasLocalPath) {
+
+            } else {
+                intent.putExtra("selectPath", localPath)
+                Y()!!.setResult(Activity.RESULT_OK, intent)
+            }
+            Y()!!.finish()
+        }
+    }
+
+    /**
+     * Returns before the query when adapter is still null, that is, before G0 has run.
+     */
+    fun loadHotPosters() {
+        hotPoster = true
+        if (items != null && items.size > 0) {
+            recyclerView.W0(0)
+        }
+        if (adapter == null) return
+        val currentLiveData = posterLiveData
+        // The old live data is detached first, so only one source feeds stickerObserver at a time.
+        if (currentLiveData != null) {
+            currentLiveData.removeObservers(i0())
+            posterLiveData!!.removeObserver(stickerObserver)
+        }
+        val repository = a0_2.g(Y().getApplication())
+            .a(StickerViewModel::class.java)
+            .stickerDao
+        // The query takes no bind arguments and returns every PosterSticker row ordered by
+        // position.
+        val query = G_2.c(0, "SELECT * FROM PosterSticker ORDER BY position")
+        val database = repository.database
+        // The table list names the same table the query reads.
+        val tables = arrayOf("PosterSticker")
+        val callable = QueryCallable(repository, query, 8)
+        val liveData = database.e.b(tables, false, callable)
+        posterLiveData = liveData
+        liveData.observe(i0(), stickerObserver)
+    }
+
+    /**
+     * imageSize, groupName, hotPoster and position are updated before the empty-name check. An
+     * empty group therefore changes this state but keeps the previous live data attached.
+     */
+    fun loadPosterGroup(imageSize: Int, groupName: String?) {
+        this.imageSize = imageSize
+        this.groupName = groupName
+        hotPoster = false
+        position = 0
+        // Scrolls back to the top before new data arrives, but only when rows are present.
+        if (items != null && items.size > 0) {
+            recyclerView.W0(0)
+        }
+        if (TextUtils.isEmpty(groupName)) return
+        if (adapter == null) return
+        val currentLiveData = posterLiveData
+        if (currentLiveData != null) {
+            currentLiveData.removeObservers(i0())
+            posterLiveData!!.removeObserver(stickerObserver)
+        }
+        val liveData = a0_2.g(Y().getApplication())
+            .a(StickerViewModel::class.java)
+            .getPosterStickers(groupName)
+        posterLiveData = liveData
+        liveData.observe(i0(), stickerObserver)
+    }
+
+    override fun r0(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.r0(requestCode, resultCode, data)
+        // Same flow as the background shop, but the result extras are posterPath and
+        // posterPosition.
+        if (resultCode == -1 && data != null && requestCode == this.requestCode) {
+            val path = data.getStringExtra("key_local_path")
+            if (Y() != null) {
+                hasResult = true
+                val intent = Intent()
+                intent.putExtra("posterPath", path)
+                intent.putExtra("posterPosition", posterPosition)
+                Y()!!.setResult(Activity.RESULT_OK, intent)
+                Toast.makeText( //
+                    Y()!!.application, //
+                    Y()!!.resources.getString(R.string.key_add_background_to_list), //
+                    Toast.LENGTH_SHORT //
+                ).show()
+                Y()!!.finish()
+            }
+        }
+    }
+
+    var posterPosition = 0
+
+    override fun t0(context: Context) {
+        super.t0(context)
+        val sp =
+            context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+        val needUpdate = sp.getBoolean("needUpdate", false)
+    }
+
+    override fun u0(savedInstanceState: Bundle?) {
+        super.u0(savedInstanceState)
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState)
+            styleType = ShopConfig.styleType
+            // reference comparison against the style constants
+            if (styleType === "white") {
+                backgroundType = 0
+            } else if (styleType === "default") {
+                backgroundType = 1
+            }
+        } else {
+            restoreState(J_3)
+        }
+    }
+
+    override fun v0(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Any backgroundType other than 0 or 1 yields a null view.
+        return if (backgroundType == 0) {
+            inflater.inflate(R.layout.fragment_poster_shop_white, container, false)
+        } else if (backgroundType == 1) {
+            inflater.inflate(R.layout.fragment_poster_shop, container, false)
+        } else {
+            null
+        }
+    }
+
+    override fun w0() {
+        i0 = true
+    }
+
+    override fun x0() {
+        i0 = true
+        if (networkReceiver != null && Y() != null) {
+            Y()!!.unregisterReceiver(networkReceiver)
+        }
+    }
+
+    companion object {
+
+        /**
+         * fromEditor is always false, backgroundColor is always -1, and recycleSetLocation is
+         * always false for instances made here.
+         */
+        fun newInstance(
+            backgroundType: Int, styleType: String?,
+            requestCode: Int, isHotPoster: Boolean,
+            isImmersiveStatusBar: Boolean,
+            showDownloadIcon: Boolean,
+            groupName: String?,
+            imageSize: Int,
+            followSystem: Boolean
+        ): PosterShopFragment {
+            val fragment = PosterShopFragment()
+            val bundle = Bundle()
+            bundle.putInt("key-background-type", backgroundType)
+            bundle.putBoolean("key_is_from_editor", false)
+            bundle.putInt("key_background_color", -1)
+            bundle.putString("shop_style_type", styleType)
+            bundle.putInt("shop_request_code", requestCode)
+            bundle.putBoolean("isRecycleSetLocation", false)
+            bundle.putBoolean("isHotPoster", isHotPoster)
+            bundle.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar)
+            bundle.putBoolean("key_is_show_download_icon", showDownloadIcon)
+            bundle.putString("key-group-name", groupName)
+            // This key is written as key_image_size, while restoreState reads shop_image_size,
+            // whose default is 2.
+            bundle.putInt("key_image_size", imageSize)
+            bundle.putBoolean("key_is_follow_system", followSystem)
+            fragment.Q0(bundle)
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.sticker;
+
+import editor.EditorHost;
+import ui.touch.TouchHandler;
+import cutout.CutoutDialogFragment;
+import app.editor.task.EditorAsyncTask;
+import app.sticker.ui.StickerAdapter2;
+import cache.CacheStrategy;
+import model.StickerItem;
+import options.ImageOptions;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.fenvaro.lib.photos.stickershop.R;
+import com.fenvaro.lib.photos.stickershop.view.StickerRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Four-column sticker grid. Its style type and dark color come from the arguments.
+ */
+public class StickerGridFragment extends Fragment {
+
+    public EditorHost listener;
+    public StickerAdapter2 stickerAdapter;
+    public boolean selectable = false;
+    public boolean flagged = false;
+    public String styleType = "default";
+    /**
+     * -16777216 is 0xFF000000, opaque black in ARGB.
+     */
+    public int darkColor = -16777216;
+    public com.bumptech.glide.u_2 requestManager;
+    public StickerRecyclerView stickerRecycler;
+    public final ArrayList<StickerItem> stickers = new ArrayList<>();
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.sticker_fragment_grid, container, false);
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("groupName");
+            this.styleType = getArguments().getString("key_type_style");
+            this.darkColor = getArguments().getInt("key_dark_color");
+            getArguments().getInt("key_bright_color");
+        }
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        stickerRecycler = view.findViewById(R.id.sticker_list);
+        FragmentActivity activity = Y();
+        // The listener is set only when the host activity implements EditorHost and otherwise
+        // stays null. instanceof is already false for null.
+        if (activity != null && activity instanceof EditorHost) {
+            listener = (EditorHost) activity;
+        }
+        requestManager = com.bumptech.glide.b_2.c(a0()).g(this);
+        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        stickerRecycler.setLayoutManager(layoutManager);
+        FragmentActivity context = Y();
+        stickerAdapter = new StickerAdapter2();
+        stickerAdapter.items = new ArrayList<>();
+        // The default style and black are placeholders; the argument values replace them once the
+        // adapter is attached.
+        stickerAdapter.styleType = "default";
+        stickerAdapter.current = -16777216;
+        stickerAdapter.inflater = LayoutInflater.from(context);
+        ImageOptions baseOptions = ImageOptions.baseOptions();
+        stickerAdapter.requestBuilder = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) requestManager.a(Drawable.class).a(baseOptions)
+                .h(2131755592)).y(false)).f(CacheStrategy.DEFAULT)).a(ImageOptions.extraOptions());
+        stickerRecycler.setAdapter(stickerAdapter);
+        stickerAdapter.host = this;
+        stickerAdapter.styleType = styleType;
+        stickerAdapter.current = darkColor;
+        stickerRecycler.setOnTouchListener(new TouchHandler(this, 6));
+        // Loads the sticker items in the background. No parameters are passed.
+        new EditorAsyncTask(this, 13).execute(new String[0]);
+        // Only non-default styles override the grid background.
+        if (!"default".equals(styleType)) {
+            int color = getResources().getColor(R.color.sticker_color_42);
+            stickerRecycler.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * Applies the flag to every loaded sticker. The list is final and never null; an empty list
+     * changes nothing.
+     */
+    public final void setItemsSelectable(boolean selectable_) {
+        if (stickers != null) {
+            for (StickerItem item : stickers) {
+                item.selectable = selectable_;
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. Request 3 returns the picked image paths. Only the first path
+        // is used, and the cutout is saved with type 3 under "stickerCustom".
+        if (resultCode == -1 && data != null) {
+            if (requestCode == 3) {
+                List<String> paths = data.getStringArrayListExtra("key-select-paths");
+                if (paths != null) {
+                    CutoutDialogFragment customDialogFragment = new CutoutDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putInt("SaveType", 3);
+                    args.putString("SaveName", "stickerCustom");
+                    customDialogFragment.Q0(args);
+                    customDialogFragment.a1(Z(), "CutoutDialogFragment");
+                    customDialogFragment.imagePath = paths.get(0);
+                    customDialogFragment.callback = new com.google.firebase.sessions.k_2(this);
+                }
+            }
+        }
+    }
+}

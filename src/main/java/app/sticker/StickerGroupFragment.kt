@@ -1,0 +1,340 @@
+package app.sticker
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.Toast
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.H_2
+import androidx.lifecycle.a0_2
+import androidx.room.G_2
+import androidx.work.A_2
+import androidx.work.C_2
+import androidx.work.D_2
+
+import app.notch.AppHelper
+
+import clickutil.ClickUtils
+
+import collectionutil.CollectionHelper
+
+import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork
+import com.fenvaro.lib.photos.editor.view.ChangeObserver
+import com.fenvaro.lib.photos.editor.view.DownloadStateObserver
+import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
+import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView
+
+import app.editor2.ExportLauncher
+
+import entry.EditorEntry
+
+import mediapicker.MediaPicker
+
+import app.download.DownloadDatabaseHolder
+import app.download.MosaicQuery
+import app.download.StickerViewModel
+
+import x4.CloseListener
+
+/**
+ * Detail page for one sticker group. It shows the group's info, queues the group's download as an
+ * androidx.work request, and on confirm hands the group on to the media picker or back to the
+ * calling activity.
+ */
+class StickerGroupFragment : H_2(), View.OnClickListener {
+
+    var groupName: String? = null
+
+    var backgroundType: Int = 0
+    var downloadState: Int = 0   // 1 while a download is running
+
+    var lastState: Int = 0
+
+    lateinit var downloadButton: AppCompatTextView
+    lateinit var progressView: DownLoadProgressView
+    lateinit var confirmButton: AppCompatTextView
+
+    var callback: CloseListener? = null
+    var workManager: androidx.work.impl.q_2? = null
+    lateinit var networkReceiver: com.facebook.internal.b_2
+    companion object {
+        @JvmStatic
+        fun newInstance(
+             backgroundType: Int,
+             groupName: String?,
+             isFromEditor: Boolean,
+             isImmersiveStatusBar: Boolean
+        ): StickerGroupFragment {
+            val result = StickerGroupFragment()
+            val args = Bundle()
+            // These keys must match the ones read back in u0. "key-group-name" is also the extra
+            // key used for the result returned on confirm.
+            args.putInt("key-background-type",backgroundType)
+            args.putString("key-group-name",groupName)
+            args.putBoolean("key_is_from_editor",isFromEditor)
+            args.putBoolean("isImmersiveStatusBar",isImmersiveStatusBar)
+            result.Q0(args)
+            return result
+        }
+    }
+
+    override fun G0(view: View, savedInstanceState: Bundle?) {     // finds the views, sets the listeners and observes the group
+        // Going offline only raises a warning. The page still loads the locally stored group.
+        if (!isNetworkAvailable()) {
+            Toast.makeText(view.context,R.string.AIEditor_Wipe_Localized_String_Hint,Toast.LENGTH_SHORT).show()
+        }
+        val titleTv = view.findViewById<AppCompatTextView>(R.id.title_tv)    // name
+        val descTv = view.findViewById<AppCompatTextView>(R.id.desc_tv)      // description
+        val cover1V = view.findViewById<ImageView>(R.id.cover1_iv)
+        val cover2V = view.findViewById<ImageView>(R.id.cover2_iv)
+        downloadButton = view.findViewById(R.id.download_tv)
+        progressView = view.findViewById(R.id.download_view)
+        downloadButton.setOnClickListener(this)
+
+        val closeButton = view.findViewById<AppCompatImageView>(R.id.close_iv)  // close
+        closeButton.setOnClickListener(this)
+
+        confirmButton = view.findViewById(R.id.confirm_tv)   // confirm
+        confirmButton.setOnClickListener(this)
+
+        // Without a context, only the raw group name is shown as the title.
+        val context = a0()
+        if (context != null) {                                           // show title, description and cover images
+            val drawableReqBuilder = com.bumptech.glide.b_2.c(context).f(context).a(Drawable::class.java)
+            if (context is CloseListener) {
+                callback = context
+            }
+            val searchHelper = com.google.android.material.search.c_2.o(context, AppHelper.instantAppChecked)
+            val dao = DownloadDatabaseHolder.getInstance(context).dao
+            val name = groupName
+            val query = G_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?")
+            if (name == null) {
+                query.R(1)
+            } else {
+                query.m(1, name)
+            }
+            val vm = dao.database.e.b(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 0))
+            vm.d(i0(), Presenter(this, searchHelper, titleTv, descTv, drawableReqBuilder, cover1V, cover2V))
+        } else {
+            titleTv.text = groupName
+        }
+        // This is a second lookup of the same group, this time through StickerViewModel's dao. Its
+        // results go to ChangeObserver instead of Presenter.
+        val activity = Y()
+        if (activity != null) {
+            val stickerVM = a0_2.g(activity.application).a(StickerViewModel::class.java)
+            val name = groupName
+            val dao = stickerVM.getStickerDao()
+            val query = G_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?")
+            if (name == null) {
+                query.R(1)
+            } else {
+                query.m(1, name)
+            }
+            val vm = dao.database.e.b(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 1))
+            vm.d(i0(), ChangeObserver(this, 14))
+        }
+
+        // Expects workManager to have been set in t0. It watches the work for the same groupName
+        // that onClick attaches to the download request.
+        workManager?.E(groupName)!!.d(i0(), DownloadStateObserver(this, 4))
+    }
+
+    fun isNetworkAvailable() : Boolean {
+        // With no context the check reports online, so no warning shows. A missing
+        // ConnectivityManager reports offline.
+        val context = a0() ?: return true
+        val connManager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        val networkInfo = connManager.getActiveNetworkInfo()
+        // Counts as online only when an active network exists and reports itself available.
+        return networkInfo != null && networkInfo.isAvailable()
+    }
+    override fun onClick(view: View) {
+        val id = view.id
+        if (id == R.id.close_iv) {
+            val callback = this.callback
+            if (callback != null) {
+                callback.onClose()
+            }
+        }
+        else if (id == R.id.download_tv) {
+            // Taps that isFastClick flags within the 500 ms window are dropped.
+            if(!ClickUtils.isFastClick(500L)) {
+                val context = a0()
+                if (context != null) {
+                    val isNetworkAvailable = isNetworkAvailable()
+                    if (isNetworkAvailable) {
+                        // Only states 0 and 3 start a download. While the state is 1, further taps
+                        // do nothing, so no second request is queued for the same group.
+                        if (downloadState == 0 || downloadState == 3) {
+                            downloadState = 1
+                            // The button is hidden and the progress reset to 0% before the request
+                            // is queued, so the page shows the download at once.
+                            downloadButton.visibility = View.GONE
+                            progressView.visibility = View.VISIBLE
+                            progressView.setText("0%")
+                            val str = groupName
+                            val appContext = context.applicationContext
+                            // The request's constraints ask for a CONNECTED network type.
+                            val networkType = A_2.CONNECTED
+                            val workConstraints = androidx.work.e_2(
+                                androidx.work.impl.utils.i_2(null),
+                                networkType,
+                                false,
+                                false,
+                                false,
+                                false,
+                                -1L,
+                                -1L,
+                                CollectionHelper.toSet(linkedSetOf())
+                            )
+                            val downloadWork = C_2(
+                                DownLoadStickerWork::class.java
+                            )
+                            downloadWork.c.j = workConstraints
+                            val taggedWork = downloadWork.a(str)
+                            // The group is passed under the "groupName" input key, which
+                            // DownLoadStickerWork must read with the same key.
+                            val itemData = androidx.work.j_2(
+                                linkedMapOf<String, Any?>("groupName" to str)
+                            )
+                            androidx.work.impl.s_2.n(itemData)
+                            taggedWork.c.e = itemData
+                            val downloadRequest = taggedWork.b() as D_2
+                            androidx.work.impl.q_2.B(appContext)
+                                .k(downloadRequest)
+                            // Re-observes this group's work so the progress view follows the new
+                            // request.
+                            workManager?.E(groupName)!!.d(i0(), DownloadStateObserver(this, 4))
+                        }
+                    } else {
+                        Toast.makeText(context,R.string.AIEditor_Wipe_Localized_String_Hint,Toast.LENGTH_SHORT).show()
+                    }
+
+                }
+            }
+        }
+        else if (id == R.id.confirm_tv) {
+            if(!ClickUtils.isFastClick(500L)) {
+                val activity = Y()
+                if (activity != null) {
+                    // Inside StickerShowActivity, confirm opens the media picker with request code
+                    // 1, and its result comes back in r0. Any other host gets the group name back
+                    // with result -1 (Activity.RESULT_OK) and closes.
+                    if (activity is StickerShowActivity) {
+                        // With no EditorEntry instance, confirm does nothing in
+                        // StickerShowActivity.
+                        if (EditorEntry.getInstance() != null) {
+                            val hostActivity = Y()
+                            if (hostActivity != null) {
+                                MediaPicker.open(hostActivity,this,1)
+                            }
+                        }
+                    }
+                    else {
+                        val intent = Intent()
+                        intent.putExtra("key-group-name", groupName)
+                        activity.setResult(-1, intent)
+                        activity.finish()
+                    }
+                }
+            }
+        }
+    }
+    override fun r0(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.r0(requestCode, resultCode, data)
+        val list = ArrayList<Uri>()
+        // -1 is Activity.RESULT_OK. Cancelled picks and null data launch nothing.
+        if (resultCode == -1 && data != null) {
+            if (EditorEntry.getInstance() != null) {
+                val activity = Y()
+                if (activity != null) {
+                    val groupName = groupName
+                    if (data.hasExtra("key-select-uris")) {
+                        val list2 = data.getParcelableArrayListExtra<Uri>("key-select-uris")
+                        if (list2 != null) {
+                            list.addAll(list2)
+                        }
+                    }
+                    // Only the first picked Uri is exported. An empty or missing "key-select-uris"
+                    // list launches nothing.
+                    if (list.isNotEmpty()) {
+                        val uri = list[0]
+                        val launcher = ExportLauncher(activity)
+                        launcher.uri = uri
+                        launcher.groupName = groupName
+                        launcher.isFrom = true
+                        launcher.uiStyle = "default"
+                        launcher.useStyle = "single"
+                        launcher.fromSticker = true
+                        launcher.build().start()
+                    }
+                }
+
+            }
+        }
+    }
+
+    override fun t0(context: Context) {
+        super.t0(context)
+        // Stored here for use by G0 and onClick.
+        workManager = androidx.work.impl.q_2.B(context)
+        networkReceiver = com.facebook.internal.b_2(this, 17)
+        val networkChangeFilter = IntentFilter()
+        networkChangeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        // The receiver is registered here and unregistered in w0, so the two must stay paired.
+        // Unregistering a receiver that was never registered throws.
+        context.registerReceiver(networkReceiver, networkChangeFilter)
+    }
+    override fun u0(savedInstanceState: Bundle?) {
+        super.u0(savedInstanceState)
+        // Missing arguments leave background type 0 and a null group name.
+        val arguments = J_3
+        if (arguments != null) {
+            backgroundType = arguments.getInt("key-background-type", 0)
+            groupName = arguments.getString("key-group-name")
+            arguments.getBoolean("key_is_from_editor", false)
+            arguments.getBoolean("isImmersiveStatusBar")
+        }
+    }
+
+    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Type 0 inflates fragment_sticker_group and 1 inflates fragment_sticker_group_land. Any
+        // other value yields no view.
+        val view: View? = when (backgroundType) {
+            0 -> inflater.inflate(R.layout.fragment_sticker_group, container, false)
+            1 -> inflater.inflate(R.layout.fragment_sticker_group_land, container, false)
+            else -> null
+        }
+        if (view != null) {
+            view.setOnClickListener(this)
+        }
+        return view
+    }
+
+    override fun w0() {
+        i0 = true
+        val context = a0()
+        if (context != null) {
+            context.unregisterReceiver(networkReceiver)
+        }
+    }
+
+    override fun x0() {
+        i0 = true
+    }
+
+    override fun y0() {
+        i0 = true
+    }
+}

@@ -1,0 +1,234 @@
+package app.sticker;
+
+import Y8.StyleSettings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import A4.AppServices;
+import Ac.LicenseManager;
+import Ed.ClickDispatcher;
+import H2.ScrollDispatcher;
+import K2.CacheStrategy;
+import R5.MakeupAdapter;
+import U3.QueryCallable;
+import U3.StickerDao;
+import U3.StickerViewModel;
+import a3.ImageOptions;
+import nb.InterstitialAd;
+import app.sticker.ui.OnItemSelectedListener;
+
+/**
+ * Sticker shop listing every group in shopPosition order, with an optional update dialog.
+ */
+public class StickerShopFragment2 extends Fragment {
+    public int backgroundType;
+    public boolean needUpdate;
+    public boolean needToolbar = true;
+    public boolean isFromEditor = true;
+    public int scrollPosition = 0;
+    public String shopStyleType = "default";
+
+    public StickerShopFragment2() {
+    }
+
+    /**
+     * The style is stored under key_shop_style_type, which restoreState does not read, so a new
+     * fragment starts with shopStyleType "default".
+     */
+    public static StickerShopFragment2 newInstance(int backgroundType, String styleType, boolean needToolbar, boolean isFromEditor, boolean isImmersive) {
+        StickerShopFragment2 fragment = new StickerShopFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key-background-type", backgroundType);
+        bundle.putBoolean("key-need-toolbar", needToolbar);
+        bundle.putBoolean("key_is_from_editor", isFromEditor);
+        bundle.putBoolean("isImmersiveStatusBar", isImmersive);
+        bundle.putString("key_shop_style_type", styleType);
+        fragment.Q0(bundle);
+        return fragment;
+    }
+
+    @Override
+    public final void D0(Bundle outState) {
+        // These are the key names restoreState reads, apart from key_is_follow_system. needToolbar
+        // and isFromEditor are not written.
+        outState.putInt("key_position", this.scrollPosition);
+        outState.putBoolean("key_is_follow_system", false);
+        outState.putString("shop_style_type", this.shopStyleType);
+        outState.putInt("key-background-type", this.backgroundType);
+    }
+
+    @Override
+    final public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = null;
+        // Only backgroundType 0 and 1 have a layout; any other value yields a null view.
+        if (this.backgroundType == 0) {
+            view = inflater.inflate(2131558932, container, false);
+        } else if (this.backgroundType == 1) {
+            view = inflater.inflate(2131558931, container, false);
+        }
+        return view;
+    }
+
+    @Override
+    public final void G0(View view, Bundle savedInstanceState) {
+        RecyclerView recyclerView = (RecyclerView)view.findViewById(2131363946);
+        ConstraintLayout layout = (ConstraintLayout)view.findViewById(2131363947);
+        Activity activity = this.Y();
+        Toolbar toolbar = (Toolbar)view.findViewById(2131363949);
+        toolbar.setTitle(2131953016);
+        toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 16));
+        recyclerView.R(new ScrollDispatcher(this, 15));
+        if (!this.needToolbar) {
+            toolbar.setVisibility(8);
+        }
+
+        AppCompatTextView emptyView = (AppCompatTextView)view.findViewById(2131363948);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.c(this.a0()).g(this);
+        Context context = this.a0();
+        MakeupAdapter adapter = new MakeupAdapter(4);
+        adapter.selectedIndex = 0;
+        adapter.host = LayoutInflater.from(context);
+        ImageOptions baseOptions = ImageOptions.baseOptions();
+        adapter.helper = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestManager.a(Drawable.class).a(baseOptions).h(2131755592)).y(false)).f(CacheStrategy.FOR_GROUPS).a(ImageOptions.extraOptions());
+        if (activity instanceof OnItemSelectedListener) {
+            adapter.colors = (OnItemSelectedListener)activity;
+        }
+
+        // selectedIndex ends up as backgroundType, replacing the 0 set above.
+        adapter.selectedIndex = this.backgroundType;
+        recyclerView.setAdapter(adapter);
+        Context screenContext = this.a0();
+        // With no context, no layout manager is set here. Only widths above 1920 px get two
+        // columns; exactly 1920 gets one.
+        if (screenContext != null) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            ((WindowManager)screenContext.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            // Wide screens list the groups in two columns
+            if (metrics.widthPixels > 1920) {
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                recyclerView.setLayoutManager(gridLayoutManager);
+            } else {
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                recyclerView.setLayoutManager(linearLayoutManager);
+            }
+        }
+
+        if (activity != null) {
+            StickerDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
+            // Lists all groups, downloaded or not, in shop order.
+            RoomSQLiteQuery query = RoomSQLiteQuery.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
+            RoomDatabase database = stickerDao.database;
+            String[] tables = {"StickerGroup"};
+            QueryCallable callable = new QueryCallable(stickerDao, query, 3);
+            database.e.b(tables, false, callable).d(this.i0(), new GroupListObserver(this, emptyView, adapter, recyclerView));
+        }
+
+        // A pending update is announced in a dialog
+        if (this.needUpdate) {
+            // The dialog needs both the services and a context; without either, nothing is shown.
+            AppServices services = LicenseManager.getServices();
+            if (services != null) {
+                InterstitialAd interstitialAd = services.interstitialAd;
+                if (screenContext != null) {
+                    View dialogView = LayoutInflater.from(screenContext).inflate(2131558920, (ViewGroup)null);
+                    AppCompatImageView imageView = (AppCompatImageView)dialogView.findViewById(2131363952);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screenContext);
+                    androidx.appcompat.app.d_2 params = builder.a;
+                    params.k = false;
+                    params.f = null;
+                    androidx.appcompat.app.AlertDialog dialog = builder.create();
+                    dialog.show();
+                    // The content view is set after show so it replaces the layout the alert
+                    // installs when first shown.
+                    dialog.setContentView(dialogView);
+                    DisplayMetrics screenMetrics = new DisplayMetrics();
+                    ((WindowManager)this.a0().getSystemService("window")).getDefaultDisplay().getMetrics(screenMetrics);
+                    int width = screenMetrics.widthPixels;
+                    int height = screenMetrics.heightPixels;
+                    Window window = dialog.getWindow();
+                    android.view.WindowManager.LayoutParams attributes = window.getAttributes();
+                    window.setGravity(17);
+                    // The dialog is centred at 90% of the screen width and 30% of its height, e.g.
+                    // 972 x 720 on a 1080 x 2400 screen.
+                    attributes.width = (int)((double)width * 0.9D);
+                    attributes.height = (int)((double)height * 0.3D);
+                    dialog.getWindow().setAttributes(attributes);
+
+                    dialogView.findViewById(2131363951).setOnClickListener(new ClickDispatcher(dialog, 17));
+                    dialogView.findViewById(2131363950).setOnClickListener(new ClickDispatcher(interstitialAd, screenContext));
+                }
+            }
+        }
+    }
+
+    /**
+     * Missing booleans read as false, so needToolbar and isFromEditor become false when their keys
+     * are absent. shop_style_type keeps the current value when absent.
+     */
+    public final void restoreState(Bundle arguments) {
+        if (arguments != null) {
+            this.backgroundType = arguments.getInt("key-background-type", 0);
+            this.needToolbar = arguments.getBoolean("key-need-toolbar");
+            this.isFromEditor = arguments.getBoolean("key_is_from_editor");
+            arguments.getBoolean("isImmersiveStatusBar");
+            this.scrollPosition = arguments.getInt("key_position");
+            this.shopStyleType = arguments.getString("shop_style_type", this.shopStyleType);
+        }
+    }
+
+    @Override
+    public final void t0(Context context) {
+        super.t0(context);
+        // needUpdate comes from the private preferences file named after the package and is false
+        // when the key is absent.
+        this.needUpdate = context.getSharedPreferences(context.getPackageName(), 0).getBoolean("needUpdate", false);
+    }
+
+    @Override
+    public final void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.restoreState(savedInstanceState);
+            // Outside the editor, the restored style is replaced by StyleSettings. A style of
+            // white gives background type 0 and default gives 1; any other style keeps the
+            // restored type.
+            if (!this.isFromEditor) {
+                String styleType = StyleSettings.styleType;
+                this.shopStyleType = styleType;
+                if (styleType == "white") {
+                    this.backgroundType = 0;
+                } else if (styleType == "default") {
+                    this.backgroundType = 1;
+                }
+            }
+        } else {
+            this.restoreState(this.J_3);
+        }
+    }
+
+    @Override
+    public final void w0() {
+        i0 = true;
+    }
+}

@@ -1,0 +1,74 @@
+package app.sticker;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.sticker.ui.StickerAdapter2;
+
+import com.fenvaro.lib.photos.stickershop.R;
+
+/**
+ * One row in the group strip. Tapping the row or its more button selects that group and moves the
+ * pager to it.
+ */
+public final class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public static final int defaultPosition = 0;
+    public final StickerAdapter2 adapter;
+    public final AppCompatImageView imageView;
+    public final RelativeLayout backgroundLayout;
+    public final AppCompatImageButton moreButton;
+
+    public StickerViewHolder(StickerAdapter2 adapter_, View v) {
+        super(v);
+        this.adapter = adapter_;
+        this.imageView = v.findViewById(R.id.iv_sticker);
+        this.backgroundLayout = v.findViewById(R.id.rl_bg);
+        this.moreButton = v.findViewById(R.id.btn_more);
+        v.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+
+        // The adapter's host must be a StickerPanelFragment, or this cast throws
+        // ClassCastException. Only non-default styles tint the button and background.
+        StickerPanelFragment host = (StickerPanelFragment) adapter_.host;
+        if (!"default".equals(host.shopStyle)) {
+            moreButton.setColorFilter(host.tintColor);
+            backgroundLayout.setBackgroundColor(host.backgroundColor);
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int p = c();
+        StickerAdapter2 adapter_ = this.adapter;
+        StickerPanelFragment fragment = (StickerPanelFragment) adapter_.host;
+        fragment.groupRecycler.W0(p);
+        // -1 (RecyclerView.NO_POSITION) skips selection, pager movement and panel changes.
+        if (p != -1) {
+            // Both the old and new rows are refreshed so only one appears selected. Tapping the
+            // already selected row does not move the pager.
+            int last = adapter_.current;
+            if (last != p) {
+                adapter_.current = p;
+                adapter_.p(last);
+                adapter_.p(adapter_.current);
+                ViewPager pager = fragment.pager;
+                if (pager != null) {
+                    pager.b0 = false;
+                    pager.w(p, 0, true, false);
+                }
+            }
+            // Runs only while panelExpanded is false. The flag is set first, so updateToggleIcon
+            // and collapsePanel see the new state.
+            if (!fragment.panelExpanded) {
+                fragment.panelExpanded = true;
+                fragment.updateToggleIcon();
+                fragment.collapsePanel();
+            }
+        }
+    }
+}

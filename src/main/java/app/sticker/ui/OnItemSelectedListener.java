@@ -1,0 +1,11 @@
+package app.sticker.ui;
+
+import stickers.StickerGroup;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface OnItemSelectedListener {
+
+    void onItemSelected(StickerGroup stickerGroup);
+}

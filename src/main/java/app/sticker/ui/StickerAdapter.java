@@ -1,0 +1,312 @@
+package app.sticker.ui;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.H_2;
+import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.y0_2;
+
+import com.bumptech.glide.s_2;
+import com.fenvaro.lib.photos.stickershop.R;
+
+import java.util.ArrayList;
+
+import stickers.PosterStickerItem;
+import stickers.SplicingStickerItem;
+import stickers.StickerItem;
+import storage.LicenseManager;
+
+/**
+ * viewType fixes the holder and item class for every row: 0 uses StickerItem, 1 uses
+ * PosterStickerItem, anything else uses SplicingStickerItem.
+ */
+public final class StickerAdapter extends Y_2 {
+
+    public final int viewType;
+
+    public LayoutInflater inflater;
+    public ArrayList items;
+    public s_2 glide;
+    public H_2 fragment;
+    public boolean showProgress;
+
+    public StickerAdapter(int viewType) {
+        this.viewType = viewType;
+    }
+
+    /**
+     * Callers must pass a position of 0 or more; only the upper bound is checked.
+     */
+    public void updateStickerItem(StickerItem stickerItem, int position) {
+        // Only progress and downloadStatus are copied; the stored item must already be a
+        // StickerItem.
+        if (items != null && position < items.size()) {
+            ((StickerItem) items.get(position)).progress = stickerItem.progress;
+            ((StickerItem) items.get(position)).downloadStatus = stickerItem.downloadStatus;
+            // R.id.cpvProgress is passed to q() along with the position.
+            q(position, R.id.cpvProgress);
+        }
+    }
+
+    public void updateBackgroundItem(PosterStickerItem backgroundItem, int position) {
+        // Only progress and downloadStatus are copied; the stored item must be a
+        // PosterStickerItem.
+        if (items != null && position < items.size()) {
+            ((PosterStickerItem) items.get(position)).progress = backgroundItem.progress;
+            ((PosterStickerItem) items.get(position)).downloadStatus = backgroundItem.downloadStatus;
+            q(position, R.id.cpvProgress);
+        }
+    }
+
+    public void updateItem(SplicingStickerItem splicingStickerItem, int position) {
+        // Only progress and downloadStatus are copied; the stored item must be a
+        // SplicingStickerItem.
+        if (items != null && position < items.size()) {
+            ((SplicingStickerItem) items.get(position)).progress = splicingStickerItem.progress;
+            ((SplicingStickerItem) items.get(position)).downloadStatus = splicingStickerItem.downloadStatus;
+            q(position, R.id.cpvProgress);
+        }
+    }
+
+    @Override
+    public int l() {
+        // All branches return the same count; null items gives zero rows.
+        switch (viewType) {
+            case 0: {
+
+                return items != null ? items.size() : 0;
+            }
+            case 1: {
+
+                return items != null ? items.size() : 0;
+            }
+            default: {
+
+                return items != null ? items.size() : 0;
+            }
+        }
+    }
+
+    @Override
+    public int n(int position) {
+        // Each row reports its own position as its type, whatever viewType holds.
+        switch (viewType) {
+            case 0: {
+
+                return position;
+            }
+            case 1: {
+
+                return position;
+            }
+            default: {
+
+                return position;
+            }
+        }
+    }
+
+    @Override
+    public y0_2 y(ViewGroup parent, int viewType) {
+
+        // Switches on the field, not on the parameter, so the type returned by n() never picks the
+        // holder.
+        switch (this.viewType) {
+            case 0: {
+
+                View view = inflater.inflate(2131558913, parent, false);
+                return new StickerViewHolder(this, view);
+            }
+            case 1: {
+
+                View view = inflater.inflate(2131558915, parent, false);
+                // Types 1 and the default inflate the same layout but use different holders.
+                return new StickerPosterHolder(this, view);
+            }
+            default: {
+
+                View view = inflater.inflate(2131558915, parent, false);
+                return new StickerSplicingHolder(this, view);
+            }
+        }
+    }
+
+    // Status 0 and 2 show the item without download state; status 1 shows the download state.
+    @Override
+    public void w(y0_2 holder, int position) {
+        switch (viewType) {
+            case 0: {
+                StickerViewHolder viewHolder = (StickerViewHolder) holder;
+                StickerItem item = (StickerItem) items.get(position);
+                // A null item leaves the recycled holder's views as they were.
+                if (item != null) {
+
+                    int status = item.status;
+                    // This path is loaded only for status 1; statuses 0 and 2 load localPath.
+                    String path = LicenseManager.getResourceRoot() + item.thumbPath;
+                    if (status == 2) {
+
+                        viewHolder.percentView.setVisibility(View.GONE);
+                        viewHolder.downloadView.setVisibility(View.GONE);
+                        viewHolder.progressView.setVisibility(View.GONE);
+                        glide.O(item.localPath).K(viewHolder.thumbView);
+                    } else if (status == 0) {
+
+                        viewHolder.percentView.setVisibility(View.GONE);
+                        viewHolder.downloadView.setVisibility(View.GONE);
+                        viewHolder.progressView.setVisibility(View.GONE);
+                        glide.O(item.localPath).K(viewHolder.thumbView);
+                    } else {
+
+                        // Any status other than 0, 1 or 2 changes nothing, so the holder keeps its
+                        // earlier state.
+                        if (status == 1) {
+
+                            // With showProgress off, the progress ring, percent text and download
+                            // icon are all hidden.
+                            if (showProgress) {
+
+                                if (item.downloadStatus == 1) {
+
+                                    int progress = item.progress;
+                                    viewHolder.progressView.setProgress(progress);
+                                    // A progress of 42 shows "42%".
+                                    viewHolder.percentView.setText(progress + "%");
+                                    viewHolder.progressView.setVisibility(View.VISIBLE);
+                                    viewHolder.percentView.setVisibility(View.VISIBLE);
+                                } else {
+
+                                    viewHolder.percentView.setVisibility(View.GONE);
+                                    viewHolder.progressView.setVisibility(View.GONE);
+                                }
+                                // The download icon stays visible whether or not a download is in
+                                // progress.
+                                viewHolder.downloadView.setVisibility(View.VISIBLE);
+                            } else {
+
+                                viewHolder.percentView.setVisibility(View.GONE);
+                                viewHolder.progressView.setVisibility(View.GONE);
+                                viewHolder.downloadView.setVisibility(View.GONE);
+                            }
+                            glide.O(path).K(viewHolder.thumbView);
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                StickerPosterHolder viewHolder = (StickerPosterHolder) holder;
+                PosterStickerItem holderItem = (PosterStickerItem) items.get(position);
+                if (holderItem != null) {
+
+                    int status = holderItem.status;
+                    String path = LicenseManager.getResourceRoot() + holderItem.imagePath;
+                    Log.e("FreeBackgroundAdapter", "");
+                    if (status == 2) {
+
+                        viewHolder.container.setVisibility(View.GONE);
+                        glide.O(path).K(viewHolder.thumbnail);
+                    } else if (status == 0) {
+
+                        viewHolder.container.setVisibility(View.GONE);
+                        glide.O(path).K(viewHolder.thumbnail);
+                    } else {
+
+                        if (status == 1) {
+
+                            // For status 1 the overlay container is shown; its children are then
+                            // set by showProgress and downloadStatus.
+                            viewHolder.container.setVisibility(View.VISIBLE);
+                            int progress = holderItem.progress;
+                            if (showProgress) {
+
+                                // downloadStatus 1 shows progress and percent and hides the action
+                                // icon; any other value shows only the action icon.
+                                if (holderItem.downloadStatus == 1) {
+
+                                    viewHolder.progressView.setProgress(progress);
+                                    viewHolder.titleView.setText(progress + "%");
+                                    viewHolder.progressView.setVisibility(View.VISIBLE);
+                                    viewHolder.titleView.setVisibility(View.VISIBLE);
+                                    viewHolder.actionIcon.setVisibility(View.GONE);
+                                } else {
+
+                                    viewHolder.titleView.setVisibility(View.GONE);
+                                    viewHolder.progressView.setVisibility(View.GONE);
+                                    viewHolder.actionIcon.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+
+                                viewHolder.titleView.setVisibility(View.GONE);
+                                viewHolder.actionIcon.setVisibility(View.GONE);
+                                viewHolder.progressView.setVisibility(View.GONE);
+                            }
+                            glide.O(path).K(viewHolder.thumbnail);
+
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                StickerSplicingHolder viewHolder = (StickerSplicingHolder) holder;
+                SplicingStickerItem item = (SplicingStickerItem) items.get(position);
+                if (item != null) {
+
+                    int status = item.status;
+                    String path = LicenseManager.getResourceRoot() + item.imagePath;
+                    if (status == 2) {
+
+                        viewHolder.container.setVisibility(View.GONE);
+                        glide.O(path).K(viewHolder.thumbnail);
+                    } else if (status == 0) {
+
+                        viewHolder.container.setVisibility(View.GONE);
+                        glide.O(item.imagePath).K(viewHolder.thumbnail);
+                    } else {
+
+                        if (status == 1) {
+
+                            viewHolder.container.setVisibility(View.VISIBLE);
+
+                            int progress = item.progress;
+                            // Same rules as the poster case: the overlay children depend on
+                            // showProgress and downloadStatus.
+                            if (showProgress) {
+
+                                if (item.downloadStatus == 1) {
+
+                                    viewHolder.progressView.setProgress(progress);
+                                    viewHolder.titleView.setText(progress + "%");
+                                    viewHolder.progressView.setVisibility(View.VISIBLE);
+                                    viewHolder.titleView.setVisibility(View.VISIBLE);
+                                    viewHolder.actionIcon.setVisibility(View.GONE);
+                                } else {
+
+                                    viewHolder.titleView.setVisibility(View.GONE);
+                                    viewHolder.progressView.setVisibility(View.GONE);
+                                    viewHolder.actionIcon.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+
+                                viewHolder.titleView.setVisibility(View.GONE);
+                                viewHolder.actionIcon.setVisibility(View.GONE);
+                                viewHolder.progressView.setVisibility(View.GONE);
+                            }
+                            glide.O(path).K(viewHolder.thumbnail);
+                        }
+                    }
+                    if (item.showBadge) {
+
+                        viewHolder.badgeIcon.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package app.ui.dialogs
+
+import android.os.Build
+import android.os.Handler
+import android.widget.TextView
+
+import androidx.activity.k_2
+import androidx.lifecycle.p0_2
+import androidx.lifecycle.s0_2
+import androidx.lifecycle.t0_2
+import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.m_2
+import androidx.work.impl.q_2
+
+import com.fenvaro.camera.makeup.cam.editor.EditorDialogFragment
+import com.fenvaro.camera.makeup.cam.editor.sticker.StickerCategoryFragment
+import com.fenvaro.camera.makeup.cam.editor.sticker.StickerListFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupAdjustFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupListFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupPagerFragment
+import com.fenvaro.camera.makeup.cam.subfragments.dialogs.LookEditDialogFragment
+import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
+import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.StickerGridFragment
+import com.fenvaro.camera.makeup.sticker.StickerPageFragment
+import com.faceunity.fu_ui.widget.custom.CircleProgressBar
+
+import extras.EmptyExtras
+import factories.DefaultFactory
+import functions.ActionCallback
+import jobs.JobSchedulerHelper
+import jobs.NamespacedJobScheduler
+import makeup.sticker.ui.EffectAdapter
+import makeup.sticker.ui.StickerAction
+import app.makeup.MakeupManager
+import sequences.SequenceHelpers
+import statements.DaoStatement
+import viewmodels.ViewModelProviderHelper
+
+/**
+ * One callback type serves many call sites. The id picks the branch, and target must be the type
+ * that branch casts to, or a ClassCastException is thrown.
+ */
+class DispatchingInvoker(
+    val target: Any,
+    val id: Int
+) : ActionCallback {
+
+    override fun invoke(): Any? {
+        val x = target
+        when (id) {
+            0 -> {
+                // Resets the download progress to zero and shows the fixed status string.
+                val d = x as DownloadProgressDialog
+                val w = d.binding
+                (w.y as CircleProgressBar).setProgress(0)
+                val tv = w.G as TextView
+                tv.setText(2131952112)
+                return Unit
+            }
+            1 -> {
+                val adapter = x as EffectAdapter
+                val ctx = adapter.context
+                return com.bumptech.glide.Glide.with(ctx)
+            }
+            2 -> {
+                val k = x as k_2
+                k.reportFullyDrawn()
+                return null
+            }
+            3 -> {
+                val s = x as m_2
+                androidx.work.impl.utils.d_2.a(s)
+                return Unit
+            }
+            4 -> {
+                val impl = x as q_2
+                val config = impl.d
+                val ctx = impl.c
+                JobSchedulerHelper.TAG
+                // Cancelling through the namespaced scheduler is limited to API 34 and later;
+                // older versions only take the per-job cancel below.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    NamespacedJobScheduler.get(ctx).cancelAll()
+                }
+                val jobScheduler = ctx.getSystemService("jobscheduler") as android.app.job.JobScheduler?
+                val dirty = JobSchedulerHelper.getPendingJobs(ctx, jobScheduler)
+                // A null or empty pending list means there is nothing to cancel here.
+                if (dirty != null && !dirty.isEmpty()) {
+                    val count = dirty.size
+                    var i = 0
+                    while (i < count) {
+                        JobSchedulerHelper.cancelJob(jobScheduler, (dirty.get(i) as android.app.job.JobInfo).id)
+                        i++
+                    }
+                }
+                val dao = impl.e
+                val w = dao.w()
+                val wdb = w.a as WorkDatabase_Impl
+                // Order matters here. j() sits in a finally so it runs even if stmt.p() throws,
+                // and the shared statement is always handed back through d() after that.
+                wdb.b()
+                val sharedStatement = w.n as DaoStatement
+                val stmt = sharedStatement.a()
+                try {
+                    wdb.c()
+                    try {
+                        stmt.p()
+                        wdb.p()
+                    } finally {
+                        wdb.j()
+                    }
+                } finally {
+                    sharedStatement.d(stmt)
+                }
+                val options = impl.g
+                // This runs only after the jobs are cancelled and the database step has finished.
+                androidx.work.impl.h.b(config, dao, options)
+                return Unit
+            }
+            5 -> return (x as EditorDialogFragment).N0()
+            6 -> return (x as MakeupListFragment).N0()
+            7 -> return (x as MakeupAdjustFragment).N0()
+            8 -> return (x as MakeupPagerFragment).N0()
+            9 -> return (x as LookEditDialogFragment).N0()
+            10 -> {
+                val v = x as MakeupSlideControlView
+                var vm: MakeupViewModel? = null
+                val i = MakeupSlideControlView.INITIAL_POSITION
+                // The first non-null p0_2 found from v is used. If there is none, this branch
+                // returns null rather than throwing.
+                val it = SequenceHelpers.firstOrNull(
+                    SequenceHelpers.mapNotNull(SequenceHelpers.generate(v, s0_2.INSTANCE), t0_2.INSTANCE)
+                ) as p0_2?
+                if (it != null) {
+                    val h = it.A()
+                    val obj: Any = it
+                    // Owners that are not androidx.lifecycle.k_2 fall back to DefaultFactory and
+                    // EmptyExtras.
+                    val f = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).u() else DefaultFactory.INSTANCE
+                    val g = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).w() else EmptyExtras.INSTANCE
+                    val helper = ViewModelProviderHelper(h, f, g)
+                    val q = MakeupViewModel::class
+                    val key = q.qualifiedName
+                    // Kotlin returns a null qualifiedName for local and anonymous classes, so they
+                    // cannot form a key.
+                    val resolvedKey = key ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+                    // The key has the same form as ViewModelProvider's default key, plus the
+                    // class's qualified name.
+                    val cast = helper.getViewModel(q, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + resolvedKey)
+                    val result = cast as MakeupViewModel
+                    vm = result
+                }
+                return vm
+            }
+            11 -> {
+                val sdk = x as MakeupEditorSdk
+                val core = sdk.getFuCore()
+                // Every call builds a new MakeupManager around the SDK's current core.
+                val manager = MakeupManager(core)
+                return manager
+            }
+            12 -> return (x as StickerListFragment).N0()
+            13 -> {
+                val f = (x as StickerCategoryFragment).N0()
+                // If the first N0() result is a BaseStickerFragment2, its own N0() is returned;
+                // otherwise the first result is returned.
+                val r = f is BaseStickerFragment2
+                return if (r) f.N0() else f
+            }
+            14 -> {
+                val s = (x as StickerPageFragment).N0()
+                val s2 = s is BaseStickerFragment2
+                return if (s2) s.N0() else s
+            }
+            15 -> {
+                val s = x as StickerAction
+                s.invoke()
+                return Unit
+            }
+            16 -> {
+                val o = (x as StickerGridFragment).N0()
+                val r2 = o is BaseStickerFragment2
+                return if (r2) o.N0() else o
+            }
+            17 -> {
+                val s = x as StickerAction
+                s.invoke()
+                return Unit
+            }
+            18 -> {
+                val s = x as com.faceunity.fu_ui.view.e0_2
+                val thread = s.T
+                // The Handler is bound to the looper of s.T, so work posted to it runs on that
+                // thread and not the caller's.
+                val looper = thread.getLooper()
+                val handler = Handler(looper)
+                return handler
+            }
+            19 -> return (x as com.faceunity.fu_ui.view.beauty.f).N0()
+            20 -> return (x as com.faceunity.fu_ui.view.beauty.i_2).N0()
+            21 -> {
+                val s = x as com.faceunity.fu_ui.view.dialog.m_2
+                val a = s.N0()
+                val s3 = a is com.faceunity.fu_ui.view.style.b0_2
+                return if (s3) a.N0() else a
+            }
+            22 -> return (x as com.faceunity.fu_ui.view.filter.a_2).N0()
+            23 -> return (x as com.faceunity.fu_ui.view.filter.k_2).N0()
+            24 -> {
+                val t = x as com.faceunity.fu_ui.view.sticker.g_2
+                val v = t.N0()
+                val r2 = v is com.faceunity.fu_ui.view.sticker.f0_2
+                return if (r2) v.N0() else v
+            }
+            25 -> {
+                val h = x as com.faceunity.fu_ui.view.sticker.h
+                val o2 = h.N0()
+                val s4 = o2 is com.faceunity.fu_ui.view.sticker.f0_2
+                return if (s4) o2.N0() else o2
+            }
+            26 -> return (x as com.faceunity.fu_ui.view.sticker.j_2).N0()
+            27 -> {
+                val u = x as com.faceunity.fu_ui.view.sticker.v_2
+                val q2 = u.N0()
+                val s = q2 is com.faceunity.fu_ui.view.sticker.f0_2
+                return if (s) q2.N0() else q2
+            }
+            28 -> {
+                val w = x as com.faceunity.fu_ui.view.sticker.w_2
+                val s2 = w.N0()
+                val s5 = s2 is com.faceunity.fu_ui.view.sticker.f0_2
+                return if (s5) s2.N0() else s2
+            }
+            else -> {
+                // Every id above 28 falls through to here, and target must then be a y_2.
+                val y2 = x as com.faceunity.fu_ui.view.sticker.y_2
+                return util.parcel.N0()
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.dialogs
+
+import android.animation.ValueAnimator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.faceunity.fu_ui.view.h0_2
+import com.faceunity.fu_ui.widget.custom.CircleNumberProgressBar
+
+import app.view.AnimationUpdater
+import app.input.ClickDispatcher
+
+/**
+ * durationMillis is how long the progress takes to go from 0 to 100. For example, 2000 gives about
+ * 50 steps per second.
+ */
+class LoadingDialog(val durationMillis: Long) : BaseDialog() {
+    var binding : h0_2? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = inflater.inflate(2131558522, container, false)
+        val cancle = view.findViewById<View>(2131364121) as TextView
+        val progressLoading = view.findViewById<View>(2131362242) as CircleNumberProgressBar
+        cancle.setOnClickListener(ClickDispatcher(this, 2))
+        this.J0 = false
+        // The dialog is not cancelable, so it closes only through the cancel view's handler.
+        O0?.setCancelable(false)
+        // 创建ValueAnimator
+        val animator = ValueAnimator.ofInt(0, 100).apply {
+            duration = durationMillis
+            addUpdateListener(AnimationUpdater(progressLoading, 1))
+        }
+        animator.start()
+        return view
+    }
+
+    fun cancelDownload(){
+        X0(false, false)
+        // With no binding, cancelling only dismisses the dialog.
+        binding?.let {
+            it.c.apply {
+                // Throws if W0 is null.
+                val q = W0!!
+                val handler = q.t0
+                // With a null handler the post is skipped, but the panel is still shown and
+                // d1(false) still runs.
+                handler?.post(com.faceunity.core.renderer.f(q, 1))
+                K0.controlPanel.visibility = View.VISIBLE
+                d1(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.faceunity.camera7.gallery
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.PictureDrawable
+import androidsvg.SVG
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.fenvaro.editor.simple.data.StickerParameter
+import galleryglide.StickerModelLoaderFactory
+import galleryglide.SvgDecoder
+import galleryglide.SvgDrawableTranscoder
+import glidemodule.AppGlideModule
+import java.io.InputStream
+
+class GalleryGlideModule : AppGlideModule() {
+    /**
+     * SvgDecoder takes an InputStream to SVG, and SvgDrawableTranscoder takes SVG to
+     * PictureDrawable. Both must be registered for an .svg stream to end up as a drawable.
+     */
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        super.registerComponents(context, glide, registry)
+        registry.a(
+            StickerParameter::class.java,
+            Drawable::class.java,
+            StickerModelLoaderFactory(context)
+        )
+        // .svg
+        registry.register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+            .b(InputStream::class.java, SVG::class.java, SvgDecoder())
+    }
+}

@@ -1,0 +1,104 @@
+package com.faceunity.camera7.hilt
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.text.TextUtils
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.x_2
+
+import callbacks.ExitCallback
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
+import com.facebook.appevents.j_2
+import com.faceunity.fu_ui.FuUiCallback
+
+import exceptions.RateParamsException
+
+import java.util.Random
+
+import net.fenvaro.android.xmlparser.application.AbstractApplication
+import net.fenvaro.android.xmlparser.widget.dialog.DialogView
+
+import util.parcel.ParcelReader
+
+class RateAndGalleryHelper : FuUiCallback {
+    override fun showRateOrFinish(activity: Activity) {
+        if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            activity.finish()
+        } else {
+            if (!com.bumptech.glide.e_2.l(activity.application)) {
+                activity.finish()
+            } else {
+                if (activity is FragmentActivity) {
+                    if (!activity.isFinishing) {
+                        // The preferences are created on first use and shared with VipStatusSaver.
+                        if (j_2.R == null) {
+                            j_2.R =
+                                PreferenceManager.getDefaultSharedPreferences(activity)
+                        }
+                        var appPackage = ""
+                        var rateEmail = ""
+                        val app = activity.application
+                        if (app is AbstractApplication) {
+                            val rateParams = app.rateParams()
+                            val packageName = rateParams.packageName
+                            // A null package or an empty email throws. An empty package is
+                            // accepted. When the application is not an AbstractApplication, both
+                            // values stay "".
+                            if (packageName == null || TextUtils.isEmpty(rateParams.email as CharSequence?)) {
+                                throw RateParamsException("AbstractApplication.rateParams()不能返回空。返回<包名,邮箱>或<\"\",邮箱>。")
+                            }
+                            appPackage = packageName as String
+                            rateEmail = rateParams.email as String
+                        }
+                        // With APP_RATE set, this path never shows the rate dialog: it either
+                        // finishes the activity or shows the exit dialog.
+                        if (j_2.R.getBoolean(
+                                "APP_RATE",
+                                false
+                            )
+                        ) {
+                            if (j_2.H(activity)) {
+                                activity.finish()
+                                return
+                            }
+                            ParcelReader.showExitDialog(
+                                activity, appPackage, ExitCallback(activity, 0)
+                            )
+                        } else if (j_2.H(activity)) {
+                            activity.finish()
+                        } else if (1 + Random(System.currentTimeMillis()).nextInt(10) > 2 || j_2.V) {
+                            ParcelReader.showExitDialog(
+                                activity, appPackage, ExitCallback(activity, 1)
+                            )
+                        } else {
+                            j_2.V = true
+                            DialogView.show(
+                                activity.supportFragmentManager, rateEmail, appPackage
+                            )
+                        }
+                    }
+                } else {
+                    activity.finish()
+                }
+            }
+        }
+    }
+
+    override fun openGallerySelect(activity: FragmentActivity, launcher: x_2, isCreateV: Boolean) {
+        val intent = Intent(activity, CGallerySelectActivity::class.java)
+        val args = Bundle()
+        intent.putExtra("args-media-type", 1)
+        // Min and max are both 1, so exactly one item must be picked.
+        intent.putExtra("args-min-select-count", 1)
+        intent.putExtra("args-max-select-count", 1)
+        intent.putExtra("args-contain-video-4K", false)
+        intent.putExtra("args-finish-activity", true)
+        args.putBundle("args-select-bundle", null)
+        intent.putExtras(intent.putExtra("key-full-screen", isCreateV))
+        launcher.a(intent)
+    }
+}

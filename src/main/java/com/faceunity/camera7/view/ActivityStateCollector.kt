@@ -1,0 +1,15 @@
+package com.faceunity.camera7.view
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.h
+
+class ActivityStateCollector(
+    private val activity: MainActivity
+) {
+    suspend fun collect() {
+        val viewModel = activity.viewModel
+        // Events are collected only while the activity is at least CREATED.
+        viewModel.sharedEvents.flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED).collect(h(activity, 15))
+    }
+}

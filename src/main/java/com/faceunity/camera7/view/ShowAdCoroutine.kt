@@ -1,0 +1,27 @@
+package com.faceunity.camera7.view
+
+import android.widget.FrameLayout
+import com.facebook.appevents.o_2
+import coroutines.ScopeProvider
+
+/**
+ * Yields null and loads nothing when the application lookup returns null.
+ */
+internal class ShowAdCoroutine(
+    private val host: EffectTabFragment,
+) : suspend (ScopeProvider) -> Unit? {
+    override suspend fun invoke(scope: ScopeProvider): Unit? {
+        val application = com.facebook.appevents.cloudbridge.e_2.f(host.requireContext())
+        return application?.let {
+            val adsHelper = o_2.m(it)
+            val context = host.requireContext()
+            val adContainer = host.viewBinding.K as FrameLayout
+            val adSources = adsHelper.adSources
+            // Loading starts at the first source only when at least one source exists.
+            if (!adSources.isEmpty()) {
+                adsHelper.loadAds(context, adSources.listIterator(), adContainer, "", 0)
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.faceunity.fu_ui;
+
+/**
+ * Declares no members; Offset is its subclass here.
+ */
+public abstract class OffsetBase {
+}

@@ -1,0 +1,503 @@
+package com.faceunity.fu_ui.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.opengl.GLSurfaceView
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import anim.PanelAnimator
+import backpress.BackPressHandler
+import billing.InAppBillingAndAdsManager
+import callback.PanelCallback
+import com.fenvaro.camera.makeup.sdk.MakeupAction
+import com.fenvaro.photos.gallery.simple.ui.media.MediaCallback
+import com.fenvaro.promotion.ads.helper.PromotionCallback
+import com.faceunity.camera7.hilt.AdsManager
+import com.faceunity.core.faceunity.FaceunityCore
+import com.faceunity.core.faceunity.FuRenderManager
+import com.faceunity.core.renderer.LatchedRendererAction
+import com.faceunity.core.renderer.PhotoRenderer
+import com.faceunity.core.renderer.RendererAction
+import com.faceunity.core.renderer.VideoRenderer
+import com.faceunity.fu_ui.FuUiCallback
+import com.faceunity.fu_ui.R
+import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
+import com.faceunity.fu_ui.view.viewmodels.MenuTypeJob
+import com.faceunity.fu_ui.widget.edit.EditPreview
+import component.FragmentComponents
+import component.FragmentContext
+import contextcheck.ContextChecks
+import coroutine.JobLauncher
+import databinding.CaptureBinding
+import di.FragmentComponentImpl
+import app.ui.dialogs.LoadingDialog
+import effect.Effect
+import extras.EmptyExtras
+import factory.FactoryWrapper
+import frame.FrameCallback
+import holder.ComponentHolder
+import insets.InsetsListener
+import playback.PlaybackController
+import processor.ProcessorType
+import result.HumanProcessorResult
+import throttle.Throttler
+import util.ScreenUtils
+import viewmodel.LazyViewModel
+import views.ViewLookup
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
+
+    lateinit var uiCallback: FuUiCallback
+
+    lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
+
+    lateinit var binding: CaptureBinding
+
+    var imageRenderer: PhotoRenderer? = null
+    var effect: Effect? = null
+    var editSession: androidx.work.impl.model.w_2? = null
+    var sessionKey: String? = null
+    var throttler: Throttler? = null
+    @Volatile
+    var isReleased = false
+
+    var videoRenderer: VideoRenderer? = null
+    var viewWidth: Int = 0
+    var viewHeight: Int = 0
+    var playbackController: PlaybackController? = null
+    @Volatile
+    var isRecording = false
+    var cacheFile: File? = null
+
+    @Volatile
+    var isSwitching = false
+    var loadingDialog: LoadingDialog? = null
+    var wasPaused = false
+
+    var path: String? = null
+    var mimeType = 0
+    var editType = 0
+    var previewWidth = 0
+    var previewHeight = 0
+
+    val faceunityManager: FuRenderManager = FuRenderManager.getInstance()
+
+    val faceunityCore = FaceunityCore.getInstance()
+
+    companion object {
+        @JvmStatic
+        fun applyFpsLimit(fragment: CaptureFragment) {
+            val score = fragment.faceunityCore.getPerformanceScore()
+            val manager = fragment.faceunityManager
+            // Scores of 0.95 and above select quality level 3 with high quality on; anything lower
+            // selects level 2 with it off. A renderer already at the target level is left alone,
+            // and a null renderer means nothing changes.
+            if (score >= 0.95f) {
+                val renderer = manager.faceRenderer
+                if (renderer != null && renderer.qualityLevel != 3) {
+                    renderer.applyQualityLevel(3)
+                    manager.faceRenderer!!.enableHighQuality(true)
+                }
+            } else {
+                val renderer = manager.faceRenderer
+                if (renderer != null && renderer.qualityLevel != 2) {
+                    renderer.applyQualityLevel(2)
+                    manager.faceRenderer!!.enableHighQuality(false)
+                }
+            }
+        }
+    }
+
+    val lock = Any()
+    var injectionDone = false
+
+    // Creates the component manager once, guarded by double-checked locking
+    override fun component(): Any {
+        if (this.componentManager == null) {
+            synchronized(this.lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = FragmentComponents(this)
+                }
+            }
+        }
+        return this.componentManager!!.component()
+    }
+    @Volatile
+    var componentManager: FragmentComponents? = null
+    var contextWrapper: ContextWrapper? = null
+    var keepContextWithoutHost = false
+
+    constructor(flag: Boolean) : super()
+
+    constructor() : this(false) {
+        // The view model's store, factory and extras all come from this fragment. Extras fall back
+        // to EmptyExtras when the owner is not a k_2.
+        val hostOwner = { this@CaptureFragment as androidx.fragment.app.H_2 }
+        val ownerLazy = lazy(LazyThreadSafetyMode.NONE, hostOwner)
+        this.viewModelLazy = LazyViewModel(
+            DiskEditBeautyViewModel::class,
+            { ownerLazy.value.A() },
+            {
+                val owner = ownerLazy.value as? androidx.lifecycle.k_2
+                owner?.u() ?: this@CaptureFragment.u()
+            },
+            {
+                val ownerValue = ownerLazy.value
+                val owner = ownerValue as? androidx.lifecycle.k_2
+                owner?.w() ?: EmptyExtras
+            }
+        )
+    }
+
+    constructor(path: String?, mimeType: Int, editType: Int) : this(false) {
+        val hostOwner = { this@CaptureFragment as androidx.fragment.app.H_2 }
+        val ownerLazy = lazy(LazyThreadSafetyMode.NONE, hostOwner)
+        this.viewModelLazy = LazyViewModel(
+            DiskEditBeautyViewModel::class,
+            { ownerLazy.value.A() },
+            {
+                val owner = ownerLazy.value as? androidx.lifecycle.k_2
+                owner?.u() ?: this@CaptureFragment.u()
+            },
+            {
+                val ownerValue = ownerLazy.value
+                val owner = ownerValue as? androidx.lifecycle.k_2
+                owner?.w() ?: EmptyExtras
+            }
+        )
+        // These keys must match the ones read back in u0.
+        val args = Bundle()
+        args.putString("path", path)
+        args.putInt("edit_mime_type", mimeType)
+        args.putInt("edit_type", editType)
+        Q0(args)
+    }
+
+    override fun a0(): Context? {
+        // No context is exposed while there is no host, unless the first base context was marked
+        // to be kept without one.
+        if (super.a0() == null && !keepContextWithoutHost) return null
+        ensureContext()
+        return contextWrapper
+    }
+
+    override fun t0(context: Context) {
+        super.t0(context)
+        ensureContext()
+        ensureInjected()
+    }
+
+    override fun s0(activity: Activity) {
+        i0 = true
+        val wrapper = contextWrapper
+        // Re-attaching is allowed only to the same activity the wrapper was built from; a
+        // different one fails with the message below.
+        com.facebook.appevents.h.b(
+            wrapper == null || FragmentComponents.findActivity(wrapper) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
+        )
+        ensureContext()
+        ensureInjected()
+    }
+
+    override fun z0(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.z0(savedInstanceState)
+        // The inflater is cloned so that inflated views get the fragment-scoped context instead of
+        // the bare activity one.
+        return inflater.cloneInContext(FragmentContext(inflater, this))
+    }
+
+    fun ensureContext() {
+        if (contextWrapper == null) {
+            // The wrapper is built only once, and the keep-without-host flag is decided from that
+            // first base context.
+            contextWrapper = FragmentContext(super.a0(), this)
+            keepContextWithoutHost = ContextChecks.keepsContextWithoutHost(super.a0())
+        }
+    }
+
+    fun ensureInjected() {
+        if (injectionDone) return
+        // The flag is set before the lookups, so the two attach paths (t0 and s0) inject at most
+        // once.
+        injectionDone = true
+        val singletonComponent = ((component() as CaptureFragmentInjector) as FragmentComponentImpl).singletonComponent
+        uiCallback = singletonComponent.uiCallbackProvider.get() as FuUiCallback
+        inAppBillingAndAdsManager = singletonComponent.billingManagerProvider.get() as InAppBillingAndAdsManager
+    }
+
+    override fun u(): androidx.lifecycle.m0_2 = FactoryWrapper.wrap(this, super.u())
+
+    override fun u0(savedInstanceState: Bundle?) {
+        try {
+            super.u0(savedInstanceState)
+            // Missing arguments, or any failure while reading them, finish the host activity.
+            // Missing type values default to 0, which selects the photo path.
+            val bundle: Bundle? = J_3
+            if (bundle != null) {
+                path = bundle.getString("path")
+                mimeType = bundle.getInt("edit_mime_type", 0)
+                editType = bundle.getInt("edit_type", 0)
+            } else Y()?.finish()
+        } catch (e: Exception) {
+            Y()?.finish()
+        }
+    }
+
+    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = b0().inflate(2131558667, null, false)
+
+        // Looks up a required child view and reports its resource name when it is missing
+        fun <T : View> findRequired(id: Int): T {
+            @Suppress("UNCHECKED_CAST")
+            return ViewLookup.findChildView(view, id) as T?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
+
+        val adLayout = findRequired<FrameLayout>(2131361950)
+        findRequired<AppCompatImageView>(2131362051)
+        findRequired<ConstraintLayout>(2131362052)
+        findRequired<AppCompatTextView>(2131362053)
+        findRequired<RadioButton>(2131362054)
+        findRequired<RadioButton>(2131362056)
+        findRequired<RadioButton>(2131362058)
+        findRequired<RadioButton>(2131362059)
+        findRequired<RadioButton>(2131362060)
+        findRequired<RadioButton>(2131362061)
+        val leftButton = findRequired<ImageView>(2131362378)
+        val adjustPanel = findRequired<FrameLayout>(2131362379)
+        val panelContainer = findRequired<ConstraintLayout>(2131362380)
+        val detailPanel = findRequired<FrameLayout>(2131362382)
+        val rightButton = findRequired<ImageView>(2131362384)
+        val editPreview = findRequired<EditPreview>(2131362386)
+        val menuGroup = findRequired<RadioGroup>(2131362393)
+        val divider = findRequired<View>(2131362397)
+        val extraPanel = findRequired<FrameLayout>(2131362399)
+        val stylePanel = findRequired<FrameLayout>(2131362400)
+        val menuBar = findRequired<ConstraintLayout>(2131363112)
+        val surfaceView = findRequired<GLSurfaceView>(2131363123)
+        val titleText = findRequired<AppCompatTextView>(2131363916)
+        val topBar = findRequired<ConstraintLayout>(2131364093)
+        val playButton = findRequired<AppCompatImageView>(2131364204)
+        binding = CaptureBinding(
+            view as ConstraintLayout, adLayout, leftButton, adjustPanel,
+            panelContainer, detailPanel, rightButton, editPreview,
+            menuGroup, divider, extraPanel, stylePanel,
+            menuBar, surfaceView, titleText, topBar, playButton
+        )
+        (Y() as androidx.activity.k_2?)?.B()?.a(i0(), backPressCallback)
+
+        val layoutParams = binding.topBar.layoutParams as ConstraintLayout.LayoutParams
+        // Pushes the top bar below the status bar.
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(Y())
+        binding.topBar.layoutParams = layoutParams
+
+        binding.root.setOnApplyWindowInsetsListener(InsetsListener(this, 1))
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(BottomMarginLayoutListener(this))
+        binding.menuBar.setOnClickListener(WidgetClickListener(this, 0))
+        binding.menuGroup.setOnCheckedChangeListener(RadioCheckListener(0, this))
+        binding.leftButton.setOnClickListener(WidgetClickListener(this, 1))
+        binding.rightButton.setOnClickListener(WidgetClickListener(this, 2))
+        binding.playButton.setOnClickListener(WidgetClickListener(this, 3))
+
+        // mimeType 0 is a photo: it needs a throttler and has no playback, so the play button is
+        // hidden. Any other value is a video. Both branches throw if no path argument was given.
+        if (mimeType == 0) {
+            imageRenderer = PhotoRenderer(binding.surfaceView, path!!, frameListener)
+            throttler = Throttler(MakeupAction(this, 2), 24)
+            binding.playButton.visibility = View.GONE
+        } else {
+            videoRenderer = VideoRenderer(binding.surfaceView, path!!, adHelper)
+            playbackController = PlaybackController(a0() as ContextWrapper?, analyticsTracker)
+        }
+
+        editSession = androidx.work.impl.model.w_2(objectDelegate, binding.surfaceView)
+
+        val activity = Y()
+        if (activity != null) {
+            (inAppBillingAndAdsManager as AdsManager).attachBanner(activity, binding.adLayout)
+        }
+
+        return binding.root
+    }
+
+    override fun A0() {
+        i0 = true
+        if (mimeType == 0) {
+            imageRenderer?.pause()
+        } else {
+            wasPaused = true
+            // A recording in progress is torn down when the fragment pauses, and isSwitching is
+            // cleared.
+            if (isRecording) {
+                releaseEditor(false)
+                loadingDialog?.cancelDownload()
+            }
+            videoRenderer?.let { r ->
+                r.paused = true
+                // Queued player work is dropped first, then the call waits up to 500 ms for the
+                // posted action to count the latch down before pausing the surface. An interrupt
+                // only ends the wait early.
+                val gate = CountDownLatch(1)
+                r.playerHandler?.removeCallbacksAndMessages(null)
+                r.playerHandler?.post(LatchedRendererAction(0, r, gate))
+                try { gate.await(500, TimeUnit.MILLISECONDS) } catch (_: InterruptedException) {}
+                r.surfaceView?.onPause()
+            }
+        }
+        // This assumes editSession was created in v0 whenever the effect is a
+        // HumanProcessorResult.
+        effect?.let { if (it is HumanProcessorResult) editSession!!.C() }
+        getViewModel().pauseEffects()
+    }
+
+    fun getViewModel(): DiskEditBeautyViewModel = viewModelLazy.value as DiskEditBeautyViewModel
+
+    override fun C0() {
+        i0 = true
+        if (mimeType == 0) {
+            imageRenderer?.let { r -> if (r.paused) r.surfaceView?.onResume(); r.paused = false }
+        } else {
+            videoRenderer?.let { r ->
+                if (r.playerHandler == null) {
+                    val ht = HandlerThread("exo_player"); ht.start()
+                    r.playerHandler = Handler(ht.looper)
+                }
+                r.playerHandler?.post(RendererAction(r, 4))
+                // Only a surface that was paused gets resumed, but paused is cleared in either
+                // case.
+                if (r.paused) r.surfaceView?.onResume(); r.paused = false
+            }
+            // The play button comes back only when returning from a pause.
+            if (wasPaused) binding.playButton.visibility = View.VISIBLE
+            loadingDialog?.cancelDownload()
+            wasPaused = false
+        }
+        effect?.let { if (it is HumanProcessorResult) editSession!!.E(sessionKey) }
+        getViewModel().getRenderState().resume()
+
+        // Ad-free users never see the banner area.
+        if ((inAppBillingAndAdsManager as AdsManager).isAdFree()) {
+            binding.adLayout.visibility = View.GONE
+        }
+    }
+
+    override fun w0() {
+        i0 = true
+        editSession?.G()
+        imageRenderer?.let { it.callback = null; it.surfaceView = null }
+        videoRenderer?.let { r ->
+            r.playerHandler?.removeCallbacksAndMessages(null)
+            r.playerHandler?.post(RendererAction(r, 5))
+            r.playerHandler?.looper?.quitSafely(); r.playerHandler = null
+            r.callback = null; r.surfaceView = null
+        }
+    }
+
+    override fun x0() {
+        i0 = true
+        // layoutRunnable was posted to the root in G0 and must not run against a destroyed view.
+        binding.root.removeCallbacks(layoutRunnable)
+        val activity = Y()
+        if (activity != null) {
+            (inAppBillingAndAdsManager as AdsManager).detachBanner(activity, binding.adLayout)
+        }
+    }
+
+    var layoutMode = 1
+    var processorType = ProcessorType.FACE_PROCESSOR
+    var selectedIndex = -1
+    var mainHandler: Handler = Handler(Looper.getMainLooper())
+    var frameCallback: () -> Any? = CaptureTask(this, 0)
+    val backPressCallback = BackPressHandler(11, this)
+    lateinit var viewModelLazy: LazyViewModel<DiskEditBeautyViewModel>
+    var launcher: androidx.fragment.app.x_2 =
+        J0(androidx.fragment.app.W_2(2), PickResultCallback(this)) as androidx.fragment.app.x_2
+    val layoutRunnable: Runnable = CaptureRunnable(this, 0)
+    val objectDelegate = EditSessionCallback(this)
+    val frameListener = FrameCallback(this, 10)
+    val mediaPicker = MediaCallback(this, 5)
+    val analyticsTracker = com.facebook.appevents.r_2(this, 3)
+    val taskRunner = androidx.work.impl.utils.g_2(this, 23)
+    val adHelper = PromotionCallback(this, 4)
+
+    override fun G0(view: View, savedState: Bundle?) {
+        val activity = Y()
+        with(binding.editPreview) { hostActivity = activity }
+        binding.root.post(layoutRunnable)
+
+        JobLauncher.launch(androidx.lifecycle.a0_2.h(i0()), null, null, BindingJob(this, binding, null), 3)
+        JobLauncher.launch(androidx.lifecycle.a0_2.h(i0()), null, null, StateJob(this, null), 3)
+        // The extra job runs only for edit type 1.
+        if (editType == 1) {
+            JobLauncher.launch(androidx.lifecycle.a0_2.h(i0()), null, null, EditTypeJob(this, null), 3)
+        }
+    }
+
+    /**
+     * Choosing a button from the same pair as the previous one just resets the panel's offset;
+     * coming from another group slides the panel.
+     */
+    fun handleButtonClick(checkedId: Int, prevId: Int) {
+        when (checkedId) {
+            R.id.editTypeLayout, R.id.editTypeRecycler -> {
+                val view = binding.adjustPanel
+                if (prevId == R.id.editTypeLayout || prevId == R.id.editTypeRecycler) {
+                    view.translationY = 0f
+                } else {
+                    PanelAnimator.slideOut(view, PanelCallback(6))
+                }
+            }
+            R.id.fl_face -> PanelAnimator.slideOut(binding.extraPanel, PanelCallback(6))
+            R.id.fl_gesture -> PanelAnimator.slideOut(binding.detailPanel, CaptureTask(this, 1))
+            R.id.scrollview, R.id.recyclerView -> {
+                val viewModel = getViewModel()
+                val type = CameraMenuType.Style
+                JobLauncher.launch(androidx.lifecycle.a0_2.j(viewModel), null, null, MenuTypeJob(viewModel, type, null), 3)
+                val view2 = binding.stylePanel
+                if (prevId == R.id.scrollview || prevId == R.id.recyclerView) {
+                    view2.translationY = 0f
+                } else {
+                    PanelAnimator.slideOut(view2, CaptureTask(this, 2))
+                }
+            }
+        }
+    }
+
+    /**
+     * This requires playbackController, which only the video branch of v0 creates. The controller
+     * is marked stopped before anything else. The listener is cleared under the controller's lock
+     * so that no callback sees a half-released decoder. Both workers are released and nulled, and
+     * an absent decoder skips that step.
+     */
+    fun releaseEditor(switching: Boolean) {
+        isSwitching = switching
+        val controller = playbackController!!
+        controller.stopped = true
+        if (controller.decoder != null) {
+            synchronized(controller.lock) { controller.listener = null }
+            val delegate = controller.decoder!!
+            delegate.released = true
+            delegate.videoWorker?.release(); delegate.videoWorker = null
+            delegate.audioWorker?.release(); delegate.audioWorker = null
+            controller.decoder = null
+        }
+    }
+
+}

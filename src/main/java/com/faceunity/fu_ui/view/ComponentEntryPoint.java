@@ -1,0 +1,7 @@
+package com.faceunity.fu_ui.view;
+
+/**
+ * No members. injectMembers casts the result of g() to this, then to AppComponent.
+ */
+public interface ComponentEntryPoint {
+}

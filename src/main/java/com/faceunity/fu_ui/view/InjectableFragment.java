@@ -1,0 +1,105 @@
+package com.faceunity.fu_ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import di.AppComponent;
+import app.di.ModuleComponent;
+
+import com.faceunity.fu_ui.FuUiCallback;
+
+import billing.InAppBillingAndAdsManager;
+
+/**
+ * Fragment that builds its own wrapping context and injects SettingsFragment fields once it is
+ * attached.
+ */
+public abstract class InjectableFragment extends androidx.preference.o_2 implements ac.b_2 {
+    public ContextWrapper componentContext;
+    public boolean contextFlag;
+    public volatile Yb.f componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public final void initComponentContext() {
+        // Built lazily, only once; later calls reuse the same wrapper.
+        if (this.componentContext == null) {
+            Context context = super.a0();
+            this.componentContext = new Yb.h(context,this);
+            contextFlag = r7.a_2.h(super.a0());
+        }
+    }
+
+    public final void injectMembers() {
+        // s0 and t0 both call this, and the flag keeps injection to a single run.
+        if (!injected) {
+            injected = true;
+            ComponentEntryPoint entryPoint = (ComponentEntryPoint) g();
+            // This cast assumes the instance is a SettingsFragment; any other subclass throws
+            // ClassCastException.
+            SettingsFragment fragment = (SettingsFragment) this;
+            AppComponent component = (AppComponent) entryPoint;
+            ModuleComponent moduleComponent = component.moduleComponent;
+            fragment.fuCallback = (FuUiCallback) moduleComponent.fuCallbackProvider.get();
+            fragment.inAppBillingAndAdsManager = (InAppBillingAndAdsManager) moduleComponent.billingManagerProvider.get();
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // null only when there is no host context and contextFlag is false.
+        if (super.a0() == null && !contextFlag) return null;
+        initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final Object g() {
+        // Double-checked locking. The volatile field makes a fully built manager visible to other
+        // threads.
+        if (this.componentManager == null) {
+            Object lock = this.componentLock;
+            synchronized(lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new Yb.f(this);
+                }
+            }
+        }
+
+        return this.componentManager.g();
+    }
+
+    @Override
+    public final void s0(Activity activity) {
+        i0 = true;
+        // Fails when an existing componentContext wraps a different activity than the one now
+        // attaching.
+        com.facebook.appevents.h.b(this.componentContext == null || Yb.f.c(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+
+        this.injectMembers();
+    }
+
+    @Override
+    public final void t0(Context context) {
+        super.t0(context);
+        initComponentContext();
+
+        this.injectMembers();
+    }
+
+    @Override
+    public final LayoutInflater z0(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.z0(savedInstanceState);
+        // The clone makes inflated views see the wrapping context rather than the raw host.
+        return layoutInflater.cloneInContext(new Yb.h(layoutInflater,this));
+    }
+
+    @Override
+    public final androidx.lifecycle.m0_2 u() {
+        return Gc.d_2.n(this, super.u());
+    }
+}

@@ -1,0 +1,10 @@
+package com.faceunity.fu_ui.view
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+
+suspend fun CaptureFragment.collectLifecycleState() {
+    // The button follows the flow only while at least STARTED; collection stops below that and
+    // restarts on return.
+    viewModel.boolFlowReadOnly.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { enabled -> binding.actionBtn.isEnabled = enabled }
+}

@@ -1,0 +1,25 @@
+package com.faceunity.fu_ui.view
+
+import android.net.Uri
+import com.bumptech.glide.Glide
+import navigation.PreviewNavigator
+
+private fun CameraFragment.OpenVideoPreview(
+    videoUri: Uri,
+    videoFilePath: String,
+) {
+    activity?.let {
+        val helper = previewLayoutHelper
+        // Throws unless previewState holds a Pair whose first element is a Number.
+        val phase = ((mainViewModel.previewState.value as Pair<*, *>).first as Number).toInt()
+        // Reuse a cached scaffold for this key, otherwise build a new one
+        val layout = helper.scaffolds[phase]
+            ?: helper.createScaffold(phase, helper.width, helper.height, 0, 0)
+        val context = requireContext()
+        // Preloads the video through Glide before the preview opens.
+        Glide.with(context)
+            .load(videoUri)
+            .preload()
+        PreviewNavigator.open(it, 2, videoUri, videoFilePath, layout)
+    }
+}

@@ -1,0 +1,25 @@
+package com.faceunity.fu_ui.view;
+
+public abstract class PanelSwitchMap {
+
+    public static final int[] $SwitchMap$com$faceunity$fu_ui$view$c_2;
+
+    static {
+        // Beauty maps to 2 here but Style does in PanelOrderSwitchMap, so the two tables are not
+        // interchangeable.
+        int[] map = new int[EffectCategory.values().length];
+        try {
+            map[EffectCategory.Stickers.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[EffectCategory.Beauty.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[EffectCategory.Style.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[EffectCategory.Filter.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$faceunity$fu_ui$view$c_2 = map;
+    }
+}

@@ -1,0 +1,108 @@
+package com.faceunity.fu_ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import billing.InAppBillingAndAdsManager
+import com.faceunity.fu_ui.R
+import com.google.android.gms.internal.ads.oc
+import dagger.hilt.android.AndroidEntryPoint
+import app.input.ClickDispatcher
+import javax.inject.Inject
+import app.misc.AnalyticsHelper
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import util.ViewLookup
+
+@AndroidEntryPoint
+class SettingsActivity : BaseActivity() {
+    @Inject
+    lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
+    /**
+     * Set only when every required view is found; otherwise onCreate throws before assignment.
+     */
+    lateinit var binding: oc
+
+    override fun onBackPressed() {
+        // super.onBackPressed runs only from the manager's callback, so back navigation waits on
+        // it.
+        inAppBillingAndAdsManager.showInterstitialOrRun(this) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Called before super.onCreate, ahead of any view creation.
+        androidx.activity.m_2.b(this, AnalyticsHelper.createDarkModeDetector(0, 0))
+        super.onCreate(savedInstanceState)
+        // Inflated without a parent so the root can be passed straight to setContentView.
+        val view = layoutInflater.inflate(R.layout.activity_settings, null, false)
+
+        // Bind the inflated views; remembers the id of the first one that is missing
+        var missingId = R.id.ad_container
+        val adContainer = ViewLookup.findChild(view, R.id.ad_container) as FrameLayout?
+        if (adContainer != null) {
+            missingId = R.id.fragment_container
+            val fragmentContainer = ViewLookup.findChild(view, R.id.fragment_container) as FrameLayout?
+            if (fragmentContainer != null) {
+                missingId = R.id.gift_switch_view
+                val giftSwitchView = ViewLookup.findChild(view, R.id.gift_switch_view) as GiftSwitchView?
+                if (giftSwitchView != null) {
+                    // missingId is advanced before each lookup, so it always names the view
+                    // currently being looked up.
+                    missingId = R.id.settings_toolbar
+                    val toolbar = ViewLookup.findChild(view, R.id.settings_toolbar) as Toolbar?
+                    if (toolbar != null) {
+                        // Assumes the layout root is a ConstraintLayout; any other root throws
+                        // ClassCastException.
+                        val root = view as ConstraintLayout
+                        binding = oc(root, adContainer, fragmentContainer, giftSwitchView, toolbar)
+                        setContentView(root)
+                        setSupportActionBar(binding.H as Toolbar)
+                        supportActionBar?.title = getString(R.string.setting)
+                        val titleColor = resources.getColor(R.color.color_666666, null)
+                        (binding.H as Toolbar).setTitleTextColor(titleColor)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                        (binding.H as Toolbar).setNavigationOnClickListener(ClickDispatcher(this, 28))
+
+                        if (com.bumptech.glide.e_2.l(application)) {
+                            com.facebook.appevents.j_2.Q(this, binding.G as GiftSwitchView)
+                        }
+
+                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+                        transaction.f(R.id.fragment_container, SettingsFragment(), null)
+                        transaction.k(true, true)
+
+                        // Show ads
+                        inAppBillingAndAdsManager.showBannerAd(this, binding.x as FrameLayout)
+                        return
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId names that view in the message.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        inAppBillingAndAdsManager.showNativeAd(this, binding.x as FrameLayout)
+    }
+
+    /**
+     * Checked on every resume rather than once in onCreate, so VIP status gained while away hides
+     * the container on return.
+     */
+    override fun onResume() {
+        super.onResume()
+        // Hide ad container if VIP
+        if (inAppBillingAndAdsManager.isVip) {
+            (binding.x as FrameLayout).visibility = View.GONE
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

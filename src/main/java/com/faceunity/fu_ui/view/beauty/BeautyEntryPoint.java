@@ -1,0 +1,7 @@
+package com.faceunity.fu_ui.view.beauty;
+
+/**
+ * Empty interface cast from generatedComponent() in HiltBeautyPanelBase; it declares no members.
+ */
+public interface BeautyEntryPoint {
+}

@@ -1,0 +1,48 @@
+package com.faceunity.fu_ui.view.sticker;
+
+import effects.Effect;
+import app.makeup.ui.StickerListAdapter;
+
+import java.util.List;
+
+/**
+ * Kind 0 receives sticker lists; any other kind receives the selected Effect.
+ */
+public final class StickerListCollector implements kotlinx.coroutines.flow.j_2 {
+    public final int kind;
+    public final BaseStickerFragment owner;
+
+    public StickerListCollector(BaseStickerFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object emit(Object o, tc.d_2 continuation) {
+        switch (kind) {
+            case 0: {
+                List list = (List) o;
+                BaseStickerFragment fragment = this.owner;
+                StickerListAdapter adapter = fragment.adapter;
+                // While the adapter is null, the list is dropped and the next emission supplies
+                // it.
+                if (adapter != null) {
+                    adapter.submitList(list, new androidx.media3.transformer.k0_2(fragment, 26));
+                }
+                return pc.u_2.a;
+            }
+            default: {
+                Effect effect = (Effect) o;
+                BaseStickerFragment fragment = this.owner;
+                // The effect is stored before the adapter check, so the selection is kept even
+                // when no adapter exists yet.
+                fragment.imageLoader = effect;
+                StickerListAdapter adapter = fragment.adapter;
+                if (adapter != null) {
+                    adapter.selectByName(effect);
+                }
+                return pc.u_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.faceunity.fu_ui.view.style
+
+import app.makeup.ui.MakeupListAdapter2
+import app.makeup.ui.SelectionTracker
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Placeholder
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.faceunity.fu_ui.view.beauty.TabSelectionHandler
+import com.faceunity.fu_ui.view.filter.SpacingItemDecoration
+import com.faceunity.fu_ui.view.sticker.ClickDispatcher
+import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
+import com.faceunity.fu_ui.view.viewmodels.BeautyViewModel
+import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
+import com.faceunity.fu_ui.widget.CenterLayoutManager
+import com.google.android.material.tabs.TabLayout
+import databinding.FragmentStyleBinding
+import java.util.LinkedHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import rd.r0_2
+import app.scroll.ScrollDispatcher
+
+/**
+ * Style列表Fragment
+ */
+abstract class BaseStyleFragment : Fragment() {
+    abstract fun getListViewModel(): BaseMakeupViewModel
+    abstract fun getSettingsViewModel(): BeautyViewModel
+    abstract fun getMainViewModel(): FaceUnityViewModel
+
+    lateinit var viewBinding: FragmentStyleBinding
+
+    /**
+     * When false, a resumed view does not apply the selected style; pendingUiUpdate records that
+     * an apply is owed instead.
+     */
+    var canUpdateUi = false
+    var pendingUiUpdate = false
+    var pendingTask: r0_2? = null
+    var isAnimating = false
+    /**
+     * LinkedHashMap keeps entries in insertion order.
+     */
+    val pendingItems = LinkedHashMap<Any?, Any?>()
+
+    /** 逐个查找布局中的子View, 缺少时抛出异常 */
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558696, container, false)
+        // missingId is set before each lookup, so the exception names the first view that was not
+        // found.
+        var missingId = 2131363986
+        if (ViewBindings.findChildViewById<Placeholder>(view, 2131363986) != null) {
+            missingId = 2131363988
+            val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363988)
+            if (imageView != null) {
+                missingId = 2131363989
+                val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131363989)
+                if (frameLayout != null) {
+                    missingId = 2131363990
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131363990)
+                    if (recyclerView != null) {
+                        missingId = 2131363992
+                        val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, 2131363992)
+                        if (tabLayout != null) {
+                            // Throws ClassCastException if the inflated layout root is not a
+                            // ConstraintLayout.
+                            val root = view as ConstraintLayout
+                            viewBinding = FragmentStyleBinding(root, imageView, frameLayout, recyclerView, tabLayout)
+                            return root
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /** 跟踪选择 */
+    val listeners = SelectionTracker(0)
+
+    val viewModelFactory = MakeupItemSelectListener(this, 0)
+    val lazyHelper = MakeupListAdapter2(MakeupItemSelectListener(this, 1))
+    val scrollListener = ScrollDispatcher(this, 11)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(viewBinding) {
+            val itemSpacing = resources.getDimensionPixelOffset(2131166019)
+            val itemInset = resources.getDimensionPixelOffset(2131166018)
+            val itemRadius = resources.getDimension(2131166017)
+            val itemStroke = resources.getDimension(2131166016)
+            val color = ResourcesCompat.getColor(resources, 2131100556, null)
+            // 需要已附加的Context
+            requireContext()
+            val manager = CenterLayoutManager(0)
+            manager.G = true
+            recyclerView.layoutManager = manager
+            recyclerView.setHasFixedSize(true)
+            // The edge spacing is three times the item spacing, e.g. 8 px gives 24 px, and it is
+            // passed twice to the decoration.
+            val edgeSpacing = itemSpacing * 3
+            recyclerView.addItemDecoration(
+                SpacingItemDecoration(itemSpacing, edgeSpacing, edgeSpacing, itemInset, color, itemRadius, itemStroke, 1)
+            )
+            recyclerView.R(scrollListener)
+
+            listeners.callbacks.add(MakeupItemDeselectListener(this@BaseStyleFragment))
+            imageView.setOnClickListener(ClickDispatcher(this@BaseStyleFragment, 1))
+            tabLayout.addOnTabSelectedListener(TabSelectionHandler(1, this@BaseStyleFragment, this))
+
+            // These coroutines run in the view's lifecycle scope, so they are cancelled when the
+            // view is destroyed, not the fragment.
+            viewLifecycleOwner.lifecycleScope.launch(block = CollectMakeupListCoroutine(this@BaseStyleFragment, this, null))
+
+            viewLifecycleOwner.lifecycleScope.launch(block = CreatedStateTimestampCoroutine(this@BaseStyleFragment, null))
+
+            viewLifecycleOwner.lifecycleScope.launch {
+                // Collection stops when the view drops below STARTED and restarts with a fresh
+                // collect when it is started again.
+                getMainViewModel().styleUpdateFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect(
+                    StyleFragmentCollector(this@BaseStyleFragment, 1)
+                )
+            }
+
+            viewLifecycleOwner.lifecycleScope.launch {
+                /**
+                 * 将收集到的组合数据, 与列表索引数据合并
+                 */
+                StyleFlowTransform(getMainViewModel().combinedFlow, getListViewModel().selectedIndex) { (item, active), index ->
+                    /**
+                     * 列表数据有效
+                     */
+                    val listValid = index >= 0
+                    // A negative index means nothing is selected in the list, so the triple
+                    // carries false.
+                    Triple(item, active, listValid)
+                }.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect(
+                    MakeupTabAdapterUpdater(this@with, this@BaseStyleFragment)
+                )
+            }
+
+            viewLifecycleOwner.lifecycleScope.launch {
+                // The block runs once, when the view lifecycle reaches RESUMED; if the UI cannot
+                // update yet, the apply is deferred through pendingUiUpdate.
+                lifecycle.withResumed {
+                    if (canUpdateUi) {
+                        applySelectedValue()
+                    } else {
+                        pendingUiUpdate = true
+                    }
+                }
+            }
+        }
+    }
+
+    /** 应用选中的风格, 需要时使用"natural" */
+    private fun applySelectedValue() {
+        val binding = viewBinding
+        // An explicitly selected key wins; otherwise "natural" is used only if enabled; otherwise
+        // nothing is applied.
+        val styleKey: String? = if (getSettingsViewModel().selectedStyleKey.value != null) {
+            getSettingsViewModel().selectedStyleKey.value
+        } else if (getSettingsViewModel().useNaturalStyle.value) {
+            getSettingsViewModel().styleRepository.resetToNatural()
+            "natural"
+        } else {
+            null
+        }
+        // A null key leaves the current style untouched and launches nothing.
+        if (styleKey != null) {
+            // Applying runs on Dispatchers.Default, off the main thread; the binding was read
+            // before launch.
+            viewLifecycleOwner.lifecycleScope.launch(
+                Dispatchers.Default,
+                block = ApplyStyleCoroutine(this, styleKey, binding, null)
+            )
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.faceunity.fu_ui.view.style;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.faceunity.fu_ui.view.CameraMenuType;
+import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.r0_2;
+import makeup.MakeupBean;
+import makeup.MakeupClassBean;
+import makeup.MakeupCombination;
+
+/**
+ * Kind 0 receives the style list, kind 1 the current combination, and any other kind the camera
+ * menu type.
+ */
+public final class StyleViewCollector implements kotlinx.coroutines.flow.j_2 {
+    public final int kind;
+    public final BaseStyleFragment2 owner;
+
+    public StyleViewCollector(BaseStyleFragment2 owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object emit(Object o, tc.d_2 continuation) {
+        switch (kind) {
+            case 0: {
+                List list = (List) o;
+                BaseStyleFragment2 fragment = this.owner;
+                // Unlike kind 1, there is no null check, so adapter must be set before this kind
+                // collects.
+                fragment.adapter.submitList(list, new androidx.media3.transformer.k0_2(fragment, 28));
+                return pc.u_2.a;
+            }
+            case 1: {
+                MakeupBean combination = (MakeupCombination) o;
+                // A null or disabled combination hides the action bar and shows the content layout
+                // and hint.
+                boolean visible = combination != null && !combination.disabled;
+                BaseStyleFragment2 fragment = this.owner;
+                // Inflates the action bar on first use.
+                if (visible && fragment.actionsBinding == null) {
+                    View inflated = ((ViewStub) fragment.getViewBinding().actionsStub).inflate();
+                    AppCompatTextView mixtureButton = (AppCompatTextView) u6.h.i(inflated, 2131363440);
+                    // Both buttons are required; a missing one throws NullPointerException with
+                    // its resource name.
+                    if (mixtureButton != null) {
+                        AppCompatTextView styleNextButton = (AppCompatTextView) u6.h.i(inflated, 2131363443);
+                        if (styleNextButton != null) {
+                            layouts.StyleActionsBinding created = new layouts.StyleActionsBinding((ConstraintLayout) inflated, mixtureButton, styleNextButton);
+                            styleNextButton.setOnClickListener(fragment);
+                            mixtureButton.setOnClickListener(fragment);
+                            // The mixture button starts out selected.
+                            mixtureButton.setSelected(true);
+                            fragment.actionsBinding = created;
+                        } else {
+                            throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(2131363443)));
+                        }
+                    } else {
+                        throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(2131363440)));
+                    }
+                }
+                layouts.StyleActionsBinding binding = fragment.actionsBinding;
+                if (binding != null) {
+                    ConstraintLayout root = (ConstraintLayout) binding.root;
+                    if (root != null) {
+                        // The root's activated state follows hasShownEmpty on every emission.
+                        root.setActivated(fragment.hasShownEmpty);
+                    }
+                }
+                layouts.StyleActionsBinding binding2 = fragment.actionsBinding;
+                if (binding2 != null) {
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) binding2.primaryButton;
+                    // The primary button's activated state is reset on every emission.
+                    appCompatTextView.setActivated(false);
+                }
+                layouts.StyleActionsBinding binding3 = fragment.actionsBinding;
+                if (binding3 != null) {
+                    ConstraintLayout constraintLayout = (ConstraintLayout) binding3.root;
+                    if (constraintLayout != null) {
+                        // 0 is VISIBLE and 8 is GONE; the bar shows only for an enabled
+                        // combination.
+                        constraintLayout.setVisibility(visible ? 0 : 8);
+                    }
+                }
+                ((ConstraintLayout) fragment.getViewBinding().contentLayout).setVisibility(visible ? 4 : 0);
+                // While the bar shows, the empty-state view is hidden, so the two never appear
+                // together.
+                if (visible) {
+                    bindings.ClearItemBinding clearBinding = fragment.emptyStateBinding;
+                    if (clearBinding != null) {
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) clearBinding.root;
+                        if (constraintLayout2 != null && constraintLayout2.getVisibility() == 0) {
+                            bindings.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
+                            if (clearBinding2 != null) {
+                                ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
+                                if (empty != null) {
+                                    empty.setVisibility(8);
+                                }
+                            }
+                        }
+                    }
+                }
+                ((AppCompatTextView) fragment.getViewBinding().hintText).setVisibility(visible ? 8 : 0);
+                return pc.u_2.a;
+            }
+            default: {
+                CameraMenuType menuType = (CameraMenuType) o;
+                // Only the Style menu acts here, and only while the empty-state view is visible.
+                if (menuType == CameraMenuType.Style) {
+                    BaseStyleFragment2 fragment = this.owner;
+                    bindings.ClearItemBinding clearBinding = fragment.emptyStateBinding;
+                    if (clearBinding != null) {
+                        ConstraintLayout constraintLayout = (ConstraintLayout) clearBinding.root;
+                        if (constraintLayout != null && constraintLayout.getVisibility() == 0) {
+                            FaceUnityViewModel viewModel = fragment.getSelectionViewModel();
+                            r0_2 stateFlow;
+                            Object prev;
+                            // Clears the selected makeup class.
+                            do {
+                                // Compare-and-set loop that retries until null replaces exactly
+                                // the value read, so a concurrent write is not lost.
+                                stateFlow = viewModel.selectedMakeupFlow;
+                                prev = stateFlow.getValue();
+                                MakeupClassBean bean = (MakeupClassBean) prev;
+                            } while (!stateFlow.j(prev, null));
+                            bindings.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
+                            if (clearBinding2 != null) {
+                                ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
+                                if (empty != null) {
+                                    empty.setVisibility(8);
+                                }
+                            }
+                            ((ConstraintLayout) fragment.getViewBinding().contentLayout).setVisibility(0);
+                            fragment.getSelectionViewModel().updateEnabled(false);
+                        }
+                    }
+                }
+                return pc.u_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.faceunity.fu_ui.view.viewmodels
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class BeautyStateViewModel : ViewModel() {
+
+    /**
+     * All four fields start at 0 until real window values are set.
+     */
+    private val mutableState = MutableStateFlow(WindowInfo(0, 0, 0, 0))
+    val state = mutableState.asStateFlow()
+
+    val mutablePairState = MutableStateFlow(Pair(false, false))
+
+    val pairState = mutablePairState.asStateFlow()
+
+    /**
+     * There is no replay or buffer, so emit suspends until every current subscriber receives the
+     * value. With no subscribers, the value is dropped.
+     */
+    val events = MutableSharedFlow<Long>()
+
+    val sharedEvents = events.asSharedFlow()
+
+    /**
+     * Replaces both flags at once.
+     */
+    fun updatePairState(first: Boolean, second: Boolean) =
+        mutablePairState.update { Pair(first, second) }
+}

@@ -1,0 +1,8 @@
+package com.faceunity.fu_ui.view.viewmodels
+
+import bgprop.EffectRequest
+
+/**
+ * Not a data class, so two items with the same bean still compare unequal.
+ */
+class BgPropItem(val bgPropBean: EffectRequest) : UiEvent()

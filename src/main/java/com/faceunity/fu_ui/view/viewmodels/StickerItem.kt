@@ -1,0 +1,8 @@
+package com.faceunity.fu_ui.view.viewmodels
+
+import app.sticker.model.StickerBundle
+
+/**
+ * Not a data class, so equality is by instance.
+ */
+class StickerItem(val stickerBean: StickerBundle) : UiEvent()

@@ -1,0 +1,7 @@
+package com.faceunity.fu_ui.view.viewmodels;
+
+/**
+ * Abstract with no members; subclasses define any data they carry.
+ */
+public abstract class UiEvent {
+}

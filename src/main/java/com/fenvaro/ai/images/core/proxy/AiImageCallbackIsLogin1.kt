@@ -1,0 +1,1 @@
+package com.fenvaro.ai.images.core.proxy

@@ -1,0 +1,8 @@
+package com.fenvaro.camera.beauty.editor
+
+import db.StickerDao
+
+/**
+ * EditorDataBase fills this with the sticker DAO from appDatabase.
+ */
+class StickerDataHolder(val appStickerDataDao: StickerDao)

@@ -1,0 +1,45 @@
+package com.fenvaro.camera.beauty.editor;
+
+import androidx.work.impl.constraints.l_2;
+
+import com.faceunity.fu_ui.view.viewmodels.MakeupParamsMapper;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.i_2;
+import kotlinx.coroutines.flow.j_2;
+
+/**
+ * The result reflects only whether upstream suspended, never a value the upstream produced.
+ */
+public final class SwitchingFlow implements i_2 {
+   public final int caseIndex;
+   public final l_2 upstream;
+
+   public SwitchingFlow(l_2 upstream, int caseIndex) {
+      this.caseIndex = caseIndex;
+      this.upstream = upstream;
+   }
+
+   @Override
+   public final Object b(j_2 flowCollector, Continuation out) {
+      // The case index selects which collector wraps the downstream one.
+      switch (this.caseIndex) {
+         // Only index 0 is special; every other value, including negatives, takes the default
+         // branch with MakeupParamsMapper.
+         case 0: {
+            WorkStateCollector collector = new WorkStateCollector(flowCollector);
+            Object result = this.upstream.b(collector, out);
+            // The suspension marker must pass through unchanged so the caller suspends too; any
+            // completed result collapses to Unit.
+            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result: Unit.INSTANCE;
+         }
+         default: {
+            MakeupParamsMapper mapper = new MakeupParamsMapper(flowCollector);
+            Object result = this.upstream.b(mapper, out);
+            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result: Unit.INSTANCE;
+         }
+      }
+   }
+}

@@ -1,0 +1,74 @@
+package com.fenvaro.camera.beauty.fu.data.base
+
+import com.tencent.mmkv.MMKV
+import java.io.Serializable
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import prefs.PreferenceStore
+
+object MmkvStore : PreferenceStore() {
+    /**
+     * This must be assigned before any read or write. Otherwise getMkv throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var mmkv: MMKV
+    private val keyFlow = MutableStateFlow(PreferenceKey(""))
+    val observableKey: StateFlow<PreferenceKey> = keyFlow
+
+    fun getMkv(): MMKV {
+        return mmkv
+    }
+
+    // Stores the value and then publishes the written key.
+    fun encode(key: String, value: Serializable) {
+        // Only these types are stored. Any other type throws before keyFlow is updated. The Int
+        // and Long calls pass the value before the key.
+        when (value) {
+            is String -> getMkv().p(key, value)
+            is Int -> getMkv().k(value, key)
+            is Boolean -> getMkv().r(key, value)
+            is Float -> getMkv().n(key, value)
+            is Double -> getMkv().m(key, value)
+            is Long -> getMkv().l(value, key)
+            is ByteArray -> getMkv().s(key, value)
+            else -> throw Exception("mmkvStore.encode() value BaseType not supported")
+        }
+
+        // A new PreferenceKey is never equal to the previous one, so rewriting the same key still
+        // notifies collectors.
+        keyFlow.value = PreferenceKey(key)
+    }
+
+    override fun getBoolean(key: String?, defaultValue: Boolean): Boolean  {
+        if (key != null) {
+            return getMkv().a(key, defaultValue)
+        }
+        return defaultValue
+    }
+
+    override fun getInt(key: String?, defaultValue: Int): Int {
+        if (key != null) {
+            return getMkv().e(defaultValue, key)
+        }
+        return defaultValue
+    }
+
+    /**
+     * A null default skips the read and returns null.
+     */
+    override fun getString(key: String?, defaultValue: String?): String? {
+        if (key != null && defaultValue != null) {
+            return getMkv().h(key, defaultValue) as String
+        }
+        return defaultValue
+    }
+
+    /**
+     * Goes through encode so that observableKey also announces the key. A null key is ignored.
+     */
+    override fun putBoolean(key: String?, value: Boolean) {
+        if (key != null) {
+            encode(key, value)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenvaro.camera.beauty.fu.data.base
+
+import dao.StickerDao
+
+class StickerRepository(
+    private val stickerDao: StickerDao
+) {
+
+    /**
+     * Suspends, so it must be called from a coroutine.
+     */
+    suspend fun replaceStickers(items: List<Any>) {
+        stickerDao.replaceAll(items)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.fenvaro.camera.beauty.fu.data.base
+
+class TimestampCoroutine {
+
+    /**
+     * trySend never suspends; if the channel cannot take it, the timestamp is dropped.
+     */
+    suspend operator fun invoke() {
+        eventChannel.eventChannel.trySend(System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenvaro.camera.beauty.fu.data.base.db
+
+import androidx.room.RoomDatabase
+import app.makeup.db.BundleDao
+import dao.StickerDao
+
+/**
+ * AppDatabase_Impl supplies the instances returned by these abstract DAO getters.
+ */
+abstract class AppDatabase : RoomDatabase() {
+
+    abstract fun getStickerDao(): StickerDao
+
+    abstract fun getMakeupCombDao(): BundleDao
+
+}

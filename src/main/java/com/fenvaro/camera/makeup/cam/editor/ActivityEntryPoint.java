@@ -1,0 +1,7 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+/**
+ * Empty marker. injectMembers casts to it for EditorFragment, the default variant.
+ */
+public interface ActivityEntryPoint {
+}

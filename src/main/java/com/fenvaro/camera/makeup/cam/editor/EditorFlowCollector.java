@@ -1,0 +1,45 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+import android.os.Handler;
+
+/**
+ * Mode 0 seeks the fragment back on each emitted value. Any other mode tears down the current
+ * transformer, the progress dialog and the progress timer.
+ */
+public final class EditorFlowCollector implements kotlinx.coroutines.flow.j_2 {
+    public final int mode;
+    public final VideoEditFragment fragment;
+
+    public EditorFlowCollector(VideoEditFragment videoEditFragment, int i) {
+        this.mode = i;
+        fragment = videoEditFragment;
+    }
+
+    @Override
+    public final Object emit(Object obj, tc.d_2 continuation) {
+        if (mode != 0) {
+            ((Number) obj).longValue();
+            androidx.media3.transformer.j0_2 transformer = this.fragment.transformer;
+            // Transformer and dialog are null-checked and then cleared, so a later emission leaves
+            // them alone. progressTimer is not checked and must be non-null here.
+            if (transformer != null) {
+                transformer.c();
+            }
+            this.fragment.transformer = null;
+            androidx.fragment.app.w_2 dialog = this.fragment.progressDialog;
+            if (dialog != null) {
+                dialog.X0(false, false);
+            }
+            this.fragment.progressDialog = null;
+            E0.o_2 timer = this.fragment.progressTimer;
+            timer.c = false;
+            ((Handler) timer.y).removeCallbacks((androidx.core.widget.b_2) timer.G);
+            return pc.u_2.a;
+        }
+        ((Number) obj).longValue();
+        Integer[] tabIcons = VideoEditFragment.tabIcons;
+        VideoEditFragment videoEditFragment = this.fragment;
+        videoEditFragment.seekBack();
+        return pc.u_2.a;
+    }
+}

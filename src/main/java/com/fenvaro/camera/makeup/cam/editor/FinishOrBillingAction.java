@@ -1,0 +1,62 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+import android.content.Intent;
+import android.util.Pair;
+
+import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity;
+
+/**
+ * Every mode except 4 finishes the host activity, unknown values included. Mode 4 leaves it open
+ * and launches the billing screen instead.
+ */
+public final class FinishOrBillingAction implements Bc.a_2 {
+
+    public final androidx.fragment.app.K_2 activity;
+    public final int mode;
+
+    public FinishOrBillingAction(androidx.fragment.app.K_2 activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        Intent intent;
+        Pair<String, String> pair;
+        switch (mode) {
+            case 0:
+                Integer[] editorTabIcons = EditorFragment.TAB_ICONS;
+                androidx.fragment.app.K_2 editorHost = this.activity;
+                editorHost.finish();
+                return pc.u_2.a;
+            case 1:
+                this.activity.finish();
+                return pc.u_2.a;
+            case 2:
+                Integer[] videoTabIcons = VideoEditFragment.tabIcons;
+                androidx.fragment.app.K_2 videoHost = this.activity;
+                videoHost.finish();
+                return pc.u_2.a;
+            case 3:
+                this.activity.finish();
+                return pc.u_2.a;
+            case 4:
+                androidx.fragment.app.K_2 context = this.activity;
+                pair = new Pair<>("pro_click", "pro_subscription_click");
+                // The event is logged before startActivity, so it is recorded even if the launch
+                // then fails.
+                analytics.Analytics.logEvent(context, "pro", pair);
+                intent = new Intent(this.activity, (Class<?>) KuxunVipBillingActivity.class);
+                intent.putExtra("background_p", 2131755558);
+                androidx.fragment.app.K_2 launcher = this.activity;
+                launcher.startActivity(intent);
+                return pc.u_2.a;
+            case 5:
+                this.activity.finish();
+                return pc.u_2.a;
+            default:
+                this.activity.finish();
+                return pc.u_2.a;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenvaro.camera.makeup.cam.editor
+
+import androidx.fragment.app.Fragment
+
+/** Supplies the fragment itself as view-model owner. */
+class FragmentOwnerFactory(
+    private val thisViewModels: Fragment
+) : () -> Fragment {
+
+    /**
+     * Returns the same captured fragment on every call.
+     */
+    override fun invoke(): Fragment {
+        return thisViewModels
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditMode;
+
+public abstract class MakeupShapeSkinFilterSwitchMap {
+    public static final int[] $SwitchMap$com$fenvaro$camera$makeup$cam$editor$viewmodel$EditMode;
+
+    static {
+        // Sized from values(), so modes not listed keep 0, which matches no case.
+        int[] mapping = new int[EditMode.values().length];
+        // Case numbers are Makeup 1, Shape 2, Skin 3, Filter 4. A missing constant raises
+        // NoSuchFieldError, which is skipped instead of failing class init.
+        try {
+            mapping[EditMode.Makeup.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            mapping[EditMode.Shape.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            mapping[EditMode.Skin.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            mapping[EditMode.Filter.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$fenvaro$camera$makeup$cam$editor$viewmodel$EditMode = mapping;
+    }
+}

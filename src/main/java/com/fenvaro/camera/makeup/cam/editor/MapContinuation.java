@@ -1,0 +1,29 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+public final class MapContinuation extends uc.c_2 {
+    final NonEmptyFilterCollector this$0;
+
+    Object L$0;
+
+    Object L$1;
+
+    int label;
+
+    Object result;
+
+    public MapContinuation(NonEmptyFilterCollector nonEmptyFilterCollector,
+                           tc.d_2 continuation) {
+        super(continuation);
+        this.this$0 = nonEmptyFilterCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags a resume, so emit continues from this frame's saved slots rather than
+        // starting a new one.
+        this.label |= Integer.MIN_VALUE;
+
+        return this.this$0.emit(null, this);
+    }
+}

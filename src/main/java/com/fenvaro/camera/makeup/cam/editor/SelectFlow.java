@@ -1,0 +1,66 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+/**
+ * Wraps the collector in one of six collector types chosen by kind. A new wrapper is built on
+ * every collection, so collections share no wrapper state.
+ */
+public final class SelectFlow implements kotlinx.coroutines.flow.i_2 {
+    public final int kind;
+    public final kotlinx.coroutines.flow.d_2 upstream;
+
+    public SelectFlow(kotlinx.coroutines.flow.d_2 upstream, int kind) {
+        this.kind = kind;
+        this.upstream = upstream;
+    }
+
+    @Override
+    public final Object b(kotlinx.coroutines.flow.j_2 collector, tc.d_2 continuation) {
+        int kind = this.kind;
+        kotlinx.coroutines.flow.d_2 upstream = this.upstream;
+        // Kinds 0 to 4 each pick their own collector. Every other value, negative ones included,
+        // falls to the default branch.
+        switch (kind) {
+
+            case 0: {
+                Object object = upstream.b(new NonEmptyListFilter(collector), continuation);
+                // The suspension marker must be passed back unchanged so the caller suspends too.
+                // Any other result becomes pc.u_2.a.
+                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                        ? object
+                        : pc.u_2.a;
+            }
+            case 1: {
+                Object object = upstream.b(new NonEmptyStateCollector(collector), continuation);
+                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                        ? object
+                        : pc.u_2.a;
+            }
+            case 2: {
+                Object object = upstream.b(new NonEmptyListEmitter(collector), continuation);
+                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                        ? object
+                        : pc.u_2.a;
+            }
+            case 3: {
+                Object object = upstream.b(new NonEmptyListCollector(collector), continuation);
+                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                        ? object
+                        : pc.u_2.a;
+            }
+
+            case 4: {
+                Object object = upstream.b(new com.faceunity.fu_ui.view.NonEmptyMapFilter(collector), continuation);
+                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                        ? object
+                        : pc.u_2.a;
+            }
+
+            default: {
+                Object object = upstream.b(new com.faceunity.fu_ui.view.DebouncedFlowCollector(collector), continuation);
+                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                        ? object
+                        : pc.u_2.a;
+            }
+        }
+    }
+}

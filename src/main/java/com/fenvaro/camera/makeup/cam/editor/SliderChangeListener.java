@@ -1,0 +1,130 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditMode;
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
+import com.google.android.material.slider.Slider;
+
+import makeup.beans.MakeupBean;
+import makeup.beans.ShapeState;
+import makeup.beans.SkinFilterItem;
+
+/**
+ * kind 0 drives EditorFragment through mainViewModel, and any other kind drives VideoEditFragment
+ * through its shared view model. owner must match, or the cast throws ClassCastException.
+ */
+public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
+    public final int kind;
+    public final androidx.fragment.app.H_2 owner;
+
+    public SliderChangeListener(int i, androidx.fragment.app.H_2 fragment) {
+        kind = i;
+        owner = fragment;
+    }
+
+    // Slider positions run from 0 to 100 and are mapped onto the selected item's range.
+    @Override
+    public final void a(com.google.android.material.slider.g_2 source, float f, boolean z) {
+        switch (kind) {
+            case 0:
+                Slider slider = (Slider) source;
+                // When z is false the call returns at once and every model is left unchanged.
+                if (!z) {
+                    return;
+                }
+                EditorFragment nextBinderFragment = (EditorFragment) owner;
+                EditMode value = (EditMode) ((kotlinx.coroutines.flow.r0_2) EditorFragment.getEditViewModel(nextBinderFragment).modeState.c).getValue();
+                int ordinal = value.ordinal();
+                j6.a_2 viewModelLazy = nextBinderFragment.mainViewModel;
+                // This branch matches raw ordinals. It treats 3 to 6 as the makeup, filter, shape
+                // and skin cases that the other branch matches by name. Reordering EditMode sends
+                // slider moves to the wrong handler or drops them.
+                switch (ordinal) {
+                    case 3:
+                        MakeupBean nativeValue = (MakeupBean) ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedMakeupFlow.c)
+                            .getValue();
+                        // With nothing selected, the slider move is dropped.
+                        if (nativeValue != null) {
+                            // Makeup intensity is stored as a fraction: position 75 becomes 0.75,
+                            // boxed as a Double under the bean's intensityKey.
+                            float value2 = f / 100.0f;
+                            nativeValue.values.put(nativeValue.intensityKey, Double.valueOf(value2));
+                            ((MakeupViewModel) viewModelLazy.getValue()).selectMakeup(nativeValue);
+                        }
+                        break;
+                    // Filter intensity uses the same fraction; for example, position 40 gives 0.4.
+                    case 4:
+                        ((MakeupViewModel) viewModelLazy.getValue()).setIntensity(f / 100.0f);
+                        break;
+                    case 5:
+                        ShapeState nativeLevel = (ShapeState)
+                            ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedLevelFlow.c)
+                                .getValue();
+                        if (nativeLevel != null) {
+                            // Scales onto 0 to range.max with the lower end fixed at zero.
+                            // Position 50 with a max of 2.0 gives 1.0.
+                            nativeLevel.value = f / 100 * (nativeLevel.range.max - 0.0) + 0.0;
+                            ((MakeupViewModel) viewModelLazy.getValue()).applyIntensity(nativeLevel);
+                        }
+                        break;
+                    case 6:
+                        SkinFilterItem nativeCategory = (SkinFilterItem)
+                            ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedCategoryFlow.c)
+                                .getValue();
+                        if (nativeCategory != null) {
+                            // Same scaling for the skin item: position 25 with a max of 4.0 gives
+                            // 1.0.
+                            nativeCategory.value = f / 100 * (nativeCategory.range.max - 0.0) + 0.0;
+                            ((MakeupViewModel) viewModelLazy.getValue()).applyBeauty(nativeCategory);
+                        }
+                        break;
+                }
+                break;
+            default:
+                Slider slider2 = (Slider) source;
+                if (!z) {
+                    return;
+                }
+                VideoEditFragment nextBinderFragmentAlt = (VideoEditFragment) owner;
+                EditMode valueAlt = (EditMode) ((kotlinx.coroutines.flow.r0_2) VideoEditFragment.getEditViewModel(nextBinderFragmentAlt).modeState.c)
+                    .getValue();
+                // Matching on constants keeps this branch correct if EditMode is reordered. Any
+                // mode not listed is ignored.
+                switch (valueAlt) {
+                    case Makeup:
+                        MakeupBean nativeValueAlt = (MakeupBean)
+                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedMakeupFlow.c)
+                                .getValue();
+                        if (nativeValueAlt != null) {
+                            float valueAlt2 = f / 100.0f;
+                            nativeValueAlt.values.put(nativeValueAlt.intensityKey, Double.valueOf(valueAlt2));
+                            nextBinderFragmentAlt.getSharedViewModel().selectMakeup(nativeValueAlt);
+                        }
+                        break;
+                    case Filter:
+                        nextBinderFragmentAlt.getSharedViewModel().setIntensity(f / 100.0f);
+                        break;
+                    case Shape:
+                        ShapeState nativeLevelAlt = (ShapeState)
+                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedLevelFlow.c)
+                                .getValue();
+                        if (nativeLevelAlt != null) {
+                            nativeLevelAlt.value = f / 100 * (nativeLevelAlt.range.max - 0.0) + 0.0;
+                            nextBinderFragmentAlt.getSharedViewModel().applyIntensity(nativeLevelAlt);
+                        }
+                        break;
+                    case Skin:
+                        SkinFilterItem nativeCategoryAlt = (SkinFilterItem)
+                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedCategoryFlow.c)
+                                .getValue();
+                        if (nativeCategoryAlt != null) {
+                            nativeCategoryAlt.value = f / 100 * (nativeCategoryAlt.range.max - 0.0) + 0.0;
+                            nextBinderFragmentAlt.getSharedViewModel().applyBeauty(nativeCategoryAlt);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+        }
+    }
+}

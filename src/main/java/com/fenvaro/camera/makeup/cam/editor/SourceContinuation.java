@@ -1,0 +1,30 @@
+package com.fenvaro.camera.makeup.cam.editor;
+
+public final class SourceContinuation extends uc.c_2 {
+    final NonEmptyStateCollector this$0;
+
+    Object L$0;
+
+    Object L$1;
+
+    int label;
+
+    Object result;
+
+    public SourceContinuation(NonEmptyStateCollector nonEmptyStateCollector,
+                              tc.d_2 continuation) {
+        super(continuation);
+        this.this$0 = nonEmptyStateCollector;
+    }
+
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit flags a resume, so emit continues from this frame's saved slots rather than
+        // starting a new one.
+        this.label |= Integer.MIN_VALUE;
+
+        return this.this$0.emit(null, this);
+    }
+}

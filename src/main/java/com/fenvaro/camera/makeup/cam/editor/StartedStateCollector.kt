@@ -1,0 +1,21 @@
+package com.fenvaro.camera.makeup.cam.editor
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+
+/**
+ * Collects the edit view model's flow while the fragment is at least STARTED.
+ */
+class StartedStateCollector(
+    val fragment: VideoEditFragment
+) {
+    /**
+     * Suspends until cancelled. Collection pauses below STARTED and restarts when the fragment is
+     * started again.
+     */
+    suspend fun collect() {
+        fragment.editViewModel.tickStream
+            .flowWithLifecycle(fragment.lifecycle, Lifecycle.State.STARTED)
+            .collect(FragmentFlowCollector(fragment, 1))
+    }
+}

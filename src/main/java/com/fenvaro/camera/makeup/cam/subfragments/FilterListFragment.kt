@@ -1,0 +1,82 @@
+package com.fenvaro.camera.makeup.cam.subfragments
+
+import adapter.FilterAdapter
+import adapter.MakeupAdapter2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
+import com.faceunity.core.faceunity.o_2
+import app.media.dispatch.MultiDispatcher
+import kotlinx.coroutines.launch
+
+abstract class FilterListFragment : Fragment() {
+    lateinit var viewBinding: o_2
+    /**
+     * Shared with the parent fragment, like the pager's model.
+     */
+    val viewModel: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val itemListener = MultiDispatcher(this, 12)
+    /**
+     * Both adapters are lazy fragment fields, so they outlive a destroyed view and are reused when
+     * it is recreated.
+     */
+    private val topAdapter by lazy { FilterAdapter(this) }
+    val bottomAdapter by lazy { MakeupAdapter2(this) }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        viewBinding = o_2.o(inflater, group)
+        return viewBinding.x as RelativeLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(topAdapter) {
+            // The flag check makes this run only once per adapter instance, even when the view is
+            // built again.
+            if (!enabled) {
+                enabled = true
+                s(0, 1)
+            }
+        }
+        val binding = viewBinding
+        M0()
+        (binding.y as RecyclerView).apply {
+            layoutManager = CenterLayoutManager(HORIZONTAL).also {
+                it.is_smoothScroll = true
+            }
+        }
+        (viewBinding.y as RecyclerView).setHasFixedSize(true)
+        with(bottomAdapter) {
+            if (!enabled) {
+                enabled = true
+                // Passes the item count as it is at this moment.
+                s(0, itemCount)
+            }
+        }
+        (viewBinding.y as RecyclerView).adapter = ConcatAdapter(topAdapter, bottomAdapter)
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Tied to the fragment lifecycle, so collection stops below STARTED and starts again,
+            // re-collecting the flow, when the fragment returns.
+            viewModel.selectionFlow.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.STARTED).collect(EffectSelectionListener(this@FilterListFragment, 0))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // These two collect only while RESUMED, so they pause earlier than the selection
+            // collector.
+            viewModel.intensityStateRef.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.RESUMED).collect(EffectSelectionListener(this@FilterListFragment, 1))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.maskFlow.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.RESUMED).collect(EffectSelectionListener(this@FilterListFragment, 2))
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenvaro.camera.makeup.cam.subfragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.a0_2;
+
+import kotlinx.coroutines.flow.g0_2;
+
+// Resolves the host fragment above a MakeupPagerFragment, or builds the state shared from the face flow.
+public final class FlowStateSupplier implements Bc.a_2 {
+    public final int mode;
+    public final MakeupClassFragment owner;
+
+    public FlowStateSupplier(MakeupClassFragment makeupClassFragment, int i) {
+        this.mode = i;
+        this.owner = makeupClassFragment;
+    }
+
+    @Override // Bc.a_2
+    public final Object invoke() {
+        switch (this.mode) {
+            // Modes 0 and 2 are identical. A MakeupPagerFragment result is skipped by returning
+            // its N0() instead.
+            case 0: {
+                Fragment parent = this.owner.N0();
+                return parent instanceof MakeupPagerFragment ? parent.N0() : parent;
+            }
+            case 1: {
+                MakeupClassFragment makeupClassFragment = this.owner;
+                return kotlinx.coroutines.flow.k_2.p(kotlinx.coroutines.flow.k_2.n(new MakeupClassFragment.MakeupItemFinder(makeupClassFragment, null), makeupClassFragment.getMakeupViewModel().faceFlow), a0_2.h(makeupClassFragment), g0_2.a, null);
+            }
+            case 2: {
+                Fragment parent = this.owner.N0();
+                return parent instanceof MakeupPagerFragment ? parent.N0() : parent;
+            }
+            // Same as mode 1, and reached by any mode above 2. Each call builds a new
+            // MakeupItemFinder and a new pipeline over faceFlow, so keep the result.
+            default: {
+                MakeupClassFragment makeupClassFragment = this.owner;
+                return kotlinx.coroutines.flow.k_2.p(kotlinx.coroutines.flow.k_2.n(new MakeupClassFragment.MakeupItemFinder(makeupClassFragment, null), makeupClassFragment.getMakeupViewModel().faceFlow), a0_2.h(makeupClassFragment), g0_2.a, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvaro.camera.makeup.cam.subfragments;
+
+import java.util.List;
+
+import adapter.EffectPanel;
+import adapter.MakeupAdapter;
+
+/**
+ * Mode 0 expects a List, mode 1 a Number, and any other mode a non-null Boolean. A mismatched
+ * value throws ClassCastException.
+ */
+public final class ListValueCollector implements kotlinx.coroutines.flow.j_2 {
+    public final int mode;
+    public final FilterListFragment owner;
+
+    public ListValueCollector(FilterListFragment filterListFragment, int i) {
+        this.mode = i;
+        this.owner = filterListFragment;
+    }
+
+    @Override // kotlinx.coroutines.flow.j_2
+    public final Object emit(Object obj, tc.d_2 continuation) {
+        switch (this.mode) {
+            case 0: {
+                List list = (List) obj;
+                FilterListFragment filterListFragment = this.owner;
+                MakeupAdapter bottomAdapter = filterListFragment.getBottomAdapter();
+                bottomAdapter.J(list, new androidx.media3.exoplayer.C_2(8, filterListFragment, list));
+                return pc.u_2.a;
+            }
+            case 1: {
+                ((Number) obj).longValue();
+                MakeupAdapter bottomAdapter = this.owner.getBottomAdapter();
+                int position = bottomAdapter.selectedPosition;
+                bottomAdapter.p(position);
+                return pc.u_2.a;
+            }
+            default:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                EffectPanel effectPanel = (EffectPanel) this.owner.topAdapter.getValue();
+                effectPanel.enabled = booleanValue;
+                effectPanel.s(0, 1);
+                return pc.u_2.a;
+        }
+    }
+}

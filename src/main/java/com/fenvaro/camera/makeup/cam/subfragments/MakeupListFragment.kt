@@ -1,0 +1,121 @@
+package com.fenvaro.camera.makeup.cam.subfragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.O_2
+import com.fenvaro.camera.makeup.cam.R
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentMakeupListBinding
+import app.ui.list.SpacingDecoration
+import kotlinx.coroutines.launch
+import app.scroll.ScrollDispatcher
+
+@AndroidEntryPoint
+class MakeupListFragment : Hilt_MakeupListFragment() {
+
+    /**
+     * Scoped to the parent fragment, so this fragment must be nested and shares the selection
+     * state with its parent.
+     */
+    private val viewModelDelegate: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val scrollTask = Runnable {
+        val mkp = viewModelDelegate.selectedMakeup?.previewId
+        if (mkp != null) {
+            viewModelDelegate.conf(mkp)
+        }
+    }
+    private val actionTask = Runnable {
+        firstLoad = true
+    }
+    private val edgeLengthLazy = lazy {
+        resources.getDimensionPixelOffset(R.dimen.edge_recycler_view_width)
+    }
+    private val edgeOffsets = SpacingDecoration(1).apply {
+        leftSpacing = 0
+        rightSpacing = 0
+    }
+    val snapCalculator = O_2(0)
+    val linearLayoutManager by lazy {
+        androidx.recyclerview.widget.LinearLayoutManager(
+            context, 0, false
+        )
+    }
+    /**
+     * True until the first selection arrives, which makes that scroll instant.
+     */
+    private var firstLoad = true
+    private val scrollListener = ScrollDispatcher(this, 4)
+    lateinit var viewBinding: FragmentMakeupListBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return FragmentMakeupListBinding.bind(inflater.inflate(2131558773, container, false))
+            .also { viewBinding = it }
+            .root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val iconSize = resources.getDimensionPixelOffset(R.dimen.makeup_item_icon_size)
+        // The same inset goes on both ends. Each size is halved separately with integer division,
+        // e.g. 61/2 - 41/2 = 30 - 20 = 10 px.
+        val edgeHalfDiff = resources.getDimensionPixelOffset(R.dimen.makeup_item_height) / 2 - iconSize / 2
+        edgeOffsets.leftSpacing = edgeHalfDiff
+        edgeOffsets.rightSpacing = edgeHalfDiff
+
+        val edgeLength = resources.getDimensionPixelOffset(R.dimen.makeup_recycler_view_edge_width)
+
+        viewBinding.recyclerView.setEdgeLength(edgeLength)
+        viewBinding.recyclerView.setStartFadeEnable(true)
+        viewBinding.recyclerView.setEndFadeEnable(true)
+        viewBinding.recyclerView.setLayoutManager(linearLayoutManager)
+        viewBinding.recyclerView.O(edgeOffsets)
+
+        snapCalculator.a(viewBinding.recyclerView)
+        viewBinding.recyclerView.R(scrollListener)
+
+        // Collection pauses below RESUMED and restarts on resume, so the current selection is
+        // scrolled to again.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModelDelegate.selectedMakeupFlow
+                .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+                .collect { selectedPosition ->
+                    scrollToPosition(selectedPosition, !firstLoad)
+                    // Only the first collected selection jumps without animation; every later one
+                    // scrolls smoothly.
+                    firstLoad = false
+                }
+        }
+    }
+
+    private fun scrollToPosition(position: Int, smoothScroll: Boolean) {
+        viewBinding.recyclerView.T0(position)
+        // 布局尚未完成时，等布局完成后再滚动
+        if (!viewBinding.recyclerView.isLaidOut || (viewBinding.recyclerView as View).isLayoutRequested()) {
+            viewBinding.recyclerView.addOnLayoutChangeListener(
+                ScrollOnLayoutListener(this, position, smoothScroll)
+            )
+            return
+        }
+
+        // When this returns null, nothing scrolls.
+        val viewHolder = viewBinding.recyclerView.r0(position)
+        if (viewHolder != null) {
+            val layoutManager = linearLayoutManager
+            val target = viewHolder.itemView
+            val scrollOffsets = snapCalculator.b(layoutManager, target)
+            if (smoothScroll) {
+                viewBinding.recyclerView.V0(scrollOffsets[0], scrollOffsets[1], false)
+            } else {
+                val (dx, dy) = scrollOffsets
+                viewBinding.recyclerView.scrollBy(dx, dy)
+            }
+        }
+    }
+
+}

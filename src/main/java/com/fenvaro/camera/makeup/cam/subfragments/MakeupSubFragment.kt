@@ -1,0 +1,123 @@
+package com.fenvaro.camera.makeup.cam.subfragments
+
+import adapter.EffectAdapter
+import adapter.FilterAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.utils.g_2
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.fenvaro.camera.makeup.commonui.viewmodel.SharedViewModel
+import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
+import com.faceunity.core.faceunity.o_2
+import kotlinx.coroutines.launch
+
+abstract class MakeupSubFragment : Fragment() {
+    lateinit var viewBinding: o_2
+        private set
+    /**
+     * Scoped to the parent fragment, or to the activity when there is none, so sibling
+     * subfragments share one MakeupViewModel.
+     */
+    private val viewModelDelegate = viewModels<MakeupViewModel>(
+        ownerProducer = { this.parentFragment ?: requireActivity() },
+    )
+    private val sharedViewModel: SharedViewModel by activityViewModels()
+
+    val backHelper = g_2(this, 3)
+
+    val filterAdapter by lazy {
+        FilterAdapter()
+    }
+    private val effectAdapter = lazy {
+        EffectAdapter()
+    }
+
+    var firstRun = true
+
+    /**
+     * Final so every subclass inflates the same layout, and viewBinding is set before
+     * onViewCreated reads it.
+     */
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        viewBinding = o_2.o(inflater, container)
+        return viewBinding.x as RelativeLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        filterAdapter.apply {
+            // The adapters live as long as the fragment, not its view, so the initialized flag
+            // keeps this setup to the first view creation.
+            if (!initialized) {
+                initialized = true
+                s(0, 1)
+            }
+        }
+        M0()
+        (viewBinding.y as RecyclerView).apply {
+            layoutManager = CenterLayoutManager(0).apply {
+                smoothScroll = true
+            }
+            setHasFixedSize(true)
+            getEffectAdapter().apply {
+                if (!initialized) {
+                    initialized = true
+                    s(0, itemCount)
+                }
+            }
+            // Filter items come before effect items in the single list.
+            adapter = ConcatAdapter(filterAdapter, getEffectAdapter())
+        }
+
+        // flowWithLifecycle stops collecting below the given state (STARTED by default) and
+        // restarts when the state comes back. Selection and events wait for RESUMED.
+        viewLifecycleOwner.lifecycleScope.launch {
+            getViewModel().previewFlow
+                .flowWithLifecycle(lifecycle)
+                .collect { updateHighlightEffect(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getViewModel().selectionState
+                .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+                .collect { updateSelection(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getViewModel().eventFlow
+                .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+                .collect { exceed(it) }
+        }
+    }
+
+    /**
+     * Resolved on first call, so requireActivity throws if this runs before attach when there is
+     * no parent fragment.
+     */
+    fun getViewModel() = viewModelDelegate.value
+
+    fun getEffectAdapter(): EffectAdapter = effectAdapter.value
+
+    open fun updateSelection(state: Any?) {
+        return
+    }
+
+    open fun updateHighlightEffect(previewFlow: Any?) {
+        return
+    }
+
+    open fun exceed(update: Any?) {}
+
+}

@@ -1,0 +1,11 @@
+package com.fenvaro.camera.makeup.cam.subfragments
+
+import makeup.beans.LookBean
+
+suspend fun MakeupSubFragment2.TabItemSuspendAction(item: LookBean) {
+    val viewModel = getFilterViewModel()
+    M0()
+    // This throws NullPointerException when item.makeup or its name is null, after M0 has already
+    // run.
+    viewModel.faceUnityUi.encodeListContent(item.makeup?.name!!)
+}

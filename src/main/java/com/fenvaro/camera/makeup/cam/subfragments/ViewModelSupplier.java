@@ -1,0 +1,45 @@
+package com.fenvaro.camera.makeup.cam.subfragments;
+
+import androidx.lifecycle.a0_2;
+
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
+import com.fenvaro.camera.makeup.commonui.viewmodel.TimestampVEmitterAlt;
+
+import adapter.EffectPanel;
+import adapter.MakeupAdapter;
+
+// Supplies, per mode, the parent fragment or an adapter; mode 3 applies the mask and launches its update.
+public final class ViewModelSupplier implements Bc.a_2 {
+    public final int mode;
+    public final FilterListFragment owner;
+
+    public ViewModelSupplier(FilterListFragment filterListFragment, int i) {
+        this.mode = i;
+        this.owner = filterListFragment;
+    }
+
+    @Override // Bc.a_2
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return this.owner.N0();
+            case 1: {
+                FilterListFragment filterListFragment = this.owner;
+                // The panel gets a mode-3 supplier. The mask work below runs only when that
+                // supplier is invoked, not here.
+                return new EffectPanel(filterListFragment.M0(), new ViewModelSupplier(filterListFragment, 3));
+            }
+            case 2: {
+                FilterListFragment filterListFragment = this.owner;
+                return new MakeupAdapter(filterListFragment.M0(), filterListFragment.itemListener);
+            }
+            default:
+                MakeupViewModel viewModel = this.owner.getViewModel();
+                // The mask is applied synchronously, before the update coroutine is launched. Each
+                // invocation repeats both steps.
+                viewModel.makeupStore.applyMask(viewModel.partialMakeupMask);
+                rd.A_2.r(a0_2.j(viewModel), null, null, new TimestampVEmitterAlt(viewModel, null), 3);
+                return pc.u_2.a;
+        }
+    }
+}

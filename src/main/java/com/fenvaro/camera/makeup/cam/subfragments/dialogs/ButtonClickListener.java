@@ -1,0 +1,53 @@
+package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
+
+import android.view.View;
+
+import androidx.lifecycle.a0_2;
+
+import com.fenvaro.camera.makeup.cam.subfragments.LookListFragment;
+import com.fenvaro.camera.makeup.commonui.viewmodel.ApplyLookCoroutine;
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
+import com.google.android.gms.internal.measurement.a2_2;
+
+import makeup.beans.LookBean;
+import rd.A_2;
+
+// Dismisses the dialog, then either shows the LookEditDialogFragment for the look or applies the look.
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int mode;
+    public final androidx.appcompat.app.h dialog;
+    /**
+     * On click, holder.c is cast to LookBean and holder.x to LookListFragment.
+     */
+    public final a2_2 holder;
+
+    public ButtonClickListener(androidx.appcompat.app.h dialog, a2_2 holder, int i) {
+        this.mode = i;
+        this.dialog = dialog;
+        this.holder = holder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                // Dismissal comes first, so it has already been requested even if a cast or the
+                // work below throws.
+                this.dialog.dismiss();
+                a2_2 holder = this.holder;
+                // The look is wrapped in a RenameItem before the edit dialog is built. The string
+                // passed is LookEditDialogFragment's simple name.
+                new LookEditDialogFragment(new RenameItem((LookBean) holder.c)).a1(((LookListFragment) holder.x).d0(), LookEditDialogFragment.class.getSimpleName());
+                return;
+            }
+            default: {
+                this.dialog.dismiss();
+                a2_2 holder = this.holder;
+                MakeupViewModel filterViewModel = ((LookListFragment) holder.x).getFilterViewModel();
+                LookBean lookBean = (LookBean) holder.c;
+                A_2.r(a0_2.j(filterViewModel), null, null, new ApplyLookCoroutine(filterViewModel, lookBean, null), 3);
+                return;
+            }
+        }
+    }
+}

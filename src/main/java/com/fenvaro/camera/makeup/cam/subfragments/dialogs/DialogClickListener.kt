@@ -1,0 +1,163 @@
+package com.fenvaro.camera.makeup.cam.subfragments.dialogs
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.r_2
+import androidx.media3.common.c0_2
+import androidx.media3.common.d0_2
+import androidx.media3.exoplayer.B_2
+import androidx.viewbinding.ViewBindings
+import androidx.work.impl.model.d_2
+import com.faceunity.fu_ui.view.dialog.DialogActionClickListener
+import com.google.android.gms.internal.measurement.a2_2
+import com.google.common.collect.U0_2
+
+/**
+ * Click listener shared by several screens; [type] selects which action runs.
+ */
+class DialogClickListener(
+    @JvmField val dialog: Any,
+    @JvmField val context: Any,
+    @JvmField val lifecycleOwner: Any,
+    @JvmField val listener: Any,
+    @JvmField val type: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            // The open dialog is dismissed first, so the new dialog replaces it rather than
+            // stacking on top of it.
+            0 -> {
+                (dialog as AlertDialog).dismiss()
+                val dialogContext = context as Context
+                val builder = AlertDialog.Builder(dialogContext, 2132018073)
+                val dialogView = LayoutInflater.from(dialogContext).inflate(2131558510, null, false)
+                // missingId always holds the ID being looked up, so the exception below names the
+                // first required view that is absent.
+                var missingId = 2131363444
+                val dismissView = ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363444)
+                if (dismissView != null) {
+                    missingId = 2131363445
+                    val actionView = ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363445)
+                    if (actionView != null) {
+                        missingId = 2131363448
+                        // This view and the next one are never used afterwards, but the layout
+                        // must still contain them or the dialog is not shown.
+                        if (ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363448) != null) {
+                            missingId = 2131363450
+                            if (ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363450) != null) {
+                                // The inflated root must be a ConstraintLayout, or this cast
+                                // throws.
+                                builder.setView(dialogView as ConstraintLayout)
+                                val dialog = builder.create()
+                                actionView.setOnClickListener(
+                                    ButtonClickListener(
+                                        dialog,
+                                        listener as a2_2,
+                                        1
+                                    )
+                                )
+
+                                dismissView.setOnClickListener(DismissClickListener(dialog, 0))
+
+                                // The dismiss listener receives the same lifecycle and observer
+                                // that are registered below, so both refer to one registration.
+                                val lf = DialogLifecycleObserver(dialog, 1)
+                                val lifecycle = lifecycleOwner as r_2
+                                dialog.setOnDismissListener(
+                                    DialogDismissListener(
+                                        lifecycle,
+                                        lf,
+                                        1
+                                    )
+                                )
+                                lifecycle.a(lf)
+
+                                dialog.show()
+                                return
+                            }
+                        }
+                    }
+                }
+                // This line is reached only when a lookup returned null.
+                throw NullPointerException("Missing required view with ID: ".plus(dialogView.resources.getResourceName(missingId)))
+            }
+            // Same flow as type 0, but with another layout, a DialogActionClickListener on the
+            // action view, and different tags.
+            1 -> {
+                (dialog as AlertDialog).dismiss()
+                val dialogContext = context as Context
+                val builder = AlertDialog.Builder(dialogContext, 2132018073)
+                val dialogView = LayoutInflater.from(dialogContext).inflate(2131558517, null, false)
+                var missingId = 2131363444
+                val dismissView = ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363444)
+                if (dismissView != null) {
+                    missingId = 2131363445
+                    val actionView = ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363445)
+                    if (actionView != null) {
+                        missingId = 2131363448
+                        if (ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363448) != null) {
+                            missingId = 2131363450
+                            if (ViewBindings.findChildViewById<AppCompatTextView>(dialogView, 2131363450) != null) {
+                                builder.setView(dialogView as ConstraintLayout)
+                                val dialog = builder.create()
+
+                                actionView.setOnClickListener(
+                                    DialogActionClickListener(
+                                        dialog,
+                                        listener as d_2,
+                                        1
+                                    )
+                                )
+
+                                dismissView.setOnClickListener(DismissClickListener(dialog, 1))
+
+                                val lf = DialogLifecycleObserver(dialog, 3)
+                                val lifecycle = lifecycleOwner as r_2
+                                dialog.setOnDismissListener(DialogDismissListener(lifecycle, lf, 3))
+                                lifecycle.a(lf)
+
+                                dialog.show()
+                                return
+                            }
+                        }
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: ".plus(dialogView.resources.getResourceName(missingId)))
+            }
+            else -> {
+                // Applies the chosen track as a selection override on the player.
+                val adapter = dialog as u1.g_2
+                val player = context as H.n_2
+                // When O0(29) is false, nothing is applied and the dialog is left open.
+                if (player.O0(29)) {
+                    val exoPlayer = player as B_2
+                    val parametersBuilder = E0.k_2(exoPlayer.z1())
+                    val track = listener as u1.n_2
+                    // The override covers only the single track index track.b within the group
+                    // from lifecycleOwner.
+                    val trackOverride = d0_2(lifecycleOwner as c0_2, U0_2.of(track.b))
+                    val trackGroup = trackOverride.a
+                    parametersBuilder.a(trackGroup.c)
+                    parametersBuilder.t.put(trackGroup, trackOverride)
+                    parametersBuilder.d(track.a.b.c)
+                    exoPlayer.N1(E0.l_2(parametersBuilder))
+                    val trackName = track.c
+                    // Only when adapter.I is 0 is the track name written into slot 1 of the array;
+                    // other values leave the labels unchanged.
+                    when (adapter.I) {
+                        0 -> {
+                            (adapter.J.I.I as Array<String>)[1] = trackName
+                        }
+                        else -> {}
+                    }
+                    // The dialog closes only after the new parameters have been passed to N1.
+                    adapter.H.N.dismiss()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
+
+import android.view.View;
+
+import androidx.appcompat.app.h;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final h dialog;
+
+    public DismissClickListener(h dialog, int i) {
+        this.mode = i;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The mode has no effect: every branch dismisses the same dialog, and the clicked view is
+        // ignored.
+        switch (this.mode) {
+            case 0:
+                this.dialog.dismiss();
+                return;
+            case 1:
+                this.dialog.dismiss();
+                return;
+            default:
+                this.dialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel;
+
+import tc.d_2;
+import uc.c_2;
+
+/**
+ * Resumable state for NotEqualGFilter.emit, holding the saved object, the step label and result.
+ */
+public final class HolderEmitContinuation extends c_2 {
+    Object L$0;
+    int label;
+    Object result;
+    final NotEqualGFilter this$0;
+
+    public HolderEmitContinuation(NotEqualGFilter notEqualGFilter, d_2 continuation) {
+        super(continuation);
+        this.this$0 = notEqualGFilter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object res) {
+        this.result = res;
+        // The sign bit of label marks this object as resumed for emit.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel;
+
+import tc.d_2;
+import uc.c_2;
+
+/**
+ * Resumable state for InnerCollector.emit, holding the saved object and step label.
+ */
+public final class InnerEmitContinuation extends c_2 {
+    Object L$0;
+    int label;
+    Object result;
+    final InnerCollector this$0;
+
+    public InnerEmitContinuation(InnerCollector innerCollector, d_2 continuation) {
+        super(continuation);
+        this.this$0 = innerCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object res) {
+        this.result = res;
+        // The sign bit of label marks this object as resumed for emit.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+import makeup.beans.LookBean
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the whole query result as one list, even when empty.
+ */
+internal suspend fun MakeupViewModel.looksEmitCoroutine(
+    collector: FlowCollector<List<LookBean>>,
+) {
+    collector.emit(consentInfo.queryLooks())
+}

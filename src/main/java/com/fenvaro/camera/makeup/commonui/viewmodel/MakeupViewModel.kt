@@ -1,0 +1,396 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.slidingpanelayout.widget.c_2
+import androidx.work.impl.constraints.l_2
+import androidx.work.impl.model.b_2
+import com.fenvaro.camera.makeup.data.LookRepository
+import com.fenvaro.camera.makeup.data.LooksLoadLambda
+import com.fenvaro.camera.makeup.data.LooksMergeLambda
+import com.fenvaro.camera.makeup.data.LooksStartLambda
+import com.fenvaro.camera.makeup.data.MakeupLoadLambda
+import com.fenvaro.camera.makeup.data.MakeupRepository
+import com.fenvaro.camera.makeup.data.MakeupUpdateLambda
+import com.fenvaro.promotion.ads.helper.RepositoryHolder
+import com.faceunity.core.faceunity.o_2
+import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.style.B_2
+import com.google.android.gms.internal.consent_sdk.J_2
+import controller.EffectController
+import controller.EffectSession
+import effect.FilterEffect
+import effect.MakeupEffect
+import effect.MakeupPartEffect
+import effect.MakeupPresetEffect
+import effect.ShapeEffect
+import effect.SkinEffect
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.g0_2
+import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import model.FilterItem
+import model.ItemCategory
+import model.Look
+import model.MakeupItem
+import makeup.beans.MakeupSubOption
+import model.ShapeItem
+import model.ShapeParams
+import model.SkinItem
+import model.SkinParams
+import provider.LookRepositoryProvider
+import provider.ResourceProvider
+import source.FlowProvider
+import store.PreferenceStore
+import tracking.EventTracker
+import usecase.EditorUseCase
+
+/**
+ * Each edit is pushed straight to the engine: makeup, look, shape and skin go through
+ * effectController.sdk, and filters go through filterUseCase.editor. The preview session is only
+ * touched in onCleared. All state flows are created in init and start from empty, null, false or
+ * -1 until their sources emit.
+ */
+class MakeupViewModel(
+    val effectController: EffectController,
+    val effectSession: EffectSession,
+    val previewEffectController: EffectController,
+    val previewEffectSession: EffectSession,
+    val consentHelper: J_2,
+    val editorUseCase: EditorUseCase,
+    val makeupRepositoryHolder: RepositoryHolder,
+    val fuComponent: B0,
+    lookRepositoryProvider: LookRepositoryProvider,
+    val resourceProvider: ResourceProvider,
+    val primaryStore: PreferenceStore,
+    val secondaryStore: PreferenceStore,
+    val eventTracker: EventTracker,
+    presetFlowProvider: FlowProvider,
+    val filterUseCase: EditorUseCase,
+    val flowProvider: FlowProvider,
+    val workDependency: b_2,
+    val faceUnityCore: o_2,
+) : ViewModel() {
+
+    val filterChanges: MutableSharedFlow<Any>
+    val skinChanges: MutableSharedFlow<Any>
+    val makeupChangesSource: MutableSharedFlow<Any>
+    val makeupChanges: MutableSharedFlow<Any>
+    val shapeChanges: MutableSharedFlow<Any>
+    val lookChangesSource: MutableSharedFlow<Any>
+    val lookChanges: MutableSharedFlow<Any>
+    val subOptionChangesSource: MutableSharedFlow<Any>
+    val subOptionChanges: MutableSharedFlow<Any>
+    val tabChanges: MutableSharedFlow<Any>
+    val allChanges: Flow<Any>
+    val hasChanges: StateFlow<Boolean>
+    val looks: StateFlow<List<Any>>
+    val selectedLook: StateFlow<Any?>
+    val selectedLookIndex: StateFlow<Int>
+    val defaultSkinParams: SkinParams
+    val initialSkinParams: SkinParams
+    val isSkinModified: StateFlow<Boolean>
+    val skinItems: StateFlow<List<Any>>
+    val defaultShapeParams: ShapeParams
+    val initialShapeParams: ShapeParams
+    val isShapeModified: StateFlow<Boolean>
+    val shapeItems: StateFlow<List<Any>>
+    val selectedMakeupState: MutableStateFlow<MakeupItem?>
+    val selectedMakeup: StateFlow<MakeupItem?>
+    val makeupItems: StateFlow<List<Any>>
+    val categories: ArrayList<ItemCategory>
+    val presetItems: StateFlow<List<Any>>
+    val shapeItemSelectionState: MutableStateFlow<Any?>
+    val shapeItemSelection: StateFlow<Any?>
+    val skinItemSelectionState: MutableStateFlow<Any?>
+    val skinItemSelection: StateFlow<Any?>
+    val selectedFilterState: MutableStateFlow<FilterItem?>
+    val currentFilter: StateFlow<FilterItem?>
+
+    init {
+        // These MutableSharedFlow instances have no replay and no buffer. An emit suspends until
+        // every current subscriber takes it, and a value emitted while nothing collects is lost.
+        filterChanges = MutableSharedFlow()
+        skinChanges = MutableSharedFlow()
+        makeupChangesSource = MutableSharedFlow()
+        // This is the same instance, not a copy, so anything emitted into makeupChangesSource is
+        // seen by collectors of makeupChanges. The same holds for lookChanges and
+        // subOptionChanges.
+        makeupChanges = makeupChangesSource
+        shapeChanges = MutableSharedFlow()
+        lookChangesSource = MutableSharedFlow()
+        lookChanges = lookChangesSource
+        subOptionChangesSource = MutableSharedFlow()
+        subOptionChanges = subOptionChangesSource
+        tabChanges = MutableSharedFlow()
+
+        // Tab switches are kept out of editChanges, so editState reacts only to real edits. Tab
+        // switches are merged in separately wherever a flow must also refresh on tab change.
+        val editChanges = merge(makeupChanges, skinChanges, lookChanges, shapeChanges, subOptionChanges, filterChanges)
+        allChanges = merge(editChanges, TabMappedFlow(tabChanges, 1))
+        val editState = ChangeMappedFlow(editChanges, this, 2)
+        val started = g0_2.a
+        // hasChanges reads false until tabChanges or editState emits for the first time.
+        hasChanges = StateMappedFlow(merge(tabChanges, editState), 1).stateIn(viewModelScope, started, false)
+
+        // This cast throws ClassCastException at construction if the provider holds any other
+        // type.
+        val lookRepository = lookRepositoryProvider.value as LookRepository
+        val emptyLooks = l_2(emptyList<Any>(), 4)
+        val startedLooks = k_2.n(LooksStartLambda(null), emptyLooks)
+        val loadedLooks = k_2.n(LooksLoadLambda(lookRepository, null), startedLooks)
+        val storedLooks = lookRepository.dao.observeAll()
+        val combinedLooks = B_2(loadedLooks, storedLooks, LooksMergeLambda(null))
+        // The combined look list is built on the IO dispatcher. Collectors see an empty list until
+        // both the loaded looks and the stored rows have been combined.
+        looks = combinedLooks.flowOn(Dispatchers.IO).stateIn(viewModelScope, started, emptyList())
+        selectedLook = merge(tabChanges, B_2(editState, looks, SelectedLookLambda(null)))
+            .stateIn(viewModelScope, started, null)
+        // This stays at -1 until selectedLook and looks have each emitted at least once.
+        selectedLookIndex = B_2(selectedLook, looks, SelectedLookIndexLambda(null))
+            .stateIn(viewModelScope, started, -1)
+
+        defaultSkinParams = SkinParams(255)
+        initialSkinParams = SkinParams(56)
+        ChangeMappedFlow(merge(tabChanges, editState), this, 3).stateIn(viewModelScope, started, false)
+        isSkinModified = ChangeMappedFlow(merge(tabChanges, editState), this, 4)
+            .stateIn(viewModelScope, started, false)
+        val skinItemsSource = flow(SkinItemsLambda(this, null))
+        val skinItemChanges = merge(skinChanges, TabMappedFlow(tabChanges, 2))
+        skinItems = merge(skinItemsSource, ChangeMappedFlow(skinItemChanges, this, 5))
+            .stateIn(viewModelScope, started, emptyList())
+
+        defaultShapeParams = ShapeParams(67108863)
+        initialShapeParams = ShapeParams(67101053)
+        ChangeMappedFlow(merge(tabChanges, editState), this, 6).stateIn(viewModelScope, started, false)
+        isShapeModified = ChangeMappedFlow(merge(tabChanges, editState), this, 7)
+            .stateIn(viewModelScope, started, false)
+        val shapeItemsSource = flow(ShapeItemsLambda(this, null))
+        val shapeItemChanges = merge(shapeChanges, TabMappedFlow(tabChanges, 0))
+        shapeItems = merge(shapeItemsSource, ChangeMappedFlow(shapeItemChanges, this, 0))
+            .stateIn(viewModelScope, started, emptyList())
+
+        selectedMakeupState = MutableStateFlow(null)
+        selectedMakeup = selectedMakeupState.asStateFlow()
+        val makeupRepository = makeupRepositoryHolder.value as MakeupRepository
+        val loadedMakeup = flow(MakeupLoadLambda(makeupRepository, null)).flowOn(Dispatchers.IO)
+        val makeupSourceChanges = merge(
+            loadedMakeup,
+            k_2.q(makeupRepository.updates, MakeupUpdateLambda(makeupRepository, null))
+        )
+        makeupItems = ChangeMappedFlow(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
+            .stateIn(viewModelScope, started, emptyList())
+
+        // Category title resources and the index ranges of the items they group
+        categories = arrayListOf(
+            ItemCategory(0, 2131952396, Gc.h(0, 0, 1)),
+            ItemCategory(1, 2131952375, Gc.h(1, 10, 1)),
+            ItemCategory(2, 2131952419, Gc.h(11, 18, 1)),
+            ItemCategory(3, 2131952410, Gc.h(19, 26, 1)),
+            ItemCategory(4, 2131952384, Gc.h(27, 34, 1)),
+            ItemCategory(5, 2131952342, Gc.h(35, 41, 1)),
+            ItemCategory(6, 2131952350, Gc.h(42, 48, 1)),
+            ItemCategory(7, 2131952376, Gc.h(49, 55, 1)),
+            ItemCategory(8, 2131952393, Gc.h(56, 57, 1)),
+            ItemCategory(9, 2131952405, Gc.h(58, 61, 1)),
+            ItemCategory(10, 2131952370, Gc.h(62, 65, 1)),
+            ItemCategory(11, 2131952359, Gc.h(66, 73, 1)),
+        )
+        // Only the Flow type is checked at run time. The List<Any> element type is unchecked.
+        @Suppress("UNCHECKED_CAST")
+        presetItems = (presetFlowProvider.value as Flow<List<Any>>).stateIn(viewModelScope, started, emptyList())
+
+        shapeItemSelectionState = MutableStateFlow(null)
+        shapeItemSelection = shapeItemSelectionState.asStateFlow()
+        skinItemSelectionState = MutableStateFlow(null)
+        skinItemSelection = skinItemSelectionState.asStateFlow()
+        selectedFilterState = MutableStateFlow(null)
+        // The current filter comes from either an explicit selection or a tab change, and it is
+        // null until one of them emits.
+        currentFilter = StateMappedFlow(merge(selectedFilterState, c_2(tabChanges, this, 1)), 0)
+            .stateIn(viewModelScope, started, null)
+    }
+
+    override fun onCleared() {
+        // Clearing the listener means the preview session host no longer holds or calls back into
+        // this view model once it is cleared.
+        previewEffectSession.host.listener = null
+    }
+
+    /**
+     * The filter is applied to the editor before the selection state changes, so the effect is
+     * already active when observers see the new filter.
+     */
+    fun selectFilter(filter: FilterItem) {
+        val useCase = filterUseCase
+        val intensity = filter.intensity
+        val name = filter.name
+        val effect = FilterEffect(name, intensity)
+        useCase.editor.applyFilter(effect)
+        selectedFilterState.update { filter }
+        viewModelScope.launch(block = FilterSelectedLambda(this, null))
+    }
+
+    /**
+     * Every part of a look is optional. A null part is skipped and leaves the effect already
+     * applied for that part unchanged. Parts are applied in the order filter, skin, shape, makeup,
+     * and then the item lists are refreshed.
+     */
+    fun applyLook(look: Look) {
+        val controller = effectController
+        val makeupEffect = look.makeup?.params?.let { MakeupEffect(it, false) }
+        val filterEffect = look.filter?.let { FilterEffect(it.name, it.intensity) }
+        val skinEffect = look.skin?.let {
+            SkinEffect(
+                it.blur, it.color, it.red, it.sharpen, it.eyeBright, it.toothWhiten, it.removePouch,
+                it.removeNasolabialFolds
+            )
+        }
+        val shapeEffect = look.shape?.let {
+            ShapeEffect(
+                it.cheekThinning, it.cheekV, it.cheekNarrow, it.cheekShort, it.cheekSmall, it.cheekBones,
+                it.lowerJaw, it.eyeEnlarging, it.eyeCircle, it.chin, it.forehead, it.nose, it.mouth,
+                it.lipThick, it.eyeHeight, it.canthus, it.eyeLid, it.eyeSpace, it.eyeRotate, it.longNose,
+                it.philtrum, it.smile, it.browHeight, it.browSpace, it.browThick, it.faceThree
+            )
+        }
+        val sdk = controller.sdk
+        if (filterEffect != null) {
+            sdk.applyFilter(filterEffect)
+        }
+        if (skinEffect != null) {
+            sdk.applySkin(skinEffect)
+        }
+        if (shapeEffect != null) {
+            sdk.applyShape(shapeEffect)
+        }
+        if (makeupEffect != null) {
+            sdk.makeupHandler().apply(makeupEffect)
+        }
+        viewModelScope.launch(block = LookAppliedLambda(this, look, null))
+        refresh()
+    }
+
+    fun selectMakeup(makeup: MakeupItem) {
+        val controller = effectController
+        val params = makeup.params
+        val category = makeup.category
+        val key = makeup.key
+        val isNone = makeup.isNone
+        // The preset is applied to the engine even when it is the "none" entry. Only the selection
+        // state differs between the two cases.
+        val preset = MakeupPresetEffect(category, key, isNone, params)
+        controller.sdk.makeupHandler().apply(preset)
+        val selected = selectedMakeupState
+        // Choosing the "none" entry clears the current selection
+        if (isNone) {
+            selected.update { null }
+        } else {
+            selected.update { makeup }
+        }
+        viewModelScope.launch(block = MakeupSelectedLambda(this, null))
+    }
+
+    /**
+     * A sub-option applies just one makeup part. A "none" sub-option clears the whole makeup
+     * selection, while any other sub-option leaves the selected makeup as it is.
+     */
+    fun selectMakeupSubOption(makeupSubOption: MakeupSubOption) {
+        val controller = effectController
+        val params = makeupSubOption.params
+        val category = makeupSubOption.category
+        val key = makeupSubOption.key
+        val isNone = makeupSubOption.isNone
+        val part = MakeupPartEffect(category, key, isNone, params)
+        controller.sdk.makeupHandler().apply(part)
+        if (isNone) {
+            selectedMakeupState.update { null }
+        }
+        viewModelScope.launch(block = SubOptionSelectedLambda(this, null))
+    }
+
+    fun updateShapeItem(item: ShapeItem) {
+        val key = item.key
+        val sdk = effectController.sdk
+        // Maps the UI item key to the SDK shape intensity key
+        when (key) {
+            "intensity_mouth_mode2" -> sdk.setShapeIntensity("mouth_intensity", item.intensity)
+            "eye_enlarging_mode2" -> sdk.setShapeIntensity("eye_enlarging_intensity", item.intensity)
+            "intensity_nose_mode2" -> sdk.setShapeIntensity("nose_intensity", item.intensity)
+            "face_threed" -> sdk.setShapeIntensity("face_three_intensity", item.intensity)
+            "intensity_lower_jaw" -> sdk.setShapeIntensity("lower_jaw_intensity", item.intensity)
+            "intensity_lip_thick" -> sdk.setShapeIntensity("lip_thick_intensity", item.intensity)
+            "intensity_long_nose" -> sdk.setShapeIntensity("long_nose_intensity", item.intensity)
+            "cheek_small_mode2" -> sdk.setShapeIntensity("cheek_small_intensity", item.intensity)
+            "cheek_thinning_mode2" -> sdk.setShapeIntensity("cheek_thinning_intensity", item.intensity)
+            "intensity_eye_lid" -> sdk.setShapeIntensity("eye_lid_intensity", item.intensity)
+            "intensity_eye_space" -> sdk.setShapeIntensity("eye_space_intensity", item.intensity)
+            "intensity_philtrum" -> sdk.setShapeIntensity("philtrum_intensity", item.intensity)
+            "intensity_eye_circle" -> sdk.setShapeIntensity("eye_circle_intensity", item.intensity)
+            "intensity_brow_height" -> sdk.setShapeIntensity("brow_height_intensity", item.intensity)
+            "intensity_eye_height" -> sdk.setShapeIntensity("eye_height_intensity", item.intensity)
+            "cheek_narrow_mode2" -> sdk.setShapeIntensity("cheek_narrow_intensity", item.intensity)
+            "intensity_brow_space" -> sdk.setShapeIntensity("brow_space_intensity", item.intensity)
+            "intensity_brow_thick" -> sdk.setShapeIntensity("brow_thick_intensity", item.intensity)
+            "intensity_eye_rotate" -> sdk.setShapeIntensity("eye_rotate_intensity", item.intensity)
+            "cheek_short" -> sdk.setShapeIntensity("cheek_short_intensity", item.intensity)
+            "cheek_v" -> sdk.setShapeIntensity("cheek_v_intensity", item.intensity)
+            "intensity_forehead_mode2" -> sdk.setShapeIntensity("for_head_intensity", item.intensity)
+            "intensity_smile" -> sdk.setShapeIntensity("smile_intensity", item.intensity)
+            "intensity_canthus" -> sdk.setShapeIntensity("canthus_intensity", item.intensity)
+            "intensity_chin" -> sdk.setShapeIntensity("chin_intensity", item.intensity)
+            "intensity_cheekbones" -> sdk.setShapeIntensity("cheek_bones_intensity", item.intensity)
+            else -> {}
+        }
+        viewModelScope.launch(block = ShapeItemUpdatedLambda(this, null))
+    }
+
+    fun updateSkinItem(item: SkinItem) {
+        val key = item.key
+        val sdk = effectController.sdk
+        // Maps the UI item key to the SDK skin intensity key
+        when (key) {
+            "eye_bright" -> sdk.setSkinIntensity("eye_bright_intensity", item.intensity)
+            "blur_level" -> sdk.setSkinIntensity("blur_intensity", item.intensity)
+            "tooth_whiten" -> sdk.setSkinIntensity("tooth_intensity", item.intensity)
+            "remove_pouch_strength_mode2" -> sdk.setSkinIntensity("remove_pouch_intensity", item.intensity)
+            "remove_nasolabial_folds_strength_mode2" ->
+                sdk.setSkinIntensity("remove_law_pattern_intensity", item.intensity)
+            "red_level" -> sdk.setSkinIntensity("red_intensity", item.intensity)
+            "color_level_mode2" -> sdk.setSkinIntensity("color_intensity", item.intensity)
+            "sharpen" -> sdk.setSkinIntensity("sharpen_intensity", item.intensity)
+            else -> {}
+        }
+        viewModelScope.launch(block = SkinItemUpdatedLambda(this, null))
+    }
+
+    fun refresh() {
+        viewModelScope.launch(block = RefreshLambda(this, null))
+    }
+
+    /**
+     * Nothing happens when no filter is current. Otherwise the held FilterItem is changed in
+     * place: no new value is set on currentFilter or selectedFilterState, and the editor is
+     * re-applied with the new intensity.
+     */
+    fun setFilterIntensity(intensity: Double) {
+        val filter = currentFilter.value
+        if (filter != null) {
+            filter.intensity = intensity
+            val useCase = filterUseCase
+            val effect = FilterEffect(filter.name, filter.intensity)
+            useCase.editor.applyFilter(effect)
+            viewModelScope.launch(block = FilterIntensityLambda(this, null))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel;
+
+import tc.d_2;
+import uc.c_2;
+
+/**
+ * Resumable state for NotEqualLFilter.emit, holding the saved object and step label.
+ */
+public final class MapEmitContinuation extends c_2 {
+    Object L$0;
+    int label;
+    Object result;
+    final NotEqualLFilter this$0;
+
+    public MapEmitContinuation(NotEqualLFilter notEqualLFilter, d_2 continuation) {
+        super(continuation);
+        this.this$0 = notEqualLFilter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object res) {
+        this.result = res;
+        // The sign bit of label marks this object as resumed for emit.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+import com.fenvaro.camera.beauty.editor.StickerDataHolder
+import com.facebook.appevents.cloudbridge.e_2
+import converters.StickerConverter
+import stickers.Sticker
+
+internal class SaveStickerJob(private val viewModel: StickerViewModel, private val sticker: Sticker) {
+    suspend operator fun invoke() {
+        val workHolder = viewModel.stickerSaveHolder
+        val entity = e_2.p(sticker).apply {
+            // Set before conversion so the stored record carries downloadState 1, whatever the
+            // sticker held.
+            downloadState = 1
+        }
+        // The cast throws ClassCastException for any other holder type.
+        val dataHolder = workHolder.dataSource.x as StickerDataHolder
+        val record = StickerConverter.toRecord(entity)
+        val dao = dataHolder.dao
+        androidx.room.n_2.c(dao.database, Fa.f(dao, 9, record, false))
+    }
+}

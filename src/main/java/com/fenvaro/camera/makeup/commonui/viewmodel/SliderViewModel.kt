@@ -1,0 +1,48 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+class SliderViewModel : ViewModel() {
+
+    /**
+     * Both pairs start at (0, 0), matching the all-zero WindowInfo initial values below.
+     */
+    val firstPairState: MutableStateFlow<Pair<Int, Int>> = MutableStateFlow(0 to 0)
+    val secondPairState: MutableStateFlow<Pair<Int, Int>> = MutableStateFlow(0 to 0)
+
+    val combinedState: StateFlow<WindowInfo> = kotlinx.coroutines.flow.k_2.o(
+        combine(
+            firstPairState,
+            secondPairState,
+            CombineSlidersFunction()::invoke
+        ),
+        MutableStateFlow(WindowInfo(0, 0, 0, 0))
+    ).stateIn(
+        viewModelScope,
+        kotlinx.coroutines.flow.o0_2(),
+        WindowInfo(0, 0, 0, 0)
+    )
+
+    class CombineSlidersFunction {
+        // Argument order sets field order, e.g. (1, 2) and (3, 4) give WindowInfo(1, 2, 3, 4).
+        suspend operator fun invoke(
+            v1: Pair<Int, Int>,
+            v2: Pair<Int, Int>
+        ): WindowInfo = WindowInfo(
+            v1.first,
+            v1.second,
+            v2.first,
+            v2.second
+        )
+    }
+
+    init {
+        MutableStateFlow(false to false)
+        kotlinx.coroutines.flow.k_2.a()
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+internal class SyncTimeEmitter(private val viewModel: MakeupViewModel) {
+    suspend operator fun invoke() {
+        viewModel._subSelectionState.emit(System.currentTimeMillis())
+    }
+}

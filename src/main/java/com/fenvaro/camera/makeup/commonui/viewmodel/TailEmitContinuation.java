@@ -1,0 +1,28 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel;
+
+import tc.d_2;
+import uc.c_2;
+
+/**
+ * Resumable state for NonNullNotEqualHFilter.emit, holding the saved object, the step label and
+ * result.
+ */
+public final class TailEmitContinuation extends c_2 {
+    Object L$0;
+    int label;
+    Object result;
+    final NonNullNotEqualHFilter this$0;
+
+    public TailEmitContinuation(NonNullNotEqualHFilter nonNullNotEqualHFilter, d_2 continuation) {
+        super(continuation);
+        this.this$0 = nonNullNotEqualHFilter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object res) {
+        this.result = res;
+        // The sign bit of label marks this object as resumed for emit.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import makeup.beans.LookBean
+
+class TrueFlowCollector(val downstream: FlowCollector<in Any>) : FlowCollector<LookBean> {
+
+    /**
+     * Ignores the look; each arrival is sent on as true.
+     */
+    override suspend fun emit(value: LookBean) {
+        return downstream.emit(true)
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.camera.makeup.data;
+
+import makeup.beans.LookBean;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.i_2;
+import pc.u_2;
+
+/**
+ * 美妆数据仓库接口
+ */
+public interface MakeupRepository {
+
+    /**
+     * Returns a plain Object, so callers must cast the result to the type they expect.
+     */
+    Object saveMakeup(MakeupSaveRequest request);
+
+    u_2 observeMakeupA(LookBean type);
+
+    u_2 observeMakeupC(LookBean type);
+
+    u_2 observeMakeupE(LookBean type);
+
+    i_2 getMakeupFlow();
+
+    /**
+     * 挂起方法，结果通过 continuation 返回
+     */
+    Object loadMakeup(Continuation continuation);
+}

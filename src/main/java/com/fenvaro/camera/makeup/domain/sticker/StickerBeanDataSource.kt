@@ -1,0 +1,86 @@
+package com.fenvaro.camera.makeup.domain.sticker
+
+import Ca.s_2
+import Ca.w_2
+import android.content.Context
+import android.database.Cursor
+import androidx.room.E_2
+import androidx.room.G_2
+import androidx.work.impl.utils.g_2
+import app.sticker.model.StickerBundle
+import com.fenvaro.camera.beauty.editor.AppConfigures
+import com.fenvaro.camera.beauty.editor.StickerDataHolder
+import com.facebook.appevents.cloudbridge.e_2
+import navigation.PreviewNavigator
+import sticker.model.StickerEntity
+import ui.Sticker
+
+class StickerBeanDataSource(
+    val taskExecutor: g_2,
+    val appConfigures: AppConfigures,
+    val context: Context
+) {
+    /**
+     * Reads the first sticker bean with the given bundle name and maps it to a
+     * [Sticker], or returns null when there is none.
+     */
+    suspend fun findStickerByBundleName(bundleName: String): Sticker? {
+        val stickerDao = (taskExecutor.x as StickerDataHolder).stickerDao
+        // The single placeholder is bound to bundleName below, so the name never becomes part of
+        // the SQL text.
+        val query = G_2.c(1, "SELECT * FROM stickerBean where bundle_name = ?")
+        query.m(1, bundleName)
+        val database: E_2 = stickerDao.database
+        database.b()
+        val cursor: Cursor = w_2.j(database, query, false)
+        val bean: StickerBundle? = try {
+            // Column indices are looked up by name once, before any row is read.
+            val stickerIdIndex = s_2.h(cursor, "sticker_id")
+            val categoryNameIndex = s_2.h(cursor, "category_name")
+            val bundleTypeIndex = s_2.h(cursor, "bundle_type")
+            val bundleNameIndex = s_2.h(cursor, "bundle_name")
+            val iconPathIndex = s_2.h(cursor, "icon_path")
+            val descriptionIndex = s_2.h(cursor, "description")
+            val isProIndex = s_2.h(cursor, "is_pro")
+            val innerOrderIndex = s_2.h(cursor, "inner_order")
+            val userCountIndex = s_2.h(cursor, "user_count")
+            val downloadStatusIndex = s_2.h(cursor, "download_status")
+            val isNewOrUpdateIndex = s_2.h(cursor, "is_new_or_update")
+            // Only the first matching row is used; any later rows with the same bundle_name are
+            // ignored.
+            if (cursor.moveToFirst()) {
+                // is_pro is stored as an integer: any nonzero value means true, and
+                // is_new_or_update is read the same way.
+                StickerBundle(
+                    cursor.getInt(stickerIdIndex),
+                    cursor.getString(categoryNameIndex),
+                    cursor.getString(bundleTypeIndex),
+                    cursor.getString(bundleNameIndex),
+                    cursor.getString(iconPathIndex),
+                    cursor.getString(descriptionIndex),
+                    cursor.getInt(isProIndex) != 0,
+                    cursor.getInt(innerOrderIndex)
+                ).apply {
+                    userCount = cursor.getInt(userCountIndex)
+                    downloadStatus = cursor.getInt(downloadStatusIndex)
+                    isNewOrUpdate = cursor.getInt(isNewOrUpdateIndex) != 0
+                }
+            } else {
+                null
+            }
+        } finally {
+            // Runs even when reading a column throws, so the cursor is always closed.
+            cursor.close()
+            query.d()
+        }
+        // Null when no row matched, in which case no mapping happens and null is returned.
+        val entity: StickerEntity? = bean?.let { PreviewNavigator.toStickerEntity(it) }
+        return entity?.let {
+            e_2.q(
+                it,
+                appConfigures,
+                context
+            )
+        }
+    }
+}

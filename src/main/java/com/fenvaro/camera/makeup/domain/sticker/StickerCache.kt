@@ -1,0 +1,21 @@
+package com.fenvaro.camera.makeup.domain.sticker
+
+import android.content.Context
+import androidx.work.impl.utils.g_2
+import com.fenvaro.camera.beauty.editor.AppConfigures
+import sticker.model.StickerEntity
+
+/**
+ * Holds the dependencies needed to map stickers and the current [StickerEntity]
+ * list, which [StickerListMerger] reads and refills.
+ */
+class StickerCache(
+    val taskExecutor: g_2,
+    val appConfigures: AppConfigures,
+    val context: Context
+) {
+    /**
+     * Shared and mutable: StickerListMerger clears and refills this same list on every call.
+     */
+    val stickers: ArrayList<StickerEntity> = arrayListOf()
+}

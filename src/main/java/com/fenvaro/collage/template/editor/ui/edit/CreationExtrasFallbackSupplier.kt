@@ -1,0 +1,15 @@
+package com.fenvaro.collage.template.editor.ui.edit
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class CreationExtrasFallbackSupplier(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) : () -> CreationExtras {
+
+    override fun invoke(): CreationExtras {
+        // A null producer means the activity's default creation extras are returned.
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,181 @@
+package com.fenvaro.lib.photos.editor.view
+
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.work.WorkInfo
+import backgrounddb.BackgroundDatabase
+import backgrounddb.BackgroundQueryCallable
+import childdata.ChildMediaData
+import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
+import com.fenvaro.photos.gallery.common.lib.ui.child.ChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchListFragment
+import com.fenvaro.photos.gallery.common.lib.ui.time.TimeDetailFragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
+import com.fenvaro.photos.gallery.simple.ui.children.ChildrenFragment
+import coroutines.ScopeLauncher
+import groups.BackgroundGroup
+import searchdata.SearchResult
+import stencil.StencilState
+import tasks.LoadTask
+import app.sticker.StencilDownloadView
+import java.util.ArrayList
+
+/** Forwards a LiveData change to one of several targets, chosen by [kind]. */
+class ChangeObserver(
+    val target: Any,
+    val kind: Int
+) : Observer<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(t: Any?) {
+        // kind picks both the target's type and what t holds, so a target built with the wrong
+        // kind fails with a ClassCastException here.
+        when (kind) {
+            0 -> {
+                val v = t as List<Any?>?
+                val fragment = (target as BackgroundFragment)
+                if (v != null) {
+                    fragment.itemList = v
+                    val pa = fragment.pageAdapter
+                    // The page adapter is refilled only for a non-empty list, so an empty emission
+                    // updates itemList but leaves the old pages on screen.
+                    if (v.size > 0) {
+                        val pi = pa.items as ArrayList<Any?>
+                        pi.clear()
+                        pi.addAll(v)
+                        pa.notifyDataSetChanged()
+                    }
+                    if (v.size > 0) {
+                        // A negative selectPosition means no selection, so selectedId is left as
+                        // it was.
+                        if (fragment.selectPosition >= 0 && v[fragment.selectPosition] != null) {
+                            fragment.selectedId = (v[fragment.selectPosition] as BackgroundGroup).groupName
+                        }
+                        // Observe the backgrounds of every group
+                        for (i in 0 until v.size) {
+                            val cat = (v[i] as BackgroundGroup).groupName
+                            val dao = BackgroundDatabase.getInstance(fragment.viewModel.e()).backgroundDao()
+                            // Parameter 1 is the single "?" in the SQL, filled with the group
+                            // name; a null name takes the R(1) path instead of m.
+                            val query = androidx.room.G_2.c(1, "SELECT * FROM Background WHERE groupName = ?")
+                            if (cat == null) {
+                                query.R(1)
+                            } else {
+                                query.m(1, cat)
+                            }
+                            val db = dao.database as EditorDatabase_Impl
+                            // The LiveData re-runs the query whenever the Background table is
+                            // invalidated, so each group's observer sees later inserts and
+                            // updates.
+                            db.invalidationTracker
+                                .createLiveData(arrayOf("Background"), false, BackgroundQueryCallable(dao, query, 0))
+                                .observe(fragment.i0(), BackgroundGroupObserver(fragment, cat))
+                        }
+                    }
+                }
+            }
+            1 -> (target as CompareFragment).let { f ->
+                ScopeLauncher.launch(f, f.compareHelper, null, CompareListBlock(f, t as List<Any?>?, null), 2)
+            }
+            2 -> (target as (Any?) -> Any?).invoke(t)
+            3 -> (target as ResourceListFragment).let { f ->
+                val v: List<Any?>? = t as List<Any?>?
+                if (v != null) {
+                    val p = f.resourceList
+                    if (p != null) {
+                        p.clear()
+                        p.addAll(v)
+                        // With a loadTarget set, loading continues through LoadTask; otherwise the
+                        // new list is final and the loading flag is cleared.
+                        if (f.loadTarget != null) LoadTask(f, 6).execute() else f.isLoading = false
+                    }
+                }
+            }
+            4 -> (target as (Any?) -> Any?).invoke(t)
+            5 -> (target as DownloadProgressCallback).invoke(t as WorkInfo?)
+            6 -> (target as (Any?) -> Any?).invoke(t)
+            7 -> (target as (Any?) -> Any?).invoke(t)
+            8 -> (target as (Any?) -> Any?).invoke(t)
+            // A null ChildMediaData is ignored and the view keeps its previous contents.
+            9 -> (target as ChildFragment)
+                .let { f ->
+                    (t as ChildMediaData?)?.let { c ->
+                        f.onItemsChanged(c.items)
+                        f.showEmptyView(c.items.isEmpty())
+                        f.allMediaItems = c.allItems
+                        f.mediaAdapter().submitItems(c.items)
+                        f.updateMediaCount(c.imageCount, c.videoCount)
+                    }
+                }
+            // The result view is built only on the first result, while selectedResult is still
+            // null.
+            10 -> (target as SearchFragment)
+                .let { f ->
+                    (t as SearchResult).let { r ->
+                        if (f.selectedResult == null) f.initResultView()
+                        f.selectedResult = r
+                        val l = ArrayList<MediaItem>()
+                        // The items are copied into a new list, so allMediaItems is not the
+                        // SearchResult's own list.
+                        l.addAll(r.mediaItems as Collection<MediaItem>)
+                        f.allMediaItems = l
+                        f.showEmptyView(l.isEmpty())
+                        f.mediaAdapter().submitItems(l)
+                        // A null title leaves the previous title in place.
+                        r.title?.let { f.titleView().text = it }
+                        f.updateMediaCount(r.imageCount, r.videoCount)
+                    }
+                }
+            11 -> (target as SearchListFragment)
+                .let { f ->
+                    val v = t as List<MediaItem>
+                    f.showEmptyView(v.isEmpty())
+                    f.allMediaItems = v
+                    f.mediaAdapter().submitItems(v)
+                }
+            12 -> (target as TimeDetailFragment)
+                .let { f ->
+                    (t as TimeLocationItem).let {
+                        if (f.selectedItem == null) f.initResultView()
+                        f.selectedItem = it
+                        f.allMediaItems = it.mediaList
+                        f.showEmptyView(f.allMediaItems.isEmpty())
+                        f.mediaAdapter().submitItems(f.allMediaItems)
+                        it.title?.let { title -> f.titleView().text = title }
+                        f.updateMediaCount(it.imageCount, it.videoCount)
+                    }
+                }
+            13 -> (target as ChildrenFragment)
+                .let { f ->
+                    (t as List<MediaItem>).let {
+                        f.showEmptyView(it.isEmpty())
+                        f.mediaAdapter().submitItems(it)
+                        // The toolbar falls back to the first item's bucket name only when there
+                        // is no album title and at least one item.
+                        if (f.albumTitle == null && it.isNotEmpty()) {
+                            val item = it[0] as MediaItem
+                            f.mToolbar.title = item.bucketName
+                        }
+                    }
+                }
+            else -> (target as StencilDownloadView).let { f ->
+                t as StencilState?
+                if (t != null && t.isDownloaded) {
+                    // A downloaded stencil sets state 4 and swaps the download button for the
+                    // confirm button.
+                    f.downloadState = 4
+                    f.downloadButton.visibility = View.GONE
+                    f.confirmButton.visibility = View.VISIBLE
+                } else {
+                    // State 2 is kept, so a not-downloaded emission does not reset it to 0.
+                    if (f.downloadState != 2) {
+                        f.downloadState = 0
+                        f.downloadButton.visibility = View.VISIBLE
+                        f.progressView.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.lib.photos.editor.view
+
+import entity.CutoutStencil
+
+/**
+ * Persists the stencil through the owner's stencilDao; kind does not change the call, and a null
+ * dao makes it do nothing.
+ */
+class CutoutStencilRunnable(
+    private val owner: CutoutBackgroundFragment,
+    private val stencil: CutoutStencil,
+    private val kind: Int
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val dao = owner.stencilDao
+                dao?.updateStencil(stencil)
+            }
+            else -> {
+                val dao = owner.stencilDao
+                dao?.updateStencil(stencil)
+            }
+        }
+    }
+}

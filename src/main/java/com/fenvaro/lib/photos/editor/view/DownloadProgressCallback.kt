@@ -1,0 +1,65 @@
+package com.fenvaro.lib.photos.editor.view
+
+import android.widget.Toast
+import androidx.work.WorkInfo
+import stencil.CutoutStencil
+
+/**
+ * Maps WorkInfo states onto the stencil and its row: SUCCEEDED gives downloadState 2, RUNNING
+ * gives 1, FAILED gives 0.
+ */
+class DownloadProgressCallback(
+    private val fragment: CutoutStencilFragment,
+    private val cutoutStencil: CutoutStencil,
+    private val position: Int
+) : (WorkInfo?) -> Unit {
+
+    override fun invoke(workInfo: WorkInfo?) {
+        // A null WorkInfo changes nothing.
+        workInfo?.let { info ->
+            val progress = info.progress
+            // Starting from the stored progress means states other than the three below keep the
+            // last value.
+            fragment.seekbarMode = cutoutStencil.progress
+            when (info.state) {
+                WorkInfo.State.SUCCEEDED -> {
+                    fragment.seekbarMode = 100
+                    cutoutStencil.downloadState = 2
+                    cutoutStencil.needDownload = 0
+                }
+
+                WorkInfo.State.RUNNING -> {
+                    fragment.seekbarSyncing = true
+                    // A missing progress key reads as 0.
+                    fragment.seekbarMode = progress.getInt("key-download-multiple-progress", 0)
+                    cutoutStencil.downloadState = 1
+                }
+
+                WorkInfo.State.FAILED -> {
+                    fragment.seekbarSyncing = false
+                    cutoutStencil.downloadState = 0
+                    cutoutStencil.progress = 0
+                    // On failure the stencil is reset to 0% and marked as needing download again.
+                    cutoutStencil.needDownload = 1
+                    fragment.seekbarMode = 0
+                    Toast.makeText(fragment.Y(), "Download failed ", 0).show()
+                }
+
+                else -> {}
+            }
+            cutoutStencil.progress = fragment.seekbarMode
+            // Copy the new state into the adapter's item and rebind that row
+            fragment.stencilAdapter!!.let { adapter ->
+                adapter.stencilList?.let { list ->
+                    if (position < list.size) {
+                        (list[position] as CutoutStencil).progress = cutoutStencil.progress
+                        (list[position] as CutoutStencil).downloadState = cutoutStencil.downloadState
+                        // The payload reaches the adapter's bind, so the row can be partly rebound
+                        // instead of fully redrawn.
+                        adapter.notifyItemChanged(position, 2131364129)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenvaro.lib.photos.editor.view
+
+import androidx.lifecycle.Observer
+import app.download.StickerViewModel
+import app.layout.LayoutArray
+
+/**
+ * The kind value picks the branch. 0 puts the array into the centre adapter. Any other value
+ * stores the array and loads the matching splicing stickers.
+ */
+class EditorObserver(val fragment: LayoutsFragment, val kind: Int): Observer<LayoutArray> {
+    override fun onChanged(t: LayoutArray?) {
+        when(kind){
+            0->{
+                if(t!=null){
+                    fragment.centerAdapter?.let {
+                        it.collection=t
+                        // Selection restarts at the first entry whenever a new collection arrives.
+                        it.position=0
+                        it.refresh()
+                    }
+                }
+            }
+            else->{
+                if(t!=null){
+                    fragment.splicingItemsHolder=t
+                    // The group key is the prefix plus imageSize, e.g. an imageSize of 3 gives
+                    // "splicingCollage3".
+                    fragment.groupName="splicingCollage"+fragment.imageSize
+                    val application = fragment.requireActivity().application
+                    androidx.lifecycle.a0_2.g(application).a(
+                        StickerViewModel::class.java
+                    ).getSplicingStickers(fragment.groupName).observe(fragment.viewLifecycleOwner,
+                        SplicingStickersCallback(fragment)
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.fenvaro.lib.photos.editor.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.R;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+
+import java.util.ArrayList;
+
+import app.editor.adapter.EditorOptionAdapter;
+import aspect.CropRatio;
+import crop.CropData;
+import app.editor.layer.SingleImageLayer;
+import app.image.holder.ColorItem2;
+import ui.EditorHost;
+import ui.EditorLayer;
+import ui.ThemeStyle;
+
+/**
+ * Holder for one crop-ratio option in CropFragment. A click stores the chosen CropRatio in the
+ * activity's crop controller and reapplies the crop.
+ */
+public final class FilterItemViewHolder extends androidx.recyclerview.widget.y0_2 implements View.OnClickListener {
+    public final ImageView imageView;
+    public final CropFragment owner;
+
+    public FilterItemViewHolder(CropFragment owner, View parent) {
+        super(parent);
+        this.owner = owner;
+        imageView = parent.findViewById(R.id.color_item_image_view);
+        imageView.setOnClickListener(this);
+        // Only non-default themes get the category background behind the image.
+        if (owner.theme != ThemeStyle.DEFAULT) {
+            imageView.setBackgroundResource(R.drawable.crop_category_bg);
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int position = c();
+        // A position of -1 is ignored, so the click does nothing.
+        if (position != -1) {
+
+            EditorOptionAdapter adapter = owner.ratioAdapter;
+            // If the ratio adapter is not set up yet, there is nothing to select.
+            if (adapter == null) {
+                return;
+            }
+
+            CropFragment fragment = (CropFragment)adapter.host;
+            CropRatio ratio = ((ColorItem2)((ArrayList)adapter.mData).get(position)).ratio;
+            // The selection index changes even when no controller is present, so the list
+            // highlight still follows the click.
+            adapter.selectedIndex = position;
+
+            EditorHost mHost = fragment.host;
+            if (mHost != null) {
+                CropControllerView editorController = ((PhotoEditorActivity)mHost).cropControllerView;
+                if (editorController != null) {
+                    // The order matters: setRatio runs before cropData.update reads the
+                    // controller's view bounds and crop frame bounds.
+                    editorController.setRatio(ratio);
+                    CropData result = fragment.cropData;
+                    // fragment.cropData is updated in place, and that same object is stored in the
+                    // controller and passed to applyCropData, so the fragment and the controller
+                    // share one instance.
+                    result.update(editorController.viewBounds, editorController.cropFrame.bounds);
+                    EditorLayer layer = editorController.layer;
+                    if (layer != null) {
+                        ((SingleImageLayer)layer).setCropTransform(result);
+                    }
+
+                    editorController.cropData = result;
+                    editorController.applyCropData(fragment.cropData);
+                }
+
+
+            }
+
+            adapter.p(adapter.selectedIndex);
+            adapter.p(adapter.previousIndex);
+            return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.fenvaro.lib.photos.editor.view
+
+import android.widget.Toast
+import androidx.work.WorkInfo
+import app.callback.AdCallback
+import app.editor.mosaic.MosaicItem
+import app.util.UnitValue
+import kotlin.jvm.internal.Lambda
+
+class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragment: MosaicFragment, private val position: Int) : Lambda<Any>(1), AdCallback {
+    override fun invoke(obj: Any?): Any {
+        invoke(obj as WorkInfo?)
+        return UnitValue.INSTANCE
+    }
+
+    fun invoke(workInfo: WorkInfo?) {
+        // A null WorkInfo throws here, before mosaic is checked.
+        val data = workInfo!!.progress
+        if (mosaic != null) {
+            // States not matched below keep the item's current progress, because that value is
+            // written back unchanged at the end.
+            fragment.pendingCount = mosaic.progress
+            when (workInfo.state) {
+                WorkInfo.State.SUCCEEDED -> {
+                    fragment.pendingCount = 100
+                    mosaic.errorFlag = 0
+                    // Status goes to 1 while running, 2 on success and 0 on failure.
+                    mosaic.status = 2
+                    var current: MosaicItem = mosaic
+                    // A matching entry in unusedList, found by id, is preferred over the observed
+                    // item; with no match the observed item is updated.
+                    for (mosaicItem in fragment.unusedList) {
+                        if (mosaicItem.id.equals(mosaic.id)) {
+                            current = mosaicItem
+                            break
+                        }
+                    }
+                    fragment.tempList.clear()
+                    fragment.tempList.addAll(fragment.unusedList)
+                    fragment.mosaicAdapter!!.updateItem(current, position)
+                }
+
+                WorkInfo.State.RUNNING -> {
+                    fragment.hasChanges = true
+                    fragment.pendingCount = data.getInt("key-download-progress", 0)
+                    mosaic.status = 1
+                }
+
+                WorkInfo.State.FAILED -> {
+                    fragment.hasChanges = false
+                    mosaic.errorFlag = 1
+                    mosaic.progress = 0
+                    mosaic.status = 0
+                    fragment.pendingCount = 0
+                    Toast.makeText(fragment.Y(), "Download failed ", Toast.LENGTH_SHORT).show()
+                }
+
+                else -> {}
+            }
+            // Every state ends with progress mirroring pendingCount: 100 on success, 0 on failure,
+            // and the reported value while running.
+            mosaic.progress = fragment.pendingCount
+            fragment.mosaicAdapter!!.updateItem(mosaic, position)
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.fenvaro.lib.photos.editor.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.adapter.EditorOptionAdapter2;
+import app.editor2.EditorController;
+import host.EditorHost;
+import host.ThemeStyle;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.s_2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+/**
+ * Horizontal strip of thumbnails. The adapter gets its controller and items only when the hosting
+ * activity is an EditorHost; otherwise it is attached with none.
+ */
+public class ThumbnailListFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public ConstraintLayout rootLayout;
+    public EditorOptionAdapter2 thumbnailAdapter;
+
+    public EditorHost editorHost;
+
+    public ThemeStyle backgroundTheme = ThemeStyle.DEFAULT;
+    public int backgroundColor = Color.WHITE;
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        recyclerView = (RecyclerView) view.findViewById(2131362756);
+        rootLayout = (ConstraintLayout) view.findViewById(2131362751);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        recyclerView.setLayoutManager(layoutManager);
+        a3.h requestOptions = (a3.h) new a3.h().z(new I2.i_2(new R2.h(), new R2.A_2(20)), true);
+        s_2 builder = b_2.c(a0()).g(this)
+                .a(Drawable.class)
+                .a(requestOptions);
+        Context context = a0();
+        EditorOptionAdapter2 adapter = new EditorOptionAdapter2(2);
+        adapter.selectedPosition = 0;
+        adapter.previousPosition = 0;
+        adapter.inflater = LayoutInflater.from(context);
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        // five items fit across the screen width
+        adapter.itemWidth = metrics.widthPixels / 5;
+        adapter.requestBuilder = builder;
+        thumbnailAdapter = adapter;
+        FragmentActivity activity = Y();
+        // The cast requires every EditorHost here to be a PhotoEditorActivity; any other host
+        // would throw ClassCastException.
+        if (activity instanceof EditorHost) {
+            EditorController itemManager = ((PhotoEditorActivity) (EditorHost) activity).editorController;
+            thumbnailAdapter.controller = itemManager;
+            thumbnailAdapter.items = itemManager.activity.thumbnailItems;
+            thumbnailAdapter.o();
+        }
+        recyclerView.setAdapter(thumbnailAdapter);
+        Bundle bundle = J_3;
+        // Bundle.getInt returns 0 for a missing key, so a bundle without layoutSelectPosition
+        // selects the first item.
+        if (bundle != null) {
+            int layoutSelectPosition = bundle.getInt("layoutSelectPosition");
+            thumbnailAdapter.selectedPosition = layoutSelectPosition;
+            thumbnailAdapter.p(layoutSelectPosition);
+            thumbnailAdapter.p(thumbnailAdapter.previousPosition);
+            recyclerView.T0(layoutSelectPosition);
+        }
+        // DEFAULT keeps the layout's own background. Any other theme applies backgroundColor,
+        // which stays white unless u0 changed it for the WHITE theme.
+        if (backgroundTheme != ThemeStyle.DEFAULT) {
+            rootLayout.setBackgroundColor(backgroundColor);
+        }
+    }
+
+    /**
+     * Copies the host's theme. Only the WHITE theme replaces the default background color that
+     * onViewCreated applies.
+     */
+    @Override
+    public final void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        FragmentActivity activity = Y();
+        if (activity instanceof EditorHost) {
+            editorHost = ((EditorHost) activity);
+        }
+        if (editorHost != null) {
+            backgroundTheme = ((PhotoEditorActivity) editorHost).themeStyle;
+        }
+        if (backgroundTheme == ThemeStyle.WHITE) {
+            e0().getColor(2131100025);
+            backgroundColor = e0().getColor(2131100020);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131558586, container, false);
+    }
+}

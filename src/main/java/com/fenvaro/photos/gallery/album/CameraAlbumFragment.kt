@@ -1,0 +1,68 @@
+package com.fenvaro.photos.gallery.album
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.viewmodel.AlbumViewModel
+import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.o_2
+import sort.SortConfig
+import kotlinx.coroutines.launch
+
+class CameraAlbumFragment : BaseAlbumFragment() {
+    /**
+     * Activity-scoped, so every album fragment in the same activity shares one AlbumViewModel and
+     * its albums LiveData.
+     */
+    private val viewModel by activityViewModels<AlbumViewModel>()
+
+    private lateinit var mBannerAdLayout: FrameLayout
+    var showBannerAd = false
+
+    override fun getAlbumsLiveData(): LiveData<List<AlbumItem>> {
+        return viewModel.albums
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.drop_media_fragment_camera
+    }
+
+    override fun getChildFragmentType(): Int {
+        return 9
+    }
+
+    override fun onViewReady(view: View) {
+        mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
+        if (showBannerAd) {
+            // When e_2.f returns null, no banner is loaded and the layout stays empty.
+            e_2.f(view.context)?.let {
+                o_2.m(it).loadBanner(view.context, mBannerAdLayout, null)
+            }
+        }
+
+    }
+
+    override fun loadAlbums(sortManager: SortConfig) {
+        // sortManager is ignored here; camera albums always load in the view model's own order.
+        viewModel.viewModelScope.launch {
+            viewModel.loadCameraAlbums()
+        }
+    }
+
+    override fun x0() {
+        super.x0()
+        mBannerAdLayout.removeAllViews()
+        // With no context attached, destroyBanner is skipped and only the container views are
+        // removed.
+        context?.let { context ->
+            e_2.f(context)?.let {
+                o_2.m(it).destroyBanner(mBannerAdLayout)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package com.fenvaro.photos.gallery.common.lib.ui.album
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
+import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.simple.widget.SelectTopView
+import sort.SortManager
+
+/**
+ * Show an ad banner, switch the select bar in select mode, and read the sort type and full-screen
+ * flag from the arguments.
+ */
+class AlbumFragment : BaseAlbumFragment() {
+
+    val selectCallback = androidx.work.impl.utils.g_2(this, 8)
+    lateinit var mSelectTopBar: SelectTopView
+    val albumModeKey = "key-album-mode"
+    /**
+     * Overwritten in onCreate whenever arguments exist; a missing key then yields 0, not 5.
+     */
+    var sortType = 5
+    lateinit var mBannerAdLayout: FrameLayout
+    var fullScreen = false
+
+    override fun setSelectMode(isSelectMode: Boolean) {
+        super.setSelectMode(isSelectMode)
+        mSelectTopBar.isVisible = isSelectMode
+    }
+
+    override fun getAlbumsLiveData() = albumViewModel.albums
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_album
+    }
+
+    override fun onViewReady(rootView: View) {
+        mSelectTopBar = rootView.findViewById<SelectTopView>(R.id.select_top_bar).apply { initView() }
+        mSelectTopBar.setSelectCallback(selectCallback)
+        val mToolbar = rootView.findViewById<Toolbar>(R.id.simple_toolbar)
+        mToolbar.apply {
+            setNavigationOnClickListener { requireActivity().finish() }
+            setTitle(R.string.album
+            )
+        }
+
+        mBannerAdLayout = rootView.findViewById(R.id.banner_ad_layout)
+        // A banner is requested only when this check is false and an application instance is
+        // found.
+        if (!com.bumptech.glide.d_2.m(rootView.context)) {
+            val application = com.facebook.appevents.cloudbridge.e_2.f(rootView.context)
+            if (application != null) {
+                com.facebook.appevents.o_2.m(application).showBannerAd(rootView.context, mBannerAdLayout, null)
+            }
+        }
+        // In full-screen mode the root view does not pad for system bars, so content draws behind
+        // them.
+        rootView.fitsSystemWindows = !fullScreen
+    }
+
+    override fun loadAlbums(sortManager: SortManager) {
+        albumViewModel.loadAlbums(sortType, sortManager)
+    }
+
+    override fun updateBottomBar() {
+        super.updateBottomBar()
+        val selectedSize = selectedSet.size
+        mSelectTopBar.setSelectCount(selectedSize)
+        // Compared by count only, so zero albums with nothing selected reads as all selected.
+        mSelectTopBar.setAllSelected(selectedSize == allAlbumSize)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            sortType = it.getInt(albumModeKey)
+            fullScreen = it.getBoolean("key-full-screen")
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The banner is cleared on every pause, but it is shown again only in onViewReady.
+        mBannerAdLayout.removeAllViews()
+        // After detach the context is null, and the destroy call is then skipped.
+        context?.let {
+            val application = com.facebook.appevents.cloudbridge.e_2.f(it)
+            if (application != null) {
+                com.facebook.appevents.o_2.m(application).destroyBannerAd(mBannerAdLayout)
+            }
+        }
+    }
+}

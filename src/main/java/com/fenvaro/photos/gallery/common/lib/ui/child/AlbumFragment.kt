@@ -1,0 +1,291 @@
+package com.fenvaro.photos.gallery.common.lib.ui.child
+
+import media.adapter.BaseMediaAdapter
+import albumadapter.AlbumMediaAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.lib.photos.editor.view.ChangeObserver
+import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
+import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadAlbumItemsCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadMediaByTypeCoroutine
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.widget.SelectTopView
+import com.facebook.appevents.j_2
+import com.facebook.appevents.o_2
+import app.events2.MultiListener
+import app.input.ClickDispatcher
+import kotlinx.coroutines.launch
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import settings.SettingsHolder
+import shared.SharedMediaData
+import app.core2.TaggedHolder
+import wrapper.ThemedContext
+import java.lang.ref.WeakReference
+import java.util.Collections
+
+/**
+ * Grid of one album's items, taken from the "key-album-item" argument; subclasses replace the
+ * layout, loading and select callback.
+ */
+open class AlbumFragment : BaseControlMediaFragment() {
+    lateinit var mTitle: TextView
+
+    lateinit var mSubTitle: TextView
+
+    lateinit var toolbar: Toolbar
+    lateinit var mSelectTopView: SelectTopView
+    lateinit var mGiftSwitchView: GiftSwitchView
+    lateinit var mBannerAdLayout: FrameLayout
+
+    var albumItem: AlbumItem? = null
+    /**
+     * Used for select-all checks and position lookup; trackPosition binary-searches it with
+     * MediaItem.SORT_COMPARATOR, so it must stay sorted by that comparator.
+     */
+    var allMediaItems: List<MediaItem> = emptyList()
+
+    /**
+     * Set once D0 has run; y0 clears mediaItemsData only while this is still false.
+     */
+    var created = false
+
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+
+        mTitle = view.findViewById(R.id.tv_title)
+        mSubTitle = view.findViewById(R.id.tv_subtitle)
+
+        albumItem?.let {
+            mTitle.text = it.getDisplayName(view.context)
+        }
+
+        toolbar = view.findViewById(R.id.tool_bar)
+        toolbar.setNavigationOnClickListener(ClickDispatcher(this, 20))
+
+        mSelectTopView = view.findViewById(R.id.selectTopView)
+        mSelectTopView.setup()
+        mSelectTopView.setSelectCallback(selectCallback2)
+
+        mGiftSwitchView = view.findViewById(R.id.giftSwitchView)
+
+        // The gift switch is shown only when all three checks pass, otherwise it is GONE.
+        if (com.bumptech.glide.e_2.k() && !j_2.D() && !j_2.H(view.context)) {
+            mGiftSwitchView.visibility = View.VISIBLE
+            j_2.Q(Y(), mGiftSwitchView)
+            t0.a(mGiftSwitchView)
+        } else {
+            mGiftSwitchView.visibility = View.GONE
+        }
+
+        // Restores the select header when the view is rebuilt while still in select mode.
+        if (selectMode) {
+            mSelectTopView.visibility = View.VISIBLE
+            mSelectTopView.setSelectCount(selectedItems.size)
+            mSelectTopView.setAllSelected(isAllSelected())
+        }
+
+        mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
+        // Same condition as in x0, which destroys the banner; keep both in step.
+        if (entryMode == 0 && !com.bumptech.glide.d_2.m(view.context)) {
+            com.facebook.appevents.cloudbridge.e_2.f(view.context)?.let { application ->
+                o_2.m(application).showBanner(mBannerAdLayout.context, mBannerAdLayout, null)
+            }
+        }
+    }
+
+    override fun getViewType(): Int {
+        return 0
+    }
+
+    final override fun D0(bundle: Bundle) {
+        super.D0(bundle)
+        created = true
+    }
+
+    /**
+     * Publishes the whole list, not the tapped item, to the select or current channel depending on
+     * mode.
+     */
+    override fun recordSelection(item: MediaItem) {
+        if (selectMode) {
+            SharedMediaData.selectItems.k(allMediaItems)
+        } else {
+            SharedMediaData.currentItems.k(allMediaItems)
+        }
+        inDetail = true
+    }
+
+    /**
+     * Maps an adapter index to an index in allMediaItems. Non-media rows keep the adapter index; a
+     * search miss is negative and falls back to 0, like any out-of-range index. Example: adapter
+     * row 5 holding allMediaItems[3] publishes 3.
+     */
+    override fun trackPosition(i: Int) {
+        var position = i
+        val itemAtPosition = adapter.getItem(i)
+        if (itemAtPosition is MediaItem) {
+            position = Collections.binarySearch(allMediaItems, itemAtPosition, MediaItem.SORT_COMPARATOR)
+        }
+        if (position < 0 || position >= allMediaItems.size) {
+            position = 0
+        }
+        if (selectMode) {
+            SharedMediaData.selectPosition.k(position)
+        } else {
+            SharedMediaData.currentPosition.k(position)
+        }
+    }
+
+    /**
+     * Detaches the observer that initViews attaches.
+     */
+    override fun releaseResources() {
+        mediaViewModel.mediaItemsData.i(mediaItemsObserver)
+    }
+
+    override fun refreshData() {
+        albumItem?.let {
+            // getViewType returns 0 here, so animate stays false unless a subclass returns 1.
+            val animate = getViewType() == 1
+            val viewModel = mediaViewModel
+            // Album type 3 loads by media type 1 instead of by album contents.
+            if (it.albumType == 3) {
+                viewModel.viewModelScope.launch(
+                    block = LoadMediaByTypeCoroutine(viewModel, 1, animate, spanSpacing, columnCount, null)
+                )
+            } else {
+                viewModel.viewModelScope.launch(
+                    block = LoadAlbumItemsCoroutine(viewModel, it, animate, spanSpacing, columnCount, null)
+                )
+            }
+        }
+    }
+
+    final override fun createAdapter(): BaseMediaAdapter {
+        return AlbumMediaAdapter(layoutInflater, itemClickListener, dataListener)
+    }
+
+    final override fun shouldReportSelection(): Boolean {
+        return false
+    }
+
+    /**
+     * Compares counts only, so an empty selection of an empty album counts as all selected.
+     */
+    final override fun isAllSelected(): Boolean {
+        return selectedItems.size == allMediaItems.size
+    }
+
+    final override fun notifySelectionChanged() {
+        super.notifySelectionChanged()
+        mSelectTopView.setSelectCount(selectedItems.size)
+        mSelectTopView.setAllSelected(isAllSelected())
+    }
+
+    open fun onSelectionChanged(selection: List<Long>) {
+        if (selectMode) {
+            mSelectTopView.setAllSelected(isAllSelected())
+        }
+    }
+
+    final override fun u0(bundle: Bundle?) {
+        // A missing argument leaves albumItem null, which skips the title and makes refreshData
+        // load nothing.
+        albumItem = J_3?.getParcelable("key-album-item")
+        super.u0(bundle)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        var inflaterView = inflater
+        val context = inflater.context
+        // The shared holder is created on first use with the stored "key_theme" (default -1);
+        // later calls only refresh its context. It then picks the night or day theme.
+        val holder = TaggedHolder.sInstance
+        if (holder == null) {
+            val newHolder = TaggedHolder('\u0000', 22)
+            newHolder.themeMode = SettingsHolder.Companion.i(context).preferences.getInt("key_theme", -1)
+            newHolder.contextRef = WeakReference(context)
+            TaggedHolder.sInstance = newHolder
+        } else {
+            holder.contextRef = WeakReference(context)
+        }
+        val themeRes = if (TaggedHolder.sInstance!!.isNightMode()) 2132017441 else 2132017442
+        inflaterView = inflaterView.cloneInContext(ThemedContext(a0(), themeRes))
+
+        return super.onCreateView(inflaterView, container, savedInstanceState)
+    }
+
+    final override fun y0() {
+        // marks the lifecycle callback as handled
+        i0 = true
+        // Data is cleared only if D0 never ran.
+        if (!created) {
+            mediaViewModel.mediaItemsData.k(null)
+        }
+    }
+
+    val mediaItemsObserver = ChangeObserver(this, 9)
+    val selectCallback2 = MultiListener(this, 22)
+
+    fun updateSubtitle(visibleCount: Int, invisibleCount: Int) {
+        // Only one count non-zero picks its own string; both non-zero or both zero use the
+        // combined string.
+        val text = when {
+            visibleCount != 0 && invisibleCount == 0 -> getString(2131951737, visibleCount)
+
+            visibleCount == 0 && invisibleCount != 0 -> getString(2131951738, invisibleCount)
+
+            else -> {
+                getString(
+                    2131951735,
+                    visibleCount,
+                    invisibleCount
+                )
+            }
+        }
+        // 设置到TextView
+        mSubTitle.text = text
+    }
+
+    final override fun x0() {
+        super.x0()
+
+        mBannerAdLayout.removeAllViews()
+        a0()?.let { context ->
+            if (entryMode == 0 && !com.bumptech.glide.d_2.m(context)) {
+                com.facebook.appevents.cloudbridge.e_2.f(context)?.let { application ->
+                    o_2.m(application).destroyBanner(mBannerAdLayout)
+                }
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131558646
+    }
+
+    override fun initViews() {
+        mediaViewModel.mediaItemsData.e(mediaItemsObserver)
+    }
+
+    /**
+     * While loading, the select header is shown and the gift switch is disabled.
+     */
+    final override fun postLoadingState(loading: Boolean) {
+        super.postLoadingState(loading)
+        mSelectTopView.visibility = if (loading) View.VISIBLE else View.GONE
+        mGiftSwitchView.isEnabled = !loading
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail
+
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.common.lib.viewmodel.moveToTrash
+import com.fenvaro.photos.gallery.common.lib.viewmodel.restoreFromTrash
+import config.ConfigChecker
+import kotlinx.coroutines.launch
+
+/**
+ * Called with true to send the current item to trash and with false to restore it. Nothing happens
+ * when there is no current item.
+ */
+class ItemMoveCallback(
+    private val fragment: BaseGalleryDetailFragment
+) : (Boolean) -> Unit {
+    override fun invoke(toTrash: Boolean) {
+        val currentItem = fragment.getCurrentItem()
+        if (currentItem != null) {
+            val currentItems = arrayListOf(currentItem)
+            // Under scoped storage the change is handled outside the view model. Otherwise the
+            // view model's coroutines do the work.
+            if (ConfigChecker.isScopedStorage()) {
+                // Only an item that is not yet trashed goes to trash. An item already in trash is
+                // restored even when toTrash is true.
+                if (!currentItem.isTrashed && toTrash) {
+                    com.bumptech.glide.d_2.A(fragment, currentItems)
+                } else {
+                    com.bumptech.glide.d_2.h(fragment, currentItems, 2)
+                }
+            } else if (!currentItem.isTrashed && toTrash) {
+                val viewModel = fragment.getViewModel()
+                viewModel.viewModelScope.launch(block = moveToTrash(viewModel, currentItems, null))
+            } else {
+                val viewModel2 = fragment.getViewModel()
+                viewModel2.viewModelScope.launch(block = restoreFromTrash(viewModel2, currentItems, null))
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvaro.photos.gallery.common.lib.ui.picker
+
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * Puts the media picker fragment into its container and onto the back stack.
+ */
+class AddPickerFragmentBlock(private val handler: AlbumPickerFragment) : (FragmentTransaction) -> Unit {
+    override fun invoke(transaction: FragmentTransaction) {
+        // Added without a tag; the entry is found through the back-stack name below.
+        transaction.f(
+            R.id.container_image,
+            handler.mPickerListFragment,
+            null
+        )
+        // Back-stack entry named after MediaPickerFragment, so back returns to the album list.
+        transaction.d(MediaPickerFragment::class.java.simpleName)
+    }
+
+}

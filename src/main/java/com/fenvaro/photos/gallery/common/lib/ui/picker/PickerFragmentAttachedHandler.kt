@@ -1,0 +1,24 @@
+package com.fenvaro.photos.gallery.common.lib.ui.picker
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Keeps a reference to an attached media picker and passes it the current selection.
+ */
+class PickerFragmentAttachedHandler(private val handler: AlbumPickerFragment) : (Fragment) -> Unit
+{
+    override fun invoke(fragment: Fragment) {
+        // Any other attached fragment is ignored.
+        if(fragment is MediaPickerFragment) {
+            handler.mPickerListFragment = fragment
+            val mediaList = handler.selectedMedia
+            val selection = fragment.mediaSelection
+            // Cleared first so the picker shows exactly the host's selection, not a merge with its
+            // earlier one.
+            selection.clear()
+            selection.addAll(mediaList)
+        }
+
+    }
+
+}

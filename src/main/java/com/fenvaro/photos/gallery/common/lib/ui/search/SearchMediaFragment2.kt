@@ -1,0 +1,74 @@
+package com.fenvaro.photos.gallery.common.lib.ui.search
+
+import android.view.View
+
+import com.fenvaro.lib.photos.editor.view.ChangeObserver
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+
+import listener.MediaListener
+
+import state.DetailEvents
+
+class SearchMediaFragment2 : AlbumFragment() {
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+        // Set after super.onViewReady has run, so the hidden toolbar is the last setting applied.
+        mToolbar.visibility = View.GONE
+    }
+
+    /**
+     * The adapter's current items go to the selected-list event in select mode, otherwise to the
+     * media-list event, and only then is inDetail set.
+     */
+    override fun recordSelection(item: MediaItem) {
+        val list = getMediaAdapter().getItems() as List<MediaItem>
+        if (selectMode) {
+            DetailEvents.EVENT_SEARCH_DETAIL_SELECTED_LIST.k(list)
+        } else {
+            DetailEvents.EVENT_SEARCH_DETAIL_MEDIA_LIST.k(list)
+        }
+        inDetail = true
+    }
+
+    override fun trackPosition(position: Int) {
+        if (selectMode) {
+            DetailEvents.EVENT_SEARCH_DETAIL_SELECT_POSITION.k(position)
+        } else {
+            DetailEvents.EVENT_SEARCH_DETAIL_POSITION.k(position)
+        }
+    }
+
+    override fun getEntryMode(): Int {
+        return -1
+    }
+
+    override fun getDefaultColumnCount(): Int {
+        return 4
+    }
+
+    /**
+     * This screen has no scale listener.
+     */
+    override fun createScaleListener(): MediaListener? {
+        return null
+    }
+
+    /**
+     * Uses the same ChangeObserver instance that initViews registered, so the two calls must stay
+     * paired.
+     */
+    override fun releaseResources() {
+        this.mChangeListener.let { observer ->
+            StickerDao.data.i(observer)
+        }
+    }
+
+    override fun initViews() {
+        this.mChangeListener.let { observer ->
+            StickerDao.data.e(observer)
+        }
+    }
+
+    private val mChangeListener = ChangeObserver(this, 11)
+}

@@ -1,0 +1,47 @@
+package com.fenvaro.photos.gallery.common.lib.ui.time
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
+
+import app.media.dispatch.MultiDispatcher
+
+/**
+ * mItems is held by reference. The owner refills it in place and then calls notifyDataSetChanged.
+ */
+class CityAdapter(
+    val mInflater: LayoutInflater,
+    val mItems: ArrayList<TimeLocationItem>, val mCallback: MultiDispatcher
+) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount(): Int = mItems.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val timeHolder = holder as CityViewHolder
+        val timeItem = mItems[position]
+        // Only entries with a non-zero count start a cover load. If coverItem is null, a null path
+        // is handed to Glide.
+        if (timeItem.count != 0) {
+            Glide.with(timeHolder.view).load(timeItem.coverItem?.getMediaPath())
+                .c()
+                .into(timeHolder.img)
+        }
+        timeHolder.title.text = timeItem.title
+        timeHolder.count.text = timeItem.count.toString()
+    }
+
+    /**
+     * Every row uses the same layout, and viewType is ignored.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return CityViewHolder(
+            this,
+            mInflater.inflate(R.layout.gallery_item_city_location, parent, false)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenvaro.photos.gallery.data
+
+class RefreshContinuation(
+    private val repository: MediaRepository
+) {
+    /**
+     * Delegates to the media store's refresh and suspends until it returns.
+     */
+    suspend operator fun invoke() {
+        repository.mediaStore.refresh()
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvaro.photos.gallery.simple.ui.select.fragment
+
+import androidx.media3.transformer.k0_2
+
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+
+class AlbumListObserver(private val owner: SelectMediaFragment) :
+    (List<AlbumItem>) -> Unit {
+    override fun invoke(albums: List<AlbumItem>) {
+        // Albums reach the adapter on every emission, before the one-time post.
+        owner.mAlbumAdapter.I(albums)
+        // Only once, after the first album list arrives
+        if (owner.eventsEnabled) {
+            owner.eventsEnabled = false
+            // Runs later from the card's message queue, after this update returns.
+            owner.mAlbumCard.post(k0_2(owner, 15))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenvaro.photos.gallery.simple.ui.select.fragment
+
+import androidx.lifecycle.K_2
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+
+class MediaListObserver(
+    private val owner: SelectMediaFragment,
+    private val liveData: K_2
+) : (List<MediaItem>) -> Unit {
+    override fun invoke(mediaItems: List<MediaItem>) {
+        // Replaced in place, so anything holding this same list sees the new contents.
+        owner.selectedItems.apply {
+            clear()
+            addAll(mediaItems)
+        }
+        liveData.j(owner.i0())
+        owner.updateMultiSelectUi()
+    }
+
+}

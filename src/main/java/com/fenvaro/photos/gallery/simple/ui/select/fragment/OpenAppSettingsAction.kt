@@ -1,0 +1,20 @@
+package com.fenvaro.photos.gallery.simple.ui.select.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+import androidx.fragment.app.K_2
+
+class OpenAppSettingsAction(
+    private val owner: SelectBaseFragment,
+    private val act: K_2
+) : () -> Unit {
+    override fun invoke() {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            // The package-scheme URI opens this app's own details page in Settings.
+            data = Uri.fromParts("package", act.packageName, null)
+        }
+        owner.V0(intent, 24, null)
+    }
+}

@@ -1,0 +1,92 @@
+package fenvaro.gallery.widgets.widgets
+
+import albumbar.SelectAlbumCallback
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import fenvaro.gallery.data.structure.bean.AlbumItem
+import galleryids.GalleryIds
+import gallerystrings.GalleryStrings
+
+/**
+ * Selection action bar. The child views are looked up in onFinishInflate, so this must be inflated
+ * from a layout holding all six ids before updateSelection is called.
+ */
+class SelectAlbumControlBar @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
+    lateinit var mRenameView: View
+    lateinit var mDeleteView: View
+    lateinit var mMarkTopView: View
+    lateinit var mRenameLayout: ViewGroup
+    lateinit var mDeleteLayout: ViewGroup
+    lateinit var mMarkTopLayout: ViewGroup
+
+    var mCallback: SelectAlbumCallback? = null
+
+    fun updateSelection(selectAlbums: List<AlbumItem>) {
+        val size = selectAlbums.size
+        // Rename and mark-top need exactly one album. Delete works for any non-empty selection.
+        mRenameLayout.isEnabled = size == 1
+        mRenameView.isEnabled = size == 1
+        mDeleteLayout.isEnabled = size > 0
+        mDeleteView.isEnabled = size > 0
+
+        mMarkTopLayout.isEnabled = size == 1
+        mMarkTopView.isEnabled = size == 1
+
+        // An empty selection resets mark-top to unselected. The label below is chosen from
+        // isSelected, so this must run first.
+        if (size >= 1) {
+            val albumItem = selectAlbums[0]
+            mMarkTopView.isSelected = albumItem.isMarkedTop()
+        } else {
+            mMarkTopView.isSelected = false
+        }
+        if (mMarkTopView is TextView) {
+            (mMarkTopView as TextView).setText(
+                if (mMarkTopView.isSelected) {
+                    GalleryStrings.unmarkTop
+                } else {
+                    GalleryStrings.markTop
+                }
+            )
+        }
+    }
+
+    /**
+     * Clicks are registered on the layout containers, so ids are matched against the layout ids.
+     * With no callback set, clicks are ignored.
+     */
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            GalleryIds.renameLayout ->
+                mCallback?.onRenameClick()
+
+            GalleryIds.deleteLayout ->
+                mCallback?.onDeleteClick()
+
+            GalleryIds.markTopLayout ->
+                mCallback?.onMarkTopClick()
+        }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // This assigns the lateinit fields. Calling updateSelection before inflation finishes
+        // throws UninitializedPropertyAccessException.
+        mRenameView = findViewById(GalleryIds.renameView)
+        mDeleteView = findViewById(GalleryIds.deleteView)
+        mMarkTopView = findViewById(GalleryIds.markTopView)
+
+        mRenameLayout = findViewById(GalleryIds.renameLayout)
+        mRenameLayout.setOnClickListener(this)
+        mDeleteLayout = findViewById(GalleryIds.deleteLayout)
+        mDeleteLayout.setOnClickListener(this)
+        mMarkTopLayout = findViewById(GalleryIds.markTopLayout)
+        mMarkTopLayout.setOnClickListener(this)
+    }
+}

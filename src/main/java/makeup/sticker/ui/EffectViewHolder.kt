@@ -1,0 +1,101 @@
+package makeup.sticker.ui
+
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.y0_2
+import app.core.ComponentAdapter
+import com.fenvaro.camera.makeup.sticker.StickerAction
+import com.fenvaro.camera.makeup.sticker.StickerBaseFragment
+import com.fenvaro.camera.makeup.sticker.StickerDialogFragment
+import effect.EffectItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.r0_2
+import kotlinx.coroutines.launch
+import photo.editor.FilterEditor
+
+class EffectViewHolder(
+    val adapter: EffectAdapter,
+    val binding: FilterEditor
+) : y0_2(binding.container as RelativeLayout), View.OnClickListener {
+
+    var selectedOverlay : ComponentAdapter? = null
+
+    init {
+        (binding.container as RelativeLayout).setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        val position = f()
+        val adapter = adapter
+        val listener = adapter.fragment
+        // Position 0 is the placeholder that EffectAdapter.submitList inserts, not a real sticker.
+        if (position == 0) {
+            if (adapter.editMode == 1){
+                // A size above 1 means at least one real sticker exists besides the placeholder.
+                // Only then is the "StickerDeleteTip" dialog shown, with its single and all
+                // callbacks.
+                if(adapter.currentList.size>1 && listener != null){
+                    val fragment= StickerDialogFragment()
+                    val target = listener.target as StickerBaseFragment
+                    val manager = target.childFragmentManager
+                    val singleCallback = StickerAction(target,1)
+                    val allCallback = StickerAction(target,2)
+                    fragment.singleCallback = singleCallback
+                    fragment.allCallback = allCallback
+                    fragment.a1(manager, "StickerDeleteTip")
+                }
+            }else{
+                // Tapping the placeholder outside mode 1 switches back to mode 1, and o() then
+                // rebinds.
+                adapter.editMode = 1
+                adapter.o()
+            }
+        } else {
+            if (adapter.editMode == 1) {
+                // Tapping the sticker that is already selected does nothing.
+                if (f() != adapter.selectedPosition) {
+
+                    adapter.previousPosition = adapter.selectedPosition
+                    adapter.selectedPosition = f()
+
+                    adapter.p(adapter.previousPosition)
+                    adapter.p(adapter.selectedPosition)
+
+                    if (listener != null) {
+                        val data = adapter.currentList[f()]
+                        val target=(listener.target as StickerBaseFragment)
+                        // The highlight moves in every case, but the view model selection is set
+                        // only when target.a0() is non-null.
+                        if (target.a0()!=null){
+                            target.viewModel.setSelectedSticker(data)
+                        }
+                    }
+
+                }
+            } else {
+                // A size of 2 means the placeholder plus the sticker being deleted, so the adapter
+                // returns to mode 1 and redraws the placeholder before the list empties.
+                if (adapter.currentList.size == 2) {
+                    adapter.editMode = 1
+                    adapter.p(0)
+                }
+                if (listener != null) {
+                    val sticker = adapter.currentList[f()]
+                    val target=listener.target as StickerBaseFragment
+
+                    // If the sticker being deleted is the current selection, the selection is
+                    // cleared first so it never refers to a removed sticker.
+                    val sel = (target.viewModel.selection.state as r0_2).value as EffectItem?
+                    if (sel != null && sel == sticker){
+                        target.viewModel.clearSelectedSticker()
+                    }
+                    // The deletion runs on Dispatchers.IO, off the main thread.
+                    target.lifecycleScope.launch(Dispatchers.IO) {
+                        target.deleteSticker(sticker)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package makeup.sticker.ui
+
+import android.text.TextUtils
+import androidx.fragment.app.H_2
+import androidx.recyclerview.widget.e_2
+import app.lifecycle.PagerAdapterBase
+import app.misc.GalleryConfigurator
+import com.fenvaro.camera.makeup.cam.editor.sticker.StickerCategoryFragment
+import com.fenvaro.camera.makeup.cam.editor.sticker.StickerEditorFragment
+import com.fenvaro.camera.makeup.domain.data.StickerCategory
+import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.StickerFragment
+
+class StickerPagerAdapter(
+    fragment: BaseStickerFragment2,
+    val fragmentFactory: GalleryConfigurator
+) : PagerAdapterBase(fragment.Z(), fragment.t0) {
+
+    /**
+     * Pages follow this differ's current list; submitting a list to it updates the pager.
+     */
+    val categoryDiffer = e_2(this, StickerDiffCallback(3))
+
+    override fun l(): Int = categoryDiffer.f.size
+
+    override fun I(i: Int): H_2 {
+        val category = categoryDiffer.f[i] as StickerCategory
+        return when {
+            // "my" and "custom" get fixed fragments. Any other name, including null, gets a
+            // per-category fragment.
+            TextUtils.equals(category.name, "my") -> StickerEditorFragment()
+            TextUtils.equals(category.name, "custom") -> StickerFragment()
+            else -> StickerCategoryFragment(category)
+        }
+    }
+}

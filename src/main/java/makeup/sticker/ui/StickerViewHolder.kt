@@ -1,0 +1,41 @@
+package makeup.sticker.ui
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.y0_2
+import effect.AddStickerItem
+import kotlinx.coroutines.launch
+import layouts.BackgroundDatabase
+
+class StickerViewHolder(
+    val adapter: StickerAdapter,
+    val binding: BackgroundDatabase,
+) : y0_2(binding.rootView as ConstraintLayout), View.OnClickListener {
+
+    init {
+        (binding.rootView as ConstraintLayout).setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        val position = f()
+        // A position of -1 is skipped before indexing currentList, which would throw on that
+        // index.
+        if (position != -1) {
+            val bg = adapter.currentList[position]
+            val listener = adapter.listener
+            if (bg is AddStickerItem) {
+                if (listener != null) {
+                    // The picker runs in a lifecycle scope, so it is cancelled when that owner is
+                    // destroyed.
+                    listener.i0().lifecycleScope.launch {
+                        listener.pickCustomBackground()
+                    }
+                }
+            } else if (listener != null) {
+                listener.backgroundViewModel.selectEffect(bg)
+            }
+        }
+    }
+
+}
