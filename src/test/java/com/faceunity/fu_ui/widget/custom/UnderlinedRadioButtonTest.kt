@@ -9,8 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+// The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class UnderlinedRadioButtonTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
 
