@@ -23,14 +23,14 @@ for f in "${entries[@]}"; do
   case "$f" in *.aar) ;; *) continue ;; esac
   name=$(basename "$f" .aar)
   d=$t/aar/$name
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked" ]; then
     rm -rf "$d" && mkdir -p "$d"
     unzip -qo "$f" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'R.txt' 'AndroidManifest.xml' 'assets/*' 2>/dev/null || true
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$t/aar-classes" -x 'META-INF/*' 2>/dev/null; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$t/aar-classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/versions/*' 2>/dev/null; fi
     done
     if [ -d "$d/res" ]; then perl build/aapt-compat.pl "$newer" "$d/res"; fi
-    touch "$d/.done"
+    touch "$d/.unpacked"
   fi
   if [ -d "$d/res" ]; then libres+=(-S "$d/res"); fi
   if [ -f "$d/AndroidManifest.xml" ]; then

@@ -74,7 +74,7 @@ class Compiler:
         open(args, "w").write("\n".join([os.path.join(SRC, f) for f in files] + self.r))
         k = subprocess.run(["java", "-Xmx6g", "-cp", self.kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                             "-cp", self.cp, "-d", kout, "-jvm-target", "17", "-no-stdlib", "-no-reflect",
-                            "-nowarn", "@" + args], capture_output=True, text=True, cwd=ROOT)
+                            "-nowarn", "-Xnullability-annotations=@android.annotation:warn", "@" + args], capture_output=True, text=True, cwd=ROOT)
         open(os.path.join(OUT, "kotlinc.log"), "w").write(k.stdout + k.stderr)
         errors = []
         for line in (k.stdout + k.stderr).splitlines():
