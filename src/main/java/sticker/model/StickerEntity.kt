@@ -1,6 +1,6 @@
 package sticker.model
 
-import yb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * stickerId, userCount and isNewOrUpdate are fixed once built; userCount, downloadState and

@@ -1,6 +1,6 @@
 package app.sticker.model
 
-import yb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * equals, hashCode and toString are written out, so they replace the data-class versions. equals

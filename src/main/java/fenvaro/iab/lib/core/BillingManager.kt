@@ -310,11 +310,11 @@ abstract class BillingManager(context: Context) {
         // a disconnect alike.
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
-                suspendLatch.open()
+                suspendLatch.close()
             }
 
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                suspendLatch.open()
+                suspendLatch.close()
             }
         })
         BillingLogger.startCount++

@@ -1,10 +1,10 @@
 package fenvaro.iab.lib.core.utils
 
-import wd.d_2
+import kotlinx.coroutines.sync.Mutex
 
 class SuspendLatch {
 
-    val mutex = d_2(true)
+    val mutex = Mutex(true)
 
     var active = true
 
@@ -15,10 +15,10 @@ class SuspendLatch {
      */
     suspend fun acquire() {
         if (active) {
-            mutex.d() // suspend here until the mutex is unlocked
+            mutex.lock() // suspend here until the mutex is unlocked
             // Unlocking right after acquiring passes the lock on, so each waiting caller resumes
             // in turn.
-            mutex.e(null) // then unlock it
+            mutex.unlock(null) // then unlock it
         }
     }
 
@@ -32,7 +32,7 @@ class SuspendLatch {
             synchronized(this) {
                 if (active) {
                     active = false
-                    mutex.e(null) // unlock
+                    mutex.unlock(null) // unlock
                 }
             }
         }
