@@ -1,8 +1,7 @@
 package com.fenvaro.lib.photos.download.remote
 
 import app.download.DownloadDatabaseHolder
-import filter.FilterFragment
-import binding.ClearItemBinding
+import parser.ConfigFileParser
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -15,7 +14,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.s_2
 
 import com.alibaba.fastjson.JSON
 
@@ -41,11 +39,11 @@ abstract class DownLoadConfigFileWorker(context: Context, params: WorkerParamete
             // The CDN address is tried first, the direct one only if that fails
             for (i in 0..1) {
                 if (i == 0 && pathCdn != null) {
-                    val requestBuilder = ClearItemBinding(17)
+                    val requestBuilder = Request.Builder()
                     requestBuilder.url(pathCdn)
                     requestCdn = requestBuilder.build()
                 } else if (i > 0 && path != null) {
-                    val requestBuilder = ClearItemBinding(17)
+                    val requestBuilder = Request.Builder()
                     requestBuilder.url(path)
                     requestOverSeas = requestBuilder.build()
                 }
@@ -95,10 +93,10 @@ abstract class DownLoadConfigFileWorker(context: Context, params: WorkerParamete
                         // response only.
                         edit?.putBoolean("needUpdate", !canUpdate)?.apply()
 
-                        // The stored version moves forward only when handleConfig succeeds, so a
+                        // The stored version moves forward only when parseConfig succeeds, so a
                         // failed apply is retried on a later run.
                         if (canUpdate && versionCodePreVal != versionCode) {
-                            if (getConfigParser().handleConfig(
+                            if (getParser().parseConfig(
                                     fObject,
                                     context
                                 )
@@ -119,7 +117,7 @@ abstract class DownLoadConfigFileWorker(context: Context, params: WorkerParamete
         return Result.success()
     }
 
-    abstract fun getConfigParser(): FilterFragment
+    abstract fun getParser(): ConfigFileParser
 
     companion object {
         @JvmStatic
@@ -141,7 +139,7 @@ abstract class DownLoadConfigFileWorker(context: Context, params: WorkerParamete
             value["downloadPathCdn"] = pathCdn
             value["downloadType"] = downloadType
             val data = Data(value)
-            s_2.n(data)
+            Data.toByteArrayInternal(data)
             val request = OneTimeWorkRequest.Builder(cls)
                 .setConstraints(requestConstraints)
                 .setInputData(data)
