@@ -1,10 +1,9 @@
 package app.editor.priority;
 
-import priority.Priority;
+import com.google.android.datatransport.Priority;
 
 import android.util.SparseArray;
 
-import com.google.android.gms.internal.play_billing.m0_2;
 
 import java.util.HashMap;
 
@@ -43,9 +42,7 @@ public abstract class PriorityMapping {
         // Any value other than 0, 1 or 2 throws.
         if (priority == null) {
             throw new IllegalArgumentException(
-                    m0_2.h(value,
-                            "Unknown Priority for value "
-                    )
+                    "Unknown Priority for value " + value
             );
         }
         return priority;
