@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.InflateException;
 
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import shape.BorderItem;
 import app.editor.collage.CollageShape;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.F_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y0_2;
 
 import app.editor.EditorTool;
 import app.editor.SelectionListener;
@@ -36,7 +35,7 @@ public final class ItemTouchCallback extends F_2 {
 
 
     @Override
-    public final int d(RecyclerView recyclerView, y0_2 viewHolder) {
+    public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         switch (this.mode) {
             case 0:
                 return F_2.f(3, 48);
@@ -46,12 +45,12 @@ public final class ItemTouchCallback extends F_2 {
     }
 
     @Override
-    public final boolean h(RecyclerView recyclerView, y0_2 viewHolder, y0_2 target) {
+    public final boolean h(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         switch(this.mode){
             case 0: {
                 // Positions outside the list throw IllegalArgumentException instead of returning
                 // false.
-                int fromPos = viewHolder.c();
+                int fromPos = viewHolder.getBindingAdapterPosition();
                 int toPos = target.c();
                 ToolItemSelection selection = ((PhotoEditorActivity)this.listener).toolSelection;
                 if (fromPos >= 0 && toPos >= 0) {
@@ -77,7 +76,7 @@ public final class ItemTouchCallback extends F_2 {
                 throw new IllegalArgumentException("The parameter(from, to) is out of range.");
             }
             default: {
-                int selectedIndex = viewHolder.c();
+                int selectedIndex = viewHolder.getBindingAdapterPosition();
                 MoreMenuPopup menu = (MoreMenuPopup)this.listener;
                 menu.selectedIndex = selectedIndex;
                 // maxWidth holds the target position. Adjacent swaps bubble the item along: moving
@@ -118,7 +117,7 @@ public final class ItemTouchCallback extends F_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, y0_2 viewHolder){
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder){
         switch(this.mode){
             case 1:
                 // Only mode 1 reorders the selection here; other modes just call super. The target
@@ -148,7 +147,7 @@ public final class ItemTouchCallback extends F_2 {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView recyclerView, y0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void g(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         switch(this.mode){
             case 0:
                 // In mode 0, action state 1 is not drawn.
@@ -163,7 +162,7 @@ public final class ItemTouchCallback extends F_2 {
     }
 
     @Override
-    public final void j(y0_2 viewHolder){
+    public final void j(RecyclerView.ViewHolder viewHolder){
         switch(this.mode){
             case 0:
                 // Toggles the expand view. Holders of other types are left alone.
@@ -184,6 +183,6 @@ public final class ItemTouchCallback extends F_2 {
     private final void ignoreIndex(int i) {
     }
 
-    private final void ignoreViewHolder(y0_2 i) {
+    private final void ignoreViewHolder(RecyclerView.ViewHolder i) {
     }
 }

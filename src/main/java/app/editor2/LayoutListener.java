@@ -248,7 +248,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             default: {
                 final z_2 menuPopup = (z_2) this.target;
                 if (menuPopup.a()) {
-                    y0_2 popupWindow = menuPopup.K;
+                    RecyclerView.ViewHolder popupWindow = menuPopup.K;
                     if (!popupWindow.b0) {
                         View anchorView = menuPopup.P;
                         // Same rule for a single popup: it is re-shown while the anchor is shown

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.H_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 
-public final class ActionViewHolder extends y0_2 implements View.OnClickListener {
+public final class ActionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MixedItemAdapter owner;
     public final ImageView icon;
     public final TextView label;
@@ -26,11 +26,11 @@ public final class ActionViewHolder extends y0_2 implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() != R.id.ll_more) return; // 2131363332
-        // The listener must implement PositionListener. It receives f() with no check, so it must
-        // handle any value f() returns.
+        // The listener must implement PositionListener. It receives getAbsoluteAdapterPosition() with no check, so it must
+        // handle any value getAbsoluteAdapterPosition() returns.
         H_2 listener = (H_2) owner.listener;
         if (listener != null) {
-            ((PositionListener) listener).onPositionSelected(f());
+            ((PositionListener) listener).onPositionSelected(getAbsoluteAdapterPosition());
         }
     }
 }

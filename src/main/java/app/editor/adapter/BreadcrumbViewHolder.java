@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ShapeHideListener;
 import app.ui.list.MakeupAdapter;
@@ -17,7 +17,7 @@ import java.util.List;
  * Holder for one breadcrumb segment. Clicking it jumps to the path made of the segments up to and
  * including this one.
  */
-public final class BreadcrumbViewHolder extends y0_2
+public final class BreadcrumbViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final MakeupAdapter adapter;
     public final TextView nameView;
@@ -44,7 +44,7 @@ public final class BreadcrumbViewHolder extends y0_2
         MakeupAdapter adapter = this.adapter;
         // Example: with segments ["storage", "emulated", "0"], clicking index 2 builds
         // "/storage/emulated/0".
-        List segments = ((List) adapter.items).subList(0, this.f() + 1);
+        List segments = ((List) adapter.items).subList(0, this.getAbsoluteAdapterPosition() + 1);
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < segments.size(); ++i) {

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.K_2;
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 
 import theme.ThemeStyle;
 
-public final class ColorAdapter extends Y_2 {
+public final class ColorAdapter extends RecyclerView.Adapter {
 
     public ArrayList items;               // ToolItem list
     public EditToolFragment2 listener;
@@ -33,12 +32,12 @@ public final class ColorAdapter extends Y_2 {
     public LayoutInflater inflater;
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorViewHolder vh = (ColorViewHolder) holder;
         if (position == -1) return;
 
@@ -72,7 +71,7 @@ public final class ColorAdapter extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout; viewType is not read.
         View view = inflater.inflate(R.layout.item_photo_background, parent, false);
         return new ColorViewHolder(this, view);

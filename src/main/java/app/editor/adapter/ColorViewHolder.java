@@ -3,7 +3,7 @@ package app.editor.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
@@ -12,7 +12,7 @@ import com.fenvaro.lib.photos.editor.view.ToolItem;
 import app.editor2.EditorActivityRef;
 import theme.ThemeStyle;
 
-public final class ColorViewHolder extends y0_2 implements View.OnClickListener {
+public final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ColorAdapter owner;
     public final ImageView thumbnail;
 
@@ -30,7 +30,7 @@ public final class ColorViewHolder extends y0_2 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int position = this.c();
+        int position = this.getBindingAdapterPosition();
         if (position == -1) return;
         ColorAdapter adapter = this.owner;
         if (!adapter.enabled) return;
@@ -48,9 +48,9 @@ public final class ColorViewHolder extends y0_2 implements View.OnClickListener 
             adapter.textSelected = position;
         }
 
-        adapter.p(position);
+        adapter.notifyItemChanged(position);
         if (adapter.previousSelected >= 0) {
-            adapter.p(adapter.previousSelected);
+            adapter.notifyItemChanged(adapter.previousSelected);
         }
 
         EditToolFragment2 listener = adapter.listener;

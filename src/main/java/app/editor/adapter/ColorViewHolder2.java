@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import shape.RoundedOutlineProvider;
 /**
  * Holder for one colour row with three text views, each clipped to a rounded outline.
  */
-public final class ColorViewHolder2 extends y0_2
+public final class ColorViewHolder2 extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final ColorAdapter adapter;
     public final AppCompatTextView firstText;
@@ -37,7 +37,7 @@ public final class ColorViewHolder2 extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // -1 is ignored. Clicks also do nothing while the adapter is disabled or when the item is
         // already selected.
         if (position != -1) {
@@ -48,11 +48,11 @@ public final class ColorViewHolder2 extends y0_2
                 adapter.previousPosition = adapter.selectedPosition;
                 if (adapter.previousPosition != position) {
                     adapter.selectedPosition = position;
-                    adapter.p(position);
+                    adapter.notifyItemChanged(position);
                     position = adapter.previousPosition;
                     // A negative previous selection is not passed to p.
                     if (position >= 0) {
-                        adapter.p(position);
+                        adapter.notifyItemChanged(position);
                     }
 
                     if (adapter.listener != null) {

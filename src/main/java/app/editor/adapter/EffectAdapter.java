@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.holder.ToolItem;
 
@@ -12,12 +12,12 @@ import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
 
 import java.util.ArrayList;
 
-import ui.ThemeStyle;
+import theme.ThemeStyle;
 
 /**
  * Adapter for the tool icons. It styles the selected item, the badge type and the theme tint.
  */
-public final class EffectAdapter extends androidx.recyclerview.widget.Y_2 {
+public final class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public boolean enabled;
     public ArrayList items;
     public int iconWidth;
@@ -28,13 +28,13 @@ public final class EffectAdapter extends androidx.recyclerview.widget.Y_2 {
     public int previousPosition;
     public LayoutInflater inflater;
     @Override
-    public final int l() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EffectViewHolder viewHolder = (EffectViewHolder) holder;
         if (position != -1) {
             ArrayList list = this.items;
@@ -76,7 +76,7 @@ public final class EffectAdapter extends androidx.recyclerview.widget.Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(2131558528, parent, false);
         return new EffectViewHolder(this, view);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.holder.ToolItem;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Holder for one tool icon. Every icon gets the adapter's iconWidth.
  */
-public final class EffectViewHolder extends y0_2
+public final class EffectViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final EffectAdapter adapter;
     public final ImageView iconView;
@@ -34,7 +34,7 @@ public final class EffectViewHolder extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = this.c();
+        int position = this.getBindingAdapterPosition();
         // Clicks are ignored for -1, while the adapter is disabled, or when the item is already
         // selected.
         if (position != -1) {
@@ -45,8 +45,8 @@ public final class EffectViewHolder extends y0_2
                 adapter.previousPosition = adapter.selectedPosition;
                 if (adapter.previousPosition != position) {
                     adapter.selectedPosition = position;
-                    adapter.p(position);
-                    adapter.p(adapter.previousPosition);
+                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(adapter.previousPosition);
                     EditToolFragment2 fragment = adapter.listener;
                     if (fragment != null) {
                         fragment.selectedIndex = position;

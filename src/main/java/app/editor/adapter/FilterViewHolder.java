@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.H_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 
 import app.image.holder.FilterItem;
 
-public final class FilterViewHolder extends y0_2 implements View.OnClickListener {
+public final class FilterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StyleListAdapter owner;
     public final AppCompatImageView icon;
     public final TextView label;
@@ -30,7 +30,7 @@ public final class FilterViewHolder extends y0_2 implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         // Row 0 and -1 are ignored, so the first entry can never be picked by tapping.
         if (pos == -1 || pos == 0) return;
 
@@ -39,7 +39,7 @@ public final class FilterViewHolder extends y0_2 implements View.OnClickListener
         if (adapter.selectedIndex == pos) return;
 
         adapter.selectedIndex = pos;
-        adapter.o();
+        adapter.notifyDataSetChanged();
 
         // The adapter's context must implement FilterSelectListener, or this cast throws
         // ClassCastException.

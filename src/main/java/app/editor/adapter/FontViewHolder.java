@@ -7,9 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeStyle;
+import theme.ThemeStyle;
 
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 
@@ -22,7 +22,7 @@ import text.TextElement;
  * Font list row. A click applies the font to the text layer selected on the canvas and recomputes
  * that layer's width offset.
  */
-public final class FontViewHolder extends y0_2 implements View.OnClickListener {
+public final class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView fontLabel;
     public final PickerAdapter adapter;
@@ -41,7 +41,7 @@ public final class FontViewHolder extends y0_2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = f();
+        int position = getAbsoluteAdapterPosition();
         if (position != -1) {
             // Dispatch to the active editor-controller.
             TextEditFragment controller = (TextEditFragment) adapter.selectedValue;

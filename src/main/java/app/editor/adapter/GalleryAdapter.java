@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 
@@ -16,7 +16,7 @@ import media.ImageItem;
  * Grid adapter that shows each ImageItem's path as an icon and puts a badge on the item at
  * selectedPosition.
  */
-public final class GalleryAdapter extends androidx.recyclerview.widget.Y_2 {
+public final class GalleryAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public ArrayList items;
     public SplicingLayoutFragment recyclerView;
@@ -27,14 +27,14 @@ public final class GalleryAdapter extends androidx.recyclerview.widget.Y_2 {
     public LayoutInflater inflater;
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         // A null list counts as empty.
         ArrayList list = this.items;
         return list != null ? list.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StyleViewHolder viewHolder = (StyleViewHolder) holder;
         ArrayList list = this.items;
         // With a null list nothing is bound, so the holder keeps whatever it showed before.
@@ -53,7 +53,7 @@ public final class GalleryAdapter extends androidx.recyclerview.widget.Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(2131558555, parent, false);
         return new StyleViewHolder(this, view);
     }

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.holder.LabelItem;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Strip of text labels, each a quarter of the screen wide, with exactly one selected; index 0 is
  * selected at start.
  */
-public final class LabelAdapter extends Y_2 {
+public final class LabelAdapter extends RecyclerView.Adapter {
 
     public final LayoutInflater inflater;
     public final ArrayList items;
@@ -56,16 +55,16 @@ public final class LabelAdapter extends Y_2 {
     public final void setSelectedIndex(int index) {
         // Both indices become equal, so the next click compares against this index.
         previousSelected = selectedIndex = index;
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder2 vh = (ThumbnailViewHolder2) holder;
         vh.label.setText(((LabelItem) items.get(position)).text);
 
@@ -81,7 +80,7 @@ public final class LabelAdapter extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ThumbnailViewHolder2(this,
                 inflater.inflate(R.layout.editor_thumbnail_item, parent, false));
     }

@@ -3,11 +3,11 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.widget.EditorLayerView;
 
-public final class LayerViewHolder extends y0_2 implements View.OnClickListener {
+public final class LayerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public EditorLayerView layerView;
     public AppCompatImageView badge;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.view.StickerFragment;
 import app.editor2.EditorController;
 import app.ui.list.MakeupAdapter;
 
-public final class MenuViewHolder2 extends y0_2 implements View.OnClickListener {
+public final class MenuViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final MakeupAdapter host;
     public final AppCompatImageView icon;
@@ -36,7 +36,7 @@ public final class MenuViewHolder2 extends y0_2 implements View.OnClickListener 
         if (view.getId() != R.id.ll_container) {
             return;
         }
-        int idx = c();
+        int idx = getBindingAdapterPosition();
         if (idx == -1) return;
         // Rows 0, 1 and 2 open the gallery, the camera and a blank canvas. Any other row, a
         // missing fragment or a missing controller does nothing.

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one menu option with icon, label and indicator.
  */
-public final class MenuViewHolder3 extends y0_2
+public final class MenuViewHolder3 extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final EditorOptionAdapter2 adapter;
     public final View indicatorView;
@@ -29,7 +29,7 @@ public final class MenuViewHolder3 extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // There is no enabled check here. The adapter updates only when the selection changes, but
         // a valid click always reaches the listener, even on the item that is already selected.
         if (position != -1) {
@@ -37,8 +37,8 @@ public final class MenuViewHolder3 extends y0_2
             adapter.previousIndex = adapter.selectedIndex;
             if (adapter.previousIndex != position) {
                 adapter.selectedIndex = position;
-                adapter.p(position);
-                adapter.p(adapter.previousIndex);
+                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.previousIndex);
             }
 
             // dataSet must implement ItemSelectionListener, or the cast throws.

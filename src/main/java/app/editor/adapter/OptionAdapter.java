@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.H_2;
 import androidx.fragment.app.K_2;
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 
@@ -28,7 +27,7 @@ import transform.RadiusTransform;
  * While expanded, position 0 shows a fixed "none" row and never reads items.get(0). The row count
  * is still items.size().
  */
-public final class OptionAdapter extends Y_2 {
+public final class OptionAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList(); // StickerItem list
     public H_2 listener;
     public final K_2 context;
@@ -55,7 +54,7 @@ public final class OptionAdapter extends Y_2 {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
-            o();
+            notifyDataSetChanged();
         }
         Resources res = context.getResources();
         int radius = res.getDimensionPixelOffset(R.dimen.editor_layout_filter_value_drawable_radius); // 2131165500
@@ -76,16 +75,16 @@ public final class OptionAdapter extends Y_2 {
     public void selectPosition(int position) {
         this.selectedIndex = position;
         this.lastSelected = position;
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OptionViewHolder vh = (OptionViewHolder) holder;
         // A position of -1 binds nothing, so the row keeps what it showed before.
         if (position != -1) {
@@ -139,7 +138,7 @@ public final class OptionAdapter extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout; viewType is not read.
         View view = this.inflater.inflate(R.layout.item_photo_sticker, parent, false); // 2131558541
         return new OptionViewHolder(this, view);

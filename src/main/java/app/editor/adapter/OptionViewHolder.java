@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.H_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 
 import theme.ThemeStyle;
 
-public final class OptionViewHolder extends y0_2 implements View.OnClickListener {
+public final class OptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final OptionAdapter owner;
     public final AppCompatImageView thumbnail;
     public final AppCompatTextView label;
@@ -43,8 +43,8 @@ public final class OptionViewHolder extends y0_2 implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // A result of -1 from c() ends the tap with no change.
-        int pos = c();
+        // A result of -1 from getBindingAdapterPosition() ends the tap with no change.
+        int pos = getBindingAdapterPosition();
         if (pos == -1) return;
         OptionAdapter adapter = owner;
         if (!adapter.enabled) return;
@@ -53,11 +53,11 @@ public final class OptionViewHolder extends y0_2 implements View.OnClickListener
         int old = adapter.lastSelected = adapter.selectedIndex;
         if (old == pos) return;
         adapter.selectedIndex = pos;
-        adapter.p(pos);
+        adapter.notifyItemChanged(pos);
         // A negative old index is skipped, so no refresh is asked for a row that was never
         // selected.
         if (adapter.lastSelected >= 0) {
-            adapter.p(adapter.lastSelected);
+            adapter.notifyItemChanged(adapter.lastSelected);
         }
         H_2 listener = adapter.listener;
         if (listener != null) {

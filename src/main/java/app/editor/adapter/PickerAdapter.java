@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  * Serves two lists. Mode 0 lists fonts; any other mode lists storage files. Holder creation and
  * binding follow the same split.
  */
-public final class PickerAdapter extends Y_2 {
+public final class PickerAdapter extends RecyclerView.Adapter {
     public final int mode;
 
     public  PickerAdapter(int mode) {
@@ -37,7 +36,7 @@ public final class PickerAdapter extends Y_2 {
 
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 if (this.items != null) {
@@ -53,7 +52,7 @@ public final class PickerAdapter extends Y_2 {
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 FontViewHolder fontHolder = (FontViewHolder) holder;
@@ -94,7 +93,7 @@ public final class PickerAdapter extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
                 return new FontViewHolder(this, this.inflater.inflate(R.layout.editor_font_item, parent, false));

@@ -3,12 +3,12 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 
-public final class PreviewViewHolder extends y0_2 implements View.OnClickListener {
+public final class PreviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final EditorOptionAdapter2 owner;
     public final AppCompatImageView thumbnail;
     public final AppCompatImageView preview;
@@ -30,7 +30,7 @@ public final class PreviewViewHolder extends y0_2 implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int idx = c();
+        int idx = getBindingAdapterPosition();
         if (idx == -1) return;
         EditorOptionAdapter2 adapter = owner;
         // A tap on the row equal to previousIndex does nothing. previousIndex is not updated here.

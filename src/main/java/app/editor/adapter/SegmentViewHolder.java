@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.layer.BorderEffect;
 import app.editor2.EditorToolListener;
@@ -17,7 +17,7 @@ import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 /**
  * Holder for one background item. A click writes the chosen index into the current border layer.
  */
-public final class SegmentViewHolder extends y0_2
+public final class SegmentViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final MosaicAdapter adapter;
     public final AppCompatImageView iconView;
@@ -36,13 +36,13 @@ public final class SegmentViewHolder extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = this.f();
+        int position = this.getAbsoluteAdapterPosition();
         MosaicAdapter adapter = this.adapter;
         Object host = adapter.glideRequestManager;
         // Without a host nothing happens, not even the change of selection.
         if (host != null) {
             adapter.selectedPosition = position;
-            adapter.o();
+            adapter.notifyDataSetChanged();
             TextEditFragment fragment = (TextEditFragment) adapter.glideRequestManager;
             EditorToolListener controller = fragment.editorController;
             if (controller != null) {

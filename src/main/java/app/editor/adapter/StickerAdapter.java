@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.K_2;
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
@@ -17,7 +16,7 @@ import item.StickerData;
 import net.NetworkUtils;
 import remote.LicenseManager;
 
-public final class StickerAdapter extends Y_2 {
+public final class StickerAdapter extends RecyclerView.Adapter {
 
     public K_2 localContext;
     public LayoutInflater inflater;
@@ -33,12 +32,12 @@ public final class StickerAdapter extends Y_2 {
     public int previousIndex;
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
         // With a null list no row is bound.
         if (items == null) return;
@@ -62,7 +61,7 @@ public final class StickerAdapter extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int variant) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int variant) {
         android.view.View v;
         // compactLayout is read only when a holder is created, so changing it later affects only
         // new rows. viewType is not read.

@@ -3,7 +3,7 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
@@ -11,7 +11,7 @@ import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
 import item.StickerData;
 import outline.CornerOutlineProvider;
 
-public final class StickerViewHolder extends y0_2 implements View.OnClickListener {
+public final class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StickerAdapter owner;
     public final AppCompatImageView thumbnail;
     public final AppCompatImageView checkmark;
@@ -27,7 +27,7 @@ public final class StickerViewHolder extends y0_2 implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         if (pos == -1) return;
         StickerAdapter adapter = owner;
         // While showLabels is false, taps change nothing.
@@ -38,11 +38,11 @@ public final class StickerViewHolder extends y0_2 implements View.OnClickListene
         if (old == pos) return;
 
         adapter.selectedIndex = pos;
-        adapter.q(pos, R.id.iv_reset);
+        adapter.notifyItemChanged(pos, R.id.iv_reset);
 
         // A negative old index is skipped, so only rows that exist are refreshed.
         if (adapter.previousIndex >= 0) {
-            adapter.q(adapter.previousIndex, R.id.iv_reset);
+            adapter.notifyItemChanged(adapter.previousIndex, R.id.iv_reset);
         }
 
         PosterCollageFragment listener = adapter.listener;

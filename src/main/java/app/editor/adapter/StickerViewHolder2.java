@@ -3,7 +3,7 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.layer.EditorState;
 import app.image.holder.ColorItem;
@@ -25,7 +25,7 @@ import ui.EditorHost;
  * Holder for one background category. Clicking it switches the category and reloads that
  * category's colour list.
  */
-public final class StickerViewHolder2 extends y0_2
+public final class StickerViewHolder2 extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final CollageAdapter adapter;
     public final AppCompatImageView iconView;
@@ -39,7 +39,7 @@ public final class StickerViewHolder2 extends y0_2
     }
     @Override
     public final void onClick(View view) {
-        int newSelectedIndex = this.c();
+        int newSelectedIndex = this.getBindingAdapterPosition();
         BackgroundEditFragment fragment = (BackgroundEditFragment) this.adapter.host;
         if (fragment != null) {
             fragment.customImage = false;

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.activity.StorageActivity;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Holder for one directory row. Clicking it descends into that subpath, and its checkbox selects
  * the entry.
  */
-public final class StorageFileViewHolder extends y0_2
+public final class StorageFileViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final PickerAdapter adapter;
     public final CheckBox checkBox;
@@ -47,7 +47,7 @@ public final class StorageFileViewHolder extends y0_2
     public final void onClick(View view) {
         StorageActivity activity = (StorageActivity) this.adapter.assetManager;
         if (activity != null) {
-            int position = f();
+            int position = getAbsoluteAdapterPosition();
             ArrayList container = activity.subPaths;
             // Only a position inside subPaths is used. Anything else leaves the navigation state
             // unchanged.

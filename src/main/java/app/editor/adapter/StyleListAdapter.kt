@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.background.MediaItem2
-import app.editor.config.ThemeStyle
+import theme.ThemeStyle
 import app.image.holder.FilterItem
 import app.image.holder.TextItem
 import com.bumptech.glide.RequestBuilder

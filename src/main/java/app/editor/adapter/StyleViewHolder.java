@@ -3,12 +3,12 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 
-public final class StyleViewHolder extends y0_2 implements View.OnClickListener {
+public final class StyleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final GalleryAdapter owner;
     public final AppCompatImageView icon;
@@ -24,7 +24,7 @@ public final class StyleViewHolder extends y0_2 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int idx = c();
+        int idx = getBindingAdapterPosition();
         if (idx == -1) return;
 
         GalleryAdapter adapter = this.owner;
@@ -37,11 +37,11 @@ public final class StyleViewHolder extends y0_2 implements View.OnClickListener 
         if (adapter.previousPosition == idx) return;
 
         adapter.selectedPosition = idx;
-        adapter.q(adapter.selectedPosition, R.id.iv_reset);
+        adapter.notifyItemChanged(adapter.selectedPosition, R.id.iv_reset);
 
         // A negative old position is skipped, so only rows that exist are refreshed.
         if (adapter.previousPosition >= 0) {
-            adapter.q(adapter.previousPosition, R.id.iv_reset);
+            adapter.notifyItemChanged(adapter.previousPosition, R.id.iv_reset);
         }
 
         SplicingLayoutFragment fragment = adapter.recyclerView;

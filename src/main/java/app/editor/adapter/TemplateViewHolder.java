@@ -3,7 +3,7 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.layer.EditorState;
 import app.image.holder.ColorItem;
@@ -22,7 +22,7 @@ import ui.EditorHost;
 /**
  * Holder for one background image in the current category.
  */
-public final class TemplateViewHolder extends y0_2
+public final class TemplateViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final StyleListAdapter adapter;
     public final BorderImageView borderView;
@@ -39,7 +39,7 @@ public final class TemplateViewHolder extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = this.f();
+        int position = this.getAbsoluteAdapterPosition();
         StyleListAdapter adapter = this.adapter;
         BackgroundEditFragment fragment = (BackgroundEditFragment) adapter.style;
         if (fragment != null) {
@@ -47,8 +47,8 @@ public final class TemplateViewHolder extends y0_2
             // one.
             adapter.defaultColor = adapter.selectedIndex;
             adapter.selectedIndex = position;
-            adapter.p(position);
-            adapter.p(adapter.defaultColor);
+            adapter.notifyItemChanged(position);
+            adapter.notifyItemChanged(adapter.defaultColor);
             ((BackgroundEditFragment) adapter.style).showColor = false;
             fragment.customImage = false;
             fragment.customColorMode = false;

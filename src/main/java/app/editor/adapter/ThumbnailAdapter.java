@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.holder.ThumbnailItem;
 
@@ -17,12 +17,12 @@ import com.fenvaro.lib.photos.editor.view.BlendFragment;
 
 import java.util.ArrayList;
 
-import ui.ThemeStyle;
+import theme.ThemeStyle;
 
 /**
  * Adapter for blend thumbnails. It binds label, image and selection styling.
  */
-public final class ThumbnailAdapter extends androidx.recyclerview.widget.Y_2 {
+public final class ThumbnailAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList items;
     public int selectedPosition;
@@ -34,13 +34,13 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Y_2 {
     public boolean showLabels;
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         ArrayList items = this.items;
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolViewHolder2 viewHolder = (ToolViewHolder2) holder;
         Context context = this.context;
         // Loading thumbnails may run out of memory; the item is skipped and a collection requested.
@@ -101,7 +101,7 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Y_2 {
 
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(2131558539, parent, false);
         return new ToolViewHolder2(this, view);
     }

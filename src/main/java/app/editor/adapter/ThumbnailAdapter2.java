@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.model.ThumbnailItem;
 import app.util.NetworkUtils;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * Adapts a list of thumbnail tiles into a strip. Downloadable items show a
  * download icon and, while downloading, their progress.
  */
-public final class ThumbnailAdapter2 extends Y_2 {
+public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList items;
     public int selectedIndex;
@@ -29,13 +28,13 @@ public final class ThumbnailAdapter2 extends Y_2 {
     public com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment selectionListener;
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         // Item count; a null list yields an empty strip instead of throwing.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int index;
 
         CutoutStencilHolder stencilHolder = (CutoutStencilHolder) holder;
@@ -79,7 +78,7 @@ public final class ThumbnailAdapter2 extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CutoutStencilHolder(this,
                 this.inflater.inflate(R.layout.feature_shape_thumbnail_item, parent, false));
     }

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one LabelAdapter tile; clicking anywhere on the tile selects its position.
  */
-public final class ThumbnailViewHolder2 extends y0_2
+public final class ThumbnailViewHolder2 extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     public final LabelAdapter adapter;
@@ -38,15 +38,15 @@ public final class ThumbnailViewHolder2 extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = f();
+        int position = getAbsoluteAdapterPosition();
         if (position != -1) {
             // previousSelected is overwritten before the comparison. Clicking the tile that is
             // already selected causes no rebind and no callback.
             adapter.previousSelected = adapter.selectedIndex;
             if (adapter.previousSelected != position) {
                 adapter.selectedIndex = position;
-                adapter.p(position);
-                adapter.p(adapter.previousSelected);
+                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.previousSelected);
                 LabelSelectListener selectListener = adapter.selectListener;
                 if (selectListener != null) {
                     selectListener.onSelected(position);

@@ -3,7 +3,7 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -12,7 +12,7 @@ import app.editor2.EditorController;
 import collection.ItemCollection;
 import effect.EffectLayerData;
 
-public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
+public final class ToolViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final EditorOptionAdapter2 owner;
     public final AppCompatImageView icon;
@@ -28,8 +28,8 @@ public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A result of -1 from c() ends the tap with no change.
-        int position = this.c();
+        // A result of -1 from getBindingAdapterPosition() ends the tap with no change.
+        int position = this.getBindingAdapterPosition();
         if (position == -1) return;
 
         EditorOptionAdapter2 adapter = this.owner;
@@ -53,7 +53,7 @@ public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
             }
         }
 
-        adapter.p(adapter.itemWidth);
-        adapter.p(adapter.previousIndex);
+        adapter.notifyItemChanged(adapter.itemWidth);
+        adapter.notifyItemChanged(adapter.previousIndex);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor2.EditorController;
 import app.image.holder.ThumbnailItem;
@@ -13,12 +13,12 @@ import com.fenvaro.lib.photos.editor.view.BlendFragment;
 
 import java.util.ArrayList;
 
-import ui.ThemeStyle;
+import theme.ThemeStyle;
 
 /**
  * Holder for one blend thumbnail with its label, badge and indicator.
  */
-public final class ToolViewHolder2 extends y0_2
+public final class ToolViewHolder2 extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final ThumbnailAdapter adapter;
     public final AppCompatImageView iconView;
@@ -44,7 +44,7 @@ public final class ToolViewHolder2 extends y0_2
 
     @Override
     public final void onClick(View view) {
-        int position = this.c();
+        int position = this.getBindingAdapterPosition();
         if (position != -1) {
             ThumbnailAdapter adapter = this.adapter;
             // Clicks act only while showLabels is set and the fragment has at least one item.

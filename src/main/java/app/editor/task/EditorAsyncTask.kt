@@ -40,7 +40,7 @@ import com.google.android.gms.internal.ads.s7_2
 import common.TextConcat
 import downloads.PosterStickerItem
 import drawables.BitmapHolderDrawable
-import editorapi.ThemeStyle
+import theme.ThemeStyle
 import app.editor.layer.BorderEffect
 import effects.EffectPanel
 import app.editor.layer.ImageEffect

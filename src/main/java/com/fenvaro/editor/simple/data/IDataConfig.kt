@@ -1,6 +1,6 @@
 package com.fenvaro.editor.simple.data
 
-import stickermodel.LiveStickerType
+import model.LiveStickerType
 
 /**
  * Data layer configuration constants and paths.

@@ -32,7 +32,7 @@ import blending.BlendTask
 import blending.BlendType
 import editorhost.EditMode
 import editorhost.EditorHost
-import editorhost.ThemeStyle
+import theme.ThemeStyle
 import editsession.EditSession
 import app.filter.params.FilterParams
 import filtertypes.FilterType

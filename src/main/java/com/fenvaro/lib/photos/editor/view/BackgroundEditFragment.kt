@@ -36,7 +36,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
 import editorhost.ColorSelectListener
 import editorhost.EditorHost
-import editorhost.ThemeStyle
+import theme.ThemeStyle
 import imageload.GlideUtils
 import mediasource.BackgroundImage
 import mediasource.ImageSourceListener

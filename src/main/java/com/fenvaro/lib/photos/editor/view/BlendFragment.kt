@@ -36,7 +36,7 @@ import bitmaptransforms.RoundCornersTransformation
 import blend.BlendState
 import app.editor2.EditorController
 import editorhost.EditorHost
-import editorhost.ThemeStyle
+import theme.ThemeStyle
 import elements.Element
 import elements.ImageElement
 import elements.MaskElement

@@ -28,7 +28,7 @@ import app.filter.params.FilterParams
 import filters.FilterType
 import toolhost.EditorHost
 import toolhost.HistoryListener
-import toolhost.ThemeStyle
+import theme.ThemeStyle
 import app.editor.EditorHandler
 
 class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, HistoryListener, PhaseListener {

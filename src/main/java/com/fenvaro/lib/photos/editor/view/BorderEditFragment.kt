@@ -20,7 +20,7 @@ import app.editor.AspectRatio
 import app.editor.adapter.EditorOptionAdapter
 import app.editor.adapter.EditorOptionAdapter2
 import app.editor.common.EditorHost
-import app.editor.common.ThemeStyle
+import theme.ThemeStyle
 import app.editor.layer.BorderSettings
 import app.editor.layer.EditorState
 import app.editor2.ActionHolder

@@ -106,8 +106,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var cropInProgress = false
     var hasSavedCrop = false
 
-    var theme: editorbase.ThemeStyle =
-        editorbase.ThemeStyle.DEFAULT
+    var theme: theme.ThemeStyle =
+        theme.ThemeStyle.DEFAULT
     var iconColor: Int = Color.BLACK
     var backgroundColor: Int = Color.WHITE
 
@@ -343,7 +343,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
         // Custom colours apply only to non-DEFAULT themes. WHITE gets its colours in u0, and other
         // themes keep the BLACK/WHITE defaults.
-        if (theme != editorbase.ThemeStyle.DEFAULT) {
+        if (theme != theme.ThemeStyle.DEFAULT) {
             val secondaryTextColor = e0().getColor(R.color.image_editor_fill_secondary_text_color)
             cancelButton!!.setColorFilter(iconColor)
             applyButton!!.setColorFilter(iconColor)
@@ -475,7 +475,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * compoundDrawables[1] is the top drawable. Tinting happens only for non-DEFAULT themes.
      */
     fun tintRadioIcon(button: AppCompatRadioButton, active: Boolean) {
-        if (theme != editorbase.ThemeStyle.DEFAULT) {
+        if (theme != theme.ThemeStyle.DEFAULT) {
             val icon = button.compoundDrawables[1]
             if (active) {
                 icon.setColorFilter(
@@ -848,7 +848,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (host != null) {
             theme = (host as PhotoEditorActivity).themeStyle
         }
-        if (theme == editorbase.ThemeStyle.WHITE) {
+        if (theme == theme.ThemeStyle.WHITE) {
             iconColor = e0().getColor(R.color.image_editor_fill_text_light)
             backgroundColor =
                 e0().getColor(R.color.image_editor_fill_color_light)

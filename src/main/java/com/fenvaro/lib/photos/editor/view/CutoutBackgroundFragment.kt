@@ -85,7 +85,7 @@ import task.LayerHolderHelper
 import task.RenderTask
 import type.EditMode
 import type.EditorHost
-import type.ThemeStyle
+import theme.ThemeStyle
 import util.BackgroundHelper
 
 import java.io.File

@@ -49,7 +49,7 @@ import model.ShapeGroup
 import model.ShapePath
 import app.scroll.ScrollDispatcher
 import style.EditorHost
-import style.ThemeStyle
+import theme.ThemeStyle
 import task.ShapeSaveTask
 import util.MaskHelper
 import util.ScreenUtils

@@ -38,7 +38,7 @@ import data.ToolItem;
 import dispatch.TouchInterceptor;
 import editing.EditMode;
 import editing.EditorHost;
-import editing.ThemeStyle;
+import theme.ThemeStyle;
 import element.Element;
 import app.input.MultiTextWatcher;
 import app.editor2.EditorActionListener;

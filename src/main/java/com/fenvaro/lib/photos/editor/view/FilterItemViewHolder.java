@@ -16,13 +16,13 @@ import app.editor.layer.SingleImageLayer;
 import app.image.holder.ColorItem2;
 import ui.EditorHost;
 import ui.EditorLayer;
-import ui.ThemeStyle;
+import theme.ThemeStyle;
 
 /**
  * Holder for one crop-ratio option in CropFragment. A click stores the chosen CropRatio in the
  * activity's crop controller and reapplies the crop.
  */
-public final class FilterItemViewHolder extends androidx.recyclerview.widget.y0_2 implements View.OnClickListener {
+public final class FilterItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageView imageView;
     public final CropFragment owner;
 
@@ -39,7 +39,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.y0_
 
     @Override
     public final void onClick(View v) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // A position of -1 is ignored, so the click does nothing.
         if (position != -1) {
 
@@ -79,8 +79,8 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.y0_
 
             }
 
-            adapter.p(adapter.selectedIndex);
-            adapter.p(adapter.previousIndex);
+            adapter.notifyItemChanged(adapter.selectedIndex);
+            adapter.notifyItemChanged(adapter.previousIndex);
             return;
         }
     }

@@ -26,7 +26,7 @@ import app.editor.adapter.ItemSelectionListener
 import app.editor.adapter.StyleListAdapter
 import app.editor.host.EditMode
 import app.editor.host.EditorHost
-import app.editor.host.ThemeStyle
+import theme.ThemeStyle
 import app.editor.session.EditSession
 import app.editor2.AnimationEndListener
 import app.filter.options.ApplyOptions

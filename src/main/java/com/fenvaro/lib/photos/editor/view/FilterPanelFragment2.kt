@@ -36,7 +36,7 @@ import app.image.holder.FilterCategory
 import app.image.holder.FilterItem
 import host.EditMode
 import host.EditorHost
-import host.ThemeStyle
+import theme.ThemeStyle
 import labels.LabelResources
 import app.listeners.AnimationDispatcher
 import model.FilterPosition

@@ -44,7 +44,7 @@ import sticker.StickerItem;
 import tasks.BackgroundTask;
 import ui.ColorSelectListener;
 import ui.EditorHost;
-import ui.ThemeStyle;
+import theme.ThemeStyle;
 import adapters.DBUtil;
 
 /**

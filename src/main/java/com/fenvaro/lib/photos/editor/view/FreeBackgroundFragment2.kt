@@ -32,7 +32,7 @@ import app.image.holder.ColorPalette
 import holder.ItemState
 import host.ColorSelectListener
 import host.EditorHost
-import host.ThemeStyle
+import theme.ThemeStyle
 import launcher.ActivityLauncher
 import license.LicenseManager
 import app.editor2.EditorActivityRef

@@ -11,7 +11,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import app.editor.adapter.EditorOptionAdapter;
 import base.EditorHost;
 import base.RatioListener;
-import base.ThemeStyle;
+import theme.ThemeStyle;
 import app.editor.AspectRatio;
 
 /**

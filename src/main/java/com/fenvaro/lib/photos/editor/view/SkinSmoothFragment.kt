@@ -23,7 +23,7 @@ import com.facebook.appevents.j_2
 import app.editor2.EditorController
 import core.EditorHost
 import core.HistoryListener
-import core.ThemeStyle
+import theme.ThemeStyle
 import effects.FilterType
 import app.filter.params.BaseFilter
 import app.filter.params.FilterParams

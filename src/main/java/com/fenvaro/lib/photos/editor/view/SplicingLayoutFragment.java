@@ -31,7 +31,7 @@ import app.download.MosaicDao;
 import app.download.StickerViewModel;
 import app.editor.EditorHandler;
 import host.EditorHost;
-import host.ThemeStyle;
+import theme.ThemeStyle;
 import imaging.ImageRequestOptions;
 import layer.EditorLayer;
 import splicing.SplicingLayout;

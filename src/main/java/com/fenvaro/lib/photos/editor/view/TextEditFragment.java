@@ -35,7 +35,7 @@ import adapter.FontAdapter;
 import adapter.TextBackgroundAdapter;
 import config.EditMode;
 import config.EditorHost;
-import config.ThemeStyle;
+import theme.ThemeStyle;
 import app.editor2.EditorToolListener;
 import app.media.dispatch.MultiDispatcher;
 import element.BaseElement;

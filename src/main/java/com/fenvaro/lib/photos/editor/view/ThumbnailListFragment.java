@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.adapter.EditorOptionAdapter2;
 import app.editor2.EditorController;
 import host.EditorHost;
-import host.ThemeStyle;
+import theme.ThemeStyle;
 
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.s_2;

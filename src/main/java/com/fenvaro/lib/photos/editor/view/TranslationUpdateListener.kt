@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view
 
 import android.animation.ValueAnimator
 
-class TranslationUpdateListener(val target: ParentPanel, val kind: Int) : ValueAnimator.AnimatorUpdateListener {
+class TranslationUpdateListener(val target: LayoutsFragment, val kind: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
             // Both kinds set the same vertical translation. The animated value must be a Float.

@@ -24,7 +24,7 @@ import effect.FilterType;
 import app.filter.params.FilterParams;
 import host.EditorHost;
 import host.FilterHandler;
-import host.ThemeStyle;
+import theme.ThemeStyle;
 import options.ApplyOptions;
 import session.EditSession;
 
