@@ -19,7 +19,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.facebook.appevents.j_2;
 
 import adapters.DBUtil;
-import editmode.EditMode;
+import app.editor.EditMode;
 import media.FilterPosition;
 import text.StringUtils;
 

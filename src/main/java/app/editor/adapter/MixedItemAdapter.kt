@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewModelProviderHelper
 import app.editor.ToolItem
-import app.editor.config.EditMode
+import app.editor.EditMode
 import app.gallery.SelectionListener
 import app.gallery.adapter.SelectItemHolder
 import app.gallery.util.MediaFormat

@@ -11,7 +11,7 @@ import app.editor.free.FreeItem;
 import app.editor.free.FreeLayout;
 import app.editor.region.ElementRegion;
 import app.editor.render.RenderJob;
-import app.editor.session.EditMode;
+import app.editor.EditMode;
 import app.editor.session.EditSession;
 import app.editor.state.ElementMode;
 import app.editor2.AnimationEndListener;

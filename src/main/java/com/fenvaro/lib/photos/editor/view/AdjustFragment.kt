@@ -30,7 +30,7 @@ import app.image.holder.AdjustItem
 import applyoptions.ApplyOptions
 import blending.BlendTask
 import blending.BlendType
-import editorhost.EditMode
+import app.editor.EditMode
 import editorhost.EditorHost
 import theme.ThemeStyle
 import editsession.EditSession

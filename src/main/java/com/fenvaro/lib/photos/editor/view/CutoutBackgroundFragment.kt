@@ -83,7 +83,7 @@ import request.SaveTask
 import request.StencilLoadRequest
 import task.LayerHolderHelper
 import task.RenderTask
-import type.EditMode
+import app.editor.EditMode
 import type.EditorHost
 import theme.ThemeStyle
 import util.BackgroundHelper

@@ -36,7 +36,7 @@ import app.image.holder.BrushStroke;
 import app.image.holder.ColorPalette;
 import data.ToolItem;
 import dispatch.TouchInterceptor;
-import editing.EditMode;
+import app.editor.EditMode;
 import editing.EditorHost;
 import theme.ThemeStyle;
 import element.Element;

@@ -24,7 +24,7 @@ import app.editor.adapter.EditorOptionAdapter2
 import app.editor.adapter.FilterSelectListener
 import app.editor.adapter.ItemSelectionListener
 import app.editor.adapter.StyleListAdapter
-import app.editor.host.EditMode
+import app.editor.EditMode
 import app.editor.host.EditorHost
 import theme.ThemeStyle
 import app.editor.session.EditSession

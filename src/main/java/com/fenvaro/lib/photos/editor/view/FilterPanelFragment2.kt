@@ -34,7 +34,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.facebook.appevents.j_2
 import app.image.holder.FilterCategory
 import app.image.holder.FilterItem
-import host.EditMode
+import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
 import labels.LabelResources

@@ -27,7 +27,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity
 import app.editor2.EditorActivityRef
 import app.editor2.EditorAnimationListener
-import host.EditMode
+import app.editor.EditMode
 import host.EditorHost
 import items.ItemCollection
 import kotlinx.coroutines.CoroutineScope
@@ -526,10 +526,10 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
             val eventSource = activityCallback as PhotoEditorActivity
             this.editorCallback = eventSource.editorActivityRef
             when (eventSource.editMode) {
-                EditMode.POSTER -> this.layoutMode = 0
-                EditMode.COLLAGE -> this.layoutMode = 1
-                EditMode.FREE -> this.layoutMode = 2
-                EditMode.SPLICING -> this.layoutMode = 3
+                EditMode.Poster -> this.layoutMode = 0
+                EditMode.Collage -> this.layoutMode = 1
+                EditMode.Free -> this.layoutMode = 2
+                EditMode.Splicing -> this.layoutMode = 3
                 else -> {}
             }
         }

@@ -20,7 +20,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import java.util.ArrayList;
 
 import Ad.AdController;
-import base.EditMode;
+import app.editor.EditMode;
 import app.editor2.ExportLauncher;
 
 /**

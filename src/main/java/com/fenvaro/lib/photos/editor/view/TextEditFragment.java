@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.adapter.ColorSelectionListener;
 import adapter.FontAdapter;
 import adapter.TextBackgroundAdapter;
-import config.EditMode;
+import app.editor.EditMode;
 import config.EditorHost;
 import theme.ThemeStyle;
 import app.editor2.EditorToolListener;
