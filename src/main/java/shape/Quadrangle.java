@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.JsonWriter;
 
-import data.ItemCollection;
+import androidx.collection.SparseArrayCompat;
 import listener.ChangeListener;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class Quadrangle implements Shape {
      * Keys 0..3 are relied on by relink, scaleVertical and transform, so the key order must stay
      * Top, Right, Bottom, Left.
      */
-    public final ItemCollection<Line> lines;    // Order: Top, Right, Bottom, Left
+    public final SparseArrayCompat<Line> lines;    // Order: Top, Right, Bottom, Left
     public final ControlPoint[] controlPoints;
 
     /**
@@ -65,7 +65,7 @@ public final class Quadrangle implements Shape {
      * Each Line is bound to this quadrangle.
      */
     public Quadrangle(final int id, final Line top, final Line right, final Line bottom, final Line left) {
-        lines = new ItemCollection<>();
+        lines = new SparseArrayCompat<>();
         lines.put(0, top);
         lines.put(1, right);
         lines.put(2, bottom);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import shape.BorderItem;
 import app.editor.collage.CollageShape;
-import app.editor.data.ItemCollection;
+import androidx.collection.SparseArrayCompat;
 import app.editor.element.CollageElement;
 import app.editor.element.FreeElement;
 import app.editor.element.PosterElement;
@@ -65,10 +65,10 @@ public final class EditorStateObserver implements Observer {
             case 0:
                 // This mode never stores the collection or the layer on the activity; each
                 // emission adds another BorderSettings layer.
-                ItemCollection itemCollection = (ItemCollection) obj;
+                SparseArrayCompat itemCollection = (SparseArrayCompat) obj;
                 PhotoEditorActivity photoEditorActivity = this.activity;
-                if (itemCollection != null && itemCollection.count > 0) {
-                    BorderItem borderItem = (BorderItem) itemCollection.items[0];
+                if (itemCollection != null && itemCollection.size() > 0) {
+                    BorderItem borderItem = (BorderItem) itemCollection.valueAt(0);
                     BorderSettings previewSettings = new BorderSettings(photoEditorActivity, photoEditorActivity.layerConfig);
                     previewSettings.setLayout(borderItem);
                     photoEditorActivity.layerManager.addLayer(previewSettings);
@@ -77,12 +77,12 @@ public final class EditorStateObserver implements Observer {
                 return;
             case 1:
                 PhotoEditorActivity photoEditorActivity2 = this.activity;
-                ItemCollection itemCollection2 = (ItemCollection) obj;
-                if (itemCollection2 != null && itemCollection2.count > 0) {
+                SparseArrayCompat itemCollection2 = (SparseArrayCompat) obj;
+                if (itemCollection2 != null && itemCollection2.size() > 0) {
                     // The whole list is kept on the activity, while only its first entry is
                     // applied below.
                     photoEditorActivity2.posterLayouts = itemCollection2;
-                    PosterLayout posterLayout = (PosterLayout) itemCollection2.items[0];
+                    PosterLayout posterLayout = (PosterLayout) itemCollection2.valueAt(0);
                     EditorView editorView = photoEditorActivity2.editorView;
                     if (editorView != null) {
                         // The 1.0f forces float division: x=3, y=4 gives 0.75 rather than integer
@@ -188,10 +188,10 @@ public final class EditorStateObserver implements Observer {
                 }
             case 2:
                 PhotoEditorActivity photoEditorActivity3 = this.activity;
-                ItemCollection itemCollection3 = (ItemCollection) obj;
-                if (itemCollection3 != null && itemCollection3.count > 0) {
+                SparseArrayCompat itemCollection3 = (SparseArrayCompat) obj;
+                if (itemCollection3 != null && itemCollection3.size() > 0) {
                     photoEditorActivity3.splicingLayouts = itemCollection3;
-                    SplicingLayout splicingLayout = (SplicingLayout) itemCollection3.items[0];
+                    SplicingLayout splicingLayout = (SplicingLayout) itemCollection3.valueAt(0);
                     // Unlike the poster mode, the applied layout is also remembered as the current
                     // one.
                     photoEditorActivity3.currentSplicingLayout = splicingLayout;
@@ -325,10 +325,10 @@ public final class EditorStateObserver implements Observer {
                 }
             case 3:
                 PhotoEditorActivity photoEditorActivity4 = this.activity;
-                ItemCollection itemCollection4 = (ItemCollection) obj;
-                if (itemCollection4 != null && itemCollection4.count > 0) {
+                SparseArrayCompat itemCollection4 = (SparseArrayCompat) obj;
+                if (itemCollection4 != null && itemCollection4.size() > 0) {
                     photoEditorActivity4.collageLayouts = itemCollection4;
-                    BorderItem borderItem2 = (BorderItem) itemCollection4.items[0];
+                    BorderItem borderItem2 = (BorderItem) itemCollection4.valueAt(0);
                     // A new collage layer replaces any previous one on every emission and is added
                     // to the layer manager again.
                     photoEditorActivity4.collageLayer = new BorderSettings(photoEditorActivity4, photoEditorActivity4.layerConfig);
@@ -380,9 +380,9 @@ public final class EditorStateObserver implements Observer {
                 return;
             default:
                 PhotoEditorActivity photoEditorActivity5 = this.activity;
-                ItemCollection itemCollection5 = (ItemCollection) obj;
-                if (itemCollection5 != null && itemCollection5.count > 0) {
-                    EffectLayerData effectLayerData = (EffectLayerData) itemCollection5.items[0];
+                SparseArrayCompat itemCollection5 = (SparseArrayCompat) obj;
+                if (itemCollection5 != null && itemCollection5.size() > 0) {
+                    EffectLayerData effectLayerData = (EffectLayerData) itemCollection5.valueAt(0);
                     photoEditorActivity5.freeLayouts = itemCollection5;
                     // The free layer is rebuilt on every emission and gets the application
                     // context.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
-import app.editor.data.ItemCollection
+import androidx.collection.SparseArrayCompat
 import app.editor.effect.EffectLayerData
 import app.editor.sticker.SplicingStickerItem
 import app.image.holder.FilterCategory
@@ -28,7 +28,7 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	// A Context or a Glide request builder, depending on the type.
 	var context: Any? = null
 	var previousIndex: Int = 0
-	// An ItemCollection or a Glide request builder, depending on the type.
+	// A SparseArrayCompat or a Glide request builder, depending on the type.
 	var dataSet: Any? = null
 	// Item width; also holds the last highlighted position once items are bound.
 	var itemWidth: Int = 0
@@ -106,7 +106,7 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			}
 			2 -> {
 				// A null collection gives zero rows.
-				return (this.dataSet as ItemCollection?)?.count ?: 0
+				return (this.dataSet as SparseArrayCompat<*>?)?.size() ?: 0
 			}
 			3 -> {
 				return (this.items?.takeIf { it.isNotEmpty() }?.size ?: 0)
@@ -118,7 +118,7 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				return this.items?.size ?: 0
 			}
 			else -> {
-				return (this.dataSet as ItemCollection?)?.count ?: 0
+				return (this.dataSet as SparseArrayCompat<*>?)?.size() ?: 0
 			}
 		}
 		
@@ -163,10 +163,10 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			}
 			2 -> {
 				val holder = viewHolder as ToolViewHolder
-				val collection = dataSet as ItemCollection
+				val collection = dataSet as SparseArrayCompat<*>
 				// Items are looked up by the key at this position. A null item or a missing path
 				// leaves the holder untouched.
-				val selectedItem = collection.get(collection.keys[position]) as EffectLayerData?
+				val selectedItem = collection.get(collection.keyAt(position)) as EffectLayerData?
 				if (selectedItem != null && selectedItem.getPath() != null) {
 					val uri = selectedItem.getPath()
 					(context as RequestBuilder<*>).load(uri).into(holder.icon)
@@ -221,8 +221,8 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			}
 			else -> {
 				val holder = viewHolder as BorderViewHolder
-				val collection = dataSet as ItemCollection
-				val selectedItem = collection.get(collection.keys[position]) as BorderItem?
+				val collection = dataSet as SparseArrayCompat<*>
+				val selectedItem = collection.get(collection.keyAt(position)) as BorderItem?
 				if (selectedItem != null && selectedItem.getPath() != null) {
 					val uri = selectedItem.getPath()
 					(context as RequestBuilder<*>).load(uri).into(holder.imageView)

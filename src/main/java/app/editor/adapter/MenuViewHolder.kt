@@ -11,7 +11,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
-import data.ItemCollection
+import androidx.collection.SparseArrayCompat
 
 /**
  * Collage menu cell. Selectable items pick a layout. The others are controls that cycle the
@@ -32,8 +32,8 @@ class MenuViewHolder(val menuAdapter: CollageAdapter, itemView: View) :
         if (position != RecyclerView.NO_POSITION) {
             // The position indexes the collection's keys to find the item, so key order must match
             // display order.
-            val collection = menuAdapter.items as ItemCollection
-            val item = collection[collection.keys[position]] as BorderItem?
+            val collection = menuAdapter.items as SparseArrayCompat<*>
+            val item = collection[collection.keyAt(position)] as BorderItem?
             val collageFragment = menuAdapter.listener as MultipleCollageFragment?
             if (collageFragment != null && item != null) {
                 if (item.selectable) {

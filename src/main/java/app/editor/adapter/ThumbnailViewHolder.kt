@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import collection.ItemCollection
+import androidx.collection.SparseArrayCompat
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 import effect.EffectLayerData
 import thumbnail.ThumbnailAdapter
@@ -30,10 +30,10 @@ class ThumbnailViewHolder(
         // selectedIndex is updated before the null checks, so it changes even when the host or
         // item is missing.
         adapter.selectedIndex = pos
-        val data = adapter.items as ItemCollection
+        val data = adapter.items as SparseArrayCompat<*>
         // pos picks a key from keyArray, and the key looks up the item; a missing entry ends the
         // click.
-        val item = data.get(data.keyArray[pos]) as EffectLayerData?
+        val item = data.get(data.keyAt(pos)) as EffectLayerData?
         val layoutsFragment = adapter.host as LayoutsFragment?
         if (layoutsFragment == null || item == null) {
             return

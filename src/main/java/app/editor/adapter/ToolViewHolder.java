@@ -9,7 +9,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor2.EditorController;
-import collection.ItemCollection;
+import androidx.collection.SparseArrayCompat;
 import effect.EffectLayerData;
 
 public final class ToolViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -36,10 +36,10 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
         // previousIndex is set before any other check, so a tap on the current row still goes
         // through.
         adapter.previousIndex = position;
-        ItemCollection dataSet = (ItemCollection) adapter.dataSet;
-        // The position is mapped through dataSet.indices, so row order may differ from storage
+        SparseArrayCompat dataSet = (SparseArrayCompat) adapter.dataSet;
+        // The position is mapped through dataSet.keyAt, so row order may differ from storage
         // order.
-        EffectLayerData item = (EffectLayerData) dataSet.get(dataSet.indices[position]);
+        EffectLayerData item = (EffectLayerData) dataSet.get(dataSet.keyAt(position));
 
         EditorController controller = (EditorController) adapter.items;
         if (controller != null) {

@@ -1,30 +1,30 @@
 package com.fenvaro.lib.photos.editor.view
 
 import app.callback.AdCallback
-import app.collection.ItemCollection
+import androidx.collection.SparseArrayCompat
 import app.util.UnitValue
 import kotlin.jvm.internal.Lambda
 import shape.BorderItem
 
 class FilterSelectionHandler(private val fragment: MultipleCollageFragment) : Lambda<Any>(1), AdCallback {
     /**
-     * Adapts the untyped callback to the typed overload; an argument that is not an ItemCollection
+     * Adapts the untyped callback to the typed overload; an argument that is not a SparseArrayCompat
      * throws here.
      */
     override fun invoke(obj: Any?): Any {
-        invoke(obj as ItemCollection?)
+        invoke(obj as SparseArrayCompat<BorderItem?>?)
         return UnitValue.INSTANCE
     }
 
-    fun invoke(collection: ItemCollection?) {
+    fun invoke(collection: SparseArrayCompat<BorderItem?>?) {
         // A null or empty collection leaves the adapter untouched.
-        if (collection != null && collection.count > 0) {
-            fragment.ratioItems.replaceWith(fragment.borderItems)
-            fragment.ratioItems.replaceWith(collection)
+        if (collection != null && collection.size() > 0) {
+            fragment.ratioItems.putAll(fragment.borderItems)
+            fragment.ratioItems.putAll(collection)
             // Adapter positions run three ahead of collection elements: position 5 reads element
             // 2, so layoutSelectPosition must be at least 3.
             val selectedPosition = fragment.layoutSelectPosition - 3
-            fragment.selectedRatio = collection.elements[selectedPosition] as BorderItem?
+            fragment.selectedRatio = collection.valueAt(selectedPosition) as BorderItem?
             fragment.collageAdapter!!.let {
                 it.items = fragment.ratioItems
                 it.previousIndex = it.selectedIndex

@@ -29,7 +29,7 @@ import app.editor2.EditorActivityRef
 import app.editor2.EditorAnimationListener
 import app.editor.EditMode
 import host.EditorHost
-import items.ItemCollection
+import androidx.collection.SparseArrayCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import shop.ShopStyleConfig
@@ -65,7 +65,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
     var groupName: String? = null
     var selectedPath: String? = null
     val splicingList: MutableList<Any> = ArrayList()
-    var splicingItemsHolder = ItemCollection()
+    var splicingItemsHolder = SparseArrayCompat<Any?>()
     var selectPosition = 0
     val splicingItemList = ArrayList<SplicingItem>()
     val splicingRequestCode = 33

@@ -22,7 +22,7 @@ import app.editor2.AnimationEndListener
 import app.editor.AspectRatio
 import shape.BorderItem
 import app.editor.layer.EditorState
-import util.ItemCollection
+import androidx.collection.SparseArrayCompat
 import viewmodel.CollageViewModel
 
 /**
@@ -36,8 +36,8 @@ class MultipleCollageFragment : Fragment() {
     private var editorPresenter: AnimationEndListener? = null
     private var collageAdapter: CollageAdapter? = null
 
-    private val borderItems: ItemCollection<BorderItem?> = ItemCollection()
-    private val ratioItems: ItemCollection<BorderItem?> = ItemCollection()
+    val borderItems: SparseArrayCompat<BorderItem?> = SparseArrayCompat()
+    val ratioItems: SparseArrayCompat<BorderItem?> = SparseArrayCompat()
     private var selectedRatio: BorderItem? = null
     private var itemCount: Int = 2
     private var selectedLayoutIndex: Int = 3

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bitmap.CropTransformation
 import bitmap.RoundedCornersTransformation
-import collection.ItemCollection
+import androidx.collection.SparseArrayCompat
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
@@ -63,7 +63,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
     val layoutItems = ArrayList<PosterLayoutItem>()
     var selectedPosition = -1
     val posterItems = ArrayList<PosterStickerItem>()
-    var itemCollection: ItemCollection? = null
+    var itemCollection: SparseArrayCompat<Any?>? = null
     var editorListener: EditorHost? = null
     var themeStyle = ThemeStyle.DEFAULT
     var layoutBackgroundColor = -1

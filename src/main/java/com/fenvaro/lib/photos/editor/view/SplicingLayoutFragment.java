@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.adapter.GalleryAdapter;
 import bitmap.CenterCropTransformation;
 import bitmap.RoundedCornersTransformation;
-import collection.ItemCollection;
+import androidx.collection.SparseArrayCompat;
 import app.editor2.EditorController;
 import app.download.DownloadDatabaseHolder;
 import app.download.MosaicDao;
@@ -66,7 +66,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
     public final ArrayList<SplicingStickerItem> mDatas = new ArrayList<>();
     public AppCompatImageView mSplicingShopView;
     public EditorController mEditSessionViewModel;
-    public ItemCollection mItemCollection;
+    public SparseArrayCompat mItemCollection;
     public boolean mIsChange = false;
     public EditorHandler mHandler;
     public ThemeStyle mThemeStyle = ThemeStyle.DEFAULT;

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager;
 import entity.SplicingStickerItem;
 import entity.StickerGroup;
 import entity.StickerItem;
-import model.ItemCollection;
+import androidx.collection.SparseArrayCompat;
 import runnables.ProgressRunnable;
 import app.sticker.StickerGroupFragment;
 import app.sticker.StickerPanelFragment;
@@ -51,9 +51,9 @@ public final class SwitchingObserver implements Observer {
     public final void onChanged(Object data) {
         switch (kind) {
             case 0: {
-                // For kind 0, target is PosterCollageFragment and data is an ItemCollection. Null
+                // For kind 0, target is PosterCollageFragment and data is an SparseArrayCompat. Null
                 // data is ignored.
-                ItemCollection collection = (ItemCollection) data;
+                SparseArrayCompat collection = (SparseArrayCompat) data;
                 if (collection != null) {
                     PosterCollageFragment fragment = (PosterCollageFragment) target;
                     fragment.itemCollection = collection;
