@@ -3,16 +3,16 @@ package app.editor.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor2.EditorController;
-import collection.ItemCollection;
+import androidx.collection.SparseArrayCompat;
 import effect.EffectLayerData;
 
-public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
+public final class ToolViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final EditorOptionAdapter2 owner;
     public final AppCompatImageView icon;
@@ -28,18 +28,18 @@ public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A result of -1 from c() ends the tap with no change.
-        int position = this.c();
+        // A result of -1 from getBindingAdapterPosition() ends the tap with no change.
+        int position = this.getBindingAdapterPosition();
         if (position == -1) return;
 
         EditorOptionAdapter2 adapter = this.owner;
         // previousIndex is set before any other check, so a tap on the current row still goes
         // through.
         adapter.previousIndex = position;
-        ItemCollection dataSet = (ItemCollection) adapter.dataSet;
-        // The position is mapped through dataSet.indices, so row order may differ from storage
+        SparseArrayCompat dataSet = (SparseArrayCompat) adapter.dataSet;
+        // The position is mapped through dataSet.keyAt, so row order may differ from storage
         // order.
-        EffectLayerData item = (EffectLayerData) dataSet.get(dataSet.indices[position]);
+        EffectLayerData item = (EffectLayerData) dataSet.get(dataSet.keyAt(position));
 
         EditorController controller = (EditorController) adapter.items;
         if (controller != null) {
@@ -53,7 +53,7 @@ public final class ToolViewHolder extends y0_2 implements View.OnClickListener {
             }
         }
 
-        adapter.p(adapter.itemWidth);
-        adapter.p(adapter.previousIndex);
+        adapter.notifyItemChanged(adapter.itemWidth);
+        adapter.notifyItemChanged(adapter.previousIndex);
     }
 }

@@ -30,9 +30,9 @@ import app.image.holder.AdjustItem
 import applyoptions.ApplyOptions
 import blending.BlendTask
 import blending.BlendType
-import editorhost.EditMode
+import app.editor.EditMode
 import editorhost.EditorHost
-import editorhost.ThemeStyle
+import theme.ThemeStyle
 import editsession.EditSession
 import app.filter.params.FilterParams
 import filtertypes.FilterType

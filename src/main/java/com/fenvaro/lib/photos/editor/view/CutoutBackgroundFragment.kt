@@ -83,9 +83,9 @@ import request.SaveTask
 import request.StencilLoadRequest
 import task.LayerHolderHelper
 import task.RenderTask
-import type.EditMode
+import app.editor.EditMode
 import type.EditorHost
-import type.ThemeStyle
+import theme.ThemeStyle
 import util.BackgroundHelper
 
 import java.io.File

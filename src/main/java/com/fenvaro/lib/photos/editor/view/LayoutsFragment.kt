@@ -27,9 +27,9 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity
 import app.editor2.EditorActivityRef
 import app.editor2.EditorAnimationListener
-import host.EditMode
+import app.editor.EditMode
 import host.EditorHost
-import items.ItemCollection
+import androidx.collection.SparseArrayCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import shop.ShopStyleConfig
@@ -65,7 +65,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
     var groupName: String? = null
     var selectedPath: String? = null
     val splicingList: MutableList<Any> = ArrayList()
-    var splicingItemsHolder = ItemCollection()
+    var splicingItemsHolder = SparseArrayCompat<Any?>()
     var selectPosition = 0
     val splicingItemList = ArrayList<SplicingItem>()
     val splicingRequestCode = 33
@@ -526,10 +526,10 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
             val eventSource = activityCallback as PhotoEditorActivity
             this.editorCallback = eventSource.editorActivityRef
             when (eventSource.editMode) {
-                EditMode.POSTER -> this.layoutMode = 0
-                EditMode.COLLAGE -> this.layoutMode = 1
-                EditMode.FREE -> this.layoutMode = 2
-                EditMode.SPLICING -> this.layoutMode = 3
+                EditMode.Poster -> this.layoutMode = 0
+                EditMode.Collage -> this.layoutMode = 1
+                EditMode.Free -> this.layoutMode = 2
+                EditMode.Splicing -> this.layoutMode = 3
                 else -> {}
             }
         }
