@@ -2,7 +2,7 @@ package gallery.thumbs
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import g5.MediaFormat
+import util.MediaFormat
 
 /**
  * mode 0-2 fill labels on ImageItem and 3-5 on VideoItem (day, month, year). Any value other than

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.bumptech.glide.Glide
 import navigation.PreviewNavigator
 
-private fun CameraFragment.OpenVideoPreview(
+fun CameraFragment.OpenVideoPreview(
     videoUri: Uri,
     videoFilePath: String,
 ) {

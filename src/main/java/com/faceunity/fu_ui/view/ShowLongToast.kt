@@ -3,7 +3,7 @@ package com.faceunity.fu_ui.view
 import android.widget.Toast
 import com.faceunity.fu_ui.R
 
-private fun CameraFragment.ShowLongToast() {
+fun CameraFragment.ShowLongToast() {
     // CaptureFragment shows this same message, but with a short duration.
     Toast.makeText(context, resources.getString(R.string.string_click_again_exit), Toast.LENGTH_LONG)
         .show()

@@ -6,7 +6,7 @@ import com.faceunity.fu_ui.R
 /**
  * Skips cancelling when bottomController is null; the toast still shows.
  */
-private fun CameraFragment.ShowToastAndStopRecord() {
+fun CameraFragment.ShowToastAndStopRecord() {
     Toast.makeText(context, resources.getString(R.string.tip_max_duration), Toast.LENGTH_LONG)
         .show()
     bottomController?.cancelRecording()

@@ -119,7 +119,7 @@ class MotionPhotoAssembler(
         if (!isMp4(videoBytes)) return null
 
         val xmp = MotionPhotoXmp.build(
-            videoByteCount = videoBytes.size.toLong(),
+            videoLength = videoBytes.size.toLong(),
             presentationTimestampUs = presentationTimestampUs,
             writeLegacyMicroVideoFields = config.writeLegacyMicroVideoFields
         )

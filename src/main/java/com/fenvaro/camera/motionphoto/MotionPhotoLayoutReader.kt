@@ -48,11 +48,11 @@ object MotionPhotoLayoutReader {
             val videoOffset = totalSize - lengthFromXmp
             if (isMp4At(bytes, videoOffset)) {
                 return MotionPhotoLayout(
-                    totalSize = totalSize,
+                    fileSize = totalSize,
                     videoOffset = videoOffset,
                     videoLength = lengthFromXmp,
                     presentationTimestampUs = timestampUs,
-                    lengthConfirmed = true
+                    declaredByXmp = true
                 )
             }
         }
@@ -66,11 +66,11 @@ object MotionPhotoLayoutReader {
         }
         val fallbackOffset = findMp4OffsetBySignature(bytes) ?: return null
         return MotionPhotoLayout(
-            totalSize = totalSize,
+            fileSize = totalSize,
             videoOffset = fallbackOffset,
             videoLength = totalSize - fallbackOffset,
             presentationTimestampUs = timestampUs,
-            lengthConfirmed = false
+            declaredByXmp = false
         )
     }
 

@@ -39,11 +39,11 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
     private var statusBarView: ViewGroup? = null
 
     private var playIcon: ImageView? = null
-    private var animateLoad = true
-    private lateinit var requestManager: GalleryVideoPlayer
+    var animateLoad = true
+    lateinit var requestManager: GalleryVideoPlayer
 
-    private var maxSelectCount = 0
-    private val selectedItems = ArrayList<MediaItem>()
+    var maxSelectCount = 0
+    val selectedItems = ArrayList<MediaItem>()
 
     private var firstCreate = true
 
@@ -53,7 +53,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
      * When there is no current item, the button's visibility is left as it was and it shows as
      * unchecked.
      */
-    private fun updateCheckState() {
+    fun updateCheckState() {
         val currentItem = getCurrentItem()
         val selected = if (currentItem != null) selectedItems.contains(currentItem) else false
         currentItem?.apply {
@@ -66,7 +66,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         checkButton.isSelected = selected
     }
 
-    private fun updateTitle() {
+    fun updateTitle() {
         title.text = getString(R.string.gallery_select_photos, selectedItems.size.toString())
     }
 

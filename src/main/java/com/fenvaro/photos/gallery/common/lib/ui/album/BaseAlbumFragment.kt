@@ -93,8 +93,8 @@ abstract class BaseAlbumFragment : Fragment() {
     private var pendingAlbumKey: String? = null
 
     // 等待移动的相册
-    private val pendingSelectedAlbums = ArrayList<AlbumItem>()
-    private var isFirstLoad = true
+    val pendingSelectedAlbums = ArrayList<AlbumItem>()
+    var isFirstLoad = true
     private var sortConfig = SortConfig()
 
     private var showInterstitialAd = false

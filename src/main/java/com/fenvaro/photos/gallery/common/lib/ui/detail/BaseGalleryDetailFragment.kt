@@ -64,7 +64,7 @@ import slideshow.EffectManager
 import slideshow.EffectPanel
 import app.gallery.ui.BarVisibilityTask
 import utils.ConfigChecker
-import utils.MediaFormat
+import util.MediaFormat
 
 abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 

@@ -71,7 +71,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      * Saved and restored under "key-time-location-show-more-btn"; a missing value restores as
      * true.
      */
-    private var mShowMoreButton = true
+    var mShowMoreButton = true
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -28,9 +28,9 @@ class TimeLocationFragment2 : Fragment() {
 
     private lateinit var mBannerAdLayout: FrameLayout
     private val viewModel: GalleryViewModel by activityViewModels()
-    private val items: ArrayList<Any> = ArrayList()
+    val items: ArrayList<Any> = ArrayList()
 
-    private var timeLocationType = 0
+    var timeLocationType = 0
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -24,7 +24,7 @@ import util.MediaFormat
 class VideoDetailFragment : BaseDetailFragment() {
     private val viewModel by activityViewModels<VideoDetailViewModel>()
     private var videoDuration = 0L
-    private var isPlaybackPaused = false
+    var isPlaybackPaused = false
     private var isItemLoading = false
 
     private lateinit var mNewItemName: String

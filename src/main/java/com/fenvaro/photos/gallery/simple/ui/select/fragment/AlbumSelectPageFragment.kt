@@ -44,7 +44,7 @@ import gallery.util.GalleryUtils
  * are returned on "next".
  */
 class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
-    private var albumCardEnabled: Boolean = true
+    var albumCardEnabled: Boolean = true
     private lateinit var upDownLayout: ViewGroup
     private lateinit var upDownImage: ImageView
     private lateinit var popupText: TextView
@@ -71,7 +71,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
     //图集时间长度数组
     private var videoDurations: LongArray = longArrayOf()
-    private val selectedItems: ArrayList<SelectedItem> = arrayListOf()
+    val selectedItems: ArrayList<SelectedItem> = arrayListOf()
 
     private lateinit var multiNextButton: ImageView
     private lateinit var multiTips: TextView

@@ -74,7 +74,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private var selectBundle: Bundle? = null
 
     private var fullScreen = false
-    private val selectedItems = ArrayList<MediaItem>()
+    val selectedItems = ArrayList<MediaItem>()
     lateinit var multiSelectContainer: ViewGroup
     lateinit var multiNext: ImageView
     private lateinit var multiTips: TextView
@@ -84,7 +84,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private lateinit var selectListFragment: SelectBaseFragment
 
     // UI控制相关变量
-    private var upDownEnabled = true
+    var upDownEnabled = true
     private var mediaType = 1
     private var selectMediaType = 1
     private var minSelectCount = 1
@@ -459,7 +459,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     /**
      * 更新多选提示
      */
-    private fun updateMultiSelectUi() {
+    fun updateMultiSelectUi() {
         val selectedSize = selectedItems.size
         // The next button is enabled only when at least one item is selected and the count reaches
         // minSelectCount. With minSelectCount 0 it is still disabled when nothing is selected.
