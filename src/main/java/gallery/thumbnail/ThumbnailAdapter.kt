@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.widget.video.frame.Thumbnail
 
 import cachekey.EffectPanel
+import com.fenvaro.photos.gallery.simple.R
 
 class ThumbnailAdapter(context: Context, val dataList: ArrayList<Thumbnail>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

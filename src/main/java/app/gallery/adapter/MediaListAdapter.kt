@@ -32,6 +32,7 @@ import w5.TextPresentHolder
 import w5.VideoListHolder
 
 import kotlin.jvm.internal.n_2
+import com.fenvaro.photos.gallery.simple.R
 
 /**
  * One adapter serves two list modes. The first constructor sets type 1 and the second sets type 0,

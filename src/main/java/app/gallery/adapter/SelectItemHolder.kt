@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.y0_2
 import app.editor.adapter.MixedItemAdapter
 
 import o5.SelectionListener
+import com.fenvaro.photos.gallery.simple.R
 
 /**
  * A click passes the index from c() to the adapter's findListener. That listener must be a

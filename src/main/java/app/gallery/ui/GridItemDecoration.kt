@@ -26,9 +26,9 @@ class GridItemDecoration(
         // Both casts throw unless the item sits in a GridLayoutManager.
         val layoutParams = view.getLayoutParams() as GridLayoutManager.LayoutParams
         val manager = parent.getLayoutManager() as GridLayoutManager
-        // Dividing by the item's span size f counts columns in units of this item's width.
-        val spanCount = manager.F / layoutParams.f
-        val column = layoutParams.e / layoutParams.f
+        // Dividing by the item's span size counts columns in units of this item's width.
+        val spanCount = manager.spanCount / layoutParams.spanSize
+        val column = layoutParams.spanIndex / layoutParams.spanSize
         if (isRtl) {
             // Integer math splits edgeSpacing so every cell loses the same width. With spacing 12
             // and 3 columns: left 0, 4, 8 and right 8, 4, 0. RTL mirrors the sides.

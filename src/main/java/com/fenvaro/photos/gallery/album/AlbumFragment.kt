@@ -8,6 +8,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.viewmodel.AlbumViewModel
 import sort.SortConfig
 import kotlinx.coroutines.launch
+import com.fenvaro.photos.gallery.simple.R
 
 class AlbumFragment : BaseAlbumFragment() {
     /**

@@ -12,6 +12,7 @@ import com.facebook.appevents.cloudbridge.e_2
 import com.facebook.appevents.o_2
 import sort.SortConfig
 import kotlinx.coroutines.launch
+import com.fenvaro.photos.gallery.simple.R
 
 class CameraAlbumFragment : BaseAlbumFragment() {
     /**

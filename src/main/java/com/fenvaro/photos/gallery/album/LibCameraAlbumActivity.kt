@@ -30,6 +30,7 @@ import settings.SettingsHolder
 import java.lang.ref.WeakReference
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.ThreadMode
+import com.fenvaro.photos.gallery.simple.R
 
 class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
     private lateinit var mToolbar: Toolbar

@@ -11,6 +11,7 @@ import slideshow.SlideController
 import slideshow.SlideDialogBuilder
 import slideshow.SlideSetting
 import slideshow.SlideSettingListener
+import com.fenvaro.photos.gallery.simple.R
 
 class CameraDetailFragment : BaseGalleryDetailFragment(), SlideSettingListener {
 

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.gallery.ui.DetailPagerAdapter
 import photos.CameraPhotosFragment
+import com.fenvaro.photos.gallery.simple.R
 
 class HomeViewPagerFragment : Fragment() {
 

@@ -38,6 +38,7 @@ import promotion.GiftLoadListener
 import settings.SettingsHolder
 import app.core2.TaggedHolder
 import gallery.util.GalleryUtils
+import com.fenvaro.photos.gallery.simple.R
 
 /**
  * Home screen that hosts LibCameraHomeFragment and swaps the toolbar for SelectTopView while a

@@ -36,6 +36,7 @@ import promotion.GiftLoadListener
 import settings.SettingsHolder
 import app.core2.TaggedHolder
 import gallery.util.GalleryUtils
+import com.fenvaro.photos.gallery.simple.R
 
 /**
  * File manager home screen hosting FileManagerHomeFragment. The toolbar gives way to SelectTopView

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.gallery.ui.DetailPagerAdapter
 import photos.PhotosFragment
 import prefs.SettingsHolder
+import com.fenvaro.photos.gallery.simple.R
 
 class SimpleHomePagerFragment : Fragment() {
 

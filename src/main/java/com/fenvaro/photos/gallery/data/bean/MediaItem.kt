@@ -97,6 +97,21 @@ abstract class MediaItem : Parcelable {
 
     override fun describeContents(): Int = 0
 
+    companion object {
+        /** The gallery's order, newest first: by date taken, then by id. Lists are kept in it. */
+        @JvmField
+        val COMPARATOR: Comparator<MediaItem> = Comparator { lhs, rhs ->
+            val byDate = rhs.dateTaken.compareTo(lhs.dateTaken)
+            if (byDate != 0) byDate else rhs.id.compareTo(lhs.id)
+        }
+
+        @JvmField
+        val DEFAULT_COMPARATOR: Comparator<MediaItem> = COMPARATOR
+
+        @JvmField
+        val SORT_COMPARATOR: Comparator<MediaItem> = COMPARATOR
+    }
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeString(path)

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.player.GalleryVideoPlayer
 import gallery.util.GalleryUtils
 import java.util.ArrayList
+import com.fenvaro.photos.gallery.simple.R
 
 /**
  * Detail pager for picking media. In multi-select mode the selection mirrors

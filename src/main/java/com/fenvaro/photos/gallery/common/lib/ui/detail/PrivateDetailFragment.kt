@@ -18,6 +18,7 @@ import config.ConfigChecker
 import kotlinx.coroutines.launch
 import lock.PrivateLockFragment
 import settings.SettingsHolder
+import com.fenvaro.photos.gallery.common.lib.R
 
 /**
  * Detail screen for private items. An item is only processed once a private password is stored;

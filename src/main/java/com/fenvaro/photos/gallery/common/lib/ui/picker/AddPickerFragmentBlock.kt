@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
 import androidx.fragment.app.FragmentTransaction
+import com.fenvaro.photos.gallery.common.lib.R
 
 /**
  * Puts the media picker fragment into its container and onto the back stack.

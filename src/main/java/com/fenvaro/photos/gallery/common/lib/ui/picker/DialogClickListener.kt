@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
 import prompt.PromptAction
 import video.VideoCallback
+import com.fenvaro.photos.gallery.common.lib.R
 
 /**
  * Shared click listener; [type] selects which action runs for [handler].

@@ -9,6 +9,7 @@ import app.core2.TaggedHolder
 import app.event2.ActivityReenterEvent
 import settings.SettingsHolder
 import java.lang.ref.WeakReference
+import com.fenvaro.photos.gallery.common.lib.R
 
 /**
  * Hosts the album picker fragment.

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.ThreadMode
 import gallery.util.GalleryUtils
+import com.fenvaro.photos.gallery.common.lib.R
 
 class TimeLocationFragment2 : Fragment() {
 

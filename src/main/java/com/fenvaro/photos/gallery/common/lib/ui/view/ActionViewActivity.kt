@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import memory.MemoryUtils
 import org.greenrobot.eventbus.ThreadMode
 import gallery.util.GalleryUtils
+import com.fenvaro.photos.gallery.common.lib.R
 
 class ActionViewActivity : BaseDetailActivity() {
     private var uri: Uri? = null
