@@ -19,7 +19,7 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
         val current = fragment.getCurrentItem()
         fragment.mMediaItems.clear()
         fragment.mMediaItems.addAll(mediaItemList)
-        fragment.pagerAdapter.refreshItems()
+        fragment.mPagerAdapter.refreshIds()
         val previousIndex = fragment.mCurrentIndex
         // binarySearch requires mediaItemList to be sorted by MediaItem.COMPARATOR. A negative
         // result means the saved item is gone and the index is kept.
@@ -31,18 +31,18 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
             )
             if (index >= 0 && index != fragment.mCurrentIndex) {
                 fragment.mCurrentIndex = index
-                fragment.viewPager.setCurrentItem(fragment.mCurrentIndex, false)
+                fragment.mViewPager.setCurrentItem(fragment.mCurrentIndex, false)
             }
         }
         // Runs only when the position did not move. If the item at that position is unchanged, or
         // there was none, the pager is still forced onto mCurrentIndex.
         if (abs(previousIndex - fragment.mCurrentIndex) == 0) {
-            fragment.pagerAdapter.notifyDataSetChanged()
+            fragment.mPagerAdapter.notifyDataSetChanged()
             if (!compareAndUpdateCurrentItem(current, fragment.getCurrentItem())){
-                val currentItem = fragment.viewPager.getCurrentItem()
+                val currentItem = fragment.mViewPager.getCurrentItem()
                 val requiredItem = fragment.mCurrentIndex
                 if (currentItem != requiredItem) {
-                    fragment.viewPager.setCurrentItem(requiredItem, false)
+                    fragment.mViewPager.setCurrentItem(requiredItem, false)
                 }
             }
         }

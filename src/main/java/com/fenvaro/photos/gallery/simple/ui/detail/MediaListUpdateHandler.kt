@@ -7,13 +7,13 @@ class MediaListUpdateHandler(private val owner: MediaDetailFragment) : Function1
     override fun invoke(mediaItems: List<MediaItem>?) {
         // A null or empty list closes the host activity instead of showing an empty pager.
         if (mediaItems.isNullOrEmpty()) {
-            owner.Y()?.finish()
+            owner.activity?.finish()
         } else {
             owner.mMediaItems.clear()
             owner.mMediaItems.addAll(mediaItems)
             // Runs after the list is replaced so containsItem reflects the new items.
-            owner.pagerAdapter.refreshIds()
-            owner.pagerAdapter.o()
+            owner.mPagerAdapter.refreshIds()
+            owner.mPagerAdapter.notifyDataSetChanged()
         }
     }
 

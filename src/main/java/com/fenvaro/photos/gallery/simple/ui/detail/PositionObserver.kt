@@ -8,7 +8,7 @@ class PositionObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>(
         // The index is stored even when out of range. The pager moves only when the index fits the
         // current list, so a position that arrives before the list is kept for later.
         if (fragment.mMediaItems.isNotEmpty() && fragment.mCurrentIndex >= 0 && fragment.mCurrentIndex < fragment.mMediaItems.size) {
-            fragment.viewPager.setCurrentItem(fragment.mCurrentIndex, false)
+            fragment.mViewPager.setCurrentItem(fragment.mCurrentIndex, false)
         }
     }
 }

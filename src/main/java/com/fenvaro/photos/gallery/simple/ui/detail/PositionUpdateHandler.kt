@@ -6,7 +6,7 @@ class PositionUpdateHandler(private val owner: MediaDetailFragment) : Function1<
         // without smooth scrolling.
         owner.mCurrentIndex = position
         if (owner.mMediaItems.isNotEmpty() && owner.mCurrentIndex >= 0 && owner.mCurrentIndex < owner.mMediaItems.size) {
-            owner.getViewPager().setCurrentItem(owner.mCurrentIndex, false)
+            owner.mViewPager.setCurrentItem(owner.mCurrentIndex, false)
         }
 
     }

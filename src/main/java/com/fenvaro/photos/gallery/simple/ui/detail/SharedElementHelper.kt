@@ -35,7 +35,7 @@ class SharedElementHelper(val mode: Int, private val fragment: Fragment) {
                     // Pager pages are found by a tag equal to the item id.
                     val key = items[detailFragment.mCurrentIndex].id
                     val holder =
-                        detailFragment.viewPager.findViewWithTag<View>(key)
+                        detailFragment.mViewPager.findViewWithTag<View>(key)
                     val shareImage = holder?.findViewById<ImageView>(R.id.iv_detail_image)
                     // An image without a transition name leaves names and sharedElements
                     // unchanged. Only an empty list or an out-of-range index clears them.
