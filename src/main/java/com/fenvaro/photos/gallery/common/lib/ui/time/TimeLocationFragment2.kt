@@ -23,14 +23,15 @@ import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.ThreadMode
 import gallery.util.GalleryUtils
+import com.fenvaro.photos.gallery.common.lib.R
 
 class TimeLocationFragment2 : Fragment() {
 
     private lateinit var mBannerAdLayout: FrameLayout
     private val viewModel: GalleryViewModel by activityViewModels()
-    private val items: ArrayList<Any> = ArrayList()
+    val items: ArrayList<Any> = ArrayList()
 
-    private var timeLocationType = 0
+    var timeLocationType = 0
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
