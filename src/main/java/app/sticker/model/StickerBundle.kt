@@ -8,7 +8,7 @@ import yb.b_2
  */
 data class StickerBundle(
     @field:b_2("sticker_id")
-    private val stickerId: Int,
+    val stickerId: Int,
 
     @field:b_2("category_name")
     private var categoryName: String,
@@ -23,10 +23,10 @@ data class StickerBundle(
     private var iconPath: String,
 
     @field:b_2("description")
-    private var description: String,
+    var description: String,
 
     @field:b_2("is_pro")
-    private var isPro: Boolean,
+    var isPro: Boolean,
 
     @field:b_2("inner_order")
     private var innerOrder: Int

@@ -26,7 +26,7 @@ object RecentMediaHelper {
         private set
 
     // 如果系统相册中没有一个媒体文件，muri传递的是此uri
-    private val imagesUri: Uri = Uri.parse("content://media/external/images/media/-1")
+    val imagesUri: Uri = Uri.parse("content://media/external/images/media/-1")
 
     val recentlyUriData = K_2<Uri?>()
 

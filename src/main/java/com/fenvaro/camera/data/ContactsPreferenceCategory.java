@@ -16,7 +16,7 @@ public class ContactsPreferenceCategory extends PreferenceCategory {
 
     public ContactsPreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
-        M = R.layout.item_mycategory;
+        setLayoutResource(R.layout.item_mycategory);
     }
 
     @Override
@@ -24,13 +24,13 @@ public class ContactsPreferenceCategory extends PreferenceCategory {
         // The base binding runs first so the colour and text set below are applied after it.
         super.onBindViewHolder(mViewHolder);
 
-        CharSequence charSequence = g;
+        CharSequence charSequence = getTitle();
         // With no title, or no preference_title view in the layout, the view keeps what the base
         // binding set.
         if (charSequence != null) {
             TextView textView = (TextView) mViewHolder.itemView.findViewById(R.id.preference_title);
             if (textView != null) {
-                textView.setTextColor(a.getResources().getColor(R.color.pref_text_color));
+                textView.setTextColor(getContext().getResources().getColor(R.color.pref_text_color));
                 textView.setText(charSequence);
             }
         }

@@ -39,8 +39,8 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
      * UninitializedPropertyAccessException.
      */
     lateinit var viewBinding: V2_2
-    private lateinit var skinAdapter: BeautyAdapter2
-    private lateinit var shapeAdapter: BeautyAdapter2
+    lateinit var skinAdapter: BeautyAdapter2
+    lateinit var shapeAdapter: BeautyAdapter2
     /**
      * When true, updateTabState never makes the secondary button visible. Nothing here hides it
      * again.

@@ -16,7 +16,7 @@ class BeautyPanelFragment : HiltBeautyPanelBase() {
      * Scoped to the parent fragment, so siblings under the same parent share this instance.
      * requireParentFragment throws if this fragment is not nested.
      */
-    private val viewModel: BeautyDataViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModel: BeautyDataViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     // Declared but never read.
     private val activityViewModel: BeautyActivityViewModel by activityViewModels()

@@ -37,20 +37,20 @@ import app.makeup.ui.OptionListAdapter
  * them.
  */
 abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
-    private lateinit var viewBinding: FilterItemBinding
+    lateinit var viewBinding: FilterItemBinding
     private var headerBinding: StyleHeaderBinding? = null
-    private var emptyStateBinding: ClearItemBinding? = null
+    var emptyStateBinding: ClearItemBinding? = null
     private val objectDelegate = ObjectDelegate(this)
     private val adHelper = ItemSelectListener(this, 6)
 
 
-    private val adapter = MakeupListAdapter(FilterItemHandler(1, this), MakeupListAdapter.DIFF_CALLBACK)
+    val adapter = MakeupListAdapter(FilterItemHandler(1, this), MakeupListAdapter.DIFF_CALLBACK)
     /**
      * The provider runs on first read of value, which happens in the clear branch of onClick.
      */
     private val lazyController = lazy(LazyStickerProvider(this, 8))
     private var colorListAdapter: ColorListAdapter? = null
-    private var hasShownEmpty = false
+    var hasShownEmpty = false
 
     companion object {
         /**

@@ -50,7 +50,7 @@ abstract class StyleBaseFragment : Fragment() {
      * The shown page picks the source: 1 reads the selected makeup class, 0 the selected
      * combination. Any other position changes nothing.
      */
-    private fun refreshViews() {
+    fun refreshViews() {
         when ((viewBinding.k as ViewPager2).currentItem) {
             1 -> {
                 val item = viewModel.selectedMakeupClass.state.value as MakeupClassBean?

@@ -15,7 +15,7 @@ class StyleListFragment : HiltStyleFragmentB() {
      * The owner for this view model comes from LazyStickerProvider, not this fragment, and is
      * looked up on first access.
      */
-    private val viewModelDelegate: BeautyDataViewModel by viewModels(ownerProducer = LazyStickerProvider(this, 4))
+    val viewModelDelegate: BeautyDataViewModel by viewModels(ownerProducer = LazyStickerProvider(this, 4))
 
     override fun getViewModel(): FaceUnityViewModel = viewModelDelegate
 

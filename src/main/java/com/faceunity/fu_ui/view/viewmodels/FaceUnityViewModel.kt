@@ -52,9 +52,9 @@ import touch.TouchEffect
 class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     lateinit var fuRenderRepository: BeautyTransform
-    private val effectFlow = MutableStateFlow<EffectEventWrapper>(PayloadEvent(null))
+    val effectFlow = MutableStateFlow<EffectEventWrapper>(PayloadEvent(null))
     val effectFlowReadOnly: StateFlow<EffectEventWrapper> = effectFlow
-    private val defaultValueFlow = MutableStateFlow(DefaultValueProvider)
+    val defaultValueFlow = MutableStateFlow(DefaultValueProvider)
     val defaultValueFlowReadOnly: StateFlow<DefaultValueProvider> = defaultValueFlow
     private val eventFlow = MutableSharedFlow<BeautyUiMessages>()
     val eventFlowReadOnly: SharedFlow<BeautyUiMessages> = eventFlow
@@ -65,7 +65,7 @@ class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Selection triple for the makeup UI. Null means nothing is selected.
      */
-    private val optionalFlow = MutableStateFlow<Triple<MakeupCombination?, MakeupSubOption?, MakeupLevels?>?>(null)
+    val optionalFlow = MutableStateFlow<Triple<MakeupCombination?, MakeupSubOption?, MakeupLevels?>?>(null)
     val optionalFlowView = optionalFlow.asStateFlow()
     /**
      * Current filter name and intensity. It starts as the original image at strength 0.

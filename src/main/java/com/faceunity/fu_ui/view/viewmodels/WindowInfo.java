@@ -1,7 +1,5 @@
 package com.faceunity.fu_ui.view.viewmodels;
 
-import com.google.android.gms.internal.play_billing.m0_2;
-
 /**
  * Value type: equals and hashCode use all four ints, so equal instances hash alike.
  */
@@ -65,6 +63,8 @@ public final class WindowInfo {
         builder.append(", statusBarHeight=");
         builder.append(this.statusBarHeight);
         builder.append(", navigationBarHeight=");
-        return m0_2.l(builder, this.navigationBarHeight, ")");
+        builder.append(this.navigationBarHeight);
+        builder.append(")");
+        return builder.toString();
     }
 }

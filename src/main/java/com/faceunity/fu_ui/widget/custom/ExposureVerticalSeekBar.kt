@@ -24,18 +24,18 @@ class ExposureVerticalSeekBar @JvmOverloads constructor(mContext: Context, attrs
     View(mContext, attrs, defStyleAttr) {
 
     private val gestureDetector = GestureDetector(mContext, MultiModeGestureListener(this, 0))
-    private var exposureListener: OnExposureProgressListener? = null
+    var exposureListener: OnExposureProgressListener? = null
     private val strokeWidth: Float = resources.getDimension(R.dimen.fu_border_width_10)
     /**
      * onDraw draws nothing while this is null.
      */
-    private val thumbBitmap: Bitmap?
+    val thumbBitmap: Bitmap?
     private val linePaint: Paint
-    private var thumbPosition = 0
-    private val ratio: Double = 1.0
+    var thumbPosition = 0
+    val ratio: Double = 1.0
 
     //初始中心界限
-    private var thumbLimit = 0
+    var thumbLimit = 0
     var offset = 0f
     private val trackRect = RectF()
     private val thumbRect = RectF()

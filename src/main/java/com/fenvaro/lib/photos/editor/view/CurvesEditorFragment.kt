@@ -34,7 +34,7 @@ import ui.touch.TouchHandler
  */
 class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
     private var editorHost: OnEditorOptionListener? = null
-    private var curvesView: EditorCurvesView? = null
+    var curvesView: EditorCurvesView? = null
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var cancelButton: ImageButton
     private lateinit var confirmButton: ImageButton

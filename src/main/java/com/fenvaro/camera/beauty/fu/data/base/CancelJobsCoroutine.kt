@@ -17,12 +17,12 @@ class CancelJobsCoroutine(private val context: Context) {
             // getSystemService can return null; then nothing is cancelled or counted.
             context.getSystemService(JobScheduler::class.java)?.also { jobScheduler ->
                 jobScheduler.cancelAll()
-                eventChannel.counter = jobScheduler.allPendingJobs.size
+                SharedChannelHolder.counter = jobScheduler.allPendingJobs.size
                 // Refresh the pending job count on every event sent to the channel.
                 val counter = PendingJobsCounter(jobScheduler)
                 // consumeAsFlow allows one collector only; collectLatest drops an unfinished
                 // recount when a newer event arrives.
-                eventChannel.eventChannel.consumeAsFlow().collectLatest { counter(it) }
+                SharedChannelHolder.eventChannel.consumeAsFlow().collectLatest { counter(it) }
             }
         } catch (ignore: Exception) {
         }
@@ -35,7 +35,7 @@ class CancelJobsCoroutine(private val context: Context) {
          * The event value is ignored; each event only triggers a fresh count.
          */
         suspend operator fun invoke(value: Long) {
-            eventChannel.counter = jobScheduler.allPendingJobs.size
+            SharedChannelHolder.counter = jobScheduler.allPendingJobs.size
         }
     }
 }

@@ -4,9 +4,9 @@ import com.tencent.mmkv.MMKV
 import java.io.Serializable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import prefs.PreferenceStore
+import androidx.preference.PreferenceDataStore
 
-object MmkvStore : PreferenceStore() {
+object MmkvStore : PreferenceDataStore() {
     /**
      * This must be assigned before any read or write. Otherwise getMkv throws
      * UninitializedPropertyAccessException.
@@ -21,16 +21,15 @@ object MmkvStore : PreferenceStore() {
 
     // Stores the value and then publishes the written key.
     fun encode(key: String, value: Serializable) {
-        // Only these types are stored. Any other type throws before keyFlow is updated. The Int
-        // and Long calls pass the value before the key.
+        // Only these types are stored. Any other type throws before keyFlow is updated.
         when (value) {
-            is String -> getMkv().p(key, value)
-            is Int -> getMkv().k(value, key)
-            is Boolean -> getMkv().r(key, value)
-            is Float -> getMkv().n(key, value)
-            is Double -> getMkv().m(key, value)
-            is Long -> getMkv().l(value, key)
-            is ByteArray -> getMkv().s(key, value)
+            is String -> getMkv().encode(key, value)
+            is Int -> getMkv().encode(key, value)
+            is Boolean -> getMkv().encode(key, value)
+            is Float -> getMkv().encode(key, value)
+            is Double -> getMkv().encode(key, value)
+            is Long -> getMkv().encode(key, value)
+            is ByteArray -> getMkv().encode(key, value)
             else -> throw Exception("mmkvStore.encode() value BaseType not supported")
         }
 
@@ -41,14 +40,14 @@ object MmkvStore : PreferenceStore() {
 
     override fun getBoolean(key: String?, defaultValue: Boolean): Boolean  {
         if (key != null) {
-            return getMkv().a(key, defaultValue)
+            return getMkv().decodeBool(key, defaultValue)
         }
         return defaultValue
     }
 
     override fun getInt(key: String?, defaultValue: Int): Int {
         if (key != null) {
-            return getMkv().e(defaultValue, key)
+            return getMkv().decodeInt(key, defaultValue)
         }
         return defaultValue
     }
@@ -58,7 +57,7 @@ object MmkvStore : PreferenceStore() {
      */
     override fun getString(key: String?, defaultValue: String?): String? {
         if (key != null && defaultValue != null) {
-            return getMkv().h(key, defaultValue) as String
+            return getMkv().decodeString(key, defaultValue) as String
         }
         return defaultValue
     }

@@ -4,6 +4,6 @@ public abstract class SharedChannelHolder {
    /**
     * Because this field is static, a single channel is shared by every user in the process.
     */
-   public static final kotlinx.coroutines.channels.e_2 eventChannel = kotlinx.coroutines.channels.r_2.a(0, 7, null);
+   public static final kotlinx.coroutines.channels.Channel<Long> eventChannel = kotlinx.coroutines.channels.ChannelKt.Channel(0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
    public static int counter;
 }

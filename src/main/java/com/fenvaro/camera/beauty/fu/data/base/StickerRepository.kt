@@ -3,7 +3,7 @@ package com.fenvaro.camera.beauty.fu.data.base
 import dao.StickerDao
 
 class StickerRepository(
-    private val stickerDao: StickerDao
+    val stickerDao: StickerDao
 ) {
 
     /**

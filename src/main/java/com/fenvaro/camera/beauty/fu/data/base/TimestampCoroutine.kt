@@ -6,6 +6,6 @@ class TimestampCoroutine {
      * trySend never suspends; if the channel cannot take it, the timestamp is dropped.
      */
     suspend operator fun invoke() {
-        eventChannel.eventChannel.trySend(System.currentTimeMillis())
+        SharedChannelHolder.eventChannel.trySend(System.currentTimeMillis())
     }
 }

@@ -21,9 +21,9 @@ class JsonHead(
      * "key_sticker_config_version".
      */
     fun isVersionCurrent() =
-        version == MmkvStore.storage.getInt(
-            -1,
-            "key_sticker_config_version"
+        version == MmkvStore.getInt(
+            "key_sticker_config_version",
+            -1
         )
 
     override fun toString(): String =
