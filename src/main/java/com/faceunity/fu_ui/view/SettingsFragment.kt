@@ -37,11 +37,11 @@ class SettingsFragment : InjectableFragment() {
             // Collection is tied to the view lifecycle at CREATED, so it runs until the view is
             // destroyed and also reacts to key changes made elsewhere.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                MmkvStore.keyFlowRef.collect {
+                MmkvStore.observableKey.collect {
                     // Only changes to the continuous shooting key affect the two dependent
                     // preferences.
-                    if ("key_setting_timed_continuous_beat" == it) {
-                        val highTechOpen = MmkvStore.prefs().getBoolean("key_setting_timed_continuous_beat", false)
+                    if ("key_setting_timed_continuous_beat" == it.key) {
+                        val highTechOpen = MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)
                         //间隔时长和连拍数可调
                         findPreference<Preference>("key_setting_beat_interval")?.isEnabled = highTechOpen
                         findPreference<Preference>("key_setting_number_consecutive_shots")?.isEnabled = highTechOpen
@@ -112,7 +112,7 @@ class SettingsFragment : InjectableFragment() {
                 "key_setting_timed_continuous_beat" -> {
                     // This runs after the switch has toggled itself, so the stored flag already
                     // holds the new state.
-                    val highTechOpen = MmkvStore.prefs().getBoolean("key_setting_timed_continuous_beat", false)
+                    val highTechOpen = MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)
                     //间隔时长和连拍数可调
                     findPreference<Preference>("key_setting_beat_interval")?.isEnabled = highTechOpen
                     findPreference<Preference>("key_setting_number_consecutive_shots")?.isEnabled = highTechOpen
@@ -158,7 +158,7 @@ class SettingsFragment : InjectableFragment() {
         val shouldShowAdsRef = true
         // Because shouldShowAdsRef is always true, the pro entry is always enabled.
         proSwitchPreference?.isEnabled = shouldShowAdsRef
-        val highTechOpen = MmkvStore.prefs().getBoolean("key_setting_timed_continuous_beat", false)
+        val highTechOpen = MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)
         //间隔时长和连拍数可调
         if (!highTechOpen) {
             findPreference<Preference>("key_setting_beat_interval")?.isEnabled = false

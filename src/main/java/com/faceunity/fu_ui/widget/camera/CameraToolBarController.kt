@@ -210,7 +210,7 @@ class CameraToolBarController(
                     // The switch restores the stored "key_music_switch" choice, default off.
                     // Stream 3 (STREAM_MUSIC) is muted whenever the switch is off.
                     cameraFragment.binding.musicSwitch.isSelected =
-                        MmkvStore.getInstance().getBoolean("key_music_switch", false)
+                        MmkvStore.getBoolean("key_music_switch", false)
 
                     val presenter = cameraFragment.fuCameraPresenter
                     presenter.musicPath = musicPath

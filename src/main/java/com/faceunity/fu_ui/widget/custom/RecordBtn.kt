@@ -79,7 +79,7 @@ class RecordBtn @JvmOverloads constructor(
     fun capture() {
         // With timed continuous shooting on, each capture toggles it. The first call starts it and
         // hides the controls. The next call stops it and shows them again.
-        if (MmkvStore.getMmkv().getBoolean("key_setting_timed_continuous_beat", false)) {
+        if (MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)) {
             if (isContinuousShooting) {
                 isContinuousShooting = false
                 val callback = recordListener!!
@@ -104,7 +104,7 @@ class RecordBtn @JvmOverloads constructor(
             val panel = (callback as r_2).x as CameraControlPanel
             val cameraFragment = panel.listener.fragment as CameraFragment
             // A stored timer of 0 seconds means the shot is taken without a countdown.
-            val timerSeconds = MmkvStore.getMmkv().getValue(0 /* defaultValue */, "key_camera_timer") as Int
+            val timerSeconds = MmkvStore.getInt("key_camera_timer", 0)
             if (timerSeconds > 0) {
                 val controlPanelBinding = cameraFragment.binding
                 val countdownView = controlPanelBinding.countDownView
@@ -126,13 +126,13 @@ class RecordBtn @JvmOverloads constructor(
                     cameraFragment.selectMenuType()
                     cameraFragment.bottomController?.setControlsVisible(false, false)
                     val countdownBinding = cameraFragment.binding
-                    val enableSound = MmkvStore.getMmkv().getBoolean("key_setting_countdown_sound", false)
+                    val enableSound = MmkvStore.getBoolean("key_setting_countdown_sound", false)
                     val countdownEnd = FragmentAction(cameraFragment, 5)
                     countdownBinding.countDownView.start(timerSeconds, enableSound, countdownEnd)
                 }
             } else {
                 // The shutter sound plays only when its setting is on and a player exists.
-                if (MmkvStore.getMmkv().getBoolean("key_setting_shutter_sound", false)) {
+                if (MmkvStore.getBoolean("key_setting_shutter_sound", false)) {
                     val soundPlayer = cameraFragment.soundPlayer
                     if (soundPlayer != null) {
                         soundPlayer.play(3)
@@ -142,7 +142,7 @@ class RecordBtn @JvmOverloads constructor(
                 val presenter = cameraFragment.fuCameraPresenter
                 // The front-camera screen flash needs its setting on and an attached activity,
                 // because activity is null once the fragment is detached.
-                if (presenter.isFrontCamera() && MmkvStore.getMmkv()
+                if (presenter.isFrontCamera() && MmkvStore
                         .getBoolean("key_more_self_flash_light", false)
                 ) {
                     val activity = cameraFragment.activity

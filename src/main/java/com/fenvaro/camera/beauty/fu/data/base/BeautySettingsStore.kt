@@ -89,7 +89,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
       setupPreferenceResume()
     }
     coroutineScope.launch(Dispatchers.IO) {
-      val content = MmkvStore.instance.getString(
+      val content = MmkvStore.getString(
         "key_makeup_custom_params",
         ""
       )
@@ -110,9 +110,9 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
     coroutineScope.launch(Dispatchers.IO) {
       // Only "key_style_key" changes are handled; a stored empty string is published as null,
       // matching the startup restore.
-      MmkvStore.keyFlowRef.collect { key ->
-        if (key == "key_style_key") {
-          val bundleKey = MmkvStore.instance.getString(
+      MmkvStore.observableKey.collect { key ->
+        if (key.key == "key_style_key") {
+          val bundleKey = MmkvStore.getString(
             "key_style_key",
             ""
           ).takeUnless { it.isNullOrEmpty() }
@@ -126,31 +126,31 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
    * 恢复持久化的美妆配置。
    */
   private suspend fun setupPreferenceResume() {
-    MmkvStore.instance.getBoolean(
+    MmkvStore.getBoolean(
       "key_setting_timed_continuous_beat",
       false
     ).also { burst ->
       timedBurst.update { burst }
     }
-    MmkvStore.instance.getBoolean(
+    MmkvStore.getBoolean(
       "key_setting_shutter_sound",
       false
     ).also { sound ->
       shutterSound.update { sound }
     }
-    MmkvStore.instance.getBoolean(
+    MmkvStore.getBoolean(
       "key_setting_touch_shooting",
       false
     ).also { touch ->
       touchCapture.update { touch }
     }
-    MmkvStore.instance.getBoolean(
+    MmkvStore.getBoolean(
       "key_more_self_flash_light",
       false
     ).also { flash ->
       selfFlashLight.update { flash }
     }
-    MmkvStore.instance.getString(
+    MmkvStore.getString(
       "key_style_key",
       ""
     ).takeUnless { it.isNullOrEmpty() }.also { bundleKey ->
@@ -167,7 +167,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
     // 仅在标记为 true 时持久化
     if (isMinute) {
       coroutineScope.launch(Dispatchers.IO) {
-        MmkvStore.instance.putInt(
+        MmkvStore.putInt(
           MmkvStore.KEY_CAMERA_SIZE_STATE,
           time
         )
@@ -178,7 +178,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setVisible(isSelfFlashLight: Boolean) {
     selfFlashLight.update { isSelfFlashLight }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         "key_more_self_flash_light",
         isSelfFlashLight
       )
@@ -188,7 +188,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setRecording(isTimedBurst: Boolean) {
     timedBurst.update { isTimedBurst }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         "key_setting_timed_continuous_beat",
         isTimedBurst
       )
@@ -206,7 +206,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
         .create()
       val content = gson.toJson(params)
       content?.also {
-        MmkvStore.instance.encode(
+        MmkvStore.encode(
           "key_makeup_custom_params",
           it
         )
@@ -217,7 +217,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setShowLandmarks(isTouchCapture: Boolean) {
     touchCapture.update { isTouchCapture }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         "key_setting_touch_shooting",
         isTouchCapture
       )
@@ -229,7 +229,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
    */
   override fun clearCache() {
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         MmkvStore.KEY_GUIDE_PAGE_SHOWN,
         true
       )
@@ -239,7 +239,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setEnabled(timer: Boolean) {
     showGuide.update { timer }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         "key_is_guide_showed",
         timer
       )
@@ -251,7 +251,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
    * landed yet.
    */
   override fun isEnabled(): Boolean {
-    return MmkvStore.instance.getBoolean(
+    return MmkvStore.getBoolean(
       "key_is_guide_showed",
       false
     )
@@ -260,7 +260,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun reset() {
     makeupEnabled.update { false }
     coroutineScope.launch {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         MmkvStore.KEY_MAKEUP_ENABLED,
         false
       )
@@ -270,7 +270,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setLevel(time: Int) {
     currentFilter.update { time }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putInt(
+      MmkvStore.putInt(
         MmkvStore.KEY_TIMER_TIME,
         time
       )
@@ -280,7 +280,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setFaceBeautyEnabled(hd: Boolean) {
     algorithmEnabled.update { hd }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         MmkvStore.KEY_FACE_BEAUTY_ENABLED,
         hd
       )
@@ -290,7 +290,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   // 只持久化，不更新状态流
   override fun setMakeupEnabled(show: Boolean) {
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         MmkvStore.KEY_MAKEUP_ENABLED,
         show
       )
@@ -300,7 +300,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override fun setReady(isShutterSound: Boolean) {
     shutterSound.update { isShutterSound }
     coroutineScope.launch(Dispatchers.IO) {
-      MmkvStore.instance.putBoolean(
+      MmkvStore.putBoolean(
         "key_setting_shutter_sound",
         isShutterSound
       )
@@ -312,7 +312,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
    * result depends on other writers or the false default.
    */
   override fun isReady(): Boolean {
-    return MmkvStore.instance.getBoolean(
+    return MmkvStore.getBoolean(
       "key_is_camera_facing_back",
       false
     )
@@ -330,7 +330,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
       } else {
         key
       }
-      MmkvStore.instance.encode(
+      MmkvStore.encode(
         "key_style_key",
         value
       )

@@ -7,6 +7,13 @@ import kotlinx.coroutines.flow.StateFlow
 import androidx.preference.PreferenceDataStore
 
 object MmkvStore : PreferenceDataStore() {
+    // Keys that the settings store writes under a name; their values are the keys it restores.
+    const val KEY_CAMERA_SIZE_STATE = "key_camera_size"
+    const val KEY_TIMER_TIME = "key_camera_timer"
+    const val KEY_GUIDE_PAGE_SHOWN = "key_is_guide_showed"
+    const val KEY_MAKEUP_ENABLED = "key_is_first_time_makeup"
+    const val KEY_FACE_BEAUTY_ENABLED = "key_setting_hd_preview"
+
     /**
      * This must be assigned before any read or write. Otherwise getMkv throws
      * UninitializedPropertyAccessException.
@@ -66,6 +73,15 @@ object MmkvStore : PreferenceDataStore() {
      * Goes through encode so that observableKey also announces the key. A null key is ignored.
      */
     override fun putBoolean(key: String?, value: Boolean) {
+        if (key != null) {
+            encode(key, value)
+        }
+    }
+
+    /**
+     * Goes through encode like putBoolean. A null key is ignored.
+     */
+    override fun putInt(key: String?, value: Int) {
         if (key != null) {
             encode(key, value)
         }

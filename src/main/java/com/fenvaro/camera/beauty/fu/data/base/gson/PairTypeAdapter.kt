@@ -1,6 +1,5 @@
 package com.fenvaro.camera.beauty.fu.data.base.gson
 
-import com.faceunity.fu_ui.view.ObjectDelegate
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -17,13 +16,10 @@ class PairTypeAdapter : JsonSerializer<Pair<*, *>>, JsonDeserializer<Pair<*, *>>
         context: JsonDeserializationContext,
     ): Pair<*, *> {
         val jsonElements = json.asJsonArray
-        // Only works when Gson hands in an ObjectDelegate as the context; any other context throws
-        // ClassCastException.
-        val delegate = context as ObjectDelegate
         // Reads index 0 and 1 only: extra elements are ignored, and an array shorter than two
         // throws.
-        val first: Any? = delegate.fromJsonElement(jsonElements[0])
-        val second: Any? = delegate.fromJsonElement(jsonElements[1])
+        val first: Any? = context.deserialize(jsonElements[0], Any::class.java)
+        val second: Any? = context.deserialize(jsonElements[1], Any::class.java)
         return Pair(first, second)
     }
 
@@ -33,10 +29,9 @@ class PairTypeAdapter : JsonSerializer<Pair<*, *>>, JsonDeserializer<Pair<*, *>>
         context: JsonSerializationContext,
     ): JsonElement {
         val array = JsonArray()
-        val delegate = context as ObjectDelegate
         // First is written before second so the indices match what deserialize reads back.
-        array.add(delegate.toJsonTree(pair.first))
-        array.add(delegate.toJsonTree(pair.second))
+        array.add(context.serialize(pair.first))
+        array.add(context.serialize(pair.second))
         return array
     }
 
