@@ -1,48 +1,48 @@
 package com.faceunity.fu_ui.view.viewmodels;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Pair;
 
-import kotlinx.coroutines.flow.o0_2;
-import kotlinx.coroutines.flow.p0_2;
-import kotlinx.coroutines.flow.r0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.fenvaro.camera.beauty.fu.data.base.FuBeautyDataSource;
-import com.faceunity.fu_ui.view.style.StyleFlowTransform;
 
 /**
  * Every field is final and set from repository in the constructor, so repository must be non-null.
  */
-public abstract class BeautyViewModel extends k0_2 {
+public abstract class BeautyViewModel extends ViewModel {
 
     public final FuBeautyDataSource repository;
 
     public final boolean beautyAvailable;
 
-    public final p0_2 beautyLevels;
+    public final StateFlow beautyLevels;
 
     public final boolean filterAvailable;
 
-    public final p0_2 filterLevels;
+    public final StateFlow filterLevels;
 
-    public final kotlinx.coroutines.flow.X uiState;
+    public final StateFlow uiState;
 
-    public final p0_2 selectedBeauty;
+    public final StateFlow selectedBeauty;
 
-    public final p0_2 selectedFilter;
+    public final StateFlow selectedFilter;
 
-    public final p0_2 makeupItems;
+    public final StateFlow makeupItems;
 
-    public final p0_2 adjustments;
+    public final StateFlow adjustments;
 
-    public final p0_2 presets;
+    public final StateFlow presets;
 
-    public final p0_2 favorites;
+    public final StateFlow favorites;
 
-    public final p0_2 enabledState;
+    public final StateFlow enabledState;
 
-    public final p0_2 downloads;
+    public final StateFlow downloads;
 
     public BeautyViewModel(FuBeautyDataSource repository) {
         super();
@@ -55,12 +55,12 @@ public abstract class BeautyViewModel extends k0_2 {
         // swaps them.
         this.beautyLevels = repository.getLoadingFlow();
         this.filterLevels = repository.getLevelFlow();
-        r0_2 stickers = repository.getStickerFlow();
-        r0_2 strength = repository.getStrengthFlow();
-        FlagCountCombiner combiner = new FlagCountCombiner(null);
+        StateFlow stickers = repository.getStickerFlow();
+        StateFlow strength = repository.getStrengthFlow();
+        FlagCountCombiner combiner = new FlagCountCombiner();
         // Combined state shared in the view model scope, starting at (false, 0)
-        this.uiState = kotlinx.coroutines.flow.k_2.p(new StyleFlowTransform(stickers, strength, combiner),
-                androidx.lifecycle.a0_2.j(this), new o0_2(), new Pair(false, 0));
+        this.uiState = FlowKt.stateIn(FlowKt.combine(stickers, strength, combiner),
+                ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), new Pair(false, 0));
         this.selectedBeauty = repository.getPreviewFlow();
         this.selectedFilter = repository.getFilterFlow();
         this.makeupItems = repository.getErrorState();
