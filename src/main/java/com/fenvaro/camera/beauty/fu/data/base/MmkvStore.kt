@@ -4,9 +4,16 @@ import com.tencent.mmkv.MMKV
 import java.io.Serializable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import prefs.PreferenceStore
+import androidx.preference.PreferenceDataStore
 
-object MmkvStore : PreferenceStore() {
+object MmkvStore : PreferenceDataStore() {
+    // Keys that the settings store writes under a name; their values are the keys it restores.
+    const val KEY_CAMERA_SIZE_STATE = "key_camera_size"
+    const val KEY_TIMER_TIME = "key_camera_timer"
+    const val KEY_GUIDE_PAGE_SHOWN = "key_is_guide_showed"
+    const val KEY_MAKEUP_ENABLED = "key_is_first_time_makeup"
+    const val KEY_FACE_BEAUTY_ENABLED = "key_setting_hd_preview"
+
     /**
      * This must be assigned before any read or write. Otherwise getMkv throws
      * UninitializedPropertyAccessException.
@@ -21,16 +28,15 @@ object MmkvStore : PreferenceStore() {
 
     // Stores the value and then publishes the written key.
     fun encode(key: String, value: Serializable) {
-        // Only these types are stored. Any other type throws before keyFlow is updated. The Int
-        // and Long calls pass the value before the key.
+        // Only these types are stored. Any other type throws before keyFlow is updated.
         when (value) {
-            is String -> getMkv().p(key, value)
-            is Int -> getMkv().k(value, key)
-            is Boolean -> getMkv().r(key, value)
-            is Float -> getMkv().n(key, value)
-            is Double -> getMkv().m(key, value)
-            is Long -> getMkv().l(value, key)
-            is ByteArray -> getMkv().s(key, value)
+            is String -> getMkv().encode(key, value)
+            is Int -> getMkv().encode(key, value)
+            is Boolean -> getMkv().encode(key, value)
+            is Float -> getMkv().encode(key, value)
+            is Double -> getMkv().encode(key, value)
+            is Long -> getMkv().encode(key, value)
+            is ByteArray -> getMkv().encode(key, value)
             else -> throw Exception("mmkvStore.encode() value BaseType not supported")
         }
 
@@ -41,14 +47,14 @@ object MmkvStore : PreferenceStore() {
 
     override fun getBoolean(key: String?, defaultValue: Boolean): Boolean  {
         if (key != null) {
-            return getMkv().a(key, defaultValue)
+            return getMkv().decodeBool(key, defaultValue)
         }
         return defaultValue
     }
 
     override fun getInt(key: String?, defaultValue: Int): Int {
         if (key != null) {
-            return getMkv().e(defaultValue, key)
+            return getMkv().decodeInt(key, defaultValue)
         }
         return defaultValue
     }
@@ -58,7 +64,7 @@ object MmkvStore : PreferenceStore() {
      */
     override fun getString(key: String?, defaultValue: String?): String? {
         if (key != null && defaultValue != null) {
-            return getMkv().h(key, defaultValue) as String
+            return getMkv().decodeString(key, defaultValue) as String
         }
         return defaultValue
     }
@@ -67,6 +73,15 @@ object MmkvStore : PreferenceStore() {
      * Goes through encode so that observableKey also announces the key. A null key is ignored.
      */
     override fun putBoolean(key: String?, value: Boolean) {
+        if (key != null) {
+            encode(key, value)
+        }
+    }
+
+    /**
+     * Goes through encode like putBoolean. A null key is ignored.
+     */
+    override fun putInt(key: String?, value: Int) {
         if (key != null) {
             encode(key, value)
         }
