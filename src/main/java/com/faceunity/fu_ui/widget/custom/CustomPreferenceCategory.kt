@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
-import binding.ChildViews
+import androidx.viewbinding.ViewBindings
 import com.faceunity.fu_ui.R
 
 /**
@@ -24,7 +24,7 @@ class CustomPreferenceCategory(context: Context?, attrs: AttributeSet?) : Prefer
         val view: View = holder.itemView
         // Fails with the resource name when the layout lacks preferenceText, rather than a bare
         // null error later.
-        val viewById = ChildViews.findById(view, R.id.preferenceText) as TextView?
+        val viewById = ViewBindings.findChildViewById<View>(view, R.id.preferenceText) as TextView?
         if (viewById == null) {
             val resourceName = view.resources.getResourceName(R.id.preferenceText)
             throw NullPointerException("Missing required view with ID: " + resourceName)
