@@ -71,8 +71,8 @@ public final class DownloadDatabaseHolder {
             RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(appContext, DownLoadDatabase.class, "download-db");
             // Both builder lists must register the same migrations, or the two paths open
             // different upgrade routes.
-            databaseBuilder.l = false;
-            databaseBuilder.m_3 = true;
+            // Migration is no longer required, and a downgrade may drop the tables too.
+            databaseBuilder.fallbackToDestructiveMigration();
             databaseBuilder.addMigrations(MIGRATION_1_2);
             databaseBuilder.addMigrations(MIGRATION_1_3);
             databaseBuilder.addMigrations(MIGRATION_2_3);
@@ -91,7 +91,7 @@ public final class DownloadDatabaseHolder {
             holder.buildDatabase(appContext);
         }
         // Replaces the default of 2 with the version of the database actually opened.
-        version = holder.database.g().E().c
+        version = holder.database.getOpenHelper().getWritableDatabase()
                 .getVersion();
         instance = holder;
         return instance;

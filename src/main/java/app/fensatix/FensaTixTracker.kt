@@ -1,14 +1,11 @@
 package app.fensatix
 
-import com.facebook.F_2
-import com.facebook.internal.y_2
-import com.facebook.n_2
-import com.google.android.gms.internal.play_billing.K_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 import java.util.Collections
 import java.util.WeakHashMap
-
-import instrument.ReportType
 
 /**
  * Objects that crashed are tracked here, and the crash is optionally reported.
@@ -30,11 +27,11 @@ object FensaTixTracker {
             return
         }
         objects.add(o)
-        val sdk = n_2.a
-        // The object is tracked either way; the report goes out only when F_2.c() is true.
-        if (F_2.c()) {
-            y_2.r(e)
-            K_2.c(e, ReportType.FensaTix).b()
+        val sdk = FacebookSdk
+        // The object is tracked either way; the report goes out only when automatic app event logging is on.
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
     }
 

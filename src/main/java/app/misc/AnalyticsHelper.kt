@@ -149,12 +149,12 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // Each step runs under FensaTixTracker. A shielded class skips its step, and a
             // throwable goes to handleThrowable instead of propagating, so a failing step never
             // stops the later ones.
-            if (!FensaTixTracker.isShielded(i_2::class.java)) {
+            if (!FensaTixTracker.isTracked(i_2::class.java)) {
                 try {
                     // The event is queued on i_2.b rather than handled on the calling thread.
                     i_2.b.execute(C_2(18, accessTokenAppId, event))
                 } catch (e: Throwable) {
-                    FensaTixTracker.handleThrowable(i_2::class.java, e)
+                    FensaTixTracker.recordCrash(i_2::class.java, e)
                 }
             }
             // Forwarding needs both the feature flag and OnDeviceProcessing.isEnabled().
@@ -162,10 +162,10 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                 com.facebook.internal.l_2.b(com.facebook.internal.i_2.OnDevicePostInstallEventProcessing)
             if (onDeviceFeatureEnabled && OnDeviceProcessing.isEnabled()) {
                 val applicationId = accessTokenAppId.applicationId
-                if (!FensaTixTracker.isShielded(OnDeviceProcessing::class.java)) {
+                if (!FensaTixTracker.isTracked(OnDeviceProcessing::class.java)) {
                     try {
                         val processing = OnDeviceProcessing.instance
-                        if (!FensaTixTracker.isShielded(processing)) {
+                        if (!FensaTixTracker.isTracked(processing)) {
                             // Implicit events are only forwarded when their name is in the allowed set
                             var forward = false
                             try {
@@ -177,36 +177,36 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                                     OnDeviceProcessing.implicitEventNames.contains(event.name)
                                 forward = !(event.isImplicit && !allowedImplicit)
                             } catch (e: Throwable) {
-                                FensaTixTracker.handleThrowable(processing, e)
+                                FensaTixTracker.recordCrash(processing, e)
                             }
                             if (forward) {
                                 n_2.c().execute(DispatchRunnable(25, applicationId, event))
                             }
                         }
                     } catch (e: Throwable) {
-                        FensaTixTracker.handleThrowable(OnDeviceProcessing::class.java, e)
+                        FensaTixTracker.recordCrash(OnDeviceProcessing::class.java, e)
                     }
                 }
             }
             // The activate-app bookkeeping applies only to explicit events.
             if (!event.getIsImplicit()) {
                 var activateAppLogged = false
-                if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                if (!FensaTixTracker.isTracked(l_2::class.java)) {
                     try {
                         activateAppLogged = l_2.g
                     } catch (e: Throwable) {
-                        FensaTixTracker.handleThrowable(l_2::class.java, e)
+                        FensaTixTracker.recordCrash(l_2::class.java, e)
                     }
                 }
                 // Until the flag is set, an explicit fb_mobile_activate_app event sets it and any
                 // other explicit event logs the warning again. Once set, neither happens.
                 if (!activateAppLogged) {
                     if (event.name == "fb_mobile_activate_app") {
-                        if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                        if (!FensaTixTracker.isTracked(l_2::class.java)) {
                             try {
                                 l_2.g = true
                             } catch (e: Throwable) {
-                                FensaTixTracker.handleThrowable(l_2::class.java, e)
+                                FensaTixTracker.recordCrash(l_2::class.java, e)
                             }
                         }
                     } else {
@@ -231,11 +231,11 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // the read throws.
             synchronized(l_2.c()) {
                 mode = null
-                if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                if (!FensaTixTracker.isTracked(l_2::class.java)) {
                     try {
                         mode = l_2.d
                     } catch (e: Throwable) {
-                        FensaTixTracker.handleThrowable(l_2::class.java, e)
+                        FensaTixTracker.recordCrash(l_2::class.java, e)
                     }
                 }
             }
@@ -276,11 +276,11 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                     return
                 }
                 val executor = ScheduledThreadPoolExecutor(1)
-                if (!FensaTixTracker.isShielded(l_2::class.java)) {
+                if (!FensaTixTracker.isTracked(l_2::class.java)) {
                     try {
                         l_2.c = executor
                     } catch (e: Throwable) {
-                        FensaTixTracker.handleThrowable(l_2::class.java, e)
+                        FensaTixTracker.recordCrash(l_2::class.java, e)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package app.database.migrations;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
-import migration.DatabaseMigration;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class AppDatabaseUpgrade extends DatabaseMigration {
+public final class AppDatabaseUpgrade extends Migration {
    /**
     * This selects the branch of migrate. Two instances with the same start and end versions but
     * different values here apply different schema changes.
@@ -26,7 +26,7 @@ public final class AppDatabaseUpgrade extends DatabaseMigration {
     * of migrate after the earlier statements of the same branch have already been sent to db.
     */
    @Override
-   public final void migrate(FrameworkSQLiteDatabase db) {
+   public final void migrate(SupportSQLiteDatabase db) {
       // each instance applies the schema changes of one upgrade step
       switch(this.version) {
          case 0:

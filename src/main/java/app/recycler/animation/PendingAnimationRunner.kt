@@ -111,8 +111,8 @@ internal class PendingAnimationRunner(
                 }
                 for (holder in changes as ArrayList<RecyclerView.ViewHolder>) {
                     val animation = holder.itemView.animate()
-                    // Additions are staggered by a start delay of |f() × addDuration / 4|. A value
-                    // of 2 from f() with addDuration 120 gives a 60 ms delay. abs keeps the delay
+                    // Additions are staggered by a start delay of |layoutPosition × addDuration / 4|. A value
+                    // of 2 from layoutPosition with addDuration 120 gives a 60 ms delay. abs keeps the delay
                     // from going negative.
                     animation.translationY(0f)
                         .alpha(1f)
@@ -127,7 +127,7 @@ internal class PendingAnimationRunner(
                         )
                         .setStartDelay(
                             Math.abs(
-                                (holder.f() * owner.addDuration / 4).toLong()
+                                (holder.layoutPosition * owner.addDuration / 4).toLong()
                             )
                         )
                         .start()

@@ -1,11 +1,12 @@
 package app.types.inference
 
-import kotlin.reflect.jvm.internal.impl.types.u0_2
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedType
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
-object InferenceTypeFilter : Function1<u0_2, Boolean>
+object InferenceTypeFilter : Function1<UnwrappedType, Boolean>
 {
     /**
-     * True only when u() returns an inference b_2 instance.
+     * True only when unwrap() returns a captured type.
      */
-    override operator fun invoke(it: u0_2): Boolean = it.u() is kotlin.reflect.jvm.internal.impl.resolve.calls.inference.b_2
+    override operator fun invoke(it: UnwrappedType): Boolean = it.unwrap() is CapturedType
 }

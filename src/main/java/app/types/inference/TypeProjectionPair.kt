@@ -1,11 +1,11 @@
 package app.types.inference
 
-import kotlin.reflect.jvm.internal.impl.descriptors.g0_2
-import kotlin.reflect.jvm.internal.impl.types.C_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Holds one descriptor, possibly null, with its in and out projections.
  */
 class TypeProjectionPair(
-    val descriptor: g0_2?, val inProjection: C_2, val outProjection: C_2
+    val descriptor: TypeParameterDescriptor?, val inProjection: KotlinType, val outProjection: KotlinType
 )

@@ -1,8 +1,8 @@
 package com.alibaba.fastjson
 
-import app.core2.Feature
-import app.core2.ParserConfig
-import reflection.ReflectionHelper
+import com.alibaba.fastjson.parser.Feature
+import com.alibaba.fastjson.parser.ParserConfig
+import com.alibaba.fastjson.util.TypeUtils
 import java.io.InputStream
 import java.io.ObjectInputStream
 import java.io.ObjectStreamClass
@@ -75,7 +75,7 @@ class SafeObjectInputStream : ObjectInputStream {
       try {
         val fields = ObjectInputStream::class.java.declaredFields
         fieldsToCopy = arrayOf("bin", "passHandle", "handles", "curContext").map {
-          ReflectionHelper.access(ObjectInputStream::class.java, it, fields).apply { isAccessible = true }
+          TypeUtils.getField(ObjectInputStream::class.java, it, fields).apply { isAccessible = true }
         }.toTypedArray()
       } catch (throwable: Throwable) {
         copyFailed = true
@@ -107,9 +107,9 @@ class SafeObjectInputStream : ObjectInputStream {
         // written with the old names still deserialize.
         osc = when (osc.name) {
           "com.facebook.appevents.AppEventsLogger\$AccessTokenAppIdPair\$SerializationProxyV1" ->
-            ObjectStreamClass.lookup(com.facebook.appevents.c_2.a_2::class.java)
+            ObjectStreamClass.lookup(Class.forName("com.facebook.appevents.AccessTokenAppIdPair\$SerializationProxyV1"))
           "com.facebook.appevents.AppEventsLogger\$AppEvent\$SerializationProxyV2" ->
-            ObjectStreamClass.lookup(com.facebook.appevents.g_2.a_2::class.java)
+            ObjectStreamClass.lookup(Class.forName("com.facebook.appevents.AppEvent\$SerializationProxyV2"))
           else -> osc
         }
         osc
@@ -133,7 +133,7 @@ class SafeObjectInputStream : ObjectInputStream {
             name = name.substring(1, name.length - 1);
           }
           // Runs before super.resolveClass, so a rejected name fails before the class is loaded.
-          ParserConfig.global.checkAutoType(name, Feature.SupportAutoType.mask, null);
+          ParserConfig.global.checkAutoType(name, null, Feature.SupportAutoType.mask);
         }
       }
     }
@@ -145,7 +145,7 @@ class SafeObjectInputStream : ObjectInputStream {
       0 -> {
         // Every interface of a proxy is checked. A null array fails at the !!.
         for (className in interfaces!!) {
-          ParserConfig.global.checkAutoType(className, a_2.DEFAULT_PARSER_FEATURE, null);
+          ParserConfig.global.checkAutoType(className, null, JSON.DEFAULT_PARSER_FEATURE);
         }
       }
     }

@@ -1,0 +1,67 @@
+package com.google.android.gms.internal.play_billing;
+
+import android.content.res.TypedArray;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Small shared steps that several classes of the app call: hash folding, string building, list
+ * and attribute reads, and one layout sum.
+ */
+public final class m0_2 {
+
+    private m0_2() {
+    }
+
+    /**
+     * Reads the float attribute at index, widened to a double.
+     */
+    public static double b(TypedArray array, int index, float defaultValue) {
+        return array.getFloat(index, defaultValue);
+    }
+
+    /**
+     * The left edge that centres a width of size * scale on center: center - size * scale / divisor.
+     */
+    public static float C(float size, float scale, float divisor, float center) {
+        return center - size * scale / divisor;
+    }
+
+    /**
+     * Folds value into a running hash: (hash + value's hash) * multiplier.
+     */
+    public static int d(double value, int hash, int multiplier) {
+        return (hash + Double.hashCode(value)) * multiplier;
+    }
+
+    /**
+     * The element fromEnd places before the end of list; 1 gives the last one.
+     */
+    public static Object g(int fromEnd, List<?> list) {
+        return list.get(list.size() - fromEnd);
+    }
+
+    /**
+     * prefix followed by the text form of value.
+     */
+    public static String h(Object value, String prefix) {
+        return prefix + value;
+    }
+
+    /**
+     * Appends value and then end to builder and returns the whole text.
+     */
+    public static String l(StringBuilder builder, int value, String end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+
+    /**
+     * Stores the boolean attribute at index under key, as 1.0 when true and 0.0 when false.
+     */
+    public static void x(TypedArray array, int index, boolean defaultValue, Map<String, Double> values, String key) {
+        values.put(key, array.getBoolean(index, defaultValue) ? 1.0 : 0.0);
+    }
+}
