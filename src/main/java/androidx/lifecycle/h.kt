@@ -25,8 +25,8 @@ import permission.MediaPermissions
 import permission.PermissionDialogCallback
 import selection.SelectionState
 import styles.StyleListAdapter
-import transition.BoundsTransition
-import transition.TransitionStarter
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import ui.CompositeHolder
 import vipsale.SaleState
 
@@ -106,7 +106,7 @@ class h : FlowCollector<Any?> {
                 // The transition is begun before requestLayout, so the bounds change caused by the
                 // new window layout animates. It runs for 300 ms on a curve with control points
                 // (0.2, 0) and (0, 1).
-                TransitionStarter.begin(view, BoundsTransition().apply {
+                TransitionManager.beginDelayedTransition(view, ChangeBounds().apply {
                     duration = 300L
                     interpolator = PathInterpolator(0.2f, 0f, 0f, 1f)
                 })
@@ -418,13 +418,13 @@ class h : FlowCollector<Any?> {
             15 -> {
                 (value as Number).toLong()
                 val fragmentManager = (target as MainActivity).supportFragmentManager
-                val transaction = androidx.fragment.app.a_2(fragmentManager)
-                transaction.f(
+                val transaction = fragmentManager.beginTransaction()
+                transaction.add(
                     R.id.panel_container,
                     MenuPanelFragment(),
                     MenuPanelFragment::class.java.name
                 )
-                transaction.k(true, true)
+                transaction.commitAllowingStateLoss()
 
             }
             16 -> {
@@ -459,14 +459,14 @@ class h : FlowCollector<Any?> {
                 val fragment = target as SettingsFragment
                 when (settingEvent.key) {
                     "key_setting_hd_preview" -> {
-                        (fragment.E0.h.B("key_setting_hd_preview") as SwitchPreference?)?.B(
+                        (fragment.findPreference<SwitchPreference>("key_setting_hd_preview"))?.setChecked(
                             SettingsStore.preferences()
                                 .getBoolean("key_setting_hd_preview", false)
                         )
                     }
                     "key_setting_touch_shooting" -> {
                         // Restore the switch from the stored value.
-                        (fragment.E0.h.B("key_setting_touch_shooting") as SwitchPreference?)?.B(
+                        (fragment.findPreference<SwitchPreference>("key_setting_touch_shooting"))?.setChecked(
                             SettingsStore.preferences()
                                 .getBoolean("key_setting_touch_shooting", false)
                         )
@@ -529,8 +529,8 @@ class h : FlowCollector<Any?> {
                             ) == selection.item.id
                         }
                 }
-                adapter.p(adapter.previousPosition)
-                adapter.p(adapter.selectedPosition)
+                adapter.notifyItemChanged(adapter.previousPosition)
+                adapter.notifyItemChanged(adapter.selectedPosition)
 
             }
             22 -> {

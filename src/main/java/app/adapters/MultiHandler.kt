@@ -442,7 +442,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
             25 -> { }
             else -> {
                 val fragment = concrete as CameraVideoDetailFragment
-                val activity = fragment.Y()
+                val activity = fragment.activity
                 if (activity != null) {
                     val popup = V8.o_2(com.bumptech.glide.d_2.l(activity), view)
                     popup.l(2131689473)
@@ -527,7 +527,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
                         // The album is stored before the interstitial check. It opens right away
                         // only when no interstitial was shown.
                         baseFrag.clickedAlbum = item
-                        val activity = baseFrag.Y()
+                        val activity = baseFrag.activity
                         if (activity != null) {
                             val application = activity.application
                             val shown = com.facebook.appevents.o_2.m(application).y(activity, null)

@@ -38,7 +38,7 @@ class WindowInsetsHandler(
                 val fragment = target as w0_2
                 val layoutParams =
                     fragment.K0.root.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = AppHelper.getNavigationBarHeight(fragment.Y())
+                layoutParams.bottomMargin = AppHelper.getNavigationBarHeight(fragment.activity)
                 // The params are reassigned so the new bottom margin takes effect.
                 fragment.K0.root.layoutParams = layoutParams
                 windowInsets

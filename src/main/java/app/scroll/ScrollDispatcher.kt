@@ -164,9 +164,9 @@ class ScrollDispatcher(
                     val adapter = recycler.getAdapter()
                     if (adapter != null) {
                         // The label text comes from the child under the bar's current y at x 0.
-                        val child = recycler.m0(0.0f, scrollBar.mScrollBar.y)
+                        val child = recycler.findChildViewUnder(0.0f, scrollBar.mScrollBar.y)
                         if (child != null) {
-                            val position = RecyclerView.u0(child)
+                            val position = recycler.getChildAdapterPosition(child)
                             if (adapter is BaseMediaAdapter) {
                                 scrollBar.mData.text = (adapter.getItems()[position] as ListItem).label
                             } else if (adapter is ConcatAdapter) {
@@ -339,7 +339,7 @@ class ScrollDispatcher(
                     if (recyclerView.getChildCount() > 0 && listFragment.firstLoad) {
                         val findSnapView = listFragment.snapCalculator.findSnapView(listFragment.linearLayoutManager.value as LinearLayoutManager)
                         if (findSnapView != null) {
-                            val snappedPosition = RecyclerView.u0(findSnapView)
+                            val snappedPosition = recyclerView.getChildAdapterPosition(findSnapView)
                             val adapter = (listFragment.viewBinding.recyclerView as FadingEdgeRecyclerView).getAdapter()
                             val viewModelDelegate = listFragment.viewModelDelegate
                             if (adapter is MakeupAdapter) {

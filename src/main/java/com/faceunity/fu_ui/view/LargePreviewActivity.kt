@@ -16,10 +16,10 @@ import com.bumptech.glide.Glide
  * transition.
  */
 class LargePreviewActivity : SplitCompatActivity() {
-    private lateinit var binding: FilterItemBinding
-    private var path: String? = null
-    private var editType = 0
-    private var transitionStarted = false
+    lateinit var binding: FilterItemBinding
+    var path: String? = null
+    var editType = 0
+    var transitionStarted = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FilterItemBinding.inflate(layoutInflater)

@@ -37,7 +37,7 @@ abstract class BaseFilterFragment : Fragment() {
 
     abstract val viewModel: FaceUnityViewModel
 
-    private var dataLoaded = false
+    var dataLoaded = false
     /**
      * Reuses the shared FilterItemEntity.filterBmgs list when it is non-empty; otherwise builds
      * the list from the view model. Being lazy, the view model is first read on first use.

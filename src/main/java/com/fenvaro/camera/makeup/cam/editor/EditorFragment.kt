@@ -46,7 +46,7 @@ import app.input.ClickDispatcher
 class EditorFragment : HiltFragmentBase, View.OnClickListener {
     private val commonViewModel: SliderViewModel by activityViewModels()
 
-    private val mainViewModel: MakeupViewModel by viewModels()
+    val mainViewModel: MakeupViewModel by viewModels()
 
     private val sharedEditorViewModel: SharedEditorViewModel by viewModels()
 

@@ -41,11 +41,11 @@ class MakeupClassFragment : HiltFragmentBase {
     }
     lateinit var viewBinding: RecyclerBinding
     var makeupClassKey: String? = null
-    private val cameraViewModel: SliderViewModel by activityViewModels()
+    val cameraViewModel: SliderViewModel by activityViewModels()
     val makeupViewModel: MakeupViewModel by viewModels(FlowStateSupplier(this, 0) as () -> ViewModelStoreOwner)
     private val stateFlow: p0_2<*> by lazy(FlowStateSupplier(this, 1) as () -> p0_2<*>)
-    private val itemClickListener = MultiDispatcher(this, 13)
-    private val callbackListener = MultiListener(this, 16)
+    val itemClickListener = MultiDispatcher(this, 13)
+    val callbackListener = MultiListener(this, 16)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
      * Scoped to the parent fragment, so this fragment must be nested and shares the selection
      * state with its parent.
      */
-    private val viewModelDelegate: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModelDelegate: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val scrollTask = Runnable {
         val mkp = viewModelDelegate.selectedMakeup?.previewId
         if (mkp != null) {
@@ -50,7 +50,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
     /**
      * True until the first selection arrives, which makes that scroll instant.
      */
-    private var firstLoad = true
+    var firstLoad = true
     private val scrollListener = ScrollDispatcher(this, 4)
     lateinit var viewBinding: FragmentMakeupListBinding
 
@@ -93,7 +93,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         }
     }
 
-    private fun scrollToPosition(position: Int, smoothScroll: Boolean) {
+    fun scrollToPosition(position: Int, smoothScroll: Boolean) {
         viewBinding.recyclerView.T0(position)
         // 布局尚未完成时，等布局完成后再滚动
         if (!viewBinding.recyclerView.isLaidOut || (viewBinding.recyclerView as View).isLayoutRequested()) {

@@ -83,7 +83,7 @@ abstract class BaseAlbumFragment : Fragment() {
         }
     }
     protected lateinit var bottomControlBar: SelectAlbumControlBar
-    private var selectMode = false
+    var selectMode = false
     val selectedAlbums = ArrayList<AlbumItem>()
     val albumList = ArrayList<AlbumItem>()
     protected var totalAlbumCount = 0

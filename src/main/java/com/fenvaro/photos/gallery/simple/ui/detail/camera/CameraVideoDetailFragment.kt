@@ -59,13 +59,13 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private lateinit var mPlayBtn: AppCompatImageView
     private lateinit var mVideoProgressLayout: ViewGroup
     private lateinit var mVideoTotalTimeView: TextView
-    private lateinit var mVideoCurrentTimeView: TextView
-    private lateinit var mVideoThumbView: VideoThumbnailView
+    lateinit var mVideoCurrentTimeView: TextView
+    lateinit var mVideoThumbView: VideoThumbnailView
     private lateinit var timelineContainer: View
 
     private var totalThumbWidth: Int = 0
-    private var videoDuration = 0L
-    private var isControlsVisible = false
+    var videoDuration = 0L
+    var isControlsVisible = false
     private var isInitialized = false
     private var isLoaded = false
     private var isThumbTracking = false
