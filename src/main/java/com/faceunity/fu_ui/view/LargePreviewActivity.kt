@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
  */
 class LargePreviewActivity : SplitCompatActivity() {
     lateinit var binding: FilterItemBinding
-    private var path: String? = null
-    private var editType = 0
+    var path: String? = null
+    var editType = 0
     var transitionStarted = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
