@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import com.fenvaro.collage.template.core.CollageTemplateCoreSyncWorker
 import templatefactory.CutoutTemplateFactory
-import templatesource.TemplateSource
+import source.TemplateSource
 
 /**
  * Reuses the core sync worker and only supplies the cutout template source.
