@@ -18,6 +18,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 /**
  * 校准视图
@@ -35,7 +36,7 @@ class CalibrationView @JvmOverloads constructor(
     private val layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
     private val screenWidth = Resources.getSystem().displayMetrics.widthPixels
     private val centerX = (screenWidth / 2f).toInt()
-    private val itemWidth: Int = Mm.c_2.e(context.resources.getDimension(Dimens.calibrationItemWidth))
+    private val itemWidth: Int = context.resources.getDimension(Dimens.calibrationItemWidth).roundToInt()
     private val itemSpacing = context.resources.getDimension(Dimens.calibrationItemSpacing).toInt()
     /**
      * Pads both ends by half the screen minus half an item, so the first and last ticks can reach
@@ -125,18 +126,18 @@ class CalibrationView @JvmOverloads constructor(
             items.add(i)
         }
 
-        q(ItemSpacingDecoration(itemSpacing))
-        q(
+        addItemDecoration(ItemSpacingDecoration(itemSpacing))
+        addItemDecoration(
             TickMarkDecoration(
                 context,
                 PermissionDialogs.dpToPx(context, 4f)
             )
         )
-        q(RulerDecoration(context))
-        q(paddingDecoration)
+        addItemDecoration(RulerDecoration(context))
+        addItemDecoration(paddingDecoration)
         setLayoutManager(layoutManager)
         setAdapter(adapter)
-        v(scrollListener)
+        addOnScrollListener(scrollListener)
     }
 
     override fun onTouchEvent(e: MotionEvent?): Boolean {
