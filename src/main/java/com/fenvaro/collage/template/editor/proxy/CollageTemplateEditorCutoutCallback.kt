@@ -1,11 +1,11 @@
 package com.fenvaro.collage.template.editor.proxy
 
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import poster.GlPoster
 
 interface CollageTemplateEditorCutoutCallback {
     /**
      * The parameter named posterPath receives a GlPoster object, not a path string.
      */
-    fun showCutout(fragment: s_2, path: String, posterPath: GlPoster)
+    fun showCutout(fragment: FragmentActivity, path: String, posterPath: GlPoster)
 }

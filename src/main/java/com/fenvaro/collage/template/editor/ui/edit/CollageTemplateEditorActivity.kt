@@ -292,7 +292,7 @@ class CollageTemplateEditorActivity :
                     // "Collage" is the fallback folder name when no config proxy or config is
                     // available.
                     val folderName =
-                        configProxy?.getCollageTemplateEditorConfig()?.exportFolderName() ?: "Collage"
+                        configProxy?.collageTemplateEditorConfig?.exportFolderName() ?: "Collage"
                     editViewModel.onEvent(
                         EditorEvent.ExportEvent(
                             layoutContainer,
@@ -441,7 +441,7 @@ class CollageTemplateEditorActivity :
     }
 
     private fun onPickActivityResult(result: ActivityResult) {
-        val picker = imagePickerProxy?.getCollageTemplateEditorImagePicker() ?: return
+        val picker = imagePickerProxy?.collageTemplateEditorImagePicker ?: return
         val paths = picker.pickImageResult(result)
         if (paths.isEmpty()) return
         // The picked images are added in a later main-thread message, not inside the activity
@@ -491,7 +491,7 @@ class CollageTemplateEditorActivity :
                                 layoutContainer,
                                 1080,
                                 configProxy
-                                    ?.getCollageTemplateEditorConfig()
+                                    ?.collageTemplateEditorConfig
                                     ?.exportFolderName()
                                     ?: "Collage",
                             )
@@ -502,7 +502,7 @@ class CollageTemplateEditorActivity :
 
                 PendingPermissionAction.AddLayer -> {
                     editViewModel.onEvent(EditorEvent.ClearSelectionEvent)
-                    imagePickerProxy?.getCollageTemplateEditorImagePicker()?.let { picker ->
+                    imagePickerProxy?.collageTemplateEditorImagePicker?.let { picker ->
                         pickerLauncher.launch(
                             picker.pickImageIntent(this, 1, 1, false, true)
                         )
@@ -510,7 +510,7 @@ class CollageTemplateEditorActivity :
                 }
 
                 PendingPermissionAction.ReplaceLayer -> {
-                    imagePickerProxy?.getCollageTemplateEditorImagePicker()?.let { picker ->
+                    imagePickerProxy?.collageTemplateEditorImagePicker?.let { picker ->
                         pickerLauncher.launch(
                             picker.pickImageIntent(this, 1, 1, false, true)
                         )
@@ -536,7 +536,7 @@ class CollageTemplateEditorActivity :
                 permissionsLauncher.launch(PermissionHelper.requiredPermissions(this))
             } else {
                 editViewModel.onEvent(EditorEvent.ClearSelectionEvent)
-                imagePickerProxy?.getCollageTemplateEditorImagePicker()?.let { picker ->
+                imagePickerProxy?.collageTemplateEditorImagePicker?.let { picker ->
                     pickerLauncher.launch(
                         picker.pickImageIntent(this, 1, 1, false, true)
                     )
@@ -593,7 +593,7 @@ class CollageTemplateEditorActivity :
                     pendingPermissionAction = PendingPermissionAction.ReplaceLayer
                     permissionsLauncher.launch(PermissionHelper.requiredPermissions(this))
                 } else {
-                    imagePickerProxy?.getCollageTemplateEditorImagePicker()?.let { picker ->
+                    imagePickerProxy?.collageTemplateEditorImagePicker?.let { picker ->
                         pickerLauncher.launch(
                             picker.pickImageIntent(this, 1, 1, false, true)
                         )
@@ -633,7 +633,7 @@ class CollageTemplateEditorActivity :
                                 val path = baseItem.path
                                 if (path.isNotEmpty()) {
                                     ProxyUtils.getAnnotationCutoutCallbackProxy()
-                                        ?.getCollageTemplateEditorCutoutCallback()
+                                        ?.collageTemplateEditorCutoutCallback
                                         ?.showCutout(this, path) { cutoutPath ->
                                             replaceLayerWithCutout(layer, cutoutPath)
                                         }
@@ -647,7 +647,7 @@ class CollageTemplateEditorActivity :
                             val path = baseItem.path
                             if (path.isNotEmpty()) {
                                 ProxyUtils.getAnnotationCutoutCallbackProxy()
-                                    ?.getCollageTemplateEditorCutoutCallback()
+                                    ?.collageTemplateEditorCutoutCallback
                                     ?.showCutout(this, path) { cutoutPath ->
                                         addCutoutToLayer(layer, cutoutPath)
                                     }
