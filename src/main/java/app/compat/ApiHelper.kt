@@ -46,7 +46,7 @@ object ApiHelper {
 
     @JvmStatic
     fun getNetwork(parameters: JobParameters): Network {
-        return parameters.network
+        return parameters.network!!
     }
 
     @JvmStatic

@@ -26,7 +26,7 @@ class SpacingDecoration : RecyclerView.ItemDecoration {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (kind == 0) {
             // Three columns: share the horizontal spacing, vertical spacing from the second row on
-            val pos: Int = RecyclerView.u0(view)
+            val pos: Int = parent.getChildAdapterPosition(view)
             val k = pos % 3
             // With topSpacing 30, the left/right pairs are 0/20, 10/10 and 20/0, so every column
             // gives up 20 in total.
@@ -37,7 +37,7 @@ class SpacingDecoration : RecyclerView.ItemDecoration {
             }
         } else if (kind == 1) {
             super.getItemOffsets(outRect, view, parent, state)
-            val pos2: Int = RecyclerView.u0(view)
+            val pos2: Int = parent.getChildAdapterPosition(view)
             // In a one-item list position 0 wins, so only the top spacing applies.
             if (pos2 == 0) {
                 outRect.set(0, topSpacing, 0, 0)
@@ -48,9 +48,9 @@ class SpacingDecoration : RecyclerView.ItemDecoration {
             }
         } else {
             super.getItemOffsets(outRect, view, parent, state)
-            if (RecyclerView.u0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(0, topSpacing, 0, 0)
-            } else if (RecyclerView.u0(view) + 1 == state.itemCount) {
+            } else if (parent.getChildAdapterPosition(view) + 1 == state.itemCount) {
                 outRect.set(0, 0, 0, bottomSpacing)
             } else {
                 outRect.set(0, 0, 0, 0)
