@@ -9,14 +9,14 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.w_2
+import androidx.fragment.app.DialogFragment
 
-import com.faceunity.fu_ui.i_2
-import com.faceunity.fu_ui.j_2
-import com.faceunity.fu_ui.k_2
-import com.faceunity.fu_ui.l_2
-import com.faceunity.fu_ui.m_2
-import com.faceunity.fu_ui.n_2
+import com.faceunity.fu_ui.InstalledLanguage
+import com.faceunity.fu_ui.LifecycleRemover
+import com.faceunity.fu_ui.Offset
+import com.faceunity.fu_ui.OffsetBase
+import com.faceunity.fu_ui.RemoteLanguage
+import com.faceunity.fu_ui.SplitLanguageManager
 import com.faceunity.fu_ui.widget.custom.CircleProgressBar
 
 import java.util.LinkedHashMap
@@ -29,15 +29,15 @@ import bindings.ViewBindings
  * languageTag and finishCallback must be set before the view is created, because updateProgress
  * reads them right away.
  */
-class DownloadProgressDialog : w_2() {
+class DownloadProgressDialog : DialogFragment() {
     lateinit var binding: androidx.work.impl.model.w_2
     lateinit var languageTag: String
     lateinit var finishCallback: StickerAction
 
-    override fun v0(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-        O0?.requestWindowFeature(1)
-        O0?.setCanceledOnTouchOutside(true)
-        O0?.window?.apply {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        dialog?.requestWindowFeature(1)
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
             attributes = attributes.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -59,10 +59,10 @@ class DownloadProgressDialog : w_2() {
                     if (view2 != null) {
                         binding = androidx.work.impl.model.w_2(view as ConstraintLayout, view1, bar, view2)
                         view1.setOnClickListener(ClickDispatcher(this, 1))
-                        n_2.c.add(this)
-                        t0.a(m_2(this))
+                        SplitLanguageManager.stateListeners.add(this)
+                        lifecycle.addObserver(LifecycleRemover(this))
                         // Shows the current state at once instead of waiting for the next update.
-                        updateProgress(n_2.b)
+                        updateProgress(SplitLanguageManager.languageMap)
                         return binding.x as ConstraintLayout
                     }
                 }
@@ -71,28 +71,28 @@ class DownloadProgressDialog : w_2() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    fun updateProgress(state: LinkedHashMap<String, l_2>) {
-        n_2.a
+    fun updateProgress(state: LinkedHashMap<String, OffsetBase>) {
+        SplitLanguageManager
         val tag = languageTag
-        // A tag listed in n_2.d always shows the reset state, whatever the state map holds.
-        if (!n_2.d.isEmpty() && n_2.d.contains(tag)) {
+        // A tag still queued for download always shows the reset state, whatever the state map holds.
+        if (!SplitLanguageManager.languageDownQueue.isEmpty() && SplitLanguageManager.languageDownQueue.contains(tag)) {
             (binding.y as CircleProgressBar).setProgress(0)
             (binding.G as TextView).setText(2131952112)
         } else {
             val i = state[languageTag]
-            // Example: a=1.5 and b=3.0 give 50 percent and the text "1.50MB/3.00MB". A missing
+            // Example: offsetX=1.5 and offsetY=3.0 give 50 percent and the text "1.50MB/3.00MB". A missing
             // entry matches no branch and leaves the views unchanged.
-            if (i is i_2) {
-                (binding.y as CircleProgressBar).setProgress(((i.a / i.b) * 100).toInt())
-                (binding.G as TextView).text = "${String.format("%.2f", i.a)}MB/${String.format("%.2f", i.b)}MB"
-            } else if (i is k_2) {
-                val context = a0()
+            if (i is Offset) {
+                (binding.y as CircleProgressBar).setProgress(((i.offsetX / i.offsetY) * 100).toInt())
+                (binding.G as TextView).text = "${String.format("%.2f", i.offsetX)}MB/${String.format("%.2f", i.offsetY)}MB"
+            } else if (i is RemoteLanguage) {
+                val context = getContext()
                 // With no context nothing is started. The callback resets the progress views
                 // through DispatchingInvoker id 0.
-                context?.let { n_2.a(it, languageTag, DispatchingInvoker(this, 0)) }
-            } else if (i is j_2) {
+                context?.let { SplitLanguageManager.loadLanguageSplit(it, languageTag, DispatchingInvoker(this, 0)) }
+            } else if (i is InstalledLanguage) {
                 // The dialog is dismissed before finishCallback runs.
-                X0(false, false)
+                dismiss()
                 finishCallback.invoke()
             }
         }

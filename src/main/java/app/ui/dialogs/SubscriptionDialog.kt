@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.w_2
 
-import compat.CutoutCompat
+import compat.LayoutParamsCompat
 
 import com.google.android.gms.internal.ads.oc
 
@@ -70,7 +70,7 @@ class SubscriptionDialog : w_2() {
             // Display cutout mode exists only from API 28 (P), so older versions skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp: WindowManager.LayoutParams = attributes
-                CutoutCompat.applyCutoutMode(lp)
+                LayoutParamsCompat.applyCutoutMode(lp)
                 // The modified params are assigned back so the cutout mode takes effect.
                 attributes = lp
             }

@@ -16,6 +16,7 @@ import com.fenvaro.lib.photos.stickershop.prepare.CutoutBackgroundConfigParserWo
 import com.fenvaro.lib.photos.stickershop.prepare.CutoutStencilConfigParserWorker
 import com.fenvaro.lib.photos.stickershop.prepare.MosaicConfigParserWorker
 import com.fenvaro.photos.gallery.simple.GalleryHelper
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.faceunity.fu_ui.InstalledLanguage
 import com.faceunity.fu_ui.LanguageConfigurator
 import com.faceunity.fu_ui.LanguageStateListener
@@ -25,18 +26,17 @@ import com.faceunity.fu_ui.utils.RecentMediaHelper
 import component.ComponentProvider
 import componentmanager.HiltComponentManager
 import download.StringsDownloader
-import handler.LooperHandler
 import inject.InjectableApplication
 import java.util.ArrayList
 import java.util.Locale
 import net.fenvaro.android.xmlparser.application.AbstractApplication
-import permissionutil.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import rate.RateParams
 import adapters.RecordHelper
+import app.messaging.TypedHandler
 import split.SplitManager
 import split.SplitManagerFactory
 import split.SplitModule
-import splitcompat.SplitCompatInstaller
 import splitdi.SplitComponent
 import splitprovider.SplitManagerProvider
 import startup.StartupInitializer
@@ -64,7 +64,7 @@ class MyApplication : AbstractApplication(), ComponentProvider, InjectableApplic
     override fun onCreate() {
         var permissionResult = 0
         this.initOnce()
-        LanguageConfigurator.lazyInstance.value.applyAppConfig(this)
+        LanguageConfigurator.instance.applyAppConfig(this)
         // The check and the creation both run under the class lock, so only the first caller
         // builds the SplitComponent and later callers reuse it. getApplicationContext() can be
         // null this early, so the application itself is the fallback.
@@ -180,44 +180,44 @@ class MyApplication : AbstractApplication(), ComponentProvider, InjectableApplic
         }
 
         // Media store observers and URI matching
-        RecentMediaHelper.mContext = baseContext
+        RecentMediaHelper.context = baseContext
         val resolver: ContentResolver = contentResolver
-        RecentMediaHelper.mResolver = resolver
-        RecentMediaHelper.mResolver.registerContentObserver(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, RecentMediaHelper.imageObserver
+        RecentMediaHelper.resolver = resolver
+        RecentMediaHelper.resolver.registerContentObserver(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, RecentMediaHelper.ascSortOrder
         )
-        RecentMediaHelper.mResolver.registerContentObserver(
-            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, RecentMediaHelper.videoObserver
+        RecentMediaHelper.resolver.registerContentObserver(
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, RecentMediaHelper.descSortOrder
         )
         // getLooper() blocks until the started thread has prepared its looper. This thread is not
         // quit here, so it lasts for the process.
         val thread = HandlerThread("MediaSaveViewModel")
         thread.start()
         val looper: Looper = thread.looper
-        RecentMediaHelper.mHandler = LooperHandler(looper, 5, false)
+        RecentMediaHelper.syncMediaHandler = TypedHandler(looper, 5, false)
         // URIs that match no pattern return -1. Each "#" matches one numeric segment. The
         // "external" and "external_primary" volume forms of each collection share one code, so
         // either URI shape matches the same way.
-        RecentMediaHelper.mUriMatcher = UriMatcher(-1)
-        RecentMediaHelper.mUriMatcher.addURI("media", "/external", 0)
-        RecentMediaHelper.mUriMatcher.addURI(
-            "media", "/external/images/media/#", RecentMediaHelper.imageIdCode
+        RecentMediaHelper.uriMatcher = UriMatcher(-1)
+        RecentMediaHelper.uriMatcher.addURI("media", "/external", 0)
+        RecentMediaHelper.uriMatcher.addURI(
+            "media", "/external/images/media/#", RecentMediaHelper.codeImageItem
         )
-        RecentMediaHelper.mUriMatcher.addURI(
-            "media", "/external_primary/images/media/#", RecentMediaHelper.imagePrimaryIdCode
+        RecentMediaHelper.uriMatcher.addURI(
+            "media", "/external_primary/images/media/#", RecentMediaHelper.codeImageItem
         )
-        val imagesCode = RecentMediaHelper.imagesCode
-        RecentMediaHelper.mUriMatcher.addURI("media", "/external/images/media", imagesCode)
-        RecentMediaHelper.mUriMatcher.addURI("media", "/external_primary/images/media", imagesCode)
-        RecentMediaHelper.mUriMatcher.addURI(
-            "media", "/external/video/media/#", RecentMediaHelper.videoIdCode
+        val imagesCode = RecentMediaHelper.codeImages
+        RecentMediaHelper.uriMatcher.addURI("media", "/external/images/media", imagesCode)
+        RecentMediaHelper.uriMatcher.addURI("media", "/external_primary/images/media", imagesCode)
+        RecentMediaHelper.uriMatcher.addURI(
+            "media", "/external/video/media/#", RecentMediaHelper.codeVideoItem
         )
-        RecentMediaHelper.mUriMatcher.addURI(
-            "media", "/external_primary/video/media/#", RecentMediaHelper.videoPrimaryIdCode
+        RecentMediaHelper.uriMatcher.addURI(
+            "media", "/external_primary/video/media/#", RecentMediaHelper.codeVideoItem
         )
-        val videosCode = RecentMediaHelper.videosCode
-        RecentMediaHelper.mUriMatcher.addURI("media", "/external/video/media", videosCode)
-        RecentMediaHelper.mUriMatcher.addURI("media", "/external_primary/video/media", videosCode)
+        val videosCode = RecentMediaHelper.codeVideos
+        RecentMediaHelper.uriMatcher.addURI("media", "/external/video/media", videosCode)
+        RecentMediaHelper.uriMatcher.addURI("media", "/external_primary/video/media", videosCode)
 
         // 检查是否有读外部存储的权限
         val permissions = ArrayList<String>()
@@ -252,7 +252,7 @@ class MyApplication : AbstractApplication(), ComponentProvider, InjectableApplic
         super.attachBaseContext(base)
         // SplitCompat must be installed after super.attachBaseContext() so that a base context
         // exists for it.
-        SplitCompatInstaller.install(this, false)
+        SplitCompat.install(this)
     }
 
     override fun rateParams(): RateParams {

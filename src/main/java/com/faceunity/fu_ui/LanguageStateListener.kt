@@ -2,8 +2,8 @@ package com.faceunity.fu_ui
 
 import android.util.Log
 import com.faceunity.camera7.MyApplication
-import com.google.android.play.core.listener.StateUpdatedListener
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 
 /**
@@ -12,7 +12,7 @@ import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
  */
 class LanguageStateListener(
     private val application: MyApplication
-) : StateUpdatedListener<SplitInstallSessionState> {
+) : SplitInstallStateUpdatedListener {
     override fun onStateUpdate(state: SplitInstallSessionState) {
         // States carrying no language are ignored, and only the first language is used as the key.
         if (state.languages().isEmpty()) {
@@ -45,9 +45,8 @@ class LanguageStateListener(
             SplitInstallSessionStatus.FAILED,
             SplitInstallSessionStatus.CANCELED,
             SplitInstallSessionStatus.CANCELING -> {
-                // Map values are Any, so Failed and Completed replace the Offset entry for that
-                // language.
-                languageMap.put(languageTag, Failed)
+                // A failed download leaves the language remote, replacing its Offset entry.
+                languageMap.put(languageTag, RemoteLanguage.INSTANCE)
                 listeners.forEach { it.updateProgress(languageMap) }
             }
             SplitInstallSessionStatus.INSTALLED -> {
@@ -57,7 +56,7 @@ class LanguageStateListener(
                     "AppConfiguration",
                     "INSTALLED  language=" + languageTags + "  languageTag=" + languageTag + "  languageDownQueue: " + languageDownQueue
                 )
-                languageMap.put(languageTag, Completed)
+                languageMap.put(languageTag, InstalledLanguage.INSTANCE)
                 listeners.forEach { it.updateProgress(languageMap) }
                 // Continue with the next queued language
                 if (languageDownQueue.isNotEmpty()) {

@@ -1,13 +1,13 @@
 package com.faceunity.fu_ui
 
 import android.content.Context
-import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import app.ui.dialogs.DownloadProgressDialog
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
+import split.SplitManager
 
 object SplitLanguageManager {
 
@@ -15,9 +15,9 @@ object SplitLanguageManager {
      * Must be assigned before loadLanguageSplit runs, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mSplitManager: SplitInstallManager
+    lateinit var splitManager: SplitManager
     /** 缓存语言条目 */
-    val languageMap: LinkedHashMap<String?, Any> = LinkedHashMap()
+    val languageMap: LinkedHashMap<String, OffsetBase> = LinkedHashMap()
     val stateListeners: ArrayList<DownloadProgressDialog> = ArrayList()
     /** 下载队列 */
     val languageDownQueue: ConcurrentLinkedQueue<String> = ConcurrentLinkedQueue<String>()
@@ -34,7 +34,7 @@ object SplitLanguageManager {
         val request = SplitInstallRequest.newBuilder()
             .addLanguage(Locale.forLanguageTag(languageTag))
             .build()
-        val task = mSplitManager.startInstall(request)
+        val task = splitManager.startInstall(request)
         task.addOnCompleteListener { callback?.invoke() }
     }
 }

@@ -15,7 +15,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.facebook.appevents.j_2
 import com.faceunity.fu_ui.FuUiCallback
 
-import exceptions.RateParamsException
+import errors.RateParamsException
 
 import java.util.Random
 

@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.provider.MediaStore.Files
 import android.util.Log
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import java.util.Locale
 import media.MediaSyncTask
 import app.messaging.TypedHandler
@@ -28,7 +28,7 @@ object RecentMediaHelper {
     // 如果系统相册中没有一个媒体文件，muri传递的是此uri
     private val imagesUri: Uri = Uri.parse("content://media/external/images/media/-1")
 
-    val recentlyUriData = K_2<Uri?>()
+    val recentlyUriData = MutableLiveData<Uri?>()
 
     // 最新图片对应的相册目录
     var pictureSaveDir: String? = null
@@ -36,10 +36,10 @@ object RecentMediaHelper {
     // 同步媒体的handler
     lateinit var syncMediaHandler: TypedHandler
 
-    private const val codeImages = 1
-    private const val codeImageItem = 2
-    private const val codeVideos = 3
-    private const val codeVideoItem = 4
+    const val codeImages = 1
+    const val codeImageItem = 2
+    const val codeVideos = 3
+    const val codeVideoItem = 4
     private const val codeImagesTrashed = 5
     private const val codeVideosTrashed = 6
 
@@ -54,8 +54,8 @@ object RecentMediaHelper {
     private var cacheSaveDir: String? = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         .toString() + "/Camera"
 
-    private val ascSortOrder = MediaObserver(null, 0)
-    private val descSortOrder = MediaObserver(null, 1)
+    val ascSortOrder = MediaObserver(null, 0)
+    val descSortOrder = MediaObserver(null, 1)
 
     private val projection = arrayOf(
         MediaStore.Files.FileColumns._ID,
@@ -131,7 +131,7 @@ object RecentMediaHelper {
         }
         cacheSaveDir = pictureSaveDir
         recentlyUri = newRecentlyUri
-        recentlyUriData.h(recentlyUri)
+        recentlyUriData.postValue(recentlyUri)
     }
 
     /**
