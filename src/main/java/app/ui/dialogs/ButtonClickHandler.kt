@@ -15,21 +15,21 @@ class ButtonClickHandler(
         when (id) {
             0 -> {
                 val x = owner
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
             1 -> {
                 val x = owner
                 val f = x.singleCallback
                 f.invoke()
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
             else -> {
                 val x = owner
                 val f = x.allCallback
                 f.invoke()
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
         }

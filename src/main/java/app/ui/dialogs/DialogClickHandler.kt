@@ -15,12 +15,12 @@ class DialogClickHandler(
         when (id) {
             0 -> {
                 val x = owner
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
             1 -> {
                 val x = owner
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
             2 -> {
@@ -28,14 +28,14 @@ class DialogClickHandler(
                 val f = x.subscriptionCallback
                 // The callback runs before dismissal; if it is unset, the lateinit access throws.
                 f.invoke()
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
             else -> {
                 val x = owner
                 val f = x.watchAdCallback
                 f.invoke()
-                x.X0(false, false)
+                x.dismiss()
                 return
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.w_2
+import androidx.fragment.app.DialogFragment
 
 import compat.LayoutParamsCompat
 
@@ -27,16 +27,16 @@ import bindings.ViewBindings
  * subscriptionCallback and watchAdCallback must be assigned before their buttons are clicked,
  * otherwise the lateinit access throws.
  */
-class SubscriptionDialog : w_2() {
+class SubscriptionDialog : DialogFragment() {
     lateinit var binding: oc
     lateinit var subscriptionCallback: FinishOrBillingAction
     lateinit var watchAdCallback: StickerAction
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater, group: ViewGroup?,
         bundle: Bundle?
     ): View {
-        O0?.apply {
+        dialog?.apply {
             requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
             // Throws if the dialog has no window yet.
             val window = window!!
@@ -50,7 +50,7 @@ class SubscriptionDialog : w_2() {
             this.window?.setBackgroundDrawableResource(2131099735)
         }
         // Immersive full screen, drawing behind the system bars
-        O0!!.window?.apply {
+        dialog!!.window?.apply {
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
@@ -66,7 +66,7 @@ class SubscriptionDialog : w_2() {
             // Without this flag the navigationBarColor set below is not drawn.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Throws if the fragment has no context at this point.
-            navigationBarColor = a0()?.resources?.getColor(2131099735, null)!!
+            navigationBarColor = getContext()?.resources?.getColor(2131099735, null)!!
             // Display cutout mode exists only from API 28 (P), so older versions skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp: WindowManager.LayoutParams = attributes

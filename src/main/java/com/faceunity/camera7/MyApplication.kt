@@ -23,7 +23,7 @@ import com.faceunity.fu_ui.LanguageStateListener
 import com.faceunity.fu_ui.RemoteLanguage
 import com.faceunity.fu_ui.SplitLanguageManager
 import com.faceunity.fu_ui.utils.RecentMediaHelper
-import component.ComponentProvider
+import components.ComponentOwner
 import componentmanager.HiltComponentManager
 import download.StringsDownloader
 import inject.InjectableApplication
@@ -42,7 +42,7 @@ import splitprovider.SplitManagerProvider
 import startup.StartupInitializer
 import tasks.InitTask
 
-class MyApplication : AbstractApplication(), ComponentProvider, InjectableApplication {
+class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplication {
     val appComponent: HiltComponentManager =
         HiltComponentManager(RecordHelper(this, 2))
 

@@ -1,14 +1,14 @@
 package com.faceunity.camera7.featuredelivery
 
 import androidx.annotation.Keep
-import androidx.fragment.app.s_2
+import androidx.fragment.app.Fragment
 
 @Keep
 interface CollageCutoutEditorFeature {
 
-    suspend fun ensurePrepared(fragment: s_2, force: Boolean = false)
+    suspend fun ensurePrepared(fragment: Fragment, force: Boolean = false)
 
-    fun startCutoutEditor(fragment: s_2, photoId: String, timeout: Long = -1L)
+    fun startCutoutEditor(fragment: Fragment, photoId: String, timeout: Long = -1L)
 
-    fun showCutoutDialog(fragment: s_2, photoId: String, callback: (Any?) -> Unit)
+    fun showCutoutDialog(fragment: Fragment, photoId: String, callback: (Any?) -> Unit)
 }

@@ -1,0 +1,6 @@
+package inject
+
+/**
+ * Marks the application that its generated component injects.
+ */
+interface InjectableApplication
