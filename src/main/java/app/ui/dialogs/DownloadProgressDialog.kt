@@ -23,7 +23,7 @@ import java.util.LinkedHashMap
 
 import app.input.ClickDispatcher
 import makeup.sticker.ui.StickerAction
-import bindings.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * languageTag and finishCallback must be set before the view is created, because updateProgress

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.oc
 
 import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
 import makeup.sticker.ui.StickerAction
-import bindings.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * subscriptionCallback and watchAdCallback must be assigned before their buttons are clicked,
