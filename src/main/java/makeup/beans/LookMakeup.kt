@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.util.AttributeSet
-import androidx.work.O_2
+import app.ui.util.ViewHelper
 import com.fenvaro.camera.makeup.core.MakeupState
 import com.fenvaro.camera.makeup.core.MakeupType
 import com.fenvaro.camera.makeup.data.ResourceIds
@@ -13,7 +13,7 @@ import com.fenvaro.camera.makeup.data.ResourceIds
 /**
  * Makeup parameters keyed by name. Intensities and integer options are stored as Double, switches
  * as Boolean, and colours as DoubleArray [r, g, b, a] in 0..1. Textures are stored as whatever
- * O_2.w returns.
+ * ViewHelper.ensureBundleSuffix returns.
  */
 class LookMakeup {
 
@@ -55,7 +55,7 @@ class LookMakeup {
         if (ta.hasValue(37)) {
             // Blank texture names are skipped, so no key is added for them.
             ta.getString(37)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_lip"] = O_2.w(it)
+                paramMap["tex_lip"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(42)) {
@@ -111,7 +111,7 @@ class LookMakeup {
         //腮红
         if (ta.hasValue(0)) {
             ta.getString(0)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_blusher"] = O_2.w(it)
+                paramMap["tex_blusher"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(3)) {
@@ -139,7 +139,7 @@ class LookMakeup {
         //瞳孔
         if (ta.hasValue(44)) {
             ta.getString(44)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_pupil"] = O_2.w(it)
+                paramMap["tex_pupil"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(47)) {
@@ -169,7 +169,7 @@ class LookMakeup {
         //眉毛
         if (ta.hasValue(12)) {
             ta.getString(12)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_brow"] = O_2.w(it)
+                paramMap["tex_brow"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(14)) {
@@ -198,7 +198,7 @@ class LookMakeup {
         //眼影1
         if (ta.hasValue(21)) {
             ta.getString(21)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_eye"] = O_2.w(it)
+                paramMap["tex_eye"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(26)) {
@@ -253,7 +253,7 @@ class LookMakeup {
         //眼线
         if (ta.hasValue(18)) {
             ta.getString(18)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_eyeLiner"] = O_2.w(it)
+                paramMap["tex_eyeLiner"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(19)) {
@@ -272,7 +272,7 @@ class LookMakeup {
         //眼睫毛
         if (ta.hasValue(15)) {
             ta.getString(15)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_eyeLash"] = O_2.w(it)
+                paramMap["tex_eyeLash"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(17)) {
@@ -291,7 +291,7 @@ class LookMakeup {
         //底色
         if (ta.hasValue(31)) {
             ta.getString(31)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_foundation"] = O_2.w(it)
+                paramMap["tex_foundation"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(33)) {
@@ -319,7 +319,7 @@ class LookMakeup {
         //阴影
         if (ta.hasValue(48)) {
             ta.getString(48)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_shadow"] = O_2.w(it)
+                paramMap["tex_shadow"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(50)) {
@@ -338,7 +338,7 @@ class LookMakeup {
         //高光
         if (ta.hasValue(34)) {
             ta.getString(34)?.takeIf { it.isNotBlank() }?.let {
-                paramMap["tex_highlight"] = O_2.w(it)
+                paramMap["tex_highlight"] = ViewHelper.ensureBundleSuffix(it)
             }
         }
         if (ta.hasValue(36)) {

@@ -3,7 +3,7 @@ package makeup.beans
 import android.content.Context
 import android.util.AttributeSet
 import android.view.InflateException
-import androidx.work.O_2
+import app.ui.util.ViewHelper
 import base.BaseMediaTask
 import com.fenvaro.camera.makeup.data.R
 import com.fenvaro.camera.makeup.data.ResourceIds
@@ -61,7 +61,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
         a.getString(R.styleable.MakeupBean_tex_lip).takeIf { !it.isNullOrBlank() }?.let {
             // A missing or blank texture name adds no entry, so a "tex_*" key exists only when the
             // attribute has a non-blank value.
-            rawValues["tex_lip"] = O_2.w(it)
+            rawValues["tex_lip"] = ViewHelper.ensureBundleSuffix(it)
         }
         // Each optional attribute becomes an entry only when present in XML. Floats and ints are
         // stored as Double, colors as Int and flags as Boolean, so readers must cast by key.
@@ -86,7 +86,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // blusher
         a.getString(R.styleable.MakeupBean_tex_blusher).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_blusher"] = O_2.w(it)
+            rawValues["tex_blusher"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_blusher))
             rawValues["makeup_intensity_blusher"] =
@@ -94,7 +94,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // pupil
         a.getString(R.styleable.MakeupBean_tex_pupil).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_pupil"] = O_2.w(it)
+            rawValues["tex_pupil"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_pupil))
             rawValues["makeup_intensity_pupil"] =
@@ -104,7 +104,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // brow
         a.getString(R.styleable.MakeupBean_tex_brow).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_brow"] = O_2.w(it)
+            rawValues["tex_brow"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_eyeBrow))
             rawValues["makeup_intensity_eyeBrow"] =
@@ -116,7 +116,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // eye shadow
         a.getString(R.styleable.MakeupBean_tex_eye).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_eye"] = O_2.w(it)
+            rawValues["tex_eye"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_eye))
             rawValues["makeup_intensity_eye"] =
@@ -136,7 +136,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // eyeliner
         a.getString(R.styleable.MakeupBean_tex_eyeLiner).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_eyeLiner"] = O_2.w(it)
+            rawValues["tex_eyeLiner"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_eyeLiner))
             rawValues["makeup_intensity_eyeLiner"] =
@@ -144,7 +144,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // eyelash
         a.getString(R.styleable.MakeupBean_tex_eyeLash).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_eyeLash"] = O_2.w(it)
+            rawValues["tex_eyeLash"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_eyelash))
             rawValues["makeup_intensity_eyelash"] =
@@ -152,7 +152,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // foundation
         a.getString(R.styleable.MakeupBean_tex_foundation).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_foundation"] = O_2.w(it)
+            rawValues["tex_foundation"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_foundation))
             rawValues["makeup_intensity_foundation"] =
@@ -163,7 +163,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // shadow
         a.getString(R.styleable.MakeupBean_tex_shadow).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_shadow"] = O_2.w(it)
+            rawValues["tex_shadow"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_shadow))
             rawValues["makeup_intensity_shadow"] =
@@ -171,7 +171,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
 
         // highlight
         a.getString(R.styleable.MakeupBean_tex_highlight).takeIf { !it.isNullOrBlank() }?.let {
-            rawValues["tex_highlight"] = O_2.w(it)
+            rawValues["tex_highlight"] = ViewHelper.ensureBundleSuffix(it)
         }
         if (a.hasValue(R.styleable.MakeupBean_makeup_intensity_highlight))
             rawValues["makeup_intensity_highlight"] =

@@ -1,8 +1,8 @@
 package com.fenvaro.camera.makeup.core
 
-import K.c_2
+import androidx.core.content.FileProvider
 
 /**
  * 美妆模块使用的文件提供器。
  */
-class MakeupFileProvider : c_2()
+class MakeupFileProvider : FileProvider()

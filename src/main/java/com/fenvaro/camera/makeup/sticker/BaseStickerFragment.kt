@@ -50,7 +50,7 @@ abstract class BaseStickerFragment : Fragment {
 
     private val onItemClick = MultiDispatcher(this, 15)
 
-    protected abstract fun getSpanCount(): Int
+    abstract fun getSpanCount(): Int
 
     /**
      * The framework recreates fragments through this no-argument constructor.

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor;
 
-import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditMode;
+import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditorMode;
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.google.android.material.slider.Slider;
 
@@ -32,11 +32,11 @@ public final class SliderChangeListener implements com.google.android.material.s
                     return;
                 }
                 EditorFragment nextBinderFragment = (EditorFragment) owner;
-                EditMode value = (EditMode) ((kotlinx.coroutines.flow.r0_2) EditorFragment.getEditViewModel(nextBinderFragment).modeState.c).getValue();
+                EditorMode value = (EditorMode) ((kotlinx.coroutines.flow.r0_2) EditorFragment.getEditViewModel(nextBinderFragment).modeState.c).getValue();
                 int ordinal = value.ordinal();
                 j6.a_2 viewModelLazy = nextBinderFragment.mainViewModel;
                 // This branch matches raw ordinals. It treats 3 to 6 as the makeup, filter, shape
-                // and skin cases that the other branch matches by name. Reordering EditMode sends
+                // and skin cases that the other branch matches by name. Reordering EditorMode sends
                 // slider moves to the wrong handler or drops them.
                 switch (ordinal) {
                     case 3:
@@ -85,9 +85,9 @@ public final class SliderChangeListener implements com.google.android.material.s
                     return;
                 }
                 VideoEditFragment nextBinderFragmentAlt = (VideoEditFragment) owner;
-                EditMode valueAlt = (EditMode) ((kotlinx.coroutines.flow.r0_2) VideoEditFragment.getEditViewModel(nextBinderFragmentAlt).modeState.c)
+                EditorMode valueAlt = (EditorMode) ((kotlinx.coroutines.flow.r0_2) VideoEditFragment.getEditViewModel(nextBinderFragmentAlt).modeState.c)
                     .getValue();
-                // Matching on constants keeps this branch correct if EditMode is reordered. Any
+                // Matching on constants keeps this branch correct if EditorMode is reordered. Any
                 // mode not listed is ignored.
                 switch (valueAlt) {
                     case Makeup:

@@ -13,7 +13,7 @@ data class StickerCategory(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<StickerCategory> = ParcelCreator(7)
+        val CREATOR: Parcelable.Creator<StickerCategory> = ParcelCreator(7) as Parcelable.Creator<StickerCategory>
     }
 
     override fun describeContents(): Int = 0

@@ -49,7 +49,7 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
         if (startFadeEnabled) {
             // With no layout manager the safe call yields null, which is not false, so the top and
             // bottom fade is used.
-            paint.shader = if (layoutManager?.f() != false) {
+            paint.shader = if (layoutManager?.canScrollVertically() != false) {
                 // Alpha rises from 0 at the edge to full at edgeLength. With 168 px, content 84 px
                 // in keeps about half its alpha.
                 LinearGradient(
@@ -67,7 +67,7 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
                 )
             }
 
-            if (layoutManager?.f() != false) {
+            if (layoutManager?.canScrollVertically() != false) {
                 canvas.drawRect(0f, 0f, width.toFloat(), edgeLength, paint)
             } else {
                 canvas.drawRect(0f, 0f, edgeLength, height.toFloat(), paint)
@@ -75,7 +75,7 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
         }
 
         if (endFadeEnabled) {
-            paint.shader = if (layoutManager?.f() != false) {
+            paint.shader = if (layoutManager?.canScrollVertically() != false) {
                 // The colours are reversed here: full alpha at height - edgeLength, fading to
                 // transparent at the bottom edge.
                 LinearGradient(
@@ -93,7 +93,7 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
                 )
             }
 
-            if (layoutManager?.f() != false) {
+            if (layoutManager?.canScrollVertically() != false) {
                 canvas.drawRect(
                     0f,
                     height - edgeLength,
