@@ -26,7 +26,7 @@ data class StickerBundle(
     private var description: String,
 
     @field:b_2("is_pro")
-    private var isPro: Boolean,
+    var isPro: Boolean,
 
     @field:b_2("inner_order")
     private var innerOrder: Int

@@ -37,7 +37,7 @@ class StickerAdapter2(
     private val inflater = LayoutInflater.from(context)
     private val requestManager: u_2 = b_2.c(context).f(context)
     private var previousPosition: Int = -1
-    private var selectedPosition: Int = -1
+    var selectedPosition: Int = -1
     /**
      * A fifth of the screen width, e.g. 1080 px gives 216 px, so five items span the screen.
      */

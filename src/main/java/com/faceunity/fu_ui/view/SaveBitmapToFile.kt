@@ -16,7 +16,7 @@ import java.util.Locale
 /**
  * 保存图片
  */
-private fun CaptureFragment.SaveBitmapToFile(bitmap: Bitmap?) {
+fun CaptureFragment.SaveBitmapToFile(bitmap: Bitmap?) {
     val context = getContext()
     var filePath: String? = null
     bitmap?.let {

@@ -10,7 +10,7 @@ import selectadapter.ItemClickResult
 import state.DownloadState
 
 internal class MakeupItemSelectListener(
-    private val fragment: BaseStyleFragment,
+    val fragment: BaseStyleFragment,
     private val type: Int
 ) :
     ItemClickHandler {

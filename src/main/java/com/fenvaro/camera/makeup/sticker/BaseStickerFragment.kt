@@ -46,7 +46,7 @@ abstract class BaseStickerFragment : Fragment {
      * fragment instance, even when the view is recreated.
      */
     private var isSelectionRestored = false
-    private var hasPendingSelection = false
+    var hasPendingSelection = false
 
     private val onItemClick = MultiDispatcher(this, 15)
 

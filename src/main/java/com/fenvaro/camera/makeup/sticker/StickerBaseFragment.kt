@@ -24,7 +24,7 @@ abstract class StickerBaseFragment : Fragment() {
      * selection.
      */
     internal val viewModel: StickerViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    private lateinit var adapter: EffectAdapter
+    lateinit var adapter: EffectAdapter
     private val itemListener = MultiListener(this, 18)
 
     override fun onCreateView(

@@ -86,7 +86,7 @@ class StickerFragment : HiltFragmentBase(2) {
      * Registered as a property initializer so it exists before the fragment is created, as the
      * Activity Result API requires.
      */
-    private val launcher = registerForActivityResult(
+    val launcher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { activityResult ->
         if (activityResult.resultCode == Activity.RESULT_OK) {

@@ -46,7 +46,7 @@ import app.input.ClickDispatcher
 class EditorFragment : HiltFragmentBase, View.OnClickListener {
     private val commonViewModel: SliderViewModel by activityViewModels()
 
-    private val mainViewModel: MakeupViewModel by viewModels()
+    val mainViewModel: MakeupViewModel by viewModels()
 
     private val sharedEditorViewModel: SharedEditorViewModel by viewModels()
 
@@ -54,7 +54,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
 
     private var mediaFilePath: String? = null
     private var userIntent: UserIntent? = null
-    private lateinit var viewBinding: EditorBinding
+    lateinit var viewBinding: EditorBinding
 
     @Inject
     lateinit var beautyEditor: HiltCameraBinder

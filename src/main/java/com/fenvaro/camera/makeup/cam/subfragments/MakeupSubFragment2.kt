@@ -44,7 +44,7 @@ abstract class MakeupSubFragment2 : Fragment() {
     protected var filterSession: r0_2? = null
 
     // ─── State ───
-    private var isReady = false
+    var isReady = false
 
     protected val cache = mutableMapOf<Any, Any>()
 

@@ -54,7 +54,7 @@ internal class StickerViewModel constructor(
     protected val aiModelDownloaderCompat: H_2,
     val workHolder: StickerWorkHolder,
     val viewModelHelper: ViewModelProviderHelper,
-    protected val stickerWorkHolder: StickerWorkHolder,
+    val stickerWorkHolder: StickerWorkHolder,
 
     protected val stickerRepository: EffectRequestMapper,
     galleryConfigurator: GalleryConfigurator,

@@ -60,7 +60,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
     // album item on selected
     private var currentAlbum: AlbumItem? = null
     private lateinit var selectListFragment: SelectListFragment
-    private var pickType = 1
+    var pickType = 1
     private var mediaType = 1
 
 
@@ -336,7 +336,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
     }
 
     //指定相册的媒体item列表
-    private fun refreshSelectList() {
+    fun refreshSelectList() {
 
         // The camera button is offered only in the mix tab (pickType 1), even when enabled by the
         // arguments.

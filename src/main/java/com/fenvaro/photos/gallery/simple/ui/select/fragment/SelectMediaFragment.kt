@@ -86,7 +86,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     // UI控制相关变量
     private var upDownEnabled = true
     private var mediaType = 1
-    private var selectMediaType = 1
+    var selectMediaType = 1
     private var minSelectCount = 1
     private var maxSelectCount = 9
     private var containVideo4K = true
@@ -558,7 +558,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     /**
      * 应用选择列表的状态，包括加载内容、设置相机按钮等
      */
-    private fun applySelectListState() {
+    fun applySelectListState() {
         // The camera button is kept only when requested and the view shows all types (mediaType 1
         // with selectMediaType 1) or mediaType 2. It is always off for mediaType 4.
         var supportCamera = containCameraButton
