@@ -46,11 +46,11 @@ abstract class BaseStickerFragment : Fragment {
      * fragment instance, even when the view is recreated.
      */
     private var isSelectionRestored = false
-    private var hasPendingSelection = false
+    var hasPendingSelection = false
 
     private val onItemClick = MultiDispatcher(this, 15)
 
-    protected abstract fun getSpanCount(): Int
+    abstract fun getSpanCount(): Int
 
     /**
      * The framework recreates fragments through this no-argument constructor.

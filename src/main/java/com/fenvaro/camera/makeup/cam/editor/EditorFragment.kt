@@ -54,7 +54,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
 
     private var mediaFilePath: String? = null
     private var userIntent: UserIntent? = null
-    private lateinit var viewBinding: EditorBinding
+    lateinit var viewBinding: EditorBinding
 
     @Inject
     lateinit var beautyEditor: HiltCameraBinder
