@@ -39,7 +39,7 @@ abstract class BaseStickerFragment : Fragment {
     private var job: rd.r0_2? = null
     protected var adapter: StickerAdapter2? = null
     private lateinit var binding: RecyclerBinding
-    private lateinit var editor: HiltCameraBinder
+    lateinit var editor: HiltCameraBinder
 
     /**
      * A fragment field, not reset in onViewCreated, so the first-item scroll happens once per

@@ -34,11 +34,11 @@ class VipFragment : Fragment() {
     /**
      * -1 means no offer is selected. Only selectOffer changes it.
      */
-    private var selectedIndex = -1
-    private var offers: List<OfferItemHolder> = emptyList()
+    var selectedIndex = -1
+    var offers: List<OfferItemHolder> = emptyList()
     private var currentToast: Toast? = null
 
-    private fun getVipInstance() = VipBillingConfig.instance
+    fun getVipInstance() = VipBillingConfig.instance
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -210,7 +210,7 @@ class VipFragment : Fragment() {
 
     }
 
-    private fun selectOffer(index: Int) {
+    fun selectOffer(index: Int) {
         // Only the row at index is marked selected, so an out-of-range index such as -1 clears
         // every row.
         for(i in offers.indices) {
@@ -276,7 +276,7 @@ class VipFragment : Fragment() {
         }
     }
 
-    private fun showToast(res: Int) {
+    fun showToast(res: Int) {
         // Cancelling the previous toast makes a new message replace it instead of queueing behind
         // it.
         currentToast?.cancel()

@@ -32,12 +32,12 @@ import listeners.VipScrollListener
 class VipOffersFragment : H_2() {
 
     private var toast: Toast? = null
-    private var offers = listOf<OfferItemHolder>()
+    var offers = listOf<OfferItemHolder>()
     /**
      * -1 means no offer is selected. selectOffer unchecks every holder for any index outside
      * offers.
      */
-    private var selectedIndex = -1
+    var selectedIndex = -1
 
     private val vipManager get() = VipBillingConfig.instance
 
@@ -142,7 +142,7 @@ class VipOffersFragment : H_2() {
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     //    application logics
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
-    private fun selectOffer(index: Int) {
+    fun selectOffer(index: Int) {
         // An index outside offers, such as -1, unchecks every holder and hides the price frame.
         selectedIndex = index
         offers.forEachIndexed { i, holder -> holder.setSelected(index == i) }
@@ -153,7 +153,7 @@ class VipOffersFragment : H_2() {
         }
     }
 
-    private fun showToast(@StringRes strId: Int) {
+    fun showToast(@StringRes strId: Int) {
         // Cancelling first means only the newest message is shown, instead of toasts queuing
         // behind each other.
         toast?.cancel()
