@@ -39,7 +39,9 @@ for f in "${entries[@]}"; do
   fi
 done
 
-cp -rlf "$t/aar-classes/." "$t/classes/"
+# target/classes starts anew each build, from the library classes, so no class of a file that has
+# gone back on the list stays behind.
+rm -rf "$t/classes" && mkdir -p "$t/classes" && cp -rl "$t/aar-classes/." "$t/classes/"
 
 # 2. sources in the build
 rm -rf "$t/src"
