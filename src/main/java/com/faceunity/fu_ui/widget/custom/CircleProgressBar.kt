@@ -44,11 +44,11 @@ class CircleProgressBar @JvmOverloads constructor(
     private lateinit var progressRect: RectF
 
     /**
-     * Indices into StyleableAttrs.attrSetC: 0 background color, 1 foreground color, 2 stroke
+     * Indices into StyleableAttrs.maskOffsetAttrs: 0 background color, 1 foreground color, 2 stroke
      * width, 3 max, 4 initial progress.
      */
     init {
-        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.attrSetC)
+        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.maskOffsetAttrs)
         strokeWidth = ta.getDimension(2, 10f)
         fgColor = ta.getColor(1, Color.WHITE)
         bgColor = ta.getColor(0, Color.BLACK)
