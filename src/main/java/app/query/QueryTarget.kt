@@ -1,0 +1,6 @@
+package app.query
+
+/**
+ * What a [QuerySource] is applied to.
+ */
+interface QueryTarget
