@@ -18,7 +18,7 @@ class LanguageConfigurator {
         val fuCallback = EntryPoints.get(wrapper, FuEntryPoint::class.java).fuCallback()
 
         val nightMode =
-            if (MmkvStore.decodeBoolean("key_is_night_mode", false)) {
+            if (MmkvStore.getMkv().decodeBool("key_is_night_mode", false)) {
                 AppCompatDelegate.MODE_NIGHT_YES
             } else {
                 AppCompatDelegate.MODE_NIGHT_NO
@@ -27,7 +27,7 @@ class LanguageConfigurator {
 
         // An empty value means no language has been chosen; the derived tag is stored, so later
         // system locale changes do not override it.
-        var languageTag = MmkvStore.decodeString("key_language_tag", "")
+        var languageTag = MmkvStore.getMkv().decodeString("key_language_tag", "")!!
         Log.e("AppConfiguration", "decodeBaseType languageTag = $languageTag")
         // No stored language yet: derive it from the system locale and store it
         if (languageTag.isEmpty()) {

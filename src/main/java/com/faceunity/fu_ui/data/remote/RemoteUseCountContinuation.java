@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.data.remote;
 
-import continuation.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds RemoteUseCountAnalysisWork.b's state across suspension. L$0 keeps a local, and label

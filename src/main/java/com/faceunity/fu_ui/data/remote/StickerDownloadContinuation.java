@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.data.remote;
 
-import continuation.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds StickerDownloadWorker.b's state across suspension. stateIndex and L$0 keep locals, and

@@ -1,0 +1,25 @@
+package Ac;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Content resolver helpers for turning a content Uri into a filesystem path.
+ */
+public final class a_2 {
+
+    /**
+     * Returns the _data column (the file path) of the first row that the query gives, or null when
+     * there is no row.
+     */
+    public static String w(Context context, Uri uri, String selection, String[] selectionArgs) {
+        String column = "_data";
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(column));
+            }
+        }
+        return null;
+    }
+}
