@@ -2,7 +2,8 @@
 # Prepares target/ for the compile and the tests (Maven runs it in the initialize phase):
 #  1. each AAR that Maven resolved is unpacked under target/aar/, its classes (and libs/*.jar) into
 #     target/classes, which is on the compile and test class paths;
-#  2. src/main/java is copied to target/src, less the files on build/out-of-build.txt;
+#  2. src/main/java and the stand-ins in stubs/java are copied to target/src, less the files on
+#     build/out-of-build.txt (stand-ins named there as stubs/java/...);
 #  3. Debian's aapt links src/main/res with the libraries' res/ into target/resources.ap_, and
 #     build/r-classes.pl writes R.java for each package the code imports R from and each library;
 #  4. Robolectric is pointed at the linked resources, the manifest and the assets.
@@ -46,7 +47,8 @@ rm -rf "$t/classes" && mkdir -p "$t/classes" && cp -rl "$t/aar-classes/." "$t/cl
 # 2. sources in the build
 rm -rf "$t/src"
 cp -rp src/main/java "$t/src"
-grep -vE '^\s*(#|$)' build/out-of-build.txt | while read -r x; do rm -f "$t/src/$x"; done
+if [ -d stubs/java ]; then cp -rp stubs/java/. "$t/src/"; fi
+grep -vE '^\s*(#|$)' build/out-of-build.txt | while read -r x; do rm -f "$t/src/${x#stubs/java/}"; done
 
 # 3. resources
 apppackages=$( (echo com.faceunity.camera7; grep -rhoE '^import [a-zA-Z0-9_.]+\.R$' src/main/java | sed 's/^import //; s/\.R$//') | sort -u | paste -sd:)

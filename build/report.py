@@ -17,6 +17,17 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
 OUT = os.path.join(T, "report")
 SRC = os.path.join(ROOT, "src", "main", "java")
+STUBS = os.path.join(ROOT, "stubs", "java")
+
+
+def path_of(f):
+    """A file's path: names under src/main/java, or stubs/java/... for the stand-ins."""
+    return os.path.join(ROOT, f) if f.startswith("stubs/") else os.path.join(SRC, f)
+
+
+def name_of(path):
+    path = os.path.abspath(path)
+    return os.path.relpath(path, ROOT) if path.startswith(STUBS + os.sep) else os.path.relpath(path, SRC)
 LIST = os.path.join(ROOT, "build", "out-of-build.txt")
 PARTS = os.path.join(ROOT, "..", "shared", "parts.tsv")
 KOTLIN = "2.1.21"
@@ -71,7 +82,7 @@ class Compiler:
         kout = os.path.join(OUT, "kotlin-classes")
         shutil.rmtree(kout, ignore_errors=True)
         args = os.path.join(OUT, "kotlinc-files.txt")
-        open(args, "w").write("\n".join([os.path.join(SRC, f) for f in files] + self.r))
+        open(args, "w").write("\n".join([path_of(f) for f in files] + self.r))
         k = subprocess.run(["java", "-Xmx6g", "-cp", self.kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                             "-cp", self.cp, "-d", kout, "-jvm-target", "17", "-no-stdlib", "-no-reflect",
                             "-nowarn", "-Xnullability-annotations=@android.annotation:warn", "@" + args], capture_output=True, text=True, cwd=ROOT)
@@ -80,10 +91,10 @@ class Compiler:
         for line in (k.stdout + k.stderr).splitlines():
             m = re.match(r"^([^:\s]+\.(?:kt|java)):(\d+):\d+: error: (.*)$", line)
             if m:
-                errors.append((os.path.relpath(os.path.join(ROOT, m.group(1)), SRC), m.group(2), m.group(3)))
+                errors.append((name_of(os.path.join(ROOT, m.group(1))), m.group(2), m.group(3)))
         if errors and java_against is None:
             return errors
-        javas = [os.path.join(SRC, f) for f in files if f.endswith(".java")] + self.r
+        javas = [path_of(f) for f in files if f.endswith(".java")] + self.r
         open(args, "w").write("\n".join(javas))
         jout = os.path.join(OUT, "java-classes")
         shutil.rmtree(jout, ignore_errors=True)
@@ -94,7 +105,7 @@ class Compiler:
         for line in j.stderr.splitlines():
             m = re.match(r"^(/[^:]+\.java):(\d+): error: (.*)$", line)
             if m:
-                errors.append((os.path.relpath(m.group(1), SRC), m.group(2), m.group(3)))
+                errors.append((name_of(m.group(1)), m.group(2), m.group(3)))
         if not errors and (k.returncode or j.returncode):
             errors.append(("?", "0", "the compilers failed without naming a file: see target/report/*.log"))
         return errors
@@ -121,7 +132,8 @@ def main():
         if r.returncode:
             print("note: the build itself fails: see target/report/build.log")
     compiler = Compiler()
-    files = sorted(os.path.relpath(p, SRC) for p in glob.glob(os.path.join(SRC, "**", "*.*"), recursive=True)
+    files = sorted(name_of(p) for p in glob.glob(os.path.join(SRC, "**", "*.*"), recursive=True)
+                   + glob.glob(os.path.join(STUBS, "**", "*.*"), recursive=True)
                    if p.endswith((".kt", ".java")))
     errors = compiler.run(files, os.path.join(T, "classes"))
     part_of = part_of_file()
