@@ -32,7 +32,7 @@ import vipsale.SaleState
 
 import com.fenvaro.camera.beauty.fu.data.base.CameraSettings
 import com.fenvaro.camera.beauty.fu.data.base.SettingChangedEvent
-import com.fenvaro.camera.beauty.fu.data.base.SettingsStore
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.makeup.cam.editor.SavingDialog
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
 import com.fenvaro.camera.makeup.cam.subfragments.CollectFragment
@@ -122,32 +122,32 @@ class h : FlowCollector<Any?> {
                 val repository = target as CameraSettings
                 when (key) {
                     "key_setting_hd_preview" -> {
-                        repository.hdPreview.update { SettingsStore.getBoolean(key, false) }
+                        repository.hdPreview.update { MmkvStore.getBoolean(key, false) }
                     }
                     "key_setting_timed_continuous_beat" -> {
-                        repository.timedContinuousBeat.update { SettingsStore.getBoolean(key, false) }
+                        repository.timedContinuousBeat.update { MmkvStore.getBoolean(key, false) }
                     }
                     "key_setting_shutter_sound" -> {
-                        repository.shutterSound.update { SettingsStore.getBoolean(key, false) }
+                        repository.shutterSound.update { MmkvStore.getBoolean(key, false) }
                     }
                     "key_setting_touch_shooting" -> {
-                        repository.touchShooting.update { SettingsStore.getBoolean(key, false) }
+                        repository.touchShooting.update { MmkvStore.getBoolean(key, false) }
                     }
                     "key_setting_beat_interval" -> {
                         repository.beatInterval.update {
                             // The interval is stored as a string. A missing string falls back to
                             // 3, but a non-numeric one makes toInt throw.
-                            SettingsStore.getString(key, "3")?.toInt() ?: 3
+                            MmkvStore.getString(key, "3")?.toInt() ?: 3
                         }
                     }
                     "key_setting_number_consecutive_shots" -> {
                         repository.consecutiveShots.update {
                             // The same string storage and fallback of 3 apply to the shot count.
-                            SettingsStore.getString(key, "3")?.toInt() ?: 3
+                            MmkvStore.getString(key, "3")?.toInt() ?: 3
                         }
                     }
                     "key_more_auto_save" -> {
-                        repository.autoSave.update { SettingsStore.getBoolean(key, false) }
+                        repository.autoSave.update { MmkvStore.getBoolean(key, false) }
                     }
                 }
             }
@@ -460,14 +460,14 @@ class h : FlowCollector<Any?> {
                 when (settingEvent.key) {
                     "key_setting_hd_preview" -> {
                         (fragment.findPreference<SwitchPreference>("key_setting_hd_preview"))?.setChecked(
-                            SettingsStore.preferences()
+                            MmkvStore.getMkv()
                                 .getBoolean("key_setting_hd_preview", false)
                         )
                     }
                     "key_setting_touch_shooting" -> {
                         // Restore the switch from the stored value.
                         (fragment.findPreference<SwitchPreference>("key_setting_touch_shooting"))?.setChecked(
-                            SettingsStore.preferences()
+                            MmkvStore.getMkv()
                                 .getBoolean("key_setting_touch_shooting", false)
                         )
                     }
