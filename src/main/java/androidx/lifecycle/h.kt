@@ -419,7 +419,7 @@ class h : FlowCollector<Any?> {
                 (value as Number).toLong()
                 val fragmentManager = (target as MainActivity).supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                transaction.add(
+                transaction.replace(
                     R.id.panel_container,
                     MenuPanelFragment(),
                     MenuPanelFragment::class.java.name
