@@ -80,7 +80,7 @@ import transport.EncodedPayload
 import transport.Event
 import transport.EventBuilder
 import transport.TransportContext
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * One class serves several callbacks. Each method casts first, second and third to the types its
@@ -536,24 +536,24 @@ class StoreTask(
 
     override fun onInflated(view: View) {
         val missingId = run {
-            val itemLayout = ViewLookup.findChild(view, 2131362072) as ConstraintLayout? ?: return@run 2131362072
+            val itemLayout = ViewBindings.findChildViewById<View>(view, 2131362072) as ConstraintLayout? ?: return@run 2131362072
             // Some children are only checked for presence and not kept in the binding.
-            if (ViewLookup.findChild(view, 2131362073) as AppCompatImageView? == null) return@run 2131362073
-            val headerText = ViewLookup.findChild(view, 2131362074) as AppCompatTextView? ?: return@run 2131362074
-            if (ViewLookup.findChild(view, 2131362075) as AppCompatTextView? == null) return@run 2131362075
-            val labelText = ViewLookup.findChild(view, 2131362083) as AppCompatTextView? ?: return@run 2131362083
-            val titleText = ViewLookup.findChild(view, 2131362085) as AppCompatTextView? ?: return@run 2131362085
-            val subtitleText = ViewLookup.findChild(view, 2131362086) as AppCompatTextView? ?: return@run 2131362086
-            val secondItemLayout = ViewLookup.findChild(view, 2131362092) as ConstraintLayout? ?: return@run 2131362092
-            val iconImage = ViewLookup.findChild(view, 2131362093) as AppCompatImageView? ?: return@run 2131362093
-            val captionText = ViewLookup.findChild(view, 2131362094) as AppCompatTextView? ?: return@run 2131362094
-            val detailText = ViewLookup.findChild(view, 2131362097) as AppCompatTextView? ?: return@run 2131362097
-            val actionText = ViewLookup.findChild(view, 2131362098) as AppCompatTextView? ?: return@run 2131362098
-            val extraText = ViewLookup.findChild(view, 2131362102) as AppCompatTextView? ?: return@run 2131362102
-            val touchArea = ViewLookup.findChild(view, 2131362367) ?: return@run 2131362367
-            val bottomDivider = ViewLookup.findChild(view, 2131362368) ?: return@run 2131362368
-            if (ViewLookup.findChild(view, 2131364088) as ConstraintLayout? == null) return@run 2131364088
-            if (ViewLookup.findChild(view, 2131364089) as ConstraintLayout? == null) return@run 2131364089
+            if (ViewBindings.findChildViewById<View>(view, 2131362073) as AppCompatImageView? == null) return@run 2131362073
+            val headerText = ViewBindings.findChildViewById<View>(view, 2131362074) as AppCompatTextView? ?: return@run 2131362074
+            if (ViewBindings.findChildViewById<View>(view, 2131362075) as AppCompatTextView? == null) return@run 2131362075
+            val labelText = ViewBindings.findChildViewById<View>(view, 2131362083) as AppCompatTextView? ?: return@run 2131362083
+            val titleText = ViewBindings.findChildViewById<View>(view, 2131362085) as AppCompatTextView? ?: return@run 2131362085
+            val subtitleText = ViewBindings.findChildViewById<View>(view, 2131362086) as AppCompatTextView? ?: return@run 2131362086
+            val secondItemLayout = ViewBindings.findChildViewById<View>(view, 2131362092) as ConstraintLayout? ?: return@run 2131362092
+            val iconImage = ViewBindings.findChildViewById<View>(view, 2131362093) as AppCompatImageView? ?: return@run 2131362093
+            val captionText = ViewBindings.findChildViewById<View>(view, 2131362094) as AppCompatTextView? ?: return@run 2131362094
+            val detailText = ViewBindings.findChildViewById<View>(view, 2131362097) as AppCompatTextView? ?: return@run 2131362097
+            val actionText = ViewBindings.findChildViewById<View>(view, 2131362098) as AppCompatTextView? ?: return@run 2131362098
+            val extraText = ViewBindings.findChildViewById<View>(view, 2131362102) as AppCompatTextView? ?: return@run 2131362102
+            val touchArea = ViewBindings.findChildViewById<View>(view, 2131362367) ?: return@run 2131362367
+            val bottomDivider = ViewBindings.findChildViewById<View>(view, 2131362368) ?: return@run 2131362368
+            if (ViewBindings.findChildViewById<View>(view, 2131364088) as ConstraintLayout? == null) return@run 2131364088
+            if (ViewBindings.findChildViewById<View>(view, 2131364089) as ConstraintLayout? == null) return@run 2131364089
 
             view as ConstraintLayout
             val binding = MoreViewBinding(

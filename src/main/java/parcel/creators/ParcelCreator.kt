@@ -11,7 +11,7 @@ import com.google.android.gms.common.server.response.zal
 import com.google.android.gms.common.server.response.zam
 import com.google.android.gms.common.server.response.zan
 import com.google.android.gms.common.stats.WakeLockEvent
-import util.parcel.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 /**
  * Builds the parcelable type selected by kind. Any kind other than 0 to 6 reads a StickerCategory
@@ -26,7 +26,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
         // offset, then reads fields until that offset. Ids without a case are skipped, and fields
         // that never appear keep their initial values.
         6 -> {
-            val end6 = ParcelReader.readObjectHeader(parcel)
+            val end6 = SafeParcelReader.validateObjectHeader(parcel)
             var wakeLockEvent6 = 0
             var timeMilliSec6 = 0L
             var intField6 = 0
@@ -45,25 +45,25 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             while (parcel.dataPosition() < end6) {
                 val pos6 = parcel.readInt()
                 when (pos6 and 0xffff) {
-                    1 -> wakeLockEvent6 = ParcelReader.readInt(parcel, pos6)
-                    2 -> timeMilliSec6 = ParcelReader.readLong(parcel, pos6)
-                    4 -> strField6 = ParcelReader.readString(parcel, pos6)
-                    5 -> intField66 = ParcelReader.readInt(parcel, pos6)
-                    6 -> intListField6 = ParcelReader.readIntegerList(parcel, pos6)
-                    8 -> nullableLon6 = ParcelReader.readLong(parcel, pos6)
-                    10 -> strField66 = ParcelReader.readString(parcel, pos6)
-                    11 -> intField6 = ParcelReader.readInt(parcel, pos6)
-                    12 -> stringField6 = ParcelReader.readString(parcel, pos6)
-                    13 -> strField666 = ParcelReader.readString(parcel, pos6)
-                    14 -> intField666 = ParcelReader.readInt(parcel, pos6)
-                    15 -> floatField6 = ParcelReader.readFloat(parcel, pos6)
-                    16 -> nullableLon66 = ParcelReader.readLong(parcel, pos6)
-                    17 -> nullableStr666 = ParcelReader.readString(parcel, pos6)
-                    18 -> nullableBool6 = ParcelReader.readBoolean(parcel, pos6)
-                    else -> ParcelReader.skipField(parcel, pos6)
+                    1 -> wakeLockEvent6 = SafeParcelReader.readInt(parcel, pos6)
+                    2 -> timeMilliSec6 = SafeParcelReader.readLong(parcel, pos6)
+                    4 -> strField6 = SafeParcelReader.createString(parcel, pos6)
+                    5 -> intField66 = SafeParcelReader.readInt(parcel, pos6)
+                    6 -> intListField6 = SafeParcelReader.createIntegerList(parcel, pos6)
+                    8 -> nullableLon6 = SafeParcelReader.readLong(parcel, pos6)
+                    10 -> strField66 = SafeParcelReader.createString(parcel, pos6)
+                    11 -> intField6 = SafeParcelReader.readInt(parcel, pos6)
+                    12 -> stringField6 = SafeParcelReader.createString(parcel, pos6)
+                    13 -> strField666 = SafeParcelReader.createString(parcel, pos6)
+                    14 -> intField666 = SafeParcelReader.readInt(parcel, pos6)
+                    15 -> floatField6 = SafeParcelReader.readFloat(parcel, pos6)
+                    16 -> nullableLon66 = SafeParcelReader.readLong(parcel, pos6)
+                    17 -> nullableStr666 = SafeParcelReader.createString(parcel, pos6)
+                    18 -> nullableBool6 = SafeParcelReader.readBoolean(parcel, pos6)
+                    else -> SafeParcelReader.skipUnknownField(parcel, pos6)
                 }
             }
-            ParcelReader.ensureEnd(parcel, end6)
+            SafeParcelReader.ensureAtEnd(parcel, end6)
             // The constructor order is not the field-id order. Field 11 goes third and field 10
             // goes tenth, so match arguments by variable, not by position.
             WakeLockEvent(wakeLockEvent6, timeMilliSec6, intField6, strField6, intField66, intListField6, stringField6, nullableLon6, intField666, strField66, strField666, floatField6, nullableLon66, nullableStr666, nullableBool6)
@@ -72,16 +72,16 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
         5 -> TrackGroupArray(parcel)
         4 -> TrackGroup(parcel)
         3 -> {
-            val end3 = ParcelReader.readObjectHeader(parcel)
+            val end3 = SafeParcelReader.validateObjectHeader(parcel)
             var saferspar3 = 0
             var saferspar33 = null as Parcel?
             var saferspar333 = null as zan?
             while (parcel.dataPosition() < end3) {
                 val pos3 = parcel.readInt()
                 when (pos3 and 0xffff) {
-                    1 -> saferspar3 = ParcelReader.readInt(parcel, pos3)
+                    1 -> saferspar3 = SafeParcelReader.readInt(parcel, pos3)
                     2 -> {
-                        val readSize3 = ParcelReader.readSize(parcel, pos3)
+                        val readSize3 = SafeParcelReader.readSize(parcel, pos3)
                         val dataPosition3 = parcel.dataPosition()
                         // A size of 0 leaves the field null instead of producing an empty Parcel.
                         if (readSize3 != 0) {
@@ -95,64 +95,64 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                             parcel.setDataPosition(dataPosition3 + readSize3)
                         } else saferspar33 = null
                     }
-                    3 -> saferspar333 = ParcelReader.readParcelable(parcel, pos3, zan.CREATOR)
-                    else -> ParcelReader.skipField(parcel, pos3)
+                    3 -> saferspar333 = SafeParcelReader.createParcelable(parcel, pos3, zan.CREATOR)
+                    else -> SafeParcelReader.skipUnknownField(parcel, pos3)
                 }
             }
-            ParcelReader.ensureEnd(parcel, end3)
+            SafeParcelReader.ensureAtEnd(parcel, end3)
             SafeParcelResponse(saferspar3, saferspar33, saferspar333)
         }
         2 -> {
-            val end2 = ParcelReader.readObjectHeader(parcel)
+            val end2 = SafeParcelReader.validateObjectHeader(parcel)
             var saferspar2 = 0
             var saferspar22 = null as String?
             var saferspar222: ArrayList<zam>? = null
             while (parcel.dataPosition() < end2) {
                 val pos2 = parcel.readInt()
                 when (pos2 and 0xffff) {
-                    1 -> saferspar2 = ParcelReader.readInt(parcel, pos2)
-                    2 -> saferspar22 = ParcelReader.readString(parcel, pos2)
-                    3 -> saferspar222 = ParcelReader.readTypedList(parcel, pos2, zam.CREATOR)
-                    else -> ParcelReader.skipField(parcel, pos2)
+                    1 -> saferspar2 = SafeParcelReader.readInt(parcel, pos2)
+                    2 -> saferspar22 = SafeParcelReader.createString(parcel, pos2)
+                    3 -> saferspar222 = SafeParcelReader.createTypedList(parcel, pos2, zam.CREATOR)
+                    else -> SafeParcelReader.skipUnknownField(parcel, pos2)
                 }
             }
-            ParcelReader.ensureEnd(parcel, end2)
+            SafeParcelReader.ensureAtEnd(parcel, end2)
             zal(saferspar2, saferspar22, saferspar222)
         }
         1 -> {
-            val end1 = ParcelReader.readObjectHeader(parcel)
+            val end1 = SafeParcelReader.validateObjectHeader(parcel)
             var saferspar1: ArrayList<zal>? = null
             var saferspar11 = 0
             var saferspar111: String? = null
             while (parcel.dataPosition() < end1) {
                 val pos1 = parcel.readInt()
                 when (pos1 and 0xffff) {
-                    1 -> saferspar11 = ParcelReader.readInt(parcel, pos1)
-                    2 -> saferspar1 = ParcelReader.readTypedList(parcel, pos1, zal.CREATOR)
-                    3 -> saferspar111 = ParcelReader.readString(parcel, pos1)
-                    else -> ParcelReader.skipField(parcel, pos1)
+                    1 -> saferspar11 = SafeParcelReader.readInt(parcel, pos1)
+                    2 -> saferspar1 = SafeParcelReader.createTypedList(parcel, pos1, zal.CREATOR)
+                    3 -> saferspar111 = SafeParcelReader.createString(parcel, pos1)
+                    else -> SafeParcelReader.skipUnknownField(parcel, pos1)
                 }
             }
-            ParcelReader.ensureEnd(parcel, end1)
+            SafeParcelReader.ensureAtEnd(parcel, end1)
             // The arguments are field 1, then field 3, then the list from field 2. Keep this order
             // when editing.
             zan(saferspar11, saferspar111, saferspar1)
         }
         0 -> {
-            val end = ParcelReader.readObjectHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var saferspar = 0
             var saferspar00 = null as String?
             var saferspar000 = null as FastJsonResponse.Field<*, *>?
             while (parcel.dataPosition() < end) {
                 val pos = parcel.readInt()
                 when (pos and 0xffff) {
-                    1 -> saferspar = ParcelReader.readInt(parcel, pos)
-                    2 -> saferspar00 = ParcelReader.readString(parcel, pos)
-                    3 -> saferspar000 = ParcelReader.readParcelable(parcel, pos, FastJsonResponse.Field.CREATOR)
-                    else -> ParcelReader.skipField(parcel, pos)
+                    1 -> saferspar = SafeParcelReader.readInt(parcel, pos)
+                    2 -> saferspar00 = SafeParcelReader.createString(parcel, pos)
+                    3 -> saferspar000 = SafeParcelReader.createParcelable(parcel, pos, FastJsonResponse.Field.CREATOR)
+                    else -> SafeParcelReader.skipUnknownField(parcel, pos)
                 }
             }
-            ParcelReader.ensureEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zam(saferspar, saferspar00, saferspar000)
         }
         else -> StickerCategory(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt() != 0)
