@@ -20,6 +20,7 @@ object StringHelpers {
     /**
      * Cleared so that a discontinuity is reported once, not again on the next update.
      */
+    @JvmStatic
     fun concat2(a: String, b: String): String =
         a + b
 
@@ -40,6 +41,7 @@ object StringHelpers {
     /**
      * For example, (10 - 2*3) * 0.5 = 2.0.
      */
+    @JvmStatic
     fun computeScaled(a: Float, b: Float, c: Float, d: Float): Float =
         (c - a * b) * d
 
@@ -146,6 +148,7 @@ object StringHelpers {
         Log.w(tag, StringBuilder().append(prefix).append(msg).toString())
     }
 
+    @JvmStatic
     fun appendDouble(sb: StringBuilder, prefix: String, d: Double, suffix: String) {
         sb.append(prefix); sb.append(d); sb.append(suffix)
     }

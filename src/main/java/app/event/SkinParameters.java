@@ -65,11 +65,11 @@ public final class SkinParameters {
         builder.append(this.colorIntensity);
         // Each helper call writes one label and value and opens the next label, whose value the
         // following append fills in.
-        StringHelpers.appendLabeled(builder, ", redIntensity=", this.redIntensity, ", sharpenIntensity=");
+        StringHelpers.appendDouble(builder, ", redIntensity=", this.redIntensity, ", sharpenIntensity=");
         builder.append(this.sharpenIntensity);
-        StringHelpers.appendLabeled(builder, ", eyeBrightIntensity=", this.eyeBrightIntensity, ", toothIntensity=");
+        StringHelpers.appendDouble(builder, ", eyeBrightIntensity=", this.eyeBrightIntensity, ", toothIntensity=");
         builder.append(this.toothIntensity);
-        StringHelpers.appendLabeled(builder, ", removePouchIntensity=", this.removePouchIntensity, ", removeLawPatternIntensity=");
+        StringHelpers.appendDouble(builder, ", removePouchIntensity=", this.removePouchIntensity, ", removeLawPatternIntensity=");
         return builder.append(this.removeLawPatternIntensity).append(")").toString();
     }
 }
