@@ -185,10 +185,10 @@ class ScrollDispatcher(
                 }
             }
             10 -> {
-                val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).Q0()
+                val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
                 val adapter = recyclerView.getAdapter()
                 if (adapter is ConcatAdapter) {
-                    // The adapter that holds the Q0 position is looked up. Its index in the concat
+                    // The adapter that holds the first visible position is looked up. Its index in the concat
                     // list is the tab index, so tab i follows adapter i.
                     val findFirstVisibleDataItem = adapter.getWrappedAdapterAndPosition(lastVisibleItem)
                     val adapters = adapter.getAdapters()
@@ -211,7 +211,7 @@ class ScrollDispatcher(
             }
             // Same tab sync as mode 10, but it sets isAnimating on a BaseStyleFragment.
             11 -> {
-                val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).Q0()
+                val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
                 val adapter = recyclerView.getAdapter()
                 if (adapter is ConcatAdapter) {
                     val findFirstVisibleDataItem = adapter.getWrappedAdapterAndPosition(lastVisibleItem)
@@ -280,7 +280,7 @@ class ScrollDispatcher(
      * Tab sync for BaseMakeupTabFragment. suppressTabScroll is set true just before selectTab.
      */
     private fun onScrollRangeB(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).Q0()
+        val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
         val adapter = recyclerView.getAdapter()
         if (adapter is ConcatAdapter) {
             val findFirstVisibleDataItem = adapter.getWrappedAdapterAndPosition(lastVisibleItem)
@@ -306,7 +306,7 @@ class ScrollDispatcher(
      * Tab sync for MakeupSubFragment2. ready is set true just before selectTab.
      */
     private fun onScrollRangeC(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).Q0()
+        val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
         val adapter = recyclerView.getAdapter()
         if (adapter is ConcatAdapter) {
             val findFirstVisibleDataItem = adapter.getWrappedAdapterAndPosition(lastVisibleItem)
@@ -442,7 +442,7 @@ class ScrollDispatcher(
                 if (newState == 0) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is LinearLayoutManager) {
-                        val findFirstVisibleItemPosition = layoutManager.Q0()
+                        val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                         val albumFragment = target as BaseAlbumFragment
                         if (findFirstVisibleItemPosition <= 0) {
                             if (albumFragment.hasPendingUpdate) {
@@ -493,7 +493,7 @@ class ScrollDispatcher(
                     }
                     val linearLayoutManager = recyclerView.getLayoutManager()
                     if (linearLayoutManager is LinearLayoutManager) {
-                        val findFirstVisibleItemPosition = linearLayoutManager.Q0()
+                        val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                         if (findFirstVisibleItemPosition <= 0) {
                             if (baseMediaFragment.hasPendingRefresh) {
                                 baseMediaFragment.hasPendingRefresh = false
@@ -513,8 +513,8 @@ class ScrollDispatcher(
                     baseMediaFragment.scrollEnabled = true
                     val linearLayoutManager2 = recyclerView.getLayoutManager()
                     if (linearLayoutManager2 is LinearLayoutManager) {
-                        val findLastVisibleItemPosition = linearLayoutManager2.U0()
-                        val findFirstVisibleItemPosition2 = linearLayoutManager2.Q0()
+                        val findLastVisibleItemPosition = linearLayoutManager2.findLastVisibleItemPosition()
+                        val findFirstVisibleItemPosition2 = linearLayoutManager2.findFirstVisibleItemPosition()
                         // The scroll bar is shown only when the list cannot show all items at
                         // once, meaning the first or the last item is off screen.
                         if (findLastVisibleItemPosition < baseMediaFragment.getAdapter().getItemCount() - 1 || findFirstVisibleItemPosition2 > 0) {
@@ -527,12 +527,12 @@ class ScrollDispatcher(
                 }
             }
 
-            // On idle, the position from U0 is recorded into the fragment.
+            // On idle, the last visible position is recorded into the fragment.
             12 -> {
                 if (newState == 0) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is GridLayoutManager) {
-                        val findFirstVisibleItemPosition = layoutManager.U0()
+                        val findFirstVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                         val backgroundShopFragment = target as BackgroundShopFragment
                         backgroundShopFragment.position = findFirstVisibleItemPosition
                     }
@@ -543,9 +543,9 @@ class ScrollDispatcher(
                 if (newState == 0) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is StaggeredGridLayoutManager) {
-                        // The array is sized by p and filled by Q0. Only slot 0 is stored.
-                        val positions = IntArray(layoutManager.p)
-                        layoutManager.Q0(positions)
+                        // The array is sized by the span count and filled with each span's first visible position. Only slot 0 is stored.
+                        val positions = IntArray(layoutManager.spanCount)
+                        layoutManager.findFirstVisibleItemPositions(positions)
                         val findFirstVisibleItemPosition = positions[0]
                         val posterShopFragment = target as PosterShopFragment
                         posterShopFragment.position = findFirstVisibleItemPosition
@@ -557,8 +557,8 @@ class ScrollDispatcher(
                 if (newState == 0) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is StaggeredGridLayoutManager) {
-                        val positions = IntArray(layoutManager.p)
-                        layoutManager.Q0(positions)
+                        val positions = IntArray(layoutManager.spanCount)
+                        layoutManager.findFirstVisibleItemPositions(positions)
                         val findFirstVisibleItemPosition = positions[0]
                         val shopListFragment = target as ShopListFragment
                         shopListFragment.scrollPosition = findFirstVisibleItemPosition
@@ -571,11 +571,11 @@ class ScrollDispatcher(
                     val layoutManager = recyclerView.getLayoutManager()
                     val stickerShopFragment2 = target as StickerShopFragment2
                     // GridLayoutManager extends LinearLayoutManager, so it must be tested first.
-                    // Both branches store U0.
+                    // Both branches store the last visible position.
                     if (layoutManager is GridLayoutManager) {
-                        stickerShopFragment2.scrollPosition = layoutManager.U0()
+                        stickerShopFragment2.scrollPosition = layoutManager.findLastVisibleItemPosition()
                     } else if (layoutManager is LinearLayoutManager) {
-                        stickerShopFragment2.scrollPosition = layoutManager.U0()
+                        stickerShopFragment2.scrollPosition = layoutManager.findLastVisibleItemPosition()
                     }
                 }
             }
