@@ -144,11 +144,11 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
                             baseFrag.selectedAlbums.add(item)
                             baseFrag.updateSelectCount()
                             val adapter = baseFrag.getAlbumAdapter()
-                            adapter.s(0, adapter.H.size)
+                            adapter.notifyItemRangeChanged(0, adapter.H.size)
                         }
                     } else {
                         // The toast needs a context, so a detached fragment skips it silently.
-                        val context = baseFrag.a0()
+                        val context = baseFrag.context
                         if (context != null) {
                             Toast.makeText(context, 2131952433, Toast.LENGTH_SHORT).show()
                         }
@@ -190,8 +190,8 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
         val systemRequest = DeleteCompat.useSystemRequest()
         val fragment = concrete as BaseControlMediaFragment
         if (systemRequest) {
-            if (oldList.size == fragment.deleteList.size && fragment.a0() != null) {
-                Toast.makeText(fragment.a0(), 2131952993, Toast.LENGTH_SHORT)
+            if (oldList.size == fragment.deleteList.size && fragment.context != null) {
+                Toast.makeText(fragment.context, 2131952993, Toast.LENGTH_SHORT)
                     .show()
             }
             if (fragment.getDeleteDialog().isShowing) {
@@ -222,7 +222,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
 
     override fun onCreateAlbum() {
         val frag = concrete as BaseAlbumFragment
-        val context = frag.a0()
+        val context = frag.context
         if (context != null) {
             val ce = CreateAlbumListener(context, frag)
             val path: File = Environment.getDataDirectory()
@@ -472,7 +472,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
      */
     override fun onCameraClick() {
         val fragment = concrete as SelectBaseFragment
-        val context = fragment.a0()
+        val context = fragment.context
         if (context != null) {
             val action: Bc.a_2 = LoadCoverAction(fragment)
             val permissions = arrayOf("android.permission.CAMERA")
@@ -612,14 +612,14 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
         when (type) {
             25 -> {
                 val fragment = concrete as CutoutChildrenFragment
-                val context = fragment.a0()
+                val context = fragment.context
                 if (context != null) {
                     com.facebook.appevents.j_2.R(context, false, ChildrenDeleteAction(fragment))
                 }
             }
             else -> {
                 val fragment = concrete as CameraVideoDetailFragment
-                val context = fragment.a0()
+                val context = fragment.context
                 if (context != null) {
                     com.facebook.appevents.j_2.R(context, false, CameraDeleteAction(fragment))
                 }
@@ -719,7 +719,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
             25 -> {
                 val list = ArrayList<Uri>()
                 val fragment = concrete as CutoutChildrenFragment
-                val context = fragment.a0()
+                val context = fragment.context
                 if (context != null) {
                     for (item in fragment.selectedItems) {
                         val uri = item.getUri(context)
@@ -732,7 +732,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
             }
             else -> {
                 val fragment = concrete as CameraVideoDetailFragment
-                val context = fragment.a0()
+                val context = fragment.context
                 if (context != null) {
                     val media = fragment.getCurrentMedia()
                     if (media != null) {
