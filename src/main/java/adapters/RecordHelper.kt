@@ -26,7 +26,7 @@ import androidx.appcompat.widget.s1
 import androidx.core.view.E_2
 import androidx.core.view.M_2
 import androidx.core.view.p0_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.g_2
 import androidx.media3.common.i_2
 import androidx.media3.common.j0_2
@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.E0_2
 import androidx.recyclerview.widget.F0_2
 import androidx.viewpager2.widget.ViewPager2
 import choice.ChoiceListener
-import com.bumptech.glide.u_2
+import com.bumptech.glide.RequestManager
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.faceunity.fu_ui.view.i0_2
 import com.faceunity.fu_ui.view.o0_2
@@ -137,9 +137,9 @@ open class RecordHelper : InstanceProvider, EventLogger, LoaderFactory, FetcherF
      * Fragments without a request manager are skipped, and the set keeps one entry for a manager
      * shared by several fragments.
      */
-    override fun descendants(): Set<u_2> {
+    override fun descendants(): Set<RequestManager> {
         val fragments = (target as RequestFragment).descendantFragments()
-        val managers = HashSet<u_2>(fragments.size)
+        val managers = HashSet<RequestManager>(fragments.size)
         for (fragment in fragments as Set<RequestFragment>) {
             val manager = fragment.requestManager
             if (manager != null) {
@@ -356,7 +356,7 @@ open class RecordHelper : InstanceProvider, EventLogger, LoaderFactory, FetcherF
                     (mImageEditor.x as w0_2).b1 = null
                 }
             } else {
-                val scope = a0_2.h(mImageEditor.x as w0_2)
+                val scope = (mImageEditor.x as w0_2).lifecycleScope
                 val owner = mImageEditor.x as w0_2
                 CoroutineLauncher.launch(scope, null, null, o0_2(owner, null), 3)
                 val worker = mImageEditor.x as w0_2

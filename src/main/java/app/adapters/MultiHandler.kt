@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.B_2
 import androidx.core.view.d0_2
 import androidx.fragment.app.r0_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.viewModelScope
 import androidx.media3.common.L_2
 import androidx.media3.transformer.N
 import androidx.viewpager2.widget.ViewPager2
@@ -201,7 +201,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
             fragment.exitSelectMode()
             val client = fragment.getViewModel()
             A_2.r(
-                a0_2.j(client),
+                client.viewModelScope,
                 null,
                 null,
                 DataPostJob(client, oldList, newList, null),
@@ -687,7 +687,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
             com.bumptech.glide.d_2.h(mFragment, mDeleteList, 5)
         } else {
             val client = mFragment.getViewModel()
-            A_2.r(a0_2.j(client), null, null, DeleteJob(client, mDeleteList, null), 3)
+            A_2.r(client.viewModelScope, null, null, DeleteJob(client, mDeleteList, null), 3)
             mFragment.exitSelectMode()
         }
     }

@@ -20,7 +20,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.lifecycle.B_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner
 
 import app.media.dispatch.AdExecutors
 import app.media.dispatch.AdLog
@@ -603,7 +603,7 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
      * added before the registry observer. A second attach on the same registry throws.
      */
     fun attach() {
-        val owner: z_2 = first as StateOwner
+        val owner: LifecycleOwner = first as StateOwner
         val lifecycle: B_2 = owner.V()
         if (lifecycle.d != androidx.lifecycle.q_2.INITIALIZED) {
             throw IllegalStateException("Restarter must be created only during owner's initialization stage")

@@ -19,7 +19,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.d0_2
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import boundary.ResultUtils
 import app.editor.listener.ScreenCallback
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -554,7 +554,7 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, PermissionCallback, 
          * an empty array, and the result is wrapped as kind 6.
          */
         fun sceneTransitionOptions(
-            args: K_2,
+            args: FragmentActivity,
             vararg sharedElements: SharedElement
         ): TaggedDelegate {
             val pairs = arrayOfNulls<Pair<View, String>>(sharedElements.size)

@@ -10,9 +10,9 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
-import androidx.appcompat.app.j_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.H_2
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.work.B_2
 import androidx.work.G_2
 import com.fenvaro.photos.gallery.simple.ext.AddFragmentAction
@@ -75,20 +75,20 @@ abstract class AppUtils {
 
         @JvmStatic
         fun addFragment(
-            activity: j_2,
+            activity: AppCompatActivity,
             fragment: H_2,
             containerId: Int,
             tag: String?,
             addToBackStack: Boolean,
             allowStateLoss: Boolean
         ) {
-            val fragmentManager = activity.G()
+            val fragmentManager = activity.supportFragmentManager
             e_2.a(fragmentManager, allowStateLoss, AddFragmentAction(containerId, fragment, tag, addToBackStack))
         }
 
         // Bit 8 of mask selects addToBackStack; state loss is always allowed here.
         @JvmStatic
-        fun addFragmentDefault(activity: j_2, fragment: H_2, containerId: Int, tag: String?, mask: Int) {
+        fun addFragmentDefault(activity: AppCompatActivity, fragment: H_2, containerId: Int, tag: String?, mask: Int) {
             addFragment(activity, fragment, containerId, tag, (mask and 8) != 0, true)
         }
 
@@ -288,7 +288,7 @@ abstract class AppUtils {
          * @param packageName Unique package name for app.
          */
         @JvmStatic
-        fun openStorePage(activity: K_2, packageName: String?) {
+        fun openStorePage(activity: FragmentActivity, packageName: String?) {
             try {
                 // An empty or null package name only logs; nothing is opened.
                 if (TextUtils.isEmpty(packageName)) {
@@ -351,7 +351,7 @@ abstract class AppUtils {
          * light or dark bar icons. Bit 4 of [mask] resets [keepNavigationSpace] to `false`.
          */
         @JvmStatic
-        fun applySystemBarStyle(activity: j_2, isDark: Boolean, keepNavigationSpace: Boolean, mask: Int) {
+        fun applySystemBarStyle(activity: AppCompatActivity, isDark: Boolean, keepNavigationSpace: Boolean, mask: Int) {
             // Bit 4 of mask overrides keepNavigationSpace with false.
             val keepNavigation = if ((mask and 4) != 0) false else keepNavigationSpace
             activity.window.setSoftInputMode(32)
@@ -511,7 +511,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun executeAsync(tracer: B_2, label: String, executor: androidx.appcompat.app.o_2, block: Action): B_2 {
-            val state = androidx.lifecycle.K_2(0)
+            val state = androidx.lifecycle.MutableLiveData(0)
             com.google.android.gms.internal.play_billing.K_2.g(G_2(executor, tracer, label, block, state))
             return B_2()
         }
