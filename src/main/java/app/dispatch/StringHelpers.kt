@@ -2,8 +2,8 @@ package app.dispatch
 
 import android.os.Parcel
 import android.util.Log
-import androidx.fragment.app.a0_2
-import androidx.fragment.app.a_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.dynamic.RemoteObject
 import app.dynamic.RemoteObjectStub
 import app.extractor.TrackSink
@@ -28,7 +28,7 @@ object StringHelpers {
         a + b + c
 
     fun checkConcat(a: String, b: String, c: String) {
-        kotlin.jvm.internal.l_2.f(StringBuilder(a).append(b).toString(), c)
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(StringBuilder(a).append(b).toString(), c)
     }
 
     /**
@@ -63,8 +63,8 @@ object StringHelpers {
         return s
     }
 
-    fun createTransaction(fm: a0_2, af: a0_2): a_2 =
-        a_2(af)
+    fun createTransaction(fm: FragmentManager, af: FragmentManager): FragmentTransaction =
+        af.beginTransaction()
 
     fun indexCastError(idx: Int, list: ArrayList<*>): ClassCastException {
         // Throws if idx is out of range or the element is null. Otherwise it returns a new
