@@ -7,10 +7,12 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import com.faceunity.fu_ui.view.TermsActivity
 
 /**
- * Splash screen of the launcher. It shows for at least minDisplayMillis, waits for the first
+ * Splash screen of the launcher, with a link to the terms and privacy page. It shows for at least minDisplayMillis, waits for the first
  * window focus while firstFocusPending is set, and starts MainActivity once, at the latest
  * splashDelayMillis after creation; then it finishes.
  */
@@ -42,6 +44,10 @@ abstract class BaseLaunchActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_launch)
+        findViewById<android.view.View>(R.id.launch_privacy).setOnClickListener {
+            startActivity(Intent(this, TermsActivity::class.java))
+        }
         createdAt = SystemClock.uptimeMillis()
         handler.postDelayed(timeoutTask, splashDelayMillis)
         scheduleLaunch()

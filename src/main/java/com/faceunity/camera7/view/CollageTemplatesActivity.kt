@@ -34,12 +34,12 @@ class CollageTemplatesActivity : AppCompatActivity() {
         // -1 is used when the extra is absent or the intent is null, the same default start()
         // uses.
         val categoryId = intent?.getLongExtra("key_category_id", -1) ?: -1L
-        supportFragmentManager.s()
-            .q(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_container,
                 TemplateHomeFragment.newInstance(categoryId)
             )
-            .k()
+            .commit()
     }
 
     companion object {

@@ -31,12 +31,12 @@ class CutoutTemplateActivity : AppCompatActivity() {
         viewBinding.toolbar.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        supportFragmentManager.s()
-            .q(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_container,
                 CutoutBrowseFragment.newInstance()
             )
-            .k()
+            .commit()
     }
 
     companion object {

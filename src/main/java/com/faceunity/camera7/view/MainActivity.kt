@@ -23,7 +23,7 @@ import com.facebook.appevents.j_2
 import com.facebook.appevents.o_2
 import com.faceunity.fu_ui.view.BaseActivity
 import com.faceunity.fu_ui.view.CameraFragment
-import com.faceunity.fu_ui.view.viewmodels.CameraViewModel
+import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.FuViewModel
 import components.ComponentOwner
 import errors.RateParamsException
@@ -56,8 +56,9 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         addOnContextAvailableListener(androidx.appcompat.app.i_2(this, 2))
     }
 
-    private val cameraViewModelProvider by viewModels<CameraViewModel>()
-    private val fuViewModelProvider by viewModels<FuViewModel>()
+    val viewModelLazy = viewModels<BeautyStateViewModel>()
+    val viewModel: BeautyStateViewModel get() = viewModelLazy.value
+    private val fuViewModelProvider = viewModels<FuViewModel>()
 
     var firstFocusPending = true
 
@@ -83,10 +84,10 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
     fun initAfterCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (application is ComponentOwner) {
-            val holder = componentManager().getSavedStateHolder()
+            val holder = componentManager().savedStateHandleHolder
             controller = holder
-            if (holder.extras == null) {
-                holder.extras = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -99,7 +100,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         super.onDestroy()
         val controller = this.controller
         if (controller != null) {
-            controller.extras = null
+            controller.clear()
         }
     }
 
@@ -198,10 +199,10 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         }
 
         lifecycleScope.launch {
-            applySystemBars(insetsController)
+            WindowInsetsCollector(this@MainActivity, insetsController).collect()
         }
         lifecycleScope.launch {
-            collectPendingActions()
+            ActivityStateCollector(this@MainActivity).collect()
         }
     }
 
@@ -318,7 +319,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         if (hasFocus && firstFocusPending) {
             firstFocusPending = false
             lifecycleScope.launch {
-                handlePendingOnFocus()
+                AdsStartCoroutine(this@MainActivity).run()
             }
         }
     }
