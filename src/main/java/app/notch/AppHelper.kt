@@ -15,28 +15,28 @@ import android.view.WindowManager
 import androidx.exifinterface.media.a_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import app.compat.ParcelCompat
+import androidx.core.os.BundleCompat as ParcelCompat
 import app.core.ComponentAdapter
 import app.core.ShapeHideListener
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.c_2
-import debug.DebugHelper
-import errors.UnmatchedCaseException
+import androidx.constraintlayout.motion.widget.Debug as DebugHelper
+import kotlin.NoWhenBranchMatchedException as UnmatchedCaseException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import kotlin.reflect.jvm.internal.impl.load.kotlin.y_2
-import motion.ViewAttribute
-import motion.ViewAttributeType
-import signature.FieldSignature
-import signature.MethodSignature
+import androidx.constraintlayout.widget.ConstraintAttribute as ViewAttribute
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType as ViewAttributeType
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature.Field as FieldSignature
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature.Method as MethodSignature
 import sticker.StickerEmitContinuation
-import template.ImageCoverModel
-import template.ImageTextModel
-import template.PathShapeModel
-import template.SplicingLayout
-import template.TextModel
-import template.WidgetModel
+import splicing.ImageCoverModel
+import splicing.ImageTextModel
+import splicing.PathShapeModel
+import splicing.SplicingLayout
+import splicing.TextModel
+import splicing.WidgetModel
 
 abstract class AppHelper {
     companion object {
@@ -717,6 +717,10 @@ abstract class AppHelper {
         
         @JvmField
         var instantAppChecked = false
+
+        /** Whether remote strings are fetched from the mainland-China mirror. */
+        @JvmField
+        var useCnMirror = false
         
     }
      abstract fun setItems(items: ArrayList<*>)

@@ -28,16 +28,15 @@ import com.fenvaro.camera.makeup.sticker.StickerPageFragment
 import com.faceunity.fu_ui.widget.custom.CircleProgressBar
 
 import extras.EmptyExtras
-import factories.DefaultFactory
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as DefaultFactory
 import functions.ActionCallback
 import jobs.JobSchedulerHelper
 import jobs.NamespacedJobScheduler
 import makeup.sticker.ui.EffectAdapter
 import makeup.sticker.ui.StickerAction
 import app.makeup.MakeupManager
-import sequences.SequenceHelpers
-import statements.DaoStatement
-import viewmodels.ViewModelProviderHelper
+import androidx.room.SharedSQLiteStatement as DaoStatement
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderHelper
 
 /**
  * One callback type serves many call sites. The id picks the branch, and target must be the type
@@ -103,7 +102,7 @@ class DispatchingInvoker(
                 // and the shared statement is always handed back through d() after that.
                 wdb.b()
                 val sharedStatement = w.n as DaoStatement
-                val stmt = sharedStatement.a()
+                val stmt = sharedStatement.acquire()
                 try {
                     wdb.c()
                     try {
@@ -113,7 +112,7 @@ class DispatchingInvoker(
                         wdb.j()
                     }
                 } finally {
-                    sharedStatement.d(stmt)
+                    sharedStatement.release(stmt)
                 }
                 val options = impl.g
                 // This runs only after the jobs are cancelled and the database step has finished.
@@ -131,16 +130,14 @@ class DispatchingInvoker(
                 val i = MakeupSlideControlView.INITIAL_POSITION
                 // The first non-null p0_2 found from v is used. If there is none, this branch
                 // returns null rather than throwing.
-                val it = SequenceHelpers.firstOrNull(
-                    SequenceHelpers.mapNotNull(SequenceHelpers.generate(v, s0_2.INSTANCE), t0_2.INSTANCE)
-                ) as p0_2?
+                val it = generateSequence(v, s0_2.INSTANCE).mapNotNull(t0_2.INSTANCE).firstOrNull() as p0_2?
                 if (it != null) {
                     val h = it.A()
                     val obj: Any = it
                     // Owners that are not androidx.lifecycle.k_2 fall back to DefaultFactory and
                     // EmptyExtras.
-                    val f = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).u() else DefaultFactory.INSTANCE
-                    val g = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).w() else EmptyExtras.INSTANCE
+                    val f = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).u() else DefaultFactory.instance
+                    val g = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).w() else EmptyExtras
                     val helper = ViewModelProviderHelper(h, f, g)
                     val q = MakeupViewModel::class
                     val key = q.qualifiedName
@@ -149,7 +146,7 @@ class DispatchingInvoker(
                     val resolvedKey = key ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                     // The key has the same form as ViewModelProvider's default key, plus the
                     // class's qualified name.
-                    val cast = helper.getViewModel(q, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + resolvedKey)
+                    val cast = helper.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + resolvedKey, q)
                     val result = cast as MakeupViewModel
                     vm = result
                 }

@@ -1,6 +1,7 @@
 package app.ui.util
 
 import android.content.Context
+import com.faceunity.camera7.R
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff

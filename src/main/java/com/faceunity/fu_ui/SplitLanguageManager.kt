@@ -29,7 +29,7 @@ object SplitLanguageManager {
     fun loadLanguageSplit(
         context: Context,
         languageTag: String,
-        callback: (() -> Unit)?
+        callback: (() -> Any?)?
     ) {
         val request = SplitInstallRequest.newBuilder()
             .addLanguage(Locale.forLanguageTag(languageTag))

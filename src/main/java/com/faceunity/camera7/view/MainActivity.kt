@@ -37,7 +37,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 import promotion.OnItemsUpdatedListener
 import savedstate.SavedStateHolder
-import stickerdata.StickerGroup
+import stickers.StickerGroup
 import app.sticker.ui.OnItemSelectedListener
 
 class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListener, ComponentOwner {
@@ -325,7 +325,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory())
+        ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onItemsUpdated(list: ArrayList<*>) {
         j_2.a(list)

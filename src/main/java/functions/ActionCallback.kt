@@ -1,0 +1,7 @@
+package functions
+
+/**
+ * A callback with no arguments whose result the caller may use: a lazy initializer, a provider or a
+ * completion action.
+ */
+typealias ActionCallback = () -> Any?
