@@ -119,11 +119,11 @@ class DispatchingInvoker(
                 androidx.work.impl.h.b(config, dao, options)
                 return Unit
             }
-            5 -> return (x as EditorDialogFragment).N0()
-            6 -> return (x as MakeupListFragment).N0()
-            7 -> return (x as MakeupAdjustFragment).N0()
-            8 -> return (x as MakeupPagerFragment).N0()
-            9 -> return (x as LookEditDialogFragment).N0()
+            5 -> return (x as EditorDialogFragment).requireParentFragment()
+            6 -> return (x as MakeupListFragment).requireParentFragment()
+            7 -> return (x as MakeupAdjustFragment).requireParentFragment()
+            8 -> return (x as MakeupPagerFragment).requireParentFragment()
+            9 -> return (x as LookEditDialogFragment).requireParentFragment()
             10 -> {
                 val v = x as MakeupSlideControlView
                 var vm: MakeupViewModel? = null
@@ -159,18 +159,18 @@ class DispatchingInvoker(
                 val manager = MakeupManager(core)
                 return manager
             }
-            12 -> return (x as StickerListFragment).N0()
+            12 -> return (x as StickerListFragment).requireParentFragment()
             13 -> {
-                val f = (x as StickerCategoryFragment).N0()
-                // If the first N0() result is a BaseStickerFragment2, its own N0() is returned;
+                val f = (x as StickerCategoryFragment).requireParentFragment()
+                // If the parent fragment is a BaseStickerFragment2, its own parent is returned;
                 // otherwise the first result is returned.
                 val r = f is BaseStickerFragment2
-                return if (r) f.N0() else f
+                return if (r) f.requireParentFragment() else f
             }
             14 -> {
-                val s = (x as StickerPageFragment).N0()
+                val s = (x as StickerPageFragment).requireParentFragment()
                 val s2 = s is BaseStickerFragment2
-                return if (s2) s.N0() else s
+                return if (s2) s.requireParentFragment() else s
             }
             15 -> {
                 val s = x as StickerAction
@@ -178,9 +178,9 @@ class DispatchingInvoker(
                 return Unit
             }
             16 -> {
-                val o = (x as StickerGridFragment).N0()
+                val o = (x as StickerGridFragment).requireParentFragment()
                 val r2 = o is BaseStickerFragment2
-                return if (r2) o.N0() else o
+                return if (r2) o.requireParentFragment() else o
             }
             17 -> {
                 val s = x as StickerAction
@@ -196,40 +196,40 @@ class DispatchingInvoker(
                 val handler = Handler(looper)
                 return handler
             }
-            19 -> return (x as com.faceunity.fu_ui.view.beauty.f).N0()
-            20 -> return (x as com.faceunity.fu_ui.view.beauty.i_2).N0()
+            19 -> return (x as com.faceunity.fu_ui.view.beauty.f).requireParentFragment()
+            20 -> return (x as com.faceunity.fu_ui.view.beauty.i_2).requireParentFragment()
             21 -> {
                 val s = x as com.faceunity.fu_ui.view.dialog.m_2
-                val a = s.N0()
+                val a = s.requireParentFragment()
                 val s3 = a is com.faceunity.fu_ui.view.style.b0_2
-                return if (s3) a.N0() else a
+                return if (s3) a.requireParentFragment() else a
             }
-            22 -> return (x as com.faceunity.fu_ui.view.filter.a_2).N0()
-            23 -> return (x as com.faceunity.fu_ui.view.filter.k_2).N0()
+            22 -> return (x as com.faceunity.fu_ui.view.filter.a_2).requireParentFragment()
+            23 -> return (x as com.faceunity.fu_ui.view.filter.k_2).requireParentFragment()
             24 -> {
                 val t = x as com.faceunity.fu_ui.view.sticker.g_2
-                val v = t.N0()
+                val v = t.requireParentFragment()
                 val r2 = v is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (r2) v.N0() else v
+                return if (r2) v.requireParentFragment() else v
             }
             25 -> {
                 val h = x as com.faceunity.fu_ui.view.sticker.h
-                val o2 = h.N0()
+                val o2 = h.requireParentFragment()
                 val s4 = o2 is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (s4) o2.N0() else o2
+                return if (s4) o2.requireParentFragment() else o2
             }
-            26 -> return (x as com.faceunity.fu_ui.view.sticker.j_2).N0()
+            26 -> return (x as com.faceunity.fu_ui.view.sticker.j_2).requireParentFragment()
             27 -> {
                 val u = x as com.faceunity.fu_ui.view.sticker.v_2
-                val q2 = u.N0()
+                val q2 = u.requireParentFragment()
                 val s = q2 is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (s) q2.N0() else q2
+                return if (s) q2.requireParentFragment() else q2
             }
             28 -> {
                 val w = x as com.faceunity.fu_ui.view.sticker.w_2
-                val s2 = w.N0()
+                val s2 = w.requireParentFragment()
                 val s5 = s2 is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (s5) s2.N0() else s2
+                return if (s5) s2.requireParentFragment() else s2
             }
             else -> {
                 // Every id above 28 falls through to here, and target must then be a y_2.

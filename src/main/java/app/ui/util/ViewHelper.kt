@@ -35,7 +35,7 @@ import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.collect.x1_2
 import app.compat.ApiHelper
-import entrypoint.GetContextFixEntryPoint
+import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint as GetContextFixEntryPoint
 import functions.FunctionClass
 import functions.InvokeFunctionDescriptor
 import io.reactivex.exceptions.b_2

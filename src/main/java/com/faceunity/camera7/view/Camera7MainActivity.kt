@@ -22,7 +22,6 @@ import ads.AdCallback
 import applist.AppListListener
 import applist.AppListManager
 import base.BaseActivity
-import base.GuideFragment
 import base.SplashScreenAdsListener
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.faceunity.fu_ui.view.CameraFragment
@@ -32,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import res.R
 import splash.SplashViewModel
-import stickerdata.StickerGroup
+import stickers.StickerGroup
 import stickerlistener.StickerGroupListener
 import viewmodel.AppViewModel
 import viewmodel.MainViewModel
@@ -96,7 +95,7 @@ class Camera7MainActivity : BaseActivity(), AppListListener, StickerGroupListene
         // The flag is set as soon as the guide is added, so every later launch opens the camera
         // directly, even if the guide was left unfinished.
         if (!appViewModel.isGuideFinished()) {
-            supportFragmentManager.beginTransaction().add(R.id.fragment_container, GuideFragment(), GuideFragment::class.java.name).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, EffectTabFragment(), EffectTabFragment::class.java.name).commit()
             appViewModel.setGuideFinished(true)
         } else {
             // The class-name tag is what onKeyDown and FuFragmentLoader use to find this fragment.
@@ -157,8 +156,8 @@ class Camera7MainActivity : BaseActivity(), AppListListener, StickerGroupListene
     ) : FlowCollector<Pair<Boolean, Boolean>> {
         override suspend fun emit(value: Pair<Boolean, Boolean>) {
             val (isDarkMode, isLinkDarkMode) = value
-            windowInsetsController.d(!isDarkMode)
-            windowInsetsController.c(!isLinkDarkMode)
+            windowInsetsController.isAppearanceLightStatusBars = !isDarkMode
+            windowInsetsController.isAppearanceLightNavigationBars = !isLinkDarkMode
         }
     }
 

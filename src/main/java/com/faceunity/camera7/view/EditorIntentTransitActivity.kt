@@ -3,6 +3,7 @@ package com.faceunity.camera7.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.content.IntentCompat
 import base.BaseActivity
 import callback.FuCallback
 import com.fenvaro.camera.beauty.editor.data.FilterItem
@@ -17,11 +18,9 @@ import effect.FilterEffect
 import effect.LookEffect
 import effect.RetroEffect
 import effect.StyleEffect
-import eo.Y
 import kotlin.Pair
 import launcher.EditorLauncher
 import media.toFileItem
-import wm.v0
 
 /**
  * Has no screen of its own. It reads a request code, opens the media selector, hands the picked
@@ -69,7 +68,7 @@ class EditorIntentTransitActivity : BaseActivity() {
                 // Kept in a field for the result callback. If it is absent, a 1004 result opens no
                 // editor.
                 selectedLookItem =
-                    K.d_2.b(intent, "KEY_LOOK_ITEM", LookItem::class.java)
+                    IntentCompat.getParcelableExtra(intent, "KEY_LOOK_ITEM", LookItem::class.java)
                 val selectorOption = SelectorOption.Builder(1004, 0, 5)
                     .setSelectMode(2, true)
                     .build()
@@ -79,7 +78,7 @@ class EditorIntentTransitActivity : BaseActivity() {
             1013 -> {
                 // If it is absent, the 1013 result falls back to a default FilterEffect().
                 selectedFilterItem =
-                    K.d_2.b(intent, "KEY_FILTER_ITEM", FilterItem::class.java)
+                    IntentCompat.getParcelableExtra(intent, "KEY_FILTER_ITEM", FilterItem::class.java)
                 val selectorOption = SelectorOption.Builder(1013, 0, 5)
                     .setSelectMode(2, true)
                     .build()
@@ -104,7 +103,7 @@ class EditorIntentTransitActivity : BaseActivity() {
     private val mediaResultLauncher = registerForActivityResult(
         SelectMediaContract(),
         { (requestCode, mediaItemList) ->
-            val mediaItem = mediaItemList.v0()
+            val mediaItem = mediaItemList.firstOrNull()
             // No item (for example, a cancelled selection) skips the editor, but the activity
             // still finishes.
             if (mediaItem != null) {
@@ -122,7 +121,7 @@ class EditorIntentTransitActivity : BaseActivity() {
                         EditorLauncher.open(
                             this,
                             mediaItem.path,
-                            if (mediaItem.mimeType.Y("image")) 1 else 0
+                            if (mediaItem.mimeType.startsWith("image")) 1 else 0
                         )
                     }
 

@@ -1,0 +1,8 @@
+package splash
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * The splash state of Camera7MainActivity; it holds nothing yet.
+ */
+class SplashViewModel : ViewModel()

@@ -1,0 +1,10 @@
+package stickerlistener
+
+import stickers.StickerGroup
+
+/**
+ * Told when a sticker group is picked, or null when none is.
+ */
+interface StickerGroupListener {
+    fun onStickerGroupSelected(groupSticker: StickerGroup?)
+}
