@@ -7,7 +7,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvaro.template.editor.ui.list.TemplateListFragment
-import compat.ContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat
 import navigation.FragmentLoader
 import templateres.R
 
@@ -16,7 +16,7 @@ class MyTemplateListActivity : AppCompatActivity() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Installed only after super.attachBaseContext, once the base context is attached.
-        ContextInstaller.install(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

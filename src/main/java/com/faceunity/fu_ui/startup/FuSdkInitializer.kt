@@ -5,8 +5,8 @@ import androidx.startup.Initializer
 import com.faceunity.fu_ui.FuConfig
 import com.faceunity.fu_ui.FuSetupTask
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rd.J_2
 
 /**
  * Has no dependencies, so App Startup may run it before any other initializer.
@@ -16,9 +16,9 @@ class FuSdkInitializer: Initializer<Any> {
         // Reads faceProcessorBundlePath on the startup thread before the setup task is launched.
         // The value is discarded.
         FuConfig.apply { faceProcessorBundlePath }
-        CoroutineScope(J_2.a).launch(
-            block = FuSetupTask(context)
-        )
+        CoroutineScope(Dispatchers.Default).launch {
+            FuSetupTask(context)
+        }
 
     }
     override fun dependencies(): List<Class<out Initializer<*>>> {
