@@ -28,16 +28,15 @@ import com.fenvaro.camera.makeup.sticker.StickerPageFragment
 import com.faceunity.fu_ui.widget.custom.CircleProgressBar
 
 import extras.EmptyExtras
-import factories.DefaultFactory
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as DefaultFactory
 import functions.ActionCallback
 import jobs.JobSchedulerHelper
 import jobs.NamespacedJobScheduler
 import makeup.sticker.ui.EffectAdapter
 import makeup.sticker.ui.StickerAction
 import app.makeup.MakeupManager
-import sequences.SequenceHelpers
-import statements.DaoStatement
-import viewmodels.ViewModelProviderHelper
+import androidx.room.SharedSQLiteStatement as DaoStatement
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderHelper
 
 /**
  * One callback type serves many call sites. The id picks the branch, and target must be the type
@@ -103,7 +102,7 @@ class DispatchingInvoker(
                 // and the shared statement is always handed back through d() after that.
                 wdb.b()
                 val sharedStatement = w.n as DaoStatement
-                val stmt = sharedStatement.a()
+                val stmt = sharedStatement.acquire()
                 try {
                     wdb.c()
                     try {
@@ -113,34 +112,32 @@ class DispatchingInvoker(
                         wdb.j()
                     }
                 } finally {
-                    sharedStatement.d(stmt)
+                    sharedStatement.release(stmt)
                 }
                 val options = impl.g
                 // This runs only after the jobs are cancelled and the database step has finished.
                 androidx.work.impl.h.b(config, dao, options)
                 return Unit
             }
-            5 -> return (x as EditorDialogFragment).N0()
-            6 -> return (x as MakeupListFragment).N0()
-            7 -> return (x as MakeupAdjustFragment).N0()
-            8 -> return (x as MakeupPagerFragment).N0()
-            9 -> return (x as LookEditDialogFragment).N0()
+            5 -> return (x as EditorDialogFragment).requireParentFragment()
+            6 -> return (x as MakeupListFragment).requireParentFragment()
+            7 -> return (x as MakeupAdjustFragment).requireParentFragment()
+            8 -> return (x as MakeupPagerFragment).requireParentFragment()
+            9 -> return (x as LookEditDialogFragment).requireParentFragment()
             10 -> {
                 val v = x as MakeupSlideControlView
                 var vm: MakeupViewModel? = null
                 val i = MakeupSlideControlView.INITIAL_POSITION
                 // The first non-null p0_2 found from v is used. If there is none, this branch
                 // returns null rather than throwing.
-                val it = SequenceHelpers.firstOrNull(
-                    SequenceHelpers.mapNotNull(SequenceHelpers.generate(v, s0_2.INSTANCE), t0_2.INSTANCE)
-                ) as p0_2?
+                val it = generateSequence(v, s0_2.INSTANCE).mapNotNull(t0_2.INSTANCE).firstOrNull() as p0_2?
                 if (it != null) {
                     val h = it.A()
                     val obj: Any = it
                     // Owners that are not androidx.lifecycle.k_2 fall back to DefaultFactory and
                     // EmptyExtras.
-                    val f = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).u() else DefaultFactory.INSTANCE
-                    val g = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).w() else EmptyExtras.INSTANCE
+                    val f = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).u() else DefaultFactory.instance
+                    val g = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).w() else EmptyExtras
                     val helper = ViewModelProviderHelper(h, f, g)
                     val q = MakeupViewModel::class
                     val key = q.qualifiedName
@@ -149,7 +146,7 @@ class DispatchingInvoker(
                     val resolvedKey = key ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                     // The key has the same form as ViewModelProvider's default key, plus the
                     // class's qualified name.
-                    val cast = helper.getViewModel(q, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + resolvedKey)
+                    val cast = helper.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + resolvedKey, q)
                     val result = cast as MakeupViewModel
                     vm = result
                 }
@@ -162,18 +159,18 @@ class DispatchingInvoker(
                 val manager = MakeupManager(core)
                 return manager
             }
-            12 -> return (x as StickerListFragment).N0()
+            12 -> return (x as StickerListFragment).requireParentFragment()
             13 -> {
-                val f = (x as StickerCategoryFragment).N0()
-                // If the first N0() result is a BaseStickerFragment2, its own N0() is returned;
+                val f = (x as StickerCategoryFragment).requireParentFragment()
+                // If the parent fragment is a BaseStickerFragment2, its own parent is returned;
                 // otherwise the first result is returned.
                 val r = f is BaseStickerFragment2
-                return if (r) f.N0() else f
+                return if (r) f.requireParentFragment() else f
             }
             14 -> {
-                val s = (x as StickerPageFragment).N0()
+                val s = (x as StickerPageFragment).requireParentFragment()
                 val s2 = s is BaseStickerFragment2
-                return if (s2) s.N0() else s
+                return if (s2) s.requireParentFragment() else s
             }
             15 -> {
                 val s = x as StickerAction
@@ -181,9 +178,9 @@ class DispatchingInvoker(
                 return Unit
             }
             16 -> {
-                val o = (x as StickerGridFragment).N0()
+                val o = (x as StickerGridFragment).requireParentFragment()
                 val r2 = o is BaseStickerFragment2
-                return if (r2) o.N0() else o
+                return if (r2) o.requireParentFragment() else o
             }
             17 -> {
                 val s = x as StickerAction
@@ -199,40 +196,40 @@ class DispatchingInvoker(
                 val handler = Handler(looper)
                 return handler
             }
-            19 -> return (x as com.faceunity.fu_ui.view.beauty.f).N0()
-            20 -> return (x as com.faceunity.fu_ui.view.beauty.i_2).N0()
+            19 -> return (x as com.faceunity.fu_ui.view.beauty.f).requireParentFragment()
+            20 -> return (x as com.faceunity.fu_ui.view.beauty.i_2).requireParentFragment()
             21 -> {
                 val s = x as com.faceunity.fu_ui.view.dialog.m_2
-                val a = s.N0()
+                val a = s.requireParentFragment()
                 val s3 = a is com.faceunity.fu_ui.view.style.b0_2
-                return if (s3) a.N0() else a
+                return if (s3) a.requireParentFragment() else a
             }
-            22 -> return (x as com.faceunity.fu_ui.view.filter.a_2).N0()
-            23 -> return (x as com.faceunity.fu_ui.view.filter.k_2).N0()
+            22 -> return (x as com.faceunity.fu_ui.view.filter.a_2).requireParentFragment()
+            23 -> return (x as com.faceunity.fu_ui.view.filter.k_2).requireParentFragment()
             24 -> {
                 val t = x as com.faceunity.fu_ui.view.sticker.g_2
-                val v = t.N0()
+                val v = t.requireParentFragment()
                 val r2 = v is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (r2) v.N0() else v
+                return if (r2) v.requireParentFragment() else v
             }
             25 -> {
                 val h = x as com.faceunity.fu_ui.view.sticker.h
-                val o2 = h.N0()
+                val o2 = h.requireParentFragment()
                 val s4 = o2 is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (s4) o2.N0() else o2
+                return if (s4) o2.requireParentFragment() else o2
             }
-            26 -> return (x as com.faceunity.fu_ui.view.sticker.j_2).N0()
+            26 -> return (x as com.faceunity.fu_ui.view.sticker.j_2).requireParentFragment()
             27 -> {
                 val u = x as com.faceunity.fu_ui.view.sticker.v_2
-                val q2 = u.N0()
+                val q2 = u.requireParentFragment()
                 val s = q2 is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (s) q2.N0() else q2
+                return if (s) q2.requireParentFragment() else q2
             }
             28 -> {
                 val w = x as com.faceunity.fu_ui.view.sticker.w_2
-                val s2 = w.N0()
+                val s2 = w.requireParentFragment()
                 val s5 = s2 is com.faceunity.fu_ui.view.sticker.f0_2
-                return if (s5) s2.N0() else s2
+                return if (s5) s2.requireParentFragment() else s2
             }
             else -> {
                 // Every id above 28 falls through to here, and target must then be a y_2.

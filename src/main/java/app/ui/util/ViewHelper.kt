@@ -1,6 +1,7 @@
 package app.ui.util
 
 import android.content.Context
+import com.faceunity.camera7.R
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
@@ -34,7 +35,7 @@ import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.collect.x1_2
 import app.compat.ApiHelper
-import entrypoint.GetContextFixEntryPoint
+import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint as GetContextFixEntryPoint
 import functions.FunctionClass
 import functions.InvokeFunctionDescriptor
 import io.reactivex.exceptions.b_2
