@@ -1,11 +1,21 @@
 package start
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.provider.MediaStore
 import android.view.View
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.muxer.BufferInfo
+import androidx.media3.muxer.Mp4Muxer
 import java.io.File
+import java.io.FileOutputStream
+import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.media.MediaStoreProvider
 
 /**
  * Starts the program under Robolectric, as a device would: the manifest's application, then the
@@ -34,6 +45,7 @@ class ProgramStarter {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        setUpMedia(app)
         var intent: Intent? = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown: Activity? = null
@@ -43,6 +55,47 @@ class ProgramStarter {
             intent = shadowOf(app).nextStartedActivity
         }
         shown?.let { save(it) }
+    }
+
+    /** The stand-in MediaStore, holding a few plain photos and one short video for the gallery to show. */
+    private fun setUpMedia(app: Application) {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        val resolver = app.contentResolver
+        val done = ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }
+        listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW).forEachIndexed { i, color ->
+            val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put(MediaStore.MediaColumns.DISPLAY_NAME, "photo_$i.jpg")
+                put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/")
+                put(MediaStore.MediaColumns.WIDTH, 720)
+                put(MediaStore.MediaColumns.HEIGHT, 960)
+            })!!
+            val photo = Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            resolver.openOutputStream(uri)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            resolver.update(uri, done, null, null)
+        }
+        val video = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/")
+            put(MediaStore.MediaColumns.WIDTH, 128)
+            put(MediaStore.MediaColumns.HEIGHT, 96)
+            put(MediaStore.MediaColumns.DURATION, 2000)
+        })!!
+        val path = resolver.query(video, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        val muxer = Mp4Muxer.Builder(FileOutputStream(path)).build()
+        val track = muxer.addTrack(Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H263).setWidth(128).setHeight(96).build())
+        val frame = greyH263Frame()
+        repeat(10) { muxer.writeSampleData(track, ByteBuffer.wrap(frame), BufferInfo(it * 200_000L, frame.size, 1)) }
+        muxer.close()
+        resolver.update(video, done, null, null)
+    }
+
+    /** One intra-coded H.263 sub-QCIF (128x96) picture, all mid grey: its header, then 48 macroblocks of DC only. */
+    private fun greyH263Frame(): ByteArray {
+        val bits = StringBuilder("0000000000000000100000" + "00000000" + "1000000100000" + "01000" + "0" + "0")
+        repeat(48) { bits.append("1" + "0011" + "11111111".repeat(6)) }
+        while (bits.length % 8 != 0) bits.append('0')
+        return ByteArray(bits.length / 8) { bits.substring(it * 8, it * 8 + 8).toInt(2).toByte() }
     }
 
     @Suppress("UNCHECKED_CAST")
