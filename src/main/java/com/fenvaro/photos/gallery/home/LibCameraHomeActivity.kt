@@ -198,12 +198,12 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         super.onStart()
         // Paired with unregister in onStop, so nothing registered here outlives the visible
         // period.
-        GalleryUtils.register(this@LibCameraHomeActivity)
+        GalleryUtils.registerSubscriber(this@LibCameraHomeActivity)
     }
 
     override fun onStop() {
         super.onStop()
-        GalleryUtils.unregister(this@LibCameraHomeActivity)
+        GalleryUtils.unregisterSubscriber(this@LibCameraHomeActivity)
     }
 
     override fun onGiftsLoaded(list: ArrayList<*>) {

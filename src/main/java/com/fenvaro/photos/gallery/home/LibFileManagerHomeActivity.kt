@@ -157,12 +157,12 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
     override fun onStart() {
         super.onStart()
         // Paired with unregister in onStop.
-        GalleryUtils.register(this@LibFileManagerHomeActivity)
+        GalleryUtils.registerSubscriber(this@LibFileManagerHomeActivity)
     }
 
     override fun onStop() {
         super.onStop()
-        GalleryUtils.unregister(this@LibFileManagerHomeActivity)
+        GalleryUtils.unregisterSubscriber(this@LibFileManagerHomeActivity)
     }
 
     override fun onGiftsLoaded(list: ArrayList<*>) {

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.gallery.ui.DetailPagerAdapter
 import photos.PhotosFragment
-import prefs.SettingsHolder
+import settings.SettingsHolder
 import com.fenvaro.photos.gallery.simple.R
 
 class SimpleHomePagerFragment : Fragment() {
@@ -70,10 +70,10 @@ class SimpleHomePagerFragment : Fragment() {
         )
         mViewPager.offscreenPageLimit = 1
         mViewPager.adapter = adapter
-        val settings = SettingsHolder.get(view.context)
+        val settings = SettingsHolder.getInstance(view.context)
         // Restores the last stored page index, defaulting to 0, the photos page. The adapter must
         // be set first or there is no page to select.
-        mViewPager.setCurrentItem(settings.sharedPreferences.getInt("key_prefs_simple_current_ui", 0))
+        mViewPager.setCurrentItem(settings.preferences.getInt("key_prefs_simple_current_ui", 0))
         mViewPager.b(PageCallbackDispatcher(settings, 4))
         return view
     }

@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.data.GalleryDataLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.ConfigChecker
+import config.ConfigChecker
 import java.io.File
 
 class StorageDirInitializer(private val context: Context) {

@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.CutoutViewModel
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-import compat.ConfigChecker
+import config.ConfigChecker
 import core.ViewNamePair
 import cutout.CutoutAdapter
 import kotlinx.coroutines.launch

@@ -30,7 +30,7 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
         val holder = TaggedHolder.instance
         if (holder == null) {
             val newHolder = TaggedHolder()
-            newHolder.themeMode = SettingsHolder.i(this).preferences.getInt("key_theme", -1)
+            newHolder.themeMode = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
             newHolder.activityRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {

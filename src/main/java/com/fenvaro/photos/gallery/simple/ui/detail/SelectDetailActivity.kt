@@ -35,7 +35,7 @@ class SelectDetailActivity : BaseDetailActivity() {
         // On first launch the global screen-flip value is copied to a detail-only key, so
         // recreations reuse the value captured at launch. The value is -1 when unset.
         val flip = if (savedInstanceState == null) {
-            val settings = SettingsHolder.i(this)
+            val settings = SettingsHolder.getInstance(this)
             val sharedPreferences = settings.preferences
             val flipInfo = sharedPreferences.getInt("key_screen_flip", -1)
             val editor=settings.preferences.edit()
@@ -43,7 +43,7 @@ class SelectDetailActivity : BaseDetailActivity() {
             editor.apply()
             flipInfo
         } else {
-            SettingsHolder.i(this).preferences.getInt("key-detail-screen-flip", -1)
+            SettingsHolder.getInstance(this).preferences.getInt("key-detail-screen-flip", -1)
         }
         applyOrientation(flip)
     }

@@ -24,7 +24,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val extras = intent.extras
-        val settingsHelper = SettingsHolder.helper
+        val settingsHelper = SettingsHolder
         val isDarkTheme: Boolean
         // With any extras present, the theme comes only from "args-dark-theme", which is false
         // when missing. Without extras it comes from the shared ThemeConfig.
@@ -35,7 +35,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
             if (existingConfig == null) {
                 val newConfig = ThemeConfig('\u0000', 22)
                 // A missing "key_theme" preference stores -1.
-                newConfig.themeMode = settingsHelper.i(this).preferences.getInt("key_theme", -1)
+                newConfig.themeMode = settingsHelper.getInstance(this).preferences.getInt("key_theme", -1)
                 newConfig.activityRef = WeakReference(this)
                 ThemeConfig.instance = newConfig
             } else {
@@ -49,7 +49,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
         val themeConfig = ThemeConfig.instance
         if (themeConfig == null) {
             val newConfig = ThemeConfig('\u0000', 22)
-            newConfig.themeMode = settingsHelper.i(this).preferences.getInt("key_theme", -1)
+            newConfig.themeMode = settingsHelper.getInstance(this).preferences.getInt("key_theme", -1)
             newConfig.activityRef = WeakReference(this)
             ThemeConfig.instance = newConfig
         } else {
@@ -65,7 +65,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
         c_2.o(this, isDarkTheme, false, 30)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_select)
-        applyOrientation(settingsHelper.i(this).preferences.getInt("key_screen_flip", -1))
+        applyOrientation(settingsHelper.getInstance(this).preferences.getInt("key_screen_flip", -1))
         val action = intent.action
         val args = intent.extras?.getBundle("args-select-bundle")
         val bundle = if (intent.extras != null) Bundle(intent.extras!!) else Bundle()

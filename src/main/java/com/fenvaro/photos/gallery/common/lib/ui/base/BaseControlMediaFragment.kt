@@ -26,7 +26,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import app.input.ProgressDialog
 import operation.OperationCallback
 import pin.SetPinFragment
-import prefs.PreferenceStorage
+import settings.SettingsHolder
 import service.ServiceLocator
 import state.OperationState
 import util.PermissionCompat
@@ -320,8 +320,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         override fun invoke() {
             val activity = fragment.activity
             if (activity != null) {
-                val cacheStorage = PreferenceStorage.Companion
-                val password = cacheStorage.i(activity.applicationContext).sharedPreferences.getString("key_prefs_private_password", null)
+                val cacheStorage = SettingsHolder
+                val password = cacheStorage.getInstance(activity.applicationContext).preferences.getString("key_prefs_private_password", null)
                 if (password != null) {
                     fragment.mProgressDialog.setTitleRes(R.string.move_m)
                     fragment.mediaViewModel.moveToPrivate(

@@ -215,7 +215,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         val holder = TaggedHolder.sInstance
         if (holder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
-            newHolder.themeMode = SettingsHolder.Companion.i(context).preferences.getInt("key_theme", -1)
+            newHolder.themeMode = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
             newHolder.contextRef = WeakReference(context)
             TaggedHolder.sInstance = newHolder
         } else {

@@ -65,14 +65,14 @@ open class PrivateMediaFragment : AlbumFragment() {
             val settings = SettingsHolder.Companion
             // The guide shows whenever "key_privacy_tips" is false or unset; this method never
             // writes that key.
-            if (!settings.i(context).preferences.getBoolean("key_privacy_tips", false)) {
+            if (!settings.getInstance(context).preferences.getBoolean("key_privacy_tips", false)) {
                 val dialog = GuideDialog(context, 0)
                 // Same holder setup as AlbumFragment.onCreateView, so the dialog follows the
                 // current theme.
                 val holder = TaggedHolder.sInstance
                 if (holder == null) {
                     val newHolder = TaggedHolder('\u0000', 22)
-                    newHolder.themeMode = settings.i(context).preferences.getInt("key_theme", -1)
+                    newHolder.themeMode = settings.getInstance(context).preferences.getInt("key_theme", -1)
                     newHolder.contextRef = WeakReference(context)
                     TaggedHolder.sInstance = newHolder
                 } else {

@@ -58,12 +58,12 @@ import listeners.MuteClickListener
 import lock.ScreenLockManager
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import app.player.GalleryVideoPlayer
-import prefs.SettingsHolder
+import settings.SettingsHolder
 import app.scroll.ScrollDispatcher
 import slideshow.EffectManager
 import slideshow.EffectPanel
 import app.gallery.ui.BarVisibilityTask
-import utils.ConfigChecker
+import config.ConfigChecker
 import util.MediaFormat
 
 abstract class BaseGalleryDetailFragment : BaseDetailFragment() {

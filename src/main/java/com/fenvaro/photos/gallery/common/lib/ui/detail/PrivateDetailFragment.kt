@@ -67,7 +67,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         if (context != null) {
             // Any non-null stored password lets the item be updated. When no password is stored,
             // the lock screen is shown instead.
-            if (SettingsHolder.provider.i(context.applicationContext).privatePreferences.getString("key_prefs_private_password", null as String?) != null) {
+            if (SettingsHolder.getInstance(context.applicationContext).preferences.getString("key_prefs_private_password", null as String?) != null) {
                 val curItem = this.getCurrentItem()
                 if (curItem != null) {
                     val viewModel = this.getViewModel()

@@ -96,7 +96,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     override fun onColumnCountChanged(columnCount: Int) {
         val context: Context? = this.context
         if (context != null) {
-            val editor = SettingsHolder.provider.i(context).preferences.edit()
+            val editor = SettingsHolder.getInstance(context).preferences.edit()
             // getDefaultColumnCount reads this same key.
             editor.putInt("key_photos_span_count", columnCount)
             editor.apply()
@@ -116,7 +116,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         super.onAttach(context)
         // Read once per attach. The key is spelled with hyphens and has to match wherever the type
         // is written.
-        this.timeLineType = SettingsHolder.provider.i(context).preferences.getInt("key-time-line-type", 2)
+        this.timeLineType = SettingsHolder.getInstance(context).preferences.getInt("key-time-line-type", 2)
     }
 
     override fun postLoadingState(loading: Boolean) {
@@ -164,7 +164,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         var columnCount: Int
         val context = this.context
         if (context != null) {
-            columnCount = SettingsHolder.provider.i(context).preferences.getInt("key_photos_span_count", 0)
+            columnCount = SettingsHolder.getInstance(context).preferences.getInt("key_photos_span_count", 0)
         } else {
             columnCount = 0
         }

@@ -41,7 +41,7 @@ class GalleryPickerActivity : GalleryBaseActivity() {
         // held weakly so the holder does not keep it alive.
         if (holder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
-            newHolder.theme = SettingsHolder.i(this).preferences.getInt("key_theme", -1)
+            newHolder.theme = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
             newHolder.activityRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {
@@ -75,6 +75,6 @@ class GalleryPickerActivity : GalleryBaseActivity() {
                 16
             )
         }
-        applyOrientation(SettingsHolder.i(this).preferences.getInt("key_screen_flip", -1))
+        applyOrientation(SettingsHolder.getInstance(this).preferences.getInt("key_screen_flip", -1))
     }
 }

@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.simple.viewmodel.VideoDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.facebook.appevents.j_2
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import util.ConfigChecker
+import config.ConfigChecker
 import util.MediaFormat
 
 class VideoDetailFragment : BaseDetailFragment() {

@@ -37,7 +37,7 @@ import com.facebook.appevents.j_2
 
 import settings.SettingsHolder
 
-import util.ConfigChecker
+import config.ConfigChecker
 import util.MediaFormat
 
 import kotlinx.coroutines.launch
@@ -213,7 +213,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         preferences = SettingsHolder.getInstance(context)
 
         // Playback starts muted unless the preference has been turned off.
-        muteOnPlay = preferences.sharedPreferences.getBoolean("key-video-play-mute", true)
+        muteOnPlay = preferences.preferences.getBoolean("key-video-play-mute", true)
     }
 
     override fun initViews(view: View) {

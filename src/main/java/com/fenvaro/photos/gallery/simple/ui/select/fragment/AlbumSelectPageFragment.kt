@@ -213,7 +213,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
     override fun C0() {
         super.C0()
         if (ConfigChecker.isPartialAccessSupported()) {
-            val permissionGranted: Boolean = GalleryUtils.hasStoragePermissions(M0(), false)
+            val permissionGranted: Boolean = GalleryUtils.hasStoragePermission(M0(), false)
             tipsNeedMorePermission.visibility = if (permissionGranted) View.GONE else View.VISIBLE
         }
     }

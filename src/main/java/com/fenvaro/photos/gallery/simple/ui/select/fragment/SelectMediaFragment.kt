@@ -317,7 +317,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
         super.onResume()
         if (ConfigChecker.isPermissionTipEnabled()) {
             val context = requireContext()
-            val shouldShow = !GalleryUtils.hasStoragePermissions(context, false)
+            val shouldShow = !GalleryUtils.hasStoragePermission(context, false)
             tipsNeedMorePermission.setVisibility(if (shouldShow) View.VISIBLE else View.GONE)
         }
     }
