@@ -67,10 +67,10 @@ class DetailMenuItemClickListener(val detailFragment: BaseGalleryDetailFragment,
                             detailFragment.onItemChanged(selected)
                         }
                         R.id.action_move_to_album -> {
-                            detailFragment.copyToAlbum(selected)
+                            detailFragment.moveToAlbum(selected)
                         }
                         R.id.action_copy_to_album -> {
-                            detailFragment.moveToAlbum(selected)
+                            detailFragment.copyToAlbum(selected)
                         }
                     }
                 }
