@@ -54,11 +54,11 @@ class CurvePoints(val points: ArrayList<Any?>) : AnimatablePositionValue {
             if (mediaItem != null && location != null) {
                 var timeLocationItem = hashMap[location]
                 if (timeLocationItem == null) {
-                    timeLocationItem = TimeLocationItem(location, mediaItem, 222)
+                    timeLocationItem = TimeLocationItem(location, mediaItem)
                     arrayList.add(timeLocationItem)
                     hashMap[location] = timeLocationItem
                 }
-                timeLocationItem.items.add(mediaItem)
+                timeLocationItem.mediaItems.add(mediaItem)
                 // Items that are neither images nor videos still raise count.
                 timeLocationItem.count++
                 if (mediaItem is ImageItem) {

@@ -309,7 +309,7 @@ class ActionDispatcher : C5.i_2,
                 if (g0 != null) {
                     var timeLocationItem = hashMap.get(g0)
                     if (timeLocationItem == null) {
-                        timeLocationItem = TimeLocationItem(g0, mediaItem, 206)
+                        timeLocationItem = TimeLocationItem(g0, mediaItem, 1)
                         arrayList.add(timeLocationItem)
                         hashMap.put(g0, timeLocationItem)
                     }

@@ -27,7 +27,7 @@ class CityAdapter(
         // Only entries with a non-zero count start a cover load. If coverItem is null, a null path
         // is handed to Glide.
         if (timeItem.count != 0) {
-            Glide.with(timeHolder.view).load(timeItem.coverItem?.getMediaPath())
+            Glide.with(timeHolder.view).load(timeItem.coverItem?.path)
                 .c()
                 .into(timeHolder.img)
         }
