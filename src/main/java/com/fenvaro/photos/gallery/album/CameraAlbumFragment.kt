@@ -54,8 +54,8 @@ class CameraAlbumFragment : BaseAlbumFragment() {
         }
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroy() {
+        super.onDestroy()
         mBannerAdLayout.removeAllViews()
         // With no context attached, destroyBanner is skipped and only the container views are
         // removed.

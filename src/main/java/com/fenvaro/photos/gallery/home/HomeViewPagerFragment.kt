@@ -35,13 +35,13 @@ class HomeViewPagerFragment : Fragment() {
     /**
      * Unregisters from the event bus; this pairs with the registration in E0.
      */
-    override fun A0() {
-        super.A0()
+    override fun onPause() {
+        super.onPause()
         EventBusHelper.unregister(this)
     }
 
-    override fun E0() {
-        super.E0()
+    override fun onStart() {
+        super.onStart()
         EventBusHelper.register(this)
     }
 

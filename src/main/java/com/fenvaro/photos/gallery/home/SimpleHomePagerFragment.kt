@@ -78,8 +78,8 @@ class SimpleHomePagerFragment : Fragment() {
         return view
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBusHelper.unregister(this)
     }
 }

@@ -60,8 +60,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     val mainHandler = Handler(Looper.getMainLooper())
     val dismissCallback = g_2(this, 15)
 
-    override fun A0() {
-        i0 = true
+    override fun onPause() {
+        super.onPause()
         // For videos, playback is paused and the thumbnail is shown again so the page keeps a
         // still image, and audio focus is released.
         if (mediaItem is VideoItem) {
@@ -77,8 +77,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
-    override fun C0() {
-        i0 = true
+    override fun onResume() {
+        super.onResume()
         // Player listeners are wired only for videos. Image pages register their click handling in
         // onCreateView.
         if (mediaItem is VideoItem) {
@@ -102,7 +102,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
 
                 // The thumbnail is loaded into mImageView for both images and videos, with the
                 // placeholder drawable shown until it arrives.
-                Glide.c(a0())
+                Glide.with(requireContext())
                     .get(this)
                     .load(uri)
                     .l()
@@ -280,12 +280,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
 
         // mediaItem comes from the arguments set in DetailPagerAdapter.createFragment. Without
         // arguments it stays null and no media is loaded.
-        J_3?.let {
+        arguments?.let {
             this.mediaItem = it.getParcelableCompat("mediaItem", MediaItem::class.java)
         }
     }
@@ -330,8 +330,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         return inflate
     }
 
-    override fun x0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
         GalleryUtils.unregisterSubscriber(this)
         // Guarded by type because mScaleImageView is never initialised for videos, and reading an
         // unset lateinit would throw.

@@ -79,7 +79,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         // The gift switch is shown only when all three checks pass, otherwise it is GONE.
         if (com.bumptech.glide.e_2.k() && !j_2.D() && !j_2.H(view.context)) {
             mGiftSwitchView.visibility = View.VISIBLE
-            j_2.Q(Y(), mGiftSwitchView)
+            j_2.Q(activity, mGiftSwitchView)
             t0.a(mGiftSwitchView)
         } else {
             mGiftSwitchView.visibility = View.GONE
@@ -105,8 +105,8 @@ open class AlbumFragment : BaseControlMediaFragment() {
         return 0
     }
 
-    final override fun D0(bundle: Bundle) {
-        super.D0(bundle)
+    final override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
         created = true
     }
 
@@ -196,11 +196,11 @@ open class AlbumFragment : BaseControlMediaFragment() {
         }
     }
 
-    final override fun u0(bundle: Bundle?) {
+    final override fun onCreate(bundle: Bundle?) {
         // A missing argument leaves albumItem null, which skips the title and makes refreshData
         // load nothing.
-        albumItem = J_3?.getParcelable("key-album-item")
-        super.u0(bundle)
+        albumItem = arguments?.getParcelable("key-album-item")
+        super.onCreate(bundle)
     }
 
     final override fun onCreateView(
@@ -222,14 +222,14 @@ open class AlbumFragment : BaseControlMediaFragment() {
             holder.contextRef = WeakReference(context)
         }
         val themeRes = if (TaggedHolder.sInstance!!.isNightMode()) 2132017441 else 2132017442
-        inflaterView = inflaterView.cloneInContext(ThemedContext(a0(), themeRes))
+        inflaterView = inflaterView.cloneInContext(ThemedContext(context, themeRes))
 
         return super.onCreateView(inflaterView, container, savedInstanceState)
     }
 
-    final override fun y0() {
+    final override fun onDestroyView() {
         // marks the lifecycle callback as handled
-        i0 = true
+        super.onDestroyView()
         // Data is cleared only if D0 never ran.
         if (!created) {
             mediaViewModel.mediaItemsData.k(null)
@@ -259,11 +259,11 @@ open class AlbumFragment : BaseControlMediaFragment() {
         mSubTitle.text = text
     }
 
-    final override fun x0() {
-        super.x0()
+    final override fun onDestroy() {
+        super.onDestroy()
 
         mBannerAdLayout.removeAllViews()
-        a0()?.let { context ->
+        context?.let { context ->
             if (entryMode == 0 && !com.bumptech.glide.d_2.m(context)) {
                 com.facebook.appevents.cloudbridge.e_2.f(context)?.let { application ->
                     o_2.m(application).destroyBanner(mBannerAdLayout)

@@ -57,10 +57,10 @@ open class PrivateMediaFragment : AlbumFragment() {
         }
     }
 
-    final override fun C0() {
-        super.C0()
+    final override fun onResume() {
+        super.onResume()
 
-        val context = a0()
+        val context = this.context
         if (context != null && ConfigChecker.isEnabled()) {
             val settings = SettingsHolder.Companion
             // The guide shows whenever "key_privacy_tips" is false or unset; this method never

@@ -80,11 +80,11 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
 
     val backPressedCallback = BackPressedCallback(this, 6)
 
-    override fun G0(view: View, bundle: Bundle?) {
-        viewModel.albums.d(i0(), LiveDataObserver(
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        viewModel.albums.d(viewLifecycleOwner, LiveDataObserver(
             AlbumListConsumer(this), 1
         ))
-        viewModel.progress.d(i0(), LiveDataObserver(
+        viewModel.progress.d(viewLifecycleOwner, LiveDataObserver(
             ProgressEventHandler(this), 1
         ))
         // The load runs in the view model's scope, so it keeps going if this fragment's view is
@@ -106,7 +106,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
             updateTips(mTips)
             updateOkButton()
         }
-        viewModel.selection.d(i0(), LiveDataObserver(
+        viewModel.selection.d(viewLifecycleOwner, LiveDataObserver(
             MediaItemsConsumer(this, viewModel.selection), 1
         ))
     }
@@ -194,14 +194,14 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
                 if (showChild) {
                     exitSelectMode()
                 } else {
-                    Y()?.onBackPressed()
+                    activity?.onBackPressed()
                 }
             }
             R.id.ok-> {
-                // The confirm dialog opens only with a non-empty selection and a non-null a0().
+                // The confirm dialog opens only with a non-empty selection and a non-null context.
                 // Otherwise the click does nothing.
                 if (selectedItems.size > 0) {
-                    val context = a0()
+                    val context = this.context
                     if (context != null) {
                         // Shared theme holder, created on first use and bound to the current context
                         val current = TaggedHolder.instance
@@ -220,7 +220,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
                         // set it.
                         val themeId = if (TaggedHolder.instance!!.isDarkTheme()) 2132017475 else 2132017476
                         val builder = DialogBuilder(context, themeId)
-                        val view: View = b0().inflate(2131558475, null)
+                        val view: View = layoutInflater.inflate(2131558475, null)
                         val tips = view.findViewById<AppCompatTextView>(R.id.tv_tips)
                         tips.isSelected = true
                         // The dialog repeats the same selection summary as the header tips.
@@ -268,8 +268,8 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         viewModel.selection.k(selectedItems.toMutableList())
     }
 
-    override fun r0(requestCode: Int, resultCode: Int, intent: Intent?) {
-        super.r0(requestCode, resultCode, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Media are added only for request code 8 with RESULT_OK. A missing albumName stops it.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
@@ -284,10 +284,10 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    override fun t0(context: Context) {
-        super.t0(context)
-        if (Y() != null) {
-            Y()!!.B().a(this, backPressedCallback)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (activity != null) {
+            requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
         }
 
         // This subscriber registration is undone in y0.
@@ -302,11 +302,11 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
 
     }
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Arguments carry the launch settings. The saved bundle restores only the child-picker
         // state, under keys prefixed with the class simple name to match D0.
-        J_3?.let {
+        arguments?.let {
             mediaType = it.getInt("args-media-type")
             albumName = it.getString(KEY_ALBUM_NAME)
             supportMoviesDir = it.getBoolean("supportMoviesDir")
@@ -320,7 +320,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         group: ViewGroup?,
         bundle: Bundle?
@@ -335,7 +335,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         mOkBtn.setOnClickListener(this)
         mOkBtn.isEnabled = false
         val recyclerView = view.findViewById<RecyclerView>(R.id.rv_album)
-        val inflater = b0()
+        val inflater = layoutInflater
         adapter = AlbumAdapter(inflater, itemClickListener)
         recyclerView.adapter = adapter
         val context = view.context
@@ -369,7 +369,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
     }
 
 
-    override fun D0(bundle: Bundle) {
+    override fun onSaveInstanceState(bundle: Bundle) {
         bundle.putBoolean(javaClass.simpleName + KEY_PICKER_SHOW_CHOOSE_CHILD, showChild)
         albumItem?.let {
             bundle.putParcelable(javaClass.simpleName + KEY_ALBUM_ITEM, it)
@@ -379,8 +379,8 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         viewModel.selection.k(selectedItems.toMutableList())
     }
 
-    override fun y0() {
-        this.i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         GalleryUtils.unregisterSubscriber(this)
     }
 

@@ -30,8 +30,8 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     private val viewHolderFactory = CallbackDelegate(this, 11)
 
-    override fun D0(bundle: Bundle) {
-        super.D0(bundle)
+    override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
         val simpleName = javaClass.simpleName
         // Keys are prefixed with the class simple name and read back in restoreState.
         bundle.putInt(simpleName + KEY_MAX_SELECT_COUNT, maxSelectCount)
@@ -83,7 +83,7 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun createAdapter(): BaseMediaAdapter {
-        return MediaListAdapter(b0(), itemClickListener, dataListener, viewHolderFactory, null)
+        return MediaListAdapter(layoutInflater, itemClickListener, dataListener, viewHolderFactory, null)
     }
 
     override fun createScaleListener(): MediaListener {
@@ -120,7 +120,7 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun initViews() {
-        viewModel.mediaList.d(i0()) { update: MediaListUpdate? ->
+        viewModel.mediaList.d(viewLifecycleOwner) { update: MediaListUpdate? ->
             update?.let {
                 setNoPhotosVisible(it.items.isEmpty())
                 // mediaItems keeps the plain item list while the adapter gets displayList.
@@ -131,8 +131,8 @@ class MediaPickerFragment : BaseMediaFragment() {
         }
     }
 
-    override fun y0() {
-        this.i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Replaces the activity-scoped list with an empty update, so a later observer does not
         // receive this album's items.
         viewModel.mediaList.k(MediaListUpdate())

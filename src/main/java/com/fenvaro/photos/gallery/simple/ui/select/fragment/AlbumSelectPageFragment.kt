@@ -210,17 +210,17 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         return root
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onResume() {
+        super.onResume()
         if (ConfigChecker.isPartialAccessSupported()) {
-            val permissionGranted: Boolean = GalleryUtils.hasStoragePermission(M0(), false)
+            val permissionGranted: Boolean = GalleryUtils.hasStoragePermission(requireContext(), false)
             tipsNeedMorePermission.visibility = if (permissionGranted) View.GONE else View.VISIBLE
         }
     }
 
-    override fun E0() {
-        super.E0()
-        val ctx = k0
+    override fun onStart() {
+        super.onStart()
+        val ctx = view
         if (ctx != null) {
             // The color comes from the theme attribute, with magenta as the fallback when the
             // attribute is missing. The typed array must be recycled after reading.
@@ -510,16 +510,16 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         if (album != null) {
             this.currentAlbum = album
             refreshSelectList()
-            val context = context
+            val context = this.context
             if (context != null) {
                 popupText.text = album.getDisplayName(context)
             }
         }
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
-        val bundle = J_3
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = arguments
 
         if (bundle != null) {
             this.containsVideo4K = bundle.getBoolean("args-contain-video-4K")
@@ -592,8 +592,8 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         selectViewModel.selectedItemsLiveData.k(selectedItems)
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroy() {
+        super.onDestroy()
         GalleryUtils.unregisterSubscriber(this)
     }
 
