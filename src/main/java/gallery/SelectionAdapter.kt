@@ -10,7 +10,7 @@ import bus.EventHub
 import com.bumptech.glide.b_2
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectPageFragment
 import app.media.dispatch.MultiDispatcher
-import events.DurationChangedEvent
+import event.MinVideoDurationEvent
 import gallery.selection.SelectedItem
 import viewholder.SelectedItemHolder
 
@@ -148,7 +148,7 @@ class SelectionAdapter : Y_2<y0_2> {
                 fragment.mSelectListFragment.minVideoDuration = select
                 fragment.mSelectListFragment.getViewModel().reload()
                 EventHub.instance().post(
-                    DurationChangedEvent(select)
+                    MinVideoDurationEvent(select)
                 )
             }
             fragment.mSelectedLayoutManager.v0(position)

@@ -23,7 +23,7 @@ import com.facebook.appevents.j_2
 import app.core2.TaggedHolder
 import app.event2.ActivityReenterEvent
 import event.Presenter
-import event.SelectModeEvent
+import event.SelectModeChangeEvent
 import host.DetailActivityHost
 import app.input.ClickDispatcher
 import settings.SettingsHolder
@@ -155,8 +155,8 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
     }
 
     @k_2(threadMode = ThreadMode.MAIN)
-    fun onSelectModeChangeEvent(event: SelectModeEvent) {
-        selectMode = event.enabled
+    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
+        selectMode = event.selectMode
         mSelectTopView.visibility = if (selectMode) View.VISIBLE else View.GONE
         // INVISIBLE rather than GONE keeps the toolbar's space, so content does not shift when
         // select mode toggles.

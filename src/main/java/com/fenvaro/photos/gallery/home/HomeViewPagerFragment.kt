@@ -47,8 +47,8 @@ class HomeViewPagerFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        mViewPager.isUserInputEnabled = !event.isSelectMode
-        userInputDisabled = event.isSelectMode
+        mViewPager.isUserInputEnabled = !event.selectMode
+        userInputDisabled = event.selectMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

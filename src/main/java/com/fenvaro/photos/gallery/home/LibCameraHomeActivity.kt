@@ -26,7 +26,7 @@ import detail.DetailActivityProvider
 import app.event2.HomeActivityResultEvent
 import event.SelectModeChangeEvent
 import event.SelectSizeChangeEvent
-import event.SharedResultEvent
+import app.event2.ActivityReenterEvent
 import app.adapters.MultiHandler
 import java.lang.ref.WeakReference
 import app.events2.MultiListener
@@ -80,7 +80,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
             val mediaItem = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fragmentTag = data.getStringExtra("args-from-fragment")
             // An event is posted only when a MediaItem came back. fragmentTag may be null.
-            mediaItem?.let { EventBus.getDefault().post(SharedResultEvent(it, fragmentTag)) }
+            mediaItem?.let { EventBus.getDefault().post(ActivityReenterEvent(it, fragmentTag)) }
         }
         super.onActivityReenter(resultCode, data)
     }

@@ -25,7 +25,7 @@ import app.media.dispatch.MultiDispatcher
 import app.event2.HomeActivityResultEvent
 import event.SelectModeChangeEvent
 import event.SelectSizeChangeEvent
-import event.SharedResultEvent
+import app.event2.ActivityReenterEvent
 import app.input.ClickDispatcher
 import java.lang.ref.WeakReference
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
@@ -76,7 +76,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
             val mediaItem = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fragmentTag = data.getStringExtra("args-from-fragment")
             // This posts only when a MediaItem came back. fragmentTag may be null.
-            mediaItem?.let { EventBus.getDefault().post(SharedResultEvent(it, fragmentTag)) }
+            mediaItem?.let { EventBus.getDefault().post(ActivityReenterEvent(it, fragmentTag)) }
         }
         super.onActivityReenter(resultCode, data)
     }

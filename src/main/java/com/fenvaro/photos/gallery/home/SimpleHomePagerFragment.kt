@@ -38,7 +38,7 @@ class SimpleHomePagerFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        val isSelect = event.isSelectMode
+        val isSelect = event.selectMode
         Log.e("HomeALbum", "   $isSelect")
         // Swiping is locked while in select mode, but a later ViewPagerEnabledEvent can unlock it
         // again here.

@@ -13,8 +13,8 @@ import androidx.appcompat.app.H_2
 import androidx.fragment.app.Fragment
 import androidx.work.impl.utils.g_2
 import app.adapters.MultiHandler
-import app.event2.PauseEvent
-import app.event2.RestartEvent
+import events.DetailPausedEvent
+import events.DetailRestartedEvent
 import app.events2.MultiListener
 import app.media.dispatch.MultiDispatcher
 import app.player.PlayerCallback
@@ -185,7 +185,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
      * Only a playing video is paused, and pausedByActivity records that so onActivityRestart
      * resumes only videos this handler stopped.
      */
-    fun onActivityPause(event: PauseEvent) {
+    fun onActivityPause(event: DetailPausedEvent) {
         if (mediaItem is VideoItem) {
             if (videoView?.player?.isPlaying() == true) {
                 pausedByActivity = true
@@ -206,7 +206,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    fun onActivityRestart(event: RestartEvent) {
+    fun onActivityRestart(event: DetailRestartedEvent) {
         if (mediaItem is VideoItem) {
             // Resumes one second later through the video view's queue, and only if onActivityPause
             // paused it. Otherwise the thumbnail stays shown.

@@ -31,10 +31,10 @@ import adapter.AlbumAdapter
 import ads.AdsHelper
 import app.gallery.ui.GridItemDecoration
 import dialog.LoadingDialog
-import event.SelectEvent
-import event.SelectedStateEvent
+import event.SelectModeChangeEvent
+import event.SelectSizeChangeEvent
 import events.EventBusHelper
-import memory.MemoryUpdateEvent
+import events.MemoryUpdatedEvent
 import pin.SetPinFragment
 import app.scroll.ScrollDispatcher
 import settings.AppSettings
@@ -342,7 +342,7 @@ abstract class BaseAlbumFragment : Fragment() {
      * Delivered on the main thread, so loadAlbums runs there.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdate(event: MemoryUpdateEvent) {
+    fun onMemoryUpdate(event: MemoryUpdatedEvent) {
         loadAlbums(sortConfig)
     }
 
@@ -369,7 +369,7 @@ abstract class BaseAlbumFragment : Fragment() {
         // The second value is true when every album is selected, e.g. 3 selected of
         // totalAlbumCount 3.
         EventBus.getDefault().post(
-            SelectedStateEvent(
+            SelectSizeChangeEvent(
                 selectedAlbums.size, selectedAlbums.size == totalAlbumCount
             )
         )
@@ -396,7 +396,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     open fun setSelectMode(selectMode: Boolean) {
-        EventBus.getDefault().post(SelectEvent(selectMode))
+        EventBus.getDefault().post(SelectModeChangeEvent(selectMode))
         bottomControlBar.isVisible = selectMode
     }
 

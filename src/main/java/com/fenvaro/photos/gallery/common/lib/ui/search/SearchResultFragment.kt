@@ -20,7 +20,7 @@ import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.viewmodel.searchCount
 import com.fenvaro.photos.gallery.common.lib.viewmodel.searchMedia
-import event.MemoryUpdatedEvent
+import events.MemoryUpdatedEvent
 import kotlinx.coroutines.launch
 import model.MediaItemHolder
 import org.greenrobot.eventbus.Subscribe

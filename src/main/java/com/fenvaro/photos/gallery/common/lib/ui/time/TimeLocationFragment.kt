@@ -30,7 +30,7 @@ import app.adapters.MultiHandler
 
 import kotlinx.coroutines.launch
 
-import memory.MemoryUpdateEvent
+import events.MemoryUpdatedEvent
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -91,7 +91,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      * and the time groups.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdatedEvent(event: MemoryUpdateEvent) {
+    fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent) {
         // 如果有Memory改变，相应的需要刷新当前的分类结果
         val viewModel = viewModel
         viewModel.viewModelScope.launch(block = LoadAllMediaCoroutine(viewModel, null))

@@ -27,11 +27,11 @@ import albumlist.AlbumAdapter
 import config.ConfigChecker
 import app.media.dispatch.MultiDispatcher
 import app.event2.MediaItemEntry
-import events.RecentAlbumEvent
+import event.RestoreAlbumEvent
 import java.text.DecimalFormat
 import java.text.Format
 import kotlinx.coroutines.launch
-import memory.MemoryUpdatedEvent
+import events.MemoryUpdatedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import gallery.SelectionAdapter
@@ -503,7 +503,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun restoreSelectAlbumToRecent(event: RecentAlbumEvent) {
+    fun restoreSelectAlbumToRecent(event: RestoreAlbumEvent) {
         // The first album in the adapter is taken as the recent one. With an empty list nothing
         // changes.
         val album = albumAdapter.getItem(0)

@@ -4,7 +4,7 @@ import adapters.DBUtil
 import album.AlbumAdapter
 import app.editor2.ExportLauncher
 import app.editor.adapter.MixedItemAdapter
-import memory.MemoryUpdatedEvent
+import events.MemoryUpdatedEvent
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipData

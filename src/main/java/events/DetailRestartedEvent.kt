@@ -1,0 +1,4 @@
+package events
+
+/** Posted when the detail screen comes back, so its pages show again. */
+class DetailRestartedEvent
