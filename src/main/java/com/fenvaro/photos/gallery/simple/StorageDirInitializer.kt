@@ -15,8 +15,8 @@ class StorageDirInitializer(private val context: Context) {
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
         var packageName = context.packageName
 
-        // When Y(".") is false a dot is prepended, so com.example becomes .com.example.
-        if (!packageName.Y(".")) {
+        // When the name does not start with "." a dot is prepended, so com.example becomes .com.example.
+        if (!packageName.startsWith(".")) {
             packageName = "." + packageName
         }
         //Private

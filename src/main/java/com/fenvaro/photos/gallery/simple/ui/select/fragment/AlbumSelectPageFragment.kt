@@ -423,7 +423,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             }
 
             R.id.view_no_permission -> {
-                mediaViewModel.showTips(true)
+                mediaViewModel.triggerAction(true)
             }
 
 

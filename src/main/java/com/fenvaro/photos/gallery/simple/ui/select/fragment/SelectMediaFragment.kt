@@ -415,7 +415,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
             }
 
             R.id.layout_tip_need_more_permission -> {
-                selectViewModel.requestMorePermission(true)
+                selectViewModel.triggerAction(true)
             }
         }
     }
