@@ -112,7 +112,7 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
     override fun finishAfterTransition() {
         // With a current item, RESULT_OK carrying it is set only when the source fragment is
         // known. With no current item, RESULT_CANCELED is set.
-        mDetailFragment.getCurrentItem()?.let {
+        mDetailFragment.currentItem?.let {
             fromFragment?.let { from ->
                 val intent = Intent().apply {
                     putExtra("key-result-shared", it)

@@ -10,7 +10,7 @@ class DetailClickListener(val owner: MediaDetailFragment, val actionType: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (actionType) {
-            0 -> owner.getCurrentFragment()?.let {
+            0 -> owner.currentFragment?.let {
                 val selected = view.isSelected
                 if (selected) {
                     it.pauseVideo()

@@ -55,7 +55,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
      * unchecked.
      */
     fun updateCheckState() {
-        val currentItem = getCurrentItem()
+        val currentItem = currentItem
         val selected = if (currentItem != null) selectedItems.contains(currentItem) else false
         currentItem?.apply {
             // With a minimum video duration set, only still images and long enough videos can be checked,
@@ -91,7 +91,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun applyDetailBackground(outSide: Boolean) {
         super.applyDetailBackground(outSide)
-        getCurrentItem()?.apply {
+        currentItem?.apply {
             if (this is VideoItem) {
                 playButton.visibility = if (fullScreen) View.GONE else View.VISIBLE
                 playIcon?.visibility = if (outSide) View.GONE else View.VISIBLE
@@ -120,16 +120,16 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 // Single-select mode posts the item as added and closes at once, without touching
                 // selectedItems.
                 if (maxSelectCount == 1) {
-                    getCurrentItem()?.apply {
+                    currentItem?.apply {
                         EventBus.getDefault().post(MediaItemEntry(0, this))
                     }
                     activity?.finish()
                 } else {
-                    val currentItem = getCurrentItem()
+                    val currentItem = currentItem
                     if (currentItem != null) {
                         // A tap on an item that is already selected always unchecks it, even when
                         // the limit has been reached.
-                        if (getCurrentItem()?.let { selectedItems.contains(it) } == true) {
+                        if (currentItem?.let { selectedItems.contains(it) } == true) {
                             selectedItems.remove(currentItem)
                             EventBus.getDefault().post(MediaItemEntry(1, currentItem))
                         } else {
@@ -192,7 +192,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         if (!mRestored) {
             topBar.visibility = View.VISIBLE
             // A null item is not a VideoItem, so both play controls are hidden.
-            getCurrentItem().let { item ->
+            currentItem.let { item ->
                 playButton.visibility = if (item is VideoItem) View.VISIBLE else View.GONE
                 playIcon?.visibility = if (item is VideoItem) View.VISIBLE else View.GONE
             }

@@ -16,7 +16,7 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
             return
         }
         // Read before the list is replaced, so it is the item shown before this update.
-        val current = fragment.getCurrentItem()
+        val current = fragment.currentItem
         fragment.mMediaItems.clear()
         fragment.mMediaItems.addAll(mediaItemList)
         fragment.mPagerAdapter.refreshIds()
@@ -38,8 +38,8 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
         // there was none, the pager is still forced onto mCurrentIndex.
         if (abs(previousIndex - fragment.mCurrentIndex) == 0) {
             fragment.mPagerAdapter.notifyDataSetChanged()
-            if (!compareAndUpdateCurrentItem(current, fragment.getCurrentItem())){
-                val currentItem = fragment.mViewPager.getCurrentItem()
+            if (!compareAndUpdateCurrentItem(current, fragment.currentItem)){
+                val currentItem = fragment.mViewPager.currentItem
                 val requiredItem = fragment.mCurrentIndex
                 if (currentItem != requiredItem) {
                     fragment.mViewPager.setCurrentItem(requiredItem, false)
@@ -71,7 +71,7 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
             if (!check) {
                 fragment.run {
                     mCurrentIndex = mCurrentIndex
-                    mSavedItem = getCurrentItem()
+                    mSavedItem = currentItem
                     val item = mSavedItem
                     showCurrentMedia()
                     onMediaSelected(item)

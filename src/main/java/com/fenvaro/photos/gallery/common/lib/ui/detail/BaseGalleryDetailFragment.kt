@@ -197,7 +197,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             getDetailContainer().visibility = View.VISIBLE
             getExtraLayout()?.visibility = View.VISIBLE
 
-            val item = getCurrentItem()
+            val item = currentItem
             if (item != null && item is VideoItem) {
                 mVideoProgressLayout.visibility = View.VISIBLE
                 mPlayBtn.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         }
 
         viewPager.isUserInputEnabled = true
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment != null && fragment.mMediaItem is VideoItem) {
             fragment.mVideoView?.setLoop(false)
         }
@@ -241,7 +241,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         viewPager.isUserInputEnabled = false
         mPlayBtn.visibility = View.GONE
 
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment != null && fragment.mMediaItem is VideoItem) {
             fragment.mVideoView?.setLoop(true)
         }
@@ -373,7 +373,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (!mRestored) {
             mToolbar.visibility = View.VISIBLE
 
-            val item = getCurrentItem()
+            val item = currentItem
             val isVideo = item is VideoItem
             mPlayBtn.visibility = if (isVideo) View.VISIBLE else View.GONE
 
@@ -450,7 +450,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     }
 
     final override fun isSystemBarHidden(): Boolean {
-        val item = getCurrentItem()
+        val item = currentItem
         // Returns true when there is no item, or the item is neither recycled nor private.
         return item == null || (!item.mRecycled && !item.mPrivate)
     }
@@ -466,7 +466,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     final override fun applyDetailBackground(hidden: Boolean) {
         super.applyDetailBackground(hidden)
         mControlsHidden = true
-        val item = getCurrentItem()
+        val item = currentItem
         if (item != null && item is VideoItem) {
             mPlayBtn.visibility = if (hidden) View.GONE else View.VISIBLE
             mVideoProgressLayout.visibility = if (hidden) View.GONE else View.VISIBLE
@@ -780,9 +780,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     }
 
     open fun startSlideShow() {
-        val item = getCurrentItem()
+        val item = currentItem
         if (item != null && item is VideoItem) {
-            val fragment = getCurrentFragment()
+            val fragment = currentFragment
             if (fragment != null) {
                 val videoView = fragment.mVideoView
                 // Only a paused player is resumed; a player that is stopped or not created is left
@@ -929,7 +929,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     fun moveToAlbum(item: MediaItem) {
         if (item is VideoItem) {
-            getCurrentFragment()?.pauseVideo()
+            currentFragment?.pauseVideo()
             mPlayBtn.isSelected = false
         }
         startPickerActivity(requestCode = 9, item = item)
@@ -937,7 +937,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     fun copyToAlbum(item: MediaItem) {
         if (item is VideoItem) {
-            getCurrentFragment()?.pauseVideo()
+            currentFragment?.pauseVideo()
             mPlayBtn.isSelected = false
         }
         startPickerActivity(requestCode = 16, item = item)
@@ -948,7 +948,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (resultCode == Activity.RESULT_OK) {
             // Results use the item on screen when the result arrives, so each request must be
             // started for the current page. Results other than RESULT_OK are ignored.
-            val item = getCurrentItem() ?: return
+            val item = currentItem ?: return
 
             when (requestCode) {
                 2 -> {

@@ -12,7 +12,7 @@ class CurrentItemLauncher(
      * a no-op.
      */
     override fun invoke() {
-        val currentItem = fragment.getCurrentItem()
+        val currentItem = fragment.currentItem
         if (currentItem != null) {
             val viewModel = fragment.getViewModel()
             val listOf = arrayListOf(currentItem)

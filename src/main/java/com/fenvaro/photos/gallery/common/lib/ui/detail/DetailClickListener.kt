@@ -14,7 +14,7 @@ class DetailClickListener(val detailFragment: BaseGalleryDetailFragment, private
         when (index) {
             0 -> detailFragment.activity?.onBackPressed()
             1 -> {
-                detailFragment.getCurrentFragment()?.apply {
+                detailFragment.currentFragment?.apply {
                     // The button's selected state means playing. It is flipped after the call, and
                     // mVideoPaused records whether playback was just paused.
                     val isPlaying = v.isSelected
@@ -28,7 +28,7 @@ class DetailClickListener(val detailFragment: BaseGalleryDetailFragment, private
                 }
             }
             2 -> {
-                detailFragment.getCurrentItem()?.let { item ->
+                detailFragment.currentItem?.let { item ->
                     MediaInfoFragment().apply {
                         arguments = Bundle().apply {
                             putParcelable(
@@ -44,7 +44,7 @@ class DetailClickListener(val detailFragment: BaseGalleryDetailFragment, private
                     }
                 }
             }
-            else -> detailFragment.getCurrentItem()?.let {
+            else -> detailFragment.currentItem?.let {
                 detailFragment.showDetailInfo(it)
             }
         }

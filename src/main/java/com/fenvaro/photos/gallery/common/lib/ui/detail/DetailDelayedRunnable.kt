@@ -24,7 +24,7 @@ class DetailDelayedRunnable(val detailFragment: BaseGalleryDetailFragment, priva
                 // mShowHint is set afterwards, so later runs do not resume playback again while it
                 // stays true.
                 if (detailFragment.mVideoPaused && !detailFragment.mShowHint) {
-                    detailFragment.getCurrentFragment()?.playVideo()
+                    detailFragment.currentFragment?.playVideo()
                     detailFragment.mPlayBtn.isSelected = true
                     detailFragment.mVideoPaused = false
                     detailFragment.mShowHint = true
@@ -42,7 +42,7 @@ class DetailDelayedRunnable(val detailFragment: BaseGalleryDetailFragment, priva
             }
             else -> {
                 if (detailFragment.mVideoPaused && !detailFragment.mShowHint) {
-                    detailFragment.getCurrentFragment()?.playVideo()
+                    detailFragment.currentFragment?.playVideo()
                     detailFragment.mPlayBtn.isSelected = true
                     detailFragment.mVideoPaused = false
                     detailFragment.mShowHint = true

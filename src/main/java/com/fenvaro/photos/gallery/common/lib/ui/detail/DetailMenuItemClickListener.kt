@@ -18,7 +18,7 @@ class DetailMenuItemClickListener(val detailFragment: BaseGalleryDetailFragment,
         when (index) {
             0 ->{
                 // Without a current item no action runs, yet true is still returned.
-                detailFragment.getCurrentItem()?.let { selected ->
+                detailFragment.currentItem?.let { selected ->
                     when (item.itemId) {
                         R.id.action_detail_menu_share ->{
                             detailFragment.shareItem(selected)
@@ -85,7 +85,7 @@ class DetailMenuItemClickListener(val detailFragment: BaseGalleryDetailFragment,
                     // Both a context and a current item are required; if either is missing, only
                     // the forward below runs.
                     detailFragment.context?.let {context ->
-                        detailFragment.getCurrentItem()?.let { selected ->
+                        detailFragment.currentItem?.let { selected ->
                             j_2.S(
                                 context,
                                 selected,
@@ -96,13 +96,13 @@ class DetailMenuItemClickListener(val detailFragment: BaseGalleryDetailFragment,
                     detailFragment.onMenuItemClicked(item)
                 }
                 R.id.action_detail_menu_edit -> {
-                    detailFragment.getCurrentItem()?.let { selected ->
+                    detailFragment.currentItem?.let { selected ->
                         detailFragment.editItem(selected)
                     }
                     detailFragment.onMenuItemClicked(item)
                 }
                 R.id.action_detail_menu_info -> {
-                    detailFragment.getCurrentItem()?.let { selected ->
+                    detailFragment.currentItem?.let { selected ->
                         MediaInfoFragment().apply {
                             arguments = Bundle().apply {
                                 putParcelable(

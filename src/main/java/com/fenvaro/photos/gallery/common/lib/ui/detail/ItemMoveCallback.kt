@@ -14,7 +14,7 @@ class ItemMoveCallback(
     private val fragment: BaseGalleryDetailFragment
 ) : (Boolean) -> Unit {
     override fun invoke(toTrash: Boolean) {
-        val currentItem = fragment.getCurrentItem()
+        val currentItem = fragment.currentItem
         if (currentItem != null) {
             val currentItems = arrayListOf(currentItem)
             // Under scoped storage the change is handled outside the view model. Otherwise the

@@ -68,7 +68,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             // Any non-null stored password lets the item be updated. When no password is stored,
             // the lock screen is shown instead.
             if (SettingsHolder.getInstance(context.applicationContext).preferences.getString("key_prefs_private_password", null as String?) != null) {
-                val curItem = this.getCurrentItem()
+                val curItem = this.currentItem
                 if (curItem != null) {
                     val viewModel = this.getViewModel()
                     viewModel.viewModelScope.launch(block = updatePrivateItems(viewModel, y_2.M(curItem), this.mResultCallback, null))
@@ -117,25 +117,25 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             }
             // The info action opens the rename dialog for the current item.
             R.id.action_show_info -> {
-                val currentItem = this.getCurrentItem()
+                val currentItem = this.currentItem
                 if (currentItem != null) {
                     this.showRenameDialog(currentItem)
                 }
             }
             R.id.action_share -> {
-                val currentItem = this.getCurrentItem()
+                val currentItem = this.currentItem
                 if (currentItem != null) {
                     this.shareItem(currentItem)
                 }
             }
             R.id.action_copy -> {
-                val currentItem = this.getCurrentItem()
+                val currentItem = this.currentItem
                 if (currentItem != null) {
                     this.copyToAlbum(currentItem)
                 }
             }
             R.id.action_move -> {
-                val currentItem = this.getCurrentItem()
+                val currentItem = this.currentItem
                 if (currentItem != null) {
                     this.moveToAlbum(currentItem)
                 }

@@ -78,7 +78,7 @@ class ActionViewActivity : BaseDetailActivity() {
     fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         // Reloads around the item on screen. With no current item, the previous uri and type are
         // reused.
-        getDetailFragment().getCurrentItem()?.let {
+        getDetailFragment().currentItem?.let {
             uri = it.uri
             mimeType = it.mimeType
         }

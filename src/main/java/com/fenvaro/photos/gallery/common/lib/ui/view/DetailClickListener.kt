@@ -14,7 +14,7 @@ class DetailClickListener(private val fragment: VideoDetailFragment, private val
                 }
             }
             else -> {
-                fragment.getCurrentFragment()?.let {
+                fragment.currentFragment?.let {
                     // A selected view means playing, so a click pauses and a second click plays.
                     val selected = v.isSelected
                     if (selected) {

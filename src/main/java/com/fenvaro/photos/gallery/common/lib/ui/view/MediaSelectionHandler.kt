@@ -12,7 +12,7 @@ class MediaSelectionHandler(
      * none.
      */
     override fun invoke(isPlaybackPaused: Boolean) {
-        fragment.getCurrentItem()?.let {
+        fragment.currentItem?.let {
             val deleteMediaItems = arrayListOf(it)
             // When the check passes, deletion goes through d_2.h. Otherwise the view model deletes
             // directly.

@@ -107,7 +107,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         super.handleActivityResult(requestCode, resultCode, data)
         // Cancelled results and a missing current item both leave the media unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            getCurrentItem()?.run {
+            currentItem?.run {
                 when (requestCode) {
                     2 -> {
                         // Deletes only under the same condition that issued code 2 from

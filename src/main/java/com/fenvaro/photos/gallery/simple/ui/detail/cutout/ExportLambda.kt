@@ -8,7 +8,7 @@ class ExportLambda(
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         // With no current item, nothing happens.
-        val item = fragment.getCurrentItem() ?: return
+        val item = fragment.currentItem ?: return
         val list = arrayListOf(item)
         // Request code 2 is answered in handleActivityResult, which deletes only on RESULT_OK.
         if (ConfigChecker.needsMediaRequest() && fragment.fileSourceType == 0) {
