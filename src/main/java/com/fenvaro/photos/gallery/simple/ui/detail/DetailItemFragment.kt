@@ -102,8 +102,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
 
                 // The thumbnail is loaded into mImageView for both images and videos, with the
                 // placeholder drawable shown until it arrives.
-                Glide.with(requireContext())
-                    .get(this)
+                Glide.with(this)
                     .load(uri)
                     .l()
                     .j(dismissFrameLayout.getContext().getDrawable(R.drawable.bg_image_placeholder))
