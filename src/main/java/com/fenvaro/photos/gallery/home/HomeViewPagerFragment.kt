@@ -35,20 +35,20 @@ class HomeViewPagerFragment : Fragment() {
     /**
      * Unregisters from the event bus; this pairs with the registration in E0.
      */
-    override fun A0() {
-        super.A0()
+    override fun onPause() {
+        super.onPause()
         EventBusHelper.unregister(this)
     }
 
-    override fun E0() {
-        super.E0()
+    override fun onStart() {
+        super.onStart()
         EventBusHelper.register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        mViewPager.isUserInputEnabled = !event.isSelectMode
-        userInputDisabled = event.isSelectMode
+        mViewPager.isUserInputEnabled = !event.selectMode
+        userInputDisabled = event.selectMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.gallery.ui.DetailPagerAdapter
 import photos.PhotosFragment
-import prefs.SettingsHolder
+import settings.SettingsHolder
 import com.fenvaro.photos.gallery.simple.R
 
 class SimpleHomePagerFragment : Fragment() {
@@ -38,7 +38,7 @@ class SimpleHomePagerFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        val isSelect = event.isSelectMode
+        val isSelect = event.selectMode
         Log.e("HomeALbum", "   $isSelect")
         // Swiping is locked while in select mode, but a later ViewPagerEnabledEvent can unlock it
         // again here.
@@ -70,16 +70,16 @@ class SimpleHomePagerFragment : Fragment() {
         )
         mViewPager.offscreenPageLimit = 1
         mViewPager.adapter = adapter
-        val settings = SettingsHolder.get(view.context)
+        val settings = SettingsHolder.getInstance(view.context)
         // Restores the last stored page index, defaulting to 0, the photos page. The adapter must
         // be set first or there is no page to select.
-        mViewPager.setCurrentItem(settings.sharedPreferences.getInt("key_prefs_simple_current_ui", 0))
+        mViewPager.setCurrentItem(settings.preferences.getInt("key_prefs_simple_current_ui", 0))
         mViewPager.b(PageCallbackDispatcher(settings, 4))
         return view
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBusHelper.unregister(this)
     }
 }

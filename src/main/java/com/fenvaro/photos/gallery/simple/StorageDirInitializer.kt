@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.data.GalleryDataLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.ConfigChecker
+import config.ConfigChecker
 import java.io.File
 
 class StorageDirInitializer(private val context: Context) {
@@ -15,8 +15,8 @@ class StorageDirInitializer(private val context: Context) {
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
         var packageName = context.packageName
 
-        // When Y(".") is false a dot is prepended, so com.example becomes .com.example.
-        if (!packageName.Y(".")) {
+        // When the name does not start with "." a dot is prepended, so com.example becomes .com.example.
+        if (!packageName.startsWith(".")) {
             packageName = "." + packageName
         }
         //Private

@@ -13,8 +13,8 @@ import androidx.appcompat.app.H_2
 import androidx.fragment.app.Fragment
 import androidx.work.impl.utils.g_2
 import app.adapters.MultiHandler
-import app.event2.PauseEvent
-import app.event2.RestartEvent
+import events.DetailPausedEvent
+import events.DetailRestartedEvent
 import app.events2.MultiListener
 import app.media.dispatch.MultiDispatcher
 import app.player.PlayerCallback
@@ -60,8 +60,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     val mainHandler = Handler(Looper.getMainLooper())
     val dismissCallback = g_2(this, 15)
 
-    override fun A0() {
-        i0 = true
+    override fun onPause() {
+        super.onPause()
         // For videos, playback is paused and the thumbnail is shown again so the page keeps a
         // still image, and audio focus is released.
         if (mediaItem is VideoItem) {
@@ -77,8 +77,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
-    override fun C0() {
-        i0 = true
+    override fun onResume() {
+        super.onResume()
         // Player listeners are wired only for videos. Image pages register their click handling in
         // onCreateView.
         if (mediaItem is VideoItem) {
@@ -102,8 +102,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
 
                 // The thumbnail is loaded into mImageView for both images and videos, with the
                 // placeholder drawable shown until it arrives.
-                Glide.c(a0())
-                    .get(this)
+                Glide.with(this)
                     .load(uri)
                     .l()
                     .j(dismissFrameLayout.getContext().getDrawable(R.drawable.bg_image_placeholder))
@@ -185,7 +184,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
      * Only a playing video is paused, and pausedByActivity records that so onActivityRestart
      * resumes only videos this handler stopped.
      */
-    fun onActivityPause(event: PauseEvent) {
+    fun onActivityPause(event: DetailPausedEvent) {
         if (mediaItem is VideoItem) {
             if (videoView?.player?.isPlaying() == true) {
                 pausedByActivity = true
@@ -206,7 +205,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    fun onActivityRestart(event: RestartEvent) {
+    fun onActivityRestart(event: DetailRestartedEvent) {
         if (mediaItem is VideoItem) {
             // Resumes one second later through the video view's queue, and only if onActivityPause
             // paused it. Otherwise the thumbnail stays shown.
@@ -280,12 +279,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
 
         // mediaItem comes from the arguments set in DetailPagerAdapter.createFragment. Without
         // arguments it stays null and no media is loaded.
-        J_3?.let {
+        arguments?.let {
             this.mediaItem = it.getParcelableCompat("mediaItem", MediaItem::class.java)
         }
     }
@@ -330,8 +329,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         return inflate
     }
 
-    override fun x0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
         GalleryUtils.unregisterSubscriber(this)
         // Guarded by type because mScaleImageView is never initialised for videos, and reading an
         // unset lateinit would throw.

@@ -4,7 +4,7 @@ import adapters.DBUtil
 import album.AlbumAdapter
 import app.editor2.ExportLauncher
 import app.editor.adapter.MixedItemAdapter
-import memory.MemoryUpdatedEvent
+import events.MemoryUpdatedEvent
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipData
@@ -317,7 +317,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
         super.onResume()
         if (ConfigChecker.isPermissionTipEnabled()) {
             val context = requireContext()
-            val shouldShow = !GalleryUtils.hasStoragePermissions(context, false)
+            val shouldShow = !GalleryUtils.hasStoragePermission(context, false)
             tipsNeedMorePermission.setVisibility(if (shouldShow) View.VISIBLE else View.GONE)
         }
     }
@@ -415,7 +415,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
             }
 
             R.id.layout_tip_need_more_permission -> {
-                selectViewModel.requestMorePermission(true)
+                selectViewModel.triggerAction(true)
             }
         }
     }
