@@ -28,8 +28,8 @@ import com.facebook.appevents.j_2
 import app.editor.adapter.MosaicAdapter
 import app.image.holder.AdjustItem
 import applyoptions.ApplyOptions
-import blending.BlendTask
-import blending.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import app.editor.EditMode
 import editorhost.EditorHost
 import theme.ThemeStyle

@@ -48,8 +48,8 @@ import licensing.LicenseManager
 import loaders.ImageLoader
 import media.MediaItem
 import picker.FeatureHost
-import records.BlendTask
-import records.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import sessions.EditSession
 import sources.LayerSource
 import app.editor.task.EditorAsyncTask

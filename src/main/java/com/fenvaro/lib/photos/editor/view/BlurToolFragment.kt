@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import blending.BlendTask
-import blending.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import blending.EffectParams
 import app.editor2.EditorActivityRef
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity

@@ -27,8 +27,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.H_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import blend.BlendTask
-import blend.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.facebook.appevents.j_2
@@ -39,7 +39,7 @@ import host.EditorHost
 import theme.ThemeStyle
 import labels.LabelResources
 import app.listeners.AnimationDispatcher
-import model.FilterPosition
+import app.filter.position.FilterPosition
 import options.ApplyOptions
 import app.editor2.AnimationEndListener
 import app.filter.params.BaseFilter
@@ -219,9 +219,9 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                 val lastBlendTask = editSession.findBlendTask(BlendType.FILTERS)
                 val position = lastBlendTask.position
                 if (null != position) {
-                    savedGroup = position.group
+                    savedGroup = position.category
                     currentGroup = savedGroup
-                    selectedIndex = position.item
+                    selectedIndex = position.filter
                     lastBlendTask.params?.let { params ->
                         originalParams.intensity = params.intensity
                         originalParams.filterId = params.filterId
@@ -719,8 +719,8 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                     // count includes the placeholder at index 0.
                     blendTask.position = FilterPosition()
                     blendTask.position!!.apply {
-                        group = currentGroup
-                        item = selectedIndex
+                        category = currentGroup
+                        filter = selectedIndex
                     }
                     blendTask.params = filterParams
                     blendTask.setFilters(appliedFilters)

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.H_2
-import blending.BlendTask
-import blending.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import blending.EffectParams
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R

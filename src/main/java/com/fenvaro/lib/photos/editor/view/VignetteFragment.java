@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import blend.BlendTask;
-import blend.BlendType;
+import app.blend.BlendTask;
+import app.blend.BlendType;
 import effect.FilterType;
 import app.filter.params.FilterParams;
 import host.EditorHost;

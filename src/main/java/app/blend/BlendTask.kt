@@ -1,0 +1,44 @@
+package app.blend
+
+import app.filter.params.FilterParams
+import app.filter.position.FilterPosition
+
+/**
+ * One recorded edit step of a tool: its type, the parameters it applied and the layers and lists
+ * it needs to be replayed or undone.
+ */
+class BlendTask {
+    @JvmField var type: BlendType? = null
+    @JvmField var blendType: BlendType? = null
+    @JvmField var index = 0
+    @JvmField var record: FilterParams? = null
+    @JvmField var params: FilterParams? = null
+    @JvmField var filterParams: FilterParams? = null
+    @JvmField var position: FilterPosition? = null
+    @JvmField var items: MutableList<Any?> = ArrayList()
+    @JvmField var filters: MutableList<Any?> = ArrayList()
+    @JvmField var paramsList: MutableList<Any?> = ArrayList()
+    @JvmField var points: MutableList<Any?> = ArrayList()
+    @JvmField var smoothList: List<Any?>? = null
+    @JvmField var burstLayers: MutableList<Any?> = ArrayList()
+    @JvmField var previousLayers: List<Any?>? = null
+    @JvmField var baseLayers: List<Any?>? = null
+    @JvmField var layers: MutableList<Any?> = ArrayList()
+    @JvmField var blurLayer: Any? = null
+    @JvmField var effectParams: Any? = null
+    @JvmField var blendState: Any? = null
+
+    fun setItems(list: List<*>?) {
+        items = ArrayList(list ?: emptyList<Any?>())
+    }
+
+    fun setFilters(list: List<*>?) {
+        filters = ArrayList(list ?: emptyList<Any?>())
+    }
+
+    fun getFilters(): MutableList<Any?> = filters
+
+    fun setParamsList(list: List<*>?) {
+        paramsList = ArrayList(list ?: emptyList<Any?>())
+    }
+}
