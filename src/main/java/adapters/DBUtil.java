@@ -1,0 +1,21 @@
+package adapters;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+/**
+ * Shared editor settings (whether overlays are on, the default edit type, the shops' style) and
+ * Room's query helper for the DAOs.
+ */
+public final class DBUtil {
+    public static boolean overlayEnabled = true;
+    public static String defaultEditType = "single";
+    public static String shopStyleType = "DEFAULT";
+    public static final String FREE_BACKGROUND_TYPE = "DEFAULT";
+
+    public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
+        return androidx.room.util.DBUtil.query(db, query, maybeCopy);
+    }
+}
