@@ -54,7 +54,7 @@ import app.editor.adapter.EditorOptionAdapter2
 import app.editor.adapter.StyleListAdapter
 import app.editor.adapter.ThumbnailAdapter2
 import bean.CutoutBackground
-import bean.CutoutStencil
+import app.download.CutoutStencil
 import constants.StrokeConstants
 import database.AppDatabase
 import app.download.MosaicDao

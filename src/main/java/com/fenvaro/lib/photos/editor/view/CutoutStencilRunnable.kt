@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
-import entity.CutoutStencil
+import app.download.CutoutStencil
 
 /**
  * Persists the stencil through the owner's stencilDao; kind does not change the call, and a null

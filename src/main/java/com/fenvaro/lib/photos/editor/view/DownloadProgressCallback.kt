@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view
 
 import android.widget.Toast
 import androidx.work.WorkInfo
-import stencil.CutoutStencil
+import app.download.CutoutStencil
 
 /**
  * Maps WorkInfo states onto the stencil and its row: SUCCEEDED gives downloadState 2, RUNNING

@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view
 
 import androidx.lifecycle.Observer
 import entity.CutoutBackground
-import entity.CutoutStencil
+import app.download.CutoutStencil
 import java.util.ArrayList
 
 /**
@@ -88,7 +88,7 @@ class EditorDataObserver(
             val list = owner.stencilList.apply {
                 val filtered = ArrayList<CutoutStencil>()
                 for (stencil in stencils) {
-                    if (stencil.included) filtered.add(stencil)
+                    if (stencil.isCutoutShow) filtered.add(stencil)
                 }
                 clear()
                 addAll(filtered)
@@ -101,7 +101,7 @@ class EditorDataObserver(
             // cleared whether or not the stencil is applied.
             if (owner.isDownloading && owner.downloadPosition >= 0 && owner.downloadPosition < list.size) {
                 val stencil = list[owner.downloadPosition]
-                if (stencil != null && stencil.downloadStatus != 1) {
+                if (stencil != null && stencil.downloadState != 1) {
                     owner.applyStencil(stencil)
                 }
                 owner.isDownloading = false
@@ -149,7 +149,7 @@ class EditorDataObserver(
                     val index = owner.downloadPosition
                     if (index >= 0) {
                         val stencil = owner.stencilList[index]
-                        if (stencil != null && stencil.downloadStatus != 1) {
+                        if (stencil != null && stencil.downloadState != 1) {
                             owner.applyStencil(stencil)
                         }
                         owner.isDownloading = false

@@ -1,0 +1,49 @@
+package app.download
+
+/**
+ * A row of the download database's CutoutStencil table: a cutout template, its files on the
+ * server and on the device, how the cut-out photo sits on it, and its download state.
+ */
+class CutoutStencil {
+    @JvmField var id = 0
+    @JvmField var fileName: String? = null
+    @JvmField var downloadPath: String? = null
+    @JvmField var downloaded = false
+    @JvmField var localPath: String? = null
+    @JvmField var groupName: String? = null
+    @JvmField var downloadType: String? = null
+    @JvmField var thumbPath: String? = null
+    @JvmField var versionCode: String? = null
+    @JvmField var needPay = false
+    @JvmField var cutoutStencilType = 0
+    @JvmField var position = 0
+    @JvmField var progress = 0
+    @JvmField var downloadState = 0
+    @JvmField var cutoutGroupName: String? = null
+    @JvmField var cutoutThumbPath: String? = null
+    @JvmField var cutoutThumbHigh: String? = null
+    @JvmField var cutoutCoverPath: String? = null
+    @JvmField var cutoutBackgroundPath: String? = null
+    @JvmField var cutoutX = 0
+    @JvmField var cutoutY = 0
+    @JvmField var isCutoutTransparent = false
+    @JvmField var isHot = false
+    @JvmField var isBackgroundColor = false
+    @JvmField var cutoutBackgroundColor: String? = null
+    @JvmField var cutoutWidth = 0
+    @JvmField var cutoutHeight = 0
+    @JvmField var cutoutScale = 0
+    @JvmField var cutoutFilterName: String? = null
+    @JvmField var cutoutStrokePosition = 0
+    @JvmField var cutoutCoverLocalPath: String? = null
+    @JvmField var cutoutBackgroundLocalPath: String? = null
+    @JvmField var cutoutCoverName: String? = null
+    @JvmField var cutoutBackgroundName: String? = null
+    @JvmField var cutoutThumbName: String? = null
+    @JvmField var cutoutThumbLocalPath: String? = null
+    @JvmField var isCutoutCenter = false
+    @JvmField var cutoutStrokeColorPosition = 0
+    @JvmField var cutoutStrokeColor: String? = null
+    @JvmField var cutoutRotate = 0
+    @JvmField var isCutoutShow = false
+}
