@@ -1,0 +1,99 @@
+package app.editor2;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+/**
+ * The editor's handle for the brush, text and background panels: each call sets the brush,
+ * text or background of the activity's layers and redraws the editor view.
+ */
+public final class EditorActivityRef {
+    public final PhotoEditorActivity activity;
+
+    public final PhotoEditorActivity host;
+
+    public EditorActivityRef(PhotoEditorActivity activity) {
+        this.activity = activity;
+        this.host = activity;
+    }
+
+    public final void setBrush(int color, int mode, int size) {
+        activity.brushColor = color;
+        activity.brushMode = mode;
+        activity.brushSize = size;
+        redraw();
+    }
+
+    public final void applyBrushSettings(int color, int mode, int size) {
+        setBrush(color, mode, size);
+    }
+
+    public final void setText(String text, int color, int mode, int size) {
+        activity.brushText = text;
+        setBrush(color, mode, size);
+    }
+
+    public final void previewSize(int size, boolean show) {
+        activity.brushSize = size;
+        activity.showBrushSize = show;
+        redraw();
+    }
+
+    public final void clearCanvas(int backgroundColor) {
+        activity.canvasColor = backgroundColor;
+        redraw();
+    }
+
+    public final void setTouching(boolean touching) {
+        activity.isTouching = touching;
+    }
+
+    public final void onTouchAt(float x, float y) {
+        activity.lastTouchTime = System.currentTimeMillis();
+    }
+
+    public final void onStateChanged(int state) {
+        activity.brushState = state;
+    }
+
+    public final void exit() {
+        if (activity.currentFragment != null) {
+            activity.removeFragment(activity.currentFragment);
+        }
+    }
+
+    public final void applyColor(int colorIndex, int position) {
+        activity.backgroundColorIndex = colorIndex;
+        activity.backgroundColorPosition = position;
+        redraw();
+    }
+
+    public final void applyBackground(int position, String path) {
+        activity.backgroundPosition = position;
+        activity.backgroundPath = path;
+        redraw();
+    }
+
+    public final void setRadius(int radius) {
+        activity.cornerRadius = radius;
+        redraw();
+    }
+
+    public final void onRadiusChanged(int radius) {
+        setRadius(radius);
+    }
+
+    public final void commit(Object params) {
+        activity.backgroundParams = params;
+        redraw();
+    }
+
+    public final void onLayoutTypeSelected(String layoutType) {
+        activity.layoutType = layoutType;
+    }
+
+    public final void redraw() {
+        if (activity.editorView != null) {
+            activity.editorView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.editor2;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+/**
+ * The editor's handle that its tool panels (blend, mosaic, skin, stickers, layouts) drive: each
+ * call is passed on to the activity's current layers and the editor view is redrawn.
+ */
+public final class EditorController {
+    public final PhotoEditorActivity activity;
+
+    public final PhotoEditorActivity owner;
+
+    public EditorController(PhotoEditorActivity activity) {
+        this.activity = activity;
+        this.owner = activity;
+    }
+
+    public final void setAlpha(int alpha) {
+        activity.blendAlpha = alpha;
+        refresh();
+    }
+
+    public final void applyOpacity(int alpha) {
+        setAlpha(alpha);
+    }
+
+    public final void setBlendMode(int blendMode) {
+        activity.blendMode = blendMode;
+        refresh();
+    }
+
+    public final void setBrushSize(int size) {
+        if (activity.brushLayer != null) {
+            activity.brushLayer.setStrokeWidth(size);
+            activity.brushLayer.setEraserRadius(size / 2.0f);
+        }
+        refresh();
+    }
+
+    public final void setMosaicSize(int size, boolean preview) {
+        if (activity.mosaicLayer != null) {
+            activity.mosaicLayer.setBrushRadius(size);
+            activity.mosaicLayer.setShowRings(preview);
+        }
+        refresh();
+    }
+
+    public final void setHandMode(boolean handMode) {
+        activity.setBlendEditing(handMode);
+    }
+
+    public final void switchTab(int tab, int blendMode) {
+        activity.blendTab = tab;
+        setBlendMode(blendMode);
+    }
+
+    public final void applyItem(Object item) {
+        activity.selectedItem = item;
+        refresh();
+    }
+
+    public final void exitEdit() {
+        activity.setBlendEditing(false);
+        refresh();
+    }
+
+    public final void onAnimationFinished() {
+        refresh();
+    }
+
+    public final void refresh() {
+        if (activity.editorView != null) {
+            activity.editorView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,871 @@
+package com.fenvaro.lib.photos.editor;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.InterstitialAd;
+import app.editor.EditMode;
+import app.editor.EditorHandler;
+import app.editor.ToolItemSelection;
+import app.editor.data.ItemCollection;
+import app.editor.element.EffectElement;
+import app.editor.element.FreeElement;
+import app.editor.layer.BorderSettings;
+import app.editor.layer.EditorPanel;
+import app.editor.layer.FreeEffectSplicingLayer;
+import app.editor.layer.PosterLayer;
+import app.editor.layer.SingleImageLayer;
+import app.editor.layer.SplicingElement;
+import app.editor.layer.SplicingLayer;
+import app.editor.layer.TemplateLayer;
+import app.editor.model.EditorState;
+import app.editor.model.EditorType;
+import app.editor.restore.RestoreSource;
+import app.editor.shape.ShapeResult;
+import app.editor.splicing.SplicingLayout;
+import app.editor.poster.PosterLayout;
+import app.editor2.ActionHolder;
+import app.editor2.AnimationEndListener;
+import app.editor2.EditorActivityRef;
+import app.editor2.EditorController;
+import app.editor2.EditorInitTask;
+import app.editor2.EditorToolListener;
+import app.editor2.FilterRenderSession;
+import app.editor2.LayerContext;
+import com.fenvaro.lib.photos.editor.view.AdjustFragment;
+import com.fenvaro.lib.photos.editor.view.BorderEditFragment;
+import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.EditToolFragment;
+import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.EditorToolFragment;
+import com.fenvaro.lib.photos.editor.view.ExitDialog;
+import com.fenvaro.lib.photos.editor.view.EditorFragment;
+import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutPanelFragment;
+import com.fenvaro.lib.photos.editor.view.MenuFragment;
+import com.fenvaro.lib.photos.editor.view.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
+import com.fenvaro.lib.photos.editor.view.ShapeToolFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
+import com.fenvaro.lib.photos.editor.view.StickerFragment;
+import com.fenvaro.lib.photos.editor.view.TextEditFragment;
+import com.fenvaro.lib.photos.editor.view.TextPanel;
+import com.fenvaro.lib.photos.editor.view.ToolListFragment;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
+import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.lib.photos.editor.widget.SplicingLayerView;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+import helper.PosterLayoutListener;
+import host.EditorHost;
+import host.FilterHandler;
+import render.ImageProcessor;
+import session.EditSession;
+import theme.ThemeStyle;
+
+/**
+ * The photo editor's screen. It holds the photo or photos being edited, their layers and edit
+ * history, and the tool fragments that EditorHandler opens by id; the tools reach it as their
+ * EditorHost. Leaving with unsaved changes asks first; saving hands the result to
+ * SaveResultFragment.
+ */
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost {
+    public static int sharedState;
+
+    // Intent, settings and sizes
+    public SharedPreferences preferences;
+    public ArrayList<Uri> imageUris = new ArrayList<>();
+    public String imagePath;
+    public Object externalSource;
+    public String sourceTag;
+    public String savePath;
+    public String selectedPath;
+    public String saveImageFormat = "JPEG";
+    public int saveImageQuality = 100;
+    public int saveImageSize = 1080;
+    public int maxSaveSize;
+    public int sizeMode;
+    public boolean limitBySize;
+    public boolean limitByResolution;
+    public int workingSize;
+    public int imageWidth;
+    public int imageHeight;
+    public int imageSize;
+    public int screenWidth;
+    public int screenHeight;
+    public int deviceLevel;
+    public int topOffset;
+    public String outputDir;
+    public String outputFormat;
+    public int outputQuality;
+    public boolean backgroundLoaded;
+    public boolean overlayEnabled;
+    public boolean isDomestic;
+    public boolean isImmersiveStatusBar;
+    public boolean adsEnabled;
+    public boolean vipEnabled;
+    public boolean shareEnabled;
+    public boolean watermarkEnabled;
+    public boolean fullScreenMode;
+    public boolean nightMode;
+    public int themeColor;
+    public int themeMode;
+    public int iconStyle;
+    public int backgroundStyle;
+    public int navigationStyle;
+    public int statusBarStyle;
+    public int toolbarStyle;
+    public Object editEntry;
+    public InterstitialAd interstitialAd;
+    public boolean adPending;
+
+    // Mode and state
+    public EditMode editMode = EditMode.Single;
+    public EditorType editorType;
+    public EditorState editorState;
+    public EditorState currentLayer;
+    public ThemeStyle themeStyle = ThemeStyle.DEFAULT;
+    public ThemeStyle style = ThemeStyle.DEFAULT;
+    public ThemeStyle typeStyle = ThemeStyle.DEFAULT;
+    public ThemeStyle editorTheme = ThemeStyle.DEFAULT;
+    public boolean isCompactMode;
+    public boolean isLockedMode;
+    public boolean isRestrictedMode;
+    public boolean isReadOnly;
+    public boolean isSplicingMode;
+    public boolean isCoverEnabled;
+    public boolean isRestoring;
+    public boolean restoreDirectly;
+    public boolean isLayoutPending;
+    public boolean layoutInitLoad = true;
+    public int layoutSelectPosition;
+    public int layoutIndex;
+    public String layoutType;
+    public boolean isMasking;
+    public boolean isScrolling;
+    public boolean isTouching;
+    public boolean isHolding;
+    public boolean touchDown;
+    public boolean compareMode;
+    public boolean isApplyingCrop;
+    public boolean ignoreNextTap;
+    public boolean dragDisabled;
+    public boolean shapeTouched;
+    public float shapeTouchOffsetY;
+    public boolean autoHideEnabled;
+    public boolean autoHidden;
+    public boolean autoSavePending;
+    public boolean notifyAfterSave;
+    public boolean relaunchAfterSave;
+    public boolean saveConfirmed;
+    public boolean saveFinished;
+    public boolean screenTimedOut;
+    public long lastTouchTime;
+    public long keepScreenOffset;
+    public boolean pendingOpen;
+    public boolean pendingRemove;
+    public int pendingToolId;
+    public int adjustMode;
+    public boolean toolUsed;
+    public boolean toolReset;
+    public boolean collageChanged;
+    public boolean needsRefresh;
+    public boolean panelExpanded;
+    public boolean subPanelOpen;
+    public boolean detailPanelOpen;
+    public boolean mainPanelShown;
+    public boolean keyboardShowing;
+    public int keyboardHeight;
+    public int lastVisibleHeight;
+    public boolean textEditing;
+    public float accumulatedAngle;
+    public float rotateAngle;
+    public int nextLayerId;
+    public int selectedEffectIndex;
+    public int selectedPanelId;
+    public Object selectedPanel;
+    public Object pendingLayer;
+    public Object pendingSelection;
+    public Object pendingTouch;
+    public Object selectedPosterText;
+    public Object editingText;
+    public Object previewImage;
+    public Object processRecord;
+    public Object lastPanel;
+    public Object mainPanel;
+    public ShapeResult templateShape;
+
+    // Brush, background and blend values set through the tools' handles
+    public int brushColor;
+    public int brushMode;
+    public int brushSize;
+    public int brushState;
+    public String brushText;
+    public boolean showBrushSize;
+    public int canvasColor;
+    public int backgroundColorIndex;
+    public int backgroundColorPosition;
+    public int backgroundPosition;
+    public String backgroundPath;
+    public Object backgroundParams;
+    public int cornerRadius;
+    public int blendAlpha = 255;
+    public int blendMode;
+    public int blendTab;
+    public float blurRadius;
+    public boolean blendEditing;
+    public Object selectedItem;
+
+    // Layers and sessions
+    public LayerContext layerConfig;
+    public EditorView editorView;
+    public EditorView layerContainer;
+    public EditorView layerManager;
+    public Object layerListener;
+    public SingleImageLayer imageLayer;
+    public SingleImageLayer brushLayer;
+    public SingleImageLayer mosaicLayer;
+    public SingleImageLayer editingView;
+    public SingleImageLayer compareLayer;
+    public SplicingLayer splicingLayer;
+    public FreeEffectSplicingLayer freeLayer;
+    public FreeEffectSplicingLayer freeSplicingLayer;
+    public PosterLayer posterLayer;
+    public BorderSettings collageLayer;
+    public BorderSettings borderSettings;
+    public EditorState layoutSettings;
+    public TemplateLayer templateLayer;
+    public Object freeLayerListener;
+    public Object posterLayerListener;
+    public Object collageLayerListener;
+    public Object splicingLayerListener;
+    public SplicingElement splicingElement;
+    public EffectElement currentElement;
+    public FreeElement selectedFreeElement;
+    public Object frameEffect;
+    public Object collageEffect;
+    public Object splicingEffect;
+    public RestoreSource restoreSource;
+    public SplicingLayout currentSplicingLayout;
+    public ItemCollection posterLayouts;
+    public ItemCollection collageLayouts;
+    public ItemCollection freeLayouts;
+    public ItemCollection splicingLayouts;
+    public ItemCollection itemCollection;
+    public ItemCollection posterItemCollection;
+    public EditSession editSession;
+    public FilterHandler filterHandler;
+    public FilterRenderSession filterRenderSession;
+    public ImageProcessor imageProcessor;
+    public ProcessingService processingService;
+    public Object imageProcsCtrlListener;
+    public Object imageEditor;
+    public Object backgroundEditor;
+    public Object overlayController;
+    public Object effectView;
+    public Object effectController;
+    public ToolItemSelection toolSelection;
+
+    // Handles the tools keep
+    public final EditorController editorController = new EditorController(this);
+    public final EditorController mosaicController = editorController;
+    public final EditorActivityRef editorActivityRef = new EditorActivityRef(this);
+    public final EditorActivityRef activityRef = editorActivityRef;
+    public final EditorActivityRef editListener = editorActivityRef;
+    public EditorToolListener editorToolListener;
+    public EditorToolListener toolListener;
+    public Object editToolCallback;
+    public AnimationEndListener animationEndListener;
+    public ActionHolder actionHolder;
+    public PosterLayoutListener posterLayoutListener;
+    public Object backgroundCallback;
+    public EditorHandler handler;
+    public InputMethodManager inputMethodManager;
+    public FragmentManager fragmentManager;
+
+    // Views
+    public ViewGroup editorContainer;
+    public View panelContainer;
+    public View loadingView;
+    public View maskView;
+    public View overlayView;
+    public View progressView;
+    public View panelMenuView;
+    public View bottomToolbar;
+    public View menuBar;
+    public View toolbarView;
+    public View layerPanel;
+    public View collageView;
+    public View layoutsContainer;
+    public View inputMaskView;
+    public View inputBarLayout;
+    public View posterInputLayout;
+    public View textInputBar;
+    public View textInputLayout;
+    public EditText posterEditText;
+    public EditText textInput;
+    public EditText textInputEdit;
+    public TextView textCountView;
+    public EditorScrollView editorScrollView;
+    public CropControllerView cropControllerView;
+    public EditorCurvesView curvesView;
+    public ShapeView shapeView;
+    public SplicingLayerView layerView;
+    public EditorPanel editorPanel;
+    public MenuFragment editorMenu;
+    public TextPanel textPanel;
+
+    // Fragments
+    public Fragment currentFragment;
+    public Fragment activeFragment;
+    public Fragment sideFragment;
+    public Fragment overlayFragment;
+    public Fragment posterFragment;
+    public Fragment cropPanel;
+    public Fragment effectPanel;
+    public Fragment filterPanel;
+    public Fragment toolFragment;
+    public Fragment textInputFragment;
+    public CropFragment cropFragment;
+    public TextEditFragment textEditFragment;
+    public EditToolFragment editToolFragment;
+    public ToolListFragment toolListFragment;
+    public SaveResultFragment saveResultFragment;
+    public FreeBackgroundFragment freeBackgroundFragment;
+    public PosterCollageFragment posterCollageFragment;
+    public MenuFragment menuFragment;
+    public FilterPanelFragment filterFragment;
+    public SplicingFragment splicingFragment;
+    public LayoutPanelFragment layoutPanel;
+    public SplicingLayoutFragment splicingLayoutFragment;
+    public ShapeToolFragment shapeToolFragment;
+    public EditorFragment editorFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        editorContainer = container;
+        panelContainer = container;
+        setContentView(container);
+        fragmentManager = getSupportFragmentManager();
+        handler = new EditorHandler(this);
+        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        preferences = getSharedPreferences("photo_editor", 0);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        Intent intent = getIntent();
+        ArrayList<Uri> uris = intent.getParcelableArrayListExtra("image_uris");
+        if (uris != null) {
+            imageUris.addAll(uris);
+        } else if (intent.getData() != null) {
+            imageUris.add(intent.getData());
+        }
+        if (imageUris.size() > 1) {
+            editMode = EditMode.Collage;
+        }
+        new EditorInitTask(this, 0).execute();
+    }
+
+    // Fragments
+
+    public final void showFragment(Fragment fragment) {
+        if (fragment == null || fragment.isAdded()) return;
+        getSupportFragmentManager().beginTransaction().add(editorContainer.getId(), fragment).commitAllowingStateLoss();
+        activeFragment = fragment;
+    }
+
+    public final void hideFragment(Fragment fragment) {
+        if (fragment == null || !fragment.isAdded()) return;
+        getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
+    }
+
+    public final void removeFragment(Fragment fragment) {
+        if (fragment == null) return;
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+        if (currentFragment == fragment) currentFragment = null;
+        if (activeFragment == fragment) activeFragment = null;
+    }
+
+    public final void closeFragment(Fragment fragment) {
+        removeFragment(fragment);
+    }
+
+    public final void closePanel(Fragment fragment) {
+        removeFragment(fragment);
+    }
+
+    public final void closeAdjust(Fragment fragment) {
+        removeFragment(fragment);
+    }
+
+    public final void removeTool(Fragment fragment) {
+        removeFragment(fragment);
+    }
+
+    public final void onEditFinished(Fragment fragment) {
+        removeFragment(fragment);
+        refreshEditor();
+    }
+
+    public final void removeSplicingLayoutFragment(Fragment fragment) {
+        removeFragment(fragment);
+        splicingLayoutFragment = null;
+    }
+
+    public final void removeTextPanel(Fragment fragment) {
+        removeFragment(fragment);
+        textPanel = null;
+    }
+
+    public final void showPanel(Object panel) {
+        lastPanel = panel;
+        if (panel instanceof View) ((View) panel).setVisibility(View.VISIBLE);
+        else if (panel instanceof Fragment) showFragment((Fragment) panel);
+    }
+
+    public final void switchPanel(Object panel) {
+        showPanel(panel);
+    }
+
+    public final void setPanelShown(boolean shown) {
+        mainPanelShown = shown;
+    }
+
+    public final void setPanelExpanded(boolean expanded) {
+        panelExpanded = expanded;
+    }
+
+    public final void setToolbarVisible(boolean visible) {
+        if (toolbarView != null) toolbarView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setMenuVisible(boolean visible) {
+        if (menuBar != null) menuBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setProcessing(boolean processing) {
+        if (progressView != null) progressView.setVisibility(processing ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setAdjustMode(boolean adjust) {
+        adjustMode = adjust ? 1 : 0;
+    }
+
+    public final void setBlendEditing(boolean editing) {
+        blendEditing = editing;
+        refreshEditor();
+    }
+
+    public final void setBlurRadius(float radius) {
+        blurRadius = radius;
+        if (imageLayer != null) imageLayer.setBlurRadius(radius);
+        refreshEditor();
+    }
+
+    public final void updateEditMode(EditMode mode) {
+        editMode = mode;
+        refreshEditor();
+    }
+
+    public final void updateCompareView(boolean compare) {
+        compareMode = compare;
+        if (compareLayer != null) compareLayer.setHidden(!compare);
+        refreshEditor();
+    }
+
+    public final void updateLayout() {
+        if (editorView != null) editorView.requestLayout();
+    }
+
+    public final void refreshEditor() {
+        if (editorView != null) editorView.invalidate();
+    }
+
+    // History and sessions
+
+    public final EditSession editSession() {
+        return editSession;
+    }
+
+    public final EditSession currentEditSession() {
+        return editSession;
+    }
+
+    public final EditSession currentSession() {
+        return editSession;
+    }
+
+    public final EditSession filterManager() {
+        return editSession;
+    }
+
+    public final EditSession getBlendSession() {
+        return editSession;
+    }
+
+    public final EditSession getEditSession() {
+        return editSession;
+    }
+
+    public final EditSession getHistoryManager() {
+        return editSession;
+    }
+
+    public final EditSession getHistorySteps() {
+        return editSession;
+    }
+
+    public final EditSession getLayerHistory() {
+        return editSession;
+    }
+
+    public final EditSession historyManager() {
+        return editSession;
+    }
+
+    public final EditSession historyStack() {
+        return editSession;
+    }
+
+    public final EditSession toolStates() {
+        return editSession;
+    }
+
+    public final EditSession currentLayer() {
+        return editSession;
+    }
+
+    public final FilterHandler getFilterHandler() {
+        return filterHandler;
+    }
+
+    public final FilterRenderSession filterRenderer() {
+        return filterRenderSession;
+    }
+
+    public final EditorState getEditorState() {
+        return editorState;
+    }
+
+    // Applying edits: each hands the edit to the session and redraws
+
+    public final void addBlendTask(Object task) {
+        if (editSession != null) editSession.addTask(task);
+        refreshEditor();
+    }
+
+    public final void addEditTask(Object task) {
+        addBlendTask(task);
+    }
+
+    public final void recordBlend(Object task) {
+        addBlendTask(task);
+    }
+
+    public final void recordBlendTask(Object task) {
+        addBlendTask(task);
+    }
+
+    public final void addProcessItem(Object item) {
+        addBlendTask(item);
+    }
+
+    public final void addHistory(Object item) {
+        addBlendTask(item);
+    }
+
+    public final void applyProcess(Object process) {
+        addBlendTask(process);
+    }
+
+    public final void applyResult(Object result) {
+        showResult(result);
+    }
+
+    public final void applyFilters(List filters) {
+        applyItems(filters);
+    }
+
+    public final void applyItems(List items) {
+        if (editSession != null) editSession.applyItems(items);
+        refreshEditor();
+    }
+
+    public final void applyLayers(List layers) {
+        applyItems(layers);
+    }
+
+    public final void applyHistory(List items, boolean redraw) {
+        applyItems(items);
+    }
+
+    public final void onHistoryChanged(List items) {
+        applyItems(items);
+    }
+
+    public final void onLayersChanged(List layers) {
+        applyItems(layers);
+    }
+
+    public final void updateLayers(List layers) {
+        applyItems(layers);
+    }
+
+    public final void updateEdits(List items, boolean changed) {
+        if (changed) applyItems(items);
+    }
+
+    public final void saveEdits(List items) {
+        applyItems(items);
+        toolUsed = true;
+    }
+
+    public final void commitFilters(List filters) {
+        applyItems(filters);
+        toolUsed = true;
+    }
+
+    public final void restoreFilters(List filters, boolean redraw) {
+        applyItems(filters);
+    }
+
+    public final void restoreLayers(List layers, boolean redraw) {
+        applyItems(layers);
+    }
+
+    public final void restoreResults(Object result, boolean redraw) {
+        showResult(result);
+    }
+
+    public final void prepareFilters(Object result, List filters) {
+        applyItems(filters);
+    }
+
+    public final void submitPipelines(List commands) {
+        applyItems(commands);
+    }
+
+    public final void cancelEdit(List info, boolean changed) {
+        if (changed) applyItems(info);
+    }
+
+    public final void previewEdit(List info) {
+        applyItems(info);
+    }
+
+    public final void confirmEdit(List info) {
+        applyItems(info);
+        toolUsed = true;
+    }
+
+    public final void previewFilters(Bitmap bitmap, Object filter) {
+        showResult(bitmap);
+    }
+
+    public final void updatePreview(Object result) {
+        showResult(result);
+    }
+
+    public final void showResult(Object result) {
+        if (result instanceof Bitmap && imageLayer != null) imageLayer.setBitmap((Bitmap) result);
+        refreshEditor();
+    }
+
+    public final void showResults(Object results) {
+        if (results instanceof Object[] && ((Object[]) results).length > 0) showResult(((Object[]) results)[0]);
+        else showResult(results);
+    }
+
+    public final void commitResults(Object results) {
+        showResults(results);
+        toolUsed = true;
+    }
+
+    public final void revertResults(Object results, boolean redraw) {
+        showResults(results);
+    }
+
+    // Layers
+
+    public final void addSticker(Object sticker, int index) {
+        if (editorView != null) editorView.addSticker(sticker, index);
+        toolUsed = true;
+    }
+
+    public final void addText(Object text, Object state) {
+        if (editorView != null) editorView.addText(text, state);
+        toolUsed = true;
+    }
+
+    public final void applyLayoutIndex(int index) {
+        layoutIndex = index;
+        updateLayout();
+    }
+
+    public final void applyTemplateShape(ShapeResult shape) {
+        templateShape = shape;
+        refreshEditor();
+    }
+
+    public final void selectBackground(Object entry) {
+        backgroundParams = entry;
+        refreshEditor();
+    }
+
+    public final void onBackgroundImageSelected(Object image) {
+        selectBackground(image);
+    }
+
+    public final Object createBackgroundEditor() {
+        return backgroundEditor;
+    }
+
+    // Tools that EditorHandler opens by id
+
+    public final void openAdjustTool(int mode) {
+        adjustMode = mode;
+        showFragment(currentFragment = new AdjustFragment());
+    }
+
+    public final void openCropTool() {
+        showFragment(currentFragment = cropFragment = new CropFragment());
+    }
+
+    public final void openRotateTool() {
+        showFragment(currentFragment = new EditorToolFragment());
+    }
+
+    public final void openMirrorTool() {
+        showFragment(currentFragment = editToolFragment = new EditToolFragment());
+    }
+
+    public final void openStickerTool() {
+        showFragment(currentFragment = new StickerFragment());
+    }
+
+    public final void openDoodleTool() {
+        showFragment(currentFragment = new EditToolFragment2());
+    }
+
+    public final void openFrameTool() {
+        showFragment(currentFragment = new BorderEditFragment());
+    }
+
+    public final void openMosaicTool() {
+        showFragment(currentFragment = new MosaicFragment());
+    }
+
+    public final void openGallery(Bundle options) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        startActivityForResult(intent, 1001);
+    }
+
+    public final void openBlankCanvas() {
+        imageUris.clear();
+        refreshEditor();
+    }
+
+    public final void onBackClick() {
+        if (currentFragment != null) {
+            removeFragment(currentFragment);
+        } else if (toolUsed && !saveFinished) {
+            new ExitDialog(this).show();
+        } else {
+            finish();
+        }
+    }
+
+    public final void saveImage(boolean share) {
+        saveConfirmed = true;
+        autoSavePending = false;
+        handler.sendEmptyMessage(9);
+    }
+
+    public final void closeSaveResult(Uri fileUri) {
+        removeFragment(saveResultFragment);
+        saveResultFragment = null;
+        saveFinished = true;
+    }
+
+    // Calls made through the class, taking the activity first
+
+    public static void connectService(PhotoEditorActivity activity) {
+        activity.processingService = new ProcessingService(activity);
+    }
+
+    public static void autoSave(PhotoEditorActivity activity) {
+        activity.saveImage(false);
+    }
+
+    public static void onSettingsLoaded(PhotoEditorActivity activity) {
+        activity.handler.sendEmptyMessage(10);
+    }
+
+    public static void resetPanels(PhotoEditorActivity activity) {
+        activity.subPanelOpen = false;
+        activity.detailPanelOpen = false;
+        activity.panelExpanded = false;
+    }
+
+    public static void closeSecondaryPanels(PhotoEditorActivity activity) {
+        resetPanels(activity);
+        if (activity.activeFragment != null) activity.removeFragment(activity.activeFragment);
+    }
+
+    public static void openCamera(PhotoEditorActivity activity) {
+        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1002);
+    }
+
+    public static void applyCutoutImage(PhotoEditorActivity activity, String path) {
+        activity.imagePath = path;
+        activity.refreshEditor();
+    }
+
+    public static void onCutoutSaved(PhotoEditorActivity activity, String path) {
+        applyCutoutImage(activity, path);
+    }
+
+    public static void applyPosterLayout(PhotoEditorActivity activity, String path, PosterLayout layout) {
+        activity.selectedPath = path;
+        activity.updateLayout();
+    }
+
+    public static void applySplicingLayout(PhotoEditorActivity activity, Object ratio, String path, int position, boolean reset) {
+        activity.selectedPath = path;
+        activity.layoutSelectPosition = position;
+        activity.updateLayout();
+    }
+
+    public final void applySplicingLayout(String path, SplicingLayout layout) {
+        selectedPath = path;
+        currentSplicingLayout = layout;
+        updateLayout();
+    }
+}
