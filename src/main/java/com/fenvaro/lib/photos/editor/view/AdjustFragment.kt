@@ -31,11 +31,11 @@ import applyoptions.ApplyOptions
 import app.blend.BlendTask
 import app.blend.BlendType
 import app.editor.EditMode
-import editorhost.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import editsession.EditSession
 import app.filter.params.FilterParams
-import filtertypes.FilterType
+import app.filter.FilterType
 import app.editor.task.EditorAsyncTask
 
 /**

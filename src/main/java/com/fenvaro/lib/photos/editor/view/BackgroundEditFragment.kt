@@ -35,7 +35,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
 import editorhost.ColorSelectListener
-import editorhost.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import imageload.GlideUtils
 import mediasource.BackgroundImage

@@ -35,7 +35,7 @@ import bitmaptransforms.CenterCropTransformation
 import bitmaptransforms.RoundCornersTransformation
 import blend.BlendState
 import app.editor2.EditorController
-import editorhost.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import elements.Element
 import elements.ImageElement

@@ -25,8 +25,8 @@ import com.fenvaro.lib.photos.editor.widget.PhaseListener
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar
 import com.facebook.appevents.j_2
 import app.filter.params.FilterParams
-import filters.FilterType
-import toolhost.EditorHost
+import app.filter.FilterType
+import host.EditorHost
 import toolhost.HistoryListener
 import theme.ThemeStyle
 import app.editor.EditorHandler

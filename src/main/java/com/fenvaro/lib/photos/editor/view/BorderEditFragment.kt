@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.AspectRatio
 import app.editor.adapter.EditorOptionAdapter
 import app.editor.adapter.EditorOptionAdapter2
-import app.editor.common.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import app.editor.layer.BorderSettings
 import app.editor.layer.EditorState

@@ -84,7 +84,7 @@ import request.StencilLoadRequest
 import task.LayerHolderHelper
 import task.RenderTask
 import app.editor.EditMode
-import type.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import util.BackgroundHelper
 

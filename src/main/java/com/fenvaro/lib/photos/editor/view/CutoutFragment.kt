@@ -48,7 +48,7 @@ import listener.CutoutStateListener
 import model.ShapeGroup
 import model.ShapePath
 import app.scroll.ScrollDispatcher
-import style.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import task.ShapeSaveTask
 import util.MaskHelper

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.editor.adapter.MixedItemAdapter;
 import app.editor.adapter.PositionListener;
-import base.EditorHost;
+import host.EditorHost;
 import app.editor.ToolItem;
 import app.editor2.EditorActivityRef;
 import element.ElementMode;

@@ -37,7 +37,7 @@ import app.image.holder.ColorPalette;
 import data.ToolItem;
 import dispatch.TouchInterceptor;
 import app.editor.EditMode;
-import editing.EditorHost;
+import host.EditorHost;
 import theme.ThemeStyle;
 import element.Element;
 import app.input.MultiTextWatcher;

@@ -14,7 +14,7 @@ import aspect.CropRatio;
 import crop.CropData;
 import app.editor.layer.SingleImageLayer;
 import app.image.holder.ColorItem2;
-import ui.EditorHost;
+import host.EditorHost;
 import ui.EditorLayer;
 import theme.ThemeStyle;
 

@@ -25,7 +25,7 @@ import app.editor.adapter.FilterSelectListener
 import app.editor.adapter.ItemSelectionListener
 import app.editor.adapter.StyleListAdapter
 import app.editor.EditMode
-import app.editor.host.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import app.editor.session.EditSession
 import app.editor2.AnimationEndListener
@@ -34,7 +34,7 @@ import app.filter.params.BaseFilter
 import app.filter.params.FilterParams
 import app.filter.position.FilterPosition
 import app.filter.resources.FilterResources
-import app.filter.type.FilterType
+import app.filter.FilterType
 import app.image.holder.FilterCategory
 import app.image.holder.FilterItem
 import app.label.resources.LabelResources

@@ -46,7 +46,7 @@ import app.filter.params.BaseFilter
 import app.filter.params.FilterParams
 import resources.FilterResources
 import session.EditSession
-import types.FilterType
+import app.filter.FilterType
 
 class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener, FilterSelectListener, SeekBar.OnSeekBarChangeListener {
     var editorHost: EditorHost? = null

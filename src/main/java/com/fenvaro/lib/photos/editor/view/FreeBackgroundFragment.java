@@ -43,7 +43,7 @@ import model.FreeBackgroundParams;
 import sticker.StickerItem;
 import tasks.BackgroundTask;
 import ui.ColorSelectListener;
-import ui.EditorHost;
+import host.EditorHost;
 import theme.ThemeStyle;
 import adapters.DBUtil;
 

@@ -21,8 +21,8 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import app.editor.adapter.MosaicAdapter
 import controller.EditorController
-import filter.FilterType
-import listener.EditorHost
+import app.filter.FilterType
+import host.EditorHost
 import listener.OnHistoryChangedListener
 import listener.TypeStyle
 import model.MosaicItem

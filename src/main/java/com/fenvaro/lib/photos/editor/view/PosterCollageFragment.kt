@@ -37,7 +37,7 @@ import app.download.StickerViewModel
 import options.ImageOptions
 import poster.PosterStickerItem
 import presenter.Presenter
-import theme.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import transform.CombinedTransformation
 import viewmodel.PosterLayoutViewModel

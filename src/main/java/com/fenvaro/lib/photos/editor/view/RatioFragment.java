@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import app.editor.adapter.EditorOptionAdapter;
-import base.EditorHost;
+import host.EditorHost;
 import base.RatioListener;
 import theme.ThemeStyle;
 import app.editor.AspectRatio;

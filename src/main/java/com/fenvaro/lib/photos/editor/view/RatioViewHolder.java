@@ -9,7 +9,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 import app.editor.adapter.EditorOptionAdapter;
-import base.EditorHost;
+import host.EditorHost;
 import base.RatioListener;
 import theme.ThemeStyle;
 import app.editor.AspectRatio;

@@ -33,7 +33,7 @@ import app.editor2.EditorToolListener
 import app.editor2.ExportLauncher
 import license.LicenseManager
 import permission.PermissionCompat
-import theme.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import java.io.File
 

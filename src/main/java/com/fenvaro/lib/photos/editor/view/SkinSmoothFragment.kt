@@ -21,10 +21,10 @@ import com.fenvaro.lib.photos.editor.widget.PhaseListener
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar
 import com.facebook.appevents.j_2
 import app.editor2.EditorController
-import core.EditorHost
+import host.EditorHost
 import core.HistoryListener
 import theme.ThemeStyle
-import effects.FilterType
+import app.filter.FilterType
 import app.filter.params.BaseFilter
 import app.filter.params.FilterParams
 import app.editor.EditorHandler

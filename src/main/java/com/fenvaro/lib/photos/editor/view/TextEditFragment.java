@@ -34,7 +34,7 @@ import app.editor.adapter.ColorSelectionListener;
 import adapter.FontAdapter;
 import adapter.TextBackgroundAdapter;
 import app.editor.EditMode;
-import config.EditorHost;
+import host.EditorHost;
 import theme.ThemeStyle;
 import app.editor2.EditorToolListener;
 import app.media.dispatch.MultiDispatcher;

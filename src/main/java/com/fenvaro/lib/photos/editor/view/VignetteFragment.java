@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.blend.BlendTask;
 import app.blend.BlendType;
-import effect.FilterType;
+import app.filter.FilterType;
 import app.filter.params.FilterParams;
 import host.EditorHost;
 import host.FilterHandler;
