@@ -40,7 +40,7 @@ class BackgroundDownloadCallback(
                     cutoutBackground.progress = 0
                     cutoutBackground.progressStatus = 0
                     owner.downloadProgress = 0
-                    Toast.makeText(owner.Y(), "Download failed ", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(owner.activity, "Download failed ", Toast.LENGTH_SHORT).show()
                 }
                 else -> Unit
             }

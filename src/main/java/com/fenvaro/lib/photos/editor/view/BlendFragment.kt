@@ -143,7 +143,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     lateinit var footerText: AppCompatTextView
     var uiHandler: EditorHandler? = null
 
-    final override fun G0(view: View, bundle: Bundle?) {
+    final override fun onViewCreated(view: View, bundle: Bundle?) {
         thumbnailList = view.findViewById(R.id.draw_beffects_list)
         opacityTab = view.findViewById(R.id.draw_beffects_type_alpha)
         blendTab = view.findViewById(R.id.draw_btn_beffects_alpha)
@@ -179,7 +179,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         sizeSeekBar.setOnSeekBarChangeListener(this)
         pickImageButton.setOnClickListener(this)
         thumbnailList.setLayoutManager(LinearLayoutManager(0))
-        val activity = Y()
+        val activity = getActivity()
         val adapter = ThumbnailAdapter()
         adapter.selectedIndex = 0
         val items = ArrayList<Any?>()
@@ -212,16 +212,16 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         // The listener is already attached, so a change of progress here also runs
         // onProgressChanged and recomputes opacityValue and the label.
         opacitySeekBar.setProgress(80)
-        hardnessValue = j_2.h(Y(), sizeSeekBar.getProgress() / 3)
+        hardnessValue = j_2.h(activity, sizeSeekBar.getProgress() / 3)
         uiHandler = EditorHandler(this)
         // A path already present means an image was picked, so opacity is usable and the
         // placeholder hidden; otherwise opacity stays disabled until one is picked.
         if (!TextUtils.isEmpty(stickerPath)) {
-            hintText.setText(e0().getString(R.string.pho_shift_to_add_image_lay))
+            hintText.setText(resources.getString(R.string.pho_shift_to_add_image_lay))
             placeholderView.setVisibility(View.GONE)
             opacitySeekBar.setEnabled(true)
         } else {
-            hintText.setText(e0().getString(R.string.pho_edit_add_image_shift))
+            hintText.setText(resources.getString(R.string.pho_edit_add_image_shift))
             placeholderView.setVisibility(View.VISIBLE)
             opacitySeekBar.setEnabled(false)
         }
@@ -254,7 +254,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         }
         // Runs after the theme block, so this tint replaces the accent filter set on the blend tab
         // there.
-        blendTab.setColorFilter(Y().getColor(R.color.z_skin_white_whirt_pure))
+        blendTab.setColorFilter(activity.getColor(R.color.z_skin_white_whirt_pure))
     }
 
     /**
@@ -266,12 +266,12 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             button.setSelected(checked)
             if (editorTheme != ThemeStyle.DEFAULT) {
                 if (checked) {
-                    button.setTextColor(Y().getColor(R.color.z_skin_white_pure_black))
+                    button.setTextColor(activity.getColor(R.color.z_skin_white_pure_black))
                 } else {
                     button.setTextColor(accentColor)
                 }
             } else if (checked) {
-                button.setTextColor(Y().getColor(R.color.z_skin_white_pure_black))
+                button.setTextColor(activity.getColor(R.color.z_skin_white_pure_black))
             } else {
                 button.setTextColor(backgroundColor)
             }
@@ -284,7 +284,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     fun updateImageView(view: AppCompatImageView, checked: Boolean) {
         if (editorTheme == ThemeStyle.WHITE) {
             if (checked) {
-                view.setColorFilter(a0().getColor(R.color.z_skin_white_pure_black))
+                view.setColorFilter(context.getColor(R.color.z_skin_white_pure_black))
             } else {
                 view.setColorFilter(accentColor)
             }
@@ -296,7 +296,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             // Index 1 of getCompoundDrawables is the top drawable.
             val drawable = button.getCompoundDrawables()[1]
             if (checked) {
-                drawable.setColorFilter(e0().getColor(2131100004), PorterDuff.Mode.SRC_ATOP)
+                drawable.setColorFilter(resources.getColor(2131100004), PorterDuff.Mode.SRC_ATOP)
             } else {
                 drawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
             }
@@ -473,7 +473,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             // Inverse of the percent-to-alpha mapping in onProgressChanged: 204 shows as 80.
             val progress = (opacityValue * 100.0f / 255.0f).toInt()
             valueText.setText(progress.toString() + "")
-            titleText.setText(e0().getText(R.string.pho_draw_beffects_alpha))
+            titleText.setText(resources.getText(R.string.pho_draw_beffects_alpha))
             opacityTab.setSelected(true)
             blendTab.setSelected(false)
             opacityPanel.setVisibility(View.VISIBLE)
@@ -495,7 +495,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
                 opacitySeekBar.setVisibility(View.GONE)
                 sizeSeekBar.setVisibility(View.VISIBLE)
                 valueText.setText(sizeValue.toString() + "")
-                titleText.setText(e0().getText(R.string.pho_draw_beffects_blend))
+                titleText.setText(resources.getText(R.string.pho_draw_beffects_blend))
                 opacityTab.setSelected(false)
                 blendTab.setSelected(true)
                 opacityPanel.setVisibility(View.GONE)
@@ -509,8 +509,8 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
                 editorController?.setBrushSize(hardnessValue)
                 editorController?.setBlendMode(blendMode)
                 editorController?.switchTab(activeTab, blendMode)
-            } else if (Y() != null) {
-                Toast.makeText(Y(), e0().getText(R.string.pho_alert_opacity_layer), Toast.LENGTH_SHORT).show()
+            } else if (activity != null) {
+                Toast.makeText(activity, resources.getText(R.string.pho_alert_opacity_layer), Toast.LENGTH_SHORT).show()
             }
         } else if (id == R.id.iv_pick_new) {
             if (animationView.getVisibility() != View.GONE) {
@@ -520,9 +520,9 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             }
             // The picker opens only when a license manager instance exists and the fragment has an
             // activity.
-            if (LicenseManager.getInstance() != null && Y() != null) {
+            if (LicenseManager.getInstance() != null && activity != null) {
                 // 88 is the request code checked in r0
-                FeatureHost.openImagePicker(Y(), this, 88)
+                FeatureHost.openImagePicker(activity, this, 88)
             }
         }
     }
@@ -538,7 +538,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         } else if (seekBar.getId() == R.id.drawSb_Blend_Mask) {
             // Integer division before conversion, so progress 50 passes 16 and progress 0..2 pass
             // 0.
-            hardnessValue = j_2.h(Y(), value / 3)
+            hardnessValue = j_2.h(activity, value / 3)
             editorController?.setBrushSize(hardnessValue)
             sizeValue = value
             valueText.setText(sizeValue.toString() + "")
@@ -551,8 +551,8 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     final override fun onStopTrackingTouch(seekBar: SeekBar) {
     }
 
-    final override fun r0(requestCode: Int, resultCode: Int, intent: Intent?) {
-        super.r0(requestCode, resultCode, intent)
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == Activity.RESULT_OK && intent != null && requestCode == 88) {
             val paths = intent.getStringArrayListExtra("key-select-paths")
             // Only the first selected path is used; an empty or missing list leaves the state
@@ -658,9 +658,9 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         }
     }
 
-    final override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
-        val activity = Y()
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val activity = getActivity()
         if (activity is EditorHost) {
             editorHost = activity
         }
@@ -677,15 +677,15 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             }
         }
         if (editorTheme == ThemeStyle.WHITE) {
-            accentColor = e0().getColor(2131100025)
-            backgroundColor = e0().getColor(R.color.z_skin_white_pure)
-            thumbTint = e0().getColor(R.color.z_skin_white_fact_pure)
-            trackTint = e0().getColor(R.color.z_skin_white_fact)
+            accentColor = resources.getColor(2131100025)
+            backgroundColor = resources.getColor(R.color.z_skin_white_pure)
+            thumbTint = resources.getColor(R.color.z_skin_white_fact_pure)
+            trackTint = resources.getColor(R.color.z_skin_white_fact)
         }
         modeLabels = arrayOf(f0(R.string.pho_drawEffect_type_name_screen), f0(R.string.pho_drawEffect_type_name_lighten), f0(R.string.pho_drawEffect_type_name_overlay), f0(R.string.pho_drawEffect_type_name_darken), f0(R.string.pho_drawEffect_type_name_multiply), f0(R.string.pho_drawEffect_type_name_add), f0(R.string.pho_drawEffect_type_name_normal))
-        iconSize = e0().getDimensionPixelSize(R.dimen.pho_bottom_list_text_max)
-        glideManager = b_2.c(a0()).g(this).b().a(LoadOptions.create())
-        thumbSize = e0().getDimensionPixelOffset(R.dimen.pho_dp_height1)
+        iconSize = resources.getDimensionPixelSize(R.dimen.pho_bottom_list_text_max)
+        glideManager = b_2.c(context).g(this).b().a(LoadOptions.create())
+        thumbSize = resources.getDimensionPixelOffset(R.dimen.pho_dp_height1)
         // Thumbnails are center-cropped, rounded and resized to an iconSize square.
         thumbOptions = (LoadOptions.create().transform(ChainedTransformation(CenterCropTransformation(), RoundCornersTransformation(thumbSize)), true) as LoadOptions).resize(iconSize, iconSize) as LoadOptions
         brushPaint = Paint()
@@ -695,21 +695,21 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         EditorAsyncTask(this, 4).execute(*arrayOfNulls<String>(0))
     }
 
-    final override fun v0(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+    final override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         return inflater.inflate(R.layout.pho_fragment_blend, group, false)
     }
 
     /**
      * Drops queued handler messages so none run after the view is gone.
      */
-    final override fun w0() {
-        i0 = true
+    final override fun onDestroy() {
+        super.onDestroy()
         uiHandler?.removeCallbacksAndMessages(null as Any?)
         uiHandler = null
     }
 
-    final override fun x0() {
-        i0 = true
+    final override fun onDestroyView() {
+        super.onDestroyView()
         // Leaving without save or cancel reverts to the stored history and turns blend editing
         // off, the same as cancel.
         if (!skipCommit) {

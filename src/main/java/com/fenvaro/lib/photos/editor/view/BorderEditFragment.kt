@@ -145,21 +145,21 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
             llBorderInner.visibility = visibility
         }
         
-        L0()
+        requireActivity()
         
         val layoutManager = LinearLayoutManager(0)
         editRecycler.layoutManager = layoutManager
 
-        editAdapter = EditorOptionAdapter2(M0(), 4)
+        editAdapter = EditorOptionAdapter2(requireContext(), 4)
         editRecycler.adapter = editAdapter
         editAdapter?.dataSet = this
 
-        L0()
+        requireActivity()
 
         val radioLayoutManager = LinearLayoutManager(0)
         radioRecycler.layoutManager = radioLayoutManager
 
-        radioAdapter = EditorOptionAdapter(M0(), aspectRatios)
+        radioAdapter = EditorOptionAdapter(requireContext(), aspectRatios)
         radioRecycler.adapter = radioAdapter
         radioAdapter?.host = this
 
@@ -255,16 +255,16 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
             frag.defaultIndex = 0
             val borderItem = BorderItem(R.drawable.ic_border)
             borderItem.isChecked = false
-            borderItem.name = frag.M0().getString(frag.borderNames[0])
+            borderItem.name = frag.requireContext().getString(frag.borderNames[0])
             frag.collageAdapter?.addItem(0, borderItem)
         }
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The result becomes the editor host only when it implements EditorHost. Otherwise
         // editorHost stays null and the fields below keep their defaults.
-        val hostActivity = Y()
+        val hostActivity = activity
         if (hostActivity is EditorHost) {
             editorHost = hostActivity
         }
@@ -278,8 +278,8 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         }
         // Only the WHITE theme replaces the black default tint.
         if (theme == ThemeStyle.WHITE) {
-            tintColor = M0().getColor(R.color.edit_bottom_bar_color_normal)
-            M0().getColor(R.color.edit_bottom_bar_color_select)
+            tintColor = requireContext().getColor(R.color.edit_bottom_bar_color_normal)
+            requireContext().getColor(R.color.edit_bottom_bar_color_select)
         }
     }
 

@@ -70,7 +70,7 @@ class ChangeObserver(
                             // updates.
                             db.invalidationTracker
                                 .createLiveData(arrayOf("Background"), false, BackgroundQueryCallable(dao, query, 0))
-                                .observe(fragment.i0(), BackgroundGroupObserver(fragment, cat))
+                                .observe(fragment.viewLifecycleOwner, BackgroundGroupObserver(fragment, cat))
                         }
                     }
                 }

@@ -66,7 +66,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     lateinit var resetPanel: LinearLayout
     lateinit var ratioAdapter: EditorOptionAdapter
 
-    var host: editorbase.EditorHost? = null
+    var host: host.EditorHost? = null
     var cropData: cropstate.CropState? = null
     /**
      * Filled once in u0 with the items of the task current at open. It becomes previousItems of
@@ -152,8 +152,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         cropwindow.CropRatio.Ratio169,
     )
 
-    override fun C0() {
-        i0 = true
+    override fun onResume() {
+        super.onResume()
         // The view may not be bound yet, so the isInitialized check avoids touching an unassigned
         // lateinit rotateText.
         if (this::rotateText.isInitialized && this.cropData != null) {
@@ -178,7 +178,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
     }
 
-    override fun G0(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         cancelButton = view.findViewById(R.id.cancel_btn)
         applyButton = view.findViewById(R.id.apply_btn)
         rotateButton = view.findViewById(R.id.rotate_item)
@@ -309,7 +309,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
         val layoutManager = LinearLayoutManager(0)
         ratioRecyclerView.setLayoutManager(layoutManager)
-        this.ratioAdapter = EditorOptionAdapter(this, a0(), this.ratioItems)
+        this.ratioAdapter = EditorOptionAdapter(this, context, this.ratioItems)
         ratioRecyclerView.setAdapter(this.ratioAdapter)
 
         if (cropData != null) {
@@ -344,7 +344,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         // Custom colours apply only to non-DEFAULT themes. WHITE gets its colours in u0, and other
         // themes keep the BLACK/WHITE defaults.
         if (theme != theme.ThemeStyle.DEFAULT) {
-            val secondaryTextColor = e0().getColor(R.color.image_editor_fill_secondary_text_color)
+            val secondaryTextColor = resources.getColor(R.color.image_editor_fill_secondary_text_color)
             cancelButton!!.setColorFilter(iconColor)
             applyButton!!.setColorFilter(iconColor)
             rotatePanel.setBackgroundColor(backgroundColor)
@@ -368,19 +368,19 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             toolsContainer.setBackgroundColor(backgroundColor)
             presetPanel.setBackgroundColor(backgroundColor)
             bottomPanel.setBackgroundColor(backgroundColor)
-            widthSeekBar!!.setProgressColor(e0().getColor(R.color.image_editor_my_blue_color))
+            widthSeekBar!!.setProgressColor(resources.getColor(R.color.image_editor_my_blue_color))
             widthSeekBar!!.setBgColor(secondaryTextColor)
-            heightSeekBar!!.setProgressColor(e0().getColor(R.color.image_editor_my_blue_color))
+            heightSeekBar!!.setProgressColor(resources.getColor(R.color.image_editor_my_blue_color))
             heightSeekBar!!.setBgColor(secondaryTextColor)
-            rotateSeekBar!!.setProgressColor(e0().getColor(R.color.image_editor_my_blue_color))
+            rotateSeekBar!!.setProgressColor(resources.getColor(R.color.image_editor_my_blue_color))
             rotateSeekBar!!.setBgColor(secondaryTextColor)
-            rotateSeekBar!!.setThumbColor(e0().getColor(R.color.image_editor_my_blue_color))
+            rotateSeekBar!!.setThumbColor(resources.getColor(R.color.image_editor_my_blue_color))
             rotateText!!.setTextColor(iconColor)
         }
 
         val panel = contentContainer
-        val topMargin = j_2.h(M0(), 10.0f)
-        val bottomMargin = j_2.h(M0(), 15.0f)
+        val topMargin = j_2.h(requireContext(), 10.0f)
+        val bottomMargin = j_2.h(requireContext(), 15.0f)
         val layoutParams = panel.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.topMargin = topMargin
         layoutParams.bottomMargin = bottomMargin
@@ -448,7 +448,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (ratioButton!!.isSelected) {
             ratioButton!!.isSelected = false
             tintRadioIcon(ratioButton!!, false)
-            ratioButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+            ratioButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
             ratioRecyclerView.setVisibility(View.GONE)
         }
     }
@@ -456,7 +456,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     fun hideRotatePanel() {
         if (rotateButton!!.isSelected) {
             rotateButton!!.isSelected = false
-            rotateButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+            rotateButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
             tintRadioIcon(rotateButton!!, false)
             rotatePanel.setVisibility(View.GONE)
         }
@@ -466,7 +466,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (presetButton!!.isSelected) {
             presetButton!!.isSelected = false
             tintRadioIcon(presetButton!!, false)
-            presetButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+            presetButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
             presetPanel.setVisibility(View.GONE)
         }
     }
@@ -479,7 +479,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             val icon = button.compoundDrawables[1]
             if (active) {
                 icon.setColorFilter(
-                    e0().getColor(2131100004),
+                    resources.getColor(2131100004),
                     PorterDuff.Mode.SRC_ATOP
                 )
             } else {
@@ -626,12 +626,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             // Tapping the selected button closes its panel, and tapping it again opens it.
             if (rotateButton!!.isSelected) {
                 rotateButton!!.isSelected = false
-                rotateButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+                rotateButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
                 tintRadioIcon(rotateButton!!, false)
                 rotatePanel.setVisibility(View.GONE)
             } else {
                 rotateButton!!.isSelected = true
-                rotateButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_my_blue_color))
+                rotateButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_my_blue_color))
                 tintRadioIcon(rotateButton!!, true)
                 rotatePanel.setVisibility(View.VISIBLE)
             }
@@ -689,12 +689,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             hidePresetPanel()
             if (ratioButton!!.isSelected) {
                 ratioButton!!.isSelected = false
-                ratioButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+                ratioButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
                 tintRadioIcon(ratioButton!!, false)
                 ratioRecyclerView.setVisibility(View.GONE)
             } else {
                 ratioButton!!.isSelected = true
-                ratioButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_my_blue_color))
+                ratioButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_my_blue_color))
                 tintRadioIcon(ratioButton!!, true)
                 ratioRecyclerView.setVisibility(View.VISIBLE)
             }
@@ -728,12 +728,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             hideRatioList()
             if (presetButton!!.isSelected) {
                 presetButton!!.isSelected = false
-                presetButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+                presetButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
                 tintRadioIcon(presetButton!!, false)
                 presetPanel.setVisibility(View.GONE)
             } else {
                 presetButton!!.isSelected = true
-                presetButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_my_blue_color))
+                presetButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_my_blue_color))
                 tintRadioIcon(presetButton!!, true)
                 presetPanel.setVisibility(View.VISIBLE)
             }
@@ -808,15 +808,15 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
     }
 
-    override fun t0(context: Context) {
-        super.t0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         context.resources.getDimensionPixelSize(R.dimen.nav_bar_bottom_item_width)
     }
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
-        val activity = Y()
-        if (activity is editorbase.EditorHost) {
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val activity = getActivity()
+        if (activity is host.EditorHost) {
             host = activity
         }
         if (this.host != null) {
@@ -849,9 +849,9 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             theme = (host as PhotoEditorActivity).themeStyle
         }
         if (theme == theme.ThemeStyle.WHITE) {
-            iconColor = e0().getColor(R.color.image_editor_fill_text_light)
+            iconColor = resources.getColor(R.color.image_editor_fill_text_light)
             backgroundColor =
-                e0().getColor(R.color.image_editor_fill_color_light)
+                resources.getColor(R.color.image_editor_fill_color_light)
         }
         // Missing keys read as 0 or false, so a bundle without "key_has_crop" starts a fresh Free
         // crop.
@@ -863,7 +863,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
     }
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
@@ -875,8 +875,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * Always disables and hides the crop view. The saved values are restored only when neither
      * apply nor cancel ran.
      */
-    override fun x0() {
-        i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (host != null) {
             val photoView =
                 (host as PhotoEditorActivity).cropControllerView

@@ -884,7 +884,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         } else if (id == 2131362566) {// cancel
             this.exitAbsorbMode()
             if (this.actionHolder != null) {
-                this.X0(true, false)
+                this.dismissAllowingStateLoss()
             }
         } else if (id == 2131362571) {//Export
             this.exitAbsorbMode()

@@ -42,7 +42,7 @@ class DownloadProgressCallback(
                     // On failure the stencil is reset to 0% and marked as needing download again.
                     cutoutStencil.needDownload = 1
                     fragment.seekbarMode = 0
-                    Toast.makeText(fragment.Y(), "Download failed ", 0).show()
+                    Toast.makeText(fragment.activity, "Download failed ", 0).show()
                 }
 
                 else -> {}

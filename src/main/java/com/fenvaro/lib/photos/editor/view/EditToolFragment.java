@@ -72,7 +72,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.toolRecycler = view.findViewById(2131362795);
-        this.toolAdapter = new MixedItemAdapter(this.Y(), this.items);
+        this.toolAdapter = new MixedItemAdapter(this.getActivity(), this.items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         this.toolRecycler.setLayoutManager(layoutManager);
         this.toolRecycler.setAdapter(this.toolAdapter);
@@ -83,19 +83,19 @@ public class EditToolFragment extends Fragment implements PositionListener {
         // The limits match the zoom clamps, 0.5 and 3.0. Values strictly between them show
         // nothing.
         if (value >= 3.0F) {
-            Toast.makeText(this.Y(), 2131952190, 0).show();
+            Toast.makeText(this.getActivity(), 2131952190, 0).show();
         } else if (value <= 0.5F) {
-            Toast.makeText(this.Y(), 2131952192, 0).show();
+            Toast.makeText(this.getActivity(), 2131952192, 0).show();
         }
 
     }
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Builds items here. The adapter made in onViewCreated holds this same list, so it must be
         // filled before the view is created.
-        super.u0(savedInstanceState);
-        FragmentActivity activity = this.Y();
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof EditorHost) {
             this.callback = (EditorHost) activity;
         }

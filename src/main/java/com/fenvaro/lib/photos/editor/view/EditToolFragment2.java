@@ -136,7 +136,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     public Drawable[][] iconDrawables;
 
     @Override
-    public final void G0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         confirmButton = view.findViewById(R.id.rl_confirm);
         confirmButton.setOnClickListener(this);
 
@@ -201,7 +201,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             colorPickButton.setVisibility(View.VISIBLE);
         }
 
-        com.facebook.appevents.j_2.h(a0(), 5f);
+        com.facebook.appevents.j_2.h(getContext(), 5f);
 
         // The brush bar is offset by 5. The default brushSize of 10 sets progress 5.
         int progress = brushSize;
@@ -211,10 +211,10 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         // The text bar is offset by 20. The default textSize of 35 sets progress 15.
         textSizeBar.setProgress(textSize - 20);
 
-        LinearLayoutManager subManager = new LinearLayoutManager(M0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager subManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         subOptionList.setLayoutManager(subManager);
         subOptionList.setAdapter(brushAdapter);
-        LinearLayoutManager listManager = new LinearLayoutManager(M0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager listManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         optionList.setLayoutManager(listManager);
         ((androidx.recyclerview.widget.p_2) optionList.getItemAnimator()).g = false;
         ColorAdapter colorAdapter = optionAdapter;
@@ -332,7 +332,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     public final void tintButton(AppCompatImageButton button, boolean isSelected) {
         if (themeStyle != ThemeStyle.DEFAULT) {
             if (isSelected) {
-                button.setColorFilter(this.e0().getColor(2131100006));
+                button.setColorFilter(this.getResources().getColor(2131100006));
             } else {
                 button.setColorFilter(iconColor);
             }
@@ -357,7 +357,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                         this.textValue = this.textInput.getText().toString();
                         // An empty text box still places text, using the default string resource.
                         if (TextUtils.isEmpty(this.textValue)) {
-                            this.textValue = a0().getString(2131952127);
+                            this.textValue = getContext().getString(2131952127);
                         }
                         this.editListener.setText(this.textValue, this.colorValue, this.selectedMode, this.textSize);
                         break;
@@ -809,7 +809,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                 }
             }
         } else if (viewId == R.id.action_image_view || viewId == R.id.action_text_view) {
-            ColorPopup colorPopup = new ColorPopup(Y(), this.paletteHelper, this.themeStyle);
+            ColorPopup colorPopup = new ColorPopup(getActivity(), this.paletteHelper, this.themeStyle);
             colorPopup.listener = new androidx.appcompat.app.H_2(this, 14);
             colorPopup.showAtLocation(colorPopup.parentView, 80, 0, 0);
         } else if (viewId == R.id.color_pick_button) {
@@ -833,10 +833,10 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
 
     @Override
     public final void onGlobalLayout() {
-        if (this.Y() != null) {
-            int displayHeight = this.Y().getWindow().getDecorView().getHeight();
+        if (this.getActivity() != null) {
+            int displayHeight = this.getActivity().getWindow().getDecorView().getHeight();
             Rect rect = new Rect();
-            this.Y().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            this.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             // The keyboard counts as shown when the visible frame ends above two thirds of the
             // decor height. For example, a decor of 1800 px puts the threshold at 1200, so a frame
             // bottom of 1000 means a keyboard 800 px tall.
@@ -912,8 +912,8 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
 
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The five tab items are kept in the same order as the tab buttons.
         this.tabItems = new ArrayList();
         ViewHostContext tabItem1 = new ViewHostContext(2131231176, 2131231177, 0);
@@ -1017,9 +1017,9 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     }
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        androidx.fragment.app.K_2 activity = Y();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.K_2 activity = getActivity();
         // editorHost and editListener are set only when the activity implements EditorHost. The
         // cast then requires it to be a PhotoEditorActivity.
         if (activity instanceof EditorHost) {
@@ -1033,10 +1033,10 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         // Only the WHITE theme replaces the default colours. Other non-default themes keep black
         // icons on a white panel.
         if (this.themeStyle == ThemeStyle.WHITE) {
-            this.iconColor = this.e0().getColor(2131100025);
-            this.panelColor = this.e0().getColor(2131100020);
-            this.thumbColor = this.e0().getColor(2131100031);
-            this.progressColor = this.e0().getColor(2131100030);
+            this.iconColor = this.getResources().getColor(2131100025);
+            this.panelColor = this.getResources().getColor(2131100020);
+            this.thumbColor = this.getResources().getColor(2131100031);
+            this.progressColor = this.getResources().getColor(2131100030);
         }
     }
 
@@ -1046,8 +1046,8 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     }
 
     @Override
-    public final void x0() {
-        i0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         EditorActivityRef editorActivityRef = this.editListener;
         // Confirm and cancel both set fromApply, so this teardown runs only when the fragment ends
         // another way. It locks the board, drops the current brush and finalises every layer.

@@ -80,7 +80,7 @@ public class EditorToolFragment extends Fragment implements PositionListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rcv_tool_list);
-        adapter = new MixedItemAdapter(Y(), items);
+        adapter = new MixedItemAdapter(getActivity(), items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -93,16 +93,16 @@ public class EditorToolFragment extends Fragment implements PositionListener {
      */
     public final void showZoomLimitToast(float zoom) {
         if (zoom >= 3.0f) {
-            Toast.makeText(Y(), 2131952190, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131952190, Toast.LENGTH_SHORT).show();
         } else if (zoom <= 0.5f) {
-            Toast.makeText(Y(), 2131952192, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131952192, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        FragmentActivity content = Y();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity content = getActivity();
         if (content instanceof EditorHost)
             this.listener = (EditorHost) content;
         for (int i = 0; i < nameIds.length; i++) {

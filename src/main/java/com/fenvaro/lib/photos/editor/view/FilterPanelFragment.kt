@@ -91,12 +91,12 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
 
     var animationsDisabled: Boolean = false
 
-    override fun A0() {
-        super.A0()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -213,14 +213,14 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         }
 
         categoryRecycler.setLayoutManager(LinearLayoutManager(0))
-        val editorOptionAdapter = EditorOptionAdapter2(this.a0(), categories)
+        val editorOptionAdapter = EditorOptionAdapter2(this.context, categories)
         categoryRecycler.setAdapter(editorOptionAdapter)
         categoryAdapter = editorOptionAdapter
         (categoryAdapter as EditorOptionAdapter2).listener = this
 
         // This requires at least one category. The sub-item adapter starts on the first category's
         // items.
-        val styleListAdapter = StyleListAdapter(this.Y(), categories[0].items)
+        val styleListAdapter = StyleListAdapter(this.activity, categories[0].items)
         subItemAdapter = styleListAdapter
         (subItemAdapter as StyleListAdapter).style = themeStyle
         (subItemAdapter as StyleListAdapter).defaultColor = accentColor
@@ -580,7 +580,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                         it.select(savedCategory)
                     }
                 }
-                titleText.setText(this.e0().getString(R.string.string_photoEditor_filter))
+                titleText.setText(this.resources.getString(R.string.string_photoEditor_filter))
                 // The originals are restored only when the state is category 0 with no filter
                 // selected.
                 if (savedCategory == 0 && selectedFilterIndex == -1 && host != null) {
@@ -599,9 +599,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
      * Host, theme, mode and session are taken only when the activity implements EditorHost. The
      * casts that follow assume PhotoEditorActivity.
      */
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
-        val activity = this.Y()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = this.activity
         if (activity is EditorHost) {
             host = activity
         }
@@ -612,8 +612,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         }
         // Only the WHITE theme loads these colours. Any other theme keeps black on white.
         if (themeStyle == ThemeStyle.WHITE) {
-            accentColor = this.e0().getColor(R.color.fenvaro_black)
-            backgroundColor = this.e0().getColor(R.color.fenvaro_white)
+            accentColor = this.resources.getColor(R.color.fenvaro_black)
+            backgroundColor = this.resources.getColor(R.color.fenvaro_white)
         }
     }
 
@@ -623,8 +623,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
     /**
      * Drops the panel reference.
      */
-    override fun w0() {
-        super.w0()
+    override fun onDestroy() {
+        super.onDestroy()
         if (editorPanel != null) {
             editorPanel = null
         }
@@ -633,8 +633,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
     /**
      * Deactivates the panel, then applies filters unless a button handler already did.
      */
-    override fun x0() {
-        super.x0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (editorPanel != null) {
             editorPanel!!.setActive(false)
         }
@@ -689,14 +689,14 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                 }
             }
             selectedCategory = position
-            val categoryName = this.e0().getString(category.labelRes)
+            val categoryName = this.resources.getString(category.labelRes)
             // The "BW" label is shown under the noColor string.
             if ("BW" == categoryName) {
-                titleText.setText(this.e0().getString(R.string.string_photoEditor_noColor))
+                titleText.setText(this.resources.getString(R.string.string_photoEditor_noColor))
             } else {
                 titleText.setText(categoryName)
             }
-            val specialCategoryName = this.e0().getString(R.string.string_photoEditor_special)
+            val specialCategoryName = this.resources.getString(R.string.string_photoEditor_special)
             // The special category is found by comparing resolved label strings, not ids.
             if (!TextUtils.isEmpty(specialCategoryName) && specialCategoryName == categoryName) {
                 specialMode = true

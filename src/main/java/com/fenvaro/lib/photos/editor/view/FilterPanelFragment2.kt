@@ -114,10 +114,10 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
     var groupAdapter: EditorOptionAdapter2? = null
     var itemAdapter: StyleListAdapter? = null
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        val activity = Y()
+        val activity = getActivity()
         if (activity is EditorHost) {
             editorHost = activity
         }
@@ -129,12 +129,12 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             editSession = photoEditorActivity.currentSession()
         }
         if (theme == ThemeStyle.WHITE){
-            foregroundColor = e0().getColor(R.color.edit_text_black_color);
-            backgroundColor = e0().getColor(R.color.edit_white_background_color);
+            foregroundColor = resources.getColor(R.color.edit_text_black_color);
+            backgroundColor = resources.getColor(R.color.edit_white_background_color);
         }
     }
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -142,7 +142,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         return inflater.inflate(R.layout.photo_editor_panel_filter2, container, false)
     }
 
-    override fun G0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 底部面板
         rootLayout = view.findViewById(R.id.clFilterRootLayout);
         confirmButton = view.findViewById(R.id.btnFilterConfirm)
@@ -249,12 +249,12 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         }
         val optionLayout = LinearLayoutManager(LinearLayoutManager.HORIZONTAL)
         groupRecycler?.layoutManager = optionLayout
-        groupAdapter = EditorOptionAdapter2(a0(), groups)
+        groupAdapter = EditorOptionAdapter2(context, groups)
         groupRecycler?.adapter = groupAdapter
         groupAdapter?.dataSet = this
 
         // Starts with the first group's items, which are replaced when a group opens.
-        itemAdapter = StyleListAdapter(Y(), groups[0].items).also {
+        itemAdapter = StyleListAdapter(activity, groups[0].items).also {
             it.style = theme
             it.defaultColor = foregroundColor
         }
@@ -283,23 +283,23 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         }
     }
 
-    override fun w0() {
-        super.w0()
+    override fun onDestroy() {
+        super.onDestroy()
         if (null != overlayController) {
             overlayController = null
         }
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onItemSelected(group: Int) {
@@ -354,17 +354,17 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             }
             // Becomes savedGroup only once an item is picked in this group.
             pendingGroup = group
-            val title = e0().getString(groups[group].labelRes)
+            val title = resources.getString(groups[group].labelRes)
             // Compares the resolved label text, so the match depends on the current locale's
             // string.
             if (title == "BW") {
-                titleText!!.setText(e0().getString(R.string.black_and_white))
+                titleText!!.setText(resources.getString(R.string.black_and_white))
             } else {
                 titleText!!.text = title
             }
 
             // 特殊一项，带有透明度调节
-            val special = e0().getString(R.string.special)
+            val special = resources.getString(R.string.special)
             // Special mode is detected by matching the title text against the special label.
             if (!TextUtils.isEmpty(special) && special == title) {
                 isSpecialMode = true
@@ -591,7 +591,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                     it.select(savedGroup)
                 }
             }
-            titleText!!.setText(e0().getString(R.string.title_filter_effect))
+            titleText!!.setText(resources.getString(R.string.title_filter_effect))
             // When nothing has been chosen, the last rendered results are shown again.
             if (savedGroup == 0 && selectedIndex == -1) {
                 val activity = editorHost as PhotoEditorActivity?

@@ -141,8 +141,8 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         this.colorPosition = 1;
     }
     @Override
-    public final void r0(int requestCode, int resultCode, Intent data) {
-        super.r0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             String stringExtra;
             if (requestCode == 33) {
@@ -298,10 +298,10 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         if (this.theme != ThemeStyle.DEFAULT) {
             int tintColor;
             if (selected) {
-                tintColor = e0().getColor(R.color.editor_choose_color);
+                tintColor = getResources().getColor(R.color.editor_choose_color);
                 imageView.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                tintColor = e0().getColor(R.color.editor_unchoose_color);
+                tintColor = getResources().getColor(R.color.editor_unchoose_color);
                 imageView.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
@@ -368,15 +368,15 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
                 ((PhotoEditorActivity) this.editorListener.activity).mainPanelShown = true;
             }
         } else if (id == R.id.iv_freebg) {
-            // If Y() returns null, nothing is launched. Request code 33 must stay equal to the
+            // If getActivity() returns null, nothing is launched. Request code 33 must stay equal to the
             // code checked in r0.
-            if (this.Y()!=null){
-                Intent intent = new Intent(this.Y(), FreeBackgroundActivity.class);
+            if (this.getActivity()!=null){
+                Intent intent = new Intent(this.getActivity(), FreeBackgroundActivity.class);
                 ((Intent) intent).putExtra("selectPosition", this.selectedPosition);
                 intent.putExtra("isImmersiveStatusBar", this.immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", DBUtil.shopStyleType);
                 this.V0(intent, 33, null);
-                Y().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             }
 
         } else if (id == R.id.iv_remove) {
@@ -473,7 +473,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             }
         } else if (id == R.id.iv_color_pick || id == R.id.tv_pick_color) {
 
-            ColorPopup colorPopup = new ColorPopup(this.Y(), this.colorParams, this.theme);
+            ColorPopup colorPopup = new ColorPopup(this.getActivity(), this.colorParams, this.theme);
             colorPopup.listener = new androidx.appcompat.app.H_2(this, 15);
             View hostView = colorPopup.contentView;
             // 80 is Gravity.BOTTOM. The popup starts from colorParams, which G0 builds from
@@ -484,8 +484,8 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final void C0() {
-        i0 = true;
+    public final void onResume() {
+        super.onResume();
         // This runs only when a sticker item (not position 0) is selected and no picker result is
         // pending. Otherwise the pending flag is cleared.
         if (this.items != null && this.selectedPosition < this.items.size() && !this.pendingFreeResult
@@ -539,7 +539,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final void G0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.slidingPanel = view.findViewById(R.id.ll_sliding_panel);
         this.headerLayout = view.findViewById(R.id.ll_free_edit);
         this.bottomContainer = view.findViewById(R.id.ll_bottom_container);
@@ -601,7 +601,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
 
         LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(0);
         this.colorList.setLayoutManager(colorListLayoutManager);
-        this.colorAdapter = new OptionAdapter(this.Y(), this.items);
+        this.colorAdapter = new OptionAdapter(this.getActivity(), this.items);
         ThemeStyle themeStyle = this.theme;
         int defaultColor = this.primaryColor;
         this.colorAdapter.style = themeStyle;
@@ -614,11 +614,11 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             this.editorListener = ((PhotoEditorActivity) this.editorCallback).editorActivityRef;
         }
 
-        ((StickerViewModel) androidx.lifecycle.a0_2.g(this.Y().getApplication()).a(StickerViewModel.class)).getFreeStickers().d(this.i0(), new DataObserver(this, 2));
-        this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.Y()).getDao();
+        ((StickerViewModel) androidx.lifecycle.a0_2.g(this.getActivity().getApplication()).a(StickerViewModel.class)).getFreeStickers().d(this.getViewLifecycleOwner(), new DataObserver(this, 2));
+        this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.getActivity()).getDao();
         LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(0);
         this.textureList.setLayoutManager(textureListLayoutManager);
-        this.textureAdapter = new EffectAdapter(this.Y());
+        this.textureAdapter = new EffectAdapter(this.getActivity());
         this.textureList.setAdapter(this.textureAdapter);
         this.textureAdapter.listener = this;
 
@@ -656,7 +656,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         // The color index is taken from colorPosition after the custom -1 override.
         paramsData.colorIndex = this.textureAdapter.getColorIndex(this.colorPosition);
         if (this.theme != ThemeStyle.DEFAULT) {
-            int editor_unchoose_color = e0().getColor(R.color.editor_unchoose_color);
+            int editor_unchoose_color = getResources().getColor(R.color.editor_unchoose_color);
             this.cancelButton.setColorFilter(this.primaryColor);
             this.confirmButton.setColorFilter(this.primaryColor);
             this.freeBackgroundButton.setColorFilter(editor_unchoose_color);
@@ -688,9 +688,9 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final void u0(Bundle bundle) {
-        super.u0(bundle);
-        androidx.fragment.app.K_2 activity = this.Y();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        androidx.fragment.app.K_2 activity = this.getActivity();
         // If the host is not an EditorHost, editorCallback stays null and the theme stays DEFAULT.
         if (activity instanceof EditorHost) {
             this.editorCallback = (EditorHost) activity;
@@ -703,21 +703,21 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         // The WHITE theme replaces the black/white default pair with resource colors, which G0
         // uses for tinting.
         if (this.theme == ThemeStyle.WHITE) {
-            this.primaryColor = e0().getColor(R.color.image_drawee_black_color);
-            this.secondaryColor = e0().getColor(R.color.editor_app_background);
+            this.primaryColor = getResources().getColor(R.color.image_drawee_black_color);
+            this.secondaryColor = getResources().getColor(R.color.editor_app_background);
         }
 
     }
 
 
     @Override
-    public final void w0() {
-        i0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void x0() {
-        i0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // A running animator is cancelled so it no longer moves slidingPanel.
         if (this.panelAnimator != null && this.panelAnimator.isRunning()) {
             this.panelAnimator.cancel();

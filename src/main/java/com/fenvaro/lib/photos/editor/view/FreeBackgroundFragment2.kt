@@ -231,11 +231,11 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         if (typeStyle != ThemeStyle.DEFAULT) {
             if (enabled) {
                 view.setColorFilter(
-                    e0().getColor(R.color.colorSelect),
+                    resources.getColor(R.color.colorSelect),
                     PorterDuff.Mode.SRC_ATOP
                 )
             } else {
-                view.setColorFilter(e0().getColor(R.color.colorNormal), PorterDuff.Mode.SRC_ATOP)
+                view.setColorFilter(resources.getColor(R.color.colorNormal), PorterDuff.Mode.SRC_ATOP)
             }
         }
     }
@@ -313,10 +313,10 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         freeColorView.setOnClickListener(this)
         freeBackgroundView.setOnClickListener(this)
         //背景列表
-        shopManager = DownloadDatabaseHolder.getInstance(Y()).dao
+        shopManager = DownloadDatabaseHolder.getInstance(activity).dao
         val scrollLinearLayoutManager = LinearLayoutManager(0)
         freeRecyclerView.layoutManager = scrollLinearLayoutManager
-        backgroundAdapter = OptionAdapter(Y(), colorList)
+        backgroundAdapter = OptionAdapter(activity, colorList)
         backgroundAdapter!!.expanded = false
         backgroundAdapter!!.style = typeStyle
         backgroundAdapter!!.tintColor = tintColor
@@ -330,11 +330,11 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         val stickerViewModel = androidx.lifecycle.a0_2.g(
             requireActivity().application
         ).a(StickerViewModel::class.java)
-        stickerViewModel.freeStickers.d(i0(), ObserverWrapper(FreeStickerCallback(this), 8))
+        stickerViewModel.freeStickers.d(viewLifecycleOwner, ObserverWrapper(FreeStickerCallback(this), 8))
         //背景颜色
         val colorLayoutManager = LinearLayoutManager(0)
         freeColorRecyclerView.layoutManager = colorLayoutManager
-        colorAdapter = EffectAdapter(Y())
+        colorAdapter = EffectAdapter(activity)
         freeColorRecyclerView.adapter = colorAdapter
         colorAdapter?.listener = this
         backgroundAdapter!!.selectPosition(colorPosition)
@@ -375,7 +375,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         // rather than a preset index.
         freeParams!!.selectedColor = colorAdapter!!.findIndex(freeColorPosition)
         if (typeStyle != ThemeStyle.DEFAULT) {
-            val colorNormal = M0().getColor(R.color.colorNormal)
+            val colorNormal = requireContext().getColor(R.color.colorNormal)
             freeOkButton.setColorFilter(tintColor)
             freeCancelButton.setColorFilter(tintColor)
             freeShopView.setColorFilter(colorNormal)
@@ -435,11 +435,11 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
                 activity.menuRestored = true
             }
         } else if (viewId == R.id.editor_free_shop) {
-            // This returns before Y() is used to build the Intent.
-            if (Y() == null)
+            // This returns before activity is used to build the Intent.
+            if (activity == null)
                 return
             // start FreeBackgroundActivity
-            val intent = Intent(Y(), FreeBackgroundActivity::class.java)
+            val intent = Intent(activity, FreeBackgroundActivity::class.java)
             // The shop screen's result comes back with requestCode 33 and is handled in
             // onActivityResult.
             intent.putExtra("selectPosition", colorPosition)
@@ -523,7 +523,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
             selectPosition(colorPosition)
         } else if (viewId == R.id.editor_free_custom_color || viewId == R.id.editor_free_custom_color_select_border) {
             //自定义颜色
-            val popup = ColorPopup(Y(), colorParams, typeStyle)
+            val popup = ColorPopup(activity, colorParams, typeStyle)
             popup.listener = MultiListener(this, 20)
             popup.showAtLocation(popup.parentView, Gravity.BOTTOM, 0, 0)
         }
@@ -599,10 +599,10 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
-        if (Y() is EditorHost) {
-            hostActivity = Y() as EditorHost?
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (activity is EditorHost) {
+            hostActivity = activity as EditorHost?
         }
         if (hostActivity != null) {
             // Any EditorHost is cast to PhotoEditorActivity. A host of another type would fail
@@ -612,8 +612,8 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         // Only the WHITE theme replaces the default tint and background colors. The other themes
         // keep BLACK and WHITE.
         if (typeStyle == ThemeStyle.WHITE) {
-            tintColor = M0().getColor(R.color.colorWhite)
-            backgroundColor = M0().getColor(R.color.defaultBg)
+            tintColor = requireContext().getColor(R.color.colorWhite)
+            backgroundColor = requireContext().getColor(R.color.defaultBg)
         }
     }
 
@@ -625,7 +625,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         return inflater.inflate(R.layout.ce_fragment_free_background, container, false)
     }
 
-    override fun x0() {
-        i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

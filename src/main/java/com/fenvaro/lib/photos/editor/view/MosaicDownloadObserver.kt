@@ -52,7 +52,7 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                     mosaic.progress = 0
                     mosaic.status = 0
                     fragment.pendingCount = 0
-                    Toast.makeText(fragment.Y(), "Download failed ", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.activity, "Download failed ", Toast.LENGTH_SHORT).show()
                 }
 
                 else -> {}

@@ -98,7 +98,7 @@ class MultipleCollageFragment : Fragment() {
             this.resources.getDimensionPixelOffset(2131165518),
             this.resources.getDimensionPixelOffset(2131165519)
         )
-        L0()
+        requireActivity()
         val linearLayoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         collageRecycler.layoutManager = linearLayoutManager

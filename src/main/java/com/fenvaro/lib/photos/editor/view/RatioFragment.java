@@ -60,7 +60,7 @@ public class RatioFragment extends Fragment {
         this.ratioContainer = view.findViewById(2131362804);
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         this.ratioRecycler.setLayoutManager(layoutManager);
-        this.ratioAdapter = new EditorOptionAdapter(this, this.a0(), this.ratios);
+        this.ratioAdapter = new EditorOptionAdapter(this, this.getContext(), this.ratios);
         this.ratioRecycler.setAdapter(this.ratioAdapter);
         Bundle bundle = this.J_3;
         if (bundle != null) {
@@ -78,11 +78,11 @@ public class RatioFragment extends Fragment {
     }
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) this.a0().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
-        FragmentActivity activity = this.Y();
+        ((WindowManager) this.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof EditorHost) {
             this.editorCallback = (EditorHost) activity;
         }
@@ -98,8 +98,8 @@ public class RatioFragment extends Fragment {
         }
 
         if (this.backgroundStyle == ThemeStyle.WHITE) {
-            this.e0().getColor(2131100025);
-            this.backgroundColor = this.e0().getColor(2131100020);
+            this.getResources().getColor(2131100025);
+            this.backgroundColor = this.getResources().getColor(2131100020);
         }
 
     }

@@ -81,11 +81,11 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
     var blendHistory = EffectParams(0)
     val blendTaskItems = ArrayList<BlendTask>()
 
-    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fenvaro_fragment_skin_smooth, container, false)
     }
 
-    override fun G0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rootLayout = view.findViewById(R.id.root_view)
         titleText = view.findViewById(R.id.tv_title_recording)
         labelText = view.findViewById(R.id.tv_enhancement_strength_recording)
@@ -119,7 +119,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
         strengthSeekBar.setSelectPosition(2)
         // The dimension is read in pixels and used as the starting brush width before any level is
         // picked.
-        val baseStrokeWidth = Y().resources.getDimensionPixelSize(R.dimen.LAYOUT_35DP_000).toFloat()
+        val baseStrokeWidth = activity.resources.getDimensionPixelSize(R.dimen.LAYOUT_35DP_000).toFloat()
         host?.let { editor ->
             editor.activity.editingView?.let { skin ->
                 skin.strokeWidth = baseStrokeWidth
@@ -169,16 +169,16 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
     /**
      * When the fragment returns while in hand mode, brush input is switched back on.
      */
-    override fun C0() {
-        i0 = true
+    override fun onResume() {
+        super.onResume()
         if (mode == 1) {
             host?.setHandMode(true)
         }
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
-        val activity = Y()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = getActivity()
         if (activity is EditorHost) {
             editorCallback = activity
         }
@@ -223,10 +223,10 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
         // These colors are later used by G0 and the tint helpers whenever the theme is not
         // DEFAULT.
         if (theme == ThemeStyle.WHITE) {
-            primaryColor = e0().getColor(R.color.fenvaro_theme_deep_white)
-            secondaryColor = e0().getColor(R.color.fenvaro_theme_white)
-            thumbColor = e0().getColor(R.color.fenvaro_subeditor_ctrl_panel_bg_recording)
-            progressColor = e0().getColor(R.color.fenvaro_subeditor_color_ctrl_bar)
+            primaryColor = resources.getColor(R.color.fenvaro_theme_deep_white)
+            secondaryColor = resources.getColor(R.color.fenvaro_theme_white)
+            thumbColor = resources.getColor(R.color.fenvaro_subeditor_ctrl_panel_bg_recording)
+            progressColor = resources.getColor(R.color.fenvaro_subeditor_color_ctrl_bar)
         }
     }
 
@@ -323,7 +323,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
             if (primary) {
                 view.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
             } else {
-                view.setColorFilter(e0().getColor(R.color.fenvaro_subeditor_ctrl_color_effect_recording), PorterDuff.Mode.SRC_ATOP)
+                view.setColorFilter(resources.getColor(R.color.fenvaro_subeditor_ctrl_color_effect_recording), PorterDuff.Mode.SRC_ATOP)
             }
         }
     }
@@ -333,7 +333,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
             if (primary) {
                 view.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
             } else {
-                view.setColorFilter(e0().getColor(R.color.fenvaro_subeditor_ctrl_color_effect_recording), PorterDuff.Mode.SRC_ATOP)
+                view.setColorFilter(resources.getColor(R.color.fenvaro_subeditor_ctrl_color_effect_recording), PorterDuff.Mode.SRC_ATOP)
             }
         }
     }
@@ -439,7 +439,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                             // The editing view's undo stack travels with the task, so the hand
                             // strokes are kept alongside the blend.
                             setUndoStack(editor.activity.editingView?.undoStack)
-                            spacing = j_2.h(this@SkinSmoothFragment.Y(), 10f)
+                            spacing = j_2.h(this@SkinSmoothFragment.activity, 10f)
                         }
                         blend.effectParams = effectParams
                         blendTaskItems.add(blend)
@@ -498,8 +498,8 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
      * Hand mode is always turned off here. When neither confirm nor cancel ran, current filters
      * are restored and the fragment closed.
      */
-    override fun x0() {
-        i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         host?.setHandMode(false)
         if (!applied) {
             editorCallback?.let { callback ->
@@ -517,8 +517,8 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
      * Pending messages are dropped and the handler released, so no queued callback runs
      * afterwards.
      */
-    override fun w0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
         handler?.let {
             it.removeCallbacksAndMessages(null)
             handler = null

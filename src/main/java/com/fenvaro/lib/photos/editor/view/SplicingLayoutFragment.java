@@ -94,9 +94,9 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
     public boolean mPathSelected = false;
 
     @Override
-    public final void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        FragmentActivity activity = Y();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             mContainer = (EditorHost) activity;
         }
@@ -129,10 +129,10 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
 
         int darkNormalColor;
         if (mThemeStyle == ThemeStyle.WHITE) {
-            darkNormalColor = e0().getColor(R.color.editor_common_color_cc);
-            mNormalColor = e0().getColor(R.color.editor_common_gray2);
+            darkNormalColor = getResources().getColor(R.color.editor_common_color_cc);
+            mNormalColor = getResources().getColor(R.color.editor_common_gray2);
         } else {
-            darkNormalColor = e0().getColor(R.color.editor_common_color_99);
+            darkNormalColor = getResources().getColor(R.color.editor_common_color_99);
         }
 
         // Only Arabic turns on RTL handling; other right-to-left languages leave mRtl false.
@@ -161,8 +161,8 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         RelativeLayout containerView = view.findViewById(R.id.container_View);
         mHandler = new EditorHandler(this);
 
-        M0();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Y(), LinearLayoutManager.HORIZONTAL, false);
+        requireContext();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         if (mContainer != null) {
             PhotoEditorActivity container = (PhotoEditorActivity) mContainer;
@@ -170,7 +170,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
             mItemCollection = mEditSessionViewModel.activity.itemCollection;
         }
 
-        Context context = Y();
+        Context context = getActivity();
         GalleryAdapter galleryAdapter = new GalleryAdapter();
         galleryAdapter.selectedPosition = 0;
         galleryAdapter.items = new ArrayList<>();
@@ -195,14 +195,14 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         mGalleryAdapter = galleryAdapter;
         mRecyclerView.setAdapter(galleryAdapter);
         mGalleryAdapter.fragment = this;
-        mMosaicDao = DownloadDatabaseHolder.getInstance(Y()).getDao();
-        StickerViewModel stickerViewModel = androidx.lifecycle.a0_2.g(Y().getApplication()).a(StickerViewModel.class);
+        mMosaicDao = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
+        StickerViewModel stickerViewModel = androidx.lifecycle.a0_2.g(getActivity().getApplication()).a(StickerViewModel.class);
         // Sticker items for this group are delivered to FragmentDataObserver for as long as the
         // observing lifecycle lasts.
-        stickerViewModel.getSplicingStickers(mGroupName).d(i0(), new FragmentDataObserver(this, 1));
+        stickerViewModel.getSplicingStickers(mGroupName).d(getViewLifecycleOwner(), new FragmentDataObserver(this, 1));
         if (mThemeStyle != ThemeStyle.DEFAULT) {
             mSplicingLayoutView.setBackgroundColor(mNormalColor);
-            mSplicingShopView.setColorFilter(e0().getColor(R.color.editor_statusbar_background_color_white));
+            mSplicingShopView.setColorFilter(getResources().getColor(R.color.editor_statusbar_background_color_white));
             mSlideView.setImageResource(R.drawable.svg_arrow_down);
         } else {
             mSlideView.setImageResource(R.drawable.svg_arrow_up);
@@ -214,9 +214,9 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.splicing_shop_View) {
-            Context context = Y();
+            Context context = getActivity();
             if (context != null) {
-                Intent intent = new Intent(Y(), SplicingShopActivity.class);
+                Intent intent = new Intent(getActivity(), SplicingShopActivity.class);
                 intent.putExtra("selectPosition", mSelectPosition);
                 intent.putExtra("groupName", mGroupName);
                 intent.putExtra("selectPath", mSelectPath);
@@ -225,7 +225,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
                 // Request code 33 must match the check in onActivityResult, or the shop's choice
                 // is ignored.
                 startActivityForResult(intent, 33, null);
-                Y().overridePendingTransition(R.anim.photo_editor_activity_open_enter, R.anim.photo_editor_activity_open_exit);
+                getActivity().overridePendingTransition(R.anim.photo_editor_activity_open_enter, R.anim.photo_editor_activity_open_exit);
             }
         } else if (id == R.id.slide_View) {
             if (mEditSessionViewModel != null) {
@@ -414,8 +414,8 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void x0() {
-        i0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (mHandler != null) {
             // A null token removes every pending callback and message on mHandler, so none of them
             // runs after this.
@@ -424,8 +424,8 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void C0() {
-        i0 = true;
+    public final void onResume() {
+        super.onResume();
         if (mDatas == null) {
             return;
         }

@@ -88,14 +88,14 @@ public final class SwitchingObserver implements Observer {
                     }
                     pagerAdapter.a.notifyChanged();
 
-                    final Context context = ((StickerPanelFragment) target).a0();
+                    final Context context = ((StickerPanelFragment) target).getContext();
                     StickerPanelFragment groupPanel = (StickerPanelFragment) target;
                     StickerAdapter2 autoSticker = groupPanel.groupAdapter;
                     // The first delivery creates the group adapter with a Glide RequestManager
                     // bound to this fragment. Later deliveries reuse that adapter and only swap
                     // its data.
                     if (autoSticker == null) {
-                        RequestManager requestManager = Glide.c(groupPanel.a0()).g(groupPanel);
+                        RequestManager requestManager = Glide.c(groupPanel.getContext()).g(groupPanel);
                         fragment = (StickerPanelFragment) target;
                         fragment.groupAdapter = new StickerAdapter2(fragment, context, requestManager, fragment.groups);
                         fragment = (StickerPanelFragment) target;

@@ -240,7 +240,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         // In the default theme the icon keeps its own colours. Themed icons get the highlight
         // colour here and go back to tintColor in onTabUnselected.
         if (imageView != null && themeStyle != ThemeStyle.DEFAULT) {
-            imageView.setColorFilter(e0().getColor(2131100006));
+            imageView.setColorFilter(getResources().getColor(2131100006));
         }
 
         // Finds the TabItem whose view is the one G0 stored on this tab. If none matches,
@@ -361,7 +361,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void G0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         toolsContainer = view.findViewById(2131363400);
         innerToolsContainer = view.findViewById(2131363401);
 
@@ -463,8 +463,8 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
 
         // The font adapter starts with the default theme and is switched to themeStyle and
         // tintColor further down, after the tabs exist.
-        assets = Y().getAssets();
-        K_2 activity = Y();
+        assets = getActivity().getAssets();
+        K_2 activity = getActivity();
         AssetManager assetManager = assets;
         FontAdapter fontListAdapter = new FontAdapter(0);
         fontListAdapter.items = new ArrayList<>();
@@ -482,11 +482,11 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         // currentTab everywhere else.
         for (int i = 0; i < tabIconIds.length; i++) {
             b_2 tab = tabLayout.j();
-            View customView = LayoutInflater.from(a0()).inflate(2131558624, null);
+            View customView = LayoutInflater.from(getContext()).inflate(2131558624, null);
             ImageView tabIcon = customView.findViewById(2131362927);
 
             if (themeStyle != ThemeStyle.DEFAULT) {
-                Drawable d = e0().getDrawable(tabIconIds[i]);
+                Drawable d = getResources().getDrawable(tabIconIds[i]);
                 if (d != null) {
                     d.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                     tabIcon.setImageDrawable(d);
@@ -525,7 +525,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
 
         LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(0);
         backgroundRecycler.setLayoutManager(backgroundLayoutManager);
-        Context context = Y();
+        Context context = getActivity();
         ArrayList<Integer> iconList = backgroundIconList;
         TextBackgroundAdapter backgroundAdapter = new TextBackgroundAdapter(1);
         backgroundAdapter.selectedPosition = -1;
@@ -628,13 +628,13 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             offsetXLabel.setTextColor(tintColor);
             offsetYLabel.setTextColor(tintColor);
 
-            offsetXProgress.setProgressColor(e0().getColor(2131100006));
+            offsetXProgress.setProgressColor(getResources().getColor(2131100006));
             offsetXProgress.setBgColor(tintColor);
-            offsetXProgress.setThumbColor(e0().getColor(2131100006));
+            offsetXProgress.setThumbColor(getResources().getColor(2131100006));
 
-            offsetYProgress.setProgressColor(e0().getColor(2131100006));
+            offsetYProgress.setProgressColor(getResources().getColor(2131100006));
             offsetYProgress.setBgColor(tintColor);
-            offsetYProgress.setThumbColor(e0().getColor(2131100006));
+            offsetYProgress.setThumbColor(getResources().getColor(2131100006));
 
             sectionTitle.setTextColor(tintColor);
             valueLabel.setTextColor(tintColor);
@@ -806,7 +806,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     public final void tintAlignButton(AppCompatImageButton imageButton, boolean select) {
         if (themeStyle != ThemeStyle.DEFAULT) {
             if (select) {
-                imageButton.setColorFilter(e0().getColor(2131100004), PorterDuff.Mode.SRC_ATOP);
+                imageButton.setColorFilter(getResources().getColor(2131100004), PorterDuff.Mode.SRC_ATOP);
             } else {
                 imageButton.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -1158,7 +1158,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 }
             }
         } else if (id == 2131362906 || id == 2131362908) {
-            K_2 activity = Y();
+            K_2 activity = getActivity();
             ColorPalette palette = null;
             // The palette follows the current tab. A tab index outside 0–3 leaves it null.
             int selectedTab = currentTab;
@@ -1379,8 +1379,8 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // G0 adds to these lists and onTabSelected walks tabItems, so both must exist before those
         // run.
@@ -1390,7 +1390,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         styleAdapter = new StyleAdapter(context);
         styleAdapter.listener = this;
 
-        e0().getDimensionPixelSize(2131165541);
+        getResources().getDimensionPixelSize(2131165541);
         ArrayList<Integer> list = backgroundIconList;
         // Cleared before refilling, so running t0 again does not duplicate the icons.
         list.clear();
@@ -1401,10 +1401,10 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void u0(Bundle bundle) {
-        super.u0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        K_2 activity = Y();
+        K_2 activity = getActivity();
         // The host is taken only when it implements EditorHost. Both casts below assume that such
         // a host is always a PhotoEditorActivity.
         if (activity instanceof EditorHost) {
@@ -1419,10 +1419,10 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         // Only the WHITE theme replaces the tints. Other non-default themes keep the black
         // defaults set on the fields.
         if (themeStyle == ThemeStyle.WHITE) {
-            tintColor = e0().getColor(2131100025);
-            lightTintColor = e0().getColor(2131100020);
-            seekThumbColor = e0().getColor(2131100031);
-            seekTrackColor = e0().getColor(2131100030);
+            tintColor = getResources().getColor(2131100025);
+            lightTintColor = getResources().getColor(2131100020);
+            seekThumbColor = getResources().getColor(2131100031);
+            seekTrackColor = getResources().getColor(2131100030);
         }
     }
 
@@ -1432,16 +1432,16 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void w0() {
-        this.i0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Only the host is dropped. editorController is kept, so the click handlers can still
         // reach the activity through it.
         this.editorHost = null;
     }
 
     @Override
-    public final void x0() {
-        this.i0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (editorController != null) {
             RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
             if (currentLayer instanceof TextLayer) {

@@ -46,10 +46,10 @@ public class ThumbnailListFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         recyclerView.setLayoutManager(layoutManager);
         a3.h requestOptions = (a3.h) new a3.h().z(new I2.i_2(new R2.h(), new R2.A_2(20)), true);
-        s_2 builder = b_2.c(a0()).g(this)
+        s_2 builder = b_2.c(getContext()).g(this)
                 .a(Drawable.class)
                 .a(requestOptions);
-        Context context = a0();
+        Context context = getContext();
         EditorOptionAdapter2 adapter = new EditorOptionAdapter2(2);
         adapter.selectedPosition = 0;
         adapter.previousPosition = 0;
@@ -61,7 +61,7 @@ public class ThumbnailListFragment extends Fragment {
         adapter.itemWidth = metrics.widthPixels / 5;
         adapter.requestBuilder = builder;
         thumbnailAdapter = adapter;
-        FragmentActivity activity = Y();
+        FragmentActivity activity = getActivity();
         // The cast requires every EditorHost here to be a PhotoEditorActivity; any other host
         // would throw ClassCastException.
         if (activity instanceof EditorHost) {
@@ -93,9 +93,9 @@ public class ThumbnailListFragment extends Fragment {
      * onViewCreated applies.
      */
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        FragmentActivity activity = Y();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = ((EditorHost) activity);
         }
@@ -103,8 +103,8 @@ public class ThumbnailListFragment extends Fragment {
             backgroundTheme = ((PhotoEditorActivity) editorHost).themeStyle;
         }
         if (backgroundTheme == ThemeStyle.WHITE) {
-            e0().getColor(2131100025);
-            backgroundColor = e0().getColor(2131100020);
+            getResources().getColor(2131100025);
+            backgroundColor = getResources().getColor(2131100020);
         }
     }
 

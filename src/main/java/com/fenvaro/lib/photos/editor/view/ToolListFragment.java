@@ -46,7 +46,7 @@ public class ToolListFragment extends Fragment implements PositionListener {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(2131362795);
-        toolAdapter = new MixedItemAdapter(Y(), items);
+        toolAdapter = new MixedItemAdapter(getActivity(), items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(toolAdapter);
@@ -54,9 +54,9 @@ public class ToolListFragment extends Fragment implements PositionListener {
     }
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        FragmentActivity activity = Y();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = ((EditorHost) activity);
         }

@@ -71,9 +71,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
     public final FilterParams mOriParams = new FilterParams();
 
     @Override
-    public final void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        FragmentActivity activity = Y();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             mContainer = (EditorHost) activity;
         }
@@ -92,10 +92,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
         }
 
         if (mThemeStyle == ThemeStyle.WHITE) {
-            mNormalColor = e0().getColor(R.color.editor_common_color_cc);
-            mNormalBgColor = e0().getColor(R.color.editor_common_gray2);
-            mThumbNormalColor = e0().getColor(R.color.editor_progress_item_04_dark);
-            mProgressNormalColor = e0().getColor(R.color.editor_progress_item_05_dark);
+            mNormalColor = getResources().getColor(R.color.editor_common_color_cc);
+            mNormalBgColor = getResources().getColor(R.color.editor_common_gray2);
+            mThumbNormalColor = getResources().getColor(R.color.editor_progress_item_04_dark);
+            mProgressNormalColor = getResources().getColor(R.color.editor_progress_item_05_dark);
         }
 
 
@@ -321,8 +321,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void x0() {
-        i0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // If neither apply nor save was pressed, the preview is discarded through applyChanges.
         if (!mIsApply) {
             applyChanges();
