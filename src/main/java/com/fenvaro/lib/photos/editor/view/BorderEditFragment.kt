@@ -22,7 +22,7 @@ import app.editor.adapter.EditorOptionAdapter2
 import host.EditorHost
 import theme.ThemeStyle
 import app.editor.layer.BorderSettings
-import app.editor.layer.EditorState
+import app.editor.model.EditorState
 import app.editor2.ActionHolder
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R

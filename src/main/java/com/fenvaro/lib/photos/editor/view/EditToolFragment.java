@@ -24,7 +24,7 @@ import element.ElementMode;
 import interstitial.InterstitialAd;
 import app.editor.layer.EditorPanel;
 import license.LicenseManager;
-import state.EditorState;
+import app.editor.model.EditorState;
 
 /**
  * Horizontal toolbar of eight tools. labelResIds and iconResIds are parallel arrays of equal
@@ -107,7 +107,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
 
         for (int i = 0; i < this.labelResIds.length; ++i) {
             ToolItem item = new ToolItem();
-            item.labelRes = this.labelResIds[i];
+            item.title = this.labelResIds[i];
             item.iconRes = this.iconResIds[i];
             // Only the zoom tools, 6 and 7, are toggleable.
             if (i != 6 && i != 7) {

@@ -107,14 +107,14 @@ public class EditorToolFragment extends Fragment implements PositionListener {
             this.listener = (EditorHost) content;
         for (int i = 0; i < nameIds.length; i++) {
             ToolItem item = new ToolItem();
-            item.nameResId = nameIds[i];
-            item.iconResId = iconIds[i];
+            item.title = nameIds[i];
+            item.iconRes = iconIds[i];
             // Positions 6 and 7 are the two zoom tools in onPositionSelected, and their items are
             // created locked.
             if (i == 6 || i == 7)
-                item.locked = true;
+                item.toggleable = true;
             else {
-                item.locked = false;
+                item.toggleable = false;
             }
 
             items.add(item);

@@ -21,7 +21,7 @@ import host.EditorHost
 import app.editor2.AnimationEndListener
 import app.editor.AspectRatio
 import shape.BorderItem
-import app.editor.layer.EditorState
+import app.editor.model.EditorState
 import androidx.collection.SparseArrayCompat
 import viewmodel.CollageViewModel
 

@@ -64,10 +64,10 @@ public class ToolListFragment extends Fragment implements PositionListener {
         // instance would duplicate all seven entries.
         for (int i = 0; i < labelIds.length; i++) {
             ToolItem item = new ToolItem();
-            item.labelId = labelIds[i];
-            item.iconId = iconIds[i];
+            item.title = labelIds[i];
+            item.iconRes = iconIds[i];
             // the last two items (5 and 6) are flagged
-            item.special = i == 5 || i == 6;
+            item.toggleable = i == 5 || i == 6;
             items.add(item);
         }
     }
