@@ -33,7 +33,7 @@ import app.blend.BlendType
 import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
-import editsession.EditSession
+import session.EditSession
 import app.filter.params.FilterParams
 import app.filter.FilterType
 import app.editor.task.EditorAsyncTask

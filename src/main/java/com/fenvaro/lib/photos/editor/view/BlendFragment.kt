@@ -50,7 +50,7 @@ import media.MediaItem
 import picker.FeatureHost
 import app.blend.BlendTask
 import app.blend.BlendType
-import sessions.EditSession
+import session.EditSession
 import sources.LayerSource
 import app.editor.task.EditorAsyncTask
 import transforms.ChainedTransformation

@@ -19,8 +19,8 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView
 import com.fenvaro.media.matrix.proc.base.CurveChannel
 import com.fenvaro.media.matrix.proc.base.CurvesProcessor
 import curve.CurveInfo
-import editing.EditorTheme
-import editing.OnEditorOptionListener
+import theme.ThemeStyle
+import host.EditorHost
 import history.EditType
 import history.HistoryItem
 import options.CurvesOptions
@@ -33,7 +33,7 @@ import ui.touch.TouchHandler
  * confirm it records the edited curves as a history entry.
  */
 class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListener {
-    private var editorHost: OnEditorOptionListener? = null
+    private var editorHost: EditorHost? = null
     var curvesView: EditorCurvesView? = null
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var cancelButton: ImageButton
@@ -55,7 +55,7 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
     private lateinit var undoButton: AppCompatImageView
     private lateinit var compareButton: AppCompatImageView
     private var confirmed = false
-    var theme = EditorTheme.DEFAULT
+    var theme = ThemeStyle.DEFAULT
     var tintColor = Color.BLACK
     var backgroundColor = Color.WHITE
     private var curvesHistoryItem: HistoryRecord? = null
@@ -69,10 +69,10 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = activity
-        // The host is used only if it implements OnEditorOptionListener. Every later access casts
+        // The host is used only if it implements EditorHost. Every later access casts
         // it to PhotoEditorActivity.
-        if (activity is OnEditorOptionListener) {
-            editorHost = activity as OnEditorOptionListener?
+        if (activity is EditorHost) {
+            editorHost = activity as EditorHost?
             curvesView = (editorHost as PhotoEditorActivity?)!!.curvesView
             if (curvesView != null) {
                 curvesType = curvesView!!.getCurvesType()
@@ -92,7 +92,7 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
         if (editorHost != null) {
             theme = (editorHost as PhotoEditorActivity?)!!.editorTheme
         }
-        if (theme == EditorTheme.WHITE) {
+        if (theme == ThemeStyle.WHITE) {
             tintColor = this.resources.getColor(R.color.a_crop_control_tint_white)
             backgroundColor = this.resources.getColor(R.color.a_crop_background_white)
         }
@@ -165,7 +165,7 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
                         CurvesProcessor(targetView.options, ProcessorCallback(targetView, 17))
                 } else {
                     // Restore the curves saved in the last history entry
-                    val colorCurves = currentState.colorCurves
+                    val colorCurves = currentState.curve
                     val rgbColor = colorCurves.rgbColor
                     // A saved state requires a record: target FilterParams, data CurveChannel,
                     // auxiliary Array<CurveInfo> or null, and count as the view's curves type.
@@ -202,7 +202,7 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
         updateTabSelection(curvesType)
         // The DEFAULT theme keeps the colors from the layout. Any other theme recolors the
         // background and all controls.
-        if (theme != EditorTheme.DEFAULT) {
+        if (theme != ThemeStyle.DEFAULT) {
             rootLayout!!.setBackgroundColor(backgroundColor)
             cancelButton.setColorFilter(tintColor)
             confirmButton.setColorFilter(tintColor)

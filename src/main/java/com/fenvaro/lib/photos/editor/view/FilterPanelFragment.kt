@@ -27,7 +27,7 @@ import app.editor.adapter.StyleListAdapter
 import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
-import app.editor.session.EditSession
+import session.EditSession
 import app.editor2.AnimationEndListener
 import app.filter.options.ApplyOptions
 import app.filter.params.BaseFilter

@@ -1,0 +1,8 @@
+package history
+
+/**
+ * The tool a history entry came from.
+ */
+enum class EditType {
+    CURVES
+}
