@@ -54,7 +54,7 @@ class BackgroundDownloadCallback(
             if (list != null && position < list.size) {
                 list[position].progress = item.progress
                 list[position].progressStatus = item.progressStatus
-                adapter.q(position, R.id.layout_download_progress)
+                adapter.notifyItemChanged(position, R.id.layout_download_progress)
             }
         }
     }

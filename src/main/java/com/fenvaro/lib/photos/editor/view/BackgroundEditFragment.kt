@@ -252,7 +252,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         // backgroundGroups as a whole.
         val provider = ViewModelProvider(this)
         val dao = DatabaseBuilder.getInstance(provider[BackgroundViewModel::class.java].getAppContext()).backgroundDao()
-        val query = androidx.room.G_2.c(0, "SELECT * FROM BackgroundGroup")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0)
         val database: RoomDatabase = dao.database as EditorDatabase_Impl
         val tables = arrayOf("BackgroundGroup")
         database.invalidationTracker.createLiveData(tables, false, BackgroundGroupQuery(dao, query, 1))

@@ -248,7 +248,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             sizeSeekBar.getThumb()?.setColorFilter(thumbTint, PorterDuff.Mode.SRC_ATOP)
             sizeSeekBar.getProgressDrawable()?.setColorFilter(trackTint, PorterDuff.Mode.SRC_ATOP)
             thumbnailAdapter.showLabels = false
-            thumbnailAdapter.o()
+            thumbnailAdapter.notifyDataSetChanged()
             updateRadioDrawable(maskRadio, false)
             updateRadioDrawable(eraseRadio, false)
         }
@@ -647,7 +647,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
                             opacitySeekBar.setEnabled(true)
                             placeholderView.setVisibility(View.GONE)
                             thumbnailAdapter.showLabels = true
-                            thumbnailAdapter.o()
+                            thumbnailAdapter.notifyDataSetChanged()
                             blendTab.clearColorFilter()
                             updateImageView(blendTab, false)
                         } catch (e: Exception) {
@@ -682,7 +682,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             thumbTint = resources.getColor(R.color.z_skin_white_fact_pure)
             trackTint = resources.getColor(R.color.z_skin_white_fact)
         }
-        modeLabels = arrayOf(f0(R.string.pho_drawEffect_type_name_screen), f0(R.string.pho_drawEffect_type_name_lighten), f0(R.string.pho_drawEffect_type_name_overlay), f0(R.string.pho_drawEffect_type_name_darken), f0(R.string.pho_drawEffect_type_name_multiply), f0(R.string.pho_drawEffect_type_name_add), f0(R.string.pho_drawEffect_type_name_normal))
+        modeLabels = arrayOf(getString(R.string.pho_drawEffect_type_name_screen), getString(R.string.pho_drawEffect_type_name_lighten), getString(R.string.pho_drawEffect_type_name_overlay), getString(R.string.pho_drawEffect_type_name_darken), getString(R.string.pho_drawEffect_type_name_multiply), getString(R.string.pho_drawEffect_type_name_add), getString(R.string.pho_drawEffect_type_name_normal))
         iconSize = resources.getDimensionPixelSize(R.dimen.pho_bottom_list_text_max)
         glideManager = b_2.c(context).g(this).b().a(LoadOptions.create())
         thumbSize = resources.getDimensionPixelOffset(R.dimen.pho_dp_height1)

@@ -58,7 +58,7 @@ class ChangeObserver(
                             val dao = BackgroundDatabase.getInstance(fragment.viewModel.e()).backgroundDao()
                             // Parameter 1 is the single "?" in the SQL, filled with the group
                             // name; a null name takes the R(1) path instead of m.
-                            val query = androidx.room.G_2.c(1, "SELECT * FROM Background WHERE groupName = ?")
+                            val query = RoomSQLiteQuery.acquire("SELECT * FROM Background WHERE groupName = ?", 1)
                             if (cat == null) {
                                 query.R(1)
                             } else {

@@ -618,7 +618,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.isHotGroup = isHot
         if (isHot) {
             val dao = this.viewModel!!.getMosaicDao()
-            val query = RoomSQLiteQuery.c(1, "SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position", 1)
             query.bindLong(1, 1)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
@@ -632,7 +632,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             )
         } else {
             val dao = this.viewModel!!.getMosaicDao()
-            val query = RoomSQLiteQuery.c(1, "SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position", 1)
             query.bindString(1, categoryGroupName)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")

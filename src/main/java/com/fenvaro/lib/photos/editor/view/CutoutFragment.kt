@@ -311,7 +311,7 @@ class CutoutFragment :
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         cutoutRecycler.adapter = shapeAdapter
         shapeAdapter!!.listener = this
-        cutoutRecycler.R(ScrollDispatcher(this, 5))
+        cutoutRecycler.addOnScrollListener(ScrollDispatcher(this, 5))
         val mContext = activity
         val collageAdapter = CollageAdapter(0)
         collageAdapter.items = ArrayList()

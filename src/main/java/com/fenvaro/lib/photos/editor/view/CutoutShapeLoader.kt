@@ -79,14 +79,14 @@ class CutoutShapeLoader(private val owner: CutoutFragment) {
             val groups = titleAdapter.groups as ArrayList<ShapeGroup>
             groups.clear()
             groups.addAll(owner.shapeGroups)
-            titleAdapter.o()
+            titleAdapter.notifyDataSetChanged()
             owner.canSave = true
             val bitmap = owner.cachedBitmap
             val shapeAdapter = owner.shapeAdapter!!
             val shapes = shapeAdapter.shapes
             shapes.clear()
             shapes.addAll(owner.shapeList)
-            shapeAdapter.o()
+            shapeAdapter.notifyDataSetChanged()
             owner.cutoutView.setBitmap(bitmap)
             owner.cutoutShapeView.setBitmap(bitmap)
             owner.cutoutBar.visibility = View.GONE

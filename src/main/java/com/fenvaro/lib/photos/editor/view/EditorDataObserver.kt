@@ -37,7 +37,7 @@ class EditorDataObserver(
                     val adapter = owner.backgroundAdapter!!
                     adapter.backgrounds.clear()
                     adapter.backgrounds.addAll(owner.backgroundList)
-                    adapter.o()
+                    adapter.notifyDataSetChanged()
                     var found = false
                     // The scan for pendingName holds the owner's monitor.
                     synchronized(owner) {
@@ -65,14 +65,14 @@ class EditorDataObserver(
                 val adapter = owner.backgroundAdapter!!
                 adapter.backgrounds.clear()
                 adapter.backgrounds.addAll(owner.backgroundList)
-                adapter.o()
+                adapter.notifyDataSetChanged()
                 val selectionAdapter = owner.backgroundAdapter!!
                 // After a full reload the selection is restored from selectedKey, with
                 // lastPosition and selectedPosition set equal.
                 val position = owner.findPosition(owner.selectedKey)
                 selectionAdapter.lastPosition = position
                 selectionAdapter.selectedPosition = position
-                selectionAdapter.o()
+                selectionAdapter.notifyDataSetChanged()
             }
         }
         // forceRefresh is consumed by every background update, including a null one.
@@ -96,7 +96,7 @@ class EditorDataObserver(
             val adapter = owner.stencilAdapter!!
             adapter.stencils.clear()
             adapter.stencils.addAll(list)
-            adapter.o()
+            adapter.notifyDataSetChanged()
             // downloadPosition is range-checked against the filtered list; isDownloading is
             // cleared whether or not the stencil is applied.
             if (owner.isDownloading && owner.downloadPosition >= 0 && owner.downloadPosition < list.size) {
@@ -110,7 +110,7 @@ class EditorDataObserver(
             val position = owner.findPosition(owner.selectedKey)
             selectionAdapter.lastPosition = position
             selectionAdapter.selectedPosition = position
-            selectionAdapter.o()
+            selectionAdapter.notifyDataSetChanged()
         }
     }
 
@@ -126,12 +126,12 @@ class EditorDataObserver(
                 val adapter = owner.stencilAdapter!!
                 adapter.stencils.clear()
                 adapter.stencils.addAll(owner.stencilList)
-                adapter.o()
+                adapter.notifyDataSetChanged()
                 val selectionAdapter = owner.stencilAdapter!!
                 val position = owner.findPosition(owner.selectedKey)
                 selectionAdapter.lastPosition = position
                 selectionAdapter.selectedPosition = position
-                selectionAdapter.o()
+                selectionAdapter.notifyDataSetChanged()
             } else if (stencils[0].category == owner.currentCategory) {
                 owner.onStencilsLoaded(stencils)
                 owner.stencilList.clear()

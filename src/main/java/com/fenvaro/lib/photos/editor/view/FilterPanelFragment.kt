@@ -666,7 +666,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             // back to its first item.
             categoryRecycler.setVisibility(View.INVISIBLE)
             subPanelLayout.setVisibility(View.VISIBLE)
-            styleRecycler.T0(0)
+            styleRecycler.scrollToPosition(0)
             animatePanel(true)
             val category = categories[position]
             val subAdapter = subItemAdapter

@@ -336,7 +336,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             // 隐藏顶部选项卡，显示底部滤镜列表
             groupRecycler!!.visibility = View.INVISIBLE
             panelLayout!!.visibility = View.VISIBLE
-            itemRecycler!!.T0(0)
+            itemRecycler!!.scrollToPosition(0)
             animatePanel(true)
             currentItems = groups[group].items
             // Always true for groups built on open, since each holds at least the placeholder.
@@ -344,7 +344,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                 val items = itemAdapter!!.items
                 items.clear()
                 items.addAll(currentItems!!)
-                itemAdapter!!.o()
+                itemAdapter!!.notifyDataSetChanged()
             }
             // The highlight is restored only in the group where the last item was picked.
             if (group == savedGroup) {

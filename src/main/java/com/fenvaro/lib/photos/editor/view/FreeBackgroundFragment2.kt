@@ -581,7 +581,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
                 // to. This avoids indexing a list with no items.
                 if (backgroundAdapter != null && colorPosition < colorList.size) {
                     backgroundAdapter!!.selectPosition(colorPosition)
-                    freeRecyclerView.W0(colorPosition)
+                    freeRecyclerView.smoothScrollToPosition(colorPosition)
                 }
                 showColor = false
                 // Choosing entry 0 also resets the color preset to 1, as in the reset branch

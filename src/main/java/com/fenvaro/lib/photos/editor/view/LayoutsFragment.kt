@@ -385,7 +385,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
             notifyItemChanged(previousPosition)
         }
         if (selectPosition != -1 && selectPosition < splicingItemList.size) {
-            layoutCenter.W0(selectPosition)
+            layoutCenter.smoothScrollToPosition(selectPosition)
         }
     }
 
@@ -509,7 +509,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
             }
         }
         if (selectPosition != -1 && selectPosition < splicingItemList.size) {
-            layoutCenter.W0(selectPosition)
+            layoutCenter.smoothScrollToPosition(selectPosition)
         }
     }
 

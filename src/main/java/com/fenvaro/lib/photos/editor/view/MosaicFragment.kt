@@ -444,7 +444,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         val dao = viewModel!!.getMosaicDao()
         // The query re-runs whenever the Mosaic table changes. Results go to the list observer,
         // which is tied to the view lifecycle and stops when the view is destroyed.
-        val query = androidx.room.G_2.c(0, "SELECT * FROM Mosaic ")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM Mosaic ", 0)
         dao.db.e.b(arrayOf("Mosaic"), false, MosaicQueryCallable(dao, query, 14))
             .d(viewLifecycleOwner, MosaicListObserver(this, 1))
 

@@ -345,7 +345,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
                 scrollPending = true
                 updateSelectedPoster(path)
                 if (selectedPosition >= 0) {
-                    layoutRecyclerView.T0(selectedPosition)
+                    layoutRecyclerView.scrollToPosition(selectedPosition)
                 }
             }
         }
