@@ -19,7 +19,7 @@ import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 import java.util.Iterator;
 import java.util.List;
 
-import ui.EditorHost;
+import host.EditorHost;
 
 /**
  * Holder for one background category. Clicking it switches the category and reloads that

@@ -17,7 +17,7 @@ import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
 import java.util.List;
 
-import ui.EditorHost;
+import host.EditorHost;
 
 /**
  * Holder for one background image in the current category.

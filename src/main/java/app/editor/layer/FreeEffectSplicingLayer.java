@@ -3,7 +3,7 @@ package app.editor.layer;
 import app.editor.FilterPipeline;
 import app.editor.RenderCommand;
 import app.editor.RenderMode;
-import app.editor.Renderer;
+import app.editor2.LayerContext;
 import app.editor.element.AbstractElement;
 import app.editor.element.EffectElement;
 import app.editor.element.Element;
@@ -46,7 +46,7 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
     public final ArrayList elements;
     public final ArrayList attachments;
 
-    public FreeEffectSplicingLayer(Context context, Renderer renderer) {
+    public FreeEffectSplicingLayer(Context context, LayerContext renderer) {
         super(context, renderer);
         this.elementIds = new ArrayList();
         this.elements = new ArrayList();

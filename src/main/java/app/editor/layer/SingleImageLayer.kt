@@ -9,8 +9,8 @@ import app.editor.ReadContext
 import app.editor2.EditorAnimationListener
 import app.editor2.LayerContext
 import app.filter.params.FilterParams
-import app.filter.type.FilterNode
-import app.filter.type.FilterType
+import app.filter.FilterNode
+import app.filter.FilterType
 import app.geometry.Rects
 import app.history.HistorySteps
 import app.model.BrushStroke
@@ -23,7 +23,7 @@ import app.region.ElementRegion
 import app.session.EditCallback
 import app.session.EditSession
 import app.session.EditSessionListener
-import extras.GestureInput
+import gesture.GestureInput
 import photo.editor.FilterEditor
 import android.animation.ValueAnimator
 import android.content.ContextWrapper

@@ -49,7 +49,7 @@ import elements.EditorHost
 import elements.FrameParams
 import elements.ShapeParams
 import app.filter.params.FilterParams
-import filters.FilterType
+import app.filter.FilterType
 import imagecache.BitmapCache
 import app.editor2.EditorController
 import imageload.ImageRequestOptions

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,7 +25,6 @@ import ads.InterstitialAd;
 import app.editor.EditMode;
 import app.editor.EditorHandler;
 import app.editor.ToolItemSelection;
-import app.editor.data.ItemCollection;
 import app.editor.element.EffectElement;
 import app.editor.element.FreeElement;
 import app.editor.layer.BorderSettings;
@@ -81,6 +81,7 @@ import com.fenvaro.photos.imageprocs.ProcessingService;
 import helper.PosterLayoutListener;
 import host.EditorHost;
 import host.FilterHandler;
+import layer.EditorLayer;
 import render.ImageProcessor;
 import session.EditSession;
 import theme.ThemeStyle;
@@ -234,7 +235,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int blendAlpha = 255;
     public int blendMode;
     public int blendTab;
-    public float blurRadius;
+    public int blurRadius;
     public boolean blendEditing;
     public Object selectedItem;
 
@@ -269,12 +270,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object splicingEffect;
     public RestoreSource restoreSource;
     public SplicingLayout currentSplicingLayout;
-    public ItemCollection posterLayouts;
-    public ItemCollection collageLayouts;
-    public ItemCollection freeLayouts;
-    public ItemCollection splicingLayouts;
-    public ItemCollection itemCollection;
-    public ItemCollection posterItemCollection;
+    public SparseArrayCompat posterLayouts;
+    public SparseArrayCompat collageLayouts;
+    public SparseArrayCompat freeLayouts;
+    public SparseArrayCompat splicingLayouts;
+    public SparseArrayCompat itemCollection;
+    public SparseArrayCompat posterItemCollection;
     public EditSession editSession;
     public FilterHandler filterHandler;
     public FilterRenderSession filterRenderSession;
@@ -287,6 +288,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object effectView;
     public Object effectController;
     public ToolItemSelection toolSelection;
+    public EditorLayer editorLayer;
+    public ArrayList thumbnailItems = new ArrayList();
 
     // Handles the tools keep
     public final EditorController editorController = new EditorController(this);
@@ -319,6 +322,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public View layerPanel;
     public View collageView;
     public View layoutsContainer;
+    public View mainMenuView;
+    public View subMenuView;
+    public View adjustMenuView;
+    public View extraMenuView;
+    public View slidingPanel;
     public View inputMaskView;
     public View inputBarLayout;
     public View posterInputLayout;
@@ -483,7 +491,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         refreshEditor();
     }
 
-    public final void setBlurRadius(float radius) {
+    public final void setBlurRadius(int radius) {
         blurRadius = radius;
         if (imageLayer != null) imageLayer.setBlurRadius(radius);
         refreshEditor();

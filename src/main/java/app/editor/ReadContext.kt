@@ -1,0 +1,6 @@
+package app.editor
+
+/** What an edit record is read for: Preview builds the editor's on-screen pipelines. */
+enum class ReadContext {
+    Preview
+}
