@@ -1,5 +1,6 @@
 package app.editor2
 
+import com.fenvaro.lib.photos.editor.R
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View

@@ -1,5 +1,6 @@
 package app.input
 
+import com.fenvaro.lib.photos.editor.R
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Gravity

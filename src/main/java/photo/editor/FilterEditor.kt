@@ -1,5 +1,6 @@
 package photo.editor
 
+import com.fenvaro.lib.photos.editor.R
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap

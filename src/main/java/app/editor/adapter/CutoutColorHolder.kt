@@ -1,5 +1,6 @@
 package app.editor.adapter
 
+import com.fenvaro.lib.photos.editor.R
 import android.graphics.Color
 import android.view.View
 import android.widget.RelativeLayout

@@ -1,5 +1,6 @@
 package app.editor.adapter
 
+import com.fenvaro.lib.photos.editor.R
 import android.content.Context
 import android.text.TextUtils
 import android.util.DisplayMetrics

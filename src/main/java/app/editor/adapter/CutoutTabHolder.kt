@@ -1,5 +1,6 @@
 package app.editor.adapter
 
+import com.fenvaro.lib.photos.editor.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView

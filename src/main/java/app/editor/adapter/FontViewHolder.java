@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import com.fenvaro.lib.photos.editor.R;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;

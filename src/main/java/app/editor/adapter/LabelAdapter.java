@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import com.fenvaro.lib.photos.editor.R;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;

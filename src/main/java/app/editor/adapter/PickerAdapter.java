@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import com.fenvaro.lib.photos.editor.R;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
