@@ -24,7 +24,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import anim.AnimationUpdateListener;
+import app.editor.anim.AnimationUpdateListener;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.EditToolFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;

@@ -1,6 +1,6 @@
 package app.editor.layer
 
-import app.compat.AnimationUpdateListener
+import app.editor.anim.AnimationUpdateListener
 import app.coroutine.scope.StickerBaseFragment
 import app.editor.EditableLayer
 import app.editor.EditorHandler

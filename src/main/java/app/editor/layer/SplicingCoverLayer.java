@@ -1,6 +1,6 @@
 package app.editor.layer;
 
-import anim.AnimationUpdateListener;
+import app.editor.anim.AnimationUpdateListener;
 import command.LayerCommand;
 import app.dispatch.StringHelpers;
 import app.editor.EditableLayer;

@@ -1,0 +1,4 @@
+package media
+
+/** One image of the editor's gallery grid, by its file path. */
+class ImageItem(var path: String?)
