@@ -1,6 +1,7 @@
 package app.blend
 
 import app.filter.params.FilterParams
+import app.model.CropState
 import app.filter.position.FilterPosition
 
 /**
@@ -27,6 +28,8 @@ class BlendTask {
     @JvmField var blurLayer: Any? = null
     @JvmField var effectParams: Any? = null
     @JvmField var blendState: Any? = null
+    @JvmField var cropState: CropState? = null
+    @JvmField var previousItems: List<Any?>? = null
 
     fun setItems(list: List<*>?) {
         items = ArrayList(list ?: emptyList<Any?>())

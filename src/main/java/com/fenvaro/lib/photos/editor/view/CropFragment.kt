@@ -67,7 +67,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     lateinit var ratioAdapter: EditorOptionAdapter
 
     var host: host.EditorHost? = null
-    var cropData: cropstate.CropState? = null
+    var cropData: app.model.CropState? = null
     /**
      * Filled once in u0 with the items of the task current at open. It becomes previousItems of
      * the crop task.
@@ -76,7 +76,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     /**
      * Collects the crop tasks that are replayed when the crop is applied.
      */
-    val layerList = ArrayList<edittask.BlendTask>()
+    val layerList = ArrayList<app.blend.BlendTask>()
 
     var rotationAngle = 0f
     var savedRotation = 0f
@@ -112,7 +112,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var backgroundColor: Int = Color.WHITE
 
     var editHistory: editsession.EditSession? = null
-    var savedFlipMode: cropstate.ElementMode? = null
+    var savedFlipMode: app.editor.state.ElementMode? = null
 
 
 
@@ -421,7 +421,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     fun commitCrop() {
         cropCommitted = true
         if (host != null && cropData != null) {
-            val cropState: cropstate.CropState = cropData as cropstate.CropState
+            val cropState: app.model.CropState = cropData as app.model.CropState
             cropState.updateFlipMode(savedFlipMode)
             cropState.rotation = savedRotation
             cropState.widthPercent = savedWidthPercent
@@ -512,7 +512,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
             if(photoView != null) {
 
-                val cropState: cropstate.CropState? = cropData
+                val cropState: app.model.CropState? = cropData
 
                 // outputRect keeps the size of the computed bounds but moves it to the origin. For
                 // example, bounds 100..500 by 50..350 give RectF(0, 0, 400, 300).
@@ -522,10 +522,10 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                 cropState.outputRect = imageCropRect
 
 
-                val appliedCropState: cropstate.CropState? = copyCropState(cropState)
+                val appliedCropState: app.model.CropState? = copyCropState(cropState)
                 // Only the applied copy loses flip and rotation. cropState keeps them, and the
                 // history entry below is copied from cropState.
-                appliedCropState!!.updateFlipMode(cropstate.ElementMode.NONE)
+                appliedCropState!!.updateFlipMode(app.editor.state.ElementMode.NONE)
                 appliedCropState.rotation = 0f
 
 
@@ -539,7 +539,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     val layer = photoView.imageLayer
                     if (layer != null) {
                         layer as SingleImageLayer
-                        val layerCropState = (appliedCropState as cropstate.CropState)
+                        val layerCropState = (appliedCropState as app.model.CropState)
                         val cropMatrix = layerCropState.buildMatrix(layer.layerWidth, layer.layerHeight)
                         layer.cropState = layerCropState
                         layer.cropMatrix.set(cropMatrix)
@@ -576,10 +576,10 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     val layerList = layerList
                     val editHistory = editHistory
                     if (activity != null && cropState.isModified() && editHistory != null) {
-                        val blendTask = edittask.BlendTask()
+                        val blendTask = app.blend.BlendTask()
                         val cropCopy = copyCropState(cropState)
                         cropCopy!!.outputRect = cropState.outputRect
-                        blendTask.type = edittask.BlendType.CROP
+                        blendTask.type = app.blend.BlendType.CROP
                         blendTask.cropState = cropCopy
                         // The previous items are the ones captured in u0 from the task that was
                         // current when the panel opened.
@@ -644,17 +644,17 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             if (photoView != null) {
                 val cropState = this.cropData!!
                 when (cropState.flipMode) {
-                    cropstate.ElementMode.VERTICAL -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.BOTH)
+                    app.editor.state.ElementMode.VERTICAL -> {
+                        cropState.updateFlipMode(app.editor.state.ElementMode.BOTH)
                     }
-                    cropstate.ElementMode.HORIZONTAL -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.NONE)
+                    app.editor.state.ElementMode.HORIZONTAL -> {
+                        cropState.updateFlipMode(app.editor.state.ElementMode.NONE)
                     }
-                    cropstate.ElementMode.BOTH -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.VERTICAL)
+                    app.editor.state.ElementMode.BOTH -> {
+                        cropState.updateFlipMode(app.editor.state.ElementMode.VERTICAL)
                     }
                     else -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.HORIZONTAL)
+                        cropState.updateFlipMode(app.editor.state.ElementMode.HORIZONTAL)
                     }
                 }
                 photoView.applyCropState(cropState)
@@ -670,14 +670,14 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                 val panelState = this.cropData!!
                 val elementMode = panelState.flipMode
 
-                if (elementMode == cropstate.ElementMode.HORIZONTAL) {
-                    panelState.updateFlipMode(cropstate.ElementMode.BOTH)
-                } else if (elementMode == cropstate.ElementMode.VERTICAL) {
-                    panelState.updateFlipMode(cropstate.ElementMode.NONE)
-                } else if (elementMode == cropstate.ElementMode.BOTH) {
-                    panelState.updateFlipMode(cropstate.ElementMode.HORIZONTAL)
+                if (elementMode == app.editor.state.ElementMode.HORIZONTAL) {
+                    panelState.updateFlipMode(app.editor.state.ElementMode.BOTH)
+                } else if (elementMode == app.editor.state.ElementMode.VERTICAL) {
+                    panelState.updateFlipMode(app.editor.state.ElementMode.NONE)
+                } else if (elementMode == app.editor.state.ElementMode.BOTH) {
+                    panelState.updateFlipMode(app.editor.state.ElementMode.HORIZONTAL)
                 } else {
-                    panelState.updateFlipMode(cropstate.ElementMode.VERTICAL)
+                    panelState.updateFlipMode(app.editor.state.ElementMode.VERTICAL)
                 }
 
                 photoView.applyCropState(panelState)
@@ -703,13 +703,13 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         // This resets more than the angle. It also clears the rotation step and the flip, and
         // returns both rects to DEFAULT_RECT.
         if (id == R.id.rotate_reset_btn) {
-            val cropState: cropstate.CropState? = this.cropData
+            val cropState: app.model.CropState? = this.cropData
             if (cropState != null && this.host != null) {
                 cropState.rotationStep = cropstate.RotationStep.ZERO
                 cropState.rotation = 0f
-                cropState.flipMode = cropstate.ElementMode.NONE
-                cropState.boundsRect.set(cropstate.CropState.DEFAULT_RECT)
-                cropState.cropRect.set(cropstate.CropState.DEFAULT_RECT)
+                cropState.flipMode = app.editor.state.ElementMode.NONE
+                cropState.boundsRect.set(app.model.CropState.DEFAULT_RECT)
+                cropState.cropRect.set(app.model.CropState.DEFAULT_RECT)
                 rotateResetButton.setEnabled(false)
                 val photoEditor: PhotoEditorActivity =
                     this.host as PhotoEditorActivity
@@ -783,7 +783,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     ratioAdapter.refresh()
                     cropHost.applyRatio(selectedRatio)
                     val panelData = this.cropData!!
-                    panelData.updateFlipMode(cropstate.ElementMode.NONE)
+                    panelData.updateFlipMode(app.editor.state.ElementMode.NONE)
                     panelData.rotation = rotationAngle
                     rotateResetButton.setEnabled(panelData.rotation != 0f)
                     val builder = StringBuilder()
@@ -829,12 +829,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                 layersSnapshot.addAll(blendTask.items)
                 val cropState = blendTask.cropState
                 if (cropState != null) {
-                    this.cropData = cropstate.CropState(0)
+                    this.cropData = app.model.CropState(0)
                     this.cropData!!.initRects(cropState.cropRect, cropState.boundsRect)
                 } else {
-                    val previousCrop = editHistory!!.taskOf(edittask.BlendType.CROP).cropState
+                    val previousCrop = editHistory!!.taskOf(app.blend.BlendType.CROP).cropState
                     if (previousCrop != null) {
-                        this.cropData = cropstate.CropState(0)
+                        this.cropData = app.model.CropState(0)
                         this.cropData!!.initRects(previousCrop.cropRect, previousCrop.boundsRect)
                     }
                 }
@@ -842,7 +842,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
         // After this, cropData is non-null, which the !! uses in the handlers rely on.
         if (this.cropData == null) {
-            this.cropData = cropstate.CropState(0)
+            this.cropData = app.model.CropState(0)
             this.rotationAngle = this.cropData!!.rotation
         }
         if (host != null) {
@@ -909,11 +909,11 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     companion object {
         // Shallow copy: the rects are shared with the source state
         @JvmStatic
-        fun copyCropState(source: cropstate.CropState?): cropstate.CropState? {
+        fun copyCropState(source: app.model.CropState?): app.model.CropState? {
             if (source == null) {
                 return null
             }
-            return cropstate.CropState(0).apply {
+            return app.model.CropState(0).apply {
                 cropRect = source.cropRect
                 boundsRect = source.boundsRect
                 updateFlipMode(source.flipMode)
