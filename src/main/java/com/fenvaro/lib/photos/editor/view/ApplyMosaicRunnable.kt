@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
-import app.editor.MosaicItem
+import model.MosaicItem
 
 /**
  * Inserts the mosaic when run. Nothing happens if the owner's mosaicDao is null.

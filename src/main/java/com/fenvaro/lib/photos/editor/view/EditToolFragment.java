@@ -20,7 +20,7 @@ import app.editor.adapter.PositionListener;
 import host.EditorHost;
 import app.editor.ToolItem;
 import app.editor2.EditorActivityRef;
-import element.ElementMode;
+import app.editor.state.ElementMode;
 import interstitial.InterstitialAd;
 import app.editor.layer.EditorPanel;
 import license.LicenseManager;

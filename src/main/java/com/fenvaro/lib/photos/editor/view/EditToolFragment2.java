@@ -29,12 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.ColorAdapter;
 import app.editor.adapter.ColorSelectionListener;
-import adapter.EffectAdapter;
+import app.editor.adapter.EffectAdapter;
 import board.DrawingBoard;
 import brush.BrushLayer;
 import app.image.holder.BrushStroke;
 import app.image.holder.ColorPalette;
-import data.ToolItem;
+import app.image.holder.ToolItem;
 import dispatch.TouchInterceptor;
 import app.editor.EditMode;
 import host.EditorHost;
@@ -623,7 +623,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             applyMode(this.selectedIndex);
             // Item type 0 or 1 hides the side tool panel and type 2 shows it. Any other type
             // leaves it unchanged.
-            int i3 = ((ToolItem) this.toolItems.get(this.selectedIndex)).type;
+            int i3 = ((ToolItem) this.toolItems.get(this.selectedIndex)).mode;
             if (i3 == 0 || i3 == 1) {
                 this.sideToolPanel.setVisibility(View.GONE);
             } else if (i3 == 2) {
@@ -997,7 +997,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             ToolItem toolItem = new ToolItem();
             toolItem.iconRes = toolIconIds[index];
             toolItem.brushDrawables = iconDrawables[index];
-            toolItem.type = toolTypeIds[index];
+            toolItem.mode = toolTypeIds[index];
             toolItems.add(toolItem);
         }
         this.eraserAdapter = new EffectAdapter();

@@ -19,7 +19,7 @@ import app.editor.adapter.PositionListener;
 import ads.InterstitialAd;
 import host.EditorHost;
 import license.LicenseManager;
-import mode.ElementMode;
+import app.editor.state.ElementMode;
 import app.editor.ToolItem;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;

@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import android.widget.Toast
 import androidx.work.WorkInfo
 import app.callback.AdCallback
-import app.editor.mosaic.MosaicItem
+import model.MosaicItem
 import app.util.UnitValue
 import kotlin.jvm.internal.Lambda
 

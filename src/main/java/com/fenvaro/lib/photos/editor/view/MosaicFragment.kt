@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import app.editor.adapter.MosaicAdapter
-import controller.EditorController
+import app.editor2.EditorController
 import app.filter.FilterType
 import host.EditorHost
 import listener.OnHistoryChangedListener

@@ -18,7 +18,7 @@ import element.BaseElement;
 import element.EffectElement;
 import host.EditorHost;
 import license.LicenseManager;
-import mode.ElementMode;
+import app.editor.state.ElementMode;
 import app.editor.ToolItem;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
