@@ -125,8 +125,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         // entries.
         for (i in 0..11) {
             val category = FilterCategory()
-            category.type = categoryImages[i]
-            category.labelRes = categoryTypes[i]
+            category.iconRes = categoryImages[i]
+            category.titleRes = categoryTypes[i]
             category.groupId = categoryIds[i]
 
             val items = ArrayList<FilterItem>()
@@ -689,7 +689,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                 }
             }
             selectedCategory = position
-            val categoryName = this.resources.getString(category.labelRes)
+            val categoryName = this.resources.getString(category.titleRes)
             // The "BW" label is shown under the noColor string.
             if ("BW" == categoryName) {
                 titleText.setText(this.resources.getString(R.string.string_photoEditor_noColor))

@@ -176,7 +176,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         for (i in 0..11) {
             val group = FilterCategory()
             group.iconRes = icons[i]
-            group.labelRes = labels[i]
+            group.titleRes = labels[i]
             group.colorRes = colors[i]
             val filterItems = ArrayList<FilterItem>()
             for (j in itemIds[i].indices) {
@@ -354,7 +354,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             }
             // Becomes savedGroup only once an item is picked in this group.
             pendingGroup = group
-            val title = resources.getString(groups[group].labelRes)
+            val title = resources.getString(groups[group].titleRes)
             // Compares the resolved label text, so the match depends on the current locale's
             // string.
             if (title == "BW") {
