@@ -286,15 +286,10 @@ class CutoutFragment :
         sharedPreferences.getBoolean("key_is_first_load", true)
         ScreenUtils.getScreenWidth(activity)
 
-        var option = a3.h()
-        option = option.z(
-            I2.i_2(R2.h(), R2.A_2(20)),
-            true
-        ) as a3.h
-        com.bumptech.glide.b_2.c(context)
-            .g(this)
-            .a(Drawable::class.java)
-            .a(option)
+        val option = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
+        Glide.with(this)
+            .`as`(Drawable::class.java)
+            .apply(option)
         val context: Context? = activity
         val adapter = ShapeAdapter(1)
         adapter.items = ArrayList()

@@ -935,7 +935,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         optionAdapter2.modeTwoPosition = 2;
         optionAdapter2.selectable = true;
         optionAdapter2.themeStyle = ThemeStyle.DEFAULT;
-        optionAdapter2.activity = (androidx.fragment.app.K_2) context;
+        optionAdapter2.activity = (androidx.fragment.app.FragmentActivity) context;
         optionAdapter2.inflater = LayoutInflater.from(context);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -1019,7 +1019,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.fragment.app.K_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         // editorHost and editListener are set only when the activity implements EditorHost. The
         // cast then requires it to be a PhotoEditorActivity.
         if (activity instanceof EditorHost) {

@@ -690,7 +690,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        androidx.fragment.app.K_2 activity = this.getActivity();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         // If the host is not an EditorHost, editorCallback stays null and the theme stays DEFAULT.
         if (activity instanceof EditorHost) {
             this.editorCallback = (EditorHost) activity;

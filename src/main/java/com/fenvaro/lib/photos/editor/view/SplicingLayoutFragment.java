@@ -189,9 +189,9 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         // rounded, center-cropped thumbnails
         ImageRequestOptions options = new ImageRequestOptions().transform(
                 new CombinedTransformation(new CenterCropTransformation(), new RoundedCornersTransformation(cornerRadius)), true);
-        galleryAdapter.requestBuilder = com.bumptech.glide.b_2.c(context)
-                .f(context).a(Drawable.class).h(2131755518).p(2131755518)
-                .o(itemWidth, itemHeight).a(options);
+        galleryAdapter.requestBuilder = com.bumptech.glide.Glide.with(context)
+                .as(Drawable.class).error(2131755518).placeholder(2131755518)
+                .override(itemWidth, itemHeight).apply(options);
         mGalleryAdapter = galleryAdapter;
         mRecyclerView.setAdapter(galleryAdapter);
         mGalleryAdapter.fragment = this;

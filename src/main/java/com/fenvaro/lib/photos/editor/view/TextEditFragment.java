@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.H_2;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +55,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.TextProgressCallback;
 import com.fenvaro.lib.photos.editor.widget.TextProgressView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
@@ -229,7 +229,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     public int shadowPreviewColor = -16777216;
 
     @Override
-    public final void onTabSelected(b_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         View view = tab.e;
         // A tab without a stored view returns here, before resetColorPick.
         if (view == null) {
@@ -464,7 +464,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         // The font adapter starts with the default theme and is switched to themeStyle and
         // tintColor further down, after the tabs exist.
         assets = getActivity().getAssets();
-        K_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         AssetManager assetManager = assets;
         FontAdapter fontListAdapter = new FontAdapter(0);
         fontListAdapter.items = new ArrayList<>();
@@ -481,7 +481,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         // One tab per entry in tabIconIds, in array order. That order is the tab index used by
         // currentTab everywhere else.
         for (int i = 0; i < tabIconIds.length; i++) {
-            b_2 tab = tabLayout.j();
+            TabLayout.Tab tab = tabLayout.newTab();
             View customView = LayoutInflater.from(getContext()).inflate(2131558624, null);
             ImageView tabIcon = customView.findViewById(2131362927);
 
@@ -706,7 +706,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onTabUnselected(b_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         View view = tab.e;
         if (view != null && themeStyle != ThemeStyle.DEFAULT) {
             ImageView imageView = view.findViewById(2131362927);
@@ -1158,7 +1158,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 }
             }
         } else if (id == 2131362906 || id == 2131362908) {
-            K_2 activity = getActivity();
+            FragmentActivity activity = getActivity();
             ColorPalette palette = null;
             // The palette follows the current tab. A tab index outside 0–3 leaves it null.
             int selectedTab = currentTab;
@@ -1375,7 +1375,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onTabReselected(b_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -1404,7 +1404,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        K_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         // The host is taken only when it implements EditorHost. Both casts below assume that such
         // a host is always a PhotoEditorActivity.
         if (activity instanceof EditorHost) {

@@ -21,8 +21,6 @@ import app.editor2.EditorController;
 import host.EditorHost;
 import theme.ThemeStyle;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.s_2;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 /**
@@ -45,10 +43,10 @@ public class ThumbnailListFragment extends Fragment {
         rootLayout = (ConstraintLayout) view.findViewById(2131362751);
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         recyclerView.setLayoutManager(layoutManager);
-        a3.h requestOptions = (a3.h) new a3.h().z(new I2.i_2(new R2.h(), new R2.A_2(20)), true);
-        s_2 builder = b_2.c(getContext()).g(this)
-                .a(Drawable.class)
-                .a(requestOptions);
+        RequestOptions requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
+        RequestBuilder<Drawable> builder = Glide.with(this)
+                .as(Drawable.class)
+                .apply(requestOptions);
         Context context = getContext();
         EditorOptionAdapter2 adapter = new EditorOptionAdapter2(2);
         adapter.selectedPosition = 0;
