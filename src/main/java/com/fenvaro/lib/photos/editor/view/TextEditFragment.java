@@ -46,7 +46,6 @@ import app.image.holder.ColorPalette;
 import app.image.holder.TextStyleState;
 import render.RenderLayer;
 import style.StyleAdapter;
-import tabs.TabSelectionListener;
 import app.editor.task.EditorAsyncTask;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -66,7 +65,7 @@ import java.util.ArrayList;
  * shadow, 3 is background.
  */
 public class TextEditFragment extends H_2 implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, TabSelectionListener,
+        SeekBar.OnSeekBarChangeListener, TabLayout.OnTabSelectedListener,
         ColorSelectionListener, TextProgressCallback {
 
     public EditorHost editorHost;
@@ -388,7 +387,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         colorContainer = view.findViewById(2131362900);
 
         tabLayout = view.findViewById(2131362903);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         styleRecycler = view.findViewById(2131362901);
         hintText = view.findViewById(2131364146);
@@ -507,9 +506,8 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             tabItem.indicator = indicator;
             tabItems.add(tabItem);
 
-            tab.e = customView;
-            tab.c();
-            tabLayout.b(tab);
+            tab.setCustomView(customView);
+            tabLayout.addTab(tab);
         }
 
         LinearLayoutManager styleLayoutManager = new LinearLayoutManager(0);
