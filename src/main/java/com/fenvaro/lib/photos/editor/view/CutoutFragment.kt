@@ -41,7 +41,8 @@ import com.fenvaro.lib.photos.editor.widget.CutoutTask
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutBgView
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
 import com.fenvaro.lib.photos.editor.widget.EditorSurface
-import com.google.android.gms.internal.play_billing.K_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import common.ClickUtils
 import listener.CutoutActionListener
 import listener.CutoutStateListener
@@ -509,17 +510,17 @@ class CutoutFragment :
                 if (selected) {
                     button.setTextColor(requireContext().getColor(2131100004))
                     drawable.setColorFilter(
-                        K_2.d(
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                             requireContext().getColor(2131100004),
-                            K.b_2.SRC_ATOP
+                            BlendModeCompat.SRC_ATOP
                         )
                     )
                 } else {
                     button.setTextColor(primaryColor)
                     drawable.setColorFilter(
-                        K_2.d(
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                             primaryColor,
-                            K.b_2.SRC_ATOP
+                            BlendModeCompat.SRC_ATOP
                         )
                     )
                 }
@@ -538,10 +539,10 @@ class CutoutFragment :
      */
     fun tintSeekBar(seekBar: SeekBar) {
         seekBar.thumb.colorFilter =
-            K_2.d(seekThumbColor, K.b_2.SRC_ATOP)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(seekThumbColor, BlendModeCompat.SRC_ATOP)
         seekBar.progressDrawable.colorFilter =
-            K_2.d(seekTrackColor,
-                K.b_2.SRC_ATOP)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(seekTrackColor,
+                BlendModeCompat.SRC_ATOP)
     }
 
     fun updateNavButtons() {
