@@ -94,7 +94,7 @@ class EditorActionListener(
                         if (!fragment.showResult) {
                             val bundle: Bundle? = fragment.J_3
                             val searchResultFragment = SearchResultFragment()
-                            searchResultFragment.Q0(bundle)
+                            searchResultFragment.arguments = bundle
                             searchResultFragment.setSearchText(keywords)
                             // Set before the transaction so the non-null assertion below holds.
                             fragment.resultFragment = searchResultFragment

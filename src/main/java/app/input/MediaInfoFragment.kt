@@ -44,7 +44,7 @@ class MediaInfoFragment : DialogFragment() {
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View {
-        val contentView = View.inflate(a0(), R.layout.fragment_media_info, viewGroup)
+        val contentView = View.inflate(context, R.layout.fragment_media_info, viewGroup)
         name = contentView.findViewById(R.id.tv_name)
         time = contentView.findViewById(R.id.tv_time)
         location = contentView.findViewById(R.id.tv_location)
@@ -66,20 +66,20 @@ class MediaInfoFragment : DialogFragment() {
 
     final override fun E0() {
         super.E0()
-        O0?.window?.setGravity(Gravity.CENTER)
-        a0()?.let {
-            O0?.window?.setLayout(
+        dialog?.window?.setGravity(Gravity.CENTER)
+        context?.let {
+            dialog?.window?.setLayout(
                 it.resources.getDimensionPixelSize(R.dimen.dp_400)
                 , it.resources.getDimensionPixelSize(R.dimen.dp_350))
         }
         // Resource 0 removes the decor view's background, so only the transparent window
         // background remains behind the content.
-        O0?.window?.decorView?.setBackgroundResource(0)
+        dialog?.window?.decorView?.setBackgroundResource(0)
     }
 
     @SuppressLint("SetTextI18n")
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        O0?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         J_3?.let { bundle ->
             @Suppress("DEPRECATION")
             val mediaItem = bundle.getParcelable<MediaItem>("media_item")
@@ -97,7 +97,7 @@ class MediaInfoFragment : DialogFragment() {
                 // The toast and the X0 call happen only when a0() returns a context. The method
                 // returns either way.
                 if (!file.exists()) {
-                    a0()?.let {
+                    context?.let {
                         Toast.makeText(it, R.string.file_does_not_exist, Toast.LENGTH_SHORT).show()
                         X0(false, false)
                     }

@@ -20,7 +20,7 @@ class AdapterTitleViewHolder(
     }
 
     override fun onClick(v: View) {
-        val pos = c()
+        val pos = bindingAdapterPosition
         // Clicks at -1, on the current selection, or while the adapter is disabled are ignored.
         if (pos == -1 || pos == adapter.selectedPosition || !adapter.isEnabled)
             return
@@ -34,8 +34,8 @@ class AdapterTitleViewHolder(
             if (topAdapter != null) {
                 topAdapter.previousPosition = topAdapter.selectedPosition
                 topAdapter.selectedPosition = pos
-                topAdapter.p(pos)
-                topAdapter.p(topAdapter.previousPosition)
+                topAdapter.notifyItemChanged(pos)
+                topAdapter.notifyItemChanged(topAdapter.previousPosition)
             }
         }
     }

@@ -22,7 +22,7 @@ class BottomTitleViewHolder(
     }
 
     override fun onClick(v: View) {
-        val pos = c()
+        val pos = bindingAdapterPosition
         // A position of -1 or the already selected index is ignored.
         if (pos == -1 || pos == adapter.selectedIndex)
             return
@@ -33,8 +33,8 @@ class BottomTitleViewHolder(
             // refreshed.
             bottomAdapter.previousIndex = bottomAdapter.selectedIndex
             bottomAdapter.selectedIndex = pos
-            bottomAdapter.p(pos)
-            bottomAdapter.p(bottomAdapter.previousIndex)
+            bottomAdapter.notifyItemChanged(pos)
+            bottomAdapter.notifyItemChanged(bottomAdapter.previousIndex)
         }
     }
 }

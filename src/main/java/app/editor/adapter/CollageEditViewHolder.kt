@@ -28,7 +28,7 @@ class CollageEditViewHolder(
     }
 
     override fun onClick(v: View) {
-        val pos = c()
+        val pos = bindingAdapterPosition
         if (pos == -1 || pos == adapter.selectedIndex)
             return
         val borderEditFragment = adapter.dataSet as BorderEditFragment?
@@ -40,8 +40,8 @@ class CollageEditViewHolder(
             // refreshed as well as the new one.
             editAdapter.previousIndex = editAdapter.selectedIndex
             editAdapter.selectedIndex = pos
-            editAdapter.p(pos)
-            editAdapter.p(editAdapter.previousIndex)
+            editAdapter.notifyItemChanged(pos)
+            editAdapter.notifyItemChanged(editAdapter.previousIndex)
         }
         val layoutsFragment = borderEditFragment.d0()
         // The transaction is created on every click but only committed the first time the
@@ -86,7 +86,7 @@ class CollageEditViewHolder(
                         options.putFloat("moveY", colorPalette.moveY)
                         options.putFloat("hue", colorPalette.hue)
                     }
-                    borderEditFragment.fragmentHolder?.Q0(options)
+                    borderEditFragment.fragmentHolder?.arguments = options
                 }
                 // fragmentHolder was assigned just above, so the !! holds here.
                 fragmentTransaction.f(2131362510, borderEditFragment.fragmentHolder!!, "CategoryBackgroundFragment")
@@ -105,8 +105,8 @@ class CollageEditViewHolder(
                     val radioPosition = layoutSettings.radioSelectPosition
                     radioAdapter.previousIndex = radioAdapter.selectedIndex
                     radioAdapter.selectedIndex = radioPosition
-                    radioAdapter.p(radioPosition)
-                    radioAdapter.p(radioAdapter.previousIndex)
+                    radioAdapter.notifyItemChanged(radioPosition)
+                    radioAdapter.notifyItemChanged(radioAdapter.previousIndex)
                 }
                 borderEditFragment.radioRecycler.W0(layoutSettings.radioSelectPosition)
             }

@@ -30,8 +30,8 @@ class EditorItemClickListener(
                 // type makes the cast throw.
                 val moreMenuPopup = adapter.playerControl as MoreMenuPopup?
                 if (moreMenuPopup != null) {
-                    val bitmapPopupColorItem = adapter.list!![holder.c()]
-                    val pos = holder.c()
+                    val bitmapPopupColorItem = adapter.list!![holder.bindingAdapterPosition]
+                    val pos = holder.bindingAdapterPosition
                     // The new visibility is the inverse of the item's loaded flag, and the same
                     // value is written back to the popup's entry at pos so both stay in step.
                     val z = !bitmapPopupColorItem.loaded
@@ -54,8 +54,8 @@ class EditorItemClickListener(
                 val holder = this.holder
                 val moreMenuPopup = adapter.playerControl as MoreMenuPopup?
                 if (moreMenuPopup != null) {
-                    val bitmapPopupColorItem = adapter.list!![holder.c()]
-                    val pos = holder.c()
+                    val bitmapPopupColorItem = adapter.list!![holder.bindingAdapterPosition]
+                    val pos = holder.bindingAdapterPosition
                     // Removal only happens while the popup has a selection.
                     if (moreMenuPopup.selection != null) {
                         val iCenter = bitmapPopupColorItem.source

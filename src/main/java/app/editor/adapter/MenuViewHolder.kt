@@ -28,7 +28,7 @@ class MenuViewHolder(val menuAdapter: CollageAdapter, itemView: View) :
     }
 
     override fun onClick(v: View) {
-        val position: Int = c()
+        val position: Int = bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION) {
             // The position indexes the collection's keys to find the item, so key order must match
             // display order.
@@ -70,7 +70,7 @@ class MenuViewHolder(val menuAdapter: CollageAdapter, itemView: View) :
                         // icon and the first title.
                         val borderItem = BorderItem(array[collageFragment.borderIndex])
                         borderItem.selectable = false
-                        borderItem.title = collageFragment.M0().getString(ratioName[0])
+                        borderItem.title = collageFragment.requireContext().getString(ratioName[0])
                         collageFragment.collageAdapter?.replaceItem(0, borderItem)
                         collageFragment.collageListener?.let {
                             // borderSizes and layoutBorderInnerSize use the same borderIndex, so
@@ -131,7 +131,7 @@ class MenuViewHolder(val menuAdapter: CollageAdapter, itemView: View) :
                         }
                         val borderItem = BorderItem(ratio.layoutIconId)
                         borderItem.selectable = false
-                        borderItem.title = collageFragment.M0().getString(ratioName[collageFragment.ratioPosition])
+                        borderItem.title = collageFragment.requireContext().getString(ratioName[collageFragment.ratioPosition])
                         collageFragment.collageAdapter?.replaceItem(collageFragment.ratioPosition, borderItem)
                     } else if (position == collageFragment.borderEditPosition) {
                         collageFragment.collageListener?.let {

@@ -35,7 +35,7 @@ class MosaicViewHolder(val adapter: MosaicAdapter, itemView: View) :
     }
 
     override fun onClick(v: View) {
-        val position: Int = c()
+        val position: Int = bindingAdapterPosition
         // Clicks on a holder with no position, or on the item already selected, do nothing, so
         // reselecting never restarts a download or reapplies the effect.
         if(position!=RecyclerView.NO_POSITION&&position!=adapter.selectedPosition){
@@ -63,7 +63,7 @@ class MosaicViewHolder(val adapter: MosaicAdapter, itemView: View) :
                     // means a second click during the download does not start another one.
                     if(mosaicItem.downloadState==0){
                         mosaicItem.downloadState=1
-                        DownLoadSingleFileWork.startDownload(it.Y(), mosaicItem).observe(it.i0(),
+                        DownLoadSingleFileWork.startDownload(it.activity, mosaicItem).observe(it.viewLifecycleOwner,
                             ChangeObserver(MosaicDownloadObserver(mosaicItem,it,position),2))
                     }
                 }else{

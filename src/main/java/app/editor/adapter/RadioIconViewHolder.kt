@@ -26,7 +26,7 @@ class RadioIconViewHolder(
     }
 
     override fun onClick(v: View) {
-        val pos = c()
+        val pos = bindingAdapterPosition
         if (pos == -1 || pos == adapter.selectedIndex)
             return
         val borderEditFragment = adapter.host as BorderEditFragment?
@@ -51,8 +51,8 @@ class RadioIconViewHolder(
         if (radioAdapter != null) {
             radioAdapter.previousIndex = radioAdapter.selectedIndex
             radioAdapter.selectedIndex = pos
-            radioAdapter.p(pos)
-            radioAdapter.p(radioAdapter.previousIndex)
+            radioAdapter.notifyItemChanged(pos)
+            radioAdapter.notifyItemChanged(radioAdapter.previousIndex)
         }
         val layoutSettings = borderEditFragment.layoutSettings
         if (layoutSettings != null) {
@@ -71,7 +71,7 @@ class RadioIconViewHolder(
                     collageEditFragment.cachedIndex = i
                     val borderItem = BorderItem(ratio.layoutIconId)
                     borderItem.isAdd = false
-                    borderItem.title = collageEditFragment.M0().getString(borderNames[defaultBorder])
+                    borderItem.title = collageEditFragment.requireContext().getString(borderNames[defaultBorder])
                     val collageAdapter = collageEditFragment.collageAdapter
                     if (collageAdapter != null) {
                         collageAdapter.replaceItem(defaultBorder, borderItem)
@@ -87,7 +87,7 @@ class RadioIconViewHolder(
                 collageEditFragment.cachedIndex = 0
                 val borderItem = BorderItem(2131231638)
                 borderItem.isAdd = false
-                borderItem.title = collageEditFragment.M0().getString(borderNames[defaultBorder])
+                borderItem.title = collageEditFragment.requireContext().getString(borderNames[defaultBorder])
                 val collageAdapter = collageEditFragment.collageAdapter
                 if (collageAdapter != null) {
                     collageAdapter.replaceItem(defaultBorder, borderItem)

@@ -24,7 +24,7 @@ class ThumbnailViewHolder(
     }
 
     override fun onClick(v: View?) {
-        val pos = c()
+        val pos = bindingAdapterPosition
         if (pos == -1)
             return
         // selectedIndex is updated before the null checks, so it changes even when the host or
@@ -41,10 +41,10 @@ class ThumbnailViewHolder(
         val centerAdapter = layoutsFragment.centerAdapter
         if (centerAdapter != null) {
             centerAdapter.selectedIndex = pos
-            centerAdapter.p(pos)
+            centerAdapter.notifyItemChanged(pos)
             // previousIndex is not updated here, so the second refresh covers whatever row it
             // already held.
-            centerAdapter.p(centerAdapter.previousIndex)
+            centerAdapter.notifyItemChanged(centerAdapter.previousIndex)
         }
         // editorCallback must be set; the !! throws otherwise.
         val layoutIndex = layoutsFragment.editorCallback!!.activity.layoutIndex

@@ -340,14 +340,14 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             if (item.taskState == 1) {
                 // The work manager is created once per session and reused for later items.
                 if (session.workManager == null) {
-                    val context = session.Y()
+                    val context = session.activity
                     session.workManager = q_2.B(context)
                 }
                 val workManager = session.workManager
                 if (workManager != null) {
                     // Re-attaches a DownloadObserver to the work identified by item.workId, so
                     // progress of a download started earlier keeps reaching the list.
-                    workManager.E(item.workId).d(session.i0(), DownloadObserver(session, 1))
+                    workManager.E(item.workId).d(session.viewLifecycleOwner, DownloadObserver(session, 1))
                 }
             }
             // An item marked downloaded whose file is gone is reset to state 1 with no progress.
@@ -372,7 +372,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
         val fragment = target as PosterShopFragment
         // Cleared first so repeated runs do not duplicate entries.
         fragment.stickers.clear()
-        val directory = StoragePaths.externalFilesPath(fragment.Y(), Environment.DIRECTORY_PICTURES) + "/stickerCustom"
+        val directory = StoragePaths.externalFilesPath(fragment.activity, Environment.DIRECTORY_PICTURES) + "/stickerCustom"
         val empty = TextUtils.isEmpty(directory)
         val stickers = fragment.stickers
         if (!empty) {
@@ -433,9 +433,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             // chosen from its dimensions and the quality settings.
             DIALOG_TYPE_CAMERA -> {
                 val fragment = target as LibCameraHomeFragment
-                fragment.L0()
+                fragment.requireActivity()
                 // shapeIcons must have at least as many entries as this path-data array.
-                val pathData = fragment.L0().resources.getStringArray(2130903040)
+                val pathData = fragment.requireActivity().resources.getStringArray(2130903040)
                 val shapeItems = fragment.shapeItems
                 shapeItems.clear()
                 for (i in pathData.indices) {
@@ -519,7 +519,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             }
                         }
                         val baseOptions = ImageRequestOptions.create()
-                        val activity = fragment.Y()
+                        val activity = fragment.activity
                         val requestBuilder = com.bumptech.glide.b_2.c(activity).h(activity).b().a(baseOptions)
                         // The decode is bounded to a size x size square.
                         val sizeOptions = ImageRequestOptions.create().overrideSize(size, size).withDefaults()
@@ -1248,8 +1248,8 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         val cutoutBar = fragment2.cutoutBar
                         cutoutBar.visibility = View.GONE
                         fragment2.cutoutApplied = true
-                        if (fragment2.Y() != null && !fragment2.L0().isFinishing) {
-                            fragment2.L0().isDestroyed
+                        if (fragment2.activity != null && !fragment2.requireActivity().isFinishing) {
+                            fragment2.requireActivity().isDestroyed
                         }
                     }
                 }
@@ -1281,8 +1281,8 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     aEb.blendRecycler.W0(0)
                 }
                 aEb.loadingView.visibility = View.GONE
-                if (aEb.textureBitmap != null && aEb.Y() != null) {
-                    val nt = BitmapDrawable(aEb.Y()!!.resources, aEb.textureBitmap)
+                if (aEb.textureBitmap != null && aEb.activity != null) {
+                    val nt = BitmapDrawable(aEb.activity!!.resources, aEb.textureBitmap)
                     aEb.backgroundView.setBackgroundDrawable(nt)
                 }
                 if (aEb.blendListener != null) {
