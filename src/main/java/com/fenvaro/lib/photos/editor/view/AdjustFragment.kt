@@ -28,14 +28,14 @@ import com.facebook.appevents.j_2
 import app.editor.adapter.MosaicAdapter
 import app.image.holder.AdjustItem
 import applyoptions.ApplyOptions
-import blending.BlendTask
-import blending.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import app.editor.EditMode
-import editorhost.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
-import editsession.EditSession
+import session.EditSession
 import app.filter.params.FilterParams
-import filtertypes.FilterType
+import app.filter.FilterType
 import app.editor.task.EditorAsyncTask
 
 /**

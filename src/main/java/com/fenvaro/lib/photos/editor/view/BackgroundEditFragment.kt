@@ -35,7 +35,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
 import editorhost.ColorSelectListener
-import editorhost.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import imageload.GlideUtils
 import mediasource.BackgroundImage
@@ -252,7 +252,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         // backgroundGroups as a whole.
         val provider = ViewModelProvider(this)
         val dao = DatabaseBuilder.getInstance(provider[BackgroundViewModel::class.java].getAppContext()).backgroundDao()
-        val query = androidx.room.G_2.c(0, "SELECT * FROM BackgroundGroup")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0)
         val database: RoomDatabase = dao.database as EditorDatabase_Impl
         val tables = arrayOf("BackgroundGroup")
         database.invalidationTracker.createLiveData(tables, false, BackgroundGroupQuery(dao, query, 1))

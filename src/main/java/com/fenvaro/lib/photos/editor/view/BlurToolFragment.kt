@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import blending.BlendTask
-import blending.BlendType
+import app.blend.BlendTask
+import app.blend.BlendType
 import blending.EffectParams
 import app.editor2.EditorActivityRef
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -25,8 +25,8 @@ import com.fenvaro.lib.photos.editor.widget.PhaseListener
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar
 import com.facebook.appevents.j_2
 import app.filter.params.FilterParams
-import filters.FilterType
-import toolhost.EditorHost
+import app.filter.FilterType
+import host.EditorHost
 import toolhost.HistoryListener
 import theme.ThemeStyle
 import app.editor.EditorHandler

@@ -66,8 +66,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     lateinit var resetPanel: LinearLayout
     lateinit var ratioAdapter: EditorOptionAdapter
 
-    var host: editorbase.EditorHost? = null
-    var cropData: cropstate.CropState? = null
+    var host: host.EditorHost? = null
+    var cropData: app.model.CropState? = null
     /**
      * Filled once in u0 with the items of the task current at open. It becomes previousItems of
      * the crop task.
@@ -76,7 +76,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     /**
      * Collects the crop tasks that are replayed when the crop is applied.
      */
-    val layerList = ArrayList<edittask.BlendTask>()
+    val layerList = ArrayList<app.blend.BlendTask>()
 
     var rotationAngle = 0f
     var savedRotation = 0f
@@ -112,7 +112,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var backgroundColor: Int = Color.WHITE
 
     var editHistory: editsession.EditSession? = null
-    var savedFlipMode: cropstate.ElementMode? = null
+    var savedFlipMode: app.editor.state.ElementMode? = null
 
 
 
@@ -152,8 +152,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         cropwindow.CropRatio.Ratio169,
     )
 
-    override fun C0() {
-        i0 = true
+    override fun onResume() {
+        super.onResume()
         // The view may not be bound yet, so the isInitialized check avoids touching an unassigned
         // lateinit rotateText.
         if (this::rotateText.isInitialized && this.cropData != null) {
@@ -178,7 +178,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
     }
 
-    override fun G0(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         cancelButton = view.findViewById(R.id.cancel_btn)
         applyButton = view.findViewById(R.id.apply_btn)
         rotateButton = view.findViewById(R.id.rotate_item)
@@ -309,7 +309,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
         val layoutManager = LinearLayoutManager(0)
         ratioRecyclerView.setLayoutManager(layoutManager)
-        this.ratioAdapter = EditorOptionAdapter(this, a0(), this.ratioItems)
+        this.ratioAdapter = EditorOptionAdapter(this, context, this.ratioItems)
         ratioRecyclerView.setAdapter(this.ratioAdapter)
 
         if (cropData != null) {
@@ -344,7 +344,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         // Custom colours apply only to non-DEFAULT themes. WHITE gets its colours in u0, and other
         // themes keep the BLACK/WHITE defaults.
         if (theme != theme.ThemeStyle.DEFAULT) {
-            val secondaryTextColor = e0().getColor(R.color.image_editor_fill_secondary_text_color)
+            val secondaryTextColor = resources.getColor(R.color.image_editor_fill_secondary_text_color)
             cancelButton!!.setColorFilter(iconColor)
             applyButton!!.setColorFilter(iconColor)
             rotatePanel.setBackgroundColor(backgroundColor)
@@ -368,19 +368,19 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             toolsContainer.setBackgroundColor(backgroundColor)
             presetPanel.setBackgroundColor(backgroundColor)
             bottomPanel.setBackgroundColor(backgroundColor)
-            widthSeekBar!!.setProgressColor(e0().getColor(R.color.image_editor_my_blue_color))
+            widthSeekBar!!.setProgressColor(resources.getColor(R.color.image_editor_my_blue_color))
             widthSeekBar!!.setBgColor(secondaryTextColor)
-            heightSeekBar!!.setProgressColor(e0().getColor(R.color.image_editor_my_blue_color))
+            heightSeekBar!!.setProgressColor(resources.getColor(R.color.image_editor_my_blue_color))
             heightSeekBar!!.setBgColor(secondaryTextColor)
-            rotateSeekBar!!.setProgressColor(e0().getColor(R.color.image_editor_my_blue_color))
+            rotateSeekBar!!.setProgressColor(resources.getColor(R.color.image_editor_my_blue_color))
             rotateSeekBar!!.setBgColor(secondaryTextColor)
-            rotateSeekBar!!.setThumbColor(e0().getColor(R.color.image_editor_my_blue_color))
+            rotateSeekBar!!.setThumbColor(resources.getColor(R.color.image_editor_my_blue_color))
             rotateText!!.setTextColor(iconColor)
         }
 
         val panel = contentContainer
-        val topMargin = j_2.h(M0(), 10.0f)
-        val bottomMargin = j_2.h(M0(), 15.0f)
+        val topMargin = j_2.h(requireContext(), 10.0f)
+        val bottomMargin = j_2.h(requireContext(), 15.0f)
         val layoutParams = panel.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.topMargin = topMargin
         layoutParams.bottomMargin = bottomMargin
@@ -421,7 +421,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     fun commitCrop() {
         cropCommitted = true
         if (host != null && cropData != null) {
-            val cropState: cropstate.CropState = cropData as cropstate.CropState
+            val cropState: app.model.CropState = cropData as app.model.CropState
             cropState.updateFlipMode(savedFlipMode)
             cropState.rotation = savedRotation
             cropState.widthPercent = savedWidthPercent
@@ -448,7 +448,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (ratioButton!!.isSelected) {
             ratioButton!!.isSelected = false
             tintRadioIcon(ratioButton!!, false)
-            ratioButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+            ratioButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
             ratioRecyclerView.setVisibility(View.GONE)
         }
     }
@@ -456,7 +456,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     fun hideRotatePanel() {
         if (rotateButton!!.isSelected) {
             rotateButton!!.isSelected = false
-            rotateButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+            rotateButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
             tintRadioIcon(rotateButton!!, false)
             rotatePanel.setVisibility(View.GONE)
         }
@@ -466,7 +466,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (presetButton!!.isSelected) {
             presetButton!!.isSelected = false
             tintRadioIcon(presetButton!!, false)
-            presetButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+            presetButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
             presetPanel.setVisibility(View.GONE)
         }
     }
@@ -479,7 +479,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             val icon = button.compoundDrawables[1]
             if (active) {
                 icon.setColorFilter(
-                    e0().getColor(2131100004),
+                    resources.getColor(2131100004),
                     PorterDuff.Mode.SRC_ATOP
                 )
             } else {
@@ -512,7 +512,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
             if(photoView != null) {
 
-                val cropState: cropstate.CropState? = cropData
+                val cropState: app.model.CropState? = cropData
 
                 // outputRect keeps the size of the computed bounds but moves it to the origin. For
                 // example, bounds 100..500 by 50..350 give RectF(0, 0, 400, 300).
@@ -522,10 +522,10 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                 cropState.outputRect = imageCropRect
 
 
-                val appliedCropState: cropstate.CropState? = copyCropState(cropState)
+                val appliedCropState: app.model.CropState? = copyCropState(cropState)
                 // Only the applied copy loses flip and rotation. cropState keeps them, and the
                 // history entry below is copied from cropState.
-                appliedCropState!!.updateFlipMode(cropstate.ElementMode.NONE)
+                appliedCropState!!.updateFlipMode(app.editor.state.ElementMode.NONE)
                 appliedCropState.rotation = 0f
 
 
@@ -539,7 +539,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     val layer = photoView.imageLayer
                     if (layer != null) {
                         layer as SingleImageLayer
-                        val layerCropState = (appliedCropState as cropstate.CropState)
+                        val layerCropState = (appliedCropState as app.model.CropState)
                         val cropMatrix = layerCropState.buildMatrix(layer.layerWidth, layer.layerHeight)
                         layer.cropState = layerCropState
                         layer.cropMatrix.set(cropMatrix)
@@ -576,10 +576,10 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     val layerList = layerList
                     val editHistory = editHistory
                     if (activity != null && cropState.isModified() && editHistory != null) {
-                        val blendTask = edittask.BlendTask()
+                        val blendTask = app.blend.BlendTask()
                         val cropCopy = copyCropState(cropState)
                         cropCopy!!.outputRect = cropState.outputRect
-                        blendTask.type = edittask.BlendType.CROP
+                        blendTask.type = app.blend.BlendType.CROP
                         blendTask.cropState = cropCopy
                         // The previous items are the ones captured in u0 from the task that was
                         // current when the panel opened.
@@ -626,12 +626,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             // Tapping the selected button closes its panel, and tapping it again opens it.
             if (rotateButton!!.isSelected) {
                 rotateButton!!.isSelected = false
-                rotateButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+                rotateButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
                 tintRadioIcon(rotateButton!!, false)
                 rotatePanel.setVisibility(View.GONE)
             } else {
                 rotateButton!!.isSelected = true
-                rotateButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_my_blue_color))
+                rotateButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_my_blue_color))
                 tintRadioIcon(rotateButton!!, true)
                 rotatePanel.setVisibility(View.VISIBLE)
             }
@@ -644,17 +644,17 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             if (photoView != null) {
                 val cropState = this.cropData!!
                 when (cropState.flipMode) {
-                    cropstate.ElementMode.VERTICAL -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.BOTH)
+                    app.editor.state.ElementMode.VERTICAL -> {
+                        cropState.updateFlipMode(app.editor.state.ElementMode.BOTH)
                     }
-                    cropstate.ElementMode.HORIZONTAL -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.NONE)
+                    app.editor.state.ElementMode.HORIZONTAL -> {
+                        cropState.updateFlipMode(app.editor.state.ElementMode.NONE)
                     }
-                    cropstate.ElementMode.BOTH -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.VERTICAL)
+                    app.editor.state.ElementMode.BOTH -> {
+                        cropState.updateFlipMode(app.editor.state.ElementMode.VERTICAL)
                     }
                     else -> {
-                        cropState.updateFlipMode(cropstate.ElementMode.HORIZONTAL)
+                        cropState.updateFlipMode(app.editor.state.ElementMode.HORIZONTAL)
                     }
                 }
                 photoView.applyCropState(cropState)
@@ -670,14 +670,14 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                 val panelState = this.cropData!!
                 val elementMode = panelState.flipMode
 
-                if (elementMode == cropstate.ElementMode.HORIZONTAL) {
-                    panelState.updateFlipMode(cropstate.ElementMode.BOTH)
-                } else if (elementMode == cropstate.ElementMode.VERTICAL) {
-                    panelState.updateFlipMode(cropstate.ElementMode.NONE)
-                } else if (elementMode == cropstate.ElementMode.BOTH) {
-                    panelState.updateFlipMode(cropstate.ElementMode.HORIZONTAL)
+                if (elementMode == app.editor.state.ElementMode.HORIZONTAL) {
+                    panelState.updateFlipMode(app.editor.state.ElementMode.BOTH)
+                } else if (elementMode == app.editor.state.ElementMode.VERTICAL) {
+                    panelState.updateFlipMode(app.editor.state.ElementMode.NONE)
+                } else if (elementMode == app.editor.state.ElementMode.BOTH) {
+                    panelState.updateFlipMode(app.editor.state.ElementMode.HORIZONTAL)
                 } else {
-                    panelState.updateFlipMode(cropstate.ElementMode.VERTICAL)
+                    panelState.updateFlipMode(app.editor.state.ElementMode.VERTICAL)
                 }
 
                 photoView.applyCropState(panelState)
@@ -689,12 +689,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             hidePresetPanel()
             if (ratioButton!!.isSelected) {
                 ratioButton!!.isSelected = false
-                ratioButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+                ratioButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
                 tintRadioIcon(ratioButton!!, false)
                 ratioRecyclerView.setVisibility(View.GONE)
             } else {
                 ratioButton!!.isSelected = true
-                ratioButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_my_blue_color))
+                ratioButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_my_blue_color))
                 tintRadioIcon(ratioButton!!, true)
                 ratioRecyclerView.setVisibility(View.VISIBLE)
             }
@@ -703,13 +703,13 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         // This resets more than the angle. It also clears the rotation step and the flip, and
         // returns both rects to DEFAULT_RECT.
         if (id == R.id.rotate_reset_btn) {
-            val cropState: cropstate.CropState? = this.cropData
+            val cropState: app.model.CropState? = this.cropData
             if (cropState != null && this.host != null) {
                 cropState.rotationStep = cropstate.RotationStep.ZERO
                 cropState.rotation = 0f
-                cropState.flipMode = cropstate.ElementMode.NONE
-                cropState.boundsRect.set(cropstate.CropState.DEFAULT_RECT)
-                cropState.cropRect.set(cropstate.CropState.DEFAULT_RECT)
+                cropState.flipMode = app.editor.state.ElementMode.NONE
+                cropState.boundsRect.set(app.model.CropState.DEFAULT_RECT)
+                cropState.cropRect.set(app.model.CropState.DEFAULT_RECT)
                 rotateResetButton.setEnabled(false)
                 val photoEditor: PhotoEditorActivity =
                     this.host as PhotoEditorActivity
@@ -728,12 +728,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             hideRatioList()
             if (presetButton!!.isSelected) {
                 presetButton!!.isSelected = false
-                presetButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_white))
+                presetButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_white))
                 tintRadioIcon(presetButton!!, false)
                 presetPanel.setVisibility(View.GONE)
             } else {
                 presetButton!!.isSelected = true
-                presetButton!!.setTextColor(L0().resources.getColor(R.color.image_editor_my_blue_color))
+                presetButton!!.setTextColor(requireActivity().resources.getColor(R.color.image_editor_my_blue_color))
                 tintRadioIcon(presetButton!!, true)
                 presetPanel.setVisibility(View.VISIBLE)
             }
@@ -783,7 +783,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     ratioAdapter.refresh()
                     cropHost.applyRatio(selectedRatio)
                     val panelData = this.cropData!!
-                    panelData.updateFlipMode(cropstate.ElementMode.NONE)
+                    panelData.updateFlipMode(app.editor.state.ElementMode.NONE)
                     panelData.rotation = rotationAngle
                     rotateResetButton.setEnabled(panelData.rotation != 0f)
                     val builder = StringBuilder()
@@ -808,15 +808,15 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
     }
 
-    override fun t0(context: Context) {
-        super.t0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         context.resources.getDimensionPixelSize(R.dimen.nav_bar_bottom_item_width)
     }
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
-        val activity = Y()
-        if (activity is editorbase.EditorHost) {
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val activity = getActivity()
+        if (activity is host.EditorHost) {
             host = activity
         }
         if (this.host != null) {
@@ -829,12 +829,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                 layersSnapshot.addAll(blendTask.items)
                 val cropState = blendTask.cropState
                 if (cropState != null) {
-                    this.cropData = cropstate.CropState(0)
+                    this.cropData = app.model.CropState(0)
                     this.cropData!!.initRects(cropState.cropRect, cropState.boundsRect)
                 } else {
-                    val previousCrop = editHistory!!.taskOf(edittask.BlendType.CROP).cropState
+                    val previousCrop = editHistory!!.taskOf(app.blend.BlendType.CROP).cropState
                     if (previousCrop != null) {
-                        this.cropData = cropstate.CropState(0)
+                        this.cropData = app.model.CropState(0)
                         this.cropData!!.initRects(previousCrop.cropRect, previousCrop.boundsRect)
                     }
                 }
@@ -842,16 +842,16 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
         // After this, cropData is non-null, which the !! uses in the handlers rely on.
         if (this.cropData == null) {
-            this.cropData = cropstate.CropState(0)
+            this.cropData = app.model.CropState(0)
             this.rotationAngle = this.cropData!!.rotation
         }
         if (host != null) {
             theme = (host as PhotoEditorActivity).themeStyle
         }
         if (theme == theme.ThemeStyle.WHITE) {
-            iconColor = e0().getColor(R.color.image_editor_fill_text_light)
+            iconColor = resources.getColor(R.color.image_editor_fill_text_light)
             backgroundColor =
-                e0().getColor(R.color.image_editor_fill_color_light)
+                resources.getColor(R.color.image_editor_fill_color_light)
         }
         // Missing keys read as 0 or false, so a bundle without "key_has_crop" starts a fresh Free
         // crop.
@@ -863,7 +863,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
     }
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
@@ -875,8 +875,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * Always disables and hides the crop view. The saved values are restored only when neither
      * apply nor cancel ran.
      */
-    override fun x0() {
-        i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (host != null) {
             val photoView =
                 (host as PhotoEditorActivity).cropControllerView
@@ -909,11 +909,11 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     companion object {
         // Shallow copy: the rects are shared with the source state
         @JvmStatic
-        fun copyCropState(source: cropstate.CropState?): cropstate.CropState? {
+        fun copyCropState(source: app.model.CropState?): app.model.CropState? {
             if (source == null) {
                 return null
             }
-            return cropstate.CropState(0).apply {
+            return app.model.CropState(0).apply {
                 cropRect = source.cropRect
                 boundsRect = source.boundsRect
                 updateFlipMode(source.flipMode)

@@ -54,7 +54,7 @@ import app.editor.adapter.EditorOptionAdapter2
 import app.editor.adapter.StyleListAdapter
 import app.editor.adapter.ThumbnailAdapter2
 import bean.CutoutBackground
-import bean.CutoutStencil
+import app.download.CutoutStencil
 import constants.StrokeConstants
 import database.AppDatabase
 import app.download.MosaicDao
@@ -84,7 +84,7 @@ import request.StencilLoadRequest
 import task.LayerHolderHelper
 import task.RenderTask
 import app.editor.EditMode
-import type.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import util.BackgroundHelper
 
@@ -618,7 +618,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.isHotGroup = isHot
         if (isHot) {
             val dao = this.viewModel!!.getMosaicDao()
-            val query = RoomSQLiteQuery.c(1, "SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position", 1)
             query.bindLong(1, 1)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
@@ -632,7 +632,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             )
         } else {
             val dao = this.viewModel!!.getMosaicDao()
-            val query = RoomSQLiteQuery.c(1, "SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position", 1)
             query.bindString(1, categoryGroupName)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
@@ -884,7 +884,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         } else if (id == 2131362566) {// cancel
             this.exitAbsorbMode()
             if (this.actionHolder != null) {
-                this.X0(true, false)
+                this.dismissAllowingStateLoss()
             }
         } else if (id == 2131362571) {//Export
             this.exitAbsorbMode()

@@ -41,14 +41,15 @@ import com.fenvaro.lib.photos.editor.widget.CutoutTask
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutBgView
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
 import com.fenvaro.lib.photos.editor.widget.EditorSurface
-import com.google.android.gms.internal.play_billing.K_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import common.ClickUtils
 import listener.CutoutActionListener
 import listener.CutoutStateListener
 import model.ShapeGroup
 import model.ShapePath
 import app.scroll.ScrollDispatcher
-import style.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import task.ShapeSaveTask
 import util.MaskHelper
@@ -286,15 +287,10 @@ class CutoutFragment :
         sharedPreferences.getBoolean("key_is_first_load", true)
         ScreenUtils.getScreenWidth(activity)
 
-        var option = a3.h()
-        option = option.z(
-            I2.i_2(R2.h(), R2.A_2(20)),
-            true
-        ) as a3.h
-        com.bumptech.glide.b_2.c(context)
-            .g(this)
-            .a(Drawable::class.java)
-            .a(option)
+        val option = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
+        Glide.with(this)
+            .`as`(Drawable::class.java)
+            .apply(option)
         val context: Context? = activity
         val adapter = ShapeAdapter(1)
         adapter.items = ArrayList()
@@ -311,7 +307,7 @@ class CutoutFragment :
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         cutoutRecycler.adapter = shapeAdapter
         shapeAdapter!!.listener = this
-        cutoutRecycler.R(ScrollDispatcher(this, 5))
+        cutoutRecycler.addOnScrollListener(ScrollDispatcher(this, 5))
         val mContext = activity
         val collageAdapter = CollageAdapter(0)
         collageAdapter.items = ArrayList()
@@ -514,17 +510,17 @@ class CutoutFragment :
                 if (selected) {
                     button.setTextColor(requireContext().getColor(2131100004))
                     drawable.setColorFilter(
-                        K_2.d(
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                             requireContext().getColor(2131100004),
-                            K.b_2.SRC_ATOP
+                            BlendModeCompat.SRC_ATOP
                         )
                     )
                 } else {
                     button.setTextColor(primaryColor)
                     drawable.setColorFilter(
-                        K_2.d(
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                             primaryColor,
-                            K.b_2.SRC_ATOP
+                            BlendModeCompat.SRC_ATOP
                         )
                     )
                 }
@@ -543,10 +539,10 @@ class CutoutFragment :
      */
     fun tintSeekBar(seekBar: SeekBar) {
         seekBar.thumb.colorFilter =
-            K_2.d(seekThumbColor, K.b_2.SRC_ATOP)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(seekThumbColor, BlendModeCompat.SRC_ATOP)
         seekBar.progressDrawable.colorFilter =
-            K_2.d(seekTrackColor,
-                K.b_2.SRC_ATOP)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(seekTrackColor,
+                BlendModeCompat.SRC_ATOP)
     }
 
     fun updateNavButtons() {

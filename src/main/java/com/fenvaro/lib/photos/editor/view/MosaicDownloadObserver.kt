@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import android.widget.Toast
 import androidx.work.WorkInfo
 import app.callback.AdCallback
-import app.editor.mosaic.MosaicItem
+import model.MosaicItem
 import app.util.UnitValue
 import kotlin.jvm.internal.Lambda
 
@@ -52,7 +52,7 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                     mosaic.progress = 0
                     mosaic.status = 0
                     fragment.pendingCount = 0
-                    Toast.makeText(fragment.Y(), "Download failed ", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.activity, "Download failed ", Toast.LENGTH_SHORT).show()
                 }
 
                 else -> {}

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import app.editor.adapter.MosaicAdapter
-import controller.EditorController
-import filter.FilterType
-import listener.EditorHost
+import app.editor2.EditorController
+import app.filter.FilterType
+import host.EditorHost
 import listener.OnHistoryChangedListener
 import listener.TypeStyle
 import model.MosaicItem
@@ -444,7 +444,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         val dao = viewModel!!.getMosaicDao()
         // The query re-runs whenever the Mosaic table changes. Results go to the list observer,
         // which is tied to the view lifecycle and stops when the view is destroyed.
-        val query = androidx.room.G_2.c(0, "SELECT * FROM Mosaic ")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM Mosaic ", 0)
         dao.db.e.b(arrayOf("Mosaic"), false, MosaicQueryCallable(dao, query, 14))
             .d(viewLifecycleOwner, MosaicListObserver(this, 1))
 

@@ -37,7 +37,7 @@ import app.download.StickerViewModel
 import options.ImageOptions
 import poster.PosterStickerItem
 import presenter.Presenter
-import theme.EditorHost
+import host.EditorHost
 import theme.ThemeStyle
 import transform.CombinedTransformation
 import viewmodel.PosterLayoutViewModel
@@ -345,7 +345,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
                 scrollPending = true
                 updateSelectedPoster(path)
                 if (selectedPosition >= 0) {
-                    layoutRecyclerView.T0(selectedPosition)
+                    layoutRecyclerView.scrollToPosition(selectedPosition)
                 }
             }
         }

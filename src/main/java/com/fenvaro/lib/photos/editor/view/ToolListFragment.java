@@ -18,7 +18,7 @@ import element.BaseElement;
 import element.EffectElement;
 import host.EditorHost;
 import license.LicenseManager;
-import mode.ElementMode;
+import app.editor.state.ElementMode;
 import app.editor.ToolItem;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -46,7 +46,7 @@ public class ToolListFragment extends Fragment implements PositionListener {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(2131362795);
-        toolAdapter = new MixedItemAdapter(Y(), items);
+        toolAdapter = new MixedItemAdapter(getActivity(), items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(toolAdapter);
@@ -54,9 +54,9 @@ public class ToolListFragment extends Fragment implements PositionListener {
     }
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        FragmentActivity activity = Y();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = ((EditorHost) activity);
         }
@@ -64,10 +64,10 @@ public class ToolListFragment extends Fragment implements PositionListener {
         // instance would duplicate all seven entries.
         for (int i = 0; i < labelIds.length; i++) {
             ToolItem item = new ToolItem();
-            item.labelId = labelIds[i];
-            item.iconId = iconIds[i];
+            item.title = labelIds[i];
+            item.iconRes = iconIds[i];
             // the last two items (5 and 6) are flagged
-            item.special = i == 5 || i == 6;
+            item.toggleable = i == 5 || i == 6;
             items.add(item);
         }
     }
