@@ -1,5 +1,6 @@
 package app.makeup
 
+import com.fenvaro.camera.makeup.cam.R
 import android.content.ContextWrapper
 import android.net.Uri
 import android.util.Log

@@ -1,5 +1,6 @@
 package app.makeup.adapter
 
+import com.fenvaro.camera.makeup.cam.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.makeup.adapter
 
+import com.fenvaro.camera.makeup.cam.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import com.fenvaro.camera.makeup.cam.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff

@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import com.fenvaro.camera.makeup.cam.R
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.data;
 import makeup.beans.LookBean;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.i_2;
-import pc.u_2;
+import kotlin.Unit;
 
 /**
  * 美妆数据仓库接口

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.sticker
 
+import com.fenvaro.camera.makeup.cam.R
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.sticker
 
+import com.fenvaro.camera.makeup.cam.R
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import kotlinx.coroutines.flow.FlowCollector
 

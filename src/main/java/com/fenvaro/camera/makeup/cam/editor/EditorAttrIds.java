@@ -1,5 +1,7 @@
 package com.fenvaro.camera.makeup.cam.editor;
 
+import com.fenvaro.camera.makeup.cam.R;
+
 public abstract class EditorAttrIds {
     /**
      * Theme attribute ids in a fixed order. Code that reads them by position shifts if entries are

@@ -1,12 +1,12 @@
 package com.fenvaro.camera.makeup.cam.editor;
 
-public final class EditorCollectContinuation extends uc.c_2 {
+public final class EditorCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;
     int label;
     Object value;
     final TimestampFlowCollector collector;
 
-    public EditorCollectContinuation(TimestampFlowCollector timestampFlowCollector, tc.d_2 continuation) {
+    public EditorCollectContinuation(TimestampFlowCollector timestampFlowCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = timestampFlowCollector;
     }

@@ -1,13 +1,13 @@
 package com.fenvaro.camera.makeup.cam.editor;
 
-public final class EditorCollectContinuationAlt extends uc.c_2 {
+public final class EditorCollectContinuationAlt extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;
     int label;
     Object valueA;
     Object valueB;
     final NonEmptyListEmitter emitter;
 
-    public EditorCollectContinuationAlt(NonEmptyListEmitter nonEmptyListEmitter, tc.d_2 continuation) {
+    public EditorCollectContinuationAlt(NonEmptyListEmitter nonEmptyListEmitter, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.emitter = nonEmptyListEmitter;
     }

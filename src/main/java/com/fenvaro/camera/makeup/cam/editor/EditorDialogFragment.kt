@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor
 
+import com.fenvaro.camera.makeup.cam.R
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

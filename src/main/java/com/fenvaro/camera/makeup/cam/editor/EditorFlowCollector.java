@@ -6,7 +6,7 @@ import android.os.Handler;
  * Mode 0 seeks the fragment back on each emitted value. Any other mode tears down the current
  * transformer, the progress dialog and the progress timer.
  */
-public final class EditorFlowCollector implements kotlinx.coroutines.flow.j_2 {
+public final class EditorFlowCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final VideoEditFragment fragment;
 
@@ -16,7 +16,7 @@ public final class EditorFlowCollector implements kotlinx.coroutines.flow.j_2 {
     }
 
     @Override
-    public final Object emit(Object obj, tc.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         if (mode != 0) {
             ((Number) obj).longValue();
             androidx.media3.transformer.j0_2 transformer = this.fragment.transformer;
@@ -34,12 +34,12 @@ public final class EditorFlowCollector implements kotlinx.coroutines.flow.j_2 {
             E0.o_2 timer = this.fragment.progressTimer;
             timer.c = false;
             ((Handler) timer.y).removeCallbacks((androidx.core.widget.b_2) timer.G);
-            return pc.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         ((Number) obj).longValue();
         Integer[] tabIcons = VideoEditFragment.tabIcons;
         VideoEditFragment videoEditFragment = this.fragment;
         videoEditFragment.seekBack();
-        return pc.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity;
  * Every mode except 4 finishes the host activity, unknown values included. Mode 4 leaves it open
  * and launches the billing screen instead.
  */
-public final class FinishOrBillingAction implements Bc.a_2 {
+public final class FinishOrBillingAction implements kotlin.jvm.functions.Function0 {
 
     public final androidx.fragment.app.K_2 activity;
     public final int mode;
@@ -28,18 +28,18 @@ public final class FinishOrBillingAction implements Bc.a_2 {
                 Integer[] editorTabIcons = EditorFragment.TAB_ICONS;
                 androidx.fragment.app.K_2 editorHost = this.activity;
                 editorHost.finish();
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.activity.finish();
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Integer[] videoTabIcons = VideoEditFragment.tabIcons;
                 androidx.fragment.app.K_2 videoHost = this.activity;
                 videoHost.finish();
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.activity.finish();
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 androidx.fragment.app.K_2 context = this.activity;
                 pair = new Pair<>("pro_click", "pro_subscription_click");
@@ -50,13 +50,13 @@ public final class FinishOrBillingAction implements Bc.a_2 {
                 intent.putExtra("background_p", 2131755558);
                 androidx.fragment.app.K_2 launcher = this.activity;
                 launcher.startActivity(intent);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.activity.finish();
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.activity.finish();
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

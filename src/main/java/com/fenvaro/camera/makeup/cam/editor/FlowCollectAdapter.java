@@ -16,17 +16,17 @@ public final class FlowCollectAdapter implements kotlinx.coroutines.flow.i_2 {
     }
 
     @Override
-    public final Object b(kotlinx.coroutines.flow.j_2 collector, tc.d_2 continuation) {
+    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         if (mode != 0) {
             NonEmptyFilterCollector filtered = new NonEmptyFilterCollector(collector);
             Object result = this.upstream.b(filtered, continuation);
             // COROUTINE_SUSPENDED must be returned as is so the caller suspends. Any other result
-            // means collection has ended, and pc.u_2.a is returned instead.
-            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : pc.u_2.a;
+            // means collection has ended, and kotlin.Unit.INSTANCE is returned instead.
+            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
         } else {
             UpstreamFilterCollector filtered = new UpstreamFilterCollector(collector);
             Object result = this.upstream.b(filtered, continuation);
-            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : pc.u_2.a;
+            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
         }
     }
 }

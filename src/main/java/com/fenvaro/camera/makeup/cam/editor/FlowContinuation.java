@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor;
 
-public final class FlowContinuation extends uc.c_2 {
+public final class FlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     final FilterPositionCollector this$0;
 
     Object L$0;
@@ -10,7 +10,7 @@ public final class FlowContinuation extends uc.c_2 {
     Object result;
 
     public FlowContinuation(FilterPositionCollector filterPositionCollector,
-                            tc.d_2 continuation) {
+                            kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = filterPositionCollector;
     }

@@ -19,7 +19,7 @@ public final class IntentFlow implements kotlinx.coroutines.flow.i_2 {
     }
 
     @Override
-    public final Object b(kotlinx.coroutines.flow.j_2 collector, tc.d_2 continuation) {
+    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
         kotlinx.coroutines.flow.o_2 upstream = this.upstream;
         FilterIntent filterIntent = this.intent;
@@ -32,14 +32,14 @@ public final class IntentFlow implements kotlinx.coroutines.flow.i_2 {
                 // The suspension marker is forwarded as is.
                 return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
                         ? object
-                        : pc.u_2.a;
+                        : kotlin.Unit.INSTANCE;
             }
 
             case 0: {
                 Object object = upstream.b(new FilterPositionCollector(collector, filterIntent), continuation);
                 return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
                         ? object
-                        : pc.u_2.a;
+                        : kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor
 
+import com.fenvaro.camera.makeup.cam.R
 import android.net.Uri
 import android.os.Bundle
 import android.view.View

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor;
 
-public final class TransformContinuation extends uc.c_2 {
+public final class TransformContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     final NonEmptyListCollector this$0;
 
     Object L$0;
@@ -12,7 +12,7 @@ public final class TransformContinuation extends uc.c_2 {
     Object result;
 
     public TransformContinuation(NonEmptyListCollector nonEmptyListCollector,
-                                 tc.d_2 continuation) {
+                                 kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = nonEmptyListCollector;
     }

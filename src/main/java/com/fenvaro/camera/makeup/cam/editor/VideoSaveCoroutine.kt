@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor
 
+import com.fenvaro.camera.makeup.cam.R
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.media.MediaMetadataRetriever

@@ -9,7 +9,7 @@ import adapter.MakeupAdapter;
  * Mode 0 takes a List, mode 1 a Number, and any other mode a non-null Boolean. A wrong type throws
  * ClassCastException.
  */
-public final class DialogValueCollector implements kotlinx.coroutines.flow.j_2 {
+public final class DialogValueCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final MakeupSubFragment owner;
 
@@ -18,8 +18,8 @@ public final class DialogValueCollector implements kotlinx.coroutines.flow.j_2 {
         this.owner = makeupSubFragment;
     }
 
-    @Override // kotlinx.coroutines.flow.j_2
-    public final Object emit(Object obj, tc.d_2 continuation) {
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0: {
                 List list = (List) obj;
@@ -27,21 +27,21 @@ public final class DialogValueCollector implements kotlinx.coroutines.flow.j_2 {
                 MakeupAdapter effectAdapter = makeupSubFragment.getEffectAdapter();
                 // The same list object is passed to J and to the callback.
                 effectAdapter.J(list, new androidx.media3.exoplayer.C_2(9, makeupSubFragment, list));
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ((Number) obj).longValue();
                 MakeupAdapter effectAdapter = this.owner.getEffectAdapter();
                 int position = effectAdapter.selectedPosition;
                 effectAdapter.p(position);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 EffectPanel effectPanel = (EffectPanel) this.owner.filterAdapter.getValue();
                 effectPanel.enabled = booleanValue;
                 effectPanel.s(0, 1);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

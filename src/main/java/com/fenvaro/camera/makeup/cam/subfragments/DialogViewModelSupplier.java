@@ -9,7 +9,7 @@ import adapter.EffectPanel;
 import adapter.MakeupAdapter;
 
 // Supplies, per mode, the parent fragment or an adapter; mode 3 applies the defaults and launches their update.
-public final class DialogViewModelSupplier implements Bc.a_2 {
+public final class DialogViewModelSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MakeupSubFragment owner;
 
@@ -18,7 +18,7 @@ public final class DialogViewModelSupplier implements Bc.a_2 {
         this.owner = makeupSubFragment;
     }
 
-    @Override // Bc.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             // Modes 1 and 2 create a new adapter on each call.
@@ -40,7 +40,7 @@ public final class DialogViewModelSupplier implements Bc.a_2 {
                 // Repeated invocations repeat both steps.
                 viewModel.makeupStore.applyDefaults(viewModel.lipMakeupDefaults);
                 rd.A_2.r(a0_2.j(viewModel), null, null, new TimestampSEmitterAlt(viewModel, null), 3);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.a0_2;
 import kotlinx.coroutines.flow.g0_2;
 
 // Resolves the host fragment above a MakeupPagerFragment, or builds the state shared from the face flow.
-public final class FlowStateSupplier implements Bc.a_2 {
+public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MakeupClassFragment owner;
 
@@ -15,7 +15,7 @@ public final class FlowStateSupplier implements Bc.a_2 {
         this.owner = makeupClassFragment;
     }
 
-    @Override // Bc.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             // Modes 0 and 2 are identical. A MakeupPagerFragment result is skipped by returning

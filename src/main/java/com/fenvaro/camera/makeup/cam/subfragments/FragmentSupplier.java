@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import adapter.MakeupListAdapter;
 
 // Supplies, per mode, the parent fragment, the list adapter or the layout manager.
-public final class FragmentSupplier implements Bc.a_2 {
+public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MakeupListFragment owner;
 
@@ -18,7 +18,7 @@ public final class FragmentSupplier implements Bc.a_2 {
      * Mode 1 builds a new adapter on every call, so callers should keep the result rather than
      * invoke again.
      */
-    @Override // Bc.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

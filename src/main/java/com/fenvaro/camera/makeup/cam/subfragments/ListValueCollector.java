@@ -9,7 +9,7 @@ import adapter.MakeupAdapter;
  * Mode 0 expects a List, mode 1 a Number, and any other mode a non-null Boolean. A mismatched
  * value throws ClassCastException.
  */
-public final class ListValueCollector implements kotlinx.coroutines.flow.j_2 {
+public final class ListValueCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final FilterListFragment owner;
 
@@ -18,29 +18,29 @@ public final class ListValueCollector implements kotlinx.coroutines.flow.j_2 {
         this.owner = filterListFragment;
     }
 
-    @Override // kotlinx.coroutines.flow.j_2
-    public final Object emit(Object obj, tc.d_2 continuation) {
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0: {
                 List list = (List) obj;
                 FilterListFragment filterListFragment = this.owner;
                 MakeupAdapter bottomAdapter = filterListFragment.getBottomAdapter();
                 bottomAdapter.J(list, new androidx.media3.exoplayer.C_2(8, filterListFragment, list));
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ((Number) obj).longValue();
                 MakeupAdapter bottomAdapter = this.owner.getBottomAdapter();
                 int position = bottomAdapter.selectedPosition;
                 bottomAdapter.p(position);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 EffectPanel effectPanel = (EffectPanel) this.owner.topAdapter.getValue();
                 effectPanel.enabled = booleanValue;
                 effectPanel.s(0, 1);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
+import com.fenvaro.camera.makeup.cam.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

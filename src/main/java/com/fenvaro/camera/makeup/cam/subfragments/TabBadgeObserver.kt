@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
+import com.fenvaro.camera.makeup.cam.R
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle

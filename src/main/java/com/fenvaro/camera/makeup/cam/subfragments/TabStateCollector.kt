@@ -2,6 +2,7 @@
 
 package com.fenvaro.camera.makeup.cam.subfragments
 
+import com.fenvaro.camera.makeup.cam.R
 import androidx.media3.transformer.k0_2
 import androidx.recyclerview.widget.ConcatAdapter
 import app.makeup.adapter.MakeupItemAdapter

@@ -9,7 +9,7 @@ import adapter.EffectPanel;
 import adapter.MakeupAdapter;
 
 // Supplies, per mode, the parent fragment or an adapter; mode 3 applies the mask and launches its update.
-public final class ViewModelSupplier implements Bc.a_2 {
+public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final FilterListFragment owner;
 
@@ -18,7 +18,7 @@ public final class ViewModelSupplier implements Bc.a_2 {
         this.owner = filterListFragment;
     }
 
-    @Override // Bc.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
@@ -39,7 +39,7 @@ public final class ViewModelSupplier implements Bc.a_2 {
                 // invocation repeats both steps.
                 viewModel.makeupStore.applyMask(viewModel.partialMakeupMask);
                 rd.A_2.r(a0_2.j(viewModel), null, null, new TimestampVEmitterAlt(viewModel, null), 3);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

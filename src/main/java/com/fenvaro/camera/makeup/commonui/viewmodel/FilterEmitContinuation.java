@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for NotEqualKFilter.emit, holding the saved object, the step label and result.
  */
-public final class FilterEmitContinuation extends c_2 {
+public final class FilterEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final NotEqualKFilter this$0;
 
-    public FilterEmitContinuation(NotEqualKFilter notEqualKFilter, d_2 continuation) {
+    public FilterEmitContinuation(NotEqualKFilter notEqualKFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = notEqualKFilter;
     }

@@ -1,19 +1,19 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for BeautyParamsFlowCollector.emit, holding the saved object, the step label and
  * the resumed result.
  */
-public final class GroupEmitContinuation extends c_2 {
+public final class GroupEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final BeautyParamsFlowCollector this$0;
 
-    public GroupEmitContinuation(BeautyParamsFlowCollector beautyParamsFlowCollector, d_2 continuation) {
+    public GroupEmitContinuation(BeautyParamsFlowCollector beautyParamsFlowCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = beautyParamsFlowCollector;
     }

@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for NotEqualGFilter.emit, holding the saved object, the step label and result.
  */
-public final class HolderEmitContinuation extends c_2 {
+public final class HolderEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final NotEqualGFilter this$0;
 
-    public HolderEmitContinuation(NotEqualGFilter notEqualGFilter, d_2 continuation) {
+    public HolderEmitContinuation(NotEqualGFilter notEqualGFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = notEqualGFilter;
     }

@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for InnerCollector.emit, holding the saved object and step label.
  */
-public final class InnerEmitContinuation extends c_2 {
+public final class InnerEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final InnerCollector this$0;
 
-    public InnerEmitContinuation(InnerCollector innerCollector, d_2 continuation) {
+    public InnerEmitContinuation(InnerCollector innerCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = innerCollector;
     }

@@ -1,19 +1,19 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for TrueFlowCollector.emit, holding the saved object, the step label and the
  * resumed result.
  */
-public final class ItemEmitContinuation extends c_2 {
+public final class ItemEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final TrueFlowCollector this$0;
 
-    public ItemEmitContinuation(TrueFlowCollector trueFlowCollector, d_2 continuation) {
+    public ItemEmitContinuation(TrueFlowCollector trueFlowCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = trueFlowCollector;
     }

@@ -1,19 +1,19 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for ConstantTrueEmitter.emit, holding the saved object, the step label and
  * result.
  */
-public final class LeafEmitContinuation extends c_2 {
+public final class LeafEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final ConstantTrueEmitter this$0;
 
-    public LeafEmitContinuation(ConstantTrueEmitter constantTrueEmitter, d_2 continuation) {
+    public LeafEmitContinuation(ConstantTrueEmitter constantTrueEmitter, Continuation continuation) {
         super(continuation);
         this.this$0 = constantTrueEmitter;
     }

@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for NotEqualLFilter.emit, holding the saved object and step label.
  */
-public final class MapEmitContinuation extends c_2 {
+public final class MapEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final NotEqualLFilter this$0;
 
-    public MapEmitContinuation(NotEqualLFilter notEqualLFilter, d_2 continuation) {
+    public MapEmitContinuation(NotEqualLFilter notEqualLFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = notEqualLFilter;
     }

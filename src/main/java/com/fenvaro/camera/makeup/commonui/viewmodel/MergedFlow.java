@@ -4,8 +4,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.internal.q_2;
-import pc.u_2;
-import tc.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Flow that wraps source with a PairCollector for kind 0 and an InnerCollector otherwise.
@@ -20,19 +20,19 @@ public final class MergedFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, d_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Any kind other than 0, negative values included, takes the InnerCollector path.
         switch (this.kind) {
             case 0:
                 PairCollector pairCollector = new PairCollector(collector);
                 Object pairResult = this.source.b(pairCollector, continuation);
                 // A suspension marker passes straight up; any other completed result is replaced
-                // with u_2.a.
-                return pairResult != CoroutineSingletons.COROUTINE_SUSPENDED ? u_2.a : pairResult;
+                // with Unit.INSTANCE.
+                return pairResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : pairResult;
             default:
                 InnerCollector innerCollector = new InnerCollector(collector);
                 Object innerResult = this.source.b(innerCollector, continuation);
-                return innerResult != CoroutineSingletons.COROUTINE_SUSPENDED ? u_2.a : innerResult;
+                return innerResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : innerResult;
         }
     }
 }

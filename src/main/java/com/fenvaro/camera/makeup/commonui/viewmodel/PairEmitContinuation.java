@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for PairCollector.emit, holding the saved object and step label.
  */
-public final class PairEmitContinuation extends c_2 {
+public final class PairEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final PairCollector this$0;
 
-    public PairEmitContinuation(PairCollector pairCollector, d_2 continuation) {
+    public PairEmitContinuation(PairCollector pairCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = pairCollector;
     }

@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for QueryCollector.emit, holding the saved object and step label.
  */
-public final class QueryEmitContinuation extends c_2 {
+public final class QueryEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final QueryCollector this$0;
 
-    public QueryEmitContinuation(QueryCollector queryCollector, d_2 continuation) {
+    public QueryEmitContinuation(QueryCollector queryCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = queryCollector;
     }

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
 import com.facebook.appevents.cloudbridge.e_2
 import converters.StickerConverter
-import stickers.Sticker
+import model.Sticker
 
 internal class SaveStickersJob(private val viewModel: StickerViewModel, private val stickers: Array<Sticker>) {
     suspend operator fun invoke() {

@@ -1,19 +1,19 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for TimestampFlowCollector.emit, holding the saved object, the step label and
  * the resumed result.
  */
-public final class SourceEmitContinuation extends c_2 {
+public final class SourceEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final TimestampFlowCollector this$0;
 
-    public SourceEmitContinuation(TimestampFlowCollector timestampFlowCollector, d_2 continuation) {
+    public SourceEmitContinuation(TimestampFlowCollector timestampFlowCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = timestampFlowCollector;
     }

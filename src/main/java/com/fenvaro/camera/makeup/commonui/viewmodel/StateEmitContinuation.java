@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for StateCollector.emit, holding the saved object and step label.
  */
-public final class StateEmitContinuation extends c_2 {
+public final class StateEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final StateCollector this$0;
 
-    public StateEmitContinuation(StateCollector stateCollector, d_2 continuation) {
+    public StateEmitContinuation(StateCollector stateCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = stateCollector;
     }

@@ -4,8 +4,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.d0_2;
-import pc.u_2;
-import tc.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Flow that wraps source with a collector chosen by kind when it is collected.
@@ -20,23 +20,23 @@ public final class SwitchingFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, d_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Kind 0 and 1 pick a collector; kind 2 and any other value fall to the default.
         switch (this.kind) {
             case 0:
                 TrueFlowCollector trueFlowCollector = new TrueFlowCollector(collector);
                 Object trueResult = d0_2.l(this.source, trueFlowCollector, continuation);
                 // A suspension marker passes straight up to the caller; any other completed result
-                // is replaced with u_2.a.
-                return trueResult != CoroutineSingletons.COROUTINE_SUSPENDED ? u_2.a : trueResult;
+                // is replaced with Unit.INSTANCE.
+                return trueResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : trueResult;
             case 1:
                 TimestampFlowCollector timestampFlowCollector = new TimestampFlowCollector(collector);
                 Object timestampResult = d0_2.l(this.source, timestampFlowCollector, continuation);
-                return timestampResult != CoroutineSingletons.COROUTINE_SUSPENDED ? u_2.a : timestampResult;
+                return timestampResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : timestampResult;
             default:
                 ConstantTrueEmitter constantTrueEmitter = new ConstantTrueEmitter(collector);
                 Object constantResult = d0_2.l(this.source, constantTrueEmitter, continuation);
-                return constantResult != CoroutineSingletons.COROUTINE_SUSPENDED ? u_2.a : constantResult;
+                return constantResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : constantResult;
         }
     }
 }

@@ -1,19 +1,19 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for NonNullNotEqualHFilter.emit, holding the saved object, the step label and
  * result.
  */
-public final class TailEmitContinuation extends c_2 {
+public final class TailEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final NonNullNotEqualHFilter this$0;
 
-    public TailEmitContinuation(NonNullNotEqualHFilter nonNullNotEqualHFilter, d_2 continuation) {
+    public TailEmitContinuation(NonNullNotEqualHFilter nonNullNotEqualHFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = nonNullNotEqualHFilter;
     }

@@ -1,18 +1,18 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for ValueCollector.emit, holding the saved object and step label.
  */
-public final class ValueEmitContinuation extends c_2 {
+public final class ValueEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final ValueCollector this$0;
 
-    public ValueEmitContinuation(ValueCollector valueCollector, d_2 continuation) {
+    public ValueEmitContinuation(ValueCollector valueCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = valueCollector;
     }

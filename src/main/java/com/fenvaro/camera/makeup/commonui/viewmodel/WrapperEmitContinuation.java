@@ -1,19 +1,19 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel;
 
-import tc.d_2;
-import uc.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumable state for BeautyLevelSyncCollector.emit, holding the saved object, the step label and
  * the resumed result.
  */
-public final class WrapperEmitContinuation extends c_2 {
+public final class WrapperEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final BeautyLevelSyncCollector this$0;
 
-    public WrapperEmitContinuation(BeautyLevelSyncCollector beautyLevelSyncCollector, d_2 continuation) {
+    public WrapperEmitContinuation(BeautyLevelSyncCollector beautyLevelSyncCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = beautyLevelSyncCollector;
     }

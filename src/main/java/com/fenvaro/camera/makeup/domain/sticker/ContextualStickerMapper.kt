@@ -6,7 +6,7 @@ import com.fenvaro.camera.beauty.editor.AppConfigures
 import com.facebook.appevents.cloudbridge.e_2
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
-import ui.Sticker
+import model.Sticker
 
 /**
  * Maps a stream of [StickerEntity] items into [Sticker] objects, using the

@@ -4,7 +4,7 @@ import com.facebook.appevents.cloudbridge.e_2
 import db.BackgroundDatabase
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
-import ui.Sticker
+import model.Sticker
 
 /**
  * Maps one entity to one sticker, keeping the order, with configures and context taken from the

@@ -13,7 +13,7 @@ import com.fenvaro.camera.beauty.editor.StickerDataHolder
 import com.facebook.appevents.cloudbridge.e_2
 import navigation.PreviewNavigator
 import sticker.model.StickerEntity
-import ui.Sticker
+import model.Sticker
 
 class StickerBeanDataSource(
     val taskExecutor: g_2,

@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.domain.sticker
 
 import com.facebook.appevents.cloudbridge.e_2
 import sticker.model.StickerEntity
-import ui.Sticker
+import model.Sticker
 
 /**
  * Merges two sticker lists ([folderStickers] and [secondFalseList]) into the

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.domain.sticker
 import com.facebook.appevents.cloudbridge.e_2
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
-import ui.Sticker
+import model.Sticker
 import viewmodel.ViewModelProviderHelper
 
 /**

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor.preview
 
+import com.fenvaro.camera.makeup.cam.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

@@ -1,0 +1,9 @@
+package coroutines
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The name the code gives to a coroutine scope: what the launched blocks receive and what
+ * FreeBackgroundFragment2 supplies through getCoroutineContext.
+ */
+typealias ScopeProvider = CoroutineScope
