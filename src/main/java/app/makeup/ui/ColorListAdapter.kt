@@ -13,7 +13,7 @@ import database.BackgroundDatabase
 import makeup.MakeupBean
 import makeup.MakeupClassBean
 import makeup.sticker.ui.StickerDiffCallback
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class ColorListAdapter(
     context: Context,
@@ -59,10 +59,10 @@ class ColorListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorItemViewHolder {
         val view = inflater.inflate(2131558772, parent, false)
         var missingId = 2131363256
-        val selectedView = ViewFinder.findChildViewById<AppCompatImageView>(view, 2131363256)
+        val selectedView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363256)
         if (selectedView != null) {
             missingId = 2131363257
-            val imageView = ViewFinder.findChildViewById<ShapeableImageView>(view, 2131363257)
+            val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131363257)
             if (imageView != null) {
                 val bind = BackgroundDatabase(view as FrameLayout, 27, selectedView, imageView)
                 return ColorItemViewHolder(this, bind)

@@ -15,7 +15,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogDismissListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogLifecycleObserver
 import com.faceunity.fu_ui.view.dialog.DialogActionClickListener
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Row of the custom makeup list. A click on the view with id imageView, or a long click on the
@@ -50,10 +50,10 @@ class MakeupItemViewHolder(
                 // missingId tracks the id being checked, so the exception names the first absent
                 // button.
                 var missingId = R.id.btnCancel
-                val btnCancel = ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.btnCancel)
+                val btnCancel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btnCancel)
                 if (btnCancel != null) {
                     missingId = R.id.btnConfirm
-                    val btnConfirm = ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.btnConfirm)
+                    val btnConfirm = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btnConfirm)
                     if (btnConfirm != null) {
                         builder.setView(view as ConstraintLayout)
                         val dialog = builder.create()
@@ -103,10 +103,10 @@ class MakeupItemViewHolder(
             val builder = AlertDialog.Builder(context, R.style.BeautyEffect_MaterialAlertDialog)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_setting_group, null, false)
             var missingId = R.id.btnCancel
-            val btnCancel = ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.btnCancel)
+            val btnCancel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btnCancel)
             if (btnCancel != null) {
                 missingId = R.id.btnConfirm
-                val btnConfirm = ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.btnConfirm)
+                val btnConfirm = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btnConfirm)
                 if (btnConfirm != null) {
                     builder.setView(view as ConstraintLayout)
                     val dialog = builder.create()

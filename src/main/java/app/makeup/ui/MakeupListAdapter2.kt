@@ -12,7 +12,7 @@ import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import com.faceunity.fu_ui.view.style.MakeupItemSelectListener
 import com.google.android.material.imageview.ShapeableImageView
 import makeup.sticker.ui.StickerDiffCallback
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Selection is tracked only by position, not by bean.
@@ -45,16 +45,16 @@ class MakeupListAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MakeupItemViewHolder {
         val view = listener.inflater().inflate(2131558768, parent, false)
         var missingId = 2131362263
-        val imageView1 = ViewFinder.findChildViewById<ShapeableImageView>(view, 2131362263)
+        val imageView1 = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362263)
         if (imageView1 != null) {
             missingId = 2131362264
-            val actionButton = ViewFinder.findChildViewById<AppCompatImageView>(view, 2131362264)
+            val actionButton = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362264)
             if (actionButton != null) {
                 missingId = 2131362265
-                val imageView = ViewFinder.findChildViewById<ShapeableImageView>(view, 2131362265)
+                val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362265)
                 if (imageView != null) {
                     missingId = 2131362266
-                    val textView = ViewFinder.findChildViewById<AppCompatTextView>(view, 2131362266)
+                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362266)
                     if (textView != null) {
                         val bind = ClearItemBinding(view as ConstraintLayout, imageView1, actionButton, imageView, textView, 21)
                         return MakeupItemViewHolder(this, bind)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.y0_2
 import app.editor.adapter.MixedItemAdapter
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
-import databinding.ViewModelProviderHelper
+import app.binding.ViewModelProviderHelper
 import media.BaseMediaTask
 
 class PromotionHolder(

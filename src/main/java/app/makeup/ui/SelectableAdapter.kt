@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
@@ -100,16 +101,16 @@ class SelectableAdapter(
         // missingId holds the id of the lookup in progress, so the exception names the first
         // required view not found.
         var missingId = 2131363061
-        val badge = u6.h.i(view, 2131363061) as ShapeableImageView?
+        val badge = ViewBindings.findChildViewById<View>(view, 2131363061) as ShapeableImageView?
         if (badge != null) {
             missingId = 2131363062
-            val selectedLayout = u6.h.i(view, 2131363062) as ConstraintLayout?
+            val selectedLayout = ViewBindings.findChildViewById<View>(view, 2131363062) as ConstraintLayout?
             if (selectedLayout != null) {
                 missingId = 2131363063
-                val icon = u6.h.i(view, 2131363063) as ShapeableImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, 2131363063) as ShapeableImageView?
                 if (icon != null) {
                     missingId = 2131363064
-                    val name = u6.h.i(view, 2131363064) as AppCompatTextView?
+                    val name = ViewBindings.findChildViewById<View>(view, 2131363064) as AppCompatTextView?
                     if (name != null) {
                         val binding = SelectableItemBinding(view as ConstraintLayout, badge, selectedLayout, icon, name)
                         return SelectableHolder(this, binding)

@@ -17,7 +17,7 @@ import download.DownloadState
 import java.util.UUID
 import makeup.MakeupCombination
 import makeup.sticker.ui.StickerDiffCallback
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for makeup combinations whose selection is shared through the look editor. Several
@@ -103,23 +103,23 @@ class SelectionItemAdapter(
         // the exception names the first one that is absent.
         val view = (callback as ViewHostContext).inflater().inflate(2131558739, parent, false)
         var missingId = 2131363928
-        val downloadIcon = ViewFinder.findChildViewById<AppCompatImageView>(view, 2131363928)
+        val downloadIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363928)
         if (downloadIcon != null) {
             missingId = 2131363980
-            val downloadingStub = ViewFinder.findChildViewById<ViewStub>(view, 2131363980)
+            val downloadingStub = ViewBindings.findChildViewById<ViewStub>(view, 2131363980)
             if (downloadingStub != null) {
                 missingId = 2131363981
-                val imageView = ViewFinder.findChildViewById<ShapeableImageView>(view, 2131363981)
+                val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131363981)
                 if (imageView != null) {
                     missingId = 2131363982
-                    val selectedGroup = ViewFinder.findChildViewById<Group>(view, 2131363982)
+                    val selectedGroup = ViewBindings.findChildViewById<Group>(view, 2131363982)
                     if (selectedGroup != null) {
                         missingId = 2131363983
-                        if (ViewFinder.findChildViewById<ShapeableImageView>(view, 2131363983) != null) {
+                        if (ViewBindings.findChildViewById<ShapeableImageView>(view, 2131363983) != null) {
                             missingId = 2131363984
-                            if (ViewFinder.findChildViewById<AppCompatImageView>(view, 2131363984) != null) {
+                            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363984) != null) {
                                 missingId = 2131363985
-                                val textView = ViewFinder.findChildViewById<AppCompatTextView>(view, 2131363985)
+                                val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363985)
                                 if (textView != null) {
                                     val bind = FilterItemBinding(
                                         view as ConstraintLayout,

@@ -1,5 +1,6 @@
 package app.makeup.ui
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -118,10 +119,10 @@ class StickerAdapter(context: Context, val host: StickerListFragment?) :
         // missingId holds the id of the lookup in progress, so the exception names the first
         // required view not found.
         var missingId = 2131363905
-        val logo = u6.h.i(view, 2131363905) as ShapeableImageView?
+        val logo = ViewBindings.findChildViewById<View>(view, 2131363905) as ShapeableImageView?
         if (logo != null) {
             missingId = 2131363906
-            val selectIcon = u6.h.i(view, 2131363906) as AppCompatImageView?
+            val selectIcon = ViewBindings.findChildViewById<View>(view, 2131363906) as AppCompatImageView?
             if (selectIcon != null) {
                 val root = view as ConstraintLayout
                 val binding = StickerItemBinding()

@@ -15,11 +15,11 @@ public interface MakeupRepository {
      */
     Object saveMakeup(MakeupSaveRequest request);
 
-    u_2 observeMakeupA(LookBean type);
+    Unit observeMakeupA(LookBean type);
 
-    u_2 observeMakeupC(LookBean type);
+    Unit observeMakeupC(LookBean type);
 
-    u_2 observeMakeupE(LookBean type);
+    Unit observeMakeupE(LookBean type);
 
     i_2 getMakeupFlow();
 

@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
+import androidx.viewbinding.ViewBindings
 import com.fenvaro.camera.makeup.cam.R
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -119,16 +120,16 @@ abstract class MakeupSubFragment2 : Fragment() {
         // The id reported when a required child view is missing
         var missingId = id_filter_intensity_reset
         val resetButton =
-            u6.h.i(root, id_filter_intensity_reset) as AppCompatImageView?
+            ViewBindings.findChildViewById<View>(root, id_filter_intensity_reset) as AppCompatImageView?
         if (resetButton != null) {
             val id_filter_rv = R.id.id_filter_rv
             // Updated before each lookup, so the error names the first view that was not found.
             missingId = id_filter_rv
-            val rv = u6.h.i(root, id_filter_rv) as RecyclerView?
+            val rv = ViewBindings.findChildViewById<View>(root, id_filter_rv) as RecyclerView?
             if (rv != null) {
                 val id_filter_tab = R.id.id_filter_tab
                 missingId = id_filter_tab
-                val tab = u6.h.i(root, id_filter_tab) as TabLayout?
+                val tab = ViewBindings.findChildViewById<View>(root, id_filter_tab) as TabLayout?
                 if (tab != null) {
                     viewBinding = MakeupSubFragment2Binding(root as ConstraintLayout, resetButton, rv, tab)
                     return root
