@@ -1,7 +1,7 @@
 package app.makeup.db;
 
-import adapters.CursorUtil;
-import adapters.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 

@@ -1,7 +1,7 @@
 package app.makeup.db;
 
-import adapters.CursorUtil;
-import adapters.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -11,7 +11,7 @@ import androidx.work.impl.model.v_2;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
-import state.DownloadState;
+import download.DownloadState;
 
 import makeup.MakeupCombBundle;
 

@@ -1,6 +1,6 @@
 package app.makeup.db;
 
-import state.DownloadState;
+import download.DownloadState;
 
 // Maps DownloadState ordinals to the cases of MakeupDao.stateToString
 public abstract class StateEnumMap {

@@ -1,7 +1,7 @@
 package app.makeup.db;
 
-import Ca.s_2;
-import Ca.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -105,21 +105,21 @@ public final class StickerQueryCallable implements Callable<Object> {
         int newOrUpdateIndex;
         // Opened before the try so the finally block only ever closes a cursor that exists. If
         // opening throws, there is nothing to close.
-        final Cursor cursor = w_2.j(this.dao.database, this.statement, false);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
             // Column positions are resolved once by name, before the row loop, and reused for
             // every row.
-            stickerIdIndex = s_2.h(cursor, "sticker_id");
-            categoryNameIndex = s_2.h(cursor, "category_name");
-            bundleTypeIndex = s_2.h(cursor, "bundle_type");
-            bundleNameIndex = s_2.h(cursor, "bundle_name");
-            iconPathIndex = s_2.h(cursor, "icon_path");
-            descriptionIndex = s_2.h(cursor, "description");
-            isProIndex = s_2.h(cursor, "is_pro");
-            innerOrderIndex = s_2.h(cursor, "inner_order");
-            userCountIndex = s_2.h(cursor, "user_count");
-            downloadStatusIndex = s_2.h(cursor, "download_status");
-            newOrUpdateIndex = s_2.h(cursor, "is_new_or_update");
+            stickerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_id");
+            categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_name");
+            bundleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_type");
+            bundleNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_name");
+            iconPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_path");
+            descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            isProIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pro");
+            innerOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inner_order");
+            userCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_count");
+            downloadStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_status");
+            newOrUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_or_update");
             // Capacity comes from the row count up front. An empty result gives an empty list.
             final ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -149,19 +149,19 @@ public final class StickerQueryCallable implements Callable<Object> {
      * Mapping for kind 10; identical to loadStickersFirst.
      */
     private final Object loadStickersSecond() {
-        final Cursor cursor = w_2.j(this.dao.database, this.statement, false);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
-            final int stickerIdIndex = s_2.h(cursor, "sticker_id");
-            final int categoryNameIndex = s_2.h(cursor, "category_name");
-            final int bundleTypeIndex = s_2.h(cursor, "bundle_type");
-            final int bundleNameIndex = s_2.h(cursor, "bundle_name");
-            final int iconPathIndex = s_2.h(cursor, "icon_path");
-            final int descriptionIndex = s_2.h(cursor, "description");
-            final int isProIndex = s_2.h(cursor, "is_pro");
-            final int innerOrderIndex = s_2.h(cursor, "inner_order");
-            final int userCountIndex = s_2.h(cursor, "user_count");
-            final int downloadStatusIndex = s_2.h(cursor, "download_status");
-            final int newOrUpdateIndex = s_2.h(cursor, "is_new_or_update");
+            final int stickerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_id");
+            final int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_name");
+            final int bundleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_type");
+            final int bundleNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_name");
+            final int iconPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_path");
+            final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int isProIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pro");
+            final int innerOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inner_order");
+            final int userCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_count");
+            final int downloadStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_status");
+            final int newOrUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_or_update");
             final ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 final StickerBundle stickerBundle = new StickerBundle(cursor.getInt(stickerIdIndex), cursor.getString(categoryNameIndex), cursor.getString(bundleTypeIndex), cursor.getString(bundleNameIndex), cursor.getString(iconPathIndex), cursor.getString(descriptionIndex), cursor.getInt(isProIndex) != 0, cursor.getInt(innerOrderIndex));
@@ -181,19 +181,19 @@ public final class StickerQueryCallable implements Callable<Object> {
      * Mapping for kind 11; identical to loadStickersFirst.
      */
     private final Object loadStickersThird() {
-        final Cursor cursor = w_2.j(this.dao.database, this.statement, false);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         try {
-            final int stickerIdIndex = s_2.h(cursor, "sticker_id");
-            final int categoryNameIndex = s_2.h(cursor, "category_name");
-            final int bundleTypeIndex = s_2.h(cursor, "bundle_type");
-            final int bundleNameIndex = s_2.h(cursor, "bundle_name");
-            final int iconPathIndex = s_2.h(cursor, "icon_path");
-            final int descriptionIndex = s_2.h(cursor, "description");
-            final int isProIndex = s_2.h(cursor, "is_pro");
-            final int innerOrderIndex = s_2.h(cursor, "inner_order");
-            final int userCountIndex = s_2.h(cursor, "user_count");
-            final int downloadStatusIndex = s_2.h(cursor, "download_status");
-            final int newOrUpdateIndex = s_2.h(cursor, "is_new_or_update");
+            final int stickerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_id");
+            final int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_name");
+            final int bundleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_type");
+            final int bundleNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_name");
+            final int iconPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_path");
+            final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int isProIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pro");
+            final int innerOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inner_order");
+            final int userCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_count");
+            final int downloadStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_status");
+            final int newOrUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_or_update");
             final ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 final StickerBundle stickerBundle = new StickerBundle(cursor.getInt(stickerIdIndex), cursor.getString(categoryNameIndex), cursor.getString(bundleTypeIndex), cursor.getString(bundleNameIndex), cursor.getString(iconPathIndex), cursor.getString(descriptionIndex), cursor.getInt(isProIndex) != 0, cursor.getInt(innerOrderIndex));
@@ -218,13 +218,13 @@ public final class StickerQueryCallable implements Callable<Object> {
     public Object call() {
         switch (kind) {
             case 0:
-                Cursor cursor = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int nameIndex = s_2.h(cursor, "name");
-                    int titleIndex = s_2.h(cursor, "title");
-                    int categoryOrderIndex = s_2.h(cursor, "category_order");
-                    int stickerCountIndex = s_2.h(cursor, "sticker_count");
-                    int newOrUpdateIndex = s_2.h(cursor, "is_new_or_update");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int categoryOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_order");
+                    int stickerCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_count");
+                    int newOrUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_or_update");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // The constructor takes title last although it is looked up second; keep
@@ -243,13 +243,13 @@ public final class StickerQueryCallable implements Callable<Object> {
             case 1:
                 final AppDatabase_Impl database2 = this.dao.database;
                 final G_2 query2 = this.statement;
-                Cursor cursor2 = w_2.j(database2, query2, false);
+                Cursor cursor2 = DBUtil.query(database2, query2, false);
                 try {
-                    int nameIndex2 = s_2.h(cursor2, "name");
-                    int titleIndex2 = s_2.h(cursor2, "title");
-                    int categoryOrderIndex2 = s_2.h(cursor2, "category_order");
-                    int stickerCountIndex2 = s_2.h(cursor2, "sticker_count");
-                    int newOrUpdateIndex2 = s_2.h(cursor2, "is_new_or_update");
+                    int nameIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "name");
+                    int titleIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "title");
+                    int categoryOrderIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "category_order");
+                    int stickerCountIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "sticker_count");
+                    int newOrUpdateIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "is_new_or_update");
                     ArrayList arrayList2 = new ArrayList(cursor2.getCount());
                     while (cursor2.moveToNext()) {
                         final StickerCategory stickerCategory2 = new StickerCategory(cursor2.getString(nameIndex2), cursor2.getInt(categoryOrderIndex2), cursor2.getInt(stickerCountIndex2), cursor2.getString(titleIndex2));
@@ -267,19 +267,19 @@ public final class StickerQueryCallable implements Callable<Object> {
             case 2:
                 final AppDatabase_Impl database3 = this.dao.database;
                 final G_2 query3 = this.statement;
-                Cursor cursor3 = w_2.j(database3, query3, false);
+                Cursor cursor3 = DBUtil.query(database3, query3, false);
                 try {
-                    int stickerIdIndex3 = s_2.h(cursor3, "sticker_id");
-                    int categoryNameIndex3 = s_2.h(cursor3, "category_name");
-                    int bundleTypeIndex3 = s_2.h(cursor3, "bundle_type");
-                    int bundleNameIndex3 = s_2.h(cursor3, "bundle_name");
-                    int iconPathIndex3 = s_2.h(cursor3, "icon_path");
-                    int descriptionIndex3 = s_2.h(cursor3, "description");
-                    int isProIndex3 = s_2.h(cursor3, "is_pro");
-                    int innerOrderIndex3 = s_2.h(cursor3, "inner_order");
-                    int userCountIndex3 = s_2.h(cursor3, "user_count");
-                    int downloadStatusIndex3 = s_2.h(cursor3, "download_status");
-                    int newOrUpdateIndex3 = s_2.h(cursor3, "is_new_or_update");
+                    int stickerIdIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "sticker_id");
+                    int categoryNameIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "category_name");
+                    int bundleTypeIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "bundle_type");
+                    int bundleNameIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "bundle_name");
+                    int iconPathIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "icon_path");
+                    int descriptionIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "description");
+                    int isProIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "is_pro");
+                    int innerOrderIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "inner_order");
+                    int userCountIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "user_count");
+                    int downloadStatusIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "download_status");
+                    int newOrUpdateIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "is_new_or_update");
                     ArrayList arrayList3 = new ArrayList(cursor3.getCount());
                     while (cursor3.moveToNext()) {
                         final StickerBundle stickerBundle = new StickerBundle(cursor3.getInt(stickerIdIndex3), cursor3.getString(categoryNameIndex3), cursor3.getString(bundleTypeIndex3), cursor3.getString(bundleNameIndex3), cursor3.getString(iconPathIndex3), cursor3.getString(descriptionIndex3), cursor3.getInt(isProIndex3) != 0, cursor3.getInt(innerOrderIndex3));
@@ -297,19 +297,19 @@ public final class StickerQueryCallable implements Callable<Object> {
             // Kinds 3 to 8 share this mapping and keep the statement open. Within call() only the
             // statement supplied by the caller tells them apart.
             case 3:
-                Cursor cursor4 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor4 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex4 = s_2.h(cursor4, "sticker_id");
-                    int categoryNameIndex4 = s_2.h(cursor4, "category_name");
-                    int bundleTypeIndex4 = s_2.h(cursor4, "bundle_type");
-                    int bundleNameIndex4 = s_2.h(cursor4, "bundle_name");
-                    int iconPathIndex4 = s_2.h(cursor4, "icon_path");
-                    int descriptionIndex4 = s_2.h(cursor4, "description");
-                    int isProIndex4 = s_2.h(cursor4, "is_pro");
-                    int innerOrderIndex4 = s_2.h(cursor4, "inner_order");
-                    int userCountIndex4 = s_2.h(cursor4, "user_count");
-                    int downloadStatusIndex4 = s_2.h(cursor4, "download_status");
-                    int newOrUpdateIndex4 = s_2.h(cursor4, "is_new_or_update");
+                    int stickerIdIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "sticker_id");
+                    int categoryNameIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "category_name");
+                    int bundleTypeIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "bundle_type");
+                    int bundleNameIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "bundle_name");
+                    int iconPathIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "icon_path");
+                    int descriptionIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "description");
+                    int isProIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "is_pro");
+                    int innerOrderIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "inner_order");
+                    int userCountIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "user_count");
+                    int downloadStatusIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "download_status");
+                    int newOrUpdateIndex4 = CursorUtil.getColumnIndexOrThrow(cursor4, "is_new_or_update");
                     ArrayList arrayList4 = new ArrayList(cursor4.getCount());
                     while (cursor4.moveToNext()) {
                         final StickerBundle stickerBundle2 = new StickerBundle(cursor4.getInt(stickerIdIndex4), cursor4.getString(categoryNameIndex4), cursor4.getString(bundleTypeIndex4), cursor4.getString(bundleNameIndex4), cursor4.getString(iconPathIndex4), cursor4.getString(descriptionIndex4), cursor4.getInt(isProIndex4) != 0, cursor4.getInt(innerOrderIndex4));
@@ -323,19 +323,19 @@ public final class StickerQueryCallable implements Callable<Object> {
                     cursor4.close();
                 }
             case 4:
-                Cursor cursor5 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor5 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex5 = s_2.h(cursor5, "sticker_id");
-                    int categoryNameIndex5 = s_2.h(cursor5, "category_name");
-                    int bundleTypeIndex5 = s_2.h(cursor5, "bundle_type");
-                    int bundleNameIndex5 = s_2.h(cursor5, "bundle_name");
-                    int iconPathIndex5 = s_2.h(cursor5, "icon_path");
-                    int descriptionIndex5 = s_2.h(cursor5, "description");
-                    int isProIndex5 = s_2.h(cursor5, "is_pro");
-                    int innerOrderIndex5 = s_2.h(cursor5, "inner_order");
-                    int userCountIndex5 = s_2.h(cursor5, "user_count");
-                    int downloadStatusIndex5 = s_2.h(cursor5, "download_status");
-                    int newOrUpdateIndex5 = s_2.h(cursor5, "is_new_or_update");
+                    int stickerIdIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "sticker_id");
+                    int categoryNameIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "category_name");
+                    int bundleTypeIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "bundle_type");
+                    int bundleNameIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "bundle_name");
+                    int iconPathIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "icon_path");
+                    int descriptionIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "description");
+                    int isProIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "is_pro");
+                    int innerOrderIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "inner_order");
+                    int userCountIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "user_count");
+                    int downloadStatusIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "download_status");
+                    int newOrUpdateIndex5 = CursorUtil.getColumnIndexOrThrow(cursor5, "is_new_or_update");
                     ArrayList arrayList5 = new ArrayList(cursor5.getCount());
                     while (cursor5.moveToNext()) {
                         final StickerBundle stickerBundle3 = new StickerBundle(cursor5.getInt(stickerIdIndex5), cursor5.getString(categoryNameIndex5), cursor5.getString(bundleTypeIndex5), cursor5.getString(bundleNameIndex5), cursor5.getString(iconPathIndex5), cursor5.getString(descriptionIndex5), cursor5.getInt(isProIndex5) != 0, cursor5.getInt(innerOrderIndex5));
@@ -349,19 +349,19 @@ public final class StickerQueryCallable implements Callable<Object> {
                     cursor5.close();
                 }
             case 5:
-                Cursor cursor6 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor6 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex6 = s_2.h(cursor6, "sticker_id");
-                    int categoryNameIndex6 = s_2.h(cursor6, "category_name");
-                    int bundleTypeIndex6 = s_2.h(cursor6, "bundle_type");
-                    int bundleNameIndex6 = s_2.h(cursor6, "bundle_name");
-                    int iconPathIndex6 = s_2.h(cursor6, "icon_path");
-                    int descriptionIndex6 = s_2.h(cursor6, "description");
-                    int isProIndex6 = s_2.h(cursor6, "is_pro");
-                    int innerOrderIndex6 = s_2.h(cursor6, "inner_order");
-                    int userCountIndex6 = s_2.h(cursor6, "user_count");
-                    int downloadStatusIndex6 = s_2.h(cursor6, "download_status");
-                    int newOrUpdateIndex6 = s_2.h(cursor6, "is_new_or_update");
+                    int stickerIdIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "sticker_id");
+                    int categoryNameIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "category_name");
+                    int bundleTypeIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "bundle_type");
+                    int bundleNameIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "bundle_name");
+                    int iconPathIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "icon_path");
+                    int descriptionIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "description");
+                    int isProIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "is_pro");
+                    int innerOrderIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "inner_order");
+                    int userCountIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "user_count");
+                    int downloadStatusIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "download_status");
+                    int newOrUpdateIndex6 = CursorUtil.getColumnIndexOrThrow(cursor6, "is_new_or_update");
                     ArrayList arrayList6 = new ArrayList(cursor6.getCount());
                     while (cursor6.moveToNext()) {
                         final StickerBundle stickerBundle4 = new StickerBundle(cursor6.getInt(stickerIdIndex6), cursor6.getString(categoryNameIndex6), cursor6.getString(bundleTypeIndex6), cursor6.getString(bundleNameIndex6), cursor6.getString(iconPathIndex6), cursor6.getString(descriptionIndex6), cursor6.getInt(isProIndex6) != 0, cursor6.getInt(innerOrderIndex6));
@@ -375,19 +375,19 @@ public final class StickerQueryCallable implements Callable<Object> {
                     cursor6.close();
                 }
             case 6:
-                Cursor cursor7 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor7 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex7 = s_2.h(cursor7, "sticker_id");
-                    int categoryNameIndex7 = s_2.h(cursor7, "category_name");
-                    int bundleTypeIndex7 = s_2.h(cursor7, "bundle_type");
-                    int bundleNameIndex7 = s_2.h(cursor7, "bundle_name");
-                    int iconPathIndex7 = s_2.h(cursor7, "icon_path");
-                    int descriptionIndex7 = s_2.h(cursor7, "description");
-                    int isProIndex7 = s_2.h(cursor7, "is_pro");
-                    int innerOrderIndex7 = s_2.h(cursor7, "inner_order");
-                    int userCountIndex7 = s_2.h(cursor7, "user_count");
-                    int downloadStatusIndex7 = s_2.h(cursor7, "download_status");
-                    int newOrUpdateIndex7 = s_2.h(cursor7, "is_new_or_update");
+                    int stickerIdIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "sticker_id");
+                    int categoryNameIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "category_name");
+                    int bundleTypeIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "bundle_type");
+                    int bundleNameIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "bundle_name");
+                    int iconPathIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "icon_path");
+                    int descriptionIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "description");
+                    int isProIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "is_pro");
+                    int innerOrderIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "inner_order");
+                    int userCountIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "user_count");
+                    int downloadStatusIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "download_status");
+                    int newOrUpdateIndex7 = CursorUtil.getColumnIndexOrThrow(cursor7, "is_new_or_update");
                     ArrayList arrayList7 = new ArrayList(cursor7.getCount());
                     while (cursor7.moveToNext()) {
                         final StickerBundle stickerBundle5 = new StickerBundle(cursor7.getInt(stickerIdIndex7), cursor7.getString(categoryNameIndex7), cursor7.getString(bundleTypeIndex7), cursor7.getString(bundleNameIndex7), cursor7.getString(iconPathIndex7), cursor7.getString(descriptionIndex7), cursor7.getInt(isProIndex7) != 0, cursor7.getInt(innerOrderIndex7));
@@ -401,19 +401,19 @@ public final class StickerQueryCallable implements Callable<Object> {
                     cursor7.close();
                 }
             case 7:
-                Cursor cursor8 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor8 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex8 = s_2.h(cursor8, "sticker_id");
-                    int categoryNameIndex8 = s_2.h(cursor8, "category_name");
-                    int bundleTypeIndex8 = s_2.h(cursor8, "bundle_type");
-                    int bundleNameIndex8 = s_2.h(cursor8, "bundle_name");
-                    int iconPathIndex8 = s_2.h(cursor8, "icon_path");
-                    int descriptionIndex8 = s_2.h(cursor8, "description");
-                    int isProIndex8 = s_2.h(cursor8, "is_pro");
-                    int innerOrderIndex8 = s_2.h(cursor8, "inner_order");
-                    int userCountIndex8 = s_2.h(cursor8, "user_count");
-                    int downloadStatusIndex8 = s_2.h(cursor8, "download_status");
-                    int newOrUpdateIndex8 = s_2.h(cursor8, "is_new_or_update");
+                    int stickerIdIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "sticker_id");
+                    int categoryNameIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "category_name");
+                    int bundleTypeIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "bundle_type");
+                    int bundleNameIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "bundle_name");
+                    int iconPathIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "icon_path");
+                    int descriptionIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "description");
+                    int isProIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "is_pro");
+                    int innerOrderIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "inner_order");
+                    int userCountIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "user_count");
+                    int downloadStatusIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "download_status");
+                    int newOrUpdateIndex8 = CursorUtil.getColumnIndexOrThrow(cursor8, "is_new_or_update");
                     ArrayList arrayList8 = new ArrayList(cursor8.getCount());
                     while (cursor8.moveToNext()) {
                         final StickerBundle stickerBundle6 = new StickerBundle(cursor8.getInt(stickerIdIndex8), cursor8.getString(categoryNameIndex8), cursor8.getString(bundleTypeIndex8), cursor8.getString(bundleNameIndex8), cursor8.getString(iconPathIndex8), cursor8.getString(descriptionIndex8), cursor8.getInt(isProIndex8) != 0, cursor8.getInt(innerOrderIndex8));
@@ -427,19 +427,19 @@ public final class StickerQueryCallable implements Callable<Object> {
                     cursor8.close();
                 }
             case 8:
-                Cursor cursor9 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor9 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex9 = s_2.h(cursor9, "sticker_id");
-                    int categoryNameIndex9 = s_2.h(cursor9, "category_name");
-                    int bundleTypeIndex9 = s_2.h(cursor9, "bundle_type");
-                    int bundleNameIndex9 = s_2.h(cursor9, "bundle_name");
-                    int iconPathIndex9 = s_2.h(cursor9, "icon_path");
-                    int descriptionIndex9 = s_2.h(cursor9, "description");
-                    int isProIndex9 = s_2.h(cursor9, "is_pro");
-                    int innerOrderIndex9 = s_2.h(cursor9, "inner_order");
-                    int userCountIndex9 = s_2.h(cursor9, "user_count");
-                    int downloadStatusIndex9 = s_2.h(cursor9, "download_status");
-                    int newOrUpdateIndex9 = s_2.h(cursor9, "is_new_or_update");
+                    int stickerIdIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "sticker_id");
+                    int categoryNameIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "category_name");
+                    int bundleTypeIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "bundle_type");
+                    int bundleNameIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "bundle_name");
+                    int iconPathIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "icon_path");
+                    int descriptionIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "description");
+                    int isProIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "is_pro");
+                    int innerOrderIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "inner_order");
+                    int userCountIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "user_count");
+                    int downloadStatusIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "download_status");
+                    int newOrUpdateIndex9 = CursorUtil.getColumnIndexOrThrow(cursor9, "is_new_or_update");
                     ArrayList arrayList9 = new ArrayList(cursor9.getCount());
                     while (cursor9.moveToNext()) {
                         final StickerBundle stickerBundle7 = new StickerBundle(cursor9.getInt(stickerIdIndex9), cursor9.getString(categoryNameIndex9), cursor9.getString(bundleTypeIndex9), cursor9.getString(bundleNameIndex9), cursor9.getString(iconPathIndex9), cursor9.getString(descriptionIndex9), cursor9.getInt(isProIndex9) != 0, cursor9.getInt(innerOrderIndex9));
@@ -462,19 +462,19 @@ public final class StickerQueryCallable implements Callable<Object> {
                 return loadStickersThird();
             // Reached by kind 12 and by any kind not listed above.
             default:
-                Cursor cursor10 = w_2.j(this.dao.database, this.statement, false);
+                Cursor cursor10 = DBUtil.query(this.dao.database, this.statement, false);
                 try {
-                    int stickerIdIndex10 = s_2.h(cursor10, "sticker_id");
-                    int categoryNameIndex10 = s_2.h(cursor10, "category_name");
-                    int bundleTypeIndex10 = s_2.h(cursor10, "bundle_type");
-                    int bundleNameIndex10 = s_2.h(cursor10, "bundle_name");
-                    int iconPathIndex10 = s_2.h(cursor10, "icon_path");
-                    int descriptionIndex10 = s_2.h(cursor10, "description");
-                    int isProIndex10 = s_2.h(cursor10, "is_pro");
-                    int innerOrderIndex10 = s_2.h(cursor10, "inner_order");
-                    int userCountIndex10 = s_2.h(cursor10, "user_count");
-                    int downloadStatusIndex10 = s_2.h(cursor10, "download_status");
-                    int newOrUpdateIndex10 = s_2.h(cursor10, "is_new_or_update");
+                    int stickerIdIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "sticker_id");
+                    int categoryNameIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "category_name");
+                    int bundleTypeIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "bundle_type");
+                    int bundleNameIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "bundle_name");
+                    int iconPathIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "icon_path");
+                    int descriptionIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "description");
+                    int isProIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "is_pro");
+                    int innerOrderIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "inner_order");
+                    int userCountIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "user_count");
+                    int downloadStatusIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "download_status");
+                    int newOrUpdateIndex10 = CursorUtil.getColumnIndexOrThrow(cursor10, "is_new_or_update");
                     ArrayList arrayList10 = new ArrayList(cursor10.getCount());
                     while (cursor10.moveToNext()) {
                         final StickerBundle stickerBundle8 = new StickerBundle(cursor10.getInt(stickerIdIndex10), cursor10.getString(categoryNameIndex10), cursor10.getString(bundleTypeIndex10), cursor10.getString(bundleNameIndex10), cursor10.getString(iconPathIndex10), cursor10.getString(descriptionIndex10), cursor10.getInt(isProIndex10) != 0, cursor10.getInt(innerOrderIndex10));

@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import Ca.s_2
-import Ca.w_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import android.content.Context
 import android.database.Cursor
 import androidx.room.E_2
@@ -32,20 +32,20 @@ class StickerBeanDataSource(
         query.m(1, bundleName)
         val database: E_2 = stickerDao.database
         database.b()
-        val cursor: Cursor = w_2.j(database, query, false)
+        val cursor: Cursor = DBUtil.query(database, query, false)
         val bean: StickerBundle? = try {
             // Column indices are looked up by name once, before any row is read.
-            val stickerIdIndex = s_2.h(cursor, "sticker_id")
-            val categoryNameIndex = s_2.h(cursor, "category_name")
-            val bundleTypeIndex = s_2.h(cursor, "bundle_type")
-            val bundleNameIndex = s_2.h(cursor, "bundle_name")
-            val iconPathIndex = s_2.h(cursor, "icon_path")
-            val descriptionIndex = s_2.h(cursor, "description")
-            val isProIndex = s_2.h(cursor, "is_pro")
-            val innerOrderIndex = s_2.h(cursor, "inner_order")
-            val userCountIndex = s_2.h(cursor, "user_count")
-            val downloadStatusIndex = s_2.h(cursor, "download_status")
-            val isNewOrUpdateIndex = s_2.h(cursor, "is_new_or_update")
+            val stickerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_id")
+            val categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_name")
+            val bundleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_type")
+            val bundleNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_name")
+            val iconPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_path")
+            val descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description")
+            val isProIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pro")
+            val innerOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inner_order")
+            val userCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_count")
+            val downloadStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_status")
+            val isNewOrUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_or_update")
             // Only the first matching row is used; any later rows with the same bundle_name are
             // ignored.
             if (cursor.moveToFirst()) {
