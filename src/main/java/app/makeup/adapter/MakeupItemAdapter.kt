@@ -22,7 +22,7 @@ import makeup.beans.LookBean
 import makeup.sticker.ui.StickerDiffCallback
 import photo.editor.FilterEditor
 import util.parcel.DownloadingBinding
-import views.ChildViews
+import androidx.viewbinding.ViewBindings
 import java.util.UUID
 
 /**
@@ -183,22 +183,22 @@ class MakeupItemAdapter(
         val view = (callback as FragmentDelegate).inflater.inflate(2131558765, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131363421
-        val filtersView = ChildViews.findChildViewById(view, 2131363421) as AppCompatImageView?
+        val filtersView = ViewBindings.findChildViewById<View>(view, 2131363421) as AppCompatImageView?
         if (filtersView != null) {
             missingId = 2131363422
-            val enabledTypesStub = ChildViews.findChildViewById(view, 2131363422) as ViewStub?
+            val enabledTypesStub = ViewBindings.findChildViewById<View>(view, 2131363422) as ViewStub?
             if (enabledTypesStub != null) {
                 missingId = 2131363424
-                val gpuProcView = ChildViews.findChildViewById(view, 2131363424) as ShapeableImageView?
+                val gpuProcView = ViewBindings.findChildViewById<View>(view, 2131363424) as ShapeableImageView?
                 if (gpuProcView != null) {
                     missingId = R.id.auxHolder
-                    val auxHolderView = ChildViews.findChildViewById(view, R.id.auxHolder) as AppCompatImageView?
+                    val auxHolderView = ViewBindings.findChildViewById<View>(view, R.id.auxHolder) as AppCompatImageView?
                     if (auxHolderView != null) {
                         missingId = 2131363426
-                        val extraValuesView = ChildViews.findChildViewById(view, 2131363426) as ShapeableImageView?
+                        val extraValuesView = ViewBindings.findChildViewById<View>(view, 2131363426) as ShapeableImageView?
                         if (extraValuesView != null) {
                             missingId = 2131363427
-                            val bitmapView = ChildViews.findChildViewById(view, 2131363427) as AppCompatTextView?
+                            val bitmapView = ViewBindings.findChildViewById<View>(view, 2131363427) as AppCompatTextView?
                             if (bitmapView != null) {
                                 val layout = view as ConstraintLayout
                                 val binding = FilterEditor(

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import makeup.beans.FilterState
 import makeup.sticker.ui.StickerDiffCallback
 import selectitem.SelectableItemBinding
-import views.ChildViews
+import androidx.viewbinding.ViewBindings
 import java.util.UUID
 
 /**
@@ -83,16 +83,16 @@ class SelectionAdapter(
         val view = (callback as FragmentDelegate).inflater.inflate(2131558760, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131363061
-        val textureView = ChildViews.findChildViewById(view, 2131363061) as ShapeableImageView?
+        val textureView = ViewBindings.findChildViewById<View>(view, 2131363061) as ShapeableImageView?
         if (textureView != null) {
             missingId = 2131363062
-            val markerView = ChildViews.findChildViewById(view, 2131363062) as ConstraintLayout?
+            val markerView = ViewBindings.findChildViewById<View>(view, 2131363062) as ConstraintLayout?
             if (markerView != null) {
                 missingId = 2131363063
-                val iconView = ChildViews.findChildViewById(view, 2131363063) as ShapeableImageView?
+                val iconView = ViewBindings.findChildViewById<View>(view, 2131363063) as ShapeableImageView?
                 if (iconView != null) {
                     missingId = 2131363064
-                    val labelView = ChildViews.findChildViewById(view, 2131363064) as AppCompatTextView?
+                    val labelView = ViewBindings.findChildViewById<View>(view, 2131363064) as AppCompatTextView?
                     if (labelView != null) {
                         val binding = SelectableItemBinding(
                             view as ConstraintLayout,

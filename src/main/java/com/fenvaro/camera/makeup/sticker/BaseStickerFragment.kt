@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import bundleutils.parcelable
+import androidx.core.os.BundleCompat
 import app.media.dispatch.MultiDispatcher
 import com.fenvaro.camera.beauty.editor.HiltCameraBinder
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
@@ -84,7 +84,7 @@ abstract class BaseStickerFragment : Fragment {
         binding.recyclerView.addItemDecoration(StickerItemDecoration(this))
         // With no category, the list is never collected and only the selection collector below
         // runs.
-        val category = arguments?.parcelable("key_args_category", StickerCategory::class.java)
+        val category = arguments?.let { BundleCompat.getParcelable(it, "key_args_category", StickerCategory::class.java) }
 
         category?.let {
             viewLifecycleOwner.lifecycleScope.launch {

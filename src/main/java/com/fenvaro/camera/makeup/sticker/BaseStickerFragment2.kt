@@ -20,7 +20,7 @@ import app.databinding.StickerFragmentBinding
 import app.input.ClickDispatcher
 import app.lifecycle.PageCallbackDispatcher
 import app.sticker.StickerUiSource
-import app.util.getParcelableCompat
+import androidx.core.os.BundleCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.fenvaro.camera.makeup.commonui.data.StickerIntent
 import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel
@@ -96,7 +96,7 @@ abstract class BaseStickerFragment2 : Fragment {
         // hasStickerIntent becomes true only when arguments exist and hold a StickerIntent under
         // "sticker_intent". Otherwise it stays false.
         arguments?.let {
-            stickerIntent = it.getParcelableCompat("sticker_intent", StickerIntent::class.java)
+            stickerIntent = BundleCompat.getParcelable(it, "sticker_intent", StickerIntent::class.java)
             hasStickerIntent = stickerIntent != null
         }
     }

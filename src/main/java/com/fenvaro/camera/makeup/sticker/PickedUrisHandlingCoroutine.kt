@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.lifecycle.viewModelScope
 import effect.CustomBackgroundEvent
 import kotlinx.coroutines.launch
-import uriutils.getPath
+import util.UriPathResolver
 
 fun StickerFragment.pickedUrisHandling(data: Intent) {
     if (!data.hasExtra("key-select-uris")) return
@@ -21,7 +21,7 @@ fun StickerFragment.pickedUrisHandling(data: Intent) {
     if (uris.isNullOrEmpty()) return
     val context = requireContext()
     // An unresolvable path leaves all state unchanged.
-    val path = getPath(context, uris[0])
+    val path = UriPathResolver.getFilePath(context, uris[0])
     path?.let {
         hasPickedUri = true
 

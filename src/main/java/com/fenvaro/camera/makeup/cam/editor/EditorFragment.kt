@@ -34,7 +34,7 @@ import com.fenvaro.camera.beauty.editor.HiltCameraBinder
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.InflateResultMapper
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
-import compat.getParcelableCompat
+import androidx.core.os.BundleCompat
 import makeup.sdk.bridge.MakeupSessionObserver
 import databinding.EditorBinding
 import app.adapters.MultiHandler
@@ -230,7 +230,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         activity?.getOnBackPressedDispatcher()?.addCallback(onBackPressedCallback)
         mediaFilePath = arguments?.getString("edit_media_file_path")
         userIntent = arguments?.let {
-            getParcelableCompat(it, "edit_user_intent", UserIntent::class.java)
+            BundleCompat.getParcelable(it, "edit_user_intent", UserIntent::class.java)
         }
         // photoController gets the callback and follows this lifecycle only when a media path was
         // passed.

@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.content.Context
 import android.database.Cursor
 import androidx.room.E_2
@@ -32,20 +32,20 @@ class StickerBeanDataSource(
         query.m(1, bundleName)
         val database: E_2 = stickerDao.database
         database.b()
-        val cursor: Cursor = DBUtil.query(database, query, false)
+        val cursor: Cursor = query(database, query, false)
         val bean: StickerBundle? = try {
             // Column indices are looked up by name once, before any row is read.
-            val stickerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_id")
-            val categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_name")
-            val bundleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_type")
-            val bundleNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundle_name")
-            val iconPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_path")
-            val descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description")
-            val isProIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pro")
-            val innerOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inner_order")
-            val userCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_count")
-            val downloadStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_status")
-            val isNewOrUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_or_update")
+            val stickerIdIndex = getColumnIndexOrThrow(cursor, "sticker_id")
+            val categoryNameIndex = getColumnIndexOrThrow(cursor, "category_name")
+            val bundleTypeIndex = getColumnIndexOrThrow(cursor, "bundle_type")
+            val bundleNameIndex = getColumnIndexOrThrow(cursor, "bundle_name")
+            val iconPathIndex = getColumnIndexOrThrow(cursor, "icon_path")
+            val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+            val isProIndex = getColumnIndexOrThrow(cursor, "is_pro")
+            val innerOrderIndex = getColumnIndexOrThrow(cursor, "inner_order")
+            val userCountIndex = getColumnIndexOrThrow(cursor, "user_count")
+            val downloadStatusIndex = getColumnIndexOrThrow(cursor, "download_status")
+            val isNewOrUpdateIndex = getColumnIndexOrThrow(cursor, "is_new_or_update")
             // Only the first matching row is used; any later rows with the same bundle_name are
             // ignored.
             if (cursor.moveToFirst()) {

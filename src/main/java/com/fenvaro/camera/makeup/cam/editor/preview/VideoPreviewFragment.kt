@@ -20,7 +20,7 @@ import databinding.VideoPreviewBinding
 import kotlinx.coroutines.launch
 import listener.VideoCompleteListener
 import listener.VideoPreAreaListener
-import util.getParcelableCompat
+import androidx.core.os.BundleCompat
 
 /**
  * The no-argument constructor lets the framework recreate this fragment; all input travels through
@@ -52,7 +52,7 @@ class VideoPreviewFragment () : Fragment(), View.OnClickListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     arguments?.let {
-      imageUri = it.getParcelableCompat(KEY_SAVED_URI, Uri::class.java)
+      imageUri = BundleCompat.getParcelable(it, KEY_SAVED_URI, Uri::class.java)
       // Defaults to -1 when missing. Any value other than 1 falls into the video branch.
       previewType = it.getInt(KEY_PREVIEW_TYPE, -1)
     }
