@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 import clearitem.ClearItemBinding
 
 /**
@@ -16,7 +15,7 @@ import clearitem.ClearItemBinding
 class ClearItemViewHolder(
     val owner: ClearItemAdapter,
     val binding: ClearItemBinding,
-) : y0_2(binding.root as ConstraintLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.root as ConstraintLayout), View.OnClickListener {
     init {
         (binding.badgeA as AppCompatImageView).visibility = View.GONE
         (binding.badgeB as AppCompatImageView).visibility = View.GONE
@@ -39,7 +38,7 @@ class ClearItemViewHolder(
      * without being given a position.
      */
     override fun onClick(v: View) {
-        val pos = c()
+        val pos = bindingAdapterPosition
         if (pos == RecyclerView.NO_POSITION) return;
         owner.onClear.invoke()
     }

@@ -8,9 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.recyclerview.widget.Q_2
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 import com.faceunity.fu_ui.view.B0
 import com.google.android.material.imageview.ShapeableImageView
 import compat.ResourceCompat
@@ -22,7 +21,7 @@ import makeup.sticker.ui.StickerDiffCallback
  * The selection is held only as a row index in selectedPosition, so it follows the position and
  * not the item. NO_POSITION means nothing is selected.
  */
-class EffectItemAdapter(context: Context) : Q_2<MakeupBean, y0_2>(DIFF_CALLBACK) {
+class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = StickerDiffCallback(19)
     }
@@ -38,9 +37,9 @@ class EffectItemAdapter(context: Context) : Q_2<MakeupBean, y0_2>(DIFF_CALLBACK)
 
     var selectedPosition: Int = RecyclerView.NO_POSITION
 
-    override fun w(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val effectHolder: EffectItemViewHolder = holder as EffectItemViewHolder
-        val makeupBean: MakeupBean = H(position)
+        val makeupBean: MakeupBean = getItem(position)
         val binding: androidx.work.impl.model.f = effectHolder.binding
         (binding.y as ShapeableImageView).setImageResource(makeupBean.iconResId)
         (binding.G as AppCompatTextView).apply {
@@ -57,7 +56,7 @@ class EffectItemAdapter(context: Context) : Q_2<MakeupBean, y0_2>(DIFF_CALLBACK)
         }
 
         // The stored position is compared with the holder's c(), not with the position argument.
-        val selected = effectHolder.adapter.selectedPosition == effectHolder.c()
+        val selected = effectHolder.adapter.selectedPosition == effectHolder.bindingAdapterPosition
 
         // lazy binding
         if (selected && effectHolder.coverBinding == null) {
@@ -70,7 +69,7 @@ class EffectItemAdapter(context: Context) : Q_2<MakeupBean, y0_2>(DIFF_CALLBACK)
         }
     }
 
-    override fun y(parent: ViewGroup, viewType: Int): y0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return EffectItemViewHolder(this, androidx.work.impl.model.f.l(inflater, parent))
     }
 }

@@ -3,14 +3,13 @@ package app.makeup.adapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 import com.faceunity.fu_ui.view.B0
 import makeup.beans.MakeupBean
 
 class EffectItemViewHolder(
     val adapter: EffectItemAdapter,
     val binding: androidx.work.impl.model.f
-) : y0_2(binding.x as ConstraintLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.x as ConstraintLayout), View.OnClickListener {
     var coverBinding: B0? = null
 
     init {
@@ -25,9 +24,9 @@ class EffectItemViewHolder(
      * nothing was selected before.
      */
     override fun onClick(v: View) {
-        val pos: Int = c()
+        val pos: Int = bindingAdapterPosition
         if (pos != RecyclerView.NO_POSITION) {
-            val lookInstance = adapter.H(pos) as MakeupBean
+            val lookInstance = adapter.getItem(pos) as MakeupBean
             val oldPos = adapter.selectedPosition
             if (lookInstance.selected) {
                 adapter.selection?.makeupBean = null

@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e_2
-import androidx.recyclerview.widget.y0_2
 import app.makeup.ui.BaseSelectionAdapter
 import app.makeup.ui.SelectionTracker
 import com.fenvaro.camera.makeup.cam.subfragments.FragmentDelegate
@@ -62,7 +60,7 @@ class MakeupItemAdapter(
      */
     override fun indexOfItem(item: Any?): Int {
         item as LookBean
-        for ((i, state) in (H as e_2).f.withIndex()) {
+        for ((i, state) in currentList.withIndex()) {
             if ((state as LookBean).key == item.key) return i
         }
         return RecyclerView.NO_POSITION
@@ -77,11 +75,11 @@ class MakeupItemAdapter(
      */
     override fun selectItem(item: Any?, selected: Boolean) {
         item as LookBean
-        val index: Int = (H as e_2).f.indexOfFirst { (it as LookBean).key == item.key }
-        if (index > RecyclerView.NO_POSITION) p(index)
+        val index: Int = currentList.indexOfFirst { (it as LookBean).key == item.key }
+        if (index > RecyclerView.NO_POSITION) notifyItemChanged(index)
     }
 
-    override fun w(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as MakeupItemViewHolder, position)
     }
 
@@ -90,7 +88,7 @@ class MakeupItemAdapter(
      * keeps nothing from its previous item.
      */
     fun bindItem(holder: MakeupItemViewHolder, position: Int) {
-        val look: LookBean = H(position) as LookBean
+        val look: LookBean = getItem(position) as LookBean
         holder.item = look
         val binding: FilterEditor = holder.binding
         if (look.isCustom) {
@@ -158,7 +156,7 @@ class MakeupItemAdapter(
      * An empty payload list rebinds the whole row. Otherwise only the "title_changed" payload is
      * acted on: it refreshes item and sets the label to look.name. Other payloads are ignored.
      */
-    override fun x(holder: y0_2, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         holder as MakeupItemViewHolder
         if (payloads.isEmpty()) {
             bindItem(holder, position)
@@ -166,7 +164,7 @@ class MakeupItemAdapter(
             for (payload: Any in payloads) {
                 if (payload is String) {
                     if (payload == "title_changed") {
-                        val look: LookBean = H(position) as LookBean
+                        val look: LookBean = getItem(position) as LookBean
                         holder.item = look
                         (holder.binding.bitmap as AppCompatTextView).text = look.name
                     }
@@ -179,7 +177,7 @@ class MakeupItemAdapter(
      * The same first-missing-view reporting as in SelectionAdapter: missingId always names the
      * view being looked up when the chain stops.
      */
-    override fun y(parent: ViewGroup, viewType: Int): y0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = (callback as FragmentDelegate).inflater.inflate(2131558765, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131363421

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 import com.fenvaro.camera.makeup.cam.subfragments.FragmentDelegate
 import makeup.beans.LookBean
 import photo.editor.FilterEditor
@@ -18,7 +17,7 @@ import util.parcel.DownloadingBinding
 class MakeupItemViewHolder(
     val adapter: MakeupItemAdapter,
     val binding: FilterEditor,
-) : y0_2(binding.root as ConstraintLayout), View.OnClickListener, View.OnLongClickListener {
+) : RecyclerView.ViewHolder(binding.root as ConstraintLayout), View.OnClickListener, View.OnLongClickListener {
     var item: LookBean? = null
     var downloadingViewBinding: DownloadingBinding? = null
 
@@ -35,11 +34,11 @@ class MakeupItemViewHolder(
      * click needs both values valid before handleSelection runs.
      */
     override fun onClick(v: View) {
-        val pos: Int = f()
-        val sub = c()
+        val pos: Int = absoluteAdapterPosition
+        val sub = bindingAdapterPosition
         if (v.id == R.id.auxHolder) {
             if (pos != RecyclerView.NO_POSITION)
-                (adapter.H(pos) as LookBean).let { (adapter.callback as FragmentDelegate).showDialog(it) }
+                (adapter.getItem(pos) as LookBean).let { (adapter.callback as FragmentDelegate).showDialog(it) }
         } else if (pos != RecyclerView.NO_POSITION && sub != RecyclerView.NO_POSITION)
             adapter.handleSelection(pos, sub)
     }
@@ -49,9 +48,9 @@ class MakeupItemViewHolder(
      * leaves the event unconsumed.
      */
     override fun onLongClick(v: View): Boolean {
-        val pos: Int = f()
+        val pos: Int = absoluteAdapterPosition
         if (item != null && item!!.isCustom && pos != RecyclerView.NO_POSITION) {
-            if (pos != RecyclerView.NO_POSITION) (adapter.H(pos) as LookBean).let { (adapter.callback as FragmentDelegate).showDialog(it) }
+            if (pos != RecyclerView.NO_POSITION) (adapter.getItem(pos) as LookBean).let { (adapter.callback as FragmentDelegate).showDialog(it) }
             return true
         }
         return false

@@ -2,13 +2,12 @@ package app.makeup.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 import selectitem.SelectableItemBinding
 
 class SelectableItemViewHolder(
     val adapter: SelectionAdapter,
     val binding: SelectableItemBinding,
-) : y0_2(binding.root), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
     init {
         binding.root.setOnClickListener(this)
     }
@@ -18,8 +17,8 @@ class SelectableItemViewHolder(
      * is unset does nothing.
      */
     override fun onClick(v: View) {
-        val pos: Int = f()
-        val sub = c()
+        val pos: Int = absoluteAdapterPosition
+        val sub = bindingAdapterPosition
         if (pos != RecyclerView.NO_POSITION && sub != RecyclerView.NO_POSITION) {
             adapter.handleSelection(pos, sub)
         }

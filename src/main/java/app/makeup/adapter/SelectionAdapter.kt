@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e_2
-import androidx.recyclerview.widget.y0_2
 import app.makeup.ui.BaseSelectionAdapter
 import app.makeup.ui.SelectionTracker
 import com.fenvaro.camera.makeup.cam.subfragments.FragmentDelegate
@@ -48,7 +46,7 @@ class SelectionAdapter(
      */
     override fun indexOfItem(item: Any?): Int {
         item as FilterState
-        for ((i, filterState) in (H as e_2).f.withIndex()) {
+        for ((i, filterState) in currentList.withIndex()) {
             if ((filterState as FilterState).key == item.key) return i
         }
         return RecyclerView.NO_POSITION
@@ -64,8 +62,8 @@ class SelectionAdapter(
      */
     override fun selectItem(item: Any?, selected: Boolean) {
         item as FilterState
-        val index: Int = (H as e_2).f.indexOfFirst { (it as FilterState).key == item.key }
-        if (index > RecyclerView.NO_POSITION) p(index)
+        val index: Int = currentList.indexOfFirst { (it as FilterState).key == item.key }
+        if (index > RecyclerView.NO_POSITION) notifyItemChanged(index)
     }
 
     /**
@@ -79,7 +77,7 @@ class SelectionAdapter(
      * Child views are looked up one at a time, and missingId is moved ahead of each lookup. The
      * exception therefore names the first view that is absent.
      */
-    override fun y(parent: ViewGroup, viewType: Int): y0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = (callback as FragmentDelegate).inflater.inflate(2131558760, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131363061
@@ -110,9 +108,9 @@ class SelectionAdapter(
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun w(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder: SelectableItemViewHolder = holder as SelectableItemViewHolder
-        val filterState: FilterState = H(position) as FilterState
+        val filterState: FilterState = getItem(position) as FilterState
         val binding: SelectableItemBinding = itemHolder.binding
         binding.iconView.setImageResource(filterState.iconRes)
         binding.labelView.apply {

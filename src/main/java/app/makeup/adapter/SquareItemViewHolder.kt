@@ -2,14 +2,13 @@ package app.makeup.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 import com.fenvaro.camera.makeup.commonui.widget.SquareFrameLayout
 import makeup.beans.MakeupBean
 
 class SquareItemViewHolder(
     val adapter: SquareItemAdapter,
     val binding: androidx.work.impl.model.b_2,
-) : y0_2(binding.c as SquareFrameLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.c as SquareFrameLayout), View.OnClickListener {
     init {
         (binding.c as SquareFrameLayout).apply {
             setOnClickListener(this@SquareItemViewHolder)
@@ -21,9 +20,9 @@ class SquareItemViewHolder(
      * called before selectedPosition moves, and oldPos may equal pos or be NO_POSITION.
      */
     override fun onClick(v: View) {
-        val pos: Int = f()
+        val pos: Int = absoluteAdapterPosition
         if (pos != RecyclerView.NO_POSITION) {
-            val makeupBean = adapter.H(pos) as MakeupBean
+            val makeupBean = adapter.getItem(pos) as MakeupBean
             adapter.selection?.makeupBean = makeupBean
             adapter.listener.onItemSelected(adapter.selection, makeupBean)
             val oldPos = adapter.selectedPosition

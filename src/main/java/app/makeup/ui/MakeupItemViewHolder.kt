@@ -41,7 +41,7 @@ class MakeupItemViewHolder(
             if (position != -1) {
                 val bean = this.adapter.currentList[position]
                 val fragment = callback.fragment
-                val context = fragment.M0()
+                val context = fragment.requireContext()
                 val lifecycle = fragment.lifecycle
                 val deleteListener = d_2(bean, fragment)
                 val builder = AlertDialog.Builder(context, R.style.BeautyEffect_MaterialAlertDialog)
@@ -97,7 +97,7 @@ class MakeupItemViewHolder(
         if (position != -1) {
             val bean = this.adapter.currentList[position]
             val fragment = this.adapter.listener.fragment
-            val context = fragment.M0()
+            val context = fragment.requireContext()
             val lifecycle = fragment.lifecycle
             val deleteListener = d_2(bean, fragment)
             val builder = AlertDialog.Builder(context, R.style.BeautyEffect_MaterialAlertDialog)

@@ -1,7 +1,7 @@
 package app.makeup.ui
 
 import android.view.View
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MixedItemAdapter
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
 import app.binding.ViewModelProviderHelper
@@ -10,13 +10,13 @@ import media.BaseMediaTask
 class PromotionHolder(
     val adapter: MixedItemAdapter, val binding: ViewModelProviderHelper
 ) :
-    y0_2(binding.root), View.OnClickListener {
+    RecyclerView.ViewHolder(binding.root), View.OnClickListener {
     init {
         binding.root.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
-        val adapterPosition = f()
+        val adapterPosition = absoluteAdapterPosition
         // Only -1 is skipped. Any other value is used directly as an index into item.items.
         if (adapterPosition != -1) {
             val item = adapter.data as BaseMediaTask

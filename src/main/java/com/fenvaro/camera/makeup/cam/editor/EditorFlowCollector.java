@@ -28,7 +28,7 @@ public final class EditorFlowCollector implements kotlinx.coroutines.flow.FlowCo
             this.fragment.transformer = null;
             androidx.fragment.app.w_2 dialog = this.fragment.progressDialog;
             if (dialog != null) {
-                dialog.X0(false, false);
+                dialog.dismiss();
             }
             this.fragment.progressDialog = null;
             E0.o_2 timer = this.fragment.progressTimer;

@@ -138,7 +138,7 @@ class VideoSaveCoroutine(
 
     private inner class VideoPreviewShower(private val videoUri: Uri?) {
         fun show() {
-            fragment.progressDialog?.X0(false, false)
+            fragment.progressDialog?.dismiss()
             // The dialog is cleared on both the success and the failure path.
             fragment.progressDialog = null
 

@@ -77,7 +77,7 @@ abstract class BaseMakeupTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = viewBinding
         val markMargin = resources.getDimensionPixelOffset(R.dimen.edit_tab_margin)
-        M0()
+        requireContext()
         val layoutManager = CenterLayoutManager(RecyclerView.HORIZONTAL).also {
             it.smoothScroll = true
             // offset is half the tab margin. For example, a 40 px margin gives 20.

@@ -26,21 +26,21 @@ public final class DialogValueCollector implements kotlinx.coroutines.flow.FlowC
                 MakeupSubFragment makeupSubFragment = this.owner;
                 MakeupAdapter effectAdapter = makeupSubFragment.getEffectAdapter();
                 // The same list object is passed to J and to the callback.
-                effectAdapter.J(list, new androidx.media3.exoplayer.C_2(9, makeupSubFragment, list));
+                effectAdapter.submitList(list, new androidx.media3.exoplayer.TaskRunnable(9, makeupSubFragment, list));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ((Number) obj).longValue();
                 MakeupAdapter effectAdapter = this.owner.getEffectAdapter();
                 int position = effectAdapter.selectedPosition;
-                effectAdapter.p(position);
+                effectAdapter.notifyItemChanged(position);
                 return kotlin.Unit.INSTANCE;
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 EffectPanel effectPanel = (EffectPanel) this.owner.filterAdapter.getValue();
                 effectPanel.enabled = booleanValue;
-                effectPanel.s(0, 1);
+                effectPanel.notifyItemRangeChanged(0, 1);
                 return kotlin.Unit.INSTANCE;
         }
     }

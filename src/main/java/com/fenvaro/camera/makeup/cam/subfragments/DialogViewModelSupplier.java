@@ -23,16 +23,16 @@ public final class DialogViewModelSupplier implements kotlin.jvm.functions.Funct
         switch (this.mode) {
             // Modes 1 and 2 create a new adapter on each call.
             case 0:
-                return this.owner.N0();
+                return this.owner.requireParentFragment();
             case 1: {
                 MakeupSubFragment makeupSubFragment = this.owner;
                 // The panel gets a mode-3 supplier. The defaults below are applied only when that
                 // supplier is invoked, not here.
-                return new EffectPanel(makeupSubFragment.M0(), new DialogViewModelSupplier(makeupSubFragment, 3));
+                return new EffectPanel(makeupSubFragment.requireContext(), new DialogViewModelSupplier(makeupSubFragment, 3));
             }
             case 2: {
                 MakeupSubFragment makeupSubFragment = this.owner;
-                return new MakeupAdapter(makeupSubFragment.M0(), makeupSubFragment.backHelper);
+                return new MakeupAdapter(makeupSubFragment.requireContext(), makeupSubFragment.backHelper);
             }
             default:
                 MakeupViewModel viewModel = this.owner.getViewModel();

@@ -46,11 +46,11 @@ abstract class FilterListFragment : Fragment() {
             // built again.
             if (!enabled) {
                 enabled = true
-                s(0, 1)
+                notifyItemRangeChanged(0, 1)
             }
         }
         val binding = viewBinding
-        M0()
+        requireContext()
         (binding.y as RecyclerView).apply {
             layoutManager = CenterLayoutManager(HORIZONTAL).also {
                 it.is_smoothScroll = true
@@ -61,7 +61,7 @@ abstract class FilterListFragment : Fragment() {
             if (!enabled) {
                 enabled = true
                 // Passes the item count as it is at this moment.
-                s(0, itemCount)
+                notifyItemRangeChanged(0, itemCount)
             }
         }
         (viewBinding.y as RecyclerView).adapter = ConcatAdapter(topAdapter, bottomAdapter)

@@ -19,18 +19,18 @@ public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.mode) {
             // Modes 0 and 2 are identical. A MakeupPagerFragment result is skipped by returning
-            // its N0() instead.
+            // its requireParentFragment() instead.
             case 0: {
-                Fragment parent = this.owner.N0();
-                return parent instanceof MakeupPagerFragment ? parent.N0() : parent;
+                Fragment parent = this.owner.requireParentFragment();
+                return parent instanceof MakeupPagerFragment ? parent.requireParentFragment() : parent;
             }
             case 1: {
                 MakeupClassFragment makeupClassFragment = this.owner;
                 return kotlinx.coroutines.flow.k_2.p(kotlinx.coroutines.flow.k_2.n(new MakeupClassFragment.MakeupItemFinder(makeupClassFragment, null), makeupClassFragment.getMakeupViewModel().faceFlow), a0_2.h(makeupClassFragment), g0_2.a, null);
             }
             case 2: {
-                Fragment parent = this.owner.N0();
-                return parent instanceof MakeupPagerFragment ? parent.N0() : parent;
+                Fragment parent = this.owner.requireParentFragment();
+                return parent instanceof MakeupPagerFragment ? parent.requireParentFragment() : parent;
             }
             // Same as mode 1, and reached by any mode above 2. Each call builds a new
             // MakeupItemFinder and a new pipeline over faceFlow, so keep the result.

@@ -22,14 +22,14 @@ public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return this.owner.N0();
+                return this.owner.requireParentFragment();
             case 1:
                 MakeupListFragment makeupListFragment = this.owner;
-                return new MakeupListAdapter(makeupListFragment.M0(), makeupListFragment.itemListener);
-            // Any mode other than 0 or 1 lands here; M0() still runs first, and its result is
+                return new MakeupListAdapter(makeupListFragment.requireContext(), makeupListFragment.itemListener);
+            // Any mode other than 0 or 1 lands here; requireContext() still runs first, and its result is
             // discarded.
             default:
-                this.owner.M0();
+                this.owner.requireContext();
                 return new LinearLayoutManager(1);
         }
     }

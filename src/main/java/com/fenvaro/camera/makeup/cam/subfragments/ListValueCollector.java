@@ -25,21 +25,21 @@ public final class ListValueCollector implements kotlinx.coroutines.flow.FlowCol
                 List list = (List) obj;
                 FilterListFragment filterListFragment = this.owner;
                 MakeupAdapter bottomAdapter = filterListFragment.getBottomAdapter();
-                bottomAdapter.J(list, new androidx.media3.exoplayer.C_2(8, filterListFragment, list));
+                bottomAdapter.submitList(list, new androidx.media3.exoplayer.TaskRunnable(8, filterListFragment, list));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ((Number) obj).longValue();
                 MakeupAdapter bottomAdapter = this.owner.getBottomAdapter();
                 int position = bottomAdapter.selectedPosition;
-                bottomAdapter.p(position);
+                bottomAdapter.notifyItemChanged(position);
                 return kotlin.Unit.INSTANCE;
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 EffectPanel effectPanel = (EffectPanel) this.owner.topAdapter.getValue();
                 effectPanel.enabled = booleanValue;
-                effectPanel.s(0, 1);
+                effectPanel.notifyItemRangeChanged(0, 1);
                 return kotlin.Unit.INSTANCE;
         }
     }

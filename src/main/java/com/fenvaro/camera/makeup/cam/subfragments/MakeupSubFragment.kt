@@ -64,10 +64,10 @@ abstract class MakeupSubFragment : Fragment() {
             // keeps this setup to the first view creation.
             if (!initialized) {
                 initialized = true
-                s(0, 1)
+                notifyItemRangeChanged(0, 1)
             }
         }
-        M0()
+        requireContext()
         (viewBinding.y as RecyclerView).apply {
             layoutManager = CenterLayoutManager(0).apply {
                 smoothScroll = true
@@ -76,7 +76,7 @@ abstract class MakeupSubFragment : Fragment() {
             getEffectAdapter().apply {
                 if (!initialized) {
                     initialized = true
-                    s(0, itemCount)
+                    notifyItemRangeChanged(0, itemCount)
                 }
             }
             // Filter items come before effect items in the single list.

@@ -4,7 +4,7 @@ import makeup.beans.LookBean
 
 suspend fun MakeupSubFragment2.TabItemSuspendAction(item: LookBean) {
     val viewModel = getFilterViewModel()
-    M0()
+    requireContext()
     // This throws NullPointerException when item.makeup or its name is null, after M0 has already
     // run.
     viewModel.faceUnityUi.encodeListContent(item.makeup?.name!!)

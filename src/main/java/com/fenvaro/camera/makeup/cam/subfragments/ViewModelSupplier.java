@@ -22,16 +22,16 @@ public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return this.owner.N0();
+                return this.owner.requireParentFragment();
             case 1: {
                 FilterListFragment filterListFragment = this.owner;
                 // The panel gets a mode-3 supplier. The mask work below runs only when that
                 // supplier is invoked, not here.
-                return new EffectPanel(filterListFragment.M0(), new ViewModelSupplier(filterListFragment, 3));
+                return new EffectPanel(filterListFragment.requireContext(), new ViewModelSupplier(filterListFragment, 3));
             }
             case 2: {
                 FilterListFragment filterListFragment = this.owner;
-                return new MakeupAdapter(filterListFragment.M0(), filterListFragment.itemListener);
+                return new MakeupAdapter(filterListFragment.requireContext(), filterListFragment.itemListener);
             }
             default:
                 MakeupViewModel viewModel = this.owner.getViewModel();

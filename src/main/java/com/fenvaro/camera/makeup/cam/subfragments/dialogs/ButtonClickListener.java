@@ -37,7 +37,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 a2_2 holder = this.holder;
                 // The look is wrapped in a RenameItem before the edit dialog is built. The string
                 // passed is LookEditDialogFragment's simple name.
-                new LookEditDialogFragment(new RenameItem((LookBean) holder.c)).a1(((LookListFragment) holder.x).d0(), LookEditDialogFragment.class.getSimpleName());
+                new LookEditDialogFragment(new RenameItem((LookBean) holder.c)).show(((LookListFragment) holder.x).getParentFragmentManager(), LookEditDialogFragment.class.getSimpleName());
                 return;
             }
             default: {

@@ -123,10 +123,10 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
                     }
                 }
                 // Called whether or not a name was saved.
-                X0(false,false)
+                dismiss()
             }
             2131363439-> {
-                X0(false,false)
+                dismiss()
             }
         }
     }
