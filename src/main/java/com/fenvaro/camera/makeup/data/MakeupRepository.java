@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.data;
 
 import makeup.beans.LookBean;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.i_2;
+import kotlinx.coroutines.flow.Flow;
 import kotlin.Unit;
 
 /**
@@ -21,7 +21,7 @@ public interface MakeupRepository {
 
     Unit observeMakeupE(LookBean type);
 
-    i_2 getMakeupFlow();
+    Flow getMakeupFlow();
 
     /**
      * 挂起方法，结果通过 continuation 返回

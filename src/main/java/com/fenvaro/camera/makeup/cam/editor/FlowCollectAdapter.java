@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Wraps an upstream flow. Mode 0 collects through UpstreamFilterCollector and any other mode
  * through NonEmptyFilterCollector; both forward to the given collector.
  */
-public final class FlowCollectAdapter implements kotlinx.coroutines.flow.i_2 {
+public final class FlowCollectAdapter implements kotlinx.coroutines.flow.Flow {
     public final int mode;
     public final kotlinx.coroutines.flow.X upstream;
 
@@ -16,7 +16,7 @@ public final class FlowCollectAdapter implements kotlinx.coroutines.flow.i_2 {
     }
 
     @Override
-    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         if (mode != 0) {
             NonEmptyFilterCollector filtered = new NonEmptyFilterCollector(collector);
             Object result = this.upstream.b(filtered, continuation);

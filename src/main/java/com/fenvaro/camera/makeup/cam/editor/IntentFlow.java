@@ -6,7 +6,7 @@ import com.fenvaro.camera.makeup.commonui.data.FilterIntent;
  * Collects the upstream through a collector that also receives the fixed intent given at
  * construction.
  */
-public final class IntentFlow implements kotlinx.coroutines.flow.i_2 {
+public final class IntentFlow implements kotlinx.coroutines.flow.Flow {
     public final int kind;
     public final kotlinx.coroutines.flow.o_2 upstream;
     public final FilterIntent intent;
@@ -19,7 +19,7 @@ public final class IntentFlow implements kotlinx.coroutines.flow.i_2 {
     }
 
     @Override
-    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
         kotlinx.coroutines.flow.o_2 upstream = this.upstream;
         FilterIntent filterIntent = this.intent;
@@ -30,14 +30,14 @@ public final class IntentFlow implements kotlinx.coroutines.flow.i_2 {
             default: {
                 Object object = upstream.b(new FilterPositionMapper(collector, filterIntent), continuation);
                 // The suspension marker is forwarded as is.
-                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
             }
 
             case 0: {
                 Object object = upstream.b(new FilterPositionCollector(collector, filterIntent), continuation);
-                return object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+                return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
             }

@@ -1,6 +1,5 @@
 package com.fenvaro.camera.makeup.cam.subfragments;
 
-import androidx.lifecycle.a0_2;
 
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.fenvaro.camera.makeup.commonui.viewmodel.TimestampSEmitterAlt;
@@ -39,7 +38,7 @@ public final class DialogViewModelSupplier implements kotlin.jvm.functions.Funct
                 // The defaults are applied synchronously, before the update coroutine launches.
                 // Repeated invocations repeat both steps.
                 viewModel.makeupStore.applyDefaults(viewModel.lipMakeupDefaults);
-                rd.A_2.r(a0_2.j(viewModel), null, null, new TimestampSEmitterAlt(viewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TimestampSEmitterAlt(viewModel, null));
                 return kotlin.Unit.INSTANCE;
         }
     }

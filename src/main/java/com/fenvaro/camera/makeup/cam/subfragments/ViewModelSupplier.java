@@ -1,6 +1,5 @@
 package com.fenvaro.camera.makeup.cam.subfragments;
 
-import androidx.lifecycle.a0_2;
 
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.fenvaro.camera.makeup.commonui.viewmodel.TimestampVEmitterAlt;
@@ -38,7 +37,7 @@ public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
                 // The mask is applied synchronously, before the update coroutine is launched. Each
                 // invocation repeats both steps.
                 viewModel.makeupStore.applyMask(viewModel.partialMakeupMask);
-                rd.A_2.r(a0_2.j(viewModel), null, null, new TimestampVEmitterAlt(viewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TimestampVEmitterAlt(viewModel, null));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -2,7 +2,6 @@ package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
 
 import android.view.View;
 
-import androidx.lifecycle.a0_2;
 
 import com.fenvaro.camera.makeup.cam.subfragments.LookListFragment;
 import com.fenvaro.camera.makeup.commonui.viewmodel.ApplyLookCoroutine;
@@ -10,7 +9,6 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.google.android.gms.internal.measurement.a2_2;
 
 import makeup.beans.LookBean;
-import rd.A_2;
 
 // Dismisses the dialog, then either shows the LookEditDialogFragment for the look or applies the look.
 public final class ButtonClickListener implements View.OnClickListener {
@@ -45,7 +43,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 a2_2 holder = this.holder;
                 MakeupViewModel filterViewModel = ((LookListFragment) holder.x).getFilterViewModel();
                 LookBean lookBean = (LookBean) holder.c;
-                A_2.r(a0_2.j(filterViewModel), null, null, new ApplyLookCoroutine(filterViewModel, lookBean, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(filterViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApplyLookCoroutine(filterViewModel, lookBean, null));
                 return;
             }
         }
