@@ -5,7 +5,7 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.room.G_2;
+import androidx.room.RoomSQLiteQuery;
 
 import makeup.MakeupCombBundle;
 import makeup.MakeupCustomEntity;
@@ -19,10 +19,10 @@ import java.util.concurrent.Callable;
  */
 public final class BundleQueryCallable implements Callable {
     public final MakeupDao dao;
-    public final G_2 roomQuery;
+    public final RoomSQLiteQuery roomQuery;
     public final int kind;
 
-    public BundleQueryCallable(MakeupDao makeupDao, G_2 sqlQuery, int kind) {
+    public BundleQueryCallable(MakeupDao makeupDao, RoomSQLiteQuery sqlQuery, int kind) {
         this.kind = kind;
         this.dao = makeupDao;
         this.roomQuery = sqlQuery;
@@ -33,7 +33,7 @@ public final class BundleQueryCallable implements Callable {
     public void finalize() throws Throwable {
         switch (this.kind) {
             case 0:
-                this.roomQuery.d();
+                this.roomQuery.release();
                 return;
             case 1:
                 super.finalize();
@@ -42,7 +42,7 @@ public final class BundleQueryCallable implements Callable {
                 super.finalize();
                 return;
             case 3:
-                this.roomQuery.d();
+                this.roomQuery.release();
                 return;
             default:
                 super.finalize();
@@ -84,7 +84,7 @@ public final class BundleQueryCallable implements Callable {
                         return query.moveToFirst() && !query.isNull(0) ? query.getString(0) : null;
                     } finally {
                         query.close();
-                        this.roomQuery.d();
+                        this.roomQuery.release();
                     }
                 }
             case 2:
@@ -95,7 +95,7 @@ public final class BundleQueryCallable implements Callable {
                         return query.moveToFirst() && !query.isNull(0) ? Integer.valueOf(query.getInt(0)) : null;
                     } finally {
                         query.close();
-                        this.roomQuery.d();
+                        this.roomQuery.release();
                     }
                 }
             // Kind 3 and any other unlisted kind use this branch.

@@ -1,6 +1,6 @@
 package app.makeup.db;
 
-import androidx.room.E_2;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
@@ -25,40 +25,40 @@ public final class CustomWriteCallable implements Callable {
 
     @Override
     public final Object call() {
-        E_2 db;
+        RoomDatabase db;
         switch (this.kind) {
             case 0:
                 db = this.dao.database;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.customDeleteAdapter.f(this.entity);
                     // p() is reached only when the write returns. j() is in finally, so it runs
                     // either way, including after an exception.
-                    db.p();
+                    db.setTransactionSuccessful();
                     // UnitValue.INSTANCE is the only result, so callers get no row count.
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             case 1:
                 db = this.dao.database;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.customUpdateAdapter.f(this.entity);
-                    db.p();
+                    db.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             default:
                 db = this.dao.database;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.insertOrReplaceStickerStatement.y(this.entity);
-                    db.p();
+                    db.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
         }
     }

@@ -1,6 +1,6 @@
 package app.makeup.db;
 
-import androidx.room.E_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -27,61 +27,61 @@ public final class ListWriteCallable implements Callable {
 
     @Override
     public final Object call() {
-        E_2 db;
+        RoomDatabase db;
         switch (this.kind) {
             case 0:
                 db = this.dao.__db;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.stickerDeleteAdapter.h(this.items);
                     // p() follows only a write that returned. j() in finally runs after both
                     // outcomes, including an exception.
-                    db.p();
+                    db.setTransactionSuccessful();
                     // Every kind returns UnitValue.INSTANCE, so nothing about affected rows is
                     // reported.
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             case 1:
                 db = this.dao.__db;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.stickerUpsertAdapter.g(this.items);
-                    db.p();
+                    db.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             case 2:
                 db = this.dao.__db;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.categoryDeleteAdapter.g(this.items);
-                    db.p();
+                    db.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             case 3:
                 db = this.dao.__db;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.stickerInsertAdapter.g(this.items);
-                    db.p();
+                    db.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             default:
                 db = this.dao.__db;
-                db.c();
+                db.beginTransaction();
                 try {
                     this.dao.statusUpdateAdapter.h(this.items);
-                    db.p();
+                    db.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
         }
     }

@@ -5,8 +5,8 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.room.E_2;
-import androidx.room.G_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.impl.model.v_2;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
@@ -81,10 +81,10 @@ public final class MakeupDao implements BundleDao {
 
     public final MakeupCombBundle findByFileName(String str) {
         // Only the first matching row is used. With no match the result is null.
-        G_2 roomQuery = G_2.c(1, "\n            SELECT * FROM MakeupCombBundle WHERE fileName=?\n        ");
-        roomQuery.m(1, str);
-        E_2 db = this.database;
-        db.b();
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("\n            SELECT * FROM MakeupCombBundle WHERE fileName=?\n        ", 1);
+        roomQuery.bindString(1, str);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(db, roomQuery, false);
         MakeupCombBundle makeupCombBundle;
         try {
@@ -100,22 +100,22 @@ public final class MakeupDao implements BundleDao {
         } finally {
             query.close();
             // Releases the query as well as closing the cursor, even when reading throws.
-            roomQuery.d();
+            roomQuery.release();
         }
         return makeupCombBundle;
     }
 
     public final void saveBundle(MakeupCombBundle makeupCombBundle) {
-        E_2 db = this.database;
-        db.b();
-        db.c();
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
             // j() is in finally, so it runs even when y() throws. p() is reached only after y()
             // returns.
             this.saveBundleStatement.y(makeupCombBundle);
-            this.database.p();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 }

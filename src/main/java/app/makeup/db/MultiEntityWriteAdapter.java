@@ -1,6 +1,6 @@
 package app.makeup.db;
 
-import androidx.room.E_2;
+import androidx.room.RoomDatabase;
 import androidx.room.q_2;
 
 import app.query.SqlStatement;
@@ -20,7 +20,7 @@ public final class MultiEntityWriteAdapter extends q_2 {
      */
     public final int kind;
 
-    public MultiEntityWriteAdapter(E_2 database, int kind) {
+    public MultiEntityWriteAdapter(RoomDatabase database, int kind) {
         this.kind = kind;
         super(database);
     }

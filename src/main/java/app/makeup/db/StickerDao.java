@@ -1,6 +1,6 @@
 package app.makeup.db;
 
-import androidx.room.G_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.n_2;
 import androidx.work.impl.model.v_2;
 
@@ -36,7 +36,7 @@ public final class StickerDao {
      */
     public final Y_2 getCategories() {
         final String str = "SELECT * FROM stickerCategory ORDER BY category_order";
-        final G_2 query = G_2.c(0, str);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(str, 0);
         final AppDatabase_Impl database = this.database;
         // The table list names the single table the SQL reads.
         return n_2.a(database, false, new String[]{"stickerCategory"}, new StickerQueryCallable(this, query, 0));

@@ -5,7 +5,7 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.room.G_2;
+import androidx.room.RoomSQLiteQuery;
 
 import app.sticker.model.StickerBundle;
 
@@ -32,7 +32,7 @@ public final class StickerQueryCallable implements Callable<Object> {
      * Ownership passes to this object: the statement is released in call() for kinds 1 and 2, or
      * in finalize() for kinds 0 and 3 to 12, never in both.
      */
-    public final G_2 statement;
+    public final RoomSQLiteQuery statement;
 
     // Kinds that do not release the statement in call() release it here.
     @Override // java.lang.Object
@@ -41,37 +41,37 @@ public final class StickerQueryCallable implements Callable<Object> {
         // statement; releasing it here as well would release it twice.
         switch (this.kind) {
             case 0:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 3:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 4:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 5:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 6:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 7:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 8:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 9:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 10:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 11:
-                this.statement.d();
+                this.statement.release();
                 return;
             case 12:
-                this.statement.d();
+                this.statement.release();
                 return;
             default:
                 super.finalize();
@@ -82,7 +82,7 @@ public final class StickerQueryCallable implements Callable<Object> {
     /**
      * No query runs here; the statement stays unbound to any cursor until call().
      */
-    public StickerQueryCallable(StickerDao stickerDao, G_2 query, int i) {
+    public StickerQueryCallable(StickerDao stickerDao, RoomSQLiteQuery query, int i) {
         this.kind = i;
         this.dao = stickerDao;
         this.statement = query;
@@ -242,7 +242,7 @@ public final class StickerQueryCallable implements Callable<Object> {
             // Same mapping as kind 0, but the statement is released after the first run.
             case 1:
                 final AppDatabase_Impl database2 = this.dao.database;
-                final G_2 query2 = this.statement;
+                final RoomSQLiteQuery query2 = this.statement;
                 Cursor cursor2 = DBUtil.query(database2, query2, false);
                 try {
                     int nameIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "name");
@@ -261,12 +261,12 @@ public final class StickerQueryCallable implements Callable<Object> {
                     cursor2.close();
                     // Released only after the cursor is closed. From here on this instance cannot
                     // run again, which is why finalize() sends kind 1 to the default branch.
-                    query2.d();
+                    query2.release();
                 }
             // StickerBundle mapping that, like kind 1, releases the statement after one run.
             case 2:
                 final AppDatabase_Impl database3 = this.dao.database;
-                final G_2 query3 = this.statement;
+                final RoomSQLiteQuery query3 = this.statement;
                 Cursor cursor3 = DBUtil.query(database3, query3, false);
                 try {
                     int stickerIdIndex3 = CursorUtil.getColumnIndexOrThrow(cursor3, "sticker_id");
@@ -292,7 +292,7 @@ public final class StickerQueryCallable implements Callable<Object> {
                 } finally {
                     cursor3.close();
                     // Same one-shot release as kind 1, done after the cursor is closed.
-                    query3.d();
+                    query3.release();
                 }
             // Kinds 3 to 8 share this mapping and keep the statement open. Within call() only the
             // statement supplied by the caller tells them apart.

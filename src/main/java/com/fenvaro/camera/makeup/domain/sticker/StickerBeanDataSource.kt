@@ -4,8 +4,8 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import android.content.Context
 import android.database.Cursor
-import androidx.room.E_2
-import androidx.room.G_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.utils.g_2
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.editor.AppConfigures
@@ -28,10 +28,10 @@ class StickerBeanDataSource(
         val stickerDao = (taskExecutor.x as StickerDataHolder).stickerDao
         // The single placeholder is bound to bundleName below, so the name never becomes part of
         // the SQL text.
-        val query = G_2.c(1, "SELECT * FROM stickerBean where bundle_name = ?")
-        query.m(1, bundleName)
-        val database: E_2 = stickerDao.database
-        database.b()
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where bundle_name = ?", 1)
+        query.bindString(1, bundleName)
+        val database: RoomDatabase = stickerDao.database
+        database.assertNotSuspendingTransaction()
         val cursor: Cursor = query(database, query, false)
         val bean: StickerBundle? = try {
             // Column indices are looked up by name once, before any row is read.
@@ -71,7 +71,7 @@ class StickerBeanDataSource(
         } finally {
             // Runs even when reading a column throws, so the cursor is always closed.
             cursor.close()
-            query.d()
+            query.release()
         }
         // Null when no row matched, in which case no mapping happens and null is returned.
         val entity: StickerEntity? = bean?.let { PreviewNavigator.toStickerEntity(it) }
