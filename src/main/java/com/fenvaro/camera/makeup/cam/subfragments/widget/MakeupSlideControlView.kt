@@ -7,7 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.O_2
 import com.fenvaro.camera.makeup.cam.R
@@ -117,8 +118,8 @@ class MakeupSlideControlView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        a0_2.f(this)?.let {
-            a0_2.h(it).launch {
+        findViewTreeLifecycleOwner()?.let {
+            it.lifecycleScope.launch {
                 launch {
                     // The emitted value is ignored. The index comes from the adapter, and 0 is
                     // used when the adapter is not a MakeupAdapter.
