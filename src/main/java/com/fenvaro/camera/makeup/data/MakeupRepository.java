@@ -2,8 +2,8 @@ package com.fenvaro.camera.makeup.data;
 
 import makeup.beans.LookBean;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.i_2;
-import pc.u_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 /**
  * 美妆数据仓库接口
@@ -15,13 +15,13 @@ public interface MakeupRepository {
      */
     Object saveMakeup(MakeupSaveRequest request);
 
-    u_2 observeMakeupA(LookBean type);
+    Unit observeMakeupA(LookBean type);
 
-    u_2 observeMakeupC(LookBean type);
+    Unit observeMakeupC(LookBean type);
 
-    u_2 observeMakeupE(LookBean type);
+    Unit observeMakeupE(LookBean type);
 
-    i_2 getMakeupFlow();
+    Flow getMakeupFlow();
 
     /**
      * 挂起方法，结果通过 continuation 返回

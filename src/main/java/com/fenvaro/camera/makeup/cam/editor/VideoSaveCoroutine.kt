@@ -1,5 +1,6 @@
 package com.fenvaro.camera.makeup.cam.editor
 
+import com.fenvaro.camera.makeup.cam.R
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.media.MediaMetadataRetriever
@@ -137,7 +138,7 @@ class VideoSaveCoroutine(
 
     private inner class VideoPreviewShower(private val videoUri: Uri?) {
         fun show() {
-            fragment.progressDialog?.X0(false, false)
+            fragment.progressDialog?.dismiss()
             // The dialog is cleared on both the success and the failure path.
             fragment.progressDialog = null
 

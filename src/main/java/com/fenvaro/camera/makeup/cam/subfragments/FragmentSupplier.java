@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import adapter.MakeupListAdapter;
 
 // Supplies, per mode, the parent fragment, the list adapter or the layout manager.
-public final class FragmentSupplier implements Bc.a_2 {
+public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MakeupListFragment owner;
 
@@ -18,18 +18,18 @@ public final class FragmentSupplier implements Bc.a_2 {
      * Mode 1 builds a new adapter on every call, so callers should keep the result rather than
      * invoke again.
      */
-    @Override // Bc.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return this.owner.N0();
+                return this.owner.requireParentFragment();
             case 1:
                 MakeupListFragment makeupListFragment = this.owner;
-                return new MakeupListAdapter(makeupListFragment.M0(), makeupListFragment.itemListener);
-            // Any mode other than 0 or 1 lands here; M0() still runs first, and its result is
+                return new MakeupListAdapter(makeupListFragment.requireContext(), makeupListFragment.itemListener);
+            // Any mode other than 0 or 1 lands here; requireContext() still runs first, and its result is
             // discarded.
             default:
-                this.owner.M0();
+                this.owner.requireContext();
                 return new LinearLayoutManager(1);
         }
     }

@@ -1,11 +1,11 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import Ca.s_2
-import Ca.w_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.content.Context
 import android.database.Cursor
-import androidx.room.E_2
-import androidx.room.G_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.utils.g_2
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.editor.AppConfigures
@@ -13,7 +13,7 @@ import com.fenvaro.camera.beauty.editor.StickerDataHolder
 import com.facebook.appevents.cloudbridge.e_2
 import navigation.PreviewNavigator
 import sticker.model.StickerEntity
-import ui.Sticker
+import model.Sticker
 
 class StickerBeanDataSource(
     val taskExecutor: g_2,
@@ -28,24 +28,24 @@ class StickerBeanDataSource(
         val stickerDao = (taskExecutor.x as StickerDataHolder).stickerDao
         // The single placeholder is bound to bundleName below, so the name never becomes part of
         // the SQL text.
-        val query = G_2.c(1, "SELECT * FROM stickerBean where bundle_name = ?")
-        query.m(1, bundleName)
-        val database: E_2 = stickerDao.database
-        database.b()
-        val cursor: Cursor = w_2.j(database, query, false)
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where bundle_name = ?", 1)
+        query.bindString(1, bundleName)
+        val database: RoomDatabase = stickerDao.database
+        database.assertNotSuspendingTransaction()
+        val cursor: Cursor = query(database, query, false)
         val bean: StickerBundle? = try {
             // Column indices are looked up by name once, before any row is read.
-            val stickerIdIndex = s_2.h(cursor, "sticker_id")
-            val categoryNameIndex = s_2.h(cursor, "category_name")
-            val bundleTypeIndex = s_2.h(cursor, "bundle_type")
-            val bundleNameIndex = s_2.h(cursor, "bundle_name")
-            val iconPathIndex = s_2.h(cursor, "icon_path")
-            val descriptionIndex = s_2.h(cursor, "description")
-            val isProIndex = s_2.h(cursor, "is_pro")
-            val innerOrderIndex = s_2.h(cursor, "inner_order")
-            val userCountIndex = s_2.h(cursor, "user_count")
-            val downloadStatusIndex = s_2.h(cursor, "download_status")
-            val isNewOrUpdateIndex = s_2.h(cursor, "is_new_or_update")
+            val stickerIdIndex = getColumnIndexOrThrow(cursor, "sticker_id")
+            val categoryNameIndex = getColumnIndexOrThrow(cursor, "category_name")
+            val bundleTypeIndex = getColumnIndexOrThrow(cursor, "bundle_type")
+            val bundleNameIndex = getColumnIndexOrThrow(cursor, "bundle_name")
+            val iconPathIndex = getColumnIndexOrThrow(cursor, "icon_path")
+            val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+            val isProIndex = getColumnIndexOrThrow(cursor, "is_pro")
+            val innerOrderIndex = getColumnIndexOrThrow(cursor, "inner_order")
+            val userCountIndex = getColumnIndexOrThrow(cursor, "user_count")
+            val downloadStatusIndex = getColumnIndexOrThrow(cursor, "download_status")
+            val isNewOrUpdateIndex = getColumnIndexOrThrow(cursor, "is_new_or_update")
             // Only the first matching row is used; any later rows with the same bundle_name are
             // ignored.
             if (cursor.moveToFirst()) {
@@ -71,7 +71,7 @@ class StickerBeanDataSource(
         } finally {
             // Runs even when reading a column throws, so the cursor is always closed.
             cursor.close()
-            query.d()
+            query.release()
         }
         // Null when no row matched, in which case no mapping happens and null is returned.
         val entity: StickerEntity? = bean?.let { PreviewNavigator.toStickerEntity(it) }
