@@ -9,7 +9,6 @@ import billing.Weekly
 import billing.Yearly
 import offers.describeOffer
 import pricing.getBillingPeriod
-import qc.O0
 import java.util.Locale
 
 class PricedOffer(
@@ -20,7 +19,7 @@ class PricedOffer(
         get() = when (discountFraction) {
             // Only the first pricing phase of the base offer is used as the original price.
             0f -> null
-            else -> baseOffer.pricingPhases().O0().formattedPrice
+            else -> baseOffer.pricingPhases().first().formattedPrice
         }
 
     override fun hasIntroPrice(): Boolean = offer.introEligible
@@ -28,15 +27,15 @@ class PricedOffer(
     override fun getDiscountLabel(context: Context): String? {
         // Only quarterly offers get a per-month label. Every other period returns null.
         if (offer.period != Quarterly) return null
-        val pricingPhase = offer.pricingPhases().O0()
-        val period = pricingPhase.getBillingPeriod()
+        val pricingPhase = offer.pricingPhases().first()
+        val period = getBillingPeriod(pricingPhase)
 
         if (period == Lifetime) return pricingPhase.formattedPrice
 
-        val isLifetime = pricingPhase.getBillingPeriod() == Lifetime
+        val isLifetime = getBillingPeriod(pricingPhase) == Lifetime
         val priceMicros = pricingPhase.priceAmountMicros
         // Spread the price over the number of 30-day months in the period
-        val monthlyPrice = if (!isLifetime) priceMicros / (pricingPhase.getBillingPeriod().days / 30) else priceMicros
+        val monthlyPrice = if (!isLifetime) priceMicros / (getBillingPeriod(pricingPhase).days / 30) else priceMicros
 
         // Example: a 90-day phase at 29,970,000 micros is divided by 3, which gives 9,990,000
         // micros, shown as "9.99". A whole amount such as "10.00" loses its ".00".
@@ -61,9 +60,9 @@ class PricedOffer(
         get() = describeOffer(this)
 
     override fun getPeriodLabel(context: Context): String {
-        val pricingPhase = offer.pricingPhases().O0()
+        val pricingPhase = offer.pricingPhases().first()
         val formattedPrice = pricingPhase.formattedPrice
-        val billingPeriod = pricingPhase.getBillingPeriod()
+        val billingPeriod = getBillingPeriod(pricingPhase)
         val labelRes = when (billingPeriod) {
             Weekly -> 2131952516
             Monthly -> 2131952514

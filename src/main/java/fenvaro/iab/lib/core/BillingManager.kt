@@ -64,6 +64,8 @@ abstract class BillingManager(context: Context) {
 
     abstract suspend fun handlePurchase(purchase: PurchaseWrapper)
 
+    abstract fun getObfuscatedAccountId(): String
+
     suspend fun queryProductDetails(productList: ArrayList<QueryProductDetailsParams.Product>): List<ProductDetails>? {
         // Callers with an empty id array return early, so reaching this throw means a direct call
         // with an empty list.

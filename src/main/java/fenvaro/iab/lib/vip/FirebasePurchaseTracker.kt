@@ -3,19 +3,27 @@ package fenvaro.iab.lib.vip
 import android.content.Context
 import android.os.Bundle
 import app.billing.PurchaseWrapper
-import com.google.android.gms.internal.measurement.a2_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import fenvaro.iab.lib.core.BillingManager
 
 class FirebasePurchaseTracker(
     val config: VipBillingConfig,
     context: Context
-) : BillingManager(context) {
+) : BillingManager(context), VipBillingManager {
+
+    override val vipManager: VipBillingConfig get() = config
+
+    /** One id for this install, kept with the VIP state, that the store ties the subscription to. */
+    override fun getObfuscatedAccountId(): String {
+        val prefs = config.preferencesHolder.value
+        return prefs.getString("obfuscatedAccountId", null)
+            ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString("obfuscatedAccountId", it).apply() }
+    }
 
     override suspend fun handlePurchase(purchase: PurchaseWrapper) {
-        val purchaseToken = purchase.purchase.b()
+        val purchaseToken = purchase.purchase.purchaseToken
         // Purchases without a product id log no event.
-        val id = purchase.purchase.a().firstOrNull() ?: return
+        val id = purchase.purchase.products.firstOrNull() ?: return
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, purchaseToken)
         // Only this product id takes the subscription path; every other id is looked up as an
@@ -23,17 +31,10 @@ class FirebasePurchaseTracker(
         if (id == config.getString(R.string.contribution_available)) {
             // A missing offer list, or no matching offer below, returns without logging.
             val offers = config.querySubscriptionOffers() ?: return
-            val obfuscatedAccountId =
-                purchase.purchase.c.optString("obfuscatedAccountId")
-            val obfuscatedProfileId =
-                purchase.purchase.c.optString("obfuscatedProfileId")
-            val accountIdentifiers =
-                if (obfuscatedAccountId == null && obfuscatedProfileId == null) null
-                else a2_2(obfuscatedAccountId, obfuscatedProfileId, false)
-            val accountId = accountIdentifiers?.x as String?
-            // the account id holds "<productId>-<basePlanId>" of the bought offer
+            val accountId = purchase.purchase.accountIdentifiers?.obfuscatedProfileId
+            // the profile id holds "<productId>-<basePlanId>" of the bought offer
             val offer = offers.firstOrNull { offer ->
-                accountId == "${offer.subscriptionOffer.productId}-${offer.subscriptionOffer.offerDetails.a}"
+                accountId == "${offer.subscriptionOffer.productId}-${offer.subscriptionOffer.offerDetails.basePlanId}"
             } ?: return
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, accountId)
             // Micros to currency units, e.g. 4_990_000 becomes 4.99.
@@ -44,7 +45,7 @@ class FirebasePurchaseTracker(
             // Currency comes from the first pricing phase; an empty list throws.
             bundle.putString(
                 FirebaseAnalytics.Param.CURRENCY,
-                offer.subscriptionOffer.pricingPhases.first().c
+                offer.subscriptionOffer.pricingPhases.first().priceCurrencyCode
             )
         } else {
             val offer = config.queryInAppProducts()?.firstOrNull {
@@ -58,7 +59,7 @@ class FirebasePurchaseTracker(
             // USD is used when the product details give no value.
             bundle.putString(
                 FirebaseAnalytics.Param.CURRENCY,
-                offer.inAppProduct.productDetails.a()?.c ?: "USD"
+                offer.inAppProduct.productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: "USD"
             )
         }
         FirebaseAnalytics.getInstance(config.context).logEvent(

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import fenvaro.iab.lib.products.utils.view._CountdownView
+import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import iabproducts.ProductIds
 import iabproducts.ProductLayouts
 import iabproducts.ProductsManager

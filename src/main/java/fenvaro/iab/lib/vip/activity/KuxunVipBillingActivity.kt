@@ -1,5 +1,6 @@
 package fenvaro.iab.lib.vip.activity
 
+import fenvaro.iab.lib.vip.R
 import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.SystemBarStyle

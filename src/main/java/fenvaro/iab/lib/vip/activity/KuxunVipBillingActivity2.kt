@@ -1,5 +1,6 @@
 package fenvaro.iab.lib.vip.activity
 
+import fenvaro.iab.lib.vip.R
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle

@@ -15,7 +15,7 @@ class OfferItemHolder(val view: View, val offer: Offer) {
     /**
      * The name is read once. A null value keeps the subtitle hidden in every state.
      */
-    private val subtitle = offer.getDisplayName()
+    private val subtitle = offer.displayName
 
     init {
         view.findViewById<TextView>(R.id.vip_price_price).apply {
@@ -34,14 +34,14 @@ class OfferItemHolder(val view: View, val offer: Offer) {
             }
         }
         view.findViewById<TextView>(R.id.vip_price_eligible).apply {
-            visibility = if (offer.isEligible()) View.VISIBLE else View.GONE
+            visibility = if (offer.hasIntroPrice()) View.VISIBLE else View.GONE
         }
         view.findViewById<TextView>(R.id.vip_price_summary).apply {
             // original price, struck through
-            val priceStr = offer.getFormattedPrice2()
+            val priceStr = offer.originalPrice
             // The struck-through price appears only when a price exists and the offer is not
             // eligible. Eligible offers show the eligible label instead.
-            if (priceStr != null && !offer.isEligible()) {
+            if (priceStr != null && !offer.hasIntroPrice()) {
                 // The spaces make the strike line extend one space past each end of the price.
                 text = " ${priceStr} "
                 paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -65,7 +65,7 @@ class OfferItemHolder(val view: View, val offer: Offer) {
         radioButton.isChecked = b
         // An eligible offer gets the promotion background only while selected. Any unselected item
         // gets the unchecked background.
-        val bgRes = if (b && offer.isEligible()) {
+        val bgRes = if (b && offer.hasIntroPrice()) {
             R.drawable.vip_offers_promotion_bg
         } else if (b) {
             R.drawable.vip_offers_checked_item_bg

@@ -10,7 +10,7 @@ import app.billing2.Offer
 import billingstate.EmptyState
 import billingstate.LifetimeState
 import billingstate.LoadedState
-import billingstate.ViewState
+import billingstate.OfferState
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import app.events2.MultiListener
 import kotlinx.coroutines.Dispatchers
@@ -25,10 +25,10 @@ internal class OfferStateCollector(
     @JvmField val divLifetime: View,
     @JvmField val owner: VipFragment,
     @JvmField val offerItemHeight: Int
-) : FlowCollector<ViewState> {
+) : FlowCollector<OfferState> {
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: ViewState) {
+    override suspend fun emit(value: OfferState) {
         // 先显示加载中
         divOffer.visibility = View.GONE
         // Every emission first resets to the loading view, so nothing from an earlier state
@@ -91,7 +91,7 @@ internal class OfferStateCollector(
         owner.offers = itemLayout.children.mapIndexed(OfferItemFactory(0, offers, owner)).toList() as List<OfferItemHolder>
 
         // 默认选中标记的套餐，没有则选权重最大的
-        val selected = offers.firstOrNull { it.isDefault } ?: offers.maxByOrNull { it.weight }
+        val selected = offers.firstOrNull { it.isRecommended() } ?: offers.maxByOrNull { it.weight() }
         // With no offers, selected is null and index -1 is passed.
         owner.selectOffer(offers.indexOf(selected))
 
@@ -104,7 +104,7 @@ internal class OfferStateCollector(
         }
         // Example: an expireTime 10 s ahead gives remaining = 10,000 ms. The countdown shows only
         // with a title and time left.
-        val remaining = value.expireTime?.let { it - System.currentTimeMillis() }
+        val remaining = value.endTime?.let { it - System.currentTimeMillis() }
         if (title != null && remaining != null && remaining > 0L) {
             tvCountdown.start(remaining)
             tvCountdown.visibility = View.VISIBLE

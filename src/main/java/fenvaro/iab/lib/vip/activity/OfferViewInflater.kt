@@ -1,5 +1,6 @@
 package fenvaro.iab.lib.vip.activity
 
+import fenvaro.iab.lib.vip.R
 import android.view.View
 import android.widget.LinearLayout
 import app.billing2.Offer

@@ -41,14 +41,16 @@ class VipOffersFragment : H_2() {
 
     private val vipManager get() = VipBillingConfig.instance
 
+    fun getVipInstance() = vipManager
+
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     //    overrides
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
-    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout._vip_fragment_offers, container, false)
     }
 
-    override fun G0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // window insets for the head
         view.findViewById<View>(R.id.vip_offers_head).apply {
             D_2.l(this, m_2(24))
@@ -56,33 +58,33 @@ class VipOffersFragment : H_2() {
         // background image
         view.findViewById<ImageView>(R.id.vip_offers_background).apply {
             // A value of 0 counts as absent, so the layout's own image stays.
-            J_3?.getInt("background_p", 0)?.takeIf { it != 0 }?.let { setImageResource(it) }
+            arguments?.getInt("background_p", 0)?.takeIf { it != 0 }?.let { setImageResource(it) }
         }
         // back button
         view.findViewById<View>(R.id.vip_offers_back).setOnClickListener(OffersClickListener(this, 0))
         // title
         view.findViewById<TextView>(R.id.vip_offers_title).apply {
             // use the app name if not passed the param
-            J_3?.getString("title")?.let { text = it } ?: run {
+            arguments?.getString("title")?.let { text = it } ?: run {
                 // The fallback label is set inside a coroutine, so the title keeps its inflated
                 // text until that coroutine runs.
-                i0().lifecycleScope.launch { text = a0().applicationInfo.loadLabel(a0().packageManager) }
+                viewLifecycleOwner.lifecycleScope.launch { text = requireContext().applicationInfo.loadLabel(requireContext().packageManager) }
             }
         }
         // features
         view.findViewById<ViewGroup>(R.id.vip_offers_features).apply {
             // This is a flat list of pairs: a drawable at each even index and its string at the
             // next odd index.
-            val arr = J_3?.getIntegerArrayList("features") ?: arrayListOf(
+            val arr = arguments?.getIntegerArrayList("features") ?: arrayListOf(
                 R.drawable.vip_offers_feature_1, R.string.vip_subscribe_feature_1, R.drawable.vip_offers_feature_2,
                 R.string.vip_subscribe_feature_2
             )
             // The header row is added first, so the feature items come after it in child order.
-            addView(b0().inflate(R.layout._vip_offers_feature, this@apply, false))
+            addView(layoutInflater.inflate(R.layout._vip_offers_feature, this@apply, false))
             // Integer division drops an unpaired last entry. Four entries give two rows, and five
             // entries also give two.
             for (i in 0 until arr.size / 2) {
-                val item = b0().inflate(R.layout._vip_offers_feature_item, this@apply, false)
+                val item = layoutInflater.inflate(R.layout._vip_offers_feature_item, this@apply, false)
                 addView(item)
                 item.findViewById<ImageView>(R.id.vip_offers_feature_item_icon).apply { setImageResource(arr[i * 2]) }
                 item.findViewById<TextView>(R.id.vip_offers_feature_item_text).apply { setText(arr[i * 2 + 1]) }
@@ -106,7 +108,7 @@ class VipOffersFragment : H_2() {
         scrollView.setOnScrollChangeListener(VipScrollListener(scrollFade, 11, scrollView, linkBarrier))
         // Both listeners share the same fade, scroll view and barrier. This one also runs when the
         // barrier moves without any scrolling.
-        linkBarrier.addOnLayoutChangeListener(BarTwo(scrollFade, scrollView, linkBarrier))
+        linkBarrier.addOnLayoutChangeListener(VipScrollListener(scrollFade, 11, scrollView, linkBarrier))
         // offers
         val offersDiv = view.findViewById<View>(R.id.vip_offers_div_offer)
         val purchaseBtnDiv = view.findViewById<View>(R.id.vip_offers_div_purchase_btn)
@@ -118,13 +120,13 @@ class VipOffersFragment : H_2() {
         // This is the height of one offer item, inflated with no parent and measured at an exact
         // width with unbounded height. The 24dp extra is converted to pixels by density: a
         // measured 180 px at density 2.0 gives 180 + 48 = 228.
-        val default = LayoutInflater.from(a0()).inflate(R.layout._vip_offers_layout_offer_item, null).apply {
+        val default = LayoutInflater.from(requireContext()).inflate(R.layout._vip_offers_layout_offer_item, null).apply {
             measure(makeMeasureSpec(1440, EXACTLY), makeMeasureSpec(0, UNSPECIFIED))
         }.measuredHeight + TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, 24f, e0().displayMetrics
+            TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics
         ).toInt()
         // load() is called before the flow is collected, in the same coroutine.
-        i0().lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vipManager.load()
             vipManager.flow.q(PurchaseFlowCollector(null, vipManager)).collect(OffersStateCollector(
                 offersDiv, purchaseBtnDiv, purchaseBtn, purchaseCountdown, startPurchaseDiv, lifetimeView,
@@ -133,8 +135,8 @@ class VipOffersFragment : H_2() {
         }
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Clearing the list drops the holders, each of which keeps a reference to its item view.
         offers = emptyList()
     }
@@ -148,7 +150,7 @@ class VipOffersFragment : H_2() {
         offers.forEachIndexed { i, holder -> holder.setSelected(index == i) }
         val offer = offers.getOrNull(index)?.offer
         // The frame update is skipped when k0 is null.
-        k0?.findViewById<View>(R.id.vip_offers_price_frame)?.let {
+        view?.findViewById<View>(R.id.vip_offers_price_frame)?.let {
             it.visibility = if (offer is ProductDetailsOffer) View.VISIBLE else View.GONE
         }
     }
@@ -157,7 +159,7 @@ class VipOffersFragment : H_2() {
         // Cancelling first means only the newest message is shown, instead of toasts queuing
         // behind each other.
         toast?.cancel()
-        toast = Toast.makeText(Y(), strId, Toast.LENGTH_LONG)
+        toast = Toast.makeText(activity, strId, Toast.LENGTH_LONG)
         toast?.show()
     }
 }

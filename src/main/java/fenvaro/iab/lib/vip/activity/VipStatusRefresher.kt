@@ -1,5 +1,6 @@
 package fenvaro.iab.lib.vip.activity
 
+import fenvaro.iab.lib.vip.R
 import android.content.SharedPreferences
 import com.facebook.appevents.r_2
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import fenvaro.iab.lib.vip.utils.view._CountdownView
+import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.min

@@ -2,18 +2,18 @@ package fenvaro.iab.lib.core.utils.startup
 
 import android.content.Context
 import productsinit.ProductsRegistry
-import startup.ComponentInitializer
+import androidx.startup.Initializer
 
 /**
  * Startup component that initializes the product registry. It declares no dependencies, so no
  * other initializer must run before it.
  */
-class KuxunProductsInitializer : ComponentInitializer<Unit> {
+class KuxunProductsInitializer : Initializer<Unit> {
     fun initProducts(context: Context) {
         ProductsRegistry.initialize(context)
     }
 
-    override fun dependencies(): List<Class<out ComponentInitializer<*>?>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
     override fun create(context: Context) = initProducts(context)
 
