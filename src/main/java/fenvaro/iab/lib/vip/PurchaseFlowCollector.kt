@@ -1,15 +1,14 @@
 package fenvaro.iab.lib.vip
 
+import billingstate.OfferState
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.Y_2
 
-class PurchaseFlowCollector(private val config: VipBillingConfig) {
+/**
+ * The VIP screens' transform of the offer states (flow.transformLatest): each state is passed on
+ * to the screen's collector as it comes.
+ */
+class PurchaseFlowCollector(private val completion: Any?, private val config: VipBillingConfig) :
+    suspend (FlowCollector<OfferState>, OfferState) -> Unit {
 
-    /**
-     * Each call builds a fresh PurchaseStateObserver and emits into collector.
-     */
-    suspend fun collect(
-        collector: FlowCollector<Any?>,
-        value: Int
-    ) = Y_2(PurchaseStateObserver(config, null)).b(collector)
+    override suspend fun invoke(collector: FlowCollector<OfferState>, value: OfferState) = collector.emit(value)
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.N
+import androidx.core.view.children
 import billingstate.EmptyState
 import billingstate.ErrorState
 import billingstate.LoadedState
@@ -16,7 +16,7 @@ import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import fenvaro.iab.lib.vip.utils.widget._ScrollFixView
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import rd.J_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Applies each OfferState to the offers screen. Every emission first resets the views to a loading
@@ -75,7 +75,7 @@ class OffersStateCollector(
             } is LoadedState -> {
                 listView.findViewById<LinearLayout>(R.id.f5).run {
                     // Rows are reused. Surplus ones are removed from the end, and missing ones are
-                    // inflated on J_2.a and added at itemHeight. This makes the child count equal
+                    // inflated on Dispatchers.IO and added at itemHeight. This makes the child count equal
                     // the offer count before the holders pair them by index.
                     if (childCount > safeValue.offers.size) {
                         removeViews(
@@ -83,7 +83,7 @@ class OffersStateCollector(
                             childCount - safeValue.offers.size
                         )
                     } else if (childCount < safeValue.offers.size) {
-                        withContext(J_2.a) {
+                        withContext(Dispatchers.IO) {
                             safeValue.offers.createItemViews(this@run, fragment)
                         }.forEach {
                             addView(it, ViewGroup.LayoutParams.MATCH_PARENT, itemHeight)
@@ -94,13 +94,7 @@ class OffersStateCollector(
                         getChildAt(i).layoutParams.height = itemHeight
                     }
 
-                    fragment.offers = N(this, 0).mapIndexed { index, itemView ->
-                        OfferItemHolder(
-                            itemView,
-                            safeValue.offers[index],
-                            fragment
-                        )
-                    }.toList()
+                    fragment.offers = children.mapIndexed(OfferItemFactory(1, safeValue.offers, fragment)).toList() as List<OfferItemHolder>
                     // The recommended offer wins, otherwise the highest weight. An empty list
                     // gives index -1 and selects nothing.
                     val selectOffer =

@@ -11,11 +11,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.D_2
-import androidx.core.view.N
+import androidx.core.view.ViewCompat
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import billing.NativeOffer
+import app.billing2.PricedOffer
 import billingstate.LoadedState
 import com.facebook.appevents.m_2
 import com.facebook.appevents.r_2
@@ -24,7 +24,7 @@ import fenvaro.iab.lib.vip.VipBillingConfig
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rd.J_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Screen listing the VIP advantages and the purchasable offers. The offer rows are rebuilt each
@@ -51,7 +51,7 @@ class VipFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.f1).apply {
-            D_2.l(this, m_2(23))
+            ViewCompat.setOnApplyWindowInsetsListener(this, m_2(23))
         }
         //Set main Background
         view.findViewById<ImageView>(R.id.f0).apply {
@@ -73,11 +73,11 @@ class VipFragment : Fragment() {
             if (txtTitle != null) {
                 text = txtTitle
             } else {
-                // Without a "title" argument, the app label is loaded on J_2.a and assigned in the
+                // Without a "title" argument, the app label is loaded on Dispatchers.IO and assigned in the
                 // view lifecycle scope. If the view is destroyed first, the assignment is dropped.
                 // A detached fragment sets the text to null.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    text = withContext(J_2.a) {
+                    text = withContext(Dispatchers.IO) {
                         this@VipFragment.context?.let {
                             it.applicationInfo.loadLabel(it.packageManager)
                         }
@@ -149,12 +149,12 @@ class VipFragment : Fragment() {
                         val line =
                             l.findViewById<LinearLayout>(R.id.f5)
                         // Rows are reused. Surplus ones are removed from the end, and missing ones
-                        // are inflated on J_2.a before being added. Afterwards the child count
+                        // are inflated on Dispatchers.IO before being added. Afterwards the child count
                         // equals the offer count, which the index pairing below relies on.
                         if(line.childCount > it.offers.size) {
                             line.removeViews(it.offers.size, line.childCount - it.offers.size)
                         } else if(line.childCount < it.offers.size) {
-                            withContext(J_2.a) {
+                            withContext(Dispatchers.IO) {
                                 List(it.offers.size - line.childCount) {
                                     layoutInflater.inflate(R.layout.vip_sku_item, null)
                                 }
@@ -166,9 +166,7 @@ class VipFragment : Fragment() {
                         for(i in 0 until line.childCount) {
                             line.getChildAt(i).layoutParams.height = height
                         }
-                        offers = N(line, 0).mapIndexed { index, item ->
-                            OfferItemHolder(item, it.offers[index], this@VipFragment)
-                        }.toList()
+                        offers = line.children.mapIndexed(OfferItemFactory(0, it.offers, this@VipFragment)).toList() as List<OfferItemHolder>
                         // Preselects the recommended offer, otherwise the one with the highest
                         // weight. With no offers, indexOf(null) gives -1 and nothing is selected.
                         val offer = it.offers.find { o -> o.isRecommended() } ?: it.offers.maxByOrNull { o -> o.weight() }
@@ -217,10 +215,10 @@ class VipFragment : Fragment() {
             offers[i].setSelected(i == index)
         }
         selectedIndex = index
-        // f20 is shown only while the selected offer is a NativeOffer.
+        // f20 is shown only while the selected offer is a PricedOffer.
         view?.findViewById<View>(R.id.f20)?.setVisibility(
             when(offers.getOrNull(index)?.offer) {
-                is NativeOffer -> View.VISIBLE
+                is PricedOffer -> View.VISIBLE
                 else -> View.GONE
             }
         )

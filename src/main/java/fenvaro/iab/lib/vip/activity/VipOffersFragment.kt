@@ -14,18 +14,18 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.Barrier
-import androidx.core.view.D_2
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.H_2
 import androidx.lifecycle.lifecycleScope
-import billing.ProductDetailsOffer
+import app.billing2.PricedOffer
 import com.facebook.appevents.m_2
 import fenvaro.iab.lib.vip.PurchaseFlowCollector
 import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.VipBillingConfig
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import fenvaro.iab.lib.vip.utils.widget._ScrollFixView
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import listeners.VipScrollListener
 
@@ -53,7 +53,7 @@ class VipOffersFragment : H_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // window insets for the head
         view.findViewById<View>(R.id.vip_offers_head).apply {
-            D_2.l(this, m_2(24))
+            ViewCompat.setOnApplyWindowInsetsListener(this, m_2(24))
         }
         // background image
         view.findViewById<ImageView>(R.id.vip_offers_background).apply {
@@ -128,7 +128,7 @@ class VipOffersFragment : H_2() {
         // load() is called before the flow is collected, in the same coroutine.
         viewLifecycleOwner.lifecycleScope.launch {
             vipManager.load()
-            vipManager.flow.q(PurchaseFlowCollector(null, vipManager)).collect(OffersStateCollector(
+            vipManager.flow.transformLatest(PurchaseFlowCollector(null, vipManager)).collect(OffersStateCollector(
                 offersDiv, purchaseBtnDiv, purchaseBtn, purchaseCountdown, startPurchaseDiv, lifetimeView,
                 purchaseBackground, default, this@VipOffersFragment
             ))
@@ -151,7 +151,7 @@ class VipOffersFragment : H_2() {
         val offer = offers.getOrNull(index)?.offer
         // The frame update is skipped when k0 is null.
         view?.findViewById<View>(R.id.vip_offers_price_frame)?.let {
-            it.visibility = if (offer is ProductDetailsOffer) View.VISIBLE else View.GONE
+            it.visibility = if (offer is PricedOffer) View.VISIBLE else View.GONE
         }
     }
 
