@@ -387,7 +387,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
     /**
      * A null billing result throws here instead of completing the deferred.
      */
-    fun completeWithResult(billingResult: com.android.billingclient.api.f?) {
+    fun completeWithResult(billingResult: com.android.billingclient.api.BillingResult?) {
         val deferred: k0_2 = concrete as rd.n_2
         deferred.J(billingResult!!)
     }

@@ -621,9 +621,9 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
         return f.i(target as M9.w_2,obj)
     }
 
-    fun onBillingSetupFinished(result: com.android.billingclient.api.f) {
-        Hc.H_2.b("startConnection", result)
-        (target as fenvaro.iab.lib.core.utils.b_2).b()
+    fun onBillingSetupFinished(result: com.android.billingclient.api.BillingResult) {
+        logging.BillingLogger.logResult("startConnection", result)
+        (target as fenvaro.iab.lib.core.utils.SuspendLatch).close()
     }
 
 
