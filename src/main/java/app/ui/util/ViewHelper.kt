@@ -38,10 +38,10 @@ import entrypoint.GetContextFixEntryPoint
 import functions.FunctionClass
 import functions.InvokeFunctionDescriptor
 import io.reactivex.exceptions.b_2
-import item.BeautyItem
+import app.ui.model.BeautyItem
 import name.DeclarationScope
 import parcel.ViewTagHolder
-import range.BeautyRange
+import app.ui.range.BeautyRange
 import text.TextMetricsParams
 
 import java.util.ArrayList

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Color
 import android.view.View
-import model.WatermarkType
+import watermark.WatermarkType
 
 // kind 0 runs while the watermark panel is hidden, any other kind while it is shown.
 class PreviewAnimatorListener(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Watermark
+import watermark.Watermark
 
 internal suspend fun PreviewFragment.saveWatermarkCoroutine(
     watermark: Watermark,

@@ -23,7 +23,7 @@ import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.gms.internal.ads.V2_2
 import com.google.android.material.tabs.TabLayout
 import app.makeup.ui.BeautyAdapter2
-import app.makeup.model.BeautyItem
+import app.ui.model.BeautyItem
 import app.ui.util.ViewHelper
 import beauty.faceunity.BeautyParams
 import views.ViewLookup

@@ -15,7 +15,7 @@ import app.makeup.ui.ColorListAdapter
 import app.makeup.ui.FilterListAdapter
 import app.makeup.ui.ItemState
 import app.makeup.ui.ViewHostContext
-import beauty.BeautyLevelValue
+import app.ui.model.BeautyLevelValue
 import binding.ClearItemBinding
 import com.faceunity.fu_ui.view.style.BaseStyleFragment2
 import com.faceunity.fu_ui.view.style.CarouselItemDecoration

@@ -1,0 +1,15 @@
+package app.ui.model
+
+/**
+ * One filter row: its key, its level, the filter, name, thumbnail and colour resources, and its
+ * group (0 for "origin", 1 for the first filter of each group, 2 and up for the groups).
+ */
+data class BeautyLevelValue(
+    val key: String,
+    var value: Double,
+    val filterRes: Int,
+    val nameRes: Int,
+    val thumbRes: Int,
+    val colorRes: Int,
+    val typeIndex: Int,
+)

@@ -1,0 +1,7 @@
+package watermark
+
+/** NONE is the entry without a watermark, which needs VIP; NORMAL are the watermarks. */
+enum class WatermarkType {
+    NONE,
+    NORMAL,
+}
