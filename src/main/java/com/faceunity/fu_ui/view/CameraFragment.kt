@@ -689,9 +689,9 @@ class CameraFragment : Fragment(), ComponentManager {
         if (needsRecordRestore) {
             bottomController?.restoreRecordState()
         }
-        previewViewModel.onHostPaused()
+        previewViewModel.saveFaceBeauty()
         // The beauty parameters are saved only when nothing is currently selected.
-        if (previewViewModel.currentSelection.value == null) {
+        if (previewViewModel.selectedCombinationFlowCopy.value == null) {
             val params = (previewViewModel.beautyController().config as BeautyParamsConfig).paramMap
             mainViewModel.paramStore.save(params)
         }

@@ -10,5 +10,5 @@ import kotlinx.coroutines.launch
  */
 private fun CameraFragment.delayedRefresh() = lifecycleScope.launch {
     delay(100L)
-    previewViewModel.refresh()
+    previewViewModel.reloadEffects()
 }

@@ -12,9 +12,9 @@ internal suspend fun StickerBaseFragment.stickerCategoryCollector(
     category: StickerCategory,
     stickerAdapter: BeautyAdapter,
 ) = when (category.name) {
-    "latest" -> getCategoryViewModel().newestStickers
-    "my" -> getCategoryViewModel().downloadedStickers
-    "hot" -> getCategoryViewModel().popularStickers
+    "latest" -> getCategoryViewModel().getNewestStickers()
+    "my" -> getCategoryViewModel().getDownloadedStickers()
+    "hot" -> getCategoryViewModel().getPopularStickers()
     else -> getCategoryViewModel().queryStickersByCategory(category.name)
 }
     .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)

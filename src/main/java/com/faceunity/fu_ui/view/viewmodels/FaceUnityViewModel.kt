@@ -49,7 +49,7 @@ import touch.TouchEffect
  * `callback` after a fixed delay. `fuRenderRepository` must be assigned before any method here
  * runs, or the `lateinit` access throws.
  */
-class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
+open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     lateinit var fuRenderRepository: BeautyTransform
     val effectFlow = MutableStateFlow<EffectEventWrapper>(PayloadEvent(null))

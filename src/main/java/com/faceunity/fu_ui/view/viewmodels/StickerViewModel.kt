@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 import app.sticker.model.StickerBundle
 
-class StickerViewModel(
+open class StickerViewModel(
     makeupDataRepository: MakeupRepository,
     stickerDatabase: StickerRepository
 ) : BaseMakeupViewModel() {

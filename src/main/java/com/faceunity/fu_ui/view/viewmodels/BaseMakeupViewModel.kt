@@ -1,0 +1,41 @@
+package com.faceunity.fu_ui.view.viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.sticker.model.StickerBundle
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
+import kotlinx.coroutines.flow.Flow
+import makeup.MakeupCombination
+
+/**
+ * What the sticker and makeup panels ask of their data: the sticker lists by category, the makeup
+ * list, searching, downloading and storing.
+ */
+abstract class BaseMakeupViewModel : ViewModel() {
+    /** The makeup combination whose key matches, with its index, or null. */
+    abstract suspend fun searchStickers(keyword: String): Pair<MakeupCombination, Int>?
+
+    abstract fun getAllStickers(): Flow<List<StickerCategory>>
+
+    abstract fun getPopularStickers(): Flow<List<StickerBundle>>
+
+    abstract fun getNewestStickers(): Flow<List<StickerBundle>>
+
+    abstract fun getDownloadedStickers(): Flow<List<StickerBundle>>
+
+    abstract fun queryStickersByCategory(category: String): Flow<List<StickerBundle>>
+
+    abstract fun getMakeupSelectionFlow(): Flow<*>
+
+    abstract fun getEventFlow(): Flow<*>
+
+    /** The stored file name of a downloaded bundle, or null. */
+    abstract suspend fun downloadSticker(fileName: String): String?
+
+    abstract fun refreshMakeupList()
+
+    abstract suspend fun insertSticker(bundle: StickerBundle)
+
+    abstract suspend fun insertCategory(category: StickerCategory)
+
+    abstract suspend fun updateStickers(list: List<StickerBundle>)
+}

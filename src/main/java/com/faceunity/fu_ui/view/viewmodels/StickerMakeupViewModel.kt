@@ -1,0 +1,20 @@
+package com.faceunity.fu_ui.view.viewmodels
+
+import app.sticker.model.StickerBundle
+import com.fenvaro.camera.beauty.fu.data.MakeupRepository
+import com.fenvaro.camera.beauty.fu.data.base.StickerRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * The sticker and makeup panels' view model: the sticker lists and the makeup bundles of
+ * StickerViewModel, with the makeup parameter changes and the makeup picks kept here.
+ */
+open class StickerMakeupViewModel(
+    val makeupRepository: MakeupRepository,
+    stickerDatabase: StickerRepository,
+) : StickerViewModel(makeupRepository, stickerDatabase) {
+    /** Makeup parameter changes (see emitParams). */
+    val refreshSignal = MutableSharedFlow<Map<String, Map<String, Pair<String, Map<String, Any?>>>>>()
+    /** The makeup bundles picked last, in their order (see mergeMakeupItems). */
+    val pendingMakeups = ArrayList<StickerBundle>()
+}
