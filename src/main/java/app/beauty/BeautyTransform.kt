@@ -13,6 +13,8 @@ import app.ui.range.BeautyRange
 import app.ui.util.ViewHelper
 import app.value.FloatValueHolder
 import app.value.ScaleVector2
+import beauty.faceunity.BeautyParams
+import bundle.BeautyDataPath
 import com.airbnb.lottie.x_2
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.faceunity.core.faceunity.i_2
@@ -109,8 +111,8 @@ class BeautyTransform {
         matrix = key
         rotationMatrix = i_2.h_2.b()
         val bundlePath = f.d
-        val bundleData = O6.a_2(bundlePath)
-        skewMatrix = W6.c_2(bundleData)
+        val bundleData = BeautyDataPath(bundlePath)
+        skewMatrix = BeautyParams(bundleData)
         skewMatrixInverse = BeautyDataSource(rotationMatrix as i_2)
         matrixValues = (rotationMatrix as i_2).c()
         position = (rotationMatrix as i_2).d
@@ -147,7 +149,7 @@ class BeautyTransform {
             // Each saved field is copied onto the model one at a time, and a field not listed here
             // is not restored.
             val faceBeauty = data.c
-            val beauty = skewMatrix as W6.c_2
+            val beauty = skewMatrix as BeautyParams
             beauty.h(faceBeauty.c)
             beauty.u(faceBeauty.x)
             beauty.M(faceBeauty.y)
@@ -185,7 +187,7 @@ class BeautyTransform {
             beauty.E(faceBeauty.l0)
             // The luminance is stored on the model field and also passed under "filter_level".
             val luminance = faceBeauty.m0
-            beauty.u = luminance
+            beauty.filterIntensity = luminance
             (skewMatrix as c_2).e(luminance, "filter_level")
             // The level map starts empty, so on this path it holds exactly the saved entries.
             // Every filter key added below must be among them.
@@ -197,39 +199,39 @@ class BeautyTransform {
 
         // Runs after the saved values are copied onto the model and before the item list reads
         // model fields x through E.
-        f.a(rotationMatrix as i_2, skewMatrix as W6.c_2)
-        val model = skewMatrix as W6.c_2
+        f.a(rotationMatrix as i_2, skewMatrix as BeautyParams)
+        val model = skewMatrix as BeautyParams
         // In variant 0 every slider's first BeautyRange value is 0.0. The other variant uses 2.1
         // for blur, 0.15 for colour, 0.1 for red, and 0.4 for both pouch and folds. Upper bounds
         // are 6.0 for blur and 1.0 for the rest.
         val outfitTypes = when (mode.variant) {
             0 -> {
                 listOf(
-                    BeautyItem("blur_level", 2131231911, 2131951688, model.x, BeautyRange(0.0, 0.0, 6.0)),
-                    BeautyItem("color_level_mode2", 2131231918, 2131951689, model.y, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("red_level", 2131231915, 2131951691, model.z, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("sharpen", 2131231916, 2131951694, model.A, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("eye_bright", 2131231913, 2131951690, model.B, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("tooth_whiten", 2131231917, 2131951695, model.C, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("remove_pouch_strength_mode2", 2131231912, 2131951693, model.D, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("remove_nasolabial_folds_strength_mode2", 2131231914, 2131951692, model.E, BeautyRange(0.0, 0.0, 1.0))
+                    BeautyItem("blur_level", 2131231911, 2131951688, model.blurIntensity, BeautyRange(0.0, 0.0, 6.0)),
+                    BeautyItem("color_level_mode2", 2131231918, 2131951689, model.colorIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("red_level", 2131231915, 2131951691, model.redIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("sharpen", 2131231916, 2131951694, model.sharpenIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("eye_bright", 2131231913, 2131951690, model.eyeBrightIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("tooth_whiten", 2131231917, 2131951695, model.toothWhitenIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("remove_pouch_strength_mode2", 2131231912, 2131951693, model.removePouchIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("remove_nasolabial_folds_strength_mode2", 2131231914, 2131951692, model.removeNasolabialIntensity, BeautyRange(0.0, 0.0, 1.0))
                 )
             }
             else -> {
                 listOf(
-                    BeautyItem("blur_level", 2131231911, 2131951688, model.x, BeautyRange(2.1, 0.0, 6.0)),
-                    BeautyItem("color_level_mode2", 2131231918, 2131951689, model.y, BeautyRange(0.15, 0.0, 1.0)),
-                    BeautyItem("red_level", 2131231915, 2131951691, model.z, BeautyRange(0.1, 0.0, 1.0)),
-                    BeautyItem("sharpen", 2131231916, 2131951694, model.A, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("eye_bright", 2131231913, 2131951690, model.B, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("tooth_whiten", 2131231917, 2131951695, model.C, BeautyRange(0.0, 0.0, 1.0)),
-                    BeautyItem("remove_pouch_strength_mode2", 2131231912, 2131951693, model.D, BeautyRange(0.4, 0.0, 1.0)),
-                    BeautyItem("remove_nasolabial_folds_strength_mode2", 2131231914, 2131951692, model.E, BeautyRange(0.4, 0.0, 1.0))
+                    BeautyItem("blur_level", 2131231911, 2131951688, model.blurIntensity, BeautyRange(2.1, 0.0, 6.0)),
+                    BeautyItem("color_level_mode2", 2131231918, 2131951689, model.colorIntensity, BeautyRange(0.15, 0.0, 1.0)),
+                    BeautyItem("red_level", 2131231915, 2131951691, model.redIntensity, BeautyRange(0.1, 0.0, 1.0)),
+                    BeautyItem("sharpen", 2131231916, 2131951694, model.sharpenIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("eye_bright", 2131231913, 2131951690, model.eyeBrightIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("tooth_whiten", 2131231917, 2131951695, model.toothWhitenIntensity, BeautyRange(0.0, 0.0, 1.0)),
+                    BeautyItem("remove_pouch_strength_mode2", 2131231912, 2131951693, model.removePouchIntensity, BeautyRange(0.4, 0.0, 1.0)),
+                    BeautyItem("remove_nasolabial_folds_strength_mode2", 2131231914, 2131951692, model.removeNasolabialIntensity, BeautyRange(0.4, 0.0, 1.0))
                 )
             }
         }
         beautyList.addAll(outfitTypes)
-        bindList.addAll(mode.bindItems(skewMatrix as W6.c_2))
+        bindList.addAll(mode.bindItems(skewMatrix as BeautyParams))
 
         // Each range indexes into the filter list built below, in the order of the addBeautyData
         // calls. Index 0 is "origin", 1..10 are the ten type-1 entries, 11..18 the eight "ziran"
@@ -396,7 +398,7 @@ class BeautyTransform {
      */
     fun applyToRenderer() {
         val renderKit = rotationMatrix as i_2
-        renderKit.f(skewMatrix as W6.c_2)
+        renderKit.f(skewMatrix as BeautyParams)
         renderKit.c().b()
         val effect = anchor as Y6.b_2?
         if (effect != null) {
