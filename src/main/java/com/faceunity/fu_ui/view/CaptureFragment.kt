@@ -56,7 +56,7 @@ import result.HumanProcessorResult
 import throttle.Throttler
 import util.ScreenUtils
 import viewmodel.LazyViewModel
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -266,7 +266,7 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
         // Looks up a required child view and reports its resource name when it is missing
         fun <T : View> findRequired(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewLookup.findChildView(view, id) as T?
+            return ViewBindings.findChildViewById<View>(view, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 

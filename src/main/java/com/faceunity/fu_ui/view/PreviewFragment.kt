@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import viewmodels.FactoryLookup
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import watermark.Watermark
 import watermark.WatermarkType
 
@@ -135,7 +135,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
         // Every child of the preview layout is required. A missing one throws with its resource
         // name rather than failing later on a null view.
         val view = inflater.inflate(2131558652, container, false)
-        val content = ViewLookup.findChild(view, R.id.previewContent)
+        val content = ViewBindings.findChildViewById<View>(view, R.id.previewContent)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.previewContent)
             )
@@ -145,48 +145,48 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
             "Missing required view with ID: " + content.resources.getResourceName(id)
         )
 
-        val exitIv = ViewLookup.findChild(content, R.id.exitIv) as AppCompatImageView?
+        val exitIv = ViewBindings.findChildViewById<View>(content, R.id.exitIv) as AppCompatImageView?
             ?: missing(R.id.exitIv)
-        val exitBtn = ViewLookup.findChild(content, R.id.exitBtn) as ConstraintLayout?
+        val exitBtn = ViewBindings.findChildViewById<View>(content, R.id.exitBtn) as ConstraintLayout?
             ?: missing(R.id.exitBtn)
-        ViewLookup.findChild(content, R.id.exitTv) as AppCompatTextView? ?: missing(R.id.exitTv)
-        val watermarkSpace = ViewLookup.findChild(content, R.id.watermarkSpace)
+        ViewBindings.findChildViewById<View>(content, R.id.exitTv) as AppCompatTextView? ?: missing(R.id.exitTv)
+        val watermarkSpace = ViewBindings.findChildViewById<View>(content, R.id.watermarkSpace)
             ?: missing(R.id.watermarkSpace)
-        val bottomPanel = ViewLookup.findChild(content, R.id.bottomPanel) as ConstraintLayout?
+        val bottomPanel = ViewBindings.findChildViewById<View>(content, R.id.bottomPanel) as ConstraintLayout?
             ?: missing(R.id.bottomPanel)
-        val saveIv = ViewLookup.findChild(content, R.id.saveIv) as AppCompatImageView?
+        val saveIv = ViewBindings.findChildViewById<View>(content, R.id.saveIv) as AppCompatImageView?
             ?: missing(R.id.saveIv)
-        val saveBtn = ViewLookup.findChild(content, R.id.saveBtn) as ConstraintLayout?
+        val saveBtn = ViewBindings.findChildViewById<View>(content, R.id.saveBtn) as ConstraintLayout?
             ?: missing(R.id.saveBtn)
-        ViewLookup.findChild(content, R.id.saveTv) as AppCompatTextView? ?: missing(R.id.saveTv)
-        val previewImage = ViewLookup.findChild(content, R.id.previewImage) as SubsamplingScaleImageView?
+        ViewBindings.findChildViewById<View>(content, R.id.saveTv) as AppCompatTextView? ?: missing(R.id.saveTv)
+        val previewImage = ViewBindings.findChildViewById<View>(content, R.id.previewImage) as SubsamplingScaleImageView?
             ?: missing(R.id.previewImage)
-        val backIv = ViewLookup.findChild(content, R.id.backIv) as AppCompatImageView?
+        val backIv = ViewBindings.findChildViewById<View>(content, R.id.backIv) as AppCompatImageView?
             ?: missing(R.id.backIv)
-        val replayVideoIv = ViewLookup.findChild(content, R.id.replayVideoIv) as AppCompatImageView?
+        val replayVideoIv = ViewBindings.findChildViewById<View>(content, R.id.replayVideoIv) as AppCompatImageView?
             ?: missing(R.id.replayVideoIv)
-        val replayVideoBtn = ViewLookup.findChild(content, R.id.replayVideoBtn) as ConstraintLayout?
+        val replayVideoBtn = ViewBindings.findChildViewById<View>(content, R.id.replayVideoBtn) as ConstraintLayout?
             ?: missing(R.id.replayVideoBtn)
-        val videoPlayerTipTv = ViewLookup.findChild(content, R.id.videoPlayerTipTv) as AppCompatTextView?
+        val videoPlayerTipTv = ViewBindings.findChildViewById<View>(content, R.id.videoPlayerTipTv) as AppCompatTextView?
             ?: missing(R.id.videoPlayerTipTv)
-        val shareIv = ViewLookup.findChild(content, R.id.shareIv) as AppCompatImageView?
+        val shareIv = ViewBindings.findChildViewById<View>(content, R.id.shareIv) as AppCompatImageView?
             ?: missing(R.id.shareIv)
-        val shareBtn = ViewLookup.findChild(content, R.id.shareBtn) as ConstraintLayout?
+        val shareBtn = ViewBindings.findChildViewById<View>(content, R.id.shareBtn) as ConstraintLayout?
             ?: missing(R.id.shareBtn)
-        ViewLookup.findChild(content, R.id.shareTv) as AppCompatTextView? ?: missing(R.id.shareTv)
-        val videoPreview = ViewLookup.findChild(content, R.id.videoPreview) as VideoView?
+        ViewBindings.findChildViewById<View>(content, R.id.shareTv) as AppCompatTextView? ?: missing(R.id.shareTv)
+        val videoPreview = ViewBindings.findChildViewById<View>(content, R.id.videoPreview) as VideoView?
             ?: missing(R.id.videoPreview)
-        val watermarkBg = ViewLookup.findChild(content, R.id.watermarkBg) as AppCompatImageView?
+        val watermarkBg = ViewBindings.findChildViewById<View>(content, R.id.watermarkBg) as AppCompatImageView?
             ?: missing(R.id.watermarkBg)
-        val watermarkIv = ViewLookup.findChild(content, R.id.watermarkIv) as AppCompatImageView?
+        val watermarkIv = ViewBindings.findChildViewById<View>(content, R.id.watermarkIv) as AppCompatImageView?
             ?: missing(R.id.watermarkIv)
-        val watermarkList = ViewLookup.findChild(content, R.id.watermarkList) as RecyclerView?
+        val watermarkList = ViewBindings.findChildViewById<View>(content, R.id.watermarkList) as RecyclerView?
             ?: missing(R.id.watermarkList)
-        val hideIv = ViewLookup.findChild(content, R.id.hideIv) as AppCompatImageView?
+        val hideIv = ViewBindings.findChildViewById<View>(content, R.id.hideIv) as AppCompatImageView?
             ?: missing(R.id.hideIv)
-        val watermarkPanel = ViewLookup.findChild(content, R.id.watermarkPanel) as ConstraintLayout?
+        val watermarkPanel = ViewBindings.findChildViewById<View>(content, R.id.watermarkPanel) as ConstraintLayout?
             ?: missing(R.id.watermarkPanel)
-        val watermarkBtn = ViewLookup.findChild(content, R.id.watermarkBtn) as AppCompatImageView?
+        val watermarkBtn = ViewBindings.findChildViewById<View>(content, R.id.watermarkBtn) as AppCompatImageView?
             ?: missing(R.id.watermarkBtn)
         val binding = PreviewBinding(
             content as ConstraintLayout,

@@ -13,7 +13,7 @@ import app.input.ClickDispatcher
 import javax.inject.Inject
 import app.misc.AnalyticsHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
 class SettingsActivity : BaseActivity() {
@@ -41,18 +41,18 @@ class SettingsActivity : BaseActivity() {
 
         // Bind the inflated views; remembers the id of the first one that is missing
         var missingId = R.id.ad_container
-        val adContainer = ViewLookup.findChild(view, R.id.ad_container) as FrameLayout?
+        val adContainer = ViewBindings.findChildViewById<View>(view, R.id.ad_container) as FrameLayout?
         if (adContainer != null) {
             missingId = R.id.fragment_container
-            val fragmentContainer = ViewLookup.findChild(view, R.id.fragment_container) as FrameLayout?
+            val fragmentContainer = ViewBindings.findChildViewById<View>(view, R.id.fragment_container) as FrameLayout?
             if (fragmentContainer != null) {
                 missingId = R.id.gift_switch_view
-                val giftSwitchView = ViewLookup.findChild(view, R.id.gift_switch_view) as GiftSwitchView?
+                val giftSwitchView = ViewBindings.findChildViewById<View>(view, R.id.gift_switch_view) as GiftSwitchView?
                 if (giftSwitchView != null) {
                     // missingId is advanced before each lookup, so it always names the view
                     // currently being looked up.
                     missingId = R.id.settings_toolbar
-                    val toolbar = ViewLookup.findChild(view, R.id.settings_toolbar) as Toolbar?
+                    val toolbar = ViewBindings.findChildViewById<View>(view, R.id.settings_toolbar) as Toolbar?
                     if (toolbar != null) {
                         // Assumes the layout root is a ConstraintLayout; any other root throws
                         // ClassCastException.

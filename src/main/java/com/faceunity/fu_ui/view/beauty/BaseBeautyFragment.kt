@@ -26,7 +26,7 @@ import app.makeup.ui.BeautyAdapter2
 import app.ui.model.BeautyItem
 import app.ui.util.ViewHelper
 import beauty.faceunity.BeautyParams
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * DESC    ：美颜专属fragment
@@ -66,31 +66,31 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
         // 逐个查找必需的子视图，缺失时抛出异常
         var id = R.id.reload
         run {
-            val reloadButton = ViewLookup.findChildViewById(view, id) as AppCompatImageButton? ?: return@run
+            val reloadButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageButton? ?: return@run
             id = 2131362014
-            ViewLookup.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = R.id.secondary_button
-            val secondaryButton = ViewLookup.findChildViewById(view, id) as AppCompatTextView? ?: return@run
+            val secondaryButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131362017
-            val beautyContainer = ViewLookup.findChildViewById(view, id) as FrameLayout? ?: return@run
+            val beautyContainer = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
             id = R.id.mainOrigin
-            val mainButton = ViewLookup.findChildViewById(view, id) as AppCompatTextView? ?: return@run
+            val mainButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131362019
-            ViewLookup.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = R.id.main_button
-            val originButton = ViewLookup.findChildViewById(view, id) as AppCompatTextView? ?: return@run
+            val originButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131362025
-            val recyclerView = ViewLookup.findChildViewById(view, id) as RecyclerView? ?: return@run
+            val recyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
             id = 2131362028
-            val seekBar = ViewLookup.findChildViewById(view, id) as DiscreteSeekBar? ?: return@run
+            val seekBar = ViewBindings.findChildViewById<View>(view, id) as DiscreteSeekBar? ?: return@run
             id = 2131362029
-            val seekBarLayout = ViewLookup.findChildViewById(view, id) as ConstraintLayout? ?: return@run
+            val seekBarLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362030
-            val tabLayout = ViewLookup.findChildViewById(view, id) as TabLayout? ?: return@run
+            val tabLayout = ViewBindings.findChildViewById<View>(view, id) as TabLayout? ?: return@run
             id = 2131362031
-            val tabContainer = ViewLookup.findChildViewById(view, id) as FrameLayout? ?: return@run
+            val tabContainer = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
             id = 2131362124
-            val compareView = ViewLookup.findChildViewById(view, id) as AppCompatImageView? ?: return@run
+            val compareView = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             // The inflated root must itself be a ConstraintLayout; any other root type throws
             // ClassCastException here.
             val root = view as ConstraintLayout

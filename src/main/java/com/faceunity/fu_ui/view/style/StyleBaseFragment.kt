@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
@@ -130,39 +130,39 @@ abstract class StyleBaseFragment : Fragment() {
         val view = inflater.inflate(2131558694, container, false)
         // binds the children one by one; the first one missing is reported by its id
         var missingId = 2131362013
-        val button = ViewLookup.findChildViewById(view, 2131362013) as AppCompatImageButton?
+        val button = ViewBindings.findChildViewById<View>(view, 2131362013) as AppCompatImageButton?
         if (button != null) {
             missingId = 2131362124
-            val button1 = ViewLookup.findChildViewById(view, 2131362124) as AppCompatImageButton?
+            val button1 = ViewBindings.findChildViewById<View>(view, 2131362124) as AppCompatImageButton?
             if (button1 != null) {
                 missingId = 2131363977
-                val layout = ViewLookup.findChildViewById(view, 2131363977) as FrameLayout?
+                val layout = ViewBindings.findChildViewById<View>(view, 2131363977) as FrameLayout?
                 if (layout != null) {
                     missingId = 2131363993
-                    val group = ViewLookup.findChildViewById(view, 2131363993) as RadioGroup?
+                    val group = ViewBindings.findChildViewById<View>(view, 2131363993) as RadioGroup?
                     if (group != null) {
                         missingId = 2131363995
-                        val bar = ViewLookup.findChildViewById(view, 2131363995) as DiscreteSeekBar?
+                        val bar = ViewBindings.findChildViewById<View>(view, 2131363995) as DiscreteSeekBar?
                         if (bar != null) {
                             missingId = 2131363996
-                            val layout1 = ViewLookup.findChildViewById(view, 2131363996) as ConstraintLayout?
+                            val layout1 = ViewBindings.findChildViewById<View>(view, 2131363996) as ConstraintLayout?
                             if (layout1 != null) {
                                 missingId = R.id.rb_beauty
-                                val button2 = ViewLookup.findChildViewById(view, R.id.rb_beauty) as AppCompatRadioButton?
+                                val button2 = ViewBindings.findChildViewById<View>(view, R.id.rb_beauty) as AppCompatRadioButton?
                                 if (button2 != null) {
                                     missingId = 2131363998
-                                    val layout2 = ViewLookup.findChildViewById(view, 2131363998) as TabLayout?
+                                    val layout2 = ViewBindings.findChildViewById<View>(view, 2131363998) as TabLayout?
                                     if (layout2 != null) {
                                         missingId = 2131363999
-                                        val layout3 = ViewLookup.findChildViewById(view, 2131363999) as FrameLayout?
+                                        val layout3 = ViewBindings.findChildViewById<View>(view, 2131363999) as FrameLayout?
                                         if (layout3 != null) {
                                             missingId = R.id.rb_cosmetics
-                                            if (ViewLookup.findChildViewById(view, R.id.rb_cosmetics) as AppCompatRadioButton? != null) {
+                                            if (ViewBindings.findChildViewById<View>(view, R.id.rb_cosmetics) as AppCompatRadioButton? != null) {
                                                 missingId = 2131364002
-                                                val layout4 = ViewLookup.findChildViewById(view, 2131364002) as FrameLayout?
+                                                val layout4 = ViewBindings.findChildViewById<View>(view, 2131364002) as FrameLayout?
                                                 if (layout4 != null) {
                                                     missingId = 2131364001
-                                                    val pager = ViewLookup.findChildViewById(view, 2131364001) as ViewPager2?
+                                                    val pager = ViewBindings.findChildViewById<View>(view, 2131364001) as ViewPager2?
                                                     if (pager != null) {
                                                         // The root must be a ConstraintLayout, or this cast
                                                         // throws.

@@ -50,9 +50,9 @@ class ColorfulCircleView : View {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
-        // Indices are positions in StyleableAttrs.attrSetD: 0 to 3 are the four colors, 4 is the
+        // Indices are positions in StyleableAttrs.panelAttrs: 0 to 3 are the four colors, 4 is the
         // sector count.
-        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.attrSetD)
+        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.panelAttrs)
         // 0xFFFFFF has no alpha byte, so a missing color attribute gives fully transparent white,
         // not opaque white.
         val colorPrimary = ta.getColor(
