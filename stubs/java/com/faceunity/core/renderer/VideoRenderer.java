@@ -1,0 +1,22 @@
+// Stand-in for the FaceUnity SDK: its video renderer, which plays one video on a GLSurfaceView with
+// the effects on it, its player working on playerHandler. The stand-in renders nothing: it keeps
+// the view, the video's path, the callback and whether it plays.
+package com.faceunity.core.renderer;
+
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+
+public class VideoRenderer {
+    public GLSurfaceView surfaceView;
+    public final String path;
+    public Object callback;
+    public boolean paused;
+    public boolean playing;
+    public Handler playerHandler;
+
+    public VideoRenderer(GLSurfaceView surfaceView, String path, Object callback) {
+        this.surfaceView = surfaceView;
+        this.path = path;
+        this.callback = callback;
+    }
+}
