@@ -1,6 +1,6 @@
 package com.fenvaro.camera.beauty.editor
 
-import db.StickerDao
+import app.makeup.db.StickerDao
 
 /**
  * EditorDataBase fills this with the sticker DAO from appDatabase.

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.beauty.fu.data.base
 
-import dao.StickerDao
+import app.makeup.db.StickerDao
 
 class StickerRepository(
     val stickerDao: StickerDao

@@ -2,7 +2,7 @@ package com.fenvaro.camera.beauty.fu.data.base.db
 
 import androidx.room.RoomDatabase
 import app.makeup.db.BundleDao
-import dao.StickerDao
+import app.makeup.db.StickerDao
 
 /**
  * AppDatabase_Impl supplies the instances returned by these abstract DAO getters.

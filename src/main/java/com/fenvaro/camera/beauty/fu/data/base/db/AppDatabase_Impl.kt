@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import app.makeup.db.BundleDao
 import app.makeup.db.MakeupDao
-import dao.StickerDao
+import app.makeup.db.StickerDao
 import app.query.CheckableSelector
 import helper.SpacingDecoration
 import migrations.AppDatabaseOpenDelegate
