@@ -7,7 +7,7 @@ import makeup.MakeupCombination
 import kotlinx.coroutines.launch
 import selectadapter.ItemClickHandler
 import selectadapter.ItemClickResult
-import state.DownloadState
+import download.DownloadState
 
 internal class MakeupItemSelectListener(
     val fragment: BaseStyleFragment,
