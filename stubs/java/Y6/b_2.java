@@ -8,4 +8,9 @@ public class b_2 extends com.faceunity.core.model.c_2 {
     public b_2(BeautyDataPath bundle) {
         super(bundle);
     }
+
+    /** Sets one of the prop's parameters. */
+    public void setParam(String key, Object value) {
+        f(key, value);
+    }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the FaceUnity SDK: the prop of the "er" sticker bundles; a prop model with its bundle (see Y6.b_2).
+package eye;
+
+import bundle.BeautyDataPath;
+
+public class EyeEffect extends Y6.b_2 {
+    public EyeEffect(BeautyDataPath bundle) {
+        super(bundle);
+    }
+}

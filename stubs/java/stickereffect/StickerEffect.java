@@ -1,0 +1,10 @@
+// Stand-in for the FaceUnity SDK: a face sticker prop; a prop model with its bundle (see Y6.b_2).
+package stickereffect;
+
+import bundle.BeautyDataPath;
+
+public class StickerEffect extends Y6.b_2 {
+    public StickerEffect(BeautyDataPath bundle) {
+        super(bundle);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the FaceUnity SDK: a prop that reacts to touches; a prop model with its bundle (see Y6.b_2).
+package touch;
+
+import bundle.BeautyDataPath;
+
+public class TouchEffect extends Y6.b_2 {
+    public TouchEffect(BeautyDataPath bundle) {
+        super(bundle);
+    }
+}
