@@ -1,13 +1,13 @@
 // Stand-in for the FaceUnity SDK: a frame's input texture.
 package entity;
 
-import enums.TextureType;
+import enums.InputTextureType;
 
 public class InputTexture {
-    public final TextureType type;
+    public final InputTextureType type;
     public final int texId;
 
-    public InputTexture(TextureType type, int texId) {
+    public InputTexture(InputTextureType type, int texId) {
         this.type = type;
         this.texId = texId;
     }

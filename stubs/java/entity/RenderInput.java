@@ -2,12 +2,12 @@
 package entity;
 
 import enums.CameraFacing;
-import enums.InputType;
+import enums.ExternalInputType;
 import enums.TransformMatrix;
 
 public class RenderInput {
     public static class RenderConfig {
-        public InputType externalInputType;
+        public ExternalInputType externalInputType;
         public CameraFacing cameraFacing;
         public TransformMatrix inputTextureMatrix;
         public TransformMatrix inputBufferMatrix;

@@ -31,8 +31,8 @@ import entity.InputTexture
 import entity.OutputTexture
 import entity.RenderInput
 import enums.CameraFacing
-import enums.InputType
-import enums.TextureType
+import enums.ExternalInputType
+import enums.InputTextureType
 import enums.TransformMatrix
 import frames.OutputCallback
 import gl.GlException
@@ -237,7 +237,7 @@ class GlTextureProcessor : FrameProcessor {
                         // only on reconfiguration, not per frame.
                         val debugState = RenderInput(width, height)
                         val renderConfig = debugState.renderConfig
-                        renderConfig.externalInputType = InputType.EXTERNAL_INPUT_TYPE_IMAGE
+                        renderConfig.externalInputType = ExternalInputType.EXTERNAL_INPUT_TYPE_IMAGE
                         renderConfig.cameraFacing = CameraFacing.CAMERA_BACK
                         val inputMatrix = TransformMatrix.CCROT0
                         renderConfig.applyInputMatrix(inputMatrix)
@@ -251,7 +251,7 @@ class GlTextureProcessor : FrameProcessor {
                     var effectTextureId = frame.texId
                     if (effectEnabled) {
                         (frameState as RenderInput).texture =
-                            InputTexture(TextureType.FU_ADM_FLAG_COMMON_TEXTURE, effectTextureId)
+                            InputTexture(InputTextureType.FU_ADM_FLAG_COMMON_TEXTURE, effectTextureId)
                         val output = (config as i_2).e(frameState as RenderInput).x as OutputTexture?
                         if (output != null) {
                             effectTextureId = output.texId

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import cameramanager.CameraParamRunnable
-import cameraparams.CameraFacing
+import enums.CameraFacing
 import cameraparams.CameraType
 import com.fenvaro.camera.makeup.sdk.MakeupCallback
 import com.google.android.gms.internal.ads.w2_2

@@ -56,7 +56,7 @@ import pipeline.BufferData
 import pipeline.FrameInput
 import pipeline.TextureData
 import preview.PreviewData
-import render.CameraFacing
+import enums.CameraFacing
 import render.Rotation
 import renderer.CameraRenderer
 import result.NullValueException
