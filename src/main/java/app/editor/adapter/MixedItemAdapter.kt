@@ -14,7 +14,7 @@ import app.editor.ToolItem
 import app.editor.EditMode
 import app.gallery.SelectionListener
 import app.gallery.adapter.SelectItemHolder
-import app.gallery.util.MediaFormat
+import util.MediaFormat
 import app.makeup.BaseMediaTask
 import app.makeup.ui.PromotionHolder
 import app.util.ColorUtils

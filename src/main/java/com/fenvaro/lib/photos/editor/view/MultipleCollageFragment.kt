@@ -32,9 +32,9 @@ import viewmodel.CollageViewModel
 class MultipleCollageFragment : Fragment() {
 
     private lateinit var collageRecycler: RecyclerView
-    private var editorHost: EditorHost? = null
+    var editorHost: EditorHost? = null
     private var editorPresenter: AnimationEndListener? = null
-    private var collageAdapter: CollageAdapter? = null
+    var collageAdapter: CollageAdapter? = null
 
     val borderItems: SparseArrayCompat<BorderItem?> = SparseArrayCompat()
     val ratioItems: SparseArrayCompat<BorderItem?> = SparseArrayCompat()
@@ -61,7 +61,7 @@ class MultipleCollageFragment : Fragment() {
         60
     )
 
-    private val ratios: Array<AspectRatio> = arrayOf(AspectRatio.OneToOne, AspectRatio.ThreeToFour)
+    val ratios: Array<AspectRatio> = arrayOf(AspectRatio.OneToOne, AspectRatio.ThreeToFour)
 
     val DEFAULT_BORDER: Int = 1
     private val DEFAULT_LAYOUT = 2
@@ -183,7 +183,7 @@ class MultipleCollageFragment : Fragment() {
         2131231634, 2131231642, 2131231639
     )
 
-    private val borderNames = intArrayOf(
+    val borderNames = intArrayOf(
         2131951697, 2131952123, 2131952173
     )
 
