@@ -60,6 +60,7 @@ import com.fenvaro.lib.photos.editor.view.EditorFragment;
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPanelFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MenuFragment;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
@@ -198,6 +199,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean detailPanelOpen;
     public boolean mainPanelShown;
     public boolean keyboardShowing;
+    public boolean editorIdle = true;
+    public boolean blendApplied;
+    public boolean hasBlendLayer;
+    public boolean isPanelAnimating;
+    public boolean isLayoutsMode;
+    public boolean pendingLayoutsAnimation;
+    public boolean scrollToElementPending;
+    public SplicingElement pendingScrollElement;
+    public final ArrayList<Object> actions = new ArrayList<>();
     public int keyboardHeight;
     public int lastVisibleHeight;
     public boolean textEditing;
@@ -241,6 +251,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     // Layers and sessions
     public LayerContext layerConfig;
+    public LayerContext layerContext;
+    public Object maskLayer;
+    public Object renderer;
+    public Object backgroundImage;
+    public SingleImageLayer blendSource;
     public EditorView editorView;
     public EditorView layerContainer;
     public EditorView layerManager;
@@ -327,6 +342,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public View adjustMenuView;
     public View extraMenuView;
     public View slidingPanel;
+    public View menuView;
+    public View panelOverlay;
+    public View panelBackground;
+    public View scrollContainer;
+    public EditorView operateView;
+    public EditorView touchView;
     public View inputMaskView;
     public View inputBarLayout;
     public View posterInputLayout;
@@ -370,6 +391,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SplicingLayoutFragment splicingLayoutFragment;
     public ShapeToolFragment shapeToolFragment;
     public EditorFragment editorFragment;
+    public Fragment currentEditFragment;
+    public LayoutsFragment layoutsFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -380,6 +403,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         panelContainer = container;
         setContentView(container);
         fragmentManager = getSupportFragmentManager();
+        layerConfig = layerContext = new LayerContext(this, null);
         handler = new EditorHandler(this);
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
         preferences = getSharedPreferences("photo_editor", 0);
@@ -484,6 +508,31 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void setAdjustMode(boolean adjust) {
         adjustMode = adjust ? 1 : 0;
+    }
+
+    public final void setToolActive(boolean active) {
+        editorIdle = !active;
+    }
+
+    public final void pushAction(Object action) {
+        actions.add(action);
+        toolUsed = true;
+        refreshEditor();
+    }
+
+    public final void showEditFragment(Fragment fragment) {
+        showFragment(currentEditFragment = fragment);
+    }
+
+    public final void closeEditFragment(boolean apply) {
+        removeFragment(currentEditFragment);
+        currentEditFragment = null;
+        if (apply) refreshEditor();
+    }
+
+    public final void showPanelFragment(Fragment fragment) {
+        showFragment(fragment);
+        mainPanelShown = true;
     }
 
     public final void setBlendEditing(boolean editing) {
