@@ -26,7 +26,7 @@ public class StickerViewModel extends AndroidViewModel {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeSticker ORDER BY position", 0);
         RoomDatabase database = dao.database;
         String[] tables = {"FreeSticker"};
-        DaoQueryCallable callable = new DaoQueryCallable(dao, query, 5);
+        MosaicQuery callable = new MosaicQuery(dao, query, 5);
         return database.getInvalidationTracker().createLiveData(tables, false, callable);
     }
 
@@ -41,7 +41,7 @@ public class StickerViewModel extends AndroidViewModel {
         }
         RoomDatabase database = dao.database;
         String[] tables = {"PosterSticker"};
-        DaoQueryCallable callable = new DaoQueryCallable(dao, query, 6);
+        MosaicQuery callable = new MosaicQuery(dao, query, 6);
         return database.getInvalidationTracker().createLiveData(tables, false, callable);
     }
 
@@ -56,7 +56,7 @@ public class StickerViewModel extends AndroidViewModel {
         }
         RoomDatabase database = dao.database;
         String[] tables = {"SplicingSticker"};
-        DaoQueryCallable callable = new DaoQueryCallable(dao, query, 9);
+        MosaicQuery callable = new MosaicQuery(dao, query, 9);
         return database.getInvalidationTracker().createLiveData(tables, false, callable);
     }
 }

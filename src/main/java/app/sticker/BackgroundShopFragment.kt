@@ -2,10 +2,10 @@ package app.sticker
 
 import H2.ScrollDispatcher
 import R2.A_2
-import T3.StickerItem
-import U3.DownloadDatabaseHolder
-import U3.MosaicDao
-import U3.StickerViewModel
+import model.StickerItem
+import app.download.DownloadDatabaseHolder
+import app.download.MosaicDao
+import app.download.StickerViewModel
 import Y8.ShopConfig
 import android.app.Activity
 import android.content.Context

@@ -2,11 +2,11 @@ package app.sticker
 
 import H2.ScrollDispatcher
 import R2.A_2
-import T3.StickerItem
-import U3.DownloadDatabaseHolder
-import U3.MosaicDao
-import U3.QueryCallable
-import U3.StickerViewModel
+import model.StickerItem
+import app.download.DownloadDatabaseHolder
+import app.download.MosaicDao
+import app.download.MosaicQuery
+import app.download.StickerViewModel
 import Y8.ShopConfig
 import android.app.Activity
 import android.content.Context
@@ -265,7 +265,7 @@ class PosterShopFragment : H_2() {
         val database = repository.database
         // The table list names the same table the query reads.
         val tables = arrayOf("PosterSticker")
-        val callable = QueryCallable(repository, query, 8)
+        val callable = MosaicQuery(repository, query, 8)
         val liveData = database.e.b(tables, false, callable)
         posterLiveData = liveData
         liveData.observe(i0(), stickerObserver)

@@ -17,9 +17,9 @@ import androidx.room.RoomSQLiteQuery;
 
 import Ad.MultiViewAdapter;
 import K2.CacheStrategy;
-import U3.QueryCallable;
-import U3.StickerDao;
-import U3.StickerViewModel;
+import app.download.MosaicQuery;
+import app.download.MosaicDao;
+import app.download.StickerViewModel;
 import a3.ImageOptions;
 import b4.EditorHost;
 
@@ -67,7 +67,7 @@ public class StickerListFragment extends Fragment {
 
             StickerViewModel viewModel = (StickerViewModel)a0_2.g(activity.getApplication()).a(StickerViewModel.class);
             String name = this.groupName;
-            StickerDao stickerDao = viewModel.getStickerDao();
+            MosaicDao stickerDao = viewModel.getStickerDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.c(1, "SELECT * FROM Sticker WHERE groupName = ?");
             // Both branches address index 1, the only ? in the query.
             if (name == null) {
@@ -77,7 +77,7 @@ public class StickerListFragment extends Fragment {
             }
             RoomDatabase database = stickerDao.database;
             String[] tables = {"Sticker"};
-            QueryCallable callable = new QueryCallable(stickerDao, query, 2);
+            MosaicQuery callable = new MosaicQuery(stickerDao, query, 2);
             database.e.b(tables, false, callable).d(this.i0(), new StickerListObserver(recyclerView, adapter));
         }
     }

@@ -1,6 +1,6 @@
 package app.sticker
 
-import T3.StickerItem
+import model.StickerItem
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo

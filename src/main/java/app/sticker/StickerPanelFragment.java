@@ -24,15 +24,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.viewpager.widget.ViewPager;
 
-import U3.QueryCallable;
-import U3.StickerDao;
-import U3.StickerViewModel;
+import app.download.MosaicQuery;
+import app.download.MosaicDao;
+import app.download.StickerViewModel;
 import app.sticker.ui.StickerAdapter2;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
 import b4.EditorHost;
 import T3.EditorStickerItem;
-import T3.StickerGroup;
+import model.StickerGroup;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.PanelDataObserver;
@@ -125,14 +125,14 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
                 this.listener = (EditorHost)activity;
             }
 
-            StickerDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
+            MosaicDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
             // Only downloaded groups are listed, ordered by type, then position, then newest
             // download first. DESC applies to downloadTime alone.
             RoomSQLiteQuery query = RoomSQLiteQuery.c(0,
                     "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
             RoomDatabase database = stickerDao.database;
             String[] tables = {"StickerGroup"};
-            QueryCallable callable = new QueryCallable(stickerDao, query, 4);
+            MosaicQuery callable = new MosaicQuery(stickerDao, query, 4);
             database.e.b(tables, false, callable).d(this.i0(), new PanelDataObserver(this, 5));
         }
 

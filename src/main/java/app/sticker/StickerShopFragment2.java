@@ -31,9 +31,9 @@ import Ed.ClickDispatcher;
 import H2.ScrollDispatcher;
 import K2.CacheStrategy;
 import R5.MakeupAdapter;
-import U3.QueryCallable;
-import U3.StickerDao;
-import U3.StickerViewModel;
+import app.download.MosaicQuery;
+import app.download.MosaicDao;
+import app.download.StickerViewModel;
 import a3.ImageOptions;
 import nb.InterstitialAd;
 import app.sticker.ui.OnItemSelectedListener;
@@ -135,12 +135,12 @@ public class StickerShopFragment2 extends Fragment {
         }
 
         if (activity != null) {
-            StickerDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
+            MosaicDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
             // Lists all groups, downloaded or not, in shop order.
             RoomSQLiteQuery query = RoomSQLiteQuery.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
             RoomDatabase database = stickerDao.database;
             String[] tables = {"StickerGroup"};
-            QueryCallable callable = new QueryCallable(stickerDao, query, 3);
+            MosaicQuery callable = new MosaicQuery(stickerDao, query, 3);
             database.e.b(tables, false, callable).d(this.i0(), new GroupListObserver(this, emptyView, adapter, recyclerView));
         }
 

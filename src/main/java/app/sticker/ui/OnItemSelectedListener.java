@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import stickers.StickerGroup;
+import model.StickerGroup;
 
 /**
  * Has a single abstract method, so a lambda can implement it.

@@ -14,10 +14,10 @@ import com.fenvaro.lib.photos.stickershop.R;
 
 import java.util.ArrayList;
 
-import stickers.PosterStickerItem;
-import stickers.SplicingStickerItem;
-import stickers.StickerItem;
-import storage.LicenseManager;
+import model.PosterStickerItem;
+import model.SplicingStickerItem;
+import model.StickerItem;
+import license.LicenseManager;
 
 /**
  * viewType fixes the holder and item class for every row: 0 uses StickerItem, 1 uses
@@ -41,32 +41,32 @@ public final class StickerAdapter extends Y_2 {
      * Callers must pass a position of 0 or more; only the upper bound is checked.
      */
     public void updateStickerItem(StickerItem stickerItem, int position) {
-        // Only progress and downloadStatus are copied; the stored item must already be a
+        // Only progress and downloadState are copied; the stored item must already be a
         // StickerItem.
         if (items != null && position < items.size()) {
             ((StickerItem) items.get(position)).progress = stickerItem.progress;
-            ((StickerItem) items.get(position)).downloadStatus = stickerItem.downloadStatus;
+            ((StickerItem) items.get(position)).downloadState = stickerItem.downloadState;
             // R.id.cpvProgress is passed to q() along with the position.
             q(position, R.id.cpvProgress);
         }
     }
 
     public void updateBackgroundItem(PosterStickerItem backgroundItem, int position) {
-        // Only progress and downloadStatus are copied; the stored item must be a
+        // Only progress and downloadState are copied; the stored item must be a
         // PosterStickerItem.
         if (items != null && position < items.size()) {
             ((PosterStickerItem) items.get(position)).progress = backgroundItem.progress;
-            ((PosterStickerItem) items.get(position)).downloadStatus = backgroundItem.downloadStatus;
+            ((PosterStickerItem) items.get(position)).downloadState = backgroundItem.downloadState;
             q(position, R.id.cpvProgress);
         }
     }
 
     public void updateItem(SplicingStickerItem splicingStickerItem, int position) {
-        // Only progress and downloadStatus are copied; the stored item must be a
+        // Only progress and downloadState are copied; the stored item must be a
         // SplicingStickerItem.
         if (items != null && position < items.size()) {
             ((SplicingStickerItem) items.get(position)).progress = splicingStickerItem.progress;
-            ((SplicingStickerItem) items.get(position)).downloadStatus = splicingStickerItem.downloadStatus;
+            ((SplicingStickerItem) items.get(position)).downloadState = splicingStickerItem.downloadState;
             q(position, R.id.cpvProgress);
         }
     }
@@ -146,7 +146,7 @@ public final class StickerAdapter extends Y_2 {
 
                     int status = item.status;
                     // This path is loaded only for status 1; statuses 0 and 2 load localPath.
-                    String path = LicenseManager.getResourceRoot() + item.thumbPath;
+                    String path = LicenseManager.getBaseUrl() + item.thumbPath;
                     if (status == 2) {
 
                         viewHolder.percentView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public final class StickerAdapter extends Y_2 {
                             // icon are all hidden.
                             if (showProgress) {
 
-                                if (item.downloadStatus == 1) {
+                                if (item.downloadState == 1) {
 
                                     int progress = item.progress;
                                     viewHolder.progressView.setProgress(progress);
@@ -203,7 +203,7 @@ public final class StickerAdapter extends Y_2 {
                 if (holderItem != null) {
 
                     int status = holderItem.status;
-                    String path = LicenseManager.getResourceRoot() + holderItem.imagePath;
+                    String path = LicenseManager.getBaseUrl() + holderItem.imagePath;
                     Log.e("FreeBackgroundAdapter", "");
                     if (status == 2) {
 
@@ -218,14 +218,14 @@ public final class StickerAdapter extends Y_2 {
                         if (status == 1) {
 
                             // For status 1 the overlay container is shown; its children are then
-                            // set by showProgress and downloadStatus.
+                            // set by showProgress and downloadState.
                             viewHolder.container.setVisibility(View.VISIBLE);
                             int progress = holderItem.progress;
                             if (showProgress) {
 
-                                // downloadStatus 1 shows progress and percent and hides the action
+                                // downloadState 1 shows progress and percent and hides the action
                                 // icon; any other value shows only the action icon.
-                                if (holderItem.downloadStatus == 1) {
+                                if (holderItem.downloadState == 1) {
 
                                     viewHolder.progressView.setProgress(progress);
                                     viewHolder.titleView.setText(progress + "%");
@@ -257,7 +257,7 @@ public final class StickerAdapter extends Y_2 {
                 if (item != null) {
 
                     int status = item.status;
-                    String path = LicenseManager.getResourceRoot() + item.imagePath;
+                    String path = LicenseManager.getBaseUrl() + item.imagePath;
                     if (status == 2) {
 
                         viewHolder.container.setVisibility(View.GONE);
@@ -274,10 +274,10 @@ public final class StickerAdapter extends Y_2 {
 
                             int progress = item.progress;
                             // Same rules as the poster case: the overlay children depend on
-                            // showProgress and downloadStatus.
+                            // showProgress and downloadState.
                             if (showProgress) {
 
-                                if (item.downloadStatus == 1) {
+                                if (item.downloadState == 1) {
 
                                     viewHolder.progressView.setProgress(progress);
                                     viewHolder.titleView.setText(progress + "%");

@@ -14,8 +14,8 @@ import com.fenvaro.lib.photos.stickershop.R;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
 
-import stickers.ShopItem;
-import stickers.StickerItem;
+import model.BaseStickerItem;
+import model.StickerItem;
 
 /**
  * A tap on the whole row opens ShopDetailActivity for that sticker; taps on the download icon go
@@ -56,7 +56,7 @@ public final class StickerViewHolder extends y0_2 implements android.view.View.O
 
                 // The item at this position must be a StickerItem, so this holder only suits
                 // viewType 0.
-                ShopItem item = (StickerItem) adapter.items.get(position);
+                BaseStickerItem item = (StickerItem) adapter.items.get(position);
                 if (item != null) {
 
                     BackgroundShopFragment fragment = (BackgroundShopFragment) adapter.fragment;

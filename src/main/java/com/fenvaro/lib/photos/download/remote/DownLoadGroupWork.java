@@ -16,7 +16,7 @@ import store.StickerManager;
 
 import com.google.android.gms.internal.consent_sdk.y_2;
 
-import settings.AppConfig;
+import license.LicenseManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,9 +57,8 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
         int downloadCount = 0;
         for (int i = 0; i < size; i++) {
             DownloadItem downloadItem = list.get(i);
-            String url = (AppConfig.isChinaServer ? "https://cn-photos.example/photolib/"
-                    : "https://photos.example/photolib/")
-                    + downloadItem.downloadPath;
+            // Both content hosts are the one that the "app.content.url" setting names.
+            String url = LicenseManager.getBaseUrl() + "photolib/" + downloadItem.downloadPath;
             File file = null;
             boolean downloadSuccess = false;
             //判断是否已下载，并且本地文件存在

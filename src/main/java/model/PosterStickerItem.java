@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A poster template of the shop (table PosterSticker).
+ */
+public class PosterStickerItem extends BaseStickerItem {
+}

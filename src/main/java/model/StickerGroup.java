@@ -1,0 +1,35 @@
+package model;
+
+/**
+ * A sticker group (table StickerGroup) as the config file lists it: its names, shop image and
+ * colour, whether it needs VIP, its order in the panel (position) and the shop (shopPosition),
+ * and whether its stickers are downloaded; local groups ship with the app.
+ */
+public class StickerGroup {
+    public long id;
+    public String type;
+    public String name;
+    public String enName;
+    public String fileName;
+    public String versionCode;
+    public String thumbPath;
+    public String storeImg;
+    public String bgColor;
+    public boolean needPay;
+    public boolean downloaded;
+    public boolean local;
+    public int status;
+    public long position;
+    public int shopPosition;
+    public long lastUpdateTime;
+    public long downloadTime;
+
+    public StickerGroup() {
+    }
+
+    public StickerGroup(long id, String type, String name) {
+        this.id = id;
+        this.type = type;
+        this.name = name;
+    }
+}

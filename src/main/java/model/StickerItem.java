@@ -1,0 +1,19 @@
+package model;
+
+/**
+ * A sticker of a sticker group (table Sticker) or a free background (table FreeSticker), as the
+ * config file lists it; svg marks a vector sticker, selectable and selectState its state in a
+ * grid.
+ */
+public class StickerItem extends BaseStickerItem {
+    public boolean svg;
+    public boolean selectable;
+    public int selectState;
+
+    public StickerItem() {
+    }
+
+    public StickerItem(long id, String type, String name) {
+        super(id, type, name);
+    }
+}
