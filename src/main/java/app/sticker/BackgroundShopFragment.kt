@@ -1,5 +1,6 @@
 package app.sticker
 
+import androidx.lifecycle.ViewModelProvider
 import H2.ScrollDispatcher
 import R2.A_2
 import model.StickerItem
@@ -21,7 +22,6 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.H_2
-import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
@@ -52,7 +52,7 @@ class BackgroundShopFragment : H_2() {
     /*
      * Glide requests
      */
-    lateinit var glideRequests: com.bumptech.glide.u_2
+    lateinit var glideRequests: com.bumptech.glide.RequestManager
 
     /*
     * backgrounds
@@ -126,7 +126,7 @@ class BackgroundShopFragment : H_2() {
      * selectPosition is not written here, so after recreation restoreState reads it back as -1.
      * key_is_follow_system is always saved as false.
      */
-    override fun D0(bundle: Bundle) {
+    override fun onSaveInstanceState(bundle: Bundle) {
         bundle.putInt("key-background-type", backgroundType)
         bundle.putBoolean("key_is_from_editor", fromEditor)
         bundle.putInt("key_background_color", backgroundColor)
@@ -139,14 +139,14 @@ class BackgroundShopFragment : H_2() {
         bundle.putInt("key_position", position)
     }
 
-    override fun G0(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         recyclerView = view.findViewById<RecyclerView>(R.id.rv_shop)
-        glideRequests = com.bumptech.glide.b_2.c(a0()).g(this)
+        glideRequests = com.bumptech.glide.Glide.with(this)
         backgroundView = view.findViewById<LinearLayout>(R.id.ll_background_view)
         recyclerView.R(ScrollDispatcher(this, 12))
         val layoutManager = GridLayoutManager(2)
         recyclerView.setLayoutManager(layoutManager)
-        val context = Y()
+        val context = activity!!
         val requests = glideRequests
         val list = items
         val showIcon = showDownloadIcon
@@ -181,28 +181,28 @@ class BackgroundShopFragment : H_2() {
         recyclerView.setAdapter(stickerAdapter)
         adapter.listener = this
         // Kind 0 keeps items and the adapter in step with the free sticker list.
-        if (Y() != null) {
-            a0_2.g(Y().getApplication())
-                .a(StickerViewModel::class.java)
+        if (activity != null) {
+            ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.getApplication())
+                .create(StickerViewModel::class.java)
                 .getFreeStickers()
                 .observe(
-                    i0(),
+                    viewLifecycleOwner,
                     StickerObserver(
                         this,
                         0
                     )
                 )
         }
-        stickerRepository = DownloadDatabaseHolder.getInstance(Y()).getDao()
+        stickerRepository = DownloadDatabaseHolder.getInstance(activity).getDao()
         // Set here. StickerObserver only creates it itself if it is still null when a selected
         // item is seen.
-        workManager = WorkManagerImpl.getInstance(Y()!!)
-        if (Y() != null) {
+        workManager = WorkManagerImpl.getInstance(activity!!)
+        if (activity != null) {
             // The receiver is unregistered in x0 only when this field is non-null.
             networkReceiver = com.facebook.internal.b_2(this, 13)
             val filter = IntentFilter()
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-            Y().registerReceiver(networkReceiver, filter)
+            activity!!.registerReceiver(networkReceiver, filter)
         }
         // -1 is the default from restoreState and newInstance and means no color, so the layout's
         // own background stays.
@@ -231,40 +231,40 @@ class BackgroundShopFragment : H_2() {
     }
 
 
-    override fun r0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.r0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // -1 equals Activity.RESULT_OK. Only results for this fragment's own request code are
         // taken.
         if (resultCode == -1 && data != null && requestCode == this.requestCode) {
             val path = data.getStringExtra("key_local_path")
-            if (Y() != null) {
+            if (activity != null) {
                 hasResult = true
                 val intent = Intent()
                 intent.putExtra("freePath", path)
                 intent.putExtra("freePosition", pickPosition)
-                Y()!!.setResult(Activity.RESULT_OK, intent)
+                activity!!.setResult(Activity.RESULT_OK, intent)
                 Toast.makeText( //
-                    Y()!!.application, //
-                    Y()!!.resources.getString(R.string.key_add_background_to_list), //
+                    activity!!.application, //
+                    activity!!.resources.getString(R.string.key_add_background_to_list), //
                     Toast.LENGTH_SHORT //
                 ).show()
-                Y()!!.finish()
+                activity!!.finish()
             }
         }
     }
 
     var pickPosition = 0
 
-    override fun t0(context: Context) {
-        super.t0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val sp =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         val needUpdate = sp.getBoolean("needUpdate", false)
     }
 
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // On recreation the style comes from ShopConfig, not from the saved state. backgroundType
         // changes only for "white" or "default" and otherwise keeps the saved value.
         if (savedInstanceState != null) {
@@ -277,11 +277,11 @@ class BackgroundShopFragment : H_2() {
                 backgroundType = 1
             }
         } else {
-            restoreState(J_3)
+            restoreState(arguments)
         }
     }
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -295,14 +295,14 @@ class BackgroundShopFragment : H_2() {
         return view
     }
 
-    override fun w0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun x0() {
-        i0 = true
-        if (networkReceiver != null && Y() != null) {
-            Y().unregisterReceiver(networkReceiver)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (networkReceiver != null && activity != null) {
+            activity!!.unregisterReceiver(networkReceiver)
         }
     }
 
@@ -334,7 +334,7 @@ class BackgroundShopFragment : H_2() {
             bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar)
             bundle.putBoolean("key_is_show_download_icon", false)
             bundle.putBoolean("key_is_follow_system", followSystem)
-            fragment.Q0(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

@@ -1,5 +1,7 @@
 package app.sticker
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.RoomSQLiteQuery
 import H2.ScrollDispatcher
 import R2.A_2
 import model.StickerItem
@@ -23,10 +25,8 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.H_2
-import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.room.G_2
-import androidx.room.J_2
+import androidx.lifecycle.LiveData
 import androidx.work.impl.WorkManagerImpl
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView
@@ -53,7 +53,7 @@ class PosterShopFragment : H_2() {
     /*
      * Glide requests
      */
-    lateinit var glideRequests: com.bumptech.glide.u_2
+    lateinit var glideRequests: com.bumptech.glide.RequestManager
 
     /*
     * backgrounds
@@ -126,7 +126,7 @@ class PosterShopFragment : H_2() {
 
     var position = 0
 
-    var posterLiveData: J_2? = null
+    var posterLiveData: LiveData<*>? = null
 
     val stickerObserver = PosterStickerListener(this, 0)
 
@@ -134,7 +134,7 @@ class PosterShopFragment : H_2() {
      * Unlike the background shop, the group name and recycleSetLocation are saved, so the same
      * group can be reloaded after recreation.
      */
-    override fun D0(bundle: Bundle) {
+    override fun onSaveInstanceState(bundle: Bundle) {
         bundle.putInt("key-background-type", backgroundType)
         bundle.putString("key-group-name", groupName)
         bundle.putInt("shop_image_size", imageSize)
@@ -150,14 +150,14 @@ class PosterShopFragment : H_2() {
         bundle.putBoolean("key_is_follow_system", false)
     }
 
-    override fun G0(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         recyclerView = view.findViewById<RawYRecyclerView>(2131363616)
-        glideRequests = com.bumptech.glide.b_2.c(a0()).g(this)
+        glideRequests = com.bumptech.glide.Glide.with(this)
         view.findViewById<LinearLayout>(2131363379)
         recyclerView.R(ScrollDispatcher(this, 13))
         val layoutManager = StaggeredGridLayoutManager()
         recyclerView.setLayoutManager(layoutManager)
-        val context = Y()
+        val context = activity!!
         val requests = glideRequests
         val list = items
         val showIcon = showDownloadIcon
@@ -186,17 +186,17 @@ class PosterShopFragment : H_2() {
         // Applied after the adapter is attached, using the flag read in restoreState.
         recyclerView.setSetLocation(recycleSetLocation)
 
-        // Nothing is loaded when Y() is null. hotPoster decides between the full poster table and
+        // Nothing is loaded when activity is null. hotPoster decides between the full poster table and
         // a single group.
-        if (Y() != null) {
+        if (activity != null) {
 
-            stickerRepository = DownloadDatabaseHolder.getInstance(Y()).getDao()
-            workManager = WorkManagerImpl.getInstance(Y()!!)
-            if (Y() != null) {
+            stickerRepository = DownloadDatabaseHolder.getInstance(activity).getDao()
+            workManager = WorkManagerImpl.getInstance(activity!!)
+            if (activity != null) {
                 networkReceiver = com.facebook.internal.b_2(this, 14)
                 val filter = IntentFilter()
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-                Y().registerReceiver(networkReceiver, filter)
+                activity!!.registerReceiver(networkReceiver, filter)
             }
             if (hotPoster) {
                 loadHotPosters()
@@ -229,15 +229,15 @@ class PosterShopFragment : H_2() {
      * finishes in every case.
      */
     fun finishWithSelection(localPath: String?, hasLocalPath: Boolean) {
-        if (Y() != null) {
+        if (activity != null) {
             val intent = Intent()
             if (hasResult || !hasLocalPath) {
 
             } else {
                 intent.putExtra("selectPath", localPath)
-                Y()!!.setResult(Activity.RESULT_OK, intent)
+                activity!!.setResult(Activity.RESULT_OK, intent)
             }
-            Y()!!.finish()
+            activity!!.finish()
         }
     }
 
@@ -253,22 +253,22 @@ class PosterShopFragment : H_2() {
         val currentLiveData = posterLiveData
         // The old live data is detached first, so only one source feeds stickerObserver at a time.
         if (currentLiveData != null) {
-            currentLiveData.removeObservers(i0())
+            currentLiveData.removeObservers(viewLifecycleOwner)
             posterLiveData!!.removeObserver(stickerObserver)
         }
-        val repository = a0_2.g(Y().getApplication())
-            .a(StickerViewModel::class.java)
+        val repository = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.getApplication())
+            .create(StickerViewModel::class.java)
             .stickerDao
         // The query takes no bind arguments and returns every PosterSticker row ordered by
         // position.
-        val query = G_2.c(0, "SELECT * FROM PosterSticker ORDER BY position")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker ORDER BY position", 0)
         val database = repository.database
         // The table list names the same table the query reads.
         val tables = arrayOf("PosterSticker")
         val callable = MosaicQuery(repository, query, 8)
-        val liveData = database.e.b(tables, false, callable)
+        val liveData = database.invalidationTracker.createLiveData(tables, false, callable)
         posterLiveData = liveData
-        liveData.observe(i0(), stickerObserver)
+        liveData.observe(viewLifecycleOwner, stickerObserver)
     }
 
     /**
@@ -288,49 +288,49 @@ class PosterShopFragment : H_2() {
         if (adapter == null) return
         val currentLiveData = posterLiveData
         if (currentLiveData != null) {
-            currentLiveData.removeObservers(i0())
+            currentLiveData.removeObservers(viewLifecycleOwner)
             posterLiveData!!.removeObserver(stickerObserver)
         }
-        val liveData = a0_2.g(Y().getApplication())
-            .a(StickerViewModel::class.java)
+        val liveData = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.getApplication())
+            .create(StickerViewModel::class.java)
             .getPosterStickers(groupName)
         posterLiveData = liveData
-        liveData.observe(i0(), stickerObserver)
+        liveData.observe(viewLifecycleOwner, stickerObserver)
     }
 
-    override fun r0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.r0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Same flow as the background shop, but the result extras are posterPath and
         // posterPosition.
         if (resultCode == -1 && data != null && requestCode == this.requestCode) {
             val path = data.getStringExtra("key_local_path")
-            if (Y() != null) {
+            if (activity != null) {
                 hasResult = true
                 val intent = Intent()
                 intent.putExtra("posterPath", path)
                 intent.putExtra("posterPosition", posterPosition)
-                Y()!!.setResult(Activity.RESULT_OK, intent)
+                activity!!.setResult(Activity.RESULT_OK, intent)
                 Toast.makeText( //
-                    Y()!!.application, //
-                    Y()!!.resources.getString(R.string.key_add_background_to_list), //
+                    activity!!.application, //
+                    activity!!.resources.getString(R.string.key_add_background_to_list), //
                     Toast.LENGTH_SHORT //
                 ).show()
-                Y()!!.finish()
+                activity!!.finish()
             }
         }
     }
 
     var posterPosition = 0
 
-    override fun t0(context: Context) {
-        super.t0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val sp =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         val needUpdate = sp.getBoolean("needUpdate", false)
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
             styleType = ShopConfig.styleType
@@ -341,11 +341,11 @@ class PosterShopFragment : H_2() {
                 backgroundType = 1
             }
         } else {
-            restoreState(J_3)
+            restoreState(arguments)
         }
     }
 
-    override fun v0(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -359,14 +359,14 @@ class PosterShopFragment : H_2() {
         }
     }
 
-    override fun w0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun x0() {
-        i0 = true
-        if (networkReceiver != null && Y() != null) {
-            Y()!!.unregisterReceiver(networkReceiver)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (networkReceiver != null && activity != null) {
+            activity!!.unregisterReceiver(networkReceiver)
         }
     }
 
@@ -401,7 +401,7 @@ class PosterShopFragment : H_2() {
             // whose default is 2.
             bundle.putInt("key_image_size", imageSize)
             bundle.putBoolean("key_is_follow_system", followSystem)
-            fragment.Q0(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

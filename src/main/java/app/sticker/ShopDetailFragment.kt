@@ -1,5 +1,6 @@
 package app.sticker
 
+import androidx.room.RoomSQLiteQuery
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,7 +17,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.G_2
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
@@ -79,9 +79,9 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         val needUpdate = sp.getBoolean("needUpdate", false)
     }
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
-        val bundle = J_3
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val bundle = arguments
         if (bundle != null) {
             bundle.getInt("key-background-type", 0)
             selectPosition = bundle.getInt("shop_select_position", 0)
@@ -123,58 +123,58 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         // Any styleType other than "default" or "white", including null, keeps the background set
         // in the layout.
         if ("default" == styleType) {
-            rootLayout?.setBackgroundColor(e0().getColor(R.color.black))
+            rootLayout?.setBackgroundColor(resources.getColor(R.color.black))
         } else if ("white" == styleType) {
-            rootLayout?.setBackgroundColor(e0().getColor(R.color.white))
+            rootLayout?.setBackgroundColor(resources.getColor(R.color.white))
         }
-        if (Y() != null) {
-            DownloadDatabaseHolder.getInstance(Y()).getDao()
-            val workManager = WorkManagerImpl.getInstance(Y())
-            if (Y() != null) {
+        if (activity != null) {
+            DownloadDatabaseHolder.getInstance(activity).getDao()
+            val workManager = WorkManagerImpl.getInstance(activity)
+            if (activity != null) {
                 // Registered only here. x0 unregisters only when networkReceiver was set, so it
                 // never unregisters a receiver that was never registered.
                 networkReceiver = b_2(this, 15)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-                Y().registerReceiver(networkReceiver, intentFilter)
+                activity!!.registerReceiver(networkReceiver, intentFilter)
             }
             val shopConfig = ShopSettings.getConfig()
             if (shopConfig != null) {
                 editorRouter = shopConfig.editorNavigator
             }
-            downloadLabel = e0().getString(R.string.download)
+            downloadLabel = resources.getString(R.string.download)
             if ("poster" == editorType) {
-                val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(Y().application).create(StickerViewModel::class.java)
+                val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java)
                 val name = fileName
-                val dao = viewModel.getMosaicDao()
-                val query = G_2.c(1, "SELECT * FROM PosterSticker WHERE fileName = ?")
+                val dao = viewModel.getStickerDao()
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE fileName = ?", 1)
                 if (name == null) {
-                    query.R(1)
+                    query.bindNull(1)
                 } else {
-                    query.m(1, name)
+                    query.bindString(1, name)
                 }
                 val database = dao.database
                 val tables = arrayOf("PosterSticker")
                 val callable = MosaicQuery(dao, query, 7)
                 // Observer codes used in this class: 1 for poster, 0 for splicing, 2 for free, 3
                 // for download work.
-                database.e.b(tables, false, callable).observe(i0(), StickerEmitContinuation(this, 1))
+                database.invalidationTracker.createLiveData(tables, false, callable).observe(viewLifecycleOwner, StickerEmitContinuation(this, 1))
             } else if ("splicing" == editorType) {
-                val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(Y().application).create(StickerViewModel::class.java)
+                val viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java)
                 val name = fileName
-                val dao = viewModel.getMosaicDao()
-                val query = G_2.c(1, "SELECT * FROM SplicingSticker WHERE fileName = ?")
+                val dao = viewModel.getStickerDao()
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE fileName = ?", 1)
                 if (name == null) {
-                    query.R(1)
+                    query.bindNull(1)
                 } else {
-                    query.m(1, name)
+                    query.bindString(1, name)
                 }
                 val database = dao.database
                 val tables = arrayOf("SplicingSticker")
                 val callable = MosaicQuery(dao, query, 10)
-                database.e.b(tables, false, callable).observe(i0(), StickerEmitContinuation(this, 0))
+                database.invalidationTracker.createLiveData(tables, false, callable).observe(viewLifecycleOwner, StickerEmitContinuation(this, 0))
             } else if ("free" == editorType) {
-                ViewModelProvider.AndroidViewModelFactory.getInstance(Y().application).create(StickerViewModel::class.java).freeStickers.observe(i0(),
+                ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java).freeStickers.observe(viewLifecycleOwner,
                     StickerEmitContinuation(this, 2))
             }
         }
@@ -197,21 +197,21 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
             clean = splicingSticker!!.downloaded
             localPath = splicingSticker!!.localPath
         }
-        if (editorRouter != null && Y() != null && clean) {
+        if (editorRouter != null && activity != null && clean) {
             // Only a launch from the editor hands the path back and closes; any other launch
             // continues into the gallery with requestCode.
             if (fromEditor) {
                 val intent = Intent()
                 intent.putExtra("key_local_path", localPath)
-                Y().setResult(Activity.RESULT_OK, intent)
-                Y().finish()
+                activity!!.setResult(Activity.RESULT_OK, intent)
+                activity!!.finish()
             } else {
                 // A "free" sticker passes the fixed values 2 and 9. The other types pass imageSize
                 // for both arguments.
                 if ("free" == editorType) {
-                    GalleryConfigurator.launch(Y(), requestCode, 2, 9)
+                    GalleryConfigurator.launch(activity, requestCode, 2, 9)
                 } else {
-                    GalleryConfigurator.launch(Y(), requestCode, imageSize, imageSize)
+                    GalleryConfigurator.launch(activity, requestCode, imageSize, imageSize)
                 }
             }
         } else {
@@ -227,11 +227,11 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         val id2 = view.id
         if (id2 == R.id.iv_btn) {
             if (!downloading) {
-                if (ShopUtils.isNetworkAvailable(Y())) {
+                if (ShopUtils.isNetworkAvailable(activity)) {
                     progressView?.visibility = View.VISIBLE
                     tvDownload?.visibility = View.GONE
                     progressView?.setText("$progress%")
-                    if (Y() != null) {
+                    if (activity != null) {
                         if ("poster" == editorType) {
                             val stickerItem = posterSticker
                             if (stickerItem != null) {
@@ -256,11 +256,11 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
                     }
                     return
                 }
-                Toast.makeText(Y(), R.string.please_check_network, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, R.string.please_check_network, Toast.LENGTH_SHORT).show()
             }
         } else if (id2 == R.id.iv_detail_close) {
-            if (Y() != null) {
-                Y().finish()
+            if (activity != null) {
+                activity!!.finish()
             }
         } else {
             if (id2 != R.id.btn_download_progress) {
@@ -282,21 +282,21 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         if (stickerState != 1) {
             downloading = true
             if (item != null) {
-                DownLoadSingleFileWork.enqueue(Y(), item).observe(i0(), StickerEmitContinuation(this, 3))
+                DownLoadSingleFileWork.enqueue(activity, item).observe(viewLifecycleOwner, StickerEmitContinuation(this, 3))
             }
         } else {
-            Toast.makeText(Y(), "Downloading!", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "Downloading!", Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun w0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun x0() {
-        i0 = true
-        if (networkReceiver != null && Y() != null) {
-            Y().unregisterReceiver(networkReceiver)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (networkReceiver != null && activity != null) {
+            activity!!.unregisterReceiver(networkReceiver)
         }
     }
 
@@ -304,7 +304,7 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         @JvmStatic
         fun loadCover(detailFragment: ShopDetailFragment, url: String?) {
             if (!TextUtils.isEmpty(url)) {
-                Glide.c(detailFragment.a0()).g(detailFragment).`as`(Drawable::class.java).load(url).p(R.drawable.placeholder_loading_big)
+                com.bumptech.glide.Glide.with(detailFragment).`as`(Drawable::class.java).load(url).p(R.drawable.placeholder_loading_big)
                     .into(detailFragment.ivCover!!)
             }
         }
@@ -321,14 +321,14 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
                     detailFragment.tvDownload?.visibility = View.GONE
                     detailFragment.progressView?.setProgress(100)
                     detailFragment.progressView?.setText(detailFragment.downloadLabel)
-                    detailFragment.progressView?.background = detailFragment.e0().getDrawable(R.drawable.background_default_btn)
+                    detailFragment.progressView?.background = detailFragment.resources.getDrawable(R.drawable.background_default_btn)
                     detailFragment.progressView?.visibility = View.VISIBLE
                     return
                 }
                 detailFragment.tvDownload?.visibility = View.VISIBLE
                 detailFragment.progressView?.visibility = View.GONE
                 detailFragment.progressView?.setProgress(0)
-                detailFragment.progressView?.background = detailFragment.e0().getDrawable(R.drawable.background_default_btn)
+                detailFragment.progressView?.background = detailFragment.resources.getDrawable(R.drawable.background_default_btn)
                 detailFragment.progressView?.setText(detailFragment.downloadLabel)
             }
         }

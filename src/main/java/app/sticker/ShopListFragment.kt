@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.room.J_2
+import androidx.lifecycle.LiveData
 import androidx.work.impl.WorkManagerImpl
 import bitmap.CornerTransformation
 import bitmap.CropTransformation
@@ -64,7 +64,7 @@ class ShopListFragment: Fragment()
     var imageSize = 2
     var styleType: String? = null
     var requestCode = 0
-    var stickerLiveData: J_2? = null
+    var stickerLiveData: LiveData<*>? = null
     val stickerObserver: ShopObserver = ShopObserver(this, 0)
     var setLocation: Boolean = false
     var immersiveStatusBar: Boolean = false
@@ -86,8 +86,8 @@ class ShopListFragment: Fragment()
         val needUpdate: Boolean = sp.getBoolean("needUpdate", false)
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // On restore, the style comes from ShopUtils.styleType rather than the bundle.
         // backgroundType follows it: "white" gives 0 and "default" gives 1. followSystem is forced
         // to false.
@@ -102,7 +102,7 @@ class ShopListFragment: Fragment()
                 backgroundType = 1
             }
         } else {
-            readArguments(J_3)
+            readArguments(arguments)
         }
     }
 
@@ -128,7 +128,7 @@ class ShopListFragment: Fragment()
         }
     }
 
-    override fun D0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("key-background-type", backgroundType)
         outState.putString("key-group-name", groupName)
         outState.putBoolean("key_is_from_editor", fromEditor)
@@ -153,12 +153,12 @@ class ShopListFragment: Fragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById(R.id.rv_shop_list)
-        glideManager = Glide.c(a0()).g(this)
+        glideManager = com.bumptech.glide.Glide.with(this)
         containerLayout = view.findViewById(R.id.placeholder_container)
         recyclerView!!.R(ScrollDispatcher(this, 14))
         val layoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager()
         recyclerView!!.setLayoutManager(layoutManager)
-        val context = Y()
+        val context = activity!!
         val requestManager = glideManager
         val list = items
         val showIcon = showDownloadIcon
@@ -186,15 +186,15 @@ class ShopListFragment: Fragment()
         recyclerView!!.setAdapter(stickerAdapter)
         adapter!!.listener = this
         recyclerView!!.setSetLocation(setLocation)
-        if (Y() != null) {
-            database = DownloadDatabaseHolder.getInstance(Y()).getDao()
-            workManager = WorkManagerImpl.getInstance(Y())
-            if (Y() != null) {
+        if (activity != null) {
+            database = DownloadDatabaseHolder.getInstance(activity).getDao()
+            workManager = WorkManagerImpl.getInstance(activity)
+            if (activity != null) {
                 // Paired with the unregister in x0, which runs only when this receiver was set.
                 networkReceiver = b_2(this, 16)
                 val filter: IntentFilter = IntentFilter()
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-                Y().registerReceiver(networkReceiver, filter)
+                activity!!.registerReceiver(networkReceiver, filter)
             }
             LoadStickers(groupName, imageSize, false)
 
@@ -205,16 +205,16 @@ class ShopListFragment: Fragment()
     }
 
     fun returnResult(path: String?, isVideo: Boolean) {
-        if (Y() != null) {
+        if (activity != null) {
             val intent = Intent()
             // && binds before ||, so the result is set when (!hasPicked && isVideo) or
             // forceResult. The activity finishes either way.
             if (!hasPicked && isVideo || forceResult) {
                 intent.putExtra("selectPath", path)
                 intent.putExtra("splicingClick", false)
-                Y().setResult(Activity.RESULT_OK, intent)
+                activity!!.setResult(Activity.RESULT_OK, intent)
             }
-            Y().finish()
+            activity!!.finish()
         }
     }
 
@@ -234,11 +234,11 @@ class ShopListFragment: Fragment()
         if (!TextUtils.isEmpty(path)) {
             if (adapter != null) {
                 if (stickerLiveData != null) {
-                    stickerLiveData!!.removeObservers(i0())
-                    stickerLiveData!!.i(stickerObserver)
+                    stickerLiveData!!.removeObservers(viewLifecycleOwner)
+                    stickerLiveData!!.removeObserver(stickerObserver)
                 }
-                stickerLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(Y().application).create(StickerViewModel::class.java).getSplicingStickers(path)
-                stickerLiveData!!.observe(i0(), stickerObserver)
+                stickerLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application).create(StickerViewModel::class.java).getSplicingStickers(path)
+                stickerLiveData!!.observe(viewLifecycleOwner, stickerObserver)
             }
         }
     }
@@ -250,27 +250,27 @@ class ShopListFragment: Fragment()
             return
         }
         val localPath = data.getStringExtra("key_local_path")
-        if (Y() != null) {
+        if (activity != null) {
             // Set before building the intent, so splicingClick is always true here.
             hasPicked = true
             val intent = Intent()
             intent.putExtra("splicingPath", localPath)
             intent.putExtra("posterPosition", posterPosition)
             intent.putExtra("splicingClick", hasPicked)
-            Y().setResult(Activity.RESULT_OK, intent)
-            Toast.makeText(Y().application, Y().resources.getString(R.string.sticker_download_success_style_poster), Toast.LENGTH_SHORT).show()
-            Y().finish()
+            activity!!.setResult(Activity.RESULT_OK, intent)
+            Toast.makeText(activity!!.application, activity!!.resources.getString(R.string.sticker_download_success_style_poster), Toast.LENGTH_SHORT).show()
+            activity!!.finish()
         }
     }
 
-    override fun w0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun x0() {
-        i0 = true
-        if (networkReceiver != null && Y() != null) {
-            Y().unregisterReceiver(networkReceiver)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (networkReceiver != null && activity != null) {
+            activity!!.unregisterReceiver(networkReceiver)
         }
     }
 
@@ -288,7 +288,7 @@ class ShopListFragment: Fragment()
             args.putInt("shop_request_code", requestCode)
             args.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar)
             args.putBoolean("key_is_show_download_icon", false)
-            fragment.Q0(args)
+            fragment.arguments = args
             return fragment
         }
 

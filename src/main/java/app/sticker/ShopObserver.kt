@@ -54,11 +54,11 @@ class ShopObserver(val fragment: ShopListFragment, val mode: Int): Observer<Any?
                         val item = items[index]
                         if (item.downloadState == 1) {
                             if (fragment.workManager == null) {
-                                fragment.workManager = WorkManagerImpl.getInstance(fragment.Y())
+                                fragment.workManager = WorkManagerImpl.getInstance(fragment.activity)
                             }
                             fragment.workManager?.let { workManager ->
                                 workManager.E(item.workName)
-                                    .observe(fragment.i0(), ShopObserver(fragment, 1))
+                                    .observe(fragment.viewLifecycleOwner, ShopObserver(fragment, 1))
                             }
                         }
                         // A finished item whose file is gone is reset to not downloaded (status 1,

@@ -66,16 +66,16 @@ public class StickerGridFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         stickerRecycler = view.findViewById(R.id.sticker_list);
-        FragmentActivity activity = Y();
+        FragmentActivity activity = getActivity();
         // The listener is set only when the host activity implements EditorHost and otherwise
         // stays null. instanceof is already false for null.
         if (activity != null && activity instanceof EditorHost) {
             listener = (EditorHost) activity;
         }
-        requestManager = com.bumptech.glide.b_2.c(a0()).g(this);
+        requestManager = com.bumptech.glide.Glide.with(this);
         GridLayoutManager layoutManager = new GridLayoutManager(4);
         stickerRecycler.setLayoutManager(layoutManager);
-        FragmentActivity context = Y();
+        FragmentActivity context = getActivity();
         stickerAdapter = new StickerAdapter2();
         stickerAdapter.items = new ArrayList<>();
         // The default style and black are placeholders; the argument values replace them once the
@@ -125,8 +125,8 @@ public class StickerGridFragment extends Fragment {
                     Bundle args = new Bundle();
                     args.putInt("SaveType", 3);
                     args.putString("SaveName", "stickerCustom");
-                    customDialogFragment.Q0(args);
-                    customDialogFragment.a1(Z(), "CutoutDialogFragment");
+                    customDialogFragment.setArguments(args);
+                    customDialogFragment.show(getChildFragmentManager(), "CutoutDialogFragment");
                     customDialogFragment.imagePath = paths.get(0);
                     customDialogFragment.callback = new com.google.firebase.sessions.k_2(this);
                 }

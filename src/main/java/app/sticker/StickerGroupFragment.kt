@@ -1,5 +1,7 @@
 package app.sticker
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.RoomSQLiteQuery
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -16,8 +18,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.H_2
-import androidx.lifecycle.a0_2
-import androidx.room.G_2
 import androidx.work.A_2
 import androidx.work.C_2
 import androidx.work.D_2
@@ -83,12 +83,12 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
             args.putString("key-group-name",groupName)
             args.putBoolean("key_is_from_editor",isFromEditor)
             args.putBoolean("isImmersiveStatusBar",isImmersiveStatusBar)
-            result.Q0(args)
+            result.arguments = args
             return result
         }
     }
 
-    override fun G0(view: View, savedInstanceState: Bundle?) {     // finds the views, sets the listeners and observes the group
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {     // finds the views, sets the listeners and observes the group
         // Going offline only raises a warning. The page still loads the locally stored group.
         if (!isNetworkAvailable()) {
             Toast.makeText(view.context,R.string.AIEditor_Wipe_Localized_String_Hint,Toast.LENGTH_SHORT).show()
@@ -108,52 +108,52 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         confirmButton.setOnClickListener(this)
 
         // Without a context, only the raw group name is shown as the title.
-        val context = a0()
+        val context = getContext()
         if (context != null) {                                           // show title, description and cover images
-            val drawableReqBuilder = com.bumptech.glide.b_2.c(context).f(context).a(Drawable::class.java)
+            val drawableReqBuilder = com.bumptech.glide.Glide.with(context).a(Drawable::class.java)
             if (context is CloseListener) {
                 callback = context
             }
             val searchHelper = com.google.android.material.search.c_2.o(context, AppHelper.instantAppChecked)
             val dao = DownloadDatabaseHolder.getInstance(context).dao
             val name = groupName
-            val query = G_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1)
             if (name == null) {
-                query.R(1)
+                query.bindNull(1)
             } else {
-                query.m(1, name)
+                query.bindString(1, name)
             }
-            val vm = dao.database.e.b(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 0))
-            vm.d(i0(), Presenter(this, searchHelper, titleTv, descTv, drawableReqBuilder, cover1V, cover2V))
+            val vm = dao.database.invalidationTracker.createLiveData(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 0))
+            vm.observe(viewLifecycleOwner, Presenter(this, searchHelper, titleTv, descTv, drawableReqBuilder, cover1V, cover2V))
         } else {
             titleTv.text = groupName
         }
         // This is a second lookup of the same group, this time through StickerViewModel's dao. Its
         // results go to ChangeObserver instead of Presenter.
-        val activity = Y()
+        val activity = getActivity()
         if (activity != null) {
-            val stickerVM = a0_2.g(activity.application).a(StickerViewModel::class.java)
+            val stickerVM = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application).create(StickerViewModel::class.java)
             val name = groupName
             val dao = stickerVM.getStickerDao()
-            val query = G_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1)
             if (name == null) {
-                query.R(1)
+                query.bindNull(1)
             } else {
-                query.m(1, name)
+                query.bindString(1, name)
             }
-            val vm = dao.database.e.b(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 1))
-            vm.d(i0(), ChangeObserver(this, 14))
+            val vm = dao.database.invalidationTracker.createLiveData(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 1))
+            vm.observe(viewLifecycleOwner, ChangeObserver(this, 14))
         }
 
         // Expects workManager to have been set in t0. It watches the work for the same groupName
         // that onClick attaches to the download request.
-        workManager?.E(groupName)!!.d(i0(), DownloadStateObserver(this, 4))
+        workManager?.E(groupName)!!.observe(viewLifecycleOwner, DownloadStateObserver(this, 4))
     }
 
     fun isNetworkAvailable() : Boolean {
         // With no context the check reports online, so no warning shows. A missing
         // ConnectivityManager reports offline.
-        val context = a0() ?: return true
+        val context = getContext() ?: return true
         val connManager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val networkInfo = connManager.getActiveNetworkInfo()
         // Counts as online only when an active network exists and reports itself available.
@@ -170,7 +170,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         else if (id == R.id.download_tv) {
             // Taps that isFastClick flags within the 500 ms window are dropped.
             if(!ClickUtils.isFastClick(500L)) {
-                val context = a0()
+                val context = getContext()
                 if (context != null) {
                     val isNetworkAvailable = isNetworkAvailable()
                     if (isNetworkAvailable) {
@@ -215,7 +215,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
                                 .k(downloadRequest)
                             // Re-observes this group's work so the progress view follows the new
                             // request.
-                            workManager?.E(groupName)!!.d(i0(), DownloadStateObserver(this, 4))
+                            workManager?.E(groupName)!!.observe(viewLifecycleOwner, DownloadStateObserver(this, 4))
                         }
                     } else {
                         Toast.makeText(context,R.string.AIEditor_Wipe_Localized_String_Hint,Toast.LENGTH_SHORT).show()
@@ -226,7 +226,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         }
         else if (id == R.id.confirm_tv) {
             if(!ClickUtils.isFastClick(500L)) {
-                val activity = Y()
+                val activity = getActivity()
                 if (activity != null) {
                     // Inside StickerShowActivity, confirm opens the media picker with request code
                     // 1, and its result comes back in r0. Any other host gets the group name back
@@ -235,7 +235,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
                         // With no EditorEntry instance, confirm does nothing in
                         // StickerShowActivity.
                         if (EditorEntry.getInstance() != null) {
-                            val hostActivity = Y()
+                            val hostActivity = activity
                             if (hostActivity != null) {
                                 MediaPicker.open(hostActivity,this,1)
                             }
@@ -251,13 +251,13 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
             }
         }
     }
-    override fun r0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.r0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         val list = ArrayList<Uri>()
         // -1 is Activity.RESULT_OK. Cancelled picks and null data launch nothing.
         if (resultCode == -1 && data != null) {
             if (EditorEntry.getInstance() != null) {
-                val activity = Y()
+                val activity = getActivity()
                 if (activity != null) {
                     val groupName = groupName
                     if (data.hasExtra("key-select-uris")) {
@@ -285,8 +285,8 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         }
     }
 
-    override fun t0(context: Context) {
-        super.t0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Stored here for use by G0 and onClick.
         workManager = androidx.work.impl.q_2.B(context)
         networkReceiver = com.facebook.internal.b_2(this, 17)
@@ -296,10 +296,10 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         // Unregistering a receiver that was never registered throws.
         context.registerReceiver(networkReceiver, networkChangeFilter)
     }
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Missing arguments leave background type 0 and a null group name.
-        val arguments = J_3
+        val arguments = arguments
         if (arguments != null) {
             backgroundType = arguments.getInt("key-background-type", 0)
             groupName = arguments.getString("key-group-name")
@@ -308,7 +308,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         }
     }
 
-    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Type 0 inflates fragment_sticker_group and 1 inflates fragment_sticker_group_land. Any
         // other value yields no view.
         val view: View? = when (backgroundType) {
@@ -322,19 +322,19 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         return view
     }
 
-    override fun w0() {
-        i0 = true
-        val context = a0()
+    override fun onDestroy() {
+        super.onDestroy()
+        val context = getContext()
         if (context != null) {
             context.unregisterReceiver(networkReceiver)
         }
     }
 
-    override fun x0() {
-        i0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun y0() {
-        i0 = true
+    override fun onDetach() {
+        super.onDetach()
     }
 }

@@ -1,5 +1,6 @@
 package app.sticker;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
@@ -39,9 +39,9 @@ public class StickerListFragment extends Fragment {
     }
 
     @Override
-    public final void G0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView)view.findViewById(2131363953);
-        Context context = this.a0();
+        Context context = this.getContext();
         // Four columns when a context exists; otherwise no layout manager is set here.
         if (context != null) {
             GridLayoutManager layoutManager = new GridLayoutManager(4);
@@ -57,7 +57,7 @@ public class StickerListFragment extends Fragment {
         adapter.loader = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)manager.a(Drawable.class).a(baseOptions).y(false)).h(2131755518)).f(CacheStrategy.FOR_STICKERS).a(ImageOptions.extraOptions());
 
         recyclerView.setAdapter(adapter);
-        Activity activity = this.Y();
+        Activity activity = this.getActivity();
         if (activity != null) {
             // Only an EditorHost activity is wired to the adapter; the query runs for any
             // activity.
@@ -65,32 +65,32 @@ public class StickerListFragment extends Fragment {
                 adapter.playerControl = (EditorHost)activity;
             }
 
-            StickerViewModel viewModel = (StickerViewModel)a0_2.g(activity.getApplication()).a(StickerViewModel.class);
+            StickerViewModel viewModel = (StickerViewModel)ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
             String name = this.groupName;
             MosaicDao stickerDao = viewModel.getStickerDao();
-            RoomSQLiteQuery query = RoomSQLiteQuery.c(1, "SELECT * FROM Sticker WHERE groupName = ?");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ?", 1);
             // Both branches address index 1, the only ? in the query.
             if (name == null) {
-                query.R(1);
+                query.bindNull(1);
             } else {
-                query.m(1, name);
+                query.bindString(1, name);
             }
             RoomDatabase database = stickerDao.database;
             String[] tables = {"Sticker"};
             MosaicQuery callable = new MosaicQuery(stickerDao, query, 2);
-            database.e.b(tables, false, callable).d(this.i0(), new StickerListObserver(recyclerView, adapter));
+            database.getInvalidationTracker().createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), new StickerListObserver(recyclerView, adapter));
         }
     }
 
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        Bundle arguments = this.J_3;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // Stays null when the argument is missing.
             this.groupName = arguments.getString("groupName");
         }
-        this.requestManager = com.bumptech.glide.Glide.c(this.a0()).g(this);
+        this.requestManager = com.bumptech.glide.Glide.with(this);
     }
 }

@@ -46,12 +46,12 @@ class StickerObserver(
                     // download progress back to the adapter.
                     if (1 == backgroundItem.selectState) {
                         if (owner.workManager == null) {
-                            owner.workManager = WorkManagerImpl.getInstance(owner.Y()!!)
+                            owner.workManager = WorkManagerImpl.getInstance(owner.activity!!)
                         }
                         val workManager = owner.workManager
                         if (workManager != null) {
                             workManager.E(backgroundItem.workName)
-                                .observe(owner.i0(),
+                                .observe(owner.viewLifecycleOwner,
                                     StickerObserver(owner, 1)
                                 )
                         }

@@ -1,5 +1,6 @@
 package app.sticker;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +17,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -79,7 +79,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public final void G0(View view, Bundle savedState) {
+    public final void onViewCreated(View view, Bundle savedState) {
         shopBtn = (AppCompatImageButton) view.findViewById(2131363943);
         shopBtn.setOnClickListener(this);
 
@@ -109,7 +109,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
 
         viewPager = (ViewPager) view.findViewById(2131363963);
         viewPager.b(new PageSyncListener(this));
-        adapter = new StickerGroupPagerAdapter(this.Z());
+        adapter = new StickerGroupPagerAdapter(this.getChildFragmentManager());
         viewPager.setAdapter(adapter);
         RecyclerView.ItemAnimator itemAnimator = this.groupRecyclerView.getItemAnimator();
         if (itemAnimator != null) {
@@ -119,21 +119,20 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
         this.groupRecyclerView.setLayoutManager(layoutManager);
 
         // With no activity there is no listener and no group query is started.
-        Activity activity = this.Y();
+        Activity activity = this.getActivity();
         if (activity != null) {
             if (activity instanceof EditorHost) {
                 this.listener = (EditorHost)activity;
             }
 
-            MosaicDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
+            MosaicDao stickerDao = ((StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class)).getStickerDao();
             // Only downloaded groups are listed, ordered by type, then position, then newest
             // download first. DESC applies to downloadTime alone.
-            RoomSQLiteQuery query = RoomSQLiteQuery.c(0,
-                    "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC", 0);
             RoomDatabase database = stickerDao.database;
             String[] tables = {"StickerGroup"};
             MosaicQuery callable = new MosaicQuery(stickerDao, query, 4);
-            database.e.b(tables, false, callable).d(this.i0(), new PanelDataObserver(this, 5));
+            database.getInvalidationTracker().createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), new PanelDataObserver(this, 5));
         }
 
         int panelColor;
@@ -142,7 +141,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
         // Any style other than "default" retints the buttons and title with tintColor and
         // backgroundColor, and takes the panel colours from resources.
         if (!"default".equals(this.shopStyle)) {
-            panelColor = this.e0().getColor(2131100977);
+            panelColor = this.getResources().getColor(2131100977);
             this.addBtn.setColorFilter(this.tintColor);
             this.editBtn.setColorFilter(this.tintColor);
             this.shopBtn.setColorFilter(this.tintColor);
@@ -152,8 +151,8 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
             this.shrinkPanelBtn.setColorFilter(this.tintColor);
             this.panelLayout.setBackgroundColor(panelColor);
             this.viewPager.setBackgroundColor(panelColor);
-            this.shopLayout.setBackgroundColor(this.e0().getColor(2131101023));
-            this.groupRecyclerView.setBackgroundColor(this.e0().getColor(2131101023));
+            this.shopLayout.setBackgroundColor(this.getResources().getColor(2131101023));
+            this.groupRecyclerView.setBackgroundColor(this.getResources().getColor(2131101023));
         }
 
         // The pager adapter gets the style and both colours in every style, including "default".
@@ -233,7 +232,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
         // style, and 0 otherwise. Request code 2 is the one r0 answers by selecting the returned
         // group.
         if (id == 2131363943) {
-            Context context = this.a0();
+            Context context = this.getContext();
             if (context != null) {
                 Intent intent = new Intent(context, StickerShopActivity.class);
                 intent.putExtra("isImmersiveStatusBar", this.isImmersiveStatusBar);
@@ -247,7 +246,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
 
                 intent.putExtra("key_shop_style_type", this.shopStyle);
                 intent.putExtra("key_is_from_editor", this.isFromEditor);
-                this.V0(intent, 2, (Bundle) null);
+                this.startActivityForResult(intent, 2, (Bundle) null);
                 return;
             }
         } else if (id == 2131363955) {
@@ -277,8 +276,8 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public final void r0(int requestCode, int resultCode, Intent data) {
-        super.r0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so other results and a missing intent are ignored.
         if (resultCode == -1 && data != null) {
             if (requestCode == 1) {
@@ -304,11 +303,11 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public final void u0(Bundle savedState) {
-        super.u0(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // When a key is missing: the shrink button is shown, there is no group name, the bar is
         // not immersive and the panel is not from the editor.
-        Bundle arguments = this.J_3;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.isShowImageBtn = arguments.getBoolean("key-stretch-image-visible", true);
             this.groupName = arguments.getString("key-group-name");

@@ -160,26 +160,26 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.sticker_panel_bg_color_41));
         }
 
-        L0();
+        requireActivity();
         posterRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
-        posterRecycler.O(new SpacingItemDecoration((int) a0().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
+        posterRecycler.O(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
         // Adapter type 0 lists poster layouts. Its selection comes from lastPosition further down.
         posterAdapter = new CollageListAdapter(0);
-        posterAdapter.context = a0();
+        posterAdapter.context = getContext();
         posterAdapter.items = PosterLayouts.createList();
         posterAdapter.listener = this;
         posterAdapter.styleType = styleType;
         posterRecycler.setAdapter(posterAdapter);
 
-        L0();
+        requireActivity();
         filmstripRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
-        filmstripRecycler.O(new SpacingItemDecoration((int) a0().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
+        filmstripRecycler.O(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
         // Adapter type 1 lists splicing layouts. Selection starts at 0, so the film strip group
         // below is taken from the first layout.
         filmstripAdapter = new CollageListAdapter(1);
         filmstripAdapter.previousSelected = 0;
         filmstripAdapter.selected = 0;
-        filmstripAdapter.context = a0();
+        filmstripAdapter.context = getContext();
         filmstripAdapter.items = SplicingLayout.createList();
         filmstripAdapter.listener = this;
         filmstripAdapter.styleType = styleType;
@@ -205,7 +205,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
 
         // Reuse the page fragments the fragment manager restored
         if (savedInstanceState != null) {
-            List<Fragment> fragments = (List<Fragment>) Z().c.x();
+            List<Fragment> fragments = (List<Fragment>) getChildFragmentManager().c.x();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PosterShopFragment) {
                     fragment1 = (PosterShopFragment) fragment;
@@ -225,7 +225,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         pagerFragments.add(fragment3);
         pagerFragments.add(fragment4);
 
-        pagerAdapter = new FragmentTabAdapter(Z(), 1);
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), 1);
         pagerAdapter.fragments = pagerFragments;
         viewPager.setAdapter(pagerAdapter);
         viewPager.b(this);
@@ -237,10 +237,10 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             LayoutInflater layoutInflater;
             View tabView;
             if ("default".equals(styleType)) {
-                layoutInflater = LayoutInflater.from(a0());
+                layoutInflater = LayoutInflater.from(getContext());
                 tabView = layoutInflater.inflate(R.layout.sticker_tab_item_title, null);
             } else {
-                layoutInflater = LayoutInflater.from(a0());
+                layoutInflater = LayoutInflater.from(getContext());
                 tabView = layoutInflater.inflate(R.layout.sticker_tab_item_title2, null);
             }
             TextView textView = tabView.findViewById(R.id.tv_tab);
@@ -374,6 +374,6 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         if (filmstripHeight == 0) {
             filmstripHeight = filmstripRecycler.getHeight();
         }
-        Y().runOnUiThread(new PanelUpdateRunnable(this, 0));
+        getActivity().runOnUiThread(new PanelUpdateRunnable(this, 0));
     }
 }

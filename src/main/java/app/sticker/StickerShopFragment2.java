@@ -1,5 +1,6 @@
 package app.sticker;
 
+import androidx.lifecycle.ViewModelProvider;
 import Y8.StyleSettings;
 
 import android.app.Activity;
@@ -18,7 +19,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,12 +64,12 @@ public class StickerShopFragment2 extends Fragment {
         bundle.putBoolean("key_is_from_editor", isFromEditor);
         bundle.putBoolean("isImmersiveStatusBar", isImmersive);
         bundle.putString("key_shop_style_type", styleType);
-        fragment.Q0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void D0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // These are the key names restoreState reads, apart from key_is_follow_system. needToolbar
         // and isFromEditor are not written.
         outState.putInt("key_position", this.scrollPosition);
@@ -91,10 +91,10 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     @Override
-    public final void G0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView)view.findViewById(2131363946);
         ConstraintLayout layout = (ConstraintLayout)view.findViewById(2131363947);
-        Activity activity = this.Y();
+        Activity activity = this.getActivity();
         Toolbar toolbar = (Toolbar)view.findViewById(2131363949);
         toolbar.setTitle(2131953016);
         toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 16));
@@ -104,8 +104,8 @@ public class StickerShopFragment2 extends Fragment {
         }
 
         AppCompatTextView emptyView = (AppCompatTextView)view.findViewById(2131363948);
-        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.c(this.a0()).g(this);
-        Context context = this.a0();
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+        Context context = this.getContext();
         MakeupAdapter adapter = new MakeupAdapter(4);
         adapter.selectedIndex = 0;
         adapter.host = LayoutInflater.from(context);
@@ -118,7 +118,7 @@ public class StickerShopFragment2 extends Fragment {
         // selectedIndex ends up as backgroundType, replacing the 0 set above.
         adapter.selectedIndex = this.backgroundType;
         recyclerView.setAdapter(adapter);
-        Context screenContext = this.a0();
+        Context screenContext = this.getContext();
         // With no context, no layout manager is set here. Only widths above 1920 px get two
         // columns; exactly 1920 gets one.
         if (screenContext != null) {
@@ -135,13 +135,13 @@ public class StickerShopFragment2 extends Fragment {
         }
 
         if (activity != null) {
-            MosaicDao stickerDao = ((StickerViewModel) a0_2.g(activity.getApplication()).a(StickerViewModel.class)).getStickerDao();
+            MosaicDao stickerDao = ((StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class)).getStickerDao();
             // Lists all groups, downloaded or not, in shop order.
-            RoomSQLiteQuery query = RoomSQLiteQuery.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup ORDER BY shopPosition", 0);
             RoomDatabase database = stickerDao.database;
             String[] tables = {"StickerGroup"};
             MosaicQuery callable = new MosaicQuery(stickerDao, query, 3);
-            database.e.b(tables, false, callable).d(this.i0(), new GroupListObserver(this, emptyView, adapter, recyclerView));
+            database.getInvalidationTracker().createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), new GroupListObserver(this, emptyView, adapter, recyclerView));
         }
 
         // A pending update is announced in a dialog
@@ -163,7 +163,7 @@ public class StickerShopFragment2 extends Fragment {
                     // installs when first shown.
                     dialog.setContentView(dialogView);
                     DisplayMetrics screenMetrics = new DisplayMetrics();
-                    ((WindowManager)this.a0().getSystemService("window")).getDefaultDisplay().getMetrics(screenMetrics);
+                    ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(screenMetrics);
                     int width = screenMetrics.widthPixels;
                     int height = screenMetrics.heightPixels;
                     Window window = dialog.getWindow();
@@ -198,16 +198,16 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // needUpdate comes from the private preferences file named after the package and is false
         // when the key is absent.
         this.needUpdate = context.getSharedPreferences(context.getPackageName(), 0).getBoolean("needUpdate", false);
     }
 
     @Override
-    public final void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.restoreState(savedInstanceState);
             // Outside the editor, the restored style is replaced by StyleSettings. A style of
@@ -223,12 +223,12 @@ public class StickerShopFragment2 extends Fragment {
                 }
             }
         } else {
-            this.restoreState(this.J_3);
+            this.restoreState(this.getArguments());
         }
     }
 
     @Override
-    public final void w0() {
-        i0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

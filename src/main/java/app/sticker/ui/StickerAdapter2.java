@@ -198,17 +198,17 @@ public final class StickerAdapter2 extends Y_2 {
                         // the same color.
                         if ("default".equals(((StickerPanelFragment) adapter.host).shopStyle)) {
                             if (adapter.selectedIndex == position) {
-                                holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).e0().getColor(2131100975));
+                                holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).getResources().getColor(2131100975));
                                 holder3.backgroundLayout.setBackgroundColor(((Context) adapter.data).getColor(2131100975));
                             } else {
-                                holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).e0().getColor(2131100974));
+                                holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).getResources().getColor(2131100974));
                                 holder3.backgroundLayout.setBackgroundColor(((Context) adapter.data).getColor(2131100974));
                             }
                         } else if (adapter.selectedIndex == position) {
-                            holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).e0().getColor(2131100977));
+                            holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).getResources().getColor(2131100977));
                             holder3.backgroundLayout.setBackgroundColor(((Context) adapter.data).getColor(2131100977));
                         } else {
-                            holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).e0().getColor(2131101023));
+                            holder3.moreButton.setBackgroundColor(((StickerPanelFragment) adapter.host).getResources().getColor(2131101023));
                             holder3.backgroundLayout.setBackgroundColor(((Context) adapter.data).getColor(2131101023));
                         }
                     }

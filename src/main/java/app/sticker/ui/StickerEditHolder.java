@@ -78,7 +78,7 @@ public final class StickerEditHolder extends y0_2 implements View.OnClickListene
                 } else if (pos == 0) {
                     // the first tile does not hold a saved sticker
                     if (LicenseManager.getInstance() != null) {
-                        K_2 activity = fragment.Y();
+                        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             Launcher.open(activity, fragment, 3);
                         }

@@ -161,12 +161,12 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
                     args.putString("key_type_style", this.styleType);
                     args.putInt("key_dark_color", this.darkColor);
                     args.putInt("key_bright_color", this.brightColor);
-                    fragment.Q0(args);
+                    fragment.setArguments(args);
                 } else {
                     fragment = new StickerListFragment();
                     Bundle args = new Bundle();
                     args.putString("groupName", groupName);
-                    fragment.Q0(args);
+                    fragment.setArguments(args);
                 }
             } else {
                 fragment = null;

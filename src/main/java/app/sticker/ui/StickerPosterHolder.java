@@ -61,7 +61,7 @@ public final class StickerPosterHolder extends y0_2 implements View.OnClickListe
                         // this path adds "key_is_from_editor".
                         if (fragment.fromEditor) {
                             fragment.posterPosition = pos + 1;
-                            Intent intent = new Intent(fragment.Y(), ShopDetailActivity.class);
+                            Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "poster");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", pos);
@@ -70,15 +70,15 @@ public final class StickerPosterHolder extends y0_2 implements View.OnClickListe
                             intent.putExtra("shop_file_name", posterStickerItem.fileName);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             intent.putExtra("key_is_from_editor", fragment.fromEditor);
-                            fragment.V0(intent, fragment.requestCode, null);
-                        } else if (fragment.Y() != null) {
+                            fragment.startActivityForResult(intent, fragment.requestCode, null);
+                        } else if (fragment.getActivity() != null) {
                             Intent intent;
                             // For hot posters, the image size comes from the first character of
                             // the item's size (size 34 gives 3). The selected position is the
                             // item's own index minus one, not the row (index 5 gives 4).
                             if (fragment.hotPoster) {
                                 fragment.imageSize = Integer.valueOf(String.valueOf(posterStickerItem.size).substring(0, 1));
-                                intent = new Intent(fragment.Y(), ShopDetailActivity.class);
+                                intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                                 intent.putExtra("shop_editor_type", "poster");
                                 intent.putExtra("shop_image_size", fragment.imageSize);
                                 intent.putExtra("shop_select_position", posterStickerItem.index - 1);
@@ -86,9 +86,9 @@ public final class StickerPosterHolder extends y0_2 implements View.OnClickListe
                                 intent.putExtra("shop_style_type", fragment.styleType);
                                 intent.putExtra("shop_file_name", posterStickerItem.fileName);
                                 intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
-                                fragment.U0(intent);
+                                fragment.startActivity(intent);
                             } else {
-                                Intent intent4 = new Intent(fragment.Y(), ShopDetailActivity.class);
+                                Intent intent4 = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                                 intent4.putExtra("shop_editor_type", "poster");
                                 intent4.putExtra("shop_image_size", fragment.imageSize);
                                 intent4.putExtra("shop_select_position", pos);
@@ -96,7 +96,7 @@ public final class StickerPosterHolder extends y0_2 implements View.OnClickListe
                                 intent4.putExtra("shop_style_type", fragment.styleType);
                                 intent4.putExtra("shop_file_name", posterStickerItem.fileName);
                                 intent4.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
-                                fragment.U0(intent4);
+                                fragment.startActivity(intent4);
                             }
                         }
                     }

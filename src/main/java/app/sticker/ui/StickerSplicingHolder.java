@@ -62,7 +62,7 @@ public final class StickerSplicingHolder extends y0_2 implements View.OnClickLis
                         // "key_is_from_editor".
                         if (fragment.fromEditor) {
                             fragment.posterPosition = pos + 1;
-                            intent = new Intent(fragment.Y(), ShopDetailActivity.class);
+                            intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "splicing");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", pos);
@@ -71,10 +71,10 @@ public final class StickerSplicingHolder extends y0_2 implements View.OnClickLis
                             intent.putExtra("shop_file_name", sticker.fileName);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             intent.putExtra("key_is_from_editor", fragment.fromEditor);
-                            fragment.V0(intent, fragment.requestCode, null);
-                        } else if (fragment.Y() != null) {
+                            fragment.startActivityForResult(intent, fragment.requestCode, null);
+                        } else if (fragment.getActivity() != null) {
                             int begin = sticker.index;
-                            intent = new Intent(fragment.Y(), ShopDetailActivity.class);
+                            intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "splicing");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", begin);
@@ -82,7 +82,7 @@ public final class StickerSplicingHolder extends y0_2 implements View.OnClickLis
                             intent.putExtra("shop_request_code", fragment.requestCode);
                             intent.putExtra("shop_style_type", fragment.styleType);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
-                            fragment.U0(intent);
+                            fragment.startActivity(intent);
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public final class StickerViewHolder extends y0_2 implements android.view.View.O
 
                             // One-based, so position 0 gives pickPosition 1.
                             fragment.pickPosition = position + 1;
-                            Intent intent = new Intent(fragment.Y(), ShopDetailActivity.class);
+                            Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "free");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", position);
@@ -78,20 +78,20 @@ public final class StickerViewHolder extends y0_2 implements android.view.View.O
                             intent.putExtra("shop_file_name", item.fileName);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             intent.putExtra("key_is_from_editor", fragment.fromEditor);
-                            fragment.V0(intent, fragment.requestCode, null);
+                            fragment.startActivityForResult(intent, fragment.requestCode, null);
                         } else {
 
                             // The non-editor path sends no file name and starts without a result.
-                            if (fragment.Y() != null) {
+                            if (fragment.getActivity() != null) {
 
-                                Intent intent = new Intent(fragment.Y(), ShopDetailActivity.class);
+                                Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                                 intent.putExtra("shop_editor_type", "free");
                                 intent.putExtra("shop_image_size", fragment.imageSize);
                                 intent.putExtra("shop_select_position", position);
                                 intent.putExtra("shop_request_code", fragment.requestCode);
                                 intent.putExtra("shop_style_type", fragment.styleType);
                                 intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
-                                fragment.U0(intent);
+                                fragment.startActivity(intent);
                             }
                         }
                     }
