@@ -1,5 +1,6 @@
 package app.sticker
 
+import com.fenvaro.lib.photos.stickershop.R
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.RoomSQLiteQuery
 import android.content.Context
