@@ -143,7 +143,7 @@ class BackgroundShopFragment : H_2() {
         recyclerView = view.findViewById<RecyclerView>(R.id.rv_shop)
         glideRequests = com.bumptech.glide.Glide.with(this)
         backgroundView = view.findViewById<LinearLayout>(R.id.ll_background_view)
-        recyclerView.R(ScrollDispatcher(this, 12))
+        recyclerView.addOnScrollListener(ScrollDispatcher(this, 12))
         val layoutManager = GridLayoutManager(2)
         recyclerView.setLayoutManager(layoutManager)
         val context = activity!!

@@ -38,8 +38,8 @@ public final class GroupListObserver implements Observer {
                 // The items are replaced before the fragment's scrollPosition is passed to the
                 // list.
                 this.adapter.items = groupsList;
-                this.adapter.o();
-                this.recyclerView.T0(this.fragment.scrollPosition);
+                this.adapter.notifyDataSetChanged();
+                this.recyclerView.scrollToPosition(this.fragment.scrollPosition);
             }
         }
 

@@ -22,11 +22,11 @@ public final class InfoBindingObserver implements Observer {
     public final com.google.android.material.search.c_2 searchView;
     public final AppCompatTextView titleView;
     public final AppCompatTextView subtitleView;
-    public final com.bumptech.glide.s_2 requestBuilder;
+    public final com.bumptech.glide.RequestBuilder requestBuilder;
     public final ImageView firstImage;
     public final ImageView secondImage;
 
-    public InfoBindingObserver(StickerGroupFragment host, com.google.android.material.search.c_2 searchView, AppCompatTextView titleView, AppCompatTextView subtitleView, com.bumptech.glide.s_2 requestBuilder, ImageView firstImage, ImageView secondImage) {
+    public InfoBindingObserver(StickerGroupFragment host, com.google.android.material.search.c_2 searchView, AppCompatTextView titleView, AppCompatTextView subtitleView, com.bumptech.glide.RequestBuilder requestBuilder, ImageView firstImage, ImageView secondImage) {
         this.host = host;
         this.searchView = searchView;
         this.titleView = titleView;
@@ -61,12 +61,12 @@ public final class InfoBindingObserver implements Observer {
             String thumb = stickerGroup.thumbnailPath;
             CallbackExecutor executor = ExecutorProvider.defaultExecutor;
             if (thumb != null) {
-                com.bumptech.glide.s_2 request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
+                com.bumptech.glide.RequestBuilder request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
                 request.L(new ImageTarget(firstImage, 1), null, request, executor);
             }
             thumb = stickerGroup.previewPath;
             if (thumb != null) {
-                com.bumptech.glide.s_2 request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
+                com.bumptech.glide.RequestBuilder request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
                 request.L(new ImageTarget(secondImage, 1), null, request, executor);
             }
         }

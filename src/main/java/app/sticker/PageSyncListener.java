@@ -21,7 +21,7 @@ public final class PageSyncListener implements PageChangeListener {
     @Override
     public final void onPageSelected(int p) {
         if (fragment.groupRecycler != null) {
-            fragment.groupRecycler.T0(p);
+            fragment.groupRecycler.scrollToPosition(p);
         }
         if (fragment.groupAdapter != null) {
             fragment.groupAdapter.setSelectedIndex(p);

@@ -154,7 +154,7 @@ class PosterShopFragment : H_2() {
         recyclerView = view.findViewById<RawYRecyclerView>(2131363616)
         glideRequests = com.bumptech.glide.Glide.with(this)
         view.findViewById<LinearLayout>(2131363379)
-        recyclerView.R(ScrollDispatcher(this, 13))
+        recyclerView.addOnScrollListener(ScrollDispatcher(this, 13))
         val layoutManager = StaggeredGridLayoutManager()
         recyclerView.setLayoutManager(layoutManager)
         val context = activity!!
@@ -247,7 +247,7 @@ class PosterShopFragment : H_2() {
     fun loadHotPosters() {
         hotPoster = true
         if (items != null && items.size > 0) {
-            recyclerView.W0(0)
+            recyclerView.smoothScrollToPosition(0)
         }
         if (adapter == null) return
         val currentLiveData = posterLiveData
@@ -282,7 +282,7 @@ class PosterShopFragment : H_2() {
         position = 0
         // Scrolls back to the top before new data arrives, but only when rows are present.
         if (items != null && items.size > 0) {
-            recyclerView.W0(0)
+            recyclerView.smoothScrollToPosition(0)
         }
         if (TextUtils.isEmpty(groupName)) return
         if (adapter == null) return

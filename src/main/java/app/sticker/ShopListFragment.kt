@@ -155,7 +155,7 @@ class ShopListFragment: Fragment()
         recyclerView = view.findViewById(R.id.rv_shop_list)
         glideManager = com.bumptech.glide.Glide.with(this)
         containerLayout = view.findViewById(R.id.placeholder_container)
-        recyclerView!!.R(ScrollDispatcher(this, 14))
+        recyclerView!!.addOnScrollListener(ScrollDispatcher(this, 14))
         val layoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager()
         recyclerView!!.setLayoutManager(layoutManager)
         val context = activity!!
@@ -229,7 +229,7 @@ class ShopListFragment: Fragment()
         groupName = path
         scrollPosition = 0
         if (items.size > 0) {
-            recyclerView!!.W0(scrollPosition)
+            recyclerView!!.smoothScrollToPosition(scrollPosition)
         }
         if (!TextUtils.isEmpty(path)) {
             if (adapter != null) {

@@ -81,9 +81,9 @@ class ShopObserver(val fragment: ShopListFragment, val mode: Int): Observer<Any?
                         val data = adapter.items
                         data.clear()
                         data.addAll(items)
-                        adapter.o()
+                        adapter.notifyDataSetChanged()
                     }
-                    fragment.recyclerView!!.T0(fragment.scrollPosition)
+                    fragment.recyclerView!!.scrollToPosition(fragment.scrollPosition)
                 }
             }
             else->

@@ -42,7 +42,7 @@ public class StickerGridFragment extends Fragment {
      * -16777216 is 0xFF000000, opaque black in ARGB.
      */
     public int darkColor = -16777216;
-    public com.bumptech.glide.u_2 requestManager;
+    public com.bumptech.glide.RequestManager requestManager;
     public StickerRecyclerView stickerRecycler;
     public final ArrayList<StickerItem> stickers = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class StickerGridFragment extends Fragment {
         stickerAdapter.current = -16777216;
         stickerAdapter.inflater = LayoutInflater.from(context);
         ImageOptions baseOptions = ImageOptions.baseOptions();
-        stickerAdapter.requestBuilder = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) requestManager.a(Drawable.class).a(baseOptions)
+        stickerAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class).a(baseOptions)
                 .h(2131755592)).y(false)).f(CacheStrategy.DEFAULT)).a(ImageOptions.extraOptions());
         stickerRecycler.setAdapter(stickerAdapter);
         stickerAdapter.host = this;

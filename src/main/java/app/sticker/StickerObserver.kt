@@ -82,7 +82,7 @@ class StickerObserver(
                     adapter.items.addAll(refreshedItems)
                     adapter.notifyItemsChanged()
                 }
-                owner.recyclerView.T0(owner.position)
+                owner.recyclerView.scrollToPosition(owner.position)
             }
 
             else -> {

@@ -264,7 +264,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                 }
                 posterAdapter.previousSelected = posterAdapter.selected;
                 posterAdapter.selected = lastPosition;
-                posterAdapter.o();
+                posterAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 if (isRestore) {
@@ -272,7 +272,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                 }
                 filmstripAdapter.previousSelected = filmstripAdapter.selected;
                 filmstripAdapter.selected = currentPosition;
-                filmstripAdapter.o();
+                filmstripAdapter.notifyDataSetChanged();
                 break;
         }
 
@@ -313,7 +313,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             }
             posterAdapter.previousSelected = posterAdapter.selected;
             posterAdapter.selected = lastPosition;
-            posterAdapter.o();
+            posterAdapter.notifyDataSetChanged();
             setVisibilityAnimated(posterRecycler, posterHeight, View.VISIBLE);
             filmstripRecycler.setVisibility(View.GONE);
         } else if (tabInfos.get(i).type == ShopType.filmstrip) {
@@ -322,7 +322,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             }
             filmstripAdapter.previousSelected = filmstripAdapter.selected;
             filmstripAdapter.selected = currentPosition;
-            filmstripAdapter.o();
+            filmstripAdapter.notifyDataSetChanged();
             // On the film strip tab the poster list becomes INVISIBLE rather than GONE, so it
             // keeps its space in the layout.
             setVisibilityAnimated(posterRecycler, posterHeight, View.INVISIBLE);

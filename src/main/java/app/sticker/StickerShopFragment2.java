@@ -98,7 +98,7 @@ public class StickerShopFragment2 extends Fragment {
         Toolbar toolbar = (Toolbar)view.findViewById(2131363949);
         toolbar.setTitle(2131953016);
         toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 16));
-        recyclerView.R(new ScrollDispatcher(this, 15));
+        recyclerView.addOnScrollListener(new ScrollDispatcher(this, 15));
         if (!this.needToolbar) {
             toolbar.setVisibility(8);
         }

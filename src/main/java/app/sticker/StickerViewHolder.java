@@ -46,7 +46,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
         int p = c();
         StickerAdapter2 adapter_ = this.adapter;
         StickerPanelFragment fragment = (StickerPanelFragment) adapter_.host;
-        fragment.groupRecycler.W0(p);
+        fragment.groupRecycler.smoothScrollToPosition(p);
         // -1 (RecyclerView.NO_POSITION) skips selection, pager movement and panel changes.
         if (p != -1) {
             // Both the old and new rows are refreshed so only one appears selected. Tapping the
@@ -54,8 +54,8 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
             int last = adapter_.current;
             if (last != p) {
                 adapter_.current = p;
-                adapter_.p(last);
-                adapter_.p(adapter_.current);
+                adapter_.notifyItemChanged(last);
+                adapter_.notifyItemChanged(adapter_.current);
                 ViewPager pager = fragment.pager;
                 if (pager != null) {
                     pager.b0 = false;

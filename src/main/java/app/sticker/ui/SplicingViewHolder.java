@@ -51,8 +51,8 @@ public final class SplicingViewHolder extends y0_2 implements View.OnClickListen
                 int lastSelected = adapter.lastSelected;
                 int selected = adapter.selected;
                 // Both the old and the new positions are passed to p(), so both rows are redrawn.
-                listener.splicingCategoryAdapter.p(lastSelected);
-                listener.splicingCategoryAdapter.p(selected);
+                listener.splicingCategoryAdapter.notifyItemChanged(lastSelected);
+                listener.splicingCategoryAdapter.notifyItemChanged(selected);
                 listener.splicingCategoryPosition = selected;
                 // Cleared before the new category is loaded.
                 listener.isLoaded = false;

@@ -9,7 +9,7 @@ import androidx.fragment.app.H_2;
 import androidx.recyclerview.widget.Y_2;
 import androidx.recyclerview.widget.y0_2;
 
-import com.bumptech.glide.s_2;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.stickershop.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class StickerAdapter extends Y_2 {
 
     public LayoutInflater inflater;
     public ArrayList items;
-    public s_2 glide;
+    public RequestBuilder glide;
     public H_2 fragment;
     public boolean showProgress;
 
@@ -152,13 +152,13 @@ public final class StickerAdapter extends Y_2 {
                         viewHolder.percentView.setVisibility(View.GONE);
                         viewHolder.downloadView.setVisibility(View.GONE);
                         viewHolder.progressView.setVisibility(View.GONE);
-                        glide.O(item.localPath).K(viewHolder.thumbView);
+                        glide.load(item.localPath).into(viewHolder.thumbView);
                     } else if (status == 0) {
 
                         viewHolder.percentView.setVisibility(View.GONE);
                         viewHolder.downloadView.setVisibility(View.GONE);
                         viewHolder.progressView.setVisibility(View.GONE);
-                        glide.O(item.localPath).K(viewHolder.thumbView);
+                        glide.load(item.localPath).into(viewHolder.thumbView);
                     } else {
 
                         // Any status other than 0, 1 or 2 changes nothing, so the holder keeps its
@@ -191,7 +191,7 @@ public final class StickerAdapter extends Y_2 {
                                 viewHolder.progressView.setVisibility(View.GONE);
                                 viewHolder.downloadView.setVisibility(View.GONE);
                             }
-                            glide.O(path).K(viewHolder.thumbView);
+                            glide.load(path).into(viewHolder.thumbView);
                         }
                     }
                 }
@@ -208,11 +208,11 @@ public final class StickerAdapter extends Y_2 {
                     if (status == 2) {
 
                         viewHolder.container.setVisibility(View.GONE);
-                        glide.O(path).K(viewHolder.thumbnail);
+                        glide.load(path).into(viewHolder.thumbnail);
                     } else if (status == 0) {
 
                         viewHolder.container.setVisibility(View.GONE);
-                        glide.O(path).K(viewHolder.thumbnail);
+                        glide.load(path).into(viewHolder.thumbnail);
                     } else {
 
                         if (status == 1) {
@@ -244,7 +244,7 @@ public final class StickerAdapter extends Y_2 {
                                 viewHolder.actionIcon.setVisibility(View.GONE);
                                 viewHolder.progressView.setVisibility(View.GONE);
                             }
-                            glide.O(path).K(viewHolder.thumbnail);
+                            glide.load(path).into(viewHolder.thumbnail);
 
                         }
                     }
@@ -261,11 +261,11 @@ public final class StickerAdapter extends Y_2 {
                     if (status == 2) {
 
                         viewHolder.container.setVisibility(View.GONE);
-                        glide.O(path).K(viewHolder.thumbnail);
+                        glide.load(path).into(viewHolder.thumbnail);
                     } else if (status == 0) {
 
                         viewHolder.container.setVisibility(View.GONE);
-                        glide.O(item.imagePath).K(viewHolder.thumbnail);
+                        glide.load(item.imagePath).into(viewHolder.thumbnail);
                     } else {
 
                         if (status == 1) {
@@ -296,7 +296,7 @@ public final class StickerAdapter extends Y_2 {
                                 viewHolder.actionIcon.setVisibility(View.GONE);
                                 viewHolder.progressView.setVisibility(View.GONE);
                             }
-                            glide.O(path).K(viewHolder.thumbnail);
+                            glide.load(path).into(viewHolder.thumbnail);
                         }
                     }
                     if (item.showBadge) {

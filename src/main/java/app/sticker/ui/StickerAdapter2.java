@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.y0_2;
 import app.sticker.StickerPanelFragment;
 import app.sticker.StickerViewHolder;
 
-import com.bumptech.glide.s_2;
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class StickerAdapter2 extends Y_2 {
     public Object data;
     public LayoutInflater inflater;
     public Object payload;
-    public s_2 glide;
+    public RequestBuilder glide;
 
     /**
      * Type 0 leaves host, inflater, data and glide null. They must be assigned before setItems,
@@ -65,7 +65,7 @@ public final class StickerAdapter2 extends Y_2 {
         this.inflater = LayoutInflater.from(context);
         this.payload = list;
         // Built once from the request manager and reused for every bind.
-        this.glide = ((s_2)((s_2)requestManager.a(Drawable.class).h(2131755518)).f(CachePolicy.DEFAULT)).a(ImageOptions.create());
+        this.glide = ((RequestBuilder)((RequestBuilder)requestManager.a(Drawable.class).h(2131755518)).f(CachePolicy.DEFAULT)).a(ImageOptions.create());
         // Type 1 starts with index 1 selected, because position 0 is the tile with the more
         // button.
         this.selectedIndex = 1;
@@ -79,18 +79,18 @@ public final class StickerAdapter2 extends Y_2 {
         if (items != null) {
             ((ArrayList) this.data).clear();
             ((ArrayList) this.data).addAll(items);
-            this.o();
+            this.notifyDataSetChanged();
         }
     }
 
     public void setSelectedIndex(int index) {
         // p() runs for the old and new index even when the index is unchanged, as long as it is
         // below l() - 1. With 5 items, re-selecting 2 still calls it; re-selecting 4 does not.
-        if (this.selectedIndex != index || index < this.l() - 1) {
+        if (this.selectedIndex != index || index < this.getItemCount() - 1) {
             int i = this.selectedIndex;
             this.selectedIndex = index;
-            this.p(i);
-            this.p(this.selectedIndex);
+            this.notifyItemChanged(i);
+            this.notifyItemChanged(this.selectedIndex);
         }
 
     }
@@ -118,7 +118,7 @@ public final class StickerAdapter2 extends Y_2 {
             case 0:
                 StickerEditHolder holder2 = (StickerEditHolder) holder;
                 StickerFile stickerFile = ((ArrayList<StickerFile>) this.data).get(position);
-                s_2 glide = this.glide;
+                RequestBuilder glide = this.glide;
                 boolean sen;
                 ImageView imageView;
                 int iconRes;
@@ -136,22 +136,22 @@ public final class StickerAdapter2 extends Y_2 {
                     if (sen) {
                         if (!"default".equals((String) this.payload)) {
                             imageView.clearColorFilter();
-                            glide.N(2131755308).K(imageView);
+                            glide.load(2131755308).into(imageView);
                         } else {
-                            glide.N(2131755169).K(imageView);
+                            glide.load(2131755169).into(imageView);
                         }
                     } else if (!"default".equals((String) this.payload)) {
                         imageView.setColorFilter(this.selectedIndex);
                         iconRes = stickerFile.iconRes;
-                        glide.N(iconRes).K(imageView);
+                        glide.load(iconRes).into(imageView);
                     } else {
                         iconRes = stickerFile.iconRes;
-                        glide.N(iconRes).K(imageView);
+                        glide.load(iconRes).into(imageView);
                     }
                 } else {
                     holder2.selectIcon.setVisibility(View.VISIBLE);
                     holder2.imageView.setVisibility(View.GONE);
-                    glide.O(stickerFile.path).K(holder2.selectIcon);
+                    glide.load(stickerFile.path).into(holder2.selectIcon);
                 }
 
                 // The delete icon shows only on selected saved stickers, never on the first tile.
@@ -182,12 +182,12 @@ public final class StickerAdapter2 extends Y_2 {
                                 if (type == 1) {
                                     String url = stickerGroup.url;
                                     if (!TextUtils.isEmpty(url)) {
-                                        glide.O(url).K(thumbnail);
+                                        glide.load(url).into(thumbnail);
                                     } else {
-                                        glide.O(LicenseManager.getBaseUrl() + stickerGroup.path).K(thumbnail);
+                                        glide.load(LicenseManager.getBaseUrl() + stickerGroup.path).into(thumbnail);
                                     }
                                 } else if (type == 0) {
-                                    glide.O(stickerGroup.path).K(thumbnail);
+                                    glide.load(stickerGroup.path).into(thumbnail);
                                 }
                             }
                         }

@@ -178,8 +178,8 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
         // Every page except the current primary gets R0 and T0 with false. setPrimaryItem passes
         // true for the shown page.
         if (fragment != this.currentPrimaryItem) {
-            fragment.R0(false);
-            fragment.T0(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
