@@ -42,7 +42,7 @@ public class StickerGridFragment extends Fragment {
      * -16777216 is 0xFF000000, opaque black in ARGB.
      */
     public int darkColor = -16777216;
-    public com.bumptech.glide.u_2 requestManager;
+    public com.bumptech.glide.RequestManager requestManager;
     public StickerRecyclerView stickerRecycler;
     public final ArrayList<StickerItem> stickers = new ArrayList<>();
 
@@ -66,16 +66,16 @@ public class StickerGridFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         stickerRecycler = view.findViewById(R.id.sticker_list);
-        FragmentActivity activity = Y();
+        FragmentActivity activity = getActivity();
         // The listener is set only when the host activity implements EditorHost and otherwise
         // stays null. instanceof is already false for null.
         if (activity != null && activity instanceof EditorHost) {
             listener = (EditorHost) activity;
         }
-        requestManager = com.bumptech.glide.b_2.c(a0()).g(this);
+        requestManager = com.bumptech.glide.Glide.with(this);
         GridLayoutManager layoutManager = new GridLayoutManager(4);
         stickerRecycler.setLayoutManager(layoutManager);
-        FragmentActivity context = Y();
+        FragmentActivity context = getActivity();
         stickerAdapter = new StickerAdapter2();
         stickerAdapter.items = new ArrayList<>();
         // The default style and black are placeholders; the argument values replace them once the
@@ -84,7 +84,7 @@ public class StickerGridFragment extends Fragment {
         stickerAdapter.current = -16777216;
         stickerAdapter.inflater = LayoutInflater.from(context);
         ImageOptions baseOptions = ImageOptions.baseOptions();
-        stickerAdapter.requestBuilder = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) requestManager.a(Drawable.class).a(baseOptions)
+        stickerAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class).a(baseOptions)
                 .h(2131755592)).y(false)).f(CacheStrategy.DEFAULT)).a(ImageOptions.extraOptions());
         stickerRecycler.setAdapter(stickerAdapter);
         stickerAdapter.host = this;
@@ -125,8 +125,8 @@ public class StickerGridFragment extends Fragment {
                     Bundle args = new Bundle();
                     args.putInt("SaveType", 3);
                     args.putString("SaveName", "stickerCustom");
-                    customDialogFragment.Q0(args);
-                    customDialogFragment.a1(Z(), "CutoutDialogFragment");
+                    customDialogFragment.setArguments(args);
+                    customDialogFragment.show(getChildFragmentManager(), "CutoutDialogFragment");
                     customDialogFragment.imagePath = paths.get(0);
                     customDialogFragment.callback = new com.google.firebase.sessions.k_2(this);
                 }

@@ -1,6 +1,6 @@
 package app.sticker
 
-import T3.StickerItem
+import model.StickerItem
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
@@ -46,12 +46,12 @@ class StickerObserver(
                     // download progress back to the adapter.
                     if (1 == backgroundItem.selectState) {
                         if (owner.workManager == null) {
-                            owner.workManager = WorkManagerImpl.getInstance(owner.Y()!!)
+                            owner.workManager = WorkManagerImpl.getInstance(owner.activity!!)
                         }
                         val workManager = owner.workManager
                         if (workManager != null) {
                             workManager.E(backgroundItem.workName)
-                                .observe(owner.i0(),
+                                .observe(owner.viewLifecycleOwner,
                                     StickerObserver(owner, 1)
                                 )
                         }
@@ -82,7 +82,7 @@ class StickerObserver(
                     adapter.items.addAll(refreshedItems)
                     adapter.notifyItemsChanged()
                 }
-                owner.recyclerView.T0(owner.position)
+                owner.recyclerView.scrollToPosition(owner.position)
             }
 
             else -> {
