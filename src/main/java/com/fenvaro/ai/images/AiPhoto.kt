@@ -1,15 +1,15 @@
 package com.fenvaro.ai.images
 
 import android.content.Context
-import sdk.SdkInitializer
+import com.getkeepsafe.relinker.ReLinker
 
 object AiPhoto {
     /**
-     * Loads the "ai-photos" library through SdkInitializer, so it must run before either external
+     * Loads the "ai-photos" library through ReLinker, so it must run before either external
      * function below.
      */
     fun init(context: Context) {
-        SdkInitializer.loadLibrary(context, "ai-photos")
+        ReLinker.loadLibrary(context, "ai-photos")
     }
 
     external fun generateSignature(context: Context,productId: String?, timestamp: String?): String?
