@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.g0_2
 import base.BaseActivity
 import collage.TemplateViewModels
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
 import model.CollageTemplate
 
@@ -50,7 +51,7 @@ class CollageTemplateDetailActivity : BaseActivity() {
         // super runs first, so the base context is attached before the following call uses this
         // activity.
         super.attachBaseContext(newBase)
-        ti.a_2.b(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun onTemplateSelected(template: CollageTemplate) {
