@@ -47,7 +47,6 @@ import fenvaro.gallery.selector.SelectorOption
 import fenvaro.gallery.selector.data.MediaItem
 import databinding.ActivityAiImageDetailBinding
 import extensions.EntryModeParser
-import extensions.PermissionGuide
 import kotlinx.coroutines.launch
 import media.MediaViewModel
 import picker.GalleryPickerContract
@@ -55,6 +54,7 @@ import superres.ModelState
 import superres.SuperResolutionModelManager
 import util.FaceDetector
 import util.ImageLoader
+import util.PermissionDialogs
 import util.PermissionHelper
 import util.ResultPresenter
 import widget.GeneratingDialog
@@ -689,7 +689,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
                 }
 
                 permanentlyDenied.isNotEmpty() -> {
-                    PermissionGuide.showSettingsDialog(this)
+                    PermissionDialogs.showSettingsDialog(this)
                 }
             }
         }
