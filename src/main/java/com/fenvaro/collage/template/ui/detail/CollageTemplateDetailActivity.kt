@@ -3,7 +3,7 @@ package com.fenvaro.collage.template.ui.detail
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import collage.TemplateViewModels
 import com.google.android.play.core.splitcompat.SplitCompat
@@ -35,7 +35,7 @@ class CollageTemplateDetailActivity : BaseActivity() {
         }
     }
 
-    override fun createViewModelFactory(): g0_2.c_2 {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // A missing template id arrives as -1.
         return TemplateViewModels.provideFactory(
             application,
