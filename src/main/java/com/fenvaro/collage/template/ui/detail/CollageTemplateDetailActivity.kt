@@ -3,9 +3,10 @@ package com.fenvaro.collage.template.ui.detail
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import collage.TemplateViewModels
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
 import model.CollageTemplate
 
@@ -34,7 +35,7 @@ class CollageTemplateDetailActivity : BaseActivity() {
         }
     }
 
-    override fun createViewModelFactory(): g0_2.c_2 {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // A missing template id arrives as -1.
         return TemplateViewModels.provideFactory(
             application,
@@ -50,7 +51,7 @@ class CollageTemplateDetailActivity : BaseActivity() {
         // super runs first, so the base context is attached before the following call uses this
         // activity.
         super.attachBaseContext(newBase)
-        ti.a_2.b(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun onTemplateSelected(template: CollageTemplate) {
