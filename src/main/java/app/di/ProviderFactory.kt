@@ -2,7 +2,7 @@ package app.di
 
 import androidx.room.Room
 import androidx.work.impl.model.k_2
-import app.billing.InAppBillingAndAdsManager
+import billing.InAppBillingAndAdsManager
 import app.core.CoreService
 import app.coroutines.CoroutineContextProvider
 import app.coroutines.CoroutineLauncher

@@ -239,7 +239,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val thumbPath = LicenseManager.getBasePath() + item.path;
                     (helper as s_2).O(thumbPath).K(m.iconView)
                     // Obtain the shared instance before reading its name table
-                    c_2.o(c_2.y, AppHelper.INSTANCE)
+                    c_2.o(c_2.y, AppHelper.instantAppChecked)
                     val key = item.nameKey
                     // With no key, or no entry for it, the group's own name is used.
                     val title = if (key != null) c_2.G.get(key) as String? else null

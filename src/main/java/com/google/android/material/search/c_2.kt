@@ -1,0 +1,56 @@
+package com.google.android.material.search
+
+import android.content.Context
+import android.util.Log
+import android.util.Xml
+import java.io.File
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import org.xmlpull.v1.XmlPullParser
+
+/**
+ * The application's init manager: it keeps the application context (y) and the name table (G)
+ * of the region's remote strings, which download.StringsDownloader fetches into
+ * files/string/COUNTRY/strings.xml and the sticker lists read group names from. o(context, flag)
+ * returns the one instance, reading the table when it is first made.
+ */
+class c_2 private constructor() {
+    fun loadStrings(context: Context) {
+        val file = File(context.filesDir, "string/${Locale.getDefault().country}/strings.xml")
+        if (!file.exists()) return
+        try {
+            file.inputStream().use { input ->
+                val parser = Xml.newPullParser()
+                parser.setInput(input, null)
+                while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                    if (parser.eventType == XmlPullParser.START_TAG && parser.name == "string") {
+                        val name = parser.getAttributeValue(null, "name") ?: continue
+                        G[name] = parser.nextText()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("c_2", "reading $file failed", e)
+        }
+    }
+
+    companion object {
+        lateinit var y: Context
+
+        @JvmField
+        val G: MutableMap<String, String> = ConcurrentHashMap()
+
+        private var instance: c_2? = null
+
+        @JvmStatic
+        @Synchronized
+        fun o(context: Context, instantApp: Boolean): c_2 {
+            instance?.let { return it }
+            y = context.applicationContext ?: context
+            return c_2().also {
+                it.loadStrings(y)
+                instance = it
+            }
+        }
+    }
+}
