@@ -18,6 +18,11 @@ object Logger {
         Log.i(tag, message)
     }
 
+    @JvmStatic
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     /**
      * format is filled with arg, as String.format does.
      */

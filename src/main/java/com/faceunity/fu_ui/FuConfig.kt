@@ -5,7 +5,7 @@ import com.faceunity.core.faceunity.i_2
 import com.faceunity.wrapper.faceunity
 import enums.BeautyMode
 import enums.BeautyType
-import logging.Logger2
+import logging.Logger
 import java.io.File
 
 /**
@@ -49,13 +49,13 @@ object FuConfig {
         )
 
         faceunity.fuSetMakeupCoverResource(true)
-        Logger2.info("KIT_SDKController", "fuSetMakeupCoverResource  coverResource: true")
+        Logger.info("KIT_SDKController", "fuSetMakeupCoverResource  coverResource: true")
         //智能动态质量调节开关
         if (faceDetectLevel <= 1) {
             // Only levels 1 or lower turn on dynamic quality control.
             fuRenderKit.b().run {
                 faceunity.fuSetDynamicQualityControl(true)
-                Logger2.info(
+                Logger.info(
                     "KIT_SDKController",
                     "fuSetDynamicQualityControl   enable:true"
                 )

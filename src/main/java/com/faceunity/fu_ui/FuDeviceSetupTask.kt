@@ -10,7 +10,7 @@ import com.faceunity.wrapper.faceunity
 import devicescore.CpuScorer
 import enums.AiType
 import enums.PortraitSegmentationMode
-import logging.Logger2
+import logging.Logger
 import messaging.DockBottomPanel
 import render.RenderHandlers
 import scoring.ScoreTask
@@ -131,7 +131,7 @@ suspend fun FuDeviceSetupTask() {
 
     val settings = c_2.e.a()
     faceunity.fuSetFaceDelayLeaveEnable(false)
-    Logger2.info("KIT_SDKController", "fuSetFaceDelayLeaveEnable   fuSetFaceDelayLeaveEnable:false")
+    Logger.info("KIT_SDKController", "fuSetFaceDelayLeaveEnable   fuSetFaceDelayLeaveEnable:false")
 
     when (FuConfig.faceDetectLevel) {
         4 -> {
@@ -162,22 +162,22 @@ suspend fun FuDeviceSetupTask() {
         settings.c = frameNHuman
     }
     c_2.g(frameNHuman)
-    Logger2.info("KIT_SDKController", "setHandDetectEveryNFramesWhenNoHand  frameN:3")
+    Logger.info("KIT_SDKController", "setHandDetectEveryNFramesWhenNoHand  frameN:3")
     faceunity.fuSetHandDetectEveryNFramesWhenNoHand(3)
 
     // Levels -1 and 1 get quality 1; levels 2 to 4 get 2.
     val qualityEnable = if (FuConfig.faceDetectLevel < 2) 1 else 2
     faceunity.fuFaceProcessorSetFaceLandmarkQuality(qualityEnable)
-    Logger2.info("KIT_SDKController", "fuFaceProcessorSetFaceLandmarkQuality   type:$qualityEnable")
+    Logger.info("KIT_SDKController", "fuFaceProcessorSetFaceLandmarkQuality   type:$qualityEnable")
     // Segmentation mode and small-face detection are set only for level 2 or higher.
     if (FuConfig.faceDetectLevel > 1) {
         val scene = PortraitSegmentationMode.MODE_SEG_GPU_METING.index
         faceunity.fuSetHumanSegMode(scene)
-        Logger2.info("KIT_SDKController", "fuSetHumanSegMode   scene:$scene")
+        Logger.info("KIT_SDKController", "fuSetHumanSegMode   scene:$scene")
     }
     if (FuConfig.faceDetectLevel > 1) {
         val size = 1
         faceunity.fuFaceProcessorSetDetectSmallFace(size)
-        Logger2.info("KIT_SDKController", "fuFaceProcessorSetDetectSmallFace   size:$size")
+        Logger.info("KIT_SDKController", "fuFaceProcessorSetDetectSmallFace   size:$size")
     }
 }

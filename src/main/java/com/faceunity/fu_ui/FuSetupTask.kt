@@ -6,7 +6,7 @@ import com.faceunity.core.faceunity.k_2
 import com.faceunity.wrapper.faceunity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger
 import progress.ProgressNotifier
 import app.faceunity.control.FaceunityController
 
@@ -20,14 +20,14 @@ suspend fun FuSetupTask(context: Context) {
     k_2.b = callback
 
     val init = faceunity.fuIsLibraryInit()
-    Logger2.info("KIT_SDKController", "fuIsLibraryInit  res:" + init + "  " + "return:" + (init == 1))
+    Logger.info("KIT_SDKController", "fuIsLibraryInit  res:" + init + "  " + "return:" + (init == 1))
     // An already-initialised library skips fuSetup but still reports success.
     if (init == 1) {
         callback.onInitSucceeded("setup")
     } else {
         val version = faceunity.fuGetVersion()
-        Logger2.info("KIT_SDKController", "fuGetVersion  res:$version  ")
-        Logger2.debug("KIT_SDKController", "fuSetup    auth:1275")
+        Logger.info("KIT_SDKController", "fuGetVersion  res:$version  ")
+        Logger.debug("KIT_SDKController", "fuSetup    auth:1275")
         val ret = faceunity.fuSetup(ByteArray(0), auth)
         // fuSetup returns 0 on failure.
         if (ret == 0) {

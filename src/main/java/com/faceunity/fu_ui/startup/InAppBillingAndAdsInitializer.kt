@@ -6,10 +6,9 @@ import androidx.startup.Initializer
 import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer
 import com.facebook.appevents.j_2
-import com.facebook.internal.y_2
 import com.faceunity.camera7.hilt.VipAdManager
+import dagger.hilt.EntryPoints
 import entrypoint.AppEntryPoint
-import io.reactivex.exceptions.b_2
 
 /**
  * Runs only after MyWorkManagerInitializer. It mirrors the premium flag into default shared
@@ -20,7 +19,7 @@ class InAppBillingAndAdsInitializer : Initializer<InAppBillingAndAdsManager> {
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
         // Declares MyWorkManagerInitializer as a prerequisite, so App Startup creates it first.
-        return y_2.M(MyWorkManagerInitializer::class.java)
+        return listOf(MyWorkManagerInitializer::class.java)
     }
 
     override fun create(context: Context): InAppBillingAndAdsManager {
@@ -28,7 +27,7 @@ class InAppBillingAndAdsInitializer : Initializer<InAppBillingAndAdsManager> {
         val applicationContext = context.applicationContext
             ?: throw IllegalStateException()
 
-        val entryPoint = b_2.d(applicationContext, AppEntryPoint::class.java)
+        val entryPoint = EntryPoints.get(applicationContext, AppEntryPoint::class.java)
         inAppBillingAndAdsManager = entryPoint.inAppBillingAndAdsProvider.get()
 
         // The local name shadows the field. The cast throws ClassCastException if the provider
