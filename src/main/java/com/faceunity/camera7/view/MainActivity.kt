@@ -16,8 +16,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import com.bumptech.glide.c_2
-import com.fenvaro.camera.beauty.fu.data.base.SettingsStore
+import com.bumptech.glide.AppUtils
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.facebook.appevents.j_2
 import com.facebook.appevents.o_2
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
             preferences.edit()
                 .putLong("rate_dialog_showed_count", preferences.getLong("rate_dialog_showed_count", 0L) + 1L)
                 .apply()
-            if (c_2.s(this, "com.android.vending")) {
+            if (AppUtils.isPackageInstalled(this, "com.android.vending")) {
                 val euCountries = ArrayList(Arrays.asList(*resources.getStringArray(2130903051)))
                 val country = Locale.getDefault().country
                 // Region suffix of the promotion app list: own region, "eu" or none.
@@ -242,7 +242,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
                 // up turns the music switch on and saves it, and the key still reaches super.
                 if (event != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
                     // Volume keys work as shutter when enabled in the settings.
-                    if (SettingsStore.getPreferences().getBoolean("key_setting_volume_shot", false)) {
+                    if (MmkvStore.getMkv().getBoolean("key_setting_volume_shot", false)) {
                         if (!cameraFragment.fuCameraPresenter.isRecording) {
                             cameraFragment.cameraActionListener?.capture()
                             return true
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
                     }
                     if (!cameraFragment.binding.musicSwitch.isSelected && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         cameraFragment.binding.musicSwitch.isSelected = true
-                        SettingsStore.putBoolean("key_music_switch", cameraFragment.binding.musicSwitch.isSelected)
+                        MmkvStore.putBoolean("key_music_switch", cameraFragment.binding.musicSwitch.isSelected)
                     }
                 }
                 return super.onKeyDown(keyCode, event)
