@@ -1,5 +1,6 @@
 package timeline
 
+import com.fenvaro.photos.gallery.simple.R
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.c_2

@@ -1,5 +1,6 @@
 package timeline
 
+import com.fenvaro.photos.gallery.simple.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

@@ -1,5 +1,6 @@
 package timeline
 
+import com.fenvaro.photos.gallery.simple.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

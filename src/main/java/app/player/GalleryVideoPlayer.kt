@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import androidx.lifecycle.e_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.common.InstanceFactory
 
 /**
@@ -17,7 +17,7 @@ import app.common.InstanceFactory
  */
 class GalleryVideoPlayer(var context: Context) :
     MediaPlayer.OnCompletionListener,
-    e_2 {
+    DefaultLifecycleObserver {
 
     var preparedListener: MediaPlayer.OnPreparedListener? = null
     var errorListener: PlayerErrorListener? = null
@@ -41,7 +41,7 @@ class GalleryVideoPlayer(var context: Context) :
      * This creates the player thread and a fresh MediaPlayer. mPlayerHandler and mMediaPlayer are
      * lateinit, so any use before this runs throws.
      */
-    override fun b(owner: z_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         val handlerThread = HandlerThread("gallery-media-player")
         handlerThread.start()
         mPlayerHandler = Handler(handlerThread.looper, playerCallback)
@@ -129,7 +129,7 @@ class GalleryVideoPlayer(var context: Context) :
     /**
      * Pending work is dropped first, so MSG_DESTROY is the last command the player thread handles.
      */
-    override fun onDestroy(owner: z_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         mPlayerHandler.removeCallbacksAndMessages(null)
         mainHandler.removeMessages(MSG_SEEK_UPDATE)
         mPlayerHandler.sendEmptyMessage(MSG_DESTROY)

@@ -125,7 +125,7 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                                     player.mMediaPlayer.setVolume(1f, 1f)
                                 }
                             } catch (e: IllegalStateException) {
-                                StringHelpers.concatChecked("Player IllegalStateException  ", e.message, "msg")
+                                StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")
                             }
                         }
                     }
@@ -150,7 +150,7 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                             player.mMediaPlayer = MediaPlayer()
                             player.state = GalleryVideoPlayer.PLAYER_IDLE
                         } catch (e: IllegalStateException) {
-                            StringHelpers.concatChecked("Player IllegalStateException  ", e.message, "msg")
+                            StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")
                         }
                         return false
                     }
@@ -166,7 +166,7 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                                 val seekTime = percent * duration
                                 player.mMediaPlayer.seekTo(seekTime.toLong(), MediaPlayer.SEEK_CLOSEST)
                             } catch (e: IllegalStateException) {
-                                StringHelpers.concatChecked("Player IllegalStateException  ", e.message, "msg")
+                                StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")
                             }
                         }
                         return false
@@ -178,7 +178,7 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                                 player.mMediaPlayer.setSurface(surface)
                             }
                         } catch (e: IllegalStateException) {
-                            StringHelpers.concatChecked("Player IllegalStateException  ", e.message, "msg")
+                            StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")
                         }
                         return false
                     }
@@ -215,7 +215,7 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                                 player.state = GalleryVideoPlayer.PLAYER_IDLE
                             }
                         } catch (e: IllegalStateException) {
-                            StringHelpers.concatChecked("Player IllegalStateException  ", e.message, "msg")
+                            StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")
                         }
                         return false
                     }

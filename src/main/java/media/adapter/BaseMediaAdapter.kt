@@ -1,5 +1,6 @@
 package media.adapter
 
+import com.fenvaro.photos.gallery.simple.R
 import items.ListItem
 import items.SectionItem
 import app.ads2.AdWrapper
@@ -9,10 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.Y_2
-import androidx.recyclerview.widget.y0_2
-import androidx.recyclerview.widget.e_2
-import com.bumptech.glide.s_2
+import androidx.recyclerview.widget.AsyncListDiffer
+import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.GroupItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -35,7 +34,7 @@ abstract class BaseMediaAdapter(
     val inflater: LayoutInflater,
     val differListener: ListChangeCallback,
     val holderListener: MediaHolderListener
-) : Y_2<y0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var recyclerView: RecyclerView? = null
     val dataList = ArrayList<ListItem>()
     val headerList = ArrayList<AdWrapper?>()
@@ -46,13 +45,13 @@ abstract class BaseMediaAdapter(
      * there, so adding it here would report changes twice.
      */
     val differ =
-        e_2(this, StickerDiffCallback(22)).apply {
+        AsyncListDiffer(this, StickerDiffCallback<ListItem>(22)).apply {
             if (Build.VERSION.SDK_INT != 29) {
-                d.add(differListener)
+                addListListener(differListener)
             }
         }
 
-    val requestManager: s_2
+    val requestManager: RequestBuilder<*>
 
     var poolManager: PreloadScrollListener? = null
     var lastPosition = 0
@@ -61,11 +60,11 @@ abstract class BaseMediaAdapter(
         requestManager = holderListener.getRequestManager()
     }
 
-    final override fun v(recyclerView: RecyclerView) {
+    final override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
-    final override fun z(recyclerView: RecyclerView) {
+    final override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = null
     }
 
@@ -84,10 +83,10 @@ abstract class BaseMediaAdapter(
     fun currentList(): List<ListItem> {
         // API 29 reads the plain dataList, and other versions read the differ's list. Every read
         // must go through here so both paths see the same contents.
-        return if (Build.VERSION.SDK_INT == 29) dataList else differ.f
+        return if (Build.VERSION.SDK_INT == 29) dataList else differ.currentList
     }
 
-    final override fun l(): Int {
+    final override fun getItemCount(): Int {
         return currentList().size
     }
 
@@ -96,7 +95,7 @@ abstract class BaseMediaAdapter(
      * a different checkbox layout in createHolder. Out-of-range positions give 0, which
      * createHolder hands to i().
      */
-    override fun n(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {
             is ImageItem -> {
                 if (holderListener.isSelectMode()) {
@@ -125,7 +124,7 @@ abstract class BaseMediaAdapter(
      * Items without their own id, such as sections or a null from an out-of-range position, all
      * report -1.
      */
-    final override fun m(position: Int): Long {
+    final override fun getItemId(position: Int): Long {
         return when (val item = getItem(position)) {
             is MediaItem -> {
                 item.id
@@ -139,7 +138,7 @@ abstract class BaseMediaAdapter(
         }
     }
 
-    override fun w(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
             is MediaItem -> {
                 if (holder is MediaViewHolder) {
@@ -153,7 +152,7 @@ abstract class BaseMediaAdapter(
                     val layoutAd = if (headerList.isNotEmpty()) headerList[0] else null
                     if (layoutAd != null) {
                         // Pick header text colours from the current theme
-                        val context = holder.c.context
+                        val context = holder.itemView.context
                         val current = TaggedHolder.instance
                         var textColor = Color.WHITE
                         if (current == null) {
@@ -205,7 +204,7 @@ abstract class BaseMediaAdapter(
         }
     }
 
-    override fun y(parent: ViewGroup, viewType: Int): y0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val pool = poolManager
         if (pool != null) {
             // The flag is cleared first, so the scroll check runs only on the first create after
@@ -239,7 +238,7 @@ abstract class BaseMediaAdapter(
         }
     }
 
-    fun createHolder(parent: ViewGroup, viewType: Int): y0_2 {
+    fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             4 -> {
                 HeaderViewHolder(
@@ -280,7 +279,7 @@ abstract class BaseMediaAdapter(
 
     fun notifyAllItems() {
         // This covers every position from 0 to the current item count.
-        s(0, l())
+        notifyItemRangeChanged(0, itemCount)
     }
 
     fun submitList(list: List<ListItem>?) {
@@ -291,13 +290,13 @@ abstract class BaseMediaAdapter(
             if (list != null) {
                 dataList.addAll(list)
             }
-            o()
+            notifyDataSetChanged()
 
             // A null list is reported to the callback as empty.
             val newList = list ?: emptyList()
-            differListener.a(oldList, newList)
+            differListener.onCurrentListChanged(oldList, newList)
         } else {
-            differ.b(list, j_2(this, 16))
+            differ.submitList(list, j_2(this, 16))
         }
     }
 

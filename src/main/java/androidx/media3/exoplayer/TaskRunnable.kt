@@ -46,7 +46,7 @@ import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.faceunity.fu_ui.widget.custom.ModeView
 import com.faceunity.fu_ui.widget.custom.RecordBtn
-import com.google.android.exoplayer2.Format
+import androidx.media3.common.Format
 import com.google.android.gms.internal.ads.Bj
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.collect.ImmutableList
@@ -64,16 +64,16 @@ import lifecycle.SessionTracker
 import makeup.EffectItem
 import makeup.FilterItem
 import makeup.MakeupItem
-import mediautil.FlagBits
-import mediautil.MediaTime
-import mediautil.MediaUtil
+import androidx.media3.common.FlagSet
+import androidx.media3.common.util.Util
+import androidx.media3.common.util.Assertions
 import org.apache.commons.lang3.time.DateFormatUtils
 import playback.PlaybackHost
 import priority.DeliveryPriority
 import refresh.TokenRefreshResult
 import render.RendererEventDispatcher
 import reports.ReportSender
-import safety.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import sdk.LoggerSettings
 import sequence.SequenceBuilder
 import shop.ShopManager
@@ -130,7 +130,7 @@ class TaskRunnable(
             26 -> failOnViolation(target as String?, payload as PolicyViolation)
             27 -> drawFrame(target as GlFrameRenderer, payload as CountDownLatch)
             28 -> initAudioManager(target as Context, payload as ConditionFlag)
-            else -> notifyEvents(target as PlaybackHost, payload as FlagBits)
+            else -> notifyEvents(target as PlaybackHost, payload as FlagSet)
         }
     }
 
@@ -147,7 +147,7 @@ class TaskRunnable(
                 message.markAsProcessed(true)
             }
         } catch (e: ExoPlaybackException) {
-            MediaUtil.logError("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
+            Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
             // The error is logged, then rethrown wrapped so it surfaces on the thread running this
             // task.
             throw RuntimeException(e)
@@ -203,9 +203,9 @@ class TaskRunnable(
             }
             transformer.v = 6
             val composition = transformer.t
-            MediaUtil.checkNotNull(composition)
+            Assertions.checkNotNull(composition)
             val firstItem = (composition.a[0] as androidx.media3.transformer.z_2).a[0] as androidx.media3.transformer.y_2
-            MediaUtil.checkNotNull<Any?>(null)
+            Assertions.checkNotNull<Any?>(null)
             firstItem.a.e
             throw NullPointerException()
         }
@@ -232,8 +232,8 @@ class TaskRunnable(
                     val clipping = mediaItem.e
                     // msToUs(0) adds nothing, so the new clipping start is just clipping.a passed
                     // through usToMs.
-                    val startPosition = MediaTime.msToUs(0L) + clipping.a
-                    clippingBuilder.c(MediaTime.usToMs(startPosition))
+                    val startPosition = Util.msToUs(0L) + clipping.a
+                    clippingBuilder.c(Util.usToMs(startPosition))
                     val newClipping = clippingBuilder.a()
                     val mediaItemBuilder = mediaItem.a()
                     mediaItemBuilder.b(newClipping)
@@ -250,7 +250,7 @@ class TaskRunnable(
         compositionBuilder.a()
         val session = transformer.s
         // Throws unless the session is still in state 1. It is then advanced to 2.
-        MediaUtil.checkState(session.n == 1)
+        Assertions.checkState(session.n == 1)
         session.n = 2
         throw NullPointerException()
     }
@@ -525,7 +525,7 @@ class TaskRunnable(
     private fun addAppEvent(accessTokenAppId: com.facebook.appevents.c_2, appEvent: com.facebook.appevents.g_2) {
         // Skipped while the class is flagged as crashing. Any throwable goes to CrashGuard instead
         // of propagating.
-        if (!CrashGuard.isCrashing(com.facebook.appevents.i_2::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.i_2::class.java)) {
             try {
                 val eventCollection: EventCollection = com.facebook.appevents.i_2.a
                 synchronized(eventCollection) {
@@ -549,17 +549,17 @@ class TaskRunnable(
                     )
                 }
             } catch (e: Throwable) {
-                CrashGuard.handleThrowable(com.facebook.appevents.i_2::class.java, e)
+                CrashShieldHandler.handleThrowable(e, com.facebook.appevents.i_2::class.java)
             }
         }
     }
 
     private fun persistSessionState(accessTokenAppId: com.facebook.appevents.c_2, sessionState: com.facebook.appevents.v_2) {
-        if (!CrashGuard.isCrashing(com.facebook.appevents.i_2::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.i_2::class.java)) {
             try {
                 com.facebook.appevents.j_2.K(accessTokenAppId, sessionState)
             } catch (e: Throwable) {
-                CrashGuard.handleThrowable(com.facebook.appevents.i_2::class.java, e)
+                CrashShieldHandler.handleThrowable(e, com.facebook.appevents.i_2::class.java)
             }
         }
     }
@@ -599,11 +599,11 @@ class TaskRunnable(
         // default is 0, so an app with none of them never logs it.
         if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
             sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
-            if (!CrashGuard.isCrashing(logger)) {
+            if (!CrashShieldHandler.isObjectCrashing(logger)) {
                 try {
                     logger.f("fb_sdk_initialize", null, bundle, true, SessionTracker.getCurrentSessionId())
                 } catch (e: Throwable) {
-                    CrashGuard.handleThrowable(logger, e)
+                    CrashShieldHandler.handleThrowable(e, logger)
                 }
             }
         }
@@ -760,7 +760,7 @@ class TaskRunnable(
         condition.open()
     }
 
-    private fun notifyEvents(playbackHost: PlaybackHost, flags: FlagBits) {
-        playbackHost.listeners.send(androidx.media3.common.k0_2(flags))
+    private fun notifyEvents(playbackHost: PlaybackHost, flags: FlagSet) {
+        playbackHost.listeners.send(androidx.media3.common.Player.Events(flags))
     }
 }

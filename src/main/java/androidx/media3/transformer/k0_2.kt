@@ -234,13 +234,13 @@ class k0_2(
             }
             19 -> {
                 val target = x as com.facebook.appevents.p_2
-                // The call is skipped while FensaTix marks i_2 as crashing. Any Throwable it
-                // throws goes to FensaTix instead of propagating.
-                if (!fensatix.FensaTix.isCrashing(com.facebook.appevents.i_2::class.java)) {
+                // The call is skipped while the crash shield marks i_2 as crashing. Any Throwable it
+                // throws goes to the crash shield instead of propagating.
+                if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.appevents.i_2::class.java)) {
                     try {
                         com.facebook.appevents.i_2.d(target)
                     } catch (t: Throwable) {
-                        fensatix.FensaTix.handleThrowable(com.facebook.appevents.i_2::class.java, t)
+                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(t, com.facebook.appevents.i_2::class.java)
                     }
                 }
             }
@@ -250,7 +250,7 @@ class k0_2(
                 // The graph path must split into exactly two parts, e.g. "a/b". Otherwise the
                 // error is logged and nothing is queued or sent.
                 if (pathComponents == null || pathComponents.size != 2) {
-                    logging.LogWriter.log(
+                    com.facebook.internal.Logger.log(
                         com.facebook.LoggingBehavior.DEVELOPER_ERRORS,
                         "CAPITransformerWebRequests",
                         "\n GraphPathComponents Error when logging: \n%s",
@@ -265,7 +265,7 @@ class k0_2(
                     val credentials = com.facebook.appevents.cloudbridge.p_2.c
                     credentials.b + "/capi/" + credentials.a + "/events"
                 } catch (e: UninitializedPropertyAccessException) {
-                    logging.LogWriter.log(
+                    com.facebook.internal.Logger.log(
                         com.facebook.LoggingBehavior.DEVELOPER_ERRORS,
                         "CAPITransformerWebRequests",
                         "\n Credentials not initialized Error when logging: \n%s",
@@ -287,7 +287,7 @@ class k0_2(
                             .append(System.getProperty("line.separator"))
                     }
 
-                    logging.LogWriter.log(
+                    com.facebook.internal.Logger.log(
                         com.facebook.LoggingBehavior.APP_EVENTS,
                         "CAPITransformerWebRequests",
                         "\nGraph Request data: \n\n%s \n\n",
@@ -341,7 +341,7 @@ class k0_2(
                                                     val userDataJson = JSONObject(value as String)
                                                     userData.putAll(com.facebook.internal.y_2.j(userDataJson))
                                                 } catch (e: JSONException) {
-                                                    logging.LogWriter.log(
+                                                    com.facebook.internal.Logger.log(
                                                         com.facebook.LoggingBehavior.APP_EVENTS,
                                                         "AppEventsConversionsAPITransformer",
                                                         "\n transformEvents JSONException: \n%s\n%s",
@@ -374,7 +374,7 @@ class k0_2(
                                             parsedArray.add(com.facebook.internal.y_2.j(JSONObject(str as String)))
                                         }
                                     } catch (e: JSONException) {
-                                        logging.LogWriter.log(
+                                        com.facebook.internal.Logger.log(
                                             com.facebook.LoggingBehavior.APP_EVENTS,
                                             "AppEventsConversionsAPITransformer",
                                             "\n transformEvents JSONException: \n%s\n%s",
@@ -440,7 +440,7 @@ class k0_2(
                                                                     ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Any")
                                                         }
                                                     } catch (e: ClassCastException) {
-                                                        logging.LogWriter.log(
+                                                        com.facebook.internal.Logger.log(
                                                             com.facebook.LoggingBehavior.APP_EVENTS,
                                                             "AppEventsConversionsAPITransformer",
                                                             "\n transformEvents ClassCastException: \n %s ",
@@ -553,7 +553,7 @@ class k0_2(
                 loggedPayload["accessKey"] = "<redacted>"
                 val json = JSONObject(loggedPayload).toString(2)
 
-                logging.LogWriter.log(
+                com.facebook.internal.Logger.log(
                     com.facebook.LoggingBehavior.APP_EVENTS,
                     "CAPITransformerWebRequests",
                     "\nTransformed_CAPI_JSON:\nURL: %s\nFROM=========\n%s\n>>>>>>TO>>>>>>\n%s\n=============\n",
@@ -605,7 +605,7 @@ class k0_2(
                     }
 
                     val jsonResponseString = rawJsonBuilder.toString()
-                    logging.LogWriter.log(
+                    com.facebook.internal.Logger.log(
                         com.facebook.LoggingBehavior.APP_EVENTS,
                         "CAPITransformerWebRequests",
                         "\nResponse Received: \n%s\n%s",
@@ -615,7 +615,7 @@ class k0_2(
 
                     onComplete.invoke(jsonResponseString, connection.getResponseCode())
                 } catch (e: java.net.UnknownHostException) {
-                    logging.LogWriter.log(
+                    com.facebook.internal.Logger.log(
                         com.facebook.LoggingBehavior.APP_EVENTS,
                         "CAPITransformerWebRequests",
                         "Connection failed, retrying: \n%s",
@@ -623,7 +623,7 @@ class k0_2(
                     )
                     onComplete.invoke(null, 503)
                 } catch (e: java.io.IOException) {
-                    logging.LogWriter.log(
+                    com.facebook.internal.Logger.log(
                         com.facebook.LoggingBehavior.DEVELOPER_ERRORS,
                         "CAPITransformerWebRequests",
                         "Send to server failed: \n%s",

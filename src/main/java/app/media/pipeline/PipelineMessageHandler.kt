@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import androidx.media3.common.n_2
-import androidx.media3.transformer.N
+import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.c0_2
-import androidx.media3.transformer.g0_2
+import androidx.media3.transformer.AssetLoader
 import androidx.media3.transformer.o0_2
 import com.fenvaro.photos.gallery.data.store.StoreRefresher
 import com.google.android.gms.internal.ads.Bj
-import mediautil.EventDispatcher
-import mediautil.HandlerWrapper
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.HandlerWrapper
 import mediautil.ListenerHolder
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -52,7 +52,7 @@ class PipelineMessageHandler(
                             if (what != 2) {
                                 if (what != 3) {
                                     if (what == 4) {
-                                        transformer.g(message.arg1, message.obj as N)
+                                        transformer.g(message.arg1, message.obj as ExportException)
                                     } else {
                                         handled = false
                                     }
@@ -72,16 +72,16 @@ class PipelineMessageHandler(
                             val loaders = transformer.k
                             var i = 0
                             while (i < loaders.size) {
-                                (loaders[i] as g0_2).start()
+                                (loaders[i] as AssetLoader).start()
                                 i++
                             }
                         }
                         return handled
-                    } catch (exception: N) {
+                    } catch (exception: ExportException) {
                         transformer.g(2, exception)
                         return true
                     } catch (e: RuntimeException) {
-                        transformer.g(2, N.createForUnexpected(e))
+                        transformer.g(2, ExportException.createForUnexpected(e))
                         return true
                     }
                 }
@@ -105,11 +105,11 @@ class PipelineMessageHandler(
                         // dispatched once per pending change.
                         holder.flagsBuilder = n_2(0)
                         holder.pending = false
-                        (listenerSet.L as EventDispatcher).dispatch(holder.listener, flags)
+                        (listenerSet.L as ListenerSet.IterationFinishedEvent<Any?>).invoke(holder.listener, flags)
                     }
                     // This check runs after each holder, so at least one holder is handled before
                     // the loop stops early on another queued message 1.
-                    if ((listenerSet.K as HandlerWrapper).handler.hasMessages(1)) {
+                    if ((listenerSet.K as HandlerWrapper).hasMessages(1)) {
                         return true
                     }
                 }
