@@ -21,7 +21,7 @@ import timeline.item.SpacerItem
 class TimelineAdapter(val layoutInflater: LayoutInflater,
                       val mCheckDayListener: MultiHandler,
                       differListener: ListChangeCallback,
-                      val holderListener: MultiDispatcher,
+                      override val holderListener: MultiDispatcher,
                       val fragmentRef: MultiListener?,
                       val clickCallback: SelectionResetCallback?) : BaseMediaAdapter(layoutInflater, differListener, holderListener) {
 
@@ -60,7 +60,7 @@ class TimelineAdapter(val layoutInflater: LayoutInflater,
                 val isSelectMode = (adapter.holderListener.target as BaseMediaFragment).isSelectMode()
                 val checkView = holder.checkView
                 if (isSelectMode) {
-                    val target = adapter.mCheckDayListener.target as PhotosFragment
+                    val target = adapter.mCheckDayListener.concrete as PhotosFragment
                     val key = item.groupKey(target.timeLineType)
                     val list = target.groupedItems[key]
                     // Checked only when the stored list for this group's key is as long as the

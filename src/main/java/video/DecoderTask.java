@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.work.impl.model.w_2;
 
-import codec.VideoDecoder;
+import app.decoder.VideoDecoder;
 
 /**
  * Runs one action on the VideoDecoder in target.x: mode 0 releases it, mode 1 stops it, and any

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
 import app.settings.SettingsHolder
 import app.events.ListenerHolder
-import app.events.ListenerEvent
+import androidx.media3.common.util.ListenerSet
 import app.holder.ValueHolder
 import app.result.ResultSink
 
@@ -92,7 +92,7 @@ class GalleryTask(
                             holder.flags.add(flag)
                         }
                         holder.pendingEvent = true
-                        (payload as ListenerEvent).invoke(holder.listener)
+                        (payload as ListenerSet.Event<Any?>).invoke(holder.listener)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Message
 import android.view.Surface
-import app.detail.DetailPlaybackListener
+import app.adapters.MultiHandler
 import app.dispatch.StringHelpers
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
@@ -29,7 +29,7 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                             // Positions are milliseconds carried as Int message arguments.
                             val position = msg.arg1.toLong()
                             val total = msg.arg2.toLong()
-                            val holder = ((listener as DetailPlaybackListener).fragment as DetailItemFragment).playbackHolder
+                            val holder = ((listener as MultiHandler).concrete as DetailItemFragment).playbackHolder
                             if (holder != null) {
                                 (holder.x as BaseDetailFragment).updateProgress(position, total)
                             }

@@ -33,7 +33,7 @@ import settings.SettingsHolder
 abstract class BaseMediaAdapter(
     val inflater: LayoutInflater,
     val differListener: ListChangeCallback,
-    val holderListener: MediaHolderListener
+    open val holderListener: MediaHolderListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var recyclerView: RecyclerView? = null
     val dataList = ArrayList<ListItem>()
