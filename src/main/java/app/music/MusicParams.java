@@ -1,7 +1,5 @@
 package app.music;
 
-import common.CommonUtils;
-
 import com.faceunity.core.controller.i_2;
 import com.faceunity.core.model.c_2;
 
@@ -9,18 +7,19 @@ import java.util.LinkedHashMap;
 
 import beauty.BeautyDataPath;
 import beauty.ParamsSnapshot;
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Adds a single parameter, the music time. Its controller is created on first use.
  */
 public final class MusicParams extends c_2 {
-    public final LazyValue musicFilter;
+    public final Lazy musicFilter;
     public double musicTime;
 
     public MusicParams(BeautyDataPath beautyDataPath) {
         super(beautyDataPath);
-        this.musicFilter = CommonUtils.lazyOf(MusicFilterSupplier.INSTANCE);
+        this.musicFilter = LazyKt.lazy(MusicFilterSupplier.INSTANCE);
     }
 
     @Override

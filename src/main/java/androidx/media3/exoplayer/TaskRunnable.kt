@@ -79,7 +79,7 @@ import sequence.SequenceBuilder
 import shop.ShopManager
 import sticker.StickerItem
 import strictmode.PolicyViolation
-import sync.ConditionFlag
+import androidx.media3.common.util.ConditionVariable
 import transport.DeliveryContext
 import transport.DeliveryRuntime
 
@@ -129,7 +129,7 @@ class TaskRunnable(
             25 -> showDateError(target as com.google.android.material.datepicker.h, payload as String)
             26 -> failOnViolation(target as String?, payload as PolicyViolation)
             27 -> drawFrame(target as GlFrameRenderer, payload as CountDownLatch)
-            28 -> initAudioManager(target as Context, payload as ConditionFlag)
+            28 -> initAudioManager(target as Context, payload as ConditionVariable)
             else -> notifyEvents(target as PlaybackHost, payload as FlagSet)
         }
     }
@@ -753,7 +753,7 @@ class TaskRunnable(
         countDownLatch.countDown()
     }
 
-    private fun initAudioManager(context: Context, condition: ConditionFlag) {
+    private fun initAudioManager(context: Context, condition: ConditionVariable) {
         // "audio" is Context.AUDIO_SERVICE. The condition opens only after the field is set, so
         // threads blocked on it see the manager.
         AudioServices.audioManager = context.getSystemService("audio") as AudioManager?
