@@ -3,7 +3,7 @@ package timeline
 import com.fenvaro.photos.gallery.simple.R
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 
@@ -23,8 +23,8 @@ class ClickHandler(val adapter: TimelineAdapter,
                 adapter.fragmentRef?.let { ref ->
                     (ref.target as PhotosFragment).apply {
                         (activity as? AppCompatActivity)?.also { activity ->
-                            val fragment = SearchFragment().apply { Q0(null) }
-                            c_2.c(
+                            val fragment = SearchFragment().apply { setArguments(null) }
+                            AppUtils.addFragmentDefault(
                                 activity,
                                 fragment,
                                 R.id.container,

@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.PreloadScrollListener
 import com.fenvaro.photos.gallery.simple.ui.media.ListChangeCallback
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.datepicker.j_2
 import java.lang.ref.WeakReference
 import makeup.sticker.ui.StickerDiffCallback
@@ -192,7 +192,7 @@ abstract class BaseMediaAdapter(
                         val application =
                             com.facebook.appevents.cloudbridge.e_2.f(adContainer.context)
                         if (application != null) {
-                            val adsHelper = o_2.m(application)
+                            val adsHelper = AdsHelper.getInstance(application)
                             val sources = adsHelper.layoutAdSources
                             if (sources.isNotEmpty()) {
                                 adsHelper.showLayoutAd(sources.listIterator(), layoutAd, adContainer)
