@@ -53,23 +53,23 @@ open class ActionDialog(context: Context) : BaseDialog(context, 0) {
     init {
         // The shared holder is created once with the stored theme, or -1 if none is saved. Later
         // dialogs only swap in their own context.
-        if (TaggedHolder.sInstance == null) {
+        if (TaggedHolder.instance == null) {
             // First use: create the shared holder with the theme stored in the settings
             TaggedHolder('\u0000', 22).also {
-                it.theme = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
+                it.themeMode = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
                 // Holding the context weakly keeps the shared holder from pinning a closed
                 // dialog's context.
-                it.data = WeakReference(context)
-                TaggedHolder.sInstance = it
+                it.contextRef = WeakReference(context)
+                TaggedHolder.instance = it
             }
         } else {
-            TaggedHolder.sInstance?.let {
-                it.data = WeakReference(context)
+            TaggedHolder.instance?.let {
+                it.contextRef = WeakReference(context)
             }
         }
         // The holder's night-mode state is read on every construction, so each new dialog picks up
         // the current theme.
-        val resId = if (TaggedHolder.sInstance!!.isNightMode()) R.style.NightTheme
+        val resId = if (TaggedHolder.instance!!.isNightMode()) R.style.NightTheme
         else R.style.DayTheme
         val contextThemeWrapper = ThemedContext(context, resId)
         // Inflating through the cloned inflater makes the views take the chosen theme.

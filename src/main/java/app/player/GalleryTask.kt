@@ -51,7 +51,7 @@ class GalleryTask(
                             // The shared holder is created on first use with the stored theme,
                             // which is -1 when unset. Later calls only swap in the new context,
                             // held weakly.
-                            var holder = TaggedHolder.sInstance
+                            var holder = TaggedHolder.instance
                             if (holder == null) {
                                 holder = TaggedHolder('\u0000', 22)
                                 val theme = SettingsHolder
@@ -59,13 +59,13 @@ class GalleryTask(
                                     .getInstance(context)
                                     .preferences
                                     .getInt("key_theme", -1)
-                                holder.value = theme
-                                holder.data = WeakReference(context)
-                                TaggedHolder.sInstance = holder
+                                holder.themeMode = theme
+                                holder.contextRef = WeakReference(context)
+                                TaggedHolder.instance = holder
                             } else {
-                                holder.data = WeakReference(context)
+                                holder.contextRef = WeakReference(context)
                             }
-                            holder = TaggedHolder.sInstance!!
+                            holder = TaggedHolder.instance!!
 
                             val windowBgId = if (holder.isNightMode()) {
                                 R.color.simple_transparent

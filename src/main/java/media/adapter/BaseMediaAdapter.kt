@@ -168,7 +168,7 @@ abstract class BaseMediaAdapter(
                         } else {
                             current.contextRef = WeakReference(context)
                         }
-                        val isDark = TaggedHolder.instance!!.isDarkTheme()
+                        val isDark = TaggedHolder.instance!!.isNightMode()
                         if (!isDark) {
                             textColor = Color.BLACK
                         }

@@ -376,18 +376,18 @@ fun k(supportsMultipleSecureDecoders: Boolean): Int {
 }
 
 fun l(activity: FragmentActivity): ContextThemeWrapper {
-    val holder = TaggedHolder.sInstance
+    val holder = TaggedHolder.instance
     if (holder == null) {
         val created = TaggedHolder('\u0000', 22)
         // The theme setting is read only when the holder is first created, defaulting to -1. Later
         // calls only replace the weak activity reference.
         created.themeMode = SettingsHolder.Companion.getInstance(activity).preferences.getInt("key_theme", -1)
-        created.data = WeakReference(activity)
-        TaggedHolder.sInstance = created
+        created.contextRef = WeakReference(activity)
+        TaggedHolder.instance = created
     } else {
-        holder.data = WeakReference(activity)
+        holder.contextRef = WeakReference(activity)
     }
-    val tagManager = TaggedHolder.sInstance!!
+    val tagManager = TaggedHolder.instance!!
     val themeResId = if (tagManager.isNightMode()) 2132017593 else 2132017594
     return ContextThemeWrapper(activity, themeResId)
 }

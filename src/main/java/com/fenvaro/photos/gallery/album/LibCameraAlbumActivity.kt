@@ -75,7 +75,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
         // to -1 when no preference is stored.
         if (themeHolder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
-            newHolder.themeId = SettingsHolder.Companion.getInstance(this).preferences.getInt("key_theme", -1)
+            newHolder.themeMode = SettingsHolder.Companion.getInstance(this).preferences.getInt("key_theme", -1)
             newHolder.contextRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {

@@ -90,14 +90,14 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         val themeHolder = TaggedHolder.instance
         if (themeHolder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
-            newHolder.theme = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
-            newHolder.activityRef = WeakReference(this)
+            newHolder.themeMode = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
+            newHolder.contextRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {
-            themeHolder.activityRef = WeakReference(this)
+            themeHolder.contextRef = WeakReference(this)
         }
         // Both branches above leave instance set, so the !! holds here.
-        val isDarkMode = TaggedHolder.instance!!.isDarkMode()
+        val isDarkMode = TaggedHolder.instance!!.isNightMode()
         // setTheme has to run before super.onCreate and setContentView, or the inflated views keep
         // the manifest theme.
         setTheme(if (isDarkMode) R.style.LibCCore_Theme_FullScreen_Dark else R.style.LibCCore_Theme_FullScreen_Light)

@@ -86,14 +86,14 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
         val themeHolder = TaggedHolder.instance
         if (themeHolder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
-            newHolder.theme = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
-            newHolder.activityRef = WeakReference(this)
+            newHolder.themeMode = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
+            newHolder.contextRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {
-            themeHolder.activityRef = WeakReference(this)
+            themeHolder.contextRef = WeakReference(this)
         }
         // Both branches above leave instance set, so the !! holds here.
-        val isDarkMode = TaggedHolder.instance!!.isDarkMode()
+        val isDarkMode = TaggedHolder.instance!!.isNightMode()
         // The theme must be set before super.onCreate and setContentView to affect inflated views.
         setTheme(if (isDarkMode) R.style.LibFileManager_Theme_FullScreen_Dark else R.style.LibFileManager_Theme_FullScreen_Light)
         super.onCreate(savedInstanceState)

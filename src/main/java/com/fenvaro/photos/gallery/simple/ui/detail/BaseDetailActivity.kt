@@ -31,10 +31,10 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
         if (holder == null) {
             val newHolder = TaggedHolder()
             newHolder.themeMode = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
-            newHolder.activityRef = WeakReference(this)
+            newHolder.contextRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {
-            holder.activityRef = WeakReference(this)
+            holder.contextRef = WeakReference(this)
         }
         return TaggedHolder.instance!!.isNightMode()
     }

@@ -212,16 +212,16 @@ open class AlbumFragment : BaseControlMediaFragment() {
         val context = inflater.context
         // The shared holder is created on first use with the stored "key_theme" (default -1);
         // later calls only refresh its context. It then picks the night or day theme.
-        val holder = TaggedHolder.sInstance
+        val holder = TaggedHolder.instance
         if (holder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
             newHolder.themeMode = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
             newHolder.contextRef = WeakReference(context)
-            TaggedHolder.sInstance = newHolder
+            TaggedHolder.instance = newHolder
         } else {
             holder.contextRef = WeakReference(context)
         }
-        val themeRes = if (TaggedHolder.sInstance!!.isNightMode()) 2132017441 else 2132017442
+        val themeRes = if (TaggedHolder.instance!!.isNightMode()) 2132017441 else 2132017442
         inflaterView = inflaterView.cloneInContext(ThemedContext(context, themeRes))
 
         return super.onCreateView(inflaterView, container, savedInstanceState)

@@ -69,16 +69,16 @@ open class PrivateMediaFragment : AlbumFragment() {
                 val dialog = GuideDialog(context, 0)
                 // Same holder setup as AlbumFragment.onCreateView, so the dialog follows the
                 // current theme.
-                val holder = TaggedHolder.sInstance
+                val holder = TaggedHolder.instance
                 if (holder == null) {
                     val newHolder = TaggedHolder('\u0000', 22)
                     newHolder.themeMode = settings.getInstance(context).preferences.getInt("key_theme", -1)
                     newHolder.contextRef = WeakReference(context)
-                    TaggedHolder.sInstance = newHolder
+                    TaggedHolder.instance = newHolder
                 } else {
                     holder.contextRef = WeakReference(context)
                 }
-                val themeRes = if (TaggedHolder.sInstance!!.isNightMode()) 2132017455 else 2132017456
+                val themeRes = if (TaggedHolder.instance!!.isNightMode()) 2132017455 else 2132017456
                 val themedContext = ThemedContext(context, themeRes)
                 val contentView = dialog.layoutInflater
                     .cloneInContext(themedContext)

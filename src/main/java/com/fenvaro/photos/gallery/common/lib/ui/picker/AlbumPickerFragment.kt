@@ -218,7 +218,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
                         }
                         // instance is non-null here because the branch above either found it or
                         // set it.
-                        val themeId = if (TaggedHolder.instance!!.isDarkTheme()) 2132017475 else 2132017476
+                        val themeId = if (TaggedHolder.instance!!.isNightMode()) 2132017475 else 2132017476
                         val builder = DialogBuilder(context, themeId)
                         val view: View = layoutInflater.inflate(2131558475, null)
                         val tips = view.findViewById<AppCompatTextView>(R.id.tv_tips)

@@ -41,13 +41,13 @@ class GalleryPickerActivity : GalleryBaseActivity() {
         // held weakly so the holder does not keep it alive.
         if (holder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
-            newHolder.theme = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
-            newHolder.activityRef = WeakReference(this)
+            newHolder.themeMode = SettingsHolder.getInstance(this).preferences.getInt("key_theme", -1)
+            newHolder.contextRef = WeakReference(this)
             TaggedHolder.instance = newHolder
         } else {
-            holder.activityRef = WeakReference(this)
+            holder.contextRef = WeakReference(this)
         }
-        val isDark = TaggedHolder.instance!!.isDarkTheme()
+        val isDark = TaggedHolder.instance!!.isNightMode()
 
         // Must run before super.onCreate so views inflated afterwards use this theme.
         setTheme(if (isDark) 2132017483 else 2132017484)
