@@ -9,7 +9,7 @@ import java.io.File
  * 加载相册中的媒体库
  */
 class LoadAlbumMediaContinuation(
-    private val repository: MediaRepository,
+    private val repository: GalleryDataLoader,
     private val albumPath: String,
     private val mediaType: Int,
     private val fileSourceType: Int

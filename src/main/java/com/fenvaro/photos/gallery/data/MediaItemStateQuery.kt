@@ -2,10 +2,10 @@ package com.fenvaro.photos.gallery.data
 
 import android.text.TextUtils
 import androidx.work.impl.model.d_2
-import search.MediaItemHolder
+import model.MediaItemHolder
 
 // 重新查询搜索结果项，找不到时清空其计数和媒体列表
-suspend fun MediaRepository.mediaItemStateQuery(item: MediaItemHolder): MediaItemHolder {
+suspend fun GalleryDataLoader.mediaItemStateQuery(item: MediaItemHolder): MediaItemHolder {
     var result: MediaItemHolder? = null
     d_2(store.database, store.executor, store.context).let {
         item.text?.let { path ->

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 class QueryByUriContinuation(
-    private val repository: MediaRepository,
+    private val repository: GalleryDataLoader,
     private val uri: Uri,
     private val mimeType: String
 ) {

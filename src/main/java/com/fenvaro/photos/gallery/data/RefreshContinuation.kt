@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.data
 
 class RefreshContinuation(
-    private val repository: MediaRepository
+    private val repository: GalleryDataLoader
 ) {
     /**
      * Delegates to the media store's refresh and suspends until it returns.

@@ -5,7 +5,7 @@ import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import app.curve.CurvePoints
 import app.dispatch3.ActionDispatcher
 
-suspend fun MediaRepository.timeLocationQuery(item: TimeLocationItem): TimeLocationItem {
+suspend fun GalleryDataLoader.timeLocationQuery(item: TimeLocationItem): TimeLocationItem {
     var result: TimeLocationItem? = null
 
     // Type 0 uses CurvePoints; any other type uses ActionDispatcher.

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.data
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 //媒体信息更新
-suspend fun MediaRepository.updateMediaContinuation(mediaItems: List<MediaItem>, onProgressUpdateListener: MediaUpdateListener): List<MediaItem> {
+suspend fun GalleryDataLoader.updateMediaContinuation(mediaItems: List<MediaItem>, onProgressUpdateListener: MediaUpdateListener): List<MediaItem> {
     // Store's list is returned unchanged; progress goes to the given listener.
     return store.updateMedia(  mediaItems, onProgressUpdateListener)
 }

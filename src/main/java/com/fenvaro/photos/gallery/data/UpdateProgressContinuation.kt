@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.data
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 class UpdateProgressContinuation(
-    private val repository: MediaRepository,
+    private val repository: GalleryDataLoader,
     private val updatedMediaItems: List<MediaItem>,
     private val onProgressUpdateListener: MediaUpdateListener
 ) {

@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.GalleryDataLoader
-import com.fenvaro.photos.gallery.data.MediaItemStateQuery
-import holder.MediaItemHolder
+import com.fenvaro.photos.gallery.data.mediaItemStateQuery
+import model.MediaItemHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,6 +15,6 @@ internal suspend fun loadMediaItemStateCoroutine(
     // Only the query runs on IO. The result is assigned after withContext returns, on the caller's
     // dispatcher.
     itemStateLiveData.value = withContext(Dispatchers.IO) {
-        MediaItemStateQuery(mediaRepo, item)
+        mediaRepo.mediaItemStateQuery(item)
     }
 }

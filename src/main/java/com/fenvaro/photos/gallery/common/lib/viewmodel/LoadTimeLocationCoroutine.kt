@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.GalleryDataLoader
-import com.fenvaro.photos.gallery.data.TimeLocationQuery
+import com.fenvaro.photos.gallery.data.timeLocationQuery
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,6 +14,6 @@ internal suspend fun loadTimeLocationCoroutine(
     val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.application) }
     // The query runs on IO and its result is assigned back on the caller's dispatcher.
     timeLocationLiveData.value = withContext(Dispatchers.IO) {
-        TimeLocationQuery(mediaRepo, timeLocationItem)
+        mediaRepo.timeLocationQuery(timeLocationItem)
     }
 }

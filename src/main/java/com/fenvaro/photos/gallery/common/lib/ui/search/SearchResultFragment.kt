@@ -81,7 +81,7 @@ class SearchResultFragment() : Fragment(), View.OnClickListener {
             // A null result leaves the previous preview and count on screen.
             if (it == null) return@observe
             // Only the first 8 items are shown in the preview
-            val result = it.items.let { items ->
+            val result = it.mediaItems.let { items ->
                 if (items.size > 8) items.subList(0, 8) else items
             }
             SearchPreviewData.previewItems.value = result.toMutableList()
