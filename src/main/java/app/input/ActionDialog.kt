@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.core2.TaggedHolder
 import result.ResultHandler
 import settings.SettingsHolder
-import theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 
 /**
@@ -71,7 +71,7 @@ open class ActionDialog(context: Context) : BaseDialog(context, 0) {
         // the current theme.
         val resId = if (TaggedHolder.instance!!.isNightMode()) R.style.NightTheme
         else R.style.DayTheme
-        val contextThemeWrapper = ThemedContext(context, resId)
+        val contextThemeWrapper = ContextThemeWrapper(context, resId)
         // Inflating through the cloned inflater makes the views take the chosen theme.
         val windowContextInflater: LayoutInflater = layoutInflater.cloneInContext(contextThemeWrapper)
         val rootView = windowContextInflater.inflate(getLayoutId(), null)

@@ -11,7 +11,7 @@ import dispatch.EventDispatcher
 import app.event2.ActivityReenterEvent
 import java.lang.ref.WeakReference
 import settings.SettingsHolder
-import theme.ThemeManager
+import app.core2.TaggedHolder
 
 internal class CutoutAlbumChildrenActivity : GalleryBaseActivity() {
     private lateinit var childrenFragment: CutoutChildrenFragment
@@ -21,19 +21,19 @@ internal class CutoutAlbumChildrenActivity : GalleryBaseActivity() {
         // Passing 0 for both animations makes the activity appear with no window transition.
         overridePendingTransition(0, 0)
         // Create the shared theme manager on first use, otherwise bind it to this activity
-        val themeManager = ThemeManager.instance
+        val themeManager = TaggedHolder.instance
         if (themeManager == null) {
-            val created = ThemeManager('\u0000', 22)
+            val created = TaggedHolder('\u0000', 22)
             created.themeMode = SettingsHolder.Companion.getInstance(this).preferences.getInt("key_theme", -1)
             // A weak reference keeps the shared manager from holding this activity alive after it
             // finishes.
             created.contextRef = WeakReference(this)
-            ThemeManager.instance = created
+            TaggedHolder.instance = created
         } else {
             themeManager.contextRef = WeakReference(this)
         }
         // Both branches above leave an instance set, so the non-null assertion holds.
-        val isNightMode = ThemeManager.instance!!.isNightMode()
+        val isNightMode = TaggedHolder.instance!!.isNightMode()
         // The theme has to be applied before setContentView so the inflated layout picks it up.
         if (isNightMode) setTheme(R.style.GalleryCutoutActivityDark)
         else setTheme(R.style.GalleryCutoutActivity)

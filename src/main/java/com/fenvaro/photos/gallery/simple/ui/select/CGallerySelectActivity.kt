@@ -13,7 +13,7 @@ import adapters.DBUtil
 import dispatch.SpacingDecoration
 import app.event2.ActivityReenterEvent
 import settings.SettingsHolder
-import theme.ThemeConfig
+import app.core2.TaggedHolder
 import java.lang.ref.WeakReference
 
 /**
@@ -31,31 +31,31 @@ class CGallerySelectActivity : GalleryBaseActivity() {
         if (extras != null) {
             isDarkTheme = extras.getBoolean("args-dark-theme")
         } else {
-            val existingConfig = ThemeConfig.instance
+            val existingConfig = TaggedHolder.instance
             if (existingConfig == null) {
-                val newConfig = ThemeConfig('\u0000', 22)
+                val newConfig = TaggedHolder('\u0000', 22)
                 // A missing "key_theme" preference stores -1.
                 newConfig.themeMode = settingsHelper.getInstance(this).preferences.getInt("key_theme", -1)
-                newConfig.activityRef = WeakReference(this)
-                ThemeConfig.instance = newConfig
+                newConfig.contextRef = WeakReference(this)
+                TaggedHolder.instance = newConfig
             } else {
-                existingConfig.activityRef = WeakReference(this)
+                existingConfig.contextRef = WeakReference(this)
             }
-            isDarkTheme = ThemeConfig.instance!!.isNightMode
+            isDarkTheme = TaggedHolder.instance!!.isNightMode()
         }
-        // Runs in both branches, so ThemeConfig.instance is always set and points at this activity
+        // Runs in both branches, so TaggedHolder.instance is always set and points at this activity
         // before the !! below. The weak reference keeps the config from holding the activity
         // alive.
-        val themeConfig = ThemeConfig.instance
+        val themeConfig = TaggedHolder.instance
         if (themeConfig == null) {
-            val newConfig = ThemeConfig('\u0000', 22)
+            val newConfig = TaggedHolder('\u0000', 22)
             newConfig.themeMode = settingsHelper.getInstance(this).preferences.getInt("key_theme", -1)
-            newConfig.activityRef = WeakReference(this)
-            ThemeConfig.instance = newConfig
+            newConfig.contextRef = WeakReference(this)
+            TaggedHolder.instance = newConfig
         } else {
-            themeConfig.activityRef = WeakReference(this)
+            themeConfig.contextRef = WeakReference(this)
         }
-        val currentConfig = ThemeConfig.instance!!
+        val currentConfig = TaggedHolder.instance!!
         // 本地持有了当前配置
         if (isDarkTheme) {
             // A dark request forces mode 1. A light request leaves the stored mode untouched.

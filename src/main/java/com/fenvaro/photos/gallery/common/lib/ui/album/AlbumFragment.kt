@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-import sort.SortManager
+import sort.SortConfig
 
 /**
  * Show an ad banner, switch the select bar in select mode, and read the sort type and full-screen
@@ -60,7 +60,7 @@ class AlbumFragment : BaseAlbumFragment() {
         rootView.fitsSystemWindows = !fullScreen
     }
 
-    override fun loadAlbums(sortManager: SortManager) {
+    override fun loadAlbums(sortManager: SortConfig) {
         albumViewModel.loadAlbums(sortType, sortManager)
     }
 

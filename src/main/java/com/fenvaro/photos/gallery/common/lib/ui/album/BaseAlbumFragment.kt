@@ -37,11 +37,11 @@ import events.EventBusHelper
 import events.MemoryUpdatedEvent
 import pin.SetPinFragment
 import app.scroll.ScrollDispatcher
-import settings.AppSettings
+import settings.SettingsHolder
 import sort.SortConfig
 import state.AlbumViewState
 import store.MediaChangeNotifier
-import theme.ThemeHelper
+import app.core2.TaggedHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -133,7 +133,7 @@ abstract class BaseAlbumFragment : Fragment() {
                 this, backPressedCallback
             )
 
-        val prefs = AppSettings.getInstance(context).preferences
+        val prefs = SettingsHolder.getInstance(context).preferences
         // Defaults 3 and 2 apply when no sort preference is stored.
         sortConfig.sortMode = prefs.getInt("key-album-sort-mode", 3)
         sortConfig.sortOrder = prefs.getInt("key-album-sort-order", 2)
@@ -143,18 +143,18 @@ abstract class BaseAlbumFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val context = inflater.context
-        val themeHelper = ThemeHelper.instance
-        // ThemeHelper is a shared instance created on first use; later views only refresh its
+        val themeHelper = TaggedHolder.instance
+        // TaggedHolder is a shared instance created on first use; later views only refresh its
         // context, held weakly so the helper does not keep the context alive.
         if (themeHelper == null) {
-            val newHelper = ThemeHelper()
-            newHelper.themeMode = AppSettings.getInstance(context).preferences.getInt("key_theme", -1)
+            val newHelper = TaggedHolder()
+            newHelper.themeMode = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
             newHelper.contextRef = WeakReference(context)
-            ThemeHelper.instance = newHelper
+            TaggedHolder.instance = newHelper
         } else {
             themeHelper.contextRef = WeakReference(context)
         }
-        val theme = ThemeHelper.instance!!.isDarkMode()
+        val theme = TaggedHolder.instance!!.isNightMode()
         val themeResId = if (theme) {
             R.style.Theme_AppCompat_DayNight
         } else {

@@ -27,7 +27,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import settings.SettingsHolder
 import shared.SharedMediaData
 import app.core2.TaggedHolder
-import wrapper.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -222,7 +222,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
             holder.contextRef = WeakReference(context)
         }
         val themeRes = if (TaggedHolder.instance!!.isNightMode()) 2132017441 else 2132017442
-        inflaterView = inflaterView.cloneInContext(ThemedContext(context, themeRes))
+        inflaterView = inflaterView.cloneInContext(ContextThemeWrapper(context, themeRes))
 
         return super.onCreateView(inflaterView, container, savedInstanceState)
     }

@@ -14,7 +14,7 @@ import guide.GuideDialog
 import kotlinx.coroutines.launch
 import settings.SettingsHolder
 import app.core2.TaggedHolder
-import wrapper.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 
 /**
@@ -79,7 +79,7 @@ open class PrivateMediaFragment : AlbumFragment() {
                     holder.contextRef = WeakReference(context)
                 }
                 val themeRes = if (TaggedHolder.instance!!.isNightMode()) 2132017455 else 2132017456
-                val themedContext = ThemedContext(context, themeRes)
+                val themedContext = ContextThemeWrapper(context, themeRes)
                 val contentView = dialog.layoutInflater
                     .cloneInContext(themedContext)
                     .inflate(2131558520, null)

@@ -297,8 +297,8 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         val holder = SettingsHolder.getInstance(context).preferences
         // The defaults, 3 for mode and 2 for order, apply when no sort preference has been saved.
         val temp = holder.getInt("key-album-sort-mode", 3)
-        this.sortOption.mode = temp
-        this.sortOption.order = holder.getInt("key-album-sort-order", 2)
+        this.sortOption.sortMode = temp
+        this.sortOption.sortOrder = holder.getInt("key-album-sort-order", 2)
 
     }
 
