@@ -27,7 +27,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import settings.SettingsHolder
 import shared.SharedMediaData
 import app.core2.TaggedHolder
-import wrapper.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -212,17 +212,17 @@ open class AlbumFragment : BaseControlMediaFragment() {
         val context = inflater.context
         // The shared holder is created on first use with the stored "key_theme" (default -1);
         // later calls only refresh its context. It then picks the night or day theme.
-        val holder = TaggedHolder.sInstance
+        val holder = TaggedHolder.instance
         if (holder == null) {
             val newHolder = TaggedHolder('\u0000', 22)
             newHolder.themeMode = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
             newHolder.contextRef = WeakReference(context)
-            TaggedHolder.sInstance = newHolder
+            TaggedHolder.instance = newHolder
         } else {
             holder.contextRef = WeakReference(context)
         }
-        val themeRes = if (TaggedHolder.sInstance!!.isNightMode()) 2132017441 else 2132017442
-        inflaterView = inflaterView.cloneInContext(ThemedContext(context, themeRes))
+        val themeRes = if (TaggedHolder.instance!!.isNightMode()) 2132017441 else 2132017442
+        inflaterView = inflaterView.cloneInContext(ContextThemeWrapper(context, themeRes))
 
         return super.onCreateView(inflaterView, container, savedInstanceState)
     }

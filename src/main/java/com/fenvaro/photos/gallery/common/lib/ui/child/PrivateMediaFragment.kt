@@ -14,7 +14,7 @@ import guide.GuideDialog
 import kotlinx.coroutines.launch
 import settings.SettingsHolder
 import app.core2.TaggedHolder
-import wrapper.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
 
 /**
@@ -69,17 +69,17 @@ open class PrivateMediaFragment : AlbumFragment() {
                 val dialog = GuideDialog(context, 0)
                 // Same holder setup as AlbumFragment.onCreateView, so the dialog follows the
                 // current theme.
-                val holder = TaggedHolder.sInstance
+                val holder = TaggedHolder.instance
                 if (holder == null) {
                     val newHolder = TaggedHolder('\u0000', 22)
                     newHolder.themeMode = settings.getInstance(context).preferences.getInt("key_theme", -1)
                     newHolder.contextRef = WeakReference(context)
-                    TaggedHolder.sInstance = newHolder
+                    TaggedHolder.instance = newHolder
                 } else {
                     holder.contextRef = WeakReference(context)
                 }
-                val themeRes = if (TaggedHolder.sInstance!!.isNightMode()) 2132017455 else 2132017456
-                val themedContext = ThemedContext(context, themeRes)
+                val themeRes = if (TaggedHolder.instance!!.isNightMode()) 2132017455 else 2132017456
+                val themedContext = ContextThemeWrapper(context, themeRes)
                 val contentView = dialog.layoutInflater
                     .cloneInContext(themedContext)
                     .inflate(2131558520, null)
