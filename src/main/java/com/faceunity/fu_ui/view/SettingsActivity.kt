@@ -97,7 +97,7 @@ class SettingsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Hide ad container if VIP
-        if (inAppBillingAndAdsManager.isVip) {
+        if (inAppBillingAndAdsManager.isVip()) {
             (binding.x as FrameLayout).visibility = View.GONE
         }
     }
