@@ -10,7 +10,7 @@ import androidx.appcompat.app.H_2
 import androidx.work.impl.model.b_2
 import app.core.ComponentAdapter
 import camera.Presenter
-import capture.CaptureCallback
+import capture.BitmapCallback
 import com.faceunity.core.renderer.c_2
 import com.faceunity.fu_ui.view.B0
 import com.google.android.gms.internal.ads.w2_2
@@ -19,7 +19,7 @@ import enums.InputBufferType
 import enums.InputTextureType
 import gl.GlUtil
 import java.util.Arrays
-import permission.PermissionCompat
+import androidx.core.content.ContextCompat
 import program.TextureProgram
 import render.RenderInputData
 import render.RenderOutputData
@@ -82,7 +82,7 @@ class CameraRenderer(
     /**
      * The lazy is read at once, so the BitmapConsumer is built during construction.
      */
-    val pipeline = ComponentAdapter(lazy(ServiceProvider(this, 2)).value as CaptureCallback, 24)
+    val pipeline = ComponentAdapter(lazy(ServiceProvider(this, 2)).value as BitmapCallback, 24)
 
     override fun a(): RenderInputData {
         // Each call clears L. While pendingCount is positive, the call also blanks the buffer and
@@ -163,7 +163,7 @@ class CameraRenderer(
         try {
             // 0 is PERMISSION_GRANTED. Without it, the camera never opens and the OES texture gets
             // no frames.
-            if (PermissionCompat.checkSelfPermission(activityRef.c as Context, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(activityRef.c as Context, "android.permission.CAMERA") == 0) {
                 cameraManager.openCamera(
                     context,
                     cameraConfig,

@@ -29,7 +29,7 @@ import backpress.FragmentBackPressedCallback
 import beauty.BeautyParamsConfig
 import bottombinding.CameraBottomBarBinding
 import camera.CameraTask
-import com.fenvaro.camera.beauty.fu.data.base.PreferenceStore
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import com.faceunity.fu_ui.CameraConfig
 import com.faceunity.fu_ui.FaceUnityConfig
@@ -64,7 +64,6 @@ import recording.AudioEncoder
 import recording.MediaMuxerWrapper
 import recording.VideoEncoder
 import resource.ResourceHolder
-import settings.SettingsStore
 import toolbar.ToolBarCallback
 import transition.BoundsTransition
 import transition.FragmentTransitionListener
@@ -88,7 +87,7 @@ class CameraFragment : Fragment(), ComponentManager {
     var injected: Boolean = false
     lateinit var cameraConfig: CameraConfig
 
-    lateinit var settingsStore: SettingsStore
+    lateinit var settingsStore: MmkvStore
 
     /**
      * Both onAttach overloads call this, so the injected flag makes it run once. The flag is set
@@ -100,7 +99,7 @@ class CameraFragment : Fragment(), ComponentManager {
         val component = (generatedComponent() as CameraFragmentInjector) as FragmentComponentImpl
         val dataComponent = component.singletonComponent
         cameraConfig = dataComponent.cameraConfigProvider.get() as CameraConfig
-        settingsStore = dataComponent.settingsStoreProvider.get() as SettingsStore
+        settingsStore = dataComponent.settingsStoreProvider.get() as MmkvStore
         SingletonComponentImpl.prepareDependencies(dataComponent)
         val activity = component.activityComponent.activity
         previewLayoutHelper = PreviewLayoutHelper(activity)
@@ -604,7 +603,7 @@ class CameraFragment : Fragment(), ComponentManager {
     fun startRecording(maxDuration: Long) {
         if (!fuCameraPresenter.shutterEnabled) {
             // The shutter sound plays only when the setting is on, and it is off by default.
-            if (PreferenceStore.getInstance().getBoolean("key_setting_shutter_sound", false)) {
+            if (MmkvStore.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(1)
             }
             bottomController?.let { (it.bottomBinding.recordButton as RecordBtn).setMax(maxDuration) }

@@ -1,0 +1,106 @@
+// Stand-in for the FaceUnity SDK: its base camera renderer, the GLSurfaceView.Renderer that the
+// app's camera renderer extends. Each frame it asks the subclass for the input (a()), passes the
+// frame through unchanged where the SDK would add its effects (d(input, output)), and lets the
+// subclass draw (c()). The hooks: h() surface created, g(w, h) surface changed, i() before each
+// frame, e() whether to render, b() release.
+package com.faceunity.core.renderer;
+
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+import enums.ExternalInputType;
+import enums.InputBufferType;
+import enums.InputTextureType;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+import program.TextureProgram;
+import render.RenderInputData;
+import render.RenderOutputData;
+
+public abstract class c_2 implements GLSurfaceView.Renderer {
+    public final GLSurfaceView surfaceView;
+    /** The SDK's GL renderer listener, kept as given. */
+    public final Object rendererListener;
+
+    public ExternalInputType P;
+    public InputTextureType Q;
+    public InputBufferType R;
+    /** Device rotation in degrees. */
+    public int S;
+    /** Surface width and height. */
+    public int J;
+    public int K;
+    /** Camera frame width and height (portrait). */
+    public int O = 720;
+    public int N = 1280;
+    /** Camera OES texture. */
+    public int M;
+    /** The SDK's output 2D texture, and whether it is drawn. */
+    public int T;
+    public boolean b0;
+    public TextureProgram I;
+    public final RenderInputData L = new RenderInputData();
+    /** Identity texture matrix. */
+    public final float[] x = identity();
+    public float[] X = identity();
+    public float[] Y = identity();
+    public float[] Z = identity();
+    public float[] W = identity();
+
+    public c_2(GLSurfaceView surfaceView, Object rendererListener) {
+        this.surfaceView = surfaceView;
+        this.rendererListener = rendererListener;
+    }
+
+    private static float[] identity() {
+        float[] m = new float[16];
+        Matrix.setIdentityM(m, 0);
+        return m;
+    }
+
+    public abstract RenderInputData a();
+
+    public abstract void c();
+
+    public abstract void d(RenderInputData input, RenderOutputData output);
+
+    public abstract boolean e();
+
+    public abstract void g(int width, int height);
+
+    public abstract void h();
+
+    public abstract void i();
+
+    /** Releases the GL objects. */
+    public void b() {
+        if (I != null) I.c();
+        I = null;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        I = new TextureProgram(0);
+        h();
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        GLES20.glViewport(0, 0, width, height);
+        J = width;
+        K = height;
+        g(width, height);
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        i();
+        if (!e()) return;
+        RenderInputData input = a();
+        RenderOutputData output = new RenderOutputData();
+        output.texture = input.texture;
+        d(input, output);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        c();
+    }
+}
