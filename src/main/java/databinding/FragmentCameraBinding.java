@@ -1,0 +1,174 @@
+package databinding;
+
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import bottombinding.CameraBottomBarBinding;
+import com.faceunity.fu_ui.widget.camera.CameraToolBarView;
+import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView;
+import com.faceunity.fu_ui.widget.custom.CountDownView;
+import com.faceunity.fu_ui.widget.custom.GridView;
+import com.faceunity.fu_ui.widget.custom.NoModeFlashView;
+
+/**
+ * Views of the camera screen (CameraFragment's layout), looked up by CameraFragment.onCreateView,
+ * which hands them in the order of the constructor's parameters.
+ */
+public final class FragmentCameraBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final View navigationBarSpace;
+
+  @NonNull
+  public final AppCompatImageButton actionButton;
+
+  @NonNull
+  public final LinearLayout hintLayout;
+
+  @NonNull
+  public final AppCompatTextView hintTitle;
+
+  @NonNull
+  public final AppCompatTextView hintMessage;
+
+  @NonNull
+  public final AppCompatImageView floatingButton;
+
+  @NonNull
+  public final FrameLayout beautyMenuContainer;
+
+  @NonNull
+  public final CameraBottomBarBinding bottomBar;
+
+  @NonNull
+  public final FrameLayout filterMenuContainer;
+
+  @NonNull
+  public final GLSurfaceView glSurfaceView;
+
+  @NonNull
+  public final FrameLayout rootLayout;
+
+  @NonNull
+  public final FrameLayout stickerMenuContainer;
+
+  @NonNull
+  public final FrameLayout styleMenuContainer;
+
+  @NonNull
+  public final FrameLayout extraContainer;
+
+  @NonNull
+  public final CameraToolBarView toolBar;
+
+  @NonNull
+  public final CameraZoomAndFocusView zoomAndFocusView;
+
+  @NonNull
+  public final CountDownView countDownView;
+
+  @NonNull
+  public final FrameLayout bottomOverlay;
+
+  @NonNull
+  public final NoModeFlashView flashView;
+
+  @NonNull
+  public final GridView gridView;
+
+  @NonNull
+  public final ConstraintLayout permissionLayout;
+
+  @NonNull
+  public final AppCompatImageView overlayButton;
+
+  @NonNull
+  public final FrameLayout previewContainer;
+
+  @NonNull
+  public final FrameLayout previewOverlay;
+
+  @NonNull
+  public final View transitionMask;
+
+  @NonNull
+  public final AppCompatTextView messageText;
+
+  @NonNull
+  public final AppCompatTextView tipText;
+
+  public FragmentCameraBinding(@NonNull FrameLayout rootView,
+      @NonNull View navigationBarSpace,
+      @NonNull AppCompatImageButton actionButton,
+      @NonNull LinearLayout hintLayout,
+      @NonNull AppCompatTextView hintTitle,
+      @NonNull AppCompatTextView hintMessage,
+      @NonNull AppCompatImageView floatingButton,
+      @NonNull FrameLayout beautyMenuContainer,
+      @NonNull CameraBottomBarBinding bottomBar,
+      @NonNull FrameLayout filterMenuContainer,
+      @NonNull GLSurfaceView glSurfaceView,
+      @NonNull FrameLayout rootLayout,
+      @NonNull FrameLayout stickerMenuContainer,
+      @NonNull FrameLayout styleMenuContainer,
+      @NonNull FrameLayout extraContainer,
+      @NonNull CameraToolBarView toolBar,
+      @NonNull CameraZoomAndFocusView zoomAndFocusView,
+      @NonNull CountDownView countDownView,
+      @NonNull FrameLayout bottomOverlay,
+      @NonNull NoModeFlashView flashView,
+      @NonNull GridView gridView,
+      @NonNull ConstraintLayout permissionLayout,
+      @NonNull AppCompatImageView overlayButton,
+      @NonNull FrameLayout previewContainer,
+      @NonNull FrameLayout previewOverlay,
+      @NonNull View transitionMask,
+      @NonNull AppCompatTextView messageText,
+      @NonNull AppCompatTextView tipText) {
+    this.rootView = rootView;
+    this.navigationBarSpace = navigationBarSpace;
+    this.actionButton = actionButton;
+    this.hintLayout = hintLayout;
+    this.hintTitle = hintTitle;
+    this.hintMessage = hintMessage;
+    this.floatingButton = floatingButton;
+    this.beautyMenuContainer = beautyMenuContainer;
+    this.bottomBar = bottomBar;
+    this.filterMenuContainer = filterMenuContainer;
+    this.glSurfaceView = glSurfaceView;
+    this.rootLayout = rootLayout;
+    this.stickerMenuContainer = stickerMenuContainer;
+    this.styleMenuContainer = styleMenuContainer;
+    this.extraContainer = extraContainer;
+    this.toolBar = toolBar;
+    this.zoomAndFocusView = zoomAndFocusView;
+    this.countDownView = countDownView;
+    this.bottomOverlay = bottomOverlay;
+    this.flashView = flashView;
+    this.gridView = gridView;
+    this.permissionLayout = permissionLayout;
+    this.overlayButton = overlayButton;
+    this.previewContainer = previewContainer;
+    this.previewOverlay = previewOverlay;
+    this.transitionMask = transitionMask;
+    this.messageText = messageText;
+    this.tipText = tipText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}
