@@ -27,7 +27,7 @@ import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.FuViewModel
 import components.ComponentOwner
 import errors.RateParamsException
-import factories.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import java.io.File
 import java.util.Arrays
 import java.util.Locale

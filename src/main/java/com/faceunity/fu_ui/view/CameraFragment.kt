@@ -53,7 +53,7 @@ import di.SingletonComponentImpl
 import gallery.GalleryHelper
 import hiltflags.GetContextFix
 import hiltinternal.ComponentManager
-import hiltlifecycle.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import hiltmanagers.FragmentComponentManager
 import hiltmanagers.FragmentContextWrapper
 import kotlinx.coroutines.flow.update

@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewmodels.FactoryLookup
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as FactoryLookup
 import androidx.viewbinding.ViewBindings
 import watermark.Watermark
 import watermark.WatermarkType

@@ -16,7 +16,7 @@ import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
 import components.ComponentHolder
 import di.FragmentComponentImpl
-import factories.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import managers.HiltComponentManager
 import managers.HiltContextWrapper
 import app.ui.util.ViewHelper
