@@ -51,7 +51,7 @@ if [ -d stubs/java ]; then cp -rp stubs/java/. "$t/src/"; fi
 grep -vE '^\s*(#|$)' build/out-of-build.txt | while read -r x; do rm -f "$t/src/${x#stubs/java/}"; done
 
 # 3. resources
-apppackages=$( (echo com.faceunity.camera7; grep -rhoE '^import [a-zA-Z0-9_.]+\.R$' src/main/java | sed 's/^import //; s/\.R$//') | sort -u | paste -sd:)
+apppackages=$( (echo com.faceunity.camera7; grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/;$//; s/\.R$//') | sort -u | paste -sd:)
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 # aapt wants attr as type 0x01, where the code has anim: link with the two swapped, then swap back.
