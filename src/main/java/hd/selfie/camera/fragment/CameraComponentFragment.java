@@ -19,8 +19,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
@@ -958,7 +958,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
             // throws, the activities are closed directly.
             return_falg=false;
         try {
-            PromotionSDK.exitWithRate(getActivity(), R.style.Theme_AppCompat_DayNight_Dialog);
+            PromotionSDK.exitWithRate(getActivity(), androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog);
         }catch (Exception e){
             CloseActivity.close();
         }

@@ -1,0 +1,7 @@
+// Stand-in for the promotion SDK (net.fenvaro.android.xmlparser: cross-promotion of other apps, ads, rating),
+// which no registry serves: no app list, no ad; only the members that the hd.selfie.camera code calls.
+package net.fenvaro.android.xmlparser;
+
+/** One promoted app; the stand-in has none to describe. */
+public class GiftEntity {
+}

@@ -1,0 +1,39 @@
+// Stand-in for TuSDK (org.lasque.tusdk), a camera SDK that no registry serves: only the members that the
+// hd.selfie.camera code calls, written from those callers.
+package org.lasque.tusdk.impl.components.filter;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import org.lasque.tusdk.impl.activity.TuFragment;
+import org.lasque.tusdk.impl.view.widget.ParameterConfigViewInterface;
+
+/** The skin editor: the chosen action, the parameters set, and whether its parameter view shows. */
+public class TuEditSkinFragment extends TuFragment {
+    private final SparseArray<Float> parameters = new SparseArray<>();
+    private int action;
+    private boolean configViewShown;
+    private View configView;
+
+    protected void onFaceDetectionResult(boolean result) {
+    }
+
+    public void handleAction(int action) {
+        this.action = action;
+    }
+
+    protected void onParameterConfigDataChanged(ParameterConfigViewInterface view, int index, float progress) {
+        parameters.put(index, progress);
+    }
+
+    public View getConfigView() {
+        return configView;
+    }
+
+    public void requestRender() {
+    }
+
+    public void setConfigViewShowState(boolean shown) {
+        configViewShown = shown;
+    }
+}
