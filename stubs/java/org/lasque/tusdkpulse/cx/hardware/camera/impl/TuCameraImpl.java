@@ -1,0 +1,114 @@
+// Stand-in for TuSDK Pulse (org.lasque.tusdkpulse, com.tusdk.pulse), a camera SDK that no registry serves:
+// only the members that the com.fenvaro.camera code calls, written from those callers.
+package org.lasque.tusdkpulse.cx.hardware.camera.impl;
+
+import android.view.SurfaceHolder;
+
+import org.lasque.tusdkpulse.core.utils.hardware.CameraConfigs;
+import org.lasque.tusdkpulse.core.utils.hardware.InterfaceOrientation;
+import org.lasque.tusdkpulse.cx.hardware.camera.TuCamera;
+
+/**
+ * The camera: it keeps the surface, the settings, the facing and the orientation it is given, and
+ * reports its states; no device is opened, its frames are of one plain colour.
+ */
+public class TuCameraImpl implements TuCamera {
+    /** The colour of every frame. */
+    public static final int FRAME_COLOR = 0xFF808080;
+    private final Params params = new Params();
+    private final Builder builder = new Builder();
+    private final Orient orient = new Orient();
+    private SurfaceHolder surfaceHolder;
+    private boolean fullFrame;
+    private TuCameraListener listener;
+    private CameraConfigs.CameraState state;
+
+    public void setSurfaceHolder(SurfaceHolder holder) {
+        surfaceHolder = holder;
+    }
+
+    public void setFullFrame(boolean full) {
+        fullFrame = full;
+    }
+
+    @Override
+    public void setCameraListener(TuCameraListener cameraListener) {
+        listener = cameraListener;
+    }
+
+    @Override
+    public boolean prepare() {
+        setState(CameraConfigs.CameraState.Prepared);
+        return true;
+    }
+
+    @Override
+    public void startPreview() {
+        setState(CameraConfigs.CameraState.Started);
+    }
+
+    @Override
+    public void stopPreview() {
+        setState(CameraConfigs.CameraState.Stopped);
+    }
+
+    @Override
+    public void release() {
+        setState(CameraConfigs.CameraState.Released);
+    }
+
+    public CameraConfigs.CameraState getState() {
+        return state;
+    }
+
+    private void setState(CameraConfigs.CameraState now) {
+        state = now;
+        if (listener != null) listener.onStatusChanged(now, this);
+    }
+
+    public Params cameraParams() {
+        return params;
+    }
+
+    public Builder cameraBuilder() {
+        return builder;
+    }
+
+    public Orient cameraOrient() {
+        return orient;
+    }
+
+    public static class Params {
+        public CameraConfigs.CameraAntibanding antibandingMode;
+        public CameraConfigs.CameraWhiteBalance whiteBalance;
+
+        public void setAntibandingMode(CameraConfigs.CameraAntibanding mode) {
+            antibandingMode = mode;
+        }
+
+        public void setWhiteBalance(CameraConfigs.CameraWhiteBalance balance) {
+            whiteBalance = balance;
+        }
+    }
+
+    public static class Builder {
+        public CameraConfigs.CameraFacing defaultFacing = CameraConfigs.CameraFacing.Back;
+
+        public void setDefaultFacing(CameraConfigs.CameraFacing facing) {
+            defaultFacing = facing;
+        }
+    }
+
+    public static class Orient {
+        public InterfaceOrientation outputImageOrientation = InterfaceOrientation.Portrait;
+        public boolean horizontallyMirrorFrontFacingCamera;
+
+        public void setOutputImageOrientation(InterfaceOrientation orientation) {
+            outputImageOrientation = orientation;
+        }
+
+        public void setHorizontallyMirrorFrontFacingCamera(boolean mirror) {
+            horizontallyMirrorFrontFacingCamera = mirror;
+        }
+    }
+}
