@@ -20,10 +20,11 @@ public class TuFragmentActivity extends TuSdkFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Taken before initView, which may itself hand a fragment on to the next activity.
+        fragment = savedInstanceState == null ? pendingFragment : null;
+        pendingFragment = null;
         initView();
-        if (pendingFragment != null && savedInstanceState == null) {
-            fragment = pendingFragment;
-            pendingFragment = null;
+        if (fragment != null) {
             FrameLayout root = new FrameLayout(this);
             root.setId(View.generateViewId());
             setContentView(root);
