@@ -34,10 +34,10 @@ import app.editor.splicing.SplicingLayout;
 import app.editor.splicing.SplicingShape;
 import app.editor.sticker.ElementType;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.LayoutPanelFragment;
 import com.fenvaro.lib.photos.editor.view.MenuFragment;
-import com.fenvaro.lib.photos.editor.view.PosterFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public final class EditorStateObserver implements Observer {
                                 }
                                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(photoEditorActivity2.fragmentManager);
                                 photoEditorActivity2.setPanelShown(true);
-                                photoEditorActivity2.currentFragment = photoEditorActivity2.posterFragment = new PosterFragment();
+                                photoEditorActivity2.currentFragment = photoEditorActivity2.posterFragment = new PosterCollageFragment();
                                 photoEditorActivity2.panelContainer.setBackgroundColor(0);
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("layoutSelectPosition", photoEditorActivity2.layoutSelectPosition);
@@ -285,7 +285,7 @@ public final class EditorStateObserver implements Observer {
                                 }
                                 androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(photoEditorActivity3.fragmentManager);
                                 photoEditorActivity3.setPanelShown(true);
-                                photoEditorActivity3.currentFragment = photoEditorActivity3.splicingFragment = new SplicingFragment();
+                                photoEditorActivity3.currentFragment = photoEditorActivity3.splicingFragment = new SplicingLayoutFragment();
                                 photoEditorActivity3.panelContainer.setBackgroundColor(0);
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putInt("layoutSelectPosition", photoEditorActivity3.layoutSelectPosition);
@@ -313,9 +313,9 @@ public final class EditorStateObserver implements Observer {
                             handler2.sendEmptyMessage(9);
                         }
                     } else {
-                        LayoutPanelFragment layoutPanel = photoEditorActivity3.layoutPanel;
+                        LayoutsFragment layoutPanel = photoEditorActivity3.layoutPanel;
                         if (layoutPanel != null) {
-                            layoutPanel.selectItem(layoutPanel.selectedItem);
+                            layoutPanel.selectSplicingItem(layoutPanel.getSelectPosition());
                         }
                     }
                     photoEditorActivity3.loadingView.setVisibility(8);

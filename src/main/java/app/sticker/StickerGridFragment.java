@@ -1,6 +1,6 @@
 package app.sticker;
 
-import editor.EditorHost;
+import host.EditorHost;
 import ui.touch.TouchHandler;
 import cutout.CutoutDialogFragment;
 import app.editor.task.EditorAsyncTask;

@@ -21,7 +21,7 @@ import U3.QueryCallable;
 import U3.StickerDao;
 import U3.StickerViewModel;
 import a3.ImageOptions;
-import b4.EditorHost;
+import host.EditorHost;
 
 import com.fenvaro.lib.photos.editor.view.StickerListObserver;
 

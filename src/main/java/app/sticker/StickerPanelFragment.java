@@ -30,7 +30,7 @@ import U3.StickerViewModel;
 import app.sticker.ui.StickerAdapter2;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
-import b4.EditorHost;
+import host.EditorHost;
 import T3.EditorStickerItem;
 import T3.StickerGroup;
 

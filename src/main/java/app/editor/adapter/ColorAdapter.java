@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
-import app.image.holder.ToolItem;
+import app.editor.ToolItem;
 
 import java.util.ArrayList;
 

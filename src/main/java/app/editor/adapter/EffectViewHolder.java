@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.holder.ToolItem;
+import app.editor.ToolItem;
 
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
 

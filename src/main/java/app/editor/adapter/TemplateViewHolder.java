@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.layer.EditorState;
+import app.editor.model.EditorState;
 import app.image.holder.ColorItem;
 
 import background.BackgroundSelectListener;

@@ -44,7 +44,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
-import com.fenvaro.lib.photos.editor.view.TextPanel;
+import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import com.facebook.appevents.j_2;
 import com.google.android.gms.internal.play_billing.m0_2;
 
@@ -1118,7 +1118,7 @@ public final class SplicingCoverLayer
         editor.textInput.setFocusableInTouchMode(true);
         editor.textInput.requestFocus();
         editor.inputMethodManager.showSoftInput(editor.textInput, 0);
-        TextPanel textPanel = editor.textPanel;
+        TextEditFragment textPanel = editor.textPanel;
         if (textPanel != null) {
           editor.removeTextPanel(textPanel);
           SplicingLayerView layerView = editor.layerView;
@@ -1168,7 +1168,7 @@ public final class SplicingCoverLayer
         editor.textInput.setFocusableInTouchMode(true);
         editor.textInput.requestFocus();
         editor.inputMethodManager.showSoftInput(editor.textInput, 0);
-        TextPanel textPanel = editor.textPanel;
+        TextEditFragment textPanel = editor.textPanel;
         if (textPanel != null) {
           editor.removeTextPanel(textPanel);
           SplicingLayerView layerView = editor.layerView;

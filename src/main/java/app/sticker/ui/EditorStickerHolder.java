@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.y0_2;
 
 import Ad.MultiViewAdapter;
 
-import editor.EditorHost;
+import host.EditorHost;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.y0_2;
 import app.sticker.StickerGridFragment;
 import app.ui.list.ItemLongClickListener;
 
-import editor.EditorHost;
+import host.EditorHost;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 

@@ -59,18 +59,15 @@ import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.EditorFragment;
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
-import com.fenvaro.lib.photos.editor.view.LayoutPanelFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MenuFragment;
 import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.lib.photos.editor.view.ShapeToolFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.StickerFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
-import com.fenvaro.lib.photos.editor.view.TextPanel;
 import com.fenvaro.lib.photos.editor.view.ToolListFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
@@ -291,7 +288,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SparseArrayCompat splicingLayouts;
     public SparseArrayCompat itemCollection;
     public SparseArrayCompat posterItemCollection;
-    public EditSession editSession;
+    public EditSession editSession = new EditSession();
     public FilterHandler filterHandler;
     public FilterRenderSession filterRenderSession;
     public ImageProcessor imageProcessor;
@@ -364,7 +361,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SplicingLayerView layerView;
     public EditorPanel editorPanel;
     public MenuFragment editorMenu;
-    public TextPanel textPanel;
+    public TextEditFragment textPanel;
 
     // Fragments
     public Fragment currentFragment;
@@ -386,8 +383,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public PosterCollageFragment posterCollageFragment;
     public MenuFragment menuFragment;
     public FilterPanelFragment filterFragment;
-    public SplicingFragment splicingFragment;
-    public LayoutPanelFragment layoutPanel;
+    public SplicingLayoutFragment splicingFragment;
+    public LayoutsFragment layoutPanel;
     public SplicingLayoutFragment splicingLayoutFragment;
     public ShapeToolFragment shapeToolFragment;
     public EditorFragment editorFragment;

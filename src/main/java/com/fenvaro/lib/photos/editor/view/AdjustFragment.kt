@@ -154,7 +154,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
             session = it.editSession()
             readOnly = it.isReadOnly
             session?.let { editSession ->
-                recordList.addAll(editSession.blendTask().itemList)
+                recordList.addAll(editSession.currentTask().items)
             }
         }
         // Only WHITE changes the colours; every other theme keeps the black and white defaults.
@@ -471,7 +471,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         } else recordList.add(rec)
         session?.let {
             listener?.let { host ->
-                if ((host as PhotoEditorActivity).editMode !== EditMode.Single) it.setTuneParams(recordList)
+                if ((host as PhotoEditorActivity).editMode !== EditMode.Single) it.setItems(recordList)
             }
         }
     }

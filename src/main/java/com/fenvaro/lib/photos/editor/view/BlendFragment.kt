@@ -670,7 +670,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             editorTheme = editorActivity.themeStyle
             doubleExposureHost = editorActivity.getEditSession()
             doubleExposureHost?.let { session ->
-                val task = session.getCurrentTask()
+                val task = session.currentTask()
                 // Copies the current task's layers into this fragment's list so the save step can
                 // hand them to the new task.
                 exposureLayers.addAll(task.layers)

@@ -151,7 +151,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
                             if (editorActivity.editorState != null) {
                                 int color = editorActivity.getResources().getColor(2131099955);
                                 EditorState state = editorActivity.editorState;
-                                state.strokeColor = color;
+                                state.backgroundColor = color;
                                 state.refresh();
                                 EditorPanel panel = editorActivity.editorPanel;
                                 if (panel != null) {
@@ -185,23 +185,23 @@ public class EditToolFragment extends Fragment implements PositionListener {
                             float scale = 0.0F;
                             if (x == 4) {
                                 if (editorActivity.editorState != null) {
-                                    // A non-zero state angle becomes the base. At zero the
+                                    // A non-zero state rotation becomes the base. At zero the
                                     // activity's rotateAngle is kept, so a full turn carries on
                                     // past 360. For example, 355 + 5 stores 0, the next step uses
                                     // 360 and stores 5. Java float % keeps the sign, so 0 − 5
                                     // stores −5.
-                                    editorActivity.rotateAngle = editorActivity.editorState.angle / 5.0F != 0.0F ? editorActivity.editorState.angle : editorActivity.rotateAngle;
+                                    editorActivity.rotateAngle = editorActivity.editorState.rotation / 5.0F != 0.0F ? editorActivity.editorState.rotation : editorActivity.rotateAngle;
                                     editorActivity.rotateAngle += 5.0F;
                                     editorActivity.editorState.rotationChanged = true;
-                                    editorActivity.editorState.angle = editorActivity.rotateAngle % 360.0F;
+                                    editorActivity.editorState.rotation = editorActivity.rotateAngle % 360.0F;
                                     editorActivity.editorState.refresh();
                                 }
                             } else if (x == 5) {
                                 if (editorActivity.editorState != null) {
-                                    editorActivity.rotateAngle = editorActivity.editorState.angle / 5.0F != 0.0F ? editorActivity.editorState.angle : editorActivity.rotateAngle;
+                                    editorActivity.rotateAngle = editorActivity.editorState.rotation / 5.0F != 0.0F ? editorActivity.editorState.rotation : editorActivity.rotateAngle;
                                     editorActivity.rotateAngle -= 5.0F;
                                     editorActivity.editorState.rotationChanged = true;
-                                    editorActivity.editorState.angle = editorActivity.rotateAngle % 360.0F;
+                                    editorActivity.editorState.rotation = editorActivity.rotateAngle % 360.0F;
                                     editorActivity.editorState.refresh();
                                 }
                             } else if (x == 6) {
@@ -220,7 +220,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
                                             editorActivity.editorState.scaleY = 3.0F;
                                         }
 
-                                        editorActivity.editorState.updateMatrix();
+                                        editorActivity.editorState.applyScale();
                                         editorActivity.editorState.refresh();
                                     }
 
@@ -243,7 +243,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
                                             editorActivity.editorState.scaleY = 0.5F;
                                         }
 
-                                        editorActivity.editorState.updateMatrix();
+                                        editorActivity.editorState.applyScale();
                                         editorActivity.editorState.refresh();
                                     }
 

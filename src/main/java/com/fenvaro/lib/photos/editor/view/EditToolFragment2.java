@@ -34,7 +34,7 @@ import board.DrawingBoard;
 import brush.BrushLayer;
 import app.image.holder.BrushStroke;
 import app.image.holder.ColorPalette;
-import app.image.holder.ToolItem;
+import app.editor.ToolItem;
 import dispatch.TouchInterceptor;
 import app.editor.EditMode;
 import host.EditorHost;

@@ -10,12 +10,12 @@ import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import java.util.ArrayList;
 
 import app.editor.adapter.EditorOptionAdapter;
-import aspect.CropRatio;
-import crop.CropData;
+import cropwindow.CropRatio;
+import app.model.CropState;
 import app.editor.layer.SingleImageLayer;
 import app.image.holder.ColorItem2;
 import host.EditorHost;
-import ui.EditorLayer;
+import app.editor.layer.BaseLayer;
 import theme.ThemeStyle;
 
 /**
@@ -59,21 +59,21 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
             if (mHost != null) {
                 CropControllerView editorController = ((PhotoEditorActivity)mHost).cropControllerView;
                 if (editorController != null) {
-                    // The order matters: setRatio runs before cropData.update reads the
+                    // The order matters: applyRatio runs before cropData.updateRects reads the
                     // controller's view bounds and crop frame bounds.
-                    editorController.setRatio(ratio);
-                    CropData result = fragment.cropData;
+                    editorController.applyRatio(ratio);
+                    CropState result = fragment.cropData;
                     // fragment.cropData is updated in place, and that same object is stored in the
-                    // controller and passed to applyCropData, so the fragment and the controller
+                    // controller and passed to applyCropState, so the fragment and the controller
                     // share one instance.
-                    result.update(editorController.viewBounds, editorController.cropFrame.bounds);
-                    EditorLayer layer = editorController.layer;
+                    result.updateRects(editorController.imageRect, editorController.cropWindow.rect);
+                    BaseLayer layer = editorController.imageLayer;
                     if (layer != null) {
                         ((SingleImageLayer)layer).setCropTransform(result);
                     }
 
-                    editorController.cropData = result;
-                    editorController.applyCropData(fragment.cropData);
+                    editorController.cropState = result;
+                    editorController.applyCropState(fragment.cropData);
                 }
 
 

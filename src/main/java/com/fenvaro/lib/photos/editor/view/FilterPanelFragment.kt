@@ -387,7 +387,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         if (host == null || editSession == null) return
         val activity = (host as PhotoEditorActivity?)
         if (activity!!.editMode != EditMode.Single) {
-            editSession!!.setFilterParams(filterParams)
+            editSession!!.setFilters(filterParams)
         }
     }
 

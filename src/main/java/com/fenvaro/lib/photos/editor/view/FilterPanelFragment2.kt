@@ -213,10 +213,10 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         if (null != activity) {
             val editSession = activity.currentSession()
             if (null != editSession) {
-                blendTask = editSession.currentBlendTask()
+                blendTask = editSession.currentTask()
                 // 从会话中获取的滤镜
                 appliedFilters.addAll(blendTask!!.getFilters())
-                val lastBlendTask = editSession.findBlendTask(BlendType.FILTERS)
+                val lastBlendTask = editSession.taskFor(BlendType.FILTERS)
                 val position = lastBlendTask.position
                 if (null != position) {
                     savedGroup = position.category

@@ -44,7 +44,7 @@ import element.TextElement;
 import layer.TextLayer;
 import app.image.holder.ColorPalette;
 import app.image.holder.TextStyleState;
-import render.RenderLayer;
+import app.editor.layer.BaseLayer;
 import style.StyleAdapter;
 import app.editor.task.EditorAsyncTask;
 
@@ -782,7 +782,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         if (colorPickActiveFlag) {
             colorPickActiveFlag = false;
             if (editorController != null) {
-                RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextLayer textLayer = (TextLayer) currentLayer;
                     textLayer.setColorPickMode(false);
@@ -935,7 +935,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                         scrollView.setCanScroll(true);
                     }
                 }
-                RenderLayer currentLayer = activity.editorView.currentLayer;
+                BaseLayer currentLayer = activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     BaseElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -958,7 +958,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                         scrollView.setCanScroll(true);
                     }
                 }
-                RenderLayer currentLayer = activity.editorView.currentLayer;
+                BaseLayer currentLayer = activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     BaseElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -971,7 +971,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             if (editorController != null) {
                 PhotoEditorActivity activity = editorController.activity;
                 activity.keyboardShowing = true;
-                RenderLayer currentLayer = activity.editorView.currentLayer;
+                BaseLayer currentLayer = activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -1021,7 +1021,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 // is added with that style.
                 TextStyleState state = getTextStyleState();
                 PhotoEditorActivity activity = editorController.activity;
-                RenderLayer currentLayer = activity.editorView.currentLayer;
+                BaseLayer currentLayer = activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -1114,7 +1114,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                     int dx = offsetX;
                     int dy = offsetY;
                     int blur = shadowBlur;
-                    RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                    BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                     if (currentLayer instanceof TextLayer) {
                         TextElement element = ((TextLayer) currentLayer).getSelectedText();
                         if (element != null) {
@@ -1143,7 +1143,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 textBackgroundAdapter.o();
                 if (editorController != null) {
                     int index = backgroundIndex;
-                    RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                    BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                     if (currentLayer instanceof TextLayer) {
                         TextElement element = ((TextLayer) currentLayer).getSelectedText();
                         if (element != null) {
@@ -1204,7 +1204,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 // The element stores the tab index as its pick target: 0 text, 1 outline, 2
                 // shadow, 3 background.
                 int pickTarget = currentTab;
-                RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextLayer textLayer = (TextLayer) currentLayer;
                     textLayer.setColorPickMode(true);
@@ -1226,7 +1226,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             letterSpacingValue = progress;
             if (editorController != null) {
                 float spacing = progress;
-                RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -1247,7 +1247,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             lineSpacingValue = progress;
             if (editorController != null) {
                 float spacing = progress;
-                RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -1266,7 +1266,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             if (editorController != null) {
                 textSizeProgress = progress;
                 int sizeOffset = progress - base;
-                RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
                     TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
@@ -1290,7 +1290,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             if (selectedTab == 0) {
                 if (editorController != null) {
                     textAlpha = progress;
-                    RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                    BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                     if (currentLayer instanceof TextLayer) {
                         TextElement element = ((TextLayer) currentLayer).getSelectedText();
                         if (element != null) {
@@ -1312,7 +1312,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             } else if (selectedTab == 3) {
                 if (editorController != null) {
                     backgroundAlpha = progress;
-                    RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                    BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                     if (currentLayer instanceof TextLayer) {
                         TextElement element = ((TextLayer) currentLayer).getSelectedText();
                         if (element != null) {
@@ -1332,7 +1332,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             } else if (selectedTab == 2) {
                 if (editorController != null) {
                     shadowBlur = progress;
-                    RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+                    BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
                     if (currentLayer instanceof TextLayer) {
                         TextElement element = ((TextLayer) currentLayer).getSelectedText();
                         if (element != null) {
@@ -1441,7 +1441,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     public final void onDestroyView() {
         super.onDestroyView();
         if (editorController != null) {
-            RenderLayer currentLayer = editorController.activity.editorView.currentLayer;
+            BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
             if (currentLayer instanceof TextLayer) {
                 TextLayer textLayer = (TextLayer) currentLayer;
                 textLayer.setColorPickMode(false);

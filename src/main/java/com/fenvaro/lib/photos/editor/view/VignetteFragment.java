@@ -84,7 +84,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
             /** 此处需同步效果渲染队列中数据 **/
             EditSession editSession = ((PhotoEditorActivity) mContainer).getEditSession();
             if (editSession != null) {
-                BlendTask blendTask = editSession.getBlendTask();
+                BlendTask blendTask = editSession.currentTask();
                 // Only references are copied, so changing an entry of this list changes the same
                 // FilterParams the blend task holds.
                 mFilterParamsList.addAll(blendTask.paramsList);

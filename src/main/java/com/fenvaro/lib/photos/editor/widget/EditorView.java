@@ -1,0 +1,190 @@
+package com.fenvaro.lib.photos.editor.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.editor.AspectRatio;
+import app.editor.EditMode;
+import app.editor.EditorTool;
+import app.editor.layer.BaseLayer;
+import app.editor2.LayerContext;
+
+/**
+ * The photo editor's canvas. It holds the editor's layers in drawing order (the layer selection's
+ * items once an editor is set), sizes itself to the set width-to-height ratio inside the room it
+ * is given (or to the export size while exporting), lays every layer out in that rect, draws them
+ * in order and hands touches to the current layer while it may be operated.
+ */
+public class EditorView extends View {
+    public ArrayList layers = new ArrayList();
+    public BaseLayer currentLayer;
+    public EditorTool currentTool;
+    public LayerContext layerContext;
+    public EditMode editMode = EditMode.Single;
+    public float ratio;
+    public int ratioIndex;
+    public int maxWidth;
+    public int maxHeight;
+    public boolean isExport;
+    public int exportWidth;
+    public int exportHeight;
+    public boolean wBalanceMode;
+    public boolean canOperate = true;
+    public int layoutType;
+    public int mode;
+    private final RectF editorRect = new RectF();
+
+    public EditorView(Context context) {
+        super(context);
+    }
+
+    public EditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEditor(LayerContext context) {
+        layerContext = context;
+        context.setEditorView(this);
+        layers = context.getLayerManager().items;
+        invalidate();
+    }
+
+    public void setTypeOfEditor(EditMode mode) {
+        editMode = mode;
+    }
+
+    /** Width to height; 0 fills the room given. */
+    public void setRadio(float ratio) {
+        this.ratio = ratio;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setAspectRatio(int position, AspectRatio aspectRatio) {
+        ratioIndex = position;
+        setRadio(aspectRatio.height == 0 ? 0f : aspectRatio.width * 1.0f / aspectRatio.height);
+    }
+
+    public void setRatio(int position, AspectRatio aspectRatio) {
+        setAspectRatio(position, aspectRatio);
+    }
+
+    public void setWBalanceMode(boolean on) {
+        wBalanceMode = on;
+        invalidate();
+    }
+
+    public void updateMode(int mode) {
+        this.mode = mode;
+        invalidate();
+    }
+
+    public void setLayoutType(int type) {
+        layoutType = type;
+        requestLayout();
+    }
+
+    public void setCanOperate(boolean canOperate) {
+        this.canOperate = canOperate;
+    }
+
+    public void refresh() {
+        invalidate();
+    }
+
+    /** Drops the selection. */
+    public void reset() {
+        currentLayer = null;
+        currentTool = null;
+        invalidate();
+    }
+
+    public int getEditorWidth() {
+        return getMeasuredWidth();
+    }
+
+    public int getEditorHeight() {
+        return getMeasuredHeight();
+    }
+
+    public void addLayer(Object layer) {
+        if (layer != null && !layers.contains(layer)) {
+            layers.add(layer);
+            if (getWidth() > 0 && layer instanceof BaseLayer) {
+                ((BaseLayer) layer).setBounds(editorRect, editorRect, editorRect, true);
+            }
+        }
+        selectLayer(layer);
+    }
+
+    public void selectLayer(Object layer) {
+        if (layer instanceof BaseLayer) currentLayer = (BaseLayer) layer;
+        if (layer instanceof EditorTool) currentTool = (EditorTool) layer;
+        if (layerContext != null) layerContext.getLayerManager().select(layers.indexOf(layer));
+        invalidate();
+    }
+
+    /** A sticker or text that is a layer of its own joins the layers and is selected. */
+    public void addSticker(Object sticker, int index) {
+        addLayer(sticker);
+    }
+
+    public void addText(Object text, Object state) {
+        addLayer(text);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        maxWidth = MeasureSpec.getSize(widthMeasureSpec);
+        maxHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int width = maxWidth;
+        int height = maxHeight;
+        if (isExport) {
+            width = exportWidth;
+            height = exportHeight;
+        } else if (ratio > 0f && maxWidth > 0 && maxHeight > 0) {
+            if (maxWidth * 1.0f / maxHeight > ratio) {
+                width = Math.round(maxHeight * ratio);
+            } else {
+                height = Math.round(maxWidth / ratio);
+            }
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        editorRect.set(0f, 0f, right - left, bottom - top);
+        for (Object layer : layers) {
+            if (layer instanceof BaseLayer) {
+                ((BaseLayer) layer).setBounds(editorRect, editorRect, editorRect, true);
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (Object layer : layers) {
+            if (layer instanceof BaseLayer && ((BaseLayer) layer).enabled) {
+                ((BaseLayer) layer).draw(canvas);
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (canOperate && currentLayer != null && currentLayer.onTouchEvent(event)) {
+            invalidate();
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}

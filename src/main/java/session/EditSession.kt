@@ -1,0 +1,34 @@
+package session
+
+import app.blend.BlendTask
+import app.blend.BlendType
+
+/**
+ * The edit steps recorded on the photo being edited, in order: the tools read the current step
+ * or the last step of their own type to pick up where the user left off, and add their own.
+ */
+class EditSession {
+    @JvmField val tasks = ArrayList<BlendTask>()
+
+    /** The last step; an empty one is started when there is none. */
+    fun currentTask(): BlendTask {
+        if (tasks.isEmpty()) tasks.add(BlendTask())
+        return tasks[tasks.size - 1]
+    }
+
+    /** The last step of the type, or a new empty one of it when there is none. */
+    fun taskFor(type: BlendType): BlendTask =
+        tasks.lastOrNull { it.type == type || it.blendType == type } ?: BlendTask().also { it.type = type }
+
+    fun addTask(task: BlendTask) {
+        tasks.add(task)
+    }
+
+    fun setFilters(list: List<*>?) {
+        currentTask().setFilters(list)
+    }
+
+    fun setItems(list: List<*>?) {
+        currentTask().setItems(list)
+    }
+}
