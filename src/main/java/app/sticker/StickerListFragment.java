@@ -21,7 +21,7 @@ import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
 import a3.ImageOptions;
-import b4.EditorHost;
+import host.EditorHost;
 
 import com.fenvaro.lib.photos.editor.view.StickerListObserver;
 

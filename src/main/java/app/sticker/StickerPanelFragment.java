@@ -30,7 +30,7 @@ import app.download.StickerViewModel;
 import app.sticker.ui.StickerAdapter2;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
-import b4.EditorHost;
+import host.EditorHost;
 import T3.EditorStickerItem;
 import model.StickerGroup;
 
