@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -46,11 +47,14 @@ class ProgramStarter {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         setUpMedia(app)
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested.orEmpty())
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         var intent: Intent? = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown: Activity? = null
         repeat(System.getProperty("start.seconds", "10").toInt() * 10) {
-            intent?.let { shown = show(it) }
+            intent?.takeIf { it.component != null }?.let { shown = show(it) }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             intent = shadowOf(app).nextStartedActivity
         }
