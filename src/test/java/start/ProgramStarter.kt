@@ -47,8 +47,6 @@ class ProgramStarter {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         setUpMedia(app)
-        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
-        shadowOf(app).grantPermissions(*requested.orEmpty())
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         var intent: Intent? = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -107,6 +105,12 @@ class ProgramStarter {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         ShadowLooper.idleMainLooper()
+        // The user grants what the screen asks for.
+        shadowOf(activity).lastRequestedPermission?.let {
+            shadowOf(activity.application).grantPermissions(*it.requestedPermissions)
+            activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
+            ShadowLooper.idleMainLooper()
+        }
         save(activity)
         return activity
     }
