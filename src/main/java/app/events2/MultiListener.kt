@@ -5,6 +5,9 @@ import android.os.Build
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
+import billingstate.LifetimeState
+import fenvaro.iab.lib.vip.VipBillingConfig
+import fenvaro.iab.lib.vip.activity.VipFragment
 import android.view.ViewGroup
 import android.view.WindowInsetsController
 import androidx.activity.result.ActivityResult
@@ -56,7 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 // Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
 class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelectionListener, TextProgressCallback,
     EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
-    RangeChangeListener, ChangeCallback {
+    RangeChangeListener, ChangeCallback, View.OnClickListener {
 
     /**
      * Each constructor sets this. Every callback casts it to the type its kind expects, so a kind
@@ -71,6 +74,19 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
+    }
+
+    /** Kind 3's screen: the VIP screen whose lifetime state (target) is shown. */
+    var owner: Any? = null
+
+    constructor(kind: Int, target: Any?, owner: Any?) : this(target, kind) {
+        this.owner = owner
+    }
+
+    /** Kind 3: the lifetime state's link opens in the browser. */
+    override fun onClick(view: View) {
+        val link = (target as LifetimeState).link ?: return
+        VipBillingConfig.Link(link).openBrowser((owner as VipFragment).requireContext())
     }
 
     /**

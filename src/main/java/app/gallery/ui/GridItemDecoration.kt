@@ -1,5 +1,7 @@
 package app.gallery.ui
 
+import com.bumptech.glide.e_2.Companion.isRtl
+
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -15,7 +17,7 @@ class GridItemDecoration(
     private val edgeSpacing = context.getResources().getDimensionPixelSize(2131165276)
     private val topSpacing = context.getResources().getDimensionPixelSize(topSpacingResId)
     private val bottomSpacing = context.getResources().getDimensionPixelSize(2131165275)
-    private val isRtl = e_2.n(context)
+    private val isRtl = context.isRtl
 
     override fun getItemOffsets(
         outRect: Rect,

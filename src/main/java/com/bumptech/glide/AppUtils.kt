@@ -1,5 +1,7 @@
 package com.bumptech.glide
 
+import com.bumptech.glide.e_2.Companion.isAbstractApplication
+
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
@@ -296,7 +298,7 @@ abstract class AppUtils {
                     return
                 }
                 // When this check fails, this app's own page opens, not packageName.
-                if (!e_2.l(activity.application)) {
+                if (!activity.application.isAbstractApplication) {
                     openMarketDetails(activity, activity.packageName)
                 } else if (isPackageInstalled(activity, "com.android.vending")) {
                     val marketUri = "market://details?id=$packageName"
@@ -322,7 +324,7 @@ abstract class AppUtils {
         @JvmStatic
         fun openAppInStore(activity: Activity) {
             try {
-                if (!e_2.l(activity.application)) {
+                if (!activity.application.isAbstractApplication) {
                     openMarketDetails(activity, activity.packageName)
                 } else if (isPackageInstalled(activity, "com.android.vending")) {
                     val marketUri = "market://details?id=" + activity.packageName
@@ -457,7 +459,7 @@ abstract class AppUtils {
         fun openStoreListing(activity: Activity, packageName: String?) {
             if (TextUtils.isEmpty(packageName)) {
                 Log.e("Promotion", "package name is empty or null")
-            } else if (e_2.l(activity.application)) {
+            } else if (activity.application.isAbstractApplication) {
                 try {
                     com.facebook.appevents.o_2.m(activity.application).R = true
                     val marketUri = "market://details?id=$packageName"

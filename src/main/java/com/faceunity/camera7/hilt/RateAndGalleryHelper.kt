@@ -1,5 +1,7 @@
 package com.faceunity.camera7.hilt
 
+import com.bumptech.glide.e_2.Companion.isAbstractApplication
+
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -29,7 +31,7 @@ class RateAndGalleryHelper : FuUiCallback {
         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             activity.finish()
         } else {
-            if (!com.bumptech.glide.e_2.l(activity.application)) {
+            if (!activity.application.isAbstractApplication) {
                 activity.finish()
             } else {
                 if (activity is FragmentActivity) {

@@ -6,6 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import di.AppComponent;
 import app.di.ModuleComponent;
 
@@ -20,7 +22,7 @@ import billing.InAppBillingAndAdsManager;
 public abstract class InjectableFragment extends androidx.preference.o_2 implements ac.b_2 {
     public ContextWrapper componentContext;
     public boolean contextFlag;
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -28,7 +30,7 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
         // Built lazily, only once; later calls reuse the same wrapper.
         if (this.componentContext == null) {
             Context context = super.a0();
-            this.componentContext = new Yb.h(context,this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(context,this);
             contextFlag = r7.a_2.h(super.a0());
         }
     }
@@ -64,12 +66,12 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
             Object lock = this.componentLock;
             synchronized(lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Yb.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -77,7 +79,7 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
         i0 = true;
         // Fails when an existing componentContext wraps a different activity than the one now
         // attaching.
-        com.facebook.appevents.h.b(this.componentContext == null || Yb.f.c(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
 
         this.injectMembers();
@@ -95,7 +97,7 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
     public final LayoutInflater z0(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.z0(savedInstanceState);
         // The clone makes inflated views see the wrapping context rather than the raw host.
-        return layoutInflater.cloneInContext(new Yb.h(layoutInflater,this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater,this));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.faceunity.fu_ui.view
 
+import com.bumptech.glide.e_2.Companion.isAbstractApplication
+
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -66,7 +68,7 @@ class SettingsActivity : BaseActivity() {
                         supportActionBar?.setDisplayHomeAsUpEnabled(true)
                         (binding.H as Toolbar).setNavigationOnClickListener(ClickDispatcher(this, 28))
 
-                        if (com.bumptech.glide.e_2.l(application)) {
+                        if (application.isAbstractApplication) {
                             com.facebook.appevents.j_2.Q(this, binding.G as GiftSwitchView)
                         }
 

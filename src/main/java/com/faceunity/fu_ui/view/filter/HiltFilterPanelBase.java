@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -42,7 +41,7 @@ public abstract class HiltFilterPanelBase extends BaseFilterFragment implements 
         // Built only once. Later calls keep the first wrapper, which stays bound to the first base
         // context.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.a0(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.a0(), this);
             isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
@@ -105,6 +104,6 @@ public abstract class HiltFilterPanelBase extends BaseFilterFragment implements 
     public final LayoutInflater z0(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.z0(savedInstanceState);
         // Views inflated here get a context wrapper that refers to this fragment.
-        return baseLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 }

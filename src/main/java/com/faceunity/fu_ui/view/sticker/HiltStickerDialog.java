@@ -6,6 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import androidx.lifecycle.m0_2;
 
 /**
@@ -16,7 +18,7 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
     public ContextWrapper contextWrapper;
     public boolean contextInjected;
 
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -33,7 +35,7 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.a0();
-            contextWrapper = new Yb.h(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             contextInjected = r7.a_2.h(super.a0());
         }
     }
@@ -46,11 +48,11 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -59,7 +61,7 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || Yb.f.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard. Either attach callback may run first, so both carry it.
         if (!injected) {
@@ -99,6 +101,6 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
     public final LayoutInflater z0(Bundle savedInstanceState) {
         LayoutInflater inflater = super.z0(savedInstanceState);
         // Views inflated through this clone use the wrapped context instead of the plain one.
-        return inflater.cloneInContext(new Yb.h(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

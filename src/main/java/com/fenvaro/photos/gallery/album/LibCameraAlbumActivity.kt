@@ -37,7 +37,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
     private lateinit var mSelectTopView: SelectTopView
     private var selectMode = false
     private val selectCallback = H_2(this, 16)
-    private lateinit var mAlbumFragment: CameraAlbumFragment
+    lateinit var mAlbumFragment: CameraAlbumFragment
 
     /**
      * The extras class loader is set first so the MediaItem parcelable can be read back; the event
@@ -106,7 +106,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
             if (!j_2.H(this)) {
                 j_2.Q(this, giftView)
                 GiftViewHelper.register(giftView)
-                it.isVisible = e_2.k()
+                it.isVisible = e_2.abstractApplicationInitialized
             } else {
                 giftView.clearAnimation()
                 giftView.visibility = View.GONE

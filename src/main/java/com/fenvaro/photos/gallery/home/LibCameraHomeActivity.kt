@@ -148,7 +148,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
                 val color = attrs.getColor(0, 0xFFFF00FF.toInt())
                 attrs.recycle()
                 giftBadgeView?.setGiftColor(color)
-                it.isVisible = e_2.k()
+                it.isVisible = e_2.abstractApplicationInitialized
             } else {
                 it.isVisible = false
             }
@@ -214,7 +214,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
-        if (e_2.k()) {
+        if (e_2.abstractApplicationInitialized) {
             giftBadgeView?.updateBadge()
         }
     }

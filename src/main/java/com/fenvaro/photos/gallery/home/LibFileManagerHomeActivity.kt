@@ -57,7 +57,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
     private lateinit var tabLayout: TabLayout
     private lateinit var selectTopView: SelectTopView
 
-    private lateinit var fileManagerHomeFragment: FileManagerHomeFragment
+    lateinit var fileManagerHomeFragment: FileManagerHomeFragment
 
     private val permissionList = listOf(
         R.string.lib_permission_storage_tips,
@@ -135,7 +135,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
             val color = attrs.getColor(0, 0xFFFF00FF.toInt())
             attrs.recycle()
             giftBadgeView?.setGiftColor(color)
-            it.isVisible = e_2.k()
+            it.isVisible = e_2.abstractApplicationInitialized
         }
         toolbar.setOnMenuItemClickListener(a_2(this, 10))
 
@@ -173,7 +173,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
-        if (e_2.k()) {
+        if (e_2.abstractApplicationInitialized) {
             giftBadgeView?.updateBadge()
         }
     }

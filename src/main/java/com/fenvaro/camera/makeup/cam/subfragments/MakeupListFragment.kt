@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.O_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.fenvaro.camera.makeup.cam.R
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +41,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         leftSpacing = 0
         rightSpacing = 0
     }
-    val snapCalculator = O_2(0)
+    val snapCalculator = LinearSnapHelper()
     val linearLayoutManager by lazy {
         androidx.recyclerview.widget.LinearLayoutManager(
             context, 0, false
@@ -76,7 +76,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         viewBinding.recyclerView.setLayoutManager(linearLayoutManager)
         viewBinding.recyclerView.O(edgeOffsets)
 
-        snapCalculator.a(viewBinding.recyclerView)
+        snapCalculator.attachToRecyclerView(viewBinding.recyclerView)
         viewBinding.recyclerView.R(scrollListener)
 
         // Collection pauses below RESUMED and restarts on resume, so the current selection is
@@ -108,7 +108,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         if (viewHolder != null) {
             val layoutManager = linearLayoutManager
             val target = viewHolder.itemView
-            val scrollOffsets = snapCalculator.b(layoutManager, target)
+            val scrollOffsets = snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)
             if (smoothScroll) {
                 viewBinding.recyclerView.V0(scrollOffsets[0], scrollOffsets[1], false)
             } else {

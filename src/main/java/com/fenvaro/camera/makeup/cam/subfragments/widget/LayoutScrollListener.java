@@ -36,7 +36,7 @@ public final class LayoutScrollListener implements View.OnLayoutChangeListener {
                 if (viewHolder != null) {
                     // Scroll by the snap distance so the item at the position settles in place
                     int[] distance = makeupSlideControlView.snapHelper
-                            .b(makeupSlideControlView.layoutManager, viewHolder.itemView);
+                            .calculateDistanceToFinalSnap(makeupSlideControlView.layoutManager, viewHolder.itemView);
                     ((FadingEdgeRecyclerView) makeupSlideControlView.binding.recyclerView)
                             .scrollBy(
                                     distance[0],

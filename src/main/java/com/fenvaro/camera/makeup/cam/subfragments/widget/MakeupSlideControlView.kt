@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.O_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.fenvaro.camera.makeup.cam.R
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import databinding.ViewModelProviderHelper
@@ -46,7 +46,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
         topSpacing = 0
         bottomSpacing = 0
     }
-    val snapHelper = O_2(0)
+    val snapHelper = LinearSnapHelper()
     val layoutManager = LinearLayoutManager(1)
     val binding: ViewModelProviderHelper
 
@@ -65,7 +65,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
             this.layoutManager = this@MakeupSlideControlView.layoutManager
             addItemDecoration(paddingDecoration)
 
-            snapHelper.a(this)
+            snapHelper.attachToRecyclerView(this)
 
             // One flag shared with the listener, which sets it while the list moves and clears it
             // when idle.
@@ -97,7 +97,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
                         // Removed first so the snap runs on the first layout only.
                         removeOnLayoutChangeListener(this)
                         r0(position)?.let {
-                            val distance = snapHelper.b(this@MakeupSlideControlView.layoutManager, it.c)
+                            val distance = snapHelper.calculateDistanceToFinalSnap(this@MakeupSlideControlView.layoutManager, it.c)
                             // Scrolls by the x and y distances held in the first two entries of
                             // the returned array.
                             scrollBy(distance[0], distance[1])
@@ -110,7 +110,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
 
             // No holder for the position means there is nothing to snap to.
             val view = r0(position) ?: return
-            val distance = snapHelper.b(this@MakeupSlideControlView.layoutManager, view.c)
+            val distance = snapHelper.calculateDistanceToFinalSnap(this@MakeupSlideControlView.layoutManager, view.c)
             scrollBy(distance[0], distance[1])
         }
     }

@@ -25,7 +25,7 @@ class SlideScrollListener(
                 if (view.childCount > 0 && isScrolling.element) {
                     // Reached only after a movement this listener saw, so an idle state with no
                     // prior scroll does not reselect.
-                    snapHelper.g(layoutManager)?.let { view ->
+                    snapHelper.findSnapView(layoutManager)?.let { view ->
                         val adapterPosition = RecyclerView.u0(view)
                         when (val adapter = (binding.recyclerView as FadingEdgeRecyclerView).adapter) {
                             is MakeupAdapter -> {

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.media
 
+import com.bumptech.glide.e_2.Companion.isRtl
+
 import media.adapter.BaseMediaAdapter
 import android.content.res.Resources
 import android.graphics.Rect
@@ -42,7 +44,7 @@ class JustifiedMediaDecoration(val spacing: Int) : RecyclerView.ItemDecoration()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val isRtl = e_2.n(view.context)
+        val isRtl = view.context.isRtl
         // Both casts throw ClassCastException unless the list uses a GridLayoutManager.
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
         val layoutManager = parent.layoutManager as GridLayoutManager

@@ -77,7 +77,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         mGiftSwitchView = view.findViewById(R.id.giftSwitchView)
 
         // The gift switch is shown only when all three checks pass, otherwise it is GONE.
-        if (com.bumptech.glide.e_2.k() && !j_2.D() && !j_2.H(view.context)) {
+        if (com.bumptech.glide.e_2.abstractApplicationInitialized && !j_2.D() && !j_2.H(view.context)) {
             mGiftSwitchView.visibility = View.VISIBLE
             j_2.Q(activity, mGiftSwitchView)
             t0.a(mGiftSwitchView)

@@ -1052,7 +1052,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             mToolbar.menu.findItem(resId)?.also { menuItem ->
                 val view = layoutInflater.inflate(2131558795, null)
                 giftSwitchView = view.findViewById(2131363245)
-                if (e_2.k() && !j_2.D() && !j_2.H(
+                if (e_2.abstractApplicationInitialized && !j_2.D() && !j_2.H(
                         mToolbar.context
                     )
                 ) {
@@ -1068,7 +1068,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             mToolbar.m(R.menu.detail_menu_land_option)
             giftSwitchView = mBottomControlBar.findViewById(2131363245)
             giftSwitchView?.let { GiftSwitchHelper.update(it) }
-            if (e_2.k() && !j_2.D() && !j_2.H(
+            if (e_2.abstractApplicationInitialized && !j_2.D() && !j_2.H(
                     mToolbar.context
                 )
             ) {

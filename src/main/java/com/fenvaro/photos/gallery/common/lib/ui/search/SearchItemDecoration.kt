@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.search
 
+import com.bumptech.glide.e_2.Companion.isRtl
+
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
@@ -17,7 +19,7 @@ class SearchItemDecoration : RecyclerView.ItemDecoration() {
         // Only the first adapter position gets the extra 13dp edge, on the side chosen by e_2.n;
         // other items get no offset there.
         if (parent.getChildAdapterPosition(view) == 0) {
-            if (e_2.n(view.context)) {
+            if (view.context.isRtl) {
                 outRect.right = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 13f, view.context.resources.displayMetrics
                 ).toInt()
@@ -29,7 +31,7 @@ class SearchItemDecoration : RecyclerView.ItemDecoration() {
         }
         // Applied to every item, including the first, so the first item has offsets on both sides:
         // 13dp on one and 14dp on the other.
-        if (e_2.n(view.context)) {
+        if (view.context.isRtl) {
             outRect.left = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 14f, view.context.resources.displayMetrics
             ).toInt()

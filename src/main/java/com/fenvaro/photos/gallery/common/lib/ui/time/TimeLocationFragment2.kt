@@ -58,7 +58,7 @@ class TimeLocationFragment2 : Fragment() {
         GiftViewHelper.setup(giftMenuView)
         val giftMenuItem = toolbar.menu.findItem(R.id.action_gift)
 
-        if (com.bumptech.glide.e_2.k() && !j_2.D()) {
+        if (com.bumptech.glide.e_2.abstractApplicationInitialized && !j_2.D()) {
             giftMenuView.visibility = View.VISIBLE
             j_2.P(activity, giftMenuItem, giftMenuView)
         } else {

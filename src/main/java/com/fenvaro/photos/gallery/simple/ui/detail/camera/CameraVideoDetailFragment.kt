@@ -232,7 +232,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
                     activity,
                     item, giftSwitchView
                 )
-                item.isVisible = e_2.k()
+                item.isVisible = e_2.abstractApplicationInitialized
             }
         }
 

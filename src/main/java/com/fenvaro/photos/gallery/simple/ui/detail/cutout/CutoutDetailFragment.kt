@@ -162,7 +162,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
                 val itemView = item.actionView as GiftSwitchView
                 t0.a(itemView)
                 j_2.P(owner, item, itemView)
-                item.isVisible = e_2.k()
+                item.isVisible = e_2.abstractApplicationInitialized
             }
         }
         mTitle = view.findViewById(R.id.gallery_title_view)

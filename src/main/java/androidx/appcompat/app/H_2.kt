@@ -1,0 +1,42 @@
+package androidx.appcompat.app
+
+import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
+import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
+import model.MediaItemHolder
+
+/**
+ * One object serves the callbacks of the camera, editor and gallery screens: `kind` picks the
+ * branch and `x` is the screen, cast to what each kind expects. As a function of one argument:
+ * 14 and 15 take the colour picked in the colour popup, 16 the select-all toggle of the top bar
+ * (true for all, false for none), 20 the search result tapped.
+ */
+class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        when (kind) {
+            // A colour from the popup is a custom colour: no palette position.
+            14 -> (x as EditToolFragment2).onColorChanged(value as Int, -1)
+            15 -> {
+                val fragment = x as FreeBackgroundFragment
+                fragment.customColor = true
+                fragment.selectedColorIndex = value as Int
+                fragment.colorPosition = -1
+                fragment.textureAdapter?.setSelectedPosition(-1)
+                fragment.setPickColorVisible(true)
+                fragment.editorListener?.applyColor(value, -1)
+            }
+            16 -> {
+                val albums = (x as LibCameraAlbumActivity).mAlbumFragment
+                if (value as Boolean) albums.selectAll() else albums.clearSelection()
+            }
+            // As the "more" button does: the tapped result is selected and its media shown.
+            20 -> {
+                val fragment = x as SearchResultFragment
+                fragment.viewModel.selectedResult.value = value as MediaItemHolder
+                fragment.showDetailFragment()
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package androidx.work.impl.utils
+
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
+import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment
+import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
+
+/**
+ * One object serves the callbacks of the gallery, editor, makeup and sticker screens: `kind`
+ * picks the branch and `x` is the screen or the value held, cast to what each kind expects (the
+ * sticker and makeup adapters read `x` themselves). As a function of one argument: 7 takes the
+ * colour picked in the colour popup, 8 and 13 the select-all toggle of the top bar (true for
+ * all, false for none).
+ */
+class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
+    constructor() : this(null, 0)
+
+    override fun invoke(value: Any?) {
+        when (kind) {
+            // A colour from the popup is a custom colour: no palette position.
+            7 -> {
+                val color = value as Int
+                (x as CutoutBackgroundFragment).onColorSelected(String.format("#%08X", color), color, -1)
+            }
+            8 -> {
+                val fragment = x as AlbumFragment
+                if (value as Boolean) fragment.selectAll() else fragment.clearSelection()
+            }
+            // The bar serves whichever tab is selecting.
+            13 -> {
+                val home = (x as LibFileManagerHomeActivity).fileManagerHomeFragment
+                val all = value as Boolean
+                if (home.photosFragment.isSelectMode) {
+                    if (all) home.photosFragment.selectAll() else home.photosFragment.clearSelection()
+                } else if (home.albumFragment.isSelectMode) {
+                    if (all) home.albumFragment.selectAll() else home.albumFragment.clearSelection()
+                }
+            }
+        }
+    }
+}
