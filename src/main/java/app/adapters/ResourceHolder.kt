@@ -29,7 +29,7 @@ import callbacks.StartupCallback
 
 import clients.ConnectionHandle
 
-import com.fenvaro.library.ConfigChecker
+import config.ConfigChecker
 import com.fenvaro.photos.gallery.data.GalleryDataSource
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
 import com.faceunity.fu_ui.view.ObjectDelegate

@@ -38,7 +38,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.time.TimeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
-import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment
+import com.fenvaro.photos.gallery.detail.CameraDetailFragment
 import com.google.android.gms.internal.play_billing.s_2
 import dialogs.StyleConfirmListener
 import effects.EffectSelectionListener

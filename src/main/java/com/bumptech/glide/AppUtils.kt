@@ -1,9 +1,11 @@
 package com.bumptech.glide
 
+import com.bumptech.glide.e_2.Companion.commit
 import com.bumptech.glide.e_2.Companion.isAbstractApplication
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -15,29 +17,24 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.H_2
 import androidx.fragment.app.FragmentActivity
-import androidx.work.B_2
-import androidx.work.G_2
-import com.fenvaro.photos.gallery.simple.ext.AddFragmentAction
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
+import androidx.media3.extractor.FlacFrameReader
+import androidx.media3.extractor.FlacStreamMetadata
+import androidx.work.Operation
+import androidx.work.impl.OperationImpl
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.play_billing.m0_2
-import continuations.ContinuationUtils
-import coroutines.CancellableContinuationHandle
-import display.DisplayCutoutHelper
-import executors.ImmediateExecutor
-import extractor.SampleNumberRef
-import functions.Action
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.i_2
-import media.MediaUtil
-import media.ParsableBytes
-import media.StreamInfo
-import names.FullyQualifiedName
+import com.google.android.gms.tasks.Task
+import display.WindowAttributesHelper
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlinx.coroutines.tasks.await
 import net.fenvaro.android.xmlparser.activity.ReInstallActivity
-import tasks.CompletionListenerEntry
-import tasks.TaskImpl
-import webview.WebViewLoaderHelper
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
-import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
 
 abstract class AppUtils {
 
@@ -85,7 +82,10 @@ abstract class AppUtils {
             allowStateLoss: Boolean
         ) {
             val fragmentManager = activity.supportFragmentManager
-            e_2.a(fragmentManager, allowStateLoss, AddFragmentAction(containerId, fragment, tag, addToBackStack))
+            fragmentManager.commit(allowStateLoss) {
+                add(containerId, fragment, tag)
+                if (addToBackStack) addToBackStack(tag)
+            }
         }
 
         // Bit 8 of mask selects addToBackStack; state loss is always allowed here.
@@ -98,31 +98,7 @@ abstract class AppUtils {
          * Returns the task's result, or suspends until the task completes.
          */
         @JvmStatic
-        fun awaitTask(task: TaskImpl, continuation: com.google.firebase.sessions.q_2): Any? {
-            val result: Any?
-            if (task.isComplete()) {
-                val exception = task.getException()
-                if (exception != null) {
-                    throw exception
-                }
-                if (task.canceled) {
-                    throw CancellationException("Task $task was cancelled normally.")
-                }
-                result = task.getResult()
-            } else {
-                val cancellable = CancellableContinuationHandle(1, ContinuationUtils.intercepted(continuation))
-                cancellable.initCancellability()
-                val executor = ImmediateExecutor.INSTANCE
-                val listener = com.google.firebase.sessions.k_2(cancellable)
-                val entry = CompletionListenerEntry(executor, listener)
-                // The listener is added before the completion check runs, so a task that finishes
-                // during registration still resumes the continuation.
-                task.listenerQueue.add(entry)
-                task.notifyListenersIfComplete()
-                result = cancellable.getResult()
-            }
-            return result
-        }
+        suspend fun awaitTask(task: Task<*>): Any? = task.await()
 
         /**
          * Checks a frame header read from [bytes] against [info], stores the frame's first sample
@@ -130,13 +106,13 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun checkFrameHeader(
-            bytes: ParsableBytes,
-            info: StreamInfo,
+            bytes: ParsableByteArray,
+            info: FlacStreamMetadata,
             frameStartMarker: Int,
-            sampleNumberRef: SampleNumberRef
+            sampleNumberRef: FlacFrameReader.SampleNumberHolder
         ): Boolean {
             // Saved before the header read because the CRC covers the frame from its first byte.
-            var position = bytes.position
+            val position = bytes.position
             // 32-bit header: marker in bits 16-31, block size key in 12-15, sample rate key in
             // 8-11, channel key in 4-7, bits-per-sample key in 1-3, reserved bit 0. E.g.
             // 0xFFF8C912 gives marker 0xFFF8, block key 12, rate key 9, channel key 1, bits key 1.
@@ -154,7 +130,7 @@ abstract class AppUtils {
             // Channel keys 0-7 mean key+1 channels; keys 8-10 are accepted only for two-channel
             // streams. A bits key of 0 defers to the stream info.
             if ((if (channelKey <= 7) channelKey == info.channels - 1 else channelKey <= 10 && info.channels == 2)
-                && (bitsPerSampleKey == 0 || bitsPerSampleKey == info.bitsPerSampleKey) && !reservedBit
+                && (bitsPerSampleKey == 0 || bitsPerSampleKey == info.bitsPerSampleLookupKey) && !reservedBit
             ) {
                 val sampleNumber = try {
                     bytes.readUtf8EncodedLong()
@@ -163,16 +139,16 @@ abstract class AppUtils {
                 }
                 // With fixed block size the coded value is a frame number, e.g. frame 10 with
                 // maxBlockSize 4096 gives sample 40960.
-                sampleNumberRef.sampleNumber = if (!variableBlockSize) sampleNumber * info.maxBlockSize else sampleNumber
+                sampleNumberRef.sampleNumber = if (!variableBlockSize) sampleNumber * info.maxBlockSizeSamples else sampleNumber
                 // Read order matches the header layout: sample number, then any block size bytes,
                 // then any sample rate bytes, then the CRC byte.
                 val blockSize = readBlockSize(blockSizeKey, bytes)
-                if (blockSize != -1 && blockSize <= info.maxBlockSize) {
+                if (blockSize != -1 && blockSize <= info.maxBlockSizeSamples) {
                     // Key 0 takes the rate from the stream info. 12 reads kHz (44 gives 44000), 13
                     // reads Hz, 14 reads tens of Hz (4410 gives 44100), 15 is rejected.
                     if (sampleRateKey != 0) {
                         if (sampleRateKey <= 11) {
-                            if (sampleRateKey != info.sampleRateKey) {
+                            if (sampleRateKey != info.sampleRateLookupKey) {
                                 return false
                             }
                         } else {
@@ -198,11 +174,7 @@ abstract class AppUtils {
                     val end = bytes.position - 1
                     val data = bytes.data
                     // Table-driven CRC-8 starting from 0.
-                    var computed = 0
-                    while (position < end) {
-                        computed = MediaUtil.crc8Table[computed xor (data[position].toInt() and 0xff)]
-                        position++
-                    }
+                    val computed = Util.crc8(data, position, end, 0)
                     if (crc == computed) {
                         return true
                     }
@@ -251,7 +223,7 @@ abstract class AppUtils {
         fun createWebViewProviderFactory(): InvocationHandler? {
             val loader: ClassLoader?
             if (Build.VERSION.SDK_INT >= 28) {
-                loader = WebViewLoaderHelper.getWebViewClassLoader()
+                loader = WebView.getWebViewClassLoader()
             } else {
                 val factory = try {
                     val declaredMethod = WebView::class.java.getDeclaredMethod("getFactory")
@@ -272,10 +244,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun findAnnotation(annotations: i_2, fqName: FullyQualifiedName): b_2? {
+        fun findAnnotation(annotations: Annotations, fqName: FqName): AnnotationDescriptor? {
             // Returns the first descriptor whose name matches, or null when none does.
             for (descriptor in annotations) {
-                if (descriptor.a() == fqName) {
+                if (descriptor.fqName == fqName) {
                     return descriptor
                 }
             }
@@ -309,7 +281,7 @@ abstract class AppUtils {
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = trackedUri
                     marketIntent.setPackage("com.android.vending")
-                    com.facebook.appevents.o_2.m(activity.application).R = true
+                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
                     activity.startActivity(marketIntent)
                 } else {
                     openMarketDetails(activity, activity.packageName)
@@ -332,7 +304,7 @@ abstract class AppUtils {
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = uri
                     marketIntent.setPackage("com.android.vending")
-                    com.facebook.appevents.o_2.m(activity.application).R = true
+                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
                     activity.startActivity(marketIntent)
                 } else {
                     openMarketDetails(activity, activity.packageName)
@@ -344,8 +316,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun hasAnnotation(annotations: i_2, fqName: FullyQualifiedName): Boolean {
-            return annotations.h(fqName) != null
+        fun hasAnnotation(annotations: Annotations, fqName: FqName): Boolean {
+            return annotations.findAnnotation(fqName) != null
         }
 
         /**
@@ -387,7 +359,7 @@ abstract class AppUtils {
             activity.window.statusBarColor = color
             if (sdkInt >= 28) {
                 val attributes = activity.window.attributes
-                DisplayCutoutHelper.applyCutoutMode(attributes)
+                WindowAttributesHelper.configure(attributes)
                 // Assigned back so the cutout change takes effect on the window.
                 activity.window.attributes = attributes
             }
@@ -408,9 +380,9 @@ abstract class AppUtils {
                 val uri = Uri.parse("market://details?id=$packageName")
                 val marketIntent = Intent(Intent.ACTION_VIEW)
                 marketIntent.data = uri
-                val application = com.facebook.appevents.cloudbridge.e_2.f(context)
+                val application = context.applicationContext as? Application
                 if (application != null) {
-                    com.facebook.appevents.o_2.m(application).R = true
+                    AdsHelper.getInstance(application).skipAppOpenAd = true
                 }
                 context.startActivity(marketIntent)
             } catch (anfe: Exception) {
@@ -443,10 +415,9 @@ abstract class AppUtils {
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = uri
                     marketIntent.setPackage("com.android.vending")
-                    val application = com.facebook.appevents.cloudbridge.e_2.f(context)
+                    val application = context.applicationContext as? Application
                     if (application != null) {
-                        com.facebook.appevents.o_2.m(application).R =
-                            true
+                        AdsHelper.getInstance(application).skipAppOpenAd = true
                     }
                     context.startActivity(marketIntent)
                 }
@@ -461,12 +432,12 @@ abstract class AppUtils {
                 Log.e("Promotion", "package name is empty or null")
             } else if (activity.application.isAbstractApplication) {
                 try {
-                    com.facebook.appevents.o_2.m(activity.application).R = true
+                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
                     val marketUri = "market://details?id=$packageName"
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = Uri.parse(marketUri)
                     marketIntent.setPackage("com.android.vending")
-                    com.facebook.appevents.o_2.m(activity.application).R = true
+                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
                     activity.startActivity(marketIntent)
                 } catch (exception: Exception) {
 
@@ -512,10 +483,17 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun executeAsync(tracer: B_2, label: String, executor: androidx.appcompat.app.o_2, block: Action): B_2 {
-            val state = androidx.lifecycle.MutableLiveData(0)
-            com.google.android.gms.internal.play_billing.K_2.g(G_2(executor, tracer, label, block, state))
-            return B_2()
+        fun executeAsync(executor: Executor, block: () -> Unit): Operation {
+            val operation = OperationImpl()
+            executor.execute {
+                try {
+                    block()
+                    operation.markState(Operation.SUCCESS)
+                } catch (t: Throwable) {
+                    operation.markState(Operation.State.FAILURE(t))
+                }
+            }
+            return operation
         }
 
         /**
@@ -523,7 +501,7 @@ abstract class AppUtils {
          * or -1 for an unknown key.
          */
         @JvmStatic
-        fun readBlockSize(key: Int, bytes: ParsableBytes): Int {
+        fun readBlockSize(key: Int, bytes: ParsableByteArray): Int {
             // Keys 2-5 give 576, 1152, 2304, 4608; keys 8-15 give 256 up to 32768. Key 6 reads a
             // byte (1-256) and key 7 a short (1-65536). Key 0 gives -1.
             return when (key) {
