@@ -36,6 +36,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.startup.InAppBillingAndAdsInitializer
 import com.google.android.gms.ads.internal.client.zzm
@@ -422,7 +423,7 @@ fun Fragment.p(): kotlin.Pair<String, Uri?>? {
     if (context == null || DBUtil.getInstance() == null) {
         return null
     }
-    activity?.let { o_2.m(it.application).R = true }
+    activity?.let { AdsHelper.getInstance(it.application).skipAppOpenAd = true }
     val dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
     // Falls back from DCIM/Camera to Pictures/Camera, then to the external storage root. mkdir
     // below creates only the last level.

@@ -1,12 +1,10 @@
 package com.bumptech.glide
 
-import client.ClientSettings
-import parser.ParserException
+import androidx.media3.common.ParserException
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.work.Logger
-import androidx.work.impl.p_2
 import androidx.work.impl.model.i_2
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -24,26 +22,25 @@ import android.text.TextUtils
 import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
-import com.google.android.gms.common.api.c_2
-import com.google.android.gms.common.api.h
-import com.google.android.gms.common.api.i_2
+import androidx.media3.common.util.ParsableByteArray
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.internal.ConnectionCallbacks
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener
+import com.google.android.gms.common.internal.ClientSettings
 import poster.PosterImage
 import poster.PosterLayout
 import poster.PosterPath
 import poster.PosterText
-import property.PropertyTarget
-import codec.ParsableBitArray
-import connection.ConnectionCallbacks
-import stream.ParsableByteArray
 import java.io.File
 import java.util.ArrayList
 import net.fenvaro.android.xmlparser.activity.ExitRateActivity
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 abstract class e_2 {
-    abstract fun getOpacity(target: PropertyTarget): Float
+    abstract fun getOpacity(target: View): Float
 
-    abstract fun setOpacity(target: PropertyTarget, value: Float)
+    abstract fun setOpacity(target: View, value: Float)
 
     companion object {
         @JvmField
@@ -221,28 +218,29 @@ abstract class e_2 {
             // Runs only while the old database still exists, so once it has moved, later calls do
             // nothing.
             if (oldDatabase.exists()) {
-                Logger.get().a(p_2.a, "Migrating WorkDatabase to the no-backup directory")
+                val tag = Logger.tagWithPrefix("WrkDbPathHelper")
+                Logger.get().debug(tag, "Migrating WorkDatabase to the no-backup directory")
                 val oldWorkDatabase = context.getDatabasePath("androidx.work.workdb")
                 val newWorkDatabase = File(context.noBackupFilesDir, "androidx.work.workdb")
                 // Each suffix file is paired with its new location; the main database is added
                 // last, so it is renamed after its side files.
-                p_2.b.associate { suffix ->
+                arrayOf("-journal", "-shm", "-wal").associate { suffix ->
                     val oldFile = File(oldWorkDatabase.path + suffix)
                     val newFile = File(newWorkDatabase.path + suffix)
                     Pair(oldFile, newFile)
                 }.plus(Pair(oldWorkDatabase, newWorkDatabase)).forEach { (oldFile, newFile) ->
                     if (oldFile.exists()) {
                         if (newFile.exists()) {
-                            Logger.get().g(p_2.a, "Over-writing contents of $newFile")
+                            Logger.get().warning(tag, "Over-writing contents of $newFile")
                         }
                         // A rename failure is only logged and never retried, and an existing
                         // target file is replaced.
                         val renamed = oldFile.renameTo(newFile)
                         if (renamed) {
-                            Logger.get().a(p_2.a, "Migrated $oldFile" + "to $newFile")
+                            Logger.get().debug(tag, "Migrated $oldFile" + "to $newFile")
                         } else {
-                            Logger.get().a(
-                                p_2.a,
+                            Logger.get().debug(
+                                tag,
                                 "Renaming $oldFile to $newFile failed"
                             )
                         }
@@ -300,7 +298,7 @@ abstract class e_2 {
 
         @Throws(ParserException::class)
         fun readVorbisCommentHeader(
-            data: ParsableBitArray,
+            data: ParsableByteArray,
             hasHeader: Boolean,
             hasFramingBit: Boolean
         ): ItemSelectListener {
@@ -312,7 +310,7 @@ abstract class e_2 {
             val length = data.readLittleEndianUnsignedInt()
             // Each comment is preceded by a four-byte length field
             if (length < 0 || length > data.bytesLeft() / 4) {
-                throw ParserException("invalid comment count: $length")
+                throw ParserException.createForMalformedContainer("invalid comment count: $length", null)
             }
             val comments = arrayOfNulls<String>(length.toInt())
             var i = 0
@@ -321,24 +319,24 @@ abstract class e_2 {
                 i++
             }
             if (hasFramingBit && (data.readUnsignedByte() and 1) == 0) {
-                throw ParserException("framing bit expected to be set")
+                throw ParserException.createForMalformedContainer("framing bit expected to be set", null)
             }
             return ItemSelectListener(comments, 15)
         }
 
         @Throws(ParserException::class)
-        fun verifyVorbisHeader(headerType: Int, data: ParsableBitArray, quiet: Boolean): Boolean {
+        fun verifyVorbisHeader(headerType: Int, data: ParsableByteArray, quiet: Boolean): Boolean {
             // One type byte plus six characters makes seven bytes.
             if (data.bytesLeft() < 7) {
                 // With quiet set, every failed check returns false instead of throwing.
                 if (!quiet) {
-                    throw ParserException("too short header: " + data.bytesLeft())
+                    throw ParserException.createForMalformedContainer("too short header: " + data.bytesLeft(), null)
                 }
                 return false
             }
             if (data.readUnsignedByte() != headerType) {
                 if (!quiet) {
-                    throw ParserException("expected header type " + Integer.toHexString(headerType))
+                    throw ParserException.createForMalformedContainer("expected header type " + Integer.toHexString(headerType), null)
                 }
                 return false
             }
@@ -350,7 +348,7 @@ abstract class e_2 {
                 return true
             }
             if (!quiet) {
-                throw ParserException("expected characters 'vorbis'")
+                throw ParserException.createForMalformedContainer("expected characters 'vorbis'", null)
             }
             return false
         }
@@ -361,13 +359,12 @@ abstract class e_2 {
         looper: Looper,
         settings: ClientSettings,
         options: Any?,
-        callbacks: h,
-        listener: i_2
-    ): c_2 {
-        // Both casts throw ClassCastException if the arguments are not ConnectionCallbacks.
+        callbacks: GoogleApiClient.ConnectionCallbacks,
+        listener: GoogleApiClient.OnConnectionFailedListener
+    ): Api.Client {
         return buildClient(
             context, looper, settings, options,
-            callbacks as ConnectionCallbacks, listener as ConnectionCallbacks
+            callbacks as ConnectionCallbacks, listener as OnConnectionFailedListener
         )
     }
 
@@ -377,8 +374,8 @@ abstract class e_2 {
         settings: ClientSettings,
         options: Any?,
         callbacks: ConnectionCallbacks,
-        listener: ConnectionCallbacks
-    ): c_2 {
+        listener: OnConnectionFailedListener
+    ): Api.Client {
         // Subclasses must override one of the two overloads; otherwise every call ends here.
         throw UnsupportedOperationException("buildClient must be implemented")
     }
