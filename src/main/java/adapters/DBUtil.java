@@ -15,6 +15,13 @@ public final class DBUtil {
     public static String shopStyleType = "DEFAULT";
     public static final String FREE_BACKGROUND_TYPE = "DEFAULT";
 
+    private static final DBUtil INSTANCE = new DBUtil();
+
+    /** The one holder of these settings; the gallery opens the editor only when it is there. */
+    public static DBUtil getInstance() {
+        return INSTANCE;
+    }
+
     public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
         return androidx.room.util.DBUtil.query(db, query, maybeCopy);
     }

@@ -21,17 +21,17 @@ import android.util.Pair
 import android.view.ContextThemeWrapper
 import android.widget.Toast
 
-import androidx.core.view.f0_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.common.L_2
-import androidx.media3.common.p_2
-import androidx.media3.common.q_2
+import android.media.MediaCodecInfo.VideoCapabilities.PerformancePoint
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 
 import billing.InAppBillingAndAdsManager
-import bits.BitReader
-import bytes.ByteReader
-import checks.Checks
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.FlacStreamMetadata
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -45,21 +45,16 @@ import com.google.android.gms.internal.ads.Oc_2
 import com.google.android.gms.internal.ads.d7_2
 import com.google.android.gms.internal.ads.qk
 import com.google.android.gms.internal.ads.yq
-import com.google.android.gms.internal.measurement.a2_2
 import config.ConfigChecker
 import editor.OpenEditorTask
 import files.PathUtils
-import mediacodec.CodecQueryException
-import mediacodec.CodecSelector
-import mediacodec.CodecUtil
-import naming.Path
-import perf.PerformancePoints
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import printing.MediaPrinter
-import reflect.ProjectionVariance
-import reflect.TypeArgument
 import setas.SetAsHelper
 import settings.SettingsHolder
-import startup.AppInitializer
+import androidx.startup.AppInitializer
 import tasks.BackgroundTask
 import app.dispatch.StringHelpers
 import app.core2.TaggedHolder
@@ -68,17 +63,12 @@ import adapters.DBUtil
 import java.io.File
 import java.lang.ref.WeakReference
 
-import kotlin.reflect.jvm.internal.X
-import kotlin.reflect.jvm.internal.f1
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.i_2
-import kotlin.reflect.jvm.internal.impl.types.G_2
-import kotlin.reflect.jvm.internal.impl.types.Q_2
-import kotlin.reflect.jvm.internal.impl.types.U_2
-import kotlin.reflect.jvm.internal.impl.types.h0_2
-import kotlin.reflect.jvm.internal.impl.types.i0_2
-import kotlin.reflect.jvm.internal.impl.types.v0_2
-import kotlin.reflect.jvm.internal.k1_2
-import kotlin.text.y_2
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.full.createType
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.CompositeAnnotations
 
 fun Fragment.A(mediaList: ArrayList<MediaItem>) {
     // This runs before the empty check, so it applies even when no request is shown.
@@ -87,7 +77,7 @@ fun Fragment.A(mediaList: ArrayList<MediaItem>) {
     if (uris.isNotEmpty()) {
         val context = activity ?: return
         try {
-            val pendingIntent = f0_2.w(context.contentResolver, uris)
+            val pendingIntent = MediaStore.createTrashRequest(context.contentResolver, uris, true)
             // Failures here are only logged, so no result with code 4 arrives.
             startIntentSenderForResult(pendingIntent.intentSender, 4, null, 0, 0, 0, null)
         } catch (e: Exception) {
@@ -218,19 +208,18 @@ fun d(obj: Any?, message: String) {
 }
 
 fun e(
-    first: i_2,
-    second: i_2
-): i_2 {
+    first: Annotations,
+    second: Annotations
+): Annotations {
 
-    // An empty side yields the other unchanged, and j_2 is built only when both are non-empty.
+    // An empty side yields the other unchanged, and the composite is built only when both are
+    // non-empty.
     return when {
         first.isEmpty() -> second
         second.isEmpty() -> first
-        else -> kotlin.reflect.jvm.internal.impl.descriptors.annotations.j_2(
-            arrayOf(
-                first,
-                second
-            )
+        else -> CompositeAnnotations(
+            first,
+            second
         )
     }
 
@@ -247,46 +236,8 @@ fun f(mediaList: ArrayList<MediaItem>): ArrayList<Uri> {
     return uris
 }
 
-fun g(x: X, arguments: List<TypeArgument>, z: Boolean, annotations: List<Annotation>): f1 {
-    val classifier = x.b()
-    if (classifier == null) {
-        throw k1_2("Cannot create type for an unsupported classifier: " + x + " (" + X::class.java + ")")
-    }
-    val constructor = classifier.w()
-    val parameters = constructor.parameters
-    // Arguments pair with type parameters by index, so the counts must match.
-    if (parameters.size != arguments.size) {
-        throw IllegalArgumentException(
-            "Class declares ${parameters.size} type parameters, but ${arguments.size} were provided."
-        )
-    }
-    // Both cases use the empty type attributes.
-    val attributes = if (annotations.isEmpty()) {
-        U_2.y
-    } else {
-        U_2.y
-    }
-    val typeParameters = constructor.parameters
-    val projections = arguments.mapIndexed { index, argument ->
-        val type = argument.type?.c
-
-        val projection: h0_2 = when (argument.variance) {
-            // A null variance builds the projection from the type parameter at that index. Every
-            // other variance needs a non-null type, or the !! throws.
-            null -> Q_2(typeParameters[index])
-
-            ProjectionVariance.INVARIANT -> i0_2(type!!, v0_2.INVARIANT)
-
-            ProjectionVariance.IN -> i0_2(type!!, v0_2.IN_VARIANCE)
-
-            ProjectionVariance.OUT -> i0_2(type!!, v0_2.OUT_VARIANCE)
-        }
-        projection
-    }
-    val simpleType = G_2.c(constructor, projections, attributes, z)
-
-    return f1(simpleType, null)
-}
+fun g(x: KClassifier, arguments: List<KTypeProjection>, z: Boolean, annotations: List<Annotation>): KType =
+    x.createType(arguments, z, annotations)
 
 fun Fragment.h(mediaList: ArrayList<MediaItem>, requestCode: Int) {
     j(enabled = false)
@@ -334,18 +285,16 @@ fun Fragment.j(enabled: Boolean) {
 }
 
 /**
- * Returns 2 when a decoder has a performance point covering PerformancePoints.create(), and 1 when
- * its points cover none. Returns 0 when no decoder lists points, format.n is null, or
- * CodecQueryException is thrown.
+ * Returns 2 when a decoder has a performance point covering 1280x720 at 60 fps, and 1 when
+ * its points cover none. Returns 0 when no decoder lists points, the format has no sample type, or
+ * DecoderQueryException is thrown.
  */
 fun k(supportsMultipleSecureDecoders: Boolean): Int {
     try {
-        val builder = p_2()
-        builder.m = L_2.m("video/avc")
-        val format = q_2(builder)
-        if (format.n != null) {
-            val mediaCodecInfos = CodecUtil.getDecoderInfos(
-                CodecSelector.DEFAULT,
+        val format = Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).build()
+        if (format.sampleMimeType != null) {
+            val mediaCodecInfos = MediaCodecUtil.getDecoderInfosSoftMatch(
+                MediaCodecSelector.DEFAULT,
                 format,
                 supportsMultipleSecureDecoders,
                 false
@@ -354,14 +303,13 @@ fun k(supportsMultipleSecureDecoders: Boolean): Int {
                 val decoderInfo = mediaCodecInfos[i]
                 // Only the first decoder with a non-empty point list decides the result.
                 // supportedPerformancePoints exists from API 29.
-                if (decoderInfo.capabilities != null && decoderInfo.capabilities.videoCapabilities != null) {
-                    val supportedPerformancePoints =
-                        mediaCodecInfos[i].capabilities.videoCapabilities.supportedPerformancePoints
+                val videoCapabilities = decoderInfo.capabilities?.videoCapabilities
+                if (videoCapabilities != null) {
+                    val supportedPerformancePoints = videoCapabilities.supportedPerformancePoints
                     if (supportedPerformancePoints == null || supportedPerformancePoints.isEmpty()) {
                         continue
                     }
-                    PerformancePoints.prepare()
-                    val maxVideoSize = PerformancePoints.create()
+                    val maxVideoSize = PerformancePoint(1280, 720, 60)
                     for (j in supportedPerformancePoints.indices) {
                         if (supportedPerformancePoints[j].covers(maxVideoSize)) {
                             return 2
@@ -371,7 +319,7 @@ fun k(supportsMultipleSecureDecoders: Boolean): Int {
                 }
             }
         }
-    } catch (e: CodecQueryException) {
+    } catch (e: MediaCodecUtil.DecoderQueryException) {
     }
     return 0
 }
@@ -502,19 +450,19 @@ fun q(activity: FragmentActivity, mediaItem: MediaItem) {
 }
 
 // Reads a value of up to three bit fields; an all-ones field continues into the next one.
-fun r(reader: BitReader, firstBits: Int, secondBits: Int, thirdBits: Int): Int {
+fun r(reader: ParsableBitArray, firstBits: Int, secondBits: Int, thirdBits: Int): Int {
     // Widths are capped at 31 because Int shifts use only the low five bits, so `1 shl 32` would
-    // give 1. The escape sums are formed in Long first, so the fit flags passed to c_2.g are
-    // exact.
-    Checks.checkArgument(Math.max(Math.max(firstBits, secondBits), thirdBits) <= 31)
+    // give 1. The escape sums are formed in Long first, so the fit flags passed to
+    // AppUtils.checkNoOverflow are exact.
+    Assertions.checkArgument(Math.max(Math.max(firstBits, secondBits), thirdBits) <= 31)
     val firstEscape = (1 shl firstBits) - 1
     val secondEscape = (1 shl secondBits) - 1
     val escapeSumLong = firstEscape.toLong() + secondEscape
     val escapeSum = escapeSumLong.toInt()
-    c_2.g(firstEscape, secondEscape, "checkedAdd", escapeSumLong == escapeSum.toLong())
+    AppUtils.checkNoOverflow(firstEscape, secondEscape, "checkedAdd", escapeSumLong == escapeSum.toLong())
     val thirdRange = 1 shl thirdBits
     val totalLong = escapeSum.toLong() + thirdRange
-    c_2.g(escapeSum, thirdRange, "checkedAdd", totalLong == totalLong.toInt().toLong())
+    AppUtils.checkNoOverflow(escapeSum, thirdRange, "checkedAdd", totalLong == totalLong.toInt().toLong())
     // Each stage returns -1 when too few bits remain, but bits already read stay consumed.
     if (reader.bitsLeft() < firstBits) {
         return -1
@@ -539,9 +487,9 @@ fun r(reader: BitReader, firstBits: Int, secondBits: Int, thirdBits: Int): Int {
 }
 
 // Reads a seek table block of 18-byte entries; a sample number of -1 ends the table early.
-fun s(source: ByteReader): a2_2 {
+fun s(source: ParsableByteArray): FlacStreamMetadata.SeekTable {
     source.skipBytes(1)
-    val length = source.readLength()
+    val length = source.readUnsignedInt24()
     val end = (source.position + length).toLong()
     // Each entry is an 8-byte sample number, an 8-byte offset and 2 skipped bytes. A length of 40
     // gives 2 entries and 4 leftover bytes.
@@ -565,7 +513,7 @@ fun s(source: ByteReader): a2_2 {
     // always ends at the block end.
     source.skipBytes((end - source.position).toInt())
 
-    return a2_2(sampleNumbers, offsets, false)
+    return FlacStreamMetadata.SeekTable(sampleNumbers, offsets)
 }
 
 fun t(fragment: Fragment, mediaList: ArrayList<MediaItem>) {
@@ -573,7 +521,7 @@ fun t(fragment: Fragment, mediaList: ArrayList<MediaItem>) {
     val uris = f(mediaList)
     if (uris.isNotEmpty()) {
         val context = fragment.activity ?: return
-        val pendingIntent = f0_2.t(context.contentResolver, uris)
+        val pendingIntent = MediaStore.createTrashRequest(context.contentResolver, uris, false)
         // Request code 7 is fixed, and exceptions reach the caller.
         fragment.startIntentSenderForResult(pendingIntent.intentSender, 7, null, 0, 0, 0, null)
     }
@@ -583,7 +531,7 @@ fun u(fragment: Fragment, mediaItem: MediaItem) {
     val display = Build.DISPLAY
     // When the display string matches "Flyme", SetAsHelper gets a file path. It prefers the first
     // alternate, then the second, then path.
-    if (y_2.H(display, "Flyme", false)) {
+    if (display.contains("Flyme", false)) {
         SetAsHelper.setAs(
             fragment,
             if (mediaItem.hasFirstAlternatePath) mediaItem.firstAlternatePath
@@ -632,7 +580,7 @@ fun w(fragment: Fragment, mediaUri: Uri?, mimeType: String?) {
     }
 }
 
-fun x(reader: BitReader) {
+fun x(reader: ParsableBitArray) {
     // Consumes 13 bits, plus 5 and 6 for the two flags, so 13 to 24 bits.
     reader.skipBits(3)
     reader.skipBits(8)
@@ -650,7 +598,7 @@ fun x(reader: BitReader) {
 
 }
 
-fun y(reader: BitReader) {
+fun y(reader: ParsableBitArray) {
     val mode = reader.readBits(2)
     var angleBits = 6
 
@@ -704,7 +652,7 @@ fun y(reader: BitReader) {
 
 }
 
-fun Path.z(base: Path): Path {
+fun FqName.z(base: FqName): FqName {
     if (this != base && !base.isRoot()) {
         val name = this.asString()
         val baseName = base.asString()
@@ -720,9 +668,9 @@ fun Path.z(base: Path): Path {
         return this
     }
     return if (this == base) {
-        Path.ROOT
+        FqName.ROOT
     } else {
         // This drops the base and its dot, so "a.b.c" relative to "a.b" gives "c".
-        Path(this.asString().substring(base.asString().length + 1))
+        FqName(this.asString().substring(base.asString().length + 1))
     }
 }
