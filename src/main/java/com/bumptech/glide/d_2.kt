@@ -47,7 +47,6 @@ import com.google.android.gms.internal.ads.qk
 import com.google.android.gms.internal.ads.yq
 import config.ConfigChecker
 import editor.OpenEditorTask
-import files.PathUtils
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import kotlin.reflect.jvm.internal.impl.name.FqName
@@ -392,7 +391,7 @@ fun Fragment.p(): kotlin.Pair<String, Uri?>? {
     }
     val imagePath = File(directory, fileName).path
     val cameraContext = context!!
-    val displayName = PathUtils.getFileName(imagePath)
+    val displayName = File(imagePath).name
     var cameraIntent: Intent? = Intent("android.media.action.IMAGE_CAPTURE")
     val contentResolver = cameraContext.contentResolver
     var insertedUri: Uri? = null
