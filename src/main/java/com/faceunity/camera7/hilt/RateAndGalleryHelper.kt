@@ -20,7 +20,7 @@ import errors.RateParamsException
 import java.util.Random
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication
-import net.fenvaro.android.xmlparser.widget.dialog.DialogView
+import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 
 import util.parcel.ParcelReader
 
@@ -76,7 +76,7 @@ class RateAndGalleryHelper : FuUiCallback {
                             )
                         } else {
                             j_2.V = true
-                            DialogView.show(
+                            RateDialog.showDialog(
                                 activity.supportFragmentManager, rateEmail, appPackage
                             )
                         }

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser
  * The application's init manager: it keeps the application context (y) and the name table (G)
  * of the region's remote strings, which download.StringsDownloader fetches into
  * files/string/COUNTRY/strings.xml and the sticker lists read group names from. o(context, flag)
- * returns the one instance, reading the table when it is first made.
+ * returns the one instance; MyApplication's InitTask of kind 3 reads the table into it.
  */
 class c_2 private constructor() {
     fun loadStrings(context: Context) {
@@ -47,10 +47,7 @@ class c_2 private constructor() {
         fun o(context: Context, instantApp: Boolean): c_2 {
             instance?.let { return it }
             y = context.applicationContext ?: context
-            return c_2().also {
-                it.loadStrings(y)
-                instance = it
-            }
+            return c_2().also { instance = it }
         }
     }
 }
