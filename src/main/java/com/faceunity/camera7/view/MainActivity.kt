@@ -324,8 +324,8 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onItemsUpdated(list: ArrayList<*>) {
         j_2.a(list)

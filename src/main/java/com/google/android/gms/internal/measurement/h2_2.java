@@ -1,0 +1,10 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The count of content changes that a MediaObserver of kind 2 has seen.
+ */
+public final class h2_2 {
+    public static final AtomicInteger i = new AtomicInteger();
+}
