@@ -1,7 +1,17 @@
 package com.faceunity.fu_ui;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+
 /**
- * Declares no methods and is used only as a type.
+ * What the camera's screens ask of the app they run in (the app's RateAndGalleryHelper): leaving
+ * through the rate or exit dialog, and picking a photo from the gallery.
  */
 public interface FuUiCallback {
+    void showRateOrFinish(Activity activity);
+
+    void openGallerySelect(FragmentActivity activity, ActivityResultLauncher<Intent> launcher, boolean isCreateV);
 }

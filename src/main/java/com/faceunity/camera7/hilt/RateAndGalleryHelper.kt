@@ -8,7 +8,7 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.x_2
+import androidx.activity.result.ActivityResultLauncher
 
 import callbacks.ExitCallback
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
@@ -44,15 +44,15 @@ class RateAndGalleryHelper : FuUiCallback {
                         val app = activity.application
                         if (app is AbstractApplication) {
                             val rateParams = app.rateParams()
-                            val packageName = rateParams.packageName
+                            val packageName = rateParams.first
                             // A null package or an empty email throws. An empty package is
                             // accepted. When the application is not an AbstractApplication, both
                             // values stay "".
-                            if (packageName == null || TextUtils.isEmpty(rateParams.email as CharSequence?)) {
+                            if (packageName == null || TextUtils.isEmpty(rateParams.second)) {
                                 throw RateParamsException("AbstractApplication.rateParams()不能返回空。返回<包名,邮箱>或<\"\",邮箱>。")
                             }
                             appPackage = packageName as String
-                            rateEmail = rateParams.email as String
+                            rateEmail = rateParams.second
                         }
                         // With APP_RATE set, this path never shows the rate dialog: it either
                         // finishes the activity or shows the exit dialog.
@@ -88,7 +88,7 @@ class RateAndGalleryHelper : FuUiCallback {
         }
     }
 
-    override fun openGallerySelect(activity: FragmentActivity, launcher: x_2, isCreateV: Boolean) {
+    override fun openGallerySelect(activity: FragmentActivity, launcher: ActivityResultLauncher<Intent>, isCreateV: Boolean) {
         val intent = Intent(activity, CGallerySelectActivity::class.java)
         val args = Bundle()
         intent.putExtra("args-media-type", 1)
@@ -99,6 +99,6 @@ class RateAndGalleryHelper : FuUiCallback {
         intent.putExtra("args-finish-activity", true)
         args.putBundle("args-select-bundle", null)
         intent.putExtras(intent.putExtra("key-full-screen", isCreateV))
-        launcher.a(intent)
+        launcher.launch(intent)
     }
 }
