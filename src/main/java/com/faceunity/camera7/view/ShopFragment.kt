@@ -1,5 +1,6 @@
 package com.faceunity.camera7.view
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -125,16 +126,16 @@ class ShopFragment : Fragment(),
         val view = inflater.inflate(2131558661, container, false)
         // Id of the child view that is checked next, reported if it is missing
         var missingId = 2131361950
-        val bannerContainer = u6.h.i(view, 2131361950) as FrameLayout?
+        val bannerContainer = ViewBindings.findChildViewById<View>(view, 2131361950) as FrameLayout?
         if (bannerContainer != null) {
             missingId = 2131362395
-            val giftSwitchView = u6.h.i(view, 2131362395) as GiftSwitchView?
+            val giftSwitchView = ViewBindings.findChildViewById<View>(view, 2131362395) as GiftSwitchView?
             if (giftSwitchView != null) {
                 missingId = 2131362396
-                val toolbar = u6.h.i(view, 2131362396) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById<View>(view, 2131362396) as Toolbar?
                 if (toolbar != null) {
                     missingId = 2131363101
-                    val shopContainer = u6.h.i(view, 2131363101) as FrameLayout?
+                    val shopContainer = ViewBindings.findChildViewById<View>(view, 2131363101) as FrameLayout?
                     if (shopContainer != null) {
                         binding = ClearItemBinding(
                             view as ConstraintLayout,
