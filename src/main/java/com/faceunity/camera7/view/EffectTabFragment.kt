@@ -33,7 +33,7 @@ class EffectTabFragment : Fragment() {
      * Assigned only in onCreateView, so reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var viewBinding: b_2
+    lateinit var viewBinding: b_2
     val viewModel: BeautyStateViewModel by activityViewModels()
     private val backPressCallback = BackPressedCallback(8, this)
 
