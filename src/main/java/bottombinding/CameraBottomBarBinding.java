@@ -9,18 +9,18 @@ import com.faceunity.fu_ui.widget.camera.CameraBottomView;
 import com.faceunity.fu_ui.widget.custom.RecordBtn;
 
 /**
- * Views of the camera screen's included bottom bar (mode labels, record button, bottom view),
- * filled in by CameraFragment.onCreateView.
+ * Views of the camera screen's included bottom bar (the effect buttons, record time, record button
+ * and bottom view), filled in by CameraFragment.onCreateView and driven by CameraControlPanel.
  */
 public final class CameraBottomBarBinding {
   public ConstraintLayout root;
-  public FrameLayout bottomBottomLayout;
-  public ConstraintLayout bottomCenterLayout;
-  public RecordBtn recordButton;
-  public CameraBottomView cameraBottomView;
-  public AppCompatTextView primaryLabel;
-  public AppCompatTextView secondaryLabel;
-  public AppCompatTextView tertiaryLabel;
-  public AppCompatTextView quaternaryLabel;
-  public AppCompatTextView quinaryLabel;
+  public FrameLayout bottomContainer;
+  public ConstraintLayout controlLayout;
+  public RecordBtn recordBtn;
+  public CameraBottomView bottomView;
+  public AppCompatTextView recordTimeTv;
+  public AppCompatTextView cameraBeautyTv;
+  public AppCompatTextView cameraFilterTv;
+  public AppCompatTextView cameraStickerTv;
+  public AppCompatTextView cameraStyleTv;
 }

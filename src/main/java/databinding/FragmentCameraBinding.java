@@ -108,6 +108,10 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tipText;
 
+  /** The music effect's sound switch; shown while a music effect with a track is on. */
+  @NonNull
+  public final AppCompatImageView musicSwitch;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -135,7 +139,8 @@ public final class FragmentCameraBinding implements ViewBinding {
       @NonNull FrameLayout previewOverlay,
       @NonNull View transitionMask,
       @NonNull AppCompatTextView messageText,
-      @NonNull AppCompatTextView tipText) {
+      @NonNull AppCompatTextView tipText,
+      @NonNull AppCompatImageView musicSwitch) {
     this.rootView = rootView;
     this.navigationBarSpace = navigationBarSpace;
     this.actionButton = actionButton;
@@ -164,6 +169,7 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.transitionMask = transitionMask;
     this.messageText = messageText;
     this.tipText = tipText;
+    this.musicSwitch = musicSwitch;
   }
 
   @Override

@@ -135,7 +135,7 @@ class BeautyTransform {
         skewAxis = extraMap
 
         if (key == "key_disk_camera_beauty_data") {
-            var data = MmkvStore.getInstance().decodeParcelable(key) as DiskFaceBeautyData?
+            var data = MmkvStore.getMkv().decodeParcelable(key, DiskFaceBeautyData::class.java)
             Log.e("diskTest", "loadDiskFaceBeautyData  diskFaceBeautyData = " + data)
             // With no saved entry, this falls back to an empty FaceBeautyData with default levels
             // and no extras, so the steps below run unchanged.
@@ -148,7 +148,7 @@ class BeautyTransform {
             }
             // Each saved field is copied onto the model one at a time, and a field not listed here
             // is not restored.
-            val faceBeauty = data.c
+            val faceBeauty = data.faceBeauty
             val beauty = skewMatrix as BeautyParams
             beauty.h(faceBeauty.c)
             beauty.u(faceBeauty.x)
@@ -191,8 +191,8 @@ class BeautyTransform {
             (skewMatrix as c_2).e(luminance, "filter_level")
             // The level map starts empty, so on this path it holds exactly the saved entries.
             // Every filter key added below must be among them.
-            levelMap.putAll(data.x.c)
-            extraMap.putAll(data.y.c)
+            levelMap.putAll(data.levels.map)
+            extraMap.putAll(data.extras.map)
         } else {
             levelMap.putAll(BeautyDefaults.defaults())
         }

@@ -236,18 +236,18 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         val fragment = supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name)
         if (fragment != null) {
             val cameraFragment = fragment as CameraFragment
-            if (cameraFragment.p0()) {
+            if (cameraFragment.isResumed) {
                 // With the volume-shot setting on, a volume key captures when idle or stops
                 // recording. It consumes the key, so the volume does not change. Otherwise volume
                 // up turns the music switch on and saves it, and the key still reaches super.
                 if (event != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
                     // Volume keys work as shutter when enabled in the settings.
                     if (MmkvStore.getMkv().getBoolean("key_setting_volume_shot", false)) {
-                        if (!cameraFragment.fuCameraPresenter.isRecording) {
-                            cameraFragment.cameraActionListener?.capture()
+                        if (!cameraFragment.fuCameraPresenter.shutterEnabled) {
+                            cameraFragment.bottomController?.startRecording()
                             return true
                         }
-                        cameraFragment.cameraActionListener?.stopRecording()
+                        cameraFragment.bottomController?.stopRecording()
                         return true
                     }
                     if (!cameraFragment.binding.musicSwitch.isSelected && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.doOnLayout
 import com.fenvaro.photos.gallery.simple.ui.media.ModeChangeCallback
 import com.faceunity.fu_ui.R
-import layoutbinding.EventRecordBuilder
+import bottombinding.CameraBottomBarBinding
 import timeutil.TimeFormatter
 import viewutil.ViewUtils
 
@@ -14,7 +14,7 @@ import viewutil.ViewUtils
  * button.
  */
 class CameraControlPanel(
-    val binding: EventRecordBuilder,
+    val binding: CameraBottomBarBinding,
     val listener: androidx.work.impl.utils.g_2,
     mode: Int
 ) : View.OnClickListener {

@@ -32,8 +32,8 @@ import camera.CameraTask
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import com.faceunity.fu_ui.CameraConfig
-import com.faceunity.fu_ui.FaceUnityConfig
-import com.faceunity.fu_ui.utils.MediaFileUtils
+import com.faceunity.fu_ui.FuConfig
+import com.faceunity.fu_ui.utils.MediaFiles
 import com.faceunity.fu_ui.utils.SoundPlayer
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
@@ -51,29 +51,28 @@ import databinding.FragmentCameraBinding
 import di.FragmentComponentImpl
 import di.SingletonComponentImpl
 import gallery.GalleryHelper
-import hiltflags.GetContextFix
-import hiltinternal.ComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
-import hiltmanagers.FragmentComponentManager
-import hiltmanagers.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
-import permission.PermissionChecker
+import permissions.PermissionManager
 import recording.AudioEncoder
 import recording.MediaMuxerWrapper
 import recording.VideoEncoder
 import resource.ResourceHolder
 import toolbar.ToolBarCallback
-import transition.BoundsTransition
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import transition.FragmentTransitionListener
-import transition.TransitionRunner
-import transition.ViewTransition
 import androidx.viewbinding.ViewBindings
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 
-class CameraFragment : Fragment(), ComponentManager {
+class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     var wrappedContext: ContextWrapper? = null
 
@@ -102,7 +101,7 @@ class CameraFragment : Fragment(), ComponentManager {
         settingsStore = dataComponent.settingsStoreProvider.get() as MmkvStore
         SingletonComponentImpl.prepareDependencies(dataComponent)
         val activity = component.activityComponent.activity
-        previewLayoutHelper = PreviewLayoutHelper(activity)
+        previewLayoutHelper = PreviewLayoutCalculator(activity)
     }
 
     override fun onAttach(context: Activity) {
@@ -156,7 +155,7 @@ class CameraFragment : Fragment(), ComponentManager {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflating through the cloned inflater gives every view in this fragment the fragment's
         // context wrapper instead of the bare activity context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     var cameraIndex = 0
@@ -165,7 +164,7 @@ class CameraFragment : Fragment(), ComponentManager {
     /**
      * None means no menu is waiting to open.
      */
-    var pendingMenuType: MenuType = MenuType.None
+    var pendingMenuType: CameraMenuType = CameraMenuType.None
 
     val menuRunnable = CameraFragmentRunnable(this, 0)
 
@@ -175,7 +174,7 @@ class CameraFragment : Fragment(), ComponentManager {
 
     val postedRunnable = androidx.core.widget.b_2(this, 16)
 
-    var bottomController: BottomBarController? = null
+    var bottomController: CameraControlPanel? = null
 
     fun selectMenuType() {
         val binding = binding
@@ -185,17 +184,17 @@ class CameraFragment : Fragment(), ComponentManager {
         // so the reset to None must stay after it.
         value.viewModelScope.launch(block = SelectMenuTask(value, type, null))
         when (pendingMenuType) {
-            MenuType.Stickers -> MenuAnimator.show(binding.stickerMenuContainer, CameraFragmentRunnable(this, 1))
-            MenuType.Beauty -> MenuAnimator.show(binding.beautyMenuContainer, CameraFragmentRunnable(this, 2))
-            MenuType.Style -> MenuAnimator.show(binding.styleMenuContainer, CameraFragmentRunnable(this, 3))
-            MenuType.Filter -> MenuAnimator.show(binding.filterMenuContainer, CameraFragmentRunnable(this, 4))
+            CameraMenuType.Stickers -> MenuAnimator.show(binding.stickerMenuContainer, CameraFragmentRunnable(this, 1))
+            CameraMenuType.Beauty -> MenuAnimator.show(binding.beautyMenuContainer, CameraFragmentRunnable(this, 2))
+            CameraMenuType.Style -> MenuAnimator.show(binding.styleMenuContainer, CameraFragmentRunnable(this, 3))
+            CameraMenuType.Filter -> MenuAnimator.show(binding.filterMenuContainer, CameraFragmentRunnable(this, 4))
             else -> {
             }
         }
 
         // None marks that no menu is pending. updateHintVisibility shows the hint only in that
         // state.
-        pendingMenuType = MenuType.None
+        pendingMenuType = CameraMenuType.None
     }
 
 
@@ -212,14 +211,14 @@ class CameraFragment : Fragment(), ComponentManager {
 
     lateinit var binding: FragmentCameraBinding
 
-    lateinit var fuCameraPresenter: FUCameraPresenter
+    lateinit var fuCameraPresenter: FuCameraPresenter
 
-    lateinit var myOrientationEventListener: CameraOrientationListener
+    lateinit var myOrientationEventListener: OrientationTracker
 
 
     lateinit var resourceHolder: ResourceHolder
 
-    lateinit var previewLayoutHelper: PreviewLayoutHelper
+    lateinit var previewLayoutHelper: PreviewLayoutCalculator
 
 
     lateinit var galleryHelper: GalleryHelper
@@ -231,7 +230,7 @@ class CameraFragment : Fragment(), ComponentManager {
         val helper = previewLayoutHelper
 
         // Reuse the cached scaffold for this ratio when there is one
-        val scaffold = helper.scaffoldCache.get(newState)
+        val scaffold = helper.cache.get(newState) as PreviewScaffold?
             ?: helper.computeLayout(newState, helper.screenWidth, helper.screenHeight, 0, 0)
 
         previewViewModel.beautyDataState.update { scaffold }
@@ -247,7 +246,7 @@ class CameraFragment : Fragment(), ComponentManager {
         }
         // The short side equals the preview width, so a 1080-wide 4:3 layout asks for 1440×1080.
         val ph = pw
-        fuCameraPresenter.renderer.camera.let { cb ->
+        fuCameraPresenter.camera.cameraManager.let { cb ->
             val info = cb.previewInfo
             val w = info?.width ?: 0
             val h = info?.height ?: 0
@@ -256,11 +255,11 @@ class CameraFragment : Fragment(), ComponentManager {
             // when the camera handler is null.
             if (w != pHeight || h != ph) {
                 Logger.info("KIT_FaceUnityCamera", "changeResolution  width:${pHeight}   height:${ph}")
-                cb.handler?.post(CameraTask(pHeight, cb, ph, 0))
+                cb.cameraHandler?.post(CameraTask(pHeight, cb, ph, 0))
             }
         }
 
-        binding.toolBar.isActivated = scaffold.isMenuTopTranslucent
+        binding.toolBar.isActivated = scaffold.menuScaffold.isMenuTopTranslucent
         binding.toolBar.layoutParams = (binding.toolBar.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = scaffold.newToolbarHeight
         }
@@ -312,7 +311,7 @@ class CameraFragment : Fragment(), ComponentManager {
 
         bottomController?.apply {
             isBottomBottomTranslucent = scaffold.isBottomBottomTranslucent
-            (bottomBinding.bottomCenterLayout as ConstraintLayout).apply {
+            (binding.controlLayout as ConstraintLayout).apply {
                 // CONSTRAINT_LAYOUT (height)
                 if (height != scaffold.newBottomCenterHeight) {
                     layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -323,7 +322,7 @@ class CameraFragment : Fragment(), ComponentManager {
                 isActivated = scaffold.isBottomCenterTranslucent
             }
 
-            (bottomBinding.bottomBottomLayout as FrameLayout).apply {
+            (binding.bottomContainer as FrameLayout).apply {
                 // FRAME_LAYOUT (height)
                 val marginParams = layoutParams as? ViewGroup.MarginLayoutParams
                 // A missing margin is read as 0. The params are rewritten only if the height or
@@ -367,13 +366,13 @@ class CameraFragment : Fragment(), ComponentManager {
         if (animate) {
             binding.transitionMask.visibility = View.VISIBLE
             binding.previewContainer.clearAnimation()
-            // Devices with performanceLevel above 1 get the longer 300 ms bounds animation. The
+            // Devices with a performance level above 1 get the longer 300 ms bounds animation. The
             // rest get 150 ms.
-            val cameraDelay = if (FaceUnityConfig.performanceLevel > 1) 300L else 150L
-            val cameraAnimator: ViewTransition = BoundsTransition()
-            cameraAnimator.duration = cameraDelay
+            val cameraDelay = if (FuConfig.faceDetectLevel > 1) 300L else 150L
+            val cameraAnimator: Transition = ChangeBounds()
+            cameraAnimator.setDuration(cameraDelay)
             cameraAnimator.addListener(FragmentTransitionListener(this, 1))
-            TransitionRunner.begin(binding.previewContainer, cameraAnimator)
+            TransitionManager.beginDelayedTransition(binding.previewContainer, cameraAnimator)
         } else {
             // Without animation the mask is hidden at once. INVISIBLE keeps its slot in the
             // layout.
@@ -395,7 +394,7 @@ class CameraFragment : Fragment(), ComponentManager {
         // context is the wrapper from ensureContext. The cast throws if the fragment has no
         // context yet.
         this.soundPlayer = SoundPlayer(context as ContextWrapper)
-        myOrientationEventListener = CameraOrientationListener(this, context as ContextWrapper)
+        myOrientationEventListener = OrientationTracker(this, context as ContextWrapper)
 
         // -1 stays as the value when there is no window. The window treats -1 as no brightness
         // override, and onPause writes that same value back.
@@ -466,15 +465,15 @@ class CameraFragment : Fragment(), ComponentManager {
             ?: missingView(bottomBarView, 2131364120)
         val bottomBar = CameraBottomBarBinding().apply {
             root = bottomBarRoot
-            this.bottomBottomLayout = bottomBottomLayout
-            this.bottomCenterLayout = bottomCenterLayout
-            this.recordButton = recordButton
-            this.cameraBottomView = cameraBottomView
-            this.primaryLabel = primaryLabel
-            this.secondaryLabel = secondaryLabel
-            this.tertiaryLabel = tertiaryLabel
-            this.quaternaryLabel = quaternaryLabel
-            this.quinaryLabel = quinaryLabel
+            bottomContainer = bottomBottomLayout
+            controlLayout = bottomCenterLayout
+            recordBtn = recordButton
+            bottomView = cameraBottomView
+            recordTimeTv = primaryLabel
+            cameraBeautyTv = secondaryLabel
+            cameraFilterTv = tertiaryLabel
+            cameraStickerTv = quaternaryLabel
+            cameraStyleTv = quinaryLabel
         }
 
         val filterMenuContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362126)
@@ -514,7 +513,7 @@ class CameraFragment : Fragment(), ComponentManager {
             ?: missingView(view, 2131363631)
         val transitionMask = ViewBindings.findChildViewById<View>(view, 2131363640)
             ?: missingView(view, 2131363640)
-        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363894)
+        val musicSwitch = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363894)
             ?: missingView(view, 2131363894)
         ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363895)
             ?: missingView(view, 2131363895)
@@ -536,18 +535,18 @@ class CameraFragment : Fragment(), ComponentManager {
             styleMenuContainer, extraContainer, toolBar, zoomAndFocusView,
             countDownView, bottomOverlay, flashView, gridView,
             permissionLayout, overlayButton, previewContainer, previewOverlay,
-            transitionMask, messageText, tipText
+            transitionMask, messageText, tipText, musicSwitch
         )
 
         // The controller starts from the current modeIndex, which survives view recreation because
         // it lives on the fragment.
-        bottomController = BottomBarController(bottomBar, menuCallback, modeIndex)
+        bottomController = CameraControlPanel(bottomBar, menuCallback, modeIndex)
         val activity = activity
         if (activity != null) {
 
             // The permission overlay is shown whenever CAMERA is not granted. onResume repeats
             // this check because the grant can change while the fragment is paused.
-            if (PermissionChecker.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
+            if (PermissionManager.hasPermissions(activity, Manifest.permission.CAMERA)) {
                 binding.permissionLayout.visibility = View.GONE
             } else {
                 binding.permissionLayout.visibility = View.VISIBLE
@@ -562,7 +561,7 @@ class CameraFragment : Fragment(), ComponentManager {
         // and 1920 for 16:9.
         val stitchMode = if (ratioMode != 0 && ratioMode != 1) widthPixels * 16 / 9 else widthPixels * 4 / 3
         val snapshot = requireContext()
-        fuCameraPresenter = FUCameraPresenter(snapshot, viewLifecycleOwner, stitchMode, widthPixels, binding.glSurfaceView, appCompatDelegate, parent.isFrontCamera)
+        fuCameraPresenter = FuCameraPresenter(snapshot, viewLifecycleOwner, stitchMode, widthPixels, binding.glSurfaceView, appCompatDelegate, parent.isFrontCamera)
         return binding.root
     }
 
@@ -572,8 +571,8 @@ class CameraFragment : Fragment(), ComponentManager {
      */
     fun ensureContext() {
         if (wrappedContext == null) {
-            wrappedContext = FragmentContextWrapper(super.getContext(), this)
-            contextReady = GetContextFix.isDisabled(super.getContext())
+            wrappedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
     fun updateHintVisibility(hasFocus: Boolean) {
@@ -581,7 +580,7 @@ class CameraFragment : Fragment(), ComponentManager {
         // The hint shows only when all of these hold: the fragment is focused, the mode index is
         // 0, no menu is pending, and the hint state's first flag is set. INVISIBLE keeps its
         // layout space.
-        binding.hintLayout.visibility = if (hasFocus && modeIndex == 0 && pendingMenuType == MenuType.None && isCapturing) {
+        binding.hintLayout.visibility = if (hasFocus && modeIndex == 0 && pendingMenuType == CameraMenuType.None && isCapturing) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
@@ -606,7 +605,7 @@ class CameraFragment : Fragment(), ComponentManager {
             if (MmkvStore.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(1)
             }
-            bottomController?.let { (it.bottomBinding.recordButton as RecordBtn).setMax(maxDuration) }
+            bottomController?.let { (it.binding.recordBtn as RecordBtn).setMax(maxDuration) }
             val presenter = fuCameraPresenter
             if (!presenter.shutterEnabled) {
                 // The flag is raised before the helper checks its own recording state. A second
@@ -625,7 +624,7 @@ class CameraFragment : Fragment(), ComponentManager {
                     recordHelper.stopRequested = false
                     recordHelper.startTimestamp = 0L
                     try {
-                        val outputFile = MediaFileUtils.createVideoFile(recordHelper.context)
+                        val outputFile = MediaFiles.createVideoFile(recordHelper.context)
                         recordHelper.outputFile = outputFile
                         val muxer = MediaMuxerWrapper(outputFile.absolutePath)
                         // One count for each encoder
@@ -719,7 +718,7 @@ class CameraFragment : Fragment(), ComponentManager {
         val activity = activity
         if (activity != null) {
 
-            if (PermissionChecker.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
+            if (PermissionManager.hasPermissions(activity, Manifest.permission.CAMERA)) {
                 binding.permissionLayout.visibility = View.GONE
             } else {
                 binding.permissionLayout.visibility = View.VISIBLE
@@ -739,7 +738,7 @@ class CameraFragment : Fragment(), ComponentManager {
 
         val previewModel = previewViewModel
         binding.toolBar.setOnCameraToolBarCallback(ToolBarCallback(this, previewModel))
-        val bottomView = binding.bottomBar.cameraBottomView as CameraBottomView
+        val bottomView = binding.bottomBar.bottomView as CameraBottomView
         val activity = activity
         bottomView.viewModel = previewModel
         bottomView.hasViewModel = true

@@ -13,13 +13,14 @@ import cameraparams.CameraType
 import com.fenvaro.camera.makeup.sdk.MakeupCallback
 import com.google.android.gms.internal.ads.w2_2
 import device.DeviceStateWatcher
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.KitLog
 import music.MusicItem
 import musicfilter.MusicFilter
 import musicfilter.MusicFilterTask
-import render.CameraRenderer
+import app.camera.render.CameraRenderer
 import tasks.IndexedTask
 import watcher.WatcherCallback
 import wrapper.CallbackWrapper
@@ -31,13 +32,13 @@ import wrapper.CallbackWrapper
  */
 class FuCameraPresenter(
     context: Context,
-    owner: androidx.fragment.app.t0_2,
+    owner: androidx.lifecycle.LifecycleOwner,
     previewWidth: Int,
     previewHeight: Int,
     val glSurfaceView: GLSurfaceView,
     val callback: androidx.appcompat.app.H_2,
     isBeauty: Boolean
-) : androidx.lifecycle.e_2 {
+) : androidx.lifecycle.DefaultLifecycleObserver {
 
     var shutterEnabled = false
 
@@ -121,13 +122,12 @@ class FuCameraPresenter(
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         musicRunnable = androidx.core.widget.b_2(this, 17)
 
-        owner.b()
-        owner.H.a(this)
+        owner.lifecycle.addObserver(this)
         musicThread.start()
     }
 
     // 生命周期观察
-    override fun a(owner: androidx.lifecycle.z_2) {
+    override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
         val camera = this.camera
         val sensorManager = camera.sensorManager.value
         val sensor = camera.sensor.value
@@ -150,9 +150,9 @@ class FuCameraPresenter(
         }
     }
 
-    override fun d(owner: androidx.lifecycle.z_2) {
+    override fun onPause(owner: androidx.lifecycle.LifecycleOwner) {
         // camera.onPause runs on Dispatchers.IO, off the main thread.
-        androidx.lifecycle.a0_2.h(owner).launch(Dispatchers.IO) { camera.onPause() }
+        owner.lifecycleScope.launch(Dispatchers.IO) { camera.onPause() }
         if (pendingMusic != null) {
             faceUnityPresenter.C()
         }
@@ -193,8 +193,8 @@ class FuCameraPresenter(
      * Teardown detaches the renderer callbacks and surface, then shuts down the filter. After
      * this, filter.handler is null, so neither lifecycle callback may run again.
      */
-    override fun onDestroy(owner: androidx.lifecycle.z_2) {
-        owner.V().b(this)
+    override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
         val camera = this.camera
         camera.renderListener = null
         camera.cameraCallback = null

@@ -390,7 +390,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
                 // Per-combination options are applied last and override the defaults. Keys without
                 // a handler in `optionHandlers` are ignored.
                 combination.params.forEach { (key, value) ->
-                    BeautyDataSource.optionHandlers[key]?.applyTo(
+                    BeautyDataSource.optionHandlers[key]?.apply(
                         makeup,
                         value,
                     )
@@ -547,9 +547,9 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
         val parcelable1 = CustomHashMapParcelable(repository.skewAxis)
         val storageKey = repository.storageKey
         val dbData = DiskFaceBeautyData(data, parcelable, parcelable1)
-        // Listeners are notified through `changeFlow` only after the save call.
-        MmkvStore.getStore().save(storageKey, dbData)
-        MmkvStore.changeFlow.value = PreferenceKey(storageKey)
+        // Listeners are notified through `keyFlow` only after the save call.
+        MmkvStore.getMkv().encode(storageKey, dbData)
+        MmkvStore.keyFlow.value = PreferenceKey(storageKey)
     }
 
     fun clearCombination() {

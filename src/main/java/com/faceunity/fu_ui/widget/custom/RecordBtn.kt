@@ -84,16 +84,16 @@ class RecordBtn @JvmOverloads constructor(
                 isContinuousShooting = false
                 val callback = recordListener!!
                 val panel = (callback as r_2).x as CameraControlPanel
-                panel.recordingState = false
-                panel.setControlsVisible(visible = true, recordVisible = false)
+                panel.recording = false
+                panel.setControlsVisible(visible = true, recording = false)
                 (panel.binding.bottomView as CameraBottomView).visibility = View.VISIBLE
                 panel.listener.onContinuousShootingChanged(false)
             } else {
                 isContinuousShooting = true
                 val callback = recordListener!!
                 val panel = (callback as r_2).x as CameraControlPanel
-                panel.recordingState = true
-                panel.setControlsVisible(visible = false, recordVisible = false)
+                panel.recording = true
+                panel.setControlsVisible(visible = false, recording = false)
                 (panel.binding.bottomView as CameraBottomView).visibility = View.INVISIBLE
                 panel.listener.onContinuousShootingChanged(true)
             }
@@ -186,13 +186,13 @@ class RecordBtn @JvmOverloads constructor(
             ringColor = getResources().getColor(2131101059, null)
             val callback = recordListener!!
             val panel = (callback as r_2).x as CameraControlPanel
-            panel.setControlsVisible(visible = true, recordVisible = true)
+            panel.setControlsVisible(visible = true, recording = true)
             val controlPanelBinding = panel.binding
-            val timeText = controlPanelBinding.timeText as AppCompatTextView
+            val timeText = controlPanelBinding.recordTimeTv as AppCompatTextView
             timeText.visibility = GONE
-            val record = controlPanelBinding.recordButton as RecordBtn
+            val record = controlPanelBinding.recordBtn as RecordBtn
             record.videoProgress = 0
-            panel.recordingState = false
+            panel.recording = false
             panel.listener.onVideoRecordingChanged(false)
             invalidate()
         }
@@ -256,10 +256,10 @@ class RecordBtn @JvmOverloads constructor(
             ringColor = getResources().getColor(2131100897, null)
             val listener = recordListener!!
             val panel = (listener as r_2).x as CameraControlPanel
-            panel.recordingState = true
-            panel.setControlsVisible(visible = false, recordVisible = true)
+            panel.recording = true
+            panel.setControlsVisible(visible = false, recording = true)
             val formattedTime = AppHelper.formatDuration(0)
-            val timeText = panel.binding.timeText as AppCompatTextView
+            val timeText = panel.binding.recordTimeTv as AppCompatTextView
             timeText.text = formattedTime
             timeText.visibility = VISIBLE
             panel.listener.onVideoRecordingChanged(true)
@@ -303,13 +303,13 @@ class RecordBtn @JvmOverloads constructor(
                     ringColor = getResources().getColor(2131101059, null)
                     val listener = recordListener!!
                     val panel = (listener as r_2).x as CameraControlPanel
-                    panel.setControlsVisible(visible = true, recordVisible = true)
+                    panel.setControlsVisible(visible = true, recording = true)
                     val record = panel.binding
-                    val timeText = record.timeText as AppCompatTextView
+                    val timeText = record.recordTimeTv as AppCompatTextView
                     timeText.visibility = GONE
-                    val indicator = record.recordButton as RecordBtn
+                    val indicator = record.recordBtn as RecordBtn
                     indicator.videoProgress = 0
-                    panel.recordingState = false
+                    panel.recording = false
                     panel.listener.onVideoRecordingChanged(false)
                     invalidate()
                 } else {
@@ -322,12 +322,12 @@ class RecordBtn @JvmOverloads constructor(
                         ringColor = getResources().getColor(2131101059, null)
                         val listener = recordListener!!
                         val panel = (listener as r_2).x as CameraControlPanel
-                        panel.recordingState = false
-                        panel.setControlsVisible(visible = true, recordVisible = true)
+                        panel.recording = false
+                        panel.setControlsVisible(visible = true, recording = true)
                         val record = panel.binding
-                        val timeText = record.timeText as AppCompatTextView
+                        val timeText = record.recordTimeTv as AppCompatTextView
                         timeText.visibility = GONE
-                        val indicator = record.recordButton as RecordBtn
+                        val indicator = record.recordBtn as RecordBtn
                         indicator.videoProgress = 0
                         panel.listener.onLongPressRecordingChanged(false)
                         invalidate()

@@ -19,7 +19,7 @@ object MmkvStore : PreferenceDataStore() {
      * UninitializedPropertyAccessException.
      */
     lateinit var mmkv: MMKV
-    private val keyFlow = MutableStateFlow(PreferenceKey(""))
+    val keyFlow = MutableStateFlow(PreferenceKey(""))
     val observableKey: StateFlow<PreferenceKey> = keyFlow
 
     fun getMkv(): MMKV {

@@ -1,0 +1,66 @@
+package com.faceunity.fu_ui.widget.camera
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import android.widget.FrameLayout
+import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import app.editor.CompositeGestureListener
+import app.editor.CompositeScaleListener
+import com.fenvaro.photos.gallery.simple.ui.media.CameraZoomFocusCallback
+import com.faceunity.fu_ui.R
+import holders.Holder
+
+/**
+ * The layer over the camera preview: a pinch zooms, a tap focuses at the touch point and shows the
+ * focus ring with its exposure bar, which hide again two seconds after the last change.
+ */
+class CameraZoomAndFocusView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+    /** Off while a bottom menu is open: taps then only end the touch. */
+    var enableZoomAndFocus = true
+
+    var zoomListener: CameraZoomFocusCallback? = null
+
+    /** The running scale product of the current pinch; each pinch restarts it at 1. */
+    var minZoom = 1f
+    val baseZoom = 1f
+    val maxZoom = 4f
+    var currentZoom = baseZoom
+
+    /** Side of the focus area sent with a tap, in pixels. */
+    val focusSize = resources.getDimensionPixelSize(R.dimen.camera_focus_height)
+
+    val zoomHandler = Handler(Looper.getMainLooper())
+    val mainHandler = zoomHandler
+    val resetRunnable = CameraZoomTask(this, 1)
+    val hideRunnable = CameraZoomTask(this, 0)
+
+    /** The exposure bar and the focus ring, set once the child layout is bound. */
+    var childViews: Holder? = null
+
+    val gestureDetector = GestureDetector(context, CompositeGestureListener(this, 2))
+    val scaleDetector = ScaleGestureDetector(context, CompositeScaleListener(this, 1))
+
+    init {
+        a_2(this, 22).bindView(LayoutInflater.from(context).inflate(R.layout.camera_zoom_and_focus, this, false))
+    }
+
+    fun setOnZoomAndFocusListener(listener: CameraZoomFocusCallback?) {
+        zoomListener = listener
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        scaleDetector.onTouchEvent(event)
+        if (!scaleDetector.isInProgress) {
+            gestureDetector.onTouchEvent(event)
+        }
+        return true
+    }
+}
