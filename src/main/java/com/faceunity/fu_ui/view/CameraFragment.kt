@@ -38,7 +38,7 @@ import com.faceunity.fu_ui.utils.SoundPlayer
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
-import com.faceunity.fu_ui.view.viewmodels.SelectMenuTask
+import com.faceunity.fu_ui.view.viewmodels.emitViewType
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.faceunity.fu_ui.widget.camera.CameraToolBarView
 import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView
@@ -182,7 +182,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         val type = pendingMenuType
         // The coroutine gets the type captured here. The when below still reads pendingMenuType,
         // so the reset to None must stay after it.
-        value.viewModelScope.launch(block = SelectMenuTask(value, type, null))
+        value.viewModelScope.launch { value.emitViewType(type) }
         when (pendingMenuType) {
             CameraMenuType.Stickers -> MenuAnimator.show(binding.stickerMenuContainer, CameraFragmentRunnable(this, 1))
             CameraMenuType.Beauty -> MenuAnimator.show(binding.beautyMenuContainer, CameraFragmentRunnable(this, 2))

@@ -16,7 +16,7 @@ import device.DeviceStateWatcher
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.KitLog
+import logging.Logger
 import music.MusicItem
 import musicfilter.MusicFilter
 import musicfilter.MusicFilterTask
@@ -185,7 +185,7 @@ class FuCameraPresenter(
 
     fun setExposureCompensation(exposureCompensation: Float) {
         val cameraManager = camera.cameraManager
-        KitLog.d("KIT_FaceUnityCamera", "setExposureCompensation  value:$exposureCompensation")
+        Logger.debug("KIT_FaceUnityCamera", "setExposureCompensation  value:$exposureCompensation")
         cameraManager.cameraHandler?.post(CameraParamRunnable(cameraManager, exposureCompensation, 0))
     }
 

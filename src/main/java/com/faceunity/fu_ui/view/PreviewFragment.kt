@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view
 
-import adapter.WatermarkAdapter
+import app.makeup.ui.WatermarkAdapter
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
@@ -27,23 +27,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import billing.InAppBillingAndAdsManager
-import bundles.BundleUtils
+import androidx.core.os.BundleCompat
+import androidx.core.os.HandlerCompat
+import com.bumptech.glide.Glide
 import callbacks.BackPressedCallback
 import com.fenvaro.camera.beauty.editor.EditorBridge
-import com.fenvaro.camera.beauty.fu.data.base.PreferenceStore
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.makeup.cam.editor.preview.VideoInfoListener
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.R
-import components.ComponentProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import databinding.PreviewBinding
 import di.FragmentComponentImpl
-import executors.LoadExecutors
-import fragmentfix.GetContextFix
-import handlers.LicenseManager
-import injection.HiltComponentManager
-import injection.HiltContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +52,7 @@ import androidx.viewbinding.ViewBindings
 import watermark.Watermark
 import watermark.WatermarkType
 
-class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
+class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManager<Any> {
 
     var previewType: Int = -1
     var mediaUri: Uri? = null
@@ -67,7 +66,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
      * arguments, previewType stays -1 and nothing is loaded.
      */
     constructor() : super() {
-        mainHandler = LicenseManager.createAsync(Looper.getMainLooper())
+        mainHandler = HandlerCompat.createAsync(Looper.getMainLooper())
         hideBottomPanelRunnable = PreviewHider(this, 0)
         backPressedCallback = BackPressedCallback(10, this)
     }
@@ -78,7 +77,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
         mediaFilePath: String?,
         scaffold: PreviewScaffold?
     ) : super() {
-        mainHandler = LicenseManager.createAsync(Looper.getMainLooper())
+        mainHandler = HandlerCompat.createAsync(Looper.getMainLooper())
         hideBottomPanelRunnable = PreviewHider(this, 1)
         backPressedCallback = BackPressedCallback(10, this)
         // The values go into the arguments rather than fields so they survive recreation. They are
@@ -108,7 +107,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
         super.onAttach(activity)
         val wrapper = componentContext
         com.facebook.appevents.h.b(
-            wrapper == null || HiltComponentManager.findActivity(wrapper) == activity,
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponentContext()
@@ -228,9 +227,9 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
         val binding = viewBinding
         arguments?.let { args ->
             previewType = args.getInt(KEY_PREVIEW_TYPE)
-            mediaUri = BundleUtils.getParcelableCompat(args, KEY_MEDIA_URI, Uri::class.java)
+            mediaUri = BundleCompat.getParcelable(args, KEY_MEDIA_URI, Uri::class.java)
             args.getString(KEY_MEDIA_FILE_PATH)
-            BundleUtils.getParcelableCompat(args, KEY_SCAFFOLD, PreviewScaffold::class.java)?.let { scaffold ->
+            BundleCompat.getParcelable(args, KEY_SCAFFOLD, PreviewScaffold::class.java)?.let { scaffold ->
                 val type = previewType
                 val toolbarHeight = scaffold.menuScaffold.newToolbarHeight
                 binding.previewImage.setBackgroundColor(Color.WHITE)
@@ -335,15 +334,12 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
                 spaceParams.height = if (toolbarHeight <= 0) 1 else toolbarHeight
                 binding.watermarkSpace.layoutParams = spaceParams
             }
-            val executor = LoadExecutors.MAIN_THREAD
             when (previewType) {
                 1 -> {
                     val loadContext = requireContext()
-                    val builder = com.bumptech.glide.b_2.c(loadContext).f(loadContext).b()
                     // Throws when an image preview has no URI. The video branch checks for null
                     // instead.
-                    val request = builder.O(mediaUri!!)
-                    request.L(ImageTarget(this, binding), null, request, executor)
+                    Glide.with(loadContext).asBitmap().load(mediaUri!!).into(ImageTarget(this, binding))
                 }
 
                 2 -> {
@@ -355,8 +351,8 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
                         val videoReady = Ref.BooleanRef()
                         val thumbnailReady = Ref.BooleanRef()
                         val loadContext = requireContext()
-                        val request = com.bumptech.glide.b_2.c(loadContext).f(loadContext).b().O(videoUri)
-                        request.L(BitmapLoadTarget(thumbnailReady, videoReady, viewBinding), null, request, executor)
+                        Glide.with(loadContext).asBitmap().load(videoUri)
+                            .into(BitmapLoadTarget(thumbnailReady, videoReady, viewBinding))
                         // A bad URI is only logged. The fragment stays open with whatever the
                         // image load shows.
                         try {
@@ -406,7 +402,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
         // The stored choice is restored only for images. With nothing stored, index 1, the first
         // NORMAL watermark, is selected.
         if (previewType == 1) {
-            watermarkAdapter.setSelectedPosition(PreferenceStore.instance.getInt(WATER_MARK_INDEX, 1))
+            watermarkAdapter.setSelectedPosition(MmkvStore.getInt(WATER_MARK_INDEX, 1))
         }
         binding.hideIv.setOnClickListener(this)
         binding.watermarkIv.setOnClickListener(this)
@@ -427,7 +423,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(HiltContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onClick(v: View) {
@@ -578,7 +574,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
     var componentContext: ContextWrapper? = null
     var componentContextReady = false
     @Volatile
-    var componentManager: HiltComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     val componentLock: Any = Any()
     var injected = false
 
@@ -590,7 +586,7 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = HiltComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -599,8 +595,8 @@ class PreviewFragment : Fragment, View.OnClickListener, ComponentProvider {
 
     private fun initComponentContext() {
         if (componentContext == null) {
-            componentContext = HiltContextWrapper(super.getContext(), this)
-            componentContextReady = GetContextFix.isDisabled(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
