@@ -339,7 +339,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         }
 
         val dimen317 = resources.getDimensionPixelSize(2131165317)
-        val menuBottomSpace = scaffold.menuScaffold.previewWidth + scaffold.menuScaffold.newMenuPaddingBottom
+        val menuBottomSpace = scaffold.menuScaffold.rawMenuHeight + scaffold.menuScaffold.newMenuPaddingBottom
         // Three cases for the sticker menu height. It grows to menuBottomSpace when that exceeds
         // dimen317. Otherwise, if there is bottom padding, it becomes dimen317 plus the padding.
         // With neither, the height is left as it is.
@@ -605,7 +605,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
             if (MmkvStore.getBoolean("key_setting_shutter_sound", false)) {
                 soundPlayer?.play(1)
             }
-            bottomController?.let { (it.binding.recordBtn as RecordBtn).setMax(maxDuration) }
+            bottomController?.let { (it.binding.recordBtn as RecordBtn).max = maxDuration }
             val presenter = fuCameraPresenter
             if (!presenter.shutterEnabled) {
                 // The flag is raised before the helper checks its own recording state. A second
@@ -675,14 +675,14 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         if (remaining > 0) {
             if (remaining > 0) {
                 countDown.remainingSeconds = 0
-                countDown.countHandler.removeMessages(1)
+                countDown.tickHandler.removeMessages(1)
                 countDown.visibility = View.INVISIBLE
             }
             binding.toolBar.visibility = View.VISIBLE
-            bottomController?.showControls(true, false)
+            bottomController?.setControlsVisible(true, false)
         }
         if (fuCameraPresenter.shutterEnabled) {
-            bottomController?.onRecordingPaused()
+            bottomController?.cancelRecording()
         }
         if (needsRecordRestore) {
             bottomController?.restoreRecordState()
@@ -737,7 +737,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         super.onViewCreated(view, savedInstanceState)
 
         val previewModel = previewViewModel
-        binding.toolBar.setOnCameraToolBarCallback(ToolBarCallback(this, previewModel))
+        binding.toolBar.onCameraToolBarCallback = ToolBarCallback(this, previewModel)
         val bottomView = binding.bottomBar.bottomView as CameraBottomView
         val activity = activity
         bottomView.viewModel = previewModel

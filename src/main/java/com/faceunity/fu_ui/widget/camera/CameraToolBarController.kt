@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import beauty.BeautyDataPath
-import util.parcel.DownloadingBinding
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.CameraFragment
@@ -120,12 +119,9 @@ class CameraToolBarController(
 
         // Without a callback the adjust entry stays enabled
         val isFrontCamera = if (toolBarView.onCameraToolBarCallback != null) {
-            // The property is read again, so it is checked for null again. The casts require a
-            // DownloadingBinding whose fragment is a CameraFragment.
+            // The property is read again, so it is checked for null again.
             val callback = toolBarView.onCameraToolBarCallback
-            callback != null &&
-                ((callback as DownloadingBinding).fragment as CameraFragment)
-                    .fuCameraPresenter.isFrontCamera
+            callback != null && callback.fragment.fuCameraPresenter.isFrontCamera()
         } else {
             true
         }
@@ -194,7 +190,7 @@ class CameraToolBarController(
                 // alone.
                 val callback = toolBarView.onCameraToolBarCallback ?: return
                 val cameraFragment =
-                    (callback as DownloadingBinding).fragment as CameraFragment
+                    callback.fragment
 
                 val audioEngine = cameraFragment.cameraViewModel.musicFactory
 
@@ -286,7 +282,7 @@ class CameraToolBarController(
 
                 val callback = toolBarView.onCameraToolBarCallback
                 if (callback != null) {
-                    ((callback as DownloadingBinding).fragment as CameraFragment)
+                    callback.fragment
                         .context?.let { context ->
                             context.startActivity(
                                 Intent(context, SettingsActivity::class.java)

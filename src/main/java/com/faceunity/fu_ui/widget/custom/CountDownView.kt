@@ -22,7 +22,7 @@ import helper.ViewModelProviderHelper
  */
 class CountDownView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mContext, attrs) {
     var remainingSeconds = 0
-    private var onFinish: ActionCallback = ActionCallback {}
+    var onFinish: ActionCallback = ActionCallback {}
     /**
      * At most one sound stream plays at a time.
      */
@@ -33,7 +33,7 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mCont
     private val tickSoundId: Int = soundPool.load(mContext, R.raw.dsdtiaozhuan, 1)
     private val beepSoundId: Int = soundPool.load(mContext, R.raw.dsdpaizhao, 1)
     private val tickAnimation: Animation = AnimationUtils.loadAnimation(mContext, R.anim.ds_scale_drop)
-    private val tickHandler = TickHandler(this)
+    val tickHandler = TickHandler(this)
     private var binding: ObjectDelegate? = null
     private var soundEnabled = false
 

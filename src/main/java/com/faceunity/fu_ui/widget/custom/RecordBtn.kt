@@ -113,7 +113,7 @@ class RecordBtn @JvmOverloads constructor(
                     // A countdown is already running: stop it and finish right away
                     if (remainingSeconds > 0) {
                         countdownView.remainingSeconds = 0
-                        countdownView.countdownHandler.removeMessages(1)
+                        countdownView.tickHandler.removeMessages(1)
                         countdownView.visibility = View.INVISIBLE
                     }
                     // onFinish is invoked even though the countdown was cut short.
