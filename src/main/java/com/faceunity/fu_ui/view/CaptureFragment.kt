@@ -37,31 +37,33 @@ import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.MenuTypeJob
 import com.faceunity.fu_ui.widget.edit.EditPreview
-import component.FragmentComponents
-import component.FragmentContext
-import contextcheck.ContextChecks
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import coroutine.JobLauncher
 import databinding.CaptureBinding
 import di.FragmentComponentImpl
 import app.ui.dialogs.LoadingDialog
 import effect.Effect
-import extras.EmptyExtras
-import factory.FactoryWrapper
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
 import frame.FrameCallback
-import holder.ComponentHolder
 import insets.InsetsListener
 import playback.PlaybackController
 import processor.ProcessorType
 import result.HumanProcessorResult
 import throttle.Throttler
 import util.ScreenUtils
-import viewmodel.LazyViewModel
 import androidx.viewbinding.ViewBindings
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
+class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any> {
 
     lateinit var uiCallback: FuUiCallback
 
@@ -128,18 +130,18 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
     var injectionDone = false
 
     // Creates the component manager once, guarded by double-checked locking
-    override fun component(): Any {
+    override fun generatedComponent(): Any {
         if (this.componentManager == null) {
             synchronized(this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = FragmentComponents(this)
+                    this.componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return this.componentManager!!.component()
+        return this.componentManager!!.generatedComponent()
     }
     @Volatile
-    var componentManager: FragmentComponents? = null
+    var componentManager: FragmentComponentManager? = null
     var contextWrapper: ContextWrapper? = null
     var keepContextWithoutHost = false
 
@@ -147,20 +149,20 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
 
     constructor() : this(false) {
         // The view model's store, factory and extras all come from this fragment. Extras fall back
-        // to EmptyExtras when the owner is not a k_2.
+        // to CreationExtras.Empty when the owner has no default factory.
         val hostOwner = { this@CaptureFragment as androidx.fragment.app.H_2 }
         val ownerLazy = lazy(LazyThreadSafetyMode.NONE, hostOwner)
-        this.viewModelLazy = LazyViewModel(
+        this.viewModelLazy = ViewModelLazy(
             DiskEditBeautyViewModel::class,
-            { ownerLazy.value.A() },
+            { ownerLazy.value.viewModelStore },
             {
-                val owner = ownerLazy.value as? androidx.lifecycle.k_2
-                owner?.u() ?: this@CaptureFragment.u()
+                val owner = ownerLazy.value as? HasDefaultViewModelProviderFactory
+                owner?.defaultViewModelProviderFactory ?: this@CaptureFragment.defaultViewModelProviderFactory
             },
             {
                 val ownerValue = ownerLazy.value
-                val owner = ownerValue as? androidx.lifecycle.k_2
-                owner?.w() ?: EmptyExtras
+                val owner = ownerValue as? HasDefaultViewModelProviderFactory
+                owner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
             }
         )
     }
@@ -168,100 +170,101 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
     constructor(path: String?, mimeType: Int, editType: Int) : this(false) {
         val hostOwner = { this@CaptureFragment as androidx.fragment.app.H_2 }
         val ownerLazy = lazy(LazyThreadSafetyMode.NONE, hostOwner)
-        this.viewModelLazy = LazyViewModel(
+        this.viewModelLazy = ViewModelLazy(
             DiskEditBeautyViewModel::class,
-            { ownerLazy.value.A() },
+            { ownerLazy.value.viewModelStore },
             {
-                val owner = ownerLazy.value as? androidx.lifecycle.k_2
-                owner?.u() ?: this@CaptureFragment.u()
+                val owner = ownerLazy.value as? HasDefaultViewModelProviderFactory
+                owner?.defaultViewModelProviderFactory ?: this@CaptureFragment.defaultViewModelProviderFactory
             },
             {
                 val ownerValue = ownerLazy.value
-                val owner = ownerValue as? androidx.lifecycle.k_2
-                owner?.w() ?: EmptyExtras
+                val owner = ownerValue as? HasDefaultViewModelProviderFactory
+                owner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
             }
         )
-        // These keys must match the ones read back in u0.
+        // These keys must match the ones read back in onCreate.
         val args = Bundle()
         args.putString("path", path)
         args.putInt("edit_mime_type", mimeType)
         args.putInt("edit_type", editType)
-        Q0(args)
+        arguments = args
     }
 
-    override fun a0(): Context? {
+    override fun getContext(): Context? {
         // No context is exposed while there is no host, unless the first base context was marked
         // to be kept without one.
-        if (super.a0() == null && !keepContextWithoutHost) return null
+        if (super.getContext() == null && !keepContextWithoutHost) return null
         ensureContext()
         return contextWrapper
     }
 
-    override fun t0(context: Context) {
-        super.t0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         ensureContext()
         ensureInjected()
     }
 
-    override fun s0(activity: Activity) {
-        i0 = true
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         val wrapper = contextWrapper
         // Re-attaching is allowed only to the same activity the wrapper was built from; a
         // different one fails with the message below.
         com.facebook.appevents.h.b(
-            wrapper == null || FragmentComponents.findActivity(wrapper) == activity,
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
         )
         ensureContext()
         ensureInjected()
     }
 
-    override fun z0(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.z0(savedInstanceState)
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
         // The inflater is cloned so that inflated views get the fragment-scoped context instead of
         // the bare activity one.
-        return inflater.cloneInContext(FragmentContext(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     fun ensureContext() {
         if (contextWrapper == null) {
             // The wrapper is built only once, and the keep-without-host flag is decided from that
             // first base context.
-            contextWrapper = FragmentContext(super.a0(), this)
-            keepContextWithoutHost = ContextChecks.keepsContextWithoutHost(super.a0())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            keepContextWithoutHost = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     fun ensureInjected() {
         if (injectionDone) return
-        // The flag is set before the lookups, so the two attach paths (t0 and s0) inject at most
+        // The flag is set before the lookups, so the two attach paths (both onAttach) inject at most
         // once.
         injectionDone = true
-        val singletonComponent = ((component() as CaptureFragmentInjector) as FragmentComponentImpl).singletonComponent
+        val singletonComponent = ((generatedComponent() as CaptureFragmentInjector) as FragmentComponentImpl).singletonComponent
         uiCallback = singletonComponent.uiCallbackProvider.get() as FuUiCallback
         inAppBillingAndAdsManager = singletonComponent.billingManagerProvider.get() as InAppBillingAndAdsManager
     }
 
-    override fun u(): androidx.lifecycle.m0_2 = FactoryWrapper.wrap(this, super.u())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
-    override fun u0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         try {
-            super.u0(savedInstanceState)
+            super.onCreate(savedInstanceState)
             // Missing arguments, or any failure while reading them, finish the host activity.
             // Missing type values default to 0, which selects the photo path.
-            val bundle: Bundle? = J_3
+            val bundle: Bundle? = arguments
             if (bundle != null) {
                 path = bundle.getString("path")
                 mimeType = bundle.getInt("edit_mime_type", 0)
                 editType = bundle.getInt("edit_type", 0)
-            } else Y()?.finish()
+            } else activity?.finish()
         } catch (e: Exception) {
-            Y()?.finish()
+            activity?.finish()
         }
     }
 
-    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = b0().inflate(2131558667, null, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = layoutInflater.inflate(2131558667, null, false)
 
         // Looks up a required child view and reports its resource name when it is missing
         fun <T : View> findRequired(id: Int): T {
@@ -301,11 +304,11 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
             menuGroup, divider, extraPanel, stylePanel,
             menuBar, surfaceView, titleText, topBar, playButton
         )
-        (Y() as androidx.activity.k_2?)?.B()?.a(i0(), backPressCallback)
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressCallback)
 
         val layoutParams = binding.topBar.layoutParams as ConstraintLayout.LayoutParams
         // Pushes the top bar below the status bar.
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(Y())
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(activity)
         binding.topBar.layoutParams = layoutParams
 
         binding.root.setOnApplyWindowInsetsListener(InsetsListener(this, 1))
@@ -329,7 +332,7 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
 
         editSession = androidx.work.impl.model.w_2(objectDelegate, binding.surfaceView)
 
-        val activity = Y()
+        val activity = activity
         if (activity != null) {
             (inAppBillingAndAdsManager as AdsManager).attachBanner(activity, binding.adLayout)
         }
@@ -337,8 +340,8 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
         return binding.root
     }
 
-    override fun A0() {
-        i0 = true
+    override fun onPause() {
+        super.onPause()
         if (mimeType == 0) {
             imageRenderer?.pause()
         } else {
@@ -369,8 +372,8 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
 
     fun getViewModel(): DiskEditBeautyViewModel = viewModelLazy.value as DiskEditBeautyViewModel
 
-    override fun C0() {
-        i0 = true
+    override fun onResume() {
+        super.onResume()
         if (mimeType == 0) {
             imageRenderer?.let { r -> if (r.paused) r.surfaceView?.onResume(); r.paused = false }
         } else {
@@ -398,8 +401,8 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
         }
     }
 
-    override fun w0() {
-        i0 = true
+    override fun onDestroy() {
+        super.onDestroy()
         editSession?.G()
         imageRenderer?.let { it.callback = null; it.surfaceView = null }
         videoRenderer?.let { r ->
@@ -410,11 +413,11 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
         }
     }
 
-    override fun x0() {
-        i0 = true
-        // layoutRunnable was posted to the root in G0 and must not run against a destroyed view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // layoutRunnable was posted to the root in onViewCreated and must not run against a destroyed view.
         binding.root.removeCallbacks(layoutRunnable)
-        val activity = Y()
+        val activity = activity
         if (activity != null) {
             (inAppBillingAndAdsManager as AdsManager).detachBanner(activity, binding.adLayout)
         }
@@ -426,7 +429,7 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
     var mainHandler: Handler = Handler(Looper.getMainLooper())
     var frameCallback: () -> Any? = CaptureTask(this, 0)
     val backPressCallback = BackPressHandler(11, this)
-    lateinit var viewModelLazy: LazyViewModel<DiskEditBeautyViewModel>
+    lateinit var viewModelLazy: ViewModelLazy<DiskEditBeautyViewModel>
     var launcher: androidx.fragment.app.x_2 =
         J0(androidx.fragment.app.W_2(2), PickResultCallback(this)) as androidx.fragment.app.x_2
     val layoutRunnable: Runnable = CaptureRunnable(this, 0)
@@ -437,16 +440,16 @@ class CaptureFragment : androidx.fragment.app.H_2, ComponentHolder {
     val taskRunner = androidx.work.impl.utils.g_2(this, 23)
     val adHelper = PromotionCallback(this, 4)
 
-    override fun G0(view: View, savedState: Bundle?) {
-        val activity = Y()
+    override fun onViewCreated(view: View, savedState: Bundle?) {
+        val activity = activity
         with(binding.editPreview) { hostActivity = activity }
         binding.root.post(layoutRunnable)
 
-        JobLauncher.launch(androidx.lifecycle.a0_2.h(i0()), null, null, BindingJob(this, binding, null), 3)
-        JobLauncher.launch(androidx.lifecycle.a0_2.h(i0()), null, null, StateJob(this, null), 3)
+        JobLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, BindingJob(this, binding, null), 3)
+        JobLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, StateJob(this, null), 3)
         // The extra job runs only for edit type 1.
         if (editType == 1) {
-            JobLauncher.launch(androidx.lifecycle.a0_2.h(i0()), null, null, EditTypeJob(this, null), 3)
+            JobLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, EditTypeJob(this, null), 3)
         }
     }
 

@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.view
 
 import android.net.Uri
 import com.bumptech.glide.Glide
-import navigation.PreviewNavigator
+import preview.PreviewNavigator
 
 fun CameraFragment.OpenVideoPreview(
     videoUri: Uri,
@@ -13,13 +13,13 @@ fun CameraFragment.OpenVideoPreview(
         // Throws unless previewState holds a Pair whose first element is a Number.
         val phase = ((mainViewModel.previewState.value as Pair<*, *>).first as Number).toInt()
         // Reuse a cached scaffold for this key, otherwise build a new one
-        val layout = helper.scaffolds[phase]
-            ?: helper.createScaffold(phase, helper.width, helper.height, 0, 0)
+        val layout = helper.cache[phase] as PreviewScaffold?
+            ?: helper.computeLayout(phase, helper.screenWidth, helper.screenHeight, 0, 0)
         val context = requireContext()
         // Preloads the video through Glide before the preview opens.
         Glide.with(context)
             .load(videoUri)
             .preload()
-        PreviewNavigator.open(it, 2, videoUri, videoFilePath, layout)
+        PreviewNavigator.start(it, 2, videoUri, videoFilePath, layout)
     }
 }

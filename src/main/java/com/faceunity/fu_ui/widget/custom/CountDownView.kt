@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import callback.ActionCallback
+import functions.ActionCallback
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.ObjectDelegate
 import customview.TickHandler
@@ -22,7 +22,7 @@ import helper.ViewModelProviderHelper
  */
 class CountDownView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mContext, attrs) {
     var remainingSeconds = 0
-    var onFinish: ActionCallback = ActionCallback {}
+    var onFinish: ActionCallback = {}
     /**
      * At most one sound stream plays at a time.
      */

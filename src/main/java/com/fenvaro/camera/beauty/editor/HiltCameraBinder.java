@@ -1,18 +1,18 @@
 package com.fenvaro.camera.beauty.editor;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
-import callback.ActionCallback;
+import billing.InAppBillingAndAdsManager;
 import com.faceunity.camera7.hilt.VipAdManager;
-import component.CameraComponent;
+import kotlin.jvm.functions.Function0;
 
 public final class HiltCameraBinder {
-   public final CameraComponent cameraComponent;
+   public final InAppBillingAndAdsManager cameraComponent;
    public final boolean enabled;
 
-   public HiltCameraBinder(CameraComponent cameraComponent) {
+   public HiltCameraBinder(InAppBillingAndAdsManager cameraComponent) {
       this.cameraComponent = cameraComponent;
-      // The cast means any CameraComponent that is not a VipAdManager fails here with
+      // The cast means any billing manager that is not a VipAdManager fails here with
       // ClassCastException.
       VipAdManager manager = (VipAdManager)cameraComponent;
       // This is read once, so later changes to tipEnabled are not seen.
@@ -20,7 +20,7 @@ public final class HiltCameraBinder {
       manager.isVip();
    }
 
-   public final void bindCamera(K_2 activity, ActionCallback callback) {
+   public final void bindCamera(FragmentActivity activity, Function0<kotlin.Unit> callback) {
       ((VipAdManager)cameraComponent).showInterstitialOrRun(activity, callback);
    }
 }
