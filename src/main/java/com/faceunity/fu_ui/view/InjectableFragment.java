@@ -13,23 +13,29 @@ import com.faceunity.fu_ui.FuUiCallback;
 
 import billing.InAppBillingAndAdsManager;
 
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Fragment that builds its own wrapping context and injects SettingsFragment fields once it is
  * attached.
  */
-public abstract class InjectableFragment extends androidx.preference.o_2 implements ac.b_2 {
+public abstract class InjectableFragment extends androidx.preference.o_2 implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean contextFlag;
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public final void initComponentContext() {
         // Built lazily, only once; later calls reuse the same wrapper.
         if (this.componentContext == null) {
-            Context context = super.a0();
-            this.componentContext = new Yb.h(context,this);
-            contextFlag = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            contextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -37,7 +43,7 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
         // s0 and t0 both call this, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ComponentEntryPoint entryPoint = (ComponentEntryPoint) g();
+            ComponentEntryPoint entryPoint = (ComponentEntryPoint) generatedComponent();
             // This cast assumes the instance is a SettingsFragment; any other subclass throws
             // ClassCastException.
             SettingsFragment fragment = (SettingsFragment) this;
@@ -49,57 +55,57 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // null only when there is no host context and contextFlag is false.
-        if (super.a0() == null && !contextFlag) return null;
+        if (super.getContext() == null && !contextFlag) return null;
         initComponentContext();
         return this.componentContext;
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field makes a fully built manager visible to other
         // threads.
         if (this.componentManager == null) {
             Object lock = this.componentLock;
             synchronized(lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Yb.f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Fails when an existing componentContext wraps a different activity than the one now
         // attaching.
-        com.facebook.appevents.h.b(this.componentContext == null || Yb.f.c(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
 
         this.injectMembers();
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
 
         this.injectMembers();
     }
 
     @Override
-    public final LayoutInflater z0(Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = super.z0(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone makes inflated views see the wrapping context rather than the raw host.
-        return layoutInflater.cloneInContext(new Yb.h(layoutInflater,this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final androidx.lifecycle.m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

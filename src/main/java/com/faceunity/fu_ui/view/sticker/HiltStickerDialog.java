@@ -6,24 +6,28 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Same attach flow as the other sticker bases, but nothing is injected. The component is only
  * fetched and checked.
  */
-public abstract class HiltStickerDialog extends StickerTabsFragment implements ac.b_2 {
+public abstract class HiltStickerDialog extends StickerTabsFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextInjected;
 
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null before attach unless contextInjected is already set.
-        if (super.a0() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initContextWrapper();
@@ -32,40 +36,40 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
 
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.a0();
-            contextWrapper = new Yb.h(context, this);
-            contextInjected = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking on componentLock. The volatile field makes the published instance
         // visible to all threads.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || Yb.f.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard. Either attach callback may run first, so both carry it.
         if (!injected) {
             injected = true;
             StickerComponentKey entryPoint =
-                    ((StickerComponentKey) g());
+                    ((StickerComponentKey) generatedComponent());
             // The cast requires this instance to be a DefaultStickerFragment, or it throws
             // ClassCastException.
             DefaultStickerFragment bindingEntryPoint = (DefaultStickerFragment) this;
@@ -75,14 +79,14 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
     }
 
     @Override
-    public final void t0(Context context) {
-        // super.t0 runs before the wrapper is built, so super.a0() is available.
-        super.t0(context);
+    public final void onAttach(Context context) {
+        // super.onAttach runs before the wrapper is built, so super.getContext() is available.
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
             StickerComponentKey entryPoint =
-                    ((StickerComponentKey) g());
+                    ((StickerComponentKey) generatedComponent());
             DefaultStickerFragment bindingEntryPoint = (DefaultStickerFragment) this;
             // Nothing to inject; only the component is checked.
             entryPoint.getClass();
@@ -91,14 +95,14 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements a
 
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.z0(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this clone use the wrapped context instead of the plain one.
-        return inflater.cloneInContext(new Yb.h(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

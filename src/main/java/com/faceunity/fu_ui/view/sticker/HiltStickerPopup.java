@@ -6,13 +6,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Popup base with the same attach flow as the dialog base. The component is fetched and checked,
  * never injected.
  */
-public abstract class HiltStickerPopup extends StickerTabsFragment implements ac.b_2 {
+public abstract class HiltStickerPopup extends StickerTabsFragment implements GeneratedComponentManager<Object> {
     /**
      * The ContextWrapper for this fragment.
      */
@@ -22,9 +26,9 @@ public abstract class HiltStickerPopup extends StickerTabsFragment implements ac
     public boolean contextInjected;
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null before attach unless contextInjected is already set.
-        if (super.a0() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initContextWrapper();
@@ -35,47 +39,47 @@ public abstract class HiltStickerPopup extends StickerTabsFragment implements ac
         // The wrapper is built once and kept for the life of the instance. contextInjected is
         // taken from the base context at that moment.
         if (contextWrapper == null) {
-            Context context = super.a0();
-            contextWrapper = new Yb.h(context, this);
-            contextInjected = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * The generated component for this fragment.
      */
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking on componentLock. The volatile field makes the published instance
         // visible to all threads.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     public boolean injected = false;
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || Yb.f.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard, repeated in t0 because either callback may run first.
         if (!injected) {
             injected = true;
             StickerNavigationHost entryPoint =
-                    ((StickerNavigationHost) g());
+                    ((StickerNavigationHost) generatedComponent());
             // The cast requires this instance to be a StickerSettingFragment, or it throws
             // ClassCastException.
             StickerSettingFragment bindingEntryPoint = (StickerSettingFragment) this;
@@ -85,14 +89,14 @@ public abstract class HiltStickerPopup extends StickerTabsFragment implements ac
     }
 
     @Override
-    public final void t0(Context context) {
-        // super.t0 runs before the wrapper is built, so the base context exists.
-        super.t0(context);
+    public final void onAttach(Context context) {
+        // super.onAttach runs before the wrapper is built, so the base context exists.
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
             StickerNavigationHost entryPoint =
-                    ((StickerNavigationHost) g());
+                    ((StickerNavigationHost) generatedComponent());
             StickerSettingFragment bindingEntryPoint = (StickerSettingFragment) this;
             // Nothing to inject; only the component is checked.
             entryPoint.getClass();
@@ -100,13 +104,13 @@ public abstract class HiltStickerPopup extends StickerTabsFragment implements ac
     }
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.z0(savedInstanceState);
-        return inflater.cloneInContext(new Yb.h(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -6,27 +6,32 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
 
 import com.faceunity.fu_ui.FuUiCallback;
+
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Builds the wrapped context and injects fuUiCallback once, on whichever attach callback runs
  * first.
  */
-public abstract class HiltStickerSheet extends BaseStickerFragment implements ac.b_2 {
+public abstract class HiltStickerSheet extends BaseStickerFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextInjected;
 
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null before attach unless contextInjected is already set, so callers must handle
         // null.
-        if (super.a0() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initContextWrapper();
@@ -42,61 +47,61 @@ public abstract class HiltStickerSheet extends BaseStickerFragment implements ac
             injected = true;
             // The cast requires this instance to be a StickerPanelFragment2; any other subclass
             // throws ClassCastException below.
-            StickerSettingsHost entryPoint = (StickerSettingsHost) g();
+            StickerSettingsHost entryPoint = (StickerSettingsHost) generatedComponent();
             ((StickerPanelFragment2) this).fuUiCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
         }
     }
 
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.a0();
-            contextWrapper = new Yb.h(context, this);
-            contextInjected = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking. Because componentManager is volatile, other threads never see a
         // partly built value.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. Afterwards the existing wrapper must resolve to
         // this same activity.
-        com.facebook.appevents.h.b(contextWrapper == null || Yb.f.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }
 
     @Override
-    public final void t0(Context context) {
-        // super.t0 runs first, so the base context exists before the wrapper is built.
-        super.t0(context);
+    public final void onAttach(Context context) {
+        // super.onAttach runs first, so the base context exists before the wrapper is built.
+        super.onAttach(context);
         initContextWrapper();
         inject();
     }
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.z0(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater from super is cloned, not changed; inflated views get the wrapped context.
-        return inflater.cloneInContext(new Yb.h(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -6,26 +6,30 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Builds the wrapped context for the style fragment. The component is fetched and checked, never
  * injected.
  */
-public abstract class HiltStyleFragment extends BaseStyleFragment implements ac.b_2 {
+public abstract class HiltStyleFragment extends BaseStyleFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public boolean contextInjected;
 
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null before attach unless contextInjected is already set, so callers must handle
         // null.
-        if (super.a0() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initContextWrapper();
@@ -36,40 +40,40 @@ public abstract class HiltStyleFragment extends BaseStyleFragment implements ac.
         // The wrapper is built once; contextInjected is taken from the base context at that
         // moment.
         if (contextWrapper == null) {
-            Context context = super.a0();
-            contextWrapper = new Yb.h(context, this);
-            contextInjected = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking. Because componentManager is volatile, other threads see a fully
         // built instance.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || Yb.f.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard, repeated in t0 because either attach callback may run first.
         if (!injected) {
             injected = true;
             StyleContract entryPoint =
-                    ((StyleContract) g());
+                    ((StyleContract) generatedComponent());
             // The cast requires this instance to be a StickerStyleFragment, or it throws
             // ClassCastException.
             StickerStyleFragment bindingEntryPoint = (StickerStyleFragment) this;
@@ -79,14 +83,14 @@ public abstract class HiltStyleFragment extends BaseStyleFragment implements ac.
     }
 
     @Override
-    public final void t0(Context context) {
-        // super.t0 runs first, so super.a0() is available when the wrapper is built.
-        super.t0(context);
+    public final void onAttach(Context context) {
+        // super.onAttach runs first, so super.getContext() is available when the wrapper is built.
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
             StyleContract entryPoint =
-                    ((StyleContract) g());
+                    ((StyleContract) generatedComponent());
             StickerStyleFragment bindingEntryPoint = (StickerStyleFragment) this;
             // Nothing to inject; only the component is checked.
             entryPoint.getClass();
@@ -94,14 +98,14 @@ public abstract class HiltStyleFragment extends BaseStyleFragment implements ac.
     }
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.z0(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater from super is cloned, not changed; inflated views get the wrapped context.
-        return inflater.cloneInContext(new Yb.h(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

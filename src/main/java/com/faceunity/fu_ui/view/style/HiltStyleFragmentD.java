@@ -6,27 +6,31 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Attach casts this to StyleStateFragment and g() to StyleStateHost; any other subclass or host
+ * Attach casts this to StyleStateFragment and generatedComponent() to StyleStateHost; any other subclass or host
  * type throws ClassCastException.
  */
-public abstract class HiltStyleFragmentD extends StyleBaseFragment implements ac.b_2 {
+public abstract class HiltStyleFragmentD extends StyleBaseFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
     public boolean needsContextWrapper;
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     /**
-     * Returns null when super.a0() is null and needsContextWrapper is false, even after a wrapper
+     * Returns null when super.getContext() is null and needsContextWrapper is false, even after a wrapper
      * was built.
      */
     @Override
-    public final Context a0() {
-        if (super.a0() == null && !needsContextWrapper) {
+    public final Context getContext() {
+        if (super.getContext() == null && !needsContextWrapper) {
             return null;
         }
         initComponentContext();
@@ -38,30 +42,30 @@ public abstract class HiltStyleFragmentD extends StyleBaseFragment implements ac
      */
     public final void initComponentContext() {
         if (componentContext == null) {
-            Context superContext = super.a0();
-            componentContext = new Yb.h(superContext, this);
-            needsContextWrapper = r7.a_2.h(super.a0());
+            Context superContext = super.getContext();
+            componentContext = FragmentComponentManager.createContextWrapper(superContext, this);
+            needsContextWrapper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        // Double-checked under componentLock with a volatile field, so only one Yb.f is made.
+    public final Object generatedComponent() {
+        // Double-checked under componentLock with a volatile field, so only one FragmentComponentManager is made.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper context = componentContext;
-        boolean sameActivity = context == null || Yb.f.c(context) == activity;
+        boolean sameActivity = context == null || FragmentComponentManager.findActivity(context) == activity;
         com.facebook.appevents.h.b(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // Set before the casts, so this check runs once across both attach paths, even if a cast
@@ -69,32 +73,32 @@ public abstract class HiltStyleFragmentD extends StyleBaseFragment implements ac
         if (!injected) {
             injected = true;
             // Injection hook: resolves the component and checks the fragment type
-            StyleStateHost host = (StyleStateHost) g();
+            StyleStateHost host = (StyleStateHost) generatedComponent();
             StyleStateFragment fragment = (StyleStateFragment) this;
             host.getClass();
         }
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         if (!injected) {
             injected = true;
-            StyleStateHost host = (StyleStateHost) g();
+            StyleStateHost host = (StyleStateHost) generatedComponent();
             StyleStateFragment fragment = (StyleStateFragment) this;
             host.getClass();
         }
     }
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle bundle) {
-        LayoutInflater parentInflater = super.z0(bundle);
-        return parentInflater.cloneInContext(new Yb.h(parentInflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater parentInflater = super.onGetLayoutInflater(bundle);
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 }
