@@ -52,6 +52,7 @@ import di.FragmentComponentImpl
 import di.SingletonComponentImpl
 import gallery.GalleryHelper
 import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.Preconditions
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -106,7 +107,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onAttach(context: Activity) {
         super.onAttach(context)
-        com.facebook.appevents.h.b(
+        Preconditions.checkState(
             (wrappedContext == null ||
                 FragmentComponentManager.findActivity(wrappedContext) === context),
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."

@@ -38,6 +38,7 @@ import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.MenuTypeJob
 import com.faceunity.fu_ui.widget.edit.EditPreview
 import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.Preconditions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -210,7 +211,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
         val wrapper = contextWrapper
         // Re-attaching is allowed only to the same activity the wrapper was built from; a
         // different one fails with the message below.
-        com.facebook.appevents.h.b(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
         )

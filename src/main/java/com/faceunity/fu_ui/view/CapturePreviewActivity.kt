@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
@@ -15,20 +17,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
 
 /**
  * 预览页核心逻辑
  */
 class CapturePreviewActivity : SplitCompatActivity(),
-    ac.b_2<Any> {
+    GeneratedComponentManager<Any> {
     /**
      * Volatile so that the double-checked creation in componentManager() publishes a fully built
      * instance.
      */
     @Volatile
-    private var componentManager: Yb.b_2? = null
-    private var previewState: Ca.g_2? = null
+    private var componentManager: ActivityComponentManager? = null
+    private var previewState: SavedStateHandleHolder? = null
     private val componentLock = Any()
     var injectionDone = false
 
@@ -41,7 +47,7 @@ class CapturePreviewActivity : SplitCompatActivity(),
     private var originalBrightness: Float = -1f
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge(W.a_2.p(0, 0))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0))
         // initComponent calls super.onCreate, so it must run before inflating the layout or using
         // view models.
         initComponent(savedInstanceState)
@@ -55,9 +61,9 @@ class CapturePreviewActivity : SplitCompatActivity(),
 
         intent?.let {
             val type = it.getIntExtra("key_preview_type", -1)
-            val uri = Ca.w_2.f(it, "key_media_uri", Uri::class.java)
+            val uri = IntentCompat.getParcelableExtra(it, "key_media_uri", Uri::class.java)
             val path = it.getStringExtra("key_media_file_path")
-            val scaffold = Ca.w_2.f(it, "key_scaffold", PreviewScaffold::class.java)
+            val scaffold = IntentCompat.getParcelableExtra(it, "key_scaffold", PreviewScaffold::class.java)
             // Only types 1 and 2 are accepted, and a missing uri or scaffold also finishes the
             // activity. The path may be null.
             if (type != 1 && type != 2 || uri == null || scaffold == null) {
@@ -98,7 +104,7 @@ class CapturePreviewActivity : SplitCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Drops the extras that initComponent stored in the holder.
-        previewState?.x = null
+        previewState?.clear()
     }
 
     override fun onPause() {
@@ -113,36 +119,36 @@ class CapturePreviewActivity : SplitCompatActivity(),
         super.onCreate(savedInstanceState)
 
         val app = application
-        // Applies only when the application implements ac.b_2. Otherwise previewState stays null.
-        if (app is ac.b_2<*>) {
+        // Applies only when the application holds a generated component. Otherwise previewState stays null.
+        if (app is GeneratedComponentManager<*>) {
             // 应用提供组件时，为持有者补上默认的 CreationExtras
-            val holder = componentManager().b()
+            val holder = componentManager().savedStateHandleHolder
             previewState = holder
             // Existing extras are kept, so only an empty holder receives this activity's extras.
-            if (holder.x == null) {
-                holder.x = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = Gc.d_2.l(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
-     * Double-checked locking creates Yb.b_2 at most once, even with concurrent callers.
+     * Double-checked locking creates the ActivityComponentManager at most once, even with concurrent callers.
      */
-    fun componentManager(): Yb.b_2 {
+    fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = Yb.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
         return componentManager!!
     }
-    override fun g(): Any {
-        return componentManager().g()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     companion object {

@@ -5,11 +5,15 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.databinding.ActivityFuEditBinding
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
-class FuEditActivity : FilterFragment(), ac.b_2<Any> {
+class FuEditActivity : SplitCompatActivity(), GeneratedComponentManager<Any> {
     @Volatile
-    private var componentManager: Yb.b_2? = null
-    private var previewState: Ca.g_2? = null
+    private var componentManager: ActivityComponentManager? = null
+    private var previewState: SavedStateHandleHolder? = null
     private val componentLock = Any()
     var injectionDone = false
 
@@ -43,42 +47,42 @@ class FuEditActivity : FilterFragment(), ac.b_2<Any> {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the extras that initComponent stored in the holder.
-        previewState?.x = null
+        previewState?.clear()
     }
 
     fun initComponent(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val app = application
-        if (app is ac.b_2<*>) {
+        if (app is GeneratedComponentManager<*>) {
             // 应用提供组件时，为持有者补上默认的 CreationExtras
-            val holder = componentManager().b()
+            val holder = componentManager().savedStateHandleHolder
             previewState = holder
             // Existing extras are kept, so only an empty holder receives this activity's extras.
-            if (holder.x == null) {
-                holder.x = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = Gc.d_2.l(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
-     * Double-checked locking creates Yb.b_2 at most once, and the volatile field publishes it
+     * Double-checked locking creates the ActivityComponentManager at most once, and the volatile field publishes it
      * safely.
      */
-    fun componentManager(): Yb.b_2 {
+    fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = Yb.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
         return componentManager!!
     }
-    override fun g(): Any {
-        return componentManager().g()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 }

@@ -18,6 +18,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment that builds its own wrapping context and injects SettingsFragment fields once it is
@@ -83,7 +84,7 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
         super.onAttach(activity);
         // Fails when an existing componentContext wraps a different activity than the one now
         // attaching.
-        com.facebook.appevents.h.b(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
 
         this.injectMembers();

@@ -39,6 +39,7 @@ import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.R
 import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import databinding.PreviewBinding
 import di.FragmentComponentImpl
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -106,7 +107,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
-        com.facebook.appevents.h.b(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

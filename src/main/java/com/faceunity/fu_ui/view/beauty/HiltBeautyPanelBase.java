@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Gives BeautyPanelFragment a Hilt component and a wrapped context. The casts in the inject steps
@@ -28,10 +28,10 @@ public abstract class HiltBeautyPanelBase extends BaseBeautyFragment implements 
     public final Object componentLock = new Object();
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // With no base context, null is returned unless the recorded flag is true. In that case
         // the wrapper is still built and returned.
-        if (super.a0() == null && !isHiltContext) {
+        if (super.getContext() == null && !isHiltContext) {
             return null;
         }
         initContextWrapper();
@@ -42,8 +42,8 @@ public abstract class HiltBeautyPanelBase extends BaseBeautyFragment implements 
         // Built only once. Later calls keep the first wrapper, which stays bound to the first base
         // context.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.a0(), this);
-            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,11 +63,11 @@ public abstract class HiltBeautyPanelBase extends BaseBeautyFragment implements 
     }
 
     @Override
-    public final void s0(Activity activity) {
-        i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The condition is false only when a wrapper already exists for an activity other than the
         // one passed in.
-        com.facebook.appevents.h.b(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -83,8 +83,8 @@ public abstract class HiltBeautyPanelBase extends BaseBeautyFragment implements 
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
@@ -96,15 +96,15 @@ public abstract class HiltBeautyPanelBase extends BaseBeautyFragment implements 
     }
 
     @Override
-    public final ViewModelProvider.Factory u() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's default factory wraps the inherited factory, which serves as the fallback.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.u());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle savedInstanceState) {
-        LayoutInflater baseLayoutInflater = super.z0(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context wrapper that refers to this fragment.
-        return baseLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 }

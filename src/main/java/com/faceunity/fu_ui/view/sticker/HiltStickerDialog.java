@@ -11,6 +11,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Same attach flow as the other sticker bases, but nothing is injected. The component is only
@@ -63,7 +64,7 @@ public abstract class HiltStickerDialog extends StickerTabsFragment implements G
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard. Either attach callback may run first, so both carry it.
         if (!injected) {

@@ -11,6 +11,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Popup base with the same attach flow as the dialog base. The component is fetched and checked,
@@ -73,7 +74,7 @@ public abstract class HiltStickerPopup extends StickerTabsFragment implements Ge
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard, repeated in t0 because either callback may run first.
         if (!injected) {

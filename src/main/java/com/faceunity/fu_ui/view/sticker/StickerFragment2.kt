@@ -9,19 +9,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
-import com.facebook.appevents.h
+import dagger.hilt.internal.Preconditions
 import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
-import components.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import di.FragmentComponentImpl
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
-import managers.HiltComponentManager
-import managers.HiltContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.ui.util.ViewHelper
 
-class StickerFragment2 : StickerBaseFragment, ComponentHolder {
+class StickerFragment2 : StickerBaseFragment, GeneratedComponentManager<Any> {
     /**
      * Scoped to this fragment, unlike the activity-scoped model below, and returned by
      * getStickerViewModel.
@@ -55,7 +54,7 @@ class StickerFragment2 : StickerBaseFragment, ComponentHolder {
         // Built once per instance, so later calls keep the first host context and the flag
         // computed with it.
         if (componentContext == null) {
-            componentContext = HiltContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInitialized = ViewHelper.isDisableFragmentGetContextFix(super.getContext())
         }
     }
@@ -65,7 +64,7 @@ class StickerFragment2 : StickerBaseFragment, ComponentHolder {
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(HiltContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     fun injectFields() {
@@ -91,8 +90,8 @@ class StickerFragment2 : StickerBaseFragment, ComponentHolder {
         val wrapper = componentContext
         // Holds on first attach, when there is no wrapper yet, or when the wrapper already
         // resolves to this same activity; reattaching to another activity fails it.
-        h.b(
-            wrapper == null || HiltComponentManager.findActivity(wrapper) === activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponentManager()
@@ -106,7 +105,7 @@ class StickerFragment2 : StickerBaseFragment, ComponentHolder {
             synchronized(componentLock) {
                 if (componentManager == null) {
                     componentManager =
-                        HiltComponentManager(this)
+                        FragmentComponentManager(this)
                 }
             }
         }
@@ -123,7 +122,7 @@ class StickerFragment2 : StickerBaseFragment, ComponentHolder {
     val componentLock: Any = Any()
 
     @Volatile
-    var componentManager: HiltComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     var componentContext: ContextWrapper? = null
     var contextInitialized = false
     var injected = false

@@ -11,6 +11,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Builds the wrapped context for the style fragment. The component is fetched and checked, never
@@ -67,7 +68,7 @@ public abstract class HiltStyleFragment extends BaseStyleFragment implements Gen
         ContextWrapper contextWrapper = this.contextWrapper;
         // The check passes on the first attach. A re-attach must resolve to the same activity as
         // the existing wrapper.
-        com.facebook.appevents.h.b(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Once-only guard, repeated in t0 because either attach callback may run first.
         if (!injected) {

@@ -11,6 +11,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach casts this to StyleTabPageFragment and generatedComponent() to StyleTabFragment; any other
@@ -66,7 +67,7 @@ public abstract class HiltStyleFragmentE extends BaseStyleFragment implements Ge
         super.onAttach(activity);
         ContextWrapper context = componentContext;
         boolean sameActivity = context == null || FragmentComponentManager.findActivity(context) == activity;
-        com.facebook.appevents.h.b(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // Set before the casts, so this check runs once across both attach paths, even if a cast
         // throws.
