@@ -2,7 +2,8 @@
 // app's camera renderer extends. Each frame it asks the subclass for the input (a()), passes the
 // frame through unchanged where the SDK would add its effects (d(input, output)), and lets the
 // subclass draw (c()). The hooks: h() surface created, g(w, h) surface changed, i() before each
-// frame, e() whether to render, b() release.
+// frame, e() whether to render, b() release. The host pauses it with onPause() and lets go of its
+// view and listener when it is destroyed.
 package com.faceunity.core.renderer;
 
 import android.opengl.GLES20;
@@ -18,9 +19,11 @@ import render.RenderInputData;
 import render.RenderOutputData;
 
 public abstract class c_2 implements GLSurfaceView.Renderer {
-    public final GLSurfaceView surfaceView;
+    public GLSurfaceView surfaceView;
     /** The SDK's GL renderer listener, kept as given. */
-    public final Object rendererListener;
+    public Object rendererListener;
+    /** Whether the host has paused the renderer. */
+    public boolean paused;
 
     public ExternalInputType P;
     public InputTextureType Q;
@@ -73,6 +76,13 @@ public abstract class c_2 implements GLSurfaceView.Renderer {
     public abstract void i();
 
     /** Releases the GL objects. */
+    /** Pauses the GL view and marks the renderer paused. */
+    public void onPause() {
+        paused = true;
+        GLSurfaceView view = surfaceView;
+        if (view != null) view.onPause();
+    }
+
     public void b() {
         if (I != null) I.c();
         I = null;

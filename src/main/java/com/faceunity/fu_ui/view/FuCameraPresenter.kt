@@ -1,6 +1,7 @@
 package com.faceunity.fu_ui.view
 
 import android.content.Context
+import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.AudioManager
 import android.opengl.GLSurfaceView
@@ -129,12 +130,12 @@ class FuCameraPresenter(
     // 生命周期观察
     override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
         val camera = this.camera
-        val sensorManager = camera.sensorManager.value
-        val sensor = camera.sensor.value
+        val sensorManager = camera.sensorManager.value as SensorManager
+        val sensor = camera.defaultSensor.value as Sensor?
         sensorManager.registerListener(camera.sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
         // Only a renderer that was paused gets its GLSurfaceView resumed.
         if (camera.paused) {
-            camera.glSurfaceView?.onResume()
+            camera.surfaceView?.onResume()
         }
         camera.paused = false
         if (pendingMusic != null) {
@@ -196,9 +197,9 @@ class FuCameraPresenter(
     override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
         owner.lifecycle.removeObserver(this)
         val camera = this.camera
-        camera.renderListener = null
+        camera.rendererListener = null
         camera.cameraCallback = null
-        camera.glSurfaceView = null
+        camera.surfaceView = null
         faceUnityPresenter.G()
         val filter = musicFilter
         filter.context = null
