@@ -50,7 +50,6 @@ import com.faceunity.fu_ui.widget.custom.RecordBtn
 import databinding.FragmentCameraBinding
 import di.FragmentComponentImpl
 import di.SingletonComponentImpl
-import gallery.GalleryHelper
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import dagger.hilt.internal.GeneratedComponentManager
@@ -63,13 +62,13 @@ import permissions.PermissionManager
 import recording.AudioEncoder
 import recording.MediaMuxerWrapper
 import recording.VideoEncoder
-import resource.ResourceHolder
 import toolbar.ToolBarCallback
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import transition.FragmentTransitionListener
 import androidx.viewbinding.ViewBindings
+import app.sticker.model.StickerBundle
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 
@@ -122,12 +121,8 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         injectOnce()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getFragmentFactory(
-            this,
-            super.getDefaultViewModelProviderFactory()
-        )
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Returns null only while the fragment has no host context and contextReady is false.
@@ -217,12 +212,14 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
     lateinit var myOrientationEventListener: OrientationTracker
 
 
-    lateinit var resourceHolder: ResourceHolder
+    /** The sticker on show; StateCollector drops it when the prop is cleared. */
+    var resourceHolder: StickerBundle? = null
 
     lateinit var previewLayoutHelper: PreviewLayoutCalculator
 
 
-    lateinit var galleryHelper: GalleryHelper
+    /** The prop last applied (a sticker, a background segmentation, ...); StateCollector reads it. */
+    var galleryHelper: Any? = null
 
     var soundPlayer: SoundPlayer? = null
 

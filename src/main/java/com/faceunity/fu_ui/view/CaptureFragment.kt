@@ -245,8 +245,8 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
         inAppBillingAndAdsManager = singletonComponent.billingManagerProvider.get() as InAppBillingAndAdsManager
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {

@@ -521,9 +521,8 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return FactoryLookup.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FactoryLookup.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * The activity is finished even when no context is available to report the result.

@@ -102,7 +102,7 @@ class StateCollector(val target: CameraFragment, val caseIndex: Int) : FlowColle
                         }
                     }
                     is StickerItem -> {
-                        target.resourceHolder = event.sticker
+                        target.resourceHolder = event.stickerBean
                         val presenter = target.fuCameraPresenter
                         // Picking a sticker always drops any custom background.
                         if (presenter.customBgProp != null) { presenter.customBgProp = null; presenter.customBgPath = null; presenter.customBgController.C() }
@@ -133,7 +133,7 @@ class StateCollector(val target: CameraFragment, val caseIndex: Int) : FlowColle
                 val it = value as Pair<*, *>; val mode = it.first as Int; val refresh = it.second as Boolean
                 // The resize hint appears for "bs" stickers outside modes 2 and 3. Two separate
                 // coroutines hide it and clear its text 2000 ms later.
-                if (target.resourceHolder?.bundleType == "bs" && mode != 2 && mode != 3) {
+                if (target.resourceHolder?.getBundleType() == "bs" && mode != 2 && mode != 3) {
                     target.binding.stickerHint.visibility = View.VISIBLE
                     target.binding.stickerHint.text = target.getString(R.string.tip_sticker_resize)
                     target.lifecycleScope.launch(Dispatchers.IO) { delay(2000L); withContext(Dispatchers.Main) { target.binding.stickerHint.visibility = View.GONE } }
