@@ -1,6 +1,7 @@
 package com.faceunity.fu_ui.view
 
 import android.content.Context
+import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.AudioManager
 import android.opengl.GLSurfaceView
@@ -13,13 +14,14 @@ import cameraparams.CameraType
 import com.fenvaro.camera.makeup.sdk.MakeupCallback
 import com.google.android.gms.internal.ads.w2_2
 import device.DeviceStateWatcher
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.KitLog
+import logging.Logger
 import music.MusicItem
 import musicfilter.MusicFilter
 import musicfilter.MusicFilterTask
-import render.CameraRenderer
+import app.camera.render.CameraRenderer
 import tasks.IndexedTask
 import watcher.WatcherCallback
 import wrapper.CallbackWrapper
@@ -31,13 +33,13 @@ import wrapper.CallbackWrapper
  */
 class FuCameraPresenter(
     context: Context,
-    owner: androidx.fragment.app.t0_2,
+    owner: androidx.lifecycle.LifecycleOwner,
     previewWidth: Int,
     previewHeight: Int,
     val glSurfaceView: GLSurfaceView,
     val callback: androidx.appcompat.app.H_2,
     isBeauty: Boolean
-) : androidx.lifecycle.e_2 {
+) : androidx.lifecycle.DefaultLifecycleObserver {
 
     var shutterEnabled = false
 
@@ -121,20 +123,19 @@ class FuCameraPresenter(
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         musicRunnable = androidx.core.widget.b_2(this, 17)
 
-        owner.b()
-        owner.H.a(this)
+        owner.lifecycle.addObserver(this)
         musicThread.start()
     }
 
     // 生命周期观察
-    override fun a(owner: androidx.lifecycle.z_2) {
+    override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
         val camera = this.camera
-        val sensorManager = camera.sensorManager.value
-        val sensor = camera.sensor.value
+        val sensorManager = camera.sensorManager.value as SensorManager
+        val sensor = camera.defaultSensor.value as Sensor?
         sensorManager.registerListener(camera.sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
         // Only a renderer that was paused gets its GLSurfaceView resumed.
         if (camera.paused) {
-            camera.glSurfaceView?.onResume()
+            camera.surfaceView?.onResume()
         }
         camera.paused = false
         if (pendingMusic != null) {
@@ -150,9 +151,9 @@ class FuCameraPresenter(
         }
     }
 
-    override fun d(owner: androidx.lifecycle.z_2) {
+    override fun onPause(owner: androidx.lifecycle.LifecycleOwner) {
         // camera.onPause runs on Dispatchers.IO, off the main thread.
-        androidx.lifecycle.a0_2.h(owner).launch(Dispatchers.IO) { camera.onPause() }
+        owner.lifecycleScope.launch(Dispatchers.IO) { camera.onPause() }
         if (pendingMusic != null) {
             faceUnityPresenter.C()
         }
@@ -185,7 +186,7 @@ class FuCameraPresenter(
 
     fun setExposureCompensation(exposureCompensation: Float) {
         val cameraManager = camera.cameraManager
-        KitLog.d("KIT_FaceUnityCamera", "setExposureCompensation  value:$exposureCompensation")
+        Logger.debug("KIT_FaceUnityCamera", "setExposureCompensation  value:$exposureCompensation")
         cameraManager.cameraHandler?.post(CameraParamRunnable(cameraManager, exposureCompensation, 0))
     }
 
@@ -193,12 +194,12 @@ class FuCameraPresenter(
      * Teardown detaches the renderer callbacks and surface, then shuts down the filter. After
      * this, filter.handler is null, so neither lifecycle callback may run again.
      */
-    override fun onDestroy(owner: androidx.lifecycle.z_2) {
-        owner.V().b(this)
+    override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
         val camera = this.camera
-        camera.renderListener = null
+        camera.rendererListener = null
         camera.cameraCallback = null
-        camera.glSurfaceView = null
+        camera.surfaceView = null
         faceUnityPresenter.G()
         val filter = musicFilter
         filter.context = null
