@@ -18,11 +18,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import ni.a0_2;
-import ni.c0_2;
-import ni.u_2;
-import ni.w_2;
-import ni.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import utils.StorageUtils;
 import utils.TextEncoding;
@@ -43,14 +42,11 @@ public abstract class BaseDownLoadWork extends Worker {
 
     @Override
     public final ListenableWorker.Result doWork() {
-        final u_2.b_2 builder = new u_2.b_2();
-        builder.t = oi.d_2.b();
-        builder.s = oi.d_2.b();
-        builder.u = oi.d_2.b();
-        return buildWork(new u_2(builder), getApplicationContext());
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        return buildWork(builder.build(), getApplicationContext());
     }
 
-    public abstract ListenableWorker.Result buildWork(u_2 client, Context context);
+    public abstract ListenableWorker.Result buildWork(OkHttpClient client, Context context);
 
     /**
      * mkdir creates one level only, so each missing folder is made in turn. Any earlier .tmp with
@@ -83,24 +79,24 @@ public abstract class BaseDownLoadWork extends Worker {
      * a version mismatch or an I/O error. Other exceptions, such as a JSON parse failure, reach
      * the caller.
      */
-    public final boolean downloadFile(u_2 client, File dest, String url, String endcodeName, DownloadParams params) throws Exception {
+    public final boolean downloadFile(OkHttpClient client, File dest, String url, String endcodeName, DownloadParams params) throws Exception {
 
         InputStream is = null;
         byte[] buf = new byte[1024];
         long total = 0;
         FileOutputStream fos = null;
         try {
-            final x_2.a_2 builder = new x_2.a_2();
-            builder.e(url);
-            a0_2 response = ((w_2) client.a(builder.a())).a();
-            c0_2 body = response.g;
+            final Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Response response = client.newCall(builder.build()).execute();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
 
-            long allLength = body.k();
+            long allLength = body.contentLength();
             boolean re = false;
-            byte[] s = body.e();
+            byte[] s = body.bytes();
             VersionedDownloadParams versionParams = (VersionedDownloadParams) params;
             // The download is only accepted when its version matches the expected one
             if (s != null) {
@@ -114,7 +110,7 @@ public abstract class BaseDownLoadWork extends Worker {
             if (re) {
                 fos = new FileOutputStream(dest);
                 if (s == null) {
-                    is = body.b();
+                    is = body.byteStream();
                     int progress = 0;
                     int progressNew;
                     int len;
@@ -130,7 +126,7 @@ public abstract class BaseDownLoadWork extends Worker {
                             HashMap<String, Object> objecteMap = new HashMap<>();
                             objecteMap.put("progress",progress);
                             final Data progressData = new Data(objecteMap);
-                            Data.d(progressData);
+                            Data.toByteArrayInternal(progressData);
                             setProgressAsync(progressData);
                         }
                     }

@@ -18,8 +18,12 @@ class DownLoadDatabase_Impl : DownLoadDatabase() {
             RoomOpenHelper(config, StickerEmitContinuation(this), "1e4b296cdc20fbec0bbf280d35f23b27", "0b2a32dd67136c3a8758ce000ea8e0c2")
         val _helperConfig: SupportSQLiteOpenHelper.Configuration =
             SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
-        val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_helperConfig)
+        val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_helperConfig)
         return _helper
+    }
+
+    override fun clearAllTables() {
+        super.performClear(false, *StickerEmitContinuation.TABLES.keys.toTypedArray())
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.w_2;
+import okhttp3.OkHttpClient;
 
 public class DownLoadGroupWork extends BaseDownLoadWork {
     public DownLoadGroupWork(Context context,
@@ -32,7 +32,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final ListenableWorker.Result doWork(w_2 downLoadManager, Context context) {
+    public final ListenableWorker.Result doWork(OkHttpClient downLoadManager, Context context) {
         Data data = getInputData();
         String groupName = data.getString("groupName");
         String downloadType = data.getString("downloadType");
@@ -100,7 +100,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                 // size is at least 1 inside the loop. With 3 of 4 items done this reports 75.0.
                 progressMap.put("key-download-progress", (downloadCount * 1.0f / size) * 100.0f);
                 Data progressData = new Data(progressMap);
-                Data.d(progressData);
+                Data.toByteArrayInternal(progressData);
                 setProgressAsync(progressData);
             } else {
                 return new ListenableWorker.Result.Failure();
