@@ -129,24 +129,24 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
 
         DownLoadConfigFileWorker.enqueueDownload(
             com.google.android.material.search.c_2.y,
-            "https://bundle-primary.example/photolib/background_cutout/cutout_background_1.json",
-            "https://bundle-mirror.example/photolib/background_cutout/cutout_background_1.json",
+            license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json",
+            license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json",
             "cutout_background",
             CutoutBackgroundConfigParserWorker::class.java
         )
 
         DownLoadConfigFileWorker.enqueueDownload(
             com.google.android.material.search.c_2.y,
-            "https://bundle-primary.example/photolib/cutout_stencil/cutout_stencil_1.json",
-            "https://bundle-mirror.example/photolib/cutout_stencil/cutout_stencil_1.json",
+            license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json",
+            license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json",
             "cutout_stencil",
             CutoutStencilConfigParserWorker::class.java
         )
 
         DownLoadConfigFileWorker.enqueueDownload(
             com.google.android.material.search.c_2.y,
-            "https://bundle-primary.example/photolib/mosaic/mosaic.json",
-            "https://bundle-mirror.example/photolib/mosaic/mosaic.json.json",
+            license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json",
+            license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json.json",
             "mosaic",
             MosaicConfigParserWorker::class.java
         )
