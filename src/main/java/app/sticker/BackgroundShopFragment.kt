@@ -7,7 +7,7 @@ import model.StickerItem
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
 import app.download.StickerViewModel
-import Y8.ShopConfig
+import util.ShopUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -265,11 +265,11 @@ class BackgroundShopFragment : H_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // On recreation the style comes from ShopConfig, not from the saved state. backgroundType
+        // On recreation the style comes from ShopUtils, not from the saved state. backgroundType
         // changes only for "white" or "default" and otherwise keeps the saved value.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
-            styleType = ShopConfig.styleType
+            styleType = ShopUtils.styleType
             // reference comparison against the style constants
             if (styleType === "white") {
                 backgroundType = 0

@@ -9,7 +9,7 @@ import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
 import app.download.MosaicQuery
 import app.download.StickerViewModel
-import Y8.ShopConfig
+import util.ShopUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -333,7 +333,7 @@ class PosterShopFragment : H_2() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
-            styleType = ShopConfig.styleType
+            styleType = ShopUtils.styleType
             // reference comparison against the style constants
             if (styleType === "white") {
                 backgroundType = 0

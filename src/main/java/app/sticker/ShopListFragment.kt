@@ -31,7 +31,7 @@ import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
 import app.download.StickerViewModel
 import model.SplicingStickerItem
-import options.ImageRequestOptions
+import options.ImageOptions
 import app.scroll.ScrollDispatcher
 import transform.CombinedTransformation
 import app.sticker.ui.StickerAdapter
@@ -175,8 +175,8 @@ class ShopListFragment: Fragment()
             data.addAll(list)
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
-        val options = ImageRequestOptions().applyTransformation(
-            CombinedTransformation(CropTransformation(), CornerTransformation(dimensionPixelOffset)), true) as ImageRequestOptions
+        val options = ImageOptions().transform(
+            CombinedTransformation(CropTransformation(), CornerTransformation(dimensionPixelOffset))) as ImageOptions
         val windowManager = context.getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)

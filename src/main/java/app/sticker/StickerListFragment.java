@@ -20,7 +20,7 @@ import K2.CacheStrategy;
 import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
-import a3.ImageOptions;
+import options.ImageOptions;
 import host.EditorHost;
 
 import com.fenvaro.lib.photos.editor.view.StickerListObserver;

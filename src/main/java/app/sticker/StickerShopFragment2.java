@@ -34,7 +34,7 @@ import R5.MakeupAdapter;
 import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
-import a3.ImageOptions;
+import options.ImageOptions;
 import nb.InterstitialAd;
 import app.sticker.ui.OnItemSelectedListener;
 

@@ -1,0 +1,4 @@
+package effect
+
+/** An item that the sticker panel's selection can hold. */
+interface EffectItem

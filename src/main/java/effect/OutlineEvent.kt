@@ -1,0 +1,6 @@
+package effect
+
+import effects.OutlineSpec
+
+/** An outline style of the person's contour: its id, name, the outline bundle and its colours. */
+data class OutlineEvent(val id: Int, val nameRes: Int, val path: String, val spec: OutlineSpec) : EffectEvent()
