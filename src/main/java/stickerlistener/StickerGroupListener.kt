@@ -1,6 +1,6 @@
 package stickerlistener
 
-import stickers.StickerGroup
+import model.StickerGroup
 
 /**
  * Told when a sticker group is picked, or null when none is.

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import res.R
 import splash.SplashViewModel
-import stickers.StickerGroup
+import model.StickerGroup
 import stickerlistener.StickerGroupListener
 import viewmodel.AppViewModel
 import viewmodel.MainViewModel

@@ -37,7 +37,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 import promotion.OnItemsUpdatedListener
 import savedstate.SavedStateHolder
-import stickers.StickerGroup
+import model.StickerGroup
 import app.sticker.ui.OnItemSelectedListener
 
 class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListener, ComponentOwner {
