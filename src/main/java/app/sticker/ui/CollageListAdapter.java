@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerShopFragment;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * viewType 0 binds PosterCategory items through TemplateViewHolder; any other value binds
  * SplicingCategory items through SplicingViewHolder.
  */
-public final class CollageListAdapter extends Y_2 {
+public final class CollageListAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
 
@@ -38,7 +37,7 @@ public final class CollageListAdapter extends Y_2 {
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
 
         // Both branches return the same count; null items gives zero rows.
         switch (viewType) {
@@ -54,7 +53,7 @@ public final class CollageListAdapter extends Y_2 {
     }
 
     @Override
-    public y0_2 y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch (this.viewType) {
             case 0: {
@@ -73,7 +72,7 @@ public final class CollageListAdapter extends Y_2 {
     }
 
     @Override
-    public void w(y0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         switch (viewType) {
             case 0: {

@@ -5,7 +5,7 @@ import model.EditorStickerItem;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import Ad.MultiViewAdapter;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * playerControl must be a PhotoEditorActivity and holder a List of EditorStickerItem, or the casts
  * fail.
  */
-public final class EditorStickerHolder extends y0_2 implements View.OnClickListener {
+public final class EditorStickerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MultiViewAdapter adapter;
     public final AppCompatImageView icon;
 
@@ -33,7 +33,7 @@ public final class EditorStickerHolder extends y0_2 implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        int pos = this.c();
+        int pos = this.getBindingAdapterPosition();
         // A position of -1, a missing playerControl or a null entry is ignored.
         if (pos != -1) {
             MultiViewAdapter adapter = this.adapter;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.ShopListFragment;
 import app.sticker.StickerShopFragment;
@@ -15,7 +15,7 @@ import collage.SplicingType;
 
 import java.util.ArrayList;
 
-public final class SplicingViewHolder extends y0_2 implements View.OnClickListener {
+public final class SplicingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ConstraintLayout container;
     public final TextView titleView;
@@ -40,7 +40,7 @@ public final class SplicingViewHolder extends y0_2 implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         adapter.selected = position;
         // Nothing reloads when the row already selected is clicked again or the holder has no
         // position.

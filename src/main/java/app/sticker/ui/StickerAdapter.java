@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.H_2;
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.stickershop.R;
@@ -23,7 +22,7 @@ import license.LicenseManager;
  * viewType fixes the holder and item class for every row: 0 uses StickerItem, 1 uses
  * PosterStickerItem, anything else uses SplicingStickerItem.
  */
-public final class StickerAdapter extends Y_2 {
+public final class StickerAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
 
@@ -47,7 +46,7 @@ public final class StickerAdapter extends Y_2 {
             ((StickerItem) items.get(position)).progress = stickerItem.progress;
             ((StickerItem) items.get(position)).downloadState = stickerItem.downloadState;
             // R.id.cpvProgress is passed to q() along with the position.
-            q(position, R.id.cpvProgress);
+            notifyItemChanged(position, R.id.cpvProgress);
         }
     }
 
@@ -57,7 +56,7 @@ public final class StickerAdapter extends Y_2 {
         if (items != null && position < items.size()) {
             ((PosterStickerItem) items.get(position)).progress = backgroundItem.progress;
             ((PosterStickerItem) items.get(position)).downloadState = backgroundItem.downloadState;
-            q(position, R.id.cpvProgress);
+            notifyItemChanged(position, R.id.cpvProgress);
         }
     }
 
@@ -67,12 +66,12 @@ public final class StickerAdapter extends Y_2 {
         if (items != null && position < items.size()) {
             ((SplicingStickerItem) items.get(position)).progress = splicingStickerItem.progress;
             ((SplicingStickerItem) items.get(position)).downloadState = splicingStickerItem.downloadState;
-            q(position, R.id.cpvProgress);
+            notifyItemChanged(position, R.id.cpvProgress);
         }
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         // All branches return the same count; null items gives zero rows.
         switch (viewType) {
             case 0: {
@@ -91,7 +90,7 @@ public final class StickerAdapter extends Y_2 {
     }
 
     @Override
-    public int n(int position) {
+    public int getItemViewType(int position) {
         // Each row reports its own position as its type, whatever viewType holds.
         switch (viewType) {
             case 0: {
@@ -110,7 +109,7 @@ public final class StickerAdapter extends Y_2 {
     }
 
     @Override
-    public y0_2 y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Switches on the field, not on the parameter, so the type returned by n() never picks the
         // holder.
@@ -136,7 +135,7 @@ public final class StickerAdapter extends Y_2 {
 
     // Status 0 and 2 show the item without download state; status 1 shows the download state.
     @Override
-    public void w(y0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0: {
                 StickerViewHolder viewHolder = (StickerViewHolder) holder;

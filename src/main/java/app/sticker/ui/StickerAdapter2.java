@@ -14,8 +14,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.H_2;
-import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerPanelFragment;
 import app.sticker.StickerViewHolder;
@@ -38,7 +37,7 @@ import storage.StickerFile;
  * and payload is the group list. In type 0, data is an ArrayList of StickerFile and payload is
  * compared with "default" as a String.
  */
-public final class StickerAdapter2 extends Y_2 {
+public final class StickerAdapter2 extends RecyclerView.Adapter {
     public int selectedIndex;
     // 0: saved stickers shown by StickerEditHolder, 1: sticker groups shown by StickerViewHolder
     public final int viewType;
@@ -109,7 +108,7 @@ public final class StickerAdapter2 extends Y_2 {
     }
 
     @Override
-    public final void w(y0_2 holder, int position) {
+    public final void w(RecyclerView.ViewHolder holder, int position) {
         StickerGroup stickerGroup;
         AppCompatImageView thumbnail;
         int type;
@@ -220,7 +219,7 @@ public final class StickerAdapter2 extends Y_2 {
     }
 
     @Override
-    public final y0_2 y(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder y(ViewGroup parent, int type) {
         // The holder kind follows viewType, not the type argument, so one adapter only ever
         // creates one kind.
         switch (this.viewType) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.K_2;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerGridFragment;
 import app.ui.list.ItemLongClickListener;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * adds a sticker or leaves selection mode. Tapping deleteIcon removes the saved sticker file and
  * its entry.
  */
-public final class StickerEditHolder extends y0_2 implements View.OnClickListener {
+public final class StickerEditHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StickerAdapter2 adapter;
     public final AppCompatImageView selectIcon;
     public final AppCompatImageView deleteIcon;
@@ -53,7 +53,7 @@ public final class StickerEditHolder extends y0_2 implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         StickerAdapter2 adapter2 = this.adapter;
         StickerFile stickerFile;
         EditorStickerItem sticker;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.MakeupAdapter;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Row holder in MakeupAdapter for a StickerGroup. Both the row and one of its child views use this
  * same onClick.
  */
-public final class StickerGroupHolder extends y0_2 implements View.OnClickListener {
+public final class StickerGroupHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MakeupAdapter adapter;
     public final AppCompatImageView iconView;
     public final AppCompatTextView titleView;
@@ -32,7 +32,7 @@ public final class StickerGroupHolder extends y0_2 implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        int pos = this.c();
+        int pos = this.getBindingAdapterPosition();
         if (pos != -1) {
             MakeupAdapter adapter = this.adapter;
             // The adapter's colors field is cast to OnItemSelectedListener. With no listener, a

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ClickDispatcher;
 import app.sticker.PosterShopFragment;
@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
  * editor type "poster". The action icon is not wired to this listener directly; it goes through a
  * ClickDispatcher tagged 14.
  */
-public final class StickerPosterHolder extends y0_2 implements View.OnClickListener {
+public final class StickerPosterHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StickerAdapter adapter;
     public final AppCompatImageView thumbnail;
     public final AppCompatImageView actionIcon;
@@ -43,7 +43,7 @@ public final class StickerPosterHolder extends y0_2 implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        int pos = this.c();
+        int pos = this.getBindingAdapterPosition();
         // A position of -1 is ignored, so no item lookup runs with it.
         if (pos != -1) {
             StickerAdapter adapter = this.adapter;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ClickDispatcher;
 import app.sticker.ShopListFragment;
@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
  * its listener is cast to ShopListFragment. The action icon goes through a ClickDispatcher tagged
  * 15.
  */
-public final class StickerSplicingHolder extends y0_2 implements View.OnClickListener {
+public final class StickerSplicingHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StickerAdapter adapter;
     public final AppCompatImageView thumbnail;
     public final AppCompatImageView actionIcon;
@@ -45,7 +45,7 @@ public final class StickerSplicingHolder extends y0_2 implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        int pos = this.c();
+        int pos = this.getBindingAdapterPosition();
         // A position of -1, a missing listener or a null item leaves the tap without effect.
         if (pos != -1) {
             StickerAdapter adapter = this.adapter;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ClickDispatcher;
 import app.sticker.BackgroundShopFragment;
@@ -21,7 +21,7 @@ import model.StickerItem;
  * A tap on the whole row opens ShopDetailActivity for that sticker; taps on the download icon go
  * to ClickDispatcher instead.
  */
-public final class StickerViewHolder extends y0_2 implements android.view.View.OnClickListener {
+public final class StickerViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 
     public final AppCompatImageView thumbView;
     public final StickerAdapter adapter;
@@ -47,7 +47,7 @@ public final class StickerViewHolder extends y0_2 implements android.view.View.O
 
     @Override
     public void onClick(View v) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // A holder with no position ignores the tap.
         if (position != -1) {
             // adapter.fragment must be null or a BackgroundShopFragment; any other type makes this

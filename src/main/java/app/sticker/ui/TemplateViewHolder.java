@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.PosterShopFragment;
 import app.sticker.StickerShopFragment;
@@ -15,7 +15,7 @@ import collage.PosterCategory;
 
 import java.util.ArrayList;
 
-public final class TemplateViewHolder extends y0_2 implements View.OnClickListener {
+public final class TemplateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ConstraintLayout container;
     public final TextView titleView;
@@ -41,7 +41,7 @@ public final class TemplateViewHolder extends y0_2 implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int position = c();
+        int position = getBindingAdapterPosition();
         // Stored before the check below, so a click with no position still writes -1 here.
         adapter.selected = position;
 
@@ -54,8 +54,8 @@ public final class TemplateViewHolder extends y0_2 implements View.OnClickListen
                 int lastSelected = adapter.lastSelected;
                 int selected = adapter.selected;
                 // Both the old and the new positions are passed to p(), so both rows are redrawn.
-                listener.posterCategoryAdapter.p(lastSelected);
-                listener.posterCategoryAdapter.p(selected);
+                listener.posterCategoryAdapter.notifyItemChanged(lastSelected);
+                listener.posterCategoryAdapter.notifyItemChanged(selected);
                 listener.posterCategoryPosition = selected;
                 ArrayList categories = PosterCategory.getCategories();
                 // The id comes from PosterCategory.getCategories(), not from items, so both lists

@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.recyclerview.widget.Q_2
+import androidx.recyclerview.widget.ListAdapter
 import app.core.ComponentAdapter
 import app.events2.MultiListener
 import com.bumptech.glide.Glide
@@ -21,7 +21,7 @@ import photo.editor.FilterEditor
 /**
  * Position 0 always holds a placeholder Sticker, and real stickers start at position 1.
  */
-class EffectAdapter(val context: Context, val fragment: MultiListener?) : Q_2<Sticker, EffectViewHolder>(DIFF_CALLBACK) {
+class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAdapter<Sticker, EffectViewHolder>(DIFF_CALLBACK) {
 
     private val inflater = LayoutInflater.from(context)
     private val itemWidth = context.resources.displayMetrics.widthPixels / 5
@@ -60,8 +60,8 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : Q_2<St
         // Stickers are matched by id, not by equality, so an updated copy of the same sticker
         // stays selected.
         selectedPosition = if(sticker == null) -1 else currentList.indexOfFirst { it.id == sticker.id }
-        p(previousPosition)
-        p(selectedPosition)
+        notifyItemChanged(previousPosition)
+        notifyItemChanged(selectedPosition)
     }
 
     override fun onBindViewHolder(holder: EffectViewHolder, position: Int) {
@@ -81,11 +81,11 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : Q_2<St
             val data = adapter.getItem(position)
 
 
-            adapter.glideLazy.value.a(Drawable::class.java)
+            adapter.glideLazy.value.`as`(Drawable::class.java)
                 .f(CacheStrategy.DEFAULT)
-                .p(2131755307)
-                .O(data.iconUrl)
-                .K(binding.iconView as ShapeableImageView)
+                .placeholder(2131755307)
+                .load(data.iconUrl)
+                .into(binding.iconView as ShapeableImageView)
 
             // The overlay is inflated only on the first selection and is then kept in the holder.
             // Later binds only set isSelected, and rows that never had the overlay skip this step.

@@ -3,7 +3,7 @@ package makeup.sticker.ui
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import app.core.ComponentAdapter
 import com.fenvaro.camera.makeup.sticker.StickerAction
 import com.fenvaro.camera.makeup.sticker.StickerBaseFragment
@@ -17,7 +17,7 @@ import photo.editor.FilterEditor
 class EffectViewHolder(
     val adapter: EffectAdapter,
     val binding: FilterEditor
-) : y0_2(binding.container as RelativeLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.container as RelativeLayout), View.OnClickListener {
 
     var selectedOverlay : ComponentAdapter? = null
 
@@ -26,7 +26,7 @@ class EffectViewHolder(
     }
 
     override fun onClick(v: View) {
-        val position = f()
+        val position = absoluteAdapterPosition
         val adapter = adapter
         val listener = adapter.fragment
         // Position 0 is the placeholder that EffectAdapter.submitList inserts, not a real sticker.
@@ -49,21 +49,21 @@ class EffectViewHolder(
                 // Tapping the placeholder outside mode 1 switches back to mode 1, and o() then
                 // rebinds.
                 adapter.editMode = 1
-                adapter.o()
+                adapter.notifyDataSetChanged()
             }
         } else {
             if (adapter.editMode == 1) {
                 // Tapping the sticker that is already selected does nothing.
-                if (f() != adapter.selectedPosition) {
+                if (absoluteAdapterPosition != adapter.selectedPosition) {
 
                     adapter.previousPosition = adapter.selectedPosition
-                    adapter.selectedPosition = f()
+                    adapter.selectedPosition = absoluteAdapterPosition
 
-                    adapter.p(adapter.previousPosition)
-                    adapter.p(adapter.selectedPosition)
+                    adapter.notifyItemChanged(adapter.previousPosition)
+                    adapter.notifyItemChanged(adapter.selectedPosition)
 
                     if (listener != null) {
-                        val data = adapter.currentList[f()]
+                        val data = adapter.currentList[absoluteAdapterPosition]
                         val target=(listener.target as StickerBaseFragment)
                         // The highlight moves in every case, but the view model selection is set
                         // only when target.a0() is non-null.
@@ -78,10 +78,10 @@ class EffectViewHolder(
                 // returns to mode 1 and redraws the placeholder before the list empties.
                 if (adapter.currentList.size == 2) {
                     adapter.editMode = 1
-                    adapter.p(0)
+                    adapter.notifyItemChanged(0)
                 }
                 if (listener != null) {
-                    val sticker = adapter.currentList[f()]
+                    val sticker = adapter.currentList[absoluteAdapterPosition]
                     val target=listener.target as StickerBaseFragment
 
                     // If the sticker being deleted is the current selection, the selection is

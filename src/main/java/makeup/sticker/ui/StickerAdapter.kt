@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.Q_2
+import androidx.recyclerview.widget.ListAdapter
 import com.bumptech.glide.Glide
 import com.fenvaro.camera.makeup.sticker.StickerFragment
 import com.google.android.material.imageview.ShapeableImageView
@@ -21,7 +21,7 @@ import viewutil.ViewFinder
  * The items are EffectEvent values, diffed with mode 0 of StickerDiffCallback.
  */
 class StickerAdapter(context: Context, val listener: StickerFragment?) :
-    Q_2<EffectEvent, StickerViewHolder>(
+    ListAdapter<EffectEvent, StickerViewHolder>(
         StickerDiffCallback(0)
     ) {
     private val glideManager = Glide.with(context)
@@ -41,8 +41,8 @@ class StickerAdapter(context: Context, val listener: StickerFragment?) :
     fun setSelectedItem(bg: EffectEvent?) {
         previousSelected = selectedPosition
         selectedPosition = if(bg == null) -1 else currentList.indexOfFirst { it == bg }
-        p(previousSelected)
-        p(selectedPosition)
+        notifyItemChanged(previousSelected)
+        notifyItemChanged(selectedPosition)
     }
 
     override fun onBindViewHolder(holder: StickerViewHolder, position: Int) {
@@ -54,13 +54,13 @@ class StickerAdapter(context: Context, val listener: StickerFragment?) :
         // Only these three EffectEvent subtypes can be bound; any other subtype throws.
         when(data){
             is AddStickerItem -> {
-                glideManager.m(2131755300).K(binding.imageView as ShapeableImageView)
+                glideManager.load(2131755300).into(binding.imageView as ShapeableImageView)
             }
             is CustomBackgroundEvent -> {
-                glideManager.a(Drawable::class.java).O(data.path).K(binding.imageView as ShapeableImageView)
+                glideManager.`as`(Drawable::class.java).load(data.path).into(binding.imageView as ShapeableImageView)
             }
             is OutlineEvent -> {
-                glideManager.m(data.resId).K(binding.imageView as ShapeableImageView)
+                glideManager.load(data.resId).into(binding.imageView as ShapeableImageView)
             }
             else -> throw NoWhenBranchMatchedException()
         }

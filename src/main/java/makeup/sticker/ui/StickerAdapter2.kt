@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.a0_2
-import androidx.recyclerview.widget.Q_2
-import androidx.recyclerview.widget.e_2
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
 import app.core.ComponentAdapter
 import app.dispatch3.ActionDispatcher
 import app.media.dispatch.MultiDispatcher
@@ -43,7 +43,7 @@ class StickerAdapter2(
      */
     private val itemWidth: Int = context.resources.displayMetrics.widthPixels / 5
 
-    override fun w(viewHolder: y0_2, pos: Int) {
+    override fun w(viewHolder: RecyclerView.ViewHolder, pos: Int) {
         val holder = viewHolder as StickerViewHolder2
         val adapter = holder.adapter
         val count = (adapter.H as e_2).f.size
@@ -123,7 +123,7 @@ class StickerAdapter2(
         }
     }
 
-    override fun y(group: ViewGroup, viewType: Int): y0_2 {
+    override fun y(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = FilterEditor.inflateFilterLayout(inflater, group)
         (binding.context as RelativeLayout).layoutParams.width = itemWidth
         return StickerViewHolder2(this, binding)
@@ -140,8 +140,8 @@ class StickerAdapter2(
         } else {
             ((H as e_2).f as List<Sticker>).indexOfFirst { it.id == sticker.id }
         }
-        p(previousPosition)
-        p(selectedPosition)
+        notifyItemChanged(previousPosition)
+        notifyItemChanged(selectedPosition)
     }
 
     companion object {
@@ -174,8 +174,8 @@ class StickerAdapter2(
                     // rebound.
                     adapter.previousPosition = adapter.selectedPosition
                     adapter.selectedPosition = pos
-                    adapter.p(adapter.previousPosition)
-                    adapter.p(adapter.selectedPosition)
+                    adapter.notifyItemChanged(adapter.previousPosition)
+                    adapter.notifyItemChanged(adapter.selectedPosition)
                     val fragment = cb.target as BaseStickerFragment
                     fragment.getViewModel().applySticker(sticker)
                 }

@@ -1,8 +1,8 @@
 package makeup.sticker.ui
 
-import androidx.recyclerview.widget.b_2
+import androidx.recyclerview.widget.DiffUtil
 import beauty.BeautyItem
-import beauty.BeautyLevelValue
+import app.ui.model.BeautyLevelValue
 import beauty.EffectRequest
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
@@ -17,25 +17,25 @@ import effect.Sticker
 import look.FilterGroup
 import makeup.beans.FilterState
 import makeup.beans.LookBean
-import look.LookGroup
+import makeup.beans.LookGroup
 import makeup.beans.LookItem
-import makeupdata.MakeupBean
-import makeupdata.MakeupClassBean
+import makeup.MakeupBean
+import makeup.MakeupClassBean
 import makeup.MakeupCombination
 import option.BeautyOption
 import timeline.FooterItem
-import timeline.HeaderItem
-import timeline.ListItem
-import timeline.SectionItem
-import timeline.SpacerItem
+import timeline.item.HeaderItem
+import items.ListItem
+import items.SectionItem
+import timeline.item.SpacerItem
 
 // One callback for several item types; mode selects which type the items are.
-class StickerDiffCallback<T : Any>(val mode: Int) : b_2<T>() {
+class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
     /**
      * Each mode casts both items to one fixed type, so a callback built with a mode that does not
      * match the list's item type throws ClassCastException on the first comparison.
      */
-    override fun a(oldItem: T, newItem: T): Boolean {
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
         return when (mode) {
             0 -> {
                 // StickerAdapter uses mode 0, and full EffectEvent equality decides here, while b
@@ -186,7 +186,7 @@ class StickerDiffCallback<T : Any>(val mode: Int) : b_2<T>() {
 
     }
 
-    override fun b(oldItem: T, newItem: T): Boolean {
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
         return when (mode) {
             0 -> {
                 val oldItem = oldItem as EffectEvent
@@ -352,7 +352,7 @@ class StickerDiffCallback<T : Any>(val mode: Int) : b_2<T>() {
     /**
      * Only mode 18 produces its own value; every other mode returns the superclass result.
      */
-    override fun f(oldItem: T, newItem: T): Any? {
+    override fun getChangePayload(oldItem: T, newItem: T): Any? {
 
         when (mode) {
 
@@ -363,7 +363,7 @@ class StickerDiffCallback<T : Any>(val mode: Int) : b_2<T>() {
                 return if (oldItem.title != newItem.title) "title_changed" else null
             }
 
-            else -> return super.f(oldItem, newItem)
+            else -> return super.getChangePayload(oldItem, newItem)
         }
     }
 }

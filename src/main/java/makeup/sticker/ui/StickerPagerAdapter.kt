@@ -2,7 +2,7 @@ package makeup.sticker.ui
 
 import android.text.TextUtils
 import androidx.fragment.app.H_2
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.AsyncListDiffer
 import app.lifecycle.PagerAdapterBase
 import app.misc.GalleryConfigurator
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerCategoryFragment
@@ -19,7 +19,7 @@ class StickerPagerAdapter(
     /**
      * Pages follow this differ's current list; submitting a list to it updates the pager.
      */
-    val categoryDiffer = e_2(this, StickerDiffCallback(3))
+    val categoryDiffer = AsyncListDiffer(this, StickerDiffCallback(3))
 
     override fun l(): Int = categoryDiffer.f.size
 

@@ -3,7 +3,7 @@ package makeup.sticker.ui
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import effect.AddStickerItem
 import kotlinx.coroutines.launch
 import layouts.BackgroundDatabase
@@ -11,14 +11,14 @@ import layouts.BackgroundDatabase
 class StickerViewHolder(
     val adapter: StickerAdapter,
     val binding: BackgroundDatabase,
-) : y0_2(binding.rootView as ConstraintLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.rootView as ConstraintLayout), View.OnClickListener {
 
     init {
         (binding.rootView as ConstraintLayout).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
-        val position = f()
+        val position = absoluteAdapterPosition
         // A position of -1 is skipped before indexing currentList, which would throw on that
         // index.
         if (position != -1) {

@@ -2,8 +2,8 @@ package makeup.sticker.ui
 
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.e_2
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
 import app.core.ComponentAdapter
 import app.dispatch3.ActionDispatcher
 import app.ui.dialogs.DispatchingInvoker
@@ -17,7 +17,7 @@ import photo.editor.FilterEditor
 class StickerViewHolder2(
     val adapter: StickerAdapter2,
     val binding: FilterEditor
-) : y0_2(binding.context as RelativeLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.context as RelativeLayout), View.OnClickListener {
 
     var selectedIconBinding: ComponentAdapter? = null
     var loadingStubBinding: BindingHolder? = null
