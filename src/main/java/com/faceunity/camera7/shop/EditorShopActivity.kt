@@ -1,8 +1,8 @@
 package com.faceunity.camera7.shop
 
-import activity.SystemBarStyle
-import activity.enableEdgeToEdge
-import activity.viewModels
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.commit
@@ -10,10 +10,10 @@ import databinding.ActivityEditorShopBinding
 import shopmodel.ShopViewModel
 import shopres.ShopIds
 import store.BaseShopActivity
-import store.ShopFragment
-import viewcompat.ViewCompat
-import viewcompat.WindowCompat
-import viewcompat.WindowInsetsCompat
+import com.faceunity.camera7.view.ShopFragment
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 class EditorShopActivity : BaseShopActivity() {
 
