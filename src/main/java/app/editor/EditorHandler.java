@@ -25,6 +25,7 @@ import app.dispatch.StringHelpers;
 import app.editor.clip.ClipShape;
 import app.editor.element.ImageElement;
 import app.editor.element.LayerElement;
+import app.editor.layer.BaseLayer;
 import app.editor.layer.ContainerLayer;
 import app.editor.layer.PhotoLayer;
 import app.editor.layer.SingleImageLayer;
@@ -520,7 +521,7 @@ public final class EditorHandler extends Handler {
                         }
                     case 2:
                         Uri uri = (Uri) message.obj;
-                        EditorLayer currentLayer = photoEditorActivity.layerContainer.currentLayer;
+                        BaseLayer currentLayer = photoEditorActivity.layerContainer.currentLayer;
                         // The image is added to the current layer when it is a PhotoLayer;
                         // otherwise a new PhotoLayer is created, given the listener, registered
                         // with the container and then filled. imageSize is passed for both

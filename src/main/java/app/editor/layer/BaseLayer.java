@@ -28,6 +28,7 @@ public abstract class BaseLayer {
     public int layerId;
     public boolean enabled = true;
     public boolean mHasOpacity;
+    public boolean busy;
 
     public BaseLayer(Context context, LayerContext layerContext) {
         this.context = context;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +26,7 @@ import app.editor.EditorHandler;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
 import app.editor.element.FreeElement;
+import app.editor.layer.BaseLayer;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.EditorPanel;
 import app.editor.layer.FreeEffectSplicingLayer;
@@ -79,7 +79,6 @@ import com.fenvaro.photos.imageprocs.ProcessingService;
 import helper.PosterLayoutListener;
 import host.EditorHost;
 import host.FilterHandler;
-import layer.EditorLayer;
 import render.ImageProcessor;
 import session.EditSession;
 import theme.ThemeStyle;
@@ -300,7 +299,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object effectView;
     public Object effectController;
     public ToolItemSelection toolSelection;
-    public EditorLayer editorLayer;
+    public BaseLayer editorLayer;
     public ArrayList thumbnailItems = new ArrayList();
 
     // Handles the tools keep
@@ -394,13 +393,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        editorContainer = container;
-        panelContainer = container;
-        setContentView(container);
+        setContentView(R.layout.photo_editor_activity);
+        editorContainer = findViewById(R.id.editor_panel_container);
+        panelContainer = editorContainer;
+        editorScrollView = findViewById(R.id.editor_scroll_view);
+        editorView = layerContainer = layerManager = operateView = touchView = findViewById(R.id.editor_view);
+        cropControllerView = findViewById(R.id.editor_crop_controller);
+        overlayView = findViewById(R.id.editor_overlay);
+        maskView = findViewById(R.id.editor_mask);
+        loadingView = progressView = findViewById(R.id.editor_loading);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, null);
+        editorView.setEditor(layerContext);
+        editorToolListener = toolListener = new EditorToolListener(this);
+        editorScrollView.listener = editorToolListener;
         handler = new EditorHandler(this);
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
         preferences = getSharedPreferences("photo_editor", 0);

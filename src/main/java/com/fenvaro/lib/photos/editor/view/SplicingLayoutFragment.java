@@ -33,7 +33,7 @@ import app.editor.EditorHandler;
 import host.EditorHost;
 import theme.ThemeStyle;
 import imaging.ImageRequestOptions;
-import layer.EditorLayer;
+import app.editor.layer.BaseLayer;
 import splicing.SplicingLayout;
 import splicing.SplicingObject;
 import sticker.SplicingResInfo;
@@ -305,7 +305,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         SplicingLayout splicingRatio = splicingObject.layout;
         if (!TextUtils.isEmpty(splicingPath)) {
             PhotoEditorActivity activity = mEditSessionViewModel.activity;
-            EditorLayer editorLayer = activity.editorLayer;
+            BaseLayer editorLayer = activity.editorLayer;
             if (editorLayer != null && !editorLayer.busy) {
                 PhotoEditorActivity.applySplicingLayout(activity, splicingRatio, splicingPath, mSelectPosition, false);
             }
@@ -354,7 +354,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         SplicingLayout splicingRatio = splicingObject.layout;
         if (mSelectPath != null) {
             PhotoEditorActivity activity = mEditSessionViewModel.activity;
-            EditorLayer editorLayer = activity.editorLayer;
+            BaseLayer editorLayer = activity.editorLayer;
             if (editorLayer != null && !editorLayer.busy) {
                 PhotoEditorActivity.applySplicingLayout(activity, splicingRatio, mSelectPath, selectPosition, true);
             }
