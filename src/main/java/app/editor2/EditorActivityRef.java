@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.editor.model.FreeStyleConfig;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 /**
@@ -79,7 +80,31 @@ public final class EditorActivityRef {
     }
 
     public final void onRadiusChanged(int radius) {
+        freeStyleConfig().freeRadius = radius;
         setRadius(radius);
+    }
+
+    /** The free layout's background panel picked the background at position. */
+    public final void onBackgroundPicked(int position, String path) {
+        FreeStyleConfig config = freeStyleConfig();
+        config.freeBgPosition = position;
+        config.freePath = path;
+        config.isShowColor = false;
+        applyBackground(position, path);
+    }
+
+    /** The free layout's background panel picked a colour; position -1 is the custom colour. */
+    public final void onColorPicked(int color, int position) {
+        FreeStyleConfig config = freeStyleConfig();
+        config.freeColorPosition = position;
+        config.isShowColor = true;
+        config.isCustomColor = position == -1;
+        applyColor(color, position);
+    }
+
+    private FreeStyleConfig freeStyleConfig() {
+        if (activity.freeStyleConfig == null) activity.freeStyleConfig = new FreeStyleConfig();
+        return activity.freeStyleConfig;
     }
 
     public final void commit(Object params) {

@@ -37,6 +37,7 @@ import app.editor.layer.SplicingLayer;
 import app.editor.layer.TemplateLayer;
 import app.editor.model.EditorState;
 import app.editor.model.EditorType;
+import app.editor.model.FreeStyleConfig;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import app.editor.splicing.SplicingLayout;
@@ -223,6 +224,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object lastPanel;
     public Object mainPanel;
     public ShapeResult templateShape;
+    public FreeStyleConfig freeStyleConfig;
 
     // Brush, background and blend values set through the tools' handles
     public int brushColor;
