@@ -1,5 +1,7 @@
 package session
 
+import android.graphics.Bitmap
+import android.graphics.RectF
 import app.blend.BlendTask
 import app.blend.BlendType
 
@@ -19,6 +21,16 @@ class EditSession {
     /** The last step of the type, or a new empty one of it when there is none. */
     fun taskFor(type: BlendType): BlendTask =
         tasks.lastOrNull { it.type == type || it.blendType == type } ?: BlendTask().also { it.type = type }
+
+    /** The photo as first loaded, before any step, and its bounds. */
+    @JvmField var originalBitmap: Bitmap? = null
+    @JvmField val originalBounds = RectF()
+
+    fun getStep(type: BlendType): BlendTask = taskFor(type)
+
+    fun currentStep(): BlendTask = currentTask()
+
+    fun currentFilters(): MutableList<Any?> = currentTask().filters
 
     fun addTask(task: BlendTask) {
         tasks.add(task)

@@ -12,5 +12,6 @@ enum class BlendType {
     DOUBLE_EXPOSURE,
     VIGNETTE,
     SMOOTH,
-    SMOOTH_HAND
+    SMOOTH_HAND,
+    WB
 }

@@ -27,6 +27,9 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
 
     val pendingFilters: MutableList<FilterParams> = ArrayList()
 
+    /** The layer that takes what this pipeline renders. */
+    var resultLayer: EditableLayer? = null
+
     init {
         this.processType = processType
     }

@@ -11,14 +11,13 @@ import app.editor2.LayerContext
 import app.filter.params.FilterParams
 import app.filter.FilterNode
 import app.filter.FilterType
-import app.geometry.Rects
-import app.history.HistorySteps
+import session.EditSession as HistorySteps
 import app.model.BrushStroke
 import app.model.CropState
 import app.model.PathData
 import app.preview.PreviewRequest
-import app.region.BlendTask
-import app.region.CropStateType
+import app.blend.BlendTask
+import app.blend.BlendType as CropStateType
 import app.region.ElementRegion
 import app.session.EditCallback
 import app.session.EditSession
@@ -73,18 +72,18 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     var maxWidth: Int = 0
     var currentPath: PathData? = null
     var currentImagePath: PathData? = null
-    val imageBounds: RectF = RectF(Rects.DEFAULT)
+    val imageBounds: RectF = RectF(CropState.DEFAULT_RECT)
     var interactive = true
     var touchX = 0f
     var touchY = 0f
     var circleColor = -1
     val crosshairSize = 20
     val imageMatrix = Matrix()
-    val cropRect: RectF = RectF(Rects.DEFAULT)
-    val initialCropRect: RectF = RectF(Rects.DEFAULT)
+    val cropRect: RectF = RectF(CropState.DEFAULT_RECT)
+    val initialCropRect: RectF = RectF(CropState.DEFAULT_RECT)
     var hasCropOverride = false
     var velocityTracker: VelocityTracker? = null
-    val scaledCropRect: RectF = RectF(Rects.DEFAULT)
+    val scaledCropRect: RectF = RectF(CropState.DEFAULT_RECT)
     var strokeFinished: Boolean = true
     var touchDownX = 0f
     var touchDownY = 0f
@@ -595,7 +594,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
             }
         }
 
-        operation.setBitmap = this
+        operation.resultLayer = this
 
         return operation
     }
@@ -798,7 +797,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         operation.uri = imageUri
         operation.setFilters(filterList)
         operation.enabled = request.enabled
-        operation.setBitmap = this
+        operation.resultLayer = this
         operation.isLocked = true
         return Collections.singletonList(operation)
     }
@@ -1032,11 +1031,11 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         operation.isLocked = true
 
         if (saveOptions == false) {
-            operation.setSource(bitmap, pendingEditApply)
+            operation.setBitmap(bitmap, pendingEditApply)
         } else {
-            operation.setSource(null, pendingEditApply)
+            operation.setBitmap(null, pendingEditApply)
         }
-        operation.setBitmap = this
+        operation.resultLayer = this
         return Collections.singletonList(operation)
     }
 

@@ -184,6 +184,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public long lastTouchTime;
     public long keepScreenOffset;
     public boolean pendingOpen;
+    public boolean isFirstLoad;
     public boolean pendingRemove;
     public int pendingToolId;
     public int adjustMode;
@@ -624,6 +625,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editSession;
     }
 
+    public final EditorHandler getUiHandler() {
+        return handler;
+    }
+
     public final FilterHandler getFilterHandler() {
         return filterHandler;
     }
@@ -641,6 +646,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void addBlendTask(Object task) {
         if (editSession != null) editSession.addTask(task);
         refreshEditor();
+    }
+
+    public final void addHistoryStep(Object task) {
+        addBlendTask(task);
     }
 
     public final void addEditTask(Object task) {
