@@ -19,6 +19,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.graphics.PathParser
 import androidx.work.impl.q_2
 import borders.BorderParams
 import com.alibaba.fastjson.JSON
@@ -67,14 +68,13 @@ import searchads.ShareAdLoader
 import shapes.ShapeItem
 import splicing.SplicingLayout
 import splicing.SplicingStickerItem
-import stickermodel.StickerFile
+import storage.StickerFile
 import stickerui.DownloadObserver
 import stickerui.EditSession
 import app.sticker.PosterShopFragment
 import storage.StoragePaths
 import streams.StreamUtils
-import svgpath.PathDataParser
-import toolstate.BlendType
+import app.blend.BlendType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -439,7 +439,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 val shapeItems = fragment.shapeItems
                 shapeItems.clear()
                 for (i in pathData.indices) {
-                    val path = PathDataParser.createPath(pathData[i])
+                    val path = PathParser.createPathFromPathData(pathData[i])
                     val shapeItem = ShapeItem()
                     shapeItem.path = path
                     shapeItem.iconRes = fragment.shapeIcons[i]
