@@ -1,6 +1,6 @@
 package app.curve
 
-import app.model.ModelFactory
+import component.ModelFactory
 import com.facebook.v_2
 import java.net.URLEncoder
 import java.util.Locale

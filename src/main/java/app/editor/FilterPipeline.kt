@@ -40,7 +40,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
         if (this.processType == 2) {
             val jsonArray = jSONObject.getJSONArray("PRESET")
             if (jsonArray != null) {
-                val size = jsonArray.size()
+                val size = jsonArray.size
                 val arrayList = ArrayList<FilterParams>()
                 for (i in 0 until size) {
                     val jsonObject = jsonArray.getJSONObject(i)
@@ -99,7 +99,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                         // and a list with more than 256 entries throws
                         // ArrayIndexOutOfBoundsException.
                         val iArr = IntArray(256)
-                        for (i2 in 0 until jsonArray2.size()) {
+                        for (i2 in 0 until jsonArray2.size) {
                             val jsonObject3 = jsonArray2.getJSONObject(i2)
                             iArr[i2] = jsonObject3.getIntValue("value")
                         }
@@ -108,7 +108,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                     val jsonArray3 = jSONObject2.getJSONArray("g")
                     if (jsonArray3 != null) {
                         val iArr2 = IntArray(256)
-                        for (i3 in 0 until jsonArray3.size()) {
+                        for (i3 in 0 until jsonArray3.size) {
                             val jsonObject3 = jsonArray3.getJSONObject(i3)
                             iArr2[i3] = jsonObject3.getIntValue("value")
                         }
@@ -117,7 +117,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                     val jsonArray4 = jSONObject2.getJSONArray("b")
                     if (jsonArray4 != null) {
                         val iArr3 = IntArray(256)
-                        for (i4 in 0 until jsonArray4.size()) {
+                        for (i4 in 0 until jsonArray4.size) {
                             val jsonObject3 = jsonArray4.getJSONObject(i4)
                             iArr3[i4] = jsonObject3.getIntValue("value")
                         }

@@ -20,7 +20,7 @@ public final class GalleryAdapter extends androidx.recyclerview.widget.RecyclerV
 
     public ArrayList items;
     public SplicingLayoutFragment recyclerView;
-    public com.bumptech.glide.s_2 imageLoader;
+    public com.bumptech.glide.RequestBuilder imageLoader;
     public int selectedPosition;
     public int previousPosition;
     public boolean enabled;
@@ -39,8 +39,8 @@ public final class GalleryAdapter extends androidx.recyclerview.widget.RecyclerV
         ArrayList list = this.items;
         // With a null list nothing is bound, so the holder keeps whatever it showed before.
         if (list != null) {
-            String path = ((ImageItem) list.get(position)).path;
-            this.imageLoader.O(path).K(viewHolder.icon);
+            String path = ((ImageItem) list.get(position)).getPath();
+            this.imageLoader.load(path).into(viewHolder.icon);
             int selected = this.selectedPosition;
             // Both branches set the badge's visibility, so a reused holder never keeps a stale
             // badge.

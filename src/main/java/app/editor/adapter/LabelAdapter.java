@@ -67,7 +67,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder2 vh = (ThumbnailViewHolder2) holder;
-        vh.label.setText(((LabelItem) items.get(position)).text);
+        vh.label.setText(((LabelItem) items.get(position)).getText());
 
         // The selected background takes priority over the style; only unselected labels differ
         // between "white" and the rest.

@@ -1,0 +1,5 @@
+package component;
+
+/** Makes the models of the type a ModelBinding pairs it with. */
+public interface ModelFactory {
+}

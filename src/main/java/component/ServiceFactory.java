@@ -1,0 +1,5 @@
+package component;
+
+/** Makes the implementation a RegistryEntry registers for its key type. */
+public interface ServiceFactory {
+}
