@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import app.blend.BlendTask
 import app.blend.BlendType
+import app.model.CropState
 
 /**
  * The edit steps recorded on the photo being edited, in order: the tools read the current step
@@ -25,6 +26,9 @@ class EditSession {
     /** The photo as first loaded, before any step, and its bounds. */
     @JvmField var originalBitmap: Bitmap? = null
     @JvmField val originalBounds = RectF()
+
+    /** The crop the photo is shown with now. */
+    @JvmField var cropState = CropState(0)
 
     fun getStep(type: BlendType): BlendTask = taskFor(type)
 

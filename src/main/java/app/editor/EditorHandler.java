@@ -30,7 +30,6 @@ import app.editor.layer.ContainerLayer;
 import app.editor.layer.PhotoLayer;
 import app.editor.layer.SingleImageLayer;
 import app.editor.model.EditorState;
-import app.editor.model.EditorType;
 import app.editor.save.TempSaveProcessor;
 import app.editor.save.TempSaveTask;
 import app.editor2.BitmapRenderer;
@@ -602,7 +601,7 @@ public final class EditorHandler extends Handler {
                                     FilterPanelFragment newFilterFragment = new FilterPanelFragment();
                                     photoEditorActivity.filterFragment = newFilterFragment;
                                     photoEditorActivity.currentFragment = newFilterFragment;
-                                    if (photoEditorActivity.editorType == EditorType.Poster) {
+                                    if (photoEditorActivity.editMode == EditMode.Poster) {
                                         photoEditorActivity.posterFragment = newFilterFragment;
                                     }
 

@@ -24,6 +24,7 @@ public abstract class BaseLayer {
     public final LayerContext layerContext;
     public final RectF bounds = new RectF();
     public final RectF layerBounds = bounds;
+    public final RectF layerRect = bounds;
     public final Matrix layerMatrix = new Matrix();
     public int layerId;
     public boolean enabled = true;

@@ -321,11 +321,11 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         // for null params or a recycled bitmap.
         bitmap?.also {
             if (params != null && !it.isRecycled) {
-                processor.clearFilters()
-                processor.addFilter(FilterNode(params.type, context))
+                processor.removeAllAlgorithms()
+                processor.setActiveFilter(FilterNode(params.type, context))
                 val preview = it.copy(it.config, true)
                 overlayBitmap = preview
-                processor.render(params, preview)
+                processor.applyWithBitmap(params, preview)
 
                 overlayBitmap = preview
                 refresh()
@@ -392,7 +392,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
             cmd.uri = imageUri
             cmd.setFilters(paramList)
             cmd.enabled = false
-            cmd.setBitmap = this
+            cmd.resultLayer = this
             cmd.isLocked = true
 
             editorActivity.submitPipelines(Collections.singletonList(cmd))
@@ -1119,12 +1119,12 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                 }
                 bitmap?.let {
                     if (effectProcessor != null && !it.isRecycled) {
-                        effectProcessor!!.clearFilters()
-                        effectProcessor!!.addFilter(FilterNode(FilterType.MOSAIC, context))
+                        effectProcessor!!.removeAllAlgorithms()
+                        effectProcessor!!.setActiveFilter(FilterNode(FilterType.MOSAIC, context))
                         val params = item.params as FilterParams
                         val preview = it.copy(it.config, true)
                         overlayBitmap = preview
-                        effectProcessor!!.render(params, preview)
+                        effectProcessor!!.applyWithBitmap(params, preview)
 
                         overlayBitmap = preview
                     }
@@ -1735,7 +1735,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         if (bitmap != null) {
             val preview = bitmap!!.copy(bitmap!!.config, true)
             overlayBitmap = preview
-            effectProcessor!!.render(params, preview)
+            effectProcessor!!.applyWithBitmap(params, preview)
             overlayBitmap = preview
             refresh()
         }

@@ -36,7 +36,6 @@ import app.editor.layer.SplicingElement;
 import app.editor.layer.SplicingLayer;
 import app.editor.layer.TemplateLayer;
 import app.editor.model.EditorState;
-import app.editor.model.EditorType;
 import app.editor.model.FreeStyleConfig;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
@@ -142,7 +141,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     // Mode and state
     public EditMode editMode = EditMode.Single;
-    public EditorType editorType;
     public EditorState editorState;
     public EditorState currentLayer;
     public ThemeStyle themeStyle = ThemeStyle.DEFAULT;
