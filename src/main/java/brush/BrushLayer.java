@@ -32,7 +32,7 @@ import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
 
 import com.facebook.appevents.j_2;
 
-import common.ViewDefaults;
+import app.model.CropState;
 
 import app.editor2.EditorActivityRef;
 
@@ -96,7 +96,7 @@ public final class BrushLayer extends BaseElement {
 
     public BrushLayer(EditorHost editorHost, int layerId) {
         super(editorHost);
-        baseRect = new RectF(ViewDefaults.initialRect);
+        baseRect = new RectF(CropState.DEFAULT_RECT);
         lastLineX = 0f;
         lastLineY = 0f;
         brushColor = -65536;
@@ -1436,10 +1436,10 @@ public final class BrushLayer extends BaseElement {
     public final void updateBounds(RectF displayBounds, RectF contentBounds, RectF viewBounds, boolean refresh) {
         super.updateBounds(displayBounds, contentBounds, viewBounds, refresh);
 
-        RectF initial = ViewDefaults.initialRect;
+        RectF initial = CropState.DEFAULT_RECT;
         RectF base = this.baseRect;
 
-        // The first call finds baseRect still equal to ViewDefaults.initialRect and captures the
+        // The first call finds baseRect still equal to CropState.DEFAULT_RECT and captures the
         // display rect as the base.
         if (initial.equals(base)) {
             base.set(this.displayRect);
