@@ -25,11 +25,11 @@ import app.dispatch.StringHelpers;
 import app.editor.clip.ClipShape;
 import app.editor.element.ImageElement;
 import app.editor.element.LayerElement;
+import app.editor.layer.BaseLayer;
 import app.editor.layer.ContainerLayer;
 import app.editor.layer.PhotoLayer;
 import app.editor.layer.SingleImageLayer;
 import app.editor.model.EditorState;
-import app.editor.model.EditorType;
 import app.editor.save.TempSaveProcessor;
 import app.editor.save.TempSaveTask;
 import app.editor2.BitmapRenderer;
@@ -520,7 +520,7 @@ public final class EditorHandler extends Handler {
                         }
                     case 2:
                         Uri uri = (Uri) message.obj;
-                        EditorLayer currentLayer = photoEditorActivity.layerContainer.currentLayer;
+                        BaseLayer currentLayer = photoEditorActivity.layerContainer.currentLayer;
                         // The image is added to the current layer when it is a PhotoLayer;
                         // otherwise a new PhotoLayer is created, given the listener, registered
                         // with the container and then filled. imageSize is passed for both
@@ -601,7 +601,7 @@ public final class EditorHandler extends Handler {
                                     FilterPanelFragment newFilterFragment = new FilterPanelFragment();
                                     photoEditorActivity.filterFragment = newFilterFragment;
                                     photoEditorActivity.currentFragment = newFilterFragment;
-                                    if (photoEditorActivity.editorType == EditorType.Poster) {
+                                    if (photoEditorActivity.editMode == EditMode.Poster) {
                                         photoEditorActivity.posterFragment = newFilterFragment;
                                     }
 
