@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.InflateException
 import app.ui.util.ViewHelper
 import base.BaseMediaTask
-import com.fenvaro.camera.beauty.fu.data.base.FuEffectIdLists
 import com.fenvaro.camera.beauty.fu.data.base.R
 import com.google.android.gms.internal.play_billing.m0_2
 
@@ -31,7 +30,7 @@ open class MakeupBean : BaseMediaTask {
     val hasColor: Boolean
 
     constructor(classKey: String, context: Context, attrs: AttributeSet) : super() {
-        val typedArray = context.obtainStyledAttributes(attrs, FuEffectIdLists.defaultEffectIds, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.defaultEffectIds, 0, 0)
         if (!typedArray.hasValue(R.styleable.defaultEffectIds_key)) {
             // Recycled before throwing, since this path never reaches the recycle at the end.
             typedArray.recycle()
@@ -232,7 +231,7 @@ open class MakeupBean : BaseMediaTask {
             initialParameters["makeup_intensity_highlight"] = highlightIntensity
         }
         // Read before intensityKey because it decides whether an intensity key is required.
-        enabled = typedArray.getBoolean(R.styleable.defaultEffectIds_switch, false)
+        enabled = typedArray.getBoolean(R.styleable.defaultEffectIds_enabled, false)
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearLipstick)) {
             m0_2.x(
                 typedArray,

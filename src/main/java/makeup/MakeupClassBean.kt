@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.InflateException
 import base.BaseMediaTask
-import com.fenvaro.camera.beauty.fu.data.base.FuEffectIdLists
 import com.fenvaro.camera.beauty.fu.data.base.R
 
 /**
@@ -18,7 +17,7 @@ class MakeupClassBean : BaseMediaTask {
     var makeup: MakeupBean? = null
 
     constructor(context: Context, attrs: AttributeSet) : super() {
-        val typedArray = context.obtainStyledAttributes(attrs, FuEffectIdLists.skinEffectIds, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.skinEffectIds, 0, 0)
         if (!typedArray.hasValue(R.styleable.skinEffectIds_key)) {
             // Recycled before throwing, since the recycle below is skipped.
             typedArray.recycle()

@@ -5,8 +5,8 @@ import app.event.DualKeyItem
 import app.event.LinkedParams
 import app.event.SingleKeyItem
 import app.input.SwitchRunnable
-import app.model.BeautyDataPath
-import app.model.ColorValue
+import bundle.BeautyDataPath
+import bundle.ColorValue
 import com.faceunity.core.faceunity.i_2
 import com.faceunity.core.model.makeup.a_2
 

@@ -1,8 +1,8 @@
 package app.makeup
 
 import com.faceunity.core.model.makeup.a_2
-import beautydata.BeautyDataPath
-import color.ColorParser
+import bundle.BeautyDataPath
+import app.util.ColorParser
 
 class MakeupSetter(val type: Int) : MakeupSetter2 {
 

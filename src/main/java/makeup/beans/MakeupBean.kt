@@ -6,7 +6,6 @@ import android.view.InflateException
 import app.ui.util.ViewHelper
 import base.BaseMediaTask
 import com.fenvaro.camera.makeup.data.R
-import com.fenvaro.camera.makeup.data.ResourceIds
 import java.util.LinkedHashMap
 import java.util.NoSuchElementException
 
@@ -35,7 +34,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
     val hidden: Boolean
 
     init {
-        val a = context.obtainStyledAttributes(attrs, ResourceIds.secondaryIds, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MakeupBean, 0, 0)
         // A key attribute that is present but resolves to null becomes "" instead of failing.
         if (a.hasValue(R.styleable.MakeupBean_key)) {
             key = a.getString(R.styleable.MakeupBean_key).orEmpty()

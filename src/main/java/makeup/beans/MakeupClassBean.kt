@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.InflateException
 import base.BaseMediaTask
 import com.fenvaro.camera.makeup.data.R
-import com.fenvaro.camera.makeup.data.ResourceIds
 
 /**
  * key is required, otherwise InflateException is thrown after the attributes are recycled.
@@ -20,7 +19,7 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
     var subOptions: List<MakeupSubOption> = emptyList()
 
     init {
-        val a = context.obtainStyledAttributes(attrs, ResourceIds.tagIds, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MakeupClassBean, 0, 0)
         if (a.hasValue(R.styleable.MakeupClassBean_key)) {
             key = a.getString(R.styleable.MakeupClassBean_key).orEmpty()
         } else {

@@ -1,26 +1,27 @@
 package makeup.setter
 
 import com.faceunity.core.model.makeup.a_2
-import com.google.android.gms.internal.consent_sdk.J_2
+import app.makeup.MakeupManager
+import app.util.ColorParser
 
 /** Applies one makeup option, chosen by [index], to the given makeup; some indices reset a whole part. */
 class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
     override fun apply(makeup: a_2, value: Any?) {
         when (index) {
             0 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.G(item)
             }
             1 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.u(item)
             }
             2 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.Q = item
-                // The item is kept in Q, and its value() is sent under the eye color key, so both
+                // The item is kept in Q, and its channels are sent under the eye color key, so both
                 // stay in step.
-                makeup.f("makeup_eye_color2", item.value())
+                makeup.f("makeup_eye_color2", item.toArray())
             }
             3 -> {
                 val intensity = when (value) {
@@ -31,14 +32,14 @@ class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
                 makeup.p(intensity)
             }
             4 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.R = item
-                makeup.f("makeup_eye_color3", item.value())
+                makeup.f("makeup_eye_color3", item.toArray())
             }
             5 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.S = item
-                makeup.f("makeup_eye_color4", item.value())
+                makeup.f("makeup_eye_color4", item.toArray())
             }
             6 -> {
                 // Only a boxed Int is accepted. A Double such as 2.0 gives 0, unlike the lip type
@@ -106,7 +107,7 @@ class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
                 makeup.F(0.0)
                 makeup.i("tex_lip", null)
                 makeup.w = null
-                val none = EffectPanel.ItemState
+                val none = MakeupManager.EMPTY_COLOR
                 makeup.A(none)
                 makeup.C(none)
                 makeup.B(none)
@@ -119,7 +120,7 @@ class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
                 makeup.l(0.0)
                 makeup.i("tex_blusher", null)
                 makeup.b0 = null
-                val none = EffectPanel.ItemState
+                val none = MakeupManager.EMPTY_COLOR
                 makeup.j(none)
                 makeup.k(none)
             }
@@ -127,7 +128,7 @@ class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
                 makeup.s(0.0)
                 makeup.i("tex_eyeLiner", null)
                 makeup.a0 = null
-                makeup.t(EffectPanel.ItemState)
+                makeup.t(MakeupManager.EMPTY_COLOR)
             }
             20 -> {
                 // Only a Double equal to exactly 1.0 turns this on. Null or 0.5 gives false, and a
@@ -145,26 +146,26 @@ class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
                 makeup.W = null
                 makeup.i("tex_eye4", null)
                 makeup.X = null
-                makeup.u(EffectPanel.ItemState)
+                makeup.u(MakeupManager.EMPTY_COLOR)
             }
             22 -> {
                 makeup.p(0.0)
                 makeup.i("tex_brow", null)
                 makeup.T = null
-                makeup.o(EffectPanel.ItemState)
+                makeup.o(MakeupManager.EMPTY_COLOR)
             }
             23 -> {
                 makeup.H(0.0)
                 makeup.i("tex_pupil", null)
                 makeup.Y = null
-                makeup.G(EffectPanel.ItemState)
+                makeup.G(MakeupManager.EMPTY_COLOR)
             }
             24 -> {
                 // This calls the same r setter as index 25, here with zero.
                 makeup.r(0.0)
                 makeup.i("tex_eyeLash", null)
                 makeup.Z = null
-                makeup.q(EffectPanel.ItemState)
+                makeup.q(MakeupManager.EMPTY_COLOR)
             }
             25 -> {
                 makeup.r(
@@ -179,19 +180,19 @@ class MakeupBlendSetter(val index: Int) : MakeupOptionHandler {
                 makeup.x(0.0)
                 makeup.i("tex_foundation", null)
                 makeup.d0 = null
-                makeup.w(EffectPanel.ItemState)
+                makeup.w(MakeupManager.EMPTY_COLOR)
             }
             27 -> {
                 makeup.y(0.0)
                 makeup.i("tex_highlight", null)
                 makeup.e0 = null
-                makeup.z(EffectPanel.ItemState)
+                makeup.z(MakeupManager.EMPTY_COLOR)
             }
             28 -> {
                 makeup.J(0.0)
                 makeup.f0 = null
                 makeup.i("tex_shadow", null)
-                makeup.I(EffectPanel.ItemState)
+                makeup.I(MakeupManager.EMPTY_COLOR)
             }
             else -> {
                 // Field F is written first and then read back for the engine. A Double is

@@ -1,7 +1,7 @@
 package makeup.setter
 
 import com.faceunity.core.model.makeup.a_2
-import model.BeautyDataPath
+import bundle.BeautyDataPath
 
 /** Applies one intensity option, or the lip texture, chosen by [index], to the given makeup. */
 class MakeupFloatSetter(val index: Int) : MakeupOptionHandler {

@@ -1,8 +1,9 @@
 package makeup.setter
 
 import com.faceunity.core.model.makeup.a_2
-import com.google.android.gms.internal.consent_sdk.J_2
-import model.BeautyDataPath
+import app.makeup.MakeupManager
+import app.util.ColorParser
+import bundle.BeautyDataPath
 
 /** Applies one makeup option, chosen by [index], to the given makeup. */
 class MakeupTextureSetter(val index: Int) : MakeupOptionHandler {
@@ -114,25 +115,25 @@ class MakeupTextureSetter(val index: Int) : MakeupOptionHandler {
             17 -> {
                 // Lip type 7 also takes this color through C
                 val asSame = makeup.x == 7
-                // Null becomes EffectPanel.ItemState. Any other value goes through J_2.u.
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                // Null becomes MakeupManager.EMPTY_COLOR. Any other value goes through ColorParser.parse.
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 if (asSame) makeup.C(item)
                 makeup.A(item)
             }
             18 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.C(item)
             }
             19 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.B(item)
             }
             20 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.t(item)
             }
             21 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.q(item)
             }
             22 -> {
@@ -144,15 +145,15 @@ class MakeupTextureSetter(val index: Int) : MakeupOptionHandler {
                 makeup.H(intensity)
             }
             23 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.j(item)
             }
             24 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.k(item)
             }
             25 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.w(item)
             }
             26 -> {
@@ -165,16 +166,16 @@ class MakeupTextureSetter(val index: Int) : MakeupOptionHandler {
                 )
             }
             27 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.z(item)
             }
             28 -> {
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.I(item)
             }
             else -> {
-                // Null becomes EffectPanel.ItemState, as in the numbered branches.
-                val item = value?.let { J_2.u(it) } ?: EffectPanel.ItemState
+                // Null becomes MakeupManager.EMPTY_COLOR, as in the numbered branches.
+                val item = value?.let { ColorParser.parse(it) } ?: MakeupManager.EMPTY_COLOR
                 makeup.o(item)
             }
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import render.Renderer
 
 /**
- * Routes a captured bitmap by kind. The target must have the type that kind casts to, or accept
+ * Routes a captured bitmap by kind. The target must have the type that kind casts to, or onBitmapReady
  * throws ClassCastException.
  */
 class BitmapConsumer(
@@ -21,7 +21,7 @@ class BitmapConsumer(
     val kind: Int,
 ) : BitmapCallback {
 
-    override fun accept(bitmap: Bitmap) {
+    override fun onBitmapReady(bitmap: Bitmap) {
         // Kinds other than 0, 1 and 2 only store the bitmap on a Renderer and do not save it.
         when (kind) {
             0 -> {

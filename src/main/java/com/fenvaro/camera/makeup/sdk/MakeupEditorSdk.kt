@@ -1,9 +1,9 @@
 package com.fenvaro.camera.makeup.sdk
 
-import beauty.FaceBeauty
+import beauty.faceunity.BeautyParams
 import blush.BlushEffect
 import app.editor.bridge.DefaultBridge
-import bundle.BundleData
+import bundle.BeautyDataPath
 import bundle.ColorValue
 import com.fenvaro.camera.beauty.editor.ReservedMarkerL
 import com.faceunity.core.faceunity.i_2
@@ -11,20 +11,20 @@ import com.faceunity.fu_ui.FuConfig
 import effect.Effect
 import eye.EyeEffect
 import facewarp.FaceWarpEffect
-import gesture.GestureEffect
-import hand.HandEffect
+import gesture.GestureProcessorResult
+import hand.HandProcessorResult
 import app.ui.dialogs.DispatchingInvoker
-import makeup.MakeupEffect
+import human.HumanProcessorResult
 import app.makeup.MakeupManager
 import app.event.FilterParameters
 import app.event.ShapeParameters
 import app.event.SkinParameters
 import app.event.StickerParameters
-import prop.PropEffect
-import standard.StandardEffect
+import touch.TouchEffect
+import stickereffect.StickerEffect
 
 /**
- * Holds one FaceBeauty whose values are pushed into the render core. The core is rebuilt and
+ * Holds one BeautyParams whose values are pushed into the render core. The core is rebuilt and
  * reconfigured whenever its b module is missing.
  */
 class MakeupEditorSdk(val sdkInitConfigurator: ReservedMarkerL) {
@@ -34,7 +34,7 @@ class MakeupEditorSdk(val sdkInitConfigurator: ReservedMarkerL) {
     /**
      * Must stay declared above init, because configure reads it during construction.
      */
-    val faceBeauty = FaceBeauty(BundleData(FuConfig.faceBeautyBundlePath))
+    val faceBeauty = BeautyParams(BeautyDataPath(FuConfig.faceBeautyBundlePath))
 
     /**
      * The delegate must also precede init: configure calls getFaceModule during construction, and
@@ -181,30 +181,30 @@ class MakeupEditorSdk(val sdkInitConfigurator: ReservedMarkerL) {
             val effect = filter.path.let { p ->
                 // Effect classes follow the declaration order of the sticker type enum
                 when (filter.type.ordinal) {
-                    0 -> StandardEffect(BundleData(p))
-                    1 -> DefaultBridge(BundleData(p))
-                    2 -> EyeEffect(BundleData(p))
-                    3 -> FaceWarpEffect(BundleData(p))
-                    4 -> GestureEffect(BundleData(p))
-                    5 -> PropEffect(BundleData(p))
+                    0 -> StickerEffect(BeautyDataPath(p))
+                    1 -> DefaultBridge(BeautyDataPath(p))
+                    2 -> EyeEffect(BeautyDataPath(p))
+                    3 -> FaceWarpEffect(BeautyDataPath(p))
+                    4 -> GestureProcessorResult(BeautyDataPath(p))
+                    5 -> TouchEffect(BeautyDataPath(p))
                     // Ordinals 6 and 7 both build a BlushEffect.
-                    6, 7 -> BlushEffect(BundleData(p))
+                    6, 7 -> BlushEffect(BeautyDataPath(p))
                     8 -> {
                         // If opaque is null, the HandEffect keeps its own defaults.
-                        HandEffect(BundleData(p)).also { outline ->
+                        HandProcessorResult(BeautyDataPath(p)).also { outline ->
                             filter.opaque?.let { outlineEffect ->
                                 outline.lineSize = outlineEffect.lineSize
                                 // Each value is set both as a property and as an attribute; keep
                                 // the two in step.
-                                outline.setAttribute("lineSize", outlineEffect.lineSize)
+                                outline.setParam("lineSize", outlineEffect.lineSize)
                                 outline.lineGap = outlineEffect.lineGap
-                                outline.setAttribute("lineGap", outlineEffect.lineGap)
+                                outline.setParam("lineGap", outlineEffect.lineGap)
                                 outline.lineColor = ColorValue(
                                     outlineEffect.colorR,
                                     outlineEffect.colorG,
                                     outlineEffect.colorB
                                 )
-                                outline.setAttribute("lineColor", outline.lineColor.toArray())
+                                outline.setParam("lineColor", outline.lineColor.toArray())
                             }
                         }
                     }
@@ -212,7 +212,7 @@ class MakeupEditorSdk(val sdkInitConfigurator: ReservedMarkerL) {
                     // Ordinal 9 ignores filter.path and uses the fixed outline bundle. Ordinals
                     // past 9 throw NoWhenBranchMatchedException, so a new enum constant needs a
                     // branch here.
-                    9 -> MakeupEffect(BundleData(FuConfig.humanOutlineBundlePath))
+                    9 -> HumanProcessorResult(BeautyDataPath(FuConfig.humanOutlineBundlePath))
                     else -> throw NoWhenBranchMatchedException()
                 }
             }

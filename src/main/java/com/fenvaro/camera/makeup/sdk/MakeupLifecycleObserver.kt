@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.fenvaro.camera.beauty.editor.ReservedMarkerL
 import com.faceunity.core.faceunity.c_2
 import com.faceunity.core.faceunity.i_2
-import com.faceunity.core.renderer.d_2
-import app.core2.TaggedHolder
+import com.faceunity.core.renderer.PhotoRenderer
+import frame.FrameCallback
 import lookup.BundleLookupContinuation
 import processor.ProcessorType
 
@@ -28,14 +28,14 @@ class MakeupLifecycleObserver(
      * Kind 0 sends each captured bitmap to savePhoto on lifecycleOwner's scope.
      */
     val fuFrameProcessor = ComponentAdapter(BitmapConsumer(this, 0), 24)
-    val renderer: d_2
+    val renderer: PhotoRenderer
     val processorType = ProcessorType.FACE_PROCESSOR
 
     init {
-        renderer = d_2(
+        renderer = PhotoRenderer(
             view,
             photoFilePath,
-            TaggedHolder(this, 8),
+            FrameCallback(this, 8),
         )
         // Registered last because addObserver can deliver catch-up callbacks at once, and onResume
         // needs renderer assigned.
@@ -44,21 +44,21 @@ class MakeupLifecycleObserver(
 
     override fun onResume(owner: LifecycleOwner) {
         renderer.apply {
-            // e0 is resumed only when d0 was set, and every resume clears d0.
-            if (d0) e0?.onResume()
-            d0 = false
+            // The view is resumed only when the renderer was paused, and every resume clears paused.
+            if (paused) surfaceView?.onResume()
+            paused = false
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        renderer.j()
+        renderer.pause()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         renderer.apply {
-            // After destroy, a later onResume finds e0 null and skips it.
-            f0 = null
-            e0 = null
+            // After destroy, a later onResume finds the view null and skips it.
+            callback = null
+            surfaceView = null
         }
     }
 }
