@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.cam.subfragments;
 
 import java.util.List;
 
-import adapter.EffectPanel;
+import app.makeup.adapter.ClearItemAdapter;
 import adapter.MakeupAdapter;
 
 /**
@@ -38,7 +38,7 @@ public final class DialogValueCollector implements kotlinx.coroutines.flow.FlowC
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                EffectPanel effectPanel = (EffectPanel) this.owner.filterAdapter.getValue();
+                ClearItemAdapter effectPanel = (ClearItemAdapter) this.owner.filterAdapter.getValue();
                 effectPanel.enabled = booleanValue;
                 effectPanel.notifyItemRangeChanged(0, 1);
                 return kotlin.Unit.INSTANCE;

@@ -4,7 +4,7 @@ package com.fenvaro.camera.makeup.cam.subfragments;
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.fenvaro.camera.makeup.commonui.viewmodel.TimestampSEmitterAlt;
 
-import adapter.EffectPanel;
+import app.makeup.adapter.ClearItemAdapter;
 import adapter.MakeupAdapter;
 
 // Supplies, per mode, the parent fragment or an adapter; mode 3 applies the defaults and launches their update.
@@ -27,7 +27,7 @@ public final class DialogViewModelSupplier implements kotlin.jvm.functions.Funct
                 MakeupSubFragment makeupSubFragment = this.owner;
                 // The panel gets a mode-3 supplier. The defaults below are applied only when that
                 // supplier is invoked, not here.
-                return new EffectPanel(makeupSubFragment.requireContext(), new DialogViewModelSupplier(makeupSubFragment, 3));
+                return new ClearItemAdapter(makeupSubFragment.requireContext(), new DialogViewModelSupplier(makeupSubFragment, 3));
             }
             case 2: {
                 MakeupSubFragment makeupSubFragment = this.owner;

@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.cam.subfragments;
 
 import java.util.List;
 
-import adapter.EffectPanel;
+import app.makeup.adapter.ClearItemAdapter;
 import adapter.MakeupAdapter;
 
 /**
@@ -37,7 +37,7 @@ public final class ListValueCollector implements kotlinx.coroutines.flow.FlowCol
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                EffectPanel effectPanel = (EffectPanel) this.owner.topAdapter.getValue();
+                ClearItemAdapter effectPanel = (ClearItemAdapter) this.owner.topAdapter.getValue();
                 effectPanel.enabled = booleanValue;
                 effectPanel.notifyItemRangeChanged(0, 1);
                 return kotlin.Unit.INSTANCE;

@@ -4,7 +4,7 @@ package com.fenvaro.camera.makeup.cam.subfragments;
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.fenvaro.camera.makeup.commonui.viewmodel.TimestampVEmitterAlt;
 
-import adapter.EffectPanel;
+import app.makeup.adapter.ClearItemAdapter;
 import adapter.MakeupAdapter;
 
 // Supplies, per mode, the parent fragment or an adapter; mode 3 applies the mask and launches its update.
@@ -26,7 +26,7 @@ public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
                 FilterListFragment filterListFragment = this.owner;
                 // The panel gets a mode-3 supplier. The mask work below runs only when that
                 // supplier is invoked, not here.
-                return new EffectPanel(filterListFragment.requireContext(), new ViewModelSupplier(filterListFragment, 3));
+                return new ClearItemAdapter(filterListFragment.requireContext(), new ViewModelSupplier(filterListFragment, 3));
             }
             case 2: {
                 FilterListFragment filterListFragment = this.owner;

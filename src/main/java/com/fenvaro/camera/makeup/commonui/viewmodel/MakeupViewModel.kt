@@ -193,18 +193,18 @@ class MakeupViewModel(
 
         // Category title resources and the index ranges of the items they group
         categories = arrayListOf(
-            ItemCategory(0, 2131952396, Gc.h(0, 0, 1)),
-            ItemCategory(1, 2131952375, Gc.h(1, 10, 1)),
-            ItemCategory(2, 2131952419, Gc.h(11, 18, 1)),
-            ItemCategory(3, 2131952410, Gc.h(19, 26, 1)),
-            ItemCategory(4, 2131952384, Gc.h(27, 34, 1)),
-            ItemCategory(5, 2131952342, Gc.h(35, 41, 1)),
-            ItemCategory(6, 2131952350, Gc.h(42, 48, 1)),
-            ItemCategory(7, 2131952376, Gc.h(49, 55, 1)),
-            ItemCategory(8, 2131952393, Gc.h(56, 57, 1)),
-            ItemCategory(9, 2131952405, Gc.h(58, 61, 1)),
-            ItemCategory(10, 2131952370, Gc.h(62, 65, 1)),
-            ItemCategory(11, 2131952359, Gc.h(66, 73, 1)),
+            ItemCategory(0, 2131952396, IntProgression.fromClosedRange(0, 0, 1)),
+            ItemCategory(1, 2131952375, IntProgression.fromClosedRange(1, 10, 1)),
+            ItemCategory(2, 2131952419, IntProgression.fromClosedRange(11, 18, 1)),
+            ItemCategory(3, 2131952410, IntProgression.fromClosedRange(19, 26, 1)),
+            ItemCategory(4, 2131952384, IntProgression.fromClosedRange(27, 34, 1)),
+            ItemCategory(5, 2131952342, IntProgression.fromClosedRange(35, 41, 1)),
+            ItemCategory(6, 2131952350, IntProgression.fromClosedRange(42, 48, 1)),
+            ItemCategory(7, 2131952376, IntProgression.fromClosedRange(49, 55, 1)),
+            ItemCategory(8, 2131952393, IntProgression.fromClosedRange(56, 57, 1)),
+            ItemCategory(9, 2131952405, IntProgression.fromClosedRange(58, 61, 1)),
+            ItemCategory(10, 2131952370, IntProgression.fromClosedRange(62, 65, 1)),
+            ItemCategory(11, 2131952359, IntProgression.fromClosedRange(66, 73, 1)),
         )
         // Only the Flow type is checked at run time. The List<Any> element type is unchecked.
         @Suppress("UNCHECKED_CAST")

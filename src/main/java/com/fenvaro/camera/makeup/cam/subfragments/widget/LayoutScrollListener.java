@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.EffectPanel;
+import s7.StyleBinding;
 
 /**
  * Layout listener that runs once and then acts on target; mode 0 expects a MakeupSlideControlView
- * and any other mode expects an EffectPanel, else the cast throws.
+ * and any other mode expects a StyleBinding, else the cast throws.
  */
 public final class LayoutScrollListener implements View.OnLayoutChangeListener {
     public final int mode;
@@ -30,13 +30,13 @@ public final class LayoutScrollListener implements View.OnLayoutChangeListener {
                 view.removeOnLayoutChangeListener(this);
                 MakeupSlideControlView makeupSlideControlView = (MakeupSlideControlView) this.target;
                 RecyclerView.ViewHolder viewHolder = ((FadingEdgeRecyclerView) makeupSlideControlView.binding.recyclerView)
-                        .r0(this.position);
+                        .findViewHolderForAdapterPosition(this.position);
                 // If no holder exists for the position, nothing scrolls and, with the listener
                 // already removed, nothing retries.
                 if (viewHolder != null) {
                     // Scroll by the snap distance so the item at the position settles in place
                     int[] distance = makeupSlideControlView.snapHelper
-                            .b(makeupSlideControlView.layoutManager, viewHolder.itemView);
+                            .calculateDistanceToFinalSnap(makeupSlideControlView.layoutManager, viewHolder.itemView);
                     ((FadingEdgeRecyclerView) makeupSlideControlView.binding.recyclerView)
                             .scrollBy(
                                     distance[0],
@@ -46,9 +46,9 @@ public final class LayoutScrollListener implements View.OnLayoutChangeListener {
                 }
                 return;
             default:
-                // Any mode other than 0 lands here, so position goes to the EffectPanel path.
+                // Any mode other than 0 lands here, so position goes to the StyleBinding path.
                 view.removeOnLayoutChangeListener(this);
-                ((EffectPanel) this.target).panel.W0(
+                ((StyleBinding) this.target).recyclerView.smoothScrollToPosition(
                         this.position
                 );
                 return;
