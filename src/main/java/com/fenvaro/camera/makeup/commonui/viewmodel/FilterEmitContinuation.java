@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumable state for NotEqualKFilter.emit, holding the saved object, the step label and result.
+ * Resumable state for FullMaskShapeChangedFilter.emit, holding the saved object, the step label and result.
  */
 public final class FilterEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
-    final NotEqualKFilter this$0;
+    final FullMaskShapeChangedFilter this$0;
 
-    public FilterEmitContinuation(NotEqualKFilter notEqualKFilter, Continuation continuation) {
+    public FilterEmitContinuation(FullMaskShapeChangedFilter notEqualKFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = notEqualKFilter;
     }

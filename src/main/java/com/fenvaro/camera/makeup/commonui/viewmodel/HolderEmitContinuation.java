@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumable state for NotEqualGFilter.emit, holding the saved object, the step label and result.
+ * Resumable state for SkinTextureChangedFilter.emit, holding the saved object, the step label and result.
  */
 public final class HolderEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
-    final NotEqualGFilter this$0;
+    final SkinTextureChangedFilter this$0;
 
-    public HolderEmitContinuation(NotEqualGFilter notEqualGFilter, Continuation continuation) {
+    public HolderEmitContinuation(SkinTextureChangedFilter notEqualGFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = notEqualGFilter;
     }

@@ -39,15 +39,15 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.FilterItem
 import model.ItemCategory
-import model.Look
 import model.MakeupItem
+import makeup.beans.FilterState
+import makeup.beans.LookBean
+import makeup.beans.LookShape
+import makeup.beans.LookSkin
 import makeup.beans.MakeupSubOption
 import model.ShapeItem
-import model.ShapeParams
 import model.SkinItem
-import model.SkinParams
 import provider.LookRepositoryProvider
 import provider.ResourceProvider
 import source.FlowProvider
@@ -66,7 +66,7 @@ class MakeupViewModel(
     val effectSession: EffectSession,
     val previewEffectController: EffectController,
     val previewEffectSession: EffectSession,
-    val consentHelper: J_2,
+    val consentInfo: J_2,
     val editorUseCase: EditorUseCase,
     val makeupRepositoryHolder: RepositoryHolder,
     val fuComponent: B0,
@@ -82,27 +82,28 @@ class MakeupViewModel(
     val faceUnityCore: o_2,
 ) : ViewModel() {
 
-    val filterChanges: MutableSharedFlow<Any>
-    val skinChanges: MutableSharedFlow<Any>
-    val makeupChangesSource: MutableSharedFlow<Any>
-    val makeupChanges: MutableSharedFlow<Any>
-    val shapeChanges: MutableSharedFlow<Any>
+    val _intensityState: MutableSharedFlow<Any>
+    val intensityStateRef: MutableSharedFlow<Any>
+    val levelState: MutableSharedFlow<Any>
+    val optionState: MutableSharedFlow<Any>
+    val optionStateRef: MutableSharedFlow<Any>
+    val faceParamsState: MutableSharedFlow<Any>
     val lookChangesSource: MutableSharedFlow<Any>
     val lookChanges: MutableSharedFlow<Any>
-    val subOptionChangesSource: MutableSharedFlow<Any>
+    val _subSelectionState: MutableSharedFlow<Any>
     val subOptionChanges: MutableSharedFlow<Any>
-    val tabChanges: MutableSharedFlow<Any>
+    val baseState: MutableSharedFlow<LookBean?>
     val allChanges: Flow<Any>
     val hasChanges: StateFlow<Boolean>
     val looks: StateFlow<List<Any>>
     val selectedLook: StateFlow<Any?>
     val selectedLookIndex: StateFlow<Int>
-    val defaultSkinParams: SkinParams
-    val initialSkinParams: SkinParams
+    val skinMakeupDefaults: LookSkin
+    val lipMakeupDefaults: LookSkin
     val isSkinModified: StateFlow<Boolean>
     val skinItems: StateFlow<List<Any>>
-    val defaultShapeParams: ShapeParams
-    val initialShapeParams: ShapeParams
+    val fullMakeupMask: LookShape
+    val partialMakeupMask: LookShape
     val isShapeModified: StateFlow<Boolean>
     val shapeItems: StateFlow<List<Any>>
     val selectedMakeupState: MutableStateFlow<MakeupItem?>
@@ -114,34 +115,35 @@ class MakeupViewModel(
     val shapeItemSelection: StateFlow<Any?>
     val skinItemSelectionState: MutableStateFlow<Any?>
     val skinItemSelection: StateFlow<Any?>
-    val selectedFilterState: MutableStateFlow<FilterItem?>
-    val currentFilter: StateFlow<FilterItem?>
+    val selectedFilterState: MutableStateFlow<FilterState?>
+    val currentFilter: StateFlow<FilterState?>
 
     init {
         // These MutableSharedFlow instances have no replay and no buffer. An emit suspends until
         // every current subscriber takes it, and a value emitted while nothing collects is lost.
-        filterChanges = MutableSharedFlow()
-        skinChanges = MutableSharedFlow()
-        makeupChangesSource = MutableSharedFlow()
-        // This is the same instance, not a copy, so anything emitted into makeupChangesSource is
-        // seen by collectors of makeupChanges. The same holds for lookChanges and
-        // subOptionChanges.
-        makeupChanges = makeupChangesSource
-        shapeChanges = MutableSharedFlow()
+        _intensityState = MutableSharedFlow()
+        intensityStateRef = _intensityState
+        levelState = MutableSharedFlow()
+        optionState = MutableSharedFlow()
+        // This is the same instance, not a copy, so anything emitted into optionState is
+        // seen by collectors of optionStateRef. The same holds for intensityStateRef, lookChanges
+        // and subOptionChanges.
+        optionStateRef = optionState
+        faceParamsState = MutableSharedFlow()
         lookChangesSource = MutableSharedFlow()
         lookChanges = lookChangesSource
-        subOptionChangesSource = MutableSharedFlow()
-        subOptionChanges = subOptionChangesSource
-        tabChanges = MutableSharedFlow()
+        _subSelectionState = MutableSharedFlow()
+        subOptionChanges = _subSelectionState
+        baseState = MutableSharedFlow()
 
         // Tab switches are kept out of editChanges, so editState reacts only to real edits. Tab
         // switches are merged in separately wherever a flow must also refresh on tab change.
-        val editChanges = merge(makeupChanges, skinChanges, lookChanges, shapeChanges, subOptionChanges, filterChanges)
-        allChanges = merge(editChanges, TabMappedFlow(tabChanges, 1))
-        val editState = ChangeMappedFlow(editChanges, this, 2)
+        val editChanges = merge(optionStateRef, levelState, lookChanges, faceParamsState, subOptionChanges, _intensityState)
+        allChanges = merge(editChanges, SwitchingFlow<Any>(baseState, 1))
+        val editState = TransformingFlow<LookBean?>(editChanges, this, 2)
         val started = g0_2.a
-        // hasChanges reads false until tabChanges or editState emits for the first time.
-        hasChanges = StateMappedFlow(merge(tabChanges, editState), 1).stateIn(viewModelScope, started, false)
+        // hasChanges reads false until baseState or editState emits for the first time.
+        hasChanges = MergedFlow<Boolean>(merge(baseState, editState), 1).stateIn(viewModelScope, started, false)
 
         // This cast throws ClassCastException at construction if the provider holds any other
         // type.
@@ -154,30 +156,32 @@ class MakeupViewModel(
         // The combined look list is built on the IO dispatcher. Collectors see an empty list until
         // both the loaded looks and the stored rows have been combined.
         looks = combinedLooks.flowOn(Dispatchers.IO).stateIn(viewModelScope, started, emptyList())
-        selectedLook = merge(tabChanges, B_2(editState, looks, SelectedLookLambda(null)))
+        selectedLook = merge(baseState, B_2(editState, looks, SelectedLookLambda(null)))
             .stateIn(viewModelScope, started, null)
         // This stays at -1 until selectedLook and looks have each emitted at least once.
         selectedLookIndex = B_2(selectedLook, looks, SelectedLookIndexLambda(null))
             .stateIn(viewModelScope, started, -1)
 
-        defaultSkinParams = SkinParams(255)
-        initialSkinParams = SkinParams(56)
-        ChangeMappedFlow(merge(tabChanges, editState), this, 3).stateIn(viewModelScope, started, false)
-        isSkinModified = ChangeMappedFlow(merge(tabChanges, editState), this, 4)
+        skinMakeupDefaults = LookSkin()
+        // The fields given here, as zero; tone, contrast and saturation keep their defaults.
+        lipMakeupDefaults = LookSkin(smoothness = 0.0, whitening = 0.0, ruddiness = 0.0, lipGloss = 0.0, blushGlow = 0.0)
+        TransformingFlow<Boolean>(merge(baseState, editState), this, 3).stateIn(viewModelScope, started, false)
+        isSkinModified = TransformingFlow<Boolean>(merge(baseState, editState), this, 4)
             .stateIn(viewModelScope, started, false)
         val skinItemsSource = flow(SkinItemsLambda(this, null))
-        val skinItemChanges = merge(skinChanges, TabMappedFlow(tabChanges, 2))
-        skinItems = merge(skinItemsSource, ChangeMappedFlow(skinItemChanges, this, 5))
+        val skinItemChanges = merge(levelState, SwitchingFlow<Any>(baseState, 2))
+        skinItems = merge(skinItemsSource, TransformingFlow<List<Any>>(skinItemChanges, this, 5))
             .stateIn(viewModelScope, started, emptyList())
 
-        defaultShapeParams = ShapeParams(67108863)
-        initialShapeParams = ShapeParams(67101053)
-        ChangeMappedFlow(merge(tabChanges, editState), this, 6).stateIn(viewModelScope, started, false)
-        isShapeModified = ChangeMappedFlow(merge(tabChanges, editState), this, 7)
+        fullMakeupMask = LookShape()
+        // The fields given here, as zero; the others keep their defaults.
+        partialMakeupMask = LookShape(faceLength = 0.0, noseWidth = 0.0, mouthWidth = 0.0, mouthHeight = 0.0, lipThickness = 0.0, browHeight = 0.0)
+        TransformingFlow<Boolean>(merge(baseState, editState), this, 6).stateIn(viewModelScope, started, false)
+        isShapeModified = TransformingFlow<Boolean>(merge(baseState, editState), this, 7)
             .stateIn(viewModelScope, started, false)
         val shapeItemsSource = flow(ShapeItemsLambda(this, null))
-        val shapeItemChanges = merge(shapeChanges, TabMappedFlow(tabChanges, 0))
-        shapeItems = merge(shapeItemsSource, ChangeMappedFlow(shapeItemChanges, this, 0))
+        val shapeItemChanges = merge(faceParamsState, SwitchingFlow<Any>(baseState, 0))
+        shapeItems = merge(shapeItemsSource, TransformingFlow<List<Any>>(shapeItemChanges, this, 0))
             .stateIn(viewModelScope, started, emptyList())
 
         selectedMakeupState = MutableStateFlow(null)
@@ -188,7 +192,7 @@ class MakeupViewModel(
             loadedMakeup,
             k_2.q(makeupRepository.updates, MakeupUpdateLambda(makeupRepository, null))
         )
-        makeupItems = ChangeMappedFlow(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
+        makeupItems = TransformingFlow<List<Any>>(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, started, emptyList())
 
         // Category title resources and the index ranges of the items they group
@@ -217,7 +221,7 @@ class MakeupViewModel(
         selectedFilterState = MutableStateFlow(null)
         // The current filter comes from either an explicit selection or a tab change, and it is
         // null until one of them emits.
-        currentFilter = StateMappedFlow(merge(selectedFilterState, c_2(tabChanges, this, 1)), 0)
+        currentFilter = MergedFlow<FilterState?>(merge(selectedFilterState, c_2(baseState, this, 1)), 0)
             .stateIn(viewModelScope, started, null)
     }
 
@@ -231,14 +235,14 @@ class MakeupViewModel(
      * The filter is applied to the editor before the selection state changes, so the effect is
      * already active when observers see the new filter.
      */
-    fun selectFilter(filter: FilterItem) {
+    fun selectFilter(filter: FilterState) {
         val useCase = filterUseCase
         val intensity = filter.intensity
         val name = filter.name
         val effect = FilterEffect(name, intensity)
         useCase.editor.applyFilter(effect)
         selectedFilterState.update { filter }
-        viewModelScope.launch(block = FilterSelectedLambda(this, null))
+        viewModelScope.launch { LastUpdateEmitter(this@MakeupViewModel)() }
     }
 
     /**
@@ -246,22 +250,22 @@ class MakeupViewModel(
      * applied for that part unchanged. Parts are applied in the order filter, skin, shape, makeup,
      * and then the item lists are refreshed.
      */
-    fun applyLook(look: Look) {
+    fun applyLook(look: LookBean) {
         val controller = effectController
-        val makeupEffect = look.makeup?.params?.let { MakeupEffect(it, false) }
+        val makeupEffect = look.makeup?.parameters?.let { MakeupEffect(it, false) }
         val filterEffect = look.filter?.let { FilterEffect(it.name, it.intensity) }
-        val skinEffect = look.skin?.let {
+        val skinEffect = look.texture?.let {
             SkinEffect(
-                it.blur, it.color, it.red, it.sharpen, it.eyeBright, it.toothWhiten, it.removePouch,
-                it.removeNasolabialFolds
+                it.smoothness, it.whitening, it.ruddiness, it.tone, it.contrast, it.saturation, it.lipGloss,
+                it.blushGlow
             )
         }
         val shapeEffect = look.shape?.let {
             ShapeEffect(
-                it.cheekThinning, it.cheekV, it.cheekNarrow, it.cheekShort, it.cheekSmall, it.cheekBones,
-                it.lowerJaw, it.eyeEnlarging, it.eyeCircle, it.chin, it.forehead, it.nose, it.mouth,
-                it.lipThick, it.eyeHeight, it.canthus, it.eyeLid, it.eyeSpace, it.eyeRotate, it.longNose,
-                it.philtrum, it.smile, it.browHeight, it.browSpace, it.browThick, it.faceThree
+                it.faceWidth, it.faceLength, it.jawWidth, it.chinHeight, it.eyeSize, it.eyeDistance,
+                it.eyeAngle, it.noseWidth, it.noseHeight, it.mouthWidth, it.mouthHeight, it.lipThickness, it.browHeight,
+                it.browWidth, it.cheekWidth, it.cheekHeight, it.foreheadHeight, it.chinWidth, it.eyeTilt, it.noseBridge,
+                it.lipShape, it.faceSlim, it.jawSlim, it.eyeEnlarge, it.chinSharp, it.faceScale
             )
         }
         val sdk = controller.sdk
@@ -277,7 +281,7 @@ class MakeupViewModel(
         if (makeupEffect != null) {
             sdk.makeupHandler().apply(makeupEffect)
         }
-        viewModelScope.launch(block = LookAppliedLambda(this, look, null))
+        viewModelScope.launch(block = EmitLookAction(this, look)::invoke)
         refresh()
     }
 
@@ -298,7 +302,7 @@ class MakeupViewModel(
         } else {
             selected.update { makeup }
         }
-        viewModelScope.launch(block = MakeupSelectedLambda(this, null))
+        viewModelScope.launch(block = EmitOptionTimestampAction(this)::invoke)
     }
 
     /**
@@ -316,7 +320,7 @@ class MakeupViewModel(
         if (isNone) {
             selectedMakeupState.update { null }
         }
-        viewModelScope.launch(block = SubOptionSelectedLambda(this, null))
+        viewModelScope.launch { SyncTimeEmitter(this@MakeupViewModel)() }
     }
 
     fun updateShapeItem(item: ShapeItem) {
@@ -352,7 +356,7 @@ class MakeupViewModel(
             "intensity_cheekbones" -> sdk.setShapeIntensity("cheek_bones_intensity", item.intensity)
             else -> {}
         }
-        viewModelScope.launch(block = ShapeItemUpdatedLambda(this, null))
+        viewModelScope.launch(block = EmitFaceParamsTimestampAction(this)::invoke)
     }
 
     fun updateSkinItem(item: SkinItem) {
@@ -371,7 +375,7 @@ class MakeupViewModel(
             "sharpen" -> sdk.setSkinIntensity("sharpen_intensity", item.intensity)
             else -> {}
         }
-        viewModelScope.launch(block = SkinItemUpdatedLambda(this, null))
+        viewModelScope.launch(block = EmitLevelTimestampAction(this)::invoke)
     }
 
     fun refresh() {
@@ -379,7 +383,7 @@ class MakeupViewModel(
     }
 
     /**
-     * Nothing happens when no filter is current. Otherwise the held FilterItem is changed in
+     * Nothing happens when no filter is current. Otherwise the held FilterState is changed in
      * place: no new value is set on currentFilter or selectedFilterState, and the editor is
      * re-applied with the new intensity.
      */
@@ -390,7 +394,7 @@ class MakeupViewModel(
             val useCase = filterUseCase
             val effect = FilterEffect(filter.name, filter.intensity)
             useCase.editor.applyFilter(effect)
-            viewModelScope.launch(block = FilterIntensityLambda(this, null))
+            viewModelScope.launch { LastUpdateEmitter(this@MakeupViewModel)() }
         }
     }
 }

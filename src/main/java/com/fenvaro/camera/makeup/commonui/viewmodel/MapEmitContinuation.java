@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumable state for NotEqualLFilter.emit, holding the saved object and step label.
+ * Resumable state for PartialMaskShapeChangedFilter.emit, holding the saved object and step label.
  */
 public final class MapEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
-    final NotEqualLFilter this$0;
+    final PartialMaskShapeChangedFilter this$0;
 
-    public MapEmitContinuation(NotEqualLFilter notEqualLFilter, Continuation continuation) {
+    public MapEmitContinuation(PartialMaskShapeChangedFilter notEqualLFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = notEqualLFilter;
     }

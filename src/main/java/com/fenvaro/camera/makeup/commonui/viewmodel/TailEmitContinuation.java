@@ -4,16 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumable state for NonNullNotEqualHFilter.emit, holding the saved object, the step label and
+ * Resumable state for LipTextureChangedFilter.emit, holding the saved object, the step label and
  * result.
  */
 public final class TailEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
-    final NonNullNotEqualHFilter this$0;
+    final LipTextureChangedFilter this$0;
 
-    public TailEmitContinuation(NonNullNotEqualHFilter nonNullNotEqualHFilter, Continuation continuation) {
+    public TailEmitContinuation(LipTextureChangedFilter nonNullNotEqualHFilter, Continuation continuation) {
         super(continuation);
         this.this$0 = nonNullNotEqualHFilter;
     }
