@@ -364,7 +364,7 @@ open class MakeupBean : BaseMediaTask {
         enabled = source.enabled
         initialParameters.putAll(source.initialParameters)
         parameterMap.putAll(source.parameters)
-        options = source.options.map { MakeupSubOption(it) }
+        options = source.options.map { MakeupSubOption(it as MakeupSubOption) }
         selectedOption = options.firstOrNull() as MakeupSubOption?
         intensityKey = source.intensityKey
 
@@ -374,16 +374,14 @@ open class MakeupBean : BaseMediaTask {
     /**
      * Reads 0.0 when the key has no entry or the value is not a Double.
      */
-    val intensity: Double
+    open var intensity: Double
         get() = parameters[intensityKey] as? Double ?: 0.0
-
-
-    /**
-     * Writes only to parameters; initialParameters keeps the XML value for comparison.
-     */
-    fun setIntensity(value: Double) {
-        parameters[intensityKey] = value
-    }
+        /**
+         * Writes only to parameters; initialParameters keeps the XML value for comparison.
+         */
+        set(value) {
+            parameters[intensityKey] = value
+        }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

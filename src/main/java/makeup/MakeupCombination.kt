@@ -3,10 +3,11 @@ package makeup
 import android.content.Context
 import android.util.AttributeSet
 import com.fenvaro.camera.beauty.fu.data.base.FuEffectIdLists
+import com.fenvaro.camera.makeup.core.MakeupType
 import download.DownloadState
 
-class MakeupCombination : MakeupItem {
-   val type: CombinationType
+class MakeupCombination : MakeupBean {
+   val type: MakeupType
    var name: String
    var downloadState: DownloadState
    val source: String
@@ -20,10 +21,10 @@ class MakeupCombination : MakeupItem {
       // Codes 1 to 3 map to types; a missing attribute reads as 0, so it becomes TYPE_NONE, as do
       // unknown codes.
       type = when (ta.getInt(4, 0)) {
-         1 -> CombinationType.TYPE_DAILY
-         2 -> CombinationType.TYPE_THEME_SUB
-         3 -> CombinationType.TYPE_THEME_MAIN
-         else -> CombinationType.TYPE_NONE
+         1 -> MakeupType.TYPE_DAILY
+         2 -> MakeupType.TYPE_THEME_SUB
+         3 -> MakeupType.TYPE_THEME_MAIN
+         else -> MakeupType.TYPE_NONE
       }
       name = ta.getString(2)?:""
       // A missing state attribute defaults to 1, so unset entries count as STATE_LOCAL; only

@@ -53,7 +53,7 @@ class MakeupManager(val faceunity: i_2) {
             // ready is read once, so a batch is either fully applied or only stored.
             val started = ready
             synchronized(lock) {
-                for ((key, entry) in event.value) {
+                for ((key, entry) in event.value as Map<String, Any?>) {
                     if (values[key] == entry) continue
                     values[key] = entry
                     if (started) {
@@ -68,7 +68,7 @@ class MakeupManager(val faceunity: i_2) {
         if (event !is DualKeyItem && event !is SingleKeyItem) throw NoWhenBranchMatchedException()
         val started = ready
         synchronized(lock) {
-            for ((key, entry) in event.value) {
+            for ((key, entry) in event.value as Map<String, Any?>) {
                 // A flagged item removes the key and clears the related makeup part
                 if (event.flag) {
                     values.remove(key)

@@ -11,7 +11,7 @@ class MakeupSetter(val type: Int) : MakeupSetter2 {
      * type picks one makeup field. A type of 29 or more, or a negative type, falls through to the
      * last branch.
      */
-    override fun applyValue(makeup: a_2, value: Any?) {
+    override fun apply(makeup: a_2, value: Any?) {
         when (type) {
             0 -> {
                 // Texture values must be a String ending in ".bundle", and the check is

@@ -35,19 +35,19 @@ class ValueSetter(val type: Int) : MakeupSetter2 {
             3 -> {
                 val color = (value?.let { ColorParser.parse(it) }) ?: MakeupManager.EMPTY_COLOR
                 makeup.Q = color
-                makeup.f("makeup_eye_color2", color.toParamValue())
+                makeup.f("makeup_eye_color2", color.toArray())
             }
 
             4 -> {
                 val color = (value?.let { ColorParser.parse(it) }) ?: MakeupManager.EMPTY_COLOR
                 makeup.R = color
-                makeup.f("makeup_eye_color3", color.toParamValue())
+                makeup.f("makeup_eye_color3", color.toArray())
             }
 
             5 -> {
                 val color = (value?.let { ColorParser.parse(it) }) ?: MakeupManager.EMPTY_COLOR
                 makeup.S = color
-                makeup.f("makeup_eye_color4", color.toParamValue())
+                makeup.f("makeup_eye_color4", color.toArray())
             }
 
             6 -> {

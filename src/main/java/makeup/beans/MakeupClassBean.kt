@@ -43,8 +43,8 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
             val lv = it.values
             val iv = lv.filter { (k, _) -> MakeupBean.INTENSITY_KEYS.contains(k) }
             iv.keys.firstOrNull { k -> lv[k] != it.rawValues[k] } != null &&
-                    ((it.p() && (it.y as MakeupSubOption?) != null) || !it.p())
-        } == true && ((p() && (y as MakeupSubOption?) != null) || !p())
+                    ((it.hasOptions() && (it.selectedOption as MakeupSubOption?) != null) || !it.hasOptions())
+        } == true && ((hasOptions() && (selectedOption as MakeupSubOption?) != null) || !hasOptions())
     }
 
     /**
@@ -59,8 +59,8 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
             }
             !it.hidden &&
                     intensityValues.keys.all { k -> (it.values[k] as Double) > 0.0 } &&
-                    ((it.p() && (it.y as MakeupSubOption?) != null) || !it.p())
-        } == true) && (p() && (y as MakeupSubOption?)?.hidden == false || !p())
+                    ((it.hasOptions() && (it.selectedOption as MakeupSubOption?) != null) || !it.hasOptions())
+        } == true) && (hasOptions() && (selectedOption as MakeupSubOption?)?.hidden == false || !hasOptions())
     }
 
     override fun equals(other: Any?): Boolean {

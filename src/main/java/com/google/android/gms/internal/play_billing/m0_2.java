@@ -61,7 +61,7 @@ public final class m0_2 {
     /**
      * Stores the boolean attribute at index under key, as 1.0 when true and 0.0 when false.
      */
-    public static void x(TypedArray array, int index, boolean defaultValue, Map<String, Double> values, String key) {
+    public static void x(TypedArray array, int index, boolean defaultValue, Map<String, ? super Double> values, String key) {
         values.put(key, array.getBoolean(index, defaultValue) ? 1.0 : 0.0);
     }
 }
