@@ -2,6 +2,7 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 import makeup.beans.MakeupClassBean
+import makeup.beans.MakeupSubOption
 
 /**
  * Restores the selected textures, intensities and colors of each makeup class
@@ -36,7 +37,7 @@ class ValueCollector constructor(
             val lip = map["STICK"]
             if (lip != null) {
                 val lipBean =
-                    lip.subOptions.find { (it.valuesAlias["tex_lip"]) == texLip }
+                    lip.subOptions.find { (it.currentValues["tex_lip"]) == texLip }
                 if (lipBean != null) {
                     lip.makeupBean = lipBean
                     // Intensity must be stored as a Double or be absent. Any other type makes this
@@ -50,7 +51,7 @@ class ValueCollector constructor(
                     if (lipColor != null) {
                         // Color is matched with plain equality, which includes the type. A Float
                         // never equals a Double of the same value, so no option would be selected.
-                        val option = lip.options.find { it.colorValues["makeup_lip_color"] == lipColor }
+                        val option = lip.options.find { (it as MakeupSubOption).colorValues["makeup_lip_color"] == lipColor }
                         if (option != null) {
                             lip.selectedOption = option
                         }
@@ -62,7 +63,7 @@ class ValueCollector constructor(
         if (texBlush != null) {
             val blush = map["BLUSHER"]
             if (blush != null) {
-                val blushBean = blush.subOptions.find { (it.valuesAlias["tex_blusher"]) == texBlush }
+                val blushBean = blush.subOptions.find { (it.currentValues["tex_blusher"]) == texBlush }
                 if (blushBean != null) {
                     blush.makeupBean = blushBean
                     val blushValue = obj["makeup_intensity_blusher"] as Double?
@@ -72,7 +73,7 @@ class ValueCollector constructor(
                     val blushColor = obj["makeup_blusher_color"]
                     if (blushColor != null) {
                         val option = blush.options.find {
-                            it.colorValues["makeup_blusher_color"] == blushColor
+                            (it as MakeupSubOption).colorValues["makeup_blusher_color"] == blushColor
                         }
                         if (option != null) {
                             blush.selectedOption = option
@@ -85,7 +86,7 @@ class ValueCollector constructor(
         if (texPupil != null) {
             val pupil = map["EYE_PUPIL"]
             if (pupil != null) {
-                val pupilBean = pupil.subOptions.find { (it.valuesAlias["tex_pupil"]) == texPupil }
+                val pupilBean = pupil.subOptions.find { (it.currentValues["tex_pupil"]) == texPupil }
                 if (pupilBean != null) {
                     pupil.makeupBean = pupilBean
                     val pupilValue = obj["makeup_intensity_pupil"] as Double?
@@ -98,7 +99,7 @@ class ValueCollector constructor(
                         // selected on that sub-option. Lip, blusher, brow, lash, liner, highlight
                         // and shadow select on the class instead.
                         val option = pupilBean.options.find {
-                            it.colorValues["makeup_pupil_color"] == pupilColor
+                            (it as MakeupSubOption).colorValues["makeup_pupil_color"] == pupilColor
                         }
                         if (option != null) {
                             pupilBean.selectedOption = option
@@ -111,7 +112,7 @@ class ValueCollector constructor(
         if (texEyeBrow != null) {
             val eyeBrow = map["EYE_BROW"]
             if (eyeBrow != null) {
-                val eyeBrowBean = eyeBrow.subOptions.find { (it.valuesAlias["tex_brow"]) == texEyeBrow }
+                val eyeBrowBean = eyeBrow.subOptions.find { (it.currentValues["tex_brow"]) == texEyeBrow }
                 if (eyeBrowBean != null) {
                     eyeBrow.makeupBean = eyeBrowBean
                     val eyeBrowValue = obj["makeup_intensity_eyeBrow"] as Double?
@@ -121,7 +122,7 @@ class ValueCollector constructor(
                     val eyeBrowColor = obj["makeup_eyeBrow_color"]
                     if (eyeBrowColor != null) {
                         val option = eyeBrow.options.find {
-                            it.colorValues["makeup_eyeBrow_color"] == eyeBrowColor
+                            (it as MakeupSubOption).colorValues["makeup_eyeBrow_color"] == eyeBrowColor
                         }
                         if (option != null) {
                             eyeBrow.selectedOption = option
@@ -134,7 +135,7 @@ class ValueCollector constructor(
         if (texLash != null) {
             val lash = map["EYE_LASH"]
             if (lash != null) {
-                val lashBean = lash.subOptions.find { (it.valuesAlias["tex_eyeLash"]) == texLash }
+                val lashBean = lash.subOptions.find { (it.currentValues["tex_eyeLash"]) == texLash }
                 if (lashBean != null) {
                     lash.makeupBean = lashBean
                     val lashValue = obj["makeup_intensity_eyelash"] as Double?
@@ -144,7 +145,7 @@ class ValueCollector constructor(
                     val lashColor = obj["makeup_eyelash_color"]
                     if (lashColor != null) {
                         val option = lash.options.find {
-                            it.colorValues["makeup_eyelash_color"] == lashColor
+                            (it as MakeupSubOption).colorValues["makeup_eyelash_color"] == lashColor
                         }
                         if (option != null) {
                             lash.selectedOption = option
@@ -157,7 +158,7 @@ class ValueCollector constructor(
         if (texLiner != null) {
             val liner = map["EYE_LINER"]
             if (liner != null) {
-                val linerBean = liner.subOptions.find { (it.valuesAlias["tex_eyeLiner"]) == texLiner }
+                val linerBean = liner.subOptions.find { (it.currentValues["tex_eyeLiner"]) == texLiner }
                 if (linerBean != null) {
                     liner.makeupBean = linerBean
                     val linerValue = obj["makeup_intensity_eyeLiner"] as Double?
@@ -167,7 +168,7 @@ class ValueCollector constructor(
                     val linerColor = obj["makeup_eyeLiner_color"]
                     if (linerColor != null) {
                         val option = liner.options.find {
-                            it.colorValues["makeup_eyeLiner_color"] == linerColor
+                            (it as MakeupSubOption).colorValues["makeup_eyeLiner_color"] == linerColor
                         }
                         if (option != null) {
                             liner.selectedOption = option
@@ -180,7 +181,7 @@ class ValueCollector constructor(
         if (texEye != null) {
             val eye = map["EYE_SHADOW"]
             if (eye != null) {
-                val eyeBean = eye.subOptions.find { (it.valuesAlias["tex_eye"]) == texEye }
+                val eyeBean = eye.subOptions.find { (it.currentValues["tex_eye"]) == texEye }
                 if (eyeBean != null) {
                     eye.makeupBean = eyeBean
                     val eyeValue = obj["makeup_intensity_eye"] as Double?
@@ -196,9 +197,9 @@ class ValueCollector constructor(
                     // lacks those entries never matches. The option is selected on the sub-option,
                     // as for pupil.
                     val option = eyeBean.options.find {
-                        it.colorValues["makeup_eye_color"] == eyeColor1 &&
-                                it.colorValues["makeup_eye_color2"] == eyeColor2 &&
-                                it.colorValues["makeup_eye_color3"] == eyeColor3
+                        (it as MakeupSubOption).colorValues["makeup_eye_color"] == eyeColor1 &&
+                                (it as MakeupSubOption).colorValues["makeup_eye_color2"] == eyeColor2 &&
+                                (it as MakeupSubOption).colorValues["makeup_eye_color3"] == eyeColor3
                     }
                     if (option != null) {
                         eyeBean.selectedOption = option
@@ -211,7 +212,7 @@ class ValueCollector constructor(
             val highlight = map["HIGHLIGHT"]
             if (highlight != null) {
                 val highlightBean = highlight.subOptions.find {
-                    it.valuesAlias["tex_highlight"] == texHighlight
+                    it.currentValues["tex_highlight"] == texHighlight
                 }
                 if (highlightBean != null) {
                     highlight.makeupBean = highlightBean
@@ -222,7 +223,7 @@ class ValueCollector constructor(
                     val highlightColor = obj["makeup_highlight_color"]
                     if (highlightColor != null) {
                         val option = highlight.options.find {
-                            it.colorValues["makeup_highlight_color"] == highlightColor
+                            (it as MakeupSubOption).colorValues["makeup_highlight_color"] == highlightColor
                         }
                         if (option != null) {
                             highlight.selectedOption = option
@@ -236,7 +237,7 @@ class ValueCollector constructor(
             val shadow = map["SHADOW"]
             if (shadow != null) {
                 val shadowBean = shadow.subOptions.find {
-                    it.valuesAlias["tex_shadow"] == texShadow
+                    it.currentValues["tex_shadow"] == texShadow
                 }
                 if (shadowBean != null) {
                     shadow.makeupBean = shadowBean
@@ -247,7 +248,7 @@ class ValueCollector constructor(
                     val shadowColor = obj["makeup_shadow_color"]
                     if (shadowColor != null) {
                         val option = shadow.options.find {
-                            it.colorValues["makeup_shadow_color"] == shadowColor
+                            (it as MakeupSubOption).colorValues["makeup_shadow_color"] == shadowColor
                         }
                         if (option != null) {
                             shadow.selectedOption = option
@@ -266,8 +267,8 @@ class ValueCollector constructor(
                 // sub-option with no alias for that key, or a null alias, can match. Foundation
                 // has no separate color option step.
                 val foundationBean = foundation.subOptions.find {
-                    it.valuesAlias["tex_foundation"] == texFoundation &&
-                            it.valuesAlias["makeup_foundation_color"] == colorValue
+                    it.currentValues["tex_foundation"] == texFoundation &&
+                            it.currentValues["makeup_foundation_color"] == colorValue
                 }
                 if (foundationBean != null) {
                     foundation.makeupBean = foundationBean

@@ -13,7 +13,7 @@ abstract class XmlTaskParser {
     suspend fun parseXml(
         parser: XmlResourceParser,
         inflateFun: suspend (XmlResourceParser, AttributeSet, String) -> Unit,
-        callback: (Exception) -> Unit
+        callback: (Exception) -> Any?
     ) {
 
         // Tied to the parser, so attributeSet always reflects the tag the parser is currently on.

@@ -14,7 +14,7 @@ object MakeupXmlParser : XmlTaskParser() {
         val parser = context.resources.getXml(xmlId)
         parseXml(
             parser,
-            doStartTag = { _, attrs, name ->
+            inflateFun = { _, attrs, name ->
                 when (name) {
                     "MakeupSubOption" -> MakeupSubOption(classKey, context, attrs).apply {
                         optionList.add(this)
@@ -35,7 +35,7 @@ object MakeupXmlParser : XmlTaskParser() {
         var makeupBeans = ArrayList<MakeupBean>()
         parseXml(
             parser,
-            doStartTag = { _, attrs, name ->
+            inflateFun = { _, attrs, name ->
                 when (name) {
                     "MakeupClassBean" -> MakeupClassBean(context, attrs).apply {
                         classKey = key
@@ -55,10 +55,10 @@ object MakeupXmlParser : XmlTaskParser() {
                         )
                         if (optionList > 0) {
                             parseMakeupBeans(context, optionList, classKey).let {
-                                subOptionList = it
+                                options = it
                                 // first() throws if the referenced XML holds no MakeupSubOption
                                 // tags.
-                                defaultSubOption = it.first()
+                                selectedOption = it.first()
                             }
                         }
                     }
@@ -77,8 +77,8 @@ object MakeupXmlParser : XmlTaskParser() {
                         if (optionList > 0) {
                             // Options are keyed by this bean's own key, not the class key.
                             parseMakeupBeans(context, optionList, key).let {
-                                subOptionList = it
-                                defaultSubOption = it.first()
+                                options = it
+                                selectedOption = it.first()
                             }
                         }
                     }
