@@ -26,7 +26,7 @@ class CategoryCopyAction(
             // object is left untouched.
             newCategory.isNewOrUpdate = false
             val viewModel = fragment.viewModel
-            viewModel.viewModelScope.launch(block = SaveStickerCategoryJob(viewModel, newCategory))
+            viewModel.viewModelScope.launch { SaveStickerCategoryJob(viewModel, newCategory)() }
         }
     }
 }

@@ -15,6 +15,6 @@ class DeleteStickersAction(
         val stickers = deleteList.toTypedArray()
         // Runs in the view model's scope, so the save keeps going after the caller's scope is
         // cancelled.
-        viewModel.viewModelScope.launch(block = SaveStickersJob(viewModel, stickers))
+        viewModel.viewModelScope.launch { SaveStickersJob(viewModel, stickers)() }
     }
 }
