@@ -5,8 +5,8 @@ import app.event.DualKeyItem
 import app.event.LinkedParams
 import app.event.SingleKeyItem
 import app.input.SwitchRunnable
-import app.model.BeautyDataPath
-import app.model.ColorValue
+import bundle.BeautyDataPath
+import bundle.ColorValue
 import com.faceunity.core.faceunity.i_2
 import com.faceunity.core.model.makeup.a_2
 
@@ -53,7 +53,7 @@ class MakeupManager(val faceunity: i_2) {
             // ready is read once, so a batch is either fully applied or only stored.
             val started = ready
             synchronized(lock) {
-                for ((key, entry) in event.value) {
+                for ((key, entry) in event.value as Map<String, Any?>) {
                     if (values[key] == entry) continue
                     values[key] = entry
                     if (started) {
@@ -68,7 +68,7 @@ class MakeupManager(val faceunity: i_2) {
         if (event !is DualKeyItem && event !is SingleKeyItem) throw NoWhenBranchMatchedException()
         val started = ready
         synchronized(lock) {
-            for ((key, entry) in event.value) {
+            for ((key, entry) in event.value as Map<String, Any?>) {
                 // A flagged item removes the key and clears the related makeup part
                 if (event.flag) {
                     values.remove(key)

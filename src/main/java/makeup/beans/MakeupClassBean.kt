@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.InflateException
 import base.BaseMediaTask
 import com.fenvaro.camera.makeup.data.R
-import com.fenvaro.camera.makeup.data.ResourceIds
 
 /**
  * key is required, otherwise InflateException is thrown after the attributes are recycled.
@@ -17,10 +16,10 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
     val label: String?
     val labelResId: Int
     var makeupBean: MakeupBean? = null
-    var subOptions: List<MakeupSubOption> = emptyList()
+    var subOptions: List<MakeupBean> = emptyList()
 
     init {
-        val a = context.obtainStyledAttributes(attrs, ResourceIds.tagIds, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MakeupClassBean, 0, 0)
         if (a.hasValue(R.styleable.MakeupClassBean_key)) {
             key = a.getString(R.styleable.MakeupClassBean_key).orEmpty()
         } else {
@@ -44,8 +43,8 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
             val lv = it.values
             val iv = lv.filter { (k, _) -> MakeupBean.INTENSITY_KEYS.contains(k) }
             iv.keys.firstOrNull { k -> lv[k] != it.rawValues[k] } != null &&
-                    ((it.p() && (it.y as MakeupSubOption?) != null) || !it.p())
-        } == true && ((p() && (y as MakeupSubOption?) != null) || !p())
+                    ((it.hasOptions() && (it.selectedOption as MakeupSubOption?) != null) || !it.hasOptions())
+        } == true && ((hasOptions() && (selectedOption as MakeupSubOption?) != null) || !hasOptions())
     }
 
     /**
@@ -60,8 +59,8 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
             }
             !it.hidden &&
                     intensityValues.keys.all { k -> (it.values[k] as Double) > 0.0 } &&
-                    ((it.p() && (it.y as MakeupSubOption?) != null) || !it.p())
-        } == true) && (p() && (y as MakeupSubOption?)?.hidden == false || !p())
+                    ((it.hasOptions() && (it.selectedOption as MakeupSubOption?) != null) || !it.hasOptions())
+        } == true) && (hasOptions() && (selectedOption as MakeupSubOption?)?.hidden == false || !hasOptions())
     }
 
     override fun equals(other: Any?): Boolean {
