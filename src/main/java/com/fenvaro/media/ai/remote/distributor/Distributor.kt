@@ -52,7 +52,8 @@ class Distributor private constructor(
         ): Distributor = Distributor(client, ioDispatcher)
 
         private const val TAG = "DistributorRepository"
-        private const val DISTRIBUTOR_ADDRESS = "https://agent.example"
+        /** The "app.ai.url" system property points it at the server in use (stubs/ai-server here). */
+        private val DISTRIBUTOR_ADDRESS = System.getProperty("app.ai.url", "http://localhost:8090")
         private const val FUNC_POST_TASK = "/photo/task/process"
         private const val FUNC_QUERY = "/photo/task/query"
         private const val PROMPT_ENHANCE =

@@ -1,0 +1,106 @@
+#!/usr/bin/env python3
+"""Stand-in for the AI generation server that the app's Distributor calls (not to be had here).
+
+POST /photo/task/process takes Distributor's PostRequest (JSON: userId, requestId, images, prompt,
+...) and answers {"head": {"code", "msg"}, "data": {"taskId"}}; it fetches each image in "images"
+(an http(s) or file URL, or a path on this machine) and makes from each JPEG a plainly changed
+copy: its quantisation tables doubled, which doubles the picture's contrast. POST
+/photo/task/query takes a GetRequest (taskId) and answers {"head", "data": {"status",
+"resultImageUrls"}}, status COMPLETED with the copies' URLs, or ERROR. GET /results/NAME serves a
+copy. It checks no signature and holds no key. The app reaches it through the system property
+"app.ai.url" (default http://localhost:8090). Port: first argument or PORT, default 8090.
+"""
+import http.server
+import json
+import os
+import sys
+import tempfile
+import urllib.request
+import uuid
+
+port = int(sys.argv[1] if len(sys.argv) > 1 else os.environ.get("PORT", "8090"))
+results = tempfile.mkdtemp(prefix="ai-server-")
+tasks = {}
+
+
+def load(ref):
+    if ref.startswith(("http://", "https://", "file:")):
+        with urllib.request.urlopen(ref, timeout=30) as response:
+            return response.read()
+    with open(ref, "rb") as f:
+        return f.read()
+
+
+def change(data):
+    """Doubles every entry of the JPEG's DQT segments (capped at the table's precision)."""
+    if data[:2] != b"\xff\xd8":
+        raise ValueError("not a JPEG")
+    out, i = bytearray(data), 2
+    while i + 4 <= len(out) and out[i] == 0xFF:
+        marker, length = out[i + 1], int.from_bytes(out[i + 2:i + 4], "big")
+        if marker == 0xDA:
+            break
+        if marker == 0xDB:
+            j, end = i + 4, i + 2 + length
+            while j < end:
+                wide, j = out[j] >> 4, j + 1
+                for k in range(64):
+                    if wide:
+                        v = min(int.from_bytes(out[j:j + 2], "big") * 2, 65535)
+                        out[j:j + 2], j = v.to_bytes(2, "big"), j + 2
+                    else:
+                        out[j], j = min(out[j] * 2, 255), j + 1
+        i += 2 + length
+    return bytes(out)
+
+
+def process(body, base):
+    task_id = uuid.uuid4().hex
+    try:
+        urls = []
+        for n, ref in enumerate(body.get("images") or []):
+            name = "%s_%d.jpg" % (task_id, n)
+            with open(os.path.join(results, name), "wb") as f:
+                f.write(change(load(ref)))
+            urls.append(base + "/results/" + name)
+        if not urls:
+            raise ValueError("no images")
+        tasks[task_id] = {"status": "COMPLETED", "resultImageUrls": urls}, (0, "ok")
+    except (OSError, ValueError) as e:
+        tasks[task_id] = {"status": "ERROR", "resultImageUrls": None}, (500, str(e))
+    return task_id
+
+
+class Handler(http.server.BaseHTTPRequestHandler):
+    def answer(self, code, body, kind="application/json"):
+        data = body if isinstance(body, bytes) else json.dumps(body).encode()
+        self.send_response(code)
+        self.send_header("Content-Type", kind)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def do_POST(self):
+        try:
+            body = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or b"{}")
+        except ValueError:
+            return self.answer(400, {"head": {"code": 400, "msg": "bad JSON"}, "data": None})
+        if self.path == "/photo/task/process":
+            base = "http://%s" % self.headers.get("Host", "localhost:%d" % port)
+            self.answer(200, {"head": {"code": 0, "msg": "ok"}, "data": {"taskId": process(body, base)}})
+        elif self.path == "/photo/task/query":
+            data, (code, msg) = tasks.get(body.get("taskId"), ({"status": "ERROR"}, (404, "no such task")))
+            self.answer(200, {"head": {"code": code, "msg": msg}, "data": data})
+        else:
+            self.answer(404, {"head": {"code": 404, "msg": "not found"}, "data": None})
+
+    def do_GET(self):
+        name = os.path.basename(self.path)
+        path = os.path.join(results, name)
+        if not self.path.startswith("/results/") or not os.path.isfile(path):
+            return self.answer(404, b"", "text/plain")
+        with open(path, "rb") as f:
+            self.answer(200, f.read(), "image/jpeg")
+
+
+http.server.ThreadingHTTPServer(("127.0.0.1", port), Handler).serve_forever()
