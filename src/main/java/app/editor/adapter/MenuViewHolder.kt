@@ -12,6 +12,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
 import androidx.collection.SparseArrayCompat
+import collage.CollageAdapter
 
 /**
  * Collage menu cell. Selectable items pick a layout. The others are controls that cycle the

@@ -40,7 +40,7 @@ public final class StickerViewHolder2 extends RecyclerView.ViewHolder
     @Override
     public final void onClick(View view) {
         int newSelectedIndex = this.getBindingAdapterPosition();
-        BackgroundEditFragment fragment = (BackgroundEditFragment) this.adapter.host;
+        BackgroundEditFragment fragment = (BackgroundEditFragment) this.adapter.getListener();
         if (fragment != null) {
             fragment.customImage = false;
             fragment.showColor = false;
@@ -49,7 +49,7 @@ public final class StickerViewHolder2 extends RecyclerView.ViewHolder
             fragment.selectPosition = newSelectedIndex;
             CollageAdapter collageAdapter = fragment.pageAdapter;
             if (collageAdapter != null) {
-                collageAdapter.setSelection(newSelectedIndex);
+                collageAdapter.selectItem(newSelectedIndex);
             }
             fragment.showColorPanel(false);
             EditorHost editorHost = fragment.editorListener;

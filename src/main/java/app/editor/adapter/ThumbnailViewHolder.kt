@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.collection.SparseArrayCompat
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 import effect.EffectLayerData
-import thumbnail.ThumbnailAdapter
+import collage.CollageAdapter
 
 class ThumbnailViewHolder(
-    val adapter: ThumbnailAdapter,
+    val adapter: CollageAdapter,
     view: View
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
 
@@ -27,24 +27,24 @@ class ThumbnailViewHolder(
         val pos = bindingAdapterPosition
         if (pos == -1)
             return
-        // selectedIndex is updated before the null checks, so it changes even when the host or
+        // selectedPosition is updated before the null checks, so it changes even when the host or
         // item is missing.
-        adapter.selectedIndex = pos
+        adapter.selectedPosition = pos
         val data = adapter.items as SparseArrayCompat<*>
         // pos picks a key from keyArray, and the key looks up the item; a missing entry ends the
         // click.
         val item = data.get(data.keyAt(pos)) as EffectLayerData?
-        val layoutsFragment = adapter.host as LayoutsFragment?
+        val layoutsFragment = adapter.listener as LayoutsFragment?
         if (layoutsFragment == null || item == null) {
             return
         }
         val centerAdapter = layoutsFragment.centerAdapter
         if (centerAdapter != null) {
-            centerAdapter.selectedIndex = pos
+            centerAdapter.selectedPosition = pos
             centerAdapter.notifyItemChanged(pos)
-            // previousIndex is not updated here, so the second refresh covers whatever row it
+            // previousPosition is not updated here, so the second refresh covers whatever row it
             // already held.
-            centerAdapter.notifyItemChanged(centerAdapter.previousIndex)
+            centerAdapter.notifyItemChanged(centerAdapter.previousPosition)
         }
         // editorCallback must be set; the !! throws otherwise.
         val layoutIndex = layoutsFragment.editorCallback!!.activity.layoutIndex

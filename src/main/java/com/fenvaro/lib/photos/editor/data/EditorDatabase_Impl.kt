@@ -3,10 +3,10 @@ package com.fenvaro.lib.photos.editor.data
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import background.BackgroundDatabase
-import database.DatabaseOpenCallback
-import migration.Migration
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfiguration
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import sticker.StickerEmitContinuation
 import java.util.Arrays
 import java.util.Collections
@@ -21,27 +21,27 @@ class EditorDatabase_Impl : EditorDatabase() {
     var _backgroundDao: BackgroundDatabase? = null
 
     override fun createInvalidationTracker(): InvalidationTracker {
-        val _shadowTablesMap = HashMap<String, Set<String>>(0)
+        val _shadowTablesMap = HashMap<String, String>(0)
         val _viewTables = HashMap<String, Set<String>>(0)
         // Invalidation is tracked for the two named tables only. There are no shadow or view
         // tables, so both maps stay empty.
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "BackgroundGroup", "Background")
     }
 
-    override fun createOpenHelper(config: DatabaseConfiguration): OpenHelper {
-        val _openCallback = DatabaseOpenCallback(
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val _openCallback = RoomOpenHelper(
             config, StickerEmitContinuation(this), "2a0107ba2550d34813d807f03453c455",
             "ae3b3609f5c0792c156328f6576a678f"
         )
-        val _helperConfig = OpenHelperConfiguration(config.context, config.name, _openCallback, false, false)
-        return config.sqliteOpenHelperFactory.create(_helperConfig)
+        val _helperConfig = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
+        return config.sqliteOpenHelperFactory!!.create(_helperConfig)
     }
 
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<Class<*>, Any>): MutableList<Migration> {
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return Arrays.asList()
     }
 
-    override fun getRequiredAutoMigrationSpecs(): MutableSet<Class<Any>> {
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
         return HashSet()
     }
 
@@ -49,11 +49,11 @@ class EditorDatabase_Impl : EditorDatabase() {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         // BackgroundDatabase is registered with an empty list, meaning it needs no type
         // converters.
-        _typeConvertersMap[BackgroundDatabase::class.java] = Collections.emptyList()
+        _typeConvertersMap[BackgroundDatabase::class.java] = Collections.emptyList<Class<*>>()
         return _typeConvertersMap
     }
 
-    override fun getBackgroundDao(): BackgroundDatabase {
+    override fun backgroundDao(): BackgroundDatabase {
         if (_backgroundDao != null) {
             return _backgroundDao!!
         } else {

@@ -238,8 +238,8 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         val combinedOptions3: RequestBuilder<Drawable>? = requestBuilder
         val backgroundAdapter = CollageAdapter(1)
         backgroundAdapter.items = ArrayList()
-        backgroundAdapter.selectedIndex = 0
-        backgroundAdapter.lastIndex = 0
+        backgroundAdapter.selectedPosition = 0
+        backgroundAdapter.previousPosition = 0
         backgroundAdapter.inflater = LayoutInflater.from(context3)
         backgroundAdapter.requestBuilder = combinedOptions3
         collageAdapter = backgroundAdapter
@@ -268,7 +268,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             this.filterList.visibility = View.GONE
             filterStyleLayout.visibility = View.VISIBLE
             filterSelectButton.isSelected = true
-            collageAdapter!!.setSelected(selectPosition)
+            collageAdapter!!.selectItem(selectPosition)
 
             // Remember the previous index, then select and refresh both items
             val styles = styleAdapter
@@ -280,7 +280,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             styles.notifyItem(styles.defaultColor)
             this.colorLayout.visibility = View.GONE
         } else {
-            collageAdapter!!.setSelected(selectPosition)
+            collageAdapter!!.selectItem(selectPosition)
             this.filterList.visibility = View.VISIBLE
             filterStyleLayout.visibility = View.GONE
             filterSelectButton.isSelected = false
@@ -456,7 +456,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             tintIcon(filterSelectButton, true)
             selectPosition = -1
             if (null != collageAdapter) {
-                collageAdapter!!.setSelected(-1)
+                collageAdapter!!.selectItem(-1)
             }
             clearSelection()
         } else {
@@ -480,7 +480,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 adapter.notifyItem(selectPosition)
                 adapter.notifyItem(adapter.defaultColor)
                 filterList.visibility = View.VISIBLE
-                collageAdapter!!.setSelected(this.selectPosition)
+                collageAdapter!!.selectItem(this.selectPosition)
             }
             filterStyleLayout.visibility = View.GONE
             filterSelectButton.isSelected = false
@@ -543,7 +543,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 editor?.backgroundGroupPosition = -1
                 editor?.backgroundId = pageSelectPosition
             }
-            collageAdapter!!.setSelected(-1)
+            collageAdapter!!.selectItem(-1)
             val color = selectColor
             val position = colorPosition
             val activity = editorHost as PhotoEditorActivity
@@ -604,7 +604,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 editor?.backgroundId = pageSelectPosition
                 (editorHost as PhotoEditorActivity).setBlurRadius(blurRadius)
             }
-            collageAdapter!!.setSelected(selectPosition)
+            collageAdapter!!.selectItem(selectPosition)
             // Set whether the toggle opened or closed the custom-image controls.
             isCustomImage = true
             clearSelection()

@@ -3,8 +3,8 @@ package com.fenvaro.lib.photos.editor.view
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
-import backgrounddb.BackgroundDatabase
-import backgrounddb.BackgroundQueryCallable
+import backgrounddata.DatabaseBuilder
+import backgrounddata.BackgroundGroupQuery
 import childdata.ChildMediaData
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildFragment
@@ -50,26 +50,26 @@ class ChangeObserver(
                         // A negative selectPosition means no selection, so selectedId is left as
                         // it was.
                         if (fragment.selectPosition >= 0 && v[fragment.selectPosition] != null) {
-                            fragment.selectedId = (v[fragment.selectPosition] as BackgroundGroup).groupName
+                            fragment.selectedId = (v[fragment.selectPosition] as BackgroundGroup).name
                         }
                         // Observe the backgrounds of every group
                         for (i in 0 until v.size) {
-                            val cat = (v[i] as BackgroundGroup).groupName
-                            val dao = BackgroundDatabase.getInstance(fragment.viewModel.e()).backgroundDao()
+                            val cat = (v[i] as BackgroundGroup).name
+                            val dao = DatabaseBuilder.getInstance(fragment.viewModel.e()).backgroundDao()
                             // Parameter 1 is the single "?" in the SQL, filled with the group
-                            // name; a null name takes the R(1) path instead of m.
+                            // name; a null name is bound as NULL.
                             val query = RoomSQLiteQuery.acquire("SELECT * FROM Background WHERE groupName = ?", 1)
                             if (cat == null) {
-                                query.R(1)
+                                query.bindNull(1)
                             } else {
-                                query.m(1, cat)
+                                query.bindString(1, cat)
                             }
                             val db = dao.database as EditorDatabase_Impl
                             // The LiveData re-runs the query whenever the Background table is
                             // invalidated, so each group's observer sees later inserts and
                             // updates.
                             db.invalidationTracker
-                                .createLiveData(arrayOf("Background"), false, BackgroundQueryCallable(dao, query, 0))
+                                .createLiveData(arrayOf("Background"), false, BackgroundGroupQuery(dao, query, 0))
                                 .observe(fragment.viewLifecycleOwner, BackgroundGroupObserver(fragment, cat))
                         }
                     }

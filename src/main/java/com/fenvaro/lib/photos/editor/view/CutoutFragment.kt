@@ -31,7 +31,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.CollageAdapter
+import collage.CollageAdapter
 import adapter.ShapeAdapter
 import app.editor2.AnimationEndListener
 import com.fenvaro.cutout.view.ShapeView
@@ -312,7 +312,7 @@ class CutoutFragment :
         val collageAdapter = CollageAdapter(0)
         collageAdapter.items = ArrayList()
         collageAdapter.selectedPosition = 0
-        collageAdapter.lastPosition = 0
+        collageAdapter.previousPosition = 0
         collageAdapter.context = mContext
         collageAdapter.inflater = LayoutInflater.from(mContext)
         titleAdapter = collageAdapter

@@ -76,7 +76,7 @@ class CutoutShapeLoader(private val owner: CutoutFragment) {
     class ShapeApplyTask(private val owner: CutoutFragment) {
         fun run() {
             val titleAdapter = owner.titleAdapter!!
-            val groups = titleAdapter.groups as ArrayList<ShapeGroup>
+            val groups = titleAdapter.items as ArrayList<ShapeGroup>
             groups.clear()
             groups.addAll(owner.shapeGroups)
             titleAdapter.notifyDataSetChanged()

@@ -14,10 +14,10 @@ class EditorObserver(val fragment: LayoutsFragment, val kind: Int): Observer<Lay
             0->{
                 if(t!=null){
                     fragment.centerAdapter?.let {
-                        it.collection=t
+                        it.items=t
                         // Selection restarts at the first entry whenever a new collection arrives.
-                        it.position=0
-                        it.refresh()
+                        it.selectedPosition=0
+                        it.notifyDataSetChanged()
                     }
                 }
             }

@@ -113,13 +113,13 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         resetImage = view.findViewById(R.id.iv_reset)
         resetImage.setOnClickListener(this)
 
-        val categoryImages = FilterResources.categoryLevels
-        val itemLevels = FilterResources.itemLevels
+        val categoryImages = FilterResources.categoryIcons
+        val itemLevels = FilterResources.itemIds
         val categoryTypes = LabelResources.labelIds
-        val categoryIds = FilterResources.categoryIds
-        val itemNames = FilterResources.itemNames
-        val itemKeys = FilterResources.itemKeys
-        val itemTypes = FilterResources.itemTypes
+        val categoryIds = FilterResources.categoryColors
+        val itemNames = FilterResources.prefixes
+        val itemKeys = FilterResources.itemTags
+        val itemTypes = FilterResources.lutIds
 
         // The bounds are fixed at 12, so every resource array read below must hold at least 12
         // entries.

@@ -44,7 +44,7 @@ import options.ApplyOptions
 import app.editor2.AnimationEndListener
 import app.filter.params.BaseFilter
 import app.filter.params.FilterParams
-import resources.FilterResources
+import app.filter.resources.FilterResources
 import session.EditSession
 import app.filter.FilterType
 

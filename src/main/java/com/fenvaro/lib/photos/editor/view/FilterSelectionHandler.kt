@@ -27,8 +27,8 @@ class FilterSelectionHandler(private val fragment: MultipleCollageFragment) : La
             fragment.selectedRatio = collection.valueAt(selectedPosition) as BorderItem?
             fragment.collageAdapter!!.let {
                 it.items = fragment.ratioItems
-                it.previousIndex = it.selectedIndex
-                it.selectedIndex = fragment.layoutSelectPosition
+                it.previousPosition = it.selectedPosition
+                it.selectedPosition = fragment.layoutSelectPosition
                 it.notifyDataSetChanged()
             }
         }

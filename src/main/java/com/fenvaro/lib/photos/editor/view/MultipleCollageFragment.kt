@@ -110,8 +110,8 @@ class MultipleCollageFragment : Fragment() {
         val adapterContext = requireContext()
         val adapter = CollageAdapter(3)
         // The adapter starts on row 0 until the arguments block below moves the selection.
-        adapter.selectedIndex = 0
-        adapter.previousIndex = 0
+        adapter.selectedPosition = 0
+        adapter.previousPosition = 0
         adapter.inflater = LayoutInflater.from(adapterContext)
         val windowManager = adapterContext.getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
@@ -128,12 +128,12 @@ class MultipleCollageFragment : Fragment() {
             val layoutIndex = bundle.getInt("layoutSelectPosition")
             itemCount = bundle.getInt("imageSize")
             collageAdapter!!.apply {
-                // previousIndex must take the old selection before selectedIndex changes. Then
+                // previousPosition must take the old selection before selectedPosition changes. Then
                 // both the old row and the new row are redrawn.
-                previousIndex = selectedIndex
-                selectedIndex = layoutIndex
+                previousPosition = selectedPosition
+                selectedPosition = layoutIndex
                 notifyItemChanged(layoutIndex)
-                notifyItemChanged(previousIndex)
+                notifyItemChanged(previousPosition)
             }
         }
 
