@@ -22,7 +22,6 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import ads.AdsHelperCompanion;
 import app.wrapper.TaggedDelegate;
 
 /**
@@ -92,10 +91,10 @@ public final class ExitDialog extends Dialog implements View.OnClickListener {
             if (host != null) {
                 PhotoEditorActivity photoPackActivity = (PhotoEditorActivity) host.y;
                 Application application = photoPackActivity.getApplication();
-                AdsHelperCompanion adHolder = AdsHelper.Companion;
+                AdsHelper.Companion adHolder = AdsHelper.Companion;
                 // The result is set and the activity finished only when this call returns false.
                 // When it returns true, this click ends here.
-                if (!com.facebook.appevents.o_2.m(application).y(photoPackActivity, new TaggedDelegate(host, 24))) {
+                if (!adHolder.getInstance(application).showInterstitialAd(photoPackActivity, new TaggedDelegate(host, 24))) {
                     Intent intent = new Intent();
                     intent.putExtra("key_go_home", false);
                     intent.putExtra("key_go_home_type", "onBackPressed");
