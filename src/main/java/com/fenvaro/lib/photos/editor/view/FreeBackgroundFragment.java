@@ -40,7 +40,7 @@ import feature.FeatureLauncher;
 import license.LicenseManager;
 import app.image.holder.ColorPalette;
 import model.FreeBackgroundParams;
-import sticker.StickerItem;
+import model.StickerItem;
 import tasks.BackgroundTask;
 import ui.ColorSelectListener;
 import host.EditorHost;

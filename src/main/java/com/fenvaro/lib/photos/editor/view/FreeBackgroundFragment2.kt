@@ -39,7 +39,7 @@ import app.editor2.EditorActivityRef
 import scope.CoroutineLauncher
 import scope.ScopeProvider
 import adapters.DBUtil
-import sticker.StickerItem
+import model.StickerItem
 
 /**
  * This fragment picks the free-layout background: a listed image, a preset or custom color, or a

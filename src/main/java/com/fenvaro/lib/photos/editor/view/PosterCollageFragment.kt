@@ -35,7 +35,7 @@ import app.download.MosaicDao
 import mosaic.MosaicDatabase
 import app.download.StickerViewModel
 import options.ImageOptions
-import poster.PosterStickerItem
+import model.PosterStickerItem
 import presenter.Presenter
 import host.EditorHost
 import theme.ThemeStyle

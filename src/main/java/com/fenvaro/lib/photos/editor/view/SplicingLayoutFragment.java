@@ -37,7 +37,7 @@ import layer.EditorLayer;
 import splicing.SplicingLayout;
 import splicing.SplicingObject;
 import sticker.SplicingResInfo;
-import sticker.SplicingStickerItem;
+import model.SplicingStickerItem;
 import tasks.TaskRunnable;
 import transformation.CombinedTransformation;
 import adapters.DBUtil;
