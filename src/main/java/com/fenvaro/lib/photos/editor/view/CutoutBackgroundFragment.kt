@@ -456,7 +456,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         stencils.selectedPosition = -1
         stencils.previousPosition = -1
         stencils.notifyDataSetChanged()
-        this.colorAdapter!!.setSelectPosition(-1)
+        this.colorAdapter!!.selectedPosition = -1
 
         if (!com.bumptech.glide.f.i(this.requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams as ConstraintLayout.LayoutParams
@@ -520,7 +520,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 it.update()
             }
             this.updateSeekbar()
-            this.colorAdapter!!.setSelectPosition(position)
+            this.colorAdapter!!.selectedPosition = position
             this.resetSelection()
             this.exitAbsorbMode()
         } else if (tabType == 1 && this.cutoutLayer != null) {
@@ -542,7 +542,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 newStyle.colorPosition = position
                 newStyle.isSelected = false
                 layer.applyStrokeStyle(newStyle)
-                this.strokeColorAdapter!!.setSelectPosition(position)
+                this.strokeColorAdapter!!.selectedPosition = position
             } else {
                 Toast.makeText(
                     this.requireContext(),
@@ -703,7 +703,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             stencils.selectedPosition = -1
             stencils.previousPosition = -1
             stencils.notifyDataSetChanged()
-            this.colorAdapter!!.setSelectPosition(-1)
+            this.colorAdapter!!.selectedPosition = -1
             this.setStencilVisible(false)
             this.backgroundLayer?.let {
                 it.backgroundMode = 0
@@ -718,7 +718,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             if (SelectorProvider.getSelector() != null) {
                 ImagePicker.startSelect(null, this, this.requestCodeSelectImage)
             }
-            this.colorAdapter!!.setSelectPosition(-1)
+            this.colorAdapter!!.selectedPosition = -1
             this.exitAbsorbMode()
         } else if (id == 2131362567) {// custom color
             this.seekbarMode = 0
@@ -730,8 +730,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             )
             colorPopup.listener = androidx.work.impl.utils.g_2(this, 7)
             colorPopup.showAtLocation(this.backgroundCancel, 80, 0, 0)
-            this.colorAdapter!!.setSelectPosition(-1)
-            this.strokeColorAdapter!!.setSelectPosition(-1)
+            this.colorAdapter!!.selectedPosition = -1
+            this.strokeColorAdapter!!.selectedPosition = -1
             this.updateSeekbar()
             this.setStencilVisible(false)
             this.exitAbsorbMode()
@@ -741,14 +741,14 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             // pixels, so the rect must be at least 1×1. A width of 0.6 truncates to 0, and
             // createBitmap throws.
             this.isAbsorbMode = true
-            this.colorAdapter!!.setSelectPosition(-1)
+            this.colorAdapter!!.selectedPosition = -1
             this.resetSelection()
             this.updateSeekbar()
             val absorbColor = this.absorbColor
             if (absorbColor != -1) {
                 this.backgroundAbsorbColor.setCircleBackgroundColor(absorbColor)
             }
-            this.strokeColorAdapter!!.setSelectPosition(-1)
+            this.strokeColorAdapter!!.selectedPosition = -1
             backgroundAbsorbColor.setImageResource(2131232148)
             val layer = this.cutoutLayer
             if (layer != null) {

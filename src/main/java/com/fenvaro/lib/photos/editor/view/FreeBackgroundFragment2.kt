@@ -347,7 +347,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         if (customColor) {
             freeColorPosition = -1
         }
-        colorAdapter?.select(freeColorPosition)
+        colorAdapter?.selectedPosition = freeColorPosition
         // The label is set first because the setter below only calls onProgressChanged when the
         // value changes. With the default of 5 it might not be called.
         freeValueView.text = "" + freeRadius
@@ -373,7 +373,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
 
         // With customColor set, freeColorPosition is already -1 here, so this lookup uses -1
         // rather than a preset index.
-        freeParams!!.selectedColor = colorAdapter!!.findIndex(freeColorPosition)
+        freeParams!!.selectedColor = colorAdapter!!.getColorIndex(freeColorPosition)
         if (typeStyle != ThemeStyle.DEFAULT) {
             val colorNormal = requireContext().getColor(R.color.colorNormal)
             freeOkButton.setColorFilter(tintColor)
@@ -507,9 +507,9 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
                 // A custom color keeps the value from the palette, because a lookup with index -1
                 // would replace it.
                 if (!customColor) {
-                    selectedColor = colorAdapter!!.findIndex(freeColorPosition)
+                    selectedColor = colorAdapter!!.getColorIndex(freeColorPosition)
                 }
-                colorAdapter!!.select(freeColorPosition)
+                colorAdapter!!.selectedPosition = freeColorPosition
             }
             editorListener?.apply { onColorPicked(selectedColor, freeColorPosition) }
         } else if (viewId == R.id.editor_free_background) {
@@ -561,7 +561,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
                 if (!customColor) {
                     selectedColor = -1
                 }
-                colorAdapter!!.select(freeColorPosition)
+                colorAdapter!!.selectedPosition = freeColorPosition
                 showColor = true
                 setFreeColorLayoutVisible(true)
                 editorListener?.apply { onColorPicked(selectedColor, freeColorPosition) }
@@ -591,7 +591,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
                     if (!customColor) {
                         selectedColor = -1
                     }
-                    colorAdapter?.select(1)
+                    colorAdapter?.selectedPosition = 1
                 }
                 setFreeColorLayoutVisible(showColor)
                 editorListener?.apply { onBackgroundPicked(colorPosition, freePath) }

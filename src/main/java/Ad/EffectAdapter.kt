@@ -1,0 +1,56 @@
+package Ad
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.editor.adapter.ColorSelectionListener
+import com.fenvaro.lib.photos.editor.R
+
+/**
+ * The colour swatches of the background and cutout tools. A tap (while clickable) selects the
+ * swatch and hands its hex string, colour and position to the listener.
+ */
+class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.SwatchHolder>() {
+    val colors: Array<String> = context.resources.getStringArray(R.array.editor_swatch_colors)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    var listener: ColorSelectionListener? = null
+    var clickable = true
+    var selectedPosition = -1
+        set(value) {
+            val previous = field
+            field = value
+            notifyItemChanged(previous)
+            notifyItemChanged(value)
+        }
+
+    /** The palette index of the swatch at position, -1 for none. */
+    fun getColorIndex(position: Int): Int = if (position in colors.indices) position else -1
+
+    override fun getItemCount(): Int = colors.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwatchHolder =
+        SwatchHolder(inflater.inflate(R.layout.effect_color_item, parent, false))
+
+    override fun onBindViewHolder(holder: SwatchHolder, position: Int) {
+        holder.swatch.setBackgroundColor(Color.parseColor(colors[position]))
+        holder.itemView.isSelected = position == selectedPosition
+    }
+
+    inner class SwatchHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+        val swatch: View = view.findViewById(R.id.effect_color_swatch)
+
+        init {
+            view.setOnClickListener(this)
+        }
+
+        override fun onClick(v: View) {
+            val position = bindingAdapterPosition
+            if (!clickable || position == RecyclerView.NO_POSITION) return
+            selectedPosition = position
+            listener?.onColorSelected(colors[position], Color.parseColor(colors[position]), position)
+        }
+    }
+}
