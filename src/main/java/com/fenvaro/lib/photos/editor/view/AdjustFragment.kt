@@ -27,7 +27,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.facebook.appevents.j_2
 import app.editor.adapter.MosaicAdapter
 import app.image.holder.AdjustItem
-import applyoptions.ApplyOptions
+import options.ApplyOptions
 import app.blend.BlendTask
 import app.blend.BlendType
 import app.editor.EditMode

@@ -29,7 +29,7 @@ import host.EditorHost
 import theme.ThemeStyle
 import session.EditSession
 import app.editor2.AnimationEndListener
-import app.filter.options.ApplyOptions
+import options.ApplyOptions
 import app.filter.params.BaseFilter
 import app.filter.params.FilterParams
 import app.filter.position.FilterPosition
@@ -289,7 +289,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                             // fogged entry is the only one that shows.
                             resetFilterParams(FilterType.LUT, FilterType.SKETCH, false)
                             updateFilterParam(FilterType.FOGGED, primaryParams)
-                            filterOptions.singleEdit = true
+                            filterOptions.forceApply = true
                             val result = session.render(filterParams, filterOptions)
 
 
@@ -324,9 +324,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                 // leave those entries as they are.
                 if (editMode == EditMode.Single) {
                     resetFilterParams(FilterType.FOGGED, FilterType.SKETCH, false)
-                    filterOptions.singleEdit = true
+                    filterOptions.forceApply = true
                 } else {
-                    filterOptions.singleEdit = false
+                    filterOptions.forceApply = false
                 }
                 updateFilterParam(FilterType.LUT, primaryParams)
                 val result = session.render(filterParams, filterOptions)
@@ -462,7 +462,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                 primaryParams.isColorSketch = isColorSketch
                 resetFilterParams(FilterType.LUT, FilterType.FOGGED, true)
                 updateFilterParam(FilterType.SKETCH, primaryParams)
-                filterOptions.singleEdit = true
+                filterOptions.forceApply = true
                 val result = session.render(filterParams, filterOptions)
                 if (result.size == 1) {
                     (host as PhotoEditorActivity).showResult(result[0])
@@ -510,9 +510,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                             primaryParams.setFilterId(FilterType.LUT)
                             if (editMode == EditMode.Single) {
                                 resetFilterParams(FilterType.FOGGED, FilterType.SKETCH, false)
-                                filterOptions.singleEdit = true
+                                filterOptions.forceApply = true
                             } else {
-                                filterOptions.singleEdit = false
+                                filterOptions.forceApply = false
                             }
                             updateFilterParam(FilterType.LUT, primaryParams)
                             val result = session.render(filterParams, filterOptions)
