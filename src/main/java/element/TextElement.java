@@ -1,0 +1,107 @@
+package element;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import app.editor.layer.EditorHost;
+import app.image.holder.TextStyleState;
+
+/**
+ * A text on the photo: its characters laid out in lines with its paint (size, colour, opacity,
+ * spacing, shadow), an outline paint and a background behind it (a plain box in the background
+ * colour, or a picture), drawn at its place with its transform. While the tool picks a colour from
+ * the photo (pickColorMode) the text shows the picked colour on its target.
+ */
+public class TextElement extends BaseElement {
+    public final SpannableStringBuilder text = new SpannableStringBuilder();
+    public TextStyleState style = new TextStyleState();
+    public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public final TextPaint strokePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Bitmap backgroundBitmap;
+    public boolean recyclable;
+    public StaticLayout layout;
+    public int mode;
+    public boolean pickColorMode;
+    public int pickColorTarget;
+    public boolean colorPicked;
+    public float textSize = 50f;
+    public float baseTextSize = 50f;
+    public int textAlpha = 255;
+    public float letterSpacing;
+    public float letterSpacingExtra;
+    public float lineSpacing;
+    public float shadowDx;
+    public float shadowDy;
+    public float shadowRadius;
+    public int shadowColor;
+    public boolean shadowChanged;
+    public int backgroundIndex;
+    public int backgroundAlpha = 150;
+    public boolean backgroundAlphaChanged;
+
+    public TextElement(EditorHost host, String initialText) {
+        super(host);
+        text.append(initialText);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextSize(textSize);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setTextSize(textSize);
+        backgroundPaint.setAlpha(backgroundAlpha);
+        updateLayout();
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+        refresh();
+    }
+
+    /** Background 0 is none; the others are a box in the background colour. */
+    public void applyBackground(int index) {
+        backgroundIndex = index;
+        backgroundPaint.setColor(index == 0 ? Color.TRANSPARENT : style.backgroundColor);
+        backgroundPaint.setAlpha(index == 0 ? 0 : backgroundAlpha);
+        refresh();
+    }
+
+    /** Lays the text out again after a change of size or spacing, and sizes its rect to it. */
+    public void updateLayout() {
+        int width = (int) Math.ceil(StaticLayout.getDesiredWidth(text, textPaint)) + 1;
+        layout = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, Math.max(1, width))
+                .setAlignment(style.alignment != null ? style.alignment : Layout.Alignment.ALIGN_CENTER)
+                .setLineSpacing(lineSpacing, 1f)
+                .build();
+        float left = displayRect.left;
+        float top = displayRect.top;
+        displayRect.set(left, top, left + layout.getWidth(), top + layout.getHeight());
+        refresh();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (layout == null) {
+            return;
+        }
+        canvas.save();
+        canvas.concat(matrix);
+        canvas.translate(displayRect.left, displayRect.top);
+        RectF box = new RectF(0, 0, layout.getWidth(), layout.getHeight());
+        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+            canvas.drawBitmap(backgroundBitmap, null, box, backgroundPaint);
+        } else if (backgroundIndex != 0) {
+            canvas.drawRect(box, backgroundPaint);
+        }
+        if (strokePaint.getStrokeWidth() > 0) {
+            new StaticLayout(text, strokePaint, layout.getWidth(), layout.getAlignment(), 1f, lineSpacing, false).draw(canvas);
+        }
+        layout.draw(canvas);
+        canvas.restore();
+    }
+}
