@@ -28,6 +28,12 @@ class EditorDatabase_Impl : EditorDatabase() {
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "BackgroundGroup", "Background")
     }
 
+    override fun clearAllTables() {
+        val _db = openHelper.writableDatabase
+        _db.execSQL("DELETE FROM `BackgroundGroup`")
+        _db.execSQL("DELETE FROM `Background`")
+    }
+
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = RoomOpenHelper(
             config, StickerEmitContinuation(this), "2a0107ba2550d34813d807f03453c455",
