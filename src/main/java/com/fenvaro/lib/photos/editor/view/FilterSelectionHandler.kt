@@ -1,19 +1,17 @@
 package com.fenvaro.lib.photos.editor.view
 
-import app.callback.AdCallback
 import androidx.collection.SparseArrayCompat
-import app.util.UnitValue
 import kotlin.jvm.internal.Lambda
 import shape.BorderItem
 
-class FilterSelectionHandler(private val fragment: MultipleCollageFragment) : Lambda<Any>(1), AdCallback {
+class FilterSelectionHandler(private val fragment: MultipleCollageFragment) : Lambda<Any>(1), (Any?) -> Any {
     /**
      * Adapts the untyped callback to the typed overload; an argument that is not a SparseArrayCompat
      * throws here.
      */
     override fun invoke(obj: Any?): Any {
         invoke(obj as SparseArrayCompat<BorderItem?>?)
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     fun invoke(collection: SparseArrayCompat<BorderItem?>?) {

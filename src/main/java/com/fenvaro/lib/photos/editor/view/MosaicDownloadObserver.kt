@@ -2,15 +2,13 @@ package com.fenvaro.lib.photos.editor.view
 
 import android.widget.Toast
 import androidx.work.WorkInfo
-import app.callback.AdCallback
 import model.MosaicItem
-import app.util.UnitValue
 import kotlin.jvm.internal.Lambda
 
-class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragment: MosaicFragment, private val position: Int) : Lambda<Any>(1), AdCallback {
+class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragment: MosaicFragment, private val position: Int) : Lambda<Any>(1), (Any?) -> Any {
     override fun invoke(obj: Any?): Any {
         invoke(obj as WorkInfo?)
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     fun invoke(workInfo: WorkInfo?) {
