@@ -8,7 +8,7 @@ import app.database.migrations.MediaDao
 import tasks.BaseMediaTask
 
 /**
- * Fills in reportFeaturedImage and reportIndex for images that lack one of them: EXIF width and
+ * Fills in the width and height of images that lack one of them: EXIF width and
  * length first, then the decoded bounds. Results are written to both the image rows and any
  * matching featured-image rows.
  */
@@ -20,12 +20,12 @@ class ImageSizeResolver(val mediaStore: MediaDao) : BaseMediaTask(4, 0.toByte())
             try {
                 // Items that already have both values are left as they are and are not written
                 // back.
-                if ((item.reportFeaturedImage == 0) || (item.reportIndex == 0)) {
-                    item.frame?.also { imagePath ->
+                if ((item.width == 0) || (item.height == 0)) {
+                    item.path?.also { imagePath ->
                         var featuredImage = 0
                         var index = 0
                         var rotation = 0
-                        item.mediaActivity?.also { mimeType ->
+                        item.mimeType?.also { mimeType ->
                             if (ExifInterface.isSupportedMimeType(mimeType)) {
                                 val eif = ExifInterface(imagePath)
 
@@ -52,20 +52,20 @@ class ImageSizeResolver(val mediaStore: MediaDao) : BaseMediaTask(4, 0.toByte())
 
                         // Width and height are swapped only when both values divided by 90 give an
                         // odd number. For example, 90 with 270 swaps, but 90 with 180 does not.
-                        if (item.fileMediaItem / 90 % 2 != 0 && rotation / 90 % 2 != 0) {
-                            item.reportIndex = featuredImage
-                            item.reportFeaturedImage = index
+                        if (item.orientation / 90 % 2 != 0 && rotation / 90 % 2 != 0) {
+                            item.height = featuredImage
+                            item.width = index
                         }
                         else {
-                            item.reportFeaturedImage = featuredImage
-                            item.reportIndex = index
+                            item.width = featuredImage
+                            item.height = index
                         }
                         reportImages.add(item)
 
-                        val featuredImageValue = mediaStore.findFeaturedImage(item.localFilePath)
+                        val featuredImageValue = mediaStore.findFeaturedImage(item.path)
                         if (null != featuredImageValue) {
-                            featuredImageValue.reportFeaturedImage = item.reportFeaturedImage
-                            featuredImageValue.reportIndex = item.reportIndex
+                            featuredImageValue.width = item.width
+                            featuredImageValue.height = item.height
                             reportFeaturedImages.add(featuredImageValue)
                         }
                     }

@@ -1,6 +1,6 @@
 package app.gallery.imagesize;
 
-import app.dispatch.BaseMediaTask;
+import tasks.BaseMediaTask;
 
 import app.database.migrations.MediaDao;
 import gallery.thumbs.MediaThumbnailLoader;

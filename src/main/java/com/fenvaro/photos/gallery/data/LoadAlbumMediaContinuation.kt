@@ -84,7 +84,7 @@ class LoadAlbumMediaContinuation(
                     database.assertNotSuspendingTransaction()
                     database.beginTransaction()
                     try {
-                        mediaDao.cacheImageDeletionAdapter.deleteAll(deleteCacheImageList)
+                        mediaDao.cacheImageDeletionAdapter.handleMultiple(deleteCacheImageList)
                         database.setTransactionSuccessful()
                     } finally {
                         database.endTransaction()
@@ -96,7 +96,7 @@ class LoadAlbumMediaContinuation(
                     database.assertNotSuspendingTransaction()
                     database.beginTransaction()
                     try {
-                        mediaDao.cacheVideoDeletionAdapter.deleteAll(deleteCacheVideoList)
+                        mediaDao.cacheVideoDeletionAdapter.handleMultiple(deleteCacheVideoList)
                         database.setTransactionSuccessful()
                     } finally {
                         database.endTransaction()

@@ -1,18 +1,17 @@
 package com.fenvaro.photos.gallery.data
 
 import android.text.TextUtils
-import androidx.work.impl.model.d_2
 import model.MediaItemHolder
 
 // 重新查询搜索结果项，找不到时清空其计数和媒体列表
 suspend fun GalleryDataLoader.mediaItemStateQuery(item: MediaItemHolder): MediaItemHolder {
     var result: MediaItemHolder? = null
-    d_2(store.database, store.executor, store.context).let {
+    store.mediaSearchDao.let {
         item.text?.let { path ->
             val items = if (item.type == -1) {
-                listOf(it.B0(path))
+                listOf(it.searchText(path))
             } else {
-                it.x0(path)
+                it.searchGroups(path)
             }
 
             if (items.isNotEmpty()) {

@@ -11,11 +11,11 @@ suspend fun GalleryDataLoader.timeLocationQuery(item: TimeLocationItem): TimeLoc
     // Type 0 uses CurvePoints; any other type uses ActionDispatcher.
     val items = when (item.type) {
         0 -> {
-            CurvePoints(store.database, store.executor).groupByLocation()
+            CurvePoints(ArrayList<Any?>(store.queryAllMedia())).groupByLocation()
         }
 
         else -> {
-            ActionDispatcher(store.context, 0x1a).collectLocationItems()
+            ActionDispatcher(store, 0x1a).collectLocationItems()
         }
     }
 

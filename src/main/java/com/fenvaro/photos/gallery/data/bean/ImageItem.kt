@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 
 /** A photo of the gallery. */
-class ImageItem() : MediaItem() {
+open class ImageItem() : MediaItem() {
 
     override fun getMediaStoreUri(): Uri =
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)

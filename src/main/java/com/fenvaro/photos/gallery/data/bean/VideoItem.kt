@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 
 /** A video of the gallery; duration is in milliseconds. */
-class VideoItem() : MediaItem() {
+open class VideoItem() : MediaItem() {
     var duration = 0L
 
     var mDuration: Long get() = duration; set(value) { duration = value }
