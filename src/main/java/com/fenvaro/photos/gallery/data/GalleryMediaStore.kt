@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -170,6 +171,17 @@ class GalleryMediaStore private constructor(val context: Context) {
                 else -> context.contentResolver.delete(item.getMediaStoreUri(), null, null)
             }
             mediaDao.delete(mediaDao.tableOf(item), item.id)
+        }
+    }
+
+    /** Puts the albums whose keys (bucket ids) are given on top of the album list, or takes them off. */
+    fun markTop(keys: Set<String>, top: Boolean) {
+        val db = database.openHelper.writableDatabase
+        for (bucketId in keys.mapNotNull { it.toLongOrNull() }) {
+            if (top) db.insert("TopAlbum", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+                put("bucket_id", bucketId)
+                put("add_time", System.currentTimeMillis())
+            }) else db.delete("TopAlbum", "bucket_id = ?", arrayOf(bucketId))
         }
     }
 

@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-import com.fenvaro.photos.gallery.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.facebook.appevents.j_2
 import com.google.android.material.tabs.TabLayout
 import detail.DetailActivityProvider

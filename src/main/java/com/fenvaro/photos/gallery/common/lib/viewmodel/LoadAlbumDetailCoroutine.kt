@@ -21,7 +21,7 @@ internal suspend fun loadAlbumDetailCoroutine(
     actionType: Int
 ) {
     val mediaRepo =
-        withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.application) }
+        withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.getApplication()) }
     if (mediaRepo.isClosed) return
     val mediaList = arrayListOf<MediaItem>()
     // A failing album query ends the loop, but media already gathered from earlier albums is still

@@ -16,7 +16,7 @@ internal suspend fun loadAlbumItemsCoroutine(
     stepLength: Int,
     spanCount: Int
 ) {
-    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.application) }
+    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.getApplication()) }
     if (mediaRepo.isClosed) return
     val mediaItems = withContext(Dispatchers.IO) { AlbumItemsQuery(mediaRepo, item) }
     // This is a separate list, so the grouped version below starts from it while the raw query

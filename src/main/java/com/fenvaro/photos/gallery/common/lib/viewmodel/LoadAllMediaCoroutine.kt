@@ -9,7 +9,7 @@ internal suspend fun loadAllMediaCoroutine(
     galleryViewModel: GalleryViewModel
 ) {
     val allMediaLiveData = galleryViewModel.allMediaLiveData
-    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.application) }
+    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.getApplication()) }
     // The whole query runs on IO. The assignment happens on the caller's dispatcher.
     allMediaLiveData.value = withContext(Dispatchers.IO) {
         AllMediaQuery(mediaRepo)

@@ -17,7 +17,7 @@ internal suspend fun loadMediaByTypeCoroutine(
 ) {
     val mediaRepo = withContext(Dispatchers.IO) {
         GalleryDataLoader(
-            galleryViewModel.application
+            galleryViewModel.getApplication()
         )
     }
     if (mediaRepo.isClosed) return

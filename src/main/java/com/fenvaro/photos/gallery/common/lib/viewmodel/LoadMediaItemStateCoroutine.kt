@@ -11,7 +11,7 @@ internal suspend fun loadMediaItemStateCoroutine(
     item: MediaItemHolder
 ) {
     val itemStateLiveData = galleryViewModel.itemStateLiveData
-    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.application) }
+    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.getApplication()) }
     // Only the query runs on IO. The result is assigned after withContext returns, on the caller's
     // dispatcher.
     itemStateLiveData.value = withContext(Dispatchers.IO) {

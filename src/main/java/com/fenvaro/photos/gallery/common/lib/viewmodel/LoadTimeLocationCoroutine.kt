@@ -11,7 +11,7 @@ internal suspend fun loadTimeLocationCoroutine(
     timeLocationItem: TimeLocationItem
 ) {
     val timeLocationLiveData = galleryViewModel.timeLocationLiveData
-    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.application) }
+    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(galleryViewModel.getApplication()) }
     // The query runs on IO and its result is assigned back on the caller's dispatcher.
     timeLocationLiveData.value = withContext(Dispatchers.IO) {
         mediaRepo.timeLocationQuery(timeLocationItem)

@@ -13,7 +13,7 @@ internal suspend fun updateMediaItemsCoroutine(
 ) {
     // The loader is built on the IO dispatcher. If it is already closed the function returns, so
     // no items are updated and the listener is never handed on.
-    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(viewModel.application) }
+    val mediaRepo = withContext(Dispatchers.IO) { GalleryDataLoader(viewModel.getApplication()) }
     if (mediaRepo.isClosed) return
     mediaRepo.updateItems(updatedMediaItems, listener)
 }

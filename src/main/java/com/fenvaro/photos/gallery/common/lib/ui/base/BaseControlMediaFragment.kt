@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
-import com.fenvaro.photos.gallery.common.lib.viewmodel.MediaViewModel
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -37,7 +37,7 @@ import util.PermissionCompat
  */
 abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
-    val mediaViewModel by activityViewModels<MediaViewModel>()
+    val mediaViewModel by activityViewModels<GalleryViewModel>()
     val operationItems = arrayListOf<MediaItem>()
     var selectMode = false
     var showZoom = false
@@ -87,7 +87,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         outState.putBoolean("${prefix}key-show-zoom", showZoom)
         outState.putInt("${prefix}key-share-position", sharePosition)
         outState.putBoolean("${prefix}key-show-set-pin-fragment", showSetPinFragment)
-        mediaViewModel.operationState.k(OperationState(0))
+        mediaViewModel.operationState.value = OperationState(0)
     }
 
     final override fun restoreState(state: Bundle) {

@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import com.fenvaro.lib.photos.editor.view.ChangeObserver
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
-import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadAlbumItemsCoroutine
-import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadMediaByTypeCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.loadAlbumItemsCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.loadMediaByTypeCoroutine
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
@@ -148,7 +148,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
      * Detaches the observer that initViews attaches.
      */
     override fun releaseResources() {
-        mediaViewModel.mediaItemsData.i(mediaItemsObserver)
+        mediaViewModel.mediaUpdates.removeObserver(mediaItemsObserver)
     }
 
     override fun refreshData() {
@@ -158,13 +158,13 @@ open class AlbumFragment : BaseControlMediaFragment() {
             val viewModel = mediaViewModel
             // Album type 3 loads by media type 1 instead of by album contents.
             if (it.albumType == 3) {
-                viewModel.viewModelScope.launch(
-                    block = LoadMediaByTypeCoroutine(viewModel, 1, animate, spanSpacing, columnCount, null)
-                )
+                viewModel.viewModelScope.launch {
+                    loadMediaByTypeCoroutine(viewModel, 1, animate, spanSpacing, columnCount)
+                }
             } else {
-                viewModel.viewModelScope.launch(
-                    block = LoadAlbumItemsCoroutine(viewModel, it, animate, spanSpacing, columnCount, null)
-                )
+                viewModel.viewModelScope.launch {
+                    loadAlbumItemsCoroutine(viewModel, it, animate, spanSpacing, columnCount)
+                }
             }
         }
     }
@@ -232,7 +232,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         super.onDestroyView()
         // Data is cleared only if D0 never ran.
         if (!created) {
-            mediaViewModel.mediaItemsData.k(null)
+            mediaViewModel.mediaUpdates.value = null
         }
     }
 
@@ -277,7 +277,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
     }
 
     override fun initViews() {
-        mediaViewModel.mediaItemsData.e(mediaItemsObserver)
+        mediaViewModel.mediaUpdates.observeForever(mediaItemsObserver)
     }
 
     /**

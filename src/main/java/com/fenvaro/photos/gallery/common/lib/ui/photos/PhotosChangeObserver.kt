@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.photos
 
 import androidx.lifecycle.Observer
-import result.MediaListUpdate
+import update.MediaListUpdate
 
 /**
  * Type 0 expects a MediaListUpdate and any other type expects an Int timeline type. Receiving the

@@ -13,7 +13,7 @@ import app.gallery.adapter.MediaListAdapter
 import app.adapters.MultiHandler
 import java.util.Collections
 import kotlinx.coroutines.launch
-import list.MediaListUpdate
+import update.MediaListUpdate
 import scale.MediaListener
 import state.MediaStateHolder
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.fenvaro.lib.photos.editor.view.ChangeObserver
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
-import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadTimeLocationCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.loadTimeLocationCoroutine
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 
@@ -39,14 +39,14 @@ class TimeLocationDetailFragment : AlbumFragment() {
      * stay paired.
      */
     override fun releaseResources() {
-        mediaViewModel.detailItems.let {
-            it.i(mChangeListener)
+        mediaViewModel.timeLocationLiveData.let {
+            it.removeObserver(mChangeListener)
         }
     }
 
     override fun initViews() {
-        mediaViewModel.detailItems.let {
-            it.e(mChangeListener)
+        mediaViewModel.timeLocationLiveData.let {
+            it.observeForever(mChangeListener)
         }
     }
 
@@ -57,7 +57,7 @@ class TimeLocationDetailFragment : AlbumFragment() {
     override fun refreshData() {
         selectedItem?.run {
             val viewModel = mediaViewModel
-            viewModel.viewModelScope.launch(block = LoadTimeLocationCoroutine(viewModel, this, null))
+            viewModel.viewModelScope.launch { loadTimeLocationCoroutine(viewModel, this@run) }
         }
     }
 

@@ -20,8 +20,8 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
 import com.fenvaro.photos.gallery.common.lib.ui.search.ClickConsumer
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchItemDecoration
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
-import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadAllMediaCoroutine
-import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadTimeLocationsCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.loadAllMediaCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.loadTimeLocationsCoroutine
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 
 import events.StatusEvent
@@ -94,8 +94,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent) {
         // 如果有Memory改变，相应的需要刷新当前的分类结果
         val viewModel = viewModel
-        viewModel.viewModelScope.launch(block = LoadAllMediaCoroutine(viewModel, null))
-        viewModel.viewModelScope.launch(block = LoadTimeLocationsCoroutine(viewModel, null))
+        viewModel.viewModelScope.launch { loadAllMediaCoroutine(viewModel) }
+        viewModel.viewModelScope.launch { loadTimeLocationsCoroutine(viewModel) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,7 +147,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             }, 3))
         }
         // Launched after the observer is attached, so the loaded result reaches it.
-        viewModel.viewModelScope.launch(block = LoadTimeLocationsCoroutine(viewModel, null))
+        viewModel.viewModelScope.launch { loadTimeLocationsCoroutine(viewModel) }
 
         // 地点分类
         val lvCity = view.findViewById<RecyclerView>(R.id.rv_location_city)
@@ -176,7 +176,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             }, 3))
         }
         // Started after both observers exist.
-        viewModel.viewModelScope.launch(block = LoadAllMediaCoroutine(viewModel, null))
+        viewModel.viewModelScope.launch { loadAllMediaCoroutine(viewModel) }
     }
 
     /**

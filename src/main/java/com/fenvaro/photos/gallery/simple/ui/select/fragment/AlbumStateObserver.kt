@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-import model.MediaListUpdate
+import update.MediaListUpdate
 
 class AlbumStateObserver(private val owner: SelectBaseFragment) :
     (MediaListUpdate?) -> Unit {

@@ -1,0 +1,104 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.data.AlbumItemsQuery
+import com.fenvaro.photos.gallery.data.GalleryDataLoader
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.data.deleteAlbumContinuation
+import com.fenvaro.photos.gallery.data.deleteMediaContinuation
+import com.fenvaro.photos.gallery.data.moveMediaToAlbumContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.MediaItemHolder
+import state.AlbumViewState
+import state.OperationState
+import update.MediaListUpdate
+
+/**
+ * The gallery's view model, shared by the home screen's pages: the media lists they show, the
+ * albums, the search results and the time and place groups, and the changes made to them. The
+ * loads run in the functions beside it (loadAllMediaCoroutine, loadMediaByTypeCoroutine, ...).
+ */
+class GalleryViewModel(application: Application) : AndroidViewModel(application) {
+    val repository get() = GalleryDataLoader(getApplication())
+
+    val allMediaLiveData = MutableLiveData<List<MediaItem>>()
+    val itemStateLiveData = MutableLiveData<MediaItemHolder>()
+    val timeLocationLiveData = MutableLiveData<TimeLocationItem>()
+    val mediaUpdates = MutableLiveData<MediaListUpdate?>()
+    val viewState = MutableLiveData<AlbumViewState>()
+    val operationState = MutableLiveData<OperationState>()
+    val searchResults = MutableLiveData<List<MediaItemHolder>>()
+    val currentResult = MutableLiveData<MediaItemHolder?>()
+    val selectedResult = MutableLiveData<MediaItemHolder>()
+    val timeLocations = MutableLiveData<List<TimeLocationItem>>()
+    val cityLocations = MutableLiveData<List<TimeLocationItem>>()
+    val timeLocationItems = MutableLiveData<List<TimeLocationItem>>()
+
+    /** The time groups (type 1) or the place groups (type 0) of all media. */
+    suspend fun loadItems(type: Int) {
+        timeLocationItems.value = withContext(Dispatchers.IO) { timeLocationGroups(repository, type) }
+    }
+
+    fun updateItemLabel(item: MediaItem, label: String) {
+        item.label = label
+        viewModelScope.launch { updateMediaItemsCoroutine(this@GalleryViewModel, listOf(item), null) }
+    }
+
+    /** Deletes the media of the albums first selected. */
+    fun updateSelectedAlbumDetail(items: List<MediaItem>) = deleteMedia(items)
+
+    /** Deletes the media of the albums, as loaded again. */
+    fun updateAlbumDetail(items: List<MediaItem>) = deleteMedia(items)
+
+    private fun deleteMedia(items: List<MediaItem>) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { repository.deleteMediaContinuation(items) }
+            viewState.value = AlbumViewState(0)
+        }
+    }
+
+    fun deleteAlbums(albums: List<AlbumItem>) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { albums.forEach { repository.deleteAlbumContinuation(it) } }
+            viewState.value = AlbumViewState(0)
+        }
+    }
+
+    /** Puts the albums of the keys on top of the list, or takes them off it. */
+    fun markTop(keys: Set<String>, top: Boolean) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { repository.store.markTop(keys, top) }
+            viewState.value = AlbumViewState(0)
+        }
+    }
+
+    /** Moves the media of the albums into the folder at path. */
+    fun moveToAlbum(path: String, albums: List<AlbumItem>) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val loader = repository
+                val target = AlbumItem().apply { this.path = path }
+                albums.forEach { loader.moveMediaToAlbumContinuation(target, AlbumItemsQuery(loader, it)) { _, _ -> } }
+            }
+            viewState.value = AlbumViewState(0)
+        }
+    }
+
+    companion object {
+        /** Counts the photos and videos of the list into its update. */
+        @JvmStatic
+        fun prepareMediaList(list: List<MediaItem>, update: MediaListUpdate) {
+            update.imageCount = list.count { it is ImageItem }
+            update.videoCount = list.count { it is VideoItem }
+        }
+    }
+}
