@@ -22,9 +22,9 @@ class HomeViewPagerFragment : Fragment() {
 
     lateinit var mViewPager: ViewPager2
 
-    private var photosFragmentHolder: ProgressListenerHolder? = null
-    private lateinit var photosFragment: CameraPhotosFragment
-    private lateinit var albumFragment: CameraAlbumFragment
+    var photosFragmentHolder: ProgressListenerHolder? = null
+    lateinit var photosFragment: CameraPhotosFragment
+    lateinit var albumFragment: CameraAlbumFragment
 
     /**
      * Remembers select mode so that a ViewPagerEnabledEvent cannot turn swiping back on while

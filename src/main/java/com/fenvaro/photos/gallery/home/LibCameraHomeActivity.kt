@@ -41,7 +41,7 @@ import gallery.util.GalleryUtils
 import com.fenvaro.photos.gallery.simple.R
 
 /**
- * Home screen that hosts LibCameraHomeFragment and swaps the toolbar for SelectTopView while a
+ * Home screen that hosts HomeViewPagerFragment and swaps the toolbar for SelectTopView while a
  * child list is in select mode.
  */
 class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailActivityProvider {
@@ -61,7 +61,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
     private var adContainer: FrameLayout? = null
     private lateinit var tipsNeedMorePermission: View
 
-    private lateinit var cameraHomeFragment: LibCameraHomeFragment
+    private lateinit var cameraHomeFragment: HomeViewPagerFragment
 
     private val permissionList = listOf(
         R.string.lib_permission_storage_tips,
@@ -121,7 +121,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         j_2.U(this, this)
 
         val args = intent?.extras
-        val fragment = LibCameraHomeFragment().apply {
+        val fragment = HomeViewPagerFragment().apply {
             arguments = args
         }
         // This replaces the fragment on every onCreate, so after recreation a new fragment is
@@ -134,7 +134,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         // commit is asynchronous, so this assignment lands before the fragment attaches.
         // photosFragmentHolder is declared below, but property initializers run in the
         // constructor.
-        fragment.callback = photosFragmentHolder
+        fragment.photosFragmentHolder = photosFragmentHolder
 
         toolbar = findViewById(R.id.toolbar)
         toolbar.setNavigationOnClickListener(HomeClickListener(this, 0))

@@ -39,7 +39,7 @@ import gallery.util.GalleryUtils
 import com.fenvaro.photos.gallery.simple.R
 
 /**
- * File manager home screen hosting FileManagerHomeFragment. The toolbar gives way to SelectTopView
+ * File manager home screen hosting SimpleHomePagerFragment. The toolbar gives way to SelectTopView
  * during select mode.
  */
 class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailActivityProvider {
@@ -57,7 +57,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
     private lateinit var tabLayout: TabLayout
     private lateinit var selectTopView: SelectTopView
 
-    private lateinit var fileManagerHomeFragment: FileManagerHomeFragment
+    private lateinit var fileManagerHomeFragment: SimpleHomePagerFragment
 
     private val permissionList = listOf(
         R.string.lib_permission_storage_tips,
@@ -112,7 +112,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
         j_2.U(this, this)
 
         val args = intent?.extras
-        val fragment = FileManagerHomeFragment().apply {
+        val fragment = SimpleHomePagerFragment().apply {
             arguments = args
         }
         // The fragment is replaced on every onCreate. allowStateLoss avoids a throw once state has
@@ -124,7 +124,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Deta
 
         // commit is deferred, so the callback is set before the fragment attaches. The field below
         // is set by the constructor.
-        fragment.callback = photosFragmentHolder
+        fragment.photosFragmentHolder = photosFragmentHolder
 
         toolbar = findViewById(R.id.toolbar)
         toolbar.setNavigationOnClickListener(ClickDispatcher(this, 22))

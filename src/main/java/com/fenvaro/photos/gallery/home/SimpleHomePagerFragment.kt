@@ -27,7 +27,7 @@ class SimpleHomePagerFragment : Fragment() {
 
     var photosFragmentHolder: ProgressListenerHolder? = null
     lateinit var photosFragment: PhotosFragment
-    private lateinit var albumFragment: AlbumFragment
+    lateinit var albumFragment: AlbumFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         photosFragmentHolder?.notifyViewCreated()
