@@ -60,8 +60,8 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import app.player.GalleryVideoPlayer
 import settings.SettingsHolder
 import app.scroll.ScrollDispatcher
-import slideshow.EffectManager
-import slideshow.EffectPanel
+import slideshow.SlideController
+import slideshow.SlideSetting
 import app.gallery.ui.BarVisibilityTask
 import config.ConfigChecker
 import util.MediaFormat
@@ -143,7 +143,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     val mSelectedItems: ArrayList<MediaItem> = ArrayList()
 
     lateinit var mSharePreferenceManager: SettingsHolder
-    lateinit var mSlideControl: EffectPanel
+    lateinit var mSlideControl: SlideController
     var mSelectedAlbum: AlbumItem? = null
     var mScreenFlipMode = -1
     var mAccelerometerOff = true
@@ -545,7 +545,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         return mViewModel
     }
 
-    fun getSlideControl(): EffectPanel = mSlideControl
+    fun getSlideControl(): SlideController = mSlideControl
 
     final override fun getDetailContainer(): ViewGroup = mTopView
 
@@ -634,8 +634,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         mToolbarGradientView = contentView.findViewById(R.id.top_gradient)
         mBottomGradientView = contentView.findViewById(R.id.bottom_gradient)
         mLabel = contentView.findViewById(R.id.tv_label)
-        mSlideControl = EffectPanel(
-            EffectManager.getInstance(contentView.context)!!,
+        mSlideControl = SlideController(
+            SlideSetting.get(contentView.context)!!,
             viewPager,
             mMediaItems,
             mSlideCallback
