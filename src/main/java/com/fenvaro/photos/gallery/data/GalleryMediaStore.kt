@@ -162,6 +162,23 @@ class GalleryMediaStore private constructor(val context: Context) {
         album.path?.let { File(it).delete() }
     }
 
+    /** Puts recycled items' files back where they were and into the media store again. */
+    suspend fun restoreMedia(items: List<MediaItem>) {
+        for (item in items.filter { it.isRecycled }) {
+            val from = File(item.recycledPath ?: continue)
+            val to = File(item.path ?: continue)
+            to.parentFile?.mkdirs()
+            if (!from.renameTo(to)) continue
+            mediaDao.delete(mediaDao.tableOf(item), item.id)
+            context.contentResolver.insert(collectionOf(item), ContentValues().apply {
+                put(MediaStore.MediaColumns.DATA, to.path)
+                put(MediaStore.MediaColumns.MIME_TYPE, item.mimeType)
+                put(MediaStore.MediaColumns.DATE_TAKEN, item.dateTaken)
+            })
+        }
+        refresh()
+    }
+
     /** Deletes the items' files and rows for good. */
     suspend fun deleteMedia(items: List<MediaItem>) {
         for (item in items) {

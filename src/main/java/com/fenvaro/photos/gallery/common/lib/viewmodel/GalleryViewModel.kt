@@ -94,6 +94,16 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     companion object {
+        /** Restores the recycle bin's items to their albums, then shows the operation done. */
+        @JvmStatic
+        fun restoreMediaItems(viewModel: GalleryViewModel, items: List<MediaItem>) {
+            val restored = ArrayList(items)
+            viewModel.viewModelScope.launch {
+                withContext(Dispatchers.IO) { viewModel.repository.store.restoreMedia(restored) }
+                viewModel.operationState.value = OperationState(0)
+            }
+        }
+
         /** Counts the photos and videos of the list into its update. */
         @JvmStatic
         fun prepareMediaList(list: List<MediaItem>, update: MediaListUpdate) {
