@@ -91,7 +91,7 @@ import transform.LoaderConfig
  */
 open class RecordHelper : InstanceProvider, EventLogger, LoaderFactory, FetcherFactory, DataEncoder,
     AnalyticsEventListener, RequestTreeNode, ViewCommand, ChoiceListener, androidx.core.view.o_2,
-    MenuCallback, V_2, androidx.core.view.f, r0_2, F0_2, NodeProviderCallbacks {
+    MenuCallback, V_2, androidx.core.view.f, r0_2, F0_2, NodeProviderCallbacks, dagger.hilt.android.internal.managers.ComponentSupplier {
     /**
      * Leaves `target` null; it must be assigned before any method that casts it is called.
      */
@@ -546,6 +546,9 @@ open class RecordHelper : InstanceProvider, EventLogger, LoaderFactory, FetcherF
         }
         return component
     }
+
+    // Kind 2: the application's component, built on the application that `target` holds.
+    override fun get(): Any = app.di.ModuleComponent(dagger.hilt.android.internal.modules.ApplicationContextModule(target as Context))
 
     constructor(kind: Int) {
         this.kind = kind

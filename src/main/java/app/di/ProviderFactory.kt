@@ -41,7 +41,7 @@ class ProviderFactory(
     val module: ModuleComponent,
     val id: Int,
     val scope: Int
-) : InstanceProvider<Any> {
+) : javax.inject.Provider<Any> {
 
     /**
      * Every call builds a new object or fetches a DAO from the database again. Nothing is kept

@@ -1,0 +1,47 @@
+package app.di
+
+import android.content.Context
+import billing.InAppBillingAndAdsManager
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import com.faceunity.fu_ui.FuUiCallback
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import entrypoint.AppEntryPoint
+import javax.inject.Provider
+
+/** The application context that the context module holds. */
+val ApplicationContextModule.context: Context
+    get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
+
+/**
+ * The application's singleton component (Hilt's generated one): it holds the application context
+ * module and a provider for each binding, built by ProviderFactory from its id and kept once.
+ * The injectors name one binding under several names; those names share one provider.
+ */
+@Suppress("UNCHECKED_CAST")
+class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) :
+    ApplicationInjector, AppEntryPoint {
+
+    private fun binding(id: Int): Provider<Any> = DoubleCheck.provider(ProviderFactory(this, id, 1))
+
+    @JvmField val appDatabase = binding(2)
+    @JvmField val fuUiCallback = binding(3) as Provider<FuUiCallback>
+    @JvmField val fuCallbackProvider = fuUiCallback
+    @JvmField val fuUiCallbackProvider = fuUiCallback
+    @JvmField val uiCallbackProvider = fuUiCallback
+    @JvmField val primaryRetrofit = binding(5)
+    @JvmField val secondaryRetrofit = binding(7)
+    @JvmField val fuMakeupDataDao = binding(9)
+    @JvmField val inAppBillingAndAdsManagerProvider = binding(12)
+    @JvmField val billingManager = binding(13) as Provider<InAppBillingAndAdsManager>
+    @JvmField val billingManagerProvider = billingManager
+    @JvmField val inAppBillingProvider = billingManager
+    @JvmField val stickerLoaderProvider = billingManager
+    override val inAppBillingAndAdsProvider: Provider<InAppBillingAndAdsManager> = billingManager
+    @JvmField val stickerMapEmitContinuation = binding(14)
+    @JvmField val lookDao = binding(20)
+    @JvmField val absDataBase = binding(21)
+    @JvmField val applicationScope = binding(25)
+    @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
+}
