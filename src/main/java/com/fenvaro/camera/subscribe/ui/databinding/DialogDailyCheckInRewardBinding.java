@@ -12,13 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.faceunity.camera7.R;
 
 import com.google.android.material.imageview.ShapeableImageView;
-
-import o6.b_2;
-import o6.c_2;
-
-import y2.a_2;
 
 /**
  * Views of the daily check-in reward dialog. bind builds this only when all nine views are found,
@@ -91,7 +89,7 @@ public final class DialogDailyCheckInRewardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed for layout parameters but attaching is done by hand, so the inflated
     // root, not the parent, is what gets bound.
-    View root = inflater.inflate(c_2.a, parent, false);
+    View root = inflater.inflate(R.layout.dialog_daily_check_in_reward, parent, false);
     // Passing true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -107,56 +105,56 @@ public final class DialogDailyCheckInRewardBinding implements ViewBinding {
     // Any null lookup breaks out of this block. The constructor below is reached only when every
     // view is present. Falling out leads to the exception.
     missingId: {
-      id = b_2.e;
-      View dialogCheckInBottomPlaceholder = a_2.a(rootView, id);
+      id = R.id.dialog_check_in_bottom_placeholder;
+      View dialogCheckInBottomPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInBottomPlaceholder == null) {
         break missingId;
       }
 
-      id = b_2.f;
-      ImageView dialogCheckInCancel = (ImageView) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_cancel;
+      ImageView dialogCheckInCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInCancel == null) {
         break missingId;
       }
 
-      id = b_2.g;
-      ProgressBar dialogCheckInClaimLoading = (ProgressBar) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_claim_loading;
+      ProgressBar dialogCheckInClaimLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInClaimLoading == null) {
         break missingId;
       }
 
-      id = b_2.h;
-      AppCompatTextView dialogCheckInClaimText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_claim_text;
+      AppCompatTextView dialogCheckInClaimText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInClaimText == null) {
         break missingId;
       }
 
-      id = b_2.i;
-      View dialogCheckInContent = a_2.a(rootView, id);
+      id = R.id.dialog_check_in_content;
+      View dialogCheckInContent = ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInContent == null) {
         break missingId;
       }
 
-      id = b_2.j;
-      TextView dialogCheckInGetPoints = (TextView) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_get_points;
+      TextView dialogCheckInGetPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInGetPoints == null) {
         break missingId;
       }
 
-      id = b_2.k;
-      ShapeableImageView dialogCheckInImg = (ShapeableImageView) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_img;
+      ShapeableImageView dialogCheckInImg = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInImg == null) {
         break missingId;
       }
 
-      id = b_2.l;
-      TextView dialogCheckInTips = (TextView) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_tips;
+      TextView dialogCheckInTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInTips == null) {
         break missingId;
       }
 
-      id = b_2.m;
-      TextView dialogCheckInTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.dialog_check_in_title;
+      TextView dialogCheckInTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckInTitle == null) {
         break missingId;
       }

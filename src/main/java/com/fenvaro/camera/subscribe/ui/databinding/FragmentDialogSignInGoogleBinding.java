@@ -9,14 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.faceunity.camera7.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
-
-import o6.b_2;
-import o6.c_2;
-
-import y2.a_2;
 
 /**
  * Views of the Google sign-in dialog. bind builds this only when all eight views are found.
@@ -81,7 +79,7 @@ public final class FragmentDialogSignInGoogleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout parameters come from the parent, but the view is attached by hand, so the inflated
     // root is always what gets bound.
-    View root = inflater.inflate(c_2.b, parent, false);
+    View root = inflater.inflate(R.layout.fragment_dialog_sign_in_google, parent, false);
     // Passing true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -96,50 +94,50 @@ public final class FragmentDialogSignInGoogleBinding implements ViewBinding {
     // A null lookup jumps past the constructor to the exception. The lookups run in declaration
     // order, so the first missing view is the one reported.
     missingId: {
-      id = b_2.a;
-      MaterialTextView agreementTv = (MaterialTextView) a_2.a(rootView, id);
+      id = R.id.agreement_tv;
+      MaterialTextView agreementTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (agreementTv == null) {
         break missingId;
       }
 
-      id = b_2.b;
-      MaterialTextView appLabelTv = (MaterialTextView) a_2.a(rootView, id);
+      id = R.id.app_label_tv;
+      MaterialTextView appLabelTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (appLabelTv == null) {
         break missingId;
       }
 
-      id = b_2.c;
-      MaterialCardView cancelLayout = (MaterialCardView) a_2.a(rootView, id);
+      id = R.id.cancel_layout;
+      MaterialCardView cancelLayout = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cancelLayout == null) {
         break missingId;
       }
 
-      id = b_2.d;
-      MaterialTextView descTv = (MaterialTextView) a_2.a(rootView, id);
+      id = R.id.desc_tv;
+      MaterialTextView descTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (descTv == null) {
         break missingId;
       }
 
-      id = b_2.n;
-      FrameLayout emptyLayout = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.empty_layout;
+      FrameLayout emptyLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = b_2.o;
-      MaterialCardView googleLoginLayout = (MaterialCardView) a_2.a(rootView, id);
+      id = R.id.google_login_layout;
+      MaterialCardView googleLoginLayout = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (googleLoginLayout == null) {
         break missingId;
       }
 
-      id = b_2.p;
-      FrameLayout loginLoading = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.login_loading;
+      FrameLayout loginLoading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginLoading == null) {
         break missingId;
       }
 
-      id = b_2.q;
-      MaterialTextView loginTv = (MaterialTextView) a_2.a(rootView, id);
+      id = R.id.login_tv;
+      MaterialTextView loginTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginTv == null) {
         break missingId;
       }

@@ -1,0 +1,9 @@
+package com.fenvaro.camera.beauty.subscribe.data.remote.request
+
+/** The daily check-in status request, built by RemoteRequestBuilder's native library from these values. */
+data class DailyCheckInStatusRequest(
+    val requestId: String,
+    val userId: String,
+    val orderId: String,
+    val timestamp: String
+)
