@@ -9,7 +9,7 @@ import app.core2.TaggedHolder
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
-import app.settings.SettingsHolder
+import settings.SettingsHolder
 import app.events.ListenerHolder
 import androidx.media3.common.util.ListenerSet
 import app.holder.ValueHolder
@@ -55,7 +55,6 @@ class GalleryTask(
                             if (holder == null) {
                                 holder = TaggedHolder('\u0000', 22)
                                 val theme = SettingsHolder
-                                    .factory
                                     .getInstance(context)
                                     .preferences
                                     .getInt("key_theme", -1)
