@@ -91,7 +91,7 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onPrepared(mp: MediaPlayer) {
         videoWidth = mp.videoWidth
         videoHeight = mp.videoHeight
-        post(SwitchRunnable(this, 2))
+        post(SwitchRunnable(target = this, kind = 2))
         preparedListener?.onPrepared(mp)
     }
 
