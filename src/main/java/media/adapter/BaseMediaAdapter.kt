@@ -222,7 +222,7 @@ abstract class BaseMediaAdapter(
                 // Holders come off the end of the pool. With count 3, index 2 is taken, that slot
                 // is removed, and count becomes 2. A null slot falls through to the factory.
                 val holderToReuse = holderPool.holders[--holderPool.count]
-                holderPool.holders.remove(holderPool.count)
+                holderPool.holders.removeAt(holderPool.count)
 
                 // Return the ViewHolder to be reused
                 if (holderToReuse != null) {
