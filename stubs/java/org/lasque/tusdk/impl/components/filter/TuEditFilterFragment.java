@@ -3,6 +3,10 @@
 package org.lasque.tusdk.impl.components.filter;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.lasque.tusdk.impl.activity.TuFragment;
 
@@ -19,5 +23,18 @@ public class TuEditFilterFragment extends TuFragment {
 
     public File getTempFilePath() {
         return tempFilePath;
+    }
+
+    public void setTempFilePath(File tempFilePath) {
+        this.tempFilePath = tempFilePath;
+    }
+
+    /** Shows the photo in the layout's lsq_imageWrapView, the view that the edit draws on. */
+    @Override
+    protected void loadView(ViewGroup view) {
+        super.loadView(view);
+        if (image == null && tempFilePath != null) image = BitmapFactory.decodeFile(tempFilePath.getPath());
+        View imageView = view.findViewById(view.getResources().getIdentifier("lsq_imageWrapView", "id", view.getContext().getPackageName()));
+        if (imageView instanceof ImageView) ((ImageView) imageView).setImageBitmap(image);
     }
 }
