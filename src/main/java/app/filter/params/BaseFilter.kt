@@ -1,6 +1,6 @@
 package app.filter.params
 
-import filter.FilterType
+import app.filter.FilterType
 
 abstract class BaseFilter(filterId: FilterType, maxValue: Float, minValue: Float) {
     var filterId: FilterType = filterId

@@ -1,6 +1,6 @@
 package app.filter.params
 
-import filter.FilterType
+import app.filter.FilterType
 import android.graphics.Color
 import android.util.JsonWriter
 
@@ -29,6 +29,34 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
     )
     var useSketch = false
     var strength = 0f
+    var amount = 0f
+    var size = 0f
+    var falloff = 0f
+    var blurMode = 0f
+
+    // The editor's other names for the type, the value, its range and the fields above.
+    var filterType: FilterType
+        get() = filterId
+        set(type) { filterId = type }
+    val type: FilterType get() = filterId
+    fun setType(type: FilterType) { filterId = type }
+    var value: Float
+        get() = intensity
+        set(value) { intensity = value }
+    val lowerBound: Float get() = minValue
+    val upperBound: Float get() = maxValue
+    var centerX: Float
+        get() = touchX
+        set(x) { touchX = x }
+    var centerY: Float
+        get() = touchY
+        set(y) { touchY = y }
+    val pointX: Float get() = touchX
+    val pointY: Float get() = touchY
+    val curves: ColorCurves get() = curve
+    val lutResId: Int get() = lut
+    val grainAmount: Float get() = amountSize
+    val mosaicType: Float get() = strength
     /**
      * Writes a "PARAMETER" member, so the writer must already be inside an open object, because
      * JsonWriter rejects name() anywhere else. The key "Lut" is capitalised, and readers must
@@ -67,10 +95,10 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
         _writer.beginObject()
         // A null channel is left out, not written as null. Each value becomes its own {"value": v}
         // object.
-        if (curve.r != null) {
+        if (curve.red != null) {
             _writer.name("r")
             _writer.beginArray()
-            for (row in curve.r!!) {
+            for (row in curve.red!!) {
                 _writer.beginObject()
                 _writer.name("value")
                 _writer.value(row)
@@ -78,10 +106,10 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
             }
             _writer.endArray()
         }
-        if (curve.g != null) {
+        if (curve.green != null) {
             _writer.name("g")
             _writer.beginArray()
-            for (row in curve.g!!) {
+            for (row in curve.green!!) {
                 _writer.beginObject()
                 _writer.name("value")
                 _writer.value(row)
@@ -89,10 +117,10 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
             }
             _writer.endArray()
         }
-        if (curve.b != null) {
+        if (curve.blue != null) {
             _writer.name("b")
             _writer.beginArray()
-            for (row in curve.b!!) {
+            for (row in curve.blue!!) {
                 _writer.beginObject()
                 _writer.name("value")
                 _writer.value(row)

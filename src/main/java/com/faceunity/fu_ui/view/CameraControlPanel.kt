@@ -20,6 +20,8 @@ class CameraControlPanel(
 ) : View.OnClickListener {
     var recording = false
     var locked = false
+    /** Whether the bar under the record button lets the preview show through; set from the scaffold. */
+    var isBottomBottomTranslucent = false
 
     init {
         val recordListener = com.facebook.appevents.r_2(this, 1)

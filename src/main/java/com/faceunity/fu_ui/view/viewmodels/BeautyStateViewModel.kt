@@ -12,8 +12,8 @@ class BeautyStateViewModel : ViewModel() {
     /**
      * All four fields start at 0 until real window values are set.
      */
-    private val mutableState = MutableStateFlow(WindowInfo(0, 0, 0, 0))
-    val state = mutableState.asStateFlow()
+    val windowInfo = MutableStateFlow(WindowInfo(0, 0, 0, 0))
+    val state = windowInfo.asStateFlow()
 
     val mutablePairState = MutableStateFlow(Pair(false, false))
 

@@ -462,7 +462,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
     fun recordTune(filterType: FilterType, rec: FilterParams) {
         if (j_2.x(filterType, recordList)) {
             for (row in recordList) if (row.filterId === filterType) {
-                row.setFilterId(filterType)
+                row.filterId = filterType
                 row.intensity = rec.intensity
                 row.grainSize = rec.grainSize
                 row.amountSize = rec.amountSize
