@@ -523,11 +523,12 @@ public final class EditorHandler extends Handler {
                         BaseLayer currentLayer = photoEditorActivity.layerContainer.currentLayer;
                         // The image is added to the current layer when it is a PhotoLayer;
                         // otherwise a new PhotoLayer is created, given the listener, registered
-                        // with the container and then filled. imageSize is passed for both
-                        // dimensions.
+                        // with the container and then filled with the picked uri. imageSize is
+                        // passed for both dimensions.
                         if (currentLayer instanceof PhotoLayer) {
                             ContainerLayer layer = (PhotoLayer) currentLayer;
                             LayerElement element = new ImageElement(photoEditorActivity.imageSize, photoEditorActivity.imageSize, layer);
+                            element.uri = uri;
                             layer.addElement(element);
                             // fromExternal is true exactly when the activity has an external
                             // source.
@@ -540,6 +541,7 @@ public final class EditorHandler extends Handler {
                             layer.setLayerListener(photoEditorActivity.layerListener);
                             photoEditorActivity.layerContainer.addLayer(layer);
                             LayerElement element = new ImageElement(photoEditorActivity.imageSize, photoEditorActivity.imageSize, layer);
+                            element.uri = uri;
                             layer.addElement(element);
                             boolean z2 = photoEditorActivity.externalSource != null;
                             element.fromExternal = z2;

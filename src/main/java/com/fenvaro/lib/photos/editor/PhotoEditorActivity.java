@@ -856,6 +856,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         startActivityForResult(intent, 1001);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            handler.obtainMessage(2, data.getData()).sendToTarget();
+        }
+    }
+
     public final void openBlankCanvas() {
         imageUris.clear();
         refreshEditor();
@@ -895,6 +903,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public static void onSettingsLoaded(PhotoEditorActivity activity) {
         activity.handler.sendEmptyMessage(10);
+        // The picked photo goes into a layer once the settings and sizes are read.
+        if (activity.imageUris.size() == 1) activity.handler.obtainMessage(2, activity.imageUris.get(0)).sendToTarget();
     }
 
     public static void resetPanels(PhotoEditorActivity activity) {

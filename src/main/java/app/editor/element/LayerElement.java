@@ -1,0 +1,23 @@
+package app.editor.element;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.net.Uri;
+
+import app.editor.layer.ContainerLayer;
+
+/** A picture inside a container layer: where it comes from, its bitmap and where it is drawn. */
+public abstract class LayerElement {
+    public final ContainerLayer layer;
+    public Uri uri;
+    public Bitmap bitmap;
+    public final RectF bounds = new RectF();
+    public boolean fromExternal;
+
+    public LayerElement(ContainerLayer layer) {
+        this.layer = layer;
+    }
+
+    public abstract void draw(Canvas canvas);
+}
