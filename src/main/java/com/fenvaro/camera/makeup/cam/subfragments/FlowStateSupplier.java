@@ -1,9 +1,14 @@
 package com.fenvaro.camera.makeup.cam.subfragments;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import kotlinx.coroutines.flow.g0_2;
+import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import makeup.beans.MakeupClassBean;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
 
 // Resolves the host fragment above a MakeupPagerFragment, or builds the state shared from the face flow.
 public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
@@ -26,7 +31,7 @@ public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
             }
             case 1: {
                 MakeupClassFragment makeupClassFragment = this.owner;
-                return kotlinx.coroutines.flow.k_2.p(kotlinx.coroutines.flow.k_2.n(new MakeupClassFragment.MakeupItemFinder(makeupClassFragment, null), makeupClassFragment.getMakeupViewModel().faceFlow), a0_2.h(makeupClassFragment), g0_2.a, null);
+                return FlowKt.stateIn(FlowKt.map(makeupClassFragment.getMakeupViewModel().faceFlow, (Function2<List<MakeupClassBean>, Continuation<? super MakeupClassBean>, Object>) new MakeupItemFinder(makeupClassFragment)::invoke), LifecycleOwnerKt.getLifecycleScope(makeupClassFragment), SharingStarted.Companion.getEagerly(), null);
             }
             case 2: {
                 Fragment parent = this.owner.requireParentFragment();
@@ -36,7 +41,7 @@ public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
             // MakeupItemFinder and a new pipeline over faceFlow, so keep the result.
             default: {
                 MakeupClassFragment makeupClassFragment = this.owner;
-                return kotlinx.coroutines.flow.k_2.p(kotlinx.coroutines.flow.k_2.n(new MakeupClassFragment.MakeupItemFinder(makeupClassFragment, null), makeupClassFragment.getMakeupViewModel().faceFlow), a0_2.h(makeupClassFragment), g0_2.a, null);
+                return FlowKt.stateIn(FlowKt.map(makeupClassFragment.getMakeupViewModel().faceFlow, (Function2<List<MakeupClassBean>, Continuation<? super MakeupClassBean>, Object>) new MakeupItemFinder(makeupClassFragment)::invoke), LifecycleOwnerKt.getLifecycleScope(makeupClassFragment), SharingStarted.Companion.getEagerly(), null);
             }
         }
     }

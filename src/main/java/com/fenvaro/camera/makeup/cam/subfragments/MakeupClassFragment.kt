@@ -22,7 +22,7 @@ import com.faceunity.fu_ui.view.filter.SpacingItemDecoration
 import databinding.RecyclerBinding
 import app.media.dispatch.MultiDispatcher
 import app.events2.MultiListener
-import kotlinx.coroutines.flow.p0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -43,7 +43,7 @@ class MakeupClassFragment : HiltFragmentBase {
     var makeupClassKey: String? = null
     val cameraViewModel: SliderViewModel by activityViewModels()
     val makeupViewModel: MakeupViewModel by viewModels(FlowStateSupplier(this, 0) as () -> ViewModelStoreOwner)
-    private val stateFlow: p0_2<*> by lazy(FlowStateSupplier(this, 1) as () -> p0_2<*>)
+    private val stateFlow: StateFlow<*> by lazy(FlowStateSupplier(this, 1) as () -> StateFlow<*>)
     val itemClickListener = MultiDispatcher(this, 13)
     val callbackListener = MultiListener(this, 16)
 

@@ -3,19 +3,17 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.slidingpanelayout.widget.c_2
-import androidx.work.impl.constraints.l_2
 import androidx.work.impl.model.b_2
 import com.fenvaro.camera.makeup.data.LookRepository
-import com.fenvaro.camera.makeup.data.LooksLoadLambda
-import com.fenvaro.camera.makeup.data.LooksMergeLambda
-import com.fenvaro.camera.makeup.data.LooksStartLambda
+import com.fenvaro.camera.makeup.data.MergeLooksLambda
+import com.fenvaro.camera.makeup.data.ToMapLambda
+import com.fenvaro.camera.makeup.data.ValidateLooksLambda
 import com.fenvaro.camera.makeup.data.MakeupLoadLambda
 import com.fenvaro.camera.makeup.data.MakeupRepository
 import com.fenvaro.camera.makeup.data.MakeupUpdateLambda
 import com.fenvaro.promotion.ads.helper.RepositoryHolder
 import com.faceunity.core.faceunity.o_2
 import com.faceunity.fu_ui.view.B0
-import com.faceunity.fu_ui.view.style.B_2
 import com.google.android.gms.internal.consent_sdk.J_2
 import controller.EffectController
 import controller.EffectSession
@@ -32,11 +30,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.g0_2
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.ItemCategory
@@ -141,25 +142,25 @@ class MakeupViewModel(
         val editChanges = merge(optionStateRef, levelState, lookChanges, faceParamsState, subOptionChanges, _intensityState)
         allChanges = merge(editChanges, SwitchingFlow<Any>(baseState, 1))
         val editState = TransformingFlow<LookBean?>(editChanges, this, 2)
-        val started = g0_2.a
+        val started = SharingStarted.Eagerly
         // hasChanges reads false until baseState or editState emits for the first time.
         hasChanges = MergedFlow<Boolean>(merge(baseState, editState), 1).stateIn(viewModelScope, started, false)
 
         // This cast throws ClassCastException at construction if the provider holds any other
         // type.
         val lookRepository = lookRepositoryProvider.value as LookRepository
-        val emptyLooks = l_2(emptyList<Any>(), 4)
-        val startedLooks = k_2.n(LooksStartLambda(null), emptyLooks)
-        val loadedLooks = k_2.n(LooksLoadLambda(lookRepository, null), startedLooks)
+        val emptyLooks = flowOf(emptyList<Any?>())
+        val startedLooks = emptyLooks.map(ToMapLambda())
+        val loadedLooks = startedLooks.map(ValidateLooksLambda(lookRepository))
         val storedLooks = lookRepository.dao.observeAll()
-        val combinedLooks = B_2(loadedLooks, storedLooks, LooksMergeLambda(null))
+        val combinedLooks = combine(loadedLooks, storedLooks, MergeLooksLambda())
         // The combined look list is built on the IO dispatcher. Collectors see an empty list until
         // both the loaded looks and the stored rows have been combined.
         looks = combinedLooks.flowOn(Dispatchers.IO).stateIn(viewModelScope, started, emptyList())
-        selectedLook = merge(baseState, B_2(editState, looks, SelectedLookLambda(null)))
+        selectedLook = merge(baseState, combine(editState, looks, SelectedLookLambda(null)))
             .stateIn(viewModelScope, started, null)
         // This stays at -1 until selectedLook and looks have each emitted at least once.
-        selectedLookIndex = B_2(selectedLook, looks, SelectedLookIndexLambda(null))
+        selectedLookIndex = combine(selectedLook, looks, SelectedLookIndexLambda(null))
             .stateIn(viewModelScope, started, -1)
 
         skinMakeupDefaults = LookSkin()
@@ -190,7 +191,7 @@ class MakeupViewModel(
         val loadedMakeup = flow(MakeupLoadLambda(makeupRepository, null)).flowOn(Dispatchers.IO)
         val makeupSourceChanges = merge(
             loadedMakeup,
-            k_2.q(makeupRepository.updates, MakeupUpdateLambda(makeupRepository, null))
+            makeupRepository.updates.transformLatest(MakeupUpdateLambda(makeupRepository, null))
         )
         makeupItems = TransformingFlow<List<Any>>(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, started, emptyList())

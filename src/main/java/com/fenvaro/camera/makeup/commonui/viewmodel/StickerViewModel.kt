@@ -20,10 +20,10 @@ import com.fenvaro.camera.makeup.domain.sticker.StickerWorkHolder
 import com.faceunity.fu_ui.f
 import com.faceunity.fu_ui.view.style.B_2
 import app.makeup.db.StickerQueryCallable
-import effects.AddStickerItem
-import effects.EffectEvent
-import effects.EffectMessage
-import effects.OutlineEvent
+import effect.AddStickerItem
+import effect.EffectEvent
+import effect.EffectMessage
+import effect.OutlineEvent
 import effects.OutlineSpec
 import app.events2.MultiListener
 import app.misc.GalleryConfigurator
