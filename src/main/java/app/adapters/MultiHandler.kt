@@ -53,6 +53,7 @@ import com.google.android.gms.internal.ads.ie
 import com.google.android.gms.internal.play_billing.s_2
 import com.google.android.material.tabs.TabLayout
 import compat.DeleteCompat
+import holder.ProgressListenerHolder
 import java.io.File
 import java.io.IOException
 import l.t_2
@@ -79,7 +80,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
     SetupListener, Z8.e_2, t_2, androidx.appcompat.widget.q_2,
     com.google.common.util.concurrent.q_2<Any?>, e.a_2<Any?>, Dispatcher, TextProgressCallback,
     AdListener2, AdCallback, SelectionListener, ProgressListener, ActionListener, EventListener,
-    MediaListener, Observer {
+    MediaListener, Observer, ProgressListenerHolder {
 
     constructor() : this(null, 13)
 
@@ -324,7 +325,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
 
     override fun onPageChanged() { }
 
-    override fun onReady() {
+    override fun notifyViewCreated() {
         val activity = concrete as LibCameraHomeActivity
         val params = LinearLayout.LayoutParams(-2, -2)
         params.gravity = 17

@@ -35,6 +35,7 @@ import android.view.View
 import androidx.core.view.p0_2
 import androidx.media3.common.q0_2
 
+import com.fenvaro.photos.gallery.data.GalleryMediaStore
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
@@ -292,20 +293,20 @@ class ActionDispatcher : C5.i_2,
      * are still returned, which is an empty list when u() or v() threw.
      */
     fun collectLocationItems(): ArrayList<TimeLocationItem> {
-        val provider = target as R4.d_2
+        val provider = target as GalleryMediaStore
         val arrayList = ArrayList<TimeLocationItem>()
         try {
-            val imageItems = provider.u()
-            val videoItems = provider.v()
+            val imageItems = provider.queryImages()
+            val videoItems = provider.queryVideos()
             val arrayList2: MutableList<MediaItem> = ArrayList()
             arrayList2.addAll(imageItems as Collection<MediaItem>)
             arrayList2.addAll(videoItems as Collection<MediaItem>)
             // Sorting before grouping decides which media item seeds each group and the order in
-            // which items are appended to J.
-            Collections.sort<MediaItem?>(arrayList2, MediaItem.m0)
+            // which items are appended to mediaItems.
+            Collections.sort<MediaItem?>(arrayList2, MediaItem.COMPARATOR)
             val hashMap = HashMap<String?, TimeLocationItem?>()
             for (mediaItem in arrayList2) {
-                val g0 = mediaItem.g0
+                val g0 = mediaItem.address
                 if (g0 != null) {
                     var timeLocationItem = hashMap.get(g0)
                     if (timeLocationItem == null) {
@@ -313,16 +314,16 @@ class ActionDispatcher : C5.i_2,
                         arrayList.add(timeLocationItem)
                         hashMap.put(g0, timeLocationItem)
                     }
-                    timeLocationItem.J.add(mediaItem)
-                    // x counts every member, y images, G videos, and K sums S. Two images and one
-                    // video with the same g0 give x=3, y=2, G=1.
-                    timeLocationItem.x++
+                    timeLocationItem.mediaItems.add(mediaItem)
+                    // count counts every member, imageCount images, videoCount videos, and totalSize
+                    // sums size. Two images and one video with the same address give 3, 2, 1.
+                    timeLocationItem.count++
                     if (mediaItem is ImageItem) {
-                        timeLocationItem.y++
+                        timeLocationItem.imageCount++
                     } else if (mediaItem is VideoItem) {
-                        timeLocationItem.G++
+                        timeLocationItem.videoCount++
                     }
-                    timeLocationItem.K = timeLocationItem.K + mediaItem.S
+                    timeLocationItem.totalSize = timeLocationItem.totalSize + mediaItem.size
                 }
             }
         } catch (e: IllegalStateException) {

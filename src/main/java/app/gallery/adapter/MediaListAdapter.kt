@@ -17,7 +17,7 @@ import listitem.SpacerItem
 
 import app.media.dispatch.MultiDispatcher
 
-import o5.MediaHolderListener
+import listeners.MediaHolderListener
 import o5.Observer
 
 import app.adapters.MultiHandler
