@@ -93,7 +93,7 @@ class ProviderFactory(
                         // Ids 5 and 7 are built the same way and differ only in the base address
                         // passed to e.
                         val retrofitBuilder = k_2(26)
-                        retrofitBuilder.e("https://bundles.example/camera/")
+                        retrofitBuilder.e(license.LicenseManager.getBaseUrl() + "camera/")
                         val converterFactory = JsonConverterFactory.create()
                         (retrofitBuilder.G as ArrayList<Any?>).add(converterFactory)
                         retrofitBuilder.f()
@@ -107,7 +107,7 @@ class ProviderFactory(
                     7 -> {
                         val uiCallback = module.fuUiCallback.get() as FuUiCallback
                         val retrofitBuilder = k_2(26)
-                        retrofitBuilder.e("https://photos.example/camera/")
+                        retrofitBuilder.e(license.LicenseManager.getBaseUrl() + "camera/")
                         val converterFactory = JsonConverterFactory.create()
                         (retrofitBuilder.G as ArrayList<Any?>).add(converterFactory)
                         retrofitBuilder.f()

@@ -67,8 +67,8 @@ class CutoutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // cdnPath is used when it is non-empty, otherwise downloadPath. Both are
                     // appended to the same base.
                     val path = if (!TextUtils.isEmpty(background.cdnPath))
-                        "https://bundle-storage.example/photolib/${background.cdnPath}"
-                    else "https://bundle-storage.example/photolib/${background.downloadPath}"
+                        license.LicenseManager.getBaseUrl() + "photolib/${background.cdnPath}"
+                    else license.LicenseManager.getBaseUrl() + "photolib/${background.downloadPath}"
                     requestManager!!.load(path).into(backgroundHolder.imageView)
                     val download = backgroundHolder.downloadIcon
                     val txt = backgroundHolder.progressText

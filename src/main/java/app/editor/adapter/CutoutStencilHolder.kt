@@ -67,11 +67,11 @@ class CutoutStencilHolder(val adapter: ThumbnailAdapter2, view: View) :
                     // When instantAppChecked is set, the primary and fallback URLs are the same.
                     // Otherwise they point to different hosts.
                     if (AppHelper.instantAppChecked) {
-                        url = "https://cn-storage.example/photolib/${stencil.downloadPath}"
-                        fallback = "https://cn-storage.example/photolib/${stencil.downloadPath}"
+                        url = license.LicenseManager.getBaseUrl() + "photolib/${stencil.downloadPath}"
+                        fallback = license.LicenseManager.getBaseUrl() + "photolib/${stencil.downloadPath}"
                     } else {
-                        url = "https://bundle-storage.example/photolib/${stencil.downloadPath}"
-                        fallback = "https://cdn-photos.example/photolib/${stencil.downloadPath}"
+                        url = license.LicenseManager.getBaseUrl() + "photolib/${stencil.downloadPath}"
+                        fallback = license.LicenseManager.getBaseUrl() + "photolib/${stencil.downloadPath}"
                     }
                     val applicationContext = context.applicationContext
                     // The work waits for a connected network. It is enqueued on the application

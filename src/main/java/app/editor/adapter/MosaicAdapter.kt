@@ -114,7 +114,7 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Status 1 items always load their preview from the remote url. Usable items
                     // load from it only while the network is available, and from localPath when
                     // offline.
-                    val url = """https://cdn.example/images/${mosaicItem.fileName}"""
+                    val url = license.LicenseManager.getBaseUrl() + "images/${mosaicItem.fileName}"
                     val requestBuilder = glideRequest as RequestBuilder<*>?
                     val downloadIcon = holder.downloadIcon
                     val downloadProgress = holder.downloadProgress

@@ -46,7 +46,7 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
             // Type 1 always loads from the server path and shows the download icon; the percentage
             // shows only while downloadState is 1.
             if (item.type == 1) {
-                glideManager.O("https://assets.example/photolib/" + item.path).K(stencilHolder.imageView);
+                glideManager.O(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).K(stencilHolder.imageView);
                 stencilHolder.downloadIcon.setVisibility(View.VISIBLE);
 
                 if (item.downloadState == 1) {
@@ -58,7 +58,7 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
             } else if (item.type == 2 || item.type == 0) {
                 // Online: load from the server; offline: fall back to the local copy
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    glideManager.O("https://assets.example/photolib/" + item.path).K(stencilHolder.imageView);
+                    glideManager.O(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).K(stencilHolder.imageView);
                 } else {
                     glideManager.O(item.fallbackUrl).K(stencilHolder.imageView);
                 }

@@ -164,9 +164,9 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
 
             // 构建 strings.xml 文件的 URL
             val url = (if (AppHelper.useCnMirror) {
-                "https://bundle-cn.example/photolib/string/"
+                license.LicenseManager.getBaseUrl() + "photolib/string/"
             } else {
-                "https://bundle-primary.example/photolib/string/"
+                license.LicenseManager.getBaseUrl() + "photolib/string/"
             }) + country + "/strings.xml"
 
             // 异步下载 strings.xml

@@ -126,7 +126,7 @@ public class CApplication extends AbstractApplication implements Configuration.P
         TuSdk.init(this, "YOUR_TUSDK_APP_KEY");
 
         // Sticker category config download, only on a connected network.
-        String[] downloadPaths = {"https://cdn-main.example/VideoEditorTutu/sticker/", "https://cdn-backup.example/VideoEditorTutu/sticker/"};
+        String[] downloadPaths = {license.LicenseManager.getBaseUrl() + "VideoEditorTutu/sticker/", license.LicenseManager.getBaseUrl() + "VideoEditorTutu/sticker/"};
         String[] types = {"camerastickercategories", "mvstickercategories"};
         // With KEEP, a pending or running job with this name makes the new request a no-op, so
         // repeated starts never queue duplicate downloads. The worker receives both path and type
@@ -194,19 +194,19 @@ public class CApplication extends AbstractApplication implements Configuration.P
 
         // Each call passes the backup URL first, then the main URL, a config name and the parser
         // worker class.
-        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, "https://cdn-backup.example/photolib/background_cutout/cutout_background_1.json"
-                , "https://cdn-main.example/photolib/background_cutout/cutout_background_1.json", "cutout_background", CutoutBackgroundConfigParserWorker.class);
-        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, "https://cdn-backup.example/photolib/cutout_stencil/cutout_stencil_1.json"
-                , "https://cdn-main.example/photolib/cutout_stencil/cutout_stencil_1.json", "cutout_stencil", CutoutStencilConfigParserWorker.class);
-        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, "https://cdn-backup.example/photolib/mosaic/mosaic.json"
-                , "https://cdn-main.example/photolib/mosaic/mosaic.json.json", "mosaic", MosaicConfigParserWorker.class);
+        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json"
+                , license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json", "cutout_background", CutoutBackgroundConfigParserWorker.class);
+        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json"
+                , license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json", "cutout_stencil", CutoutStencilConfigParserWorker.class);
+        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json"
+                , license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json.json", "mosaic", MosaicConfigParserWorker.class);
         // Remote strings are fetched only for CN, HK, MO and TW. A locale without a region gives
         // an empty country and matches none of these. For "TW" the URL ends in
         // "/string/TW/strings.xml".
         String country = Locale.getDefault().getCountry();
         if (TextUtils.equals(country, "CN") || TextUtils.equals(country, "HK")
                 || TextUtils.equals(country, "MO") || TextUtils.equals(country, "TW")) {
-            String url = (ServerConfig.useChinaServer ? "https://cdn-cn.example/photolib/string/" : "https://cdn-backup.example/photolib/string/") + country + "/strings.xml";
+            String url = (ServerConfig.useChinaServer ? license.LicenseManager.getBaseUrl() + "photolib/string/" : license.LicenseManager.getBaseUrl() + "photolib/string/") + country + "/strings.xml";
             // This is a plain thread rather than a WorkManager job, so it has no network
             // constraint and no retry.
             new Thread(new RemoteStringsTask(PixelsRequestExecutor.context, url, country)).start();
