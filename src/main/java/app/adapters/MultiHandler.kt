@@ -530,7 +530,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
                         val activity = baseFrag.activity
                         if (activity != null) {
                             val application = activity.application
-                            val shown = com.facebook.appevents.o_2.m(application).y(activity, null)
+                            val shown = com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).showInterstitialAd(activity, null)
                             baseFrag.interstitialShown = shown
                             if (!shown) {
                                 baseFrag.openAlbum(item)

@@ -35,7 +35,6 @@ import androidx.media3.extractor.FlacStreamMetadata
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.facebook.appevents.o_2
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.startup.InAppBillingAndAdsInitializer
@@ -278,7 +277,7 @@ fun i(fragment: Fragment, mediaItem: MediaItem) {
 
 fun Fragment.j(enabled: Boolean) {
     activity?.let { activity ->
-        o_2.m(activity.application).T = enabled
+        AdsHelper.getInstance(activity.application).skipAppOpenAd = enabled
     }
 
 }

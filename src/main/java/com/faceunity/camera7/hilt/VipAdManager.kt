@@ -47,14 +47,14 @@ class VipAdManager(val context: Context) : VipAdController {
         // banner.
         container.removeAllViews()
         if (!isVip()) {
-            com.facebook.appevents.o_2.m(context.application)
+            com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(context.application)
                 .showBannerAd(context, container, H_2(context, 27))
         }
     }
 
     override fun showNativeAd(context: FragmentActivity, container: ViewGroup) {
         if (!isVip()) {
-            com.facebook.appevents.o_2.m(context.application)
+            com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(context.application)
                 .showNativeAd(container, 206)
         }
     }
@@ -62,7 +62,7 @@ class VipAdManager(val context: Context) : VipAdController {
         @JvmStatic
         fun showRewardAd(activity: Activity, action: () -> Unit) {
             activity.application?.let { app ->
-                if (!com.facebook.appevents.o_2.m(app)
+                if (!com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(app)
                         .showRewardedAd(
                             activity,
                             o_2(16, activity, action)
@@ -80,7 +80,7 @@ class VipAdManager(val context: Context) : VipAdController {
     override fun showInterstitialOrRun(activity: Activity, action: () -> Unit) {
         if (!isVip()) {
             activity.application?.let { app ->
-                if (!com.facebook.appevents.o_2.m(app)
+                if (!com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(app)
                         .showInterstitialAd(activity, androidx.work.impl.model.i_2(13, action, activity))
                 ) {
                     // If the interstitial cannot be shown, the action runs at once so the flow is

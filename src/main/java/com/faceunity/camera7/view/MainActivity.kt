@@ -20,7 +20,7 @@ import com.bumptech.glide.AppUtils
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.facebook.appevents.j_2
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.faceunity.fu_ui.view.BaseActivity
 import com.faceunity.fu_ui.view.CameraFragment
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         j_2.Q = null
         j_2.S = null
         j_2.T = 0
-        o_2.m(application).l()
+        AdsHelper.getInstance(application).release()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

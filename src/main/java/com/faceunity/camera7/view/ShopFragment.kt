@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import billing.InAppBillingAndAdsManager
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import componentholder.GeneratedComponentHolder
 import coroutines.CoroutineLauncher
 import data.FaceEffectDataUtils
@@ -201,7 +201,7 @@ class ShopFragment : Fragment(),
             // Fails fast if the manager has not been injected yet
             inAppBillingAndAdsManager
             val adFrameLayout = binding.bannerContainer as FrameLayout
-            o_2.m(it.application).showBannerAd(adFrameLayout)
+            AdsHelper.getInstance(it.application).showBannerAd(adFrameLayout)
         }
     }
 

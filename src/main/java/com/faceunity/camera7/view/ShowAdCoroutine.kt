@@ -1,7 +1,7 @@
 package com.faceunity.camera7.view
 
 import android.widget.FrameLayout
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import coroutines.ScopeProvider
 
 /**
@@ -13,7 +13,7 @@ internal class ShowAdCoroutine(
     override suspend fun invoke(scope: ScopeProvider): Unit? {
         val application = com.facebook.appevents.cloudbridge.e_2.f(host.requireContext())
         return application?.let {
-            val adsHelper = o_2.m(it)
+            val adsHelper = AdsHelper.getInstance(it)
             val context = host.requireContext()
             val adContainer = host.viewBinding.K as FrameLayout
             val adSources = adsHelper.adSources

@@ -29,6 +29,7 @@ public final class AdsHelper {
     public boolean showOnResume;
     public boolean needPreload;
     public boolean skipNextShow;
+    public boolean skipAppOpenAd;
     public boolean consentChecked;
 
     private AdsHelper(Application application) {
@@ -88,6 +89,9 @@ public final class AdsHelper {
     }
 
     public void destroyBannerAd(ViewGroup container) {
+    }
+
+    public void destroyBannerAd(ViewGroup container, int placement) {
     }
 
     public void showNativeAd(ViewGroup container, int placement) {

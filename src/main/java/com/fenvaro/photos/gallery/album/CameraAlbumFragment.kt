@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.viewmodel.AlbumViewModel
 import com.facebook.appevents.cloudbridge.e_2
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import sort.SortConfig
 import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.simple.R
@@ -41,7 +41,7 @@ class CameraAlbumFragment : BaseAlbumFragment() {
         if (showBannerAd) {
             // When e_2.f returns null, no banner is loaded and the layout stays empty.
             e_2.f(view.context)?.let {
-                o_2.m(it).loadBanner(view.context, mBannerAdLayout, null)
+                AdsHelper.getInstance(it).showBannerAd(view.context, mBannerAdLayout, null)
             }
         }
 
@@ -61,7 +61,7 @@ class CameraAlbumFragment : BaseAlbumFragment() {
         // removed.
         context?.let { context ->
             e_2.f(context)?.let {
-                o_2.m(it).destroyBanner(mBannerAdLayout)
+                AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
             }
         }
 

@@ -19,7 +19,7 @@ import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.facebook.appevents.j_2
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.tabs.TabLayout
 import config.ConfigChecker
 import detail.DetailActivityProvider
@@ -163,7 +163,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         selectTopView.setSelectCallback(selectCallback)
 
         adContainer = findViewById<FrameLayout>(R.id.ad_container).also {
-            o_2.m(application).showBanner(application, it, null)
+            AdsHelper.getInstance(application).showBannerAd(application, it, null)
         }
 
         tipsNeedMorePermission = findViewById(R.id.tips_need_more_permission)
@@ -181,7 +181,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
         super.onDestroy()
         // adContainer is null only if onCreate stopped before the banner was shown.
         adContainer?.let {
-            o_2.m(application).destroyBanner(it)
+            AdsHelper.getInstance(application).destroyBannerAd(it)
         }
     }
 

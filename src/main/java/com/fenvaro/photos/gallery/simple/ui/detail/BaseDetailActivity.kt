@@ -7,7 +7,7 @@ import bus.EventDispatcher
 import com.bumptech.glide.c_2
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import events.DetailDestroyedEvent
 import events.DetailPausedEvent
 import events.DetailRestartedEvent
@@ -141,7 +141,7 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
         // When an ad is shown, finishing happens from its callback instead of the default back
         // handling.
         showInterstitialAd =
-            o_2.m(application).showInterstitialAd(
+            AdsHelper.getInstance(application).showInterstitialAd(
                 this
             ) { finishAfterTransition() }
         if (!showInterstitialAd) {

@@ -27,7 +27,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.facebook.appevents.cloudbridge.e_2
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import device.DevicePerformance
 import event.DetailEvents
 import motion.DetailTransition
@@ -497,7 +497,7 @@ abstract class BaseDetailFragment : Fragment() {
         // The banner is loaded only when an application instance resolves. The layout listener
         // goes to a lifecycle observer together with the layout.
         if (application != null) {
-            o_2.m(application).showBannerAd(view.context, bannerLayout, null)
+            AdsHelper.getInstance(application).showBannerAd(view.context, bannerLayout, null)
             val marginTop = bannerLayout.resources.getDimensionPixelOffset(2131166280)
             val statusHeight =
                 bannerLayout.resources.getDimensionPixelOffset(2131166281)
@@ -560,7 +560,7 @@ abstract class BaseDetailFragment : Fragment() {
             if (application != null) {
                 // Mirrors onViewCreated: the banner is destroyed only when an application instance
                 // resolves.
-                o_2.m(application).destroyBannerAd(mBannerAdLayout, 206)
+                AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout, 206)
             }
         }
     }

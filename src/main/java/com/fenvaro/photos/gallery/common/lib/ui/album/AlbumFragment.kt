@@ -52,7 +52,7 @@ class AlbumFragment : BaseAlbumFragment() {
         if (!com.bumptech.glide.d_2.m(rootView.context)) {
             val application = com.facebook.appevents.cloudbridge.e_2.f(rootView.context)
             if (application != null) {
-                com.facebook.appevents.o_2.m(application).showBannerAd(rootView.context, mBannerAdLayout, null)
+                com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).showBannerAd(rootView.context, mBannerAdLayout, null)
             }
         }
         // In full-screen mode the root view does not pad for system bars, so content draws behind
@@ -88,7 +88,7 @@ class AlbumFragment : BaseAlbumFragment() {
         context?.let {
             val application = com.facebook.appevents.cloudbridge.e_2.f(it)
             if (application != null) {
-                com.facebook.appevents.o_2.m(application).destroyBannerAd(mBannerAdLayout)
+                com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }
         }
     }

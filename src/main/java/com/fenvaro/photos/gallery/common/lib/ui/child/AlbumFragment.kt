@@ -19,7 +19,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.facebook.appevents.j_2
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.events2.MultiListener
 import app.input.ClickDispatcher
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         // Same condition as in x0, which destroys the banner; keep both in step.
         if (entryMode == 0 && !com.bumptech.glide.d_2.m(view.context)) {
             com.facebook.appevents.cloudbridge.e_2.f(view.context)?.let { application ->
-                o_2.m(application).showBanner(mBannerAdLayout.context, mBannerAdLayout, null)
+                AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
         }
     }
@@ -266,7 +266,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         context?.let { context ->
             if (entryMode == 0 && !com.bumptech.glide.d_2.m(context)) {
                 com.facebook.appevents.cloudbridge.e_2.f(context)?.let { application ->
-                    o_2.m(application).destroyBanner(mBannerAdLayout)
+                    AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
                 }
             }
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.facebook.appevents.j_2
-import com.facebook.appevents.o_2
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
 import dispatch.StickerDao
 import events.MemoryUpdatedEvent
@@ -95,7 +95,7 @@ class TimeLocationFragment2 : Fragment() {
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         if (!com.bumptech.glide.d_2.m(view.context)) {
             com.facebook.appevents.cloudbridge.e_2.f(mBannerAdLayout.context)?.let {
-                o_2.m(it).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
+                AdsHelper.getInstance(it).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
         }
     }
@@ -122,7 +122,7 @@ class TimeLocationFragment2 : Fragment() {
         context?.let { context ->
             if (!com.bumptech.glide.d_2.m(context)) {
                 com.facebook.appevents.cloudbridge.e_2.f(context)?.let {
-                    o_2.m(it).removeBannerAd(mBannerAdLayout)
+                    AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
                 }
             }
         }
