@@ -281,7 +281,7 @@ abstract class AppUtils {
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = trackedUri
                     marketIntent.setPackage("com.android.vending")
-                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
+                    AdsHelper.getInstance(activity.application).skipNextShow = true
                     activity.startActivity(marketIntent)
                 } else {
                     openMarketDetails(activity, activity.packageName)
@@ -304,7 +304,7 @@ abstract class AppUtils {
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = uri
                     marketIntent.setPackage("com.android.vending")
-                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
+                    AdsHelper.getInstance(activity.application).skipNextShow = true
                     activity.startActivity(marketIntent)
                 } else {
                     openMarketDetails(activity, activity.packageName)
@@ -382,7 +382,7 @@ abstract class AppUtils {
                 marketIntent.data = uri
                 val application = context.applicationContext as? Application
                 if (application != null) {
-                    AdsHelper.getInstance(application).skipAppOpenAd = true
+                    AdsHelper.getInstance(application).skipNextShow = true
                 }
                 context.startActivity(marketIntent)
             } catch (anfe: Exception) {
@@ -417,7 +417,7 @@ abstract class AppUtils {
                     marketIntent.setPackage("com.android.vending")
                     val application = context.applicationContext as? Application
                     if (application != null) {
-                        AdsHelper.getInstance(application).skipAppOpenAd = true
+                        AdsHelper.getInstance(application).skipNextShow = true
                     }
                     context.startActivity(marketIntent)
                 }
@@ -432,12 +432,12 @@ abstract class AppUtils {
                 Log.e("Promotion", "package name is empty or null")
             } else if (activity.application.isAbstractApplication) {
                 try {
-                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
+                    AdsHelper.getInstance(activity.application).skipNextShow = true
                     val marketUri = "market://details?id=$packageName"
                     val marketIntent = Intent(Intent.ACTION_VIEW)
                     marketIntent.data = Uri.parse(marketUri)
                     marketIntent.setPackage("com.android.vending")
-                    AdsHelper.getInstance(activity.application).skipAppOpenAd = true
+                    AdsHelper.getInstance(activity.application).skipNextShow = true
                     activity.startActivity(marketIntent)
                 } catch (exception: Exception) {
 

@@ -277,7 +277,7 @@ fun i(fragment: Fragment, mediaItem: MediaItem) {
 
 fun Fragment.j(enabled: Boolean) {
     activity?.let { activity ->
-        AdsHelper.getInstance(activity.application).skipAppOpenAd = enabled
+        AdsHelper.getInstance(activity.application).skipNextShow = enabled
     }
 
 }
@@ -369,7 +369,7 @@ fun Fragment.p(): kotlin.Pair<String, Uri?>? {
     if (context == null || DBUtil.getInstance() == null) {
         return null
     }
-    activity?.let { AdsHelper.getInstance(it.application).skipAppOpenAd = true }
+    activity?.let { AdsHelper.getInstance(it.application).skipNextShow = true }
     val dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
     // Falls back from DCIM/Camera to Pictures/Camera, then to the external storage root. mkdir
     // below creates only the last level.

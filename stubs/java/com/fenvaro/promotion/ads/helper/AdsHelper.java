@@ -29,7 +29,6 @@ public final class AdsHelper {
     public boolean showOnResume;
     public boolean needPreload;
     public boolean skipNextShow;
-    public boolean skipAppOpenAd;
     public boolean consentChecked;
 
     private AdsHelper(Application application) {
