@@ -89,7 +89,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                         jsonObject2.getFloatValue("gradientRadius")
                     filterParams.touchX = jsonObject2.getFloatValue("touchX")
                     filterParams.touchY = jsonObject2.getFloatValue("touchY")
-                    filterParams.grainSize = jsonObject2.getFloatValue("gradientRadius")
+                    filterParams.grainSize = jsonObject2.getFloatValue("grainSize")
                     filterParams.amountSize = jsonObject2.getFloatValue("amountSize")
                     val jSONObject2 = jsonObject2.getJSONObject("curve")!!
                     val curves = filterParams.curve

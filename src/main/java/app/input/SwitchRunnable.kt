@@ -47,7 +47,7 @@ import app.net.PooledConnection
 import app.net.util.NetUtils
 import app.notch.AppHelper
 import app.session.MetadataSink
-import app.slideshow.SlideshowPlayer
+import slideshow.SlideController
 import app.tasks.DispatchRunnable
 import app.util.IteratorErrors
 import app.worker.SerialWorker
@@ -315,18 +315,18 @@ class SwitchRunnable(
                 }
             }
             11 -> {
-                val player = target as SlideshowPlayer
-                val paused = player.isPaused
-                val interval = player.intervalMs
-                val tick = player.tickRunnable
+                val player = target as SlideController
+                val paused = player.videoPlaying
+                val interval = player.interval
+                val tick = player.runnable
                 val handler = player.handler
-                // While paused, the position is kept and only the next tick is scheduled.
+                // While a video plays, the position is kept and only the next tick is scheduled.
                 if (paused) {
                     handler.postDelayed(tick, interval)
                 } else {
                     val viewPager = player.viewPager
                     val currentItem = viewPager.currentItem
-                    val options = player.options
+                    val options = player.setting
                     val includeImages = options.includeImages
                     val items = player.items
                     val next: Int = if (includeImages && options.includeVideos) {
@@ -352,7 +352,7 @@ class SwitchRunnable(
                         } else {
                             val index = player.nextIndexIn(videoIndexes)
                             if (videoIndexes.size == 1) {
-                                if (player.isPaused) 0 else -1
+                                if (player.videoPlaying) 0 else -1
                             } else {
                                 index
                             }
@@ -367,7 +367,7 @@ class SwitchRunnable(
                     } else if (next >= 0 && next < items.size) {
                         // The second argument is true only for a target at most one page away,
                         // e.g. 4 to 5 gives true, 4 to 9 false.
-                        viewPager.d(next, Math.abs(next - viewPager.currentItem) <= 1)
+                        viewPager.setCurrentItem(next, Math.abs(next - viewPager.currentItem) <= 1)
                         handler.postDelayed(tick, interval)
                     }
                 }
