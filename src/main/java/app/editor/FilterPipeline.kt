@@ -51,7 +51,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                     val filterParams = FilterParams()
                     val longValue = jsonObject2.getLongValue("filterId")
                     // Unknown ids fall back to ORIGINAL
-                    filterParams.filterType = when (longValue) {
+                    filterParams.filterId = when (longValue) {
                         FilterType.ORIGINAL.id -> FilterType.ORIGINAL
                         FilterType.SHARPEN.id -> FilterType.SHARPEN
                         FilterType.CONTRAST.id -> FilterType.CONTRAST
@@ -210,7 +210,7 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                     try {
                         jsonWriter.beginObject()
                         jsonWriter.name("FILTER")
-                        jsonWriter.value(filterParams.filterType.name)
+                        jsonWriter.value(filterParams.filterId.name)
                         filterParams.writeParameters(jsonWriter)
                         jsonWriter.endObject()
                     } catch (e: IllegalStateException) {

@@ -148,7 +148,7 @@ class FilterEditor : F_2, t_2 {
      * params 算法参数
      */
     fun applyParameter(params: FilterParams, forceApply: Boolean) {
-        val type = params.type
+        val type = params.filterId
         // 查找已经存在的算法节点
         var foundNode: FilterNode? = null
         // enabledTypes and filterList are kept in step by addFilter, so a type that is already
@@ -183,7 +183,7 @@ class FilterEditor : F_2, t_2 {
                 // The contrast value is scaled to a third before it is written, e.g. 90 gives 30.
                 // This path and the other divided ones below always write, ignoring forceApply and
                 // the unchanged check in applyValue.
-                algorithmNode.updateValue(algorithmNode, (params.value / 3))
+                algorithmNode.updateValue(algorithmNode, (params.intensity / 3))
             }
 
             FilterType.VIVIDNESS,
@@ -195,12 +195,12 @@ class FilterEditor : F_2, t_2 {
 
             FilterType.EXPOSURE -> {
                 // Exposure is halved, e.g. 50 gives 25.
-                algorithmNode.updateValue(algorithmNode, (params.value / 2))
+                algorithmNode.updateValue(algorithmNode, (params.intensity / 2))
             }
 
             FilterType.HUE -> {
                 // Hue is divided by 7, e.g. 70 gives 10.
-                algorithmNode.updateValue(algorithmNode, (params.value / 7))
+                algorithmNode.updateValue(algorithmNode, (params.intensity / 7))
             }
 
             FilterType.BLACK_WHITE -> {
@@ -208,7 +208,7 @@ class FilterEditor : F_2, t_2 {
             }
 
             FilterType.TEMPERATURE -> {
-                algorithmNode.updateValue(algorithmNode, (params.value / 2))
+                algorithmNode.updateValue(algorithmNode, (params.intensity / 2))
             }
 
             FilterType.HIGH_LIGHT_AND_SHADOW -> {
@@ -220,7 +220,7 @@ class FilterEditor : F_2, t_2 {
             }
 
             FilterType.GRAIN -> {
-                val grainAmount = params.grainAmount
+                val grainAmount = params.amountSize
                 val grainSize = params.grainSize
                 val stylizeAlgorithm = algorithmNode.algorithm
                 if (stylizeAlgorithm != null && stylizeAlgorithm is r_2) {
@@ -232,8 +232,8 @@ class FilterEditor : F_2, t_2 {
 
             FilterType.LUT -> {
                 val resources = (context as Context).resources
-                val lutResId = params.lutResId
-                val intensityFloat = params.value
+                val lutResId = params.lut
+                val intensityFloat = params.intensity
 
                 val lutFilterAlgorithm = algorithmNode.algorithm
                 if (lutFilterAlgorithm is p_2) {
@@ -258,7 +258,7 @@ class FilterEditor : F_2, t_2 {
             }
 
             FilterType.SKETCH -> {
-                val strokeIntensity = params.value
+                val strokeIntensity = params.intensity
                 val colorSketch = params.colorSketch
                 val useSketch = params.useSketch
                 val stylizeAlgorithm = algorithmNode.algorithm
@@ -285,7 +285,7 @@ class FilterEditor : F_2, t_2 {
             FilterType.SKIN_ROSY -> {
                 // Skin rosy passes the value through unscaled, but still skips applyValue, so it
                 // is written even when unchanged.
-                algorithmNode.updateValue(algorithmNode, params.value)
+                algorithmNode.updateValue(algorithmNode, params.intensity)
             }
 
             FilterType.SKIN_WHITEN -> {
@@ -294,16 +294,16 @@ class FilterEditor : F_2, t_2 {
 
             FilterType.LEN_BLUR -> {
                 algorithmNode.setLensBlur(
-                    params.value,
+                    params.intensity,
                     params.radius,
                     params.blurMode,
-                    params.pointX,
-                    params.pointY
+                    params.touchX,
+                    params.touchY
                 )
             }
 
             FilterType.VIGNETTE -> {
-                val strengthFloat = params.value
+                val strengthFloat = params.intensity
                 // The radius is halved before it is written, e.g. 1.0 gives 0.5.
                 val radiusFloat = params.radius / 2f
                 val stylizeAlgorithm = algorithmNode.algorithm
@@ -316,8 +316,8 @@ class FilterEditor : F_2, t_2 {
             }
 
             FilterType.W_BALANCE -> {
-                val xFloat = params.pointX
-                val yFloat = params.pointY
+                val xFloat = params.touchX
+                val yFloat = params.touchY
                 val stylizeAlgorithm = algorithmNode.algorithm
                 if (stylizeAlgorithm != null && stylizeAlgorithm is w_2) {
                     val algorithmParameterContainer =
@@ -328,7 +328,7 @@ class FilterEditor : F_2, t_2 {
             }
 
             FilterType.CURVES -> {
-                val colorCurves = params.curves
+                val colorCurves = params.curve
                     algorithmNode.setCurves(
                         colorCurves.red,
                         colorCurves.green,
@@ -337,7 +337,7 @@ class FilterEditor : F_2, t_2 {
             }
 
             FilterType.MOSAIC -> {
-                val type = params.mosaicType
+                val type = params.strength
                 val styleAlgorithm = algorithmNode.algorithm
                 if (styleAlgorithm != null && styleAlgorithm is q_2) {
                     // The mosaic type is written as a float. resetFilters writes 3f for it.
@@ -808,7 +808,7 @@ class FilterEditor : F_2, t_2 {
      * 设置算法值
      */
     fun applyValue(params: FilterParams, algorithm: FilterNode, forceApply: Boolean) {
-        val intensityFloat = params.value
+        val intensityFloat = params.intensity
         // Floats are compared exactly. An equal value is written only when forceApply is set.
         if (intensityFloat != algorithm.value || forceApply) {
             algorithm.updateValue(algorithm, intensityFloat)

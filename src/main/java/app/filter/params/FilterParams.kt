@@ -34,7 +34,7 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
     var falloff = 0f
     var blurMode = 0f
 
-    // The editor's other names for the type, the value, its range and the fields above.
+    // The editor's other names for the type, the value, its range and the touch point.
     var filterType: FilterType
         get() = filterId
         set(type) { filterId = type }
@@ -51,12 +51,6 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
     var centerY: Float
         get() = touchY
         set(y) { touchY = y }
-    val pointX: Float get() = touchX
-    val pointY: Float get() = touchY
-    val curves: ColorCurves get() = curve
-    val lutResId: Int get() = lut
-    val grainAmount: Float get() = amountSize
-    val mosaicType: Float get() = strength
     /**
      * Writes a "PARAMETER" member, so the writer must already be inside an open object, because
      * JsonWriter rejects name() anywhere else. The key "Lut" is capitalised, and readers must
