@@ -62,46 +62,22 @@ public final class StickerDatabase {
 
     public void insertGroups(List<StickerGroup> groups) {
         roomDatabase.assertNotSuspendingTransaction();
-        roomDatabase.beginTransaction();
-        try {
-            groupInsertionAdapter.insert(groups);
-            roomDatabase.setTransactionSuccessful();
-        } finally {
-            roomDatabase.endTransaction();
-        }
+        roomDatabase.runInTransaction(() -> groupInsertionAdapter.insert(groups));
     }
 
     public void updateGroups(List<StickerGroup> groups) {
         roomDatabase.assertNotSuspendingTransaction();
-        roomDatabase.beginTransaction();
-        try {
-            groupUpdateAdapter.handleMultiple(groups);
-            roomDatabase.setTransactionSuccessful();
-        } finally {
-            roomDatabase.endTransaction();
-        }
+        roomDatabase.runInTransaction(() -> groupUpdateAdapter.handleMultiple(groups));
     }
 
     public void updateItems(List<StickerItem> items) {
         roomDatabase.assertNotSuspendingTransaction();
-        roomDatabase.beginTransaction();
-        try {
-            itemUpdateAdapter.handleMultiple(items);
-            roomDatabase.setTransactionSuccessful();
-        } finally {
-            roomDatabase.endTransaction();
-        }
+        roomDatabase.runInTransaction(() -> itemUpdateAdapter.handleMultiple(items));
     }
 
     public void updateItem(StickerItem item) {
         roomDatabase.assertNotSuspendingTransaction();
-        roomDatabase.beginTransaction();
-        try {
-            itemUpdateAdapter.handle(item);
-            roomDatabase.setTransactionSuccessful();
-        } finally {
-            roomDatabase.endTransaction();
-        }
+        roomDatabase.runInTransaction(() -> itemUpdateAdapter.handle(item));
     }
 
     private RoomSQLiteQuery query(String sql, Object arg) {
