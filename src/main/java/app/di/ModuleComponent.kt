@@ -4,9 +4,15 @@ import android.content.Context
 import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.faceunity.fu_ui.FuUiCallback
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
+import di.ActivityRetainedComponentImpl
 import entrypoint.AppEntryPoint
 import javax.inject.Provider
 
@@ -17,11 +23,13 @@ val ApplicationContextModule.context: Context
 /**
  * The application's singleton component (Hilt's generated one): it holds the application context
  * module and a provider for each binding, built by ProviderFactory from its id and kept once.
- * The injectors name one binding under several names; those names share one provider.
+ * The injectors name one binding under several names; those names share one provider. Hilt's
+ * ActivityRetainedComponentManager asks it for the retained component under each activity's.
  */
 @Suppress("UNCHECKED_CAST")
 class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) :
-    ApplicationInjector, AppEntryPoint {
+    ApplicationInjector, AppEntryPoint, GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     private fun binding(id: Int): Provider<Any> = DoubleCheck.provider(ProviderFactory(this, id, 1))
 
@@ -44,4 +52,9 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val absDataBase = binding(21)
     @JvmField val applicationScope = binding(25)
     @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder = this
+        override fun build(): ActivityRetainedComponent = ActivityRetainedComponentImpl(this@ModuleComponent)
+    }
 }

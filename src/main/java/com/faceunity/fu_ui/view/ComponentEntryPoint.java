@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view;
 
 /**
- * No members. injectMembers casts the result of g() to this, then to AppComponent.
+ * No members. injectMembers casts the result of g() to this, then to FragmentComponentImpl.
  */
 public interface ComponentEntryPoint {
 }

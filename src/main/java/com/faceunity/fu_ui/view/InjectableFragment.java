@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import di.AppComponent;
+import di.FragmentComponentImpl;
 import app.di.ModuleComponent;
 
 import com.faceunity.fu_ui.FuUiCallback;
@@ -48,8 +48,8 @@ public abstract class InjectableFragment extends androidx.preference.o_2 impleme
             // This cast assumes the instance is a SettingsFragment; any other subclass throws
             // ClassCastException.
             SettingsFragment fragment = (SettingsFragment) this;
-            AppComponent component = (AppComponent) entryPoint;
-            ModuleComponent moduleComponent = component.moduleComponent;
+            FragmentComponentImpl component = (FragmentComponentImpl) entryPoint;
+            ModuleComponent moduleComponent = component.singletonComponent;
             fragment.fuCallback = (FuUiCallback) moduleComponent.fuCallbackProvider.get();
             fragment.inAppBillingAndAdsManager = (InAppBillingAndAdsManager) moduleComponent.billingManagerProvider.get();
         }
