@@ -43,7 +43,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
 import com.fenvaro.camera.makeup.commonui.viewmodel.SystemBarInsets
 import com.fenvaro.photos.gallery.simple.base.PermissionHost
 import com.faceunity.camera7.R
-import com.faceunity.camera7.view.BannerFragment
+import com.faceunity.camera7.view.ShopFragment
 import com.faceunity.camera7.view.CameraControlFragment
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CapturePreviewActivity
@@ -380,8 +380,8 @@ class h : FlowCollector<Any?> {
             }
             12 -> {
                 val hideAds = value as Boolean
-                val fragment = target as BannerFragment
-                (fragment.binding.adContainer as FrameLayout).visibility = if (hideAds) View.GONE else View.VISIBLE
+                val fragment = target as ShopFragment
+                (fragment.binding.bannerContainer as FrameLayout).visibility = if (hideAds) View.GONE else View.VISIBLE
                 // The activity is null once the fragment is detached. The container visibility
                 // above is still updated in that case, but the banner is neither shown nor
                 // removed.
@@ -390,12 +390,12 @@ class h : FlowCollector<Any?> {
                     if (!hideAds) {
                         fragment.inAppBillingAndAdsManager.showBannerAd(
                             activity,
-                            fragment.binding.adContainer as FrameLayout
+                            fragment.binding.bannerContainer as FrameLayout
                         )
                     } else {
                         fragment.inAppBillingAndAdsManager.removeBannerAd(
                             activity,
-                            fragment.binding.adContainer as FrameLayout
+                            fragment.binding.bannerContainer as FrameLayout
                         )
                     }
                 }

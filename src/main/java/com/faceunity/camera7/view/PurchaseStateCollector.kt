@@ -7,7 +7,7 @@ import com.faceunity.camera7.hilt.VipAdManager
 /**
  * Collects the VIP state of the billing manager while the host is at least created.
  */
-internal suspend fun BaseBillingFragment.collectVipState() {
+internal suspend fun ShopFragment.collectVipState() {
     // The cast throws unless the manager is a VipAdManager. Collection stops below CREATED and
     // restarts when the lifecycle returns.
     val manager = inAppBillingAndAdsManager as VipAdManager

@@ -15,29 +15,30 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import billing.InAppBillingAndAdsManager
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import componentholder.GeneratedComponentHolder
-import coroutines.CoroutineLauncher
 import data.FaceEffectDataUtils
 import databinding.ClearItemBinding
+import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import di.FragmentComponentImpl
-import hilt.HiltComponentManager
-import hilt.HiltContextWrapper
+import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import statusbar.StatusBarHelper
-import app.ui.util.ViewHelper
 import app.sticker.StickerShopFragment
-import viewmodelfactory.HiltViewModelFactories
 
 /**
  * Hosts the sticker shop as a child fragment above a banner ad, and injects its billing manager
  * through the component this class exposes.
  */
 class ShopFragment : Fragment(),
-    GeneratedComponentHolder {
+    GeneratedComponentManager<Any> {
     private var componentContext: ContextWrapper? = null
     private var isBootContext = false
     @Volatile
-    private var componentManager: HiltComponentManager? = null
+    private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
     lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
     private var isInjected = false
@@ -48,8 +49,8 @@ class ShopFragment : Fragment(),
      */
     private fun initComponentContext() {
         if (componentContext == null) {
-            componentContext = HiltContextWrapper(super.getContext(), this)
-            isBootContext = ViewHelper.isGetContextFixDisabled(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            isBootContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -81,20 +82,19 @@ class ShopFragment : Fragment(),
      * Double-checked locking: the field is volatile, so another thread sees a fully built manager
      * and only one is ever created.
      */
-    override fun generatedComponent(): Any? {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = HiltComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -107,8 +107,8 @@ class ShopFragment : Fragment(),
         // The condition holds when no wrapper exists yet or the wrapper leads to this same
         // activity. A re-attach to a different activity fails it.
         val contextWrapper = componentContext
-        com.facebook.appevents.h.b(
-            contextWrapper == null || HiltComponentManager.findActivity(
+        Preconditions.checkState(
+            contextWrapper == null || FragmentComponentManager.findActivity(
                 contextWrapper
             ) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
@@ -142,8 +142,7 @@ class ShopFragment : Fragment(),
                             bannerContainer,
                             giftSwitchView,
                             toolbar,
-                            shopContainer,
-                            1
+                            shopContainer
                         )
                         // When attached, the toolbar is pushed down by the status bar height,
                         // because the child shop below is told the status bar is immersive.
@@ -168,18 +167,12 @@ class ShopFragment : Fragment(),
                         // This is a shared property, not a per-fragment argument, so the white
                         // style stays set after this fragment is gone.
                         FaceEffectDataUtils.shopStyle = "white"
-                        androidx.fragment.app.a_2(childFragmentManager).also {
+                        childFragmentManager.beginTransaction().also {
                             // 2131363101 is the same id that was checked as shopContainer above.
-                            it.f(2131363101, stickerShopFragment, null)
-                            it.k(true, true)
+                            it.replace(2131363101, stickerShopFragment, null)
+                            it.commitAllowingStateLoss()
                         }
-                        CoroutineLauncher.launch(
-                            androidx.lifecycle.a0_2.h(viewLifecycleOwner),
-                            null,
-                            null,
-                            ShopLaunchCoroutine(this),
-                            3
-                        )
+                        viewLifecycleOwner.lifecycleScope.launch { collectVipState() }
                         return binding.root as ConstraintLayout
                     }
                 }
@@ -195,8 +188,8 @@ class ShopFragment : Fragment(),
     /**
      * This reads binding, so it throws if called before onCreateView has assigned it.
      */
-    override fun w0() {
-        super.w0()
+    override fun onDestroy() {
+        super.onDestroy()
         activity?.let {
             // Fails fast if the manager has not been injected yet
             inAppBillingAndAdsManager
@@ -209,6 +202,6 @@ class ShopFragment : Fragment(),
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // A new wrapper is made on every call, so views inflated through this inflater get the
         // component context.
-        return inflater.cloneInContext(HiltContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 }
