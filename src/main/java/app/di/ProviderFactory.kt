@@ -1,24 +1,17 @@
 package app.di
 
 import androidx.room.Room
-import androidx.work.impl.model.k_2
 import billing.InAppBillingAndAdsManager
 import app.core.CoreService
-import app.coroutines.CoroutineContextProvider
-import app.coroutines.CoroutineLauncher
-import app.coroutines.ParentPanel
-import app.coroutines.ScopeProvider
 import app.makeup.db.BundleDao
-import app.navigation.PreviewNavigator
-import app.net.JsonConverterFactory
 import app.ui.util.ViewHelper
-import com.fenvaro.camera.beauty.editor.EditorAssets
 import com.fenvaro.camera.beauty.editor.EditorDataBase
-import com.fenvaro.camera.beauty.editor.EditorFeatureConfig
 import com.fenvaro.camera.beauty.editor.FuUiHolder
 import com.fenvaro.camera.beauty.editor.HiltCameraBinder
-import com.fenvaro.camera.beauty.editor.LookDao
-import com.fenvaro.camera.beauty.editor.StickerMapEmitContinuation
+import com.fenvaro.camera.beauty.editor.LookDataDao
+import com.fenvaro.camera.beauty.editor.ReservedMarkerE
+import com.fenvaro.camera.beauty.editor.ReservedMarkerG
+import com.fenvaro.camera.beauty.editor.ReservedMarkerL
 import com.fenvaro.camera.beauty.fu.data.MakeupRepository
 import com.fenvaro.camera.beauty.fu.data.base.BeautySettingsStore
 import com.fenvaro.camera.beauty.fu.data.base.BeautyStateStore
@@ -31,7 +24,11 @@ import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
 import com.faceunity.camera7.hilt.RateAndGalleryHelper
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.FuUiCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the object chosen by scope and id. Scope 0 has ids 0 to 2, and every other scope shares
@@ -54,8 +51,8 @@ class ProviderFactory(
                     0 -> CoreService()
                     1 -> {
                         val stickerMapEmitContinuation =
-                            module.stickerMapEmitContinuation.get() as StickerMapEmitContinuation
-                        // The SDK uses the StickerMapEmitContinuation the module provides instead
+                            module.stickerMapEmitContinuation.get() as ReservedMarkerL
+                        // The SDK uses the ReservedMarkerL the module provides instead
                         // of building its own.
                         MakeupEditorSdk(stickerMapEmitContinuation)
                     }
@@ -90,13 +87,11 @@ class ProviderFactory(
                     }
                     5 -> {
                         val uiCallback = module.fuUiCallback.get() as FuUiCallback
-                        // Ids 5 and 7 are built the same way and differ only in the base address
-                        // passed to e.
-                        val retrofitBuilder = k_2(26)
-                        retrofitBuilder.e(license.LicenseManager.getBaseUrl() + "camera/")
-                        val converterFactory = JsonConverterFactory.create()
-                        (retrofitBuilder.G as ArrayList<Any?>).add(converterFactory)
-                        retrofitBuilder.f()
+                        // Ids 5 and 7 are built the same way.
+                        Retrofit.Builder()
+                            .baseUrl(license.LicenseManager.getBaseUrl() + "camera/")
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build()
                     }
                     6 -> {
                         // Ids 4 and 6 create the same service interface, from the primary and the
@@ -106,11 +101,10 @@ class ProviderFactory(
                     }
                     7 -> {
                         val uiCallback = module.fuUiCallback.get() as FuUiCallback
-                        val retrofitBuilder = k_2(26)
-                        retrofitBuilder.e(license.LicenseManager.getBaseUrl() + "camera/")
-                        val converterFactory = JsonConverterFactory.create()
-                        (retrofitBuilder.G as ArrayList<Any?>).add(converterFactory)
-                        retrofitBuilder.f()
+                        Retrofit.Builder()
+                            .baseUrl(license.LicenseManager.getBaseUrl() + "camera/")
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build()
                     }
                     8 -> EffectPanel(this, 1)
                     9 -> {
@@ -129,22 +123,22 @@ class ProviderFactory(
                         val helper = module.appContextModule
                         VipAdManager(helper.context)
                     }
-                    14 -> StickerMapEmitContinuation()
+                    14 -> ReservedMarkerL()
                     15 -> {
                         val uiCallback = module.fuUiCallback.get() as FuUiCallback
-                        EditorFeatureConfig()
+                        ReservedMarkerG()
                     }
                     16 -> {
                         val uiCallback = module.fuUiCallback.get() as FuUiCallback
                         FuUiHolder(uiCallback)
                     }
-                    17 -> EditorAssets()
+                    17 -> ReservedMarkerE()
                     18 -> {
                         val helper = module.appContextModule
                         XmlLookDataSource(helper.context)
                     }
                     19 -> {
-                        val lookDao = module.lookDao.get() as LookDao
+                        val lookDao = module.lookDao.get() as LookDataDao
                         LookDaoDataSource(lookDao)
                     }
                     20 -> {
@@ -165,14 +159,14 @@ class ProviderFactory(
                         MakeupRepository(helper.context, dao)
                     }
                     24 -> {
-                        val scopeProvider = module.applicationScope.get() as ScopeProvider
+                        val scopeProvider = module.applicationScope.get() as CoroutineScope
                         BeautySettingsStore(scopeProvider)
                     }
                     25 -> {
-                        val parentPanel = ParentPanel()
-                        // A new ParentPanel is combined with the dispatcher on each call, so every
+                        val parentJob = SupervisorJob()
+                        // A new parent job is combined with the dispatcher on each call, so every
                         // scope built here has its own parent.
-                        CoroutineLauncher.createScope(PreviewNavigator.combine(CoroutineContextProvider.dispatcher, parentPanel))
+                        CoroutineScope(Dispatchers.Default + parentJob)
                     }
                     26 -> {
                         val database = module.absDataBase.get() as AbsDataBase

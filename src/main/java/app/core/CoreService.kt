@@ -1,0 +1,4 @@
+package app.core
+
+/** The object that ProviderFactory builds for id 0 of scope 0; no caller reads anything of it. */
+class CoreService
