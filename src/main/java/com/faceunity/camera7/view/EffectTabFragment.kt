@@ -54,13 +54,14 @@ class EffectTabFragment : Fragment() {
         (viewBinding.x as ViewPager2).adapter = ColorAdapter(this)
         val tabLayout = viewBinding.y as TabLayout
         val pager = viewBinding.x as ViewPager2
-        TabLayoutMediator(tabLayout, pager, com.facebook.appevents.m_2(7)).attach()
+        // The guide's tabs are plain indicators: nothing to configure on each.
+        TabLayoutMediator(tabLayout, pager) { _, _ -> }.attach()
         (viewBinding.c as AppCompatTextView).setOnClickListener(ClickDispatcher(this, 27))
         (viewBinding.x as ViewPager2).registerOnPageChangeCallback(PageCallbackDispatcher(this, 6))
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed and restarted with a new view.
-        viewLifecycleOwner.lifecycleScope.launch { ResumeGateCoroutine(this@EffectTabFragment).collect() }
-        viewLifecycleOwner.lifecycleScope.launch { CollectStateCoroutine(this@EffectTabFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { ResumeGateCoroutine(this@EffectTabFragment)(this) }
+        viewLifecycleOwner.lifecycleScope.launch { CollectStateCoroutine(this@EffectTabFragment)(this) }
     }
 
     override fun onCreate(bundle: Bundle?) {
