@@ -7,7 +7,7 @@ import android.view.View
  * dismissing.
  */
 class ButtonClickHandler(
-    val owner: ApplyScopeDialog,
+    val owner: com.fenvaro.camera.makeup.sticker.StickerDialogFragment,
     val id: Int
 ) : View.OnClickListener {
 

@@ -18,6 +18,7 @@ object SplitLanguageManager {
     lateinit var splitManager: SplitManager
     /** 缓存语言条目 */
     val languageMap: LinkedHashMap<String, OffsetBase> = LinkedHashMap()
+    @JvmField
     val stateListeners: ArrayList<DownloadProgressDialog> = ArrayList()
     /** 下载队列 */
     val languageDownQueue: ConcurrentLinkedQueue<String> = ConcurrentLinkedQueue<String>()
