@@ -22,7 +22,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.input.ClickDispatcher
 import kotlinx.coroutines.launch
 import app.lifecycle.PageCallbackDispatcher
-import nativead.NativeAdAdapter
+import ads.nativead.RuleSet
+import com.fenvaro.promotion.ads.rule.NativeAdLoader
 
 /**
  * Hosts the guide pages in a ViewPager2 with a linked TabLayout, and hands its ad container to
@@ -135,11 +136,11 @@ class EffectTabFragment : Fragment() {
             val adContainer = viewBinding.K as FrameLayout
             // Hands the ad container to the rule registered under key 302 of every native ad source.
             for (source in adsHelper.adSources) {
-                // Sources whose adapter for 2 is not a NativeAdAdapter are skipped, as are those
+                // Sources whose adapter for 2 is not a native ad rule set are skipped, as are those
                 // with no rule under 302.
-                val nativeAdapter = source.getAdapter(2) as? NativeAdAdapter
+                val nativeAdapter = source.getAdapter(2) as? RuleSet
                 if (nativeAdapter != null) {
-                    val loader = nativeAdapter.rules.get(302, null)
+                    val loader = nativeAdapter.rules.get(302, null) as NativeAdLoader?
                     loader?.resume(adContainer)
                 }
             }

@@ -2,9 +2,11 @@ package com.faceunity.camera7.view
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleDestroyedException
-import coroutines.CoroutineLauncher
+import androidx.lifecycle.withStateAtLeast
 import coroutines.ScopeProvider
-import dispatching.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -16,7 +18,7 @@ internal class ResumeGateCoroutine(
     override suspend fun invoke(scope: ScopeProvider) {
         val lifecycle = host.lifecycle
         val targetState = Lifecycle.State.RESUMED
-        val dispatcher = MainDispatcherHolder.dispatcher.immediate
+        val dispatcher = Dispatchers.Main.immediate
         val condition = dispatcher.isDispatchNeeded(coroutineContext)
         // Runs at once when already resumed and no dispatch is needed, otherwise waits for RESUMED
         if (!condition) {
@@ -27,18 +29,12 @@ internal class ResumeGateCoroutine(
             }
             // RESUMED is the highest state, so this holds only when the host is already resumed.
             if (currentState.compareTo(targetState) >= 0) {
-                CoroutineLauncher.runBlocking(LaunchAdCoroutine(host))
+                runBlocking { LaunchAdCoroutine(host)(this) }
                 return
             }
         }
         val onResume = ResumeCallback(host)
-        androidx.lifecycle.a0_2.n(
-            lifecycle,
-            targetState,
-            condition,
-            dispatcher,
-            onResume
-        )
+        lifecycle.withStateAtLeast(targetState) { onResume() }
     }
 }
 
@@ -49,7 +45,7 @@ internal class LaunchAdCoroutine(
     private val host: EffectTabFragment,
 ) : suspend (ScopeProvider) -> Unit {
     override suspend fun invoke(scope: ScopeProvider) {
-        CoroutineLauncher.coroutineScope(ShowAdCoroutine(host))
+        coroutineScope { ShowAdCoroutine(host)(this) }
     }
 }
 
@@ -60,6 +56,6 @@ internal class ResumeCallback(
     private val host: EffectTabFragment,
 ) : () -> Unit {
     override fun invoke() {
-        CoroutineLauncher.runBlocking(LaunchAdCoroutine(host))
+        runBlocking { LaunchAdCoroutine(host)(this) }
     }
 }

@@ -30,6 +30,7 @@ public final class AdsHelper {
     public boolean needPreload;
     public boolean skipNextShow;
     public boolean consentChecked;
+    public final consent.ConsentManager consentManager = new consent.ConsentManager();
 
     private AdsHelper(Application application) {
         this.application = application;
