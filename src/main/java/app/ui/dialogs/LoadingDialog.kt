@@ -24,9 +24,9 @@ class LoadingDialog(val durationMillis: Long) : BaseDialog() {
         val cancle = view.findViewById<View>(2131364121) as TextView
         val progressLoading = view.findViewById<View>(2131362242) as CircleNumberProgressBar
         cancle.setOnClickListener(ClickDispatcher(this, 2))
-        this.J0 = false
+        isCancelable = false
         // The dialog is not cancelable, so it closes only through the cancel view's handler.
-        O0?.setCancelable(false)
+        dialog?.setCancelable(false)
         // 创建ValueAnimator
         val animator = ValueAnimator.ofInt(0, 100).apply {
             duration = durationMillis
@@ -37,7 +37,7 @@ class LoadingDialog(val durationMillis: Long) : BaseDialog() {
     }
 
     fun cancelDownload(){
-        X0(false, false)
+        dismiss()
         // With no binding, cancelling only dismisses the dialog.
         binding?.let {
             it.c.apply {
