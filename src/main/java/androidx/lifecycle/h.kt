@@ -44,7 +44,7 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.SystemBarInsets
 import com.fenvaro.photos.gallery.simple.base.PermissionHost
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.ShopFragment
-import com.faceunity.camera7.view.CameraControlFragment
+import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CapturePreviewActivity
 import com.faceunity.fu_ui.view.EditFragment
@@ -56,7 +56,7 @@ import com.faceunity.fu_ui.view.filter.FilterFragment
 import com.faceunity.fu_ui.view.style.StylePreviewFragment
 import com.faceunity.fu_ui.view.style.StyleTabFragment
 import com.faceunity.fu_ui.view.viewmodels.FilterApplied
-import com.faceunity.fu_ui.view.viewmodels.NavigationInsets
+import com.faceunity.fu_ui.view.viewmodels.WindowInfo
 import com.faceunity.fu_ui.view.viewmodels.PanelClosed
 import com.faceunity.fu_ui.view.viewmodels.PanelOpened
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
@@ -402,9 +402,9 @@ class h : FlowCollector<Any?> {
 
             }
             13 -> {
-                val insets = value as NavigationInsets
-                ((target as CameraControlFragment).viewBinding.J as View).updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    bottomMargin = insets.bottom
+                val insets = value as WindowInfo
+                ((target as EffectTabFragment).viewBinding.J as View).updateLayoutParams<ConstraintLayout.LayoutParams> {
+                    bottomMargin = insets.navigationBarHeight
                 }
             }
             14 -> {

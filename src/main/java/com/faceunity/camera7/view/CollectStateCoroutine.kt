@@ -1,6 +1,7 @@
 package com.faceunity.camera7.view
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import coroutines.ScopeProvider
 
@@ -15,8 +16,8 @@ internal class CollectStateCoroutine(
         val tabVM: BeautyStateViewModel = host.viewModel
         val lifecycle = host.lifecycle
         val targetState = Lifecycle.State.RESUMED
-        val lifecycle2 = androidx.lifecycle.a0_2.e(tabVM.stateFlow, lifecycle, targetState)
+        val lifecycle2 = tabVM.state.flowWithLifecycle(lifecycle, targetState)
         val dispatchingCollector = androidx.lifecycle.h(host, 13)
-        lifecycle2.b(dispatchingCollector)
+        lifecycle2.collect(dispatchingCollector)
     }
 }

@@ -4,29 +4,29 @@ import android.view.View;
 
 /**
  * Views of EffectTabFragment's layout (effect_tab), the first-run guide: the close button (c), the
- * pages (x), their tabs (y), the top, title, description and bottom views, and the native ad's
- * container (K).
+ * pages (x), their tabs (y), the top view (G), the title (I) and description (H), the bottom view
+ * (J), which keeps above the navigation bar, and the native ad's container (K).
  */
 public final class b_2 {
     public final View root;
     public final View c;
     public final View x;
     public final View y;
-    public final View top;
-    public final View title;
-    public final View description;
-    public final View bottom;
+    public final View G;
+    public final View I;
+    public final View H;
+    public final View J;
     public final View K;
 
-    public b_2(View root, View c, View x, View y, View top, View title, View description, View bottom, View K) {
+    public b_2(View root, View c, View x, View y, View G, View I, View H, View J, View K) {
         this.root = root;
         this.c = c;
         this.x = x;
         this.y = y;
-        this.top = top;
-        this.title = title;
-        this.description = description;
-        this.bottom = bottom;
+        this.G = G;
+        this.I = I;
+        this.H = H;
+        this.J = J;
         this.K = K;
     }
 }
