@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectPageFragm
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
 import com.faceunity.fu_ui.widget.camera.FocusScaleView
-import com.faceunity.fu_ui.widget.custom.CircleNumberProgressBar
+import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
 import com.google.android.material.internal.ClippableRoundedCornerLayout
 import fenvaro.iab.lib.vip.cos_view.KuxunVipSaleBannerView1
 import fenvaro.iab.lib.vip.cos_view.KuxunVipSaleBannerView2

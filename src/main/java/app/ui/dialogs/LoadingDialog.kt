@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.faceunity.fu_ui.view.h0_2
-import com.faceunity.fu_ui.widget.custom.CircleNumberProgressBar
+import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
 
 import app.view.AnimationUpdater
 import app.input.ClickDispatcher
