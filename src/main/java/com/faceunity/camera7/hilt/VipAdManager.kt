@@ -6,7 +6,6 @@ import app.ui.dialogs.SubscriptionDialog
 import makeup.sticker.ui.StickerAction
 import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
 import com.faceunity.camera7.R
-import com.faceunity.core.faceunity.o_2
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -65,7 +64,8 @@ class VipAdManager(val context: Context) : VipAdController {
                 if (!com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(app)
                         .showRewardedAd(
                             activity,
-                            o_2(16, activity, action)
+                            // Run once the rewarded ad is watched.
+                            action
                         )
                 ) {
                     Toast.makeText(
@@ -81,7 +81,7 @@ class VipAdManager(val context: Context) : VipAdController {
         if (!isVip()) {
             activity.application?.let { app ->
                 if (!com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(app)
-                        .showInterstitialAd(activity, androidx.work.impl.model.i_2(13, action, activity))
+                        .showInterstitialAd(activity, action)
                 ) {
                     // If the interstitial cannot be shown, the action runs at once so the flow is
                     // not blocked, and the failure is logged.
