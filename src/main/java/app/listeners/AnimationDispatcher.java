@@ -44,7 +44,7 @@ public final class AnimationDispatcher implements Animation.AnimationListener {
             case 0: {
                 GiftSwitchView giftSwitchView = (GiftSwitchView) this.target;
                 // When the animation ends, loopAnimation starts on the same view.
-                giftSwitchView.startAnimation(giftSwitchView.loopAnimation);
+                giftSwitchView.startAnimation(giftSwitchView.getLoopAnimation());
                 break;
             }
             case 1: {

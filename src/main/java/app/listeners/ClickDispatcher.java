@@ -32,7 +32,7 @@ import androidx.media3.common.d0_2;
 import androidx.media3.common.h0_2;
 import androidx.media3.ui.TrackSelectionView;
 import androidx.preference.Preference;
-import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch3.ActionDispatcher;
 
@@ -115,9 +115,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // becomes "" and enteredLength drops to 0.
                         if (pinLockView.pin.length() == 0) {
                             pinLockView.pinAdapter.enteredLength = pinLockView.pin.length();
-                            Y_2 recyclerView$Adapter = pinLockView.pinAdapter;
+                            RecyclerView.Adapter recyclerView$Adapter = pinLockView.pinAdapter;
                             recyclerView$Adapter.getClass();
-                            recyclerView$Adapter.p(11);
+                            recyclerView$Adapter.notifyItemChanged(11);
                         }
                         if (pinLockView.pinListener != null) {
                             // An emptied pin is not reported through onLengthChanged; only lengths
@@ -146,9 +146,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // branch, which refreshes on reaching zero.
                         if (pinLockView.pin.length() == 1) {
                             pinLockView.pinAdapter.enteredLength = pinLockView.pin.length();
-                            Y_2 recyclerView$Adapter2 = pinLockView.pinAdapter;
+                            RecyclerView.Adapter recyclerView$Adapter2 = pinLockView.pinAdapter;
                             recyclerView$Adapter2.getClass();
-                            recyclerView$Adapter2.p(11);
+                            recyclerView$Adapter2.notifyItemChanged(11);
                         }
                         if (pinLockView.pinListener != null) {
                             // Reaching pinLength reports the whole pin instead of a length change.
@@ -165,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         PinKeyAdapter recyclerView$Adapter3 = pinLockView.pinAdapter;
                         recyclerView$Adapter3.enteredLength = 0;
                         recyclerView$Adapter3.getClass();
-                        recyclerView$Adapter3.p(11);
+                        recyclerView$Adapter3.notifyItemChanged(11);
                         // With length 4 and "1234" entered, pressing 5 leaves "5" and reports
                         // length 1.
                         pinLockView.pin = pinLockView.pin.concat(String.valueOf(digit));

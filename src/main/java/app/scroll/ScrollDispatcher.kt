@@ -37,7 +37,7 @@ import makeup.beans.MakeupBean
 import makeup.beans.MakeupSubOption
 import media.adapter.BaseMediaAdapter
 import shape.ShapeGroup
-import tasks.BaseMediaTask
+import base.BaseMediaTask
 import util.MediaFormat
 import kotlin.math.abs
 import kotlin.math.min
@@ -80,8 +80,8 @@ class ScrollDispatcher(
             }
             7 -> {
                 val manager = recyclerView.getLayoutManager() as LinearLayoutManager
-                val position = manager.T0()
-                val child = manager.r(position)
+                val position = manager.findFirstVisibleItemPosition()
+                val child = manager.findViewByPosition(position)
                 val detailFragment = target as BaseGalleryDetailFragment
                 // If no child is found, offset stays 0, so progress becomes 0.
                 var offset = 0
@@ -121,8 +121,8 @@ class ScrollDispatcher(
             // instead of isSeeking.
             8 -> {
                 val manager = recyclerView.getLayoutManager() as LinearLayoutManager
-                val position = manager.T0()
-                val child = manager.r(position)
+                val position = manager.findFirstVisibleItemPosition()
+                val child = manager.findViewByPosition(position)
                 val cameraVideoDetailFragment = target as CameraVideoDetailFragment
                 var offset = 0
                 if (child != null) {
@@ -399,14 +399,14 @@ class ScrollDispatcher(
                     val cutoutFragment = target as CutoutFragment
                     val shapeGroups = cutoutFragment.shapeGroups
                     if (shapeGroups != null) {
-                        val findFirstVisibleItemPosition = layoutManager.V0()
+                        val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                         val size = shapeGroups.size
                         // Loop from index 1 and select group index - 1 at the first group whose
-                        // endPosition is at or past the first visible item. The endPosition of
-                        // group 0 is never read. For example, with ends 10, 20, 30 and first
-                        // visible 15, group 1 is selected.
+                        // endPosition (the last shape of the group before it) is at or past the
+                        // first visible item. For example, with groups starting at 0, 10, 20 and
+                        // first visible 15, group 1 is selected.
                         for (index in 1 until size) {
-                            val endPosition = (shapeGroups[index] as ShapeGroup).endPosition
+                            val endPosition = (shapeGroups[index] as ShapeGroup).startIndex - 1
                             // isActive is set in onScrolled only while dx > 0. In that case a
                             // group already passed is selected only when index is 5. Otherwise
                             // each passed group is selected until the break.

@@ -26,14 +26,14 @@ class i_2(private val target: Any, private val kind: Int) : OnContextAvailableLi
                 val activity = target as CapturePreviewActivity
                 if (!activity.injectionDone) {
                     activity.injectionDone = true
-                    activity.g()
+                    activity.generatedComponent()
                 }
             }
             4 -> {
                 val activity = target as FuEditActivity
                 if (!activity.injectionDone) {
                     activity.injectionDone = true
-                    activity.g()
+                    activity.generatedComponent()
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.editor.element.BaseElement
 /**
  * Only loaded can change after construction.
  */
-internal class BitmapEntry(
+class BitmapEntry(
     val key: Any?,
     val bitmap: Bitmap?,
     var loaded: Boolean,
