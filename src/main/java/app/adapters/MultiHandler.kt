@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.content.ContextCompat
 import android.graphics.Bitmap
 import android.media.AudioAttributes
 import android.net.Uri
@@ -475,11 +476,11 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
         val fragment = concrete as SelectBaseFragment
         val context = fragment.context
         if (context != null) {
-            val action: Bc.a_2 = LoadCoverAction(fragment)
+            val action: () -> Unit = LoadCoverAction(fragment)
             val permissions = arrayOf("android.permission.CAMERA")
             val list = ArrayList<String>()
             val permission = permissions[0]
-            if (H.e_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 list.add(permission)
             }
             if (list.size == 0) {

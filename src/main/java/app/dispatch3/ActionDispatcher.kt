@@ -96,9 +96,9 @@ class ActionDispatcher : C5.i_2,
         target = x
     }
 
-    constructor(a_: Bc.a_2) {
+    constructor(a_: () -> Unit) {
         kind = 9
-        target = a_ as kotlin.jvm.internal.n_2
+        target = a_
     }
 
     /**
@@ -466,7 +466,7 @@ class ActionDispatcher : C5.i_2,
     }
 
     override fun l() {
-        ((this.target as kotlin.jvm.internal.n_2) as Bc.a_2).invoke()
+        (this.target as () -> Unit).invoke()
     }
 
     override fun f(
