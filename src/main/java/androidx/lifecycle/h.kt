@@ -17,7 +17,7 @@ import adapter.SubItemAdapter
 import compat.Permissions
 import databinding.EditPreviewBinding
 import databinding.EditorBinding
-import databinding.MakeupEditorBinding
+import databinding.FilterEditorBinding
 import keys.ItemKeys
 import model.MakeupAsset
 import model.MakeupItem
@@ -40,7 +40,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.MakeupItemFragment
 import com.fenvaro.camera.makeup.cam.subfragments.ScrollToSelectionRunnable
 import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView
 import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
-import com.fenvaro.camera.makeup.commonui.viewmodel.SystemBarInsets
+import com.fenvaro.camera.makeup.commonui.viewmodel.WindowInfo
 import com.fenvaro.photos.gallery.simple.base.PermissionHost
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.BannerFragment
@@ -152,27 +152,27 @@ class h : FlowCollector<Any?> {
                 }
             }
             3 -> {
-                val innerPadding = value as SystemBarInsets
+                val innerPadding = value as WindowInfo
                 val header = target as EditorBinding
                 val headerLayoutParams = header.editorToolbar.layoutParams as ConstraintLayout.LayoutParams
-                headerLayoutParams.topMargin = innerPadding.top
+                headerLayoutParams.topMargin = innerPadding.statusBarHeight
                 // Reassigning layoutParams triggers a new layout pass; changing the margin on the
                 // existing object alone would not.
                 header.editorToolbar.layoutParams = headerLayoutParams
 
                 val bottomLayoutParams = header.editorBannerAdLayout.layoutParams as ConstraintLayout.LayoutParams
-                bottomLayoutParams.bottomMargin = innerPadding.bottom
+                bottomLayoutParams.bottomMargin = innerPadding.navigationBarHeight
                 header.editorBannerAdLayout.layoutParams = bottomLayoutParams
             }
             4 -> {
-                val innerPadding = value as SystemBarInsets
-                val header = target as MakeupEditorBinding
+                val innerPadding = value as WindowInfo
+                val header = target as FilterEditorBinding
                 val headerLayoutParams = header.editorToolbar.layoutParams as ConstraintLayout.LayoutParams
-                headerLayoutParams.topMargin = innerPadding.top
+                headerLayoutParams.topMargin = innerPadding.statusBarHeight
                 header.editorToolbar.layoutParams = headerLayoutParams
 
                 val bottomLayoutParams = header.editorBannerAdLayout.layoutParams as ConstraintLayout.LayoutParams
-                bottomLayoutParams.bottomMargin = innerPadding.bottom
+                bottomLayoutParams.bottomMargin = innerPadding.navigationBarHeight
                 header.editorBannerAdLayout.layoutParams = bottomLayoutParams
             }
             5 -> {
@@ -182,14 +182,14 @@ class h : FlowCollector<Any?> {
                 (startBinding.progressBar as CircleNumberProgressBar).setProgress(progress)
             }
             6 -> {
-                val innerPadding = value as SystemBarInsets
+                val innerPadding = value as WindowInfo
                 val header = target as EditPreviewBinding
                 val headerLayoutParams = header.editPreviewToolbar.layoutParams as ConstraintLayout.LayoutParams
-                headerLayoutParams.topMargin = innerPadding.top
+                headerLayoutParams.topMargin = innerPadding.statusBarHeight
                 header.editPreviewToolbar.layoutParams = headerLayoutParams
 
                 val bottomLayoutParams = header.topSaveOperate.layoutParams as ConstraintLayout.LayoutParams
-                bottomLayoutParams.bottomMargin = innerPadding.bottom
+                bottomLayoutParams.bottomMargin = innerPadding.navigationBarHeight
                 header.topSaveOperate.layoutParams = bottomLayoutParams
             }
             7 -> {

@@ -35,8 +35,8 @@ import app.ui.list.MakeupAdapter
 import app.makeup.ui.BeautyAdapter
 import fubinding.LayoutBinding
 import fubinding.CaptureBinding
-import editorbinding.EditorBinding
-import editorbinding.FilterEditorBinding
+import databinding.EditorBinding
+import databinding.FilterEditorBinding
 import processors.ProcessorType
 import human.HumanProcessorResult
 import gesture.GestureProcessorResult
