@@ -53,6 +53,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectBaseFragment
 import com.google.android.gms.internal.ads.ie
 import com.google.android.gms.internal.play_billing.s_2
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import compat.DeleteCompat
 import holder.ProgressListenerHolder
 import java.io.File
@@ -330,11 +331,11 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
         val activity = concrete as LibCameraHomeActivity
         val params = LinearLayout.LayoutParams(-2, -2)
         params.gravity = 17
-        val tabLayout: TabLayout = activity.mTabLayout
-        val homeFragment = activity.mLibCameraHomeFragment
-        val pager: ViewPager2 = homeFragment.getViewPager()
+        val tabLayout: TabLayout = activity.tabLayout
+        val homeFragment = activity.cameraHomeFragment
+        val pager: ViewPager2 = homeFragment.mViewPager
         val strategy = TabConfigStrategy(9, params, activity)
-        S6.e_2(tabLayout, pager, strategy).a()
+        TabLayoutMediator(tabLayout, pager, strategy).attach()
     }
 
     override fun onRefresh() { }

@@ -215,7 +215,7 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
         when (kind) {
             22 -> (target as BaseChildFragment).requestRefresh()
             26 -> {
-                val homeFragment = (target as LibCameraHomeActivity).mLibCameraHomeFragment
+                val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
                 val photosFragment = homeFragment.photosFragment
                 if (photosFragment.isCurrentTab) {
                     photosFragment.requestRefresh()
@@ -251,7 +251,7 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
         when (kind) {
             22 -> (target as BaseChildFragment).clearSelection()
             26 -> {
-                val homeFragment = (target as LibCameraHomeActivity).mLibCameraHomeFragment
+                val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
                 val photosFragment = homeFragment.photosFragment
                 if (photosFragment.isCurrentTab) {
                     photosFragment.clearSelection()
@@ -433,7 +433,7 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
         when (kind) {
             22 -> (target as BaseChildFragment).notifyDataChanged()
             26 -> {
-                val homeFragment = (target as LibCameraHomeActivity).mLibCameraHomeFragment
+                val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
                 val photosFragment = homeFragment.photosFragment
                 if (photosFragment.isCurrentTab) {
                     photosFragment.notifyDataChanged()

@@ -56,12 +56,12 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailAct
     private val viewModel: GalleryViewModel by viewModels()
 
     private lateinit var toolbar: Toolbar
-    private lateinit var tabLayout: TabLayout
+    lateinit var tabLayout: TabLayout
     private lateinit var selectTopView: SelectTopView
     private var adContainer: FrameLayout? = null
     private lateinit var tipsNeedMorePermission: View
 
-    private lateinit var cameraHomeFragment: HomeViewPagerFragment
+    lateinit var cameraHomeFragment: HomeViewPagerFragment
 
     private val permissionList = listOf(
         R.string.lib_permission_storage_tips,
