@@ -52,6 +52,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.LoadCoverAction
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectBaseFragment
 import com.google.android.gms.internal.ads.ie
 import com.google.android.gms.internal.play_billing.s_2
+import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import compat.DeleteCompat
@@ -447,17 +448,10 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
                 val fragment = concrete as CameraVideoDetailFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    val popup = V8.o_2(com.bumptech.glide.d_2.l(activity), view)
-                    popup.l(2131689473)
-                    popup.I = fragment.menuItemClickListener
-                    val helper = popup.H as l.s_2
-                    if (helper.b()) {
-                        return
-                    }
-                    if (helper.e == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    }
-                    helper.d(0, 0, false, false)
+                    val popup = PopupMenu(com.bumptech.glide.l(activity), view)
+                    popup.inflate(2131689473)
+                    popup.setOnMenuItemClickListener(fragment.menuItemClickListener)
+                    popup.show()
                 }
             }
         }

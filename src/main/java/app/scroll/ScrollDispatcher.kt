@@ -100,21 +100,21 @@ class ScrollDispatcher(
                 }
                 // The 1.0f factor avoids integer division. For example, offset 770 over
                 // totalScrollWidth 1540 gives progress 0.5.
-                val progress = offset * 1.0f / detailFragment.totalScrollWidth
+                val progress = offset * 1.0f / detailFragment.mVideoThumbTotalWidth
                 // Scrolling moves the video only while isSeeking is set. Otherwise progress is
                 // computed and dropped.
                 if (detailFragment.isSeeking) {
-                    val page = detailFragment.currentPage()
+                    val page = detailFragment.currentFragment
                     if (page != null) {
                         // The page's image view is hidden (8 is View.GONE) before the video is
                         // seeked to the same progress.
                         page.mImageView.setVisibility(8)
-                        page.mVideoView?.seekToProgress(progress)
+                        page.videoView?.seekToProgress(progress)
                     }
                     // The label shows videoDuration scaled by progress. For example, 60000 at 0.5
                     // gives 30000 passed to formatDuration.
                     detailFragment.mVideoCurrentTimeView.text =
-                        MediaFormat.formatDuration((detailFragment.videoDuration * progress).toLong())
+                        MediaFormat.formatDuration((detailFragment.mVideoDuration * progress).toLong())
                 }
             }
             // This is the same offset math as mode 7, but seeking is gated on isControlsVisible
@@ -134,12 +134,12 @@ class ScrollDispatcher(
                         offset = abs(child.left) + itemsWidth
                     }
                 }
-                val progress = offset * 1.0f / cameraVideoDetailFragment.totalScrollWidth
+                val progress = offset * 1.0f / cameraVideoDetailFragment.totalThumbWidth
                 if (cameraVideoDetailFragment.isControlsVisible) {
-                    val page = cameraVideoDetailFragment.currentPage()
+                    val page = cameraVideoDetailFragment.currentFragment
                     if (page != null) {
                         page.mImageView.setVisibility(8)
-                        page.mVideoView?.seekToProgress(progress)
+                        page.videoView?.seekToProgress(progress)
                     }
                     cameraVideoDetailFragment.mVideoCurrentTimeView.text =
                         MediaFormat.formatDuration((cameraVideoDetailFragment.videoDuration * progress).toLong())
@@ -462,11 +462,11 @@ class ScrollDispatcher(
                 if (newState == 0) {
                     // Idle clears both flags and posts runnable 3 after 400 ms. Any other state
                     // only sets videoLoopPending.
-                    detailFragment.videoLoopPending = false
-                    detailFragment.hasVideoContent = false
+                    detailFragment.mIsVideoLoopPending = false
+                    detailFragment.mHasVideoContent = false
                     detailFragment.mVideoTimeLayout.postDelayed(DetailDelayedRunnable(detailFragment, 3), 400L)
                 } else {
-                    detailFragment.videoLoopPending = true
+                    detailFragment.mIsVideoLoopPending = true
                 }
             }
             8 -> {

@@ -149,7 +149,7 @@ class StateCollector(
                 val editor = this.target as VideoEditFragment
 
                 val hasMakeup = mode == EditorMode.Makeup &&
-                    editor.getEditViewModel().selectedMakeupFlow.flow.value != null
+                    editor.editViewModel.selectedMakeupFlow.flow.value != null
                 val existing =
                     editor.childFragmentManager.findFragmentByTag("MakeupSlideController")
 
@@ -175,7 +175,7 @@ class StateCollector(
 
                     when (mode) {
                         EditorMode.Filter -> {
-                            val state = editor.getEditViewModel().selectedFilterFlow.flow.value
+                            val state = editor.editViewModel.selectedFilterFlow.flow.value
 
                             if (state != null) {
                                 v.value =
@@ -183,7 +183,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Shape -> {
-                            val state = editor.getEditViewModel().selectedShapeFlow.flow.value
+                            val state = editor.editViewModel.selectedShapeFlow.flow.value
 
                             if (state != null) {
                                 v.value =
@@ -191,7 +191,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.SkinFilter -> {
-                            val skinFilter = editor.getEditViewModel().selectedSkinFilterFlow.flow.value
+                            val skinFilter = editor.editViewModel.selectedSkinFilterFlow.flow.value
 
                             if (skinFilter != null) {
                                 v.value =
@@ -199,7 +199,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Makeup -> {
-                            val makeup = editor.getEditViewModel().selectedMakeupFlow.flow.value
+                            val makeup = editor.editViewModel.selectedMakeupFlow.flow.value
 
                             if (makeup != null) {
                                 val key = makeup.intensityKey

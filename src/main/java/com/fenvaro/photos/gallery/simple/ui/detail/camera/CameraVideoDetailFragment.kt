@@ -63,7 +63,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     lateinit var mVideoThumbView: VideoThumbnailView
     private lateinit var timelineContainer: View
 
-    private var totalThumbWidth: Int = 0
+    var totalThumbWidth: Int = 0
     var videoDuration = 0L
     var isControlsVisible = false
     private var isInitialized = false
