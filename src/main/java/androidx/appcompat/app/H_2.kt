@@ -23,7 +23,7 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
                 fragment.customColor = true
                 fragment.selectedColorIndex = value as Int
                 fragment.colorPosition = -1
-                fragment.textureAdapter?.setSelectedPosition(-1)
+                fragment.textureAdapter?.selectedPosition = -1
                 fragment.setPickColorVisible(true)
                 fragment.editorListener?.applyColor(value, -1)
             }
