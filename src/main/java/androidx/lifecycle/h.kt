@@ -41,7 +41,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.ScrollToSelectionRunnable
 import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView
 import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
 import com.fenvaro.camera.makeup.commonui.viewmodel.WindowInfo
-import com.fenvaro.photos.gallery.simple.base.PermissionHost
+import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.BannerFragment
 import com.faceunity.camera7.view.CameraControlFragment
@@ -53,7 +53,7 @@ import com.faceunity.fu_ui.view.PreviewScaffold
 import com.faceunity.fu_ui.view.SettingsFragment
 import com.faceunity.fu_ui.view.beauty.BeautyFragment
 import com.faceunity.fu_ui.view.filter.FilterFragment
-import com.faceunity.fu_ui.view.style.StylePreviewFragment
+import com.faceunity.fu_ui.view.style.StyleListFragment
 import com.faceunity.fu_ui.view.style.StyleTabFragment
 import com.faceunity.fu_ui.view.viewmodels.FilterApplied
 import com.faceunity.fu_ui.view.viewmodels.NavigationInsets
@@ -354,7 +354,7 @@ class h : FlowCollector<Any?> {
             }
             11 -> {
                 val isChecked = value as Boolean
-                val activity = target as PermissionHost
+                val activity = target as GalleryBaseActivity
                 // Both image and video read permissions are required; missing either one shows the
                 // dialog.
                 if (isChecked && (!Permissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")
@@ -537,7 +537,7 @@ class h : FlowCollector<Any?> {
                 // A null scaffold leaves the margins unchanged and the panel is not refreshed.
                 val scaffold = value as PreviewScaffold?
                 if (scaffold != null) {
-                    val fragment = target as StylePreviewFragment
+                    val fragment = target as StyleListFragment
                     val menuScaffold = scaffold.menuScaffold
                     (fragment.styleBinding().styleViewPager2 as ViewPager2).updateLayoutParams<FrameLayout.LayoutParams> {
                         // The pager and the bottom layout get the same margin, so both end at the
