@@ -32,7 +32,7 @@ import com.fenvaro.lib.photos.editor.view.EditorViewListener
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
 import com.fenvaro.lib.photos.editor.widget.TextProgressCallback
 import com.fenvaro.lib.photos.editor.widget.TextProgressView
-import com.fenvaro.photos.gallery.common.lib.ui.child.BaseChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -213,7 +213,7 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
      */
     override fun onRefreshRequested() {
         when (kind) {
-            22 -> (target as BaseChildFragment).requestRefresh()
+            22 -> (target as AlbumFragment).requestRefresh()
             26 -> {
                 val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
                 val photosFragment = homeFragment.photosFragment
@@ -249,7 +249,7 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
      */
     override fun onSelectionCleared() {
         when (kind) {
-            22 -> (target as BaseChildFragment).clearSelection()
+            22 -> (target as AlbumFragment).clearSelection()
             26 -> {
                 val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
                 val photosFragment = homeFragment.photosFragment
@@ -431,7 +431,7 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
      */
     override fun onDataChanged() {
         when (kind) {
-            22 -> (target as BaseChildFragment).notifyDataChanged()
+            22 -> (target as AlbumFragment).notifyDataChanged()
             26 -> {
                 val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
                 val photosFragment = homeFragment.photosFragment
