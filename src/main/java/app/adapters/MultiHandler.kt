@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.content.ContextCompat
 import android.graphics.Bitmap
 import android.media.AudioAttributes
 import android.net.Uri
@@ -51,7 +52,9 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.LoadCoverAction
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectBaseFragment
 import com.google.android.gms.internal.ads.ie
 import com.google.android.gms.internal.play_billing.s_2
+import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import compat.DeleteCompat
 import holder.ProgressListenerHolder
 import java.io.File
@@ -329,11 +332,11 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
         val activity = concrete as LibCameraHomeActivity
         val params = LinearLayout.LayoutParams(-2, -2)
         params.gravity = 17
-        val tabLayout: TabLayout = activity.mTabLayout
-        val homeFragment = activity.mLibCameraHomeFragment
-        val pager: ViewPager2 = homeFragment.getViewPager()
+        val tabLayout: TabLayout = activity.tabLayout
+        val homeFragment = activity.cameraHomeFragment
+        val pager: ViewPager2 = homeFragment.mViewPager
         val strategy = TabConfigStrategy(9, params, activity)
-        S6.e_2(tabLayout, pager, strategy).a()
+        TabLayoutMediator(tabLayout, pager, strategy).attach()
     }
 
     override fun onRefresh() { }
@@ -445,17 +448,10 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
                 val fragment = concrete as CameraVideoDetailFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    val popup = V8.o_2(com.bumptech.glide.d_2.l(activity), view)
-                    popup.l(2131689473)
-                    popup.I = fragment.menuItemClickListener
-                    val helper = popup.H as l.s_2
-                    if (helper.b()) {
-                        return
-                    }
-                    if (helper.e == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    }
-                    helper.d(0, 0, false, false)
+                    val popup = PopupMenu(com.bumptech.glide.l(activity), view)
+                    popup.inflate(2131689473)
+                    popup.setOnMenuItemClickListener(fragment.menuItemClickListener)
+                    popup.show()
                 }
             }
         }
@@ -475,11 +471,11 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) : Frag
         val fragment = concrete as SelectBaseFragment
         val context = fragment.context
         if (context != null) {
-            val action: Bc.a_2 = LoadCoverAction(fragment)
+            val action: () -> Unit = LoadCoverAction(fragment)
             val permissions = arrayOf("android.permission.CAMERA")
             val list = ArrayList<String>()
             val permission = permissions[0]
-            if (H.e_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 list.add(permission)
             }
             if (list.size == 0) {

@@ -37,7 +37,7 @@ import makeup.beans.MakeupBean
 import makeup.beans.MakeupSubOption
 import media.adapter.BaseMediaAdapter
 import shape.ShapeGroup
-import tasks.BaseMediaTask
+import base.BaseMediaTask
 import util.MediaFormat
 import kotlin.math.abs
 import kotlin.math.min
@@ -80,8 +80,8 @@ class ScrollDispatcher(
             }
             7 -> {
                 val manager = recyclerView.getLayoutManager() as LinearLayoutManager
-                val position = manager.T0()
-                val child = manager.r(position)
+                val position = manager.findFirstVisibleItemPosition()
+                val child = manager.findViewByPosition(position)
                 val detailFragment = target as BaseGalleryDetailFragment
                 // If no child is found, offset stays 0, so progress becomes 0.
                 var offset = 0
@@ -100,29 +100,29 @@ class ScrollDispatcher(
                 }
                 // The 1.0f factor avoids integer division. For example, offset 770 over
                 // totalScrollWidth 1540 gives progress 0.5.
-                val progress = offset * 1.0f / detailFragment.totalScrollWidth
+                val progress = offset * 1.0f / detailFragment.mVideoThumbTotalWidth
                 // Scrolling moves the video only while isSeeking is set. Otherwise progress is
                 // computed and dropped.
                 if (detailFragment.isSeeking) {
-                    val page = detailFragment.currentPage()
+                    val page = detailFragment.currentFragment
                     if (page != null) {
                         // The page's image view is hidden (8 is View.GONE) before the video is
                         // seeked to the same progress.
                         page.mImageView.setVisibility(8)
-                        page.mVideoView?.seekToProgress(progress)
+                        page.videoView?.seekToProgress(progress)
                     }
                     // The label shows videoDuration scaled by progress. For example, 60000 at 0.5
                     // gives 30000 passed to formatDuration.
                     detailFragment.mVideoCurrentTimeView.text =
-                        MediaFormat.formatDuration((detailFragment.videoDuration * progress).toLong())
+                        MediaFormat.formatDuration((detailFragment.mVideoDuration * progress).toLong())
                 }
             }
             // This is the same offset math as mode 7, but seeking is gated on isControlsVisible
             // instead of isSeeking.
             8 -> {
                 val manager = recyclerView.getLayoutManager() as LinearLayoutManager
-                val position = manager.T0()
-                val child = manager.r(position)
+                val position = manager.findFirstVisibleItemPosition()
+                val child = manager.findViewByPosition(position)
                 val cameraVideoDetailFragment = target as CameraVideoDetailFragment
                 var offset = 0
                 if (child != null) {
@@ -134,12 +134,12 @@ class ScrollDispatcher(
                         offset = abs(child.left) + itemsWidth
                     }
                 }
-                val progress = offset * 1.0f / cameraVideoDetailFragment.totalScrollWidth
+                val progress = offset * 1.0f / cameraVideoDetailFragment.totalThumbWidth
                 if (cameraVideoDetailFragment.isControlsVisible) {
-                    val page = cameraVideoDetailFragment.currentPage()
+                    val page = cameraVideoDetailFragment.currentFragment
                     if (page != null) {
                         page.mImageView.setVisibility(8)
-                        page.mVideoView?.seekToProgress(progress)
+                        page.videoView?.seekToProgress(progress)
                     }
                     cameraVideoDetailFragment.mVideoCurrentTimeView.text =
                         MediaFormat.formatDuration((cameraVideoDetailFragment.videoDuration * progress).toLong())
@@ -399,14 +399,14 @@ class ScrollDispatcher(
                     val cutoutFragment = target as CutoutFragment
                     val shapeGroups = cutoutFragment.shapeGroups
                     if (shapeGroups != null) {
-                        val findFirstVisibleItemPosition = layoutManager.V0()
+                        val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                         val size = shapeGroups.size
                         // Loop from index 1 and select group index - 1 at the first group whose
-                        // endPosition is at or past the first visible item. The endPosition of
-                        // group 0 is never read. For example, with ends 10, 20, 30 and first
-                        // visible 15, group 1 is selected.
+                        // endPosition (the last shape of the group before it) is at or past the
+                        // first visible item. For example, with groups starting at 0, 10, 20 and
+                        // first visible 15, group 1 is selected.
                         for (index in 1 until size) {
-                            val endPosition = (shapeGroups[index] as ShapeGroup).endPosition
+                            val endPosition = (shapeGroups[index] as ShapeGroup).startIndex - 1
                             // isActive is set in onScrolled only while dx > 0. In that case a
                             // group already passed is selected only when index is 5. Otherwise
                             // each passed group is selected until the break.
@@ -462,11 +462,11 @@ class ScrollDispatcher(
                 if (newState == 0) {
                     // Idle clears both flags and posts runnable 3 after 400 ms. Any other state
                     // only sets videoLoopPending.
-                    detailFragment.videoLoopPending = false
-                    detailFragment.hasVideoContent = false
+                    detailFragment.mIsVideoLoopPending = false
+                    detailFragment.mHasVideoContent = false
                     detailFragment.mVideoTimeLayout.postDelayed(DetailDelayedRunnable(detailFragment, 3), 400L)
                 } else {
-                    detailFragment.videoLoopPending = true
+                    detailFragment.mIsVideoLoopPending = true
                 }
             }
             8 -> {
