@@ -18,7 +18,7 @@ import element.Element;
  * whether the board takes touches (unlocked and editing) or is finished (state 8).
  */
 public final class DrawingBoard extends EditorHost implements EditorTool {
-    public final List<Element> layers = new ArrayList<>();
+    public final List<Element> layers = elements;
     public Element currentBrush;
     public boolean locked;
     public boolean editing = true;

@@ -16,7 +16,6 @@ import element.TextElement;
  * from the photo instead of moving texts.
  */
 public final class TextLayer extends EditorHost {
-    public final List<Element> elements = new ArrayList<>();
     public int selectedIndex = -1;
     public boolean colorPickMode;
 
