@@ -322,7 +322,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         bitmap?.also {
             if (params != null && !it.isRecycled) {
                 processor.removeAllAlgorithms()
-                processor.setActiveFilter(FilterNode(params.type, context))
+                processor.setActiveFilter(FilterNode(params.filterId, context))
                 val preview = it.copy(it.config, true)
                 overlayBitmap = preview
                 processor.applyWithBitmap(params, preview)
@@ -341,22 +341,22 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         val editorActivity = layerContext!!.activity ?: return
         params1?.let { p1 ->
             val newParams = FilterParams().apply {
-                setType(p1.type)
+                filterId = p1.filterId
             }
             // Mode 4 carries only the centre. Mode 2 also carries falloff, amount and size. Other
             // modes copy only the type.
             when (editMode) {
                 4 -> {
                     newParams.apply {
-                        centerX = p1.centerX
-                        centerY = p1.centerY
+                        touchX = p1.touchX
+                        touchY = p1.touchY
                     }
                 }
 
                 2 -> {
                     newParams.apply {
-                        centerX = p1.centerX
-                        centerY = p1.centerY
+                        touchX = p1.touchX
+                        touchY = p1.touchY
                         falloff = p1.falloff
                         amount = p1.amount
                         size = p1.size
@@ -366,15 +366,15 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                 else -> {}
             }
 
-            val filtInfo = newParams.type
+            val filtInfo = newParams.filterId
             // Updates the first existing entry of the same type in place; otherwise the params are
             // appended. Either way the list keeps the newest values for this type.
             if (j_2.x(filtInfo, params)) {
                 for (existing in params) {
-                    if (existing.type == filtInfo) {
-                        existing.setType(filtInfo)
-                        existing.centerX = newParams.centerX
-                        existing.centerY = newParams.centerY
+                    if (existing.filterId == filtInfo) {
+                        existing.filterId = filtInfo
+                        existing.touchX = newParams.touchX
+                        existing.touchY = newParams.touchY
                         existing.amount = newParams.amount
                         existing.falloff = newParams.falloff
                         existing.size = newParams.size
@@ -845,9 +845,9 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
             blurParams = FilterParams()
         }
 
-        blurParams!!.setType(FilterType.W_BALANCE)
-        blurParams!!.centerX = normalizedX
-        blurParams!!.centerY = normalizedY
+        blurParams!!.filterId = FilterType.W_BALANCE
+        blurParams!!.touchX = normalizedX
+        blurParams!!.touchY = normalizedY
 
         addParamsToHistory(layerParams, blurParams)
     }
@@ -1093,8 +1093,8 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
             yInBitmap = yInBitmap * scaleYCrop + cropRect.top
         }
         blurParams!!.apply {
-            centerX = xInBitmap
-            centerY = yInBitmap
+            touchX = xInBitmap
+            touchY = yInBitmap
             // Brush diameter as a fraction of bitmap width. Example: brushRadius 100, scaleX 0.5,
             // width 2000 gives 200 / 0.5 / 2000 = 0.2.
             size = (brushRadius * 2.0f / scaleX) / bitmap!!.width
@@ -1254,7 +1254,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                 touchY = viewBounds.height() / 2f
 
                 val restored = stateItem.params
-                blurParams = FilterParams().apply { setType(FilterType.LEN_BLUR) }
+                blurParams = FilterParams().apply { filterId = FilterType.LEN_BLUR }
                 if (restored != null) {
                     // lastParams is a snapshot for the exit check in mode 0, which adds a history
                     // step only when the values changed.
@@ -1262,27 +1262,27 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                         amount = restored.amount
                         size = restored.size
                         falloff = restored.falloff
-                        centerX = restored.centerX
-                        centerY = restored.centerY
+                        touchX = restored.touchX
+                        touchY = restored.touchY
                     }
 
                     // A restored centre is used unless both coordinates are negative; otherwise
                     // the view centre set above stays.
-                    if (restored.centerX >= 0f || restored.centerY >= 0f) {
-                        touchX = restored.centerX
-                        touchY = restored.centerY
+                    if (restored.touchX >= 0f || restored.touchY >= 0f) {
+                        touchX = restored.touchX
+                        touchY = restored.touchY
                     }
                     blurParams!!.apply {
-                        centerX = touchX
-                        centerY = touchY
+                        touchX = this@SingleImageLayer.touchX
+                        touchY = this@SingleImageLayer.touchY
                         amount = restored.amount
                         size = restored.size
                         falloff = restored.falloff
                     }
                 } else {
                     blurParams!!.apply {
-                        centerX = touchX
-                        centerY = touchY
+                        touchX = this@SingleImageLayer.touchX
+                        touchY = this@SingleImageLayer.touchY
                         // Defaults used when no blur step exists yet.
                         amount = 0.5f
                         size = 0.5f
@@ -1310,11 +1310,11 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
 
                     if (restored != null) {
                         val params = lastParams!!
-                        params.centerX = restored.centerX
-                        params.centerY = restored.centerY
-                        if (restored.centerX >= 0f || restored.centerY >= 0f) {
-                            touchX = restored.centerX
-                            touchY = restored.centerY
+                        params.touchX = restored.touchX
+                        params.touchY = restored.touchY
+                        if (restored.touchX >= 0f || restored.touchY >= 0f) {
+                            touchX = restored.touchX
+                            touchY = restored.touchY
                         }
                     } else {
                         touchX = layerRect.width() / 2f
@@ -1322,10 +1322,10 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                     }
 
                     layerParams = ArrayList<FilterParams>().apply { addAll(session.filters) }
-                    blurParams = FilterParams().apply { setType(FilterType.W_BALANCE) }
+                    blurParams = FilterParams().apply { filterId = FilterType.W_BALANCE }
                     blurParams!!.apply {
-                        centerX = touchX
-                        centerY = touchY
+                        touchX = this@SingleImageLayer.touchX
+                        touchY = this@SingleImageLayer.touchY
                     }
 
                     refresh()
@@ -1342,19 +1342,19 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                             val params = blurParams!!
                             // The comparison uses the values from before the centre is overwritten
                             // with the last touch point below.
-                            if (last.centerX != params.centerX || last.centerY != params.centerY) {
+                            if (last.touchX != params.touchX || last.touchY != params.touchY) {
                                 shouldNotify = true
                             }
 
                             params.apply {
-                                centerX = touchX
-                                centerY = touchY
+                                touchX = this@SingleImageLayer.touchX
+                                touchY = this@SingleImageLayer.touchY
                             }
                         } else if (regionType == CropStateType.BLUR) {
                             // Blur also compares size, amount and falloff, since a pinch can
                             // change size without moving the centre.
                             val params = blurParams!!
-                            if (last.centerX != params.centerX || last.centerY != params.centerY ||
+                            if (last.touchX != params.touchX || last.touchY != params.touchY ||
                                 last.size != params.size || last.amount != params.amount ||
                                 last.falloff != params.falloff
                             ) {
@@ -1362,8 +1362,8 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
                             }
 
                             params.apply {
-                                centerX = touchX
-                                centerY = touchY
+                                touchX = this@SingleImageLayer.touchX
+                                touchY = this@SingleImageLayer.touchY
                             }
                         }
 

@@ -910,9 +910,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     )
                     adjustItem.iconRes = 0
                     adjustItem.nameRes = 0
-                    adjustItem.upperBound = 0.0f
-                    adjustItem.lowerBound = 0.0f
-                    adjustItem.setFilterType(filterType)
+                    adjustItem.maxValue = 0.0f
+                    adjustItem.minValue = 0.0f
+                    adjustItem.filterId = filterType
                     adjustItem.iconRes = as2[i]
                     adjustItem.nameRes = bs[i]
                     var al5 = FilterParams()
@@ -921,7 +921,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     // FilterParams if none exist.
                     for (al6 in af.filterParams) {
                         val candidate = al6 as FilterParams
-                        if (filterType == candidate.filterType) {
+                        if (filterType == candidate.filterId) {
                             al5 = candidate
                             found = true
                             break
@@ -931,15 +931,15 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         al5 = FilterParams()
                     }
                     // A stored value of 0.35 gives progress 35.
-                    adjustItem.progress = al5.value * 100.0f
+                    adjustItem.progress = al5.intensity * 100.0f
                     // Sharpen and blur use baseline 0. Every other type uses -1.
                     if (filterType !== FilterType.SHARPEN && filterType !== FilterType.BLUR) {
                         adjustItem.baseline = -1.0f
                     } else {
                         adjustItem.baseline = 0.0f
                     }
-                    adjustItem.lowerBound = al5.lowerBound
-                    adjustItem.upperBound = al5.upperBound
+                    adjustItem.minValue = al5.minValue
+                    adjustItem.maxValue = al5.maxValue
                     af.adjustItems.add(adjustItem)
                 }
                 val callback = af.editorCallback
@@ -1431,9 +1431,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     af.cancelButton.setColorFilter(af.textColor)
                     af.confirmButton.setColorFilter(af.textColor)
                     af.valueView.setTextColor(af.textColor)
-                    val currentFilter = af.currentFilter
+                    val currentFilter = af.currentItem
                     if (currentFilter != null) {
-                        val type: FilterType = currentFilter.filterType
+                        val type: FilterType = currentFilter.filterId
                         if (type !== FilterType.HUE || FilterType.TEMPERATURE !== type) {
                             af.applyThemeTo(af.colorSeekBar)
                         }

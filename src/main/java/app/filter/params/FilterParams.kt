@@ -34,23 +34,6 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
     var falloff = 0f
     var blurMode = 0f
 
-    // The editor's other names for the type, the value, its range and the touch point.
-    var filterType: FilterType
-        get() = filterId
-        set(type) { filterId = type }
-    val type: FilterType get() = filterId
-    fun setType(type: FilterType) { filterId = type }
-    var value: Float
-        get() = intensity
-        set(value) { intensity = value }
-    val lowerBound: Float get() = minValue
-    val upperBound: Float get() = maxValue
-    var centerX: Float
-        get() = touchX
-        set(x) { touchX = x }
-    var centerY: Float
-        get() = touchY
-        set(y) { touchY = y }
     /**
      * Writes a "PARAMETER" member, so the writer must already be inside an open object, because
      * JsonWriter rejects name() anywhere else. The key "Lut" is capitalised, and readers must

@@ -426,7 +426,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         if (brushParams == null) {
             brushParams = FilterParams()
         }
-        brushParams!!.filterType = FilterType.MOSAIC
+        brushParams!!.filterId = FilterType.MOSAIC
         // The degree seekbar has its own listener. This fragment's onProgressChanged therefore
         // only serves the size seekbar.
         mosaicDegreeSeekbar.setOnSeekBarChangeListener(androidx.preference.x_2(this, 1))
