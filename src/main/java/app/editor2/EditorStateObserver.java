@@ -17,7 +17,7 @@ import app.editor.element.CollageElement;
 import app.editor.element.FreeElement;
 import app.editor.element.PosterElement;
 import app.editor.element.SplicingImageElement;
-import app.editor.free.EffectLayerData;
+import app.editor.free.FreeLayout;
 import app.editor.free.FreeItem;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.FreeEffectSplicingLayer;
@@ -382,7 +382,7 @@ public final class EditorStateObserver implements Observer {
                 PhotoEditorActivity photoEditorActivity5 = this.activity;
                 SparseArrayCompat itemCollection5 = (SparseArrayCompat) obj;
                 if (itemCollection5 != null && itemCollection5.size() > 0) {
-                    EffectLayerData effectLayerData = (EffectLayerData) itemCollection5.valueAt(0);
+                    FreeLayout effectLayerData = (FreeLayout) itemCollection5.valueAt(0);
                     photoEditorActivity5.freeLayouts = itemCollection5;
                     // The free layer is rebuilt on every emission and gets the application
                     // context.
@@ -402,7 +402,7 @@ public final class EditorStateObserver implements Observer {
                     freeUris.clear();
                     freeUris.addAll(photoEditorActivity5.imageUris);
                     FreeEffectSplicingLayer freeLayer = photoEditorActivity5.freeLayer;
-                    freeLayer.layoutData = effectLayerData;
+                    freeLayer.layer = effectLayerData;
                     ArrayList layerUris = freeLayer.imageUris;
                     if (layerUris != null && layerUris.size() > 0 && effectLayerData != null) {
                         ArrayList freeItems = effectLayerData.items;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.collection.SparseArrayCompat
-import app.editor.effect.EffectLayerData
+import app.editor.free.FreeLayout
 import app.editor.sticker.SplicingStickerItem
 import app.image.holder.FilterCategory
 import app.image.holder.ImageItem
@@ -166,7 +166,7 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				val collection = dataSet as SparseArrayCompat<*>
 				// Items are looked up by the key at this position. A null item or a missing path
 				// leaves the holder untouched.
-				val selectedItem = collection.get(collection.keyAt(position)) as EffectLayerData?
+				val selectedItem = collection.get(collection.keyAt(position)) as FreeLayout?
 				if (selectedItem != null && selectedItem.getPath() != null) {
 					val uri = selectedItem.getPath()
 					(context as RequestBuilder<*>).load(uri).into(holder.icon)

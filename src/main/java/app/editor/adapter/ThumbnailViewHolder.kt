@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.collection.SparseArrayCompat
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment
-import effect.EffectLayerData
+import app.editor.free.FreeLayout
 import collage.CollageAdapter
 
 class ThumbnailViewHolder(
@@ -33,7 +33,7 @@ class ThumbnailViewHolder(
         val data = adapter.items as SparseArrayCompat<*>
         // pos picks a key from keyArray, and the key looks up the item; a missing entry ends the
         // click.
-        val item = data.get(data.keyAt(pos)) as EffectLayerData?
+        val item = data.get(data.keyAt(pos)) as FreeLayout?
         val layoutsFragment = adapter.listener as LayoutsFragment?
         if (layoutsFragment == null || item == null) {
             return

@@ -10,7 +10,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor2.EditorController;
 import androidx.collection.SparseArrayCompat;
-import effect.EffectLayerData;
+import app.editor.free.FreeLayout;
 
 public final class ToolViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
         SparseArrayCompat dataSet = (SparseArrayCompat) adapter.dataSet;
         // The position is mapped through dataSet.keyAt, so row order may differ from storage
         // order.
-        EffectLayerData item = (EffectLayerData) dataSet.get(dataSet.keyAt(position));
+        FreeLayout item = (FreeLayout) dataSet.get(dataSet.keyAt(position));
 
         EditorController controller = (EditorController) adapter.items;
         if (controller != null) {
