@@ -168,7 +168,7 @@ public final class EditorHandler extends Handler {
                     SaveOptions saveOptions = saveTask.options;
                     long currentTimeMillis = System.currentTimeMillis();
                     Fragment hostFragment = finalProcessor.fragment;
-                    FragmentActivity hostActivity = hostFragment.L0();
+                    FragmentActivity hostActivity = hostFragment.requireActivity();
                     String directoryPictures = Environment.DIRECTORY_PICTURES;
                     String picturesDir = SaveOptions.getStorageDir(hostActivity, directoryPictures);
                     Bitmap.CompressFormat pngFormat = Bitmap.CompressFormat.PNG;
@@ -473,9 +473,9 @@ public final class EditorHandler extends Handler {
                             BitmapRenderer renderer = request.renderer;
                             if (renderer != null) {
                                 JSONObject filterConfig = JSON.parseObject(request.filterJson);
-                                RenderMode renderMode = RenderMode.Final;
-                                FilterResult finalFilter = (FinalFilterResult) ((FilterRenderSession) session).createFilter(filterConfig, renderMode);
-                                finalFilter.setListener(processor);
+                                ReadContext renderMode = ReadContext.Final;
+                                FilterResult finalFilter = ((FilterRenderSession) session).createFilter(filterConfig, renderMode);
+                                finalFilter.listener = processor;
                                 // The renderer is attached to the session and prepared before the
                                 // filter is enqueued, so the filter never runs against an
                                 // unprepared renderer.

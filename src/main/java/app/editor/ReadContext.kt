@@ -1,6 +1,10 @@
 package app.editor
 
-/** What an edit record is read for: Preview builds the editor's on-screen pipelines. */
+/**
+ * What an edit record is read for: Preview builds the editor's on-screen pipelines, Final the
+ * pipeline that a save renders at full size.
+ */
 enum class ReadContext {
-    Preview
+    Preview,
+    Final
 }

@@ -2,7 +2,7 @@ package app.editor.layer;
 
 import app.editor.FilterPipeline;
 import app.editor.RenderCommand;
-import app.editor.RenderMode;
+import app.editor.ReadContext;
 import app.editor2.LayerContext;
 import app.editor.element.AbstractElement;
 import app.editor.element.EffectElement;
@@ -159,11 +159,11 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
     public final RenderJob createPreviewRequest() {
         // After a preview request, the first touch or transform no longer asks for splicing.
         canSplice = false;
-        RenderCommand callback = new RenderCommand(RenderMode.Preview);
+        RenderCommand callback = new RenderCommand(ReadContext.Preview);
 
         // Each element gets its own pipeline, and all of them share the attachments list.
         for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
-            FilterPipeline pipeline = new FilterPipeline(RenderMode.Preview, 1);
+            FilterPipeline pipeline = new FilterPipeline(ReadContext.Preview, 1);
             pipeline.uri = element.uri;
             element.previewRequested = true;
             pipeline.setFilters(this.attachments);
@@ -195,7 +195,7 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
 
         // options must be non-null. Every pipeline receives the same sessions list.
         for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
-            FilterPipeline pipeline = new FilterPipeline(RenderMode.Preview, 2);
+            FilterPipeline pipeline = new FilterPipeline(ReadContext.Preview, 2);
             pipeline.uri = element.uri;
             pipeline.optionValue = options.value;
             pipeline.setFilters(sessions);

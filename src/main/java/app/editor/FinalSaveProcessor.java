@@ -1,0 +1,88 @@
+package app.editor;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import app.media.pipeline.FilterListener;
+import app.media.pipeline.FilterResult;
+
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+/**
+ * Saves the edited photo at full size. On its worker thread (EditorHandler, mode 0) message 1
+ * builds the final pipeline and hands it to the processing service; when the service reports the
+ * result, message 2 renders it and message 3 writes it to MediaStore, then SaveResultTask runs
+ * on the main thread.
+ */
+public class FinalSaveProcessor implements FilterListener {
+    public final ProcessingService service;
+    public final SaveRequest request;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final HandlerThread workerThread = new HandlerThread("FinalProcessor");
+    public Handler workerHandler;
+    public Uri savedUri;
+    public File savedFile;
+
+    public FinalSaveProcessor(ProcessingService service, SaveRequest request) {
+        this.service = service;
+        this.request = request;
+        if (request.options.directory == null) {
+            request.options.directory = SaveOptions.getStorageDir(service, Environment.DIRECTORY_PICTURES);
+        }
+    }
+
+    public void start() {
+        workerThread.start();
+        EditorHandler handler = new EditorHandler(workerThread.getLooper(), 0);
+        handler.target = new WeakReference(this);
+        workerHandler = handler;
+        handler.sendEmptyMessage(1);
+    }
+
+    /** The final pipeline has run: its photo is what the renderer draws next. */
+    @Override
+    public void onFilterResult(FilterResult result, int textureId) {
+        if (request.renderer != null && result instanceof FilterPipeline) {
+            request.renderer.input = ((FilterPipeline) result).getBitmap();
+        }
+        workerHandler.sendEmptyMessage(2);
+    }
+
+    /** The row of a photo that is written through MediaStore, into Pictures. */
+    public static ContentValues buildPendingValues(String displayName, long time, int width, int height, String mimeType) {
+        ContentValues values = new ContentValues();
+        values.put("_display_name", displayName);
+        values.put("mime_type", mimeType);
+        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/");
+        values.put("date_added", time / 1000);
+        values.put("date_modified", time / 1000);
+        values.put("datetaken", time);
+        values.put("width", width);
+        values.put("height", height);
+        return values;
+    }
+
+    /** The row of a photo already written to its file. */
+    public static ContentValues buildImageValues(String displayName, long time, long length, String path, int width, int height,
+                                                 String mimeType) {
+        ContentValues values = new ContentValues();
+        values.put("_display_name", displayName);
+        values.put("title", displayName);
+        values.put("mime_type", mimeType);
+        values.put("_data", path);
+        values.put("_size", length);
+        values.put("date_added", time / 1000);
+        values.put("date_modified", time / 1000);
+        values.put("datetaken", time);
+        values.put("width", width);
+        values.put("height", height);
+        return values;
+    }
+}
