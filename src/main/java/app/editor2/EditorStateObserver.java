@@ -25,8 +25,8 @@ import app.editor.layer.PosterLayer;
 import app.editor.layer.SplicingElement;
 import app.editor.layer.SplicingLayer;
 import app.editor.layer.TemplateLayer;
-import app.editor.poster.PosterLayout;
-import app.editor.poster.PosterShape;
+import poster.PosterLayout;
+import poster.PosterImage;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import app.editor.splicing.SplicingCell;
@@ -87,7 +87,7 @@ public final class EditorStateObserver implements Observer {
                     if (editorView != null) {
                         // The 1.0f forces float division: x=3, y=4 gives 0.75 rather than integer
                         // 0. A zero y yields Infinity or NaN instead of throwing.
-                        editorView.setRadio((posterLayout.x * 1.0f) / posterLayout.y);
+                        editorView.setRadio((posterLayout.width * 1.0f) / posterLayout.height);
                     }
                     // The poster layer is built only once; later emissions reuse it and only
                     // reapply the asset path and layout below.
@@ -111,7 +111,7 @@ public final class EditorStateObserver implements Observer {
                         posterUris.addAll(photoEditorActivity2.imageUris);
                         PosterLayout layerLayout = posterLayer.layout;
                         if (layerLayout != null) {
-                            ArrayList posterShapes = layerLayout.shapes;
+                            ArrayList posterShapes = layerLayout.imageItem;
                             int posterCount = posterUris.size();
                             // Each image needs exactly one shape; a mismatch aborts here, before
                             // the layer gets its listener or reaches the layer manager.
@@ -119,7 +119,7 @@ public final class EditorStateObserver implements Observer {
                                 throw new InflateException("deSerialize PosterLayer failed:[Shape.size != element.Size]");
                             }
                             for (int i2 = 0; i2 < posterCount; i2++) {
-                                PosterShape posterShape = (PosterShape) posterShapes.get(i2);
+                                PosterImage posterShape = (PosterImage) posterShapes.get(i2);
                                 PosterElement posterElement = new PosterElement(posterLayer, posterShape);
                                 posterElement.uri = (Uri) posterUris.get(i2);
                                 posterElement.initialized = true;

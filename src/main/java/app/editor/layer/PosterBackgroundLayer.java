@@ -39,7 +39,6 @@ import app.media.pipeline.FilterResult;
 import poster.PosterLayout;
 import poster.PosterText;
 import poster.TextHit;
-import poster.TextKey;
 import app.dispatch.StringHelpers;
 
 import java.io.IOException;
@@ -213,7 +212,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
         }
 
         if (drawBounds != null && posterLayout != null) {
-            ArrayList texts = posterLayout.texts;
+            ArrayList texts = posterLayout.text;
             // originRect is captured from sourceRect on the first draw only. Later draws compare
             // against it to scale text when the view is resized.
             if (originRect.width() == 0) {
@@ -232,59 +231,59 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         // Text the user has edited always wins over generated content.
                         // updateSelectedText sets editable for exactly this reason.
                         if (posterText.editable != false) {
-                            content = posterText.text;
-                        } else if (posterText.contentType == 0) {
-                            content = posterText.text;
-                        } else if (posterText.contentType == 2) {
-                            // Generated content is written back into posterText.text. This lets
+                            content = posterText.textContent;
+                        } else if (posterText.textContentType == 0) {
+                            content = posterText.textContent;
+                        } else if (posterText.textContentType == 2) {
+                            // Generated content is written back into posterText.textContent. This lets
                             // serialize and the edit box see the same string that was drawn.
-                            SimpleDateFormat sdf = new SimpleDateFormat(posterText.dateFormat);
+                            SimpleDateFormat sdf = new SimpleDateFormat(posterText.timeType);
                             content = sdf.format(new Date());
-                            posterText.text = content;
-                        } else if (posterText.contentType == 1) {
-                            content = posterText.text;
-                        } else if (posterText.contentType == 3) {
+                            posterText.textContent = content;
+                        } else if (posterText.textContentType == 1) {
+                            content = posterText.textContent;
+                        } else if (posterText.textContentType == 3) {
                             content = j_2.l();
-                            posterText.text = content;
-                        } else if (posterText.contentType == 4) {
+                            posterText.textContent = content;
+                        } else if (posterText.textContentType == 4) {
                             content = j_2.m();
-                            posterText.text = content;
-                        } else if (posterText.contentType == 5) {
+                            posterText.textContent = content;
+                        } else if (posterText.textContentType == 5) {
                             content = j_2.m() + " . ";
-                            SimpleDateFormat sdf = new SimpleDateFormat(posterText.dateFormat);
+                            SimpleDateFormat sdf = new SimpleDateFormat(posterText.timeType);
                             content = content + sdf.format(new Date());
-                            posterText.text = content;
-                        } else if (posterText.contentType == 6) {
+                            posterText.textContent = content;
+                        } else if (posterText.textContentType == 6) {
                             long currentTime = System.currentTimeMillis();
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                             String timeStr = sdf.format(new Date(currentTime));
                             // content is empty at this point, so the result is just the HH:mm
                             // time.
                             content += timeStr;
-                            posterText.text = content;
+                            posterText.textContent = content;
                         } else {
-                            content = posterText.text;
+                            content = posterText.textContent;
                         }
                         float[] rectPaintTextPos = new float[2];
-                        float cx = posterText.posX;
-                        float cy = posterText.posY;
+                        float cx = posterText.x;
+                        float cy = posterText.y;
                         needDrawMatrix.set(matrix);
                         needDrawMatrix.mapPoints(rectPaintTextPos, new float[]{cx, cy});
 
                         Typeface fontTF;
-                        if ("default".equals(posterText.fontName) || TextUtils.isEmpty(posterText.fontName)) {
+                        if ("default".equals(posterText.textFont) || TextUtils.isEmpty(posterText.textFont)) {
                             fontTF = Typeface.DEFAULT;
-                        } else if ("DEFAULT_BOLD".equals(posterText.fontName)) {
+                        } else if ("DEFAULT_BOLD".equals(posterText.textFont)) {
                             fontTF = Typeface.DEFAULT_BOLD;
-                        } else if ("BOLD".equals(posterText.fontName)) {
+                        } else if ("BOLD".equals(posterText.textFont)) {
                             fontTF = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
                         } else {
-                            String path = StringHelpers.concat("editor_font/", posterText.fontName);
+                            String path = StringHelpers.concat("editor_font/", posterText.textFont);
                             fontTF = Typeface.createFromAsset(this.assets, path);
                         }
 
                         textPaint.setTypeface(fontTF);
-                        textPaint.setColor(Color.parseColor(posterText.color));
+                        textPaint.setColor(Color.parseColor(posterText.textColor));
 
                         // Shrinks or grows the text with the view. For example, an origin width of
                         // 1000 and a current width of 500 give a ratio of 2, so 40 px text is
@@ -292,17 +291,17 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         textPaint.setTextSize(textSize / (originRect.width() / sourceRect.width()));
                         // spacing, emptyWidth and maxWidth are layout values. They are scaled by
                         // the ratio of the mapped y to the layout y.
-                        int itemHeight = (int) ((float) posterText.spacing * (rectPaintTextPos[1] / cy));
+                        int itemHeight = (int) ((float) posterText.height * (rectPaintTextPos[1] / cy));
                         int realWidth = 0;
                         if (TextUtils.isEmpty(content)) {
-                            realWidth = ((int) ((float) posterText.emptyWidth * ((float) rectPaintTextPos[1] / cy)));
+                            realWidth = ((int) ((float) posterText.width * ((float) rectPaintTextPos[1] / cy)));
                         } else {
                             realWidth = j_2.v(textPaint, content);
                         }
                         int maxWidth = ((int) ((float) posterText.maxWidth * ((float) rectPaintTextPos[1] / cy)));
                         // Only plain text (contentType 0 or 1) that is selectable and edited by
                         // the user is shortened. Generated strings are drawn at full width.
-                        if (!TextUtils.isEmpty(content) && realWidth > maxWidth && posterText.contentType <= 1 && posterText.selectable != false && posterText.editable != false) {
+                        if (!TextUtils.isEmpty(content) && realWidth > maxWidth && posterText.textContentType <= 1 && posterText.isEdit != false && posterText.editable != false) {
                             try {
                                 if (!TextUtils.isEmpty(content)) {
                                     int textLength = content.length();
@@ -327,11 +326,11 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                                     if (textLength > 0) {
                                         // Fallback estimate: the width of the first character
                                         // decides how many characters fit. The count is capped at
-                                        // posterText.maxChars.
+                                        // posterText.textLong.
                                         int singleWidth = j_2.v(textPaint, content.substring(0, 1));
                                         int maxChars = Math.abs(maxWidth / singleWidth);
-                                        if (maxChars > posterText.maxChars) {
-                                            maxChars = posterText.maxChars;
+                                        if (maxChars > posterText.textLong) {
+                                            maxChars = posterText.textLong;
                                         }
 
                                         content = content.substring(0, maxChars) + "...";
@@ -377,7 +376,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         textHit.target = posterText;
                         textHit.rect = paintRect;
                         textHits.add(textHit);
-                        if (posterText.selectable != false) {
+                        if (posterText.isEdit != false) {
                             if (showSelectionBorder) {
                                 canvas.drawRect(paintRect, this.highlightPaint);
                                 canvas.drawRect(paintRect, this.dashPaint);
@@ -416,9 +415,9 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
         this.posterLayout = posterLayout;
         boolean show = false;
         if (posterLayout != null) {
-            for (Object item : posterLayout.texts) {
+            for (Object item : posterLayout.text) {
                 PosterText posterText = (PosterText) item;
-                if (posterText != null && posterText.selectable != false) {
+                if (posterText != null && posterText.isEdit != false) {
                     show = true;
                     break;
                 }
@@ -491,14 +490,14 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
 
         // Texts are written only when a poster layout with a text list is set. Otherwise PARAMS
         // holds just the image fields.
-        if (this.posterLayout != null && this.posterLayout.texts != null) {
+        if (this.posterLayout != null && this.posterLayout.text != null) {
             // "origin_height" (sourceRect) and "ORIGIN_HEIGHT" (originRect) are separate keys that
             // differ only in case.
             jsonWriter.name("origin_height");
             jsonWriter.value((double) this.sourceRect.height());
             jsonWriter.name("posterLayoutId");
-            jsonWriter.value(this.posterLayout.layoutId);
-            ArrayList cvsList = this.posterLayout.texts;
+            jsonWriter.value(this.posterLayout.id);
+            ArrayList cvsList = this.posterLayout.text;
             if (cvsList != null) {
                 jsonWriter.name("postCoverText");
                 jsonWriter.beginArray();
@@ -586,9 +585,9 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
         if (selectedTextHit != null) {
             PosterText selectedText = selectedTextHit.target;
             if (editorCallback != null) {
-                boolean showKeyboard = (selectedText.selectable != false);
+                boolean showKeyboard = (selectedText.isEdit != false);
                 if (showKeyboard) {
-                    int maxChars = selectedText.maxChars;
+                    int maxChars = selectedText.textLong;
                     maxLength = maxChars;
                     PhotoEditorActivity activity = editorCallback.activity;
                     EditToolFragment editToolFragment = activity.editToolFragment;
@@ -598,7 +597,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         activity.editorPanel.resetSelection();
                     }
                     activity.selectedPosterText = selectedText;
-                    String text = selectedText.text;
+                    String text = selectedText.textContent;
                     activity.textCountView.setText("0/" + maxChars);
                     // The length filter is set before setText, so text longer than maxChars is cut
                     // to maxChars when it is put into the field.
@@ -622,7 +621,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                     } catch (Exception e) {
                         // the cursor position is only a convenience
                     }
-                    int contentType = selectedText.contentType;
+                    int contentType = selectedText.textContentType;
                     // 4 and 1 equal InputType.TYPE_CLASS_DATETIME and TYPE_CLASS_TEXT. 16 equals
                     // TYPE_TEXT_VARIATION_URI.
                     if (contentType == 2) {
@@ -660,8 +659,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
     public void updateSelectedText(String text) {
         if (selectedTextHit != null) {
             if (posterLayout != null) {
-                TextKey targetText = selectedTextHit.target;
-                ArrayList texts = posterLayout.texts;
+                PosterText targetText = selectedTextHit.target;
+                ArrayList texts = posterLayout.text;
                 if (texts != null) {
                     for (int i = 0; i < texts.size(); i++) {
                         PosterText posterText = (PosterText) texts.get(i);
@@ -669,7 +668,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                             // Marking the text editable makes draw show this text instead of
                             // generating it again from contentType.
                             posterText.editable = true;
-                            posterText.text = text;
+                            posterText.textContent = text;
                             refresh();
                             break;
                         }

@@ -40,7 +40,7 @@ import app.editor.model.FreeStyleConfig;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import app.editor.splicing.SplicingLayout;
-import app.editor.poster.PosterLayout;
+import poster.PosterLayout;
 import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
 import app.editor2.EditorActivityRef;
