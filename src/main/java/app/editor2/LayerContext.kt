@@ -3,7 +3,6 @@ package app.editor2
 import android.content.Context
 import android.graphics.RectF
 import app.editor.ToolItemSelection
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.widget.EditorView
 
 /**
@@ -19,10 +18,6 @@ class LayerContext(val context: Context, var boundsListener: BoundsListener?) {
     var selectEnabled = true
     var editorView: EditorView? = null
     val layerManager = ToolItemSelection()
-
-    /** The editor screen the layers belong to, when they are in one. */
-    val activity: PhotoEditorActivity?
-        get() = context as? PhotoEditorActivity
 
     fun invalidateView() {
         editorView?.invalidate()

@@ -56,6 +56,10 @@ import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min
 
+/** The editor screen that a layer's context belongs to, when it is one. */
+private val LayerContext.activity: PhotoEditorActivity?
+    get() = context as? PhotoEditorActivity
+
 class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     BaseLayer(hostView, layerContext), EditableLayer, EditSession, EditCallback {
     var overlayBitmap: Bitmap? = null
