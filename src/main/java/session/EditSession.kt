@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import app.blend.BlendTask
 import app.blend.BlendType
+import app.filter.params.FilterParams
 import app.model.CropState
 
 /**
@@ -34,13 +35,13 @@ class EditSession {
 
     fun currentStep(): BlendTask = currentTask()
 
-    fun currentFilters(): MutableList<Any?> = currentTask().filters
+    fun currentFilters(): MutableList<FilterParams> = currentTask().filters
 
     fun addTask(task: BlendTask) {
         tasks.add(task)
     }
 
-    fun setFilters(list: List<*>?) {
+    fun setFilters(list: List<FilterParams>?) {
         currentTask().setFilters(list)
     }
 

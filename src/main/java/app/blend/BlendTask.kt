@@ -17,7 +17,7 @@ class BlendTask {
     @JvmField var filterParams: FilterParams? = null
     @JvmField var position: FilterPosition? = null
     @JvmField var items: MutableList<Any?> = ArrayList()
-    @JvmField var filters: MutableList<Any?> = ArrayList()
+    @JvmField var filters: MutableList<FilterParams> = ArrayList()
     @JvmField var paramsList: MutableList<Any?> = ArrayList()
     @JvmField var points: MutableList<Any?> = ArrayList()
     @JvmField var smoothList: List<Any?>? = null
@@ -35,11 +35,11 @@ class BlendTask {
         items = ArrayList(list ?: emptyList<Any?>())
     }
 
-    fun setFilters(list: List<*>?) {
-        filters = ArrayList(list ?: emptyList<Any?>())
+    fun setFilters(list: List<FilterParams>?) {
+        filters = ArrayList(list ?: emptyList())
     }
 
-    fun getFilters(): MutableList<Any?> = filters
+    fun getFilters(): MutableList<FilterParams> = filters
 
     fun setParamsList(list: List<*>?) {
         paramsList = ArrayList(list ?: emptyList<Any?>())

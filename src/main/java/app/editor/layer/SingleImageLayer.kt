@@ -373,7 +373,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
             val filtInfo = newParams.filterId
             // Updates the first existing entry of the same type in place; otherwise the params are
             // appended. Either way the list keeps the newest values for this type.
-            if (j_2.x(filtInfo, params)) {
+            if (params.any { it.filterId == filtInfo }) {
                 for (existing in params) {
                     if (existing.filterId == filtInfo) {
                         existing.filterId = filtInfo
