@@ -44,8 +44,8 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
         EditorController controller = (EditorController) adapter.items;
         if (controller != null) {
             PhotoEditorActivity activity = controller.activity;
-            FreeEffectSplicingLayer layer = activity.splicingLayer;
-            // The item is bound only while the activity has a splicing layer. The refresh below
+            FreeEffectSplicingLayer layer = activity.freeLayer;
+            // The item is bound only while the activity has a free layer. The refresh below
             // runs either way.
             if (layer != null) {
                 activity.selectedEffectIndex = position;
