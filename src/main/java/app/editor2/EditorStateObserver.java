@@ -17,7 +17,7 @@ import app.editor.element.CollageElement;
 import app.editor.element.FreeElement;
 import app.editor.element.PosterElement;
 import app.editor.element.SplicingImageElement;
-import app.editor.free.EffectLayerData;
+import app.editor.free.FreeLayout;
 import app.editor.free.FreeItem;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.FreeEffectSplicingLayer;
@@ -25,8 +25,8 @@ import app.editor.layer.PosterLayer;
 import app.editor.layer.SplicingElement;
 import app.editor.layer.SplicingLayer;
 import app.editor.layer.TemplateLayer;
-import app.editor.poster.PosterLayout;
-import app.editor.poster.PosterShape;
+import poster.PosterLayout;
+import poster.PosterImage;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import app.editor.splicing.SplicingCell;
@@ -87,7 +87,7 @@ public final class EditorStateObserver implements Observer {
                     if (editorView != null) {
                         // The 1.0f forces float division: x=3, y=4 gives 0.75 rather than integer
                         // 0. A zero y yields Infinity or NaN instead of throwing.
-                        editorView.setRadio((posterLayout.x * 1.0f) / posterLayout.y);
+                        editorView.setRadio((posterLayout.width * 1.0f) / posterLayout.height);
                     }
                     // The poster layer is built only once; later emissions reuse it and only
                     // reapply the asset path and layout below.
@@ -111,7 +111,7 @@ public final class EditorStateObserver implements Observer {
                         posterUris.addAll(photoEditorActivity2.imageUris);
                         PosterLayout layerLayout = posterLayer.layout;
                         if (layerLayout != null) {
-                            ArrayList posterShapes = layerLayout.shapes;
+                            ArrayList posterShapes = layerLayout.imageItem;
                             int posterCount = posterUris.size();
                             // Each image needs exactly one shape; a mismatch aborts here, before
                             // the layer gets its listener or reaches the layer manager.
@@ -119,7 +119,7 @@ public final class EditorStateObserver implements Observer {
                                 throw new InflateException("deSerialize PosterLayer failed:[Shape.size != element.Size]");
                             }
                             for (int i2 = 0; i2 < posterCount; i2++) {
-                                PosterShape posterShape = (PosterShape) posterShapes.get(i2);
+                                PosterImage posterShape = (PosterImage) posterShapes.get(i2);
                                 PosterElement posterElement = new PosterElement(posterLayer, posterShape);
                                 posterElement.uri = (Uri) posterUris.get(i2);
                                 posterElement.initialized = true;
@@ -382,7 +382,7 @@ public final class EditorStateObserver implements Observer {
                 PhotoEditorActivity photoEditorActivity5 = this.activity;
                 SparseArrayCompat itemCollection5 = (SparseArrayCompat) obj;
                 if (itemCollection5 != null && itemCollection5.size() > 0) {
-                    EffectLayerData effectLayerData = (EffectLayerData) itemCollection5.valueAt(0);
+                    FreeLayout effectLayerData = (FreeLayout) itemCollection5.valueAt(0);
                     photoEditorActivity5.freeLayouts = itemCollection5;
                     // The free layer is rebuilt on every emission and gets the application
                     // context.
@@ -402,7 +402,7 @@ public final class EditorStateObserver implements Observer {
                     freeUris.clear();
                     freeUris.addAll(photoEditorActivity5.imageUris);
                     FreeEffectSplicingLayer freeLayer = photoEditorActivity5.freeLayer;
-                    freeLayer.layoutData = effectLayerData;
+                    freeLayer.layer = effectLayerData;
                     ArrayList layerUris = freeLayer.imageUris;
                     if (layerUris != null && layerUris.size() > 0 && effectLayerData != null) {
                         ArrayList freeItems = effectLayerData.items;
