@@ -145,9 +145,10 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                         }
                         try {
                             player.mMediaPlayer.reset()
-                            // A fresh MediaPlayer replaces the reset one, and state returns to
-                            // IDLE.
+                            // A fresh MediaPlayer replaces the reset one, keeps the completion
+                            // listener, and state returns to IDLE.
                             player.mMediaPlayer = MediaPlayer()
+                            player.mMediaPlayer.setOnCompletionListener(player)
                             player.state = GalleryVideoPlayer.PLAYER_IDLE
                         } catch (e: IllegalStateException) {
                             StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")

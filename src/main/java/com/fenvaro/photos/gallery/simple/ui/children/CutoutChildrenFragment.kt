@@ -77,7 +77,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
 
     override fun onItemClick(v: View, position: Int) {
         activity?.let {
-            val item = getAdapter().getItem(position)
+            val item = adapter.getItem(position)
             if (item is MediaItem) {
                 val intent = Intent(it, CutoutDetailActivity::class.java)
                 trackPosition(position)
@@ -120,8 +120,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
         }
     }
 
-    override val isSelectMode: Boolean
-        get() = selectMode
+    override fun isSelectMode(): Boolean = selectMode
 
     override fun isPickerMode(): Boolean = selectModeState
 
@@ -167,7 +166,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
     private val selectCallback: (Boolean) -> Unit = {
         if (it) selectAll()
         else clearSelection()
-        getAdapter().notifyItemRangeChanged(0, getAdapter().itemCount)
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
         notifySelectionChanged()
     }
 

@@ -14,7 +14,7 @@ class MediaTask(
                 fragment.selectedItems.clear()
                 fragment.notifySelectionChanged()
                 fragment.onDataLoaded()
-                fragment.backPressCallback.e(false)
+                fragment.backPressCallback.isEnabled = false
                 fragment.adapter.notifyAllItems()
             }
 

@@ -114,7 +114,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
      * Publishes the whole list, not the tapped item, to the select or current channel depending on
      * mode.
      */
-    override fun recordSelection(item: MediaItem) {
+    override fun recordSelection(item: MediaItem?) {
         if (selectMode) {
             SharedMediaData.selectItems.k(allMediaItems)
         } else {

@@ -48,7 +48,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
      */
     override fun onSelectionStateChanged() {
         groupedItems.clear()
-        for (listItem in getAdapter().getCurrentList()) {
+        for (listItem in adapter.currentList()) {
             if (listItem is MediaItem) {
                 val s = listItem.getGroupKey(this.timeLineType)
                 if (s != null) {
@@ -64,7 +64,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     override fun onSelectModeExit() {
         // Items are re-added with silent set to true, so no adapter row is refreshed for each
         // item.
-        val iterator: Iterator<*> = this.mediaItems.iterator()
+        val iterator: Iterator<*> = this.selectedItems.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next() as MediaItem
             updateGroup(MediaItemEntry(0, next), true)
@@ -78,8 +78,8 @@ open class PhotosFragment : BaseControlMediaFragment() {
         PhotosFragmentRouterImpl.liveData.updateValue(this.timeLineType)
     }
 
-    override fun recordSelection(mSelectedItem: MediaItem) {
-        val viewModel = this.getMediaViewModel()
+    override fun recordSelection(mSelectedItem: MediaItem?) {
+        val viewModel = this.mediaViewModel
         viewModel.viewModelScope.launch(block = UpdateSelection(viewModel, 1, mSelectedItem, selectMode, null))
         this.inDetail = true
     }
@@ -89,7 +89,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
      * they keep firing and keep the fragment referenced.
      */
     override fun releaseResources() {
-        this.getMediaViewModel().mediaList.removeObserver(this.liveDataObserver)
+        this.mediaViewModel.mediaList.removeObserver(this.liveDataObserver)
         PhotosFragmentRouterImpl.liveData.removeObserver(this.spanCountObserver)
     }
 
@@ -108,7 +108,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     override fun initViews() {
-        this.getMediaViewModel().mediaList.observeForever(this.liveDataObserver)
+        this.mediaViewModel.mediaList.observeForever(this.liveDataObserver)
         PhotosFragmentRouterImpl.liveData.observeForever(this.spanCountObserver)
     }
 
@@ -129,7 +129,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     override fun refreshData() {
-        val viewModel = this.getMediaViewModel()
+        val viewModel = this.mediaViewModel
         viewModel.viewModelScope.launch(block = EditorDialog(viewModel, false, true, this.timeLineType, null))
     }
 
@@ -151,10 +151,10 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun createAdapter(): BaseMediaAdapter {
         return TimelineAdapter(
-            mLayoutInflater,
+            layoutInflater,
             this.selectionListener2,
-            this.listChangeCallback,
-            this.dispatcher,
+            this.itemClickListener,
+            this.dataListener,
             this.sizeChangeListener,
             SelectionResetCallback(this),
         )
@@ -181,7 +181,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     override fun isAllSelected(): Boolean {
         // Compares against counts from the latest list update, for example 3 images and 2 videos
         // need 5 selected items. An empty selection is never "all selected".
-        return this.mediaItems.size == this.imageCount + this.videoCount && this.mediaItems.size != 0
+        return this.selectedItems.size == this.imageCount + this.videoCount && this.selectedItems.size != 0
     }
 
     override fun onSelectedChangedEvent(event: MediaItemEntry) {
@@ -232,9 +232,9 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
             // Finds the first TimeLineGroupItem whose key matches the item's key, so only that
             // header row is redrawn.
-            if (!silent && this.getAdapter() is TimelineAdapter) {
-                val adapter = this.getAdapter() as TimelineAdapter
-                val size = adapter.currentList.size
+            if (!silent && this.adapter is TimelineAdapter) {
+                val adapter = this.adapter as TimelineAdapter
+                val size = adapter.currentList().size
                 var i1 = 0
                 val position: Int
                 while (true) {
@@ -243,7 +243,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
                         break
                     }
 
-                    val listItem = adapter.currentList.get(i1)
+                    val listItem = adapter.currentList().get(i1)
                     if (listItem is TimeLineGroupItem) {
                         val i2 = listItem.groupType
                         // Both keys are computed with the header's own groupType, not
@@ -257,7 +257,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
                     ++i1
                 }
 
-                this.getAdapter().notifyItemChanged(position)
+                this.adapter.notifyItemChanged(position)
             }
         }
 

@@ -47,7 +47,7 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun trackPosition(position: Int) {
-        val c = getAdapter().getItem(position)
+        val c = adapter.getItem(position)
         val pickerPos = if (c is MediaItem) {
             // binarySearch needs mediaItems sorted by MediaItem.COMPARATOR. Entries that are not
             // MediaItem keep their adapter position unchanged.
@@ -79,7 +79,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         // With no layout manager, both values are 0 and nothing is refreshed. For example, 5 and
         // 17 refresh 12 items starting at 5.
         val count = visibleCount - topVisible
-        getAdapter().s(topVisible, count)
+        adapter.s(topVisible, count)
     }
 
     override fun createAdapter(): BaseMediaAdapter {
@@ -126,7 +126,7 @@ class MediaPickerFragment : BaseMediaFragment() {
                 // mediaItems keeps the plain item list while the adapter gets displayList.
                 // trackPosition maps adapter positions back to this list.
                 mediaItems = it.items
-                getAdapter().submitList(it.displayList)
+                adapter.submitList(it.displayList)
             }
         }
     }

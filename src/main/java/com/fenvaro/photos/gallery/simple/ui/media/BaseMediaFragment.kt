@@ -1,0 +1,201 @@
+package com.fenvaro.photos.gallery.simple.ui.media
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.event2.MediaItemEntry
+import app.media.dispatch.MultiDispatcher
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.R
+import listeners.MediaHolderListener
+import media.adapter.BaseMediaAdapter
+
+/**
+ * Base of the gallery's media grids: inflates getLayoutId(), puts createAdapter() on the grid of
+ * R.id.recycler_view, keeps the selection and the select mode that postLoadingState switches, and
+ * hands its image request and select mode to the grid's holders.
+ */
+abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
+    val selectedItems = ArrayList<MediaItem>()
+    var inDetail = false
+    var reenterPosition = 0
+    var recyclerView: RecyclerView? = null
+    var layoutManager: GridLayoutManager? = null
+    lateinit var adapter: BaseMediaAdapter
+    var noPhotosView: View? = null
+    lateinit var mBackTopBtn: View
+    val mainHandler = Handler(Looper.getMainLooper())
+    var selectionEnabled = false
+    var scrollEnabled = false
+    var hasPendingRefresh = false
+    var spanSpacing = 0
+    var columnCount = 0
+
+    /** The grid's list listener (kind 0: a changed list ends the detail's selection). */
+    val itemClickListener = ListChangeCallback(this, 0)
+
+    /** What the grid's holders ask of this screen. */
+    val dataListener = MultiDispatcher(this, 0)
+
+    /** Back leaves select mode while it is on. */
+    val backPressCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = cancelSelectMode()
+    }
+
+    val entryMode get() = getEntryMode()
+
+    /** A negative maximum (as -1) sets no limit. */
+    val isSelectionFull get() = getMaxSelectCount() in 0..selectedItems.size
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun createAdapter(): BaseMediaAdapter
+
+    abstract fun refreshData()
+
+    open fun initViews() {}
+
+    open fun onViewReady(view: View) {}
+
+    open fun releaseResources() {}
+
+    open fun restoreState(savedInstanceState: Bundle) {}
+
+    open fun onItemClick(view: View, position: Int) {}
+
+    open fun trackPosition(position: Int) {}
+
+    open fun recordSelection(item: MediaItem?) {}
+
+    open fun onMediaSelected(media: MediaItem) {}
+
+    open fun onDataLoaded() {}
+
+    open fun onSelectModeExit() {}
+
+    open fun onSelectionStateChanged() {}
+
+    open fun onColumnCountChanged(columnCount: Int) {}
+
+    open fun onClearData() {}
+
+    open fun onItemsReset() {}
+
+    open fun getMaxSelectCount() = -1
+
+    open fun getViewType() = 0
+
+    open fun shouldReportSelection() = true
+
+    open fun hasFastScrollBar() = false
+
+    open fun isScrollBarHidden() = false
+
+    open fun getDefaultColumnCount() = 4
+
+    open fun getEntryMode() = 0
+
+    open fun isPickerMode() = false
+
+    override fun isSelectMode() = false
+
+    open fun isAllSelected() = selectedItems.size == adapter.currentList().count { it is MediaItem }
+
+    override fun getRequestManager(): RequestBuilder<*> = Glide.with(this).asDrawable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { restoreState(it) }
+        columnCount = getDefaultColumnCount()
+        spanSpacing = resources.getDimensionPixelSize(R.dimen.gallery_grid_edge_spacing)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter = createAdapter()
+        layoutManager = GridLayoutManager(view.context, columnCount)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).also {
+            it.layoutManager = layoutManager
+            it.adapter = adapter
+        }
+        noPhotosView = view.findViewById(R.id.no_photos)
+        mBackTopBtn = view.findViewById(R.id.iv_back_top)
+        mBackTopBtn.setOnClickListener { recyclerView?.scrollToPosition(0) }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
+        onViewReady(view)
+        initViews()
+        refreshData()
+    }
+
+    override fun onDestroyView() {
+        releaseResources()
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    /** Loading on is select mode: back then leaves it. */
+    open fun postLoadingState(loading: Boolean) {
+        backPressCallback.isEnabled = loading
+    }
+
+    fun setNoPhotosVisible(visible: Boolean) {
+        noPhotosView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setData(items: List<MediaItem>) {
+        setNoPhotosVisible(items.isEmpty())
+        adapter.submitList(items)
+    }
+
+    open fun notifySelectionChanged() {}
+
+    /** Action 0 of the entry adds its item to the selection, 1 removes it. */
+    open fun onSelectedChangedEvent(event: MediaItemEntry) {
+        if (event.index == 0) {
+            if (!selectedItems.contains(event.mediaItem)) selectedItems.add(event.mediaItem)
+        } else {
+            selectedItems.remove(event.mediaItem)
+        }
+        notifySelectionChanged()
+    }
+
+    fun setItemSelected(position: Int, checked: Boolean) {
+        val item = adapter.getItem(position) as? MediaItem ?: return
+        onSelectedChangedEvent(MediaItemEntry(if (checked) 0 else 1, item))
+        adapter.notifyItemChanged(position)
+    }
+
+    fun selectAll() {
+        selectedItems.clear()
+        adapter.currentList().filterIsInstanceTo(selectedItems)
+        onSelectionStateChanged()
+    }
+
+    fun clearSelection() {
+        selectedItems.clear()
+        onClearData()
+    }
+
+    /** Leaves select mode with an empty selection. */
+    fun cancelSelectMode() {
+        postLoadingState(false)
+        selectedItems.clear()
+        onItemsReset()
+        notifySelectionChanged()
+        onDataLoaded()
+        backPressCallback.isEnabled = false
+        adapter.notifyAllItems()
+    }
+}
