@@ -15,10 +15,10 @@ class AlbumFragment : BaseAlbumFragment() {
      * Shares the activity's view model, so its albums LiveData is the same one any other album
      * fragment here observes.
      */
-    private val viewModel by activityViewModels<AlbumViewModel>()
+    private val albumViewModel by activityViewModels<AlbumViewModel>()
 
     override fun getAlbumsLiveData(): LiveData<List<AlbumItem>> {
-        return viewModel.albums
+        return albumViewModel.albums
     }
 
     override fun getLayoutResId(): Int {
@@ -31,8 +31,8 @@ class AlbumFragment : BaseAlbumFragment() {
 
     override fun loadAlbums(sortManager: SortConfig) {
         // sortManager is unused; loadAlbumItems runs regardless of the given sort.
-        viewModel.viewModelScope.launch {
-            viewModel.loadAlbumItems()
+        albumViewModel.viewModelScope.launch {
+            albumViewModel.loadAlbumItems()
         }
     }
 }

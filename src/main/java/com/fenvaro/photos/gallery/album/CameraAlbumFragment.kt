@@ -19,13 +19,13 @@ class CameraAlbumFragment : BaseAlbumFragment() {
      * Activity-scoped, so every album fragment in the same activity shares one AlbumViewModel and
      * its albums LiveData.
      */
-    private val viewModel by activityViewModels<AlbumViewModel>()
+    private val albumViewModel by activityViewModels<AlbumViewModel>()
 
     private lateinit var mBannerAdLayout: FrameLayout
     var showBannerAd = false
 
     override fun getAlbumsLiveData(): LiveData<List<AlbumItem>> {
-        return viewModel.albums
+        return albumViewModel.albums
     }
 
     override fun getLayoutResId(): Int {
@@ -49,8 +49,8 @@ class CameraAlbumFragment : BaseAlbumFragment() {
 
     override fun loadAlbums(sortManager: SortConfig) {
         // sortManager is ignored here; camera albums always load in the view model's own order.
-        viewModel.viewModelScope.launch {
-            viewModel.loadCameraAlbums()
+        albumViewModel.viewModelScope.launch {
+            albumViewModel.loadCameraAlbums()
         }
     }
 

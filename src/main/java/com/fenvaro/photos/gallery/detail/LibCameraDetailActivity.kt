@@ -11,7 +11,7 @@ import config.ConfigChecker
 import events.MemoryUpdatedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import state.DetailDataHolder
+import event.DetailEvents
 import gallery.util.GalleryUtils
 
 /**
@@ -52,7 +52,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
         if (!ConfigChecker.isValid()) checkPermissions()
         // The detail fragment is added only on the first emission
         viewModel.mediaLiveData.observe(this) { pair ->
-            DetailDataHolder.mediaItems.setValue(pair.second)
+            DetailEvents.mediaList.setValue(pair.second)
             // Later emissions, such as reloads after a memory update, refresh the item list but
             // keep the current index.
             if (!initialDataLoaded) {
@@ -60,7 +60,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
                 addDetailFragment()
                 // A negative index from the view model falls back to the first item, so -1 becomes
                 // 0.
-                DetailDataHolder.currentIndex.setValue(pair.first.takeIf { value -> value >= 0 } ?: 0)
+                DetailEvents.position.setValue(pair.first.takeIf { value -> value >= 0 } ?: 0)
             }
         }
     }

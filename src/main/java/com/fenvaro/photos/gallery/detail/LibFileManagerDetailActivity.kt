@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.viewmodel.VideoDetailViewModel
 import events.MemoryUpdatedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import state.DetailDataHolder
+import event.DetailEvents
 import gallery.util.GalleryUtils
 
 /**
@@ -44,8 +44,8 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
         // The detail fragment is added only on the first emission
         viewModel.mediaLiveData.observe(this) { pair ->
             val index = pair.first.takeIf { value -> value >= 0 } ?: 0
-            DetailDataHolder.mediaItems.setValue(pair.second)
-            DetailDataHolder.currentIndex.setValue(index)
+            DetailEvents.mediaList.setValue(pair.second)
+            DetailEvents.position.setValue(index)
             if (!initialDataLoaded) {
                 initialDataLoaded = true
                 addDetailFragment()

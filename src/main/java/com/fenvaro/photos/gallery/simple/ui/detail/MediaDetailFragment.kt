@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import app.event2.MediaItemEntry
 import event.MinVideoDurationEvent
-import livedata.DetailLiveData
+import event.DetailEvents
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,7 +25,7 @@ import com.fenvaro.photos.gallery.simple.R
 
 /**
  * Detail pager for picking media. In multi-select mode the selection mirrors
- * DetailLiveData.selectedList, and each change is posted on EventBus as MediaItemEntry, with code
+ * DetailEvents.selectedList, and each change is posted on EventBus as MediaItemEntry, with code
  * 0 for add and 1 for remove.
  */
 class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
@@ -78,7 +78,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         outState.putInt(MediaDetailFragment::class.java.simpleName + "key-max-select-count", maxSelectCount)
         // Publishing the index lets the currentIndex observer return to the same page after
         // recreation.
-        DetailLiveData.currentIndex.k(mCurrentIndex)
+        DetailEvents.position.value = mCurrentIndex
     }
 
     override fun isFirstCreate(): Boolean {
@@ -175,13 +175,13 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun observeViewModels() {
         // isSharedElementReady always returns true here, so every emission is applied.
-        DetailLiveData.mediaList.observe(viewLifecycleOwner) { t ->
+        DetailEvents.mediaList.observe(viewLifecycleOwner) { t ->
             if (isSharedElementReady()) {
                 setData(t)
             }
         }
 
-        DetailLiveData.currentIndex.observe(viewLifecycleOwner) { t ->
+        DetailEvents.position.observe(viewLifecycleOwner) { t ->
             if (isSharedElementReady()) {
                 setCurrent(t)
             }
@@ -253,7 +253,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         // Only multi-select mode follows the shared selection. Single select never fills
         // selectedItems.
         if (maxSelectCount != 1) {
-            DetailLiveData.selectedList.observe(viewLifecycleOwner) { t ->
+            DetailEvents.selectedList.observe(viewLifecycleOwner) { t ->
                 selectedItems.clear()
                 if (t != null) {
                     selectedItems.addAll(t)

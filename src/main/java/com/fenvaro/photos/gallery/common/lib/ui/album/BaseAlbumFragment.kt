@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +29,7 @@ import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.ext.ReplaceFragmentAction
 import adapter.AlbumAdapter
-import ads.AdsHelper
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
 import dialog.LoadingDialog
 import event.SelectModeChangeEvent
@@ -55,7 +56,7 @@ import java.util.ArrayList
 abstract class BaseAlbumFragment : Fragment() {
     abstract fun getLayoutResId(): Int
     abstract fun loadAlbums(sortConfig: SortConfig)
-    abstract fun getAlbumsLiveData(): MutableLiveData<List<AlbumItem>>
+    abstract fun getAlbumsLiveData(): LiveData<List<AlbumItem>>
     protected val viewModel: GalleryViewModel by activityViewModels()
     protected lateinit var themedInflater: LayoutInflater
     protected lateinit var progressDialog: LoadingDialog
@@ -475,7 +476,7 @@ abstract class BaseAlbumFragment : Fragment() {
         if (showInterstitialAd) {
             // 打开相册前先取得广告实例
             if (context != null) {
-                AdsHelper.getInstance()
+                AdsHelper.getInstance(requireActivity().application)
             }
             // Cleared before opening so the pending open from saved state runs only once.
             showInterstitialAd = false

@@ -25,7 +25,7 @@ import app.input.ClickDispatcher
 import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import settings.SettingsHolder
-import shared.SharedMediaData
+import event.DetailEvents
 import app.core2.TaggedHolder
 import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
@@ -116,9 +116,9 @@ open class AlbumFragment : BaseControlMediaFragment() {
      */
     override fun recordSelection(item: MediaItem?) {
         if (selectMode) {
-            SharedMediaData.selectItems.k(allMediaItems)
+            DetailEvents.selectMediaList.value = allMediaItems
         } else {
-            SharedMediaData.currentItems.k(allMediaItems)
+            DetailEvents.mediaList.value = allMediaItems
         }
         inDetail = true
     }
@@ -138,9 +138,9 @@ open class AlbumFragment : BaseControlMediaFragment() {
             position = 0
         }
         if (selectMode) {
-            SharedMediaData.selectPosition.k(position)
+            DetailEvents.selectPosition.value = position
         } else {
-            SharedMediaData.currentPosition.k(position)
+            DetailEvents.position.value = position
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Collections
 import kotlinx.coroutines.launch
 import update.MediaListUpdate
 import scale.MediaListener
-import state.MediaStateHolder
+import event.DetailEvents
 
 /**
  * Media grid for a single album inside the picker. The selection limit defaults to 9.
@@ -43,7 +43,7 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun onMediaSelected(media: MediaItem) {
-        MediaStateHolder.mediaItemsLive.k(mediaItems)
+        DetailEvents.mediaList.value = mediaItems
     }
 
     override fun trackPosition(position: Int) {
@@ -57,7 +57,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         }
         // A miss (negative result) or an out-of-range index falls back to 0.
         val safePos = if (pickerPos < 0 || pickerPos >= mediaItems.size) 0 else pickerPos
-        MediaStateHolder.positionLive.k(safePos)
+        DetailEvents.position.value = safePos
     }
 
 

@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.launch
 import listener.MediaListener
 import model.MediaItemHolder
-import shared.SharedMediaData
+import event.DetailEvents
 
 class SearchMediaFragment : AlbumFragment() {
     /**
@@ -57,9 +57,9 @@ class SearchMediaFragment : AlbumFragment() {
         // Selection mode and normal viewing publish to separate shared slots, so one never
         // overwrites the other.
         if (selectMode) {
-            SharedMediaData.selectItems.value = selection
+            DetailEvents.selectMediaList.value = selection
         } else {
-            SharedMediaData.items.value = selection
+            DetailEvents.mediaList.value = selection
         }
         inDetail = true
     }
@@ -67,9 +67,9 @@ class SearchMediaFragment : AlbumFragment() {
     override fun trackPosition(index: Int) {
         // Uses the same split as recordSelection so the position matches the list it indexes.
         if (selectMode) {
-            SharedMediaData.selectPosition.value = index
+            DetailEvents.selectPosition.value = index
         } else {
-            SharedMediaData.position.value = index
+            DetailEvents.position.value = index
         }
     }
 }

@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 import listener.MediaListener
 
-import state.DetailEvents
+import event.DetailEvents
 
 class SearchMediaFragment2 : AlbumFragment() {
     override fun onViewReady(view: View) {
@@ -24,18 +24,18 @@ class SearchMediaFragment2 : AlbumFragment() {
     override fun recordSelection(item: MediaItem) {
         val list = getMediaAdapter().getItems() as List<MediaItem>
         if (selectMode) {
-            DetailEvents.EVENT_SEARCH_DETAIL_SELECTED_LIST.k(list)
+            DetailEvents.selectMediaList.value = list
         } else {
-            DetailEvents.EVENT_SEARCH_DETAIL_MEDIA_LIST.k(list)
+            DetailEvents.mediaList.value = list
         }
         inDetail = true
     }
 
     override fun trackPosition(position: Int) {
         if (selectMode) {
-            DetailEvents.EVENT_SEARCH_DETAIL_SELECT_POSITION.k(position)
+            DetailEvents.selectPosition.value = position
         } else {
-            DetailEvents.EVENT_SEARCH_DETAIL_POSITION.k(position)
+            DetailEvents.position.value = position
         }
     }
 

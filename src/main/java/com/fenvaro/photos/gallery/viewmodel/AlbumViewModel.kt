@@ -1,0 +1,41 @@
+package com.fenvaro.photos.gallery.viewmodel
+
+import android.app.Application
+import android.os.Environment
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.fenvaro.photos.gallery.data.GalleryDataLoader
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The album list of the camera's gallery: every folder of the media store that holds photos or
+ * videos, in the order of its newest item, or only the camera's folders (those under DCIM).
+ */
+class AlbumViewModel(application: Application) : AndroidViewModel(application) {
+    val albums = MutableLiveData<List<AlbumItem>>()
+
+    suspend fun loadAlbumItems() {
+        albums.value = withContext(Dispatchers.IO) { queryAlbums() }
+    }
+
+    suspend fun loadCameraAlbums() {
+        val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).path
+        albums.value = withContext(Dispatchers.IO) {
+            queryAlbums().filter { it.path?.startsWith(dcim) == true }
+        }
+    }
+
+    private fun queryAlbums(): List<AlbumItem> =
+        GalleryDataLoader(getApplication()).store.queryAllMedia().groupBy { it.bucketId }.map { (bucketId, items) ->
+            AlbumItem().apply {
+                id = bucketId.toString()
+                this.bucketId = bucketId
+                path = items[0].path?.let { File(it).parent }
+                name = items[0].bucketName
+                count = items.size
+            }
+        }
+}
