@@ -34,6 +34,25 @@ class GalleryMediaStore private constructor(val context: Context) {
 
     fun queryAllMedia(): List<MediaItem> = (queryImages() + queryVideos()).sortedWith(MediaItem.COMPARATOR)
 
+    /** The media in the recycle bin (RECYCLED) or the private area (PRIVATE), newest first. */
+    fun queryMedia(where: String): List<MediaItem> =
+        (mediaDao.queryImages(where, emptyArray()) + mediaDao.queryVideos(where, emptyArray())).sortedWith(MediaItem.COMPARATOR)
+
+    /** Moves the items' files into the recycle bin's folder and out of the media store, keeping their rows. */
+    suspend fun recycleMedia(items: List<MediaItem>) {
+        val bin = File(config.ConfigChecker.recycleBinPath.ifEmpty { File(context.filesDir, "recycle").path })
+        bin.mkdirs()
+        for (item in items.filter { !it.isRecycled && !it.isPrivate }) {
+            val from = File(item.path ?: continue)
+            val to = File(bin, "${item.id}_${from.name}")
+            if (!from.renameTo(to)) continue
+            item.isRecycled = true
+            item.recycledPath = to.path
+            mediaDao.replace(mediaDao.tableOf(item), listOf(item))
+            context.contentResolver.delete(item.getMediaStoreUri(), null, null)
+        }
+    }
+
     /** Copies the media store's rows in; rows it no longer lists go, unless private or recycled. */
     suspend fun refresh() {
         sync(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "ImageItem", ::ImageItem)

@@ -44,6 +44,8 @@ class MediaSearchDao(private val mediaDao: MediaDao) {
 
     companion object {
         const val VISIBLE = "private = 0 AND recycled = 0"
+        const val RECYCLED = "recycled = 1"
+        const val PRIVATE = "private = 1 AND recycled = 0"
 
         /** Type 1 is photos and videos, 2 photos, 4 videos; other types hold nothing. */
         fun isOfType(item: MediaItem, type: Int) =

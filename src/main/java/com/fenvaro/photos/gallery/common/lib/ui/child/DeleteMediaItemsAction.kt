@@ -16,7 +16,7 @@ class DeleteMediaItemsAction(private val fragment: PrivateMediaFragment) : () ->
         val mediaItems = fragment.selectedItems
         val callback = fragment.privacyCallback
         mediaViewModel.viewModelScope.launch(
-            block = DeletePrivateMediaCoroutine(mediaViewModel, mediaItems, mediaViewModel.repository, callback, null)
+            block = DeletePrivateMediaCoroutine(mediaViewModel, mediaItems, mediaViewModel.repository, callback)
         )
     }
 

@@ -38,7 +38,7 @@ open class PrivateMediaFragment : AlbumFragment() {
     final override fun refreshData() {
         val viewModel = mediaViewModel
         viewModel.viewModelScope.launch(
-            block = LoadPrivateMediaCoroutine(viewModel, 1, false, spanSpacing, columnCount, null)
+            block = LoadPrivateMediaCoroutine(viewModel, 1, false, spanSpacing, columnCount)
         )
     }
 

@@ -40,7 +40,7 @@ open class RecycleBinFragment : AlbumFragment() {
     final override fun refreshData() {
         val viewModel = mediaViewModel
         viewModel.viewModelScope.launch(
-            block = LoadRecycleBinMediaCoroutine(viewModel, 1, false, spanSpacing, columnCount, null)
+            block = LoadRecycleBinMediaCoroutine(viewModel, 1, false, spanSpacing, columnCount)
         )
     }
 
@@ -72,12 +72,12 @@ open class RecycleBinFragment : AlbumFragment() {
                     if (ConfigChecker.isEnabled()) {
                         val viewModel = mediaViewModel
                         viewModel.viewModelScope.launch(
-                            block = ApplyRestoreResultCoroutine(mediaItems, viewModel, null)
+                            block = ApplyRestoreResultCoroutine(mediaItems, viewModel)
                         )
 
                         val recordViewModel = mediaViewModel
                         recordViewModel.viewModelScope.launch(
-                            block = UpdateRestoreRecordsCoroutine(recordViewModel, mediaItems, null)
+                            block = UpdateRestoreRecordsCoroutine(recordViewModel, mediaItems)
                         )
 
                         // Select mode is left right after launching, without waiting for the
@@ -90,7 +90,7 @@ open class RecycleBinFragment : AlbumFragment() {
                     if (ConfigChecker.isEnabled()) {
                         val viewModel = mediaViewModel
                         viewModel.viewModelScope.launch(
-                            block = ApplyDeleteResultCoroutine(viewModel, mediaItems, null)
+                            block = ApplyDeleteResultCoroutine(viewModel, mediaItems)
                         )
 
                         exitSelectMode()

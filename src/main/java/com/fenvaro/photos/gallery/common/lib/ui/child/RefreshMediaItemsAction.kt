@@ -17,7 +17,7 @@ class RefreshMediaItemsAction(private val fragment: RecycleBinFragment) : () -> 
         val mediaViewModel = fragment.mediaViewModel
         val mediaItems = fragment.operationItems
         mediaViewModel.viewModelScope.launch(
-            block = RemoveRecycleBinMediaCoroutine(mediaViewModel, mediaItems, mediaViewModel.repository, null)
+            block = RemoveRecycleBinMediaCoroutine(mediaViewModel, mediaItems, mediaViewModel.repository)
         )
     }
 

@@ -22,17 +22,17 @@ class ItemMoveCallback(
             if (ConfigChecker.isScopedStorage()) {
                 // Only an item that is not yet trashed goes to trash. An item already in trash is
                 // restored even when toTrash is true.
-                if (!currentItem.isTrashed && toTrash) {
+                if (!currentItem.isRecycled && toTrash) {
                     com.bumptech.glide.d_2.A(fragment, currentItems)
                 } else {
                     com.bumptech.glide.d_2.h(fragment, currentItems, 2)
                 }
-            } else if (!currentItem.isTrashed && toTrash) {
+            } else if (!currentItem.isRecycled && toTrash) {
                 val viewModel = fragment.getViewModel()
-                viewModel.viewModelScope.launch(block = moveToTrash(viewModel, currentItems, null))
+                viewModel.viewModelScope.launch { moveToTrash(viewModel, currentItems) }
             } else {
                 val viewModel2 = fragment.getViewModel()
-                viewModel2.viewModelScope.launch(block = restoreFromTrash(viewModel2, currentItems, null))
+                viewModel2.viewModelScope.launch { restoreFromTrash(viewModel2, currentItems) }
             }
         }
     }
