@@ -29,9 +29,9 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                             // Positions are milliseconds carried as Int message arguments.
                             val position = msg.arg1.toLong()
                             val total = msg.arg2.toLong()
-                            val holder = ((listener as MultiHandler).concrete as DetailItemFragment).playbackHolder
+                            val holder = ((listener as MultiHandler).concrete as DetailItemFragment).pagerCallback
                             if (holder != null) {
-                                (holder.x as BaseDetailFragment).updateProgress(position, total)
+                                (holder.x as BaseDetailFragment).onPlaybackProgress(position, total)
                             }
                         }
                         // This clears every pending message and callback on the player thread,

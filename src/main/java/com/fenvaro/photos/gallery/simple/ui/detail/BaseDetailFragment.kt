@@ -182,7 +182,7 @@ abstract class BaseDetailFragment : Fragment() {
     open fun onExitDetailAnimationStart(){}
     open fun onDetailHide(){}
     open fun onDetailShow(){}
-    open fun onTransitionStateChanged(position: Long, maxPosition: Long) {
+    open fun onPlaybackProgress(position: Long, duration: Long) {
     }
     /** 当前媒体图片尺寸确定时回调 */
     open fun onImageSizeChanged(width: Int, height: Int) {

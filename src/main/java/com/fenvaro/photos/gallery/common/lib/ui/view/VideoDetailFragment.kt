@@ -38,12 +38,12 @@ class VideoDetailFragment : BaseDetailFragment() {
             return
         val currentItem = currentItem ?: return
         when (requestCode) {
-            // 2: save after write permission was granted
+            // 2: the delete request was granted
             2 -> {
-                // The save is repeated only while ConfigChecker.isValid() holds, the same check
+                // The list drops the item only while ConfigChecker.isValid() holds, the same check
                 // that gates the deferred rename path.
                 if (ConfigChecker.isValid())
-                    viewModel.saveItem(arrayListOf(currentItem))
+                    viewModel.deleteItems(arrayListOf(currentItem))
             }
             // 3: rename after write permission was granted
             3 -> {
