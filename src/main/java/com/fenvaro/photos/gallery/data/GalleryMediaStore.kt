@@ -34,6 +34,17 @@ class GalleryMediaStore private constructor(val context: Context) {
 
     fun queryAllMedia(): List<MediaItem> = (queryImages() + queryVideos()).sortedWith(MediaItem.COMPARATOR)
 
+    /** The albums (folders) of the items, in the order of their newest item. */
+    fun albumsOf(items: List<MediaItem>): List<AlbumItem> = items.groupBy { it.bucketId }.map { (bucketId, inAlbum) ->
+        AlbumItem().apply {
+            id = bucketId.toString()
+            this.bucketId = bucketId
+            path = inAlbum[0].path?.let { File(it).parent }
+            name = inAlbum[0].bucketName
+            count = inAlbum.size
+        }
+    }
+
     /** The media in the recycle bin (RECYCLED) or the private area (PRIVATE), newest first. */
     fun queryMedia(where: String): List<MediaItem> =
         (mediaDao.queryImages(where, emptyArray()) + mediaDao.queryVideos(where, emptyArray())).sortedWith(MediaItem.COMPARATOR)

@@ -6,7 +6,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.GalleryDataLoader
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,13 +28,5 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun queryAlbums(): List<AlbumItem> =
-        GalleryDataLoader(getApplication()).store.queryAllMedia().groupBy { it.bucketId }.map { (bucketId, items) ->
-            AlbumItem().apply {
-                id = bucketId.toString()
-                this.bucketId = bucketId
-                path = items[0].path?.let { File(it).parent }
-                name = items[0].bucketName
-                count = items.size
-            }
-        }
+        GalleryDataLoader(getApplication()).store.let { it.albumsOf(it.queryAllMedia()) }
 }

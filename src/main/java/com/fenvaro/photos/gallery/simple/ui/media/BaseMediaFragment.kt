@@ -48,7 +48,7 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
 
     /** Back leaves select mode while it is on. */
     val backPressCallback = object : OnBackPressedCallback(false) {
-        override fun handleOnBackPressed() = cancelSelectMode()
+        override fun handleOnBackPressed() = exitSelectMode()
     }
 
     val entryMode get() = getEntryMode()
@@ -189,7 +189,7 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
     }
 
     /** Leaves select mode with an empty selection. */
-    fun cancelSelectMode() {
+    fun exitSelectMode() {
         postLoadingState(false)
         selectedItems.clear()
         onItemsReset()

@@ -21,7 +21,7 @@ class ActionCallback(
         targetFragment as BaseControlMediaFragment
         // Cleared so a later restore does not reattach the pin listener again.
         targetFragment.showSetPinFragment = false
-        targetFragment.mProgressDialog.setTitleRes(R.string.move_m)
+        targetFragment.progressDialog.setTitleRes(R.string.move_m)
         targetFragment.mediaViewModel.moveToPrivate(
           targetFragment.selectedItems, targetFragment.pickAlbumCallback
         )

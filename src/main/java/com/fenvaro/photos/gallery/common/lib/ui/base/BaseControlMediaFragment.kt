@@ -43,7 +43,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     var showZoom = false
     lateinit var mSelectBottomControlBar: SelectBottomControlBar
     var sharePosition = -1
-    lateinit var mProgressDialog: ProgressDialog
+    lateinit var progressDialog: ProgressDialog
     var targetAlbum: AlbumItem? = null
     var clickedView: View? = null
     var showSetPinFragment = false
@@ -54,7 +54,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     var mediaCallback: MediaFragmentCallback = DefaultMediaFragmentCallback()
 
     override fun onViewReady(rootView: View) {
-        mProgressDialog = ProgressDialog(rootView.context)
+        progressDialog = ProgressDialog(rootView.context)
         // After a restore with a pin screen pending, the new SetPinFragment gets its pinCallback
         // back through DialogAttachListener.
         if (showSetPinFragment) {
@@ -122,7 +122,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 com.bumptech.glide.d_2.h(this, operationItems, 2)
             }
         } else {
-            mProgressDialog.setTitleRes(2131952048)
+            progressDialog.setTitleRes(2131952048)
             if (isCopy) mediaViewModel.copyMediaItems(operationItems) else mediaViewModel.moveMediaItems(operationItems)
         }
     }
@@ -224,13 +224,13 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             when (requestCode) {
                 2 -> {
                     mediaViewModel.moveMediaItems(copySrcItems)
-                    cancelSelectMode()
+                    exitSelectMode()
                 }
                 // Add to album uses the live selection, not the snapshot.
                 16 -> {
                     data?.getParcelableExtra<AlbumItem>("key-result-pick-album")
                         ?.let { result ->
-                            mProgressDialog.setTitleRes(R.string.gallery_progress_dialog_title_add_to_album)
+                            progressDialog.setTitleRes(R.string.gallery_progress_dialog_title_add_to_album)
                             mediaViewModel.addToAlbum(result, selectedItems)
                         }
                 }
@@ -238,18 +238,18 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     if (PermissionCompat.needsModifyRequest()) {
                         mediaViewModel.handleGrantedItems(copySrcItems)
                     }
-                    cancelSelectMode()
+                    exitSelectMode()
                 }
                 5 -> {
                     mediaViewModel.handleResultItems(copySrcItems)
-                    cancelSelectMode()
+                    exitSelectMode()
                 }
                 // Continues branch 9 after permission. If targetAlbum is null nothing moves and
                 // select mode stays.
                 8 -> {
                     targetAlbum?.let {
                         mediaViewModel.moveToAlbum(it, copySrcItems, pickAlbumCallback)
-                        cancelSelectMode()
+                        exitSelectMode()
                     }
                 }
                 // Stores the picked album for branch 8, refreshes the snapshot, then asks for
@@ -258,7 +258,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     data?.getParcelableExtra<AlbumItem>("key-result-pick-album")
                         ?.let { result ->
                             targetAlbum = result
-                            mProgressDialog.setTitleRes(R.string.copying)
+                            progressDialog.setTitleRes(R.string.copying)
                             copySrcItems.clear()
                             copySrcItems.addAll(selectedItems)
                             if (PermissionCompat.needsModifyRequest()) {
@@ -323,7 +323,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 val cacheStorage = SettingsHolder
                 val password = cacheStorage.getInstance(activity.applicationContext).preferences.getString("key_prefs_private_password", null)
                 if (password != null) {
-                    fragment.mProgressDialog.setTitleRes(R.string.move_m)
+                    fragment.progressDialog.setTitleRes(R.string.move_m)
                     fragment.mediaViewModel.moveToPrivate(
                         fragment.selectedItems, fragment.pickAlbumCallback
                     )

@@ -32,7 +32,7 @@ open class PrivateMediaFragment : AlbumFragment() {
 
         mTitle.setText(2131951800)
         mPrivacyHint = view.findViewById(R.id.tv_privacy_hint)
-        selectBottomBar.setPrivate(true)
+        mSelectBottomControlBar.setPrivate(true)
     }
 
     final override fun refreshData() {

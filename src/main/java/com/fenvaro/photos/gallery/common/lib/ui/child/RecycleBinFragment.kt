@@ -29,7 +29,7 @@ open class RecycleBinFragment : AlbumFragment() {
             2131952857,
             if (ConfigChecker.isEnabled()) "30" else "15"
         )
-        selectBottomBar.setRecycler(true)
+        mSelectBottomControlBar.setRecycler(true)
 
         mTitle.setText(2131952995)
     }

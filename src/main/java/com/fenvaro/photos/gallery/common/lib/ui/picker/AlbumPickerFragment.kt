@@ -61,7 +61,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
     var albumItem: AlbumItem? = null
     var albumName: String? = null
 
-    var settings: ProgressDialog? = null
+    lateinit var mProgressDialog: ProgressDialog
     val viewModel: MediaViewModel by activityViewModels()
 
     var mediaType = 1
@@ -292,7 +292,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
 
         // This subscriber registration is undone in y0.
         GalleryUtils.registerSubscriber(this)
-        settings = ProgressDialog(context)
+        mProgressDialog = ProgressDialog(requireContext())
 
         val holder = SettingsHolder.getInstance(context).preferences
         // The defaults, 3 for mode and 2 for order, apply when no sort preference has been saved.

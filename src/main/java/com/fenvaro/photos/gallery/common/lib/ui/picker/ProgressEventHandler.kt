@@ -13,8 +13,8 @@ class ProgressEventHandler(private val handler: AlbumPickerFragment) : (Progress
         if (progressEvent.isStarted) {
             val progressDialog = handler.mProgressDialog
             progressDialog.progressBar.setMax(singleTotalCount)
-            progressDialog.setProgress(0)
-            progressDialog.setCount("0 / $singleTotalCount")
+            progressDialog.updateProgress(0)
+            progressDialog.setProgressText("0 / $singleTotalCount")
             progressDialog.show()
         } else if (progressEvent.isCompleted) {
             val progressDialog = handler.mProgressDialog
@@ -27,8 +27,8 @@ class ProgressEventHandler(private val handler: AlbumPickerFragment) : (Progress
             val progressDialog = handler.mProgressDialog
             // Progress is dropped while the dialog is not showing.
             if (progressDialog.isShowing()) {
-                progressDialog.setProgress(progressEvent.progress)
-                progressDialog.setCount("${progressEvent.progress} / $singleTotalCount")
+                progressDialog.updateProgress(progressEvent.progress)
+                progressDialog.setProgressText("${progressEvent.progress} / $singleTotalCount")
             }
         }
     }

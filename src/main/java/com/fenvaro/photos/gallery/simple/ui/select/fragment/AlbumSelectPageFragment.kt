@@ -257,7 +257,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             val rootList = childFragmentManager
             com.bumptech.glide.e_2.g(rootList, SelectListCapturer(this))
         }
-        selectViewModel.albumsLiveData.observe(viewLifecycleOwner) { albums: List<AlbumItem> ->
+        selectViewModel.albumList.observe(viewLifecycleOwner) { albums: List<AlbumItem> ->
             albumAdapter.submitList(albums)
             // firstLoad turns false on the first non-empty album list and is never set back.
             if (firstLoad && albums.isNotEmpty()) {
@@ -311,7 +311,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
 
     private fun updateMultiNextState() {
-        selectViewModel.selectedItemsLiveData.k(selectedItems)
+        selectViewModel.selectedMediaList.k(selectedItems)
 
         var count = 0
         for (selectItem in selectedItems) {
@@ -589,7 +589,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             selectedItems.add(i, SelectedItem(i, left, duration))
         }
 
-        selectViewModel.selectedItemsLiveData.k(selectedItems)
+        selectViewModel.selectedMediaList.k(selectedItems)
     }
 
     override fun onDestroy() {

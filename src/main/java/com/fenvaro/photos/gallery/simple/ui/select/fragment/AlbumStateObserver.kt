@@ -12,10 +12,10 @@ class AlbumStateObserver(private val owner: SelectBaseFragment) :
         // Passing null first when media type or album changed drops the old list before the new
         // one is set.
         if (owner.previousMediaType != owner.mediaType || owner.currentAlbum?.id != owner.previousAlbum?.id) {
-            owner.adapter.N(null)
+            owner.adapter.submitList(null)
             owner.previousMediaType = owner.mediaType
             owner.previousAlbum = owner.currentAlbum
         }
-        owner.adapter.N(update.listItems)
+        owner.adapter.submitList(update.listItems)
     }
 }

@@ -19,7 +19,7 @@ class MediaScanCompletedListener(private val owner: SelectBaseFragment) :
         val fragment = owner
         fragment.viewModel.apply {
             viewModelScope.launch {
-                refreshAfterScan(this)
+                refreshAfterScan()
             }
         }
         // Posted right after the launch, without waiting for the refresh to finish.

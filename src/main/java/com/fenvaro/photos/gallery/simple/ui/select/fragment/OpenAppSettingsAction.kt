@@ -15,6 +15,6 @@ class OpenAppSettingsAction(
             // The package-scheme URI opens this app's own details page in Settings.
             data = Uri.fromParts("package", act.packageName, null)
         }
-        owner.V0(intent, 24, null)
+        owner.startActivityForResult(intent, 24, null)
     }
 }

@@ -2,6 +2,6 @@ package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
 class ResetViewModelAction(val owner: SelectBaseFragment) : () -> Unit {
     override fun invoke() {
-        owner.simpleViewModel.updateState(false)
+        owner.simpleViewModel.setSelectMode(false)
     }
 }

@@ -1,0 +1,71 @@
+package com.fenvaro.photos.gallery.simple.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.data.GalleryDataLoader
+import com.fenvaro.photos.gallery.data.MediaSearchDao
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.simple.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import update.MediaListUpdate
+
+/**
+ * The media picker's view model: the albums that hold the picked media type (the first, "Recent",
+ * holds all of them), the media of the album shown, and the items picked so far.
+ */
+class MediaViewModel(application: Application) : AndroidViewModel(application) {
+    val albumList = MutableLiveData<List<AlbumItem>>()
+    val mediaList = MutableLiveData<MediaListUpdate>()
+    val selectedMediaList = MutableLiveData<List<MediaItem>>()
+
+    private val store get() = GalleryDataLoader(getApplication()).store
+    private var album: AlbumItem? = null
+    private var mediaType = 1
+    private var filterOutGif = false
+    private var containVideo4K = true
+
+    /** The albums of the type (1 all, 2 photos, 4 videos), after "Recent" with all of them. */
+    suspend fun loadMediaItems(type: Int) {
+        albumList.value = withContext(Dispatchers.IO) {
+            val items = store.queryAllMedia().filter { MediaSearchDao.isOfType(it, type) }
+            val recent = AlbumItem().apply {
+                name = getApplication<Application>().getString(R.string.gallery_album_recent)
+                count = items.size
+            }
+            listOf(recent) + store.albumsOf(items)
+        }
+    }
+
+    /** The album's media of the type ("Recent", with no folder, has all); GIFs and 4K videos left out on request. */
+    suspend fun loadAlbumMedia(album: AlbumItem?, type: Int, filterOutGif: Boolean, containVideo4K: Boolean) {
+        this.album = album
+        mediaType = type
+        this.filterOutGif = filterOutGif
+        this.containVideo4K = containVideo4K
+        val items = withContext(Dispatchers.IO) {
+            val store = store
+            val all = if (album == null || album.path == null) store.queryAllMedia().filter { MediaSearchDao.isOfType(it, type) }
+            else store.mediaSearchDao.queryAlbumMedia(album.bucketId.toInt(), type)
+            all.filter { !(filterOutGif && it.isGif) && (containVideo4K || !(it is VideoItem && minOf(it.width, it.height) >= 2160)) }
+        }
+        mediaList.value = MediaListUpdate(items, items, type)
+    }
+
+    /** Loads the album shown again. */
+    fun reload() {
+        viewModelScope.launch { loadAlbumMedia(album, mediaType, filterOutGif, containVideo4K) }
+    }
+
+    /** Reads the media store again after a scan (a photo just taken), then the albums and the album shown. */
+    suspend fun refreshAfterScan() {
+        withContext(Dispatchers.IO) { store.refresh() }
+        loadMediaItems(mediaType)
+        loadAlbumMedia(album, mediaType, filterOutGif, containVideo4K)
+    }
+}
