@@ -6,13 +6,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.signature.ObjectKey
+import items.ListItem
 import java.io.File
 
 /**
  * One photo or video of the gallery, as the media store gives it. Recycled and private items keep
  * their file under recycledPath or privatePath; path stays the original location.
  */
-abstract class MediaItem : Parcelable {
+abstract class MediaItem : Parcelable, ListItem {
     var id = 0L
     var path: String? = null
     var displayName: String? = null

@@ -15,7 +15,7 @@ import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleViewModel
 import kotlinx.coroutines.launch
 import media.adapter.BaseMediaAdapter
-import model.ListItem
+import items.ListItem
 import router.PhotosFragmentRouterImpl
 import settings.SettingsHolder
 import timeline.TimelineAdapter

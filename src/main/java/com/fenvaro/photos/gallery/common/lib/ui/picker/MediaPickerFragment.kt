@@ -79,7 +79,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         // With no layout manager, both values are 0 and nothing is refreshed. For example, 5 and
         // 17 refresh 12 items starting at 5.
         val count = visibleCount - topVisible
-        adapter.s(topVisible, count)
+        adapter.notifyItemRangeChanged(topVisible, count)
     }
 
     override fun createAdapter(): BaseMediaAdapter {
@@ -102,16 +102,7 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun refreshData() {
         viewModel.viewModelScope.launch {
-            viewModel.loadSampleItems(
-                albumItem = albumItem,
-                layoutMode = layoutMode,
-                sampleItems = emptyList(),
-                includeHidden = false,
-                sortDescending = false,
-                spanSpacing = spanSpacing,
-                columnCount = columnCount,
-                showFavoriteAlbum = false
-            )
+            viewModel.loadAlbumMedia(albumItem, 1, false, true)
         }
     }
 
@@ -120,7 +111,7 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun initViews() {
-        viewModel.mediaList.d(viewLifecycleOwner) { update: MediaListUpdate? ->
+        viewModel.mediaList.observe(viewLifecycleOwner) { update: MediaListUpdate? ->
             update?.let {
                 setNoPhotosVisible(it.items.isEmpty())
                 // mediaItems keeps the plain item list while the adapter gets displayList.
@@ -135,7 +126,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         super.onDestroyView()
         // Replaces the activity-scoped list with an empty update, so a later observer does not
         // receive this album's items.
-        viewModel.mediaList.k(MediaListUpdate())
+        viewModel.mediaList.value = MediaListUpdate()
     }
 
     companion object {
