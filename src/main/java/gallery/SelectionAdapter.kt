@@ -146,7 +146,7 @@ class SelectionAdapter : Y_2<y0_2> {
             if (item != null) {
                 val select = item.minVideoDuration
                 fragment.mSelectListFragment.minVideoDuration = select
-                fragment.mSelectListFragment.getViewModel().reload()
+                fragment.mSelectListFragment.viewModel.reload()
                 EventHub.instance().post(
                     MinVideoDurationEvent(select)
                 )

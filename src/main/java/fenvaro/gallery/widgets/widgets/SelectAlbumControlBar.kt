@@ -1,15 +1,13 @@
 package fenvaro.gallery.widgets.widgets
 
-import albumbar.SelectAlbumCallback
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import fenvaro.gallery.data.structure.bean.AlbumItem
-import galleryids.GalleryIds
-import gallerystrings.GalleryStrings
+import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
 
 /**
  * Selection action bar. The child views are looked up in onFinishInflate, so this must be inflated
@@ -25,7 +23,16 @@ class SelectAlbumControlBar @JvmOverloads constructor(
     lateinit var mDeleteLayout: ViewGroup
     lateinit var mMarkTopLayout: ViewGroup
 
-    var mCallback: SelectAlbumCallback? = null
+    var mCallback: Callback? = null
+
+    /** What the bar's three buttons ask of the album list. */
+    interface Callback {
+        fun onRename()
+
+        fun onDelete()
+
+        fun onMarkTop()
+    }
 
     fun updateSelection(selectAlbums: List<AlbumItem>) {
         val size = selectAlbums.size
@@ -42,16 +49,16 @@ class SelectAlbumControlBar @JvmOverloads constructor(
         // isSelected, so this must run first.
         if (size >= 1) {
             val albumItem = selectAlbums[0]
-            mMarkTopView.isSelected = albumItem.isMarkedTop()
+            mMarkTopView.isSelected = albumItem.isTop
         } else {
             mMarkTopView.isSelected = false
         }
         if (mMarkTopView is TextView) {
             (mMarkTopView as TextView).setText(
                 if (mMarkTopView.isSelected) {
-                    GalleryStrings.unmarkTop
+                    R.string.gallery_unmark_top
                 } else {
-                    GalleryStrings.markTop
+                    R.string.mark_top
                 }
             )
         }
@@ -63,14 +70,14 @@ class SelectAlbumControlBar @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            GalleryIds.renameLayout ->
-                mCallback?.onRenameClick()
+            R.id.gallery_album_rename_layout ->
+                mCallback?.onRename()
 
-            GalleryIds.deleteLayout ->
-                mCallback?.onDeleteClick()
+            R.id.gallery_album_delete_layout ->
+                mCallback?.onDelete()
 
-            GalleryIds.markTopLayout ->
-                mCallback?.onMarkTopClick()
+            R.id.gallery_album_mark_top_layout ->
+                mCallback?.onMarkTop()
         }
     }
 
@@ -78,15 +85,15 @@ class SelectAlbumControlBar @JvmOverloads constructor(
         super.onFinishInflate()
         // This assigns the lateinit fields. Calling updateSelection before inflation finishes
         // throws UninitializedPropertyAccessException.
-        mRenameView = findViewById(GalleryIds.renameView)
-        mDeleteView = findViewById(GalleryIds.deleteView)
-        mMarkTopView = findViewById(GalleryIds.markTopView)
+        mRenameView = findViewById(R.id.gallery_album_rename)
+        mDeleteView = findViewById(R.id.gallery_album_delete)
+        mMarkTopView = findViewById(R.id.gallery_album_mark_top)
 
-        mRenameLayout = findViewById(GalleryIds.renameLayout)
+        mRenameLayout = findViewById(R.id.gallery_album_rename_layout)
         mRenameLayout.setOnClickListener(this)
-        mDeleteLayout = findViewById(GalleryIds.deleteLayout)
+        mDeleteLayout = findViewById(R.id.gallery_album_delete_layout)
         mDeleteLayout.setOnClickListener(this)
-        mMarkTopLayout = findViewById(GalleryIds.markTopLayout)
+        mMarkTopLayout = findViewById(R.id.gallery_album_mark_top_layout)
         mMarkTopLayout.setOnClickListener(this)
     }
 }

@@ -24,7 +24,7 @@ import app.core2.TaggedHolder
 import app.event2.ActivityReenterEvent
 import event.Presenter
 import event.SelectModeChangeEvent
-import host.DetailActivityHost
+import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import app.input.ClickDispatcher
 import settings.SettingsHolder
 import java.lang.ref.WeakReference
@@ -32,7 +32,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.ThreadMode
 import com.fenvaro.photos.gallery.simple.R
 
-class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
+class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
     private lateinit var mToolbar: Toolbar
     private lateinit var mSelectTopView: SelectTopView
     private var selectMode = false

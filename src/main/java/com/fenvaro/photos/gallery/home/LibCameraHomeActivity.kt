@@ -22,7 +22,7 @@ import com.facebook.appevents.j_2
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.tabs.TabLayout
 import config.ConfigChecker
-import detail.DetailActivityProvider
+import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import app.event2.HomeActivityResultEvent
 import event.SelectModeChangeEvent
 import event.SelectSizeChangeEvent
@@ -44,7 +44,7 @@ import com.fenvaro.photos.gallery.simple.R
  * Home screen that hosts HomeViewPagerFragment and swaps the toolbar for SelectTopView while a
  * child list is in select mode.
  */
-class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailActivityProvider {
+class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFragmentCallback {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -20,7 +20,7 @@ import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.facebook.appevents.j_2
 import com.google.android.material.tabs.TabLayout
-import detail.DetailActivityProvider
+import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import app.media.dispatch.MultiDispatcher
 import app.event2.HomeActivityResultEvent
 import event.SelectModeChangeEvent
@@ -42,7 +42,7 @@ import com.fenvaro.photos.gallery.simple.R
  * File manager home screen hosting SimpleHomePagerFragment. The toolbar gives way to SelectTopView
  * during select mode.
  */
-class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, DetailActivityProvider {
+class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFragmentCallback {
     companion object {
         const val DEFAULT_INDEX = 0
     }

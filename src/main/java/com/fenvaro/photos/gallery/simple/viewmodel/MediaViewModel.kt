@@ -29,6 +29,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     private var mediaType = 1
     private var filterOutGif = false
     private var containVideo4K = true
+    private var minVideoDuration = 0L
 
     /** The albums of the type (1 all, 2 photos, 4 videos), after "Recent" with all of them. */
     suspend fun loadMediaItems(type: Int) {
@@ -42,30 +43,32 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** The album's media of the type ("Recent", with no folder, has all); GIFs and 4K videos left out on request. */
-    suspend fun loadAlbumMedia(album: AlbumItem?, type: Int, filterOutGif: Boolean, containVideo4K: Boolean) {
+    /** The album's media of the type ("Recent", with no folder, has all); GIFs, 4K videos and videos shorter than minVideoDuration left out on request. */
+    suspend fun loadAlbumMedia(album: AlbumItem?, type: Int, filterOutGif: Boolean, containVideo4K: Boolean, minVideoDuration: Long = 0L) {
         this.album = album
         mediaType = type
         this.filterOutGif = filterOutGif
         this.containVideo4K = containVideo4K
+        this.minVideoDuration = minVideoDuration
         val items = withContext(Dispatchers.IO) {
             val store = store
             val all = if (album == null || album.path == null) store.queryAllMedia().filter { MediaSearchDao.isOfType(it, type) }
             else store.mediaSearchDao.queryAlbumMedia(album.bucketId.toInt(), type)
-            all.filter { !(filterOutGif && it.isGif) && (containVideo4K || !(it is VideoItem && minOf(it.width, it.height) >= 2160)) }
+            all.filter { !(filterOutGif && it.isGif) && (containVideo4K || !(it is VideoItem && minOf(it.width, it.height) >= 2160)) &&
+                !(it is VideoItem && it.duration < minVideoDuration) }
         }
         mediaList.value = MediaListUpdate(items, items, type)
     }
 
     /** Loads the album shown again. */
     fun reload() {
-        viewModelScope.launch { loadAlbumMedia(album, mediaType, filterOutGif, containVideo4K) }
+        viewModelScope.launch { loadAlbumMedia(album, mediaType, filterOutGif, containVideo4K, minVideoDuration) }
     }
 
     /** Reads the media store again after a scan (a photo just taken), then the albums and the album shown. */
     suspend fun refreshAfterScan() {
         withContext(Dispatchers.IO) { store.refresh() }
         loadMediaItems(mediaType)
-        loadAlbumMedia(album, mediaType, filterOutGif, containVideo4K)
+        loadAlbumMedia(album, mediaType, filterOutGif, containVideo4K, minVideoDuration)
     }
 }

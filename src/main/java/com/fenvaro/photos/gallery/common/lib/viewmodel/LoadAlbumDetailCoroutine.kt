@@ -1,8 +1,10 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.bumptech.glide.h
+import com.bumptech.glide.A
+import com.bumptech.glide.o
 import android.util.Log
 import callback.AlbumDetailCallback
-import com.bumptech.glide.d_2
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.data.AlbumItemsQuery
@@ -53,13 +55,9 @@ internal suspend fun loadAlbumDetailCoroutine(
                 // updates the selected-album detail, later loads the album detail.
                 if (ConfigChecker.isEnabled())
                     if (baseAlbumFragment.isFirstLoad) {
-                        d_2.A(baseAlbumFragment, copyList)
+                        baseAlbumFragment.A(copyList)
                     } else {
-                        d_2.h(
-                            baseAlbumFragment,
-                            copyList,
-                            2
-                        )
+                        baseAlbumFragment.h(copyList, 2)
                     }
                 else {
                     baseAlbumFragment.progressDialog.setMessage(R.string.gallery_deleting_media)
@@ -77,7 +75,7 @@ internal suspend fun loadAlbumDetailCoroutine(
                     // Pending albums are replaced, not appended, before the call.
                     baseAlbumFragment.pendingSelectedAlbums.clear()
                     baseAlbumFragment.pendingSelectedAlbums.addAll(copyList)
-                    d_2.o(baseAlbumFragment, copyList, 6)
+                    baseAlbumFragment.o(copyList, 6)
                 }
             }
         }

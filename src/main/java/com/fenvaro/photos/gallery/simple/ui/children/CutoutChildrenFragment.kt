@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.bumptech.glide.d_2
+import com.bumptech.glide.h
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
@@ -180,7 +180,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
                         if (fileSourceType == 0 && ConfigChecker.isDeleteRequestSupported()) {
                             // Request code 2 routes the outcome to the branch in onActivityResult,
                             // which runs the update once the user confirms.
-                            d_2.h(this@CutoutChildrenFragment, items, 2)
+                            this@CutoutChildrenFragment.h(items, 2)
                         } else {
                             // Other sources, or platforms without the delete request, update
                             // directly.

@@ -20,7 +20,8 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.utils.g_2
 import banner.BannerAdTracker
 import banner.LifecycleBound
-import com.bumptech.glide.d_2
+import com.bumptech.glide.j
+import com.bumptech.glide.m
 import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
 import com.fenvaro.photos.gallery.common.lib.ui.view.VideoDetailFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -215,7 +216,7 @@ abstract class BaseDetailFragment : Fragment() {
         detailLayoutContainer.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
         // Runs after the visibility updates above, so this check hides the banner regardless of
         // fullScreen.
-        if (d_2.m(mBannerAdLayout.context)) {
+        if (m(mBannerAdLayout.context)) {
             mBannerAdLayout.setVisibility(View.GONE)
         }
     }
@@ -506,7 +507,7 @@ abstract class BaseDetailFragment : Fragment() {
             lifecycle.addObserver(LifecycleBound(bannerLayout, layoutChangeListener))
         }
         // Set whether or not a banner was requested above.
-        bannerLayout.setVisibility(if (d_2.m(view.context)) View.GONE else View.VISIBLE)
+        bannerLayout.setVisibility(if (m(view.context)) View.GONE else View.VISIBLE)
         // 初始化ViewPager2
         mPagerAdapter =
             DetailPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, mMediaItems, mOnBackCallback, mOnDetailCallback)
@@ -537,7 +538,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        d_2.j(this, true)
+        this.j(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -28,7 +28,7 @@ class DetailClickListener(val owner: MediaDetailFragment, val actionType: Int) :
                 requestManager?.setMuted(animateLoad)
                 // Audio focus is released when muted or not playing, and requested only for
                 // unmuted playback.
-                if (animateLoad || !(requestManager?.isPlaying() == true)) {
+                if (animateLoad || !(requestManager?.isPlaying == true)) {
                     mAudioManager?.abandonAudioFocus(null)
                 } else {
                     mAudioManager?.requestAudioFocus(

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.m
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -270,7 +270,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         requestManager.setMuted(animateLoad)
         playIcon?.setOnClickListener(DetailClickListener(this, 1))
 
-        if (d_2.m(viewPager.context)) {
+        if (m(viewPager.context)) {
             viewPager.fitsSystemWindows = true
             root.findViewById<ViewGroup>(R.id.vp_gallery_photos).fitsSystemWindows = true
         }

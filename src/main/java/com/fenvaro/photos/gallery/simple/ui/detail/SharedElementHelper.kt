@@ -55,7 +55,7 @@ class SharedElementHelper(val mode: Int, private val fragment: Fragment) {
             }
 
             else -> {
-                val mediaFragment = fragment as BaseMediaFragment<*, *>
+                val mediaFragment = fragment as BaseMediaFragment
                 // The item at reenterPosition is used. If it is not a MediaItem, or its view is
                 // not found, names and sharedElements are left untouched.
                 val mediaItem =

@@ -1,12 +1,12 @@
 package com.fenvaro.photos.gallery.simple.ui.media
 
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import store.SelectionStore
 
 class LiveDataLambda(
     private val fragment: BaseMediaFragment,
-    private val liveData: K_2<BaseMediaFragment>
+    private val liveData: LiveData<List<MediaItem>>
 ) : Function1<List<MediaItem>, Unit> {
     override fun invoke(list: List<MediaItem>) {
         // The selection is replaced, not merged; the store gets it before listeners are notified
@@ -16,7 +16,7 @@ class LiveDataLambda(
         SelectionStore.instance.setItems(fragment.selectedItems)
         fragment.notifySelectionChanged()
         fragment.onSelectModeExit()
-        liveData.j(fragment.i0())
+        liveData.removeObservers(fragment.viewLifecycleOwner)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album
 
+import com.bumptech.glide.m
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -49,7 +50,7 @@ class AlbumFragment : BaseAlbumFragment() {
         mBannerAdLayout = rootView.findViewById(R.id.banner_ad_layout)
         // A banner is requested only when this check is false and an application instance is
         // found.
-        if (!com.bumptech.glide.d_2.m(rootView.context)) {
+        if (!m(rootView.context)) {
             val application = com.facebook.appevents.cloudbridge.e_2.f(rootView.context)
             if (application != null) {
                 com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).showBannerAd(rootView.context, mBannerAdLayout, null)

@@ -25,7 +25,7 @@ import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
-import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
+import fenvaro.gallery.widgets.widgets.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.ext.ReplaceFragmentAction
 import adapter.AlbumAdapter

@@ -1,5 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.ui.base
 
+import com.bumptech.glide.o
+import com.bumptech.glide.A
+import com.bumptech.glide.h
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -115,11 +118,9 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         operationItems.addAll(selectedItems)
         if (PermissionCompat.needsModifyRequest()) {
             if (isCopy) {
-                com.bumptech.glide.d_2.A(
-                    this, operationItems
-                )
+                this.A(operationItems)
             } else {
-                com.bumptech.glide.d_2.h(this, operationItems, 2)
+                this.h(operationItems, 2)
             }
         } else {
             progressDialog.setTitleRes(2131952048)
@@ -263,11 +264,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                             copySrcItems.addAll(selectedItems)
                             if (PermissionCompat.needsModifyRequest()) {
                                 try {
-                                    com.bumptech.glide.d_2.o(
-                                        this,
-                                        copySrcItems,
-                                        8
-                                    )
+                                    this.o(copySrcItems, 8)
                                 } catch (e: RuntimeException) {
                                     // A failed permission request is only logged; the selection
                                     // stays.

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.child
 
+import com.bumptech.glide.m
 import media.adapter.BaseMediaAdapter
 import albumadapter.AlbumMediaAdapter
 import android.os.Bundle
@@ -94,7 +95,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
 
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         // Same condition as in x0, which destroys the banner; keep both in step.
-        if (entryMode == 0 && !com.bumptech.glide.d_2.m(view.context)) {
+        if (entryMode == 0 && !m(view.context)) {
             com.facebook.appevents.cloudbridge.e_2.f(view.context)?.let { application ->
                 AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
@@ -264,7 +265,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
 
         mBannerAdLayout.removeAllViews()
         context?.let { context ->
-            if (entryMode == 0 && !com.bumptech.glide.d_2.m(context)) {
+            if (entryMode == 0 && !m(context)) {
                 com.facebook.appevents.cloudbridge.e_2.f(context)?.let { application ->
                     AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
                 }

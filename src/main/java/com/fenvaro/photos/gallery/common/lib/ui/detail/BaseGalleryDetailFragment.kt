@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import com.bumptech.glide.m
+import com.bumptech.glide.o
 import app.adapters.MultiHandler
 import android.app.Activity
 import android.content.Context
@@ -85,7 +87,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             if (ConfigChecker.isAtLeastR()) {
                 fragment.mNewItemName = newName
                 fragment.mNewItemPath = newPath
-                d_2.o(fragment, arrayList, 3)
+                fragment.o(arrayList, 3)
             } else {
                 fragment.getViewModel().renameItem(mediaItem, newName, newPath, fragment.mResultCallback)
             }
@@ -204,7 +206,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }
 
             val context = getBannerAdLayout().context
-            if (!d_2.m(context)) {
+            if (!m(context)) {
                 getBannerAdLayout().visibility = View.VISIBLE
             }
         } else {
@@ -309,7 +311,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             // requireContext throws IllegalStateException when the fragment is detached; it is
             // caught so a late selection only logs.
             try {
-                if (!d_2.m(requireContext())) {
+                if (!m(requireContext())) {
                     mToolbar.menu.findItem(R.id.menu_more_option)?.also {
                         it.isVisible = !isVideo
                     }
@@ -500,7 +502,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }
 
             var bottom = 0f
-            if (!d_2.m(context)) {
+            if (!m(context)) {
                 val h = Resources.getSystem().displayMetrics.heightPixels
                 val w = Resources.getSystem().displayMetrics.widthPixels
                 val minEdge = if (w > h) h else w
@@ -538,7 +540,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     }
 
     final override fun getExtraLayout(): ViewGroup? {
-        return if (!d_2.m(mBottomControlBar.context)) mBottomControlBar else null
+        return if (!m(mBottomControlBar.context)) mBottomControlBar else null
     }
 
     fun getViewModel(): ItemViewModel {
@@ -660,7 +662,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         player.setMute(mVideoPlayMute)
         mMuteBtn.setOnClickListener(MuteClickListener(1, this, player))
         try {
-            val isLandscape = d_2.m(requireContext())
+            val isLandscape = m(requireContext())
 
             getBannerAdLayout().visibility = if (!isLandscape) View.VISIBLE else View.GONE
             mSubTitle.visibility = if (!isLandscape) View.VISIBLE else View.GONE
@@ -748,7 +750,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         // In fixed mode the normal icon is always used; otherwise the icon reflects mScreenLocked.
         if (mScreenFlipMode == 0 || mAccelerometerOff) {
             if (mNormalRotateIcon != null) {
-                if (!d_2.m(context) && rotateItem != null) {
+                if (!m(context) && rotateItem != null) {
                     rotateItem.isVisible = true
                     rotateItem.setIcon(mNormalRotateIcon)
                 } else {
@@ -757,7 +759,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                     )
                 }
             }
-        } else if (!d_2.m(context) && rotateItem != null) {
+        } else if (!m(context) && rotateItem != null) {
             rotateItem.isVisible = true
             if (!mScreenLocked) {
                 if (mLockRotateIcon != null) {
@@ -826,7 +828,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     fun toggleRotation() {
         try {
             val context = requireContext()
-            val isLandscape = d_2.m(context)
+            val isLandscape = m(context)
             if (mScreenFlipMode == 0 || mAccelerometerOff) { // 禁止重力感应
                 activity?.also {
                     it.requestedOrientation = if (isLandscape)
@@ -1007,7 +1009,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                                 @Suppress("UNCHECKED_CAST")
                                 mSelectedItems.addAll(com.facebook.internal.y_2.M(item) as Collection<MediaItem>)
                                 if (ConfigChecker.isAtLeastR()) {
-                                    d_2.o(this, mSelectedItems, 8)
+                                    this.o(mSelectedItems, 8)
                                 } else {
                                     getViewModel().moveItemsToAlbum(it, arrayListOf(item), mResultCallback)
                                 }
@@ -1045,7 +1047,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     private fun setupMenu() {
         var giftSwitchView: GiftSwitchView? = null
-        if (!d_2.m(mToolbar.context)) {
+        if (!m(mToolbar.context)) {
             mToolbar.m(getMenuResId())
             mToolbar.setOnMenuItemClickListener(mMenuItemClickListener)
             val resId = 2131363485

@@ -16,7 +16,7 @@ class CurrentItemSelector(
             if (binarySearch >= 0 && binarySearch != detail.mCurrentIndex) {
                 detail.mCurrentIndex = binarySearch
                 // Passing false jumps straight to the page without smooth scrolling.
-                detail.getViewPager().setCurrentItem(detail.mCurrentIndex, false)
+                detail.viewPager.setCurrentItem(detail.mCurrentIndex, false)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import com.bumptech.glide.A
+import com.bumptech.glide.h
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.viewmodel.moveToTrash
 import com.fenvaro.photos.gallery.common.lib.viewmodel.restoreFromTrash
@@ -23,9 +25,9 @@ class ItemMoveCallback(
                 // Only an item that is not yet trashed goes to trash. An item already in trash is
                 // restored even when toTrash is true.
                 if (!currentItem.isRecycled && toTrash) {
-                    com.bumptech.glide.d_2.A(fragment, currentItems)
+                    fragment.A(currentItems)
                 } else {
-                    com.bumptech.glide.d_2.h(fragment, currentItems, 2)
+                    fragment.h(currentItems, 2)
                 }
             } else if (!currentItem.isRecycled && toTrash) {
                 val viewModel = fragment.getViewModel()

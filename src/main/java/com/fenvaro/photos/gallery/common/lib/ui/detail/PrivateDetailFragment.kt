@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
+import com.bumptech.glide.h
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
@@ -103,7 +104,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             // Clearing first keeps earlier selections out of this request.
             mSelectedItems.clear()
             mSelectedItems.addAll(itemList as Collection<MediaItem>)
-            com.bumptech.glide.d_2.h(this, mSelectedItems, 5)
+            this.h(mSelectedItems, 5)
         } else {
             val viewModel = this.getViewModel()
             viewModel.viewModelScope.launch(block = updateItemList(viewModel, itemList, null))

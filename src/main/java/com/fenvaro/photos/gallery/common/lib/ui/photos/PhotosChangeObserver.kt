@@ -16,7 +16,7 @@ class PhotosChangeObserver(
             0 -> {
                 val update = t as MediaListUpdate
                 val items = update.items
-                fragment.getAdapter().submitList(items)
+                fragment.adapter.submitList(items)
                 fragment.imageCount = update.imageCount
                 fragment.videoCount = update.videoCount
                 // An empty list shows the no-photos view.

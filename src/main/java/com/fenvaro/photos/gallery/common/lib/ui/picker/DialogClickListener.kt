@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
+import com.bumptech.glide.o
 import android.content.DialogInterface
 import android.util.Log
 import androidx.lifecycle.viewModelScope
@@ -45,7 +46,7 @@ class DialogClickListener(val handler: Any?, val type: Int) : DialogInterface.On
                                 val selectedSnapshot = fragment.selectedSnapshot
                                 selectedSnapshot.clear()
                                 selectedSnapshot.addAll(mediaList)
-                                com.bumptech.glide.d_2.o(fragment, selectedSnapshot, 8)
+                                fragment.o(selectedSnapshot, 8)
                             } else {
                                 val viewModel = fragment.viewModel
                                 viewModel.viewModelScope.launch {

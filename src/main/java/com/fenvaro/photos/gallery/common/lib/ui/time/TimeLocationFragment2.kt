@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.time
 
+import com.bumptech.glide.m
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -93,7 +94,7 @@ class TimeLocationFragment2 : Fragment() {
         // Assigned before use and read again in onDestroyView. Removal there is guarded by the
         // same check as the show.
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
-        if (!com.bumptech.glide.d_2.m(view.context)) {
+        if (!m(view.context)) {
             com.facebook.appevents.cloudbridge.e_2.f(mBannerAdLayout.context)?.let {
                 AdsHelper.getInstance(it).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
@@ -120,7 +121,7 @@ class TimeLocationFragment2 : Fragment() {
         GalleryUtils.unregisterSubscriber(this)
         // Context is null after detaching, and then no banner removal runs.
         context?.let { context ->
-            if (!com.bumptech.glide.d_2.m(context)) {
+            if (!m(context)) {
                 com.facebook.appevents.cloudbridge.e_2.f(context)?.let {
                     AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
                 }

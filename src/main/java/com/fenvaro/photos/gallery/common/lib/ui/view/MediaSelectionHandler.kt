@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.view
 
+import com.bumptech.glide.h
 import com.fenvaro.photos.gallery.simple.viewmodel.VideoDetailViewModel
 import config.ConfigChecker
 
@@ -17,7 +18,7 @@ class MediaSelectionHandler(
             // When the check passes, deletion goes through d_2.h. Otherwise the view model deletes
             // directly.
             if (ConfigChecker.isSupported()) {
-                com.bumptech.glide.d_2.h(fragment, deleteMediaItems, 2)
+                fragment.h(deleteMediaItems, 2)
             } else {
                 val viewModel by fragment.viewModelLazy
                 (viewModel as VideoDetailViewModel).deleteItems(deleteMediaItems)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.o
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -203,7 +203,7 @@ class VideoDetailFragment : BaseDetailFragment() {
                 mNewItemName = newName
                 mNewItemPath = newPath
                 // The value 3 pairs with the rename branch of onActivityResult.
-                d_2.o(this@VideoDetailFragment, items, 3)
+                this@VideoDetailFragment.o(items, 3)
             } else {
                 viewModel.renameItem(item, newName, newPath, renameResultListener)
             }

@@ -23,7 +23,7 @@ import app.player.GalleryVideoPlayer
 import app.scroll.ScrollDispatcher
 
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.o
 import com.bumptech.glide.e_2
 import com.fenvaro.lib.photos.editor.view.TouchHandler
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -199,7 +199,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
                 // after this branch has run.
                 outer.mNewItemName = newName
                 outer.mNewItemPath = newPath
-                d_2.o(outer, requests, 3)
+                outer.o(requests, 3)
             } else {
                 outer.viewModel.renameItem(item, newName, newPath, outer.mediaOperationCallback)
             }

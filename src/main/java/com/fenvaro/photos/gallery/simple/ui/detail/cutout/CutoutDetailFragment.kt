@@ -15,7 +15,7 @@ import androidx.media3.exoplayer.C_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.work.impl.utils.g_2
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.o
 import com.bumptech.glide.e_2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
@@ -94,7 +94,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
                     mNewItemPath = newPath
                     // Code 3 pairs with the branch in handleActivityResult that finishes the
                     // rename using the stored name and path.
-                    d_2.o(this, list, 3)
+                    this.o(list, 3)
                 } else {
                     viewModel.renameItem(item, newName, newPath, reloadAction)
                 }

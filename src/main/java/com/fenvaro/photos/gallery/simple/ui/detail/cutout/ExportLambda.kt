@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.detail.cutout
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.h
 import config.ConfigChecker
 
 class ExportLambda(
@@ -12,7 +12,7 @@ class ExportLambda(
         val list = arrayListOf(item)
         // Request code 2 is answered in handleActivityResult, which deletes only on RESULT_OK.
         if (ConfigChecker.needsMediaRequest() && fragment.fileSourceType == 0) {
-            d_2.h(fragment, list, 2)
+            fragment.h(list, 2)
         } else {
             fragment.viewModel.deleteItems(list)
         }

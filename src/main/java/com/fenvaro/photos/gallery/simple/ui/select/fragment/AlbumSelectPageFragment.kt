@@ -59,7 +59,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
     // album item on selected
     private var currentAlbum: AlbumItem? = null
-    private lateinit var selectListFragment: SelectListFragment
+    lateinit var mSelectListFragment: SelectBaseFragment
     var pickType = 1
     private var mediaType = 1
 
@@ -239,17 +239,17 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         if (savedInstanceState == null) {
             // A new list fragment is built only without saved state. After recreation the fragment
             // manager already holds one, and adding another would stack a duplicate.
-            selectListFragment = SelectListFragment().also { lf: SelectListFragment ->
+            mSelectListFragment = SelectBaseFragment().also { lf: SelectBaseFragment ->
                 lf.maxSelectCount = maxSelectCount
-                lf.containsVideo4K = containsVideo4K
-                lf.albumItem = this.currentAlbum
-                lf.pickType = this.pickType
-                lf.containsCameraButton = this.containsCameraButton
+                lf.containVideo4K = containsVideo4K
+                lf.currentAlbum = this.currentAlbum
+                lf.mediaType = this.pickType
+                lf.containCameraBtn = this.containsCameraButton
             }
             // Only the first duration is passed on as the minimum video length.
             if (videoDurations.isNotEmpty()) {
                 val minimum = videoDurations[0]
-                selectListFragment.minVideoDuration = minimum
+                mSelectListFragment.minVideoDuration = minimum
             }
             val rootList = childFragmentManager
             com.bumptech.glide.e_2.a(rootList, true, SelectListAdder(this))
@@ -346,15 +346,15 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         }
         val currentAlbum = this.currentAlbum
         val pickType = this.pickType
-        val lf = selectListFragment
+        val lf = mSelectListFragment
         // The previous type and album are stored before being overwritten, so the list fragment
         // can compare old and new on reload.
-        lf.lastPickType = lf.pickType
-        lf.lastAlbumItem = lf.albumItem
-        lf.albumItem = currentAlbum
-        lf.pickType = pickType
-        lf.containsCameraButton = containsCameraButton
-        lf.reloadMedia()
+        lf.previousMediaType = lf.mediaType
+        lf.previousAlbum = lf.currentAlbum
+        lf.currentAlbum = currentAlbum
+        lf.mediaType = pickType
+        lf.containCameraBtn = containsCameraButton
+        lf.refreshMediaList()
 
     }
 
@@ -475,7 +475,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             if (destItem != null) {
                 // remove older item
                 destItem.mediaItem?.let {
-                    selectListFragment.removeSelectedItem(it)
+                    mSelectListFragment.removeSelectedItem(it)
                 }
                 // place the new item in the selected slot
                 destItem.mediaItem = item

@@ -1,12 +1,12 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LiveData
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 class MediaListObserver(
     private val owner: SelectMediaFragment,
-    private val liveData: K_2
+    private val liveData: LiveData<List<MediaItem>>
 ) : (List<MediaItem>) -> Unit {
     override fun invoke(mediaItems: List<MediaItem>) {
         // Replaced in place, so anything holding this same list sees the new contents.
@@ -14,7 +14,7 @@ class MediaListObserver(
             clear()
             addAll(mediaItems)
         }
-        liveData.j(owner.i0())
+        liveData.removeObservers(owner.viewLifecycleOwner)
         owner.updateMultiSelectUi()
     }
 

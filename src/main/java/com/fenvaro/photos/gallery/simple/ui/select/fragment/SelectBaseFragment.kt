@@ -40,6 +40,9 @@ class SelectBaseFragment : BaseMediaFragment(), Observer {
 
     /** Set by the page from its GIF filter: GIFs are left out while it is true. */
     var sampleLoaded = false
+
+    /** Videos shorter than this (ms) are left out; 0 leaves none out. */
+    var minVideoDuration = 0L
     var mediaItems: List<MediaItem> = emptyList()
     var cameraImagePath: String? = null
     var cameraImageUri: Uri? = null
@@ -65,7 +68,7 @@ class SelectBaseFragment : BaseMediaFragment(), Observer {
     /** Loads the media of currentAlbum and mediaType. */
     fun refreshMediaList() {
         viewModel.viewModelScope.launch {
-            viewModel.loadAlbumMedia(currentAlbum, mediaType, sampleLoaded, containVideo4K)
+            viewModel.loadAlbumMedia(currentAlbum, mediaType, sampleLoaded, containVideo4K, minVideoDuration)
         }
     }
 

@@ -81,7 +81,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private lateinit var multiCount: TextView
 
     private val refreshTask = androidx.work.impl.utils.g_2(this, 17)
-    private lateinit var selectListFragment: SelectBaseFragment
+    lateinit var mSelectListFragment: SelectBaseFragment
 
     // UI控制相关变量
     var upDownEnabled = true
@@ -346,8 +346,8 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
         // On first creation a new list fragment is built and given this fragment's settings. After
         // recreation the existing child is looked up instead, so a second copy is not added.
         if (bundle == null) {
-            selectListFragment = SelectBaseFragment()
-            selectListFragment.apply {
+            mSelectListFragment = SelectBaseFragment()
+            mSelectListFragment.apply {
                 arguments = this@SelectMediaFragment.arguments
                 maxSelectCount = this@SelectMediaFragment.maxSelectCount
                 containVideo4K = this@SelectMediaFragment.containVideo4K
@@ -547,8 +547,8 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
             // item just picked. It is then unselected in the list, and both fragments stop
             // receiving events.
             if (maxSelectCount == 1) {
-                selectListFragment.removeSelectedItem(selectedItems[0])
-                GalleryUtils.unregisterSubscriber(selectListFragment)
+                mSelectListFragment.removeSelectedItem(selectedItems[0])
+                GalleryUtils.unregisterSubscriber(mSelectListFragment)
                 selectedItems.clear()
                 GalleryUtils.unregisterSubscriber(this)
             }
@@ -573,12 +573,12 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
         val type = selectMediaType
         // The previous type and album are saved on the list fragment before they are overwritten,
         // and only then is the list refreshed.
-        selectListFragment.previousMediaType = selectListFragment.mediaType
-        selectListFragment.previousAlbum = selectListFragment.currentAlbum
-        selectListFragment.currentAlbum = album
-        selectListFragment.mediaType = type
-        selectListFragment.containCameraBtn = supportCamera
-        selectListFragment.refreshMediaList()
+        mSelectListFragment.previousMediaType = mSelectListFragment.mediaType
+        mSelectListFragment.previousAlbum = mSelectListFragment.currentAlbum
+        mSelectListFragment.currentAlbum = album
+        mSelectListFragment.mediaType = type
+        mSelectListFragment.containCameraBtn = supportCamera
+        mSelectListFragment.refreshMediaList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

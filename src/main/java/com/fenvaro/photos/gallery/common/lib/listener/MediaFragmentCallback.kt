@@ -1,0 +1,6 @@
+package com.fenvaro.photos.gallery.common.lib.listener
+
+/** The screen that a media grid opens a tapped item in: a gallery activity names its detail activity. */
+interface MediaFragmentCallback {
+    fun getDetailActivityClass(): Class<*>
+}
