@@ -270,8 +270,8 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         requestManager.setMuted(animateLoad)
         playIcon?.setOnClickListener(DetailClickListener(this, 1))
 
-        if (m(viewPager.context)) {
-            viewPager.fitsSystemWindows = true
+        if (m(mViewPager.context)) {
+            mViewPager.fitsSystemWindows = true
             root.findViewById<ViewGroup>(R.id.vp_gallery_photos).fitsSystemWindows = true
         }
 

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.event2.MediaItemEntry
 import app.media.dispatch.MultiDispatcher
@@ -29,7 +28,7 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
     var inDetail = false
     var reenterPosition = 0
     var recyclerView: RecyclerView? = null
-    var layoutManager: GridLayoutManager? = null
+    var layoutManager: MediaLayoutManager? = null
     lateinit var adapter: BaseMediaAdapter
     var noPhotosView: View? = null
     lateinit var mBackTopBtn: View
@@ -125,7 +124,7 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = createAdapter()
-        layoutManager = GridLayoutManager(view.context, columnCount)
+        layoutManager = MediaLayoutManager(view.context, columnCount)
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).also {
             it.layoutManager = layoutManager
             it.adapter = adapter

@@ -205,18 +205,18 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 mPlayBtn.visibility = View.VISIBLE
             }
 
-            val context = getBannerAdLayout().context
+            val context = mBannerAdLayout.context
             if (!m(context)) {
-                getBannerAdLayout().visibility = View.VISIBLE
+                mBannerAdLayout.visibility = View.VISIBLE
             }
         } else {
             mLabel.visibility = View.VISIBLE
         }
 
-        viewPager.isUserInputEnabled = true
+        mViewPager.isUserInputEnabled = true
         val fragment = currentFragment
-        if (fragment != null && fragment.mMediaItem is VideoItem) {
-            fragment.mVideoView?.setLoop(false)
+        if (fragment != null && fragment.mediaItem is VideoItem) {
+            fragment.videoView?.setLoop(false)
         }
         mDragBottomLayout.visibility = View.GONE
         mDragging = false
@@ -240,15 +240,15 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (mVideoProgressLayout.visibility == View.VISIBLE) {
             mVideoProgressLayout.visibility = View.GONE
         }
-        viewPager.isUserInputEnabled = false
+        mViewPager.isUserInputEnabled = false
         mPlayBtn.visibility = View.GONE
 
         val fragment = currentFragment
-        if (fragment != null && fragment.mMediaItem is VideoItem) {
-            fragment.mVideoView?.setLoop(true)
+        if (fragment != null && fragment.mediaItem is VideoItem) {
+            fragment.videoView?.setLoop(true)
         }
         mDragBottomLayout.visibility = View.VISIBLE
-        getBannerAdLayout().visibility = View.GONE
+        mBannerAdLayout.visibility = View.GONE
         return mDragTranslation
     }
 
@@ -638,7 +638,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         mLabel = contentView.findViewById(R.id.tv_label)
         mSlideControl = SlideController(
             SlideSetting.get(contentView.context)!!,
-            viewPager,
+            mViewPager,
             mMediaItems,
             mSlideCallback
         )
@@ -664,10 +664,10 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         try {
             val isLandscape = m(requireContext())
 
-            getBannerAdLayout().visibility = if (!isLandscape) View.VISIBLE else View.GONE
+            mBannerAdLayout.visibility = if (!isLandscape) View.VISIBLE else View.GONE
             mSubTitle.visibility = if (!isLandscape) View.VISIBLE else View.GONE
 
-            viewPager.fitsSystemWindows = isLandscape
+            mViewPager.fitsSystemWindows = isLandscape
             requireView().fitsSystemWindows = isLandscape
 
         } catch (e: IllegalStateException) {
@@ -693,7 +693,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             }
 
             topLayout.fitsSystemWindows = false
-            getBannerAdLayout().fitsSystemWindows = false
+            mBannerAdLayout.fitsSystemWindows = false
 
             val statusBarView = View(context).also {
                 it.layoutParams = ConstraintLayoutParams(
@@ -786,11 +786,11 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (item != null && item is VideoItem) {
             val fragment = currentFragment
             if (fragment != null) {
-                val videoView = fragment.mVideoView
+                val videoView = fragment.videoView
                 // Only a paused player is resumed; a player that is stopped or not created is left
                 // alone.
                 if (videoView == null || !videoView.mPlayer.isPlaying()) {
-                    val pausedView = fragment.mVideoView
+                    val pausedView = fragment.videoView
                     if (pausedView != null && pausedView.mPlayer.isPaused()) {
                         fragment.playVideo()
                     }

@@ -16,7 +16,7 @@ class CurrentItemSelector(
             if (binarySearch >= 0 && binarySearch != detail.mCurrentIndex) {
                 detail.mCurrentIndex = binarySearch
                 // Passing false jumps straight to the page without smooth scrolling.
-                detail.viewPager.setCurrentItem(detail.mCurrentIndex, false)
+                detail.mViewPager.setCurrentItem(detail.mCurrentIndex, false)
             }
         }
     }
