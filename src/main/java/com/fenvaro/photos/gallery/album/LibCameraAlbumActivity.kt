@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import bus.registerSubscriber
 import bus.unregisterSubscriber
-import app.dispatch3.d_2
+import org.greenrobot.eventbus.EventBus
 import app.dispatch3.k_2
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
@@ -49,7 +49,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
             val sharedElement = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (sharedElement != null) {
-                d_2.b().e(ActivityReenterEvent(sharedElement, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(sharedElement, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)

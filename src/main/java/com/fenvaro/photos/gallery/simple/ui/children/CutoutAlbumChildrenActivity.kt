@@ -7,7 +7,7 @@ import com.bumptech.glide.c_2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.event2.ActivityReenterEvent
 import java.lang.ref.WeakReference
 import settings.SettingsHolder
@@ -61,7 +61,7 @@ internal class CutoutAlbumChildrenActivity : GalleryBaseActivity() {
             val fromFragmentTag = data.getStringExtra("args-from-fragment")
             result?.let {
                 // Nothing is posted when no item came back; the fragment tag may be null.
-                EventDispatcher.getDefault().post(ActivityReenterEvent(it, fromFragmentTag))
+                EventBus.getDefault().post(ActivityReenterEvent(it, fromFragmentTag))
             }
         }
         super.onActivityReenter(resultCode, data)

@@ -183,6 +183,8 @@ abstract class BaseDetailFragment : Fragment() {
     open fun onExitDetailAnimationStart(){}
     open fun onDetailHide(){}
     open fun onDetailShow(){}
+    /** The result of a request the detail screen made (delete, rename), handed on by its activity. */
+    open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     open fun onPlaybackProgress(position: Long, duration: Long) {
     }
     /** 当前媒体图片尺寸确定时回调 */

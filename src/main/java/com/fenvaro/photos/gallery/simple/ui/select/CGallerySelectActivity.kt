@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
 import adapters.DBUtil
-import dispatch.SpacingDecoration
+import org.greenrobot.eventbus.EventBus
 import app.event2.ActivityReenterEvent
 import settings.SettingsHolder
 import app.core2.TaggedHolder
@@ -143,7 +143,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
             val sharedItem = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (sharedItem != null) {
-                SpacingDecoration.getDefault().post(ActivityReenterEvent(sharedItem, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(sharedItem, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)

@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectPageFragment
-import dispatch.SpacingDecoration
+import org.greenrobot.eventbus.EventBus
 import app.event2.ActivityReenterEvent
 import gallery.util.GalleryUtils
 
@@ -54,7 +54,7 @@ class CGallerySelectWithTimeActivity : GalleryBaseActivity() {
             val sharedItem = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (sharedItem != null) {
-                SpacingDecoration.getDefault().post(ActivityReenterEvent(sharedItem, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(sharedItem, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)

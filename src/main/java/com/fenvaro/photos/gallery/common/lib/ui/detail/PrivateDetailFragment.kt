@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.facebook.internal.y_2
 import config.ConfigChecker
 import kotlinx.coroutines.launch
-import lock.PrivateLockFragment
+import pin.SetPinFragment
 import settings.SettingsHolder
 import com.fenvaro.photos.gallery.common.lib.R
 
@@ -77,12 +77,12 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             } else {
                 val it = this.privateContainer
                 it.visibility = View.VISIBLE
-                val d2 = PrivateLockFragment()
+                val d2 = SetPinFragment()
                 d2.dontDestroy = true
-                d2.callback = this.privateFragmentListener
+                d2.pinCallback = this.privateFragmentListener
                 // The lock fragment is added only when the host is an AppCompatActivity.
                 if (context is AppCompatActivity) {
-                    com.bumptech.glide.c_2.c(context, d2, R.id.private_container, PrivateLockFragment::class.simpleName, 24)
+                    com.bumptech.glide.c_2.c(context, d2, R.id.private_container, SetPinFragment::class.simpleName, 24)
                 }
                 if (context is GalleryDetailActivity) {
                     val activity = context as AppCompatActivity

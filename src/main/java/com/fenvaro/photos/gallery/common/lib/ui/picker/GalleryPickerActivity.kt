@@ -27,7 +27,7 @@ class GalleryPickerActivity : GalleryBaseActivity() {
             val key = data.getStringExtra("args-from-fragment")
             // The event is posted only when an item came back; the key may be null.
             if (item != null) {
-                ce.d_2.b().e(ActivityReenterEvent(item, key))
+                org.greenrobot.eventbus.EventBus.getDefault().post(ActivityReenterEvent(item, key))
             }
         }
         // Called for every result, including cancelled ones.

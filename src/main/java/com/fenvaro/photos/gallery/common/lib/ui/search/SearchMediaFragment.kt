@@ -52,8 +52,8 @@ class SearchMediaFragment : AlbumFragment() {
         }
     }
 
-    override fun recordSelection(item: MediaItem) {
-        val selection = adapter.selectedItems() as List<MediaItem>
+    override fun recordSelection(item: MediaItem?) {
+        val selection = adapter.currentList() as List<MediaItem>
         // Selection mode and normal viewing publish to separate shared slots, so one never
         // overwrites the other.
         if (selectMode) {

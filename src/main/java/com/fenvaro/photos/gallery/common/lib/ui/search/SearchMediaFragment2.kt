@@ -21,8 +21,8 @@ class SearchMediaFragment2 : AlbumFragment() {
      * The adapter's current items go to the selected-list event in select mode, otherwise to the
      * media-list event, and only then is inDetail set.
      */
-    override fun recordSelection(item: MediaItem) {
-        val list = getMediaAdapter().getItems() as List<MediaItem>
+    override fun recordSelection(item: MediaItem?) {
+        val list = adapter.currentList() as List<MediaItem>
         if (selectMode) {
             DetailEvents.selectMediaList.value = list
         } else {

@@ -34,6 +34,6 @@ class CutoutDetailActivity : BaseDetailActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        detailFragment.handleActivityResult(requestCode, resultCode, data)
+        mDetailFragment.handleActivityResult(requestCode, resultCode, data)
     }
 }
