@@ -80,7 +80,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun recordSelection(mSelectedItem: MediaItem?) {
         val viewModel = this.mediaViewModel
-        viewModel.viewModelScope.launch(block = UpdateSelection(viewModel, 1, mSelectedItem, selectMode, null))
+        viewModel.viewModelScope.launch(block = UpdateSelection(viewModel, 1, mSelectedItem, selectMode))
         this.inDetail = true
     }
 
@@ -89,7 +89,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
      * they keep firing and keep the fragment referenced.
      */
     override fun releaseResources() {
-        this.mediaViewModel.mediaList.removeObserver(this.liveDataObserver)
+        this.mediaViewModel.mediaUpdates.removeObserver(this.liveDataObserver)
         PhotosFragmentRouterImpl.liveData.removeObserver(this.spanCountObserver)
     }
 
@@ -108,7 +108,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     override fun initViews() {
-        this.mediaViewModel.mediaList.observeForever(this.liveDataObserver)
+        this.mediaViewModel.mediaUpdates.observeForever(this.liveDataObserver)
         PhotosFragmentRouterImpl.liveData.observeForever(this.spanCountObserver)
     }
 
@@ -130,7 +130,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun refreshData() {
         val viewModel = this.mediaViewModel
-        viewModel.viewModelScope.launch(block = EditorDialog(viewModel, false, true, this.timeLineType, null))
+        viewModel.viewModelScope.launch(block = EditorDialog(viewModel, false, true, this.timeLineType))
     }
 
     override fun getEntryMode(): Int {
