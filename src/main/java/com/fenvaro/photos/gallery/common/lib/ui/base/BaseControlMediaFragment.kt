@@ -176,12 +176,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                         this@BaseControlMediaFragment
                     )
                     // Pause image loading for this fragment and its child fragments before leaving
-                    synchronized(requestManager) {
-                        requestManager.n()
-                        for (child in requestManager.H_3.I()) {
-                            child.n()
-                        }
-                    }
+                    requestManager.pauseRequestsRecursive()
                     val intent = Intent(currentActivity, mediaCallback.getDetailActivityClass())
                     recordSelection(mediaItem)
                     trackPosition(playListPosition)
