@@ -29,9 +29,9 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                             // Positions are milliseconds carried as Int message arguments.
                             val position = msg.arg1.toLong()
                             val total = msg.arg2.toLong()
-                            val holder = ((listener as MultiHandler).concrete as DetailItemFragment).playbackHolder
+                            val holder = ((listener as MultiHandler).concrete as DetailItemFragment).pagerCallback
                             if (holder != null) {
-                                (holder.x as BaseDetailFragment).updateProgress(position, total)
+                                (holder.x as BaseDetailFragment).onPlaybackProgress(position, total)
                             }
                         }
                         // This clears every pending message and callback on the player thread,
@@ -145,9 +145,10 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                         }
                         try {
                             player.mMediaPlayer.reset()
-                            // A fresh MediaPlayer replaces the reset one, and state returns to
-                            // IDLE.
+                            // A fresh MediaPlayer replaces the reset one, keeps the completion
+                            // listener, and state returns to IDLE.
                             player.mMediaPlayer = MediaPlayer()
+                            player.mMediaPlayer.setOnCompletionListener(player)
                             player.state = GalleryVideoPlayer.PLAYER_IDLE
                         } catch (e: IllegalStateException) {
                             StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import bus.registerSubscriber
 import bus.unregisterSubscriber
-import app.dispatch3.d_2
+import org.greenrobot.eventbus.EventBus
 import app.dispatch3.k_2
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
@@ -24,7 +24,7 @@ import app.core2.TaggedHolder
 import app.event2.ActivityReenterEvent
 import event.Presenter
 import event.SelectModeChangeEvent
-import host.DetailActivityHost
+import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import app.input.ClickDispatcher
 import settings.SettingsHolder
 import java.lang.ref.WeakReference
@@ -32,7 +32,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.ThreadMode
 import com.fenvaro.photos.gallery.simple.R
 
-class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
+class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
     private lateinit var mToolbar: Toolbar
     private lateinit var mSelectTopView: SelectTopView
     private var selectMode = false
@@ -49,7 +49,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), DetailActivityHost {
             val sharedElement = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (sharedElement != null) {
-                d_2.b().e(ActivityReenterEvent(sharedElement, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(sharedElement, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)

@@ -20,7 +20,8 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.utils.g_2
 import banner.BannerAdTracker
 import banner.LifecycleBound
-import com.bumptech.glide.d_2
+import com.bumptech.glide.j
+import com.bumptech.glide.m
 import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
 import com.fenvaro.photos.gallery.common.lib.ui.view.VideoDetailFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -182,7 +183,9 @@ abstract class BaseDetailFragment : Fragment() {
     open fun onExitDetailAnimationStart(){}
     open fun onDetailHide(){}
     open fun onDetailShow(){}
-    open fun onTransitionStateChanged(position: Long, maxPosition: Long) {
+    /** The result of a request the detail screen made (delete, rename), handed on by its activity. */
+    open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    open fun onPlaybackProgress(position: Long, duration: Long) {
     }
     /** 当前媒体图片尺寸确定时回调 */
     open fun onImageSizeChanged(width: Int, height: Int) {
@@ -215,7 +218,7 @@ abstract class BaseDetailFragment : Fragment() {
         detailLayoutContainer.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
         // Runs after the visibility updates above, so this check hides the banner regardless of
         // fullScreen.
-        if (d_2.m(mBannerAdLayout.context)) {
+        if (m(mBannerAdLayout.context)) {
             mBannerAdLayout.setVisibility(View.GONE)
         }
     }
@@ -506,7 +509,7 @@ abstract class BaseDetailFragment : Fragment() {
             lifecycle.addObserver(LifecycleBound(bannerLayout, layoutChangeListener))
         }
         // Set whether or not a banner was requested above.
-        bannerLayout.setVisibility(if (d_2.m(view.context)) View.GONE else View.VISIBLE)
+        bannerLayout.setVisibility(if (m(view.context)) View.GONE else View.VISIBLE)
         // 初始化ViewPager2
         mPagerAdapter =
             DetailPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, mMediaItems, mOnBackCallback, mOnDetailCallback)
@@ -537,7 +540,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        d_2.j(this, true)
+        this.j(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.child
 
+import com.bumptech.glide.m
 import media.adapter.BaseMediaAdapter
 import albumadapter.AlbumMediaAdapter
 import android.os.Bundle
@@ -25,7 +26,7 @@ import app.input.ClickDispatcher
 import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import settings.SettingsHolder
-import shared.SharedMediaData
+import event.DetailEvents
 import app.core2.TaggedHolder
 import androidx.appcompat.view.ContextThemeWrapper
 import java.lang.ref.WeakReference
@@ -94,7 +95,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
 
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         // Same condition as in x0, which destroys the banner; keep both in step.
-        if (entryMode == 0 && !com.bumptech.glide.d_2.m(view.context)) {
+        if (entryMode == 0 && !m(view.context)) {
             com.facebook.appevents.cloudbridge.e_2.f(view.context)?.let { application ->
                 AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
@@ -114,11 +115,11 @@ open class AlbumFragment : BaseControlMediaFragment() {
      * Publishes the whole list, not the tapped item, to the select or current channel depending on
      * mode.
      */
-    override fun recordSelection(item: MediaItem) {
+    override fun recordSelection(item: MediaItem?) {
         if (selectMode) {
-            SharedMediaData.selectItems.k(allMediaItems)
+            DetailEvents.selectMediaList.value = allMediaItems
         } else {
-            SharedMediaData.currentItems.k(allMediaItems)
+            DetailEvents.mediaList.value = allMediaItems
         }
         inDetail = true
     }
@@ -138,9 +139,9 @@ open class AlbumFragment : BaseControlMediaFragment() {
             position = 0
         }
         if (selectMode) {
-            SharedMediaData.selectPosition.k(position)
+            DetailEvents.selectPosition.value = position
         } else {
-            SharedMediaData.currentPosition.k(position)
+            DetailEvents.position.value = position
         }
     }
 
@@ -264,7 +265,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
 
         mBannerAdLayout.removeAllViews()
         context?.let { context ->
-            if (entryMode == 0 && !com.bumptech.glide.d_2.m(context)) {
+            if (entryMode == 0 && !m(context)) {
                 com.facebook.appevents.cloudbridge.e_2.f(context)?.let { application ->
                     AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
                 }

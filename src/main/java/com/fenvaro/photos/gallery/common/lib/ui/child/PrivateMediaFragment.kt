@@ -32,13 +32,13 @@ open class PrivateMediaFragment : AlbumFragment() {
 
         mTitle.setText(2131951800)
         mPrivacyHint = view.findViewById(R.id.tv_privacy_hint)
-        selectBottomBar.setPrivate(true)
+        mSelectBottomControlBar.setPrivate(true)
     }
 
     final override fun refreshData() {
         val viewModel = mediaViewModel
         viewModel.viewModelScope.launch(
-            block = LoadPrivateMediaCoroutine(viewModel, 1, false, spanSpacing, columnCount, null)
+            block = LoadPrivateMediaCoroutine(viewModel, 1, false, spanSpacing, columnCount)
         )
     }
 

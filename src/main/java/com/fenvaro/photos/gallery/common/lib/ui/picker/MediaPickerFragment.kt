@@ -15,7 +15,7 @@ import java.util.Collections
 import kotlinx.coroutines.launch
 import update.MediaListUpdate
 import scale.MediaListener
-import state.MediaStateHolder
+import event.DetailEvents
 
 /**
  * Media grid for a single album inside the picker. The selection limit defaults to 9.
@@ -43,11 +43,11 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun onMediaSelected(media: MediaItem) {
-        MediaStateHolder.mediaItemsLive.k(mediaItems)
+        DetailEvents.mediaList.value = mediaItems
     }
 
     override fun trackPosition(position: Int) {
-        val c = getAdapter().getItem(position)
+        val c = adapter.getItem(position)
         val pickerPos = if (c is MediaItem) {
             // binarySearch needs mediaItems sorted by MediaItem.COMPARATOR. Entries that are not
             // MediaItem keep their adapter position unchanged.
@@ -57,7 +57,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         }
         // A miss (negative result) or an out-of-range index falls back to 0.
         val safePos = if (pickerPos < 0 || pickerPos >= mediaItems.size) 0 else pickerPos
-        MediaStateHolder.positionLive.k(safePos)
+        DetailEvents.position.value = safePos
     }
 
 
@@ -79,7 +79,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         // With no layout manager, both values are 0 and nothing is refreshed. For example, 5 and
         // 17 refresh 12 items starting at 5.
         val count = visibleCount - topVisible
-        getAdapter().s(topVisible, count)
+        adapter.notifyItemRangeChanged(topVisible, count)
     }
 
     override fun createAdapter(): BaseMediaAdapter {
@@ -102,16 +102,7 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun refreshData() {
         viewModel.viewModelScope.launch {
-            viewModel.loadSampleItems(
-                albumItem = albumItem,
-                layoutMode = layoutMode,
-                sampleItems = emptyList(),
-                includeHidden = false,
-                sortDescending = false,
-                spanSpacing = spanSpacing,
-                columnCount = columnCount,
-                showFavoriteAlbum = false
-            )
+            viewModel.loadAlbumMedia(albumItem, 1, false, true)
         }
     }
 
@@ -120,13 +111,13 @@ class MediaPickerFragment : BaseMediaFragment() {
     }
 
     override fun initViews() {
-        viewModel.mediaList.d(viewLifecycleOwner) { update: MediaListUpdate? ->
+        viewModel.mediaList.observe(viewLifecycleOwner) { update: MediaListUpdate? ->
             update?.let {
                 setNoPhotosVisible(it.items.isEmpty())
                 // mediaItems keeps the plain item list while the adapter gets displayList.
                 // trackPosition maps adapter positions back to this list.
                 mediaItems = it.items
-                getAdapter().submitList(it.displayList)
+                adapter.submitList(it.displayList)
             }
         }
     }
@@ -135,7 +126,7 @@ class MediaPickerFragment : BaseMediaFragment() {
         super.onDestroyView()
         // Replaces the activity-scoped list with an empty update, so a later observer does not
         // receive this album's items.
-        viewModel.mediaList.k(MediaListUpdate())
+        viewModel.mediaList.value = MediaListUpdate()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.o
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -38,12 +38,12 @@ class VideoDetailFragment : BaseDetailFragment() {
             return
         val currentItem = currentItem ?: return
         when (requestCode) {
-            // 2: save after write permission was granted
+            // 2: the delete request was granted
             2 -> {
-                // The save is repeated only while ConfigChecker.isValid() holds, the same check
+                // The list drops the item only while ConfigChecker.isValid() holds, the same check
                 // that gates the deferred rename path.
                 if (ConfigChecker.isValid())
-                    viewModel.saveItem(arrayListOf(currentItem))
+                    viewModel.deleteItems(arrayListOf(currentItem))
             }
             // 3: rename after write permission was granted
             3 -> {
@@ -203,7 +203,7 @@ class VideoDetailFragment : BaseDetailFragment() {
                 mNewItemName = newName
                 mNewItemPath = newPath
                 // The value 3 pairs with the rename branch of onActivityResult.
-                d_2.o(this@VideoDetailFragment, items, 3)
+                this@VideoDetailFragment.o(items, 3)
             } else {
                 viewModel.renameItem(item, newName, newPath, renameResultListener)
             }
