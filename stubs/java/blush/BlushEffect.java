@@ -3,7 +3,7 @@ package blush;
 
 import bundle.BeautyDataPath;
 
-public class BlushEffect extends Y6.b_2 {
+public class BlushEffect extends effect.Effect {
     public BlushEffect(BeautyDataPath bundle) {
         super(bundle);
     }

@@ -3,7 +3,7 @@ package eye;
 
 import bundle.BeautyDataPath;
 
-public class EyeEffect extends Y6.b_2 {
+public class EyeEffect extends effect.Effect {
     public EyeEffect(BeautyDataPath bundle) {
         super(bundle);
     }

@@ -3,7 +3,7 @@ package facewarp;
 
 import bundle.BeautyDataPath;
 
-public class FaceWarpEffect extends Y6.b_2 {
+public class FaceWarpEffect extends effect.Effect {
     public FaceWarpEffect(BeautyDataPath bundle) {
         super(bundle);
     }

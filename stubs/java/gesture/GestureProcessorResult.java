@@ -3,7 +3,7 @@ package gesture;
 
 import bundle.BeautyDataPath;
 
-public class GestureProcessorResult extends Y6.b_2 {
+public class GestureProcessorResult extends effect.Effect {
     public GestureProcessorResult(BeautyDataPath bundle) {
         super(bundle);
     }

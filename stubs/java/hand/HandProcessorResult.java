@@ -5,7 +5,7 @@ package hand;
 import bundle.BeautyDataPath;
 import bundle.ColorValue;
 
-public class HandProcessorResult extends Y6.b_2 {
+public class HandProcessorResult extends effect.Effect {
     public double lineSize;
     public double lineGap;
     public ColorValue lineColor = new ColorValue(0.0, 0.0, 0.0);

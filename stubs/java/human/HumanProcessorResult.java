@@ -3,7 +3,7 @@ package human;
 
 import bundle.BeautyDataPath;
 
-public class HumanProcessorResult extends Y6.b_2 {
+public class HumanProcessorResult extends effect.Effect {
     public HumanProcessorResult(BeautyDataPath bundle) {
         super(bundle);
     }

@@ -3,7 +3,7 @@ package stickereffect;
 
 import bundle.BeautyDataPath;
 
-public class StickerEffect extends Y6.b_2 {
+public class StickerEffect extends effect.Effect {
     public StickerEffect(BeautyDataPath bundle) {
         super(bundle);
     }

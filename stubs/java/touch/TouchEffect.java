@@ -3,7 +3,7 @@ package touch;
 
 import bundle.BeautyDataPath;
 
-public class TouchEffect extends Y6.b_2 {
+public class TouchEffect extends effect.Effect {
     public TouchEffect(BeautyDataPath bundle) {
         super(bundle);
     }

@@ -5,7 +5,7 @@ import com.faceunity.core.model.c_2;
 
 import java.util.LinkedHashMap;
 
-import beauty.BeautyDataPath;
+import bundle.BeautyDataPath;
 import beauty.ParamsSnapshot;
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -1,6 +1,6 @@
 package app.editor.bridge;
 
-import beauty.BeautyDataPath;
+import bundle.BeautyDataPath;
 import effect.Effect;
 
 /**

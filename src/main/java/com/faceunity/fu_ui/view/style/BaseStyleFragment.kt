@@ -26,7 +26,7 @@ import com.faceunity.fu_ui.view.viewmodels.BeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.google.android.material.tabs.TabLayout
-import databinding.FragmentStyleBinding
+import s7.StyleBinding
 import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ abstract class BaseStyleFragment : Fragment() {
     abstract fun getSettingsViewModel(): BeautyViewModel
     abstract fun getMainViewModel(): FaceUnityViewModel
 
-    lateinit var viewBinding: FragmentStyleBinding
+    lateinit var viewBinding: StyleBinding
 
     /**
      * When false, a resumed view does not apply the selected style; pendingUiUpdate records that
@@ -78,7 +78,7 @@ abstract class BaseStyleFragment : Fragment() {
                             // Throws ClassCastException if the inflated layout root is not a
                             // ConstraintLayout.
                             val root = view as ConstraintLayout
-                            viewBinding = FragmentStyleBinding(root, imageView, frameLayout, recyclerView, tabLayout)
+                            viewBinding = StyleBinding(root, imageView, frameLayout, recyclerView, tabLayout)
                             return root
                         }
                     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import beauty.BeautyDataPath
+import bundle.BeautyDataPath
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.CameraFragment
