@@ -25,7 +25,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import backpress.FragmentBackPressedCallback
+import backpress.BackPressedCallback
 import beauty.BeautyParamsConfig
 import bottombinding.CameraBottomBarBinding
 import camera.CameraTask
@@ -378,7 +378,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         }
     }
 
-    val backPressedCallback = FragmentBackPressedCallback(9, this)
+    val backPressedCallback = BackPressedCallback(9, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -559,7 +559,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         // and 1920 for 16:9.
         val stitchMode = if (ratioMode != 0 && ratioMode != 1) widthPixels * 16 / 9 else widthPixels * 4 / 3
         val snapshot = requireContext()
-        fuCameraPresenter = FuCameraPresenter(snapshot, viewLifecycleOwner, stitchMode, widthPixels, binding.glSurfaceView, appCompatDelegate, parent.isFrontCamera)
+        fuCameraPresenter = FuCameraPresenter(snapshot, viewLifecycleOwner, stitchMode, widthPixels, binding.glSurfaceView, appCompatDelegate, parent.cameraFacingBack)
         return binding.root
     }
 
@@ -689,7 +689,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         // The beauty parameters are saved only when nothing is currently selected.
         if (previewViewModel.selectedCombinationFlowCopy.value == null) {
             val params = (previewViewModel.beautyController().config as BeautyParamsConfig).paramMap
-            mainViewModel.paramStore.save(params)
+            mainViewModel.repository.applyConfig(params)
         }
         activity?.let { binding.flashView.reset(it) }
         val activity = activity

@@ -22,7 +22,7 @@ import music.MusicItem
 import musicfilter.MusicFilter
 import musicfilter.MusicFilterTask
 import app.camera.render.CameraRenderer
-import tasks.IndexedTask
+import app.dispatch.DispatchRunnable
 import watcher.WatcherCallback
 import wrapper.CallbackWrapper
 
@@ -147,7 +147,7 @@ class FuCameraPresenter(
         if (!musicPath.isNullOrEmpty()) {
             musicPlaying = true
             val filter = musicFilter
-            (filter.handler as Handler).post(IndexedTask(18, filter, musicPath))
+            (filter.handler as Handler).post(DispatchRunnable(18, filter, musicPath))
         }
     }
 

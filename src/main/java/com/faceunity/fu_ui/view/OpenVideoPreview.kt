@@ -11,7 +11,7 @@ fun CameraFragment.OpenVideoPreview(
     activity?.let {
         val helper = previewLayoutHelper
         // Throws unless previewState holds a Pair whose first element is a Number.
-        val phase = ((mainViewModel.previewState.value as Pair<*, *>).first as Number).toInt()
+        val phase = mainViewModel.aspectRatio.value.first
         // Reuse a cached scaffold for this key, otherwise build a new one
         val layout = helper.cache[phase] as PreviewScaffold?
             ?: helper.computeLayout(phase, helper.screenWidth, helper.screenHeight, 0, 0)

@@ -56,7 +56,7 @@ class StateCollector(val target: CameraFragment, val caseIndex: Int) : FlowColle
                 // modes in modeOrder is rebuilt from the new values.
                 for (index in 0 until 4) { val mode = PreviewLayoutCalculator.modeOrder[index]; previewLayoutHelper.cache[mode] = previewLayoutHelper.computeLayout(mode, info.screenWidth, info.screenHeight, info.statusBarHeight, info.navigationBarHeight) }
                 // modeFlow must hold a Pair whose first element is an Int, or the cast throws.
-                val modeState = target.mainViewModel.modeFlow.value as Pair<*, *>
+                val modeState = target.mainViewModel.aspectRatio.value
                 target.updateLayoutForScaffold(modeState.first as Int, false)
                 // In mode 2 a locked bottom panel is forced back to an inactive white background
                 // after the relayout.

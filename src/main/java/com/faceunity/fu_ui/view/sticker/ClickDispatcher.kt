@@ -173,10 +173,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         // Thumbnail and select clicks are forwarded only in select mode. Other ids
                         // are ignored.
                         if (holder.isSelectMode) {
-                            callback.onThumbnailClick(thumbnail, holder.c())
+                            callback.onThumbnailClick(thumbnail, holder.bindingAdapterPosition)
                         }
                     } else if (id == 2131362222 && holder.isSelectMode) {
-                        callback.onSelectClick(thumbnail, holder.c())
+                        callback.onSelectClick(thumbnail, holder.bindingAdapterPosition)
                     }
                 }
             }
@@ -192,7 +192,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             16 -> {
                 val holder = target as SelectionViewHolder
                 val callback: SelectionCallback? = holder.selectionCallback
-                callback?.onItemSelected(holder.c())
+                callback?.onItemSelected(holder.bindingAdapterPosition)
             }
             17 -> {
                 val bar = target as DetailBottomControlBar

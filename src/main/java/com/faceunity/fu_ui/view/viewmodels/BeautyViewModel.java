@@ -20,9 +20,11 @@ public abstract class BeautyViewModel extends ViewModel {
 
     public final boolean beautyAvailable;
 
-    public final StateFlow beautyLevels;
+    /** The camera's ratio mode and whether the change is animated (the preview layout's key). */
+    public final StateFlow<Pair<Integer, Boolean>> aspectRatio;
 
-    public final boolean filterAvailable;
+    /** Whether the camera opens facing back, as stored. */
+    public final boolean cameraFacingBack;
 
     public final StateFlow filterLevels;
 
@@ -50,10 +52,10 @@ public abstract class BeautyViewModel extends ViewModel {
         // Both flags are read once here; later changes in the repository do not reach these
         // fields.
         this.beautyAvailable = repository.isEnabled();
-        this.filterAvailable = repository.isReady();
+        this.cameraFacingBack = repository.isReady();
         // Flow fields keep the references returned at construction time; the view model never
         // swaps them.
-        this.beautyLevels = repository.getLoadingFlow();
+        this.aspectRatio = repository.getLoadingFlow();
         this.filterLevels = repository.getLevelFlow();
         StateFlow stickers = repository.getStickerFlow();
         StateFlow strength = repository.getStrengthFlow();

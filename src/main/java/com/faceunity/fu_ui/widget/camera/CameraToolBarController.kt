@@ -18,7 +18,7 @@ import app.dispatch.DispatchRunnable
 import app.editor.CompositeGestureListener
 import app.events.StoreTask
 import app.music.MusicParams
-import player.PlayerRunnable
+import musicfilter.MusicFilterTask
 import viewmodel.ViewModelProviderHelper
 
 /**
@@ -210,7 +210,7 @@ class CameraToolBarController(
 
                     val presenter = cameraFragment.fuCameraPresenter
                     presenter.musicPath = musicPath
-                    val player = presenter.musicPlayer
+                    val player = presenter.musicFilter
                     (player.handler as Handler).post(DispatchRunnable(18, player, musicPath))
 
                     val muted = !cameraFragment.binding.musicSwitch.isSelected
@@ -220,8 +220,8 @@ class CameraToolBarController(
 
                     val presenter = cameraFragment.fuCameraPresenter
                     presenter.musicPath = null
-                    val player = presenter.musicPlayer
-                    (player.handler as Handler).post(PlayerRunnable(player, 0))
+                    val player = presenter.musicFilter
+                    (player.handler as Handler).post(MusicFilterTask(player, 0))
                     // Drops every pending message and callback on the presenter's handler.
                     presenter.handler.removeCallbacksAndMessages(null)
                 }

@@ -1,0 +1,10 @@
+package callbacks
+
+import android.view.View
+
+/** What a media cell's thumbnail and select clicks call on its screen, with the cell's position. */
+interface MediaItemCallback {
+    fun onThumbnailClick(view: View, position: Int)
+
+    fun onSelectClick(view: View, position: Int)
+}

@@ -1,0 +1,4 @@
+package music
+
+/** A music the camera was asked to play with the next resume (FuCameraPresenter.pendingMusic). */
+class MusicItem
