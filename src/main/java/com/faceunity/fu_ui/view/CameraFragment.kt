@@ -309,7 +309,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
         bottomController?.apply {
             isBottomBottomTranslucent = scaffold.isBottomBottomTranslucent
-            (binding.controlLayout as ConstraintLayout).apply {
+            (this.binding.controlLayout as ConstraintLayout).apply {
                 // CONSTRAINT_LAYOUT (height)
                 if (height != scaffold.newBottomCenterHeight) {
                     layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -320,7 +320,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
                 isActivated = scaffold.isBottomCenterTranslucent
             }
 
-            (binding.bottomContainer as FrameLayout).apply {
+            (this.binding.bottomContainer as FrameLayout).apply {
                 // FRAME_LAYOUT (height)
                 val marginParams = layoutParams as? ViewGroup.MarginLayoutParams
                 // A missing margin is read as 0. The params are rewritten only if the height or
@@ -738,12 +738,12 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         binding.toolBar.onCameraToolBarCallback = ToolBarCallback(this, previewModel)
         val bottomView = binding.bottomBar.bottomView as CameraBottomView
         val activity = activity
-        bottomView.viewModel = previewModel
-        bottomView.hasViewModel = true
-        bottomView.activity = activity
+        bottomView.beautyDataViewModel = previewModel
+        bottomView.isPendingObserve = true
+        bottomView.lifecycleOwner = activity
         // Items are built here only if the view already reports ready.
-        if (bottomView.isReady) {
-            bottomView.setupItems()
+        if (bottomView.isLayoutReady) {
+            bottomView.observeLifecycle()
         }
         binding.zoomAndFocusView.setOnZoomAndFocusListener(this.zoomFocusListener)
 

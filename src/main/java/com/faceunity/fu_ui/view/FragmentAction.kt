@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.view
 
 import android.view.View
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
-import com.faceunity.fu_ui.view.viewmodels.EffectResetEvent
+import com.faceunity.fu_ui.view.viewmodels.ResetEvent
 
 /**
  * Runs one fragment action chosen by actionId; ids 2 and 4 both refresh.
@@ -22,7 +22,7 @@ class FragmentAction(
                 owner.bottomController?.resetPanelPosition()
             }
             2 -> owner.mainViewModel.refresh()
-            3 -> owner.mainViewModel.effectFlow.value = EffectResetEvent()
+            3 -> owner.previewViewModel.effectFlow.value = ResetEvent()
             4 -> owner.mainViewModel.refresh()
             5 -> {
                 owner.binding.sceneButton.visibility = View.VISIBLE

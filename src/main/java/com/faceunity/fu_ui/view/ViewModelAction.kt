@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view
 
 import android.view.View
-import com.faceunity.fu_ui.view.viewmodels.EffectResetEvent
+import com.faceunity.fu_ui.view.viewmodels.ResetEvent
 
 /**
  * actionId 0 hides the bottom panel, 1 refreshes, and any other id emits a reset event.
@@ -17,7 +17,7 @@ class ViewModelAction(
             }
 
             1 -> owner.viewModel.refresh()
-            else -> owner.viewModel.effectFlow.value = EffectResetEvent()
+            else -> owner.viewModel.effectFlow.value = ResetEvent()
         }
         return Unit
     }

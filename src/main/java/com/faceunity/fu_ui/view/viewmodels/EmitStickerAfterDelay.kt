@@ -6,5 +6,5 @@ import app.sticker.model.StickerBundle
 suspend fun FaceUnityViewModel.emitStickerAfterDelay(stickerBean: StickerBundle) {
     // Waits 100 ms first; if the coroutine is cancelled meanwhile, stickerFlow is never updated.
     delay(100L)
-    stickerFlow.value = StickerItem(stickerBean)
+    effectFlow.value = StickerItem(stickerBean)
 }

@@ -52,8 +52,8 @@ import touch.TouchEffect
 open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     lateinit var fuRenderRepository: BeautyTransform
-    val effectFlow = MutableStateFlow<EffectEventWrapper>(PayloadEvent(null))
-    val effectFlowReadOnly: StateFlow<EffectEventWrapper> = effectFlow
+    val effectFlow = MutableStateFlow<UiEvent>(PayloadEvent(null))
+    val effectFlowReadOnly: StateFlow<UiEvent> = effectFlow
     val defaultValueFlow = MutableStateFlow(DefaultValueProvider)
     val defaultValueFlowReadOnly: StateFlow<DefaultValueProvider> = defaultValueFlow
     private val eventFlow = MutableSharedFlow<BeautyUiMessages>()

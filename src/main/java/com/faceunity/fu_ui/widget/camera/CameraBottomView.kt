@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.a0_2
 import androidx.media3.exoplayer.C_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
@@ -49,7 +49,7 @@ class CameraBottomView @JvmOverloads constructor(
      lateinit var fuCallback: FuUiCallback
      lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
     var beautyDataViewModel: BeautyDataViewModel? = null
-    var lifecycleOwner: K_2? = null
+    var lifecycleOwner: FragmentActivity? = null
     var vibrator: Vibrator? = null
 
     // 点击切换时直接写入，不触发 setter 中的刷新
