@@ -1,20 +1,19 @@
 package com.faceunity.fu_ui.widget
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.N
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.F_2
 import scroll.CenterSmoothScroller
 
-class CenterLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
+class CenterLayoutManager(orientation: Int) : LinearLayoutManager(null, orientation, false) {
 
     var pendingPosition: Int = 0
     var offset = 0
     var smoothScroll = false
 
-    override fun F0(recyclerView: RecyclerView, position: Int) {
-        // Both branches must yield an N, so the setup below applies to either scroller.
-        val linearSmoothScroller: N = if (smoothScroll) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        // Both branches must yield a SmoothScroller, so the setup below applies to either scroller.
+        val linearSmoothScroller: RecyclerView.SmoothScroller = if (smoothScroll) {
             // 4 selects the scroller variant
             CenterSmoothScroller(
                 4,
@@ -30,14 +29,14 @@ class CenterLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
 
         linearSmoothScroller.apply {
             // target position of the scroll
-            a = position
-            G0(this)
+            targetPosition = position
+            startSmoothScroll(this)
         }
     }
 
-    override fun v0(position: Int) {
+    override fun scrollToPosition(position: Int) {
 
-        // With n = 1000 and offset = 100, the second argument is 1000 / 2 - 100 = 400.
-        k1(position, n / 2 - offset)
+        // With a width of 1000 and offset = 100, the second argument is 1000 / 2 - 100 = 400.
+        scrollToPositionWithOffset(position, width / 2 - offset)
     }
 }

@@ -114,7 +114,7 @@ abstract class BaseStyleFragment : Fragment() {
             recyclerView.addItemDecoration(
                 SpacingItemDecoration(itemSpacing, edgeSpacing, edgeSpacing, itemInset, color, itemRadius, itemStroke, 1)
             )
-            recyclerView.R(scrollListener)
+            recyclerView.addOnScrollListener(scrollListener)
 
             listeners.callbacks.add(MakeupItemDeselectListener(this@BaseStyleFragment))
             imageView.setOnClickListener(ClickDispatcher(this@BaseStyleFragment, 1))

@@ -12,11 +12,11 @@ internal fun layoutApply(
     fragment: BaseStyleFragment,
     comb: MakeupCombination
 ) {
-    binding.recyclerView.T0(indexTo)
+    binding.recyclerView.scrollToPosition(indexTo)
     binding.recyclerView.run {
         // If layout is done and none is pending, the list can scroll now; otherwise the scroll
         // waits for the next layout pass.
-        if (isLaidOut && !isLayoutRequested) W0(indexTo) else addOnLayoutChangeListener(
+        if (isLaidOut && !isLayoutRequested) smoothScrollToPosition(indexTo) else addOnLayoutChangeListener(
             LayoutScrollListener(binding, indexTo, 1)
         )
     }
