@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view.sticker
 
 import androidx.recyclerview.widget.AsyncListDiffer
-import effects.Effect
+import effect.Effect
 import kotlinx.coroutines.flow.FlowCollector
 import requests.EffectRequest
 import results.HandProcessorResult

@@ -21,7 +21,7 @@ import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import databinding.StickerFragmentBinding
 import Ad.SpacingItemDecoration
-import effects.Effect
+import effect.Effect
 import kotlinx.coroutines.launch
 import app.makeup.ui.StickerListAdapter
 

@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.view.sticker
 
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import com.google.android.material.datepicker.j_2
-import effects.Effect
+import effect.Effect
 import kotlinx.coroutines.flow.FlowCollector
 
 class StickerCategoriesCollector(private val fragment: StickerTabsFragment, private val kind: Int) : FlowCollector<Any?> {

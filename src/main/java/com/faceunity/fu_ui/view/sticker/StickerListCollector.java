@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.sticker;
 
-import effects.Effect;
+import effect.Effect;
 import app.makeup.ui.StickerListAdapter;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view.viewmodels
 
 import kotlinx.coroutines.CoroutineScope
-import prop.Effect
+import effect.Effect
 
 /**
  * Emits prop to optionalFlow when the returned block runs.
