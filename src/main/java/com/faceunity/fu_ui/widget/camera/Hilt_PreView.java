@@ -9,14 +9,13 @@ import com.faceunity.camera7.CameraModuleHolder;
 
 import cameraconfig.CameraConfig;
 
-import qi.l_2;
-
-import si.b_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import render.PreviewRenderer;
 
-public abstract class Hilt_PreView extends FrameLayout implements b_2 {
-  public l_2 componentManager;
+public abstract class Hilt_PreView extends FrameLayout implements GeneratedComponentManager<Object> {
+  public ViewComponentManager componentManager;
 
   public boolean injected;
 
@@ -26,7 +25,7 @@ public abstract class Hilt_PreView extends FrameLayout implements b_2 {
     // assigned twice.
     if (!isInEditMode() && !injected) {
       injected = true;
-      PreViewEntryPoint entryPoint = (PreViewEntryPoint) e();
+      PreViewEntryPoint entryPoint = (PreViewEntryPoint) generatedComponent();
       PreView view = (PreView) this;
       CameraModuleHolder moduleHolder = ((CameraEntryPointImpl) entryPoint).moduleHolder;
       view.previewRenderer = (PreviewRenderer) moduleHolder.previewRendererProvider.get();
@@ -35,11 +34,11 @@ public abstract class Hilt_PreView extends FrameLayout implements b_2 {
   }
 
   @Override
-  public final Object e() {
+  public final Object generatedComponent() {
     // The component manager is created on first use and reused for every later call.
     if (componentManager == null) {
-      componentManager = new l_2(this);
+      componentManager = new ViewComponentManager(this, false);
     }
-    return componentManager.e();
+    return componentManager.generatedComponent();
   }
 }
