@@ -2,12 +2,12 @@ package com.faceunity.fu_ui.view.style
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import databinding.StyleFragmentBinding
+import s7.StyleBinding
 import kotlinx.coroutines.flow.combine
 
 internal class MakeupListCollectCoroutine(
     private val fragment: BaseStyleFragment,
-    private val binding: StyleFragmentBinding
+    private val binding: StyleBinding
 ) {
     suspend fun run() {
         val binding = binding

@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.view.style
 
 import androidx.recyclerview.widget.ConcatAdapter
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
-import databinding.StyleFragmentBinding
+import s7.StyleBinding
 import makeup.MakeupCategory
 import makeup.MakeupCombination
 import selectadapter.CustomMakeupAdapter
@@ -11,16 +11,16 @@ import app.makeup.ui.MakeupListAdapter2
 internal class MakeupTabAdapterUpdater private constructor(
     private val type: Int,
     private val fragment: BaseStyleFragment,
-    private val binding: StyleFragmentBinding
+    private val binding: StyleBinding
 ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     /**
      * Argument order picks the mode. Fragment first gives type 0 (category and custom lists), and
      * binding first gives type 1 (apply button state).
      */
-    constructor(fragment: BaseStyleFragment, binding: StyleFragmentBinding) : this(0, fragment, binding)
+    constructor(fragment: BaseStyleFragment, binding: StyleBinding) : this(0, fragment, binding)
 
-    constructor(binding: StyleFragmentBinding, fragment: BaseStyleFragment) : this(1, fragment, binding)
+    constructor(binding: StyleBinding, fragment: BaseStyleFragment) : this(1, fragment, binding)
 
     override suspend fun emit(value: Any?) {
         when (type) {
@@ -57,13 +57,13 @@ internal class MakeupTabAdapterUpdater private constructor(
                         ConcatAdapter(adapterMap.values.toList())
                 }
                 //根据自定义美妆列表增删自定义Tab及其Adapter
-                val innerAdapter = binding.rvMakeup.adapter
+                val innerAdapter = binding.recyclerView.adapter
                 val recyclerAdapter = fragment.customMakeupAdapter
                 // The custom tab and adapter sit at index 0 and are kept in step: they are removed
                 // when the custom list becomes empty and inserted when it gains items. With no
                 // category adapters, neither branch runs.
                 if (innerAdapter is ConcatAdapter) {
-                    val tab = binding.tabMakeup
+                    val tab = binding.tabLayout
                     if (innerAdapter.adapters.isNotEmpty() && innerAdapter.adapters[0] is CustomMakeupAdapter && customMakeupList.isEmpty()) {
                         tab.removeTabAt(0)
                         innerAdapter.removeAdapter(recyclerAdapter)
@@ -85,7 +85,7 @@ internal class MakeupTabAdapterUpdater private constructor(
                 val selectedCombination = pair.first as MakeupCombination?
                 val canReset = pair.second as Boolean
                 val isEditing = pair.third as Boolean
-                binding.btnApply.isEnabled = selectedCombination != null || isEditing
+                binding.imageView.isEnabled = selectedCombination != null || isEditing
                 // The selection group is cleared when there is no combination or canReset is
                 // false, even if editing keeps the button enabled.
                 if (selectedCombination == null || !canReset) {
