@@ -3,17 +3,22 @@ package com.faceunity.fu_ui.view;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 
-import databinding.PreviewViewBinding;
+import databinding.PreviewBinding;
 
-public final class ImageTarget extends b3.b_2 {
+public final class ImageTarget extends CustomTarget<Bitmap> {
 
-    public final PreviewViewBinding binding;
+    public final PreviewBinding binding;
     public final PreviewFragment owner;
 
-    public ImageTarget(PreviewFragment fragment, PreviewViewBinding binding) {
-        super(0);
+    public ImageTarget(PreviewFragment fragment, PreviewBinding binding) {
+        super();
         this.owner = fragment;
         this.binding = binding;
     }
@@ -23,16 +28,15 @@ public final class ImageTarget extends b3.b_2 {
      * keeps the view from recycling it.
      */
     @Override
-    public final void e(Object resource) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         this.owner.loadedBitmap = bitmap;
-        this.binding.imageView.setImage(ImageSource.cachedBitmap(bitmap));
+        this.binding.previewImage.setImage(ImageSource.cachedBitmap(bitmap));
     }
 
     /**
      * Nothing is done when the target is cleared.
      */
     @Override
-    public final void j(Drawable placeholder) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.view
 
 import android.media.MediaPlayer
 import android.util.Log
-import databinding.PreviewViewBinding
+import databinding.PreviewBinding
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Ref
 class VideoPreparedListener(
     private val pendingStart: Ref.BooleanRef,
     private val readyFlag: Ref.BooleanRef,
-    private val binding: PreviewViewBinding
+    private val binding: PreviewBinding
 ) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(player: MediaPlayer) {
         try {
             if (pendingStart.element) {
                 pendingStart.element = false
-                binding.videoView.start()
+                binding.videoPreview.start()
             } else {
                 readyFlag.element = true
             }
