@@ -2,39 +2,11 @@
 // hd.selfie.camera code calls, written from those callers.
 package org.lasque.tusdk.impl.components.edit;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import org.lasque.tusdk.impl.components.TuImageEditFragment;
 
-import org.lasque.tusdk.impl.activity.TuFragment;
-
-import java.io.File;
-
-/** The editor of several tools on one photo: the photo's bitmap and its temporary file. */
-public class TuEditMultipleFragment extends TuFragment {
-    private Bitmap image;
-    private File tempFilePath;
-
-    public Bitmap getImage() {
-        return image;
-    }
-
-    public File getTempFilePath() {
-        return tempFilePath;
-    }
-
-    public void setTempFilePath(File tempFilePath) {
-        this.tempFilePath = tempFilePath;
-    }
-
-    /** Shows the photo in the layout's lsq_imageView, the view that the edit draws on. */
-    @Override
-    protected void loadView(ViewGroup view) {
-        super.loadView(view);
-        if (image == null && tempFilePath != null) image = BitmapFactory.decodeFile(tempFilePath.getPath());
-        View imageView = view.findViewById(view.getResources().getIdentifier("lsq_imageView", "id", view.getContext().getPackageName()));
-        if (imageView instanceof ImageView) ((ImageView) imageView).setImageBitmap(image);
+/** The editor of several tools on one photo, drawn on the layout's lsq_imageView. */
+public class TuEditMultipleFragment extends TuImageEditFragment {
+    public TuEditMultipleFragment() {
+        super("lsq_imageView");
     }
 }

@@ -2,39 +2,11 @@
 // hd.selfie.camera code calls, written from those callers.
 package org.lasque.tusdk.impl.components.filter;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import org.lasque.tusdk.impl.components.TuImageEditFragment;
 
-import org.lasque.tusdk.impl.activity.TuFragment;
-
-import java.io.File;
-
-/** The filter editor of a photo: the photo's bitmap and its temporary file. */
-public class TuEditFilterFragment extends TuFragment {
-    private Bitmap image;
-    private File tempFilePath;
-
-    public Bitmap getImage() {
-        return image;
-    }
-
-    public File getTempFilePath() {
-        return tempFilePath;
-    }
-
-    public void setTempFilePath(File tempFilePath) {
-        this.tempFilePath = tempFilePath;
-    }
-
-    /** Shows the photo in the layout's lsq_imageWrapView, the view that the edit draws on. */
-    @Override
-    protected void loadView(ViewGroup view) {
-        super.loadView(view);
-        if (image == null && tempFilePath != null) image = BitmapFactory.decodeFile(tempFilePath.getPath());
-        View imageView = view.findViewById(view.getResources().getIdentifier("lsq_imageWrapView", "id", view.getContext().getPackageName()));
-        if (imageView instanceof ImageView) ((ImageView) imageView).setImageBitmap(image);
+/** The filter editor of a photo, drawn on the layout's lsq_imageWrapView. */
+public class TuEditFilterFragment extends TuImageEditFragment {
+    public TuEditFilterFragment() {
+        super("lsq_imageWrapView");
     }
 }
