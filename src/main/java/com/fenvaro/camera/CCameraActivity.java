@@ -1,7 +1,5 @@
 package com.fenvaro.camera;
 
-import album.AlbumItem;
-
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,8 +15,10 @@ import androidx.fragment.app.s0;
 
 import app.PromotionHost;
 
-import com.fenvaro.camera.gallery.CustomGalleryActivity;
+import capture.Permissions;
+
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.fenvaro.tucamera.CameraActivity;
 import com.fenvaro.tucamera.views.record.RecordView;
@@ -36,14 +36,13 @@ import java.util.Locale;
 import media.MediaLauncher;
 import media.MediaModule;
 
+import model.AlbumItem;
 import model.StickerGroup;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.update.UpdateManager;
 import net.fenvaro.android.xmlparser.widget.dialog.ExitDialog;
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog;
-
-import permission.Permissions;
 
 import promotion.AppInfo;
 import promotion.PromotionIdleHandler;
@@ -70,7 +69,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
     public final void onStickerGroupClick(StickerGroup groupModel) {
         Intent intent = new Intent(CCameraActivity.this, StickerShowActivity.class);
         intent.putExtra("isImmersiveStatusBar", true);
-        intent.putExtra("key-group-name", groupModel.groupName);
+        intent.putExtra("key-group-name", groupModel.name);
         startActivity(intent);
     }
 
@@ -124,7 +123,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
         for (Task task : taskManager.tasks) {
             task.cancel();
         }
-        taskManager.tasksData.l(new ArrayList<>());
+        taskManager.tasksData.setValue(new ArrayList<>());
         taskManager.tasks.clear();
     }
 
@@ -151,7 +150,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
                                 // a country found in euCountries, compared uppercased, maps to
                                 // "eu". Anything else gives "". For example, "eu" becomes "/eu",
                                 // giving "V3/eu/PhotoAppList.xml".
-                                PromotionManager.countryPath = (new ArrayList(Arrays.asList(CCameraActivity.this.getResources().getStringArray(net.fenvaro.promotionsdk.R.array.target_country)))).contains(country.toLowerCase()) ? country.toLowerCase() : (euCountries.contains(country.toUpperCase()) ? "eu" : "");
+                                PromotionManager.countryPath = (new ArrayList(Arrays.asList(CCameraActivity.this.getResources().getStringArray(com.fenvaro.cameraapp.R.array.target_country)))).contains(country.toLowerCase()) ? country.toLowerCase() : (euCountries.contains(country.toUpperCase()) ? "eu" : "");
                                 if (!TextUtils.isEmpty(PromotionManager.countryPath)) {
                                     PromotionManager.countryPath = "/" + PromotionManager.countryPath;
                                     PromotionManager.appListXmlPath = "V3" + PromotionManager.countryPath + "/PhotoAppList.xml";
@@ -241,13 +240,13 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
                     MediaLauncher factory = albumManager.getLauncher();
                     if (factory != null) {
                         AlbumItem item = latestAlbumItem;
-                        CCameraActivity.this.startActivity(new Intent(CCameraActivity.this, CustomGalleryActivity.class));
+                        CCameraActivity.this.startActivity(new Intent(CCameraActivity.this, CGallerySelectActivity.class));
                     }
                 } else {
                     loadAlbumThumbnail(imageView, null);
                 }
             }
-        }, Permissions.GALLERY, true);
+        }, Permissions.ALBUM, true);
     }
 
     @Override
@@ -270,7 +269,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
             // The rate dialog takes priority until APP_RATE is true. Only after that is the exit
             // dialog considered.
             if (!PromotionManager.preferences.getBoolean("APP_RATE", false)) {
-                new RateDialog().Q1(getSupportFragmentManager(), RateDialog.TAG);
+                new RateDialog().show(getSupportFragmentManager(), RateDialog.TAG);
             } else {
                 if (PromotionManager.shouldExitDirectly(this)) {
                     finish();
@@ -284,7 +283,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
                         if (!isCanShowBannerAds || PromotionManager.isAdFree(this)) {
                             finish();
                         } else {
-                            new ExitDialog().Q1(getSupportFragmentManager(), ExitDialog.TAG);
+                            new ExitDialog().show(getSupportFragmentManager(), ExitDialog.TAG);
                         }
                     } else {
                         // An index past the end falls back to the first entry. For example, size 2
@@ -292,10 +291,10 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
                         AppInfo fileModel = fileList.size() <= PromotionManager.appIndex ? fileList.get(0) : fileList.get(PromotionManager.appIndex);
                         // Finishes directly only when the chosen app is installed and no banner
                         // can be shown.
-                        if (AppUtils.isInstalled(this, fileModel.packageName) && (!isCanShowBannerAds || PromotionManager.isAdFree(this))) {
+                        if (com.bumptech.glide.AppUtils.isPackageInstalled(this, fileModel.packageName) && (!isCanShowBannerAds || PromotionManager.isAdFree(this))) {
                             finish();
                         } else {
-                            new ExitDialog().Q1(getSupportFragmentManager(), ExitDialog.TAG);
+                            new ExitDialog().show(getSupportFragmentManager(), ExitDialog.TAG);
                         }
                     }
                 }

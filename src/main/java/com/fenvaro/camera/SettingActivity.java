@@ -86,16 +86,16 @@ public class SettingActivity extends BaseActivity implements AppListListener, Se
         View giftItem = LayoutInflater.from(this).inflate(R.layout.layout_toolbar_gift_item, null);
         giftSwitchView = giftItem.findViewById(R.id.iv_gift_cover);
         adContainer = findViewById(R.id.ad_container);
-        AdsHelper.getInstance(AbstractApplication.getApplication()).showBanner(this, adContainer);
+        AdsHelper.getInstance(AbstractApplication.getApplication()).showBannerAd(this, adContainer, null);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(getString(R.string.fenvaro_settings));
+            getSupportActionBar().setTitle(getString(R.string.fenvaro_settings));
         }
         toolbar.setTitleTextColor(Color.BLACK);
-        toolbar.setNavigationIcon(com.fenvaro.common.R.drawable.common_btn_back_black);
+        toolbar.setNavigationIcon(R.drawable.common_btn_back_black);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        getSupportFragmentManager().beginTransaction().k(R.id.fragment_container, new SettingsFragment(), null).o();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SettingsFragment(), null).commit();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements AppListListener, Se
             giftSwitchView.stop();
         }
         // The banner is removed through AdsHelper before the reference is dropped.
-        AdsHelper.getInstance(AbstractApplication.getApplication()).removeBanner(adContainer);
+        AdsHelper.getInstance(AbstractApplication.getApplication()).destroyBannerAd(adContainer);
         adContainer = null;
     }
 

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.s0;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import base.BaseActivity;
@@ -31,14 +31,14 @@ import capture.Permissions;
 import capture.PreviewSizeObserver;
 import capture.PreviewState;
 
+import com.fenvaro.cameraapp.R;
 import com.fenvaro.tucamera.views.record.RecordView;
 
 import dialog.PermissionDialog;
 
-import fh.m_2;
-
-import files.FileEntry;
 import files.FileListListener;
+
+import function.Action;
 
 import groups.GroupItem;
 
@@ -65,9 +65,9 @@ import permission.DialogListener;
 import permission.PermissionUtils;
 import permission.RequestAction;
 
-import provider.ServiceProvider;
+import promotion.AppInfo;
 
-import qh.p_2;
+import provider.ServiceProvider;
 
 import recordfeature.FeatureMode11Task;
 import recordfeature.FeatureMode1Task;
@@ -123,6 +123,8 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
     public String latestAlbumPath;
 
     public boolean paused = true;
+    /** Set while the screen's delayed startup work must not run. */
+    public boolean startupBlocked = false;
 
 
     @Override
@@ -135,7 +137,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        com.bumptech.glide.h_2.n("CameraActivity", " onCreate ");
+        android.util.Log.d("CameraActivity", " onCreate ");
         ActivityTracker.register();
 
         super.onCreate(savedInstanceState);
@@ -261,7 +263,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
             @Override
             public void onChanged(Size size) {
                 // Every preview size change posts a resize of the camera container for that size.
-                l0.h0_2.a(cameraContainer, new PreviewResizeTask(CameraActivity.this, size));
+                androidx.core.view.OneShotPreDrawListener.add(cameraContainer, new PreviewResizeTask(CameraActivity.this, size));
             }
         });
 
@@ -273,7 +275,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
         Bundle extras = getIntent().getExtras();
 
         // A missing key gives mode 0.
-        int cameraMode = extras.getInt("cam_camera_mode", 0);
+        int cameraMode = extras != null ? extras.getInt("cam_camera_mode", 0) : 0;
         recordView.setCameraMode(cameraMode);
 
         String[] permissions = Permissions.CAMERA;
@@ -441,15 +443,15 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
             view.setImageResource(recordView.getAlbumHolderRes());
         } else {
             if (url != null) {
-                com.bumptech.glide.c_2.c(this).h(this).s(url).j(recordView.getAlbumHolderRes())
-                        .s(new BorderTransformation(a0.a_2.d_2.a(this, R.color.thumb_gallery_border)))
-                        .D(true).g().Q(view);
+                com.bumptech.glide.Glide.with(this).load(url).placeholder(recordView.getAlbumHolderRes())
+                        .transform(new BorderTransformation(androidx.core.content.ContextCompat.getColor(this, R.color.thumb_gallery_border)))
+                        .skipMemoryCache(true).centerCrop().into(view);
                 latestAlbumPath = url;
             }
             // The view model and its observer are created only once per activity.
             if (albumViewModel != null) return;
 
-            albumViewModel = ((m0_2) getViewModelProvider()).a(AlbumViewModel.class);
+            albumViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
             // Pending messages of type 1 are removed first, so only one refresh is queued at a
             // time.
             if (albumViewModel.handler.hasMessages(1)) {
@@ -470,9 +472,9 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
                         return;
                     }
 
-                    com.bumptech.glide.c_2.i(CameraActivity.this).p(item.getUri()).j(recordView.getAlbumHolderRes())
-                            .s(new BorderTransformation(a0.a_2.d_2.a(CameraActivity.this, R.color.thumb_gallery_border)))
-                            .D(true).g().Q(view);
+                    com.bumptech.glide.Glide.with(CameraActivity.this).load(item.getUri()).placeholder(recordView.getAlbumHolderRes())
+                            .transform(new BorderTransformation(androidx.core.content.ContextCompat.getColor(CameraActivity.this, R.color.thumb_gallery_border)))
+                            .skipMemoryCache(true).centerCrop().into(view);
 
                     latestAlbumItem = item;
                     latestAlbumPath = item.path;
@@ -483,7 +485,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
     @Override
     public void onPause() {
-        com.bumptech.glide.h_2.n("CameraActivity", "onPause");
+        android.util.Log.d("CameraActivity", "onPause");
         // Set before super.onPause so callbacks that arrive during the pause see the activity as
         // paused.
         paused = true;
@@ -497,7 +499,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
     @Override
     public final void onResume() {
-        com.bumptech.glide.h_2.n("CameraActivity", "onResume");
+        android.util.Log.d("CameraActivity", "onResume");
         paused = false;
         orientationListener.enable();
         super.onResume();
@@ -520,7 +522,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
     @Override
     public void onDestroy() {
-        com.bumptech.glide.h_2.n("CameraActivity", " onDestroy ");
+        android.util.Log.d("CameraActivity", " onDestroy ");
 
         // The pager adapter is cleared and recording stopped before the preview bitmap is
         // recycled. The bitmap is recycled only once, then dropped.
@@ -550,7 +552,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
     }
 
     @Override
-    public boolean onFileListUpdated(ArrayList<FileEntry> updatedFileList) {
+    public boolean onFileListUpdated(ArrayList<AppInfo> updatedFileList) {
         if (recordView != null) recordView.reloadFileList();
         return false;
     }
@@ -608,11 +610,15 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
         return super.onKeyUp(keyCode, event);
     }
 
-    public final void submitTask(p_2 task) {
+    public final void runDelayed(long delayMillis, Action action) {
+        getWindow().getDecorView().postDelayed(action::invoke, delayMillis);
+    }
+
+    public final void submitTask(kotlin.jvm.functions.Function2<CameraSession, Object, Object> task) {
         if (session != null) session.launch(new SubmitTaskBlock(session, task, null, null));
     }
 
-    public final void postPipelineCallback(long delayMillis, qh.a_2<m_2> callback) {
+    public final void postPipelineCallback(long delayMillis, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         if (session != null) session.launch(new DelayedCallbackBlock(delayMillis, callback, null));
     }
 
@@ -633,7 +639,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
             return;
         }
         recordView.recordProgressView.setCurrentProgress((int) (percent * 360));
-        recordView.recordTimeText.setText(androidx.window.layout.d_2.q(currentTime));
+        recordView.recordTimeText.setText(android.text.format.DateUtils.formatElapsedTime(currentTime / 1000));
         recordView.lastProgressTime = currentTime;
     }
 

@@ -194,11 +194,11 @@ public class CApplication extends AbstractApplication implements Configuration.P
 
         // Each call passes the backup URL first, then the main URL, a config name and the parser
         // worker class.
-        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json"
+        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueueDownload(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json"
                 , license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json", "cutout_background", CutoutBackgroundConfigParserWorker.class);
-        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json"
+        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueueDownload(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json"
                 , license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json", "cutout_stencil", CutoutStencilConfigParserWorker.class);
-        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueue(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json"
+        com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker.enqueueDownload(PixelsRequestExecutor.context, license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json"
                 , license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json.json", "mosaic", MosaicConfigParserWorker.class);
         // Remote strings are fetched only for CN, HK, MO and TW. A locale without a region gives
         // an empty country and matches none of these. For "TW" the URL ends in
@@ -252,6 +252,11 @@ public class CApplication extends AbstractApplication implements Configuration.P
         groups.put(3, group400);
         moduleConfigs.add(moduleConfig);
         return moduleConfigs;
+    }
+
+    @Override
+    public kotlin.Pair<String, String> rateParams() {
+        return new kotlin.Pair<>(getPackageName(), "feedback@mail.example");
     }
 
     @Override

@@ -25,6 +25,15 @@ abstract class AbstractApplication : Application() {
      */
     abstract fun rateParams(): RateParams
 
+    /** The app's module settings; none unless the app names them. */
+    open fun getModuleConfigs(): List<module.ModuleConfig> = emptyList()
+
+    open fun onPreInit() {}
+
+    open fun onExtraInit() {}
+
+    open fun onPostInit() {}
+
     companion object {
         private var application: AbstractApplication? = null
 

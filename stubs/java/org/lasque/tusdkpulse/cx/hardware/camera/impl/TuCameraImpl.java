@@ -2,6 +2,7 @@
 // only the members that the com.fenvaro.camera code calls, written from those callers.
 package org.lasque.tusdkpulse.cx.hardware.camera.impl;
 
+import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
 import org.lasque.tusdkpulse.core.utils.hardware.CameraConfigs;
@@ -18,6 +19,7 @@ public class TuCameraImpl implements TuCamera {
     private final Params params = new Params();
     private final Builder builder = new Builder();
     private final Orient orient = new Orient();
+    private final Shot shot = new Shot();
     private SurfaceHolder surfaceHolder;
     private boolean fullFrame;
     private TuCameraListener listener;
@@ -76,6 +78,32 @@ public class TuCameraImpl implements TuCamera {
 
     public Orient cameraOrient() {
         return orient;
+    }
+
+    public Shot cameraShot() {
+        return shot;
+    }
+
+    /** Called with each photo taken. */
+    public interface ShotListener {
+        void onShotBitmap(Bitmap bitmap);
+    }
+
+    /** Takes photos: each a frame of FRAME_COLOR, 720 by 960 (portrait) or 960 by 720. */
+    public class Shot {
+        private ShotListener shotListener;
+
+        public void setShotListener(ShotListener listener) {
+            shotListener = listener;
+        }
+
+        public void takeShot() {
+            boolean portrait = orient.outputImageOrientation == InterfaceOrientation.Portrait
+                    || orient.outputImageOrientation == InterfaceOrientation.PortraitUpsideDown;
+            Bitmap bitmap = Bitmap.createBitmap(portrait ? 720 : 960, portrait ? 960 : 720, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(FRAME_COLOR);
+            if (shotListener != null) shotListener.onShotBitmap(bitmap);
+        }
     }
 
     public static class Params {

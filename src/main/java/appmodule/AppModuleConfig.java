@@ -1,0 +1,7 @@
+package appmodule;
+
+import module.GroupedModuleConfig;
+
+/** The app module's grouped settings. */
+public class AppModuleConfig extends GroupedModuleConfig {
+}

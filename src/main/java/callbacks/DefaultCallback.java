@@ -1,0 +1,5 @@
+package callbacks;
+
+/** The app's default callback: it changes nothing. */
+public class DefaultCallback {
+}

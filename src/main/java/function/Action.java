@@ -1,0 +1,6 @@
+package function;
+
+/** A piece of work run later. */
+public interface Action {
+    Object invoke();
+}

@@ -1,0 +1,5 @@
+package group;
+
+/** Settings group 200. */
+public class Group200 extends ConfigGroup {
+}

@@ -1,0 +1,5 @@
+package group;
+
+/** Settings group 300. */
+public class Group300 extends ConfigGroup {
+}

@@ -1,0 +1,7 @@
+package group100;
+
+import group.Group100;
+
+/** The app's settings group 100. */
+public class AppGroup100 extends Group100 {
+}

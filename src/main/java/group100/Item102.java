@@ -1,0 +1,7 @@
+package group100;
+
+import item.GroupItem;
+
+/** Item 102 of settings group 100. */
+public class Item102 extends GroupItem {
+}

@@ -1,0 +1,5 @@
+package item;
+
+/** One item of a settings group. */
+public class GroupItem {
+}

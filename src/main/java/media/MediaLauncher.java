@@ -1,0 +1,5 @@
+package media;
+
+/** Opens a media module's screens. */
+public interface MediaLauncher {
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** The camera screen's modes: photos or videos. */
+public enum CaptureMode {
+    CAMERA, VIDEO
+}

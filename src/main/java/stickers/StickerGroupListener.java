@@ -1,0 +1,8 @@
+package stickers;
+
+import model.StickerGroup;
+
+/** Told when a sticker group is chosen on the camera screen. */
+public interface StickerGroupListener {
+    void onStickerGroupClick(StickerGroup group);
+}
