@@ -47,7 +47,7 @@ class CameraJobsTest {
     }
 
     @Test
-    fun videoModeRecordsUntilStopped() {
+    fun videoModeRecordsAndSavesVideo() {
         val view = camera().recordView
         view.modeVideo.performClick()
         view.shutterButton.performClick()
@@ -57,6 +57,9 @@ class CameraJobsTest {
 
         view.shutterButton.performClick()
         assertFalse(view.isRecording)
+        val path = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), null, null, null)!!
+            .use { assertEquals(1, it.count); it.moveToFirst(); it.getString(0) }
+        assertEquals("ftyp", String(java.io.File(path).readBytes().copyOfRange(4, 8)))
     }
 
     @Test

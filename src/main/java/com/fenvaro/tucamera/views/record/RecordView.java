@@ -1,12 +1,17 @@
 package com.fenvaro.tucamera.views.record;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Size;
@@ -24,12 +29,14 @@ import capture.PreviewState;
 import com.fenvaro.cameraapp.R;
 import com.fenvaro.tucamera.CameraActivity;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import items.ListItem;
 import model.CaptureMode;
 
+import org.lasque.tusdkpulse.core.utils.StringHelper;
 import org.lasque.tusdkpulse.core.utils.hardware.CameraConfigs;
 import org.lasque.tusdkpulse.cx.hardware.camera.TuCamera;
 import org.lasque.tusdkpulse.cx.hardware.camera.impl.TuCameraImpl;
@@ -40,7 +47,7 @@ import session.SelectedItem;
  * The camera screen's controls over the preview: flash, facing, ratio, timer and settings above;
  * the album, filter, beauty, shutter and sticker below; the photo and video modes. In photo mode
  * the shutter takes a picture (after the timer), in video mode it starts and stops recording, at
- * most five minutes, with the time and a ring that fills.
+ * most five minutes, with the time and a ring that fills, and saves the video to the album.
  */
 public class RecordView extends ConstraintLayout implements View.OnClickListener {
     /** The screen that the view works for. */
@@ -258,14 +265,30 @@ public class RecordView extends ConstraintLayout implements View.OnClickListener
         return recording;
     }
 
-    /** Ends the recording; the time and ring are cleared. */
+    /** Ends the recording, saved to the album when kept; the time and ring are cleared. */
     public void stop(boolean keep) {
+        if (recording && keep) saveVideo(Math.min(SystemClock.uptimeMillis() - recordStart, MAX_RECORD_MILLIS));
         recording = false;
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(shotTask);
         shutterButton.setSelected(false);
         recordTimeText.setVisibility(GONE);
         recordProgressView.setCurrentProgress(0);
+    }
+
+    private void saveVideo(long durationMillis) {
+        ContentResolver resolver = getContext().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_" + StringHelper.timeStampString() + ".mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/Camera");
+        values.put(MediaStore.Video.Media.DURATION, durationMillis);
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (ParcelFileDescriptor file = resolver.openFileDescriptor(uri, "w")) {
+            camera.writeRecording(new FileOutputStream(file.getFileDescriptor()), durationMillis);
+        } catch (Exception e) {
+            resolver.delete(uri, null, null);
+        }
     }
 
     public void pause() {

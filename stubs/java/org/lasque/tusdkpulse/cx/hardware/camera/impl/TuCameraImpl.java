@@ -5,9 +5,18 @@ package org.lasque.tusdkpulse.cx.hardware.camera.impl;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.muxer.BufferInfo;
+import androidx.media3.muxer.Mp4Muxer;
+import androidx.media3.muxer.MuxerException;
+
 import org.lasque.tusdkpulse.core.utils.hardware.CameraConfigs;
 import org.lasque.tusdkpulse.core.utils.hardware.InterfaceOrientation;
 import org.lasque.tusdkpulse.cx.hardware.camera.TuCamera;
+
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The camera: it keeps the surface, the settings, the facing and the orientation it is given, and
@@ -104,6 +113,22 @@ public class TuCameraImpl implements TuCamera {
             bitmap.eraseColor(FRAME_COLOR);
             if (shotListener != null) shotListener.onShotBitmap(bitmap);
         }
+    }
+
+    /** Writes a recording of the given length as MP4: plain grey H.263 frames (128 by 96), five a second. */
+    public void writeRecording(FileOutputStream out, long durationMillis) throws MuxerException {
+        Mp4Muxer muxer = new Mp4Muxer.Builder(out).build();
+        int track = muxer.addTrack(new Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H263).setWidth(128).setHeight(96).build());
+        // One intra-coded sub-QCIF picture, all mid grey: its header, then 48 macroblocks of DC only.
+        StringBuilder bits = new StringBuilder("0000000000000000100000" + "00000000" + "1000000100000" + "01000" + "0" + "0");
+        for (int i = 0; i < 48; i++) bits.append("1" + "0011" + "11111111".repeat(6));
+        while (bits.length() % 8 != 0) bits.append('0');
+        byte[] frame = new byte[bits.length() / 8];
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) Integer.parseInt(bits.substring(i * 8, i * 8 + 8), 2);
+        for (long time = 0; time <= durationMillis; time += 200) {
+            muxer.writeSampleData(track, ByteBuffer.wrap(frame), new BufferInfo(time * 1000, frame.length, 1));
+        }
+        muxer.close();
     }
 
     public static class Params {
