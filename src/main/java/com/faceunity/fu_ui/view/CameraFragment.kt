@@ -101,7 +101,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         settingsStore = dataComponent.settingsStoreProvider.get() as MmkvStore
         SingletonComponentImpl.prepareDependencies(dataComponent)
         val activity = component.activityComponent.activity
-        previewLayoutHelper = PreviewLayoutCalculator(activity)
+        previewLayoutHelper = PreviewLayoutCalculator(activity as androidx.appcompat.app.AppCompatActivity)
     }
 
     override fun onAttach(context: Activity) {

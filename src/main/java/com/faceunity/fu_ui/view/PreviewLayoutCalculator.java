@@ -28,7 +28,7 @@ public final class PreviewLayoutCalculator {
     public final int topOffset;
     public static final Integer[] modeOrder = new Integer[]{0,2,1,3};
 
-    public PreviewLayoutCalculator(androidx.appcompat.app.j_2 activity) {
+    public PreviewLayoutCalculator(androidx.appcompat.app.AppCompatActivity activity) {
         Resources res = activity.getResources();
         this.screenWidth = res.getDisplayMetrics().widthPixels;
         this.screenHeight = res.getDisplayMetrics().heightPixels;
