@@ -16,8 +16,8 @@ import com.fenvaro.lib.photos.editor.R
 class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.SwatchHolder>() {
     val colors: Array<String> = context.resources.getStringArray(R.array.editor_swatch_colors)
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    var listener: ColorSelectionListener? = null
-    var clickable = true
+    @JvmField var listener: ColorSelectionListener? = null
+    @JvmField var clickable = true
     var selectedPosition = -1
         set(value) {
             val previous = field

@@ -3,8 +3,8 @@ package app.filter.params
 import app.filter.FilterType
 
 abstract class BaseFilter(filterId: FilterType, maxValue: Float, minValue: Float) {
-    var filterId: FilterType = filterId
-    var intensity = 0f
+    @JvmField var filterId: FilterType = filterId
+    @JvmField var intensity = 0f
     var maxValue: Float = maxValue
     var minValue: Float = minValue
 

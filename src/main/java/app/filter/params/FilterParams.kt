@@ -11,7 +11,7 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
 
     var lut = 0
     var colorSketch = false
-    var radius = 0f
+    @JvmField var radius = 0f
     var gradientRadius = 0f
     var touchX: Float = -1f
     var touchY: Float = -1f

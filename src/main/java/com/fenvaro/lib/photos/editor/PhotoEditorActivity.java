@@ -19,6 +19,10 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
+
+import app.blend.BlendTask;
+import history.HistoryItem;
 
 import ads.InterstitialAd;
 import app.editor.EditMode;
@@ -289,6 +293,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SparseArrayCompat itemCollection;
     public SparseArrayCompat posterItemCollection;
     public EditSession editSession = new EditSession();
+    public final Stack<HistoryItem> historyItems = new Stack<>();
     public FilterHandler filterHandler;
     public FilterRenderSession filterRenderSession;
     public ImageProcessor imageProcessor;
@@ -312,8 +317,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorToolListener editorToolListener;
     public EditorToolListener toolListener;
     public Object editToolCallback;
-    public AnimationEndListener animationEndListener;
-    public ActionHolder actionHolder;
+    public final AnimationEndListener animationEndListener = new AnimationEndListener(this);
+    public final ActionHolder actionHolder = new ActionHolder(this);
     public PosterLayoutListener posterLayoutListener;
     public Object backgroundCallback;
     public EditorHandler handler;
@@ -611,16 +616,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editSession;
     }
 
-    public final EditSession historyStack() {
-        return editSession;
+    public final Stack<HistoryItem> historyStack() {
+        return historyItems;
     }
 
     public final EditSession toolStates() {
         return editSession;
     }
 
-    public final EditSession currentLayer() {
-        return editSession;
+    public final BlendTask currentLayer() {
+        return editSession.currentTask();
     }
 
     public final EditorHandler getUiHandler() {
@@ -642,7 +647,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Applying edits: each hands the edit to the session and redraws
 
     public final void addBlendTask(Object task) {
-        if (editSession != null) editSession.addTask(task);
+        if (editSession != null && task instanceof BlendTask) editSession.addTask((BlendTask) task);
         refreshEditor();
     }
 
@@ -667,7 +672,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void addHistory(Object item) {
-        addBlendTask(item);
+        historyItems.push((HistoryItem) item);
+        refreshEditor();
     }
 
     public final void applyProcess(Object process) {
@@ -683,7 +689,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void applyItems(List items) {
-        if (editSession != null) editSession.applyItems(items);
+        if (editSession != null) editSession.setItems(items);
         refreshEditor();
     }
 

@@ -333,7 +333,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                 val sess = (it as PhotoEditorActivity).currentSession()
                 record = FilterParams().apply {
                     intensity = (absolute / 100f)
-                    setFilterId(item.filterId)
+                    filterId = item.filterId
                 }
                 recordTune(item.filterId, record)
                 if (recordList.size > 0) {
@@ -372,7 +372,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                     record = FilterParams().apply {
                         grainSize = roughness
                         amountSize = amount
-                        setFilterId(item.filterId)
+                        filterId = item.filterId
                     }
                     recordTune(item.filterId, record)
                     if (recordList.size > 0) {

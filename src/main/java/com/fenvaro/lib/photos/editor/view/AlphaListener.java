@@ -23,17 +23,17 @@ public final class AlphaListener implements ValueAnimator.AnimatorUpdateListener
             default: {
                 ModeSelectDialog dialog = target;
                 float a = (float) va.getAnimatedValue();
-                dialog.cancelIcon.setAlpha(a);
+                dialog.cancelLayout.setAlpha(a);
                 // This is an exact match, so only a frame of precisely 0.0f sets the icon visible.
                 if (a == 0.0f) {
-                    dialog.cancelIcon.setVisibility(View.VISIBLE);
+                    dialog.cancelLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             case 0: {
                 ModeSelectDialog dialog = target;
                 float a = (float) va.getAnimatedValue();
-                dialog.cancelIcon.setAlpha(a);
+                dialog.cancelLayout.setAlpha(a);
             }
         }
     }

@@ -31,8 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import actions.LayerAction
 import app.editor.adapter.ThumbnailAdapter
-import bitmaptransforms.CenterCropTransformation
-import bitmaptransforms.RoundCornersTransformation
 import blend.BlendState
 import app.editor2.EditorController
 import host.EditorHost
@@ -41,7 +39,6 @@ import elements.Element
 import elements.ImageElement
 import elements.MaskElement
 import app.editor.EditorHandler
-import imageload.LoadOptions
 import layers.ImageLayer
 import layers.MaskLayer
 import licensing.LicenseManager
@@ -53,10 +50,13 @@ import app.blend.BlendType
 import session.EditSession
 import sources.LayerSource
 import app.editor.task.EditorAsyncTask
-import transforms.ChainedTransformation
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.b_2
-import com.bumptech.glide.s_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.facebook.appevents.j_2
@@ -93,7 +93,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
      */
     val xfermodes = arrayOf<Xfermode?>(null, PorterDuffXfermode(PorterDuff.Mode.SCREEN), PorterDuffXfermode(PorterDuff.Mode.LIGHTEN), PorterDuffXfermode(PorterDuff.Mode.DARKEN), PorterDuffXfermode(PorterDuff.Mode.OVERLAY), PorterDuffXfermode(PorterDuff.Mode.ADD), PorterDuffXfermode(PorterDuff.Mode.MULTIPLY))
     val blendState = BlendState()
-    var glideManager: s_2? = null
+    var glideManager: RequestBuilder<Bitmap>? = null
     var imageLoader: ImageLoader? = null
     var hardnessValue = 10
     /**
@@ -112,7 +112,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     var iconSize = 0
     var modeLabels: Array<String>? = null
     var thumbSize = 0
-    var thumbOptions: LoadOptions? = null
+    var thumbOptions: RequestOptions? = null
     var brushPaint: Paint? = null
 
     lateinit var thumbnailList: RecyclerView
@@ -178,7 +178,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         opacitySeekBar.setOnSeekBarChangeListener(this)
         sizeSeekBar.setOnSeekBarChangeListener(this)
         pickImageButton.setOnClickListener(this)
-        thumbnailList.setLayoutManager(LinearLayoutManager(0))
+        thumbnailList.setLayoutManager(LinearLayoutManager(requireContext(), 0, false))
         val activity = getActivity()
         val adapter = ThumbnailAdapter()
         adapter.selectedIndex = 0
@@ -196,7 +196,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         items.addAll(initialItems)
         val cornerRadius = activity.getResources().getDimensionPixelOffset(R.dimen.pho_dp_height1)
         // Center-crop runs before the corner rounding so the corners cut the cropped image.
-        adapter.requestOptions = LoadOptions().transform(ChainedTransformation(CenterCropTransformation(), RoundCornersTransformation(cornerRadius)), true) as LoadOptions
+        adapter.requestOptions = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius)))
         val paint = Paint()
         paint.strokeWidth = 1.0f
         paint.isAntiAlias = true
@@ -684,10 +684,10 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         }
         modeLabels = arrayOf(getString(R.string.pho_drawEffect_type_name_screen), getString(R.string.pho_drawEffect_type_name_lighten), getString(R.string.pho_drawEffect_type_name_overlay), getString(R.string.pho_drawEffect_type_name_darken), getString(R.string.pho_drawEffect_type_name_multiply), getString(R.string.pho_drawEffect_type_name_add), getString(R.string.pho_drawEffect_type_name_normal))
         iconSize = resources.getDimensionPixelSize(R.dimen.pho_bottom_list_text_max)
-        glideManager = b_2.c(context).g(this).b().a(LoadOptions.create())
+        glideManager = Glide.with(this).asBitmap().apply(RequestOptions())
         thumbSize = resources.getDimensionPixelOffset(R.dimen.pho_dp_height1)
         // Thumbnails are center-cropped, rounded and resized to an iconSize square.
-        thumbOptions = (LoadOptions.create().transform(ChainedTransformation(CenterCropTransformation(), RoundCornersTransformation(thumbSize)), true) as LoadOptions).resize(iconSize, iconSize) as LoadOptions
+        thumbOptions = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(thumbSize))).override(iconSize, iconSize)
         brushPaint = Paint()
         brushPaint!!.strokeWidth = 1.0f
         brushPaint!!.isAntiAlias = true

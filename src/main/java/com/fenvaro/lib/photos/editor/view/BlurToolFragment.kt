@@ -27,11 +27,11 @@ import com.facebook.appevents.j_2
 import app.filter.params.FilterParams
 import app.filter.FilterType
 import host.EditorHost
-import toolhost.HistoryListener
+import listener.OnHistoryChangedListener
 import theme.ThemeStyle
 import app.editor.EditorHandler
 
-class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, HistoryListener, PhaseListener {
+class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnHistoryChangedListener, PhaseListener {
     lateinit var applyButton: AppCompatImageButton
     lateinit var blurTab: AppCompatImageView
     var callback: EditorHost? = null
@@ -146,10 +146,10 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
         }
 
         // Both filters start at 0.5, so a slider showing 50 matches the initial filter state.
-        lenBlurParams.setFilterId(FilterType.LEN_BLUR)
+        lenBlurParams.filterId = FilterType.LEN_BLUR
         lenBlurParams.intensity = 0.5f
         lenBlurParams.gradientRadius = 0.5f
-        blurParams.setFilterId(FilterType.BLUR)
+        blurParams.filterId = FilterType.BLUR
         blurParams.intensity = 0.5f
 
         val host = callback

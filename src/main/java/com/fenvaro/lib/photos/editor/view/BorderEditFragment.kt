@@ -147,7 +147,7 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         
         requireActivity()
         
-        val layoutManager = LinearLayoutManager(0)
+        val layoutManager = LinearLayoutManager(requireContext(), 0, false)
         editRecycler.layoutManager = layoutManager
 
         editAdapter = EditorOptionAdapter2(requireContext(), 4)
@@ -156,7 +156,7 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
 
         requireActivity()
 
-        val radioLayoutManager = LinearLayoutManager(0)
+        val radioLayoutManager = LinearLayoutManager(requireContext(), 0, false)
         radioRecycler.layoutManager = radioLayoutManager
 
         radioAdapter = EditorOptionAdapter(requireContext(), aspectRatios)

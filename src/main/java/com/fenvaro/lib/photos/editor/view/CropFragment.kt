@@ -307,7 +307,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             item.ratio = ratioValues[index]
             ratioItems.add(item)
         }
-        val layoutManager = LinearLayoutManager(0)
+        val layoutManager = LinearLayoutManager(requireContext(), 0, false)
         ratioRecyclerView.setLayoutManager(layoutManager)
         this.ratioAdapter = EditorOptionAdapter(this, context, this.ratioItems)
         ratioRecyclerView.setAdapter(this.ratioAdapter)
@@ -855,7 +855,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
         // Missing keys read as 0 or false, so a bundle without "key_has_crop" starts a fresh Free
         // crop.
-        val args: BaseBundle? = this.J_3
+        val args: BaseBundle? = this.arguments
         if (args != null) {
             imageWidth = args.getInt("key_image_width")
             imageHeight = args.getInt("key_image_height")

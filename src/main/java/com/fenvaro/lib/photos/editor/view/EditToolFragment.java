@@ -21,9 +21,8 @@ import host.EditorHost;
 import app.editor.ToolItem;
 import app.editor2.EditorActivityRef;
 import app.editor.state.ElementMode;
-import interstitial.InterstitialAd;
 import app.editor.layer.EditorPanel;
-import license.LicenseManager;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
 import app.editor.model.EditorState;
 
 /**
@@ -73,7 +72,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.toolRecycler = view.findViewById(2131362795);
         this.toolAdapter = new MixedItemAdapter(this.getActivity(), this.items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.toolRecycler.setLayoutManager(layoutManager);
         this.toolRecycler.setAdapter(this.toolAdapter);
         this.toolAdapter.positionListener = this;
@@ -100,7 +99,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
             this.callback = (EditorHost) activity;
         }
 
-        Bundle bundle = this.J_3;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.layoutSize = bundle.getInt("layoutSize");
         }
@@ -140,12 +139,9 @@ public class EditToolFragment extends Fragment implements PositionListener {
                 if (ref != null) {
                     PhotoEditorActivity editorActivity = ref.activity;
                     if (x == 0) {
-                        // The interstitial is shown only when LicenseManager has an instance.
-                        // adPending is set either way.
+                        // adPending is set before the interstitial is asked for.
                         editorActivity.adPending = true;
-                        if (LicenseManager.getInstance() != null) {
-                            InterstitialAd.show(editorActivity, null, 10);
-                        }
+                        AdsHelper.getInstance(editorActivity.getApplication()).showInterstitialAd(editorActivity, null);
                     } else {
                         if (x == 1) {
                             if (editorActivity.editorState != null) {

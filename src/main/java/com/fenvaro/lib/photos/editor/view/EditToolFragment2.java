@@ -1010,7 +1010,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         this.eraserAdapter.itemWidth = displayMetrics2.widthPixels / 5;
         this.eraserAdapter.items = toolItems;
         this.eraserAdapter.listener = this;
-        Bundle bundle = this.J_3;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.containsEraser = bundle.getBoolean("isContainEraser");
         }

@@ -2,14 +2,14 @@ package com.fenvaro.lib.photos.editor.view
 
 import androidx.lifecycle.Observer
 import app.download.StickerViewModel
-import app.layout.LayoutArray
+import androidx.collection.SparseArrayCompat
 
 /**
  * The kind value picks the branch. 0 puts the array into the centre adapter. Any other value
  * stores the array and loads the matching splicing stickers.
  */
-class EditorObserver(val fragment: LayoutsFragment, val kind: Int): Observer<LayoutArray> {
-    override fun onChanged(t: LayoutArray?) {
+class EditorObserver(val fragment: LayoutsFragment, val kind: Int): Observer<SparseArrayCompat<Any?>> {
+    override fun onChanged(t: SparseArrayCompat<Any?>) {
         when(kind){
             0->{
                 if(t!=null){
@@ -28,7 +28,7 @@ class EditorObserver(val fragment: LayoutsFragment, val kind: Int): Observer<Lay
                     // "splicingCollage3".
                     fragment.groupName="splicingCollage"+fragment.imageSize
                     val application = fragment.requireActivity().application
-                    androidx.lifecycle.a0_2.g(application).a(
+                    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(
                         StickerViewModel::class.java
                     ).getSplicingStickers(fragment.groupName).observe(fragment.viewLifecycleOwner,
                         SplicingStickersCallback(fragment)

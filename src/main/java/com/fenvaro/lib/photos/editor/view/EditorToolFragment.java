@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor2.AnimationEndListener;
 import app.editor.adapter.MixedItemAdapter;
 import app.editor.adapter.PositionListener;
-import ads.InterstitialAd;
 import host.EditorHost;
-import license.LicenseManager;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
 import app.editor.state.ElementMode;
 import app.editor.ToolItem;
 
@@ -79,9 +78,9 @@ public class EditorToolFragment extends Fragment implements PositionListener {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = view.findViewById(R.id.rcv_tool_list);
+        recyclerView = view.findViewById(R.id.tool_recycler);
         adapter = new MixedItemAdapter(getActivity(), items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.positionListener = this;
@@ -135,9 +134,7 @@ public class EditorToolFragment extends Fragment implements PositionListener {
                 // sets a fixed background color, 2 and 3 flip, 4 and 5 rotate, and 6 and 7 scale.
                 if (position == 0) {
                     activity.toolUsed = true;
-                    // The interstitial is requested only when a LicenseManager instance exists.
-                    if (LicenseManager.getInstance() != null)
-                        InterstitialAd.show(activity, null, 4);
+                    AdsHelper.getInstance(activity.getApplication()).showInterstitialAd(activity, null);
                 } else if (position == 1) {
                     if (activity.currentLayer != null) {
                         int backgroundColor = activity.getResources().getColor(2131099955);

@@ -29,7 +29,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
     public FilterItemViewHolder(CropFragment owner, View parent) {
         super(parent);
         this.owner = owner;
-        imageView = parent.findViewById(R.id.color_item_image_view);
+        imageView = parent.findViewById(R.id.ratio_thumbnail);
         imageView.setOnClickListener(this);
         // Only non-default themes get the category background behind the image.
         if (owner.theme != ThemeStyle.DEFAULT) {

@@ -105,7 +105,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         resetButton = view.findViewById(R.id.bt_reset)
         styleRecycler = view.findViewById(R.id.mRecycleFilterList)
         titleText = view.findViewById(R.id.tv_top_title)
-        styleRecycler.setLayoutManager(LinearLayoutManager(0))
+        styleRecycler.setLayoutManager(LinearLayoutManager(requireContext(), 0, false))
         confirmButton.setOnClickListener(this)
         resetButton.setOnClickListener(this)
         categoryRecycler = view.findViewById(R.id.mRecycleToolList)
@@ -181,12 +181,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                     val params = filterTask.params
                     if (params != null) {
                         savedParams.intensity = params.intensity
-                        savedParams.setFilterId(
-
-                            params.filterId
-                        )
-                        savedParams.isSketch = params.isSketch
-                        savedParams.isColorSketch = params.isColorSketch
+                        savedParams.filterId = params.filterId
+                        savedParams.useSketch = params.useSketch
+                        savedParams.colorSketch = params.colorSketch
                         savedParams.lut = params.lut
                     }
 
@@ -204,7 +201,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                     // to the activity.
                     val filters = ArrayList<BaseFilter>()
                     val defaultFilter = FilterParams()
-                    defaultFilter.setFilterId(FilterType.LUT)
+                    defaultFilter.filterId = FilterType.LUT
                     filters.add(defaultFilter)
                     val result = activity.filterRenderer()!!.render(filters, filterOptions)
                     activity.prepareFilters(result, filters)
@@ -212,7 +209,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             }
         }
 
-        categoryRecycler.setLayoutManager(LinearLayoutManager(0))
+        categoryRecycler.setLayoutManager(LinearLayoutManager(requireContext(), 0, false))
         val editorOptionAdapter = EditorOptionAdapter2(this.context, categories)
         categoryRecycler.setAdapter(editorOptionAdapter)
         categoryAdapter = editorOptionAdapter
@@ -283,8 +280,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                         val session = (host as PhotoEditorActivity?)!!.filterRenderer()
                         if (session != null) {
                             primaryParams.intensity = intensity
-                            primaryParams.isSketch = false
-                            primaryParams.setFilterId(FilterType.FOGGED)
+                            primaryParams.useSketch = false
+                            primaryParams.filterId = FilterType.FOGGED
                             // LUT and sketch entries stay in the list with zero intensity, so the
                             // fogged entry is the only one that shows.
                             resetFilterParams(FilterType.LUT, FilterType.SKETCH, false)
@@ -318,8 +315,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             if (session != null) {
                 primaryParams.lut = selectedItem!!.level
                 primaryParams.intensity = intensity
-                primaryParams.isSketch = false
-                primaryParams.setFilterId(FilterType.LUT)
+                primaryParams.useSketch = false
+                primaryParams.filterId = FilterType.LUT
                 // In Single mode the LUT replaces fog and sketch by zeroing them. Other modes
                 // leave those entries as they are.
                 if (editMode == EditMode.Single) {
@@ -354,7 +351,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             val filterType = params.filterId
             if (filterType == filterType1 || filterType == filterType2) {
                 params.intensity = 0.0f
-                params.isSketch = isSketch
+                params.useSketch = isSketch
             }
         }
     }
@@ -372,10 +369,10 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             val existingParams =
                 filterParams.firstOrNull { it.filterId == filterType }
             if (existingParams != null) {
-                existingParams.setFilterId(filterType)
+                existingParams.filterId = filterType
                 existingParams.lut = params.lut
-                existingParams.isSketch = params.isSketch
-                existingParams.isColorSketch = params.isColorSketch
+                existingParams.useSketch = params.useSketch
+                existingParams.colorSketch = params.colorSketch
                 existingParams.intensity = params.intensity
             }
         } else {
@@ -457,9 +454,9 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             val session = (host as PhotoEditorActivity?)!!.filterRenderer()
             if (session != null) {
                 primaryParams.intensity = intensity
-                primaryParams.isSketch = true
-                primaryParams.setFilterId(FilterType.SKETCH)
-                primaryParams.isColorSketch = isColorSketch
+                primaryParams.useSketch = true
+                primaryParams.filterId = FilterType.SKETCH
+                primaryParams.colorSketch = isColorSketch
                 resetFilterParams(FilterType.LUT, FilterType.FOGGED, true)
                 updateFilterParam(FilterType.SKETCH, primaryParams)
                 filterOptions.forceApply = true
@@ -507,7 +504,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                         if (session != null) {
                             primaryParams.lut = item.level
                             primaryParams.intensity = intensity
-                            primaryParams.setFilterId(FilterType.LUT)
+                            primaryParams.filterId = FilterType.LUT
                             if (editMode == EditMode.Single) {
                                 resetFilterParams(FilterType.FOGGED, FilterType.SKETCH, false)
                                 filterOptions.forceApply = true
@@ -549,8 +546,8 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                             (savedParams.intensity != primaryParams.intensity ||
                                     savedParams.filterId != primaryParams.filterId ||
                                     savedParams.lut != primaryParams.lut ||
-                                    savedParams.isColorSketch != primaryParams.isColorSketch ||
-                                    savedParams.isSketch != primaryParams.isSketch)
+                                    savedParams.colorSketch != primaryParams.colorSketch ||
+                                    savedParams.useSketch != primaryParams.useSketch)
                         ) {
                             if (host != null) {
                                 val blendTask = BlendTask()
@@ -707,7 +704,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                 val filters = ArrayList<BaseFilter>()
                 for (type in specialTypes) {
                     val filter = FilterParams()
-                    filter.setFilterId(type)
+                    filter.filterId = type
                     filters.add(filter)
                 }
                 val result =

@@ -21,12 +21,12 @@ class FilterSelectionHandler(private val fragment: MultipleCollageFragment) : La
             fragment.ratioItems.putAll(collection)
             // Adapter positions run three ahead of collection elements: position 5 reads element
             // 2, so layoutSelectPosition must be at least 3.
-            val selectedPosition = fragment.layoutSelectPosition - 3
+            val selectedPosition = fragment.selectedLayoutIndex - 3
             fragment.selectedRatio = collection.valueAt(selectedPosition) as BorderItem?
             fragment.collageAdapter!!.let {
                 it.items = fragment.ratioItems
                 it.previousPosition = it.selectedPosition
-                it.selectedPosition = fragment.layoutSelectPosition
+                it.selectedPosition = fragment.selectedLayoutIndex
                 it.notifyDataSetChanged()
             }
         }

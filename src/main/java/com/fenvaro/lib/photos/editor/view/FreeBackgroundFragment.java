@@ -186,7 +186,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
                 // alone.
                 if (this.colorAdapter != null && this.selectedPosition < this.items.size()) {
                     this.colorAdapter.selectPosition(this.selectedPosition);
-                    this.colorList.W0(this.selectedPosition);
+                    this.colorList.smoothScrollToPosition(this.selectedPosition);
                 }
 
                 this.showColor = false;
@@ -571,7 +571,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         this.adjustButton.setOnClickListener(this);
         this.pickColorButton.setOnClickListener(this);
         this.pickColorText.setOnClickListener(this);
-        Bundle mArgs = J_3;
+        Bundle mArgs = getArguments();
         // Defaults when keys are missing: radius 5, moveX 0, moveY 1, hue 360, freeColorPosition
         // 0, and false for every flag.
         if (mArgs != null) {
@@ -599,7 +599,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             colorData.moveX = moveX;
         }
 
-        LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.colorList.setLayoutManager(colorListLayoutManager);
         this.colorAdapter = new OptionAdapter(this.getActivity(), this.items);
         ThemeStyle themeStyle = this.theme;
@@ -616,7 +616,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
 
         ((StickerViewModel) androidx.lifecycle.a0_2.g(this.getActivity().getApplication()).a(StickerViewModel.class)).getFreeStickers().d(this.getViewLifecycleOwner(), new DataObserver(this, 2));
         this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.getActivity()).getDao();
-        LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.textureList.setLayoutManager(textureListLayoutManager);
         this.textureAdapter = new EffectAdapter(this.getActivity());
         this.textureList.setAdapter(this.textureAdapter);

@@ -257,7 +257,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        J_3?.let {
+        arguments?.let {
             freePath = it.getString("freePath")
             freeColorPosition = it.getInt("freeColorPosition")
             // colorPosition is worked out from the saved path before the path is cleared for
@@ -314,7 +314,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         freeBackgroundView.setOnClickListener(this)
         //背景列表
         shopManager = DownloadDatabaseHolder.getInstance(activity).dao
-        val scrollLinearLayoutManager = LinearLayoutManager(0)
+        val scrollLinearLayoutManager = LinearLayoutManager(requireContext(), 0, false)
         freeRecyclerView.layoutManager = scrollLinearLayoutManager
         backgroundAdapter = OptionAdapter(activity, colorList)
         backgroundAdapter!!.expanded = false
@@ -332,7 +332,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         ).a(StickerViewModel::class.java)
         stickerViewModel.freeStickers.d(viewLifecycleOwner, ObserverWrapper(FreeStickerCallback(this), 8))
         //背景颜色
-        val colorLayoutManager = LinearLayoutManager(0)
+        val colorLayoutManager = LinearLayoutManager(requireContext(), 0, false)
         freeColorRecyclerView.layoutManager = colorLayoutManager
         colorAdapter = EffectAdapter(activity)
         freeColorRecyclerView.adapter = colorAdapter

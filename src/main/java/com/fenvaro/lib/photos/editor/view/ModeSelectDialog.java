@@ -313,12 +313,12 @@ public final class ModeSelectDialog extends Dialog implements View.OnClickListen
         // the content starts 120 px above its resting place.
         final int dy = this.activity.getResources().getDimensionPixelOffset(2131165528);
         ValueAnimator transformAnimator = ValueAnimator.ofFloat(new float[]{(float) (-dy), 0.0F});
-        transformAnimator.addUpdateListener(new OffsetUpdateListener(this, dy));
-        transformAnimator.addListener(new ShowAnimatorListener());
+        transformAnimator.addUpdateListener(new SlideInListener(this, dy));
+        transformAnimator.addListener(new EmptyAnimatorListener());
         ValueAnimator alphaAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
-        alphaAnimator.addUpdateListener(new FadeUpdateListener(this, 0));
+        alphaAnimator.addUpdateListener(new AlphaListener(this, 0));
         ValueAnimator bgAlphaAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 0.9F});
-        bgAlphaAnimator.addUpdateListener(new FadeUpdateListener(this, 1));
+        bgAlphaAnimator.addUpdateListener(new AlphaListener(this, 1));
         transformAnimator.setDuration(500L);
         alphaAnimator.setDuration(500L);
         bgAlphaAnimator.setDuration(500L);

@@ -24,17 +24,22 @@ import app.editor2.EditorController
 import app.filter.FilterType
 import host.EditorHost
 import listener.OnHistoryChangedListener
-import listener.TypeStyle
+import theme.ThemeStyle
 import model.MosaicItem
 import app.filter.params.FilterParams
 import process.MosaicParams
 import process.ProcessItem
 import process.ProcessType
 import app.ads.MosaicSelection
-import storage.MosaicDaoImpl
-import storage.MosaicDatabase
-import storage.MosaicQueryCallable
-import storage.MosaicViewModel
+import app.download.DownloadDatabaseHolder
+import app.download.MosaicDao
+import app.download.MosaicQuery
+import app.download.StickerViewModel
+import androidx.room.RoomSQLiteQuery
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlin.coroutines.CoroutineContext
@@ -67,19 +72,19 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
     var editorController: EditorController? = null
     var mosaicAdapter: MosaicAdapter? = null
 
-    var requestOptions: a3.h? = null
+    var requestOptions: RequestOptions? = null
 
     var itemOffset = 0
     var applied = false
     var pendingCount = 0
     var hasChanges = false
-    var viewModel: MosaicViewModel? = null
-    var mosaicDao: MosaicDaoImpl? = null
+    var viewModel: StickerViewModel? = null
+    var mosaicDao: MosaicDao? = null
     var savedIndex = 0
     val viewComponent = MainScope()
     override val coroutineContext: CoroutineContext get() = viewComponent.coroutineContext
 
-    var style = TypeStyle.DEFAULT
+    var style = ThemeStyle.DEFAULT
     var titleColor = Color.BLACK
     var backgroundColor = Color.WHITE
     var historyState = 3 // 1 = only redo enabled, 2 = only undo enabled, 3 = both disabled, otherwise both enabled
@@ -335,7 +340,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         }
         // Only the WHITE style loads its own colors. Other non-default styles keep black titles on
         // white.
-        if (style == TypeStyle.WHITE) {
+        if (style == ThemeStyle.WHITE) {
             titleColor = context?.getColor(2131100025)!!
             backgroundColor = context?.getColor(2131100020)!!
         }
@@ -402,9 +407,8 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
             resources.getDimensionPixelOffset(2131165500)
         val itemSize = resources.getDimensionPixelSize(2131165501)
         requestOptions =
-            (a3.h.F()
-                .z(I2.i_2(R2.h(), R2.A_2(itemOffset)), true) as a3.h)
-                .o(itemSize, itemSize) as a3.h
+            RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(itemOffset)))
+                .override(itemSize, itemSize)
 
         mosaicRecycler.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
@@ -412,11 +416,11 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         mosaicRecycler.adapter = mosaicAdapter
         mosaicAdapter!!.listener = this
 
-        mosaicDao = MosaicDatabase.getInstance(context).mosaicDao()
+        mosaicDao = DownloadDatabaseHolder.getInstance(context).getDao()
         viewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
-        )[MosaicViewModel::class.java]
+        )[StickerViewModel::class.java]
 
         ivMosaicBrush.isSelected = true
         ivMosaicEraser.isSelected = false
@@ -441,16 +445,16 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         }
 
         // Observe all saved mosaics
-        val dao = viewModel!!.getMosaicDao()
+        val dao = viewModel!!.getStickerDao()
         // The query re-runs whenever the Mosaic table changes. Results go to the list observer,
         // which is tied to the view lifecycle and stops when the view is destroyed.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM Mosaic ", 0)
-        dao.db.e.b(arrayOf("Mosaic"), false, MosaicQueryCallable(dao, query, 14))
-            .d(viewLifecycleOwner, MosaicListObserver(this, 1))
+        dao.database.invalidationTracker.createLiveData(arrayOf("Mosaic"), false, MosaicQuery(dao, query, 14))
+            .observe(viewLifecycleOwner, MosaicListObserver(this, 1))
 
         // DEFAULT keeps the colors and icons from the layout. Any other style tints the panel and
         // swaps icons.
-        if (style != TypeStyle.DEFAULT) {
+        if (style != ThemeStyle.DEFAULT) {
             llMosaicMain.setBackgroundColor(backgroundColor)
             tvMosaicSizeText.setTextColor(titleColor)
             mMosaicSeekbar.apply {

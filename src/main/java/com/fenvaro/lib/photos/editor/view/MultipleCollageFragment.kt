@@ -40,7 +40,7 @@ class MultipleCollageFragment : Fragment() {
     val ratioItems: SparseArrayCompat<BorderItem?> = SparseArrayCompat()
     var selectedRatio: BorderItem? = null
     private var itemCount: Int = 2
-    private var selectedLayoutIndex: Int = 3
+    var selectedLayoutIndex: Int = 3
     private lateinit var itemPaddings: IntArray
     private var previousBorderIndex: Int = 0
     private var hasCollage = false
@@ -147,7 +147,7 @@ class MultipleCollageFragment : Fragment() {
             // borderNames is indexed in step with borderIcons, so it needs at least as many
             // entries.
             item.name = requireContext().getString(borderNames[index])
-            item.enabled = false
+            item.selectable = false
             borderItems.put(index, item)
         }
         // Scoped to this fragment's own ViewModelStore, so it is not shared with the activity.

@@ -21,8 +21,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bitmap.CropTransformation
-import bitmap.RoundedCornersTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import androidx.collection.SparseArrayCompat
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -39,7 +40,6 @@ import model.PosterStickerItem
 import presenter.Presenter
 import host.EditorHost
 import theme.ThemeStyle
-import transform.CombinedTransformation
 import viewmodel.PosterLayoutViewModel
 import java.io.File
 import java.util.ArrayList
@@ -136,13 +136,12 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
         // The options depend on the adapter fields assigned just above, so this order must not
         // change.
         val options = ImageOptions().transform(
-            CombinedTransformation(CropTransformation(), RoundedCornersTransformation(adapter.selectedTextColor)),
-            true
+            MultiTransformation(CenterCrop(), RoundedCorners(adapter.selectedTextColor))
         )
         adapter.requestBuilder = Glide.with(parentActivity as Context)
             .`as`(Drawable::class.java)
-            .h(2131755518)
-            .p(2131755518)
+            .error(2131755518)
+            .placeholder(2131755518)
             .override(adapter.roundRadius, adapter.normalTextColor)
             .apply(options)
         layoutAdapter = adapter
@@ -224,7 +223,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
             // index.
             if (selectedPosition >= 1) {
                 if (isRtl) {
-                    layoutRecyclerView.W0(selectedPosition - 1)
+                    layoutRecyclerView.smoothScrollToPosition(selectedPosition - 1)
                 }
             }
         }

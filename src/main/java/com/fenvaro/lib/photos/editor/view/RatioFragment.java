@@ -58,11 +58,11 @@ public class RatioFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.ratioRecycler = view.findViewById(2131362803);
         this.ratioContainer = view.findViewById(2131362804);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.ratioRecycler.setLayoutManager(layoutManager);
         this.ratioAdapter = new EditorOptionAdapter(this, this.getContext(), this.ratios);
         this.ratioRecycler.setAdapter(this.ratioAdapter);
-        Bundle bundle = this.J_3;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             // Restores the saved position. It defaults to 0, which is OneToOne.
             int position = bundle.getInt("radioSelectPosition", 0);

@@ -36,7 +36,7 @@ public final class RatioViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public final void onClick(View view) {
-        int position = this.c();
+        int position = this.getBindingAdapterPosition();
         // Skips -1, since indexing data with it would throw.
         if (position != -1) {
             EditorOptionAdapter adapter = this.owner.ratioAdapter;

@@ -22,7 +22,7 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar
 import com.facebook.appevents.j_2
 import app.editor2.EditorController
 import host.EditorHost
-import core.HistoryListener
+import listener.OnHistoryChangedListener
 import theme.ThemeStyle
 import app.filter.FilterType
 import app.filter.params.BaseFilter
@@ -31,7 +31,7 @@ import app.editor.EditorHandler
 import options.ApplyOptions
 import java.util.Collections
 
-class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryListener {
+class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistoryChangedListener {
 
     lateinit var rootLayout: ConstraintLayout
     lateinit var titleText: AppCompatTextView
@@ -109,7 +109,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
 
         // If J_3 is null, the 720x1080 defaults remain. A missing key reads as 0 from
         // Bundle.getInt.
-        val arguments = J_3
+        val arguments = arguments
         if (arguments != null) {
             imageWidth = arguments.getInt("key_image_width")
             imageHeight = arguments.getInt("key_image_height")
@@ -154,7 +154,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
         } ?: run {
             smoothStrength = 0.8f
             params = FilterParams().apply {
-                setFilterId(FilterType.SKIN_SMOOTH)
+                filterId = FilterType.SKIN_SMOOTH
                 intensity = smoothStrength
             }
             applySmoothParams(list, params)
@@ -289,7 +289,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
         // Only the filter id and intensity are carried into the copy. The copy is what gets stored
         // or sent, so later edits to the caller's object do not reach the list.
         val copy = FilterParams().apply {
-            setFilterId(filterParams.filterId)
+            filterId = filterParams.filterId
             intensity = filterParams.intensity
         }
         val filterType = copy.filterId
@@ -304,7 +304,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                 }
             }
             if (existing != null) {
-                existing.setFilterId(filterType)
+                existing.filterId = filterType
                 existing.intensity = copy.intensity
             }
         } else {
@@ -366,7 +366,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                     editor.setHandMode(true)
                     val current = params!!
                     current.intensity = smoothStrength
-                    current.setFilterId(FilterType.SKIN_SMOOTH)
+                    current.filterId = FilterType.SKIN_SMOOTH
                     val editorActivity = editor.activity
                     editorActivity.editingView?.let { skin ->
                         skin.applyEffect(params, 5)

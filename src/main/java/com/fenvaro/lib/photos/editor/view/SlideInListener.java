@@ -21,11 +21,11 @@ public final class SlideInListener implements ValueAnimator.AnimatorUpdateListen
     public final void onAnimationUpdate(ValueAnimator va) {
         ModeSelectDialog dialog = host;
         float y = (float) va.getAnimatedValue();
-        dialog.cancelIcon.setTranslationY(y);
+        dialog.cancelLayout.setTranslationY(y);
         // This is an exact float match, so the icon is shown only if a frame lands precisely on
         // the negated offset. For an offset of 120 that frame must be -120.0.
         if (y == -offset) {
-            dialog.cancelIcon.setVisibility(View.VISIBLE);
+            dialog.cancelLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -22,8 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.GalleryAdapter;
-import bitmap.CenterCropTransformation;
-import bitmap.RoundedCornersTransformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import androidx.collection.SparseArrayCompat;
 import app.editor2.EditorController;
 import app.download.DownloadDatabaseHolder;
@@ -32,14 +33,13 @@ import app.download.StickerViewModel;
 import app.editor.EditorHandler;
 import host.EditorHost;
 import theme.ThemeStyle;
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.editor.layer.BaseLayer;
 import splicing.SplicingLayout;
 import splicing.SplicingObject;
 import sticker.SplicingResInfo;
 import model.SplicingStickerItem;
 import tasks.TaskRunnable;
-import transformation.CombinedTransformation;
 import adapters.DBUtil;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -102,7 +102,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         }
         // Without arguments mGroupName stays null, and the sticker query and the shop get a null
         // group.
-        Bundle bundle = this.J_3;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             mRestore = true;
             mSelectPosition = bundle.getInt("layoutSelectPosition");
@@ -187,8 +187,8 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         int itemHeight = context.getResources().getDimensionPixelOffset(2131165510);
         int itemWidth = context.getResources().getDimensionPixelOffset(2131165511);
         // rounded, center-cropped thumbnails
-        ImageRequestOptions options = new ImageRequestOptions().transform(
-                new CombinedTransformation(new CenterCropTransformation(), new RoundedCornersTransformation(cornerRadius)), true);
+        RequestOptions options = new RequestOptions().transform(
+                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)));
         galleryAdapter.requestBuilder = com.bumptech.glide.Glide.with(context)
                 .as(Drawable.class).error(2131755518).placeholder(2131755518)
                 .override(itemWidth, itemHeight).apply(options);
@@ -278,7 +278,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
                     mIsChange = true;
                     applyLayout(splicingPath);
                     if (mSelectPosition != -1 && mSelectPosition < mSplicingLayouts.size()) {
-                        mRecyclerView.W0(mSelectPosition);
+                        mRecyclerView.smoothScrollToPosition(mSelectPosition);
                     }
                 }
             }
@@ -362,7 +362,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         if (mSelectPosition >= 1) {
             if (mRtl) {
                 //显示图片为第一个
-                mRecyclerView.W0(mSelectPosition - 1);
+                mRecyclerView.smoothScrollToPosition(mSelectPosition - 1);
             }
         }
     }

@@ -66,7 +66,7 @@ class StickerListCallback(val owner: FreeBackgroundFragment2) : (MutableList<Sti
 					}
 					// Scrolls only when colorPosition indexes an entry of the filtered list.
 					if (owner.colorPosition >= 0 && owner.colorPosition < owner.colorList.size) {
-						owner.mFeeRecycler.W0(owner.colorPosition)
+						owner.mFeeRecycler.smoothScrollToPosition(owner.colorPosition)
 					}
 				}
 			}

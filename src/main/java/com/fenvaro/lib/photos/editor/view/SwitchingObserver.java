@@ -293,7 +293,7 @@ public final class SwitchingObserver implements Observer {
                     int position = fragment.selectedPosition;
                     // Scrolls only when the chosen position falls inside the list.
                     if (position >= 0 && position < items.size()) {
-                        fragment.colorList.W0(fragment.selectedPosition);
+                        fragment.colorList.smoothScrollToPosition(fragment.selectedPosition);
                     }
                 }
                 break;

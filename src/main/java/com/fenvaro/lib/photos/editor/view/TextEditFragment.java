@@ -510,18 +510,18 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
             tabLayout.addTab(tab);
         }
 
-        LinearLayoutManager styleLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager styleLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         styleRecycler.setLayoutManager(styleLayoutManager);
         styleRecycler.setAdapter(styleAdapter);
         styleRecycler.setNestedScrollingEnabled(false);
         // Starts with list position 1 highlighted.
         styleAdapter.setSelectedPosition(1);
 
-        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
         fontRecycler.setLayoutManager(fontLayoutManager);
         fontRecycler.setAdapter(fontAdapter);
 
-        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         backgroundRecycler.setLayoutManager(backgroundLayoutManager);
         Context context = getActivity();
         ArrayList<Integer> iconList = backgroundIconList;

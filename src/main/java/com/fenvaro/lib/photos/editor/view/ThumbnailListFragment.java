@@ -16,6 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.editor.adapter.EditorOptionAdapter2;
 import app.editor2.EditorController;
 import host.EditorHost;
@@ -41,7 +48,7 @@ public class ThumbnailListFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(2131362756);
         rootLayout = (ConstraintLayout) view.findViewById(2131362751);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);
         RequestOptions requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
         RequestBuilder<Drawable> builder = Glide.with(this)
@@ -69,7 +76,7 @@ public class ThumbnailListFragment extends Fragment {
             thumbnailAdapter.o();
         }
         recyclerView.setAdapter(thumbnailAdapter);
-        Bundle bundle = J_3;
+        Bundle bundle = getArguments();
         // Bundle.getInt returns 0 for a missing key, so a bundle without layoutSelectPosition
         // selects the first item.
         if (bundle != null) {
@@ -77,7 +84,7 @@ public class ThumbnailListFragment extends Fragment {
             thumbnailAdapter.selectedPosition = layoutSelectPosition;
             thumbnailAdapter.p(layoutSelectPosition);
             thumbnailAdapter.p(thumbnailAdapter.previousPosition);
-            recyclerView.T0(layoutSelectPosition);
+            recyclerView.scrollToPosition(layoutSelectPosition);
         }
         // DEFAULT keeps the layout's own background. Any other theme applies backgroundColor,
         // which stays white unless u0 changed it for the WHITE theme.

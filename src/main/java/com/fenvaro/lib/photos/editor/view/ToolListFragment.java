@@ -12,12 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.MixedItemAdapter;
 import app.editor.adapter.PositionListener;
-import ads.InterstitialAd;
 import app.editor2.EditorToolListener;
 import element.BaseElement;
-import element.EffectElement;
+import app.editor.element.EffectElement;
 import host.EditorHost;
-import license.LicenseManager;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
 import app.editor.state.ElementMode;
 import app.editor.ToolItem;
 
@@ -47,7 +46,7 @@ public class ToolListFragment extends Fragment implements PositionListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(2131362795);
         toolAdapter = new MixedItemAdapter(getActivity(), items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(toolAdapter);
         toolAdapter.listener = this;
@@ -88,10 +87,9 @@ public class ToolListFragment extends Fragment implements PositionListener {
             if (helper != null) {
                 PhotoEditorActivity activity = helper.activity;
                 if (position == 0) {
-                    // The interstitial is shown only when an element is selected and
-                    // LicenseManager.get() is non-null.
-                    if (activity.currentElement != null && LicenseManager.get() != null) {
-                        InterstitialAd.show(activity, null, 8);
+                    // The interstitial is shown only when an element is selected.
+                    if (activity.currentElement != null) {
+                        AdsHelper.getInstance(activity.getApplication()).showInterstitialAd(activity, null);
                     }
                 } else if (position == 1) {
                     // toggle the horizontal component of the flip

@@ -209,7 +209,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
         mVignetteParams = new FilterParams();
         mVignetteParams.intensity = mSizeValue / 100f;
         mVignetteParams.radius = mStrengthValue / 100f;
-        mVignetteParams.setFilterId(FilterType.VIGNETTE);
+        mVignetteParams.filterId = FilterType.VIGNETTE;
 
         FilterType effectType = FilterType.VIGNETTE;
         FilterParams filterParams = mVignetteParams;

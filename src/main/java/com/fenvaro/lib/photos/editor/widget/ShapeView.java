@@ -23,7 +23,7 @@ public class ShapeView extends FrameLayout {
     public final RectF shapeRect;
     public Bitmap shapeBitmap;
     public final FloatImageView floatImageView;
-    public ViewManager viewManager;
+    public WindowManager viewManager;
     public WindowManager.LayoutParams layoutParams;
     public Presenter dataPresenter;
     public float windowX;
