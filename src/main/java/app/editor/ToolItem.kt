@@ -16,4 +16,13 @@ class ToolItem {
     @JvmField var badgeType = 0
     @JvmField var brushDrawables: Array<Drawable>? = null
     @JvmField var toggleable = false
+
+    constructor()
+
+    /** A tab of the doodle tool's tab strip: its image, its image when selected, and its mode. */
+    constructor(imageResource: Int, altImageResource: Int, mode: Int) {
+        this.imageResource = imageResource
+        this.altImageResource = altImageResource
+        this.mode = mode
+    }
 }

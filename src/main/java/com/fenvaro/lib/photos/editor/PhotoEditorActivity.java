@@ -24,7 +24,6 @@ import java.util.Stack;
 import app.blend.BlendTask;
 import history.HistoryItem;
 
-import ads.InterstitialAd;
 import app.editor.EditMode;
 import app.editor.EditorHandler;
 import app.editor.ToolItemSelection;
@@ -140,7 +139,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int statusBarStyle;
     public int toolbarStyle;
     public Object editEntry;
-    public InterstitialAd interstitialAd;
+    public Object interstitialAd;
     public boolean adPending;
 
     // Mode and state

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.room.RoomDatabase
-import ads.AdHelper
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import backgrounddata.BackgroundGroupQuery
 import backgrounddata.BackgroundViewModel
 import backgrounddata.DatabaseBuilder
@@ -34,10 +34,10 @@ import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
-import editorhost.ColorSelectListener
+import host.ColorSelectListener
 import host.EditorHost
 import theme.ThemeStyle
-import imageload.GlideUtils
+import com.bumptech.glide.request.RequestOptions
 import mediasource.BackgroundImage
 import mediasource.ImageSourceListener
 import app.image.holder.ColorItem
@@ -206,7 +206,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         // the panel does not re-apply blur.
         blurSeekBar.progress = blurRadius
         blurValueText.text = blurRadius.toString()
-        requestBuilder = Glide.with(requireActivity()).asDrawable().apply(GlideUtils.defaultOptions())
+        requestBuilder = Glide.with(requireActivity()).asDrawable().apply(RequestOptions())
 
         // Color list
         colorAdapter = ColorListAdapter(requireActivity())
@@ -565,7 +565,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         } else if (viewId == R.id.editor_iv_back) {
             // The ad is shown only if the host already holds a loaded interstitial.
             if (null != editorHost && (editorHost as PhotoEditorActivity).interstitialAd != null) {
-                AdHelper.showAd(editorHost as PhotoEditorActivity, null, 5)
+                (editorHost as PhotoEditorActivity).let { AdsHelper.getInstance(it.application).showInterstitialAd(it, null) }
             }
             filterList.visibility = View.GONE
             colorLayout.visibility = View.GONE
@@ -612,10 +612,10 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             // The popup reports through onColorChanged with position -1, which marks the color as
             // custom.
             val popup = ColorPopup(requireActivity(), colorPalette, themeStyle)
-            popup.colorListener = { color ->
-                onColorChanged(color, -1)
+            popup.listener = { color: Any? ->
+                onColorChanged(color as Int, -1)
             }
-            popup.showAtLocation(popup.parentView, Gravity.BOTTOM, 0, 0)
+            popup.showAtLocation(popup.anchorView, Gravity.BOTTOM, 0, 0)
         }
     }
 

@@ -27,6 +27,8 @@ import com.fenvaro.lib.photos.editor.widget.TextProgressCallback
 import com.fenvaro.lib.photos.editor.widget.TextProgressView
 import com.facebook.appevents.j_2
 import cropwindow.CornerBounds
+import theme.ThemeStyle
+import session.EditSession
 import cropwindow.EdgeBounds
 import app.editor.adapter.EditorOptionAdapter
 import app.image.holder.ColorItem2
@@ -106,12 +108,12 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var cropInProgress = false
     var hasSavedCrop = false
 
-    var theme: theme.ThemeStyle =
-        theme.ThemeStyle.DEFAULT
+    var theme: ThemeStyle =
+        ThemeStyle.DEFAULT
     var iconColor: Int = Color.BLACK
     var backgroundColor: Int = Color.WHITE
 
-    var editHistory: editsession.EditSession? = null
+    var editHistory: EditSession? = null
     var savedFlipMode: app.editor.state.ElementMode? = null
 
 
@@ -343,7 +345,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
         // Custom colours apply only to non-DEFAULT themes. WHITE gets its colours in u0, and other
         // themes keep the BLACK/WHITE defaults.
-        if (theme != theme.ThemeStyle.DEFAULT) {
+        if (theme != ThemeStyle.DEFAULT) {
             val secondaryTextColor = resources.getColor(R.color.image_editor_fill_secondary_text_color)
             cancelButton!!.setColorFilter(iconColor)
             applyButton!!.setColorFilter(iconColor)
@@ -475,7 +477,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * compoundDrawables[1] is the top drawable. Tinting happens only for non-DEFAULT themes.
      */
     fun tintRadioIcon(button: AppCompatRadioButton, active: Boolean) {
-        if (theme != theme.ThemeStyle.DEFAULT) {
+        if (theme != ThemeStyle.DEFAULT) {
             val icon = button.compoundDrawables[1]
             if (active) {
                 icon.setColorFilter(
@@ -832,7 +834,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     this.cropData = app.model.CropState(0)
                     this.cropData!!.initRects(cropState.cropRect, cropState.boundsRect)
                 } else {
-                    val previousCrop = editHistory!!.taskOf(app.blend.BlendType.CROP).cropState
+                    val previousCrop = editHistory!!.taskFor(app.blend.BlendType.CROP).cropState
                     if (previousCrop != null) {
                         this.cropData = app.model.CropState(0)
                         this.cropData!!.initRects(previousCrop.cropRect, previousCrop.boundsRect)
@@ -848,7 +850,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (host != null) {
             theme = (host as PhotoEditorActivity).themeStyle
         }
-        if (theme == theme.ThemeStyle.WHITE) {
+        if (theme == ThemeStyle.WHITE) {
             iconColor = resources.getColor(R.color.image_editor_fill_text_light)
             backgroundColor =
                 resources.getColor(R.color.image_editor_fill_color_light)

@@ -811,7 +811,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         } else if (viewId == R.id.action_image_view || viewId == R.id.action_text_view) {
             ColorPopup colorPopup = new ColorPopup(getActivity(), this.paletteHelper, this.themeStyle);
             colorPopup.listener = new androidx.appcompat.app.H_2(this, 14);
-            colorPopup.showAtLocation(colorPopup.parentView, 80, 0, 0);
+            colorPopup.showAtLocation(colorPopup.anchorView, 80, 0, 0);
         } else if (viewId == R.id.color_pick_button) {
             EditorActivityRef editorActivityRef9 = this.editListener;
             if (editorActivityRef9 != null) {
@@ -916,11 +916,11 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         super.onAttach(context);
         // The five tab items are kept in the same order as the tab buttons.
         this.tabItems = new ArrayList();
-        ViewHostContext tabItem1 = new ViewHostContext(2131231176, 2131231177, 0);
-        ViewHostContext tabItem2 = new ViewHostContext(2131231174, 2131231178, 1);
-        ViewHostContext tabItem3 = new ViewHostContext(2131231183, 2131231179, 2);
-        ViewHostContext tabItem4 = new ViewHostContext(2131231182, 2131231180, 3);
-        ViewHostContext tabItem5 = new ViewHostContext(2131231175, 2131231181, 4);
+        ToolItem tabItem1 = new ToolItem(2131231176, 2131231177, 0);
+        ToolItem tabItem2 = new ToolItem(2131231174, 2131231178, 1);
+        ToolItem tabItem3 = new ToolItem(2131231183, 2131231179, 2);
+        ToolItem tabItem4 = new ToolItem(2131231182, 2131231180, 3);
+        ToolItem tabItem5 = new ToolItem(2131231175, 2131231181, 4);
 
         this.tabItems.add(tabItem1);
         this.tabItems.add(tabItem2);

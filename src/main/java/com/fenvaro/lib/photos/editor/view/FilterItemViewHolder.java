@@ -50,7 +50,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
             }
 
             CropFragment fragment = (CropFragment)adapter.host;
-            CropRatio ratio = ((ColorItem2)((ArrayList)adapter.mData).get(position)).ratio;
+            CropRatio ratio = ((ColorItem2)((ArrayList)adapter.data).get(position)).ratio;
             // The selection index changes even when no controller is present, so the list
             // highlight still follows the click.
             adapter.selectedIndex = position;

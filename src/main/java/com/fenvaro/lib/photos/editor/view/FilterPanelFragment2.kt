@@ -149,7 +149,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         cancelButton = view.findViewById(R.id.btnFilterCancel)
         itemRecycler = view.findViewById(R.id.rvFilterItem)
         titleText = view.findViewById(R.id.tv_Filter_Title)
-        val layout = LinearLayoutManager(LinearLayoutManager.HORIZONTAL)
+        val layout = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         itemRecycler?.layoutManager = layout
         confirmButton?.setOnClickListener(this)
         cancelButton?.setOnClickListener(this)
@@ -247,7 +247,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                 }
             }
         }
-        val optionLayout = LinearLayoutManager(LinearLayoutManager.HORIZONTAL)
+        val optionLayout = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         groupRecycler?.layoutManager = optionLayout
         groupAdapter = EditorOptionAdapter2(context, groups)
         groupRecycler?.adapter = groupAdapter
@@ -311,6 +311,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             for (params in appliedFilters) {
                 when (params.filterId) {
                     FilterType.LUT, FilterType.FOGGED, FilterType.SKETCH -> params.intensity = 0f
+                    else -> {}
                 }
             }
             processOptions.forceApply = true
@@ -674,6 +675,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                     params.intensity = 0f;
                     params.useSketch = enable;
                 }
+                else -> {}
             }
         }
     }

@@ -42,7 +42,7 @@ import app.image.holder.ColorPalette;
 import model.FreeBackgroundParams;
 import model.StickerItem;
 import tasks.BackgroundTask;
-import ui.ColorSelectListener;
+import host.ColorSelectListener;
 import host.EditorHost;
 import theme.ThemeStyle;
 import adapters.DBUtil;
@@ -475,7 +475,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
 
             ColorPopup colorPopup = new ColorPopup(this.getActivity(), this.colorParams, this.theme);
             colorPopup.listener = new androidx.appcompat.app.H_2(this, 15);
-            View hostView = colorPopup.contentView;
+            View hostView = colorPopup.anchorView;
             // 80 is Gravity.BOTTOM. The popup starts from colorParams, which G0 builds from
             // arguments.
             colorPopup.showAtLocation(hostView, 80, 0, 0);

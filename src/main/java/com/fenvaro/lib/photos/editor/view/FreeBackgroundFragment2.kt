@@ -525,7 +525,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
             //自定义颜色
             val popup = ColorPopup(activity, colorParams, typeStyle)
             popup.listener = MultiListener(this, 20)
-            popup.showAtLocation(popup.parentView, Gravity.BOTTOM, 0, 0)
+            popup.showAtLocation(popup.anchorView, Gravity.BOTTOM, 0, 0)
         }
     }
 

@@ -33,7 +33,7 @@ import config.AppConfig
 import helper.PosterLayoutListener
 import layout.PosterLayoutItem
 import app.download.MosaicDao
-import mosaic.MosaicDatabase
+import app.download.DownloadDatabaseHolder
 import app.download.StickerViewModel
 import options.ImageOptions
 import model.PosterStickerItem
@@ -147,10 +147,10 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
         layoutAdapter = adapter
         layoutRecyclerView.adapter = adapter
         layoutAdapter!!.collageFragment = this
-        posterShopLauncher = MosaicDatabase.getInstance(requireActivity()).dao
+        posterShopLauncher = DownloadDatabaseHolder.getInstance(requireActivity()).getDao()
         ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
             .create(StickerViewModel::class.java)
-            .getGroupStickers(groupName)
+            .getPosterStickers(groupName)
             .observe(viewLifecycleOwner, PosterGroupObserver(this, 3))
         // layoutBackgroundColor is assigned in onCreate only for the WHITE theme. Any other
         // non-default theme keeps its initial -1.

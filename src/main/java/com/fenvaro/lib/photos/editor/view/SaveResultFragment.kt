@@ -32,7 +32,7 @@ import config.AppConfig
 import app.editor2.EditorToolListener
 import app.editor2.ExportLauncher
 import license.LicenseManager
-import permission.PermissionCompat
+import androidx.core.content.ContextCompat
 import host.EditorHost
 import theme.ThemeStyle
 import java.io.File
@@ -197,8 +197,8 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
         isSaved = true
         Glide.with(requireActivity()).load(R.drawable.editor_transparent_overlay).override(height, height).c().into(previewImage)
         if (path != null) {
-            val write = PermissionCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            val read = PermissionCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            val write = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
             // Settings opens only when both storage permissions are denied. Either one granted
             // goes on to delete.
             if (write != PackageManager.PERMISSION_GRANTED && read != PackageManager.PERMISSION_GRANTED) {
@@ -226,8 +226,8 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
     fun loadSavedImage() {
         Glide.with(requireActivity())
             .load(fileUri)
-            .h(R.drawable.editor_transparent_overlay)
-            .p(R.drawable.editor_item_color_normal)
+            .error(R.drawable.editor_transparent_overlay)
+            .placeholder(R.drawable.editor_item_color_normal)
             .R()
             .into(previewImage)
     }

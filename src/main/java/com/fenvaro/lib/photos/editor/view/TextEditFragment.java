@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.ColorSelectionListener;
-import adapter.FontAdapter;
+import app.editor.adapter.PickerAdapter;
 import adapter.TextBackgroundAdapter;
 import app.editor.EditMode;
 import host.EditorHost;
@@ -127,7 +127,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     public AppCompatImageButton selectedAlignButton;
 
     public StyleAdapter styleAdapter;
-    public FontAdapter fontAdapter;
+    public PickerAdapter fontAdapter;
     public TextBackgroundAdapter textBackgroundAdapter;
     public CircleImageView colorCircle;
 
@@ -229,7 +229,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        View view = tab.e;
+        View view = tab.getCustomView();
         // A tab without a stored view returns here, before resetColorPick.
         if (view == null) {
             return;
@@ -465,17 +465,17 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         assets = getActivity().getAssets();
         FragmentActivity activity = getActivity();
         AssetManager assetManager = assets;
-        FontAdapter fontListAdapter = new FontAdapter(0);
+        PickerAdapter fontListAdapter = new PickerAdapter(0);
         fontListAdapter.items = new ArrayList<>();
         fontListAdapter.modeData = ThemeStyle.DEFAULT;
-        fontListAdapter.titleIds = new int[]{
+        fontListAdapter.labels = new int[]{
                 2131952249, 2131952252, 2131952253, 2131952254, 2131952245,
                 2131952244, 2131952248, 2131952246, 2131952251, 2131952250
         };
         fontListAdapter.inflater = LayoutInflater.from(activity);
-        fontListAdapter.assets = assetManager;
+        fontListAdapter.assetManager = assetManager;
         fontAdapter = fontListAdapter;
-        fontListAdapter.listener = this;
+        fontListAdapter.selectedValue = this;
 
         // One tab per entry in tabIconIds, in array order. That order is the tab index used by
         // currentTab everywhere else.
@@ -705,7 +705,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
 
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        View view = tab.e;
+        View view = tab.getCustomView();
         if (view != null && themeStyle != ThemeStyle.DEFAULT) {
             ImageView imageView = view.findViewById(2131362927);
             if (imageView != null) {
@@ -1170,7 +1170,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 palette = backgroundPalette;
             }
             ColorPopup popup = new ColorPopup(activity, palette, themeStyle);
-            popup.colorListener = new MultiDispatcher(this, 16);
+            popup.listener = new MultiDispatcher(this, 16);
             popup.showAtLocation(popup.anchorView, Gravity.BOTTOM, 0, 0);
             resetColorPick();
         } else if (id == 2131362888) {

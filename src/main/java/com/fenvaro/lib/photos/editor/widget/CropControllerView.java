@@ -23,6 +23,9 @@ public class CropControllerView extends View {
     /** The crop window's rect in the view. */
     public static final class CropWindow {
         public final RectF rect = new RectF();
+        /** The window's edges (left, top, right, bottom) and its corner handles (x, y pairs). */
+        public final float[] edges = new float[4];
+        public final float[] corners = new float[8];
     }
 
     public final RectF imageRect = new RectF();
@@ -100,6 +103,9 @@ public class CropControllerView extends View {
         canvas.drawRect(0, f.top, f.left, f.bottom, shadePaint);
         canvas.drawRect(f.right, f.top, getWidth(), f.bottom, shadePaint);
         canvas.drawRect(f, framePaint);
+        float[] c = cropWindow.corners;
+        cropwindow.CornerBounds.update(c, f);
+        for (int i = 0; i < 8; i += 2) canvas.drawCircle(c[i], c[i + 1], 8f, framePaint);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package app.image.holder
+
+import app.editor.AspectRatio
+import cropwindow.CropRatio
+
+/** One ratio of the crop tool's list: the editor's aspect ratio and the crop window's ratio for it. */
+class ColorItem2 {
+    @JvmField var aspectRatio: AspectRatio? = null
+    @JvmField var ratio: CropRatio = CropRatio.Free
+}
