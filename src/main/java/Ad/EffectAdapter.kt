@@ -10,7 +10,7 @@ import app.editor.adapter.ColorSelectionListener
 import com.fenvaro.lib.photos.editor.R
 
 /**
- * The colour swatches of the background and cutout tools. A tap (while clickable) selects the
+ * The colour swatches of the background, cutout and text tools. A tap (while clickable) selects the
  * swatch and hands its hex string, colour and position to the listener.
  */
 class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.SwatchHolder>() {
@@ -25,6 +25,11 @@ class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.Swatc
             notifyItemChanged(previous)
             notifyItemChanged(value)
         }
+
+    /** Selects the swatch of that colour, or none when no swatch has it. */
+    fun setSelectedColor(color: Int) {
+        selectedPosition = colors.indexOfFirst { Color.parseColor(it) == color }
+    }
 
     /** The palette index of the swatch at position, -1 for none. */
     fun getColorIndex(position: Int): Int = if (position in colors.indices) position else -1

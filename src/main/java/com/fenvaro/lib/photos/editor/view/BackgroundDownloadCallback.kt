@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import android.widget.Toast
 import androidx.work.WorkInfo
 import com.fenvaro.lib.photos.editor.R
-import entity.CutoutBackground
+import app.download.CutoutBackground
 
 /**
  * Mirrors one WorkManager job's state into the background item and refreshes that item's row at

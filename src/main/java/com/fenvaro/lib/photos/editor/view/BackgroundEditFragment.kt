@@ -44,6 +44,7 @@ import app.image.holder.ColorItem
 import app.image.holder.ColorPalette
 import app.editor.adapter.ColorSelectionListener
 import app.editor.adapter.StyleListAdapter
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Background panel of the photo editor: switches between the collage list, the style list, a

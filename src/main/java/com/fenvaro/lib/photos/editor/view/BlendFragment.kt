@@ -486,7 +486,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             // The blend tab needs a picked image; without one only a toast is shown.
             if (hasSourceImage) {
                 if (animationView.getVisibility() != View.GONE) {
-                    animationView.c()
+                    animationView.cancelAnimation()
                     animationView.setVisibility(View.GONE)
                     animationLabel.setVisibility(View.GONE)
                 }
@@ -514,7 +514,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             }
         } else if (id == R.id.iv_pick_new) {
             if (animationView.getVisibility() != View.GONE) {
-                animationView.c()
+                animationView.cancelAnimation()
                 animationView.setVisibility(View.GONE)
                 animationLabel.setVisibility(View.GONE)
             }

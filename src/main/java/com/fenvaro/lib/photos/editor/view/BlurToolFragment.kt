@@ -234,7 +234,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
         if (host != null) {
             val history = (host as PhotoEditorActivity).getLayerHistory()
             if (history != null) {
-                val list = history.getTasks()
+                val list = history.tasks
                 (callback as PhotoEditorActivity).applyLayers(list)
             }
             (callback as PhotoEditorActivity).removeTool(this)
@@ -323,7 +323,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
                 if (host == null) return
                 val history = (host as PhotoEditorActivity).getLayerHistory()
                 if (history != null) {
-                    val list = history.getTasks()
+                    val list = history.tasks
                     (callback as PhotoEditorActivity).restoreLayers(list, true)
                 }
                 (callback as PhotoEditorActivity).removeTool(this)
@@ -591,7 +591,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
             theme = edtActivity.style
             val session = edtActivity.getBlendSession()
             if (session != null) {
-                val currentTask = session.getCurrentTask()
+                val currentTask = session.currentTask()
                 // Snapshot of the current task's burst layers, later used as previousLayers of
                 // each hand-blur task.
                 historyList.addAll(currentTask.burstLayers)
@@ -634,7 +634,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
             if (host != null) {
                 val history = (host as PhotoEditorActivity).getLayerHistory()
                 if (history != null) {
-                    val list = history.getTasks()
+                    val list = history.tasks
                     (callback as PhotoEditorActivity).restoreLayers(list, true)
                 }
                 (callback as PhotoEditorActivity).removeTool(this)

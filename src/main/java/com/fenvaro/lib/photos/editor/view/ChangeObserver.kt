@@ -21,6 +21,7 @@ import stencil.StencilState
 import tasks.LoadTask
 import app.sticker.StencilDownloadView
 import java.util.ArrayList
+import androidx.room.RoomSQLiteQuery
 
 /** Forwards a LiveData change to one of several targets, chosen by [kind]. */
 class ChangeObserver(

@@ -74,7 +74,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * Filled once in u0 with the items of the task current at open. It becomes previousItems of
      * the crop task.
      */
-    val layersSnapshot = ArrayList<Any>()
+    val layersSnapshot = ArrayList<Any?>()
     /**
      * Collects the crop tasks that are replayed when the crop is applied.
      */
@@ -311,7 +311,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         }
         val layoutManager = LinearLayoutManager(requireContext(), 0, false)
         ratioRecyclerView.setLayoutManager(layoutManager)
-        this.ratioAdapter = EditorOptionAdapter(this, context, this.ratioItems)
+        this.ratioAdapter = EditorOptionAdapter(this, requireContext(), this.ratioItems)
         ratioRecyclerView.setAdapter(this.ratioAdapter)
 
         if (cropData != null) {

@@ -53,7 +53,7 @@ import app.editor.adapter.CutoutItemAdapter
 import app.editor.adapter.EditorOptionAdapter2
 import app.editor.adapter.StyleListAdapter
 import app.editor.adapter.ThumbnailAdapter2
-import bean.CutoutBackground
+import app.download.CutoutBackground
 import app.download.CutoutStencil
 import constants.StrokeConstants
 import database.AppDatabase
@@ -339,7 +339,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.strokeIcons = StrokeConstants.icons
         this.strokeTypes = intArrayOf(0, 1, 0, 2, 2, 0, 0, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2)
 
-        this.requestBuilder = Glide.with(this).`as`(Drawable::class.java).apply(RequestOptions.F())
+        this.requestBuilder = Glide.with(this).`as`(Drawable::class.java).apply(RequestOptions())
 
         this.mosaicDao = AppDatabase.getInstance(this.activity).mosaicDao()
 

@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
-import entity.CutoutBackground
+import app.download.CutoutBackground
 
 /**
  * Persists the background through the owner's stencilDao; kind does not change the call, and a

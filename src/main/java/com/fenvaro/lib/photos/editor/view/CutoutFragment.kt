@@ -52,7 +52,7 @@ import app.scroll.ScrollDispatcher
 import host.EditorHost
 import theme.ThemeStyle
 import task.ShapeSaveTask
-import util.MaskHelper
+import imaging.MaskHelper
 import util.ScreenUtils
 
 /**
@@ -356,7 +356,7 @@ class CutoutFragment :
         val activity = requireActivity()
         if (!com.bumptech.glide.f.i(activity)) {
             // The cast throws if cutoutBottom's layout params are of another type.
-            val params = cutoutBottom.layoutParams as D.e_2
+            val params = cutoutBottom.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
             params.bottomMargin = MaskHelper.dpToPx(requireContext(), 20f)
             cutoutBottom.layoutParams = params
         }

@@ -1041,7 +1041,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     }
 
     @Override
-    public final View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131558573, container, false);
     }
 

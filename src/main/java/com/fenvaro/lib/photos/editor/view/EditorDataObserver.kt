@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import androidx.lifecycle.Observer
-import entity.CutoutBackground
+import app.download.CutoutBackground
 import app.download.CutoutStencil
 import java.util.ArrayList
 

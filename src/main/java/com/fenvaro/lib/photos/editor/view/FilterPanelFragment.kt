@@ -210,7 +210,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         }
 
         categoryRecycler.setLayoutManager(LinearLayoutManager(requireContext(), 0, false))
-        val editorOptionAdapter = EditorOptionAdapter2(this.context, categories)
+        val editorOptionAdapter = EditorOptionAdapter2(requireContext(), categories)
         categoryRecycler.setAdapter(editorOptionAdapter)
         categoryAdapter = editorOptionAdapter
         (categoryAdapter as EditorOptionAdapter2).listener = this

@@ -249,7 +249,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         }
         val optionLayout = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         groupRecycler?.layoutManager = optionLayout
-        groupAdapter = EditorOptionAdapter2(context, groups)
+        groupAdapter = EditorOptionAdapter2(requireContext(), groups)
         groupRecycler?.adapter = groupAdapter
         groupAdapter?.dataSet = this
 

@@ -212,7 +212,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         }
     }
     @Override
-    public final void onColorSelected(int colorSelectPosition, int barPosition) {
+    public final void onColorChanged(int colorSelectPosition, int barPosition) {
         this.colorPosition = barPosition;
         this.selectedColorIndex = colorSelectPosition;
         EditorActivityRef editorRef = this.editorListener;
@@ -227,7 +227,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final void onItemSelected(int itemPosition) {
+    public final void selectPosition(int itemPosition) {
         this.customImage = false;
         this.selectedPosition = itemPosition;
         // The slider panel closes on every item click, including positions that are ignored below.
@@ -614,7 +614,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             this.editorListener = ((PhotoEditorActivity) this.editorCallback).editorActivityRef;
         }
 
-        ((StickerViewModel) androidx.lifecycle.a0_2.g(this.getActivity().getApplication()).a(StickerViewModel.class)).getFreeStickers().d(this.getViewLifecycleOwner(), new DataObserver(this, 2));
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(this.getActivity().getApplication()).create(StickerViewModel.class).getFreeStickers().observe(this.getViewLifecycleOwner(), new DataObserver(this, 2));
         this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.getActivity()).getDao();
         LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.textureList.setLayoutManager(textureListLayoutManager);
@@ -780,7 +780,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_free_background, container, false);
 
     }

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
-import com.fenvaro.lib.photos.editor.widget.EditorSurface
 import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
@@ -29,15 +28,15 @@ import app.download.StickerViewModel
 import Ad.EffectAdapter
 import app.events2.MultiListener
 import app.image.holder.ColorPalette
-import holder.ItemState
+import model.FreeBackgroundParams
 import host.ColorSelectListener
 import host.EditorHost
 import theme.ThemeStyle
 import launcher.ActivityLauncher
 import license.LicenseManager
 import app.editor2.EditorActivityRef
-import scope.CoroutineLauncher
-import scope.ScopeProvider
+import coroutines.ScopeProvider
+import kotlinx.coroutines.MainScope
 import adapters.DBUtil
 import model.StickerItem
 
@@ -144,7 +143,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
      * 模糊参数
      *
      */
-    var freeParams: ItemState? = null
+    var freeParams: FreeBackgroundParams? = null
 
     var backgroundAdapter: OptionAdapter? = null
     var editorListener: EditorActivityRef? = null
@@ -157,9 +156,9 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
     /**
      * This supplies the coroutine context that ScopeProvider exposes through getCoroutineContext.
      */
-    val pickerState: EditorSurface = CoroutineLauncher.create()
+    val pickerState = MainScope()
 
-    override fun getCoroutineContext() = pickerState.coroutineContext
+    override val coroutineContext get() = pickerState.coroutineContext
 
     /**
      * GONE rather than INVISIBLE lets the strip give its space back to the layout.
@@ -180,7 +179,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         val size: Int = colorList.size
         for (i in 0 until size) {
             if (!TextUtils.isEmpty(path)) {
-                if (path == colorList[i].path) {
+                if (path == colorList[i].localPath) {
                     return i
                 }
             }
@@ -218,7 +217,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
             showColor = false
             setFreeColorLayoutVisible(false)
             editorListener?.let {
-                freePath = colorList[position].path
+                freePath = colorList[position].localPath
                 it.onBackgroundPicked(position, freePath)
             }
         }
@@ -327,10 +326,10 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
             mActivity = (hostActivity as PhotoEditorActivity).editorActivityRef
         }
         editorListener = mActivity
-        val stickerViewModel = androidx.lifecycle.a0_2.g(
+        val stickerViewModel = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(
             requireActivity().application
-        ).a(StickerViewModel::class.java)
-        stickerViewModel.freeStickers.d(viewLifecycleOwner, ObserverWrapper(FreeStickerCallback(this), 8))
+        ).create(StickerViewModel::class.java)
+        stickerViewModel.freeStickers.observe(viewLifecycleOwner, ChangeObserver(StickerListCallback(this), 8))
         //背景颜色
         val colorLayoutManager = LinearLayoutManager(requireContext(), 0, false)
         freeColorRecyclerView.layoutManager = colorLayoutManager
@@ -363,7 +362,7 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
         // freeParams is built only here, so it holds the state as the screen opened. Cancel hands
         // it to onCancel. Every later change is sent to editorListener as it happens, which is why
         // Ok only closes the screen.
-        freeParams = ItemState()
+        freeParams = FreeBackgroundParams()
         freeParams!!.radius = freeRadius
         freeParams!!.path = freePath
         freeParams!!.customImage = customImage

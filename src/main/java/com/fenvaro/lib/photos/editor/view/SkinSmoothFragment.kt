@@ -193,12 +193,12 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistory
                 val smoothType = BlendType.SMOOTH
                 val smoothHandType = BlendType.SMOOTH_HAND
                 var lastBlend: BlendTask? = null
-                val blends = session.historyList as ArrayList<*>
+                val blends = session.tasks
                 // Search backwards from the current history position for the latest smooth task
-                if (blends.size > 0 && session.historyIndex > 0) {
-                    var index = session.historyIndex
+                if (blends.size > 0 && session.tasks.size > 0) {
+                    var index = session.tasks.size
                     while (index > 0) {
-                        // Every entry is cast to BlendTask, so any other type in historyList
+                        // Every entry is cast to BlendTask, so any other type in the session's tasks
                         // throws here.
                         val task = blends[index - 1] as BlendTask
                         if (smoothType == task.type || smoothHandType == task.type) {
@@ -216,7 +216,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistory
                 // task use.
                 list.addAll(snapshot.points)
                 params = lastBlend.filterParams
-                blendHistory = lastBlend.effectParams
+                blendHistory = lastBlend.effectParams as EffectParams? ?: EffectParams(0)
                 mode = blendHistory.mode
             }
         }

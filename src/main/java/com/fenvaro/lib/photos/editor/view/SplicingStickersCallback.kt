@@ -17,7 +17,7 @@ class SplicingStickersCallback(private val fragment:LayoutsFragment): Observer<L
         if (t == null) {
             return
         }
-        fragment.launch(fragment.launchContext){
+        fragment.launch {
             withContext(Dispatchers.IO){
                 // Both lists are cleared first, so a repeated emission replaces the old entries
                 // rather than appending to them.

@@ -14,7 +14,7 @@ import java.io.File
 class StickerListCallback(val owner: FreeBackgroundFragment2) : (MutableList<StickerItem>?) -> Unit {
 	override fun invoke(freeStickers: MutableList<StickerItem>?) {
 		freeStickers?.let { list ->
-			owner.launch(owner.launchContext) {
+			owner.launch {
 				withContext(Dispatchers.IO) {
 					for (i in list.indices) {
 						val sticker = list[i]
@@ -66,7 +66,7 @@ class StickerListCallback(val owner: FreeBackgroundFragment2) : (MutableList<Sti
 					}
 					// Scrolls only when colorPosition indexes an entry of the filtered list.
 					if (owner.colorPosition >= 0 && owner.colorPosition < owner.colorList.size) {
-						owner.mFeeRecycler.smoothScrollToPosition(owner.colorPosition)
+						owner.freeRecyclerView.smoothScrollToPosition(owner.colorPosition)
 					}
 				}
 			}

@@ -45,7 +45,7 @@ import layer.TextLayer;
 import app.image.holder.ColorPalette;
 import app.image.holder.TextStyleState;
 import app.editor.layer.BaseLayer;
-import style.StyleAdapter;
+import Ad.EffectAdapter;
 import app.editor.task.EditorAsyncTask;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -126,7 +126,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     public AppCompatTextView colorPickerLabel;
     public AppCompatImageButton selectedAlignButton;
 
-    public StyleAdapter styleAdapter;
+    public EffectAdapter styleAdapter;
     public PickerAdapter fontAdapter;
     public TextBackgroundAdapter textBackgroundAdapter;
     public CircleImageView colorCircle;
@@ -1385,7 +1385,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         tabItems = new ArrayList<>();
         panelViews = new ArrayList<>();
 
-        styleAdapter = new StyleAdapter(context);
+        styleAdapter = new EffectAdapter(context);
         styleAdapter.listener = this;
 
         getResources().getDimensionPixelSize(2131165541);
@@ -1425,7 +1425,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
     }
 
     @Override
-    public final View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131558631, container, false);
     }
 
