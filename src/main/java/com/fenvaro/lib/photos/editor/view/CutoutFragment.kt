@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import collage.CollageAdapter
-import adapter.ShapeAdapter
+import app.editor.shape.ShapeAdapter
 import app.editor2.AnimationEndListener
 import com.fenvaro.cutout.view.ShapeView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -46,8 +46,8 @@ import androidx.core.graphics.BlendModeCompat
 import common.ClickUtils
 import listener.CutoutActionListener
 import listener.CutoutStateListener
-import model.ShapeGroup
-import model.ShapePath
+import shape.ShapeGroup
+import app.editor.shape.ShapePath
 import app.scroll.ScrollDispatcher
 import host.EditorHost
 import theme.ThemeStyle
@@ -710,9 +710,9 @@ class CutoutFragment :
                 // Both indices are bounds-checked before a path is applied. The adapter selection
                 // still moves to shapeIndex even when no path was applied.
                 if (shapeGroups != null && shapeGroupIndex < shapeGroups.size) {
-                    val list = shapeGroups[shapeGroupIndex].paths
+                    val list = shapeGroups[shapeGroupIndex].cutoutShapeItem
                     if (list != null && shapeIndex < list.size) {
-                        cutoutShapeView.setShapePath(shapeGroups[shapeGroupIndex].paths[shapeIndex].path)
+                        cutoutShapeView.setShapePath(shapeGroups[shapeGroupIndex].cutoutShapeItem[shapeIndex].path)
                     }
                 }
                 shapeAdapter!!.lastPosition = shapeAdapter!!.selectedPosition

@@ -5,7 +5,7 @@ import com.fenvaro.lib.photos.editor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import shape.ShapeGroup
-import shape.ShapePath
+import app.editor.shape.ShapePath
 import shapedata.ShapeResources
 import java.util.ArrayList
 
