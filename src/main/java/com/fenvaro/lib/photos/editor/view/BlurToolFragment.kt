@@ -65,7 +65,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
     var editorHolder: EditorActivityRef? = null
     var handler: EditorHandler? = null
     var hasPendingApply: Boolean = false
-    val historyList: ArrayList<BlendTask> = ArrayList()
+    val historyList: ArrayList<Any?> = ArrayList()
     /**
      * Drives updateHistoryButtons. 3 disables undo, redo and reset, 2 enables undo only, 1 enables
      * redo only, and any other value enables all three. It starts at 3 so nothing is enabled
