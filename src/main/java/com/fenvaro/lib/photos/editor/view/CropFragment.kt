@@ -114,7 +114,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var backgroundColor: Int = Color.WHITE
 
     var editHistory: EditSession? = null
-    var savedFlipMode: app.editor.state.ElementMode? = null
+    var savedFlipMode: app.editor.state.ElementMode = app.editor.state.ElementMode.NONE
 
 
 
