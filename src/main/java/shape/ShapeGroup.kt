@@ -1,11 +1,13 @@
 package shape
 
+import app.editor.shape.ShapePath
+
 /**
- * One category of the cutout tool's shapes: its title (a string resource), its shapes, and where
- * its first shape stands in the tool's flat shape list.
+ * One category of the cutout tool's shapes: its title, its shapes, and where its first shape
+ * stands in the flat list of all shapes.
  */
 class ShapeGroup {
-    var title: Int = 0
+    var title = 0
     var cutoutShapeItem: ArrayList<ShapePath> = ArrayList()
-    var startIndex: Int = 0
+    var startIndex = 0
 }

@@ -27,11 +27,11 @@ import com.facebook.appevents.j_2
 import app.filter.params.FilterParams
 import app.filter.FilterType
 import host.EditorHost
-import toolhost.HistoryListener
+import listener.OnHistoryChangedListener
 import theme.ThemeStyle
 import app.editor.EditorHandler
 
-class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, HistoryListener, PhaseListener {
+class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnHistoryChangedListener, PhaseListener {
     lateinit var applyButton: AppCompatImageButton
     lateinit var blurTab: AppCompatImageView
     var callback: EditorHost? = null
@@ -65,7 +65,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
     var editorHolder: EditorActivityRef? = null
     var handler: EditorHandler? = null
     var hasPendingApply: Boolean = false
-    val historyList: ArrayList<BlendTask> = ArrayList()
+    val historyList: ArrayList<Any?> = ArrayList()
     /**
      * Drives updateHistoryButtons. 3 disables undo, redo and reset, 2 enables undo only, 1 enables
      * redo only, and any other value enables all three. It starts at 3 so nothing is enabled
@@ -146,10 +146,10 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
         }
 
         // Both filters start at 0.5, so a slider showing 50 matches the initial filter state.
-        lenBlurParams.setFilterId(FilterType.LEN_BLUR)
+        lenBlurParams.filterId = FilterType.LEN_BLUR
         lenBlurParams.intensity = 0.5f
         lenBlurParams.gradientRadius = 0.5f
-        blurParams.setFilterId(FilterType.BLUR)
+        blurParams.filterId = FilterType.BLUR
         blurParams.intensity = 0.5f
 
         val host = callback
@@ -234,7 +234,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
         if (host != null) {
             val history = (host as PhotoEditorActivity).getLayerHistory()
             if (history != null) {
-                val list = history.getTasks()
+                val list = history.tasks
                 (callback as PhotoEditorActivity).applyLayers(list)
             }
             (callback as PhotoEditorActivity).removeTool(this)
@@ -323,7 +323,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
                 if (host == null) return
                 val history = (host as PhotoEditorActivity).getLayerHistory()
                 if (history != null) {
-                    val list = history.getTasks()
+                    val list = history.tasks
                     (callback as PhotoEditorActivity).restoreLayers(list, true)
                 }
                 (callback as PhotoEditorActivity).removeTool(this)
@@ -591,7 +591,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
             theme = edtActivity.style
             val session = edtActivity.getBlendSession()
             if (session != null) {
-                val currentTask = session.getCurrentTask()
+                val currentTask = session.currentTask()
                 // Snapshot of the current task's burst layers, later used as previousLayers of
                 // each hand-blur task.
                 historyList.addAll(currentTask.burstLayers)
@@ -634,7 +634,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
             if (host != null) {
                 val history = (host as PhotoEditorActivity).getLayerHistory()
                 if (history != null) {
-                    val list = history.getTasks()
+                    val list = history.tasks
                     (callback as PhotoEditorActivity).restoreLayers(list, true)
                 }
                 (callback as PhotoEditorActivity).removeTool(this)

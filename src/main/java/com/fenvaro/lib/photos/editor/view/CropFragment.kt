@@ -27,6 +27,8 @@ import com.fenvaro.lib.photos.editor.widget.TextProgressCallback
 import com.fenvaro.lib.photos.editor.widget.TextProgressView
 import com.facebook.appevents.j_2
 import cropwindow.CornerBounds
+import theme.ThemeStyle
+import session.EditSession
 import cropwindow.EdgeBounds
 import app.editor.adapter.EditorOptionAdapter
 import app.image.holder.ColorItem2
@@ -72,7 +74,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * Filled once in u0 with the items of the task current at open. It becomes previousItems of
      * the crop task.
      */
-    val layersSnapshot = ArrayList<Any>()
+    val layersSnapshot = ArrayList<Any?>()
     /**
      * Collects the crop tasks that are replayed when the crop is applied.
      */
@@ -106,13 +108,13 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var cropInProgress = false
     var hasSavedCrop = false
 
-    var theme: theme.ThemeStyle =
-        theme.ThemeStyle.DEFAULT
+    var theme: ThemeStyle =
+        ThemeStyle.DEFAULT
     var iconColor: Int = Color.BLACK
     var backgroundColor: Int = Color.WHITE
 
-    var editHistory: editsession.EditSession? = null
-    var savedFlipMode: app.editor.state.ElementMode? = null
+    var editHistory: EditSession? = null
+    var savedFlipMode: app.editor.state.ElementMode = app.editor.state.ElementMode.NONE
 
 
 
@@ -307,9 +309,9 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
             item.ratio = ratioValues[index]
             ratioItems.add(item)
         }
-        val layoutManager = LinearLayoutManager(0)
+        val layoutManager = LinearLayoutManager(requireContext(), 0, false)
         ratioRecyclerView.setLayoutManager(layoutManager)
-        this.ratioAdapter = EditorOptionAdapter(this, context, this.ratioItems)
+        this.ratioAdapter = EditorOptionAdapter(this, requireContext(), this.ratioItems)
         ratioRecyclerView.setAdapter(this.ratioAdapter)
 
         if (cropData != null) {
@@ -343,7 +345,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
         // Custom colours apply only to non-DEFAULT themes. WHITE gets its colours in u0, and other
         // themes keep the BLACK/WHITE defaults.
-        if (theme != theme.ThemeStyle.DEFAULT) {
+        if (theme != ThemeStyle.DEFAULT) {
             val secondaryTextColor = resources.getColor(R.color.image_editor_fill_secondary_text_color)
             cancelButton!!.setColorFilter(iconColor)
             applyButton!!.setColorFilter(iconColor)
@@ -475,7 +477,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * compoundDrawables[1] is the top drawable. Tinting happens only for non-DEFAULT themes.
      */
     fun tintRadioIcon(button: AppCompatRadioButton, active: Boolean) {
-        if (theme != theme.ThemeStyle.DEFAULT) {
+        if (theme != ThemeStyle.DEFAULT) {
             val icon = button.compoundDrawables[1]
             if (active) {
                 icon.setColorFilter(
@@ -832,7 +834,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     this.cropData = app.model.CropState(0)
                     this.cropData!!.initRects(cropState.cropRect, cropState.boundsRect)
                 } else {
-                    val previousCrop = editHistory!!.taskOf(app.blend.BlendType.CROP).cropState
+                    val previousCrop = editHistory!!.taskFor(app.blend.BlendType.CROP).cropState
                     if (previousCrop != null) {
                         this.cropData = app.model.CropState(0)
                         this.cropData!!.initRects(previousCrop.cropRect, previousCrop.boundsRect)
@@ -848,14 +850,14 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
         if (host != null) {
             theme = (host as PhotoEditorActivity).themeStyle
         }
-        if (theme == theme.ThemeStyle.WHITE) {
+        if (theme == ThemeStyle.WHITE) {
             iconColor = resources.getColor(R.color.image_editor_fill_text_light)
             backgroundColor =
                 resources.getColor(R.color.image_editor_fill_color_light)
         }
         // Missing keys read as 0 or false, so a bundle without "key_has_crop" starts a fresh Free
         // crop.
-        val args: BaseBundle? = this.J_3
+        val args: BaseBundle? = this.arguments
         if (args != null) {
             imageWidth = args.getInt("key_image_width")
             imageHeight = args.getInt("key_image_height")

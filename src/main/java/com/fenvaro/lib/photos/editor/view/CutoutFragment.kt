@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import collage.CollageAdapter
-import adapter.ShapeAdapter
+import app.editor.shape.ShapeAdapter
 import app.editor2.AnimationEndListener
 import com.fenvaro.cutout.view.ShapeView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -46,13 +46,13 @@ import androidx.core.graphics.BlendModeCompat
 import common.ClickUtils
 import listener.CutoutActionListener
 import listener.CutoutStateListener
-import model.ShapeGroup
-import model.ShapePath
+import shape.ShapeGroup
+import app.editor.shape.ShapePath
 import app.scroll.ScrollDispatcher
 import host.EditorHost
 import theme.ThemeStyle
 import task.ShapeSaveTask
-import util.MaskHelper
+import imaging.MaskHelper
 import util.ScreenUtils
 
 /**
@@ -356,7 +356,7 @@ class CutoutFragment :
         val activity = requireActivity()
         if (!com.bumptech.glide.f.i(activity)) {
             // The cast throws if cutoutBottom's layout params are of another type.
-            val params = cutoutBottom.layoutParams as D.e_2
+            val params = cutoutBottom.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
             params.bottomMargin = MaskHelper.dpToPx(requireContext(), 20f)
             cutoutBottom.layoutParams = params
         }
@@ -710,9 +710,9 @@ class CutoutFragment :
                 // Both indices are bounds-checked before a path is applied. The adapter selection
                 // still moves to shapeIndex even when no path was applied.
                 if (shapeGroups != null && shapeGroupIndex < shapeGroups.size) {
-                    val list = shapeGroups[shapeGroupIndex].paths
+                    val list = shapeGroups[shapeGroupIndex].cutoutShapeItem
                     if (list != null && shapeIndex < list.size) {
-                        cutoutShapeView.setShapePath(shapeGroups[shapeGroupIndex].paths[shapeIndex].path)
+                        cutoutShapeView.setShapePath(shapeGroups[shapeGroupIndex].cutoutShapeItem[shapeIndex].path)
                     }
                 }
                 shapeAdapter!!.lastPosition = shapeAdapter!!.selectedPosition

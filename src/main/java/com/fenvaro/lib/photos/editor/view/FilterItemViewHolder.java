@@ -29,7 +29,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
     public FilterItemViewHolder(CropFragment owner, View parent) {
         super(parent);
         this.owner = owner;
-        imageView = parent.findViewById(R.id.color_item_image_view);
+        imageView = parent.findViewById(R.id.ratio_thumbnail);
         imageView.setOnClickListener(this);
         // Only non-default themes get the category background behind the image.
         if (owner.theme != ThemeStyle.DEFAULT) {
@@ -50,7 +50,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
             }
 
             CropFragment fragment = (CropFragment)adapter.host;
-            CropRatio ratio = ((ColorItem2)((ArrayList)adapter.mData).get(position)).ratio;
+            CropRatio ratio = ((ColorItem2)((ArrayList)adapter.data).get(position)).ratio;
             // The selection index changes even when no controller is present, so the list
             // highlight still follows the click.
             adapter.selectedIndex = position;

@@ -42,7 +42,7 @@ import app.image.holder.ColorPalette;
 import model.FreeBackgroundParams;
 import model.StickerItem;
 import tasks.BackgroundTask;
-import ui.ColorSelectListener;
+import host.ColorSelectListener;
 import host.EditorHost;
 import theme.ThemeStyle;
 import adapters.DBUtil;
@@ -186,7 +186,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
                 // alone.
                 if (this.colorAdapter != null && this.selectedPosition < this.items.size()) {
                     this.colorAdapter.selectPosition(this.selectedPosition);
-                    this.colorList.W0(this.selectedPosition);
+                    this.colorList.smoothScrollToPosition(this.selectedPosition);
                 }
 
                 this.showColor = false;
@@ -212,7 +212,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         }
     }
     @Override
-    public final void onColorSelected(int colorSelectPosition, int barPosition) {
+    public final void onColorChanged(int colorSelectPosition, int barPosition) {
         this.colorPosition = barPosition;
         this.selectedColorIndex = colorSelectPosition;
         EditorActivityRef editorRef = this.editorListener;
@@ -227,7 +227,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final void onItemSelected(int itemPosition) {
+    public final void selectPosition(int itemPosition) {
         this.customImage = false;
         this.selectedPosition = itemPosition;
         // The slider panel closes on every item click, including positions that are ignored below.
@@ -475,7 +475,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
 
             ColorPopup colorPopup = new ColorPopup(this.getActivity(), this.colorParams, this.theme);
             colorPopup.listener = new androidx.appcompat.app.H_2(this, 15);
-            View hostView = colorPopup.contentView;
+            View hostView = colorPopup.anchorView;
             // 80 is Gravity.BOTTOM. The popup starts from colorParams, which G0 builds from
             // arguments.
             colorPopup.showAtLocation(hostView, 80, 0, 0);
@@ -571,7 +571,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         this.adjustButton.setOnClickListener(this);
         this.pickColorButton.setOnClickListener(this);
         this.pickColorText.setOnClickListener(this);
-        Bundle mArgs = J_3;
+        Bundle mArgs = getArguments();
         // Defaults when keys are missing: radius 5, moveX 0, moveY 1, hue 360, freeColorPosition
         // 0, and false for every flag.
         if (mArgs != null) {
@@ -599,7 +599,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             colorData.moveX = moveX;
         }
 
-        LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.colorList.setLayoutManager(colorListLayoutManager);
         this.colorAdapter = new OptionAdapter(this.getActivity(), this.items);
         ThemeStyle themeStyle = this.theme;
@@ -614,9 +614,9 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             this.editorListener = ((PhotoEditorActivity) this.editorCallback).editorActivityRef;
         }
 
-        ((StickerViewModel) androidx.lifecycle.a0_2.g(this.getActivity().getApplication()).a(StickerViewModel.class)).getFreeStickers().d(this.getViewLifecycleOwner(), new DataObserver(this, 2));
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(this.getActivity().getApplication()).create(StickerViewModel.class).getFreeStickers().observe(this.getViewLifecycleOwner(), new DataObserver(this, 2));
         this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.getActivity()).getDao();
-        LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.textureList.setLayoutManager(textureListLayoutManager);
         this.textureAdapter = new EffectAdapter(this.getActivity());
         this.textureList.setAdapter(this.textureAdapter);
@@ -780,7 +780,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     }
 
     @Override
-    public final View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_free_background, container, false);
 
     }

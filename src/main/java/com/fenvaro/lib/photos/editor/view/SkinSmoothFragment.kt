@@ -22,7 +22,7 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar
 import com.facebook.appevents.j_2
 import app.editor2.EditorController
 import host.EditorHost
-import core.HistoryListener
+import listener.OnHistoryChangedListener
 import theme.ThemeStyle
 import app.filter.FilterType
 import app.filter.params.BaseFilter
@@ -31,7 +31,7 @@ import app.editor.EditorHandler
 import options.ApplyOptions
 import java.util.Collections
 
-class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryListener {
+class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistoryChangedListener {
 
     lateinit var rootLayout: ConstraintLayout
     lateinit var titleText: AppCompatTextView
@@ -109,7 +109,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
 
         // If J_3 is null, the 720x1080 defaults remain. A missing key reads as 0 from
         // Bundle.getInt.
-        val arguments = J_3
+        val arguments = arguments
         if (arguments != null) {
             imageWidth = arguments.getInt("key_image_width")
             imageHeight = arguments.getInt("key_image_height")
@@ -154,7 +154,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
         } ?: run {
             smoothStrength = 0.8f
             params = FilterParams().apply {
-                setFilterId(FilterType.SKIN_SMOOTH)
+                filterId = FilterType.SKIN_SMOOTH
                 intensity = smoothStrength
             }
             applySmoothParams(list, params)
@@ -193,12 +193,12 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                 val smoothType = BlendType.SMOOTH
                 val smoothHandType = BlendType.SMOOTH_HAND
                 var lastBlend: BlendTask? = null
-                val blends = session.historyList as ArrayList<*>
+                val blends = session.tasks
                 // Search backwards from the current history position for the latest smooth task
-                if (blends.size > 0 && session.historyIndex > 0) {
-                    var index = session.historyIndex
+                if (blends.size > 0 && session.tasks.size > 0) {
+                    var index = session.tasks.size
                     while (index > 0) {
-                        // Every entry is cast to BlendTask, so any other type in historyList
+                        // Every entry is cast to BlendTask, so any other type in the session's tasks
                         // throws here.
                         val task = blends[index - 1] as BlendTask
                         if (smoothType == task.type || smoothHandType == task.type) {
@@ -216,7 +216,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                 // task use.
                 list.addAll(snapshot.points)
                 params = lastBlend.filterParams
-                blendHistory = lastBlend.effectParams
+                blendHistory = lastBlend.effectParams as EffectParams? ?: EffectParams(0)
                 mode = blendHistory.mode
             }
         }
@@ -289,7 +289,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
         // Only the filter id and intensity are carried into the copy. The copy is what gets stored
         // or sent, so later edits to the caller's object do not reach the list.
         val copy = FilterParams().apply {
-            setFilterId(filterParams.filterId)
+            filterId = filterParams.filterId
             intensity = filterParams.intensity
         }
         val filterType = copy.filterId
@@ -304,7 +304,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                 }
             }
             if (existing != null) {
-                existing.setFilterId(filterType)
+                existing.filterId = filterType
                 existing.intensity = copy.intensity
             }
         } else {
@@ -366,7 +366,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, HistoryLi
                     editor.setHandMode(true)
                     val current = params!!
                     current.intensity = smoothStrength
-                    current.setFilterId(FilterType.SKIN_SMOOTH)
+                    current.filterId = FilterType.SKIN_SMOOTH
                     val editorActivity = editor.activity
                     editorActivity.editingView?.let { skin ->
                         skin.applyEffect(params, 5)
