@@ -40,6 +40,7 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val stickerLoaderProvider = billingManager
     override val inAppBillingAndAdsProvider: Provider<InAppBillingAndAdsManager> = billingManager
     @JvmField val stickerMapEmitContinuation = binding(14)
+    @JvmField val fuUiHolderProvider = binding(16)
     @JvmField val lookDao = binding(20)
     @JvmField val absDataBase = binding(21)
     @JvmField val applicationScope = binding(25)

@@ -6,16 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.fenvaro.camera.beauty.editor.LocalMakeupState;
-import com.fenvaro.camera.beauty.editor.MakeupCameraBinderFragment;
-import com.fenvaro.camera.beauty.editor.StickerDataSource;
-import com.fenvaro.camera.makeup.cam.subfragments.CameraSubFragment;
+import androidx.lifecycle.ViewModelProvider;
+import com.faceunity.fu_ui.view.sticker.StickerEntryPoint;
+import com.fenvaro.camera.beauty.editor.FuUiHolder;
+import com.fenvaro.camera.beauty.editor.HiltCameraBinder;
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupClassFragment;
 import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint;
-import com.fenvaro.camera.makeup.sticker.StickerEntryPoint;
 import com.fenvaro.camera.makeup.sticker.StickerFragment;
 
 import di.FragmentComponentImpl;
 import app.di.ModuleComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import makeup.sdk.bridge.MakeupSessionObserver;
 
 /**
@@ -23,16 +28,17 @@ import makeup.sdk.bridge.MakeupSessionObserver;
  * CameraSubFragment, 2 StickerFragment, and any other value EditorFragment. Every override
  * switches on variant, and most branches are identical.
  */
-public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 implements ac.b_2 {
+public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     /**
-     * Volatile so that the unlocked null check in g() sees a manager published by another thread.
+     * Volatile so that the unlocked null check in generatedComponent() sees a manager published
+     * by another thread.
      */
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     /**
-     * Holds the r7.a_2.h result for the inherited a0() value. This lets a0() keep returning the
-     * wrapper even once that value is null.
+     * Holds the isFragmentGetContextFixDisabled result for the inherited getContext() value. This
+     * lets getContext() keep returning the wrapper even once that value is null.
      */
     public boolean contextInitialized;
     /**
@@ -52,45 +58,45 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
     }
 
     /**
-     * The four initComponentContext methods share one body. Each builds the Yb.h wrapper only
+     * The four initComponentContext methods share one body. Each builds the Hilt context wrapper only
      * while componentContext is null, so repeat calls do nothing.
      */
     public void initComponentContextA() {
         if (this.componentContext == null) {
-            this.componentContext = new Yb.h(super.a0(), this);
-            this.contextInitialized = r7.a_2.h(super.a0());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void initComponentContextB() {
         if (this.componentContext == null) {
-            this.componentContext = new Yb.h(super.a0(), this);
-            this.contextInitialized = r7.a_2.h(super.a0());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void initComponentContextC() {
         if (this.componentContext == null) {
-            this.componentContext = new Yb.h(super.a0(), this);
-            this.contextInitialized = r7.a_2.h(super.a0());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void initComponentContextD() {
         if (this.componentContext == null) {
-            this.componentContext = new Yb.h(super.a0(), this);
-            this.contextInitialized = r7.a_2.h(super.a0());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         switch (this.variant) {
             case 0:
                 ContextWrapper wrapper;
                 // With no inherited context and no recorded flag, null is returned rather than
                 // building a wrapper around nothing.
-                if (super.a0() != null || this.contextInitialized) {
+                if (super.getContext() != null || this.contextInitialized) {
                     initComponentContextC();
                     wrapper = this.componentContext;
                 } else {
@@ -99,7 +105,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                 return wrapper;
             case 1:
                 ContextWrapper wrapper2;
-                if (super.a0() != null || this.contextInitialized) {
+                if (super.getContext() != null || this.contextInitialized) {
                     initComponentContextD();
                     wrapper2 = this.componentContext;
                 } else {
@@ -108,7 +114,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                 return wrapper2;
             case 2:
                 ContextWrapper wrapper3;
-                if (super.a0() != null || this.contextInitialized) {
+                if (super.getContext() != null || this.contextInitialized) {
                     initComponentContextB();
                     wrapper3 = this.componentContext;
                 } else {
@@ -117,7 +123,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                 return wrapper3;
             default:
                 ContextWrapper wrapper4;
-                if (super.a0() != null || this.contextInitialized) {
+                if (super.getContext() != null || this.contextInitialized) {
                     initComponentContextA();
                     wrapper4 = this.componentContext;
                 } else {
@@ -128,52 +134,52 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
     }
 
     @Override
-    public final void s0(Activity activity) {
+    public final void onAttach(Activity activity) {
         switch (this.variant) {
             case 0:
-                // The check passes only when no wrapper exists yet or Yb.f.c of it is this same
+                // The check passes only when no wrapper exists yet or findActivity of it is this same
                 // activity. Attaching to a different activity fails with the given message.
-                i0 = true;
-                com.facebook.appevents.h.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                     this.componentContext == null
-                        || Yb.f.c(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                     "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
                 );
                 this.initComponentContextC();
                 this.injectMembers();
                 break;
             case 1:
-                i0 = true;
-                com.facebook.appevents.h.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                     this.componentContext == null
-                        || Yb.f.c(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                     "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
                 );
                 this.initComponentContextD();
-                // Variant 1 only sets the flag, but calling g() still creates the component
-                // manager if it is missing.
+                // Variant 1 only sets the flag, but calling generatedComponent() still creates the
+                // component manager if it is missing.
                 if (!this.injected) {
                     this.injected = true;
                     // This fragment has no members to inject.
-                    SubFragmentEntryPoint entryPoint = (SubFragmentEntryPoint) this.g();
-                    CameraSubFragment fragment = (CameraSubFragment) this;
+                    SubFragmentEntryPoint entryPoint = (SubFragmentEntryPoint) this.generatedComponent();
+                    MakeupClassFragment fragment = (MakeupClassFragment) this;
                 }
                 break;
             case 2:
-                i0 = true;
-                com.facebook.appevents.h.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                     this.componentContext == null
-                        || Yb.f.c(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                     "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
                 );
                 this.initComponentContextB();
                 this.injectMembers();
                 break;
             default:
-                i0 = true;
-                com.facebook.appevents.h.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                     this.componentContext == null
-                        || Yb.f.c(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                     "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
                 );
                 this.initComponentContextA();
@@ -182,32 +188,32 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
     }
 
     @Override
-    public final void t0(Context context) {
+    public final void onAttach(Context context) {
         switch (this.variant) {
             case 0:
-                // The superclass call runs first, so the inherited a0() value is in place before
+                // The superclass call runs first, so the inherited getContext() value is in place before
                 // the wrapper is built from it.
-                super.t0(context);
+                super.onAttach(context);
                 this.initComponentContextC();
                 this.injectMembers();
                 break;
             case 1:
-                super.t0(context);
+                super.onAttach(context);
                 this.initComponentContextD();
                 if (!this.injected) {
                     this.injected = true;
                     // This fragment has no members to inject.
-                    SubFragmentEntryPoint entryPoint = (SubFragmentEntryPoint) this.g();
-                    CameraSubFragment fragment = (CameraSubFragment) this;
+                    SubFragmentEntryPoint entryPoint = (SubFragmentEntryPoint) this.generatedComponent();
+                    MakeupClassFragment fragment = (MakeupClassFragment) this;
                 }
                 break;
             case 2:
-                super.t0(context);
+                super.onAttach(context);
                 this.initComponentContextB();
                 this.injectMembers();
                 break;
             default:
-                super.t0(context);
+                super.onAttach(context);
                 this.initComponentContextA();
                 this.injectMembers();
         }
@@ -223,114 +229,114 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                 if (!this.injected) {
                     this.injected = true;
                     EditorFragmentEntryPoint entryPoint = (EditorFragmentEntryPoint) this
-                        .g();
-                    ((VideoEditFragment) this).makeupBinder = (MakeupCameraBinderFragment)
-                        ((FragmentComponentImpl) entryPoint).singletonComponent.makeupCameraBinderProvider.get();
+                        .generatedComponent();
+                    ((VideoEditFragment) this).beautyEditor = (HiltCameraBinder)
+                        ((FragmentComponentImpl) entryPoint).singletonComponent.inAppBillingAndAdsManagerProvider.get();
                 }
                 break;
             case 2:
                 if (!this.injected) {
                     this.injected = true;
                     StickerEntryPoint entryPoint = (StickerEntryPoint) this
-                        .g();
-                    ((StickerFragment) this).dataSource = (StickerDataSource)
-                        ((FragmentComponentImpl) entryPoint).singletonComponent.stickerDataSourceProvider.get();
+                        .generatedComponent();
+                    ((StickerFragment) this).editor = (FuUiHolder)
+                        ((FragmentComponentImpl) entryPoint).singletonComponent.fuUiHolderProvider.get();
                 }
                 break;
             default:
                 if (!this.injected) {
                     this.injected = true;
                     ActivityEntryPoint entryPoint = (ActivityEntryPoint) this
-                        .g();
+                        .generatedComponent();
                     EditorFragment fragment = (EditorFragment) this;
                     ModuleComponent component = ((FragmentComponentImpl) entryPoint).singletonComponent;
-                    fragment.makeupBinder = (MakeupCameraBinderFragment) component.makeupCameraBinderProvider.get();
+                    fragment.beautyEditor = (HiltCameraBinder) component.inAppBillingAndAdsManagerProvider.get();
                     // A new MakeupSessionObserver is built on each injection around the provided
                     // LocalMakeupState. Only the binder and the state come from providers.
-                    fragment.sessionObserver = new MakeupSessionObserver((LocalMakeupState) component.localMakeupStateProvider.get());
+                    fragment.photoController = new MakeupSessionObserver((LocalMakeupState) component.localMakeupStateProvider.get());
                 }
         }
     }
 
     @Override
-    public final LayoutInflater z0(Bundle bundle) {
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         switch (this.variant) {
             case 0:
-                LayoutInflater inflater = super.z0(bundle);
-                // The inflater is cloned so that views inflated for this fragment get a Yb.h
+                LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+                // The inflater is cloned so that views inflated for this fragment get a Hilt wrapper
                 // context built on it instead of the plain one.
-                return inflater.cloneInContext(new Yb.h(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             case 1:
-                LayoutInflater inflater2 = super.z0(bundle);
-                return inflater2.cloneInContext(new Yb.h(inflater2, this));
+                LayoutInflater inflater2 = super.onGetLayoutInflater(bundle);
+                return inflater2.cloneInContext(FragmentComponentManager.createContextWrapper(inflater2, this));
             case 2:
-                LayoutInflater inflater3 = super.z0(bundle);
-                return inflater3.cloneInContext(new Yb.h(inflater3, this));
+                LayoutInflater inflater3 = super.onGetLayoutInflater(bundle);
+                return inflater3.cloneInContext(FragmentComponentManager.createContextWrapper(inflater3, this));
             default:
-                LayoutInflater inflater4 = super.z0(bundle);
-                return inflater4.cloneInContext(new Yb.h(inflater4, this));
+                LayoutInflater inflater4 = super.onGetLayoutInflater(bundle);
+                return inflater4.cloneInContext(FragmentComponentManager.createContextWrapper(inflater4, this));
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         switch (this.variant) {
             case 0:
                 // The second null check under componentLock stops two threads from each creating a
-                // Yb.f on first use.
+                // FragmentComponentManager on first use.
                 if (this.componentManager == null) {
                     Object lock = this.componentLock;
                     synchronized (lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new Yb.f(this);
+                            this.componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return this.componentManager.g();
+                return this.componentManager.generatedComponent();
             case 1:
                 if (this.componentManager == null) {
                     Object lock2 = this.componentLock;
                     synchronized (lock2) {
                         if (this.componentManager == null) {
-                            this.componentManager = new Yb.f(this);
+                            this.componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return this.componentManager.g();
+                return this.componentManager.generatedComponent();
             case 2:
                 if (this.componentManager == null) {
                     Object lock3 = this.componentLock;
                     synchronized (lock3) {
                         if (this.componentManager == null) {
-                            this.componentManager = new Yb.f(this);
+                            this.componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return this.componentManager.g();
+                return this.componentManager.generatedComponent();
             default:
                 if (this.componentManager == null) {
                     Object lock4 = this.componentLock;
                     synchronized (lock4) {
                         if (this.componentManager == null) {
-                            this.componentManager = new Yb.f(this);
+                            this.componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return this.componentManager.g();
+                return this.componentManager.generatedComponent();
         }
     }
 
     @Override
-    public final androidx.lifecycle.m0_2 u() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.variant) {
             case 0:
-                return Gc.d_2.n(this, super.u());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return Gc.d_2.n(this, super.u());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return Gc.d_2.n(this, super.u());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return Gc.d_2.n(this, super.u());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.cam.editor
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.work.impl.constraints.l_2
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.merge
 
 class ObserveStateCoroutine(
     private val fragment: VideoEditFragment
@@ -14,7 +14,7 @@ class ObserveStateCoroutine(
         val stickerViewModel = fragment.filterViewModel.value
         // The flow is collected only while the fragment is RESUMED. Collection stops on pause and
         // restarts on resume.
-        k_2.o(sharedViewModel.combinedStateFlow, l_2(stickerViewModel.selectedStickerFlow, 1))
+        merge(sharedViewModel.combinedStateFlow, l_2(stickerViewModel.selectedStickerFlow, 1))
             .flowWithLifecycle(fragment.lifecycle, Lifecycle.State.RESUMED)
             .collect(EditorFlowCollector(fragment, 0))
     }

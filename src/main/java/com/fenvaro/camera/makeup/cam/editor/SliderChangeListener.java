@@ -12,7 +12,7 @@ import makeup.beans.SkinFilterItem;
  * kind 0 drives EditorFragment through mainViewModel, and any other kind drives VideoEditFragment
  * through its shared view model. owner must match, or the cast throws ClassCastException.
  */
-public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
+public final class SliderChangeListener implements Slider.OnChangeListener {
     public final int kind;
     public final androidx.fragment.app.H_2 owner;
 
@@ -23,7 +23,7 @@ public final class SliderChangeListener implements com.google.android.material.s
 
     // Slider positions run from 0 to 100 and are mapped onto the selected item's range.
     @Override
-    public final void a(com.google.android.material.slider.g_2 source, float f, boolean z) {
+    public final void onValueChange(Slider source, float f, boolean z) {
         switch (kind) {
             case 0:
                 Slider slider = (Slider) source;

@@ -48,6 +48,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import progress.ProgressPoller
 
@@ -73,7 +74,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     val playerListener = PlaybackListener(this)
     val frameEffectSource = FrameEffectSource(this, 15)
     val tabListener = EditorTabListener(this, 1)
-    val sliderListener = SliderListener(1, this)
+    val sliderListener = SliderChangeListener(1, this)
 
     /**
      * Arguments go into a Bundle so a fragment recreated through the no-argument constructor still
@@ -149,13 +150,8 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
         tvSave.setOnClickListener(this@VideoEditFragment)
         tvAdd.setOnClickListener(this@VideoEditFragment)
         btnPlay.isEnabled = false
-        slider.P.add(sliderListener)
-        progressSlider.P.add(
-            SliderChangeListener(
-                this,
-                kotlin.jvm.internal.B_2()
-            )
-        )
+        slider.addOnChangeListener(sliderListener)
+        progressSlider.addOnChangeListener(PlayerSeekListener(this, Ref.LongRef()))
         btnCompare.setOnTouchListener(
             CompareTouchListener(
                 this@VideoEditFragment,

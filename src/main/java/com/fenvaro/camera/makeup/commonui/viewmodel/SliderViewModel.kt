@@ -2,9 +2,12 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 
 class SliderViewModel : ViewModel() {
@@ -15,7 +18,7 @@ class SliderViewModel : ViewModel() {
     val firstPairState: MutableStateFlow<Pair<Int, Int>> = MutableStateFlow(0 to 0)
     val secondPairState: MutableStateFlow<Pair<Int, Int>> = MutableStateFlow(0 to 0)
 
-    val combinedState: StateFlow<WindowInfo> = kotlinx.coroutines.flow.k_2.o(
+    val combinedState: StateFlow<WindowInfo> = merge(
         combine(
             firstPairState,
             secondPairState,
@@ -24,7 +27,7 @@ class SliderViewModel : ViewModel() {
         MutableStateFlow(WindowInfo(0, 0, 0, 0))
     ).stateIn(
         viewModelScope,
-        kotlinx.coroutines.flow.o0_2(),
+        SharingStarted.Lazily,
         WindowInfo(0, 0, 0, 0)
     )
 
@@ -43,6 +46,6 @@ class SliderViewModel : ViewModel() {
 
     init {
         MutableStateFlow(false to false)
-        kotlinx.coroutines.flow.k_2.a()
+        MutableSharedFlow<Any>()
     }
 }
