@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.data
 
-import com.fenvaro.camera.beauty.editor.MakeupDataDao
+import com.fenvaro.camera.beauty.editor.LookDataDao
 
 /**
  * Both sources share the MakeupRepository interface, and callers choose one by property.
@@ -8,5 +8,5 @@ import com.fenvaro.camera.beauty.editor.MakeupDataDao
 class LookRepository(
     val lookXmlDataSource: MakeupRepository,
     val lookRoomDataSource: MakeupRepository,
-    val makeupDataDao: MakeupDataDao
+    val makeupDataDao: LookDataDao
 )

@@ -5,8 +5,7 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.google.android.material.slider.Slider;
 
 import makeup.beans.MakeupBean;
-import makeup.beans.ShapeState;
-import makeup.beans.SkinFilterItem;
+import app.ui.model.BeautyItem;
 
 /**
  * kind 0 drives EditorFragment through mainViewModel, and any other kind drives VideoEditFragment
@@ -40,8 +39,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                 // slider moves to the wrong handler or drops them.
                 switch (ordinal) {
                     case 3:
-                        MakeupBean nativeValue = (MakeupBean) ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedMakeupFlow.c)
-                            .getValue();
+                        MakeupBean nativeValue = (MakeupBean) ((MakeupViewModel) viewModelLazy.getValue()).getSelectedMakeupFlow().getValue();
                         // With nothing selected, the slider move is dropped.
                         if (nativeValue != null) {
                             // Makeup intensity is stored as a fraction: position 75 becomes 0.75,
@@ -56,24 +54,22 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                         ((MakeupViewModel) viewModelLazy.getValue()).setIntensity(f / 100.0f);
                         break;
                     case 5:
-                        ShapeState nativeLevel = (ShapeState)
-                            ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedLevelFlow.c)
-                                .getValue();
+                        BeautyItem nativeLevel = (BeautyItem)
+                            ((MakeupViewModel) viewModelLazy.getValue()).getSelectedLevelFlow().getValue();
                         if (nativeLevel != null) {
                             // Scales onto 0 to range.max with the lower end fixed at zero.
                             // Position 50 with a max of 2.0 gives 1.0.
-                            nativeLevel.value = f / 100 * (nativeLevel.range.max - 0.0) + 0.0;
+                            nativeLevel.setValue(f / 100 * (nativeLevel.getRange().getMaxValue() - 0.0) + 0.0);
                             ((MakeupViewModel) viewModelLazy.getValue()).applyIntensity(nativeLevel);
                         }
                         break;
                     case 6:
-                        SkinFilterItem nativeCategory = (SkinFilterItem)
-                            ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedCategoryFlow.c)
-                                .getValue();
+                        BeautyItem nativeCategory = (BeautyItem)
+                            ((MakeupViewModel) viewModelLazy.getValue()).getSelectedCategoryFlow().getValue();
                         if (nativeCategory != null) {
                             // Same scaling for the skin item: position 25 with a max of 4.0 gives
                             // 1.0.
-                            nativeCategory.value = f / 100 * (nativeCategory.range.max - 0.0) + 0.0;
+                            nativeCategory.setValue(f / 100 * (nativeCategory.getRange().getMaxValue() - 0.0) + 0.0);
                             ((MakeupViewModel) viewModelLazy.getValue()).applyBeauty(nativeCategory);
                         }
                         break;
@@ -92,8 +88,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                 switch (valueAlt) {
                     case Makeup:
                         MakeupBean nativeValueAlt = (MakeupBean)
-                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedMakeupFlow.c)
-                                .getValue();
+                            nextBinderFragmentAlt.getSharedViewModel().getSelectedMakeupFlow().getValue();
                         if (nativeValueAlt != null) {
                             float valueAlt2 = f / 100.0f;
                             nativeValueAlt.values.put(nativeValueAlt.intensityKey, Double.valueOf(valueAlt2));
@@ -104,20 +99,18 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                         nextBinderFragmentAlt.getSharedViewModel().setIntensity(f / 100.0f);
                         break;
                     case Shape:
-                        ShapeState nativeLevelAlt = (ShapeState)
-                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedLevelFlow.c)
-                                .getValue();
+                        BeautyItem nativeLevelAlt = (BeautyItem)
+                            nextBinderFragmentAlt.getSharedViewModel().getSelectedLevelFlow().getValue();
                         if (nativeLevelAlt != null) {
-                            nativeLevelAlt.value = f / 100 * (nativeLevelAlt.range.max - 0.0) + 0.0;
+                            nativeLevelAlt.setValue(f / 100 * (nativeLevelAlt.getRange().getMaxValue() - 0.0) + 0.0);
                             nextBinderFragmentAlt.getSharedViewModel().applyIntensity(nativeLevelAlt);
                         }
                         break;
                     case Skin:
-                        SkinFilterItem nativeCategoryAlt = (SkinFilterItem)
-                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedCategoryFlow.c)
-                                .getValue();
+                        BeautyItem nativeCategoryAlt = (BeautyItem)
+                            nextBinderFragmentAlt.getSharedViewModel().getSelectedCategoryFlow().getValue();
                         if (nativeCategoryAlt != null) {
-                            nativeCategoryAlt.value = f / 100 * (nativeCategoryAlt.range.max - 0.0) + 0.0;
+                            nativeCategoryAlt.setValue(f / 100 * (nativeCategoryAlt.getRange().getMaxValue() - 0.0) + 0.0);
                             nextBinderFragmentAlt.getSharedViewModel().applyBeauty(nativeCategoryAlt);
                         }
                         break;

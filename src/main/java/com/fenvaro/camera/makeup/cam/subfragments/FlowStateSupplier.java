@@ -31,7 +31,7 @@ public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
             }
             case 1: {
                 MakeupClassFragment makeupClassFragment = this.owner;
-                return FlowKt.stateIn(FlowKt.map(makeupClassFragment.getMakeupViewModel().faceFlow, (Function2<List<MakeupClassBean>, Continuation<? super MakeupClassBean>, Object>) new MakeupItemFinder(makeupClassFragment)::invoke), LifecycleOwnerKt.getLifecycleScope(makeupClassFragment), SharingStarted.Companion.getEagerly(), null);
+                return FlowKt.stateIn(FlowKt.map(makeupClassFragment.getMakeupViewModel().getFaceFlow(), (Function2<List<MakeupClassBean>, Continuation<? super MakeupClassBean>, Object>) new MakeupItemFinder(makeupClassFragment)::invoke), LifecycleOwnerKt.getLifecycleScope(makeupClassFragment), SharingStarted.Companion.getEagerly(), null);
             }
             case 2: {
                 Fragment parent = this.owner.requireParentFragment();
@@ -41,7 +41,7 @@ public final class FlowStateSupplier implements kotlin.jvm.functions.Function0 {
             // MakeupItemFinder and a new pipeline over faceFlow, so keep the result.
             default: {
                 MakeupClassFragment makeupClassFragment = this.owner;
-                return FlowKt.stateIn(FlowKt.map(makeupClassFragment.getMakeupViewModel().faceFlow, (Function2<List<MakeupClassBean>, Continuation<? super MakeupClassBean>, Object>) new MakeupItemFinder(makeupClassFragment)::invoke), LifecycleOwnerKt.getLifecycleScope(makeupClassFragment), SharingStarted.Companion.getEagerly(), null);
+                return FlowKt.stateIn(FlowKt.map(makeupClassFragment.getMakeupViewModel().getFaceFlow(), (Function2<List<MakeupClassBean>, Continuation<? super MakeupClassBean>, Object>) new MakeupItemFinder(makeupClassFragment)::invoke), LifecycleOwnerKt.getLifecycleScope(makeupClassFragment), SharingStarted.Companion.getEagerly(), null);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import makeup.beans.LookSkin
-import makeup.beans.SkinFilterItem
+import app.ui.model.BeautyItem
 import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -11,7 +11,7 @@ class BeautyLevelSyncCollector<T>(
     val owner: MakeupViewModel,
 ) : FlowCollector<Any?> {
     override suspend fun emit(item: Any?) {
-        val items: List<SkinFilterItem> = owner.consentInfo.loadSkinItems()
+        val items: List<BeautyItem> = owner.consentInfo.loadSkinItems()
         // Copy the current SDK intensities into the cached skin parameters
         val skin = with(owner.taskDao) {
             val params = (c as MakeupEditorSdk).getShapeParams()
@@ -29,22 +29,22 @@ class BeautyLevelSyncCollector<T>(
             }
         }
         // apply changes the loaded items in place and returns them; keys not listed keep their
-        // intensity.
+        // value.
         val updatedItems = items.map { it.apply {
             when (key) {
-                "eye_bright" -> intensity = skin.contrast
-                "blur_level" -> intensity = skin.smoothness
-                "tooth_whiten" -> intensity = skin.saturation
-                "remove_pouch_strength_mode2" -> intensity = skin.lipGloss
-                "remove_nasolabial_folds_strength_mode2" -> intensity = skin.blushGlow
-                "red_level" -> intensity = skin.ruddiness
-                "color_level_mode2" -> intensity = skin.whitening
-                "sharpen" -> intensity = skin.tone
+                "eye_bright" -> it.value = skin.contrast
+                "blur_level" -> it.value = skin.smoothness
+                "tooth_whiten" -> it.value = skin.saturation
+                "remove_pouch_strength_mode2" -> it.value = skin.lipGloss
+                "remove_nasolabial_folds_strength_mode2" -> it.value = skin.blushGlow
+                "red_level" -> it.value = skin.ruddiness
+                "color_level_mode2" -> it.value = skin.whitening
+                "sharpen" -> it.value = skin.tone
             }
         } }
         // Point the selection at the refreshed item with the same key
         val state = owner.selectedCategoryState
-        val selectedItem: SkinFilterItem? = state.value
+        val selectedItem: BeautyItem? = state.value
         if (selectedItem != null) {
             val match = updatedItems.find { it.key == selectedItem.key }
             // If no refreshed item has the selected key, the selection becomes null.

@@ -50,87 +50,87 @@ class BeautyParamsFlowCollector(
         lookShape.faceScale = params.faceThreeIntensity
 
         // apply edits each state in place, so resultList holds the same objects as shapeStates;
-        // keys not matched keep their old intensity.
+        // keys not matched keep their old value.
         val resultList = shapeStates.mapTo(ArrayList(shapeStates.size)) {
             it.apply {
                 when (it.key) {
                     "cheek_thinning_mode2" -> {
-                        intensity = lookShape.faceWidth
+                        it.value = lookShape.faceWidth
                     }
                     "cheek_v" -> {
-                        intensity = lookShape.faceLength
+                        it.value = lookShape.faceLength
                     }
                     "cheek_narrow_mode2" -> {
-                        intensity = lookShape.jawWidth
+                        it.value = lookShape.jawWidth
                     }
                     "cheek_short" -> {
-                        intensity = lookShape.chinHeight
+                        it.value = lookShape.chinHeight
                     }
                     "cheek_small_mode2" -> {
-                        intensity = lookShape.eyeSize
+                        it.value = lookShape.eyeSize
                     }
                     "intensity_cheekbones" -> {
-                        intensity = lookShape.eyeDistance
+                        it.value = lookShape.eyeDistance
                     }
                     "intensity_lower_jaw" -> {
-                        intensity = lookShape.eyeAngle
+                        it.value = lookShape.eyeAngle
                     }
                     "eye_enlarging_mode2" -> {
-                        intensity = lookShape.noseWidth
+                        it.value = lookShape.noseWidth
                     }
                     "intensity_eye_circle" -> {
-                        intensity = lookShape.noseHeight
+                        it.value = lookShape.noseHeight
                     }
                     "intensity_chin" -> {
-                        intensity = lookShape.mouthWidth
+                        it.value = lookShape.mouthWidth
                     }
                     "intensity_forehead_mode2" -> {
-                        intensity = lookShape.mouthHeight
+                        it.value = lookShape.mouthHeight
                     }
                     "intensity_nose_mode2" -> {
-                        intensity = lookShape.lipThickness
+                        it.value = lookShape.lipThickness
                     }
                     "intensity_mouth_mode2" -> {
-                        intensity = lookShape.browHeight
+                        it.value = lookShape.browHeight
                     }
                     "intensity_canthus" -> {
-                        intensity = lookShape.browWidth
+                        it.value = lookShape.browWidth
                     }
                     "intensity_eye_space" -> {
-                        intensity = lookShape.cheekWidth
+                        it.value = lookShape.cheekWidth
                     }
                     "intensity_eye_rotate" -> {
-                        intensity = lookShape.cheekHeight
+                        it.value = lookShape.cheekHeight
                     }
                     "intensity_long_nose" -> {
-                        intensity = lookShape.foreheadHeight
+                        it.value = lookShape.foreheadHeight
                     }
                     "intensity_philtrum" -> {
-                        intensity = lookShape.chinWidth
+                        it.value = lookShape.chinWidth
                     }
                     "intensity_smile" -> {
-                        intensity = lookShape.eyeTilt
+                        it.value = lookShape.eyeTilt
                     }
                     "intensity_brow_height" -> {
-                        intensity = lookShape.noseBridge
+                        it.value = lookShape.noseBridge
                     }
                     "intensity_brow_space" -> {
-                        intensity = lookShape.lipShape
+                        it.value = lookShape.lipShape
                     }
                     "intensity_eye_lid" -> {
-                        intensity = lookShape.faceSlim
+                        it.value = lookShape.faceSlim
                     }
                     "intensity_eye_height" -> {
-                        intensity = lookShape.jawSlim
+                        it.value = lookShape.jawSlim
                     }
                     "intensity_brow_thick" -> {
-                        intensity = lookShape.eyeEnlarge
+                        it.value = lookShape.eyeEnlarge
                     }
                     "intensity_lip_thick" -> {
-                        intensity = lookShape.chinSharp
+                        it.value = lookShape.chinSharp
                     }
                     "face_threed" -> {
-                        intensity = lookShape.faceScale
+                        it.value = lookShape.faceScale
                     }
                 }
             }

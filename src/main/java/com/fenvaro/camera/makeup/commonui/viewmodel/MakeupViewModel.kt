@@ -17,12 +17,12 @@ import com.faceunity.fu_ui.view.B0
 import com.google.android.gms.internal.consent_sdk.J_2
 import controller.EffectController
 import controller.EffectSession
-import effect.FilterEffect
-import effect.MakeupEffect
-import effect.MakeupPartEffect
-import effect.MakeupPresetEffect
-import effect.ShapeEffect
-import effect.SkinEffect
+import app.event.DualKeyItem
+import app.event.FilterParameters
+import app.event.LinkedParams
+import app.event.ShapeParameters
+import app.event.SingleKeyItem
+import app.event.SkinParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,14 +41,15 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.ItemCategory
-import model.MakeupItem
+import app.ui.model.BeautyItem
 import makeup.beans.FilterState
 import makeup.beans.LookBean
+import makeup.beans.LookGroup
 import makeup.beans.LookShape
 import makeup.beans.LookSkin
+import makeup.beans.MakeupBean
+import makeup.beans.MakeupClassBean
 import makeup.beans.MakeupSubOption
-import model.ShapeItem
-import model.SkinItem
 import provider.LookRepositoryProvider
 import provider.ResourceProvider
 import source.FlowProvider
@@ -95,8 +96,8 @@ class MakeupViewModel(
     val subOptionChanges: MutableSharedFlow<Any>
     val baseState: MutableSharedFlow<LookBean?>
     val allChanges: Flow<Any>
-    val hasChanges: StateFlow<Boolean>
-    val looks: StateFlow<List<Any>>
+    val resultFlow: StateFlow<Boolean>
+    val makeupOutputFlow: StateFlow<List<LookGroup>>
     val selectedLook: StateFlow<Any?>
     val selectedLookIndex: StateFlow<Int>
     val skinMakeupDefaults: LookSkin
@@ -107,17 +108,17 @@ class MakeupViewModel(
     val partialMakeupMask: LookShape
     val isShapeModified: StateFlow<Boolean>
     val shapeItems: StateFlow<List<Any>>
-    val selectedMakeupState: MutableStateFlow<MakeupItem?>
-    val selectedMakeup: StateFlow<MakeupItem?>
-    val makeupItems: StateFlow<List<Any>>
-    val categories: ArrayList<ItemCategory>
+    val selectedMakeupState: MutableStateFlow<MakeupBean?>
+    val selectedMakeupFlow: StateFlow<MakeupBean?>
+    val faceFlow: StateFlow<List<MakeupClassBean>>
+    val tabs: ArrayList<ItemCategory>
     val presetItems: StateFlow<List<Any>>
-    val shapeItemSelectionState: MutableStateFlow<Any?>
-    val shapeItemSelection: StateFlow<Any?>
-    val skinItemSelectionState: MutableStateFlow<Any?>
-    val skinItemSelection: StateFlow<Any?>
+    val selectedLevelState: MutableStateFlow<BeautyItem?>
+    val selectedLevelFlow: StateFlow<BeautyItem?>
+    val selectedCategoryState: MutableStateFlow<BeautyItem?>
+    val selectedCategoryFlow: StateFlow<BeautyItem?>
     val selectedFilterState: MutableStateFlow<FilterState?>
-    val currentFilter: StateFlow<FilterState?>
+    val pendingActionFlow: StateFlow<FilterState?>
 
     init {
         // These MutableSharedFlow instances have no replay and no buffer. An emit suspends until
@@ -143,8 +144,8 @@ class MakeupViewModel(
         allChanges = merge(editChanges, SwitchingFlow<Any>(baseState, 1))
         val editState = TransformingFlow<LookBean?>(editChanges, this, 2)
         val started = SharingStarted.Eagerly
-        // hasChanges reads false until baseState or editState emits for the first time.
-        hasChanges = MergedFlow<Boolean>(merge(baseState, editState), 1).stateIn(viewModelScope, started, false)
+        // resultFlow reads false until baseState or editState emits for the first time.
+        resultFlow = MergedFlow<Boolean>(merge(baseState, editState), 1).stateIn(viewModelScope, started, false)
 
         // This cast throws ClassCastException at construction if the provider holds any other
         // type.
@@ -152,15 +153,16 @@ class MakeupViewModel(
         val emptyLooks = flowOf(emptyList<Any?>())
         val startedLooks = emptyLooks.map(ToMapLambda())
         val loadedLooks = startedLooks.map(ValidateLooksLambda(lookRepository))
-        val storedLooks = lookRepository.dao.observeAll()
+        @Suppress("UNCHECKED_CAST")
+        val storedLooks = lookRepository.lookRoomDataSource.makeupFlow as Flow<List<LookBean>>
         val combinedLooks = combine(loadedLooks, storedLooks, MergeLooksLambda())
         // The combined look list is built on the IO dispatcher. Collectors see an empty list until
         // both the loaded looks and the stored rows have been combined.
-        looks = combinedLooks.flowOn(Dispatchers.IO).stateIn(viewModelScope, started, emptyList())
-        selectedLook = merge(baseState, combine(editState, looks, SelectedLookLambda(null)))
+        makeupOutputFlow = combinedLooks.flowOn(Dispatchers.IO).stateIn(viewModelScope, started, emptyList())
+        selectedLook = merge(baseState, combine(editState, makeupOutputFlow, SelectedLookLambda()))
             .stateIn(viewModelScope, started, null)
         // This stays at -1 until selectedLook and looks have each emitted at least once.
-        selectedLookIndex = combine(selectedLook, looks, SelectedLookIndexLambda(null))
+        selectedLookIndex = combine(selectedLook, makeupOutputFlow, SelectedLookIndexLambda())
             .stateIn(viewModelScope, started, -1)
 
         skinMakeupDefaults = LookSkin()
@@ -186,18 +188,18 @@ class MakeupViewModel(
             .stateIn(viewModelScope, started, emptyList())
 
         selectedMakeupState = MutableStateFlow(null)
-        selectedMakeup = selectedMakeupState.asStateFlow()
+        selectedMakeupFlow = selectedMakeupState.asStateFlow()
         val makeupRepository = makeupRepositoryHolder.value as MakeupRepository
         val loadedMakeup = flow(MakeupLoadLambda(makeupRepository, null)).flowOn(Dispatchers.IO)
         val makeupSourceChanges = merge(
             loadedMakeup,
             makeupRepository.updates.transformLatest(MakeupUpdateLambda(makeupRepository, null))
         )
-        makeupItems = TransformingFlow<List<Any>>(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
+        faceFlow = TransformingFlow<List<MakeupClassBean>>(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, started, emptyList())
 
         // Category title resources and the index ranges of the items they group
-        categories = arrayListOf(
+        tabs = arrayListOf(
             ItemCategory(0, 2131952396, IntProgression.fromClosedRange(0, 0, 1)),
             ItemCategory(1, 2131952375, IntProgression.fromClosedRange(1, 10, 1)),
             ItemCategory(2, 2131952419, IntProgression.fromClosedRange(11, 18, 1)),
@@ -215,14 +217,14 @@ class MakeupViewModel(
         @Suppress("UNCHECKED_CAST")
         presetItems = (presetFlowProvider.value as Flow<List<Any>>).stateIn(viewModelScope, started, emptyList())
 
-        shapeItemSelectionState = MutableStateFlow(null)
-        shapeItemSelection = shapeItemSelectionState.asStateFlow()
-        skinItemSelectionState = MutableStateFlow(null)
-        skinItemSelection = skinItemSelectionState.asStateFlow()
+        selectedLevelState = MutableStateFlow(null)
+        selectedLevelFlow = selectedLevelState.asStateFlow()
+        selectedCategoryState = MutableStateFlow(null)
+        selectedCategoryFlow = selectedCategoryState.asStateFlow()
         selectedFilterState = MutableStateFlow(null)
         // The current filter comes from either an explicit selection or a tab change, and it is
         // null until one of them emits.
-        currentFilter = MergedFlow<FilterState?>(merge(selectedFilterState, c_2(baseState, this, 1)), 0)
+        pendingActionFlow = MergedFlow<FilterState?>(merge(selectedFilterState, c_2(baseState, this, 1)), 0)
             .stateIn(viewModelScope, started, null)
     }
 
@@ -240,7 +242,7 @@ class MakeupViewModel(
         val useCase = filterUseCase
         val intensity = filter.intensity
         val name = filter.name
-        val effect = FilterEffect(name, intensity)
+        val effect = FilterParameters(name, intensity)
         useCase.editor.applyFilter(effect)
         selectedFilterState.update { filter }
         viewModelScope.launch { LastUpdateEmitter(this@MakeupViewModel)() }
@@ -253,16 +255,16 @@ class MakeupViewModel(
      */
     fun applyLook(look: LookBean) {
         val controller = effectController
-        val makeupEffect = look.makeup?.parameters?.let { MakeupEffect(it, false) }
-        val filterEffect = look.filter?.let { FilterEffect(it.name, it.intensity) }
+        val makeupEffect = look.makeup?.parameters?.let { LinkedParams(it, false) }
+        val filterEffect = look.filter?.let { FilterParameters(it.name, it.intensity) }
         val skinEffect = look.texture?.let {
-            SkinEffect(
+            SkinParameters(
                 it.smoothness, it.whitening, it.ruddiness, it.tone, it.contrast, it.saturation, it.lipGloss,
                 it.blushGlow
             )
         }
         val shapeEffect = look.shape?.let {
-            ShapeEffect(
+            ShapeParameters(
                 it.faceWidth, it.faceLength, it.jawWidth, it.chinHeight, it.eyeSize, it.eyeDistance,
                 it.eyeAngle, it.noseWidth, it.noseHeight, it.mouthWidth, it.mouthHeight, it.lipThickness, it.browHeight,
                 it.browWidth, it.cheekWidth, it.cheekHeight, it.foreheadHeight, it.chinWidth, it.eyeTilt, it.noseBridge,
@@ -271,31 +273,31 @@ class MakeupViewModel(
         }
         val sdk = controller.sdk
         if (filterEffect != null) {
-            sdk.applyFilter(filterEffect)
+            sdk.applyParameters(filterEffect)
         }
         if (skinEffect != null) {
-            sdk.applySkin(skinEffect)
+            sdk.applyShapeConfig(skinEffect)
         }
         if (shapeEffect != null) {
-            sdk.applyShape(shapeEffect)
+            sdk.applyBeautyConfig(shapeEffect)
         }
         if (makeupEffect != null) {
-            sdk.makeupHandler().apply(makeupEffect)
+            sdk.getFaceModule().handle(makeupEffect)
         }
         viewModelScope.launch(block = EmitLookAction(this, look)::invoke)
         refresh()
     }
 
-    fun selectMakeup(makeup: MakeupItem) {
+    fun selectMakeup(makeup: MakeupBean) {
         val controller = effectController
-        val params = makeup.params
-        val category = makeup.category
+        val params = makeup.values
+        val category = makeup.classKey
         val key = makeup.key
-        val isNone = makeup.isNone
+        val isNone = makeup.hidden
         // The preset is applied to the engine even when it is the "none" entry. Only the selection
         // state differs between the two cases.
-        val preset = MakeupPresetEffect(category, key, isNone, params)
-        controller.sdk.makeupHandler().apply(preset)
+        val preset = DualKeyItem(key, category, isNone, params)
+        controller.sdk.getFaceModule().handle(preset)
         val selected = selectedMakeupState
         // Choosing the "none" entry clears the current selection
         if (isNone) {
@@ -310,70 +312,70 @@ class MakeupViewModel(
      * A sub-option applies just one makeup part. A "none" sub-option clears the whole makeup
      * selection, while any other sub-option leaves the selected makeup as it is.
      */
-    fun selectMakeupSubOption(makeupSubOption: MakeupSubOption) {
+    fun selectSubOption(makeupSubOption: MakeupSubOption) {
         val controller = effectController
-        val params = makeupSubOption.params
-        val category = makeupSubOption.category
+        val params = makeupSubOption.colorValues
+        val category = makeupSubOption.parentKey
         val key = makeupSubOption.key
-        val isNone = makeupSubOption.isNone
-        val part = MakeupPartEffect(category, key, isNone, params)
-        controller.sdk.makeupHandler().apply(part)
+        val isNone = makeupSubOption.hidden
+        val part = SingleKeyItem(key, category, isNone, params)
+        controller.sdk.getFaceModule().handle(part)
         if (isNone) {
             selectedMakeupState.update { null }
         }
         viewModelScope.launch { SyncTimeEmitter(this@MakeupViewModel)() }
     }
 
-    fun updateShapeItem(item: ShapeItem) {
+    fun applyIntensity(item: BeautyItem) {
         val key = item.key
         val sdk = effectController.sdk
         // Maps the UI item key to the SDK shape intensity key
         when (key) {
-            "intensity_mouth_mode2" -> sdk.setShapeIntensity("mouth_intensity", item.intensity)
-            "eye_enlarging_mode2" -> sdk.setShapeIntensity("eye_enlarging_intensity", item.intensity)
-            "intensity_nose_mode2" -> sdk.setShapeIntensity("nose_intensity", item.intensity)
-            "face_threed" -> sdk.setShapeIntensity("face_three_intensity", item.intensity)
-            "intensity_lower_jaw" -> sdk.setShapeIntensity("lower_jaw_intensity", item.intensity)
-            "intensity_lip_thick" -> sdk.setShapeIntensity("lip_thick_intensity", item.intensity)
-            "intensity_long_nose" -> sdk.setShapeIntensity("long_nose_intensity", item.intensity)
-            "cheek_small_mode2" -> sdk.setShapeIntensity("cheek_small_intensity", item.intensity)
-            "cheek_thinning_mode2" -> sdk.setShapeIntensity("cheek_thinning_intensity", item.intensity)
-            "intensity_eye_lid" -> sdk.setShapeIntensity("eye_lid_intensity", item.intensity)
-            "intensity_eye_space" -> sdk.setShapeIntensity("eye_space_intensity", item.intensity)
-            "intensity_philtrum" -> sdk.setShapeIntensity("philtrum_intensity", item.intensity)
-            "intensity_eye_circle" -> sdk.setShapeIntensity("eye_circle_intensity", item.intensity)
-            "intensity_brow_height" -> sdk.setShapeIntensity("brow_height_intensity", item.intensity)
-            "intensity_eye_height" -> sdk.setShapeIntensity("eye_height_intensity", item.intensity)
-            "cheek_narrow_mode2" -> sdk.setShapeIntensity("cheek_narrow_intensity", item.intensity)
-            "intensity_brow_space" -> sdk.setShapeIntensity("brow_space_intensity", item.intensity)
-            "intensity_brow_thick" -> sdk.setShapeIntensity("brow_thick_intensity", item.intensity)
-            "intensity_eye_rotate" -> sdk.setShapeIntensity("eye_rotate_intensity", item.intensity)
-            "cheek_short" -> sdk.setShapeIntensity("cheek_short_intensity", item.intensity)
-            "cheek_v" -> sdk.setShapeIntensity("cheek_v_intensity", item.intensity)
-            "intensity_forehead_mode2" -> sdk.setShapeIntensity("for_head_intensity", item.intensity)
-            "intensity_smile" -> sdk.setShapeIntensity("smile_intensity", item.intensity)
-            "intensity_canthus" -> sdk.setShapeIntensity("canthus_intensity", item.intensity)
-            "intensity_chin" -> sdk.setShapeIntensity("chin_intensity", item.intensity)
-            "intensity_cheekbones" -> sdk.setShapeIntensity("cheek_bones_intensity", item.intensity)
+            "intensity_mouth_mode2" -> sdk.setIntensity("mouth_intensity", item.value)
+            "eye_enlarging_mode2" -> sdk.setIntensity("eye_enlarging_intensity", item.value)
+            "intensity_nose_mode2" -> sdk.setIntensity("nose_intensity", item.value)
+            "face_threed" -> sdk.setIntensity("face_three_intensity", item.value)
+            "intensity_lower_jaw" -> sdk.setIntensity("lower_jaw_intensity", item.value)
+            "intensity_lip_thick" -> sdk.setIntensity("lip_thick_intensity", item.value)
+            "intensity_long_nose" -> sdk.setIntensity("long_nose_intensity", item.value)
+            "cheek_small_mode2" -> sdk.setIntensity("cheek_small_intensity", item.value)
+            "cheek_thinning_mode2" -> sdk.setIntensity("cheek_thinning_intensity", item.value)
+            "intensity_eye_lid" -> sdk.setIntensity("eye_lid_intensity", item.value)
+            "intensity_eye_space" -> sdk.setIntensity("eye_space_intensity", item.value)
+            "intensity_philtrum" -> sdk.setIntensity("philtrum_intensity", item.value)
+            "intensity_eye_circle" -> sdk.setIntensity("eye_circle_intensity", item.value)
+            "intensity_brow_height" -> sdk.setIntensity("brow_height_intensity", item.value)
+            "intensity_eye_height" -> sdk.setIntensity("eye_height_intensity", item.value)
+            "cheek_narrow_mode2" -> sdk.setIntensity("cheek_narrow_intensity", item.value)
+            "intensity_brow_space" -> sdk.setIntensity("brow_space_intensity", item.value)
+            "intensity_brow_thick" -> sdk.setIntensity("brow_thick_intensity", item.value)
+            "intensity_eye_rotate" -> sdk.setIntensity("eye_rotate_intensity", item.value)
+            "cheek_short" -> sdk.setIntensity("cheek_short_intensity", item.value)
+            "cheek_v" -> sdk.setIntensity("cheek_v_intensity", item.value)
+            "intensity_forehead_mode2" -> sdk.setIntensity("for_head_intensity", item.value)
+            "intensity_smile" -> sdk.setIntensity("smile_intensity", item.value)
+            "intensity_canthus" -> sdk.setIntensity("canthus_intensity", item.value)
+            "intensity_chin" -> sdk.setIntensity("chin_intensity", item.value)
+            "intensity_cheekbones" -> sdk.setIntensity("cheek_bones_intensity", item.value)
             else -> {}
         }
         viewModelScope.launch(block = EmitFaceParamsTimestampAction(this)::invoke)
     }
 
-    fun updateSkinItem(item: SkinItem) {
+    fun applyBeauty(item: BeautyItem) {
         val key = item.key
         val sdk = effectController.sdk
         // Maps the UI item key to the SDK skin intensity key
         when (key) {
-            "eye_bright" -> sdk.setSkinIntensity("eye_bright_intensity", item.intensity)
-            "blur_level" -> sdk.setSkinIntensity("blur_intensity", item.intensity)
-            "tooth_whiten" -> sdk.setSkinIntensity("tooth_intensity", item.intensity)
-            "remove_pouch_strength_mode2" -> sdk.setSkinIntensity("remove_pouch_intensity", item.intensity)
+            "eye_bright" -> sdk.setSkinIntensity("eye_bright_intensity", item.value)
+            "blur_level" -> sdk.setSkinIntensity("blur_intensity", item.value)
+            "tooth_whiten" -> sdk.setSkinIntensity("tooth_intensity", item.value)
+            "remove_pouch_strength_mode2" -> sdk.setSkinIntensity("remove_pouch_intensity", item.value)
             "remove_nasolabial_folds_strength_mode2" ->
-                sdk.setSkinIntensity("remove_law_pattern_intensity", item.intensity)
-            "red_level" -> sdk.setSkinIntensity("red_intensity", item.intensity)
-            "color_level_mode2" -> sdk.setSkinIntensity("color_intensity", item.intensity)
-            "sharpen" -> sdk.setSkinIntensity("sharpen_intensity", item.intensity)
+                sdk.setSkinIntensity("remove_law_pattern_intensity", item.value)
+            "red_level" -> sdk.setSkinIntensity("red_intensity", item.value)
+            "color_level_mode2" -> sdk.setSkinIntensity("color_intensity", item.value)
+            "sharpen" -> sdk.setSkinIntensity("sharpen_intensity", item.value)
             else -> {}
         }
         viewModelScope.launch(block = EmitLevelTimestampAction(this)::invoke)
@@ -385,15 +387,15 @@ class MakeupViewModel(
 
     /**
      * Nothing happens when no filter is current. Otherwise the held FilterState is changed in
-     * place: no new value is set on currentFilter or selectedFilterState, and the editor is
+     * place: no new value is set on pendingActionFlow or selectedFilterState, and the editor is
      * re-applied with the new intensity.
      */
-    fun setFilterIntensity(intensity: Double) {
-        val filter = currentFilter.value
+    fun setIntensity(intensity: Double) {
+        val filter = pendingActionFlow.value
         if (filter != null) {
             filter.intensity = intensity
             val useCase = filterUseCase
-            val effect = FilterEffect(filter.name, filter.intensity)
+            val effect = FilterParameters(filter.name, filter.intensity)
             useCase.editor.applyFilter(effect)
             viewModelScope.launch { LastUpdateEmitter(this@MakeupViewModel)() }
         }

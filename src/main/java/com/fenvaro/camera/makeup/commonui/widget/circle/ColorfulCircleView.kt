@@ -7,9 +7,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import circle.CircleColors
-import circle.CircleType
-import outline.CircleOutlineProvider
-import res.Styleables
+import circle.CircleMode
+import circle.CircleOutlineProvider
+import com.faceunity.fu_ui.StyleableAttrs
 
 /*
  * 四分之一列表图标自定义
@@ -19,20 +19,20 @@ class ColorfulCircleView : View {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         super(context, attrs, defStyleAttr) {
         // Indices 0..3 are the fill colors, 4 is the circle type
-        val typedArray = context.obtainStyledAttributes(attrs, Styleables.ColorfulCircleStyleable)
+        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.panelAttrs)
         val firstColor = typedArray.getColor(0, 0xFFFFFF)
         val secondColor = typedArray.getColor(1, 0xFFFFFF)
         val thirdColor = typedArray.getColor(2, 0xFFFFFF)
         val fourthColor = typedArray.getColor(3, 0xFFFFFF)
-        val circleType = typedArray.getInt(4, CircleType.SINGLE.value)
+        val circleType = typedArray.getInt(4, CircleMode.SINGLE.value)
 
         // Attribute values 1..3 select the multi-color types; any other value, including 0, falls
         // back to SINGLE.
         val type = when (circleType) {
-            1 -> CircleType.DOUBLE
-            2 -> CircleType.TRIPLE
-            3 -> CircleType.QUADRUPLE
-            else -> CircleType.SINGLE
+            1 -> CircleMode.DOUBLE
+            2 -> CircleMode.TRIPLE
+            3 -> CircleMode.QUADRUPLE
+            else -> CircleMode.SINGLE
         }
 
         // fillColors must be set before initPaints, which reads it for the paint colors.
@@ -63,22 +63,22 @@ class ColorfulCircleView : View {
 
         firstPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = fillStyle
-            color = fillColors.firstColor
+            color = fillColors.primaryColor
         }
 
         secondPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = fillStyle
-            color = fillColors.secondColor
+            color = fillColors.secondaryColor
         }
 
         thirdPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = fillStyle
-            color = fillColors.thirdColor
+            color = fillColors.tertiaryColor
         }
 
         fourthPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = fillStyle
-            color = fillColors.fourthColor
+            color = fillColors.quaternaryColor
         }
 
         bounds = RectF()
@@ -110,8 +110,8 @@ class ColorfulCircleView : View {
         bounds.set(pl.toFloat(), pl.toFloat(), wr.toFloat(), hb.toFloat())
         outlineProvider = CircleOutlineProvider(pl, pl, wr, hb, 1)
 
-        when (fillColors.type) {
-            CircleType.SINGLE -> {
+        when (fillColors.mode) {
+            CircleMode.SINGLE -> {
                 canvas.drawArc(
                     bounds,
                     0f,
@@ -123,7 +123,7 @@ class ColorfulCircleView : View {
 
             // Canvas angles run clockwise from 3 o'clock, so 0°–180° is the lower half (second
             // color) and 180°–360° the upper half (first color).
-            CircleType.DOUBLE -> {
+            CircleMode.DOUBLE -> {
                 canvas.drawArc(
                     bounds,
                     0f,
@@ -140,7 +140,7 @@ class ColorfulCircleView : View {
                 )
             }
 
-            CircleType.TRIPLE -> {
+            CircleMode.TRIPLE -> {
                 // Order matters: the second color fills the whole disc first, then two 140° chord
                 // segments (useCenter false) cover the bottom (20°–160°) and top (200°–340°),
                 // leaving a horizontal band of the second color through the middle.
@@ -169,7 +169,7 @@ class ColorfulCircleView : View {
 
             // Clockwise from 3 o'clock: fourth color is bottom-right, third is bottom-left, second
             // is top-left, first is top-right.
-            CircleType.QUADRUPLE -> {
+            CircleMode.QUADRUPLE -> {
                 canvas.drawArc(
                     bounds,
                     0f,
@@ -233,16 +233,16 @@ class ColorfulCircleView : View {
     }
 
     /**
-     * Paints are updated in place; onDraw reads fillColors.type, so a type change also shows after
+     * Paints are updated in place; onDraw reads fillColors.mode, so a type change also shows after
      * the redraw.
      */
     fun setCircleFillColor(circleFillColor: CircleColors) {
         fillColors = circleFillColor
         with(fillColors) {
-            firstPaint.color = circleFillColor.firstColor
-            secondPaint.color = circleFillColor.secondColor
-            thirdPaint.color = circleFillColor.thirdColor
-            fourthPaint.color = circleFillColor.fourthColor
+            firstPaint.color = circleFillColor.primaryColor
+            secondPaint.color = circleFillColor.secondaryColor
+            thirdPaint.color = circleFillColor.tertiaryColor
+            fourthPaint.color = circleFillColor.quaternaryColor
         }
 
         invalidate()
