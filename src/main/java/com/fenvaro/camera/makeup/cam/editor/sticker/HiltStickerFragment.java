@@ -6,16 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import com.fenvaro.camera.beauty.editor.EditorRepository;
 
 import di.FragmentComponentImpl;
 
-public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.sticker.StickerBaseFragment implements ac.b_2 {
+public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.sticker.StickerBaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean contextInjected;
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -25,17 +30,17 @@ public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.stic
      */
     public final void initComponentContext() {
         if (componentContext == null) {
-            Context context = super.a0();
-            componentContext = new Yb.h(context, this);
-            contextInjected = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null only while the superclass has no context and contextInjected is false.
         // Otherwise it returns the cached wrapper.
-        if (super.a0() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initComponentContext();
@@ -43,33 +48,33 @@ public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.stic
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field ensures a thread that skips the lock sees a
         // fully built instance, and only one is ever created.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
-        // Fails when a wrapper already exists and Yb.f.c of it is not this very activity instance.
-        com.facebook.appevents.h.b(contextWrapper == null
-                        || Yb.f.c(contextWrapper) == activity,
+        // Fails when a wrapper already exists and findActivity of it is not this very activity instance.
+        Preconditions.checkState(contextWrapper == null
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
         // The injected flag limits this block to a single run, whichever of s0 and t0 comes first.
         if (!injected) {
             injected = true;
-            StickerEditorFragmentInjector injector = (StickerEditorFragmentInjector) g();
+            StickerEditorFragmentInjector injector = (StickerEditorFragmentInjector) generatedComponent();
             StickerEditorFragment fragment = (StickerEditorFragment) this;
             EditorRepository repository = (EditorRepository) ((FragmentComponentImpl) injector)
                     .singletonComponent.editorRepositoryProvider.get();
@@ -77,12 +82,12 @@ public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.stic
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         if (!injected) {
             injected = true;
-            StickerEditorFragmentInjector injector = (StickerEditorFragmentInjector) g();
+            StickerEditorFragmentInjector injector = (StickerEditorFragmentInjector) generatedComponent();
             StickerEditorFragment fragment = (StickerEditorFragment) this;
             EditorRepository repository = (EditorRepository) ((FragmentComponentImpl) injector)
                     .singletonComponent.editorRepositoryProvider.get();
@@ -90,13 +95,13 @@ public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.stic
     }
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle bundle) {
-        LayoutInflater localInflater = super.z0(bundle);
-        return localInflater.cloneInContext(new Yb.h(localInflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(bundle);
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 }

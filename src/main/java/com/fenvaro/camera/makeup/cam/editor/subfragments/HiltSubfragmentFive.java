@@ -6,14 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint;
 
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment;
 
-public abstract class HiltSubfragmentFive extends MakeupSubFragment implements ac.b_2 {
+public abstract class HiltSubfragmentFive extends MakeupSubFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean contextInjected;
-    public volatile Yb.f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -23,17 +29,17 @@ public abstract class HiltSubfragmentFive extends MakeupSubFragment implements a
      */
     public final void initComponentContext() {
         if (componentContext == null) {
-            Context context = super.a0();
-            componentContext = new Yb.h(context, this);
-            contextInjected = r7.a_2.h(super.a0());
+            Context context = super.getContext();
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null only if the superclass context is null and contextInjected was not set.
         // Otherwise it returns the cached wrapper.
-        if (super.a0() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initComponentContext();
@@ -41,60 +47,60 @@ public abstract class HiltSubfragmentFive extends MakeupSubFragment implements a
     }
 
     @Override
-    public final Object g() {
-        // The volatile read plus the second check under the lock means exactly one Yb.f is
+    public final Object generatedComponent() {
+        // The volatile read plus the second check under the lock means exactly one FragmentComponentManager is
         // created, even with concurrent callers.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Yb.f(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final void s0(Activity activity) {
-        this.i0 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
-        // The check passes if no wrapper exists yet or Yb.f.c of it is the same activity instance,
+        // The check passes if no wrapper exists yet or findActivity of it is the same activity instance,
         // compared by reference.
-        com.facebook.appevents.h.b(contextWrapper == null
-                        || Yb.f.c(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        // Shared with t0 through the injected flag so the block runs once. The casts throw
+        // Shared with onAttach(Context) through the injected flag so the block runs once. The casts throw
         // ClassCastException on a mismatched type.
         if (!injected) {
             injected = true;
-            ActivatedListFragmentInjector injector = (ActivatedListFragmentInjector) g();
+            SubFragmentEntryPoint injector = (SubFragmentEntryPoint) generatedComponent();
             ActivatedListFragment fragment = (ActivatedListFragment) this;
         }
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         if (!injected) {
             injected = true;
-            ActivatedListFragmentInjector injector = (ActivatedListFragmentInjector) g();
+            SubFragmentEntryPoint injector = (SubFragmentEntryPoint) generatedComponent();
             ActivatedListFragment fragment = (ActivatedListFragment) this;
         }
     }
 
     @Override
-    public final m0_2 u() {
-        return Gc.d_2.n(this, super.u());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final LayoutInflater z0(Bundle bundle) {
-        // Each call returns a new clone bound to a fresh Yb.h, so no inflater is shared between
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        // Each call returns a new clone bound to a fresh Hilt context wrapper, so no inflater is shared between
         // calls.
-        LayoutInflater localInflater = super.z0(bundle);
-        return localInflater.cloneInContext(new Yb.h(localInflater, this));
+        LayoutInflater localInflater = super.onGetLayoutInflater(bundle);
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 }
