@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import anim.ViewTransitions
-import callback.BackPressedCallback
+import backpress.BackPressedCallback
 import com.fenvaro.camera.makeup.commonui.data.FilterIntent
 import com.fenvaro.camera.makeup.commonui.data.LookIntent
 import com.fenvaro.camera.makeup.commonui.data.StickerIntent

@@ -3,6 +3,8 @@ package com.fenvaro.camera.makeup.cam.editor;
 import android.content.Intent;
 import android.util.Pair;
 
+import androidx.fragment.app.FragmentActivity;
+
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity;
 
 /**
@@ -11,10 +13,10 @@ import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity;
  */
 public final class FinishOrBillingAction implements kotlin.jvm.functions.Function0 {
 
-    public final androidx.fragment.app.K_2 activity;
+    public final FragmentActivity activity;
     public final int mode;
 
-    public FinishOrBillingAction(androidx.fragment.app.K_2 activity, int i) {
+    public FinishOrBillingAction(FragmentActivity activity, int i) {
         this.mode = i;
         this.activity = activity;
     }
@@ -26,7 +28,7 @@ public final class FinishOrBillingAction implements kotlin.jvm.functions.Functio
         switch (mode) {
             case 0:
                 Integer[] editorTabIcons = EditorFragment.TAB_ICONS;
-                androidx.fragment.app.K_2 editorHost = this.activity;
+                FragmentActivity editorHost = this.activity;
                 editorHost.finish();
                 return kotlin.Unit.INSTANCE;
             case 1:
@@ -34,21 +36,21 @@ public final class FinishOrBillingAction implements kotlin.jvm.functions.Functio
                 return kotlin.Unit.INSTANCE;
             case 2:
                 Integer[] videoTabIcons = VideoEditFragment.tabIcons;
-                androidx.fragment.app.K_2 videoHost = this.activity;
+                FragmentActivity videoHost = this.activity;
                 videoHost.finish();
                 return kotlin.Unit.INSTANCE;
             case 3:
                 this.activity.finish();
                 return kotlin.Unit.INSTANCE;
             case 4:
-                androidx.fragment.app.K_2 context = this.activity;
+                FragmentActivity context = this.activity;
                 pair = new Pair<>("pro_click", "pro_subscription_click");
                 // The event is logged before startActivity, so it is recorded even if the launch
                 // then fails.
                 analytics.Analytics.logEvent(context, "pro", pair);
                 intent = new Intent(this.activity, (Class<?>) KuxunVipBillingActivity.class);
                 intent.putExtra("background_p", 2131755558);
-                androidx.fragment.app.K_2 launcher = this.activity;
+                FragmentActivity launcher = this.activity;
                 launcher.startActivity(intent);
                 return kotlin.Unit.INSTANCE;
             case 5:

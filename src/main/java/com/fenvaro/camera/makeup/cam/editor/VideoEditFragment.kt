@@ -23,10 +23,10 @@ import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.EditedMediaItemSequence
 import androidx.media3.transformer.Effects
 import androidx.media3.transformer.Transformer
-import anim.ViewAnimations
-import back.EditorBackCallback
+import anim.ViewTransitions
+import backpress.BackPressedCallback
 import com.fenvaro.camera.beauty.editor.HiltCameraBinder
-import com.fenvaro.camera.beauty.fu.data.base.task.makeup.HideAction
+import com.fenvaro.camera.beauty.fu.data.base.task.makeup.InflateResultMapper
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerListFragment
 import com.fenvaro.camera.makeup.cam.editor.subfragments.ActivatedListFragment
 import com.fenvaro.camera.makeup.cam.editor.subfragments.ActivatedPageFragment
@@ -70,7 +70,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     val handler = Handler(Looper.getMainLooper())
     val exportPoller: Runnable = androidx.core.widget.b_2(this, 12)
     val playbackTicker: Runnable = androidx.media3.transformer.k0_2(this, 5)
-    val backPressedCallback = EditorBackCallback(3, this)
+    val backPressedCallback = BackPressedCallback(3, this)
     val playerListener = PlaybackListener(this)
     val frameEffectSource = FrameEffectSource(this, 15)
     val tabListener = EditorTabListener(this, 1)
@@ -134,7 +134,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
             )
             beginTransaction.commit()
         }
-        ViewAnimations.show(binding.editToolsContainer, PanelShownAction(this, 0))
+        ViewTransitions.show(binding.editToolsContainer, ViewShownHandler(this, 0))
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -212,7 +212,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
             // overlay outside the sticker panel
             2131363630 -> {
                 if (binding.editToolsContainer.visibility == View.VISIBLE) {
-                    ViewAnimations.hide(binding.editToolsContainer, HideAction(5))
+                    ViewTransitions.hide(binding.editToolsContainer, InflateResultMapper(4))
                 }
                 binding.overlay.visibility = View.GONE
             }
