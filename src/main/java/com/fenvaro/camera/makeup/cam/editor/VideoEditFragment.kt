@@ -101,7 +101,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
     fun applyFilter(intent: FilterIntent) {
         // A position of -1 or lower applies nothing and only switches to tab 2.
-        if (intent.getFilterPosition() > -1) {
+        if (intent.filterPosition > -1) {
             viewLifecycleOwner.lifecycleScope.launch(block = ApplyFilterBlock(this, intent))
         } else {
             binding.track.getTabAt(2)?.let {
@@ -112,7 +112,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
     fun applyLook(intent: LookIntent) {
         // Both keys are needed to apply a look. If either is null, only tab 0 is selected.
-        if (intent.getLookItemKey() != null && intent.getLookCategoryKey() != null) {
+        if (intent.lookItemKey != null && intent.lookCategoryKey != null) {
             viewLifecycleOwner.lifecycleScope.launch(block = ApplyLookBlock(this, intent))
         } else {
             binding.track.getTabAt(0)?.let {

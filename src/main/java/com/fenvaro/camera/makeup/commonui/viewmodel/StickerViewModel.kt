@@ -4,7 +4,7 @@ import androidx.appcompat.app.H_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
-import androidx.room.G_2
+import androidx.room.RoomSQLiteQuery
 import androidx.slidingpanelayout.widget.c_2
 import androidx.work.impl.constraints.l_2
 import androidx.work.impl.model.q_2
@@ -18,7 +18,6 @@ import com.fenvaro.camera.makeup.domain.sticker.StickerCache
 import com.fenvaro.camera.makeup.domain.sticker.StickerListMerger
 import com.fenvaro.camera.makeup.domain.sticker.StickerWorkHolder
 import com.faceunity.fu_ui.f
-import com.faceunity.fu_ui.view.style.B_2
 import app.makeup.db.StickerQueryCallable
 import effect.AddStickerItem
 import effect.EffectEvent
@@ -33,6 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -73,7 +73,7 @@ internal class StickerViewModel constructor(
         val stickerDao = ((backgroundRepository.repository as g_2).x as StickerDataHolder).stickerDao
         // Only rows with download_status 2 are returned, and Room re-runs the query whenever the
         // stickerBean table changes.
-        val query = G_2.c(0, "SELECT * FROM stickerBean where download_status == 2")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where download_status == 2", 0)
         val stickerFlow = CoroutinesRoom.createFlow(
             stickerDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(stickerDao, query, 3)
         )
@@ -85,7 +85,7 @@ internal class StickerViewModel constructor(
     val latestStickers = run {
         val stickerDao = ((userRepository.x as g_2).x as StickerDataHolder).stickerDao
         // Newest first by sticker_id, re-emitted on any change to stickerBean.
-        val query = G_2.c(0, "SELECT * FROM stickerBean ORDER BY sticker_id DESC")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean ORDER BY sticker_id DESC", 0)
         val stickerFlow = CoroutinesRoom.createFlow(
             stickerDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(stickerDao, query, 5)
         )
@@ -99,9 +99,9 @@ internal class StickerViewModel constructor(
         val popularDao = stickerDataHolder.stickerDao
         // At most 100 rows, most used first, with equal user_count broken by the higher
         // sticker_id.
-        val popularQuery = G_2.c(
-            0,
-            "SELECT * FROM stickerBean ORDER BY user_count DESC,sticker_id DESC limit 100"
+        val popularQuery = RoomSQLiteQuery.acquire(
+            "SELECT * FROM stickerBean ORDER BY user_count DESC,sticker_id DESC limit 100",
+            0
         )
         val popularFlow = q_2(
             CoroutinesRoom.createFlow(
@@ -110,10 +110,7 @@ internal class StickerViewModel constructor(
         )
         val proDao = stickerDataHolder.stickerDao
         // Only pro rows, with no row limit, unlike the popular query above.
-        val proQuery = G_2.c(
-            0,
-            "SELECT * FROM stickerBean where is_pro == 1 ORDER BY user_count DESC"
-        )
+        val proQuery = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where is_pro == 1 ORDER BY user_count DESC", 0)
         val proFlow = q_2(
             CoroutinesRoom.createFlow(
                 proDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(proDao, proQuery, 9)
@@ -121,7 +118,7 @@ internal class StickerViewModel constructor(
         )
         // Both query flows go to StickerListMerger along with stickerCache. Eager sharing means
         // both queries run even before any UI observes proStickers.
-        B_2(popularFlow, proFlow, StickerListMerger(stickerCache, null))
+        combine(popularFlow, proFlow, StickerListMerger(stickerCache)::invoke)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     }
