@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.work.impl.model.d_2
 import app.dispatch.FilterItemBinding
+import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.google.android.material.imageview.ShapeableImageView
 import download.DownloadState
 import java.util.UUID
@@ -25,7 +26,7 @@ import androidx.viewbinding.ViewBindings
  */
 class SelectionItemAdapter(
     callback: ViewHostContext,
-    val lookEditor: LookEditorFragment?,
+    val lookEditor: EditorFragment?,
 ) : SelectionAdapterBase<MakeupCombination, SelectionItemViewHolder>(callback, DIFF_CALLBACK),
     BundleLookupContinuation<MakeupCombination>,
     SelectionHandler<MakeupCombination> {

@@ -3,12 +3,12 @@ package com.fenvaro.camera.makeup.cam.editor
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
-import databinding.BaseEditBinding
-import databinding.BaseFilterEditBinding
+import databinding.EditorBinding
+import databinding.FilterEditorBinding
 
 /**
- * Index 0 requires an EditorFragment with a BaseEditBinding. Any other index requires a
- * VideoEditFragment with a BaseFilterEditBinding. A mismatch throws ClassCastException.
+ * Index 0 requires an EditorFragment with an EditorBinding. Any other index requires a
+ * VideoEditFragment with a FilterEditorBinding. A mismatch throws ClassCastException.
  */
 class ButtonTouchListener(
     val fragment: Fragment,
@@ -21,18 +21,18 @@ class ButtonTouchListener(
             0 -> {
                 val action = event.action
                 val editorFragment = fragment as EditorFragment
-                with(binding as BaseEditBinding) {
+                with(binding as EditorBinding) {
                     when (action) {
                         // While the button is held, beauty mode is off, which allows a
                         // before/after comparison. Releasing the button turns it back on.
                         MotionEvent.ACTION_DOWN -> editorFragment.photoController.photoPresenter.makeupEngine.setBeautyMode(false).also {
-                            button.isPressed = true
+                            touchButton.isPressed = true
                         }
 
                         // CANCEL also restores the effect, so an interrupted gesture never leaves
                         // it off.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> editorFragment.photoController.photoPresenter.makeupEngine.setBeautyMode(true).also {
-                            button.isPressed = false
+                            touchButton.isPressed = false
                         }
                     }
                 }
@@ -41,20 +41,20 @@ class ButtonTouchListener(
             else -> {
                 val action = event.action
                 val videoFragment = fragment as VideoEditFragment
-                with(binding as BaseFilterEditBinding) {
+                with(binding as FilterEditorBinding) {
                     when (action) {
                         MotionEvent.ACTION_DOWN -> {
                             // This is the same press-to-compare behaviour for video: the effect is
                             // off only while the button is pressed.
                             videoFragment.isEffectEnabled = false
                             videoFragment.refreshEffect()
-                            button.isPressed = true
+                            btnCompare.isPressed = true
                         }
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             videoFragment.isEffectEnabled = true
                             videoFragment.refreshEffect()
-                            button.isPressed = false
+                            btnCompare.isPressed = false
                         }
                     }
                 }

@@ -44,13 +44,13 @@ import kotlinx.coroutines.launch
 import app.input.ClickDispatcher
 
 class EditorFragment : HiltFragmentBase, View.OnClickListener {
-    private val commonViewModel: SliderViewModel by activityViewModels()
+    val commonViewModel: SliderViewModel by activityViewModels()
 
     val mainViewModel: MakeupViewModel by viewModels()
 
     private val sharedEditorViewModel: SharedEditorViewModel by viewModels()
 
-    private val editViewModel: EditorViewModel by viewModels()
+    val editViewModel: EditorViewModel by viewModels()
 
     private var mediaFilePath: String? = null
     private var userIntent: UserIntent? = null

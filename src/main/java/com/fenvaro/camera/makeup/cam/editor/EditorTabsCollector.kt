@@ -18,10 +18,10 @@ class EditorTabsCollector(
         // combine emits nothing until all five flows have emitted once. After that it emits on any
         // change.
         val flow = combine(
-            fragment.sharedViewModel.selectedMakeupFlow,
-            fragment.sharedViewModel.selectedLevelFlow,
-            fragment.sharedViewModel.selectedCategoryFlow,
-            fragment.sharedViewModel.pendingActionFlow,
+            fragment.mainViewModel.selectedMakeupFlow,
+            fragment.mainViewModel.selectedLevelFlow,
+            fragment.mainViewModel.selectedCategoryFlow,
+            fragment.mainViewModel.pendingActionFlow,
             fragment.editViewModel.modeFlow
         ) { makeup, shape, skin, filter, mode ->
             mode to when (mode) {

@@ -16,7 +16,7 @@ class LookIntentApplier(
      */
     suspend fun apply() {
         // Wait for the first non-empty category list while the fragment is started
-        val category = fragment.sharedViewModel.makeupOutputFlow.flowWithLifecycle(
+        val category = fragment.mainViewModel.makeupOutputFlow.flowWithLifecycle(
             fragment.lifecycle,
             Lifecycle.State.STARTED
         ).filter { it.isNotEmpty() }.first().firstOrNull { categoryBean ->
@@ -25,7 +25,7 @@ class LookIntentApplier(
         val makeupSet = category.looks?.firstOrNull { makeupSet ->
             makeupSet.key == lookIntent.lookItemKey
         } ?: return
-        fragment.sharedViewModel.applyMakeupSet(makeupSet)
+        fragment.mainViewModel.applyMakeupSet(makeupSet)
         // Clearing the selection first makes selecting tab 0 a fresh selection, so its selected
         // listener fires even if it was already current.
         fragment.viewBinding.tabLayout.selectTab(null, true)

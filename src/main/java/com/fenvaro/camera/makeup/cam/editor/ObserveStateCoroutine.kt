@@ -10,7 +10,7 @@ class ObserveStateCoroutine(
 ) {
 
     suspend fun observe() {
-        val sharedViewModel = fragment.sharedViewModel
+        val sharedViewModel = fragment.mainViewModel
         val stickerViewModel = fragment.filterViewModel.value
         // The flow is collected only while the fragment is RESUMED. Collection stops on pause and
         // restarts on resume.

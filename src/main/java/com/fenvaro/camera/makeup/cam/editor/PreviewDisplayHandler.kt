@@ -12,7 +12,7 @@ import com.fenvaro.camera.makeup.cam.editor.preview.VideoPreviewFragment
  * false, any other value reads arg as a Pair of uri and string and adds a preview.
  */
 class PreviewDisplayHandler(
-    val fragment: LookEditorFragment,
+    val fragment: EditorFragment,
     val kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(arg: Any?) {

@@ -8,7 +8,7 @@ import databinding.EditorBinding
  * Collects the common view model's state into the binding while the fragment is RESUMED.
  */
 class ResumedStateCollector(
-    val fragment: LookEditorFragment,
+    val fragment: EditorFragment,
     val binding: EditorBinding
 ) {
     /**

@@ -31,46 +31,46 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                     return;
                 }
                 EditorFragment nextBinderFragment = (EditorFragment) owner;
-                EditorMode value = (EditorMode) ((kotlinx.coroutines.flow.r0_2) EditorFragment.getEditViewModel(nextBinderFragment).modeState.c).getValue();
+                EditorMode value = nextBinderFragment.getEditViewModel().getModeFlow().getValue();
                 int ordinal = value.ordinal();
-                j6.a_2 viewModelLazy = nextBinderFragment.mainViewModel;
+                MakeupViewModel viewModel = nextBinderFragment.getMainViewModel();
                 // This branch matches raw ordinals. It treats 3 to 6 as the makeup, filter, shape
                 // and skin cases that the other branch matches by name. Reordering EditorMode sends
                 // slider moves to the wrong handler or drops them.
                 switch (ordinal) {
                     case 3:
-                        MakeupBean nativeValue = (MakeupBean) ((MakeupViewModel) viewModelLazy.getValue()).getSelectedMakeupFlow().getValue();
+                        MakeupBean nativeValue = (MakeupBean) viewModel.getSelectedMakeupFlow().getValue();
                         // With nothing selected, the slider move is dropped.
                         if (nativeValue != null) {
                             // Makeup intensity is stored as a fraction: position 75 becomes 0.75,
                             // boxed as a Double under the bean's intensityKey.
                             float value2 = f / 100.0f;
                             nativeValue.values.put(nativeValue.intensityKey, Double.valueOf(value2));
-                            ((MakeupViewModel) viewModelLazy.getValue()).selectMakeup(nativeValue);
+                            viewModel.selectMakeup(nativeValue);
                         }
                         break;
                     // Filter intensity uses the same fraction; for example, position 40 gives 0.4.
                     case 4:
-                        ((MakeupViewModel) viewModelLazy.getValue()).setIntensity(f / 100.0f);
+                        viewModel.setIntensity(f / 100.0f);
                         break;
                     case 5:
                         BeautyItem nativeLevel = (BeautyItem)
-                            ((MakeupViewModel) viewModelLazy.getValue()).getSelectedLevelFlow().getValue();
+                            viewModel.getSelectedLevelFlow().getValue();
                         if (nativeLevel != null) {
                             // Scales onto 0 to range.max with the lower end fixed at zero.
                             // Position 50 with a max of 2.0 gives 1.0.
                             nativeLevel.setValue(f / 100 * (nativeLevel.getRange().getMaxValue() - 0.0) + 0.0);
-                            ((MakeupViewModel) viewModelLazy.getValue()).applyIntensity(nativeLevel);
+                            viewModel.applyIntensity(nativeLevel);
                         }
                         break;
                     case 6:
                         BeautyItem nativeCategory = (BeautyItem)
-                            ((MakeupViewModel) viewModelLazy.getValue()).getSelectedCategoryFlow().getValue();
+                            viewModel.getSelectedCategoryFlow().getValue();
                         if (nativeCategory != null) {
                             // Same scaling for the skin item: position 25 with a max of 4.0 gives
                             // 1.0.
                             nativeCategory.setValue(f / 100 * (nativeCategory.getRange().getMaxValue() - 0.0) + 0.0);
-                            ((MakeupViewModel) viewModelLazy.getValue()).applyBeauty(nativeCategory);
+                            viewModel.applyBeauty(nativeCategory);
                         }
                         break;
                 }
@@ -81,37 +81,36 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                     return;
                 }
                 VideoEditFragment nextBinderFragmentAlt = (VideoEditFragment) owner;
-                EditorMode valueAlt = (EditorMode) ((kotlinx.coroutines.flow.r0_2) VideoEditFragment.getEditViewModel(nextBinderFragmentAlt).modeState.c)
-                    .getValue();
+                EditorMode valueAlt = nextBinderFragmentAlt.getEditViewModel().getModeFlow().getValue();
                 // Matching on constants keeps this branch correct if EditorMode is reordered. Any
                 // mode not listed is ignored.
                 switch (valueAlt) {
                     case Makeup:
                         MakeupBean nativeValueAlt = (MakeupBean)
-                            nextBinderFragmentAlt.getSharedViewModel().getSelectedMakeupFlow().getValue();
+                            nextBinderFragmentAlt.getMainViewModel().getSelectedMakeupFlow().getValue();
                         if (nativeValueAlt != null) {
                             float valueAlt2 = f / 100.0f;
                             nativeValueAlt.values.put(nativeValueAlt.intensityKey, Double.valueOf(valueAlt2));
-                            nextBinderFragmentAlt.getSharedViewModel().selectMakeup(nativeValueAlt);
+                            nextBinderFragmentAlt.getMainViewModel().selectMakeup(nativeValueAlt);
                         }
                         break;
                     case Filter:
-                        nextBinderFragmentAlt.getSharedViewModel().setIntensity(f / 100.0f);
+                        nextBinderFragmentAlt.getMainViewModel().setIntensity(f / 100.0f);
                         break;
                     case Shape:
                         BeautyItem nativeLevelAlt = (BeautyItem)
-                            nextBinderFragmentAlt.getSharedViewModel().getSelectedLevelFlow().getValue();
+                            nextBinderFragmentAlt.getMainViewModel().getSelectedLevelFlow().getValue();
                         if (nativeLevelAlt != null) {
                             nativeLevelAlt.setValue(f / 100 * (nativeLevelAlt.getRange().getMaxValue() - 0.0) + 0.0);
-                            nextBinderFragmentAlt.getSharedViewModel().applyIntensity(nativeLevelAlt);
+                            nextBinderFragmentAlt.getMainViewModel().applyIntensity(nativeLevelAlt);
                         }
                         break;
                     case Skin:
                         BeautyItem nativeCategoryAlt = (BeautyItem)
-                            nextBinderFragmentAlt.getSharedViewModel().getSelectedCategoryFlow().getValue();
+                            nextBinderFragmentAlt.getMainViewModel().getSelectedCategoryFlow().getValue();
                         if (nativeCategoryAlt != null) {
                             nativeCategoryAlt.setValue(f / 100 * (nativeCategoryAlt.getRange().getMaxValue() - 0.0) + 0.0);
-                            nextBinderFragmentAlt.getSharedViewModel().applyBeauty(nativeCategoryAlt);
+                            nextBinderFragmentAlt.getMainViewModel().applyBeauty(nativeCategoryAlt);
                         }
                         break;
                     default:

@@ -25,11 +25,11 @@ class TabSelectionHandler(
         when (kind) {
             0 -> {
                 val idx = tab.position
-                val frag = target as LookEditorFragment
+                val frag = target as EditorFragment
                 // Only positions 0 to 4 have fragment entries. A null entry leaves the content as
                 // it is, but the mode below is still set.
                 if (idx in 0 until 5) {
-                    val cls = LookEditorFragment.TAB_FRAGMENTS[idx]
+                    val cls = EditorFragment.TAB_FRAGMENTS[idx]
                     frag.childFragmentManager.commit {
                         // The class name is the tag, so onTabUnselected can find and remove this
                         // fragment by the same name.
@@ -119,7 +119,7 @@ class TabSelectionHandler(
                     val cls = if (kind == 0) {
                         // The position is used as an index without a range check, so it must be
                         // valid for the array.
-                        LookEditorFragment.TAB_FRAGMENTS[tab.position]
+                        EditorFragment.TAB_FRAGMENTS[tab.position]
                     } else {
                         VideoEditFragment.tabFragments[tab.position]
                     }
@@ -128,7 +128,7 @@ class TabSelectionHandler(
                         // IllegalStateException from the commit is caught, and the fragment then
                         // stays attached.
                         try {
-                            (if (kind == 0) target as LookEditorFragment else target as VideoEditFragment)
+                            (if (kind == 0) target as EditorFragment else target as VideoEditFragment)
                                 .run {
                                     childFragmentManager.commit {
                                         childFragmentManager.findFragmentByTag(propName)

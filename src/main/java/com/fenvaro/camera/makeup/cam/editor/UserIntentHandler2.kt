@@ -39,12 +39,12 @@ class UserIntentHandler2(
                         // leaves the selected category unchanged, but the skin tab is still
                         // selected.
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
-                            fragment.sharedViewModel.previewFlow
+                            fragment.mainViewModel.previewFlow
                                 .filter { it.isNotEmpty() }
                                 .first()
                                 .getOrNull(userIntent.position)
                                 ?.let { skinFilterItem ->
-                                    fragment.sharedViewModel._selectedCategoryState.update {
+                                    fragment.mainViewModel.selectedCategoryState.update {
                                         skinFilterItem
                                     }
                                 }

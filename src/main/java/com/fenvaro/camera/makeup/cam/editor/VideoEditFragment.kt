@@ -153,7 +153,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
         slider.addOnChangeListener(sliderListener)
         progressSlider.addOnChangeListener(PlayerSeekListener(this, Ref.LongRef()))
         btnCompare.setOnTouchListener(
-            CompareTouchListener(
+            ButtonTouchListener(
                 this@VideoEditFragment,
                 this,
                 1

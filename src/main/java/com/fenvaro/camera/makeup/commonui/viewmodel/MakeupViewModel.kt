@@ -103,7 +103,7 @@ class MakeupViewModel(
     val skinMakeupDefaults: LookSkin
     val lipMakeupDefaults: LookSkin
     val isSkinModified: StateFlow<Boolean>
-    val skinItems: StateFlow<List<Any>>
+    val previewFlow: StateFlow<List<BeautyItem>>
     val fullMakeupMask: LookShape
     val partialMakeupMask: LookShape
     val isShapeModified: StateFlow<Boolean>
@@ -112,7 +112,7 @@ class MakeupViewModel(
     val selectedMakeupFlow: StateFlow<MakeupBean?>
     val faceFlow: StateFlow<List<MakeupClassBean>>
     val tabs: ArrayList<ItemCategory>
-    val presetItems: StateFlow<List<Any>>
+    val subOptionFlow: StateFlow<List<Any>>
     val selectedLevelState: MutableStateFlow<BeautyItem?>
     val selectedLevelFlow: StateFlow<BeautyItem?>
     val selectedCategoryState: MutableStateFlow<BeautyItem?>
@@ -173,7 +173,7 @@ class MakeupViewModel(
             .stateIn(viewModelScope, started, false)
         val skinItemsSource = flow(SkinItemsLambda(this, null))
         val skinItemChanges = merge(levelState, SwitchingFlow<Any>(baseState, 2))
-        skinItems = merge(skinItemsSource, TransformingFlow<List<Any>>(skinItemChanges, this, 5))
+        previewFlow = merge(skinItemsSource, TransformingFlow<List<BeautyItem>>(skinItemChanges, this, 5))
             .stateIn(viewModelScope, started, emptyList())
 
         fullMakeupMask = LookShape()
@@ -215,7 +215,7 @@ class MakeupViewModel(
         )
         // Only the Flow type is checked at run time. The List<Any> element type is unchecked.
         @Suppress("UNCHECKED_CAST")
-        presetItems = (presetFlowProvider.value as Flow<List<Any>>).stateIn(viewModelScope, started, emptyList())
+        subOptionFlow = (presetFlowProvider.value as Flow<List<Any>>).stateIn(viewModelScope, started, emptyList())
 
         selectedLevelState = MutableStateFlow(null)
         selectedLevelFlow = selectedLevelState.asStateFlow()
@@ -253,7 +253,7 @@ class MakeupViewModel(
      * applied for that part unchanged. Parts are applied in the order filter, skin, shape, makeup,
      * and then the item lists are refreshed.
      */
-    fun applyLook(look: LookBean) {
+    fun applyMakeupSet(look: LookBean) {
         val controller = effectController
         val makeupEffect = look.makeup?.parameters?.let { LinkedParams(it, false) }
         val filterEffect = look.filter?.let { FilterParameters(it.name, it.intensity) }

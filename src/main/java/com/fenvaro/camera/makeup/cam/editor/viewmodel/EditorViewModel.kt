@@ -21,7 +21,7 @@ class EditorViewModel : ViewModel() {
     private val mode = MutableStateFlow(EditorMode.None)
     val modeFlow = mode.asStateFlow()
 
-    fun setState(type: EditorMode) {
+    fun setMode(type: EditorMode) {
         mode.update { type }
     }
 }

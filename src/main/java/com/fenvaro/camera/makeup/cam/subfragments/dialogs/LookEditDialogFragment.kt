@@ -16,6 +16,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
+import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import app.ui.dialogs.DispatchingInvoker
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.RenameLookTask
@@ -34,7 +40,7 @@ import java.util.Locale
  * The default ItemState makes this a create dialog, while a RenameItem makes it a rename dialog.
  */
 class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFragment(2131558511),
-    View.OnClickListener, ac.b_2 {
+    View.OnClickListener, GeneratedComponentManager<Any> {
 
     private val model: MakeupViewModel by viewModels(
         ownerProducer = { DispatchingInvoker(this, 9).invoke() as ViewModelStoreOwner }
@@ -42,8 +48,8 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
 
     lateinit var viewBinding: oc
 
-    override fun E0() {
-        super.E0()
+    override fun onStart() {
+        super.onStart()
         // The dialog width is the screen width minus the offset on each side, and the height keeps
         // a 320:224 ratio. For example, 1080 px with an offset of 40 gives 1000 × 700.
         val dialogOffest = resources.getDimensionPixelSize(2131165626)
@@ -132,7 +138,7 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        Gc.d_2.n(this, super.getDefaultViewModelProviderFactory())
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     private var injected:Boolean = false
 
@@ -145,15 +151,15 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
         val wrapper = fragmentContext
         // A second attach must wrap the same activity, otherwise this check fails with the given
         // message.
-        com.facebook.appevents.h.b(
-            wrapper == null || Yb.f.c(wrapper) == activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initInjection()
         if (!injected) {
             injected = true
             // Resolves the generated injector for this fragment.
-            g() as LookEditDialogFragmentInjector
+            generatedComponent() as SubFragmentEntryPoint
         }
     }
 
@@ -162,14 +168,14 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
         initInjection()
         if (!injected) {
             injected = true
-            g() as LookEditDialogFragmentInjector
+            generatedComponent() as SubFragmentEntryPoint
         }
     }
 
 
     private var fragmentContext: ContextWrapper? = null
     @Volatile
-    private var componentManager: Yb.f? = null
+    private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
     private var hiltContextInjected = false
 
@@ -191,19 +197,19 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
      */
     fun initInjection() {
         if (fragmentContext == null) {
-            fragmentContext = Yb.h(super.getContext(), this)
-            hiltContextInjected = r7.a_2.h(super.getContext())
+            fragmentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hiltContextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val cloned = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the wrapped context.
-        return cloned.cloneInContext(Yb.h(cloned, this))
+        return cloned.cloneInContext(FragmentComponentManager.createContextWrapper(cloned, this))
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(1, 2132017501)
     }
 
@@ -240,14 +246,14 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
      * Double-checked locking: componentManager is volatile, so a thread skipping the lock sees a
      * fully built instance, and the lock ensures only one is created.
      */
-    override fun g(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = Yb.f(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.g()
+        return componentManager!!.generatedComponent()
     }
 }
