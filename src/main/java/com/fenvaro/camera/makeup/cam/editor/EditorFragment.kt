@@ -99,7 +99,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         // A position of -1 or lower means no filter was chosen; the tab at index 2 is opened
         // instead.
         if (intent.filterPosition > -1) {
-            viewLifecycleOwner.lifecycleScope.launch { editViewModel.selectFilter(intent) }
+            viewLifecycleOwner.lifecycleScope.launch { FilterTabCoroutine(this@EditorFragment, intent).execute() }
         } else {
             viewBinding.tabLayout.getTabAt(2)?.let {
                 viewBinding.tabLayout.selectTab(
@@ -114,8 +114,8 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         // A look is applied only when both keys are present; otherwise the tab at index 0 is
         // opened.
         if (intent.lookItemKey != null && intent.lookCategoryKey != null) {
-            // Unlike selectFilter, selectLook runs on Dispatchers.Default.
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { editViewModel.selectLook(intent) }
+            // Unlike the filter intent, the look intent is applied on Dispatchers.Default.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { applyLookIntent(intent) }
         } else {
             viewBinding.tabLayout.getTabAt(0)?.let {
                 viewBinding.tabLayout.selectTab(

@@ -20,7 +20,7 @@ class FilterTabCoroutine(
      */
     suspend fun execute(){
         // Apply the intent's filter from the first non-empty list, then switch to the filter tab
-        fragment.getMainViewModel().subOptionFlow
+        fragment.mainViewModel.subOptionFlow
             .flowWithLifecycle(
                 lifecycle = fragment.lifecycle,
                 minActiveState = Lifecycle.State.RESUMED
@@ -37,7 +37,7 @@ class FilterTabCoroutine(
                 it.getOrNull(filterIntent.filterPosition)
             }.firstOrNull()
             ?.let { state ->
-                fragment.getMainViewModel().updateIntensity(state)
+                fragment.mainViewModel.updateIntensity(state)
                 // If there is no tab at index 2, the intensity is still updated but no tab is
                 // selected.
                 fragment.viewBinding.tabLayout.getTabAt(2)?.let {

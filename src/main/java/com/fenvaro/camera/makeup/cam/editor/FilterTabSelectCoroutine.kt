@@ -19,7 +19,7 @@ class FilterTabSelectCoroutine(
      */
     suspend fun execute() {
         // Apply the intent's filter from the first non-empty list, then switch to the filter tab
-        fragment.getSharedViewModel().subOptionFlow
+        fragment.mainViewModel.subOptionFlow
             .flowWithLifecycle(
                 lifecycle = fragment.lifecycle,
                 minActiveState = Lifecycle.State.RESUMED
@@ -37,7 +37,7 @@ class FilterTabSelectCoroutine(
                 it.getOrNull(filterIntent.filterPosition)
             }.firstOrNull()
             ?.let { state ->
-                fragment.getSharedViewModel().updateIntensity(state)
+                fragment.mainViewModel.updateIntensity(state)
                 fragment.viewBinding.tabLayout.getTabAt(2)?.let {
                     fragment.viewBinding.tabLayout.selectTab(it,true)
                 }

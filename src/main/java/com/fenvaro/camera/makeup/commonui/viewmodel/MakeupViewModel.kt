@@ -112,7 +112,7 @@ class MakeupViewModel(
     val selectedMakeupFlow: StateFlow<MakeupBean?>
     val faceFlow: StateFlow<List<MakeupClassBean>>
     val tabs: ArrayList<ItemCategory>
-    val subOptionFlow: StateFlow<List<Any>>
+    val subOptionFlow: StateFlow<List<FilterState>>
     val selectedLevelState: MutableStateFlow<BeautyItem?>
     val selectedLevelFlow: StateFlow<BeautyItem?>
     val selectedCategoryState: MutableStateFlow<BeautyItem?>
@@ -215,7 +215,7 @@ class MakeupViewModel(
         )
         // Only the Flow type is checked at run time. The List<Any> element type is unchecked.
         @Suppress("UNCHECKED_CAST")
-        subOptionFlow = (presetFlowProvider.value as Flow<List<Any>>).stateIn(viewModelScope, started, emptyList())
+        subOptionFlow = (presetFlowProvider.value as Flow<List<FilterState>>).stateIn(viewModelScope, started, emptyList())
 
         selectedLevelState = MutableStateFlow(null)
         selectedLevelFlow = selectedLevelState.asStateFlow()
@@ -238,7 +238,7 @@ class MakeupViewModel(
      * The filter is applied to the editor before the selection state changes, so the effect is
      * already active when observers see the new filter.
      */
-    fun selectFilter(filter: FilterState) {
+    fun updateIntensity(filter: FilterState) {
         val useCase = filterUseCase
         val intensity = filter.intensity
         val name = filter.name
