@@ -26,10 +26,12 @@ class FilterEditorBinding(
     @JvmField val overlay: View,
     @JvmField val btnPlay: AppCompatImageButton,
     @JvmField val btnCompare: AppCompatImageButton,
-    @JvmField val progressSlider: Slider,
+    @JvmField val seekBar: Slider,
+    @JvmField val currentTimeText: TextView,
+    @JvmField val durationText: TextView,
     @JvmField val slider: Slider,
     @JvmField val editToolsContainer: FrameLayout,
-    @JvmField val track: TabLayout,
+    @JvmField val tabLayout: TabLayout,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -48,6 +50,8 @@ class FilterEditorBinding(
                 root.findViewById(R.id.makeup_video_play),
                 root.findViewById(R.id.makeup_editor_touch),
                 root.findViewById(R.id.makeup_video_progress),
+                root.findViewById(R.id.makeup_video_time),
+                root.findViewById(R.id.makeup_video_duration),
                 root.findViewById(R.id.makeup_editor_slider),
                 root.findViewById(R.id.makeup_editor_frame),
                 root.findViewById(R.id.makeup_editor_tabs),

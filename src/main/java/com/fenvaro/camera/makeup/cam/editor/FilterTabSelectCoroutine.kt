@@ -38,8 +38,8 @@ class FilterTabSelectCoroutine(
             }.firstOrNull()
             ?.let { state ->
                 fragment.mainViewModel.updateIntensity(state)
-                fragment.viewBinding.tabLayout.getTabAt(2)?.let {
-                    fragment.viewBinding.tabLayout.selectTab(it,true)
+                fragment.binding.tabLayout.getTabAt(2)?.let {
+                    fragment.binding.tabLayout.selectTab(it,true)
                 }
             }
 

@@ -28,10 +28,10 @@ class LookIntentApplier(
         fragment.mainViewModel.applyMakeupSet(makeupSet)
         // Clearing the selection first makes selecting tab 0 a fresh selection, so its selected
         // listener fires even if it was already current.
-        fragment.viewBinding.tabLayout.selectTab(null, true)
-        val lookTab = fragment.viewBinding.tabLayout.getTabAt(0)
+        fragment.binding.tabLayout.selectTab(null, true)
+        val lookTab = fragment.binding.tabLayout.getTabAt(0)
         if (lookTab != null) {
-            fragment.viewBinding.tabLayout.selectTab(lookTab, true)
+            fragment.binding.tabLayout.selectTab(lookTab, true)
         }
     }
 }

@@ -48,15 +48,15 @@ class UserIntentHandler2(
                                         skinFilterItem
                                     }
                                 }
-                            val skinTab = fragment.viewBinding.tabLayout.getTabAt(4)
+                            val skinTab = fragment.binding.tabLayout.getTabAt(4)
                             if (skinTab != null) {
-                                fragment.viewBinding.tabLayout.selectTab(skinTab, true)
+                                fragment.binding.tabLayout.selectTab(skinTab, true)
                             }
                         }
                     } else {
-                        val skinTab = fragment.viewBinding.tabLayout.getTabAt(4)
+                        val skinTab = fragment.binding.tabLayout.getTabAt(4)
                         if (skinTab != null) {
-                            fragment.viewBinding.tabLayout.selectTab(skinTab, true)
+                            fragment.binding.tabLayout.selectTab(skinTab, true)
                         }
                     }
                 }
@@ -66,16 +66,16 @@ class UserIntentHandler2(
                 }
 
                 is MakeupIntent -> {
-                    val makeupTab = fragment.viewBinding.tabLayout.getTabAt(1)
+                    val makeupTab = fragment.binding.tabLayout.getTabAt(1)
                     if (makeupTab != null) {
-                        fragment.viewBinding.tabLayout.selectTab(makeupTab, true)
+                        fragment.binding.tabLayout.selectTab(makeupTab, true)
                     }
                 }
 
                 is ShapeIntent -> {
-                    val faceTab = fragment.viewBinding.tabLayout.getTabAt(3)
+                    val faceTab = fragment.binding.tabLayout.getTabAt(3)
                     if (faceTab != null) {
-                        fragment.viewBinding.tabLayout.selectTab(faceTab, true)
+                        fragment.binding.tabLayout.selectTab(faceTab, true)
                     }
                 }
 

@@ -104,8 +104,8 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
         if (intent.filterPosition > -1) {
             viewLifecycleOwner.lifecycleScope.launch(block = ApplyFilterBlock(this, intent))
         } else {
-            binding.track.getTabAt(2)?.let {
-                binding.track.selectTab(it, true)
+            binding.tabLayout.getTabAt(2)?.let {
+                binding.tabLayout.selectTab(it, true)
             }
         }
     }
@@ -115,8 +115,8 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
         if (intent.lookItemKey != null && intent.lookCategoryKey != null) {
             viewLifecycleOwner.lifecycleScope.launch(block = ApplyLookBlock(this, intent))
         } else {
-            binding.track.getTabAt(0)?.let {
-                binding.track.selectTab(it, true)
+            binding.tabLayout.getTabAt(0)?.let {
+                binding.tabLayout.selectTab(it, true)
             }
         }
     }
@@ -151,7 +151,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
         tvAdd.setOnClickListener(this@VideoEditFragment)
         btnPlay.isEnabled = false
         slider.addOnChangeListener(sliderListener)
-        progressSlider.addOnChangeListener(PlayerSeekListener(this, Ref.LongRef()))
+        seekBar.addOnChangeListener(PlayerSeekListener(this, Ref.LongRef()))
         btnCompare.setOnTouchListener(
             ButtonTouchListener(
                 this@VideoEditFragment,
@@ -164,19 +164,19 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     @OptIn(UnstableApi::class)
     private fun initData() = binding.apply {
         tabIcons.forEach {
-            track.newTab().also { tab ->
+            tabLayout.newTab().also { tab ->
                 tab.setIcon(it)
-                track.addTab(tab)
+                tabLayout.addTab(tab)
             }
         }
-        this.track.addOnTabSelectedListener(tabListener)
+        this.tabLayout.addOnTabSelectedListener(tabListener)
         if (userIntent == null || userIntent is StickerIntent) {
             // Clearing the selection first means selecting tab 0 fires onTabSelected on
             // tabListener even when tab 0 was already selected. Filter and look intents skip this
             // step.
-            this.track.selectTab(null, true)
-            this.track.getTabAt(0)?.let {
-                this.track.selectTab(it, true)
+            this.tabLayout.selectTab(null, true)
+            this.tabLayout.getTabAt(0)?.let {
+                this.tabLayout.selectTab(it, true)
             }
         }
         // Without a uri no player is built, the play button and overlay get no click listener, and

@@ -22,7 +22,7 @@ class VideoPlayerListener(private val editor: VideoEditFragment) : Player.Listen
      * queued while paused.
      */
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        editor.viewBinding.playButton.isSelected = isPlaying
+        editor.binding.btnPlay.isSelected = isPlaying
         if (isPlaying) {
             editor.handler.post(editor.exportPoller)
         } else {
@@ -35,28 +35,28 @@ class VideoPlayerListener(private val editor: VideoEditFragment) : Player.Listen
     override fun onPlaybackStateChanged(state: Int) {
         when (state) {
             Player.STATE_READY -> {
-                editor.viewBinding.playButton.isEnabled = true
+                editor.binding.btnPlay.isEnabled = true
 
                 // Both values are null when no player is attached, and then the labels and seek
                 // bar stay unchanged.
-                val duration = editor.viewBinding.playerView.player?.let { exo -> (exo as ExoPlayer).duration }
-                val position = editor.viewBinding.playerView.player?.let { exo -> (exo as ExoPlayer).currentPosition }
+                val duration = editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).duration }
+                val position = editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).currentPosition }
                 if (duration != null && position != null) {
-                    editor.viewBinding.currentTimeText.text = s_2.i(position, editor.timeLocale)
-                    editor.viewBinding.durationText.text = s_2.i(duration, editor.timeLocale)
-                    editor.viewBinding.seekBar.valueFrom = 0f
-                    editor.viewBinding.seekBar.valueTo = duration.toFloat()
+                    editor.binding.currentTimeText.text = s_2.i(position, editor.timeLocale)
+                    editor.binding.durationText.text = s_2.i(duration, editor.timeLocale)
+                    editor.binding.seekBar.valueFrom = 0f
+                    editor.binding.seekBar.valueTo = duration.toFloat()
                     // A slider value must lie within valueFrom..valueTo, so an out-of-range
                     // position falls back to 0.
                     if (position >= 0f && position <= duration) {
-                        editor.viewBinding.seekBar.value = position.toFloat()
+                        editor.binding.seekBar.value = position.toFloat()
                     } else {
-                        editor.viewBinding.seekBar.value = 0f
+                        editor.binding.seekBar.value = 0f
                     }
                 }
             }
             Player.STATE_ENDED -> {
-                editor.viewBinding.playerView.player?.let { exo -> (exo as ExoPlayer).seekTo(5, 0L) }
+                editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).seekTo(5, 0L) }
                 // Removing first leaves a single pending ticker, run 300 ms later, even if
                 // STATE_ENDED repeats.
                 editor.handler.removeCallbacks(editor.playbackTicker)
