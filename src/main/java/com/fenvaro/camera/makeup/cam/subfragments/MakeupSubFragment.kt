@@ -91,7 +91,7 @@ abstract class MakeupSubFragment : Fragment() {
                 .collect { updateHighlightEffect(it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().selectionState
+            getViewModel().selectedCategoryFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { updateSelection(it) }
         }
