@@ -26,7 +26,7 @@ class ValueCollector constructor(
      * the incoming list are changed in place, and that same list is passed on.
      */
     override suspend fun emit(value: List<MakeupClassBean?>?) {
-        val obj = viewModel!!.getHistoryStore().sdkController.currentConfig().effectValues
+        val obj = viewModel!!.effectController.sdk.getFaceModule().values
         // Every element and its key must be non-null, or this throws. If two elements share a key,
         // the later one wins, and only that one is restored.
         val map: Map<String, MakeupClassBean?> = value!!.associateBy({ it?.key!! })
