@@ -14,6 +14,7 @@ import com.faceunity.fu_ui.view.sticker.StickerSettingsHost
 import com.fenvaro.camera.makeup.cam.editor.ActivityEntryPoint
 import com.fenvaro.camera.makeup.cam.editor.EditorFragmentEntryPoint
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerEditorFragmentInjector
+import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -28,7 +29,8 @@ class FragmentComponentImpl(
     @JvmField val activityComponent: ActivityComponent
 ) : FragmentComponent, GeneratedComponent, ComponentEntryPoint, StickerSettingsHost, StickerEntryPoint,
     EditorFragmentEntryPoint, ActivityEntryPoint, ShopFragmentInjector, CameraFragmentInjector,
-    CaptureFragmentInjector, PreviewFragmentInjector, StickerFragment2Injector, StickerEditorFragmentInjector {
+    CaptureFragmentInjector, PreviewFragmentInjector, StickerFragment2Injector, StickerEditorFragmentInjector,
+    SubFragmentEntryPoint {
 
     /**
      * The component of the fragment's activity, which holds the activity and builds its fragments'

@@ -5,14 +5,13 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.google.android.material.slider.Slider;
 
 import makeup.beans.MakeupBean;
-import makeup.beans.ShapeState;
-import makeup.beans.SkinFilterItem;
+import app.ui.model.BeautyItem;
 
 /**
  * kind 0 drives EditorFragment through mainViewModel, and any other kind drives VideoEditFragment
  * through its shared view model. owner must match, or the cast throws ClassCastException.
  */
-public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
+public final class SliderChangeListener implements Slider.OnChangeListener {
     public final int kind;
     public final androidx.fragment.app.H_2 owner;
 
@@ -23,7 +22,7 @@ public final class SliderChangeListener implements com.google.android.material.s
 
     // Slider positions run from 0 to 100 and are mapped onto the selected item's range.
     @Override
-    public final void a(com.google.android.material.slider.g_2 source, float f, boolean z) {
+    public final void onValueChange(Slider source, float f, boolean z) {
         switch (kind) {
             case 0:
                 Slider slider = (Slider) source;
@@ -32,49 +31,46 @@ public final class SliderChangeListener implements com.google.android.material.s
                     return;
                 }
                 EditorFragment nextBinderFragment = (EditorFragment) owner;
-                EditorMode value = (EditorMode) ((kotlinx.coroutines.flow.r0_2) EditorFragment.getEditViewModel(nextBinderFragment).modeState.c).getValue();
+                EditorMode value = nextBinderFragment.getEditViewModel().getModeFlow().getValue();
                 int ordinal = value.ordinal();
-                j6.a_2 viewModelLazy = nextBinderFragment.mainViewModel;
+                MakeupViewModel viewModel = nextBinderFragment.getMainViewModel();
                 // This branch matches raw ordinals. It treats 3 to 6 as the makeup, filter, shape
                 // and skin cases that the other branch matches by name. Reordering EditorMode sends
                 // slider moves to the wrong handler or drops them.
                 switch (ordinal) {
                     case 3:
-                        MakeupBean nativeValue = (MakeupBean) ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedMakeupFlow.c)
-                            .getValue();
+                        MakeupBean nativeValue = (MakeupBean) viewModel.getSelectedMakeupFlow().getValue();
                         // With nothing selected, the slider move is dropped.
                         if (nativeValue != null) {
                             // Makeup intensity is stored as a fraction: position 75 becomes 0.75,
                             // boxed as a Double under the bean's intensityKey.
                             float value2 = f / 100.0f;
                             nativeValue.values.put(nativeValue.intensityKey, Double.valueOf(value2));
-                            ((MakeupViewModel) viewModelLazy.getValue()).selectMakeup(nativeValue);
+                            viewModel.selectMakeup(nativeValue);
                         }
                         break;
                     // Filter intensity uses the same fraction; for example, position 40 gives 0.4.
                     case 4:
-                        ((MakeupViewModel) viewModelLazy.getValue()).setIntensity(f / 100.0f);
+                        viewModel.setIntensity(f / 100.0f);
                         break;
                     case 5:
-                        ShapeState nativeLevel = (ShapeState)
-                            ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedLevelFlow.c)
-                                .getValue();
+                        BeautyItem nativeLevel = (BeautyItem)
+                            viewModel.getSelectedLevelFlow().getValue();
                         if (nativeLevel != null) {
                             // Scales onto 0 to range.max with the lower end fixed at zero.
                             // Position 50 with a max of 2.0 gives 1.0.
-                            nativeLevel.value = f / 100 * (nativeLevel.range.max - 0.0) + 0.0;
-                            ((MakeupViewModel) viewModelLazy.getValue()).applyIntensity(nativeLevel);
+                            nativeLevel.setValue(f / 100 * (nativeLevel.getRange().getMaxValue() - 0.0) + 0.0);
+                            viewModel.applyIntensity(nativeLevel);
                         }
                         break;
                     case 6:
-                        SkinFilterItem nativeCategory = (SkinFilterItem)
-                            ((kotlinx.coroutines.flow.r0_2) ((MakeupViewModel) viewModelLazy.getValue()).selectedCategoryFlow.c)
-                                .getValue();
+                        BeautyItem nativeCategory = (BeautyItem)
+                            viewModel.getSelectedCategoryFlow().getValue();
                         if (nativeCategory != null) {
                             // Same scaling for the skin item: position 25 with a max of 4.0 gives
                             // 1.0.
-                            nativeCategory.value = f / 100 * (nativeCategory.range.max - 0.0) + 0.0;
-                            ((MakeupViewModel) viewModelLazy.getValue()).applyBeauty(nativeCategory);
+                            nativeCategory.setValue(f / 100 * (nativeCategory.getRange().getMaxValue() - 0.0) + 0.0);
+                            viewModel.applyBeauty(nativeCategory);
                         }
                         break;
                 }
@@ -85,40 +81,36 @@ public final class SliderChangeListener implements com.google.android.material.s
                     return;
                 }
                 VideoEditFragment nextBinderFragmentAlt = (VideoEditFragment) owner;
-                EditorMode valueAlt = (EditorMode) ((kotlinx.coroutines.flow.r0_2) VideoEditFragment.getEditViewModel(nextBinderFragmentAlt).modeState.c)
-                    .getValue();
+                EditorMode valueAlt = nextBinderFragmentAlt.getEditViewModel().getModeFlow().getValue();
                 // Matching on constants keeps this branch correct if EditorMode is reordered. Any
                 // mode not listed is ignored.
                 switch (valueAlt) {
                     case Makeup:
                         MakeupBean nativeValueAlt = (MakeupBean)
-                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedMakeupFlow.c)
-                                .getValue();
+                            nextBinderFragmentAlt.getMainViewModel().getSelectedMakeupFlow().getValue();
                         if (nativeValueAlt != null) {
                             float valueAlt2 = f / 100.0f;
                             nativeValueAlt.values.put(nativeValueAlt.intensityKey, Double.valueOf(valueAlt2));
-                            nextBinderFragmentAlt.getSharedViewModel().selectMakeup(nativeValueAlt);
+                            nextBinderFragmentAlt.getMainViewModel().selectMakeup(nativeValueAlt);
                         }
                         break;
                     case Filter:
-                        nextBinderFragmentAlt.getSharedViewModel().setIntensity(f / 100.0f);
+                        nextBinderFragmentAlt.getMainViewModel().setIntensity(f / 100.0f);
                         break;
                     case Shape:
-                        ShapeState nativeLevelAlt = (ShapeState)
-                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedLevelFlow.c)
-                                .getValue();
+                        BeautyItem nativeLevelAlt = (BeautyItem)
+                            nextBinderFragmentAlt.getMainViewModel().getSelectedLevelFlow().getValue();
                         if (nativeLevelAlt != null) {
-                            nativeLevelAlt.value = f / 100 * (nativeLevelAlt.range.max - 0.0) + 0.0;
-                            nextBinderFragmentAlt.getSharedViewModel().applyIntensity(nativeLevelAlt);
+                            nativeLevelAlt.setValue(f / 100 * (nativeLevelAlt.getRange().getMaxValue() - 0.0) + 0.0);
+                            nextBinderFragmentAlt.getMainViewModel().applyIntensity(nativeLevelAlt);
                         }
                         break;
                     case Skin:
-                        SkinFilterItem nativeCategoryAlt = (SkinFilterItem)
-                            ((kotlinx.coroutines.flow.r0_2) nextBinderFragmentAlt.getSharedViewModel().selectedCategoryFlow.c)
-                                .getValue();
+                        BeautyItem nativeCategoryAlt = (BeautyItem)
+                            nextBinderFragmentAlt.getMainViewModel().getSelectedCategoryFlow().getValue();
                         if (nativeCategoryAlt != null) {
-                            nativeCategoryAlt.value = f / 100 * (nativeCategoryAlt.range.max - 0.0) + 0.0;
-                            nextBinderFragmentAlt.getSharedViewModel().applyBeauty(nativeCategoryAlt);
+                            nativeCategoryAlt.setValue(f / 100 * (nativeCategoryAlt.getRange().getMaxValue() - 0.0) + 0.0);
+                            nextBinderFragmentAlt.getMainViewModel().applyBeauty(nativeCategoryAlt);
                         }
                         break;
                     default:

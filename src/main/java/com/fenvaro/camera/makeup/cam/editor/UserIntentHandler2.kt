@@ -39,24 +39,24 @@ class UserIntentHandler2(
                         // leaves the selected category unchanged, but the skin tab is still
                         // selected.
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
-                            fragment.sharedViewModel.previewFlow
+                            fragment.mainViewModel.previewFlow
                                 .filter { it.isNotEmpty() }
                                 .first()
                                 .getOrNull(userIntent.position)
                                 ?.let { skinFilterItem ->
-                                    fragment.sharedViewModel._selectedCategoryState.update {
+                                    fragment.mainViewModel.selectedCategoryState.update {
                                         skinFilterItem
                                     }
                                 }
-                            val skinTab = fragment.viewBinding.tabLayout.getTabAt(4)
+                            val skinTab = fragment.binding.tabLayout.getTabAt(4)
                             if (skinTab != null) {
-                                fragment.viewBinding.tabLayout.selectTab(skinTab, true)
+                                fragment.binding.tabLayout.selectTab(skinTab, true)
                             }
                         }
                     } else {
-                        val skinTab = fragment.viewBinding.tabLayout.getTabAt(4)
+                        val skinTab = fragment.binding.tabLayout.getTabAt(4)
                         if (skinTab != null) {
-                            fragment.viewBinding.tabLayout.selectTab(skinTab, true)
+                            fragment.binding.tabLayout.selectTab(skinTab, true)
                         }
                     }
                 }
@@ -66,16 +66,16 @@ class UserIntentHandler2(
                 }
 
                 is MakeupIntent -> {
-                    val makeupTab = fragment.viewBinding.tabLayout.getTabAt(1)
+                    val makeupTab = fragment.binding.tabLayout.getTabAt(1)
                     if (makeupTab != null) {
-                        fragment.viewBinding.tabLayout.selectTab(makeupTab, true)
+                        fragment.binding.tabLayout.selectTab(makeupTab, true)
                     }
                 }
 
                 is ShapeIntent -> {
-                    val faceTab = fragment.viewBinding.tabLayout.getTabAt(3)
+                    val faceTab = fragment.binding.tabLayout.getTabAt(3)
                     if (faceTab != null) {
-                        fragment.viewBinding.tabLayout.selectTab(faceTab, true)
+                        fragment.binding.tabLayout.selectTab(faceTab, true)
                     }
                 }
 

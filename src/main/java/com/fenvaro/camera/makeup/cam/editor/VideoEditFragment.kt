@@ -23,10 +23,10 @@ import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.EditedMediaItemSequence
 import androidx.media3.transformer.Effects
 import androidx.media3.transformer.Transformer
-import anim.ViewAnimations
-import back.EditorBackCallback
+import anim.ViewTransitions
+import backpress.BackPressedCallback
 import com.fenvaro.camera.beauty.editor.HiltCameraBinder
-import com.fenvaro.camera.beauty.fu.data.base.task.makeup.HideAction
+import com.fenvaro.camera.beauty.fu.data.base.task.makeup.InflateResultMapper
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerListFragment
 import com.fenvaro.camera.makeup.cam.editor.subfragments.ActivatedListFragment
 import com.fenvaro.camera.makeup.cam.editor.subfragments.ActivatedPageFragment
@@ -48,6 +48,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import progress.ProgressPoller
 
@@ -69,11 +70,11 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     val handler = Handler(Looper.getMainLooper())
     val exportPoller: Runnable = androidx.core.widget.b_2(this, 12)
     val playbackTicker: Runnable = androidx.media3.transformer.k0_2(this, 5)
-    val backPressedCallback = EditorBackCallback(3, this)
+    val backPressedCallback = BackPressedCallback(3, this)
     val playerListener = PlaybackListener(this)
     val frameEffectSource = FrameEffectSource(this, 15)
     val tabListener = EditorTabListener(this, 1)
-    val sliderListener = SliderListener(1, this)
+    val sliderListener = SliderChangeListener(1, this)
 
     /**
      * Arguments go into a Bundle so a fragment recreated through the no-argument constructor still
@@ -100,22 +101,22 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
     fun applyFilter(intent: FilterIntent) {
         // A position of -1 or lower applies nothing and only switches to tab 2.
-        if (intent.getFilterPosition() > -1) {
+        if (intent.filterPosition > -1) {
             viewLifecycleOwner.lifecycleScope.launch(block = ApplyFilterBlock(this, intent))
         } else {
-            binding.track.getTabAt(2)?.let {
-                binding.track.selectTab(it, true)
+            binding.tabLayout.getTabAt(2)?.let {
+                binding.tabLayout.selectTab(it, true)
             }
         }
     }
 
     fun applyLook(intent: LookIntent) {
         // Both keys are needed to apply a look. If either is null, only tab 0 is selected.
-        if (intent.getLookItemKey() != null && intent.getLookCategoryKey() != null) {
+        if (intent.lookItemKey != null && intent.lookCategoryKey != null) {
             viewLifecycleOwner.lifecycleScope.launch(block = ApplyLookBlock(this, intent))
         } else {
-            binding.track.getTabAt(0)?.let {
-                binding.track.selectTab(it, true)
+            binding.tabLayout.getTabAt(0)?.let {
+                binding.tabLayout.selectTab(it, true)
             }
         }
     }
@@ -133,7 +134,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
             )
             beginTransaction.commit()
         }
-        ViewAnimations.show(binding.editToolsContainer, PanelShownAction(this, 0))
+        ViewTransitions.show(binding.editToolsContainer, ViewShownHandler(this, 0))
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -149,15 +150,10 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
         tvSave.setOnClickListener(this@VideoEditFragment)
         tvAdd.setOnClickListener(this@VideoEditFragment)
         btnPlay.isEnabled = false
-        slider.P.add(sliderListener)
-        progressSlider.P.add(
-            SliderChangeListener(
-                this,
-                kotlin.jvm.internal.B_2()
-            )
-        )
+        slider.addOnChangeListener(sliderListener)
+        seekBar.addOnChangeListener(PlayerSeekListener(this, Ref.LongRef()))
         btnCompare.setOnTouchListener(
-            CompareTouchListener(
+            ButtonTouchListener(
                 this@VideoEditFragment,
                 this,
                 1
@@ -168,19 +164,19 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     @OptIn(UnstableApi::class)
     private fun initData() = binding.apply {
         tabIcons.forEach {
-            track.newTab().also { tab ->
+            tabLayout.newTab().also { tab ->
                 tab.setIcon(it)
-                track.addTab(tab)
+                tabLayout.addTab(tab)
             }
         }
-        this.track.addOnTabSelectedListener(tabListener)
+        this.tabLayout.addOnTabSelectedListener(tabListener)
         if (userIntent == null || userIntent is StickerIntent) {
             // Clearing the selection first means selecting tab 0 fires onTabSelected on
             // tabListener even when tab 0 was already selected. Filter and look intents skip this
             // step.
-            this.track.selectTab(null, true)
-            this.track.getTabAt(0)?.let {
-                this.track.selectTab(it, true)
+            this.tabLayout.selectTab(null, true)
+            this.tabLayout.getTabAt(0)?.let {
+                this.tabLayout.selectTab(it, true)
             }
         }
         // Without a uri no player is built, the play button and overlay get no click listener, and
@@ -216,7 +212,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
             // overlay outside the sticker panel
             2131363630 -> {
                 if (binding.editToolsContainer.visibility == View.VISIBLE) {
-                    ViewAnimations.hide(binding.editToolsContainer, HideAction(5))
+                    ViewTransitions.hide(binding.editToolsContainer, InflateResultMapper(4))
                 }
                 binding.overlay.visibility = View.GONE
             }
