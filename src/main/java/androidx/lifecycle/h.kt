@@ -1,15 +1,14 @@
 package androidx.lifecycle
 
 import android.view.View
-import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updateLayoutParams
 import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.RecyclerView
-import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import androidx.viewpager2.widget.ViewPager2
 
 import action.SelectionAction
@@ -25,8 +24,6 @@ import permission.MediaPermissions
 import permission.PermissionDialogCallback
 import selection.SelectionState
 import styles.StyleListAdapter
-import androidx.transition.ChangeBounds
-import androidx.transition.TransitionManager
 import ui.CompositeHolder
 import vipsale.SaleState
 
@@ -94,24 +91,6 @@ class h : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val target = this.x
         when (c) {
-            0 -> {
-                (target as kotlinx.coroutines.channels.s_2).G.e(value)
-            }
-            1 -> {
-                val layout = value as androidx.window.layout.f
-                // With no listener attached, the emitted layout is dropped.
-                val listener = (target as androidx.slidingpanelayout.widget.e_2).d ?: return
-                val view = listener.paneLayout as SlidingPaneLayout
-                view.a0 = layout
-                // The transition is begun before requestLayout, so the bounds change caused by the
-                // new window layout animates. It runs for 300 ms on a curve with control points
-                // (0.2, 0) and (0, 1).
-                TransitionManager.beginDelayedTransition(view, ChangeBounds().apply {
-                    duration = 300L
-                    interpolator = PathInterpolator(0.2f, 0f, 0f, 1f)
-                })
-                view.requestLayout()
-            }
             2 -> {
                 // A null event ends the collection step without work, and keys not listed below
                 // are ignored.
@@ -412,8 +391,8 @@ class h : FlowCollector<Any?> {
                 // Each flag is passed on negated.
                 val enableX = pair.first as Boolean
                 val enableY = pair.second as Boolean
-                (target as androidx.core.view.t0_2).a.x(!enableX)
-                (target as androidx.core.view.t0_2).a.w(!enableY)
+                (target as WindowInsetsControllerCompat).isAppearanceLightStatusBars = !enableX
+                (target as WindowInsetsControllerCompat).isAppearanceLightNavigationBars = !enableY
             }
             15 -> {
                 (value as Number).toLong()
@@ -565,11 +544,6 @@ class h : FlowCollector<Any?> {
                         (fragment.styleBinding().styleViewPager2 as ViewPager2).currentItem = 0
                     }
                 }
-
-            }
-            24 -> {
-                val store = value as com.google.firebase.sessions.o_2
-                (target as com.google.firebase.sessions.F_2).c.set(store)
 
             }
             else -> {
