@@ -1,27 +1,14 @@
 package app.events2
 
 import album.AlbumDetailCallback
-import android.os.Build
-import android.os.Looper
-import android.view.MenuItem
 import android.view.View
 import billingstate.LifetimeState
 import fenvaro.iab.lib.vip.VipBillingConfig
 import fenvaro.iab.lib.vip.activity.VipFragment
-import android.view.ViewGroup
-import android.view.WindowInsetsController
-import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.A_2
 import androidx.appcompat.app.B_2
-import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.m_2
-import androidx.fragment.app.S_2
-import androidx.media3.transformer.j0_2
-import androidx.recyclerview.widget.M0_2
-import androidx.recyclerview.widget.g0_2
-import androidx.recyclerview.widget.h0_2
 import app.image.holder.ColorPalette
-import com.android.billingclient.api.ProxyBillingActivityV2
 import com.fenvaro.camera.beauty.editor.BeautyDownloader
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -39,11 +26,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
 import com.fenvaro.photos.gallery.detail.CameraDetailFragment
-import com.google.android.gms.internal.play_billing.s_2
 import dialogs.StyleConfirmListener
 import effects.EffectSelectionListener
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.H_2
-import l.h
 import l.t_2
 import listeners.DetailListener
 import makeup.beans.MakeupBean
@@ -54,10 +38,9 @@ import selection.SeekListener
 import selection.SelectionListener
 import thumbnails.ThumbnailListener
 import views.RangeChangeListener
-import java.util.concurrent.CopyOnWriteArrayList
 
 // Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
-class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelectionListener, TextProgressCallback,
+class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgressCallback,
     EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
     RangeChangeListener, ChangeCallback, View.OnClickListener {
 
@@ -93,45 +76,6 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
      * A downloader is always paired with kind 17.
      */
     constructor(downloader: BeautyDownloader) : this(downloader as Any?, 17) {}
-
-    /**
-     * Only kinds 7 and 12 build their own target. Any other kind leaves target null until it is
-     * assigned.
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            7 -> {
-                this.target = androidx.media3.common.n_2(0)
-            }
-            12 -> {
-                this.target = Ac.a_2.p(Looper.getMainLooper())
-            }
-        }
-    }
-
-    // Uses the WindowInsetsController based implementation on API 30+, else the View based one
-    constructor(view: View) {
-        this.kind = 6
-        if (Build.VERSION.SDK_INT >= 30) {
-            val impl = androidx.core.view.t_2(view, 7)
-            impl.y = view
-            this.target = impl
-        } else {
-            this.target = X2.p_2(view, 7)
-        }
-    }
-
-    /**
-     * No view is given here, so the implementation is built with a null view and keeps only the
-     * controller.
-     */
-    constructor(controller: WindowInsetsController) {
-        this.kind = 6
-        val impl = androidx.core.view.t_2(null, 7)
-        impl.G = controller
-        this.target = impl
-    }
 
     override fun onPageScrolled(position: Int) {}
 
@@ -230,18 +174,6 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
         }
     }
 
-    override fun L(menu: l.j_2, item: MenuItem): Boolean {
-        return false
-    }
-
-    /**
-     * For example, n = 1080 and K() = 24 gives 1056.
-     */
-    override fun N(): Int {
-        val layoutManager = target as g0_2
-        return layoutManager.n - layoutManager.K()
-    }
-
     override fun onStart() {}
 
     /**
@@ -268,35 +200,11 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
 
     override fun onStop() {}
 
-    override fun V(i: Int): View? {
-        return (target as g0_2).v(i)
-    }
-
     /**
      * For example, a 200 by 150 cell gives a cellArea of 30000.
      */
     override fun setCellArea(cellHeight: Int, cellWidth: Int) {
         (target as BaseGalleryDetailFragment).cellArea = cellHeight * cellWidth
-    }
-
-    /**
-     * The right margin is added here, while h() subtracts the left margin, so both results include
-     * the margin on their side.
-     */
-    override fun X(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as h0_2
-        return g0_2.E(view) + layoutParams.rightMargin
-    }
-
-    /**
-     * The target must be an n_2 builder, as kind 7 creates. The flag is added only when condition
-     * is true.
-     */
-    fun addIf(flag: Int, condition: Boolean) {
-        val builder = target as androidx.media3.common.n_2
-        if (condition) {
-            builder.a(flag)
-        }
     }
 
     /**
@@ -403,30 +311,6 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
     }
 
     /**
-     * The billing response code and the extras of the returned intent go to the receiver, with
-     * null extras when there is no intent. The activity always finishes. A log entry is written
-     * unless resultCode is RESULT_OK (-1) and the response code is 0.
-     */
-    override fun e(output: Any?) {
-        val result = output as ActivityResult
-        val activity = target as ProxyBillingActivityV2
-        val data = result.x
-        val responseCode = s_2.b("ProxyBillingActivityV2", data).a
-        val receiver = activity.Z
-        if (receiver != null) {
-            receiver.send(responseCode, data?.extras)
-        }
-        val resultCode = result.c
-        if (resultCode != -1 || responseCode != 0) {
-            s_2.e(
-                "ProxyBillingActivityV2",
-                "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode
-            )
-        }
-        activity.finish()
-    }
-
-    /**
      * Uses the same kind dispatch and tab order as onRefreshRequested.
      */
     override fun onDataChanged() {
@@ -446,76 +330,6 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
             }
             else -> (target as SimpleChildFragment).notifyDataChanged()
         }
-    }
-
-    /**
-     * durationUs must be non-negative or exactly Long.MIN_VALUE + 1. fileSize must be positive or
-     * exactly -1, so 0 is rejected. Both checks run before anything is stored.
-     */
-    fun setDurationAndFileSize(durationUs: Long, fileSize: Long) {
-        val transformer = target as j0_2
-        val builder = transformer.p
-        p0.a_2.e(durationUs >= 0L || durationUs == -9223372036854775807L)
-        builder.h = durationUs
-        val validSize = fileSize > 0L || fileSize == -1L
-        p0.a_2.d("Invalid file size = " + fileSize, validSize)
-        builder.m = fileSize
-        val internal = transformer.r
-        internal.h()
-        val handler = internal.j
-        val message = p0.s_2.b()
-        // Message 4, with zero arguments and no object, is sent only after both values are stored
-        // and h() has run.
-        message.a = handler.a.obtainMessage(4, 0, 0, null)
-        message.b()
-    }
-
-    override fun h(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as h0_2
-        return g0_2.B(view) - layoutParams.leftMargin
-    }
-
-    /**
-     * A nested class is found through its outer class, by simple name in the outer descriptor's
-     * inner scope. A top-level class is looked up in the package of its parent name. Returns null
-     * when nothing is found or the result is not a class descriptor.
-     */
-    fun resolveClass(
-        javaClass: kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.r_2
-    ): kotlin.reflect.jvm.internal.impl.descriptors.g_2? {
-        val fqName = javaClass.b()
-        val originKind = Sc.m_2.SOURCE
-        var result: kotlin.reflect.jvm.internal.impl.descriptors.g_2? = null
-        if (originKind == null) {
-            return null
-        }
-        val jClass = javaClass.a
-        val declaringClass = jClass.declaringClass
-        val outerClass = if (declaringClass != null) {
-            kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.r_2(declaringClass)
-        } else {
-            null
-        }
-        if (outerClass != null) {
-            // The recursion goes as deep as the nesting and stops at the top-level class.
-            val outerDescriptor = resolveClass(outerClass)
-            val innerScope = outerDescriptor?.s0()
-            val classifier = innerScope?.e(Zc.g_2.e(jClass.simpleName), Qc.c_2.FROM_JAVA_LOADER)
-            return if (classifier is kotlin.reflect.jvm.internal.impl.descriptors.g_2) classifier else result
-        }
-        val parent: Zc.c_2 = fqName.e()
-        val packageFragment = qc.l_2.I0(
-            qc.m_2.n0((target as kotlin.reflect.jvm.internal.impl.load.java.lazy.g_2).c(parent))
-        ) as H_2?
-        if (packageFragment != null) {
-            val scope = packageFragment.O.d
-            result = scope.w(Zc.g_2.e(jClass.simpleName), javaClass)
-        }
-        return result
-    }
-
-    override fun j(): Int {
-        return (target as g0_2).J()
     }
 
     /**
@@ -588,20 +402,5 @@ class MultiListener : DetailListener, t_2, h, M0_2, e.a_2<Any?>, EffectSelection
             dialog.listener = StyleConfirmListener(activity, dialog, which)
             dialog.show()
         }
-    }
-
-    override fun v(menu: l.j_2) {
-        val toolbar = target as Toolbar
-        val presenter = toolbar.c.W
-        // Providers run only when there is no presenter or m() is false. The callback is forwarded
-        // in every case.
-        if (presenter == null || !presenter.m()) {
-            @Suppress("UNCHECKED_CAST")
-            for (provider in toolbar.m0.y as CopyOnWriteArrayList<S_2>) {
-                provider.a.t()
-            }
-        }
-        val callback = toolbar.u0
-        callback?.v(menu)
     }
 }
