@@ -1,10 +1,10 @@
 package app.ads2
 
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.Qa_2
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Holds either an [AdView] or a [Qa_2] ad behind one type so callers
+ * Holds either an [AdView] or a [NativeAd] ad behind one type so callers
  * don't need to branch on the SDK-specific type.
  *
  * Usage:
@@ -15,11 +15,11 @@ import com.google.android.gms.internal.ads.Qa_2
  */
 class AdWrapper {
 
-    // 0 = AdView, any other value = Qa_2
+    // 0 = AdView, any other value = NativeAd
     @JvmField
     val kind: Int
 
-    // The wrapped AdView or Qa_2 instance
+    // The wrapped AdView or NativeAd instance
     @JvmField
     val ad: Any
 
@@ -33,33 +33,33 @@ class AdWrapper {
     }
 
     /**
-     * Any kind other than 0 is treated as Qa_2, so this constructor's 1 only has to differ from 0.
+     * Any kind other than 0 is treated as NativeAd, so this constructor's 1 only has to differ from 0.
      */
-    constructor(nativeAd: Qa_2) {
+    constructor(nativeAd: NativeAd) {
         this.kind = 1
         this.ad = nativeAd
     }
 
     /**
      * Releases the underlying ad object.
-     *   kind 0  → (AdView).a()
-     *   other   → (Qa_2).k()
+     *   kind 0  → (AdView).destroy()
+     *   other   → (NativeAd).destroy()
      */
     fun release() {
         // The casts always succeed because each constructor sets kind together with an ad of the
         // matching type.
         when (kind) {
-            0 -> (ad as AdView).a()
-            else -> (ad as Qa_2).k()
+            0 -> (ad as AdView).destroy()
+            else -> (ad as NativeAd).destroy()
         }
     }
 
-    /** Returns the underlying SDK ad object (AdView or Qa_2). */
+    /** Returns the underlying SDK ad object (AdView or NativeAd). */
     fun getAd(): Any {
         // Both branches return the same object as ad; the casts only check the type.
         return when (kind) {
             0 -> ad as AdView
-            else -> ad as Qa_2
+            else -> ad as NativeAd
         }
     }
 }

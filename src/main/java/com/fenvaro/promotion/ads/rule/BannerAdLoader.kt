@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.ads.AdView
+import app.ads2.AdWrapper
 import app.editor.listener.CombinedListener
 import app.editor.listener.ExtendedResultListener
 
@@ -14,7 +15,9 @@ import app.editor.listener.ExtendedResultListener
  * dropped from attachedGroups.
  */
 abstract class BannerAdLoader {
-    val cache = LinkedHashMap<Any, Any>()
+    @JvmField
+    val cache = LinkedHashMap<ViewGroup, AdWrapper>()
+    @JvmField
     val attachedGroups = LinkedHashSet<ViewGroup>()
 
     fun loadPrimaryAd(

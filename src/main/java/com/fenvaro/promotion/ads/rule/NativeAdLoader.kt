@@ -176,6 +176,13 @@ abstract class NativeAdLoader {
         }
     }
 
+    /**
+     * Shows again the ad held for viewGroup, when it has one (its screen is back in front).
+     */
+    fun resume(viewGroup: ViewGroup) {
+        (cache[viewGroup] as? AdWrapper)?.let { showAd(it, viewGroup) }
+    }
+
     fun checkApplication(context: Context) {
         val application = context.applicationContext
 

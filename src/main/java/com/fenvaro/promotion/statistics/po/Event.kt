@@ -16,7 +16,7 @@ data class Event (
     /**
      * 事件ID
      */
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "event_id")
     val eventId:Long = 0,
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors
 class StatisticsRepository private constructor(
     private val context: Context,
 ) {
-    private val database by lazy { StatisticsDatabase.getInstance(context) }
+    val database = lazy { StatisticsDatabase.getInstance(context) }
     /**
      * These three threads belong to the single shared instance.
      */

@@ -1,14 +1,14 @@
 package com.fenvaro.promotion.statistics.worker
 
-import Ca.w_2
+import androidx.room.util.query
 
 import adapter.StringOrIntMapTypeAdapterFactory
 
 import android.content.Context
 import android.text.TextUtils
 
-import androidx.room.G_2
-import androidx.room.g_2
+import androidx.room.AmbiguousColumnResolver
+import androidx.room.RoomSQLiteQuery
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
@@ -42,17 +42,17 @@ class StatisticsEventWorker(
         val user = users[0]
 
         // 按事件名称分组查询最多50条事件
-        val statement = G_2.c(
-            0,
-            "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50"
+        val statement = RoomSQLiteQuery.acquire(
+            "SELECT child.event_name, parent.* FROM event AS child JOIN event AS parent ON child.event_id == parent.event_id LIMIT 50",
+            0
         )
-        database.b()
-        val cursor = w_2.j(database, statement, false)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, statement, false)
         // At most 50 rows are read per run, and later runs send the rest. The LinkedHashMap keeps
         // the rows' order and accepts a null name as a key.
         val eventMap = LinkedHashMap<String?,ArrayList<Event>>()
         try {
-            val indices = g_2.b(
+            val indices = AmbiguousColumnResolver.resolve(
                 cursor.columnNames,
                 arrayOf(arrayOf("event_name"), arrayOf("event_name", "event_id", "user_id"))
             )
@@ -74,7 +74,7 @@ class StatisticsEventWorker(
             }
         } finally {
             cursor.close()
-            statement.d()
+            statement.release()
         }
         if (eventMap.isEmpty()){
             return Result.success()
@@ -85,7 +85,7 @@ class StatisticsEventWorker(
         if (name == null || TextUtils.isEmpty(name)){
             return Result.failure()
         }
-        val version = com.bumptech.glide.f.f(context)
+        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
 
         val headers = hashMapOf(
             "Content-Type" to "application/x-www-form-urlencoded",

@@ -23,6 +23,8 @@ public abstract class NativeAd {
 
     public abstract MediaContent getMediaContent();
 
+    public abstract void destroy();
+
     /** An image asset of the ad. */
     public abstract static class Image {
         public abstract Drawable getDrawable();
