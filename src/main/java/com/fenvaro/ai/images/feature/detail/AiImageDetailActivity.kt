@@ -258,7 +258,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
             -14 -> R.string.generate to R.string.generate_error_14
             -13 -> R.string.generate to R.string.generate_error_13
             -12 -> R.string.generate to R.string.generate_error_12
-            else -> R.string.generate to v4.R.string.generate_failed
+            else -> R.string.generate to R.string.generate_failed
         }
         binding.generateButtonText.setText(buttonText)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
@@ -502,7 +502,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
 
         val entryMode = EntryModeParser.parse(
             getIntent(),
-            getString(v4.R.string.default_title)
+            getString(R.string.default_title)
         )
         this.entryMode = entryMode
         this.titleText = entryMode.title

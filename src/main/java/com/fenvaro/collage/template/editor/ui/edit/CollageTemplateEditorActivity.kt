@@ -88,13 +88,13 @@ import util.PermissionHelper
 class CollageTemplateEditorActivity :
     AppCompatActivity(), View.OnClickListener, ToolbarStateListener {
 
-    private lateinit var binding: CollageTemplateActivityEditorBinding
+    lateinit var binding: CollageTemplateActivityEditorBinding
     private lateinit var toolsAdapter: ToolsAdapter
     private lateinit var layersAdapter: LayersAdapter
     private lateinit var operationAdapter: OperationAdapter
-    private lateinit var bottomAnimator: BottomAnimator
+    lateinit var bottomAnimator: BottomAnimator
 
-    private val editViewModel: EditViewModel by viewModels { createViewModelFactory() }
+    val editViewModel: EditViewModel by viewModels { createViewModelFactory() }
     private val mediaViewModel: MediaViewModel by viewModels()
 
     private lateinit var pickerLauncher: ActivityResultLauncher<Intent>
