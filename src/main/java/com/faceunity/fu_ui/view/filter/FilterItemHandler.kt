@@ -35,7 +35,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
         when (type) {
             0 -> {
                 val filter = item as BeautyLevelValue
-                val beautyFilterFragment = (owner as BaseFilterFragment<*>)
+                val beautyFilterFragment = (owner as BaseFilterFragment)
                 val viewModel = beautyFilterFragment.viewModel
                 // The value reaches the view model before the fragment marks the row as selected.
                 viewModel.updateBeautyParam(filter.key, filter.value)
@@ -45,7 +45,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
 
             else -> {
                 val group = item as MakeupClassBean
-                val beautyV3Fragment = owner as BaseStyleFragment2<*>
+                val beautyV3Fragment = owner as BaseStyleFragment2
                 val selectViewModel = beautyV3Fragment.selectionViewModel
                 // The clicked group is published on every click, whether or not the panel already
                 // exists.
@@ -172,11 +172,11 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
     override fun getLayoutInflater2(): LayoutInflater {
         return when (type) {
             0 -> {
-                (owner as BaseFilterFragment<*>).layoutInflater
+                (owner as BaseFilterFragment).layoutInflater
             }
 
             else -> {
-                (owner as BaseStyleFragment2<*>).layoutInflater
+                (owner as BaseStyleFragment2).layoutInflater
             }
         }
     }

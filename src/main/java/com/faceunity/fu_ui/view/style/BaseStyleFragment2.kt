@@ -40,7 +40,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
     lateinit var viewBinding: FilterItemBinding
     private var headerBinding: StyleHeaderBinding? = null
     var emptyStateBinding: ClearItemBinding? = null
-    private val objectDelegate = ObjectDelegate(this)
+    val objectDelegate = ObjectDelegate(this)
     private val adHelper = ItemSelectListener(this, 6)
 
 
@@ -49,7 +49,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
      * The provider runs on first read of value, which happens in the clear branch of onClick.
      */
     private val lazyController = lazy(LazyStickerProvider(this, 8))
-    private var colorListAdapter: ColorListAdapter? = null
+    var colorListAdapter: ColorListAdapter? = null
     var hasShownEmpty = false
 
     companion object {
