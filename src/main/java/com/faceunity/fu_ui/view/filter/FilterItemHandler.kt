@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.editor.adapter.MixedItemAdapter
 import app.makeup.ui.ColorListAdapter
 import app.makeup.ui.FilterListAdapter
@@ -66,7 +67,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
                         beautyV3Fragment.resources.getDimensionPixelOffset(2131166019).let { margin ->
                             it.primaryList.addItemDecoration(CarouselItemDecoration(margin, margin * 3, margin * 3))
                         }
-                        val layoutManager = CenterLayoutManager(beautyV3Fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                        val layoutManager = CenterLayoutManager(LinearLayoutManager.HORIZONTAL)
                         layoutManager.smoothScroll = true
                         // The value is half the dimension, so 100px gives 50.
                         layoutManager.pendingPosition = beautyV3Fragment.resources.getDimensionPixelOffset(2131165288) / 2
@@ -143,19 +144,19 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
         // missingId follows the view being checked. The exception then names the first absent one,
         // checked in this order: back button, barrier, primary list, secondary list, title.
         var missingId = 2131362015
-        val backButton = u6.h.i(view, 2131362015) as AppCompatImageButton?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362015) as AppCompatImageButton?
         if (backButton != null) {
             missingId = 2131362020
             // The barrier is required but not kept in the binding.
-            if ((u6.h.i(view, 2131362020) as Barrier?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131362020) as Barrier?) != null) {
                 missingId = 2131362021
-                val primaryList = u6.h.i(view, 2131362021) as RecyclerView?
+                val primaryList = ViewBindings.findChildViewById<View>(view, 2131362021) as RecyclerView?
                 if (primaryList != null) {
                     missingId = 2131362022
-                    val secondaryList = u6.h.i(view, 2131362022) as RecyclerView?
+                    val secondaryList = ViewBindings.findChildViewById<View>(view, 2131362022) as RecyclerView?
                     if (secondaryList != null) {
                         missingId = 2131362023
-                        val titleView = u6.h.i(view, 2131362023) as AppCompatTextView?
+                        val titleView = ViewBindings.findChildViewById<View>(view, 2131362023) as AppCompatTextView?
                         if (titleView != null) {
                             return ClearItemBinding(view as ConstraintLayout, backButton, primaryList, secondaryList, titleView, 19)
                         }
@@ -163,7 +164,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
                 }
             }
         }
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     /**

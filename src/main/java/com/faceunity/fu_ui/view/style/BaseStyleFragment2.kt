@@ -41,14 +41,14 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
     private var headerBinding: StyleHeaderBinding? = null
     var emptyStateBinding: ClearItemBinding? = null
     val objectDelegate = ObjectDelegate(this)
-    private val adHelper = ItemSelectListener(this, 6)
+    val adHelper = ItemSelectListener(this, 6)
 
 
     val adapter = MakeupListAdapter(FilterItemHandler(1, this), MakeupListAdapter.DIFF_CALLBACK)
     /**
      * The provider runs on first read of value, which happens in the clear branch of onClick.
      */
-    private val lazyController = lazy(LazyStickerProvider(this, 8))
+    val lazyController = lazy(LazyStickerProvider(this, 8))
     var colorListAdapter: ColorListAdapter? = null
     var hasShownEmpty = false
 
