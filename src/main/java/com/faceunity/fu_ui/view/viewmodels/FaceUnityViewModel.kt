@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import makeup.CombinationType
+import com.fenvaro.camera.makeup.core.MakeupType
 import makeup.MakeupCombination
 import makeup.MakeupSubOption
 import app.beauty.BeautyTransform
@@ -258,7 +258,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
             val type = combination.type
             // Only a main theme with a non-blank bundle loads its own bundle and filter scale.
             // Everything else loads the shared `face_makeup` bundle.
-            val makeup = if (CombinationType.TYPE_THEME_MAIN == type && !blankBundle) {
+            val makeup = if (MakeupType.TYPE_THEME_MAIN == type && !blankBundle) {
                 com.faceunity.core.model.makeup.a_2(BeautyDataPath(combination.bundlePath)).also {
                     it.l = combination.filterScale
                 }
@@ -273,7 +273,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
                 // Sub themes and daily looks with a bundle start from zeroed textures, colors and
                 // blend types. This stops values from an earlier look from leaking into the new
                 // one.
-                if (!blankBundle && (CombinationType.TYPE_THEME_SUB == type || CombinationType.TYPE_DAILY == type)) {
+                if (!blankBundle && (MakeupType.TYPE_THEME_SUB == type || MakeupType.TYPE_DAILY == type)) {
                     makeup.apply {
                         h = BeautyDataPath(combination.bundlePath)
                         i("Combination", h)
