@@ -40,16 +40,16 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
     lateinit var viewBinding: FilterItemBinding
     private var headerBinding: StyleHeaderBinding? = null
     var emptyStateBinding: ClearItemBinding? = null
-    private val objectDelegate = ObjectDelegate(this)
-    private val adHelper = ItemSelectListener(this, 6)
+    val objectDelegate = ObjectDelegate(this)
+    val adHelper = ItemSelectListener(this, 6)
 
 
     val adapter = MakeupListAdapter(FilterItemHandler(1, this), MakeupListAdapter.DIFF_CALLBACK)
     /**
      * The provider runs on first read of value, which happens in the clear branch of onClick.
      */
-    private val lazyController = lazy(LazyStickerProvider(this, 8))
-    private var colorListAdapter: ColorListAdapter? = null
+    val lazyController = lazy(LazyStickerProvider(this, 8))
+    var colorListAdapter: ColorListAdapter? = null
     var hasShownEmpty = false
 
     companion object {
