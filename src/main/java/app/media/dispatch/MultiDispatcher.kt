@@ -1,22 +1,28 @@
 package app.media.dispatch
 
+import android.view.View
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
+import callbacks.MediaItemCallback
 import listeners.MediaHolderListener
 
 /**
  * One object serves the callbacks of the gallery, makeup and editor screens: `kind` picks the
  * branch and `target` is the screen, cast to what each kind expects (the sticker, selection and
  * media list adapters read `target` themselves). For a media list's holders it hands on the
- * screen's own image request and select mode. As a function of one argument, kind 16 takes the
+ * screen's own image request, select mode and thumbnail and select clicks. As a function of one argument, kind 16 takes the
  * colour picked in the colour popup.
  */
-class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener,
+class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener, MediaItemCallback,
     (Any?) -> Unit {
 
     override fun getRequestManager(): RequestBuilder<*> = (target as MediaHolderListener).getRequestManager()
 
     override fun isSelectMode(): Boolean = (target as MediaHolderListener).isSelectMode()
+
+    override fun onThumbnailClick(view: View, position: Int) = (target as MediaItemCallback).onThumbnailClick(view, position)
+
+    override fun onSelectClick(view: View, position: Int) = (target as MediaItemCallback).onSelectClick(view, position)
 
     override fun invoke(value: Any?) {
         when (kind) {
