@@ -5,7 +5,7 @@ package androidx.work.impl.model;
  * minified field names, x being the root.
  */
 public final class w_2 {
-    public final Object x;
+    public Object x;
     public final Object y;
     public final Object G;
     public final Object extra;
