@@ -3,7 +3,7 @@ package model;
 /**
  * A sticker group (table StickerGroup) as the config file lists it: its names, shop image and
  * colour, whether it needs VIP, its order in the panel (position) and the shop (shopPosition),
- * and whether its stickers are downloaded; local groups ship with the app.
+ * whether its stickers are downloaded and how many there are (size); local groups ship with the app.
  */
 public class StickerGroup {
     public long id;
@@ -19,6 +19,7 @@ public class StickerGroup {
     public boolean downloaded;
     public boolean local;
     public int status;
+    public int size;
     public long position;
     public int shopPosition;
     public long lastUpdateTime;

@@ -1,10 +1,7 @@
 package app.sticker;
 
-import callback.CallbackExecutor;
-import data.StickerGroup;
+import model.StickerGroup;
 import server.ServerConfig;
-import target.ImageTarget;
-import threading.ExecutorProvider;
 
 import android.widget.ImageView;
 
@@ -58,16 +55,13 @@ public final class InfoBindingObserver implements Observer {
             // Paths are relative and joined to the server base URL, e.g. base + "a.png". An image
             // loads only when its path is non-null; otherwise the view keeps what it showed
             // before.
-            String thumb = stickerGroup.thumbnailPath;
-            CallbackExecutor executor = ExecutorProvider.defaultExecutor;
+            String thumb = stickerGroup.thumbPath;
             if (thumb != null) {
-                com.bumptech.glide.RequestBuilder request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
-                request.L(new ImageTarget(firstImage, 1), null, request, executor);
+                requestBuilder.load(ServerConfig.getBaseUrl().concat(thumb)).into(firstImage);
             }
-            thumb = stickerGroup.previewPath;
+            thumb = stickerGroup.storeImg;
             if (thumb != null) {
-                com.bumptech.glide.RequestBuilder request = requestBuilder.O(ServerConfig.getBaseUrl().concat(thumb));
-                request.L(new ImageTarget(secondImage, 1), null, request, executor);
+                requestBuilder.load(ServerConfig.getBaseUrl().concat(thumb)).into(secondImage);
             }
         }
     }

@@ -19,17 +19,17 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.H_2
-import androidx.work.A_2
-import androidx.work.C_2
-import androidx.work.D_2
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import app.notch.AppHelper
 
-import clickutil.ClickUtils
+import util.ShopUtils
 
-import collectionutil.CollectionHelper
-
-import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork
+import com.fenvaro.lib.photos.download.remote.DownLoadGroupWork
 import com.fenvaro.lib.photos.editor.view.ChangeObserver
 import com.fenvaro.lib.photos.editor.view.DownloadStateObserver
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
@@ -54,6 +54,7 @@ import x4.CloseListener
  */
 class StickerGroupFragment : H_2(), View.OnClickListener {
 
+    @JvmField
     var groupName: String? = null
 
     var backgroundType: Int = 0
@@ -66,7 +67,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
     lateinit var confirmButton: AppCompatTextView
 
     var callback: CloseListener? = null
-    var workManager: androidx.work.impl.q_2? = null
+    var workManager: WorkManager? = null
     lateinit var networkReceiver: com.facebook.internal.b_2
     companion object {
         @JvmStatic
@@ -111,7 +112,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         // Without a context, only the raw group name is shown as the title.
         val context = getContext()
         if (context != null) {                                           // show title, description and cover images
-            val drawableReqBuilder = com.bumptech.glide.Glide.with(context).a(Drawable::class.java)
+            val drawableReqBuilder = com.bumptech.glide.Glide.with(context).`as`(Drawable::class.java)
             if (context is CloseListener) {
                 callback = context
             }
@@ -125,12 +126,12 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
                 query.bindString(1, name)
             }
             val vm = dao.database.invalidationTracker.createLiveData(arrayOf("StickerGroup"), false, MosaicQuery(dao, query, 0))
-            vm.observe(viewLifecycleOwner, Presenter(this, searchHelper, titleTv, descTv, drawableReqBuilder, cover1V, cover2V))
+            vm.observe(viewLifecycleOwner, InfoBindingObserver(this, searchHelper, titleTv, descTv, drawableReqBuilder, cover1V, cover2V))
         } else {
             titleTv.text = groupName
         }
         // This is a second lookup of the same group, this time through StickerViewModel's dao. Its
-        // results go to ChangeObserver instead of Presenter.
+        // results go to ChangeObserver instead of InfoBindingObserver.
         val activity = getActivity()
         if (activity != null) {
             val stickerVM = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application).create(StickerViewModel::class.java)
@@ -148,7 +149,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 
         // Expects workManager to have been set in t0. It watches the work for the same groupName
         // that onClick attaches to the download request.
-        workManager?.E(groupName)!!.observe(viewLifecycleOwner, DownloadStateObserver(this, 4))
+        workManager?.getWorkInfosByTagLiveData(groupName.orEmpty())!!.observe(viewLifecycleOwner, DownloadStateObserver(this, 4))
     }
 
     fun isNetworkAvailable() : Boolean {
@@ -170,7 +171,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         }
         else if (id == R.id.download_tv) {
             // Taps that isFastClick flags within the 500 ms window are dropped.
-            if(!ClickUtils.isFastClick(500L)) {
+            if(!ShopUtils.isFastClick(500L)) {
                 val context = getContext()
                 if (context != null) {
                     val isNetworkAvailable = isNetworkAvailable()
@@ -187,9 +188,8 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
                             val str = groupName
                             val appContext = context.applicationContext
                             // The request's constraints ask for a CONNECTED network type.
-                            val networkType = A_2.CONNECTED
-                            val workConstraints = androidx.work.e_2(
-                                androidx.work.impl.utils.i_2(null),
+                            val networkType = NetworkType.CONNECTED
+                            val workConstraints = Constraints(
                                 networkType,
                                 false,
                                 false,
@@ -197,26 +197,26 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
                                 false,
                                 -1L,
                                 -1L,
-                                CollectionHelper.toSet(linkedSetOf())
+                                linkedSetOf<Constraints.ContentUriTrigger>().toSet()
                             )
-                            val downloadWork = C_2(
-                                DownLoadStickerWork::class.java
+                            val downloadWork = OneTimeWorkRequest.Builder(
+                                DownLoadGroupWork::class.java
                             )
-                            downloadWork.c.j = workConstraints
-                            val taggedWork = downloadWork.a(str)
+                            downloadWork.setConstraints(workConstraints)
+                            val taggedWork = downloadWork.addTag(str.orEmpty())
                             // The group is passed under the "groupName" input key, which
-                            // DownLoadStickerWork must read with the same key.
-                            val itemData = androidx.work.j_2(
-                                linkedMapOf<String, Any?>("groupName" to str)
+                            // DownLoadGroupWork reads with the same key, as a "sticker" download.
+                            val itemData = Data(
+                                linkedMapOf<String, Any?>("groupName" to str, "downloadType" to "sticker")
                             )
-                            androidx.work.impl.s_2.n(itemData)
-                            taggedWork.c.e = itemData
-                            val downloadRequest = taggedWork.b() as D_2
-                            androidx.work.impl.q_2.B(appContext)
-                                .k(downloadRequest)
+                            Data.toByteArrayInternal(itemData)
+                            taggedWork.setInputData(itemData)
+                            val downloadRequest = taggedWork.build()
+                            WorkManager.getInstance(appContext)
+                                .enqueue(downloadRequest)
                             // Re-observes this group's work so the progress view follows the new
                             // request.
-                            workManager?.E(groupName)!!.observe(viewLifecycleOwner, DownloadStateObserver(this, 4))
+                            workManager?.getWorkInfosByTagLiveData(groupName.orEmpty())!!.observe(viewLifecycleOwner, DownloadStateObserver(this, 4))
                         }
                     } else {
                         Toast.makeText(context,R.string.AIEditor_Wipe_Localized_String_Hint,Toast.LENGTH_SHORT).show()
@@ -226,7 +226,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
             }
         }
         else if (id == R.id.confirm_tv) {
-            if(!ClickUtils.isFastClick(500L)) {
+            if(!ShopUtils.isFastClick(500L)) {
                 val activity = getActivity()
                 if (activity != null) {
                     // Inside StickerShowActivity, confirm opens the media picker with request code
@@ -289,7 +289,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Stored here for use by G0 and onClick.
-        workManager = androidx.work.impl.q_2.B(context)
+        workManager = WorkManager.getInstance(context)
         networkReceiver = com.facebook.internal.b_2(this, 17)
         val networkChangeFilter = IntentFilter()
         networkChangeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)

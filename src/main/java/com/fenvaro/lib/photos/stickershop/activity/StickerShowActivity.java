@@ -6,12 +6,13 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.sticker.StickerGroupFragment;
+import x4.CloseListener;
 
 /**
  * Shows one sticker group (extra "key-group-name") in a StickerGroupFragment, opened from the main
- * screens' sticker groups.
+ * screens' sticker groups; the page's close button closes it.
  */
-public class StickerShowActivity extends AppCompatActivity {
+public class StickerShowActivity extends AppCompatActivity implements CloseListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,5 +24,10 @@ public class StickerShowActivity extends AppCompatActivity {
                             intent.getBooleanExtra("key_is_from_editor", false),
                             intent.getBooleanExtra("isImmersiveStatusBar", false))).commit();
         }
+    }
+
+    @Override
+    public void onClose() {
+        finish();
     }
 }
