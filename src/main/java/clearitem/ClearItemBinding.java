@@ -34,7 +34,7 @@ public final class ClearItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView clearLabel;
 
-  private ClearItemBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView badgeA,
+  public ClearItemBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView badgeA,
       @NonNull AppCompatImageView badgeB, @NonNull AppCompatImageView clearIcon,
       @NonNull AppCompatTextView clearLabel) {
     this.root = root;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.model.d_2
-import bindings.ClearItemBinding
+import clearitem.ClearItemBinding
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogDismissListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogLifecycleObserver
@@ -30,7 +30,7 @@ class MakeupItemViewHolder(
             it.setOnClickListener(this)
             it.setOnLongClickListener(this)
         }
-        (binding.actionButton as AppCompatImageView).setOnClickListener(this)
+        (binding.badgeB as AppCompatImageView).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
-import bindings.ClearItemBinding
+import clearitem.ClearItemBinding
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import com.faceunity.fu_ui.view.style.MakeupItemSelectListener
 import com.google.android.material.imageview.ShapeableImageView
@@ -56,7 +56,7 @@ class MakeupListAdapter2(
                     missingId = 2131362266
                     val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362266)
                     if (textView != null) {
-                        val bind = ClearItemBinding(view as ConstraintLayout, imageView1, actionButton, imageView, textView, 21)
+                        val bind = ClearItemBinding(view as ConstraintLayout, imageView1, actionButton, imageView, textView)
                         return MakeupItemViewHolder(this, bind)
                     }
                 }
@@ -72,7 +72,7 @@ class MakeupListAdapter2(
         val isSelected = this.selectedPosition == position
         with(holder.binding) {
             (textView as AppCompatTextView).text = item.name
-            (imageView as ShapeableImageView).visibility = if (isSelected) {
+            (clearIcon as ShapeableImageView).visibility = if (isSelected) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -80,8 +80,8 @@ class MakeupListAdapter2(
             // Colours cycle by position. With five entries, position 7 takes COLORS[2]. toInt
             // keeps the low 32 bits, so 0xFFE6ACAC becomes the ARGB int with alpha FF.
             val color = COLORS[position % COLORS.size].toInt()
-            (textView as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(color)
-            (imageView1 as ShapeableImageView).setBackgroundColor(color)
+            (clearLabel as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(color)
+            (badgeA as ShapeableImageView).setBackgroundColor(color)
         }
     }
 
