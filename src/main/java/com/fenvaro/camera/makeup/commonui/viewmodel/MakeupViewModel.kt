@@ -55,11 +55,10 @@ import provider.ResourceProvider
 import source.FlowProvider
 import store.PreferenceStore
 import tracking.EventTracker
-import usecase.EditorUseCase
 
 /**
  * Each edit is pushed straight to the engine: makeup, look, shape and skin go through
- * effectController.sdk, and filters go through filterUseCase.editor. The preview session is only
+ * effectController.sdk, and filters go through filterUseCase.sdk. The preview session is only
  * touched in onCleared. All state flows are created in init and start from empty, null, false or
  * -1 until their sources emit.
  */
@@ -69,7 +68,7 @@ class MakeupViewModel(
     val previewEffectController: EffectController,
     val previewEffectSession: EffectSession,
     val consentInfo: J_2,
-    val editorUseCase: EditorUseCase,
+    val editorUseCase: EffectController,
     val makeupRepositoryHolder: RepositoryHolder,
     val fuComponent: B0,
     lookRepositoryProvider: LookRepositoryProvider,
@@ -78,7 +77,7 @@ class MakeupViewModel(
     val secondaryStore: PreferenceStore,
     val eventTracker: EventTracker,
     presetFlowProvider: FlowProvider,
-    val filterUseCase: EditorUseCase,
+    val filterUseCase: EffectController,
     val flowProvider: FlowProvider,
     val workDependency: b_2,
     val faceUnityCore: o_2,
@@ -243,7 +242,7 @@ class MakeupViewModel(
         val intensity = filter.intensity
         val name = filter.name
         val effect = FilterParameters(name, intensity)
-        useCase.editor.applyFilter(effect)
+        useCase.sdk.applyParameters(effect)
         selectedFilterState.update { filter }
         viewModelScope.launch { LastUpdateEmitter(this@MakeupViewModel)() }
     }
@@ -396,7 +395,7 @@ class MakeupViewModel(
             filter.intensity = intensity
             val useCase = filterUseCase
             val effect = FilterParameters(filter.name, filter.intensity)
-            useCase.editor.applyFilter(effect)
+            useCase.sdk.applyParameters(effect)
             viewModelScope.launch { LastUpdateEmitter(this@MakeupViewModel)() }
         }
     }
