@@ -48,7 +48,9 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val stickerLoaderProvider = billingManager
     override val inAppBillingAndAdsProvider: Provider<InAppBillingAndAdsManager> = billingManager
     @JvmField val stickerMapEmitContinuation = binding(14)
+    @JvmField val localMakeupStateProvider = stickerMapEmitContinuation
     @JvmField val fuUiHolderProvider = binding(16)
+    @JvmField val editorRepositoryProvider = fuUiHolderProvider
     @JvmField val lookDao = binding(20)
     @JvmField val absDataBase = binding(21)
     @JvmField val applicationScope = binding(25)

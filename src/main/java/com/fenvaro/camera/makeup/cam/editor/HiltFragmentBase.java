@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.faceunity.fu_ui.view.sticker.StickerEntryPoint;
 import com.fenvaro.camera.beauty.editor.FuUiHolder;
 import com.fenvaro.camera.beauty.editor.HiltCameraBinder;
+import com.fenvaro.camera.beauty.editor.ReservedMarkerL;
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupClassFragment;
 import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint;
 import com.fenvaro.camera.makeup.sticker.StickerFragment;
@@ -252,8 +253,9 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                     ModuleComponent component = ((FragmentComponentImpl) entryPoint).singletonComponent;
                     fragment.beautyEditor = (HiltCameraBinder) component.inAppBillingAndAdsManagerProvider.get();
                     // A new MakeupSessionObserver is built on each injection around the provided
-                    // LocalMakeupState. Only the binder and the state come from providers.
-                    fragment.photoController = new MakeupSessionObserver((LocalMakeupState) component.localMakeupStateProvider.get());
+                    // ReservedMarkerL (the SDK's init configurator, the same one MakeupEditorSdk
+                    // gets). Only the binder and the configurator come from providers.
+                    fragment.photoController = new MakeupSessionObserver((ReservedMarkerL) component.localMakeupStateProvider.get());
                 }
         }
     }

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-import com.fenvaro.camera.beauty.editor.EditorRepository;
+import com.fenvaro.camera.beauty.editor.FuUiHolder;
 
 import di.FragmentComponentImpl;
 
@@ -76,7 +76,7 @@ public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.stic
             injected = true;
             StickerEditorFragmentInjector injector = (StickerEditorFragmentInjector) generatedComponent();
             StickerEditorFragment fragment = (StickerEditorFragment) this;
-            EditorRepository repository = (EditorRepository) ((FragmentComponentImpl) injector)
+            FuUiHolder repository = (FuUiHolder) ((FragmentComponentImpl) injector)
                     .singletonComponent.editorRepositoryProvider.get();
         }
     }
@@ -89,7 +89,7 @@ public abstract class HiltStickerFragment extends com.fenvaro.camera.makeup.stic
             injected = true;
             StickerEditorFragmentInjector injector = (StickerEditorFragmentInjector) generatedComponent();
             StickerEditorFragment fragment = (StickerEditorFragment) this;
-            EditorRepository repository = (EditorRepository) ((FragmentComponentImpl) injector)
+            FuUiHolder repository = (FuUiHolder) ((FragmentComponentImpl) injector)
                     .singletonComponent.editorRepositoryProvider.get();
         }
     }
