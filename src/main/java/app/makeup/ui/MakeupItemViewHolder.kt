@@ -36,7 +36,7 @@ class MakeupItemViewHolder(
     override fun onClick(v: View) {
         val callback = this.adapter.listener
         if (v.id == R.id.imageView) {
-            val position = f()
+            val position = absoluteAdapterPosition
             // A position of -1 is skipped, because indexing currentList with it would throw.
             if (position != -1) {
                 val bean = this.adapter.currentList[position]
@@ -70,7 +70,7 @@ class MakeupItemViewHolder(
                         // listener receives that same lifecycle and observer instance.
                         val lifecycleObserver = DialogLifecycleObserver(dialog, 2)
                         dialog.setOnDismissListener(DialogDismissListener(lifecycle, lifecycleObserver, 2))
-                        lifecycle.a(lifecycleObserver)
+                        lifecycle.addObserver(lifecycleObserver)
                         dialog.show()
                         return
                     }
@@ -78,7 +78,7 @@ class MakeupItemViewHolder(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
         } else {
-            val position = f()
+            val position = absoluteAdapterPosition
             val layoutPosition = c()
             if (position != -1) {
                 callback.onItemClick(layoutPosition, this.adapter.currentList[position])
@@ -93,7 +93,7 @@ class MakeupItemViewHolder(
      * Returns true even when the position is -1, so a long press is always consumed.
      */
     override fun onLongClick(v: View): Boolean {
-        val position = f()
+        val position = absoluteAdapterPosition
         if (position != -1) {
             val bean = this.adapter.currentList[position]
             val fragment = this.adapter.listener.fragment
@@ -118,7 +118,7 @@ class MakeupItemViewHolder(
                     btnConfirm.setOnClickListener(DialogActionClickListener(dialog, deleteListener, 0))
                     val lifecycleObserver = DialogLifecycleObserver(dialog, 2)
                     dialog.setOnDismissListener(DialogDismissListener(lifecycle, lifecycleObserver, 2))
-                    lifecycle.a(lifecycleObserver)
+                    lifecycle.addObserver(lifecycleObserver)
                     dialog.show()
                     return true
                 }

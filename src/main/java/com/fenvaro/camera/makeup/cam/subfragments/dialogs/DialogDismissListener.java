@@ -2,19 +2,19 @@ package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 
 // Removes the dialog's lifecycle observer once the dialog is dismissed.
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int mode;
-    public final e_2 observer;
-    public final r_2 owner;
+    public final DefaultLifecycleObserver observer;
+    public final Lifecycle owner;
 
     /**
      * Takes the lifecycle first and the observer second, the reverse of the field order.
      */
-    public DialogDismissListener(r_2 lifecycle, e_2 observer, int i) {
+    public DialogDismissListener(Lifecycle lifecycle, DefaultLifecycleObserver observer, int i) {
         this.mode = i;
         this.owner = lifecycle;
         this.observer = observer;
@@ -27,22 +27,22 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (this.mode) {
             case 0: {
                 DialogLifecycleObserver dialogLifecycleObserver = (DialogLifecycleObserver) this.observer;
-                this.owner.b(dialogLifecycleObserver);
+                this.owner.removeObserver(dialogLifecycleObserver);
                 return;
             }
             case 1: {
                 DialogLifecycleObserver dialogLifecycleObserver = (DialogLifecycleObserver) this.observer;
-                this.owner.b(dialogLifecycleObserver);
+                this.owner.removeObserver(dialogLifecycleObserver);
                 return;
             }
             case 2: {
                 DialogLifecycleObserver dialogLifecycleObserver = (DialogLifecycleObserver) this.observer;
-                this.owner.b(dialogLifecycleObserver);
+                this.owner.removeObserver(dialogLifecycleObserver);
                 return;
             }
             default: {
                 DialogLifecycleObserver dialogLifecycleObserver = (DialogLifecycleObserver) this.observer;
-                this.owner.b(dialogLifecycleObserver);
+                this.owner.removeObserver(dialogLifecycleObserver);
                 return;
             }
         }

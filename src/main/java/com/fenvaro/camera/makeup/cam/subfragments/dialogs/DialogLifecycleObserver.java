@@ -1,28 +1,28 @@
 package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
 
-import androidx.appcompat.app.h;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.z_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 // Dismisses the dialog, if it is still showing, on the observed lifecycle events.
-public final class DialogLifecycleObserver implements e_2 {
+public final class DialogLifecycleObserver implements DefaultLifecycleObserver {
     /**
      * The mode only picks between identical branches, so both callbacks behave the same whatever
      * its value.
      */
     public final int mode;
-    public final h dialog;
+    public final AppCompatDialog dialog;
 
-    public DialogLifecycleObserver(h dialog, int i) {
+    public DialogLifecycleObserver(AppCompatDialog dialog, int i) {
         this.mode = i;
         this.dialog = dialog;
     }
 
-    @Override // androidx.lifecycle.e_2
-    public final void onDestroy(z_2 owner) {
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
         switch (this.mode) {
             case 0: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -30,7 +30,7 @@ public final class DialogLifecycleObserver implements e_2 {
                 return;
             }
             case 1: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -38,7 +38,7 @@ public final class DialogLifecycleObserver implements e_2 {
                 return;
             }
             case 2: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -46,7 +46,7 @@ public final class DialogLifecycleObserver implements e_2 {
                 return;
             }
             default: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -56,11 +56,11 @@ public final class DialogLifecycleObserver implements e_2 {
         }
     }
 
-    @Override // androidx.lifecycle.e_2
-    public final void d(z_2 owner) {
+    @Override
+    public final void onPause(LifecycleOwner owner) {
         switch (this.mode) {
             case 0: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -68,7 +68,7 @@ public final class DialogLifecycleObserver implements e_2 {
                 return;
             }
             case 1: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -76,7 +76,7 @@ public final class DialogLifecycleObserver implements e_2 {
                 return;
             }
             case 2: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
@@ -84,7 +84,7 @@ public final class DialogLifecycleObserver implements e_2 {
                 return;
             }
             default: {
-                h dialog = this.dialog;
+                AppCompatDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;
