@@ -16,7 +16,7 @@ internal fun MakeupLifecycleObserver.savePhoto(bitmap: Bitmap) {
     // If the fragment is detached (no context) or there is no resolver, the save ends silently.
     val context = fragment.context ?: return
     val resolver = context.contentResolver ?: return
-    val directory = MediaStorage.saveDirectory
+    val directory = MediaStorage.SAVE_DIRECTORY
     val displayHandler = PreviewDisplayHandler(fragment, 2)
 
     // A fresh scope is not cancelled with the fragment, so the save can outlive it.

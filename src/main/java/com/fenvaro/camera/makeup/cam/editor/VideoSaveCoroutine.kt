@@ -81,7 +81,7 @@ class VideoSaveCoroutine(
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, dateTaken / 1000)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
         val sdkVersion = Build.VERSION.SDK_INT
-        val saveDirectoryString = MediaStorage.saveDirectory
+        val saveDirectoryString = MediaStorage.SAVE_DIRECTORY
         if (sdkVersion >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, saveDirectoryString)
             // IS_PENDING 1 hides the row from other apps until the copy finishes; the update below

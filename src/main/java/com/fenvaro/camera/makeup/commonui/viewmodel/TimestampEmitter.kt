@@ -4,6 +4,6 @@ internal class TimestampEmitter(private val viewModel: MakeupViewModel) {
     suspend operator fun invoke() {
         // Emits the current epoch-millisecond time; each call yields a new, usually distinct
         // value.
-        viewModel._optionState.emit(System.currentTimeMillis())
+        viewModel.optionState.emit(System.currentTimeMillis())
     }
 }
