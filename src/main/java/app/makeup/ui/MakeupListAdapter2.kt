@@ -23,18 +23,18 @@ class MakeupListAdapter2(
     var selectedPosition = -1
 
     /**
-     * Passing the current value does nothing. Otherwise p is called for the new row and the old
-     * row, skipping whichever is -1.
+     * Passing the current value does nothing. Otherwise notifyItemChanged is called for the new
+     * row and the old row, skipping whichever is -1.
      */
     fun updateSelection(selected: Int) {
         if (this.selectedPosition != selected) {
             val previous = this.selectedPosition
             this.selectedPosition = selected
             if (selected != -1) {
-                p(selected)
+                notifyItemChanged(selected)
             }
             if (previous != -1) {
-                p(previous)
+                notifyItemChanged(previous)
             }
         }
     }
@@ -71,7 +71,7 @@ class MakeupListAdapter2(
         // selected one moves the mark to a different bean.
         val isSelected = this.selectedPosition == position
         with(holder.binding) {
-            (textView as AppCompatTextView).text = item.name
+            (clearLabel as AppCompatTextView).text = item.name
             (clearIcon as ShapeableImageView).visibility = if (isSelected) {
                 View.VISIBLE
             } else {
