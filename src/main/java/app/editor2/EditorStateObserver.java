@@ -30,7 +30,7 @@ import poster.PosterImage;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import app.editor.splicing.SplicingCell;
-import app.editor.splicing.SplicingLayout;
+import splicing.SplicingLayout;
 import app.editor.splicing.SplicingShape;
 import app.editor.sticker.ElementType;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;

@@ -214,7 +214,7 @@ public final class SplicingCoverLayer
     // Does nothing without a selection or a layout.
     if (selectedItem != null && layout != null) {
       TextKey textModel = selectedItem.textModel;
-      ArrayList allTextList = layout.coverTexts;
+      ArrayList allTextList = layout.texts;
       if (allTextList != null && textModel != null) {
         int size = allTextList.size();
         // Matched by id, not by reference. Only the first cover text with that id is updated.
@@ -230,7 +230,7 @@ public final class SplicingCoverLayer
       }
 
       ImageTextModel textModel1 = selectedItem.imageTextModel;
-      ArrayList allImageList = layout.coverImages;
+      ArrayList allImageList = layout.images;
       if (allImageList != null && textModel1 != null) {
         int size = allImageList.size();
         for (int idx = 0; idx < size; idx++) {
@@ -262,14 +262,14 @@ public final class SplicingCoverLayer
 
   /**
    * Takes over the layout and restarts the animator. The animator runs only when the layout has at
-   * least one editable cover text. layout.coverTexts must be non-null, and null entries are
+   * least one editable cover text. layout.texts must be non-null, and null entries are
    * skipped.
    */
   public void onMaterialChange(SplicingLayout layout) {
     this.useTemplates = layout.useTemplates;
     this.layout = layout;
     boolean needAnim = false;
-    for (Iterator iterator = layout.coverTexts.iterator(); iterator.hasNext(); ) {
+    for (Iterator iterator = layout.texts.iterator(); iterator.hasNext(); ) {
       TextModel tempTextModel = (TextModel) iterator.next();
       if (tempTextModel != null && tempTextModel.editable) {
         needAnim = true;
@@ -406,8 +406,8 @@ public final class SplicingCoverLayer
       if (originBounds.width() == 0) {
         originBounds.set(viewBounds);
       }
-      ArrayList imageList = layout.coverImages;
-      float layoutWidth = layout.layoutWidth;
+      ArrayList imageList = layout.images;
+      float layoutWidth = layout.parentWidth;
       if (imageList != null && imageList.size() > 0) {
         // Only the first cover image acts as the template. Its background is drawn, and its
         // presence gates all element drawing.
@@ -762,7 +762,7 @@ public final class SplicingCoverLayer
     // Cover texts are drawn only after setImageSource has produced drawableBounds.
     if (drawableBounds != null) {
       if (layout != null) {
-        ArrayList textModels = layout.coverTexts;
+        ArrayList textModels = layout.texts;
         if (originBounds.width() == 0) {
           originBounds.set(viewBounds);
         }
@@ -801,7 +801,7 @@ public final class SplicingCoverLayer
                   activeText = textModel.text;
                 }
 
-                float layoutScale = viewBounds.width() / layout.layoutWidth;
+                float layoutScale = viewBounds.width() / layout.parentWidth;
                 Matrix matrix = new Matrix();
                 float[] vec = new float[2];
                 float width = textModel.posX;
@@ -1227,7 +1227,7 @@ public final class SplicingCoverLayer
   public LayerCommand createTextLayer(String text) {
     LayerCommand command = new LayerCommand(2, layerContext, text);
     if (layout != null) {
-      int layoutWidth = this.layout.layoutWidth;
+      int layoutWidth = this.layout.parentWidth;
       command.layoutWidth = layoutWidth;
       command.maxHeight = maxHeight;
     }
@@ -1254,7 +1254,7 @@ public final class SplicingCoverLayer
       // margin is 0, topOffset stays 0 and this branch repeats for later elements, adding nothing
       // each time.
       if (topOffset == 0.0F) {
-        scale = viewBounds.width() / layout.layoutWidth;
+        scale = viewBounds.width() / layout.parentWidth;
         space = element.topMargin;
         topOffset += space * scale;
       }
@@ -1317,7 +1317,7 @@ public final class SplicingCoverLayer
       writer.endObject();
       writer.endObject();
     } else {
-      if (layout.coverTexts == null) {
+      if (layout.texts == null) {
         writer.endObject();
         writer.endObject();
       } else {
@@ -1326,10 +1326,10 @@ public final class SplicingCoverLayer
         writer.name("origin_height");
         writer.value(viewBounds.height());
         writer.name("splicingLayoutId");
-        writer.value(layout.layoutId);
+        writer.value(layout.id);
         writer.name("layoutWidth");
-        writer.value(layout.layoutWidth);
-        ArrayList texts = layout.coverTexts;
+        writer.value(layout.parentWidth);
+        ArrayList texts = layout.texts;
         if (texts != null) {
           writer.name("splicingCoverText");
           writer.beginArray();
@@ -1341,7 +1341,7 @@ public final class SplicingCoverLayer
           writer.endArray();
         }
 
-        ArrayList images = layout.coverImages;
+        ArrayList images = layout.images;
         if (images != null) {
           writer.name("splicingCoverImage");
           writer.beginArray();
