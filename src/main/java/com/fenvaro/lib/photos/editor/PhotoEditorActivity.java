@@ -26,6 +26,7 @@ import history.HistoryItem;
 
 import app.editor.EditMode;
 import app.editor.EditorHandler;
+import app.editor.FilterPipeline;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
 import app.editor.element.FreeElement;
@@ -42,7 +43,7 @@ import app.editor.model.EditorState;
 import app.editor.model.FreeStyleConfig;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
-import app.editor.splicing.SplicingLayout;
+import splicing.SplicingLayout;
 import poster.PosterLayout;
 import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
@@ -98,6 +99,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Intent, settings and sizes
     public SharedPreferences preferences;
     public ArrayList<Uri> imageUris = new ArrayList<>();
+    public final java.util.HashMap<Uri, FilterPipeline> editPages = new java.util.HashMap<>();
     public String imagePath;
     public Object externalSource;
     public String sourceTag;
@@ -743,7 +745,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void submitPipelines(List commands) {
+        for (Object command : commands) {
+            if (command instanceof FilterPipeline) editPages.put(((FilterPipeline) command).getUri(), (FilterPipeline) command);
+        }
         applyItems(commands);
+    }
+
+    /** The last pipeline submitted for the image at uri, or null. */
+    public final FilterPipeline findEditPage(Uri uri) {
+        return editPages.get(uri);
     }
 
     public final void cancelEdit(List info, boolean changed) {
