@@ -1,6 +1,7 @@
 package app.editor2;
 
 import app.editor.model.FreeStyleConfig;
+import model.FreeBackgroundParams;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 /**
@@ -100,6 +101,17 @@ public final class EditorActivityRef {
         config.isShowColor = true;
         config.isCustomColor = position == -1;
         applyColor(color, position);
+    }
+
+    /** The free layout's background panel was cancelled: its state as it opened comes back. */
+    public final void onCancel(FreeBackgroundParams params) {
+        if (params == null) return;
+        onRadiusChanged(params.radius);
+        if (params.showColor) {
+            onColorPicked(params.selectedColor, params.freeColorPosition);
+        } else {
+            onBackgroundPicked(params.colorPosition, params.path);
+        }
     }
 
     private FreeStyleConfig freeStyleConfig() {

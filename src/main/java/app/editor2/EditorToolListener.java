@@ -187,7 +187,7 @@ public final class EditorToolListener implements EditorToolCallback, ScreenCallb
      * Acts only when the current tool is a BorderEffect with params; anything else is ignored. The
      * stroke is enabled only while its width is non-zero.
      */
-    public void setFillColor(int color) {
+    public void setOutlineColor(int color) {
         Object t = activity.toolSelection.currentTool;
         if(t instanceof BorderEffect){
             BorderParams borderParams = ((BorderEffect) t).getBorderParams();
@@ -209,7 +209,7 @@ public final class EditorToolListener implements EditorToolCallback, ScreenCallb
      * A width of 0 disables the stroke and any other value enables it. Both the stored settings
      * and the live params are updated.
      */
-    public void setStrokeWidth(int strokeWidth) {
+    public void setOutlineWidth(int strokeWidth) {
         Object t = activity.toolSelection.currentTool;
         if(t instanceof BorderEffect){
             BorderParams borderParams = ((BorderEffect) t).getBorderParams();
@@ -229,9 +229,9 @@ public final class EditorToolListener implements EditorToolCallback, ScreenCallb
 
     /**
      * Writes strokeColorValue and strokeColorPaint. These are separate from the strokeColor and
-     * strokePaint used by setFillColor.
+     * strokePaint used by setOutlineColor.
      */
-    public void setStrokeColor(int strokeColor) {
+    public void setBackgroundColor(int strokeColor) {
         Object t = activity.toolSelection.currentTool;
         if(t instanceof BorderEffect){
             BorderParams borderParams = ((BorderEffect) t).getBorderParams();
@@ -324,7 +324,7 @@ public final class EditorToolListener implements EditorToolCallback, ScreenCallb
         }
     }
 
-    public void setShadowBlur(int shadowBlur) {
+    public void setShadowOffsetX(int shadowBlur) {
         Object t = activity.toolSelection.currentTool;
         if(t instanceof BorderEffect){
             BorderParams borderParams = ((BorderEffect) t).getBorderParams();

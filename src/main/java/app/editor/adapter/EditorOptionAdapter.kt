@@ -21,12 +21,12 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val mode: Int
 
-    var data: Any? = null
+    @JvmField var data: Any? = null
     val inflater: LayoutInflater
 
-    var selectedIndex: Int = 0
-    var host: Fragment? = null
-    var previousIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
+    @JvmField var host: Fragment? = null
+    @JvmField var previousIndex: Int = 0
 
     /**
      * @param context      The context

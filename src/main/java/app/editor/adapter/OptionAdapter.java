@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.R;
 
 import java.util.ArrayList;
@@ -29,10 +30,10 @@ import transform.RadiusTransform;
  */
 public final class OptionAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList(); // StickerItem list
-    public H_2 listener;
-    public final K_2 context;
+    public OptionListener listener;
+    public final FragmentActivity context;
     public final LayoutInflater inflater;
-    public final com.bumptech.glide.s_2 glideRequest;
+    public final RequestBuilder glideRequest;
     /**
      * The selection starts at row 0. lastSelected holds the row that was selected before the
      * latest change.
@@ -48,7 +49,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
      * With null items the internal list stays empty. Otherwise the elements are copied into this
      * adapter's own list, not kept by reference.
      */
-    public OptionAdapter(K_2 context, ArrayList items) {
+    public OptionAdapter(FragmentActivity context, ArrayList items) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         if (items != null) {
@@ -63,10 +64,9 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         // One request is built here and reused for every thumbnail. It uses the filter value
         // radius and the search bar item width and height.
         ImageOptions requestOptions = (ImageOptions) new ImageOptions()
-                .z(new CombinedTransform(new DefaultTransform(), new RadiusTransform(radius)), true);
-        this.glideRequest = ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) ((com.bumptech.glide.s_2) com.bumptech.glide.b_2.c(context)
-                .f(context).a(Drawable.class).h(2131755518)).p(2131755518)).o(width, height))
-                .a(requestOptions);
+                .transform(new CombinedTransform(new DefaultTransform(), new RadiusTransform(radius)));
+        this.glideRequest = Glide.with(context).as(Drawable.class).error(2131755518).placeholder(2131755518).override(width, height)
+                .apply(requestOptions);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 // When expanded, the first row is the "none" entry.
                 if (position == 0) {
                     vh.label.setText(this.context.getResources().getString(R.string.no_res));
-                    com.bumptech.glide.b_2.c(this.context).f(this.context).m(R.drawable.ic_close_leftmenu).K(vh.icon);
+                    Glide.with(this.context).load(R.drawable.ic_close_leftmenu).into(vh.icon);
                     vh.container.setVisibility(View.VISIBLE);
                     vh.thumbnail.setVisibility(View.GONE);
                 } else {
@@ -101,12 +101,12 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                     // Type 0 loads assetPath. Type 2 prefixes the base URL when the network is up
                     // and uses filePath when it is down. Other types start no load.
                     if (item.type == 0) {
-                        this.glideRequest.O(item.assetPath).K(vh.thumbnail);
+                        this.glideRequest.load(item.assetPath).into(vh.thumbnail);
                     } else if (item.type == 2) {
                         if (NetworkUtils.isNetworkAvailable(this.context)) {
-                            this.glideRequest.O(LicenseManager.getBaseUrl() + item.assetPath).K(vh.thumbnail);
+                            this.glideRequest.load(LicenseManager.getBaseUrl() + item.assetPath).into(vh.thumbnail);
                         } else {
-                            this.glideRequest.O(item.filePath).K(vh.thumbnail);
+                            this.glideRequest.load(item.filePath).into(vh.thumbnail);
                         }
                     }
                     vh.container.setVisibility(View.GONE);
@@ -116,12 +116,12 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 vh.label.setText("");
                 StickerItem item = (StickerItem) this.items.get(position);
                 if (item.type == 0) {
-                    this.glideRequest.O(item.assetPath).K(vh.thumbnail);
+                    this.glideRequest.load(item.assetPath).into(vh.thumbnail);
                 } else if (item.type == 2) {
                     if (NetworkUtils.isNetworkAvailable(this.context)) {
-                        this.glideRequest.O(LicenseManager.getBaseUrl() + item.assetPath).K(vh.thumbnail);
+                        this.glideRequest.load(LicenseManager.getBaseUrl() + item.assetPath).into(vh.thumbnail);
                     } else {
-                        this.glideRequest.O(item.filePath).K(vh.thumbnail);
+                        this.glideRequest.load(item.filePath).into(vh.thumbnail);
                     }
                 }
                 vh.container.setVisibility(View.GONE);

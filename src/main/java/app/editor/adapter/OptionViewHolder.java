@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.H_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
@@ -59,7 +58,7 @@ public final class OptionViewHolder extends RecyclerView.ViewHolder implements V
         if (adapter.lastSelected >= 0) {
             adapter.notifyItemChanged(adapter.lastSelected);
         }
-        H_2 listener = adapter.listener;
+        OptionListener listener = adapter.listener;
         if (listener != null) {
             ((OptionListener) listener).selectPosition(pos);
         }
