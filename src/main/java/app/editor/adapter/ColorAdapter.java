@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
@@ -28,7 +28,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     public int itemWidth;
     public int unselectedColor;
     public boolean enabled;
-    public K_2 context;
+    public FragmentActivity context;
     public LayoutInflater inflater;
 
     @Override

@@ -135,7 +135,7 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Modes 1 and 2 cast data as non-null, so binding with null data throws; only mode
                 // 0 checks for null.
                 val list = data as ArrayList<ColorItem2>
-                val ratio = list[position].ratio
+                val ratio = list[position].aspectRatio!!
                 if (selectedIndex == position) {
                     // Binding the selected row also sets previousIndex to that row.
                     previousIndex = selectedIndex

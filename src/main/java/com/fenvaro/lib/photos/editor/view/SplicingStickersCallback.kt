@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import androidx.lifecycle.Observer
 import app.editor.Sticker
 import app.splicing.SplicingItem
-import app.splicing.SplicingLayout
+import splicing.SplicingLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
