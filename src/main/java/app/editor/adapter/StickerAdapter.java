@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
@@ -18,7 +18,7 @@ import remote.LicenseManager;
 
 public final class StickerAdapter extends RecyclerView.Adapter {
 
-    public K_2 localContext;
+    public FragmentActivity localContext;
     public LayoutInflater inflater;
     public ArrayList<StickerData> items;
     public int itemHeight;

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.holder.ThumbnailItem;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.fenvaro.lib.photos.editor.view.BlendFragment;
 
 import java.util.ArrayList;
@@ -26,8 +29,8 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Recycle
     public LayoutInflater inflater;
     public ArrayList items;
     public int selectedPosition;
-    public a3.h requestOptions;
-    public androidx.fragment.app.K_2 context;
+    public RequestOptions requestOptions;
+    public androidx.fragment.app.FragmentActivity context;
     public ThemeStyle displayMode;
     public BlendFragment listener;
     public int highlightColor;
@@ -73,8 +76,8 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Recycle
             Bitmap preview = ((ThumbnailItem) info.get(position)).preview;
             // The preview is preferred, and the thumbnail is used only when there is no preview.
             Bitmap source = preview != null ? preview : bitmap;
-            com.bumptech.glide.s_2 request = com.bumptech.glide.b_2.d(context).a(Drawable.class).O(source);
-            ((com.bumptech.glide.s_2) request.a((a3.h) (new a3.h()).f(K2.o_2.c)).a(this.requestOptions).o(width, width)).K(imageView);
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).as(Drawable.class).load(source);
+            request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).apply(this.requestOptions).override(width, width).into(imageView);
             int selected = this.selectedPosition;
 
             AppCompatImageView backgroundView = viewHolder.badgeView;
