@@ -21,12 +21,12 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val mode: Int
 
-    var data: Any? = null
+    @JvmField var data: Any? = null
     val inflater: LayoutInflater
 
-    var selectedIndex: Int = 0
-    var host: Fragment? = null
-    var previousIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
+    @JvmField var host: Fragment? = null
+    @JvmField var previousIndex: Int = 0
 
     /**
      * @param context      The context
@@ -135,7 +135,7 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Modes 1 and 2 cast data as non-null, so binding with null data throws; only mode
                 // 0 checks for null.
                 val list = data as ArrayList<ColorItem2>
-                val ratio = list[position].ratio
+                val ratio = list[position].aspectRatio!!
                 if (selectedIndex == position) {
                     // Binding the selected row also sets previousIndex to that row.
                     previousIndex = selectedIndex
