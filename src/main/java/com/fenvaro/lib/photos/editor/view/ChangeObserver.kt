@@ -5,21 +5,21 @@ import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import backgrounddata.DatabaseBuilder
 import backgrounddata.BackgroundGroupQuery
-import childdata.ChildMediaData
+import update.MediaListUpdate
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
-import com.fenvaro.photos.gallery.common.lib.ui.child.ChildFragment
-import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
-import com.fenvaro.photos.gallery.common.lib.ui.search.SearchListFragment
-import com.fenvaro.photos.gallery.common.lib.ui.time.TimeDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment2
+import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import com.fenvaro.photos.gallery.simple.ui.children.ChildrenFragment
+import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment
 import coroutines.ScopeLauncher
 import groups.BackgroundGroup
-import searchdata.SearchResult
-import stencil.StencilState
+import model.MediaItemHolder
+import model.StickerGroup
 import tasks.LoadTask
-import app.sticker.StencilDownloadView
+import app.sticker.StickerGroupFragment
 import java.util.ArrayList
 import androidx.room.RoomSQLiteQuery
 
@@ -98,27 +98,27 @@ class ChangeObserver(
             6 -> (target as (Any?) -> Any?).invoke(t)
             7 -> (target as (Any?) -> Any?).invoke(t)
             8 -> (target as (Any?) -> Any?).invoke(t)
-            // A null ChildMediaData is ignored and the view keeps its previous contents.
-            9 -> (target as ChildFragment)
+            // A null MediaListUpdate is ignored and the view keeps its previous contents.
+            9 -> (target as AlbumFragment)
                 .let { f ->
-                    (t as ChildMediaData?)?.let { c ->
-                        f.onItemsChanged(c.items)
-                        f.showEmptyView(c.items.isEmpty())
-                        f.allMediaItems = c.allItems
-                        f.mediaAdapter().submitItems(c.items)
+                    (t as MediaListUpdate?)?.let { c ->
+                        f.onItemsChanged(c.displayList)
+                        f.showEmptyView(c.displayList.isEmpty())
+                        f.allMediaItems = c.items
+                        f.mediaAdapter().submitItems(c.displayList)
                         f.updateMediaCount(c.imageCount, c.videoCount)
                     }
                 }
             // The result view is built only on the first result, while selectedResult is still
             // null.
-            10 -> (target as SearchFragment)
+            10 -> (target as SearchMediaFragment)
                 .let { f ->
-                    (t as SearchResult).let { r ->
+                    (t as MediaItemHolder).let { r ->
                         if (f.selectedResult == null) f.initResultView()
                         f.selectedResult = r
                         val l = ArrayList<MediaItem>()
                         // The items are copied into a new list, so allMediaItems is not the
-                        // SearchResult's own list.
+                        // MediaItemHolder's own list.
                         l.addAll(r.mediaItems as Collection<MediaItem>)
                         f.allMediaItems = l
                         f.showEmptyView(l.isEmpty())
@@ -128,26 +128,26 @@ class ChangeObserver(
                         f.updateMediaCount(r.imageCount, r.videoCount)
                     }
                 }
-            11 -> (target as SearchListFragment)
+            11 -> (target as SearchMediaFragment2)
                 .let { f ->
                     val v = t as List<MediaItem>
                     f.showEmptyView(v.isEmpty())
                     f.allMediaItems = v
                     f.mediaAdapter().submitItems(v)
                 }
-            12 -> (target as TimeDetailFragment)
+            12 -> (target as TimeLocationDetailFragment)
                 .let { f ->
                     (t as TimeLocationItem).let {
                         if (f.selectedItem == null) f.initResultView()
                         f.selectedItem = it
-                        f.allMediaItems = it.mediaList
+                        f.allMediaItems = it.mediaItems
                         f.showEmptyView(f.allMediaItems.isEmpty())
                         f.mediaAdapter().submitItems(f.allMediaItems)
                         it.title?.let { title -> f.titleView().text = title }
                         f.updateMediaCount(it.imageCount, it.videoCount)
                     }
                 }
-            13 -> (target as ChildrenFragment)
+            13 -> (target as CutoutChildrenFragment)
                 .let { f ->
                     (t as List<MediaItem>).let {
                         f.showEmptyView(it.isEmpty())
@@ -156,14 +156,15 @@ class ChangeObserver(
                         // is no album title and at least one item.
                         if (f.albumTitle == null && it.isNotEmpty()) {
                             val item = it[0] as MediaItem
-                            f.mToolbar.title = item.bucketName
+                            f.toolbar.title = item.bucketName
                         }
                     }
                 }
-            else -> (target as StencilDownloadView).let { f ->
-                t as StencilState?
-                if (t != null && t.isDownloaded) {
-                    // A downloaded stencil sets state 4 and swaps the download button for the
+            // 14: StickerGroupFragment's group row (MosaicQuery kind 1) sets its download state.
+            else -> (target as StickerGroupFragment).let { f ->
+                t as StickerGroup?
+                if (t != null && t.downloaded) {
+                    // A downloaded group sets state 4 and swaps the download button for the
                     // confirm button.
                     f.downloadState = 4
                     f.downloadButton.visibility = View.GONE

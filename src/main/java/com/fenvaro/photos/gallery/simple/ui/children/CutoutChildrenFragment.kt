@@ -28,8 +28,8 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
     private var albumPath: String? = null
     private var mediaType: Int = 1
     private var fileSourceType: Int = 0
-    private var albumTitle: String? = null
-    private lateinit var toolbar: Toolbar
+    var albumTitle: String? = null
+    lateinit var toolbar: Toolbar
     private lateinit var selectTopView: SelectTopView
     private lateinit var selectBottomView: CutoutSelectBottomControlBar
     private val viewModel: CutoutViewModel by activityViewModels()
