@@ -937,7 +937,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 }
                 BaseLayer currentLayer = activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
-                    BaseElement element = ((TextLayer) currentLayer).getSelectedText();
+                    TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
                         element.setMode(16);
                     }
@@ -960,7 +960,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 }
                 BaseLayer currentLayer = activity.editorView.currentLayer;
                 if (currentLayer instanceof TextLayer) {
-                    BaseElement element = ((TextLayer) currentLayer).getSelectedText();
+                    TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
                         element.setMode(16);
                     }
