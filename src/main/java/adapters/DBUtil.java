@@ -15,6 +15,9 @@ public final class DBUtil {
     public static String shopStyleType = "DEFAULT";
     public static final String FREE_BACKGROUND_TYPE = "DEFAULT";
 
+    /** Read by the gallery's picker when it loads media and on back. */
+    public Object cGalleryCallback;
+
     private static final DBUtil INSTANCE = new DBUtil();
 
     /** The one holder of these settings; the gallery opens the editor only when it is there. */

@@ -75,7 +75,7 @@ abstract class AppUtils {
         @JvmStatic
         fun addFragment(
             activity: AppCompatActivity,
-            fragment: H_2,
+            fragment: androidx.fragment.app.Fragment,
             containerId: Int,
             tag: String?,
             addToBackStack: Boolean,

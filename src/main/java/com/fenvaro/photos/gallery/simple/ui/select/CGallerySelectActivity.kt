@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
@@ -62,7 +62,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
             currentConfig.themeMode = 1
         }
         setTheme(if (isDarkTheme) R.style.GallerySelectBaseThemeDark else R.style.GallerySelectBaseThemeLight)
-        c_2.o(this, isDarkTheme, false, 30)
+        AppUtils.applySystemBarStyle(this, isDarkTheme, false, 30)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_select)
         applyOrientation(settingsHelper.getInstance(this).preferences.getInt("key_screen_flip", -1))
@@ -117,7 +117,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
             val fragment = SelectMediaFragment().apply {
                 arguments = bundle
             }
-            c_2.b(
+            AppUtils.addFragment(
                 this,
                 fragment,
                 R.id.contentLayout,
@@ -129,7 +129,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
 
     override fun loadMedia() {
         super.loadMedia()
-        DBUtil.getConfig()?.let {
+        DBUtil.getInstance()?.let {
             it.cGalleryCallback
             WeakReference(this)
         }
@@ -154,7 +154,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
         // receive it.
         setResult(RESULT_CANCELED, Intent())
         super.onBackPressed()
-        DBUtil.getConfig()?.let {
+        DBUtil.getInstance()?.let {
             it.cGalleryCallback
             WeakReference(this)
         }
