@@ -1,12 +1,9 @@
 package androidx.privacysandbox.ads.adservices.java.internal
 
-import android.content.Context
-import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -18,15 +15,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.E0_2
 import androidx.appcompat.widget.O0_2
-import androidx.appcompat.widget.j1
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.h0_2
-
-import analytics.Analytics
 
 import photo.editor.FilterEditor
 
@@ -57,7 +53,6 @@ import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment.R
 import com.fenvaro.photos.gallery.simple.viewmodel.SaveCutoutTask
 import com.fenvaro.photos.gallery.simple.viewmodel.VideoDetailViewModel
 
-import com.facebook.internal.f
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.StickerSource
 import com.faceunity.fu_ui.utils.ExportVideoStore
@@ -77,22 +72,11 @@ import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar
 import com.faceunity.fu_ui.widget.custom.ModeView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
-import com.google.common.collect.T0_2
-import com.google.firebase.sessions.SessionEvent
-import com.google.firebase.sessions.SessionEvents
+import com.google.android.material.tabs.TabLayoutMediator
 
 import compat.IntentExtras
 
-import component.ComponentCreator
-import component.ComponentKey
-
-import consumers.ValueConsumer
-
-import core.AppHandle
-
 import dialogs.PromptDialog
-
-import elements.Element
 
 import entries.TabEntry
 
@@ -107,16 +91,10 @@ import inflate.InflateCallback
 
 import info.MediaInfoDialog
 
-import java.util.concurrent.Executor
-
-import kotlin.jvm.internal.D_2
 
 import kotlinx.coroutines.flow.update
 
 import listeners.ActionListener
-
-import media.Bounds
-import media.SampleTiming
 
 import model.StickerItem
 
@@ -124,44 +102,19 @@ import observers.ViewCallback
 
 import prefs.SecurePrefs
 
-import registry.RegistryComponent
-import registry.RegistryEntry
-
-import report.ErrorReport
-
 import results.Listener
 
 import screens.BaseScreenActivity
 
-import tabconfig.TabConfigureListener
 
-import tasks.CompletionRelay
-import tasks.TaskHandle
 import tasks.TaskLauncher
-
-import timing.SampleTimeMapper
-
-import tracking.TrackingSource
-
-import transform.ValueTransformer
 
 import views.ViewFinder
 
-import app.dispatch.FilterItemBinding
-
 // One shared callback object; kind selects which listener behaviour runs for target.
-class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapter.Resolver<Any?>,
-    OnApplyWindowInsetsListener, TabConfigureListener, Listener, DialogDismissListener, j1, E0_2, ResultListener, f,
-    ValueTransformer, SampleTimeMapper, ValueConsumer, InflateCallback, ComponentCreator {
-
-    /**
-     * Each element passed in is handed to the target's d method. A value that is not an Element
-     * throws ClassCastException.
-     */
-    override fun accept(value: Any?) {
-        val element = value as Element
-        (target as T0_2).d(element)
-    }
+class MultiTypeCallback(val target: Any, val kind: Int) :
+    OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, Listener, DialogDismissListener,
+    Toolbar.OnMenuItemClickListener, E0_2, ResultListener, InflateCallback {
 
     override fun handleActivityResult(result: Any?) {
         val activityResult = result as ActivityResult
@@ -172,7 +125,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                     val fragment = target as StickerPickerFragment
                     // Nothing is launched when the result has no data intent, for example when the
                     // picker was cancelled without returning one.
-                    TaskLauncher.launch(a0_2.h(fragment.i0()), null, null, IntentHandlerCoroutine(fragment, data, null), 3)
+                    TaskLauncher.launch(fragment.viewLifecycleOwner.lifecycleScope, null, null, IntentHandlerCoroutine(fragment, data, null), 3)
                 }
                 return
             }
@@ -203,7 +156,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                             viewModel.items.add(1, item)
                             // A copy of the list is emitted after the in-place insert so observers
                             // see the change. The item is then selected.
-                            TaskLauncher.launch(a0_2.j(viewModel), null, null, EmitMakeupListCopy(viewModel, null), 3)
+                            TaskLauncher.launch(viewModel.viewModelScope, null, null, EmitMakeupListCopy(viewModel, null), 3)
                             fragment.selectionViewModel.select(item)
                         }
                     }
@@ -232,30 +185,29 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
         }
     }
 
-    override fun configureTab(tab: com.google.android.material.tabs.b_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             2 -> {
                 val fragment = target as CategoryTabsFragment
                 val entry = fragment.adapter.itemAt(position) as TabEntry?
                 if (entry != null) {
-                    val inflater = LayoutInflater.from(tab.g.context)
-                    val tabView = tab.g
+                    val inflater = LayoutInflater.from(tab.view.context)
+                    val tabView = tab.view
                     // Inflating with the tab view as parent but attachToRoot false gives the
                     // custom view the parent's layout params without adding it twice.
-                    tab.e = inflater.inflate(2131558742, tabView, false)
-                    tab.c()
+                    tab.setCustomView(inflater.inflate(2131558742, tabView, false))
                     val titleRes = entry.titleRes
                     // A nonzero title resource takes precedence over the plain title text.
                     if (titleRes != 0) {
-                        tab.a(titleRes)
+                        tab.setText(titleRes)
                     } else {
-                        tab.b(entry.title)
+                        tab.setText(entry.title)
                     }
-                    val dot = tab.g.findViewById<View>(2131362010)!!
+                    val dot = tab.view.findViewById<View>(2131362010)!!
                     // The dot is shown only while the entry reports something new.
                     dot.visibility = if (!entry.hasNew()) View.GONE else View.VISIBLE
                     dot.backgroundTintList = fragment.tabTintList()
-                    val title = tab.g.findViewById<TextView>(android.R.id.text1)
+                    val title = tab.view.findViewById<TextView>(android.R.id.text1)
                     title?.setTextColor(fragment.tabTintList())
                 }
                 return
@@ -265,33 +217,16 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                 // A null category at this position leaves the tab unconfigured.
                 val category = adapter.P.f[position] as StickerCategory?
                 if (category != null) {
-                    tab.b(category.name)
+                    tab.setText(category.name)
                     if (category.showBadge) {
-                        val badge = TabLayout.TabView.a(tab.g)
+                        val badge = tab.orCreateBadge
                         val color = -65536
-                        val settings = badge.settings
-                        // The same color is written to both the overriding and the current badge
-                        // settings so that they agree.
-                        settings.overriding.backgroundColor = color
-                        settings.current.backgroundColor = color
-                        val fillColor = ColorStateList.valueOf(color)
-                        val shape = badge.shape
-                        // !== compares object identity, not color equality. The fill is reapplied
-                        // and the badge redrawn unless the shape already holds this exact
-                        // ColorStateList instance.
-                        if (shape.drawableState.fillColor !== fillColor) {
-                            shape.applyFillColor(fillColor)
-                            badge.invalidateSelf()
-                        }
+                        badge.backgroundColor = color
                     } else {
                         // When no badge is wanted, an existing badge is removed and the field is
                         // cleared. This keeps a tab reused for another position from showing a
                         // stale badge.
-                        val tabView = tab.g
-                        if (tabView.G != null) {
-                            tabView.b()
-                        }
-                        tabView.H = null
+                        tab.removeBadge()
                     }
                 }
                 return
@@ -301,25 +236,13 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                 val category =
                     adapter.P.f[position] as com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory?
                 if (category != null) {
-                    tab.b(category.title)
+                    tab.setText(category.title)
                     if (category.showBadge) {
-                        val badge = TabLayout.TabView.a(tab.g)
+                        val badge = tab.orCreateBadge
                         val color = -65536
-                        val settings = badge.settings
-                        settings.overriding.backgroundColor = color
-                        settings.current.backgroundColor = color
-                        val fillColor = ColorStateList.valueOf(color)
-                        val shape = badge.shape
-                        if (shape.drawableState.fillColor !== fillColor) {
-                            shape.applyFillColor(fillColor)
-                            badge.invalidateSelf()
-                        }
+                        badge.backgroundColor = color
                     } else {
-                        val tabView = tab.g
-                        if (tabView.G != null) {
-                            tabView.b()
-                        }
-                        tabView.H = null
+                        tab.removeBadge()
                     }
                 }
                 return
@@ -327,42 +250,10 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
             else -> {
                 // Tabs of the style fragment take their titles by position, so tabTitles must have
                 // an entry for every tab position.
-                tab.a((target as StyleBaseFragment).tabTitles[position])
+                tab.setText((target as StyleBaseFragment).tabTitles[position])
                 return
             }
         }
-    }
-
-    /**
-     * A report is written only when enabled is true and both its content and its time are present.
-     * Any exception while building or writing it is swallowed, so a failure never reaches the
-     * caller.
-     */
-    override fun g(enabled: Boolean) {
-        val message = target as String
-        if (enabled) {
-            try {
-                val report = ErrorReport(message)
-                if (report.content != null && report.time != null) {
-                    Analytics.writeReport(report.fileName, report.toString())
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
-    /**
-     * target is the key that qualifies which Executor is taken from the container. The other
-     * dependencies are looked up by type.
-     */
-    override fun createComponent(container: FilterItemBinding): Any {
-        return RegistryComponent(
-            container.get(Context::class.java) as Context,
-            (container.get(AppHandle::class.java) as AppHandle).key(),
-            container.providerOf(ComponentKey.of(RegistryEntry::class.java)),
-            container.lazyProviderOf(TrackingSource::class.java),
-            container.getQualified(target as ComponentKey) as Executor
-        )
     }
 
     /**
@@ -370,31 +261,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
      */
     override fun dismissDialog() {
         val fragment = target as CutoutFragment
-        fragment.X0(false, false)
-        val dialog = fragment.G1
+        fragment.dismiss()
+        val dialog = fragment.cutoutDialog
         dialog!!.dismiss()
-    }
-
-    /**
-     * Converts a time in microseconds to a sample index: multiplying before dividing keeps
-     * sub-second precision, e.g. 500_000 us at 44_100 samples per second gives 22_050. The result
-     * is clamped to the range 0 through sampleCount - 1, so times before the start map to the
-     * first sample and times past the end map to the last.
-     */
-    override fun scaleAndClamp(timeUs: Long): Long {
-        val timing = target as SampleTiming
-        return Bounds.clamp(timeUs * timing.sampleRate / 1_000_000L, 0L, timing.sampleCount - 1L)
-    }
-
-    /**
-     * The session event is encoded to JSON, its type is logged under the EventGDTLogger tag, and
-     * the JSON is returned as UTF-8 bytes.
-     */
-    override fun apply(value: Any?): Any {
-        val event = value as SessionEvent
-        val json = SessionEvents.SESSION_EVENT_ENCODER.encode(event)
-        Log.d("EventGDTLogger", "Session Event Type: " + event.eventType.name)
-        return json.toByteArray(Charsets.UTF_8)
     }
 
     override fun bindView(view: View) {
@@ -464,7 +333,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                                                 // lifecycle owner is found for the view. Without
                                                 // one, the export directory is not set or reloaded
                                                 // and no observer is registered.
-                                                val owner = a0_2.f(bottomView)
+                                                val owner = bottomView.findViewTreeLifecycleOwner()
                                                 if (owner != null) {
                                                     ExportVideoStore.videoDir = StoragePaths.exportVideoDir
                                                     ExportVideoStore.reload()
@@ -509,17 +378,6 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
         }
     }
 
-    /**
-     * The returned string is only a debug label that CallbackToFutureAdapter shows when describing
-     * the future. The completer is relayed through the task handle's completion callback.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-        val deferred = target as TaskHandle
-        val cancellation = b_2(completer, deferred)
-        deferred.onCompletion(true, CompletionRelay(cancellation, 1))
-        return "Deferred.asListenableFuture"
-    }
-
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (kind) {
             6 -> {
@@ -531,9 +389,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                 handled = if (item!!.itemId == 2131361945) {
                     val arguments = activity.intent?.extras
                     val searchFragment = SearchFragment()
-                    searchFragment.Q0(arguments)
-                    com.bumptech.glide.c_2.c(activity, searchFragment, 2131362230,
-                        D_2.a.b(SearchFragment::class.java).l(), 24)
+                    searchFragment.arguments = arguments
+                    com.bumptech.glide.AppUtils.addFragmentDefault(activity, searchFragment, 2131362230,
+                        SearchFragment::class.simpleName, 24)
                     true
                 } else {
                     false
@@ -548,7 +406,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                 } else if (itemId == 2131361944) {
                     fragment.performAction(9)
                 } else if (itemId == 2131361926) {
-                    val context = fragment.a0()
+                    val context = fragment.context
                     if (context != null) {
                         val action = PrivatePasswordAction(fragment)
                         val dialog = PromptDialog(context)
@@ -586,15 +444,15 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                         val infoDialog = MediaInfoDialog()
                         val arguments = Bundle()
                         arguments.putParcelable("media_item", mediaItem)
-                        infoDialog.Q0(arguments)
-                        infoDialog.a1(fragment.Z(), D_2.a.b(MediaInfoDialog::class.java).l())
+                        infoDialog.arguments = arguments
+                        infoDialog.show(fragment.childFragmentManager, MediaInfoDialog::class.simpleName)
                     } else if (itemId == 2131362175) {
-                        val context = fragment.a0()
+                        val context = fragment.context
                         if (context != null) {
                             com.facebook.appevents.j_2.S(context, mediaItem, RenameItemLambda(fragment, mediaItem))
                         }
                     } else if (itemId == 2131362174) {
-                        val activity = fragment.Y()
+                        val activity = fragment.activity
                         if (activity != null) {
                             com.bumptech.glide.d_2.q(activity, mediaItem)
                         }
@@ -608,9 +466,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                 handled = if (item!!.itemId == 2131361945) {
                     val arguments = activity.intent?.extras
                     val searchFragment = SearchFragment()
-                    searchFragment.Q0(arguments)
-                    com.bumptech.glide.c_2.c(activity, searchFragment, 2131362230,
-                        D_2.a.b(SearchFragment::class.java).l(), 24)
+                    searchFragment.arguments = arguments
+                    com.bumptech.glide.AppUtils.addFragmentDefault(activity, searchFragment, 2131362230,
+                        SearchFragment::class.simpleName, 24)
                     true
                 } else {
                     false
@@ -623,9 +481,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                 handled = if (item!!.itemId == 2131361945) {
                     val arguments = activity.intent?.extras
                     val searchFragment = SearchFragment()
-                    searchFragment.Q0(arguments)
-                    com.bumptech.glide.c_2.c(activity, searchFragment, 2131362230,
-                        D_2.a.b(SearchFragment::class.java).l(), 24)
+                    searchFragment.arguments = arguments
+                    com.bumptech.glide.AppUtils.addFragmentDefault(activity, searchFragment, 2131362230,
+                        SearchFragment::class.simpleName, 24)
                     true
                 } else {
                     false
@@ -643,15 +501,15 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                         val infoDialog = MediaInfoDialog()
                         val arguments = Bundle()
                         arguments.putParcelable("media_item", mediaItem)
-                        infoDialog.Q0(arguments)
-                        infoDialog.a1(fragment.Z(), D_2.a.b(MediaInfoDialog::class.java).l())
+                        infoDialog.arguments = arguments
+                        infoDialog.show(fragment.childFragmentManager, MediaInfoDialog::class.simpleName)
                     } else if (itemId == 2131362175) {
-                        val context = fragment.a0()
+                        val context = fragment.context
                         if (context != null) {
                             com.facebook.appevents.j_2.S(context, mediaItem, RenameItemCallback(fragment, mediaItem))
                         }
                     } else if (itemId == 2131362174) {
-                        val activity = fragment.Y()
+                        val activity = fragment.activity
                         if (activity != null) {
                             com.bumptech.glide.d_2.q(activity, mediaItem)
                         }
@@ -670,24 +528,24 @@ class MultiTypeCallback(val target: Any, val kind: Int) : CallbackToFutureAdapte
                         val infoDialog = MediaInfoDialog()
                         val arguments = Bundle()
                         arguments.putParcelable("media_item", mediaItem)
-                        infoDialog.Q0(arguments)
-                        infoDialog.a1(fragment.Z(), D_2.a.b(MediaInfoDialog::class.java).l())
+                        infoDialog.arguments = arguments
+                        infoDialog.show(fragment.childFragmentManager, MediaInfoDialog::class.simpleName)
                     } else if (itemId == 2131362175) {
-                        val context = fragment.a0()
+                        val context = fragment.context
                         if (context != null) {
                             com.facebook.appevents.j_2.S(context, mediaItem, RenameLambda(fragment, mediaItem))
                         }
                     } else if (itemId == 2131362174) {
-                        val activity = fragment.Y()
+                        val activity = fragment.activity
                         if (activity != null) {
                             com.bumptech.glide.d_2.q(activity, mediaItem)
                         }
                     } else if (itemId == 2131362176) {
                         // The save path comes from the fragment's arguments and is null when the
                         // arguments or the key are absent. It is passed on as is.
-                        val savePath = fragment.J_3?.getString("key-save-path")
+                        val savePath = fragment.arguments?.getString("key-save-path")
                         val viewModel = fragment.viewModelLazy.value as VideoDetailViewModel
-                        TaskLauncher.launch(a0_2.j(viewModel), null, null,
+                        TaskLauncher.launch(viewModel.viewModelScope, null, null,
                             SaveCutoutTask(viewModel, mediaItem, savePath, fragment.saveOptions, null), 3)
                     }
                 }
