@@ -434,7 +434,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             }
             8 -> {
                 val fragment = target as VideoDetailFragment
-                val mediaItem = fragment.currentItem()
+                val mediaItem = fragment.currentItem
                 // With no current media item, no menu action runs.
                 if (mediaItem != null) {
                     val itemId = item?.itemId
@@ -492,7 +492,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             }
             11 -> {
                 val fragment = target as CameraVideoDetailFragment
-                val mediaItem = fragment.currentItem()
+                val mediaItem = fragment.currentItem
                 if (mediaItem != null) {
                     val itemId = item?.itemId
                     if (itemId == 2131362178) {
@@ -519,7 +519,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             }
             else -> {
                 val fragment = target as CutoutDetailFragment
-                val mediaItem = fragment.currentItem()
+                val mediaItem = fragment.currentItem
                 if (mediaItem != null) {
                     val itemId = item?.itemId
                     if (itemId == 2131362178) {
