@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.media3.common.q0_2
 import app.ads.FrameListener
-import app.audio.AudioPlayback
+import musicfilter.MusicFilter
 import app.audio.BufferingListener
 import app.audio.CompletionListener
 import app.audio.PreparedListener
@@ -99,7 +99,7 @@ class DispatchRunnable(
 
             18 -> {
                 val path = payload as String
-                val player = target as AudioPlayback
+                val player = target as MusicFilter
                 player.requested = true
 
                 // 0: not found, 1: app asset, 2: file on disk
