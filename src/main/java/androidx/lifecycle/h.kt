@@ -19,7 +19,7 @@ import databinding.EditorBinding
 import databinding.FilterEditorBinding
 import keys.ItemKeys
 import model.MakeupAsset
-import model.MakeupItem
+import makeup.beans.MakeupBean
 import permission.MediaPermissions
 import permission.PermissionDialogCallback
 import selection.SelectionState
@@ -211,7 +211,7 @@ class h : FlowCollector<Any?> {
                 }
             }
             9 -> {
-                val folder = value as MakeupItem? ?: return
+                val folder = value as MakeupBean? ?: return
                 val fragment = target as MakeupItemFragment
                 // An item with its own sub-items lists them. Otherwise the list follows its parent
                 // category, looked up by code.
@@ -278,7 +278,7 @@ class h : FlowCollector<Any?> {
                 }
             }
             10 -> {
-                val folder = value as MakeupItem? ?: return
+                val folder = value as MakeupBean? ?: return
                 val view = target as MakeupSlideControlView
                 if (folder.hasSubItems()) {
                     (view.binding.recyclerView as FadingEdgeRecyclerView).visibility = View.VISIBLE

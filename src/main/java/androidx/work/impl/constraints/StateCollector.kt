@@ -71,7 +71,7 @@ class StateCollector(
                 val editor = this.target as EditorFragment
 
                 val hasMakeup = mode == EditorMode.Makeup &&
-                    editor.mainViewModel.value.selectedMakeupFlow.flow.value != null
+                    editor.mainViewModel.value.selectedMakeupFlow.value != null
                 val existing =
                     editor.childFragmentManager.findFragmentByTag("MakeupSlideController")
 
@@ -127,7 +127,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Makeup -> {
-                            val makeup = editor.mainViewModel.value.selectedMakeupFlow.flow.value
+                            val makeup = editor.mainViewModel.value.selectedMakeupFlow.value
 
                             if (makeup != null) {
                                 val key = makeup.intensityKey
@@ -149,7 +149,7 @@ class StateCollector(
                 val editor = this.target as VideoEditFragment
 
                 val hasMakeup = mode == EditorMode.Makeup &&
-                    editor.editViewModel.selectedMakeupFlow.flow.value != null
+                    editor.editViewModel.selectedMakeupFlow.value != null
                 val existing =
                     editor.childFragmentManager.findFragmentByTag("MakeupSlideController")
 
@@ -199,7 +199,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Makeup -> {
-                            val makeup = editor.editViewModel.selectedMakeupFlow.flow.value
+                            val makeup = editor.editViewModel.selectedMakeupFlow.value
 
                             if (makeup != null) {
                                 val key = makeup.intensityKey
@@ -400,7 +400,7 @@ class StateCollector(
                 (binding as StickerBaseFragment).let {
                     // The adapter receives the list together with a runnable built from the
                     // fragment and the adapter.
-                    adapter.submit(
+                    adapter.submitList(
                         stickers,
                         DispatchRunnable(
                             it,
