@@ -34,7 +34,7 @@ import com.fenvaro.camera.makeup.cam.editor.SavingDialog
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
 import com.fenvaro.camera.makeup.cam.subfragments.CollectFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupItemFragment
-import com.fenvaro.camera.makeup.cam.subfragments.ScrollToSelectionRunnable
+import com.fenvaro.camera.makeup.cam.subfragments.ScrollRunnable
 import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView
 import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
 import com.fenvaro.camera.makeup.commonui.viewmodel.WindowInfo
@@ -196,7 +196,7 @@ class h : FlowCollector<Any?> {
                         it.id == currentCollect.id
                     }
                     (collectFragment.binding().c as RecyclerView).post(
-                        ScrollToSelectionRunnable(false, collectFragment, collectIndex, 0)
+                        ScrollRunnable(false, collectFragment, collectIndex, 0)
                     )
                     collectFragment.selectionCallback.onSelected(currentCollect, null)
                 }
