@@ -156,7 +156,7 @@ class MultiModeGestureListener(private val targetView: View,private val mode:Int
                             (x as CameraZoomAndFocusView).run {
                                 if (enableZoomAndFocus) {
                                     zoomListener?.let { listener ->
-                                        ((listener as DelegatingCallback).delegate as CameraFragment)
+                                        ((listener as DelegatingCallback).target as CameraFragment)
                                             .fuCameraPresenter.updateExposure(newEv.toFloat())
                                     }
                                     // Reposting on every scroll makes hideRunnable run 2 s after
