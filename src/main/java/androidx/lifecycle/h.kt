@@ -3,6 +3,7 @@ package androidx.lifecycle
 import android.view.View
 import android.widget.FrameLayout
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsControllerCompat
@@ -13,18 +14,16 @@ import androidx.viewpager2.widget.ViewPager2
 
 import action.SelectionAction
 import adapter.SubItemAdapter
-import compat.Permissions
 import databinding.EditPreviewBinding
 import databinding.EditorBinding
 import databinding.FilterEditorBinding
 import keys.ItemKeys
-import model.MakeupAsset
+import makeup.beans.FilterState
 import makeup.beans.MakeupBean
-import permission.MediaPermissions
-import permission.PermissionDialogCallback
+import permission.PermissionUtils
+import permissions.PermissionManager
 import selection.SelectionState
 import styles.StyleListAdapter
-import ui.CompositeHolder
 import vipsale.SaleState
 
 import com.fenvaro.camera.beauty.fu.data.base.CameraSettings
@@ -32,30 +31,29 @@ import com.fenvaro.camera.beauty.fu.data.base.SettingChangedEvent
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.makeup.cam.editor.SavingDialog
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
-import com.fenvaro.camera.makeup.cam.subfragments.CollectFragment
+import com.fenvaro.camera.makeup.cam.subfragments.BaseMakeupTabFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupItemFragment
 import com.fenvaro.camera.makeup.cam.subfragments.ScrollRunnable
 import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView
 import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
 import com.fenvaro.camera.makeup.commonui.viewmodel.WindowInfo
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
+import com.fenvaro.photos.gallery.simple.base.OpenAppSettingsAction
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.ShopFragment
 import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CapturePreviewActivity
 import com.faceunity.fu_ui.view.EditFragment
-import com.faceunity.fu_ui.view.MenuPanelFragment
 import com.faceunity.fu_ui.view.PreviewScaffold
 import com.faceunity.fu_ui.view.SettingsFragment
-import com.faceunity.fu_ui.view.beauty.BeautyFragment
-import com.faceunity.fu_ui.view.filter.FilterFragment
+import com.faceunity.fu_ui.view.beauty.BaseBeautyFragment
+import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.style.StyleListFragment
-import com.faceunity.fu_ui.view.style.StyleTabFragment
-import com.faceunity.fu_ui.view.viewmodels.FilterApplied
-import com.faceunity.fu_ui.view.viewmodels.WindowInfo
-import com.faceunity.fu_ui.view.viewmodels.PanelClosed
-import com.faceunity.fu_ui.view.viewmodels.PanelOpened
+import com.faceunity.fu_ui.view.style.StyleBaseFragment
+import com.faceunity.fu_ui.view.viewmodels.CountState
+import com.faceunity.fu_ui.view.viewmodels.EmptyState
+import com.faceunity.fu_ui.view.viewmodels.ResetEvent
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.material.tabs.TabLayout
 
@@ -173,10 +171,10 @@ class h : FlowCollector<Any?> {
             }
             7 -> {
                 @Suppress("UNCHECKED_CAST")
-                val beautyAssets = value as List<MakeupAsset>
-                val collectFragment = target as CollectFragment
-                for (group in collectFragment.viewModel().groups) {
-                    val adapter = collectFragment.groupAdapters[group]
+                val beautyAssets = value as List<FilterState>
+                val collectFragment = target as BaseMakeupTabFragment
+                for (group in collectFragment.viewModel.tabs) {
+                    val adapter = collectFragment.tabFragments[group]
                     if (adapter != null) {
                         val range = group.range
                         // An IntRange includes its last index, so one is added for subList's
@@ -188,17 +186,17 @@ class h : FlowCollector<Any?> {
                 }
 
                 // 列表更新后滚动到当前选中的素材，并重新通知选中。
-                val currentCollect = collectFragment.viewModel().selectedAsset.value
+                val currentCollect = collectFragment.viewModel.selectedFilterState.value
                 if (currentCollect != null) {
                     // This is -1 when the selected asset is not in the new list, and that value is
                     // still passed to the scroll runnable.
                     val collectIndex = beautyAssets.indexOfFirst {
                         it.id == currentCollect.id
                     }
-                    (collectFragment.binding().c as RecyclerView).post(
+                    (collectFragment.viewBinding.c as RecyclerView).post(
                         ScrollRunnable(false, collectFragment, collectIndex, 0)
                     )
-                    collectFragment.selectionCallback.onSelected(currentCollect, null)
+                    collectFragment.colorPicker.select(currentCollect, null)
                 }
 
             }
@@ -334,27 +332,28 @@ class h : FlowCollector<Any?> {
             11 -> {
                 val isChecked = value as Boolean
                 val activity = target as GalleryBaseActivity
+                val media = PermissionManager.permissionList.toTypedArray()
+                // The dialog's confirm asks again when the user may still be asked (rationale),
+                // else opens the app's settings page (request 20).
+                val showDialog = { rationale: Boolean ->
+                    AlertDialog.Builder(activity).setView(R.layout.picker_permission_dialog)
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(android.R.string.ok) { _, _ ->
+                            if (rationale) activity.requestPermissions(media, 21) else OpenAppSettingsAction(activity).invoke()
+                        }.show()
+                }
                 // Both image and video read permissions are required; missing either one shows the
                 // dialog.
-                if (isChecked && (!Permissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")
-                        || !Permissions.isGranted(activity, "android.permission.READ_MEDIA_VIDEO"))
+                if (isChecked && (!PermissionUtils.hasPermissions(activity, arrayOf("android.permission.READ_MEDIA_IMAGES"))
+                        || !PermissionUtils.hasPermissions(activity, arrayOf("android.permission.READ_MEDIA_VIDEO")))
                 ) {
 
                     //读取媒体 无权限，弹窗申请授予
-                    val reject = MediaPermissions.shouldShowRationale(activity)
-                    CompositeHolder(activity, 24).showDialog(
-                        R.layout.picker_permission_dialog,
-                        null,
-                        PermissionDialogCallback(activity, reject)
-                    )
-                } else if (MediaPermissions.shouldShowRationale(activity)) {
-                    CompositeHolder(activity, 24).showDialog(
-                        R.layout.picker_permission_dialog,
-                        null,
-                        PermissionDialogCallback(activity, true)
-                    )
+                    showDialog(PermissionUtils.getDeniedPermissions(activity, media).isNotEmpty())
+                } else if (PermissionUtils.getDeniedPermissions(activity, media).isNotEmpty()) {
+                    showDialog(true)
                 } else {
-                    activity.requestPermissions(MediaPermissions.requiredPermissions(), 21)
+                    activity.requestPermissions(media, 21)
                 }
             }
             12 -> {
@@ -381,7 +380,7 @@ class h : FlowCollector<Any?> {
 
             }
             13 -> {
-                val insets = value as WindowInfo
+                val insets = value as com.faceunity.fu_ui.view.viewmodels.WindowInfo
                 ((target as EffectTabFragment).viewBinding.J as View).updateLayoutParams<ConstraintLayout.LayoutParams> {
                     bottomMargin = insets.navigationBarHeight
                 }
@@ -400,8 +399,8 @@ class h : FlowCollector<Any?> {
                 val transaction = fragmentManager.beginTransaction()
                 transaction.replace(
                     R.id.panel_container,
-                    MenuPanelFragment(),
-                    MenuPanelFragment::class.java.name
+                    EffectTabFragment(),
+                    EffectTabFragment::class.java.name
                 )
                 transaction.commitAllowingStateLoss()
 
@@ -455,14 +454,14 @@ class h : FlowCollector<Any?> {
             }
             19 -> {
                 when (value) {
-                    is PanelOpened -> {
-                        val fragment = target as BeautyFragment
+                    is CountState -> {
+                        val fragment = target as BaseBeautyFragment
                         // Only panel indices 0 and 1 switch tabs, but the seek bar is hidden for
                         // every opened panel.
-                        when (value.index) {
+                        when (value.count) {
                             0 -> {
-                                (fragment.beautyBinding().i as TabLayout).selectTab(
-                                    (fragment.beautyBinding().i as TabLayout).getTabAt(
+                                (fragment.viewBinding.i as TabLayout).selectTab(
+                                    (fragment.viewBinding.i as TabLayout).getTabAt(
                                         0
                                     ),
                                     true
@@ -470,8 +469,8 @@ class h : FlowCollector<Any?> {
 
                             }
                             1 -> {
-                                (fragment.beautyBinding().i as TabLayout).selectTab(
-                                    (fragment.beautyBinding().i as TabLayout).getTabAt(
+                                (fragment.viewBinding.i as TabLayout).selectTab(
+                                    (fragment.viewBinding.i as TabLayout).getTabAt(
                                         1
                                     ),
                                     true
@@ -479,15 +478,15 @@ class h : FlowCollector<Any?> {
 
                             }
                         }
-                        (fragment.beautyBinding().g as DiscreteSeekBar).visibility = View.GONE
+                        (fragment.viewBinding.g as DiscreteSeekBar).visibility = View.GONE
                     }
                 }
 
             }
             20 -> {
-                // Values other than FilterApplied are ignored.
-                if (value is FilterApplied) {
-                    (target as FilterFragment).resetAction.run()
+                // Values other than ResetEvent are ignored.
+                if (value is ResetEvent) {
+                    (target as BaseFilterFragment).hideSeekBarTask.run()
                 }
 
             }
@@ -531,17 +530,17 @@ class h : FlowCollector<Any?> {
                 }
             }
             23 -> {
-                val fragment = target as StyleTabFragment
+                val fragment = target as StyleBaseFragment
                 when (value) {
-                    is PanelOpened -> {
-                        when (value.index) {
+                    is CountState -> {
+                        when (value.count) {
                             // Only panel index 2 moves to the second page; other opened panels
                             // leave the page unchanged. Closing always returns to the first page.
-                            2 -> (fragment.styleBinding().styleViewPager2 as ViewPager2).currentItem = 1
+                            2 -> (fragment.viewBinding.k as ViewPager2).currentItem = 1
                         }
                     }
-                    is PanelClosed -> {
-                        (fragment.styleBinding().styleViewPager2 as ViewPager2).currentItem = 0
+                    is EmptyState -> {
+                        (fragment.viewBinding.k as ViewPager2).currentItem = 0
                     }
                 }
 

@@ -10,13 +10,13 @@ import app.makeup.adapter.ItemMatcher
 class SelectionTracker(val kind: Int) {
     val adaptersByKey = LinkedHashMap<String, ItemMatcher>()
     val adapters = ArrayList<ItemMatcher>()
-    var selected: Pair<String, Any>? = null
+    var selected: Pair<String?, Any>? = null
 
     /**
      * Selects item for the adapter registered under key, or clears the selection when item is
      * null. Every adapter then redraws the row of the item it held and of the one it holds now.
      */
-    fun select(item: Any?, key: String) {
+    fun select(item: Any?, key: String?) {
         val previous = selected
         selected = if (item == null) null else key to item
         for (adapter in adapters) {

@@ -127,7 +127,7 @@ abstract class BaseFilterFragment : Fragment() {
      * Touches viewBinding, so it must not run after the view is destroyed; onDestroyView removes
      * it.
      */
-    private val hideSeekBarTask = Runnable {
+    val hideSeekBarTask = Runnable {
         if (viewBinding.seekBar.visibility == View.VISIBLE) {
             viewBinding.seekBar.visibility = View.GONE
         }
