@@ -416,7 +416,7 @@ class h : FlowCollector<Any?> {
                     // 0.65 floor; otherwise -1 hands brightness back to the system setting. For
                     // example, 0.4 becomes 0.65 and 0.8 becomes -1. A negative starting value also
                     // counts as under 0.65.
-                    if (activity.initialBrightness < 0.65) {
+                    if (activity.originalBrightness < 0.65) {
                         lp.screenBrightness = 0.65f
                     } else {
                         lp.screenBrightness = -1f
@@ -517,16 +517,16 @@ class h : FlowCollector<Any?> {
                 if (scaffold != null) {
                     val fragment = target as StyleListFragment
                     val menuScaffold = scaffold.menuScaffold
-                    (fragment.styleBinding().styleViewPager2 as ViewPager2).updateLayoutParams<FrameLayout.LayoutParams> {
+                    (fragment.viewBinding.k as ViewPager2).updateLayoutParams<FrameLayout.LayoutParams> {
                         // The pager and the bottom layout get the same margin, so both end at the
                         // top of the menu.
-                        bottomMargin = menuScaffold.menuHeight
+                        bottomMargin = menuScaffold.newMenuPaddingBottom
                     }
-                    (fragment.styleBinding().styleViewBottomLayout as FrameLayout).updateLayoutParams<FrameLayout.LayoutParams> {
-                        bottomMargin = menuScaffold.menuHeight
+                    (fragment.viewBinding.i as FrameLayout).updateLayoutParams<FrameLayout.LayoutParams> {
+                        bottomMargin = menuScaffold.newMenuPaddingBottom
                     }
 
-                    fragment.refreshPanel(false, true)
+                    fragment.setTabsActivated(false, true)
                 }
             }
             23 -> {

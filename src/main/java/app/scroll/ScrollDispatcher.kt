@@ -288,7 +288,7 @@ class ScrollDispatcher(
             for ((key, value) in adapters.withIndex()) {
                 if (findFirstVisibleDataItem.first == value) {
                     val viewBinding = (target as BaseMakeupTabFragment).viewBinding
-                    val tabLayout = viewBinding.tabLayout as TabLayout
+                    val tabLayout = viewBinding.x as TabLayout
                     if (tabLayout.selectedTabPosition != key) {
                         val makeupTabFragment = target
                         val tab: TabLayout.Tab? = tabLayout.getTabAt(key)

@@ -44,7 +44,7 @@ class CapturePreviewActivity : SplitCompatActivity(),
 
     private val dataViewModel: DataViewModel by viewModels()
 
-    private var originalBrightness: Float = -1f
+    var originalBrightness: Float = -1f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(SystemBarStyle.auto(0, 0))
