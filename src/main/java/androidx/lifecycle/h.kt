@@ -29,7 +29,7 @@ import vipsale.SaleState
 import com.fenvaro.camera.beauty.fu.data.base.CameraSettings
 import com.fenvaro.camera.beauty.fu.data.base.SettingChangedEvent
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
-import com.fenvaro.camera.makeup.cam.editor.SavingDialog
+import com.fenvaro.camera.makeup.cam.editor.EditorDialogFragment
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
 import com.fenvaro.camera.makeup.cam.subfragments.BaseMakeupTabFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupItemFragment
@@ -155,7 +155,7 @@ class h : FlowCollector<Any?> {
             5 -> {
                 // Fractional progress values are truncated, not rounded.
                 val progress = (value as Number).toInt()
-                val startBinding = (target as SavingDialog).binding
+                val startBinding = (target as EditorDialogFragment).binding
                 (startBinding.progressBar as CircleNumberProgressBar).setProgress(progress)
             }
             6 -> {

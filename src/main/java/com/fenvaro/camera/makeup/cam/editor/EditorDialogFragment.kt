@@ -27,7 +27,7 @@ import util.parcel.DownloadingBinding
 @AndroidEntryPoint
 class EditorDialogFragment : DialogFragment() {
     private val editorViewModel: EditorViewModel by viewModels()
-    private lateinit var binding: DownloadingBinding
+    lateinit var binding: DownloadingBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.let { dialog ->
             dialog.run {
