@@ -27,7 +27,7 @@ import styles.StyleListAdapter
 import vipsale.SaleState
 
 import com.fenvaro.camera.beauty.fu.data.base.CameraSettings
-import com.fenvaro.camera.beauty.fu.data.base.SettingChangedEvent
+import com.fenvaro.camera.beauty.fu.data.base.PreferenceKey
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.makeup.cam.editor.EditorDialogFragment
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
@@ -92,7 +92,7 @@ class h : FlowCollector<Any?> {
             2 -> {
                 // A null event ends the collection step without work, and keys not listed below
                 // are ignored.
-                val configEvent = value as SettingChangedEvent? ?: return
+                val configEvent = value as PreferenceKey? ?: return
                 // Every case reads the stored value again by key instead of taking it from the
                 // event.
                 val key = configEvent.key
@@ -433,7 +433,7 @@ class h : FlowCollector<Any?> {
                     if (hideControls) View.INVISIBLE else View.VISIBLE
             }
             18 -> {
-                val settingEvent = value as SettingChangedEvent? ?: return
+                val settingEvent = value as PreferenceKey? ?: return
                 val fragment = target as SettingsFragment
                 when (settingEvent.key) {
                     "key_setting_hd_preview" -> {

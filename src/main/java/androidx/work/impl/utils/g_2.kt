@@ -29,9 +29,9 @@ class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
             13 -> {
                 val home = (x as LibFileManagerHomeActivity).fileManagerHomeFragment
                 val all = value as Boolean
-                if (home.photosFragment.isSelectMode) {
+                if (home.photosFragment.selectMode) {
                     if (all) home.photosFragment.selectAll() else home.photosFragment.clearSelection()
-                } else if (home.albumFragment.isSelectMode) {
+                } else if (home.albumFragment.selectMode) {
                     if (all) home.albumFragment.selectAll() else home.albumFragment.clearSelection()
                 }
             }
