@@ -42,7 +42,7 @@ object PermissionManager {
      * Asks for the permissions through PermissionProxyActivity, which answers
      * PermissionProxyActivity.callback.
      */
-    fun requestPermissions(context: Context, permissions: Array<String>) {
+    fun requestPermissions(context: Context, permissions: Array<out String>) {
         val intent = Intent(context, PermissionProxyActivity::class.java)
             .putExtra("param_permission", permissions)
         if (context !is android.app.Activity) {

@@ -26,8 +26,8 @@ import model.DataSource
 import network.NetworkRequest
 import okhttp3.H_2
 import pairs.SharedElement
-import permission.PermissionCallback
-import permission.PermissionManager
+import permissions.PermissionCallback
+import permissions.PermissionManager
 import presenter.Presenter
 import requests.RequestCallback
 import app.ads.MosaicSelection
@@ -149,7 +149,7 @@ class TaggedDelegate : PermissionCallback, RequestCallback, AlbumCallback, Scree
         )
     }
 
-    override fun onPermissionsResult(args: Array<String>) {
+    override fun onPermissionsDenied(vararg args: String) {
 
     }
 
@@ -169,13 +169,12 @@ class TaggedDelegate : PermissionCallback, RequestCallback, AlbumCallback, Scree
     override fun onDismiss() {
     }
 
-    override fun requestPermissions(args: Array<String>) {
-        PermissionManager.requests
+    override fun onPermissionsShowRationale(vararg args: String) {
         val context = (target as RecordBtn).context
         PermissionManager.requestPermissions(context, args)
     }
 
-    override fun onPermissionsGranted(args: Array<String>) {
+    override fun onPermissionsGranted(vararg args: String) {
     }
 
     companion object {
