@@ -131,11 +131,11 @@ class h : FlowCollector<Any?> {
             3 -> {
                 val innerPadding = value as WindowInfo
                 val header = target as EditorBinding
-                val headerLayoutParams = header.editorToolbar.layoutParams as ConstraintLayout.LayoutParams
+                val headerLayoutParams = header.toolbar.layoutParams as ConstraintLayout.LayoutParams
                 headerLayoutParams.topMargin = innerPadding.statusBarHeight
                 // Reassigning layoutParams triggers a new layout pass; changing the margin on the
                 // existing object alone would not.
-                header.editorToolbar.layoutParams = headerLayoutParams
+                header.toolbar.layoutParams = headerLayoutParams
 
                 val bottomLayoutParams = header.editorBannerAdLayout.layoutParams as ConstraintLayout.LayoutParams
                 bottomLayoutParams.bottomMargin = innerPadding.navigationBarHeight
@@ -144,9 +144,9 @@ class h : FlowCollector<Any?> {
             4 -> {
                 val innerPadding = value as WindowInfo
                 val header = target as FilterEditorBinding
-                val headerLayoutParams = header.editorToolbar.layoutParams as ConstraintLayout.LayoutParams
+                val headerLayoutParams = header.toolbar.layoutParams as ConstraintLayout.LayoutParams
                 headerLayoutParams.topMargin = innerPadding.statusBarHeight
-                header.editorToolbar.layoutParams = headerLayoutParams
+                header.toolbar.layoutParams = headerLayoutParams
 
                 val bottomLayoutParams = header.editorBannerAdLayout.layoutParams as ConstraintLayout.LayoutParams
                 bottomLayoutParams.bottomMargin = innerPadding.navigationBarHeight
