@@ -1,5 +1,7 @@
 package poster
 
+import android.util.JsonWriter
+
 /**
  * One text of a poster layout: its centre, rotation and box, how it is drawn (size, colour, font,
  * alignment, widest line) and what it shows: its content (content type 0 or 1) or today's date in
@@ -27,4 +29,27 @@ class PosterText(
     @JvmField var isChange = false
     @JvmField var maxWidth = 0
     @JvmField var editable = false
+
+    /** Writes the text under the keys its layout parser reads. */
+    fun serialize(writer: JsonWriter) {
+        writer.beginObject()
+        writer.name("Id").value(id.toLong())
+        writer.name("X").value(x.toDouble())
+        writer.name("Y").value(y.toDouble())
+        writer.name("Rotate").value(rotate.toDouble())
+        writer.name("Width").value(width.toDouble())
+        writer.name("Height").value(height.toDouble())
+        writer.name("Color").value(textColor)
+        writer.name("Size").value(textSize.toLong())
+        writer.name("TextFont").value(textFont)
+        writer.name("Content").value(textContent)
+        writer.name("ContentType").value(textContentType.toLong())
+        writer.name("TimeType").value(timeType)
+        writer.name("TextLong").value(textLong.toLong())
+        writer.name("Align").value(align)
+        writer.name("IsEdit").value(isEdit)
+        writer.name("IsChange").value(isChange)
+        writer.name("MaxWidth").value(maxWidth.toLong())
+        writer.endObject()
+    }
 }

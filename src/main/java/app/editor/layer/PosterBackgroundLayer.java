@@ -33,7 +33,7 @@ import app.editor2.ActionHolder;
 import app.editor2.EditorAnimationListener;
 import app.editor2.LayerContext;
 import gesture.GestureInput;
-import graphics.BitmapHolderDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import item.LayerItem;
 import app.media.pipeline.FilterResult;
 import poster.PosterLayout;
@@ -116,8 +116,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
         if (this.drawable != null) {
             if (this.drawable instanceof BitmapDrawable) {
                 this.drawBounds = new RectF(0.0f, 0.0f, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
-            } else if (this.drawable instanceof BitmapHolderDrawable) {
-                Bitmap bitmap = ((BitmapHolderDrawable) this.drawable).getBitmap();
+            } else if (this.drawable instanceof GifDrawable) {
+                Bitmap bitmap = ((GifDrawable) this.drawable).getFirstFrame();
                 if (bitmap != null)
                     this.drawBounds = new RectF(0.0f, 0.0f, this.bounds.width(), this.bounds.height());
             } else {
@@ -154,7 +154,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
 
     @Override
     public void draw(Canvas canvas) {
-        // Only a BitmapDrawable is drawn through the center-crop matrix. A BitmapHolderDrawable is
+        // Only a BitmapDrawable is drawn through the center-crop matrix. A GifDrawable is
         // stretched into drawBounds, and any other content fills the layer bounds with
         // outlinePaint.
         if (drawable instanceof BitmapDrawable) {
@@ -201,8 +201,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
             }
             canvas.drawBitmap(b, matrix, this.outlinePaint);
         } else {
-            if (drawable instanceof BitmapHolderDrawable) {
-                Bitmap drawableBitmap = ((BitmapHolderDrawable) drawable).getBitmap();
+            if (drawable instanceof GifDrawable) {
+                Bitmap drawableBitmap = ((GifDrawable) drawable).getFirstFrame();
                 if (drawableBitmap != null) {
                     canvas.drawBitmap(drawableBitmap, null, this.drawBounds, this.outlinePaint);
                 }

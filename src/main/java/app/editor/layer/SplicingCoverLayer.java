@@ -9,9 +9,8 @@ import app.editor2.EditorController;
 import app.editor2.LayerContext;
 import element.SplicingElement;
 import gesture.GestureInput;
-import graphics.BitmapHolderDrawable;
-import model.TextKey;
 import app.media.pipeline.FilterResult;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import splicing.HitArea;
 import splicing.ImageCoverModel;
 import splicing.ImageTextModel;
@@ -45,6 +44,7 @@ import android.view.animation.LinearInterpolator;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
+import com.fenvaro.lib.photos.editor.widget.SplicingLayerView;
 import com.facebook.appevents.j_2;
 import com.google.android.gms.internal.play_billing.m0_2;
 
@@ -213,7 +213,7 @@ public final class SplicingCoverLayer
   public void updateElementText(String content) {
     // Does nothing without a selection or a layout.
     if (selectedItem != null && layout != null) {
-      TextKey textModel = selectedItem.textModel;
+      TextModel textModel = selectedItem.textModel;
       ArrayList allTextList = layout.texts;
       if (allTextList != null && textModel != null) {
         int size = allTextList.size();
@@ -222,7 +222,7 @@ public final class SplicingCoverLayer
           TextModel tempMode = (TextModel) allTextList.get(idx);
           if (tempMode.id == textModel.id) {
             tempMode.edited = true;
-            tempMode.text = content;
+            tempMode.content = content;
             requestRedraw();
             break;
           }
@@ -235,13 +235,13 @@ public final class SplicingCoverLayer
         int size = allImageList.size();
         for (int idx = 0; idx < size; idx++) {
           WidgetModel imageModel = (WidgetModel) allImageList.get(idx);
-          ArrayList itemList = imageModel.textModels;
+          ArrayList itemList = imageModel.imageTexts;
           int itemSize = itemList.size();
           // The break only leaves the inner loop, so image texts with the same id in later widgets
           // are updated too.
           for (int jdx = 0; jdx < itemSize; jdx++) {
             ImageTextModel imageTextModel = (ImageTextModel) itemList.get(jdx);
-            if (imageTextModel.id == textModel1.id) {
+            if (imageTextModel.imageTextId == textModel1.imageTextId) {
               imageTextModel.edited = true;
               // draw skips an empty element text entirely, dropping its hit area so it could no
               // longer be tapped. A single space keeps it drawn as a placeholder box. The
@@ -250,7 +250,7 @@ public final class SplicingCoverLayer
               if (TextUtils.isEmpty(content)) {
                 content = " ";
               }
-              imageTextModel.text = content;
+              imageTextModel.content = content;
               requestRedraw();
               break;
             }
@@ -271,7 +271,7 @@ public final class SplicingCoverLayer
     boolean needAnim = false;
     for (Iterator iterator = layout.texts.iterator(); iterator.hasNext(); ) {
       TextModel tempTextModel = (TextModel) iterator.next();
-      if (tempTextModel != null && tempTextModel.editable) {
+      if (tempTextModel != null && tempTextModel.isEdit) {
         needAnim = true;
         break;
       }
@@ -303,7 +303,7 @@ public final class SplicingCoverLayer
 
   /**
    * Records the drawable and its bounds, and src must be a Drawable or null. A null drawable, or a
-   * BitmapHolderDrawable without a bitmap, leaves the previous drawableBounds in place.
+   * GifDrawable without a bitmap, leaves the previous drawableBounds in place.
    */
   @Override
   public void setImageSource(Object src) {
@@ -313,8 +313,8 @@ public final class SplicingCoverLayer
       // their current bounds.
       if (drawable instanceof BitmapDrawable) {
         drawableBounds = new RectF(0.0f, 0.0f, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-      } else if (drawable instanceof BitmapHolderDrawable) {
-        if (((BitmapHolderDrawable) drawable).getBitmap() != null) {
+      } else if (drawable instanceof GifDrawable) {
+        if (((GifDrawable) drawable).getFirstFrame() != null) {
           drawableBounds = new RectF(0.0f, 0.0f, layerBounds.width(), layerBounds.height());
         }
       } else {
@@ -382,8 +382,8 @@ public final class SplicingCoverLayer
           }
         }
         canvas.drawBitmap(bitmap, drawMatrix, strokePaint);
-      } else if (drawable instanceof BitmapHolderDrawable) {
-        Bitmap bitmap = ((BitmapHolderDrawable) drawable).getBitmap();
+      } else if (drawable instanceof GifDrawable) {
+        Bitmap bitmap = ((GifDrawable) drawable).getFirstFrame();
         if (bitmap != null) {
           // A null source rectangle draws the whole bitmap stretched into drawableBounds, which
           // setImageSource set to the layer size.
@@ -414,18 +414,18 @@ public final class SplicingCoverLayer
         WidgetModel templateImage = (WidgetModel) imageList.get(0);
         AssetManager assetManager = assets;
 
-        if (templateImage != null && templateImage.hasBackground) {
+        if (templateImage != null && templateImage.showTop) {
           Bitmap mask = j_2.n(assetManager,
-              "editor_splicing/layouts2/" + templateImage.backgroundFile);
+              "editor_splicing/layouts2/" + templateImage.iconTop);
           // Layout coordinates map to the view by view width over layoutWidth.
           float scale = viewBounds.width() / layoutWidth;
           if (mask != null) {
             bitmapBounds.set(0f, 0f, mask.getWidth(), mask.getHeight());
             float centerX = viewBounds.centerX();
             float alignX = m0_2.C((float) mask.getWidth(), scale, 2.0f, centerX);
-            float alignY = templateImage.top * scale;
-            if (!"center".equals(templateImage.align)) {
-              alignX = templateImage.left;
+            float alignY = templateImage.iconMarginTop * scale;
+            if (!"center".equals(templateImage.topAlign)) {
+              alignX = templateImage.iconMarginLeft;
             }
             bitmapMatrix.reset();
             bitmapMatrix.setScale(scale, scale);
@@ -454,11 +454,11 @@ public final class SplicingCoverLayer
                 rectF.set(materialBounds);
               }
 
-              ArrayList imageCoverModelList = widget.coverModels;
-              ArrayList imageTextModelList = widget.textModels;
+              ArrayList imageCoverModelList = widget.imageCovers;
+              ArrayList imageTextModelList = widget.imageTexts;
               // draw element text border
               for (ImageTextModel textModel : (ArrayList<ImageTextModel>) imageTextModelList) {
-                String lineMode = textModel.lineMode;
+                String lineMode = textModel.special;
                 // On the first element, a text with lineMode "allLeft" is drawn as a filled bar
                 // instead of text. The bar reaches down to the first text of the last element, and
                 // its bottom is 0 when the last element has no texts.
@@ -470,25 +470,25 @@ public final class SplicingCoverLayer
                   if (rowPositioning) {
                     int last = count - 1;
                     ArrayList textModelList =
-                        ((SplicingElement) elements.get(last)).widget.textModels;
+                        ((SplicingElement) elements.get(last)).widget.imageTexts;
                     maxTop = textModelList != null && textModelList.size() > 0
-                        ? ((ImageTextModel) textModelList.get(0)).offsetY * scale
+                        ? ((ImageTextModel) textModelList.get(0)).marginTop * scale
                             + getElementsOffset(viewBounds.width(), last)
                         : 0.0F;
                   } else {
                     int last = count - 1;
                     RectF lastBounds = ((SplicingElement) elements.get(last)).bounds;
                     ArrayList textModelList =
-                        ((SplicingElement) elements.get(last)).widget.textModels;
+                        ((SplicingElement) elements.get(last)).widget.imageTexts;
                     if (textModelList != null && textModelList.size() > 0) {
-                      float firstOffset = ((ImageTextModel) textModelList.get(0)).offsetY * scale;
+                      float firstOffset = ((ImageTextModel) textModelList.get(0)).marginTop * scale;
                       maxTop = lastBounds.top + firstOffset;
                     } else {
                       maxTop = 0.0F;
                     }
                   }
-                  float top = textModel.offsetY * scale;
-                  float left = textModel.offsetX * scale;
+                  float top = textModel.marginTop * scale;
+                  float left = textModel.marginLeft * scale;
                   float lineWidth = j_2.h(context, textModel.size * scale);
                   // Color.parseColor throws IllegalArgumentException for an unparsable color,
                   // which aborts the rest of the draw.
@@ -502,18 +502,18 @@ public final class SplicingCoverLayer
               for (ImageCoverModel imageCoverModel : (ArrayList<ImageCoverModel>) imageCoverModelList) {
                 // Only cover models without text draw an icon, loaded from assets under
                 // editor_splicing/layouts2/.
-                if (TextUtils.isEmpty(imageCoverModel.text)) {
-                  String coverImage = imageCoverModel.imageName;
+                if (TextUtils.isEmpty(imageCoverModel.special)) {
+                  String coverImage = imageCoverModel.imageIcon;
                   if (!TextUtils.isEmpty(coverImage)) {
                     Bitmap icon = j_2.n(assetManager,
                         "editor_splicing/layouts2/" + coverImage);
                     if (icon != null) {
                       float iconWidth = icon.getWidth() * scale;
                       float iconHeight = icon.getHeight() * scale;
-                      float yOffset = imageCoverModel.offsetY * scale;
-                      float xOffset = imageCoverModel.offsetX * scale;
-                      float sizeOffset = imageCoverModel.rightOffset * scale;
-                      String position = imageCoverModel.position;
+                      float yOffset = imageCoverModel.marginTop * scale;
+                      float xOffset = imageCoverModel.marginLeft * scale;
+                      float sizeOffset = imageCoverModel.marginRight * scale;
+                      String position = imageCoverModel.imageAlign;
                       float left;
                       float top;
                       if ("left".equals(position)) {
@@ -595,27 +595,27 @@ public final class SplicingCoverLayer
               // draw element texts
               for (ImageTextModel imageTextModel : (ArrayList<ImageTextModel>) imageTextModelList) {
                 // Texts with a lineMode were already drawn as bars and are skipped here.
-                if (TextUtils.isEmpty(imageTextModel.lineMode)) {
-                  String activeText = imageTextModel.text;
+                if (TextUtils.isEmpty(imageTextModel.special)) {
+                  String activeText = imageTextModel.content;
                   if (!TextUtils.isEmpty(activeText)) {
                     // Scaled sp to px, rounded to the nearest integer. For example, size 14, scale
                     // 0.5 and scaledDensity 3 give 21.
                     float textSize = (int) (imageTextModel.size * scale
                         * context.getResources().getDisplayMetrics().scaledDensity + 0.5F);
-                    float textWidth = imageTextModel.width * scale;
+                    float textWidth = imageTextModel.maxWidth * scale;
                     placeholderPaint.setTextSize(textSize);
-                    placeholderPaint.setTypeface(loadTypeface(imageTextModel.fontName));
+                    placeholderPaint.setTypeface(loadTypeface(imageTextModel.font));
                     placeholderPaint.setColor(Color.parseColor(
                         imageTextModel.color));
                     // an unedited date text shows the current date
-                    if (2 == imageTextModel.type && !imageTextModel.edited) {
+                    if (2 == imageTextModel.contentType && !imageTextModel.edited) {
                       // Fields 1 and 5 are Calendar.YEAR and Calendar.DAY_OF_MONTH. The generated
                       // text is written back into the model, so editing and serialization see it.
                       Calendar calendar = Calendar.getInstance();
                       int year = calendar.get(1);
                       activeText = j_2.l() + "." + calendar.get(5)
                           + " ," + year;
-                      imageTextModel.text = activeText;
+                      imageTextModel.content = activeText;
                     }
 
                     float measuredWidth = j_2.v(placeholderPaint, activeText)
@@ -626,13 +626,13 @@ public final class SplicingCoverLayer
                       textWidth = measuredWidth;
                     }
 
-                    float offsetX = imageTextModel.offsetX * scale;
-                    float offsetY = imageTextModel.offsetY * scale;
-                    float rectHeight = imageTextModel.height * scale;
+                    float offsetX = imageTextModel.marginLeft * scale;
+                    float offsetY = imageTextModel.marginTop * scale;
+                    float rectHeight = imageTextModel.lineHeight * scale;
                     RectF drawnTextRect = new RectF();
                     // An unknown position leaves the rectangle empty at 0,0, so the text has no
                     // usable hit area.
-                    String position = imageTextModel.position;
+                    String position = imageTextModel.positionAlign;
                     if ("left".equals(position)) {
                       float cy = (rowPositioning ? getElementsOffset(viewBounds.width(), element.index)
                           : rectF.top) + offsetY;
@@ -709,7 +709,7 @@ public final class SplicingCoverLayer
                           rectHeight + cy);
                     }
 
-                    String textAlign = imageTextModel.textAlign;
+                    String textAlign = imageTextModel.align;
                     if ("left".equals(textAlign)) {
                       placeholderPaint.setTextAlign(Paint.Align.LEFT);
                       canvas.drawText(activeText, drawnTextRect.left,
@@ -772,40 +772,40 @@ public final class SplicingCoverLayer
             for (int i = 0; i < textModels.size(); i++) {
               TextModel textModel = (TextModel) textModels.get(i);
               if (textModel != null) {
-                int textSizeInt = (int) (textModel.textSize * context.getResources()
+                int textSizeInt = (int) (textModel.size * context.getResources()
                     .getDisplayMetrics().scaledDensity + 0.5F);
                 boolean edited = textModel.edited;
-                int type = textModel.type;
+                int type = textModel.contentType;
                 String activeText;
                 // Edited text is shown as typed. Unedited texts of types 2, 3 and 4 are
                 // regenerated on each draw and written back into the model.
                 if (edited) {
-                  activeText = textModel.text;
+                  activeText = textModel.content;
                 } else if (type == 0) {
-                  activeText = textModel.text;
+                  activeText = textModel.content;
                 } else if (type == 2) {
-                  String dateFormat = textModel.dateFormat;
+                  String dateFormat = textModel.timeType;
                   // SimpleDateFormat throws for a null or malformed pattern.
                   activeText = (new SimpleDateFormat(dateFormat))
                       .format(new Date());
-                  textModel.text = activeText;
+                  textModel.content = activeText;
                 } else if (type == 1) {
-                  activeText = textModel.text;
+                  activeText = textModel.content;
                 } else if (type == 3) {
                   activeText = j_2.l();
-                  textModel.text = activeText;
+                  textModel.content = activeText;
                 } else if (type == 4) {
                   activeText = j_2.m();
-                  textModel.text = activeText;
+                  textModel.content = activeText;
                 } else {
-                  activeText = textModel.text;
+                  activeText = textModel.content;
                 }
 
                 float layoutScale = viewBounds.width() / layout.parentWidth;
                 Matrix matrix = new Matrix();
                 float[] vec = new float[2];
-                float width = textModel.posX;
-                float height = textModel.posY;
+                float width = textModel.x;
+                float height = textModel.y;
                 // With templates, positions are in bitmap pixels and go through drawMatrix.
                 // Otherwise they are layout units scaled by view width over layoutWidth, and the
                 // matrix stays identity.
@@ -817,9 +817,9 @@ public final class SplicingCoverLayer
                 }
 
                 matrix.mapPoints(vec, new float[] {width, height});
-                Typeface typeface = loadTypeface(textModel.fontName);
+                Typeface typeface = loadTypeface(textModel.textFont);
                 textPaint.setTypeface(typeface);
-                textPaint.setColor(Color.parseColor(textModel.textColor));
+                textPaint.setColor(Color.parseColor(textModel.color));
                 // Text scales with the view relative to the first size seen. Example: origin width
                 // 1080 and view width 540 draw a 40 px size at 20 px.
                 textPaint.setTextSize(textSizeInt / (originBounds.width() / viewBounds.width()));
@@ -828,16 +828,16 @@ public final class SplicingCoverLayer
                 // ratio is 1. With templates it follows drawMatrix, including its translation. A
                 // posY of 0 makes the ratio NaN or infinite.
                 float textPaddingConverted = vec[1] / height;
-                int textHeight = (int) (textModel.textHeight * textPaddingConverted);
+                int textHeight = (int) (textModel.height * textPaddingConverted);
                 int textWidth;
                 if (TextUtils.isEmpty(activeText)) {
-                  textWidth = (int) (textModel.defaultWidth * textPaddingConverted);
+                  textWidth = (int) (textModel.width * textPaddingConverted);
                 } else {
                   textWidth = j_2.v(textPaint, activeText);
                 }
                 int textMaxWidthInt = (int) (textModel.maxWidth * textPaddingConverted);
                 boolean empty = TextUtils.isEmpty(activeText);
-                boolean editable = textModel.editable;
+                boolean editable = textModel.isEdit;
                 // shorten edited text that is wider than allowed
                 if (!empty
                     && textWidth > textMaxWidthInt
@@ -863,7 +863,7 @@ public final class SplicingCoverLayer
                         && activeText.length() > 0) {
                       int maxCount = Math.abs(textMaxWidthInt
                           / j_2.v(textPaint, activeText.substring(0, 1)));
-                      int maxLength = textModel.maxLength;
+                      int maxLength = textModel.textLong;
                       if (maxCount > maxLength) {
                         maxCount = maxLength;
                       }
@@ -1066,8 +1066,8 @@ public final class SplicingCoverLayer
       String text;
       PhotoEditorActivity editor;
       // Cover texts open the input only when editable. Element texts open it unconditionally.
-      if (editorCallback != null && textModel != null && textModel.editable) {
-        this.inputMaxLength = textModel.maxLength;
+      if (editorCallback != null && textModel != null && textModel.isEdit) {
+        this.inputMaxLength = textModel.textLong;
 
         editor = editorCallback.activity;
         splicingFragment = editor.splicingLayoutFragment;
@@ -1077,7 +1077,7 @@ public final class SplicingCoverLayer
           editor.editorMenu.resetMenu();
         }
 
-        text = textModel.text;
+        text = textModel.content;
         int maxLength = this.inputMaxLength;
 
         editor.textCountView.setText("0/" + maxLength);
@@ -1104,7 +1104,7 @@ public final class SplicingCoverLayer
         } catch (Exception ex) {
         }
 
-        int type = textModel.type;
+        int type = textModel.contentType;
         // 4 is InputType.TYPE_CLASS_DATETIME and 1 is TYPE_CLASS_TEXT.
         if (type == 2) {
           editor.textInput.setInputType(4);
@@ -1130,7 +1130,7 @@ public final class SplicingCoverLayer
         }
       } else if (editorCallback != null && imageTextModel != null) {
 
-        inputMaxLength = imageTextModel.maxLength;
+        inputMaxLength = imageTextModel.textLong;
 
         editor = editorCallback.activity;
         splicingFragment = editor.splicingLayoutFragment;
@@ -1141,7 +1141,7 @@ public final class SplicingCoverLayer
         }
 
         // Trimmed so a single-space placeholder opens as an empty field.
-        text = imageTextModel.text.trim();
+        text = imageTextModel.content.trim();
         int maxLength = inputMaxLength;
 
         editor.textCountView.setText("0/" + maxLength);

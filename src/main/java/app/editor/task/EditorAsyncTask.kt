@@ -40,7 +40,7 @@ import com.google.android.gms.internal.ads.n4_2
 import com.google.android.gms.internal.ads.s7_2
 import common.TextConcat
 import downloads.PosterStickerItem
-import drawables.BitmapHolderDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import theme.ThemeStyle
 import app.editor.layer.BorderEffect
 import effects.EffectPanel
@@ -986,8 +986,8 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             val mp: Bitmap?
                             if (ld is BitmapDrawable) {
                                 mp = ld.bitmap
-                            } else if (ld is BitmapHolderDrawable) {
-                                mp = ld.currentBitmap()
+                            } else if (ld is GifDrawable) {
+                                mp = ld.firstFrame
                                 if (mp != null) {
                                     Canvas(mp).drawBitmap(mp, null, Rect(0, 0, 200, 200), null)
                                 }
