@@ -10,7 +10,9 @@ import brush.DoubleExposureProcessor
 import brush.HandBrushProcessor
 import brush.MosaicProcessor
 import callback.TaskCallback
-import com.bumptech.glide.s_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import com.fenvaro.photos.imageprocs.ProcessingService
 import geometry.ImageTransform
 import imaging.BitmapConverter
@@ -37,11 +39,11 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
      * Replaced in init by the shorter screen side; 4096 holds only until then.
      */
     var maxSize = 4096
-    val requestOptions: s_2<Bitmap>
+    val requestOptions: RequestBuilder<Bitmap>
 
     var imageProcessor: ImageProcessor? = null
 
-    var glideRequests: a3.h? = null
+    var glideRequests: RequestOptions? = null
 
     val handProcessor = HandBrushProcessor()
 
@@ -120,12 +122,12 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
                     }
 
                     val size = max(width, height)
-                    glideRequests = a3.h.F().o(size, size).k().apply { y(true) }
+                    glideRequests = RequestOptions().override(size, size).fitCenter().apply { skipMemoryCache(true) }
 
                 } else {
                     // Shorter screen side times screenScale, truncated, e.g. 1080 * 0.5 gives 540.
                     val size = (maxSize * im.screenScale).toInt()
-                    glideRequests = a3.h.F().k().o(size, size).apply { y(true) }
+                    glideRequests = RequestOptions().fitCenter().override(size, size).apply { skipMemoryCache(true) }
                 }
 
                 // Only source type 1 loads a bitmap; other types return null.
@@ -138,7 +140,7 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
                         val source = if (frameInfo != null) frameInfo.uris[0] as Uri else im.uri
 
                         try {
-                            val target = requestOptions.O(source).a(glideRequests).Q()
+                            val target = requestOptions.load(source).apply(glideRequests!!).submit()
                             try {
                                 result = target.get()
 
@@ -204,7 +206,7 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
 
                         // Without applyEdits the layer's own URI is loaded and only global edits
                         // are applied.
-                        val target = requestOptions.O(im.uri).a(glideRequests).Q()
+                        val target = requestOptions.load(im.uri).apply(glideRequests!!).submit()
                         try {
                             result = target.get()
                             result = if (result!!.config == Bitmap.Config.RGBA_F16) BitmapConverter.convert(result) else result
@@ -238,7 +240,7 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
         // This task is set as the processor's aux holder.
         imageProcessor = ImageProcessor(service, true).apply { auxHolder = this@FinalProcessTask }
 
-        requestOptions = com.bumptech.glide.b_2.c(service).f(service).b().a(a3.h.F())
+        requestOptions = Glide.with(service).asBitmap().apply(RequestOptions())
 
         val metrics = DisplayMetrics()
         (service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(metrics)

@@ -45,6 +45,7 @@ import android.net.Uri
 import android.util.JsonWriter
 import android.util.Log
 import android.view.MotionEvent
+import android.view.View
 import android.view.ScaleGestureDetector
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
@@ -141,6 +142,27 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     val editorActivity: PhotoEditorActivity?
     var editSession: HistorySteps? = null
     val effectPaint: Paint
+
+    /** The pictures picked into this layer (a blend's image), the elements shown from them, whether adding one is kept as an undo step, and who hears of the layer's changes. */
+    val sources = ArrayList<Any>()
+    val elements = ArrayList<Any>()
+    var recordsHistory = true
+    var layerListener: Any? = null
+
+    fun addElement(element: Any) {
+        elements.add(element)
+        refresh()
+    }
+
+    fun setListener(listener: Any?) {
+        layerListener = listener
+    }
+
+    /** View.GONE or INVISIBLE hides the layer's picture, VISIBLE shows it again. */
+    fun setVisibility(visibility: Int) {
+        isHidden = visibility != View.VISIBLE
+        refresh()
+    }
 
     init {
         Matrix()
