@@ -1,18 +1,28 @@
 package app.editor;
 
 import android.content.ContentValues;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import android.util.JsonWriter;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
 import java.lang.ref.WeakReference;
 
 import app.media.pipeline.FilterListener;
 import app.media.pipeline.FilterResult;
 
+import app.editor2.BitmapRenderer;
+import app.editor2.FilterRenderSession;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 /**
@@ -36,6 +46,48 @@ public class FinalSaveProcessor implements FilterListener {
         if (request.options.directory == null) {
             request.options.directory = SaveOptions.getStorageDir(service, Environment.DIRECTORY_PICTURES);
         }
+    }
+
+    /**
+     * Saves the editor's photo with the edits of its last pipeline, in the format and quality its
+     * settings give, then shows it in SaveResultFragment.
+     */
+    public static void saveEditorImage(PhotoEditorActivity activity) {
+        if (activity.imageUris.isEmpty()) {
+            return;
+        }
+        Uri uri = (Uri) activity.imageUris.get(0);
+        FilterRenderSession session = new FilterRenderSession();
+        session.sourceUri = uri;
+        SaveRequest request = new SaveRequest();
+        request.session = session;
+        request.renderer = new BitmapRenderer(0, 0);
+        request.options.format = Bitmap.CompressFormat.valueOf(activity.saveImageFormat);
+        request.options.quality = activity.saveImageQuality;
+        FilterPipeline pipeline = activity.findEditPage(uri);
+        StringWriter record = new StringWriter();
+        try {
+            JsonWriter writer = new JsonWriter(record);
+            if (pipeline != null) {
+                pipeline.serialize(writer);
+            } else {
+                writer.beginObject().name("ProcessType").value(0).endObject();
+            }
+            writer.close();
+        } catch (IOException e) {
+            return;
+        }
+        request.filterJson = record.toString();
+        request.callback = (savedUri, path) -> {
+            SaveResultFragment fragment = new SaveResultFragment();
+            fragment.setFileUri(savedUri);
+            activity.saveResultFragment = fragment;
+            activity.showFragment(fragment);
+        };
+        if (activity.processingService == null) {
+            PhotoEditorActivity.connectService(activity);
+        }
+        new FinalSaveProcessor(activity.processingService, request).start();
     }
 
     public void start() {

@@ -26,6 +26,7 @@ import history.HistoryItem;
 
 import app.editor.EditMode;
 import app.editor.EditorHandler;
+import app.editor.FinalSaveProcessor;
 import app.editor.FilterPipeline;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
@@ -897,7 +898,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void saveImage(boolean share) {
         saveConfirmed = true;
         autoSavePending = false;
-        handler.sendEmptyMessage(9);
+        FinalSaveProcessor.saveEditorImage(this);
     }
 
     public final void closeSaveResult(Uri fileUri) {
