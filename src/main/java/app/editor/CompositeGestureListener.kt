@@ -37,9 +37,9 @@ class CompositeGestureListener(val target: Any, val mode: Int) : GestureDetector
             0, 1 -> {}
             else -> with(target as CameraZoomAndFocusView) {
                 if (enableZoomAndFocus) {
-                    zoomListener?.let { (it as CameraZoomFocusCallback).onFocus(focusSize, event.x, event.y) }
+                    zoomListener?.let { (it as CameraZoomFocusCallback).onTapToFocus(focusSize, event.x, event.y) }
                 } else {
-                    zoomListener?.let { (it as CameraZoomFocusCallback).onTouchEnded() }
+                    zoomListener?.let { (it as CameraZoomFocusCallback).onTap() }
                 }
             }
         }
@@ -91,9 +91,9 @@ class CompositeGestureListener(val target: Any, val mode: Int) : GestureDetector
             with(target as CameraZoomAndFocusView) {
                 when {
                     enableZoomAndFocus -> {
-                        zoomListener?.let { (it as CameraZoomFocusCallback).onFocus(focusSize, event.x, event.y) }
+                        zoomListener?.let { (it as CameraZoomFocusCallback).onTapToFocus(focusSize, event.x, event.y) }
                     }
-                    else -> zoomListener?.let { (it as CameraZoomFocusCallback).onTouchEnded() }
+                    else -> zoomListener?.let { (it as CameraZoomFocusCallback).onTap() }
                 }
             }
             false

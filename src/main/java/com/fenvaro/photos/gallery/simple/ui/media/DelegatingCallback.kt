@@ -63,7 +63,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
     com.google.android.material.button.a_2,
     xa.c_2,
     p_2,
-    ec.c_2 {
+    ec.c_2, CameraZoomFocusCallback {
 
     private fun markReady() {
 
@@ -96,7 +96,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
      * The first two branches match onTap. Touch shooting, when enabled, takes the tap instead of
      * focusing.
      */
-    fun onTapToFocus(areaSize: Int, rawX: Float, rawY: Float) {
+    override fun onTapToFocus(areaSize: Int, rawX: Float, rawY: Float) {
         val fragment = target as CameraFragment
         if (fragment.S0 is G6.a_2) {
             fragment.e1()
@@ -162,7 +162,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
         }
     }
 
-    fun onTap() {
+    override fun onTap() {
         val fragment = target as CameraFragment
         if (fragment.S0 is G6.a_2) {
             fragment.e1()
@@ -174,7 +174,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
         }
     }
 
-    fun onZoomChanged(zoom: Float) {
+    override fun onZoomChanged(zoom: Float) {
         val fragment = target as CameraFragment
         fragment.fuCameraPresenter.g(zoom)
         // Selected whenever zoom differs from exactly 1.0.
