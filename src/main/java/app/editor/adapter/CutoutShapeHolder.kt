@@ -29,7 +29,7 @@ class CutoutShapeHolder(val adapter: ShapeAdapter, rootView: View) :
             // The selection moves even when there is no host, so the highlight always follows the
             // click.
             adapter.selectedPosition = position
-            val host = adapter.host as CutoutFragment?
+            val host = adapter.listener as CutoutFragment?
             if (host != null) {
                 host.shapeIndex = position
                 val list = host.shapeList
