@@ -3,6 +3,7 @@ package element;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.graphics.RectF;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
@@ -34,10 +35,23 @@ public abstract class BaseElement implements Element {
     public int mirrorState;
     public boolean freeScale;
     public boolean clearOnTap;
+    /** Its kind among the layer's elements, its layer's id, whether it can be edited, fills the canvas or is outlined, and the icons of its handles. */
+    public int elementType;
+    public int elementKind;
+    public int layerId;
+    public boolean editable;
+    public boolean fillsCanvas;
+    public boolean outlineEnabled;
+    public Drawable primaryIcon;
+    public Drawable secondaryIcon;
 
     public BaseElement(EditorHost host) {
         this.host = host;
         this.hostContext = host.context;
+    }
+
+    public void setElementType(int type) {
+        elementType = type;
     }
 
     /** Asks the host layer to draw again. */

@@ -308,6 +308,22 @@ public final class EditorToolListener implements EditorToolCallback, ScreenCallb
         }
     }
 
+    /**
+     * 1 keeps the text on one line, 2 lets it wrap; the layout is recomputed on the next pass.
+     */
+    public void setLineMode(int lineMode) {
+        Object t = activity.toolSelection.currentTool;
+        if(t instanceof BorderEffect){
+            BorderParams borderParams = ((BorderEffect) t).getBorderParams();
+            if(borderParams != null){
+                borderParams.settings.lineMode = lineMode;
+                borderParams.lineMode = lineMode;
+                borderParams.layoutChanged.set(true);
+                borderParams.invalidateParams();
+            }
+        }
+    }
+
     public void setShadowColor(int shadowColor) {
         Object t = activity.toolSelection.currentTool;
         if(t instanceof BorderEffect){
