@@ -14,7 +14,7 @@ import shape.BorderItem;
 import app.editor.collage.CollageShape;
 import androidx.collection.SparseArrayCompat;
 import app.editor.element.CollageElement;
-import app.editor.element.FreeElement;
+import app.editor.element.EffectElement;
 import app.editor.element.PosterElement;
 import app.editor.element.SplicingImageElement;
 import app.editor.free.FreeLayout;
@@ -415,7 +415,7 @@ public final class EditorStateObserver implements Observer {
                                 // item indexes agree.
                                 freeItem.index = i2;
                                 Uri uri = (Uri) layerUris.get(i2);
-                                FreeElement freeElement = new FreeElement(freeLayer, freeItem);
+                                EffectElement freeElement = new EffectElement(freeLayer, freeItem);
                                 freeElement.uri = uri;
                                 freeElement.index = freeItem.index;
                                 freeElement.selected = false;

@@ -1,5 +1,8 @@
 package app.editor.free;
 
+import android.util.JsonWriter;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -12,5 +15,15 @@ public class FreeLayout {
 
     public String getPath() {
         return path;
+    }
+
+    /** Writes the layout's thumbnail and each photo's scale into the layer's open object. */
+    public void serialize(JsonWriter writer) throws IOException {
+        writer.name("PATH").value(path);
+        writer.name("ITEMS").beginArray();
+        for (Object item : items) {
+            writer.value(((FreeItem) item).scale);
+        }
+        writer.endArray();
     }
 }

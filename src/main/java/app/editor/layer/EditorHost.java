@@ -1,10 +1,12 @@
 package app.editor.layer;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.element.AbstractElement;
 import app.editor2.LayerContext;
 import element.Element;
 
@@ -14,6 +16,10 @@ import element.Element;
  */
 public abstract class EditorHost extends BaseLayer {
     public final List<Element> elements = new ArrayList<>();
+    /** The elements a tap can pick, the one picked last, and whether a tap is being handled. */
+    public final ArrayList items = new ArrayList();
+    public AbstractElement selectedItem;
+    public boolean tapPending;
 
     public EditorHost(Context context, LayerContext layerContext) {
         super(context, layerContext);
@@ -27,5 +33,28 @@ public abstract class EditorHost extends BaseLayer {
 
     public void removeElement(Element element) {
         remove(element);
+    }
+
+    /** Picks the topmost item under the tap (state 8) and lets the others go (state 32). */
+    @Override
+    public boolean onSingleTapUp(MotionEvent event) {
+        AbstractElement picked = null;
+        for (int i = items.size() - 1; i >= 0 && picked == null; i--) {
+            AbstractElement item = (AbstractElement) items.get(i);
+            if (item.displayRect.contains(event.getX(), event.getY())) {
+                picked = item;
+            }
+        }
+        for (Object item : items) {
+            ((AbstractElement) item).updateState(item == picked ? 8 : 32);
+        }
+        selectedItem = picked;
+        tapPending = false;
+        refresh();
+        return picked != null;
+    }
+
+    public void onItemSelected(AbstractElement element) {
+        refresh();
     }
 }

@@ -9,7 +9,7 @@ import app.editor.element.EffectElement;
 import app.editor.element.Element;
 import app.editor.free.FreeItem;
 import app.editor.free.FreeLayout;
-import app.editor.region.ElementRegion;
+import app.region.ElementRegion;
 import app.editor.render.RenderJob;
 import app.editor.EditMode;
 import app.editor.session.EditSession;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Coordinates free-form effect elements within the layer stack.
  */
-public final class FreeEffectSplicingLayer extends BaseLayer implements EditSession {
+public final class FreeEffectSplicingLayer extends EditorHost implements EditSession {
     public FreeLayout layer;
     public final ArrayList elementIds;
     public boolean hasRun = false;
@@ -45,6 +45,12 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
 
     public final ArrayList elements;
     public final ArrayList attachments;
+    /** Free mode, whether the layer is being edited, the photos and restored record items it starts from, and who hears of its taps. */
+    public boolean freeMode;
+    public boolean isEditMode;
+    public final ArrayList imageUris = new ArrayList();
+    public final ArrayList restoredItems = new ArrayList();
+    public AnimationEndListener listener;
 
     public FreeEffectSplicingLayer(Context context, LayerContext renderer) {
         super(context, renderer);
@@ -53,6 +59,15 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
         this.attachments = new ArrayList();
         // This layer always starts in free mode.
         this.freeMode = true;
+    }
+
+    public final void setListener(Object listener) {
+        this.listener = (AnimationEndListener) listener;
+    }
+
+    /** Makes the element one that a tap can pick. */
+    public final void bindElement(EffectElement element) {
+        items.add(element);
     }
 
     @Override
@@ -164,7 +179,7 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
         // Each element gets its own pipeline, and all of them share the attachments list.
         for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
             FilterPipeline pipeline = new FilterPipeline(ReadContext.Preview, 1);
-            pipeline.uri = element.uri;
+            pipeline.setUri(element.uri);
             element.previewRequested = true;
             pipeline.setFilters(this.attachments);
             pipeline.element = element;
@@ -196,7 +211,7 @@ public final class FreeEffectSplicingLayer extends BaseLayer implements EditSess
         // options must be non-null. Every pipeline receives the same sessions list.
         for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
             FilterPipeline pipeline = new FilterPipeline(ReadContext.Preview, 2);
-            pipeline.uri = element.uri;
+            pipeline.setUri(element.uri);
             pipeline.optionValue = options.value;
             pipeline.setFilters(sessions);
             pipeline.element = element;

@@ -30,7 +30,6 @@ import app.editor.FinalSaveProcessor;
 import app.editor.FilterPipeline;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
-import app.editor.element.FreeElement;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.EditorPanel;
@@ -282,7 +281,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object splicingLayerListener;
     public SplicingElement splicingElement;
     public EffectElement currentElement;
-    public FreeElement selectedFreeElement;
+    public EffectElement selectedFreeElement;
     public Object frameEffect;
     public Object collageEffect;
     public Object splicingEffect;
