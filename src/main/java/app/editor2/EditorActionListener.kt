@@ -6,19 +6,16 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.a_2
 import app.dispatch.StringHelpers
 import app.editor.EditMode
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
-import kotlin.jvm.internal.D_2
 
 /**
- * kind fixes the target type: 0 PhotoEditorActivity, 1 SearchView, 2 EditToolFragment2, any other
- * value SearchFragment.
+ * kind fixes the target type: 0 PhotoEditorActivity, 2 EditToolFragment2, any other value
+ * SearchFragment.
  */
 class EditorActionListener(
     val target: Any,
@@ -60,12 +57,6 @@ class EditorActionListener(
                 // runs.
                 return false
             }
-            1 -> {
-                val searchView = target as SearchView
-                // Submits for every actionId and always consumes it.
-                searchView.onSubmitQuery()
-                return true
-            }
             2 -> {
                 // 6 is IME_ACTION_DONE, 0 is IME_ACTION_UNSPECIFIED; any action is consumed.
                 if (actionId == 6 || actionId == 0) {
@@ -92,24 +83,22 @@ class EditorActionListener(
                         // With no result shown, a new SearchResultFragment is built on every
                         // search; otherwise only the text changes.
                         if (!fragment.showResult) {
-                            val bundle: Bundle? = fragment.J_3
+                            val bundle: Bundle? = fragment.arguments
                             val searchResultFragment = SearchResultFragment()
                             searchResultFragment.arguments = bundle
                             searchResultFragment.setSearchText(keywords)
                             // Set before the transaction so the non-null assertion below holds.
                             fragment.resultFragment = searchResultFragment
 
-                            val fragmentManager = fragment.d0()
-                            val transaction = a_2(fragmentManager)
-                            transaction.e(
+                            val fragmentManager = fragment.parentFragmentManager
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.add(
                                 R.id.fl_result,
                                 fragment.resultFragment!!,
-                                D_2.a.b(SearchResultFragment::class.java)
-                                    .l(),
-                                1
+                                SearchResultFragment::class.simpleName
                             )
-                            transaction.d(null)
-                            transaction.k(true, true)
+                            transaction.addToBackStack(null)
+                            transaction.commitAllowingStateLoss()
                         } else {
                             fragment.resultFragment?.setSearchText(keywords)
                         }
