@@ -143,14 +143,14 @@ public final class EditorStateObserver implements Observer {
                         if (photoEditorActivity2.fragmentManager != null) {
                             MenuFragment menuFragment = photoEditorActivity2.menuFragment;
                             if (menuFragment != null) {
-                                Y_2 menuList = menuFragment.menuList;
+                                RecyclerView.Adapter menuList = menuFragment.menuList;
                                 if (menuList != null) {
                                     // The menu selection is reset to the first entry before the
                                     // poster panel opens.
                                     menuFragment.selectedPosition = 0;
-                                    menuList.p(0);
+                                    menuList.notifyItemChanged(0);
                                 }
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(photoEditorActivity2.fragmentManager);
+                                androidx.fragment.app.FragmentTransaction transaction = photoEditorActivity2.fragmentManager.beginTransaction();
                                 photoEditorActivity2.setPanelShown(true);
                                 photoEditorActivity2.currentFragment = photoEditorActivity2.posterFragment = new PosterCollageFragment();
                                 photoEditorActivity2.panelContainer.setBackgroundColor(0);
@@ -167,10 +167,10 @@ public final class EditorStateObserver implements Observer {
                                 // layoutInitLoad is passed once and then cleared, so only the
                                 // first panel opening sees true.
                                 photoEditorActivity2.layoutInitLoad = false;
-                                photoEditorActivity2.posterFragment.Q0(bundle);
-                                transaction.g(2130772006, 2130772007, 0, 0);
-                                transaction.f(2131362500, photoEditorActivity2.posterFragment, null);
-                                transaction.k(true, true);
+                                photoEditorActivity2.posterFragment.setArguments(bundle);
+                                transaction.setCustomAnimations(2130772006, 2130772007, 0, 0);
+                                transaction.replace(2131362500, photoEditorActivity2.posterFragment, null);
+                                transaction.commitAllowingStateLoss();
                             }
                         }
                     } else {
@@ -278,12 +278,12 @@ public final class EditorStateObserver implements Observer {
                         if (photoEditorActivity3.fragmentManager != null) {
                             MenuFragment menuFragment2 = photoEditorActivity3.menuFragment;
                             if (menuFragment2 != null) {
-                                Y_2 menuList2 = menuFragment2.menuList;
+                                RecyclerView.Adapter menuList2 = menuFragment2.menuList;
                                 if (menuList2 != null) {
                                     menuFragment2.selectedPosition = 0;
-                                    menuList2.p(0);
+                                    menuList2.notifyItemChanged(0);
                                 }
-                                androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(photoEditorActivity3.fragmentManager);
+                                androidx.fragment.app.FragmentTransaction transaction2 = photoEditorActivity3.fragmentManager.beginTransaction();
                                 photoEditorActivity3.setPanelShown(true);
                                 photoEditorActivity3.currentFragment = photoEditorActivity3.splicingFragment = new SplicingLayoutFragment();
                                 photoEditorActivity3.panelContainer.setBackgroundColor(0);
@@ -298,10 +298,10 @@ public final class EditorStateObserver implements Observer {
                                 bundle2.putInt("deviceLevel", photoEditorActivity3.deviceLevel);
                                 bundle2.putBoolean("isImmersiveStatusBar", photoEditorActivity3.isImmersiveStatusBar);
                                 photoEditorActivity3.layoutInitLoad = false;
-                                photoEditorActivity3.splicingFragment.Q0(bundle2);
-                                transaction2.g(2130772006, 2130772007, 0, 0);
-                                transaction2.f(2131362500, photoEditorActivity3.splicingFragment, null);
-                                transaction2.k(true, true);
+                                photoEditorActivity3.splicingFragment.setArguments(bundle2);
+                                transaction2.setCustomAnimations(2130772006, 2130772007, 0, 0);
+                                transaction2.replace(2131362500, photoEditorActivity3.splicingFragment, null);
+                                transaction2.commitAllowingStateLoss();
                             }
                         }
                         // The selection is handed to the fragment as "initSelectPath" first and
