@@ -245,7 +245,7 @@ public final class EditorHandler extends Handler {
                                         if (!saveToGallery) {
                                             // Clear cutouts left over from earlier saves.
                                             String picturesDir = SaveOptions.getStorageDir(processingService, Environment.DIRECTORY_PICTURES);
-                                            File cutoutDir = new File(StringHelpers.concat(picturesDir, "/editorCutout"));
+                                            File cutoutDir = new File(StringHelpers.concat2(picturesDir, "/editorCutout"));
                                             if (cutoutDir.exists()) {
                                                 // listFiles returns null when the path is not a
                                                 // readable directory, hence the null check.

@@ -103,7 +103,7 @@ class EditorAnimationListener(
                 if (editorCallback != null) {
                     // Hides the overlay only when a callback is attached; otherwise the end is
                     // ignored.
-                    editorCallback.editorHost.layoutsOverlay.visibility = View.GONE
+                    editorCallback.activity.layoutsContainer.visibility = View.GONE
                 }
             }
             // 3: PosterBackgroundLayer - onAnimationEnd
@@ -112,7 +112,7 @@ class EditorAnimationListener(
                 layer.showSelectionBorder = false
                 layer.animating = false
                 layer.highlightPaint.alpha = 40
-                layer.redraw()
+                layer.requestRedraw()
             }
             // 4: SingleImageLayer - onAnimationEnd
             4 -> {
@@ -128,7 +128,7 @@ class EditorAnimationListener(
                 layer.drawBorder = false
                 layer.animating = false
                 layer.fillPaint.alpha = 40
-                layer.redraw()
+                layer.requestRedraw()
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.editor2;
 
-import common.CommonUtils;
+import app.dispatch.StringHelpers;
+import app.editor.SaveOptions;
 
 import android.app.ActivityManager;
 import android.content.ContentUris;
@@ -21,7 +22,6 @@ import com.facebook.appevents.j_2;
 import adapters.DBUtil;
 import app.editor.EditMode;
 import media.FilterPosition;
-import text.StringUtils;
 
 import java.io.File;
 
@@ -130,10 +130,10 @@ public final class EditorInitTask extends AsyncTask {
                 if (editMode2 == EditMode.Splicing) {
                     photoEditorActivity.saveImageSize = photoEditorActivity.preferences.getInt("save_image_size", 1080);
                 } else if (editMode2 == EditMode.Single) {
-                    String picturesDir = CommonUtils.getStorageDirectory(photoEditorActivity, Environment.DIRECTORY_PICTURES);
+                    String picturesDir = SaveOptions.getStorageDir(photoEditorActivity, Environment.DIRECTORY_PICTURES);
                     // Only the direct entries are deleted, and File.delete fails on a non-empty
                     // subdirectory.
-                    File file = new File(StringUtils.concat(picturesDir, "/editorCutout"));
+                    File file = new File(StringHelpers.concat2(picturesDir, "/editorCutout"));
                     if (file.exists()) {
                         File[] listFiles = file.listFiles();
                         if (listFiles != null && listFiles.length > 0) {

@@ -3,7 +3,8 @@ package app.editor2;
 import android.animation.ValueAnimator;
 
 import androidx.fragment.app.H_2;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.editor.anim.AnimationUpdateListener;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -51,10 +52,10 @@ public final class PanelSlideAnimator implements ValueAnimator.AnimatorUpdateLis
                 if (floatValue2 == ((float) this.activity.subMenuView.getHeight()) * 1.0f) {
                     // The fragment is removed via transaction n once the sub menu is fully hidden,
                     // and then the main menu slides back.
-                    a0_2 fragmentManager = this.activity.fragmentManager;
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.n(this.fragment);
-                    transaction.k(true, true);
+                    FragmentManager fragmentManager = this.activity.fragmentManager;
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.remove(this.fragment);
+                    transaction.commitAllowingStateLoss();
                     ValueAnimator ofFloat2 = ValueAnimator.ofFloat(((float) this.activity.mainMenuView.getHeight()) * 1.0f, 0.0f);
                     ofFloat2.setDuration((long) this.activity.mainMenuView.getHeight());
                     ofFloat2.addUpdateListener(new AnimationUpdateListener(this, 3));
@@ -67,10 +68,10 @@ public final class PanelSlideAnimator implements ValueAnimator.AnimatorUpdateLis
                 float floatValue3 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 this.activity.adjustMenuView.setTranslationY(floatValue3);
                 if (floatValue3 == ((float) this.activity.adjustMenuView.getHeight()) * 1.0f) {
-                    a0_2 fragmentManager2 = this.activity.fragmentManager;
-                    androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
-                    transaction2.n(this.fragment);
-                    transaction2.k(true, true);
+                    FragmentManager fragmentManager2 = this.activity.fragmentManager;
+                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.remove(this.fragment);
+                    transaction2.commitAllowingStateLoss();
                     // Same return slide as mode 1, but without an end listener.
                     ValueAnimator ofFloat3 = ValueAnimator.ofFloat(((float) this.activity.mainMenuView.getHeight()) * 1.0f, 0.0f);
                     ofFloat3.setDuration((long) this.activity.mainMenuView.getHeight());

@@ -491,7 +491,7 @@ class FilterEditor : F_2, t_2 {
             missing = missing + " expiresInSecs"
         }
         if (extraValues == null) {
-            missing = StringHelpers.concat(missing, " tokenCreationEpochInSecs")
+            missing = StringHelpers.concat2(missing, " tokenCreationEpochInSecs")
         }
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)

@@ -278,7 +278,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         } else if ("BOLD".equals(posterText.textFont)) {
                             fontTF = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
                         } else {
-                            String path = StringHelpers.concat("editor_font/", posterText.textFont);
+                            String path = StringHelpers.concat2("editor_font/", posterText.textFont);
                             fontTF = Typeface.createFromAsset(this.assets, path);
                         }
 
