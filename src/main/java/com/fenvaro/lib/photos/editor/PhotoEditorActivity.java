@@ -26,10 +26,10 @@ import history.HistoryItem;
 
 import app.editor.EditMode;
 import app.editor.EditorHandler;
+import app.editor.FinalSaveProcessor;
 import app.editor.FilterPipeline;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
-import app.editor.element.FreeElement;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.EditorPanel;
@@ -281,7 +281,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object splicingLayerListener;
     public SplicingElement splicingElement;
     public EffectElement currentElement;
-    public FreeElement selectedFreeElement;
+    public EffectElement selectedFreeElement;
     public Object frameEffect;
     public Object collageEffect;
     public Object splicingEffect;
@@ -897,7 +897,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void saveImage(boolean share) {
         saveConfirmed = true;
         autoSavePending = false;
-        handler.sendEmptyMessage(9);
+        FinalSaveProcessor.saveEditorImage(this);
     }
 
     public final void closeSaveResult(Uri fileUri) {
