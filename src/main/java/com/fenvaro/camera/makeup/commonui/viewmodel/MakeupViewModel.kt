@@ -8,10 +8,9 @@ import com.fenvaro.camera.makeup.data.LookRepository
 import com.fenvaro.camera.makeup.data.MergeLooksLambda
 import com.fenvaro.camera.makeup.data.ToMapLambda
 import com.fenvaro.camera.makeup.data.ValidateLooksLambda
-import com.fenvaro.camera.makeup.data.MakeupLoadLambda
-import com.fenvaro.camera.makeup.data.MakeupRepository
-import com.fenvaro.camera.makeup.data.MakeupUpdateLambda
-import com.fenvaro.promotion.ads.helper.RepositoryHolder
+import com.fenvaro.camera.makeup.data.LoadLooksFlowLambda
+import com.fenvaro.camera.makeup.data.MakeupFlowRetryLambda
+import com.fenvaro.camera.makeup.data.MakeupState
 import com.faceunity.core.faceunity.o_2
 import com.faceunity.fu_ui.view.B0
 import com.google.android.gms.internal.consent_sdk.J_2
@@ -50,9 +49,7 @@ import makeup.beans.LookSkin
 import makeup.beans.MakeupBean
 import makeup.beans.MakeupClassBean
 import makeup.beans.MakeupSubOption
-import provider.LookRepositoryProvider
 import provider.ResourceProvider
-import source.FlowProvider
 import store.PreferenceStore
 import tracking.EventTracker
 
@@ -69,16 +66,16 @@ class MakeupViewModel(
     val previewEffectSession: EffectSession,
     val consentInfo: J_2,
     val editorUseCase: EffectController,
-    val makeupRepositoryHolder: RepositoryHolder,
+    val makeupRepositoryHolder: Lazy<*>,
     val fuComponent: B0,
-    lookRepositoryProvider: LookRepositoryProvider,
+    lookRepositoryProvider: Lazy<*>,
     val resourceProvider: ResourceProvider,
     val primaryStore: PreferenceStore,
     val secondaryStore: PreferenceStore,
     val eventTracker: EventTracker,
-    presetFlowProvider: FlowProvider,
+    presetFlowProvider: Lazy<*>,
     val filterUseCase: EffectController,
-    val flowProvider: FlowProvider,
+    val flowProvider: Lazy<*>,
     val workDependency: b_2,
     val faceUnityCore: o_2,
 ) : ViewModel() {
@@ -188,11 +185,12 @@ class MakeupViewModel(
 
         selectedMakeupState = MutableStateFlow(null)
         selectedMakeupFlow = selectedMakeupState.asStateFlow()
-        val makeupRepository = makeupRepositoryHolder.value as MakeupRepository
-        val loadedMakeup = flow(MakeupLoadLambda(makeupRepository, null)).flowOn(Dispatchers.IO)
+        val makeupRepository = makeupRepositoryHolder.value as MakeupState
+        val loadedMakeup = flow(LoadLooksFlowLambda(makeupRepository)).flowOn(Dispatchers.IO)
         val makeupSourceChanges = merge(
             loadedMakeup,
-            makeupRepository.updates.transformLatest(MakeupUpdateLambda(makeupRepository, null))
+            @Suppress("UNCHECKED_CAST")
+            (makeupRepository.state as Flow<Long>).transformLatest(MakeupFlowRetryLambda(makeupRepository))
         )
         faceFlow = TransformingFlow<List<MakeupClassBean>>(makeupSourceChanges, this, 1).flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, started, emptyList())
@@ -381,7 +379,7 @@ class MakeupViewModel(
     }
 
     fun refresh() {
-        viewModelScope.launch(block = RefreshLambda(this, null))
+        viewModelScope.launch { timestampEmitCoroutine() }
     }
 
     /**
