@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import androidx.work.impl.constraints.StateCollector
 import anim.ViewTransitions
 import backpress.BackPressedCallback
 import com.fenvaro.camera.makeup.commonui.data.FilterIntent
@@ -175,7 +176,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         }
         // Both collectors run in the view lifecycle scope, so collection stops when the view is
         // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { mainViewModel.sliderState.collect(SliderBarListHandler(this@EditorFragment, binding, 1)) }
+        viewLifecycleOwner.lifecycleScope.launch { mainViewModel.sliderState.collect(StateCollector(1, this@EditorFragment, binding)) }
         viewLifecycleOwner.lifecycleScope.launch { editViewModel.editState.collect(PhotoResultCallback(this@EditorFragment, binding, 5)) }
     }
 
@@ -227,7 +228,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         val activity = activity
         // Registered without a LifecycleOwner, so the callback stays in the dispatcher until it is
         // removed.
-        activity?.getOnBackPressedDispatcher()?.addCallback(onBackPressedCallback)
+        activity?.onBackPressedDispatcher?.addCallback(onBackPressedCallback)
         mediaFilePath = arguments?.getString("edit_media_file_path")
         userIntent = arguments?.let {
             BundleCompat.getParcelable(it, "edit_user_intent", UserIntent::class.java)

@@ -43,7 +43,7 @@ import startup.GalleryInitializer
  * Each sticker list is a StateFlow that starts collecting at once in viewModelScope and holds an
  * empty list until its first result arrives.
  */
-internal class StickerViewModel constructor(
+class StickerViewModel constructor(
     val multiListener: MultiListener,
     stickerCache: StickerCache,
     backgroundRepository: BackgroundDatabase,

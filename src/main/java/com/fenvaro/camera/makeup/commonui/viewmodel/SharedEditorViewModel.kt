@@ -1,0 +1,4 @@
+package com.fenvaro.camera.makeup.commonui.viewmodel
+
+/** The view model the photo editor holds beside its main one; nothing reads it. */
+class SharedEditorViewModel : BaseViewModel()
