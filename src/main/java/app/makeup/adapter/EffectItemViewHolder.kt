@@ -38,8 +38,8 @@ class EffectItemViewHolder(
             // The listener runs after the selection has changed, so it sees the new makeupBean, or
             // null. selection itself may be null.
             adapter.listener?.onItemSelected(adapter.selection, lookInstance)
-            adapter.p(pos)
-            adapter.p(oldPos)
+            adapter.notifyItemChanged(pos)
+            adapter.notifyItemChanged(oldPos)
         }
     }
 }

@@ -27,8 +27,8 @@ class SquareItemViewHolder(
             adapter.listener.onItemSelected(adapter.selection, makeupBean)
             val oldPos = adapter.selectedPosition
             adapter.selectedPosition = pos
-            adapter.p(pos)
-            adapter.p(oldPos)
+            adapter.notifyItemChanged(pos)
+            adapter.notifyItemChanged(oldPos)
         }
     }
 }

@@ -18,7 +18,7 @@ class ColorItemViewHolder(
      * through toggleSelection.
      */
     override fun onClick(v: View) {
-        val position = f()
+        val position = absoluteAdapterPosition
         if (position != -1) {
             this.adapter.applySelection(position)
         }

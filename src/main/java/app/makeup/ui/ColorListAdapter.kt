@@ -33,7 +33,7 @@ class ColorListAdapter(
             val selected = this.selectedPosition
             this.selectedPosition = -1
             category?.selectedItem = null
-            p(selected)
+            notifyItemChanged(selected)
         } else {
             applySelection(position)
         }
@@ -49,8 +49,8 @@ class ColorListAdapter(
         this.listener.onItemSelected(category, value)
         val selected = this.selectedPosition
         this.selectedPosition = position
-        p(position)
-        p(selected)
+        notifyItemChanged(position)
+        notifyItemChanged(selected)
     }
 
     /**
@@ -76,7 +76,7 @@ class ColorListAdapter(
         with(holder.binding) {
             (imageView as ShapeableImageView).setImageResource(item.iconRes)
             (selectedView as AppCompatImageView).visibility =
-                if (this@ColorListAdapter.selectedPosition == holder.c()) View.VISIBLE else View.GONE
+                if (this@ColorListAdapter.selectedPosition == holder.bindingAdapterPosition) View.VISIBLE else View.GONE
         }
     }
 

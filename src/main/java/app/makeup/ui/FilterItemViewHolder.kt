@@ -18,7 +18,7 @@ class FilterItemViewHolder(
      * index becomes -1.
      */
     override fun onClick(v: View) {
-        val position = f()
+        val position = absoluteAdapterPosition
         if (position != -1) {
             this.adapter.run {
                 val previous = this.selectedPosition
@@ -32,8 +32,8 @@ class FilterItemViewHolder(
                     position
                 }
                 selectedPosition = index
-                p(previous)
-                p(index)
+                notifyItemChanged(previous)
+                notifyItemChanged(index)
             }
         }
     }

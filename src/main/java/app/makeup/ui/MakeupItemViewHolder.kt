@@ -79,7 +79,7 @@ class MakeupItemViewHolder(
             }
         } else {
             val position = absoluteAdapterPosition
-            val layoutPosition = c()
+            val layoutPosition = bindingAdapterPosition
             if (position != -1) {
                 callback.onItemClick(layoutPosition, this.adapter.currentList[position])
                 // Runs after the callback, so the callback still sees the previous

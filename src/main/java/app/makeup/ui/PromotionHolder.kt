@@ -26,8 +26,8 @@ class PromotionHolder(
             val option = item.items[adapterPosition]
             (adapter.listener as ItemSelectListener).onItemSelected(item, option)
             val currentMap = item.items.indexOf(item.selected)
-            adapter.p(positionMap)
-            adapter.p(currentMap)
+            adapter.notifyItemChanged(positionMap)
+            adapter.notifyItemChanged(currentMap)
         }
     }
 }

@@ -14,8 +14,8 @@ class SelectableHolder(
     }
 
     override fun onClick(v: View) {
-        val bindingPosition = f()
-        val position = c()
+        val bindingPosition = absoluteAdapterPosition
+        val position = bindingAdapterPosition
         // The click is ignored while either position is -1, so handleClick never receives a
         // missing position.
         if (bindingPosition != -1 && position != -1) {

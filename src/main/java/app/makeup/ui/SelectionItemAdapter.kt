@@ -73,7 +73,7 @@ class SelectionItemAdapter(
             // Clearing acts on the editor's single selection, which another adapter may have set,
             // before the old row is passed to p.
             this.lookEditor?.clearSelection()
-            p(position)
+            notifyItemChanged(position)
         }
     }
 
@@ -93,7 +93,7 @@ class SelectionItemAdapter(
         // selected is true, and p is not called.
         this.selectedPosition = if (selected) index else -1
         if (index > -1) {
-            p(index)
+            notifyItemChanged(index)
         }
     }
 

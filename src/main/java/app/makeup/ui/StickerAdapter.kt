@@ -95,17 +95,17 @@ class StickerAdapter(context: Context, val host: StickerListFragment?) :
             val itemView = holder.binding.jtLogoItem
             when (holder.viewType) {
                 0 -> {
-                    holder.glideRequest.m(data[position].icon)
+                    holder.glideRequest.load(data[position].icon)
                         .into(itemView)
                 }
                 1 -> {
                     // Group cells show groupIcon; the other types show icon.
-                    holder.glideRequest.l(data[position].groupIcon)
+                    holder.glideRequest.load(data[position].groupIcon)
                         .into(itemView)
 
                 }
                 2 -> {
-                    holder.glideRequest.m(data[position].icon)
+                    holder.glideRequest.load(data[position].icon)
                         .into(itemView)
                 }
                 else -> Unit

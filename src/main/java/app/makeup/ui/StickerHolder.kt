@@ -22,7 +22,7 @@ class StickerHolder(
      * View type 0 opens the gallery picker. Types 1 and 2 select the tapped cell.
      */
     override fun onClick(v: View?) {
-        val position = f()
+        val position = absoluteAdapterPosition
         val adapter = this.adapter
         val fragment = adapter.host
         when (viewType) {
@@ -38,9 +38,9 @@ class StickerHolder(
 
             1, 2 -> {
                 // Tapping the cell that is already selected does nothing.
-                if (c() == adapter.selectedPosition) return
+                if (bindingAdapterPosition == adapter.selectedPosition) return
                 adapter.lastSelectedPosition = adapter.selectedPosition
-                adapter.selectedPosition = f()
+                adapter.selectedPosition = absoluteAdapterPosition
                 // The old and new cells are both redrawn so only one shows the select icon.
                 adapter.notifyItemChanged(adapter.lastSelectedPosition)
                 adapter.notifyItemChanged(adapter.selectedPosition)

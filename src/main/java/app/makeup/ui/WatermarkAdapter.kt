@@ -100,7 +100,7 @@ class WatermarkAdapter(
         val data = getItem(position)
         data ?: return
         (holder.binding.x as AppCompatImageView).setImageResource(data.thumbRes)
-        (holder.binding.x as AppCompatImageView).setSelected(holder.c() == holder.parent.selectedPosition)
+        (holder.binding.x as AppCompatImageView).setSelected(holder.bindingAdapterPosition == holder.parent.selectedPosition)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WatermarkHolder {

@@ -21,7 +21,7 @@ class WatermarkHolder(val parent: WatermarkAdapter, val binding: androidx.work.i
      * selects the item directly.
      */
     override fun onClick(v: View?) {
-        val data = parent.currentList[c()]
+        val data = parent.currentList[bindingAdapterPosition]
         if (data.lockType == LockType.NONE) {
             val callback = parent.host
             if (callback != null) {
@@ -35,7 +35,7 @@ class WatermarkHolder(val parent: WatermarkAdapter, val binding: androidx.work.i
                 }
             }
         } else {
-            parent.selectPosition(c())
+            parent.selectPosition(bindingAdapterPosition)
         }
     }
 }
