@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.fenvaro.ads.proxy.AdsService
 import com.fenvaro.ai.images.core.proxy.AiImageCallback
+import com.fenvaro.ai.images.core.proxy.ProxyUtils
 import com.fenvaro.ai.images.feature.history.AiImageHistoryActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -33,10 +34,9 @@ class AiImageBrowseActivity : BaseActivity() {
     private lateinit var binding: ActivityAiImageBrowseBinding
 
     /**
-     * Must be assigned before onCreate reaches the history-button check, or reading it throws
-     * UninitializedPropertyAccessException.
+     * The app's callback, which ProxyUtils finds; onCreate reads it for the history button.
      */
-    lateinit var aiImageCallback: AiImageCallback
+    var aiImageCallback: AiImageCallback = ProxyUtils.getAnnotationAiImageProxy().aiImageCallback
 
     private val viewModel: CategoryBrowseViewModel by viewModels()
 

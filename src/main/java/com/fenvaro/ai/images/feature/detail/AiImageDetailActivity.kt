@@ -32,6 +32,7 @@ import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.fenvaro.ai.images.core.proxy.AiImageCallback
 import com.fenvaro.ai.images.core.proxy.PointsDeductionState
+import com.fenvaro.ai.images.core.proxy.ProxyUtils
 import com.fenvaro.ai.images.data.model.DetailEntryMode
 import com.fenvaro.ai.images.data.model.EnhanceType
 import com.fenvaro.ai.images.data.model.GenerateSlotType
@@ -98,10 +99,9 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
     private var presetSlotApplied: Boolean = false
 
     /**
-     * Read in onCreate to build the adapters, so it must be assigned before onCreate runs. Reading
-     * it unset throws UninitializedPropertyAccessException.
+     * The app's callback, which ProxyUtils finds; read in onCreate to build the adapters.
      */
-    lateinit var aiImageCallback: AiImageCallback
+    var aiImageCallback: AiImageCallback = ProxyUtils.getAnnotationAiImageProxy().aiImageCallback
 
     /**
      * Applies the preset image to slot 0 at most once, and only after the slots exist. The flag is
