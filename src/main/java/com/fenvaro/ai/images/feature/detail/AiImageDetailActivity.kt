@@ -153,6 +153,9 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
                     this@AiImageDetailActivity.detailViewModel.imageDetail.collect { detail ->
                         if (detail != null) {
                             imageDetail = detail
+                            presetsAdapter.submit(detail.presets)
+                            materialsAdapter.submit(detail.materials)
+                            slotsAdapter.submit(detail.slots)
                             updatePointsDesc(detail)
                             applyPresetSlotImage()
                         }
@@ -510,10 +513,10 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
 
         setSupportActionBar(this.binding.toolbar)
         supportActionBar?.run {
-            w(this@AiImageDetailActivity.titleText)
-            s(R.drawable.ic_back)
-            r(true)
-            t(true)
+            setTitle(this@AiImageDetailActivity.titleText)
+            setHomeAsUpIndicator(R.drawable.ic_back)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         // Launchers must be registered here, before the activity is STARTED, as the Activity
         // Result API requires.
