@@ -24,7 +24,7 @@ import databinding.ActivityAiImageBrowseBinding
 import extensions.refreshTabs
 import kotlinx.coroutines.launch
 import resources.R
-import ui.BaseActivity
+import base.BaseActivity
 import ui.CategoryBrowseViewModel
 
 class AiImageBrowseActivity : BaseActivity() {
