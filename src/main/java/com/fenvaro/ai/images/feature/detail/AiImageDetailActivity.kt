@@ -32,6 +32,7 @@ import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.fenvaro.ai.images.core.proxy.AiImageCallback
 import com.fenvaro.ai.images.core.proxy.PointsDeductionState
+import com.fenvaro.ai.images.core.proxy.ProxyUtils
 import com.fenvaro.ai.images.data.model.DetailEntryMode
 import com.fenvaro.ai.images.data.model.EnhanceType
 import com.fenvaro.ai.images.data.model.GenerateSlotType
@@ -98,10 +99,9 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
     private var presetSlotApplied: Boolean = false
 
     /**
-     * Read in onCreate to build the adapters, so it must be assigned before onCreate runs. Reading
-     * it unset throws UninitializedPropertyAccessException.
+     * The app's callback, which ProxyUtils finds; read in onCreate to build the adapters.
      */
-    lateinit var aiImageCallback: AiImageCallback
+    var aiImageCallback: AiImageCallback = ProxyUtils.getAnnotationAiImageProxy().aiImageCallback
 
     /**
      * Applies the preset image to slot 0 at most once, and only after the slots exist. The flag is
@@ -153,6 +153,9 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
                     this@AiImageDetailActivity.detailViewModel.imageDetail.collect { detail ->
                         if (detail != null) {
                             imageDetail = detail
+                            presetsAdapter.submit(detail.presets)
+                            materialsAdapter.submit(detail.materials)
+                            slotsAdapter.submit(detail.slots)
                             updatePointsDesc(detail)
                             applyPresetSlotImage()
                         }
@@ -510,10 +513,10 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
 
         setSupportActionBar(this.binding.toolbar)
         supportActionBar?.run {
-            w(this@AiImageDetailActivity.titleText)
-            s(R.drawable.ic_back)
-            r(true)
-            t(true)
+            setTitle(this@AiImageDetailActivity.titleText)
+            setHomeAsUpIndicator(R.drawable.ic_back)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         // Launchers must be registered here, before the activity is STARTED, as the Activity
         // Result API requires.
