@@ -20,20 +20,15 @@ import app.core.ComponentAdapter
 import app.core.ShapeHideListener
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.bumptech.glide.c_2
 import androidx.constraintlayout.motion.widget.Debug as DebugHelper
-import kotlin.NoWhenBranchMatchedException as UnmatchedCaseException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import kotlin.reflect.jvm.internal.impl.load.kotlin.y_2
 import androidx.constraintlayout.widget.ConstraintAttribute as ViewAttribute
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType as ViewAttributeType
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature.Field as FieldSignature
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature.Method as MethodSignature
 import sticker.StickerEmitContinuation
 import splicing.ImageCoverModel
 import splicing.ImageTextModel
-import splicing.PathShapeModel
+import poster.PosterPath as PathShapeModel
 import splicing.SplicingLayout
 import splicing.TextModel
 import splicing.WidgetModel
@@ -481,7 +476,7 @@ abstract class AppHelper {
             // getter is followed by an isInstance check. Either path returns null for a missing
             // key or a mismatched type. cls must be non-null on the older path.
             if (Build.VERSION.SDK_INT >= 34) {
-                return ParcelCompat.getParcelable(bundle, key, cls) as T?
+                return ParcelCompat.getParcelable(bundle, key, cls!!) as T?
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>(key)
                 return if (cls!!.isInstance(parcelable)) parcelable as T else null
@@ -663,22 +658,6 @@ abstract class AppHelper {
             }
             s.append(displaySeconds)
             return s.toString()
-        }
-        
-        @JvmStatic
-        fun toJvmSignature(signature: c_2): y_2 {
-            // A method signature maps to name followed directly by desc, and a field signature
-            // maps to name, "#", then desc. Any other signature type throws
-            // UnmatchedCaseException.
-            return if (signature is MethodSignature) {
-                y_2(signature.name + signature.desc)
-            } else if (signature is FieldSignature) {
-                y_2(
-                    signature.name + "#" + signature.desc
-                )
-            } else {
-                throw UnmatchedCaseException()
-            }
         }
         
         @JvmStatic
