@@ -194,5 +194,5 @@ public class BeautyParams extends com.faceunity.core.model.c_2 {
     public void setFilterIntensity(double value) { f("filter_level", value); }
 
     public double getBlurType() { return get("blur_type"); }
-    public void setBlurType(double value) { f("blur_type", value); }
+    public void setBlurType(int value) { f("blur_type", value); }
 }

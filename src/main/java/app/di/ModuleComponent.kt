@@ -5,6 +5,7 @@ import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.faceunity.fu_ui.FuUiCallback
 import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
@@ -28,7 +29,7 @@ val ApplicationContextModule.context: Context
  */
 @Suppress("UNCHECKED_CAST")
 class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) :
-    ApplicationInjector, AppEntryPoint, GeneratedComponent,
+    ApplicationInjector, AppEntryPoint, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     private fun binding(id: Int): Provider<Any> = DoubleCheck.provider(ProviderFactory(this, id, 1))
@@ -55,6 +56,9 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val absDataBase = binding(21)
     @JvmField val applicationScope = binding(25)
     @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
+
+    /** No binding sets the flag @DisableFragmentGetContextFix: the set is empty. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder = this

@@ -5,63 +5,34 @@ import com.faceunity.camera7.R
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
-import android.icu.text.DecimalFormatSymbols
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.text.InputType
-import android.text.TextDirectionHeuristics
-import android.text.TextPaint
-import android.text.method.PasswordTransformationMethod
-import android.view.ActionMode
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.M_2
-import androidx.core.widget.j_2
 
 import beauty.faceunity.BeautyParams
-import collect.Analytics
-import collect.ColorUtils
-import collect.EmptyList
-import collect.IndexedItem
-import collect.SizeHelpers
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.utils.MediaFiles
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
-import com.google.common.collect.x1_2
+import com.google.common.collect.ImmutableSet
 import app.compat.ApiHelper
 import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint as GetContextFixEntryPoint
-import functions.FunctionClass
-import functions.InvokeFunctionDescriptor
-import io.reactivex.exceptions.b_2
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.internal.Preconditions
 import app.ui.model.BeautyItem
-import name.DeclarationScope
 import parcel.ViewTagHolder
 import app.ui.range.BeautyRange
-import text.TextMetricsParams
 
 import java.util.ArrayList
 import java.util.Arrays
-import java.util.Locale
 import java.util.logging.Level
 import java.util.logging.Logger
 
-import kotlin.reflect.jvm.internal.impl.descriptors.D_2
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.h
-import kotlin.reflect.jvm.internal.impl.descriptors.c0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.c_2
-import kotlin.reflect.jvm.internal.impl.descriptors.g0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.r_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.l0_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2
-import kotlin.reflect.jvm.internal.impl.types.q0_2
-import kotlin.reflect.jvm.internal.impl.types.v0_2
-import kotlin.text.y_2
 
 /**
  * Beauty presets and view helpers. [variant] selects which preset set this instance provides.
@@ -297,93 +268,10 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
         }
 
         @JvmStatic
-        fun createFunctionDescriptor(functionClass: FunctionClass, hasReceiver: Boolean): InvokeFunctionDescriptor {
-            val functionDescriptor = InvokeFunctionDescriptor(functionClass, null, c_2.DECLARATION, hasReceiver)
-            val thisReceiver = functionClass.getThisReceiver()
-            val params = functionClass.declaredTypeParameters
-            // Leading contravariant type parameters become value parameters; the last one gives the return type.
-            val inParams = ArrayList<g0_2>()
-            // Stops at the first parameter that is not IN_VARIANCE; IN parameters after that one
-            // do not become value parameters.
-            for (v in params) {
-                if (v.J() == v0_2.IN_VARIANCE) {
-                    inParams.add(v)
-                } else {
-                    break
-                }
-            }
-            val paramZip = ColorUtils.withIndex(inParams)
-            val valueParameters = ArrayList<kotlin.reflect.jvm.internal.impl.descriptors.impl.c0_2>(SizeHelpers.sizeOrDefault(paramZip))
-            // Each value parameter keeps its position in the leading run, so the first IN
-            // parameter gets index 0.
-            for (n in paramZip) {
-                val indexed = n as IndexedItem<*>
-                val index = indexed.index
-                val tp = indexed.value as g0_2
-                val name = tp.name.asString()
-                // "T" and "E" get fixed names; any other name is lowercased with Locale.ROOT so
-                // the result does not depend on the device locale, e.g. "P1" becomes "p1".
-                val paramName = if (name == "T") "instance" else if (name == "E") "receiver" else name.lowercase(Locale.ROOT)
-                valueParameters.add(kotlin.reflect.jvm.internal.impl.descriptors.impl.c0_2(
-                    functionDescriptor, null, index, h.a, DeclarationScope.identifier(paramName),
-                    tp.q(), false, false, false, null, c0_2.a))
-            }
-            val empty = EmptyList
-            // The return type comes from the last declared type parameter, whatever its variance.
-            val theReturn = ColorUtils.last(params) as g0_2
-            functionDescriptor.initialize(null, thisReceiver, empty, empty, valueParameters, theReturn.q(), D_2.ABSTRACT, r_2.e)
-            functionDescriptor.hasStableParameterNames = true
-            return functionDescriptor
-        }
-
-        @JvmStatic
-        fun getTextMetricsParams(tv: AppCompatTextView): TextMetricsParams {
-            val sdkInt = Build.VERSION.SDK_INT
-            if (sdkInt >= 28) {
-                return TextMetricsParams(ApiHelper.getTextMetricsParams(tv))
-            }
-            // The paint is copied so later changes to the view's paint do not alter the returned
-            // parameters.
-            val paint = TextPaint(tv.paint)
-            var heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
-            val breakStrategy = tv.breakStrategy
-            val hyphenationFrequency = tv.hyphenationFrequency
-            when {
-                // Password fields always use LTR, whatever the text or layout direction.
-                tv.transformationMethod is PasswordTransformationMethod -> {
-                    heuristic = TextDirectionHeuristics.LTR
-                }
-                sdkInt >= 28 && (tv.inputType and 0xf) == InputType.TYPE_CLASS_PHONE -> {
-                    val digits = ApiHelper.getDigitStrings(DecimalFormatSymbols.getInstance(tv.textLocale))
-                    heuristic = when (Character.getDirectionality(digits[0].codePointAt(0))) {
-                        Character.DIRECTIONALITY_RIGHT_TO_LEFT,
-                        Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> TextDirectionHeuristics.RTL
-                        else -> TextDirectionHeuristics.LTR
-                    }
-                }
-                else -> {
-                    // With no explicit text direction, an RTL layout gives FIRSTSTRONG_RTL;
-                    // otherwise the default FIRSTSTRONG_LTR stays.
-                    val layoutRtl = tv.layoutDirection == View.LAYOUT_DIRECTION_RTL
-                    when (tv.textDirection) {
-                        TextView.TEXT_DIRECTION_LTR -> heuristic = TextDirectionHeuristics.LTR
-                        TextView.TEXT_DIRECTION_RTL -> heuristic = TextDirectionHeuristics.RTL
-                        TextView.TEXT_DIRECTION_FIRST_STRONG_LTR -> heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
-                        TextView.TEXT_DIRECTION_ANY_RTL -> heuristic = TextDirectionHeuristics.ANYRTL_LTR
-                        TextView.TEXT_DIRECTION_FIRST_STRONG_RTL -> heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL
-                        TextView.TEXT_DIRECTION_LOCALE -> heuristic = TextDirectionHeuristics.LOCALE
-                        else -> if (layoutRtl) heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL
-                    }
-                }
-            }
-            return TextMetricsParams(paint, heuristic, breakStrategy, hyphenationFrequency)
-        }
-
-        @JvmStatic
         fun openCameraDetail(callback: FuUiCallback, context: Context, uri: Uri) {
             // The album path and full-screen flag go in as extras and the image goes in as the
             // intent data; the context must be able to start an activity.
-            val albumPath = MediaFiles.albumPath
+            val albumPath = MediaFiles.cameraDir
             val intent = Intent(context, LibCameraDetailActivity::class.java)
             val bundle = Bundle()
             bundle.putString("key-album-path", albumPath)
@@ -395,10 +283,10 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
 
         @JvmStatic
         fun isDisableFragmentGetContextFix(context: Context): Boolean {
-            b_2.d(context, GetContextFixEntryPoint::class.java)
-            val booleans: Set<Boolean> = x1_2.of()
+            EntryPointAccessors.fromApplication(context, GetContextFixEntryPoint::class.java)
+            val booleans: Set<Boolean> = ImmutableSet.of()
             // At most one binding of the flag is allowed; an empty set means true.
-            com.facebook.appevents.h.b(booleans.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
+            Preconditions.checkState(booleans.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
             return if (booleans.isEmpty()) true else booleans.iterator().next()
         }
 
@@ -420,7 +308,7 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
 
         @JvmStatic
         fun setFirstBaselineTopPadding(view: TextView, top: Int) {
-            com.bumptech.glide.d_2.c(top)
+            com.bumptech.glide.c(top)
             if (Build.VERSION.SDK_INT >= 28) {
                 ApiHelper.setFirstBaselineToTopHeight(view, top)
                 return
@@ -439,7 +327,6 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
 
         @JvmStatic
         fun updateFocusableClickable(button: CheckableImageButton, longClickListener: View.OnLongClickListener?) {
-            M_2.a
             val isClickable = button.hasOnClickListeners()
             val isLongClickable = longClickListener != null
             val isFocusable = isClickable || isLongClickable
@@ -454,7 +341,7 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
 
         @JvmStatic
         fun setLastBaselineBottomPadding(view: TextView, bottom: Int) {
-            com.bumptech.glide.d_2.c(bottom)
+            com.bumptech.glide.c(bottom)
             val m = view.paint.fontMetricsInt
             // includeFontPadding moves the last baseline by the font's bottom rather than its
             // descent.
@@ -468,7 +355,7 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
 
         @JvmStatic
         fun setLineSpacingPx(view: TextView, lineHeight: Int) {
-            com.bumptech.glide.d_2.c(lineHeight)
+            com.bumptech.glide.c(lineHeight)
             val lineHeightPx = view.paint.getFontMetricsInt(null)
             // A target equal to the font height leaves spacing as it is; a smaller target gives
             // negative extra spacing.
@@ -518,25 +405,8 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
         }
 
         @JvmStatic
-        fun createLazyJavaType(typeUsage: q0_2, forAnnotationParameter: Boolean, attr: l0_2?, defaultMask: Int): a_2 {
-            // Set bits in defaultMask mark arguments that take their default values.
-            val forAnnotation = if ((defaultMask and 1) != 0) false else forAnnotationParameter
-            val explicitFlag = (defaultMask and 2) == 0
-            val bound = if ((defaultMask and 4) != 0) null else attr
-            val typeParameters = bound?.let { Analytics.setOf(it) }
-            // Example: defaultMask 5 clears forAnnotation and the bound, so typeParameters is
-            // null, while explicitFlag stays true because bit 2 is clear.
-            return a_2(typeUsage, explicitFlag, forAnnotation, typeParameters, 34)
-        }
-
-        @JvmStatic
         fun ensureBundleSuffix(str: String): String {
-            return if (!y_2.J(str, ".bundle")) "$str.bundle" else str
-        }
-
-        @JvmStatic
-        fun unwrapCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
-            return if (callback is j_2) callback.a else callback
+            return if (!str.endsWith(".bundle")) "$str.bundle" else str
         }
 
         @JvmStatic
@@ -580,12 +450,6 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
                     else -> 0.0
                 }
             }
-        }
-
-        @JvmStatic
-        fun wrapActionModeCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
-            return if (Build.VERSION.SDK_INT > 27 || callback is j_2 || callback == null) callback
-                else j_2(callback, view)
         }
 
         @JvmStatic
