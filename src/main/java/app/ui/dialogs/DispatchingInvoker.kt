@@ -1,16 +1,10 @@
 package app.ui.dialogs
 
-import android.os.Build
 import android.os.Handler
 import android.widget.TextView
 
-import androidx.activity.k_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.t0_2
-import androidx.work.impl.WorkDatabase_Impl
-import androidx.work.impl.m_2
-import androidx.work.impl.q_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 
 import com.fenvaro.camera.makeup.cam.editor.EditorDialogFragment
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerCategoryFragment
@@ -30,12 +24,9 @@ import com.faceunity.fu_ui.widget.custom.CircleProgressBar
 import extras.EmptyExtras
 import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as DefaultFactory
 import functions.ActionCallback
-import jobs.JobSchedulerHelper
-import jobs.NamespacedJobScheduler
 import makeup.sticker.ui.EffectAdapter
 import makeup.sticker.ui.StickerAction
 import app.makeup.MakeupManager
-import androidx.room.SharedSQLiteStatement as DaoStatement
 import androidx.lifecycle.ViewModelProvider as ViewModelProviderHelper
 
 /**
@@ -64,61 +55,6 @@ class DispatchingInvoker(
                 val ctx = adapter.context
                 return com.bumptech.glide.Glide.with(ctx)
             }
-            2 -> {
-                val k = x as k_2
-                k.reportFullyDrawn()
-                return null
-            }
-            3 -> {
-                val s = x as m_2
-                androidx.work.impl.utils.d_2.a(s)
-                return Unit
-            }
-            4 -> {
-                val impl = x as q_2
-                val config = impl.d
-                val ctx = impl.c
-                JobSchedulerHelper.TAG
-                // Cancelling through the namespaced scheduler is limited to API 34 and later;
-                // older versions only take the per-job cancel below.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    NamespacedJobScheduler.get(ctx).cancelAll()
-                }
-                val jobScheduler = ctx.getSystemService("jobscheduler") as android.app.job.JobScheduler?
-                val dirty = JobSchedulerHelper.getPendingJobs(ctx, jobScheduler)
-                // A null or empty pending list means there is nothing to cancel here.
-                if (dirty != null && !dirty.isEmpty()) {
-                    val count = dirty.size
-                    var i = 0
-                    while (i < count) {
-                        JobSchedulerHelper.cancelJob(jobScheduler, (dirty.get(i) as android.app.job.JobInfo).id)
-                        i++
-                    }
-                }
-                val dao = impl.e
-                val w = dao.w()
-                val wdb = w.a as WorkDatabase_Impl
-                // Order matters here. j() sits in a finally so it runs even if stmt.p() throws,
-                // and the shared statement is always handed back through d() after that.
-                wdb.b()
-                val sharedStatement = w.n as DaoStatement
-                val stmt = sharedStatement.acquire()
-                try {
-                    wdb.c()
-                    try {
-                        stmt.p()
-                        wdb.p()
-                    } finally {
-                        wdb.j()
-                    }
-                } finally {
-                    sharedStatement.release(stmt)
-                }
-                val options = impl.g
-                // This runs only after the jobs are cancelled and the database step has finished.
-                androidx.work.impl.h.b(config, dao, options)
-                return Unit
-            }
             5 -> return (x as EditorDialogFragment).requireParentFragment()
             6 -> return (x as MakeupListFragment).requireParentFragment()
             7 -> return (x as MakeupAdjustFragment).requireParentFragment()
@@ -128,16 +64,16 @@ class DispatchingInvoker(
                 val v = x as MakeupSlideControlView
                 var vm: MakeupViewModel? = null
                 val i = MakeupSlideControlView.INITIAL_POSITION
-                // The first non-null p0_2 found from v is used. If there is none, this branch
-                // returns null rather than throwing.
-                val it = generateSequence(v, s0_2.INSTANCE).mapNotNull(t0_2.INSTANCE).firstOrNull() as p0_2?
+                // The first view-tree ViewModelStoreOwner found from v is used. If there is none,
+                // this branch returns null rather than throwing.
+                val it = v.findViewTreeViewModelStoreOwner()
                 if (it != null) {
-                    val h = it.A()
+                    val h = it.viewModelStore
                     val obj: Any = it
-                    // Owners that are not androidx.lifecycle.k_2 fall back to DefaultFactory and
-                    // EmptyExtras.
-                    val f = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).u() else DefaultFactory.instance
-                    val g = if (obj is androidx.lifecycle.k_2) (obj as androidx.lifecycle.k_2).w() else EmptyExtras
+                    // Owners that are not HasDefaultViewModelProviderFactory fall back to
+                    // DefaultFactory and EmptyExtras.
+                    val f = if (obj is HasDefaultViewModelProviderFactory) obj.defaultViewModelProviderFactory else DefaultFactory.instance
+                    val g = if (obj is HasDefaultViewModelProviderFactory) obj.defaultViewModelCreationExtras else EmptyExtras
                     val helper = ViewModelProviderHelper(h, f, g)
                     val q = MakeupViewModel::class
                     val key = q.qualifiedName
