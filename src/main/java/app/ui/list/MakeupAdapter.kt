@@ -2,7 +2,7 @@ package app.ui.list
 
 import sticker.StickerGroup
 import license.LicenseManager
-import res.ColorResources
+import androidx.core.content.res.ResourcesCompat as ColorResources
 import keypad.ItemStyle
 import android.content.Context
 import android.content.res.ColorStateList
@@ -24,14 +24,13 @@ import app.makeup.adapter.Dispatcher
 import app.makeup.adapter.MakeupItemHolder
 import app.notch.AppHelper
 import app.sticker.ui.StickerGroupHolder
-import com.bumptech.glide.s_2
+import com.bumptech.glide.RequestBuilder
 import com.faceunity.fu_ui.view.B0
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.search.c_2
 import java.util.regex.Pattern
 import makeup.beans.MakeupClassBean
 import makeup.beans.MakeupSubOption
-import util.ColorUtils
 
 /**
  * One class serves several lists. viewType decides how the untyped host, items, helper and colors
@@ -172,7 +171,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 val m = holder as MenuViewHolder2
                 val item = (items as java.util.ArrayList<StickerItem>).get(position)
-                (helper as s_2).N(item.resourceId).K(m.icon)
+                (helper as RequestBuilder<*>).load(item.resourceId).into(m.icon)
                 m.label.setText(item.name)
                 val container = m.container
                 if (position == selectedIndex)
@@ -192,7 +191,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val dispatcher = m.adapter
                 val entry = m.binding
                 if (!item.isHidden){
-                    val colors = ColorUtils.toIntArray(item.colors)
+                    val colors = item.colors.toIntArray()
                     val color = if (colors.isEmpty()) null else colors.get(0);
                     if(color != null) {
                         (entry.y as ShapeableImageView).setImageResource(2131755535)
@@ -237,7 +236,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val item = (items as List<StickerGroup?>).get(position)
                 if(item != null) {
                     val thumbPath = LicenseManager.getBasePath() + item.path;
-                    (helper as s_2).O(thumbPath).K(m.iconView)
+                    (helper as RequestBuilder<*>).load(thumbPath).into(m.iconView)
                     // Obtain the shared instance before reading its name table
                     c_2.o(c_2.y, AppHelper.instantAppChecked)
                     val key = item.nameKey
@@ -266,7 +265,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             1 -> {
-                // Mode 1 expects host to be a LayoutInflater, helper an s_2 and items an
+                // Mode 1 expects host to be a LayoutInflater, helper a RequestBuilder and items an
                 // ArrayList<StickerItem>.
                 val binding = (host as LayoutInflater).inflate(2131558599,parent,false)
                 MenuViewHolder2(this,binding)

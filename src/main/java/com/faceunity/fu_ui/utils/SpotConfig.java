@@ -1,7 +1,5 @@
 package com.faceunity.fu_ui.utils;
 
-import com.facebook.internal.y_2;
-
 import kotlin.Pair;
 
 public abstract class SpotConfig {
@@ -10,6 +8,6 @@ public abstract class SpotConfig {
 
     static {
         // Runs once, on first load of this class, with the "delspot_level" key.
-        qc.y_2.O(new Pair<>("delspot_level", y_2.M("PGEM10")));
+        kotlin.collections.MapsKt.mapOf(new Pair<>("delspot_level", kotlin.collections.CollectionsKt.listOf("PGEM10")));
     }
 }
