@@ -3,16 +3,30 @@ package androidx.work.impl.utils
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
+import android.view.View
 
 /**
  * One object serves the callbacks of the gallery, editor, makeup and sticker screens: `kind`
  * picks the branch and `x` is the screen or the value held, cast to what each kind expects (the
  * sticker and makeup adapters read `x` themselves). As a function of one argument: 7 takes the
  * colour picked in the colour popup, 8 and 13 the select-all toggle of the top bar (true for
- * all, false for none).
+ * all, false for none). As the picker's album list listener, 17 opens the tapped album.
  */
-class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
+class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f {
     constructor() : this(null, 0)
+
+    override fun onItemClick(view: View, position: Int) {
+        if (kind != 17) return
+        val fragment = x as SelectMediaFragment
+        fragment.albumAdapter.getItem(position)?.let { albumItem ->
+            fragment.selectedAlbum = albumItem
+            fragment.applySelectListState()
+            fragment.upDownImg.isSelected = false
+            fragment.toggleAlbumCard(false)
+            fragment.context?.let { fragment.popupText.text = albumItem.getDisplayName(it) }
+        }
+    }
 
     override fun invoke(value: Any?) {
         when (kind) {

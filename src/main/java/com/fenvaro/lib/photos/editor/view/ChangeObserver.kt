@@ -103,10 +103,10 @@ class ChangeObserver(
                 .let { f ->
                     (t as MediaListUpdate?)?.let { c ->
                         f.onItemsChanged(c.displayList)
-                        f.showEmptyView(c.displayList.isEmpty())
+                        f.setNoPhotosVisible(c.displayList.isEmpty())
                         f.allMediaItems = c.items
-                        f.mediaAdapter().submitItems(c.displayList)
-                        f.updateMediaCount(c.imageCount, c.videoCount)
+                        f.adapter.submitList(c.displayList)
+                        f.updateSubtitle(c.imageCount, c.videoCount)
                     }
                 }
             // The result view is built only on the first result, while selectedResult is still
@@ -121,19 +121,19 @@ class ChangeObserver(
                         // MediaItemHolder's own list.
                         l.addAll(r.mediaItems as Collection<MediaItem>)
                         f.allMediaItems = l
-                        f.showEmptyView(l.isEmpty())
-                        f.mediaAdapter().submitItems(l)
+                        f.setNoPhotosVisible(l.isEmpty())
+                        f.adapter.submitList(l)
                         // A null title leaves the previous title in place.
-                        r.title?.let { f.titleView().text = it }
-                        f.updateMediaCount(r.imageCount, r.videoCount)
+                        r.title?.let { f.mTitle.text = it }
+                        f.updateSubtitle(r.imageCount, r.videoCount)
                     }
                 }
             11 -> (target as SearchMediaFragment2)
                 .let { f ->
                     val v = t as List<MediaItem>
-                    f.showEmptyView(v.isEmpty())
+                    f.setNoPhotosVisible(v.isEmpty())
                     f.allMediaItems = v
-                    f.mediaAdapter().submitItems(v)
+                    f.adapter.submitList(v)
                 }
             12 -> (target as TimeLocationDetailFragment)
                 .let { f ->
@@ -141,17 +141,17 @@ class ChangeObserver(
                         if (f.selectedItem == null) f.initResultView()
                         f.selectedItem = it
                         f.allMediaItems = it.mediaItems
-                        f.showEmptyView(f.allMediaItems.isEmpty())
-                        f.mediaAdapter().submitItems(f.allMediaItems)
-                        it.title?.let { title -> f.titleView().text = title }
-                        f.updateMediaCount(it.imageCount, it.videoCount)
+                        f.setNoPhotosVisible(f.allMediaItems.isEmpty())
+                        f.adapter.submitList(f.allMediaItems)
+                        it.title?.let { title -> f.mTitle.text = title }
+                        f.updateSubtitle(it.imageCount, it.videoCount)
                     }
                 }
             13 -> (target as CutoutChildrenFragment)
                 .let { f ->
                     (t as List<MediaItem>).let {
-                        f.showEmptyView(it.isEmpty())
-                        f.mediaAdapter().submitItems(it)
+                        f.setNoPhotosVisible(it.isEmpty())
+                        f.adapter.submitList(it)
                         // The toolbar falls back to the first item's bucket name only when there
                         // is no album title and at least one item.
                         if (f.albumTitle == null && it.isNotEmpty()) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.event2.MediaItemEntry
 import app.media.dispatch.MultiDispatcher
+import callbacks.MediaItemCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -21,9 +22,10 @@ import media.adapter.BaseMediaAdapter
 /**
  * Base of the gallery's media grids: inflates getLayoutId(), puts createAdapter() on the grid of
  * R.id.recycler_view, keeps the selection and the select mode that postLoadingState switches, and
- * hands its image request and select mode to the grid's holders.
+ * hands its image request and select mode to the grid's holders, whose thumbnail click opens its
+ * item and whose select click toggles it.
  */
-abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
+abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCallback {
     val selectedItems = ArrayList<MediaItem>()
     var inDetail = false
     var reenterPosition = 0
@@ -70,6 +72,11 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener {
     open fun restoreState(savedInstanceState: Bundle) {}
 
     open fun onItemClick(view: View, position: Int) {}
+
+    override fun onThumbnailClick(view: View, position: Int) = onItemClick(view, position)
+
+    override fun onSelectClick(view: View, position: Int) =
+        setItemSelected(position, !selectedItems.contains(adapter.getItem(position)))
 
     open fun trackPosition(position: Int) {}
 

@@ -350,14 +350,14 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
      * available.
      */
     override fun onItemClick(view: View, position: Int) {
-            (target as AlbumSelectPageFragment).mAlbumAdapter.G(position)?.let { albumItem ->
-                (target as AlbumSelectPageFragment).mAlbumLiveData = albumItem
-                (target as AlbumSelectPageFragment).Z0()
-                (target as AlbumSelectPageFragment).mUpDownImg.isSelected = false
-                (target as AlbumSelectPageFragment).X0(false)
+            (target as AlbumSelectPageFragment).albumAdapter.getItem(position)?.let { albumItem ->
+                (target as AlbumSelectPageFragment).currentAlbum = albumItem
+                (target as AlbumSelectPageFragment).refreshSelectList()
+                (target as AlbumSelectPageFragment).upDownImage.isSelected = false
+                (target as AlbumSelectPageFragment).animateAlbumCard(false)
                 val mContext = (target as AlbumSelectPageFragment).context
                 mContext?.let {
-                    (target as AlbumSelectPageFragment).mPopupText.text =  albumItem.g(it)
+                    (target as AlbumSelectPageFragment).popupText.text =  albumItem.getDisplayName(it)
                 }
             }
     }

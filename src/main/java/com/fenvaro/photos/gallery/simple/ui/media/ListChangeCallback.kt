@@ -1,17 +1,18 @@
 package com.fenvaro.photos.gallery.simple.ui.media
 
-import adapter.BaseListAdapter
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.ListAdapter
+import items.ListItem
 
 class ListChangeCallback(
     private val owner: Any,
     private val kind: Int
-) : d_2 {
+) : AsyncListDiffer.ListListener<ListItem> {
     /**
-     * Kind 0 needs a BaseMediaFragment owner; any other kind needs a BaseListAdapter, or the cast
+     * Kind 0 needs a BaseMediaFragment owner; any other kind needs a ListAdapter, or the cast
      * throws.
      */
-    override fun a(previousList: List<*>, currentList: List<*>) {
+    override fun onCurrentListChanged(previousList: List<ListItem>, currentList: List<ListItem>) {
         when (kind) {
             0 -> {
                 val b = owner as BaseMediaFragment
@@ -23,7 +24,7 @@ class ListChangeCallback(
 
             else -> {
                 // Only the owner's type is checked here.
-                owner as BaseListAdapter<*, *>
+                owner as ListAdapter<*, *>
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-import androidx.fragment.app.k0_2
+import androidx.fragment.app.FragmentTransaction
 
 import com.fenvaro.photos.gallery.simple.R
 
 class AddSelectListFragmentAction(private val owner: SelectMediaFragment) :
-    (k0_2) -> Unit {
-    override fun invoke(fragment: k0_2) {
+    (FragmentTransaction) -> Unit {
+    override fun invoke(fragment: FragmentTransaction) {
         // Uses owner.mSelectListFragment, so it must already be set.
-        fragment.f(R.id.select_fragment, owner.mSelectListFragment, null)
+        fragment.replace(R.id.select_fragment, owner.mSelectListFragment, null)
     }
 }

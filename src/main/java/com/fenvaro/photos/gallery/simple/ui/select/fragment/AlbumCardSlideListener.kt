@@ -3,14 +3,14 @@ package com.fenvaro.photos.gallery.simple.ui.select.fragment
 import android.animation.ValueAnimator
 import android.view.View
 
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 
 /**
  * Slides the album card; mode 0 casts owner to SelectMediaFragment, any other mode to
  * AlbumSelectPageFragment, so a mismatched owner throws ClassCastException.
  */
 class AlbumCardSlideListener(
-    private val owner: H_2,
+    private val owner: Fragment,
     private val offset: Float,
     private val show: Boolean,
     private val mode: Int,
@@ -22,13 +22,13 @@ class AlbumCardSlideListener(
                 val fragment = owner as SelectMediaFragment
                 val value = animation.animatedValue as Float
                 fragment.upDownEnabled = false
-                fragment.mAlbumCard.translationY = value
+                fragment.albumCard.translationY = value
                 // Visibility changes only on a frame exactly equal to -offset.
                 if (value == -offset) {
                     if (show) {
-                        fragment.mAlbumCard.visibility = View.VISIBLE
+                        fragment.albumCard.visibility = View.VISIBLE
                     } else {
-                        fragment.mAlbumCard.visibility = View.GONE
+                        fragment.albumCard.visibility = View.GONE
                     }
                 }
                 // Re-enabled only at the resting value, 0 when showing and -offset when hiding,
@@ -42,12 +42,12 @@ class AlbumCardSlideListener(
                 val fragment = owner as AlbumSelectPageFragment
                 val value = animation.animatedValue as Float
                 fragment.albumCardEnabled = false
-                fragment.mAlbumCard.translationY = value
+                fragment.albumCard.translationY = value
                 if (value == -offset) {
                     if (show) {
-                        fragment.mAlbumCard.visibility = View.VISIBLE
+                        fragment.albumCard.visibility = View.VISIBLE
                     } else {
-                        fragment.mAlbumCard.visibility = View.GONE
+                        fragment.albumCard.visibility = View.GONE
                     }
                 }
                 if (show && value == 0f || !show && value == -offset) {

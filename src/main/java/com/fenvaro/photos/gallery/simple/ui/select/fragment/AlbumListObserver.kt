@@ -8,12 +8,12 @@ class AlbumListObserver(private val owner: SelectMediaFragment) :
     (List<AlbumItem>) -> Unit {
     override fun invoke(albums: List<AlbumItem>) {
         // Albums reach the adapter on every emission, before the one-time post.
-        owner.mAlbumAdapter.I(albums)
+        owner.albumAdapter.submitList(albums)
         // Only once, after the first album list arrives
-        if (owner.eventsEnabled) {
-            owner.eventsEnabled = false
+        if (owner.isFirstLoad) {
+            owner.isFirstLoad = false
             // Runs later from the card's message queue, after this update returns.
-            owner.mAlbumCard.post(k0_2(owner, 15))
+            owner.albumCard.post(k0_2(owner, 15))
         }
     }
 }

@@ -23,7 +23,9 @@ import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleViewModel
 import com.google.android.material.tabs.TabLayout
-import albumlist.AlbumAdapter
+import album.AlbumAdapter
+import com.bumptech.glide.e_2.Companion.commit
+import com.bumptech.glide.e_2.Companion.forEachFragment
 import config.ConfigChecker
 import app.media.dispatch.MultiDispatcher
 import app.event2.MediaItemEntry
@@ -46,11 +48,11 @@ import gallery.util.GalleryUtils
 class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
     var albumCardEnabled: Boolean = true
     private lateinit var upDownLayout: ViewGroup
-    private lateinit var upDownImage: ImageView
-    private lateinit var popupText: TextView
-    private lateinit var albumCard: ViewGroup
-    private lateinit var albumCardMask: View
-    private lateinit var albumAdapter: AlbumAdapter
+    lateinit var upDownImage: ImageView
+    lateinit var popupText: TextView
+    lateinit var albumCard: ViewGroup
+    lateinit var albumCardMask: View
+    lateinit var albumAdapter: AlbumAdapter
 
 
     private val mediaViewModel: SimpleViewModel by activityViewModels()
@@ -58,7 +60,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
 
     // album item on selected
-    private var currentAlbum: AlbumItem? = null
+    var currentAlbum: AlbumItem? = null
     lateinit var mSelectListFragment: SelectBaseFragment
     var pickType = 1
     private var mediaType = 1
@@ -75,8 +77,8 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
     private lateinit var multiNextButton: ImageView
     private lateinit var multiTips: TextView
-    private lateinit var selectedLayoutManager: LinearLayoutManager
-    private lateinit var selectedAdapter: SelectionAdapter
+    lateinit var selectedLayoutManager: LinearLayoutManager
+    lateinit var selectedAdapter: SelectionAdapter
     private lateinit var lottieAnimator: LottieAnimationView
     private lateinit var tipsNeedMorePermission: View
 
@@ -104,7 +106,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         upDownLayout.setOnClickListener(this)
         //点击“图集”按钮时，展开图集二级界面的lottie动画
         lottieAnimator = root.findViewById(R.id.lottieAnimator)
-        if (ItemState.showLottieGuide) { //展示lottie动画
+        if (SelectMediaFragment.showTipsAnimation) { //展示lottie动画
             lottieAnimator.playAnimation()
         } else {
             lottieAnimator.visibility = View.GONE
@@ -252,10 +254,10 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
                 mSelectListFragment.minVideoDuration = minimum
             }
             val rootList = childFragmentManager
-            com.bumptech.glide.e_2.a(rootList, true, SelectListAdder(this))
+            rootList.commit(true, SelectListAdder(this))
         } else { // get fragment from manager after recreate
             val rootList = childFragmentManager
-            com.bumptech.glide.e_2.g(rootList, SelectListCapturer(this))
+            rootList.forEachFragment(SelectListCapturer(this))
         }
         selectViewModel.albumList.observe(viewLifecycleOwner) { albums: List<AlbumItem> ->
             albumAdapter.submitList(albums)
@@ -273,7 +275,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
     /**
      * @param show: animate to visible if true, hide otherwise
      */
-    private fun animateAlbumCard(show: Boolean) {
+    fun animateAlbumCard(show: Boolean) {
         // Height is read at click time. Before layout it is 0, and the card then only fades,
         // without sliding.
         val height: Float = albumCard.height.toFloat()
@@ -311,7 +313,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
 
 
     private fun updateMultiNextState() {
-        selectViewModel.selectedMediaList.k(selectedItems)
+        selectViewModel.selectedMediaList.setValue(selectedItems)
 
         var count = 0
         for (selectItem in selectedItems) {
@@ -383,19 +385,19 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
                 }
 
                 // remove lottie animation
-                if (lottieAnimator.H_3.i()) {
-                    lottieAnimator.c()
+                if (lottieAnimator.isAnimating) {
+                    lottieAnimator.cancelAnimation()
                     lottieAnimator.visibility = View.GONE
                     // Clearing the flag keeps the guide from playing in later views of this page.
-                    ItemState.showLottieGuide = false
+                    SelectMediaFragment.showTipsAnimation = false
                 }
             }
 
             R.id.next -> {
                 //保存按钮
-                val l = ArrayList<Uri>()
-                val mimeTypes = ArrayList<String>()
-                val left = ArrayList<String>()
+                val l = ArrayList<Uri?>()
+                val mimeTypes = ArrayList<String?>()
+                val left = ArrayList<String?>()
                 for (selectItem in selectedItems) {
 
                     selectItem.mediaItem?.let { mediaItem ->
@@ -492,7 +494,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
                 }
 
                 if (!emptyFound) {
-                    selectedAdapter.p(selectedIndex)
+                    selectedAdapter.notifyItemChanged(selectedIndex)
                 }
             }
         }
@@ -589,7 +591,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             selectedItems.add(i, SelectedItem(i, left, duration))
         }
 
-        selectViewModel.selectedMediaList.k(selectedItems)
+        selectViewModel.selectedMediaList.setValue(selectedItems)
     }
 
     override fun onDestroy() {

@@ -1,31 +1,30 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-import androidx.recyclerview.widget.F_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y0_2
 
 import java.util.Collections
 
-class ReorderTouchCallback(private val owner: SelectMediaFragment) : F_2() {
+class ReorderTouchCallback(private val owner: SelectMediaFragment) : ItemTouchHelper.Callback() {
 
     var fromPosition = 0
     var toPosition = 0
 
-    override fun d(recyclerView: RecyclerView, viewHolder: y0_2): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // 12 = left or right drag, no swipe
-        return F_2.f(12, 0)
+        return makeMovementFlags(12, 0)
     }
 
-    override fun j(viewHolder: y0_2) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 
-    override fun h(
+    override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: y0_2,
-        target: y0_2
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ): Boolean {
-        fromPosition = viewHolder.c()
-        toPosition = target.c()
+        fromPosition = viewHolder.bindingAdapterPosition
+        toPosition = target.bindingAdapterPosition
         // Same position means no move, so it is reported as handled without swapping.
         if (fromPosition == toPosition) {
             return true
@@ -38,11 +37,11 @@ class ReorderTouchCallback(private val owner: SelectMediaFragment) : F_2() {
             Collections.swap(fragment.selectedItems, fromPosition, toPosition)
             fragment.mSelectListFragment.apply {
                 Collections.swap(selectedItems, fromPosition, toPosition)
-                adapter.M()
+                adapter.notifyAllItems()
             }
         }
         // Runs even when selectedItems is empty.
-        fragment.mSelectedAdapter.r(fromPosition, toPosition)
+        fragment.selectedAdapter.notifyItemMoved(fromPosition, toPosition)
 
 
         return true

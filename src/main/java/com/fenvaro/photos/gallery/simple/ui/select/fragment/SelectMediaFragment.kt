@@ -31,7 +31,8 @@ import event.SampleItemEvent
 import app.recycler.animation.ItemAnimator
 import app.view.AnimationUpdater
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.e_2
+import com.bumptech.glide.e_2.Companion.commit
+import com.bumptech.glide.e_2.Companion.forEachFragment
 import com.fenvaro.camera.makeup.cam.editor.TabSelectionHandler
 import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -57,17 +58,17 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private val selectViewModel: SimpleViewModel by activityViewModels()
     private val albumViewModel by activityViewModels<MediaViewModel>()
 
-    private lateinit var albumCard: ViewGroup
-    private lateinit var albumCardMask: View
-    private var selectedAlbum: AlbumItem? = null
-    private lateinit var albumAdapter: AlbumAdapter
+    lateinit var albumCard: ViewGroup
+    lateinit var albumCardMask: View
+    var selectedAlbum: AlbumItem? = null
+    lateinit var albumAdapter: AlbumAdapter
     /**
      * If excludes gif.
      */
     private var filterOutGif = false
 
     lateinit var popupText: TextView
-    private lateinit var upDownImg: ImageView
+    lateinit var upDownImg: ImageView
 
     private var containCameraButton = false
     private var containSample = false
@@ -96,7 +97,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private val selectedItemCallback = androidx.appcompat.app.H_2(this, 25)
     private val itemTouchHelper = ItemTouchHelper(ReorderTouchCallback(this))
     // 选中列表的选中适配器
-    private lateinit var selectedAdapter: MixedItemAdapter
+    lateinit var selectedAdapter: MixedItemAdapter
     
     // 选中列表的布局管理器
     private lateinit var selectedLayoutManager: LinearLayoutManager
@@ -158,7 +159,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
         bundle.putBoolean("${tmp}args-filter-out-gif", filterOutGif)
         // A copy is posted, so later edits to selectedItems don't change the list held by the view
         // model.
-        albumViewModel.selectedMediaList.k(
+        albumViewModel.selectedMediaList.setValue(
             ArrayList<MediaItem>().apply {
                 addAll(selectedItems)
             }
@@ -221,12 +222,12 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
                 // The tab id is the string resource id, so tabs are told apart by their label
                 // resource.
                 tab.id = tabType
-                tab.a(tabType)
-                tabLayout.b(tab)
+                tab.setText(tabType)
+                tabLayout.addTab(tab)
             }
             
             // 设置tab选中监听器
-            tabLayout.a(TabSelectionHandler(this, 4))
+            tabLayout.addOnTabSelectedListener(TabSelectionHandler(this, 4))
         }
 
         // 初始化图集名称文本
@@ -358,9 +359,9 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
                 // The list fragment's sampleLoaded flag takes the gif filter value.
                 sampleLoaded = filterOutGif
             }
-            e_2.a(childFragmentManager, true, AddSelectListFragmentAction(this))
+            childFragmentManager.commit(true, AddSelectListFragmentAction(this))
         } else {
-            e_2.g(childFragmentManager, CaptureSelectListFragmentAction(this))
+            childFragmentManager.forEachFragment(CaptureSelectListFragmentAction(this))
         }
         
         // 图集LiveData监听
@@ -394,7 +395,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
             R.id.lottie_container -> {
                 // 在这里处理图集列表的展开/收起
                 if (lottieAnimator.isAnimating) {
-                    lottieAnimator.c()
+                    lottieAnimator.cancelAnimation()
                     lottieAnimator.setVisibility(View.GONE)
                     showTipsAnimation = false
                 }
@@ -421,7 +422,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     }
 
     // 展开/收缩
-    private fun toggleAlbumCard(isExpand: Boolean) {
+    fun toggleAlbumCard(isExpand: Boolean) {
         // Expanding slides the card from -height to 0, and collapsing slides it back. For example,
         // a 600 px card moves from -600 to 0. The mask fades between 0 and 0.9 alpha. All three
         // animators run for 500 ms and start together.
@@ -485,9 +486,9 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
      * 确认选择并返回结果
      */
     private fun confirmSelection() {
-        val uriList = ArrayList<Uri>()
-        val pathList = ArrayList<String>()
-        val mimeList = ArrayList<String>()
+        val uriList = ArrayList<Uri?>()
+        val pathList = ArrayList<String?>()
+        val mimeList = ArrayList<String?>()
         // The uri, path and mime lists are parallel. Index i in each refers to the same selected
         // item.
         for (mediaItem in selectedItems) {
@@ -625,14 +626,14 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
             }
         }
         // 滚动到最后一个位置
-        selectedLayoutManager.v0(selectedItems.size - 1)
+        selectedLayoutManager.scrollToPosition(selectedItems.size - 1)
         // 更新多选提示
         updateMultiSelectUi()
 
         val mediaViewModel = albumViewModel
         // The view model always receives a fresh copy after each change, so it never shares
         // selectedItems itself.
-        mediaViewModel.selectedMediaList.k(
+        mediaViewModel.selectedMediaList.setValue(
             ArrayList<MediaItem>().apply {
                 addAll(list)
             }
@@ -642,7 +643,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun restoreSelectAlbumToRecent(event: RestoreAlbumEvent) {
         // Restore previous album state to render "Recent" meta data.
-        val albumItem = albumAdapter.G(0)
+        val albumItem = albumAdapter.getItem(0)
 
         if (albumItem != null) {
             selectedAlbum = albumItem

@@ -1,0 +1,22 @@
+package viewholder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.photos.gallery.simple.R
+import gallery.SelectionAdapter
+
+/** A slot of the multi-picker page's selection row; a tap makes it the slot being filled. */
+class SelectedItemHolder(val adapter: SelectionAdapter, view: View) : RecyclerView.ViewHolder(view) {
+    val selectFrame: View = view.findViewById(R.id.select_frame)
+    val thumb: ImageView = view.findViewById(R.id.thumb)
+    val timeBg: View = view.findViewById(R.id.time_bg)
+    val timeText: TextView = view.findViewById(R.id.time_text)
+    val indexText: TextView = view.findViewById(R.id.index_text)
+    val deleteIcon: ImageView = view.findViewById(R.id.delete_icon)
+
+    init {
+        view.setOnClickListener { adapter.selectItem(bindingAdapterPosition) }
+    }
+}
