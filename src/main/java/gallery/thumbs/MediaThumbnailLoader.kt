@@ -10,7 +10,7 @@ import util.MediaFormat
  */
 class MediaThumbnailLoader(val mode: Int) {
     @Volatile
-    var busy = true
+    @JvmField var busy = true
     var force = false
     /**
      * data must hold only the item type that mode expects. Otherwise a ClassCastException is

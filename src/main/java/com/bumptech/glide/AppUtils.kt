@@ -90,7 +90,7 @@ abstract class AppUtils {
 
         // Bit 8 of mask selects addToBackStack; state loss is always allowed here.
         @JvmStatic
-        fun addFragmentDefault(activity: AppCompatActivity, fragment: H_2, containerId: Int, tag: String?, mask: Int) {
+        fun addFragmentDefault(activity: AppCompatActivity, fragment: androidx.fragment.app.Fragment, containerId: Int, tag: String?, mask: Int) {
             addFragment(activity, fragment, containerId, tag, (mask and 8) != 0, true)
         }
 

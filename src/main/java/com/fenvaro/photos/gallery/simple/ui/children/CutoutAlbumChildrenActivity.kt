@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.children
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
@@ -38,7 +38,7 @@ internal class CutoutAlbumChildrenActivity : GalleryBaseActivity() {
         if (isNightMode) setTheme(R.style.GalleryCutoutActivityDark)
         else setTheme(R.style.GalleryCutoutActivity)
         setContentView(R.layout.g_activity_cutout_children)
-        c_2.o(this, isNightMode, false, 30)
+        AppUtils.applySystemBarStyle(this, isNightMode, false, 30)
         // The fragment is created only when the launching intent has extras, and receives them
         // unchanged as its arguments.
         intent.extras?.let {

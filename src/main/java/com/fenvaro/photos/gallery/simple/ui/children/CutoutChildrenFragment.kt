@@ -2,11 +2,12 @@ package com.fenvaro.photos.gallery.simple.ui.children
 
 import media.adapter.BaseMediaAdapter
 import android.app.Activity
-import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
@@ -19,10 +20,8 @@ import com.fenvaro.photos.gallery.simple.viewmodel.CutoutViewModel
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import config.ConfigChecker
-import core.ViewNamePair
 import cutout.CutoutAdapter
 import kotlinx.coroutines.launch
-import app.wrapper.TaggedDelegate
 
 internal class CutoutChildrenFragment : BaseMediaFragment() {
     private var albumPath: String? = null
@@ -65,7 +64,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
         toolbar.title = albumTitle
         selectTopView.initView()
         selectTopView.setSelectCallback(selectCallback)
-        selectBottomView.setMCallback(bottomBarCallback)
+        selectBottomView.mCallback = bottomBarCallback
     }
 
     override fun releaseResources() {
@@ -92,8 +91,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
                 }
                 intent.putExtras(bundle)
                 // The shared-element name is the item's media id as text.
-                val pairs = arrayOf(ViewNamePair(v, item.mediaId.toString()))
-                val activityOptions = TaggedDelegate.sceneTransitionOptions(it, *pairs).options as ActivityOptions
+                val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(it, Pair(v, item.id.toString()))
                 // Request code 1 has no branch in onActivityResult; a returned item reaches the
                 // activity's onActivityReenter instead.
                 startActivityForResult(intent, 1, activityOptions.toBundle())

@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.detail
 
 import android.os.Bundle
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.simple.R
 import settings.SettingsHolder
 
@@ -31,7 +31,7 @@ class SelectDetailActivity : BaseDetailActivity() {
         if (savedInstanceState == null) {
             addDetailFragment()
         }
-        c_2.o(this, true, false)
+        AppUtils.applySystemBarStyle(this, true, false, 0)
         // On first launch the global screen-flip value is copied to a detail-only key, so
         // recreations reuse the value captured at launch. The value is -1 when unset.
         val flip = if (savedInstanceState == null) {

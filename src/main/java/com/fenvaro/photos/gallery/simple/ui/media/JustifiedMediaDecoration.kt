@@ -51,7 +51,7 @@ class JustifiedMediaDecoration(val spacing: Int) : RecyclerView.ItemDecoration()
         val spanSize = layoutParams.spanSize
         val spanIndex = layoutParams.spanIndex
         val spanCount = layoutManager.spanCount
-        val position: Int = RecyclerView.u0(view)
+        val position: Int = parent.getChildAdapterPosition(view)
 
         // No offsets at all unless the adapter is a BaseMediaAdapter, or a ConcatAdapter whose
         // first child is one.

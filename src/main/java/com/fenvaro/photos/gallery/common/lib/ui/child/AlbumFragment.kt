@@ -240,19 +240,19 @@ open class AlbumFragment : BaseControlMediaFragment() {
     val mediaItemsObserver = ChangeObserver(this, 9)
     val selectCallback2 = MultiListener(this, 22)
 
-    fun updateSubtitle(visibleCount: Int, invisibleCount: Int) {
+    fun updateSubtitle(imageCount: Int, videoCount: Int) {
         // Only one count non-zero picks its own string; both non-zero or both zero use the
         // combined string.
         val text = when {
-            visibleCount != 0 && invisibleCount == 0 -> getString(2131951737, visibleCount)
+            imageCount != 0 && videoCount == 0 -> getString(2131951737, imageCount)
 
-            visibleCount == 0 && invisibleCount != 0 -> getString(2131951738, invisibleCount)
+            imageCount == 0 && videoCount != 0 -> getString(2131951738, videoCount)
 
             else -> {
                 getString(
                     2131951735,
-                    visibleCount,
-                    invisibleCount
+                    imageCount,
+                    videoCount
                 )
             }
         }

@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
  */
 class AlbumListConsumer(private val handler: AlbumPickerFragment) : (List<AlbumItem>) -> Unit {
     override fun invoke(albums: List<AlbumItem>) {
-        handler.mAlbumAdapter.I(albums)
+        handler.adapter?.submitList(albums)
     }
 
 }

@@ -52,7 +52,7 @@ class GalleryPickerActivity : GalleryBaseActivity() {
         // Must run before super.onCreate so views inflated afterwards use this theme.
         setTheme(if (isDark) 2132017483 else 2132017484)
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.c_2.o(this, isDark, false, 30)
+        com.bumptech.glide.AppUtils.applySystemBarStyle(this, isDark, false, 30)
         setContentView(R.layout.activity_base_simple_with_frame)
         // Without extras the container keeps its layout's fitsSystemWindows value.
         intent.extras?.apply {
@@ -67,7 +67,7 @@ class GalleryPickerActivity : GalleryBaseActivity() {
             val fragment = AlbumPickerFragment()
             // The picker gets the activity's extras as its arguments, which may be null.
             fragment.arguments = bundle
-            com.bumptech.glide.c_2.c(
+            com.bumptech.glide.AppUtils.addFragmentDefault(
                 this,
                 fragment,
                 R.id.fl_container,

@@ -447,7 +447,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         // Loading runs in the view model's scope, so it is not cancelled with this fragment's
         // view.
         value.viewModelScope.launch {
-            value.loadSelectedMedia(mediaType)
+            value.loadMediaItems(mediaType)
         }
 
     }

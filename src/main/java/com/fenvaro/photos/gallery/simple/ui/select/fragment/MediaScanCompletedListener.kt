@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.lifecycle.viewModelScope
 
-import dispatch.Dispatcher
+import org.greenrobot.eventbus.EventBus
 import events.MediaScanFinishedEvent
 
 import kotlinx.coroutines.launch
@@ -23,6 +23,6 @@ class MediaScanCompletedListener(private val owner: SelectBaseFragment) :
             }
         }
         // Posted right after the launch, without waiting for the refresh to finish.
-        Dispatcher.instance().post(MediaScanFinishedEvent())
+        EventBus.getDefault().post(MediaScanFinishedEvent())
     }
 }

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 
 class OpenAppSettingsAction(
     private val owner: SelectBaseFragment,
-    private val act: K_2
+    private val act: FragmentActivity
 ) : () -> Unit {
     override fun invoke() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
