@@ -4,10 +4,13 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import app.core2.TaggedHolder
+import settings.SettingsHolder
+import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
-/** The gallery's helpers: event subscriptions, storage permissions and file sizes. */
+/** The gallery's helpers: event subscriptions, storage permissions, the theme config and file sizes. */
 object GalleryUtils {
     // When the last "too many selected" toast was shown, so repeated taps don't stack toasts.
     @JvmStatic
@@ -24,6 +27,20 @@ object GalleryUtils {
     fun unregisterSubscriber(subscriber: Any) {
         val bus = EventBus.getDefault()
         if (bus.isRegistered(subscriber)) bus.unregister(subscriber)
+    }
+
+    /**
+     * The shared theme config, made on first use with the stored "key_theme" (-1 when missing);
+     * it then holds the context given.
+     */
+    @JvmStatic
+    fun getSelectConfig(context: Context): TaggedHolder {
+        val config = TaggedHolder.instance ?: TaggedHolder('\u0000', 22).also {
+            it.themeMode = SettingsHolder.getInstance(context).preferences.getInt("key_theme", -1)
+            TaggedHolder.instance = it
+        }
+        config.contextRef = WeakReference(context)
+        return config
     }
 
     /**

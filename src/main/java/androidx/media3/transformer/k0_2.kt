@@ -174,13 +174,13 @@ class k0_2(
                 (x as com.fenvaro.photos.gallery.simple.ui.detail.DetailFragment).toggleFullScreen()
             }
             15 -> {
-                val target = x as com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectAlbumFragment
-                val albumCard = target.mAlbumCard
+                val target = x as com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
+                val albumCard = target.albumCard
                 albumCard.visibility = View.GONE
             }
             16 -> {
                 val target = x as com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
-                val albumCard = target.mAlbumCard
+                val albumCard = target.albumCard
                 albumCard.visibility = View.GONE
             }
             17 -> {

@@ -72,8 +72,8 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
                 fragment.run {
                     mCurrentIndex = mCurrentIndex
                     mSavedItem = currentItem
-                    val item = mSavedItem
-                    showCurrentMedia()
+                    val item = currentItem
+                    playCurrentItem()
                     onMediaSelected(item)
                 }
                 return true

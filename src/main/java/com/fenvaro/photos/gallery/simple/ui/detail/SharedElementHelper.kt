@@ -36,7 +36,7 @@ class SharedElementHelper(val mode: Int, private val fragment: Fragment) {
                     val key = items[detailFragment.mCurrentIndex].id
                     val holder =
                         detailFragment.mViewPager.findViewWithTag<View>(key)
-                    val shareImage = holder?.findViewById<ImageView>(R.id.iv_detail_image)
+                    val shareImage = holder?.findViewById<ImageView>(R.id.iv_thumbnail)
                     // An image without a transition name leaves names and sharedElements
                     // unchanged. Only an empty list or an out-of-range index clears them.
                     shareImage?.takeIf {
@@ -64,7 +64,7 @@ class SharedElementHelper(val mode: Int, private val fragment: Fragment) {
                     val v: View? = mediaFragment.recyclerView?.findViewWithTag(item.id)
                     val shareImage =
                         v?.findViewById<View>(
-                            R.id.iv_detail_image
+                            R.id.media_thumbnail
                         )
                     shareImage?.takeIf {
                         it.transitionName != null

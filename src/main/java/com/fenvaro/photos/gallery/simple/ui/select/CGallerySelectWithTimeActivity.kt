@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.select
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
@@ -27,14 +27,14 @@ class CGallerySelectWithTimeActivity : GalleryBaseActivity() {
             // the config.
             selectConfig.themeMode = 1
         }
-        val isNightMode = GalleryUtils.getSelectConfig(this).isNightMode
+        val isNightMode = GalleryUtils.getSelectConfig(this).isNightMode()
         // Must run before super.onCreate so that inflated views use this theme.
         setTheme(if (isNightMode) R.style.GallerySelectTimeBaseThemeDark else R.style.GallerySelectTimeBaseThemeLight)
-        c_2.o(this, isNightMode, false, 30)
+        AppUtils.applySystemBarStyle(this, isNightMode, false, 30)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_select)
 
-        c_2.b(
+        AppUtils.addFragment(
             this,
             AlbumSelectPageFragment().apply {
                 arguments = args
