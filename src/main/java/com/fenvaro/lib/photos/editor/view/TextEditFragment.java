@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.ColorSelectionListener;
 import app.editor.adapter.PickerAdapter;
-import adapter.TextBackgroundAdapter;
+import app.editor.adapter.MosaicAdapter;
 import app.editor.EditMode;
 import host.EditorHost;
 import theme.ThemeStyle;
@@ -128,7 +128,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
 
     public EffectAdapter styleAdapter;
     public PickerAdapter fontAdapter;
-    public TextBackgroundAdapter textBackgroundAdapter;
+    public MosaicAdapter textBackgroundAdapter;
     public CircleImageView colorCircle;
 
     public ArrayList<View> panelViews;
@@ -525,14 +525,14 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         backgroundRecycler.setLayoutManager(backgroundLayoutManager);
         Context context = getActivity();
         ArrayList<Integer> iconList = backgroundIconList;
-        TextBackgroundAdapter backgroundAdapter = new TextBackgroundAdapter(1);
-        backgroundAdapter.selectedPosition = -1;
+        MosaicAdapter backgroundAdapter = new MosaicAdapter(MosaicAdapter.TYPE_MOSAIC_TAB);
+        backgroundAdapter.setSelectedPosition(-1);
         ArrayList icons = new ArrayList<>();
-        backgroundAdapter.items = icons;
-        backgroundAdapter.themeStyle = ThemeStyle.DEFAULT;
-        backgroundAdapter.color = -16777216;
-        backgroundAdapter.context = context;
-        backgroundAdapter.inflater = LayoutInflater.from(context);
+        backgroundAdapter.setItems(icons);
+        backgroundAdapter.setGlideRequest(ThemeStyle.DEFAULT);
+        backgroundAdapter.setBorderColor(-16777216);
+        backgroundAdapter.setContext(context);
+        backgroundAdapter.setLayoutInflater(LayoutInflater.from(context));
         // The adapter gets its own copy of the icon ids, so later changes to backgroundIconList do
         // not reach it.
         if (iconList != null) {
@@ -543,12 +543,12 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // Roughly five items fit across the screen
-        backgroundAdapter.itemWidth = (int) (metrics.widthPixels / 5.3F);
+        backgroundAdapter.setPreviousPosition((int) (metrics.widthPixels / 5.3F));
         textBackgroundAdapter = backgroundAdapter;
-        backgroundAdapter.themeStyle = themeStyle;
-        backgroundAdapter.color = tintColor;
+        backgroundAdapter.setGlideRequest(themeStyle);
+        backgroundAdapter.setBorderColor(tintColor);
         backgroundRecycler.setAdapter(backgroundAdapter);
-        textBackgroundAdapter.listener = this;
+        textBackgroundAdapter.setGlideRequestManager(this);
 
         // The seek bars span 0–20, while the TextProgressViews below span 0–10. Both start from
         // the same offsetX and offsetY.
@@ -853,8 +853,8 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
         backgroundIndex = state.backgroundIndex;
         // Adapter positions are one less than backgroundIndex. Index 0 means no background and
         // maps to -1, so nothing is highlighted; index 1 highlights the first icon.
-        textBackgroundAdapter.selectedPosition = backgroundIndex - 1;
-        textBackgroundAdapter.o();
+        textBackgroundAdapter.setSelectedPosition(backgroundIndex - 1);
+        textBackgroundAdapter.notifyDataSetChanged();
 
         offsetXProgress.setProgress(offsetX);
         offsetYProgress.setProgress(offsetY);
@@ -1139,8 +1139,8 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 backgroundIndex = 0;
                 // backgroundIndex 0 and adapter position -1 are the cleared pair, and they must be
                 // changed together.
-                textBackgroundAdapter.selectedPosition = -1;
-                textBackgroundAdapter.o();
+                textBackgroundAdapter.setSelectedPosition(-1);
+                textBackgroundAdapter.notifyDataSetChanged();
                 if (editorController != null) {
                     int index = backgroundIndex;
                     BaseLayer currentLayer = editorController.activity.editorView.currentLayer;
