@@ -2,6 +2,8 @@ package app.editor2;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
+import app.editor.state.ElementMode;
+
 /**
  * The editor's hold on the panel a tool shows over the photo: whether it is active, the
  * intensity slider's progress, and whether the tool has a result to apply, to compare and has
@@ -31,6 +33,12 @@ public final class AnimationEndListener {
 
     public final void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    /** Mirrors the photo: the editor state's flip becomes mode and the photo is redrawn. */
+    public final void setFlipMode(ElementMode mode) {
+        activity.editorState.flipMode = mode;
+        activity.editorState.refresh();
     }
 
     public final void updateState(boolean applicable, boolean comparing, boolean changed) {

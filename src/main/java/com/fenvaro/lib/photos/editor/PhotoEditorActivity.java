@@ -32,7 +32,6 @@ import app.editor.element.EffectElement;
 import app.editor.element.FreeElement;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.BorderSettings;
-import app.editor.layer.EditorPanel;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor.layer.PosterLayer;
 import app.editor.layer.SingleImageLayer;
@@ -272,7 +271,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FreeEffectSplicingLayer freeSplicingLayer;
     public PosterLayer posterLayer;
     public BorderSettings collageLayer;
-    public BorderSettings borderSettings;
     public EditorState layoutSettings;
     public TemplateLayer templateLayer;
     public Object freeLayerListener;
@@ -365,7 +363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorCurvesView curvesView;
     public ShapeView shapeView;
     public SplicingLayerView layerView;
-    public EditorPanel editorPanel;
+    public AnimationEndListener editorPanel = animationEndListener;
     public MenuFragment editorMenu;
     public TextEditFragment textPanel;
 

@@ -21,7 +21,7 @@ import host.EditorHost;
 import app.editor.ToolItem;
 import app.editor2.EditorActivityRef;
 import app.editor.state.ElementMode;
-import app.editor.layer.EditorPanel;
+import app.editor2.AnimationEndListener;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import app.editor.model.EditorState;
 
@@ -149,9 +149,9 @@ public class EditToolFragment extends Fragment implements PositionListener {
                                 EditorState state = editorActivity.editorState;
                                 state.backgroundColor = color;
                                 state.refresh();
-                                EditorPanel panel = editorActivity.editorPanel;
+                                AnimationEndListener panel = editorActivity.editorPanel;
                                 if (panel != null) {
-                                    panel.strokeChanged = true;
+                                    panel.changed = true;
                                 }
                             }
                         } else if (x == 2) {
