@@ -227,15 +227,15 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         if (fromUser && editorContext != null) {
             if (seekBar === borderOuterSeekBar) {
                 mBorderOuterValue.text = progress.toString()
-                editorContext?.activity?.borderSettings?.setOuterValue(progress)
+                editorContext?.activity?.collageLayer?.setOuterValue(progress)
             } else if (seekBar === mBorderInnerSeekBar) {
                 // This uses the same percentage scale as the initial label, with integer division:
                 // progress 18 shows 48, and 37 shows 100.
                 mBorderInnerValue.text = ((progress * 100) / 37).toString()
-                editorContext?.activity?.borderSettings?.setInnerValue(progress)
+                editorContext?.activity?.collageLayer?.setInnerValue(progress)
             } else if (seekBar === mBorderFilletSeekBar) {
                 mBorderFilletValue.text = progress.toString()
-                editorContext?.activity?.borderSettings?.setFilletValue(progress)
+                editorContext?.activity?.collageLayer?.setFilletValue(progress)
             }
         }
     }
@@ -273,7 +273,7 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
             val activity = editorHost as PhotoEditorActivity
             theme = activity.typeStyle
             editorContext = activity.actionHolder
-            borderSettings = activity.borderSettings
+            borderSettings = activity.collageLayer
             layoutSettings = activity.layoutSettings
         }
         // Only the WHITE theme replaces the black default tint.
