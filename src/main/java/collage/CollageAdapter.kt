@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MenuViewHolder
 import app.editor.adapter.StickerViewHolder2
 import app.editor.adapter.ThumbnailViewHolder
-import background.CategoryEntry
+import groups.BackgroundGroup
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
@@ -22,7 +22,7 @@ import shape.ShapeGroup
 
 /**
  * One adapter for four horizontal lists, picked by kind: 0 the cutout tool's shape-group titles
- * (items: ShapeGroup), 1 the background tool's categories (CategoryEntry), 2 the layouts tool's
+ * (items: ShapeGroup), 1 the background tool's categories (BackgroundGroup), 2 the layouts tool's
  * free layouts (a SparseArrayCompat of EffectLayerData) and 3 the collage menu (a SparseArrayCompat
  * of BorderItem). listener is the fragment that owns the list.
  */
@@ -86,7 +86,7 @@ class CollageAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
             }
             1 -> {
                 holder as StickerViewHolder2
-                requestBuilder?.load((item as CategoryEntry).icon)?.into(holder.iconView)
+                requestBuilder?.load((item as BackgroundGroup).icon)?.into(holder.iconView)
                 holder.borderView.setShowBorder(selected)
             }
             2 -> {

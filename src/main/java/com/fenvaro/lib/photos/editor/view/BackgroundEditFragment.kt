@@ -250,16 +250,14 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
 
         // Room re-runs the query whenever the BackgroundGroup table changes, and observing with
         // viewLifecycleOwner stops delivery once the view is destroyed; each result replaces
-        // backgroundGroups as a whole.
+        // backgroundGroups as a whole (ChangeObserver kind 0).
         val provider = ViewModelProvider(this)
         val dao = DatabaseBuilder.getInstance(provider[BackgroundViewModel::class.java].getAppContext()).backgroundDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0)
         val database: RoomDatabase = dao.database as EditorDatabase_Impl
         val tables = arrayOf("BackgroundGroup")
         database.invalidationTracker.createLiveData(tables, false, BackgroundGroupQuery(dao, query, 1))
-            .observe(viewLifecycleOwner) { groups ->
-                backgroundGroups = groups
-            }
+            .observe(viewLifecycleOwner, ChangeObserver(this, 0))
 
         val hostActivity = activity
         if (hostActivity is ImageSourceListener) {
@@ -420,8 +418,8 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
      */
     fun clearSelection() {
         for (item in colorItems) {
-            if (item.id == selectedId) {
-                item.position= -1
+            if (item.categoryId == selectedId) {
+                item.selectedIndex = -1
             }
         }
     }

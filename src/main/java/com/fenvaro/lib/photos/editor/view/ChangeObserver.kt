@@ -14,11 +14,9 @@ import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment
-import coroutines.ScopeLauncher
 import groups.BackgroundGroup
 import model.MediaItemHolder
 import model.StickerGroup
-import tasks.LoadTask
 import app.sticker.StickerGroupFragment
 import java.util.ArrayList
 import androidx.room.RoomSQLiteQuery
@@ -35,12 +33,12 @@ class ChangeObserver(
         when (kind) {
             0 -> {
                 val v = t as List<Any?>?
-                val fragment = (target as BackgroundFragment)
+                val fragment = (target as BackgroundEditFragment)
                 if (v != null) {
-                    fragment.itemList = v
-                    val pa = fragment.pageAdapter
+                    fragment.backgroundGroups = v
+                    val pa = fragment.collageAdapter!!
                     // The page adapter is refilled only for a non-empty list, so an empty emission
-                    // updates itemList but leaves the old pages on screen.
+                    // updates backgroundGroups but leaves the old pages on screen.
                     if (v.size > 0) {
                         val pi = pa.items as ArrayList<Any?>
                         pi.clear()
@@ -56,7 +54,7 @@ class ChangeObserver(
                         // Observe the backgrounds of every group
                         for (i in 0 until v.size) {
                             val cat = (v[i] as BackgroundGroup).name
-                            val dao = DatabaseBuilder.getInstance(fragment.viewModel.e()).backgroundDao()
+                            val dao = DatabaseBuilder.getInstance(fragment.viewModel!!.getAppContext()).backgroundDao()
                             // Parameter 1 is the single "?" in the SQL, filled with the group
                             // name; a null name is bound as NULL.
                             val query = RoomSQLiteQuery.acquire("SELECT * FROM Background WHERE groupName = ?", 1)
@@ -76,23 +74,7 @@ class ChangeObserver(
                     }
                 }
             }
-            1 -> (target as CompareFragment).let { f ->
-                ScopeLauncher.launch(f, f.compareHelper, null, CompareListBlock(f, t as List<Any?>?, null), 2)
-            }
             2 -> (target as (Any?) -> Any?).invoke(t)
-            3 -> (target as ResourceListFragment).let { f ->
-                val v: List<Any?>? = t as List<Any?>?
-                if (v != null) {
-                    val p = f.resourceList
-                    if (p != null) {
-                        p.clear()
-                        p.addAll(v)
-                        // With a loadTarget set, loading continues through LoadTask; otherwise the
-                        // new list is final and the loading flag is cleared.
-                        if (f.loadTarget != null) LoadTask(f, 6).execute() else f.isLoading = false
-                    }
-                }
-            }
             4 -> (target as (Any?) -> Any?).invoke(t)
             5 -> (target as DownloadProgressCallback).invoke(t as WorkInfo?)
             6 -> (target as (Any?) -> Any?).invoke(t)
