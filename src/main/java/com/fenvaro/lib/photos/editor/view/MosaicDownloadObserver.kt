@@ -28,7 +28,7 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                     // A matching entry in unusedList, found by id, is preferred over the observed
                     // item; with no match the observed item is updated.
                     for (mosaicItem in fragment.unusedList) {
-                        if (mosaicItem.id.equals(mosaic.id)) {
+                        if ((mosaicItem as MosaicItem).id == mosaic.id) {
                             current = mosaicItem
                             break
                         }
