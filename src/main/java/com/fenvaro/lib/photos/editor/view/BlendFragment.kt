@@ -189,12 +189,12 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         adapter.showLabels = true
         adapter.context = activity
         adapter.inflater = LayoutInflater.from(activity)
-        val windowManager = activity.getSystemService("window") as WindowManager
+        val windowManager = requireActivity().getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
         windowManager.getDefaultDisplay().getMetrics(metrics)
         items.clear()
         items.addAll(initialItems)
-        val cornerRadius = activity.getResources().getDimensionPixelOffset(R.dimen.pho_dp_height1)
+        val cornerRadius = requireActivity().getResources().getDimensionPixelOffset(R.dimen.pho_dp_height1)
         // Center-crop runs before the corner rounding so the corners cut the cropped image.
         adapter.requestOptions = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius)))
         val paint = Paint()
@@ -212,7 +212,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         // The listener is already attached, so a change of progress here also runs
         // onProgressChanged and recomputes opacityValue and the label.
         opacitySeekBar.setProgress(80)
-        hardnessValue = j_2.h(activity, sizeSeekBar.getProgress() / 3)
+        hardnessValue = j_2.h(activity, (sizeSeekBar.getProgress() / 3).toFloat())
         uiHandler = EditorHandler(this)
         // A path already present means an image was picked, so opacity is usable and the
         // placeholder hidden; otherwise opacity stays disabled until one is picked.
@@ -254,7 +254,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         }
         // Runs after the theme block, so this tint replaces the accent filter set on the blend tab
         // there.
-        blendTab.setColorFilter(activity.getColor(R.color.z_skin_white_whirt_pure))
+        blendTab.setColorFilter(requireActivity().getColor(R.color.z_skin_white_whirt_pure))
     }
 
     /**
@@ -266,12 +266,12 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
             button.setSelected(checked)
             if (editorTheme != ThemeStyle.DEFAULT) {
                 if (checked) {
-                    button.setTextColor(activity.getColor(R.color.z_skin_white_pure_black))
+                    button.setTextColor(requireActivity().getColor(R.color.z_skin_white_pure_black))
                 } else {
                     button.setTextColor(accentColor)
                 }
             } else if (checked) {
-                button.setTextColor(activity.getColor(R.color.z_skin_white_pure_black))
+                button.setTextColor(requireActivity().getColor(R.color.z_skin_white_pure_black))
             } else {
                 button.setTextColor(backgroundColor)
             }
@@ -284,7 +284,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     fun updateImageView(view: AppCompatImageView, checked: Boolean) {
         if (editorTheme == ThemeStyle.WHITE) {
             if (checked) {
-                view.setColorFilter(context.getColor(R.color.z_skin_white_pure_black))
+                view.setColorFilter(requireContext().getColor(R.color.z_skin_white_pure_black))
             } else {
                 view.setColorFilter(accentColor)
             }
@@ -538,7 +538,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
         } else if (seekBar.getId() == R.id.drawSb_Blend_Mask) {
             // Integer division before conversion, so progress 50 passes 16 and progress 0..2 pass
             // 0.
-            hardnessValue = j_2.h(activity, value / 3)
+            hardnessValue = j_2.h(activity, (value / 3).toFloat())
             editorController?.setBrushSize(hardnessValue)
             sizeValue = value
             valueText.setText(sizeValue.toString() + "")
