@@ -40,7 +40,10 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.widget.CutoutTask
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutBgView
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
-import com.fenvaro.lib.photos.editor.widget.EditorSurface
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import common.ClickUtils
@@ -62,13 +65,13 @@ import util.ScreenUtils
  */
 class CutoutFragment :
     DialogFragment(),
-    rd.w_2,
+    CoroutineScope,
     View.OnClickListener,
     SeekBar.OnSeekBarChangeListener,
     CutoutActionListener,
     CutoutStateListener {
 
-    override fun N(): tc.i_2 = sharedState.coroutineContext
+    override val coroutineContext: CoroutineContext get() = sharedState.coroutineContext
 
     lateinit var cutoutMain: ConstraintLayout
     lateinit var cutoutView: EditorCutoutView
@@ -105,8 +108,8 @@ class CutoutFragment :
     lateinit var cutoutBgView: EditorCutoutBgView
     lateinit var cutoutBottom: ConstraintLayout
     lateinit var llRadioGroup: LinearLayout
-    val sharedState: EditorSurface =
-        rd.A_2.c()
+    val sharedState: CoroutineScope =
+        MainScope()
     val logTag: String = "CutoutFragment"
 
     var controller: EditorHost? = null
@@ -349,9 +352,9 @@ class CutoutFragment :
         // Stays visible until onCutoutLoaded hides it. While it is visible, the OK button does
         // nothing.
         cutoutBar.visibility = View.VISIBLE
-        // Starts ShapeLoadJob with loadCallback. The UI state above must already be in place,
-        // because callbacks may touch those views.
-        rd.A_2.r(this, loadCallback, null, ShapeLoadJob(this, null), 2)
+        // Starts the shape load (CutoutShapeLoader) with loadCallback. The UI state above must
+        // already be in place, because callbacks may touch those views.
+        launch(loadCallback) { CutoutShapeLoader(this@CutoutFragment).load() }
 
         val activity = requireActivity()
         if (!com.bumptech.glide.f.i(activity)) {

@@ -1,0 +1,16 @@
+package listener
+
+/**
+ * Hears the cutout view: its image loaded, the undo/redo state, the save's file, and each cutout
+ * task's end (finished, cropped, exported with its result, and whether it extracted). Each method
+ * is a no-op default, so an implementer overrides only what it needs.
+ */
+interface CutoutStateListener {
+    fun onCutoutLoaded(loaded: Boolean) {}
+    fun updateNavState(state: Int) {}
+    fun onSaveFinished(value: String) {}
+    fun onCutoutFinished() {}
+    fun onCutoutCropped() {}
+    fun onCutoutExported(result: String?) {}
+    fun onExtractStateChanged(extracting: Boolean) {}
+}
