@@ -34,7 +34,7 @@ public final class EditorActivityRef {
         setBrush(color, mode, size);
     }
 
-    public final void previewSize(int size, boolean show) {
+    public final void previewSize(float size, boolean show) {
         activity.brushSize = size;
         activity.showBrushSize = show;
         redraw();

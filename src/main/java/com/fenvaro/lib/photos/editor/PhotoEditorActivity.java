@@ -232,7 +232,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Brush, background and blend values set through the tools' handles
     public int brushColor;
     public int brushMode;
-    public int brushSize;
+    public float brushSize;
     public int brushState;
     public String brushText;
     public boolean showBrushSize;

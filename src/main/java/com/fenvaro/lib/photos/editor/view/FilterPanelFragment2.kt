@@ -342,7 +342,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             currentItems = groups[group].items
             // Always true for groups built on open, since each holds at least the placeholder.
             if (null != currentItems && currentItems!!.size > 0) {
-                val items = itemAdapter!!.items
+                val items = itemAdapter!!.items!!
                 items.clear()
                 items.addAll(currentItems!!)
                 itemAdapter!!.notifyDataSetChanged()

@@ -119,7 +119,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistory
         strengthSeekBar.setSelectPosition(2)
         // The dimension is read in pixels and used as the starting brush width before any level is
         // picked.
-        val baseStrokeWidth = activity.resources.getDimensionPixelSize(R.dimen.LAYOUT_35DP_000).toFloat()
+        val baseStrokeWidth = requireActivity().resources.getDimensionPixelSize(R.dimen.LAYOUT_35DP_000).toFloat()
         host?.let { editor ->
             editor.activity.editingView?.let { skin ->
                 skin.strokeWidth = baseStrokeWidth
