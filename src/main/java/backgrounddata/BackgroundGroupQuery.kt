@@ -10,8 +10,8 @@ import java.util.concurrent.Callable
  * Runs a query of the editor database for a LiveData: kind 0 reads Background rows, kind 1
  * BackgroundGroup rows. The query is released when the LiveData is collected.
  */
-class BackgroundGroupQuery(val dao: BackgroundDatabase, val query: RoomSQLiteQuery, val kind: Int) : Callable<List<Any>> {
-    override fun call(): List<Any> {
+class BackgroundGroupQuery(val dao: BackgroundDatabase, val query: RoomSQLiteQuery, val kind: Int) : Callable<List<Any>?> {
+    override fun call(): List<Any>? {
         val cursor = dao.database.query(query, null)
         try {
             val rows = ArrayList<Any>()
