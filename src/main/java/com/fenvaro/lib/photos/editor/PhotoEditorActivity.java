@@ -43,6 +43,7 @@ import app.editor.model.FreeStyleConfig;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import splicing.SplicingLayout;
+import mediasource.ImageSourceListener;
 import poster.PosterLayout;
 import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
@@ -92,7 +93,7 @@ import theme.ThemeStyle;
  * EditorHost. Leaving with unsaved changes asks first; saving hands the result to
  * SaveResultFragment.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost {
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, ImageSourceListener {
     public static int sharedState;
 
     // Intent, settings and sizes
@@ -821,6 +822,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         refreshEditor();
     }
 
+    @Override
     public final void onBackgroundImageSelected(Object image) {
         selectBackground(image);
     }
