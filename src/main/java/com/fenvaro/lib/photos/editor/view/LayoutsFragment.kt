@@ -650,13 +650,13 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
         // the fragment. EditorObserver 0 receives the items and 1 receives the layouts.
         ViewModelProvider(this)[SplicingViewModel::class.java]
             .getSplicingItems(this.imageSize)
-            .d(
+            .observe(
                 viewLifecycleOwner,
                 EditorObserver(this, 0)
             )
         ViewModelProvider(this)[SplicingViewModel::class.java]
             .getSplicingLayouts(this.imageSize)
-            .d(
+            .observe(
                 viewLifecycleOwner,
                 EditorObserver(this, 1)
             )
