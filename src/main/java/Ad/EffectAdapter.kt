@@ -11,7 +11,7 @@ import com.fenvaro.lib.photos.editor.R
 
 /**
  * The colour swatches of the background, cutout and text tools. A tap (while clickable) selects the
- * swatch and hands its hex string, colour and position to the listener.
+ * swatch and hands its colour and position, then its hex string too, to the listener.
  */
 class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.SwatchHolder>() {
     val colors: Array<String> = context.resources.getStringArray(R.array.editor_swatch_colors)
@@ -55,6 +55,7 @@ class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.Swatc
             val position = bindingAdapterPosition
             if (!clickable || position == RecyclerView.NO_POSITION) return
             selectedPosition = position
+            listener?.onColorChanged(Color.parseColor(colors[position]), position)
             listener?.onColorSelected(colors[position], Color.parseColor(colors[position]), position)
         }
     }
