@@ -28,7 +28,7 @@ import backgrounddata.BackgroundGroupQuery
 import backgrounddata.BackgroundViewModel
 import backgrounddata.DatabaseBuilder
 import collage.CollageAdapter
-import colorlist.ColorListAdapter
+import Ad.EffectAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -71,7 +71,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     lateinit var editColorButton: AppCompatImageView
     lateinit var customColorText: AppCompatTextView
     lateinit var bannerAdLayout: RelativeLayout
-    var colorAdapter: ColorListAdapter? = null
+    var colorAdapter: EffectAdapter? = null
     var styleAdapter: StyleListAdapter? = null
     var requestBuilder: RequestBuilder<Drawable>? = null
     var collageAdapter: CollageAdapter? = null
@@ -210,7 +210,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         requestBuilder = Glide.with(requireActivity()).asDrawable().apply(RequestOptions())
 
         // Color list
-        colorAdapter = ColorListAdapter(requireActivity())
+        colorAdapter = EffectAdapter(requireActivity())
         colorList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         (colorList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         colorList.adapter = colorAdapter
@@ -321,7 +321,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             tintIcon(colorSelectButton, true)
             // A custom color has no list entry, so -1 leaves every item in the list unselected.
             if (isCustomColor) colorPosition = -1
-            colorAdapter!!.setSelected(colorPosition)
+            colorAdapter!!.selectedPosition = colorPosition
             updateCustomButtons(isCustomColor)
         }
     }
@@ -376,7 +376,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             filterList.visibility = View.GONE
             colorSelectButton.isSelected = true
             tintIcon(colorSelectButton, true)
-            colorAdapter!!.setSelected(colorPosition)
+            colorAdapter!!.selectedPosition = colorPosition
         } else {
             colorLayout.visibility = View.GONE
             filterList.visibility = View.VISIBLE
@@ -468,7 +468,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 filterList.visibility = View.GONE
                 colorSelectButton.isSelected = true
                 tintIcon(colorSelectButton, true)
-                colorAdapter!!.setSelected(colorPosition)
+                colorAdapter!!.selectedPosition = colorPosition
             } else {
                 // Restores the style page selection and refreshes both the new item and the old
                 // one, then reselects the stored collage position.
@@ -568,7 +568,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             }
             filterList.visibility = View.GONE
             colorLayout.visibility = View.GONE
-            colorAdapter?.setSelected(-1)
+            colorAdapter?.selectedPosition = -1
             filterSelectButton.isSelected = true
             tintIcon(filterSelectButton, true)
             colorSelectButton.isSelected = false
