@@ -24,21 +24,21 @@ class BackgroundDownloadCallback(
             when (workInfo.state) {
                 WorkInfo.State.SUCCEEDED -> {
                     owner.downloadProgress = 100
-                    cutoutBackground.downloadStatus = 0
-                    cutoutBackground.progressStatus = 2
+                    cutoutBackground.status = 0
+                    cutoutBackground.downloadState = 2
                 }
                 WorkInfo.State.RUNNING -> {
                     owner.isDownloading = true
                     // Percentage comes from "key-download-progress", defaulting to 0 when the key
                     // is missing.
                     owner.downloadProgress = progressData.getInt("key-download-progress", 0)
-                    cutoutBackground.progressStatus = 1
+                    cutoutBackground.downloadState = 1
                 }
                 WorkInfo.State.FAILED -> {
                     owner.isDownloading = false
-                    cutoutBackground.downloadStatus = 1
+                    cutoutBackground.status = 1
                     cutoutBackground.progress = 0
-                    cutoutBackground.progressStatus = 0
+                    cutoutBackground.downloadState = 0
                     owner.downloadProgress = 0
                     Toast.makeText(owner.activity, "Download failed ", Toast.LENGTH_SHORT).show()
                 }
@@ -49,11 +49,11 @@ class BackgroundDownloadCallback(
             val adapter = owner.backgroundAdapter!!
             val item = cutoutBackground
             // copy the progress into the adapter's item and refresh only that row
-            val list = adapter.backgrounds
+            val list = adapter.items
             // A position outside the adapter list skips the row update.
             if (list != null && position < list.size) {
-                list[position].progress = item.progress
-                list[position].progressStatus = item.progressStatus
+                (list[position] as CutoutBackground).progress = item.progress
+                (list[position] as CutoutBackground).downloadState = item.downloadState
                 adapter.notifyItemChanged(position, R.id.layout_download_progress)
             }
         }

@@ -147,6 +147,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     var viewModel: StickerViewModel? = null
     var mosaicDao: MosaicDao? = null
 
+    // --- Download of a picked background or stencil ---
+    var isDownloading = false
+    var downloadProgress = 0
+
     // --- Adapters ---
     var backgroundAdapter: CutoutItemAdapter? = null
     var titleAdapter: StyleListAdapter? = null
@@ -255,7 +259,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         }
     }
 
-    override fun Y0(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return Dialog(this.requireContext(), 2132017510)
     }
 

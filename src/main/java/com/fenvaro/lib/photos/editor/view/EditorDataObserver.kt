@@ -48,12 +48,12 @@ class EditorDataObserver(
                             }
                         }
                     }
-                    // Applies the item at downloadPosition unless its downloadStatus is 1, the
+                    // Applies the item at downloadPosition unless its status is 1, the
                     // value the download callback sets on failure.
                     if (found) {
                         owner.isDownloading = false
                         val background = owner.backgroundList[owner.downloadPosition]
-                        if (background.downloadStatus != 1) {
+                        if (background.status != 1) {
                             owner.applyBackground(background)
                         }
                     }
