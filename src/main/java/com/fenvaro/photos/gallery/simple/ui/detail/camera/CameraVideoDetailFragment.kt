@@ -56,7 +56,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private lateinit var mTitle: TextView
     private lateinit var subtitleView: TextView
     private lateinit var mBottomControlBar: DetailBottomControlBar
-    private lateinit var mPlayBtn: AppCompatImageView
+    lateinit var mPlayBtn: AppCompatImageView
     private lateinit var mVideoProgressLayout: ViewGroup
     private lateinit var mVideoTotalTimeView: TextView
     lateinit var mVideoCurrentTimeView: TextView
@@ -66,12 +66,12 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     var totalThumbWidth: Int = 0
     var videoDuration = 0L
     var isControlsVisible = false
-    private var isInitialized = false
+    var isInitialized = false
     private var isLoaded = false
     private var isThumbTracking = false
 
     private lateinit var mMuteBtn: AppCompatImageView
-    private var muteOnPlay = false
+    var muteOnPlay = false
 
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
