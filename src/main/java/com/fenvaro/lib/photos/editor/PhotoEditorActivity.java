@@ -32,7 +32,6 @@ import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
 import app.editor.layer.BaseLayer;
 import app.editor.layer.BorderSettings;
-import app.editor.layer.EditorPanel;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor.layer.PosterLayer;
 import app.editor.layer.SingleImageLayer;
@@ -44,6 +43,7 @@ import app.editor.model.FreeStyleConfig;
 import app.editor.restore.RestoreSource;
 import app.editor.shape.ShapeResult;
 import splicing.SplicingLayout;
+import mediasource.ImageSourceListener;
 import poster.PosterLayout;
 import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
@@ -93,7 +93,7 @@ import theme.ThemeStyle;
  * EditorHost. Leaving with unsaved changes asks first; saving hands the result to
  * SaveResultFragment.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost {
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, ImageSourceListener {
     public static int sharedState;
 
     // Intent, settings and sizes
@@ -233,7 +233,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Brush, background and blend values set through the tools' handles
     public int brushColor;
     public int brushMode;
-    public int brushSize;
+    public float brushSize;
     public int brushState;
     public String brushText;
     public boolean showBrushSize;
@@ -272,7 +272,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FreeEffectSplicingLayer freeSplicingLayer;
     public PosterLayer posterLayer;
     public BorderSettings collageLayer;
-    public BorderSettings borderSettings;
     public EditorState layoutSettings;
     public TemplateLayer templateLayer;
     public Object freeLayerListener;
@@ -365,7 +364,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public EditorCurvesView curvesView;
     public ShapeView shapeView;
     public SplicingLayerView layerView;
-    public EditorPanel editorPanel;
+    public AnimationEndListener editorPanel = animationEndListener;
     public MenuFragment editorMenu;
     public TextEditFragment textPanel;
 
@@ -823,6 +822,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         refreshEditor();
     }
 
+    @Override
     public final void onBackgroundImageSelected(Object image) {
         selectBackground(image);
     }
