@@ -195,4 +195,52 @@ public class BeautyParams extends com.faceunity.core.model.c_2 {
 
     public double getBlurType() { return get("blur_type"); }
     public void setBlurType(double value) { f("blur_type", value); }
+
+    /** The 34 beauty values by number, as the app saves and restores them: the parameters above, in their order. */
+    private static final String[] INTENSITIES = {
+        "blur_level", "color_level_mode2", "red_level", "sharpen",
+        "eye_bright", "tooth_whiten", "remove_pouch_strength_mode2", "remove_nasolabial_folds_strength_mode2",
+        "cheek_thinning_mode2", "cheek_v", "cheek_narrow_mode2", "cheek_short",
+        "cheek_small_mode2", "intensity_cheekbones", "intensity_lower_jaw", "eye_enlarging_mode2",
+        "intensity_eye_circle", "intensity_chin", "intensity_forehead_mode2", "intensity_nose_mode2",
+        "intensity_mouth_mode2", "intensity_canthus", "intensity_eye_space", "intensity_eye_rotate",
+        "intensity_long_nose", "intensity_philtrum", "intensity_smile", "intensity_eye_lid",
+        "intensity_eye_height", "intensity_brow_height", "intensity_brow_space", "intensity_brow_thick",
+        "intensity_lip_thick", "face_threed",
+    };
+
+    public double getIntensity1() { return get(INTENSITIES[0]); } public void setIntensity1(double value) { f(INTENSITIES[0], value); }
+    public double getIntensity2() { return get(INTENSITIES[1]); } public void setIntensity2(double value) { f(INTENSITIES[1], value); }
+    public double getIntensity3() { return get(INTENSITIES[2]); } public void setIntensity3(double value) { f(INTENSITIES[2], value); }
+    public double getIntensity4() { return get(INTENSITIES[3]); } public void setIntensity4(double value) { f(INTENSITIES[3], value); }
+    public double getIntensity5() { return get(INTENSITIES[4]); } public void setIntensity5(double value) { f(INTENSITIES[4], value); }
+    public double getIntensity6() { return get(INTENSITIES[5]); } public void setIntensity6(double value) { f(INTENSITIES[5], value); }
+    public double getIntensity7() { return get(INTENSITIES[6]); } public void setIntensity7(double value) { f(INTENSITIES[6], value); }
+    public double getIntensity8() { return get(INTENSITIES[7]); } public void setIntensity8(double value) { f(INTENSITIES[7], value); }
+    public double getIntensity9() { return get(INTENSITIES[8]); } public void setIntensity9(double value) { f(INTENSITIES[8], value); }
+    public double getIntensity10() { return get(INTENSITIES[9]); } public void setIntensity10(double value) { f(INTENSITIES[9], value); }
+    public double getIntensity11() { return get(INTENSITIES[10]); } public void setIntensity11(double value) { f(INTENSITIES[10], value); }
+    public double getIntensity12() { return get(INTENSITIES[11]); } public void setIntensity12(double value) { f(INTENSITIES[11], value); }
+    public double getIntensity13() { return get(INTENSITIES[12]); } public void setIntensity13(double value) { f(INTENSITIES[12], value); }
+    public double getIntensity14() { return get(INTENSITIES[13]); } public void setIntensity14(double value) { f(INTENSITIES[13], value); }
+    public double getIntensity15() { return get(INTENSITIES[14]); } public void setIntensity15(double value) { f(INTENSITIES[14], value); }
+    public double getIntensity16() { return get(INTENSITIES[15]); } public void setIntensity16(double value) { f(INTENSITIES[15], value); }
+    public double getIntensity17() { return get(INTENSITIES[16]); } public void setIntensity17(double value) { f(INTENSITIES[16], value); }
+    public double getIntensity18() { return get(INTENSITIES[17]); } public void setIntensity18(double value) { f(INTENSITIES[17], value); }
+    public double getIntensity19() { return get(INTENSITIES[18]); } public void setIntensity19(double value) { f(INTENSITIES[18], value); }
+    public double getIntensity20() { return get(INTENSITIES[19]); } public void setIntensity20(double value) { f(INTENSITIES[19], value); }
+    public double getIntensity21() { return get(INTENSITIES[20]); } public void setIntensity21(double value) { f(INTENSITIES[20], value); }
+    public double getIntensity22() { return get(INTENSITIES[21]); } public void setIntensity22(double value) { f(INTENSITIES[21], value); }
+    public double getIntensity23() { return get(INTENSITIES[22]); } public void setIntensity23(double value) { f(INTENSITIES[22], value); }
+    public double getIntensity24() { return get(INTENSITIES[23]); } public void setIntensity24(double value) { f(INTENSITIES[23], value); }
+    public double getIntensity25() { return get(INTENSITIES[24]); } public void setIntensity25(double value) { f(INTENSITIES[24], value); }
+    public double getIntensity26() { return get(INTENSITIES[25]); } public void setIntensity26(double value) { f(INTENSITIES[25], value); }
+    public double getIntensity27() { return get(INTENSITIES[26]); } public void setIntensity27(double value) { f(INTENSITIES[26], value); }
+    public double getIntensity28() { return get(INTENSITIES[27]); } public void setIntensity28(double value) { f(INTENSITIES[27], value); }
+    public double getIntensity29() { return get(INTENSITIES[28]); } public void setIntensity29(double value) { f(INTENSITIES[28], value); }
+    public double getIntensity30() { return get(INTENSITIES[29]); } public void setIntensity30(double value) { f(INTENSITIES[29], value); }
+    public double getIntensity31() { return get(INTENSITIES[30]); } public void setIntensity31(double value) { f(INTENSITIES[30], value); }
+    public double getIntensity32() { return get(INTENSITIES[31]); } public void setIntensity32(double value) { f(INTENSITIES[31], value); }
+    public double getIntensity33() { return get(INTENSITIES[32]); } public void setIntensity33(double value) { f(INTENSITIES[32], value); }
+    public double getIntensity34() { return get(INTENSITIES[33]); } public void setIntensity34(double value) { f(INTENSITIES[33], value); }
 }

@@ -14,7 +14,7 @@ import com.faceunity.core.model.c_2
 import com.faceunity.fu_ui.entity.CustomHashMapParcelable
 import com.faceunity.fu_ui.entity.DiskFaceBeautyData
 import com.faceunity.fu_ui.entity.FaceBeautyData
-import com.faceunity.fu_ui.f
+import com.faceunity.fu_ui.FuConfig
 import makeup.setter.BeautyDataSource
 import util.parcel.BeautyDefaults
 import java.util.ArrayList
@@ -22,11 +22,11 @@ import java.util.HashMap
 
 class BeautyTransform {
     /**
-     * Fields are typed Any?: the key constructor fills them with the render kit, model and item
-     * tables, and applyToRenderer casts them.
+     * The storage key, the render kit with its prop container, beauty model and makeup state, and
+     * the item tables that the beauty panel and the filter strip show.
      */
     @JvmField
-    val matrix: Any?
+    val storageKey: String
     @JvmField
     var anchor: Any? = null
     @JvmField
@@ -36,37 +36,37 @@ class BeautyTransform {
     @JvmField
     var rotation: Any? = null
     @JvmField
-    var skew: Any? = null
+    var skew: HashMap<Any?, Any?>
     @JvmField
-    val rotationMatrix: Any?
+    val rotationMatrix: i_2
     @JvmField
-    val skewMatrix: Any?
+    val skewMatrix: BeautyParams
     @JvmField
-    val skewMatrixInverse: Any?
+    val skewMatrixInverse: BeautyDataSource
     @JvmField
-    val matrixValues: Any?
+    val matrix: i_2.Props
     @JvmField
-    var skewAxis: Any? = null
+    var skewAxis: HashMap<Any?, Any?>
     @JvmField
     var alpha: Any? = null
 
     @JvmField
     var sizeX: Any? = null
     @JvmField
-    var sizeY: Any? = null
+    var filterList: ArrayList<BeautyLevelValue>
 
     /**
      * Builds the beauty settings for one storage key. Only "key_disk_camera_beauty_data" restores
      * saved values. Other keys start from the defaults and leave the extra map empty.
      */
     constructor(key: String) {
-        matrix = key
+        storageKey = key
         rotationMatrix = i_2.h_2.b()
-        val bundlePath = f.d
+        val bundlePath = FuConfig.faceBeautificationBundlePath
         val bundleData = BeautyDataPath(bundlePath)
         skewMatrix = BeautyParams(bundleData)
         skewMatrixInverse = BeautyDataSource(rotationMatrix as i_2)
-        matrixValues = (rotationMatrix as i_2).c()
+        matrix = (rotationMatrix as i_2).c()
         position = (rotationMatrix as i_2).d
 
         // "key_disk_edit_beauty_data" selects variant 0 and any other key selects variant 1. The
@@ -79,8 +79,7 @@ class BeautyTransform {
         alpha = bindList
         val partsList = ArrayList<Any?>()
         sizeX = partsList
-        val filterList = ArrayList<Any?>()
-        sizeY = filterList
+        filterList = ArrayList()
         val levelMap = HashMap<Any?, Any?>()
         skew = levelMap
         val extraMap = HashMap<Any?, Any?>()
@@ -102,43 +101,43 @@ class BeautyTransform {
             // is not restored.
             val faceBeauty = data.faceBeauty
             val beauty = skewMatrix as BeautyParams
-            beauty.h(faceBeauty.c)
-            beauty.u(faceBeauty.x)
-            beauty.M(faceBeauty.y)
-            beauty.P(faceBeauty.G)
-            beauty.w(faceBeauty.H)
-            beauty.R(faceBeauty.I)
-            beauty.O(faceBeauty.J)
-            beauty.N(faceBeauty.K)
-            beauty.r(faceBeauty.L)
-            beauty.s(faceBeauty.M)
-            beauty.o(faceBeauty.N)
-            beauty.p(faceBeauty.O)
-            beauty.q(faceBeauty.P)
-            beauty.n(faceBeauty.Q)
-            beauty.I(faceBeauty.R)
-            beauty.y(faceBeauty.S)
-            beauty.x(faceBeauty.T)
-            beauty.t(faceBeauty.U)
-            beauty.F(faceBeauty.V)
-            beauty.K(faceBeauty.W)
-            beauty.J(faceBeauty.X)
-            beauty.m(faceBeauty.Y)
-            beauty.C(faceBeauty.Z)
-            beauty.B(faceBeauty.a0)
-            beauty.H(faceBeauty.b0)
-            beauty.L(faceBeauty.c0)
-            beauty.Q(faceBeauty.d0)
-            beauty.j(faceBeauty.e0)
-            beauty.k(faceBeauty.f0)
-            beauty.A(faceBeauty.g0)
-            beauty.z(faceBeauty.h0)
-            beauty.l(faceBeauty.i0)
-            beauty.G(faceBeauty.j0)
-            beauty.D(faceBeauty.k0)
-            beauty.E(faceBeauty.l0)
+            beauty.filterName = faceBeauty.filterName
+            beauty.intensity1 = faceBeauty.intensity1
+            beauty.intensity2 = faceBeauty.intensity2
+            beauty.intensity3 = faceBeauty.intensity3
+            beauty.intensity4 = faceBeauty.intensity4
+            beauty.intensity5 = faceBeauty.intensity5
+            beauty.intensity6 = faceBeauty.intensity6
+            beauty.intensity7 = faceBeauty.intensity7
+            beauty.intensity8 = faceBeauty.intensity8
+            beauty.intensity9 = faceBeauty.intensity9
+            beauty.intensity10 = faceBeauty.intensity10
+            beauty.intensity11 = faceBeauty.intensity11
+            beauty.intensity12 = faceBeauty.intensity12
+            beauty.intensity13 = faceBeauty.intensity13
+            beauty.intensity14 = faceBeauty.intensity14
+            beauty.intensity15 = faceBeauty.intensity15
+            beauty.intensity16 = faceBeauty.intensity16
+            beauty.intensity17 = faceBeauty.intensity17
+            beauty.intensity18 = faceBeauty.intensity18
+            beauty.intensity19 = faceBeauty.intensity19
+            beauty.intensity20 = faceBeauty.intensity20
+            beauty.intensity21 = faceBeauty.intensity21
+            beauty.intensity22 = faceBeauty.intensity22
+            beauty.intensity23 = faceBeauty.intensity23
+            beauty.intensity24 = faceBeauty.intensity24
+            beauty.intensity25 = faceBeauty.intensity25
+            beauty.intensity26 = faceBeauty.intensity26
+            beauty.intensity27 = faceBeauty.intensity27
+            beauty.intensity28 = faceBeauty.intensity28
+            beauty.intensity29 = faceBeauty.intensity29
+            beauty.intensity30 = faceBeauty.intensity30
+            beauty.intensity31 = faceBeauty.intensity31
+            beauty.intensity32 = faceBeauty.intensity32
+            beauty.intensity33 = faceBeauty.intensity33
+            beauty.intensity34 = faceBeauty.intensity34
             // The luminance is stored on the model field and also passed under "filter_level".
-            val luminance = faceBeauty.m0
+            val luminance = faceBeauty.filterIntensity
             beauty.filterIntensity = luminance
             (skewMatrix as c_2).e(luminance, "filter_level")
             // The level map starts empty, so on this path it holds exactly the saved entries.
@@ -151,7 +150,7 @@ class BeautyTransform {
 
         // Runs after the saved values are copied onto the model and before the item list reads
         // model fields x through E.
-        f.a(rotationMatrix as i_2, skewMatrix as BeautyParams)
+        FuConfig.applyFaceBeautyDefaults(rotationMatrix as i_2, skewMatrix as BeautyParams)
         val model = skewMatrix as BeautyParams
         // In variant 0 every slider's first BeautyRange value is 0.0. The other variant uses 2.1
         // for blur, 0.15 for colour, 0.1 for red, and 0.4 for both pouch and folds. Upper bounds
@@ -183,7 +182,7 @@ class BeautyTransform {
             }
         }
         beautyList.addAll(outfitTypes)
-        bindList.addAll(mode.bindItems(skewMatrix as BeautyParams))
+        bindList.addAll(mode.buildBeautyItems(skewMatrix as BeautyParams))
 
         // Each range indexes into the filter list built below, in the order of the addBeautyData
         // calls. Index 0 is "origin", 1..10 are the ten type-1 entries, 11..18 the eight "ziran"

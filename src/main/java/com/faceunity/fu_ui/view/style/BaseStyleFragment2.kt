@@ -26,7 +26,6 @@ import com.faceunity.fu_ui.view.viewmodels.SelectionViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import makeup.setter.BeautyDataSource
 import styleheader.StyleHeaderBinding
 import app.makeup.ui.ColorListAdapter
 import app.makeup.ui.MakeupListAdapter
@@ -110,7 +109,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
                 val hasActiveMakeup = adapter.currentList.any { it.allIntensitiesZero() }
                 if (hasActiveMakeup) {
                     with(getSelectionViewModel()) {
-                        (getRenderRepository().dataSource as BeautyDataSource).refreshData()
+                        getRenderRepository().skewMatrixInverse.refreshData()
                         updateRenderer()
                     }
                     getStyleViewModel().refreshMakeupList()

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.viewmodels
 
-import bgprop.EffectRequest
+import request.EffectRequest
 
 /**
  * Not a data class, so two items with the same bean still compare unequal.

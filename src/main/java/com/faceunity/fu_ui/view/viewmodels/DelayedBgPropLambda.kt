@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.viewmodels
 
-import bgprop.EffectRequest
+import request.EffectRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -118,8 +118,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
             // The matrix is emptied before the new anchor is added, so only one prop is active at
             // a time.
             matrix.apply {
-                removeAll()
-                anchor?.let { add(it) }
+                b()
+                anchor?.let { a(it) }
             }
             val prop = anchor!!
             effectFlow.value = PayloadEvent(prop)
@@ -193,11 +193,11 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
             skewMatrix.apply {
                 setFilterName(key)
                 filterIntensity = v
-                updateParam(v, "filter_level")
+                e(v, "filter_level")
             }
             // The filter list entry whose name matches the new filter mirrors its intensity.
             for (item in filterList) {
-                if (item.name == skewMatrix.filterName) {
+                if (item.key == skewMatrix.filterName) {
                     item.value = skewMatrix.filterIntensity
                 }
             }
@@ -434,8 +434,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
             }
 
             matrix.apply {
-                removeAll()
-                anchor?.let { add(it) }
+                b()
+                anchor?.let { a(it) }
             }
             val prop = anchor!!
             effectFlow.value = PayloadEvent(prop)
@@ -563,7 +563,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
         // Both the anchor and the matrix are emptied, so a later `applySticker` with an unmatched
         // type would hit the `anchor!!`.
         repository.anchor = null
-        repository.matrix.removeAll()
+        repository.matrix.b()
     }
 
     fun setMakeupEnabled(z: Boolean) {
