@@ -170,7 +170,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
     /**
      * This follows the same type rule as onItemEvent, so the owner must match type.
      */
-    override fun getLayoutInflater2(): LayoutInflater {
+    override fun inflater(): LayoutInflater {
         return when (type) {
             0 -> {
                 (owner as BaseFilterFragment).layoutInflater

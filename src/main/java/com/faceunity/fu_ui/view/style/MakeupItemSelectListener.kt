@@ -5,16 +5,16 @@ import androidx.lifecycle.lifecycleScope
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import makeup.MakeupCombination
 import kotlinx.coroutines.launch
-import selectadapter.ItemClickHandler
-import selectadapter.ItemClickResult
+import app.makeup.ui.ItemState
+import app.makeup.ui.ViewHostContext
 import download.DownloadState
 
-internal class MakeupItemSelectListener(
+class MakeupItemSelectListener(
     val fragment: BaseStyleFragment,
     private val type: Int
 ) :
-    ItemClickHandler {
-    override fun getInflater(): LayoutInflater {
+    ViewHostContext {
+    override fun inflater(): LayoutInflater {
         return fragment.layoutInflater
     }
 
@@ -22,7 +22,7 @@ internal class MakeupItemSelectListener(
      * type 0 handles single combinations and any other type handles custom makeup. model is cast
      * unchecked, so a mismatched model throws ClassCastException.
      */
-    override fun onItemClick(position: Int, model: Any): ItemClickResult {
+    override fun onItemEvent(position: Int, model: Any): ItemState {
         return when (type) {
             0 -> {
                 //单一美妆
@@ -36,7 +36,7 @@ internal class MakeupItemSelectListener(
                             CombinationAppliedCallback(fragment, 1)
                         )
                         fragment.selectionViewModel.updateSelectedKey(item.key)
-                        ItemClickResult.SELECTED
+                        ItemState.SELECTED
                     }
                     //仅远程状态的美妆需要下载
                     DownloadState.STATE_REMOTE -> {
@@ -57,10 +57,10 @@ internal class MakeupItemSelectListener(
                             // 在协程中使用复制后的数据进行操作
                             MakeupCombDownloadEnqueueJob(fragment, copiedItem).run()
                         }
-                        ItemClickResult.UPDATE
+                        ItemState.UPDATE
                     }
                     else -> {
-                        ItemClickResult.NOTHING
+                        ItemState.NOTHING
                     }
                 }
             }
@@ -78,7 +78,7 @@ internal class MakeupItemSelectListener(
                 fragment.binding.rvMakeup.W0(position)
                 fragment.makeupViewModel.applyMakeup(item)
                 fragment.listViewModel.selectCustomMakeup(item)
-                ItemClickResult.SELECTED
+                ItemState.SELECTED
             }
         }
     }
