@@ -24,7 +24,7 @@ import dagger.hilt.internal.Preconditions;
  * Fragment that builds its own wrapping context and injects SettingsFragment fields once it is
  * attached.
  */
-public abstract class InjectableFragment extends androidx.preference.o_2 implements GeneratedComponentManager<Object> {
+public abstract class InjectableFragment extends androidx.preference.PreferenceFragmentCompat implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean contextFlag;
     public volatile FragmentComponentManager componentManager;

@@ -12,7 +12,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import billing.InAppBillingAndAdsManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.LanguageConfigurator
@@ -105,7 +105,7 @@ class SettingsFragment : InjectableFragment() {
                 }
                 "key_setting_rate_for_us" -> {
                     activity?.run {
-                        c_2.m(this)
+                        AppUtils.openAppInStore(this)
                     }
                     return true
                 }
@@ -132,6 +132,10 @@ class SettingsFragment : InjectableFragment() {
             }
         } else
             return false
+    }
+
+    /** The preferences are added in onCreate, from the resource, with MmkvStore as their store. */
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
