@@ -59,9 +59,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import permissions.PermissionManager
-import recording.AudioEncoder
-import recording.MediaMuxerWrapper
-import recording.VideoEncoder
+import encoder.MediaAudioEncoder
+import encoder.MediaMuxerWrapper
+import encoder.MediaVideoEncoder
 import toolbar.ToolBarCallback
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
@@ -630,8 +630,8 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
                         recordHelper.countDownLatch = latch
                         Log.e("Video_RecordHelper", "startRecording  mCountDownLatch" + latch.count)
                         // The encoders attach themselves to the muxer
-                        VideoEncoder(muxer, recordHelper.encoderCallback, (width shl 1) shr 1, (height shl 1) shr 1)
-                        AudioEncoder(muxer, recordHelper.encoderCallback)
+                        MediaVideoEncoder(muxer, recordHelper.encoderCallback, (width shl 1) shr 1, (height shl 1) shr 1)
+                        MediaAudioEncoder(muxer, recordHelper.encoderCallback)
                         // Both encoders are prepared before either starts. The muxer is marked not
                         // started, so its start waits on the encoders.
                         muxer.videoEncoder?.prepare()

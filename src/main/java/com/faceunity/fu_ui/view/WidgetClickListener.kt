@@ -25,14 +25,14 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
     override fun onClick(v: View?) {
         when (actionId){
             0 -> {
-                // Without a TouchProp, modeGroup is cleared first, so handleButtonClick receives
+                // Without a TouchProp, menuGroup is cleared first, so handleButtonClick receives
                 // -1 for both arguments.
                 if (fragment.effect  is TouchProp){
                     (fragment.effect as TouchProp).reset()
                 } else{
-                    fragment.binding.modeGroup.check(-1)
+                    fragment.binding.menuGroup.check(-1)
                     fragment.binding.resultPanel.visibility = View.VISIBLE
-                    fragment.handleButtonClick(fragment.binding.modeGroup.checkedRadioButtonId,-1)
+                    fragment.handleButtonClick(fragment.binding.menuGroup.checkedRadioButtonId,-1)
                 }
             }
             1 -> {
@@ -125,7 +125,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                         // an encoder that was never created.
                         muxer.videoEncoder?.prepare()
                         muxer.audioEncoder?.prepare()
-                        muxer.isFinished = false
+                        muxer.isStarted = false
                         muxer.videoEncoder?.startRecording()
                         muxer.audioEncoder?.startRecording()
                     } catch (e: IOException) {
