@@ -28,7 +28,7 @@ class BeautyTransform {
     @JvmField
     val storageKey: String
     @JvmField
-    var anchor: Any? = null
+    var anchor: Y6.b_2? = null
     @JvmField
     var position: Any? = null
     @JvmField
@@ -322,7 +322,7 @@ class BeautyTransform {
         val renderKit = rotationMatrix as i_2
         renderKit.f(skewMatrix as BeautyParams)
         renderKit.c().b()
-        val effect = anchor as Y6.b_2?
+        val effect = anchor
         if (effect != null) {
             renderKit.c().a(effect)
         }

@@ -54,8 +54,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var fuRenderRepository: BeautyTransform
     val effectFlow = MutableStateFlow<UiEvent>(PayloadEvent(null))
     val effectFlowReadOnly: StateFlow<UiEvent> = effectFlow
-    val defaultValueFlow = MutableStateFlow(DefaultValueProvider)
-    val defaultValueFlowReadOnly: StateFlow<DefaultValueProvider> = defaultValueFlow
+    val defaultValueFlow = MutableStateFlow<UiState>(DefaultValueProvider)
+    val defaultValueFlowReadOnly: StateFlow<UiState> = defaultValueFlow
     private val eventFlow = MutableSharedFlow<BeautyUiMessages>()
     val eventFlowReadOnly: SharedFlow<BeautyUiMessages> = eventFlow
     private val boolFlow = MutableStateFlow(false)
