@@ -752,10 +752,10 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         binding.actionButton.setOnClickListener(CameraClickListener(this, 2))
         binding.rootLayout.post(postedRunnable)
         // These collectors use the view lifecycle and stop when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = UiStateCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { collectLifecycleFlow() }
         // This one runs on the fragment's own scope and outlives the view until the fragment is
         // destroyed.
-        lifecycleScope.launch(block = PreviewModelCollector(this, previewModel, null))
+        lifecycleScope.launch { collectStateOnCreated(previewModel) }
         viewLifecycleOwner.lifecycleScope.launch(block = LayoutCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = PanelCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = RecordCollector(this, null))
