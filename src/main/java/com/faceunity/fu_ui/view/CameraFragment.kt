@@ -59,9 +59,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import permissions.PermissionManager
-import recording.AudioEncoder
-import recording.MediaMuxerWrapper
-import recording.VideoEncoder
+import encoder.MediaAudioEncoder
+import encoder.MediaMuxerWrapper
+import encoder.MediaVideoEncoder
 import toolbar.ToolBarCallback
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
@@ -630,8 +630,8 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
                         recordHelper.countDownLatch = latch
                         Log.e("Video_RecordHelper", "startRecording  mCountDownLatch" + latch.count)
                         // The encoders attach themselves to the muxer
-                        VideoEncoder(muxer, recordHelper.encoderCallback, (width shl 1) shr 1, (height shl 1) shr 1)
-                        AudioEncoder(muxer, recordHelper.encoderCallback)
+                        MediaVideoEncoder(muxer, recordHelper.encoderCallback, (width shl 1) shr 1, (height shl 1) shr 1)
+                        MediaAudioEncoder(muxer, recordHelper.encoderCallback)
                         // Both encoders are prepared before either starts. The muxer is marked not
                         // started, so its start waits on the encoders.
                         muxer.videoEncoder?.prepare()
@@ -752,10 +752,10 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         binding.actionButton.setOnClickListener(CameraClickListener(this, 2))
         binding.rootLayout.post(postedRunnable)
         // These collectors use the view lifecycle and stop when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = UiStateCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { collectLifecycleFlow() }
         // This one runs on the fragment's own scope and outlives the view until the fragment is
         // destroyed.
-        lifecycleScope.launch(block = PreviewModelCollector(this, previewModel, null))
+        lifecycleScope.launch { collectStateOnCreated(previewModel) }
         viewLifecycleOwner.lifecycleScope.launch(block = LayoutCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = PanelCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = RecordCollector(this, null))
