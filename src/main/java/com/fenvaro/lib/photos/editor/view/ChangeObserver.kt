@@ -14,9 +14,11 @@ import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment
+import coroutines.ScopeLauncher
 import groups.BackgroundGroup
 import model.MediaItemHolder
 import model.StickerGroup
+import tasks.LoadTask
 import app.sticker.StickerGroupFragment
 import java.util.ArrayList
 import androidx.room.RoomSQLiteQuery
@@ -74,7 +76,23 @@ class ChangeObserver(
                     }
                 }
             }
+            1 -> (target as CompareFragment).let { f ->
+                ScopeLauncher.launch(f, f.compareHelper, null, CompareListBlock(f, t as List<Any?>?, null), 2)
+            }
             2 -> (target as (Any?) -> Any?).invoke(t)
+            3 -> (target as ResourceListFragment).let { f ->
+                val v: List<Any?>? = t as List<Any?>?
+                if (v != null) {
+                    val p = f.resourceList
+                    if (p != null) {
+                        p.clear()
+                        p.addAll(v)
+                        // With a loadTarget set, loading continues through LoadTask; otherwise the
+                        // new list is final and the loading flag is cleared.
+                        if (f.loadTarget != null) LoadTask(f, 6).execute() else f.isLoading = false
+                    }
+                }
+            }
             4 -> (target as (Any?) -> Any?).invoke(t)
             5 -> (target as DownloadProgressCallback).invoke(t as WorkInfo?)
             6 -> (target as (Any?) -> Any?).invoke(t)
