@@ -5,6 +5,8 @@ import android.content.Context
 import app.editor.listener.CombinedListener
 import app.editor.listener.ResultListener
 import com.fenvaro.promotion.ads.rule.RewardedAdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 /**
@@ -59,18 +61,18 @@ class AdKeyProvider(val variant:Int):RewardedAdLoader() {
     /**
      * Stays null until a load succeeds; AdLoadCallbackImpl sets it.
      */
-    var interstitialAd:a9.a_2?=null
+    var interstitialAd:InterstitialAd?=null
     override fun fetchAd(
         context: Context,
         adUnitId: String,
         listener: ResultListener?,
         callback: ((String) -> Unit)?
     ) {
-            val builder=Q1.j_2(18)
-        val adRequest= P8.f(builder)
+            val builder=AdRequest.Builder()
+        val adRequest= builder.build()
         // The result arrives through AdLoadCallbackImpl: success stores the ad here, and failure
         // passes the error text to callback.
-        a9.a_2.a(
+        InterstitialAd.load(
             context,
             adUnitId,
             adRequest,

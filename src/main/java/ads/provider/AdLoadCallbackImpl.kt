@@ -2,13 +2,16 @@ package ads.provider
 
 import app.editor.listener.ResultListener
 import com.fenvaro.promotion.ads.admob.AdmobLoadListeners
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.internal.ads.Xk
 
 /**
  * The constructor fixes type. 0 reports to an AdKeyProvider and ResultListener; 1 forwards to an
  * Xk with two strings. The untyped fields are read per type.
  */
-class AdLoadCallbackImpl : R8.a_2 {
+class AdLoadCallbackImpl : InterstitialAdLoadCallback {
     val callback:Any?
     val type:Int
     val owner:Any
@@ -29,7 +32,7 @@ class AdLoadCallbackImpl : R8.a_2 {
         this.owner=owner
         this.target=target
     }
-    override fun b(loadAdError: P8.j_2) {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         when(type){
             0-> {
                 val message = loadAdError.toString()
@@ -41,14 +44,14 @@ class AdLoadCallbackImpl : R8.a_2 {
             }
         }
     }
-    override fun d(newValue: Any?) {
+    override fun onAdLoaded(newValue: InterstitialAd) {
         when(type){
             0-> {
-                val data=newValue as a9.a_2
+                val data=newValue
                 owner as AdKeyProvider
                 owner.interstitialAd=data
                 // Notify everyone waiting for a loaded interstitial
-                for (action in (AdmobLoadListeners.instance.listeners as ArrayList<(a9.a_2) -> Unit>)){
+                for (action in (AdmobLoadListeners.instance.listeners as ArrayList<(InterstitialAd) -> Unit>)){
                     action.invoke(data)
                 }
                 owner.loading = false
@@ -57,7 +60,7 @@ class AdLoadCallbackImpl : R8.a_2 {
             }
             else->{
                 target as Xk
-                target.e4(newValue as a9.a_2?,callback as String,owner as String)
+                target.e4(newValue,callback as String,owner as String)
             }
         }
     }

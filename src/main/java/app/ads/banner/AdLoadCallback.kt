@@ -1,13 +1,12 @@
 package app.ads.banner
 
-import P8.c_2
-import P8.j_2
 import android.view.View
 import android.view.ViewGroup
 import app.ads.callback.AdCallback
 import app.ads2.AdWrapper
 import app.editor.listener.ExtendedResultListener
 import com.fenvaro.promotion.ads.admob.AdmobLoadEvents
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import java.lang.ref.WeakReference
 
@@ -23,16 +22,16 @@ class AdLoadCallback(
     val iconPadding: Int,
     val listener: ExtendedResultListener?,
     val failureCallback: AdCallback?,
-) : c_2() {
+) : AdListener() {
 
-    override fun f(error: j_2) {
+    override fun onAdFailedToLoad(error: Int) {
         failureCallback?.invoke(error.toString())
     }
 
     /**
      * Global loaded callbacks run first, even when the container is already gone.
      */
-    override fun i() {
+    override fun onAdLoaded() {
         // Notify registered ad-loaded callbacks
         for (callback in AdmobLoadEvents.instance.adLoadedCallbacks) { callback.invoke(adView) }
 
@@ -40,7 +39,7 @@ class AdLoadCallback(
         // The container has been collected, so the ad view's a() is called and nothing is
         // attached.
         if (view == null) {
-            (adView as AdView).a()
+            (adView as AdView).destroy()
             return
         }
 
@@ -87,7 +86,7 @@ class AdLoadCallback(
                 }
             }
             else -> {
-                (adView as AdView).a()
+                (adView as AdView).destroy()
             }
         }
     }

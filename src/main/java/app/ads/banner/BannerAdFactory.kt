@@ -1,7 +1,5 @@
 package app.ads.banner
 
-import P8.f
-import P8.g_2
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -17,8 +15,10 @@ import app.ads.callback.AdCallback
 import app.editor.listener.CombinedListener
 import app.editor.listener.ExtendedResultListener
 import app.input.ClickDispatcher
-import app.wrapper.TaggedDelegate
 import com.fenvaro.promotion.ads.rule.BannerAdLoader
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import java.lang.ref.WeakReference
 import net.fenvaro.android.xmlparser.application.AbstractApplication
@@ -65,7 +65,7 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
 
     // ── Template-method implementations ────────────────────────────────
 
-    override fun resolveBannerAdUnit(context: Context, adView: AdView): Pair<String, View> =
+    override fun getAdUnitForAdView(context: Context, adView: AdView): Pair<String, View> =
         when (strategy) {
             // Every strategy reads from key group 4628. Strategies 2 and 3 share one record index,
             // and unknown codes reuse strategy 4's index.
@@ -78,7 +78,7 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
 
     // ── Primary ─────────────────────────────────────────────────────────
 
-    override fun resolvePrimaryAdUnit(keyGroup: Int, context: Context, adView: View): Pair<String, View> =
+    override fun getAdUnitAndCloseButton(keyGroup: Int, context: Context, adView: View): Pair<String, View> =
         when (strategy) {
             // Primary and secondary keys follow the same strategy mapping but use the caller's key
             // group.
@@ -89,7 +89,7 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
             else -> resolveAdUnitId(context, adView, keyGroup, 4322)
         }
 
-    override fun resolveSecondaryAdUnit(keyGroup: Int, context: Context, adView: View): Pair<String, View> =
+    override fun getSecondaryAdUnitAndCloseButton(keyGroup: Int, context: Context, adView: View): Pair<String, View> =
         when (strategy) {
             0 -> resolveAdUnitId(context, adView, keyGroup, 4318)
             1 -> resolveAdUnitId(context, adView, keyGroup, 4327)
@@ -111,7 +111,7 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
         // fires.
         if (adView !is AdView) return
         val request = createAdRequest()
-        adView.b(request)
+        adView.loadAd(request)
         // The container is held only weakly by the listener. The callback checks whether it has
         // been cleared before attaching.
         val viewGroupRef = WeakReference(viewGroup)
@@ -124,15 +124,15 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
         )
     }
 
-    open fun createAdRequest(): f = when (strategy) {
+    open fun createAdRequest(): AdRequest = when (strategy) {
         // Only strategy 1 adds the "collapsible" = "bottom" extra. Every other strategy sends a
         // plain request.
-        1 -> f(TaggedDelegate(18).apply {
+        1 -> AdRequest.Builder().apply {
             val params = Bundle()
             params.putString("collapsible", "bottom")
-            storeExtras(params)
-        })
-        else -> f(TaggedDelegate(18))
+            addNetworkExtrasBundle(AdMobAdapter::class.java, params)
+        }.build()
+        else -> AdRequest.Builder().build()
     }
 
     // ── Ad-unit resolution helpers ──────────────────────────────────────
@@ -186,10 +186,9 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
         // one is replaced by a fresh AdView sized with getAdSize.
         val adViewActual = adView as AdView
         return if (!android.text.TextUtils.isEmpty(adViewActual.getAdUnitId())) {
-            adViewActual.a()
+            adViewActual.destroy()
             val current = AdView(context)
             current.setAdSize(this.getAdSize(context))
-            current.c.c.a()
             if (!android.text.TextUtils.isEmpty(adUnitId)) {
                 current.setAdUnitId(adUnitId)
             }
@@ -207,19 +206,19 @@ open class BannerAdFactory(val strategy: Int) : BannerAdLoader() {
      * Strategies 0 and 1 size from the screen width in dp, truncated. For example, 1080 px at
      * density 2.75 gives 392 dp.
      */
-    fun getAdSize(context: Context): g_2 = when (strategy) {
+    fun getAdSize(context: Context): AdSize = when (strategy) {
         0 -> {
             val metrics = context.resources.displayMetrics
-            g_2.a(context, (metrics.widthPixels / metrics.density).toInt())
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (metrics.widthPixels / metrics.density).toInt())
         }
         1 -> {
             val metrics = context.resources.displayMetrics
-            g_2.a(context, (metrics.widthPixels / metrics.density).toInt())
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (metrics.widthPixels / metrics.density).toInt())
         }
-        2 -> g_2(300, 100)
-        3 -> g_2(300, 250)
-        4 -> g_2(-1, 250)
-        else -> g_2.m
+        2 -> AdSize(300, 100)
+        3 -> AdSize(300, 250)
+        4 -> AdSize(-1, 250)
+        else -> AdSize.BANNER
     }
 
     // ── Attach ad to container UI ───────────────────────────────────────

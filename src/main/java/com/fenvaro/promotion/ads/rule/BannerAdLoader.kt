@@ -132,7 +132,7 @@ abstract class BannerAdLoader {
         closeIconResId: Int,
         padding: Int,
         callback: ExtendedResultListener?,
-        onError: (String) -> Unit,
+        onError: ((String) -> Unit)?,
     )
 
     /**

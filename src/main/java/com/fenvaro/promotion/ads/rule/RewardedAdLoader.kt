@@ -64,7 +64,7 @@ abstract class RewardedAdLoader {
         context: Context,
         primaryId: String,
         callback: ResultListener?,
-        onError: (String) -> Unit,
+        onError: ((String) -> Unit)?,
     )
 
     abstract fun getDefaultAdUnitId(context: Context): String
