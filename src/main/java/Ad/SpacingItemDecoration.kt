@@ -49,15 +49,15 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
             }
             1 -> {
                 super.getItemOffsets(outRect, view, parent, state)
-                val position = RecyclerView.u0(view)
-                // Taking state.b() modulo 5 gives the size of a partial last group of five. With
+                val position = parent.getChildAdapterPosition(view)
+                // Taking state.itemCount modulo 5 gives the size of a partial last group of five. With
                 // 12, it is 2, so positions 10 and 11 qualify (12 − position ≤ 2). With 10, it is
                 // 0, and the full last five, positions 5 to 9, qualify.
-                val expectedSize = state.b() % 5
+                val expectedSize = state.itemCount % 5
 
                 // Check if we’re near the bottom (either last items or row completion)
-                if (expectedSize == 0 && state.b() - position <= 5 ||
-                    state.b() - position <= expectedSize) {
+                if (expectedSize == 0 && state.itemCount - position <= 5 ||
+                    state.itemCount - position <= expectedSize) {
 
                     // Extra bottom space from the view model state
                     val viewModel = (source as V_2).D0
@@ -71,11 +71,11 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
             }
             else -> {
                 super.getItemOffsets(outRect, view, parent, state)
-                val position = RecyclerView.u0(view)
-                val expectedSize = state.b() % 5
+                val position = parent.getChildAdapterPosition(view)
+                val expectedSize = state.itemCount % 5
 
-                if (expectedSize == 0 && state.b() - position <= 5 ||
-                    state.b() - position <= expectedSize) {
+                if (expectedSize == 0 && state.itemCount - position <= 5 ||
+                    state.itemCount - position <= expectedSize) {
 
                     val viewModel = (source as k0_2).D0
                         .value as e_2
@@ -87,7 +87,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
         }
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView) {
         when (decorationType) {
             0 -> {
                 val childCount = parent.getChildCount()

@@ -411,7 +411,7 @@ class TaskRunnable(
         if (!TextUtils.isEmpty(userId)) {
             event.userId = userId
         }
-        val dao = (database.value as StatisticsDatabase).statisticsDao()
+        val dao = (database.value as StatisticsDatabase).statisticsDao() as com.fenvaro.promotion.statistics.db.StatisticsDao_Impl
         val roomDatabase: RoomDatabase = dao.database as StatisticsDatabase_Impl
         // Throws if this thread is inside a suspending Room transaction, where a blocking
         // transaction must not start.

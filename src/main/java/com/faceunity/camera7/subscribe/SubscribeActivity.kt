@@ -91,7 +91,7 @@ class SubscribeActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val config = SystemBarStyle.d(0, 0)
+        val config = SystemBarStyle.auto(0, 0)
         enableEdgeToEdge(navigationBarStyle = config)
         super.onCreate(savedInstanceState)
         WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -107,9 +107,10 @@ import results.Listener
 import screens.BaseScreenActivity
 
 
-import tasks.TaskLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 // One shared callback object; kind selects which listener behaviour runs for target.
 class MultiTypeCallback(val target: Any, val kind: Int) :
@@ -125,7 +126,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     val fragment = target as StickerPickerFragment
                     // Nothing is launched when the result has no data intent, for example when the
                     // picker was cancelled without returning one.
-                    TaskLauncher.launch(fragment.viewLifecycleOwner.lifecycleScope, null, null, IntentHandlerCoroutine(fragment, data, null), 3)
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(block = (IntentHandlerCoroutine(fragment, data, null) as suspend CoroutineScope.() -> Unit))
                 }
                 return
             }
@@ -156,7 +157,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                             viewModel.items.add(1, item)
                             // A copy of the list is emitted after the in-place insert so observers
                             // see the change. The item is then selected.
-                            TaskLauncher.launch(viewModel.viewModelScope, null, null, EmitMakeupListCopy(viewModel, null), 3)
+                            viewModel.viewModelScope.launch(block = (EmitMakeupListCopy(viewModel, null) as suspend CoroutineScope.() -> Unit))
                             fragment.selectionViewModel.select(item)
                         }
                     }
@@ -278,27 +279,27 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 // below names the first required child that is absent. Keep each assignment paired
                 // with its lookup when adding or reordering views.
                 var missingId = 2131362125
-                val primaryText = ViewFinder.findChild(view, 2131362125) as AppCompatTextView?
+                val primaryText = ViewBindings.findChildViewById<View>(view, 2131362125) as AppCompatTextView?
                 if (primaryText != null) {
                     missingId = 2131362128
-                    val cover = ViewFinder.findChild(view, 2131362128) as ShapeableImageView?
+                    val cover = ViewBindings.findChildViewById<View>(view, 2131362128) as ShapeableImageView?
                     if (cover != null) {
                         missingId = 2131362129
-                        val actionLayout = ViewFinder.findChild(view, 2131362129) as ConstraintLayout?
+                        val actionLayout = ViewBindings.findChildViewById<View>(view, 2131362129) as ConstraintLayout?
                         if (actionLayout != null) {
                             missingId = 2131362130
-                            val secondaryText = ViewFinder.findChild(view, 2131362130) as AppCompatTextView?
+                            val secondaryText = ViewBindings.findChildViewById<View>(view, 2131362130) as AppCompatTextView?
                             if (secondaryText != null) {
                                 missingId = 2131362132
-                                if ((ViewFinder.findChild(view, 2131362132) as LinearLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362132) as LinearLayout?) != null) {
                                     missingId = 2131362133
-                                    val modeView = ViewFinder.findChild(view, 2131362133) as ModeView?
+                                    val modeView = ViewBindings.findChildViewById<View>(view, 2131362133) as ModeView?
                                     if (modeView != null) {
                                         missingId = 2131362146
-                                        val tertiaryText = ViewFinder.findChild(view, 2131362146) as AppCompatTextView?
+                                        val tertiaryText = ViewBindings.findChildViewById<View>(view, 2131362146) as AppCompatTextView?
                                         if (tertiaryText != null) {
                                             missingId = 2131363168
-                                            if ((ViewFinder.findChild(view, 2131363168) as AppCompatImageView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, 2131363168) as AppCompatImageView?) != null) {
                                                 val root = view as ConstraintLayout
                                                 bottomView.binding = FilterEditor(root, primaryText, cover, actionLayout,
                                                     secondaryText, modeView, tertiaryText)
@@ -359,10 +360,10 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 // Same pattern as the bottom view: missingId tracks the ID being looked up so the
                 // exception reports the first absent child.
                 var missingId = 2131363087
-                val seekBar = ViewFinder.findChild(view, 2131363087) as ExposureVerticalSeekBar?
+                val seekBar = ViewBindings.findChildViewById<View>(view, 2131363087) as ExposureVerticalSeekBar?
                 if (seekBar != null) {
                     missingId = 2131363088
-                    val focusView = ViewFinder.findChild(view, 2131363088) as FocusScaleView?
+                    val focusView = ViewBindings.findChildViewById<View>(view, 2131363088) as FocusScaleView?
                     if (focusView != null) {
                         // This cast throws if the root is not a ConstraintLayout, even though the
                         // result is not used.
@@ -545,8 +546,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                         // arguments or the key are absent. It is passed on as is.
                         val savePath = fragment.arguments?.getString("key-save-path")
                         val viewModel = fragment.viewModelLazy.value as VideoDetailViewModel
-                        TaskLauncher.launch(viewModel.viewModelScope, null, null,
-                            SaveCutoutTask(viewModel, mediaItem, savePath, fragment.saveOptions, null), 3)
+                        viewModel.viewModelScope.launch(block = (SaveCutoutTask(viewModel, mediaItem, savePath, fragment.saveOptions, null) as suspend CoroutineScope.() -> Unit))
                     }
                 }
                 return false
