@@ -18,7 +18,10 @@ class StatisticsDao_Impl(
     @JvmField val database: RoomDatabase,
 ) : StatisticsDao {
     @JvmField
-    val eventInsertAdapter: EntityInsertionAdapter<Event> = object : EntityInsertionAdapter<Event>(database) {
+    val eventInsertAdapter = EventInsertAdapter(database)
+
+    /** bind is public: StatisticsRepository's logEvent (TaskRunnable) binds and inserts by hand. */
+    class EventInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<Event>(database) {
         override fun createQuery(): String =
             "INSERT OR ABORT INTO `event` (`event_id`,`event_name`,`user_id`) VALUES (nullif(?, 0),?,?)"
 
