@@ -16,6 +16,16 @@ public class c_2 {
         this.f = bundle;
     }
 
+    /** The data its controller applies: the bundle, the parameters as set, and whether it is on. */
+    public beauty.ParamsSnapshot a() {
+        return new beauty.ParamsSnapshot(f, b(), e, null, 0L);
+    }
+
+    /** The controller that applies it; only the music filter's model has one here. */
+    public com.faceunity.core.controller.i_2 c() {
+        return null;
+    }
+
     /** The parameters as set, by name. */
     public LinkedHashMap b() {
         return params;
