@@ -20,7 +20,6 @@ import androidx.media3.transformer.o0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import audio.AudioServices
-import binding.StyleFragmentBinding
 import collect.EventCollection
 import com.fenvaro.camera.makeup.cam.subfragments.FilterListFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
@@ -34,6 +33,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.CameraModeCallback
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.statistics.db.StatisticsDatabase
 import com.fenvaro.promotion.statistics.db.StatisticsDatabase_Impl
+import com.fenvaro.promotion.statistics.db.StatisticsDao_Impl
 import com.fenvaro.promotion.statistics.po.Event
 import com.fenvaro.promotion.statistics.po.User
 import com.fenvaro.promotion.statistics.repository.StatisticsRepository
@@ -51,7 +51,6 @@ import com.google.android.gms.internal.ads.Bj
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.collect.ImmutableList
 import dispatch.DispatchedEvent
-import format.DateTextFormatter
 import gl.GlFrameRenderer
 import holder.Holder
 import java.util.Date
@@ -74,6 +73,7 @@ import refresh.TokenRefreshResult
 import render.RendererEventDispatcher
 import reports.ReportSender
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import s7.StyleBinding
 import sdk.LoggerSettings
 import sequence.SequenceBuilder
 import shop.ShopManager
@@ -82,6 +82,7 @@ import strictmode.PolicyViolation
 import androidx.media3.common.util.ConditionVariable
 import transport.DeliveryContext
 import transport.DeliveryRuntime
+import util.MediaFormat
 
 /**
  * Runs one of the handlers below, chosen by kind. target and payload are cast to the types that
@@ -124,7 +125,7 @@ class TaskRunnable(
             20 -> logKitsBitmask(target as Context, payload as com.facebook.appevents.l_2)
             21 -> handleResponseCode(target as Int?, payload as List<*>)
             22 -> showControlFragment(target as CameraFragment, payload as androidx.fragment.app.K_2)
-            23 -> onStyleListReady(target as BaseStyleFragment, payload as StyleFragmentBinding)
+            23 -> onStyleListReady(target as BaseStyleFragment, payload as StyleBinding)
             24 -> selectCameraMode(target as AppCompatTextView, payload as CameraBottomView)
             25 -> showDateError(target as com.google.android.material.datepicker.h, payload as String)
             26 -> failOnViolation(target as String?, payload as PolicyViolation)
@@ -370,7 +371,7 @@ class TaskRunnable(
     private fun showVideoInfo(videoDetailFragment: VideoDetailFragment, item: MediaItem) {
         val textView: TextView = videoDetailFragment.mTitle
         textView.setText(item.displayName)
-        val textView2: TextView = videoDetailFragment.mSubTitle
+        val textView2: TextView = videoDetailFragment.subtitleView
         // A 24-hour clock in the default time zone. Unlike the two handlers below, there is no
         // fallback when displayName is null.
         val time = DateFormatUtils.format(item.dateTaken, "HH:mm")
@@ -381,8 +382,8 @@ class TaskRunnable(
         val textView: TextView = cameraVideoDetailFragment.mTitle
         val str: String? = item.displayName
         // Falls back to the formatted date taken when there is no display name.
-        textView.setText(str ?: DateTextFormatter.formatDate(item.dateTaken))
-        val textView2: TextView = cameraVideoDetailFragment.mSubTitle
+        textView.setText(str ?: MediaFormat.formatTitle(item.dateTaken))
+        val textView2: TextView = cameraVideoDetailFragment.subtitleView
         val time = DateFormatUtils.format(item.dateTaken, "HH:mm")
         textView2.setText(time)
     }
@@ -390,8 +391,8 @@ class TaskRunnable(
     private fun showCutoutInfo(cutoutDetailFragment: CutoutDetailFragment, item: MediaItem) {
         val textView: TextView = cutoutDetailFragment.mTitle
         val str: String? = item.displayName
-        textView.setText(str ?: DateTextFormatter.formatDate(item.dateTaken))
-        val textView2: TextView = cutoutDetailFragment.mSubTitle
+        textView.setText(str ?: MediaFormat.formatTitle(item.dateTaken))
+        val textView2: TextView = cutoutDetailFragment.subtitleView
         val time = DateFormatUtils.format(item.dateTaken, "HH:mm")
         textView2.setText(time)
     }
@@ -411,22 +412,16 @@ class TaskRunnable(
         if (!TextUtils.isEmpty(userId)) {
             event.userId = userId
         }
-        val dao = (database.value as StatisticsDatabase).statisticsDao()
+        val dao = (database.value as StatisticsDatabase).statisticsDao() as StatisticsDao_Impl
         val roomDatabase: RoomDatabase = dao.database as StatisticsDatabase_Impl
         // Throws if this thread is inside a suspending Room transaction, where a blocking
         // transaction must not start.
         roomDatabase.assertNotSuspendingTransaction()
         roomDatabase.beginTransaction()
         try {
-            val insertAdapter = dao.eventInsertAdapter as androidx.work.impl.model.v_2
-            val statement = insertAdapter.a()
-            try {
-                insertAdapter.e(statement, event)
-                statement.executeInsert()
-            } finally {
-                // The statement is released even when binding or the insert fails.
-                insertAdapter.d(statement)
-            }
+            // insert acquires the statement, binds the event, inserts, and releases the statement
+            // even when binding or the insert fails.
+            dao.eventInsertAdapter.insert(event)
             // Reached only if the insert did not throw. Otherwise endTransaction rolls the insert
             // back.
             roomDatabase.setTransactionSuccessful()
@@ -629,14 +624,14 @@ class TaskRunnable(
         cameraFragment.binding.controlContainer.show(controlFragment)
     }
 
-    private fun onStyleListReady(baseStyleFragment: BaseStyleFragment, binding: StyleFragmentBinding) {
+    private fun onStyleListReady(baseStyleFragment: BaseStyleFragment, binding: StyleBinding) {
         // Set before the pending check, so later refresh requests apply directly. A refresh
         // deferred until the list was ready runs once here.
         baseStyleFragment.canUpdateUi = true
-        binding.recyclerView.A0()
+        binding.recyclerView.invalidateItemDecorations()
         if (baseStyleFragment.pendingUiUpdate) {
             baseStyleFragment.pendingUiUpdate = false
-            BaseStyleFragment.refreshUi(baseStyleFragment)
+            baseStyleFragment.applySelectedValue()
         }
     }
 

@@ -98,7 +98,7 @@ class k0_2(
                 }
             }
             5 -> {
-                (x as com.fenvaro.camera.makeup.cam.editor.MakeupEditorFragment).refreshPreview()
+                (x as com.fenvaro.camera.makeup.cam.editor.VideoEditFragment).seekBack()
             }
             6 -> {
                 (x as editorui.EditorController).fragment.refresh()
@@ -148,7 +148,7 @@ class k0_2(
                 target.selectModeListener.onSelectModeChanged(false)
             }
             10 -> {
-                (x as com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment).runSearch()
+                (x as com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment).showKeyboard()
             }
             11 -> {
                 val target = x as com.fenvaro.photos.gallery.common.lib.ui.view.MediaViewerFragment
@@ -171,7 +171,7 @@ class k0_2(
                 coroutines.Launcher.launch(lifecycleScope, null, null, com.fenvaro.photos.gallery.simple.viewmodel.RefreshMediaBlock(viewModel, null), 3)
             }
             14 -> {
-                (x as com.fenvaro.photos.gallery.simple.ui.detail.DetailFragment).toggleFullScreen()
+                (x as com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment).playCurrentItem()
             }
             15 -> {
                 val target = x as com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectAlbumFragment
@@ -658,7 +658,7 @@ class k0_2(
                 x as com.faceunity.fu_ui.view.sticker.StickerAction
             }
             28 -> {
-                com.faceunity.fu_ui.view.style.StyleFragment.applySelection(x as com.faceunity.fu_ui.view.style.StyleFragment)
+                with(com.faceunity.fu_ui.view.style.BaseStyleFragment2) { (x as com.faceunity.fu_ui.view.style.BaseStyleFragment2).updateConfirmButton() }
             }
             else -> {
                 val view = x as ShootFlashView

@@ -166,7 +166,7 @@ abstract class BaseStyleFragment : Fragment() {
     }
 
     /** 应用选中的风格, 需要时使用"natural" */
-    private fun applySelectedValue() {
+    fun applySelectedValue() {
         val binding = viewBinding
         // An explicitly selected key wins; otherwise "natural" is used only if enabled; otherwise
         // nothing is applied.

@@ -28,7 +28,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  */
 class LabelEditDialog : DialogFragment(), View.OnClickListener,
     TextWatcher {
-    private lateinit var mInput: AppCompatEditText
+    lateinit var mInput: AppCompatEditText
     private var currentItem: MediaItem? = null
     var owner: MultiHandler<BaseGalleryDetailFragment>? = null
     private val viewModelDelegate by activityViewModels<GalleryViewModel>()

@@ -71,8 +71,8 @@ class VideoDetailFragment : BaseDetailFragment() {
         get() = mToolbar
 
     private lateinit var mToolbar: Toolbar
-    private lateinit var mTitle: TextView
-    private lateinit var subtitleView: TextView
+    lateinit var mTitle: TextView
+    lateinit var subtitleView: TextView
     private lateinit var mBottomControlBar: DetailBottomControlBar
     private lateinit var mPlayBtn: AppCompatImageView
     private lateinit var mVideoProgressLayout: ViewGroup

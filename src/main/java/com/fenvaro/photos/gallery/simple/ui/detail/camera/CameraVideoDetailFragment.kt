@@ -53,8 +53,8 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private val viewModelCallback = a_2(this, 11)
 
     private lateinit var mToolbar: Toolbar
-    private lateinit var mTitle: TextView
-    private lateinit var subtitleView: TextView
+    lateinit var mTitle: TextView
+    lateinit var subtitleView: TextView
     private lateinit var mBottomControlBar: DetailBottomControlBar
     private lateinit var mPlayBtn: AppCompatImageView
     private lateinit var mVideoProgressLayout: ViewGroup
