@@ -77,7 +77,7 @@ import s7.StyleBinding
 import sdk.LoggerSettings
 import sequence.SequenceBuilder
 import shop.ShopManager
-import sticker.StickerItem
+import model.StickerItem
 import strictmode.PolicyViolation
 import androidx.media3.common.util.ConditionVariable
 import transport.DeliveryContext
