@@ -771,8 +771,8 @@ public final class EditorHandler extends Handler {
                 if (singleImageLayer != null) {
                     int what = message.what;
                     if (what != 0) {
-                        RectF mImageStartRect = singleImageLayer.imageStartRect;
-                        RectF photoRectF = singleImageLayer.photoRect;
+                        RectF mImageStartRect = singleImageLayer.getCropRect();
+                        RectF photoRectF = singleImageLayer.getImageBounds();
                         RenderSession renderSession = singleImageLayer.renderSession;
                         if (what != 1) {
                             if (what != 2) {
@@ -827,7 +827,7 @@ public final class EditorHandler extends Handler {
                         // what 0 marks the layout ready before refreshing, so the refresh sees the
                         // final layout.
                         singleImageLayer.layoutReady = true;
-                        singleImageLayer.refreshLayer();
+                        singleImageLayer.refresh();
 
                         return;
                     }

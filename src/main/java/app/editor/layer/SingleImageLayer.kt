@@ -4,6 +4,8 @@ import app.editor.anim.AnimationUpdateListener
 import app.coroutine.scope.StickerBaseFragment
 import app.editor.EditableLayer
 import app.editor.EditorHandler
+import app.editor.RenderSession
+import app.editor.clip.ClipShape
 import app.editor.FilterPipeline
 import app.editor.ReadContext
 import app.editor2.EditorAnimationListener
@@ -129,6 +131,12 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     var overlaySuppressed = false
     var firstLoad = true
     var refreshHandler: EditorHandler? = EditorHandler(this)
+    @JvmField var renderSession: RenderSession? = null
+    @JvmField var clipShape: ClipShape? = null
+    @JvmField val baseRect = RectF()
+    @JvmField val displayRect = RectF()
+    @JvmField var rectTransformed = false
+    @JvmField var layoutReady = false
     val viewBounds: RectF = RectF()
     val strokePaint: Paint
     val touchSlop: Int
