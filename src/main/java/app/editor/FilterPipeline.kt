@@ -3,6 +3,7 @@ package app.editor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.JsonWriter
+import app.editor.element.EffectElement
 import app.filter.FilterType
 import app.filter.params.FilterParams
 import app.media.pipeline.FilterResult
@@ -29,6 +30,9 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
 
     /** The layer that takes what this pipeline renders. */
     var resultLayer: EditableLayer? = null
+
+    /** The free collage's photo that takes what this pipeline renders. */
+    @JvmField var element: EffectElement? = null
 
     init {
         this.processType = processType

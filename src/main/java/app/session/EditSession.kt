@@ -2,6 +2,7 @@ package app.session
 
 import app.editor.FilterPipeline
 import app.filter.params.FilterParams
+import app.media.pipeline.FilterResult
 import app.preview.PreviewRequest
 
 /**
@@ -10,7 +11,7 @@ import app.preview.PreviewRequest
  * handed.
  */
 interface EditSession {
-    fun createPipeline(): FilterPipeline
+    fun createPipeline(): FilterResult
 
     fun createPreviewPipelines(filterList: List<FilterParams>, request: PreviewRequest): List<FilterPipeline>
 

@@ -3,6 +3,7 @@ package app.editor.layer;
 import app.editor.FilterPipeline;
 import app.editor.RenderCommand;
 import app.editor.ReadContext;
+import app.media.pipeline.FilterResult;
 import app.editor2.LayerContext;
 import app.editor.element.AbstractElement;
 import app.editor.element.EffectElement;
@@ -10,13 +11,12 @@ import app.editor.element.Element;
 import app.editor.free.FreeItem;
 import app.editor.free.FreeLayout;
 import app.region.ElementRegion;
-import app.editor.render.RenderJob;
 import app.editor.EditMode;
-import app.editor.session.EditSession;
+import app.session.EditSession;
 import app.editor.state.ElementMode;
 import app.editor2.AnimationEndListener;
 
-import app.options.ApplyOptions;
+import app.preview.PreviewRequest;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -171,7 +171,7 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
     }
 
     @Override
-    public final RenderJob createPreviewRequest() {
+    public final FilterResult createPipeline() {
         // After a preview request, the first touch or transform no longer asks for splicing.
         canSplice = false;
         RenderCommand callback = new RenderCommand(ReadContext.Preview);
@@ -189,7 +189,7 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
     }
 
     @Override
-    public final List getRenderTargets() {
+    public final List getResults() {
         ArrayList<ElementRegion> targets = new ArrayList();
 
         // Elements without a region are skipped, so the result can be shorter than elements or
@@ -205,14 +205,14 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
     }
 
     @Override
-    public final List createRenderTasks(List sessions, ApplyOptions options) {
+    public final List createPreviewPipelines(List sessions, PreviewRequest options) {
         ArrayList<FilterPipeline> pipelines = new ArrayList();
 
         // options must be non-null. Every pipeline receives the same sessions list.
         for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
             FilterPipeline pipeline = new FilterPipeline(ReadContext.Preview, 2);
             pipeline.setUri(element.uri);
-            pipeline.optionValue = options.value;
+            pipeline.setEnabled(options.enabled);
             pipeline.setFilters(sessions);
             pipeline.element = element;
             pipelines.add(pipeline);
@@ -221,8 +221,12 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
     }
 
     @Override
-    public final List createEmptyTasks(List sessions, boolean persistent) {
+    public final List createSavePipelines(List sessions, boolean persistent) {
         return null;
+    }
+
+    @Override
+    public final void onCleared() {
     }
 
     @Override
