@@ -2,6 +2,7 @@ package app.editor.task
 
 import adjustdata.AdjustPresets
 import app.media.dispatch.AdLog
+import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -32,7 +33,7 @@ import com.fenvaro.lib.photos.editor.view.EditorTextLayer
 import com.fenvaro.lib.photos.editor.view.MoreMenuPopup
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment
-import com.fenvaro.lib.photos.editor.view.TextFontLoader
+import com.fenvaro.lib.photos.editor.view.TextEditFragment
 import com.fenvaro.lib.photos.editor.widget.EnergyCurveView
 import com.faceunity.core.renderer.i_2
 import com.google.android.gms.internal.ads.m4_2
@@ -71,7 +72,7 @@ import splicing.SplicingStickerItem
 import storage.StickerFile
 import stickerui.DownloadObserver
 import stickerui.EditSession
-import app.sticker.PosterShopFragment
+import app.sticker.StickerGridFragment
 import storage.StoragePaths
 import streams.StreamUtils
 import app.blend.BlendType
@@ -369,10 +370,10 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
 
     // Lists the user's custom stickers (image files only) with the "add" entry in front.
     private fun loadCustomStickers(params: Array<out Any?>): Any? {
-        val fragment = target as PosterShopFragment
+        val fragment = target as StickerGridFragment
         // Cleared first so repeated runs do not duplicate entries.
         fragment.stickers.clear()
-        val directory = StoragePaths.externalFilesPath(fragment.activity, Environment.DIRECTORY_PICTURES) + "/stickerCustom"
+        val directory = StoragePaths.externalFilesPath(fragment.requireActivity(), Environment.DIRECTORY_PICTURES) + "/stickerCustom"
         val empty = TextUtils.isEmpty(directory)
         val stickers = fragment.stickers
         if (!empty) {
@@ -774,16 +775,16 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             }
 
             DIALOG_TYPE_GETTEXTFONTS -> {
-                val b5 = target as TextFontLoader
+                val b5 = target as TextEditFragment
                 if (b5.fontAdapter != null) {
-                    val oui = b5.fontNames
+                    val oui = ArrayList<String>()
                     oui.clear()
                     // "default" is always the first font name.
                     oui.add("default")
-                    if (b5.assetManager != null) {
+                    if (b5.fontAdapter.assetManager != null) {
                         val s = "editor_font" + File.separatorChar + "font.json"
                         try {
-                            val obj = JSON.parseObject(StreamUtils.readText(b5.assetManager!!.open(s)))
+                            val obj = JSON.parseObject(StreamUtils.readText((b5.fontAdapter.assetManager as AssetManager).open(s)))
                             if (obj != null) {
                                 // Keys font1 to fontN are read, where N is the number of keys in
                                 // the object. Missing keys are skipped, so keys with other names
@@ -1294,12 +1295,12 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             DIALOG_TYPE_GETTEXTFONTS -> {
                 val list = result as List<String>?
                 super.onPostExecute(list)
-                val nt6 = (target as TextFontLoader).fontAdapter
+                val nt6 = (target as TextEditFragment).fontAdapter
                 if (nt6 != null && list != null) {
                     val names = nt6.items
                     names.clear()
                     names.addAll(list)
-                    nt6.o()
+                    nt6.notifyDataSetChanged()
                 }
             }
 
@@ -1517,7 +1518,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 val list = result as MutableList<StickerFile?>?
                 super.onPostExecute(list)
                 if (list != null) {
-                    val sti = target as PosterShopFragment
+                    val sti = target as StickerGridFragment
                     sti.stickerAdapter.setItems(list)
                 }
             }
