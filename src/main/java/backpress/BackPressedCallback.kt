@@ -5,9 +5,13 @@ import androidx.viewpager2.widget.ViewPager2
 import android.view.View
 import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.fu_ui.view.CameraFragment
+import com.fenvaro.camera.makeup.cam.editor.EditorFragment
+import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
+import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
 
 /**
- * Back press of a screen, chosen by kind. Kind 8, the first-run guide: back turns to the previous
+ * Back press of a screen, chosen by kind. Kinds 2 and 3, the makeup photo and video editors: back
+ * shows an interstitial (none for a VIP) and then finishes the editor's activity. Kind 8, the first-run guide: back turns to the previous
  * page; on the first page the press goes on to the activity. Kind 9, the camera: back closes the
  * open menu (sticker, style, beauty or filter) and brings the bottom bar back; with none open the
  * press goes on to the activity.
@@ -15,6 +19,16 @@ import com.faceunity.fu_ui.view.CameraFragment
 class BackPressedCallback(val kind: Int, val target: Any) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         when (kind) {
+            2 -> {
+                val fragment = target as EditorFragment
+                val activity = fragment.requireActivity()
+                fragment.beautyEditor.bindCamera(activity) { FinishOrBillingAction(activity, 0).invoke() }
+            }
+            3 -> {
+                val fragment = target as VideoEditFragment
+                val activity = fragment.requireActivity()
+                fragment.beautyEditor.bindCamera(activity) { FinishOrBillingAction(activity, 2).invoke() }
+            }
             8 -> {
                 val fragment = target as EffectTabFragment
                 val pager = fragment.viewBinding.x as ViewPager2

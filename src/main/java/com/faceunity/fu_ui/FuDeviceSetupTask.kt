@@ -5,7 +5,6 @@ import android.os.HandlerThread
 import android.os.Message
 import com.faceunity.core.faceunity.c_2
 import com.faceunity.core.faceunity.n_2
-import com.faceunity.core.faceunity.o_2
 import com.faceunity.wrapper.faceunity
 import devicescore.CpuScorer
 import enums.AiType
@@ -91,14 +90,7 @@ suspend fun FuDeviceSetupTask() {
     }
 
     // Stop the offline render thread again
-    if (o_2.G == null) {
-        synchronized(o_2::class.java) {
-            if (o_2.G == null) {
-                o_2.G = o_2(0, false)
-            }
-        }
-    }
-    val releaseHandler = o_2.G!!
+    val releaseHandler = RenderHandlers.offLineRenderHandler()
     // n_2.x is posted before quitSafely so it still runs; fields are cleared only once join
     // returns.
     if (releaseHandler.x != null) {
