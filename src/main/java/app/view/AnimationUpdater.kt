@@ -3,15 +3,11 @@ package app.view
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.media3.ui.DefaultTimeBar
-import animation.Interpolation
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectPageFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
 import com.faceunity.fu_ui.widget.camera.FocusScaleView
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
-import com.google.android.material.internal.ClippableRoundedCornerLayout
 import fenvaro.iab.lib.vip.cos_view.KuxunVipSaleBannerView1
 import fenvaro.iab.lib.vip.cos_view.KuxunVipSaleBannerView2
 import fenvaro.iab.lib.vip.cos_view.KuxunVipSaleBannerView3
@@ -20,7 +16,6 @@ import fenvaro.weather.lib.ui.checkbox.OptimizedRadioButton
 import fenvaro.weather.lib.ui.checkbox.OptimizedRadioTrackView
 import fenvaro.weather.lib.ui.progress.OptimizedRoundProgressbar
 import fade.FadeController
-import graphics.ColorHelper
 import indicator.ProgressIndicator
 
 /** Animator update listener whose effect on [target] is selected by [kind]. */
@@ -105,37 +100,8 @@ class AnimationUpdater(
                 )
             }
 
-            10 -> {
-                // Uses the animated fraction rather than the animated value, so the animator's own
-                // values do not affect the scrim.
-                val animatedFraction = p0.getAnimatedFraction()
-                // The base scrim color keeps its RGB. Only its alpha is replaced, using a value
-                // interpolated from the fraction.
-                val scrimColor = ColorHelper.withAlpha(
-                    -1728053248,
-                    Interpolation.interpolate(
-                        com.google.android.material.navigation.a_2.a,
-                        animatedFraction,
-                        0
-                    )
-                )
-                (target as DrawerLayout).setScrimColor(scrimColor)
-            }
-
             11 -> {
                 (target as ProgressIndicator).setProgress((p0.getAnimatedValue() as Float).toFloat())
-            }
-
-            12 -> {
-                (target as com.google.android.material.internal.d_2).a(
-                    (p0.getAnimatedValue() as Float).toFloat()
-                )
-            }
-
-            13 -> {
-                (target as com.google.android.material.textfield.h).d.setAlpha(
-                    (p0.getAnimatedValue() as Float).toFloat()
-                )
             }
 
             14 -> {
@@ -154,25 +120,6 @@ class AnimationUpdater(
                 KuxunVipSaleIconView.applyAnimation(target as KuxunVipSaleIconView, p0)
             }
 
-            18 -> {
-                val floatValue = (p0.getAnimatedValue() as Float)
-                    .toFloat()
-                val it = target as ClippableRoundedCornerLayout
-                // The current bounds are passed unchanged, so only the final argument varies from
-                // frame to frame.
-                it.a(
-                    it.getLeft().toFloat(),
-                    it.getTop().toFloat(),
-                    it.getRight().toFloat(),
-                    it.getBottom().toFloat(),
-                    floatValue
-                )
-            }
-
-            else -> {
-                (target as DefaultTimeBar).l0 = (p0.getAnimatedValue() as Float).toFloat()
-                (target).invalidate(target.c)
-            }
         }
 
     }
