@@ -10,9 +10,10 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.bumptech.glide.c_2.queryEvent
-import com.faceunity.fu_ui.database.dbBean.StickerBean
-import com.faceunity.fu_ui.database.dbBean.StickerCategory
-import com.faceunity.fu_ui.database.jsonBean.JsonGroup
+import app.sticker.model.StickerBundle as StickerBean
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonGroup
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonStringBean
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import com.faceunity.fu_ui.database.repository.StickerRepository
 import com.tencent.mmkv.MMKV
 import diff.DiffCalculator
@@ -28,7 +29,7 @@ class StickerConfig {
         override suspend fun doWork(): Result {
             val result = try {
                 var stickerJsonGroup: JsonGroup
-                var stickerStringList: List<String>
+                var stickerStringList: List<JsonStringBean>
                 // Any exception from the CDN source falls back to OSS. An OSS exception reaches
                 // the outer catch and becomes a retry.
                 try {
@@ -49,16 +50,16 @@ class StickerConfig {
                 // error.
                 val jsonHead = stickerJsonGroup.header[0]
                 println("dbTest  jsonHead.version = ${jsonHead.version}")
-                println("dbTest  jsonHead.versionSame() = ${jsonHead.versionSame()}  languageCode=$currentLanguageCode  isLanguageChanged=$isLanguageChanged")
+                println("dbTest  jsonHead.isVersionCurrent() = ${jsonHead.isVersionCurrent()}  languageCode=$currentLanguageCode  isLanguageChanged=$isLanguageChanged")
                 // The version is stored only after syncStickerDb returns, so a sync that throws
                 // leaves the old version and the next run resyncs. A version change also picks up
                 // a pending language change, but that branch leaves the flag set.
-                if (!jsonHead.versionSame()) {
-                    syncStickerDb(stickerJsonGroup.changeLanguageCode(stickerStringList,currentLanguageCode))
+                if (!jsonHead.isVersionCurrent()) {
+                    syncStickerDb(stickerJsonGroup.apply { applyLanguage(currentLanguageCode, stickerStringList) })
                     mmkv.encode("key_sticker_config_version", jsonHead.version)
 
                 } else if (isLanguageChanged){
-                    syncStickerDb(stickerJsonGroup.changeLanguageCode(stickerStringList,currentLanguageCode))
+                    syncStickerDb(stickerJsonGroup.apply { applyLanguage(currentLanguageCode, stickerStringList) })
                     mmkv.encode("key_is_language_changed", false)
                 }
                 println("dbTest  insertStickerList finish")
@@ -79,7 +80,7 @@ class StickerConfig {
             return finalResult
         }
 
-        private fun logGroup(source:String,stickerJsonGroup:JsonGroup, stickerStringList: List<String>){
+        private fun logGroup(source:String,stickerJsonGroup:JsonGroup, stickerStringList: List<JsonStringBean>){
             println("dbTest  $source  " +
                     "stickerJsonGroup = ${stickerJsonGroup.header}" +
                     "  stickerJsonGroup.stickerCategories.size = ${stickerJsonGroup.stickerCategories.size}" +
