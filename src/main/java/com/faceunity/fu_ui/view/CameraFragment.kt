@@ -26,7 +26,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import backpress.BackPressedCallback
-import beauty.BeautyParamsConfig
 import bottombinding.CameraBottomBarBinding
 import camera.CameraTask
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
@@ -574,7 +573,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         }
     }
     fun updateHintVisibility(hasFocus: Boolean) {
-        val isCapturing = mainViewModel.hintState.value.first
+        val isCapturing = mainViewModel.uiState.value.first
         // The hint shows only when all of these hold: the fragment is focused, the mode index is
         // 0, no menu is pending, and the hint state's first flag is set. INVISIBLE keeps its
         // layout space.
@@ -683,15 +682,15 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
             bottomController?.cancelRecording()
         }
         if (needsRecordRestore) {
-            bottomController?.restoreRecordState()
+            bottomController?.resetPanelPosition()
         }
         previewViewModel.saveFaceBeauty()
         // The beauty parameters are saved only when nothing is currently selected.
         if (previewViewModel.selectedCombinationFlowCopy.value == null) {
-            val params = (previewViewModel.beautyController().config as BeautyParamsConfig).paramMap
+            val params = previewViewModel.getRenderRepository().skewMatrixInverse.makeupParams
             mainViewModel.repository.applyConfig(params)
         }
-        activity?.let { binding.flashView.reset(it) }
+        activity?.let { binding.flashView.hideFlash(it) }
         val activity = activity
         if (activity != null) {
             val params = activity.window.attributes
@@ -722,7 +721,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
                 binding.permissionLayout.visibility = View.VISIBLE
             }
         }
-        previewViewModel.beautyController().resume()
+        previewViewModel.getRenderRepository().applyToRenderer()
         updateHintVisibility(true)
     }
     val zoomFocusListener = DelegatingCallback(this, 4)
@@ -764,7 +763,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         viewLifecycleOwner.lifecycleScope.launch(block = TimerCollector(this, null))
 
         // Only when no launch check result has been stored yet
-        if (mainViewModel.launchCheckResult.value == null) {
+        if (mainViewModel.enabledState.value == null) {
             viewLifecycleOwner.lifecycleScope.launch(block = LaunchCheckCollector(this, null))
         }
     }

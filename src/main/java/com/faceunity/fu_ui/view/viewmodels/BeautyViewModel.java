@@ -28,7 +28,7 @@ public abstract class BeautyViewModel extends ViewModel {
 
     public final StateFlow filterLevels;
 
-    public final StateFlow uiState;
+    public final StateFlow<Pair<Boolean, Integer>> uiState;
 
     public final StateFlow selectedBeauty;
 

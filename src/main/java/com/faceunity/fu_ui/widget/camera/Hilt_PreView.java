@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.faceunity.camera7.CameraEntryPointImpl;
 import com.faceunity.camera7.CameraModuleHolder;
 
-import cameraconfig.CameraConfig;
+import com.faceunity.fu_ui.CameraConfig;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
