@@ -77,6 +77,9 @@ class FuCameraPresenter(
 
     val musicRunnable: androidx.core.widget.b_2
 
+    /** Records the preview; the finished video goes to the fragment through the callback. */
+    val recordHelper = VideoRecordHelper(context) { file -> callback(file) }
+
     init {
         val watcherCallback = WatcherCallback(this, 8)
         val makeupCallback = MakeupCallback(this, 1)
