@@ -18,7 +18,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import anim.PanelAnimator
+import anim.ViewTransitions
 import backpress.BackPressHandler
 import billing.InAppBillingAndAdsManager
 import callback.PanelCallback
@@ -394,7 +394,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
             wasPaused = false
         }
         effect?.let { if (it is HumanProcessorResult) editSession!!.E(sessionKey) }
-        getViewModel().getRenderState().resume()
+        getViewModel().getRenderRepository().applyToRenderer()
 
         // Ad-free users never see the banner area.
         if ((inAppBillingAndAdsManager as AdsManager).isAdFree()) {
@@ -465,11 +465,11 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
                 if (prevId == R.id.editTypeLayout || prevId == R.id.editTypeRecycler) {
                     view.translationY = 0f
                 } else {
-                    PanelAnimator.slideOut(view, PanelCallback(6))
+                    ViewTransitions.show(view, PanelCallback(6))
                 }
             }
-            R.id.fl_face -> PanelAnimator.slideOut(binding.extraPanel, PanelCallback(6))
-            R.id.fl_gesture -> PanelAnimator.slideOut(binding.detailPanel, CaptureTask(this, 1))
+            R.id.fl_face -> ViewTransitions.show(binding.extraPanel, PanelCallback(6))
+            R.id.fl_gesture -> ViewTransitions.show(binding.detailPanel, CaptureTask(this, 1))
             R.id.scrollview, R.id.recyclerView -> {
                 val viewModel = getViewModel()
                 val type = CameraMenuType.Style
@@ -478,7 +478,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
                 if (prevId == R.id.scrollview || prevId == R.id.recyclerView) {
                     view2.translationY = 0f
                 } else {
-                    PanelAnimator.slideOut(view2, CaptureTask(this, 2))
+                    ViewTransitions.show(view2, CaptureTask(this, 2))
                 }
             }
         }
