@@ -22,7 +22,7 @@ import gesture.StickerEmitContinuation
 import app.input.SwitchRunnable
 import app.notch.AppHelper
 import permissions.PermissionManager
-import sticker.StickerPathResolver
+import permissionutil.PermissionHelper
 import app.wrapper.TaggedDelegate
 
 /**
@@ -277,7 +277,7 @@ class RecordBtn @JvmOverloads constructor(
         if (!granted) {
             val context = getContext()
             context?.let {
-                StickerPathResolver.requestPermissions(
+                PermissionHelper.requestPermissions(
                     it,
                     permissions,
                     TaggedDelegate(this, 2));
