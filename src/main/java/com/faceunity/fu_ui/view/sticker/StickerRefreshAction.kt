@@ -38,7 +38,7 @@ internal class StickerRefreshAction(
                         owner.imageLoader?.let { loader ->
                             owner.context?.let { ctx ->
                                 if (loader.stickerData.beautyDataPath ==
-                                    StickerPathResolver.resolvePath(ctx, item)
+                                    StickerPathResolver.getBundlePath(ctx, item)
                                 ) owner.stickerViewModel.clearCombination()
                             }
                         }

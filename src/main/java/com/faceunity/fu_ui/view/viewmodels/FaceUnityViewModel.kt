@@ -38,7 +38,7 @@ import makeup.MakeupCombination
 import makeup.MakeupSubOption
 import app.beauty.BeautyTransform
 import request.EffectRequest
-import resolver.StickerPathResolver
+import util.StickerPathResolver
 import makeup.setter.BeautyDataSource
 import app.sticker.model.StickerBundle
 import stickereffect.StickerEffect
