@@ -12,6 +12,7 @@ import bundle.ColorValue
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.beauty.fu.data.base.PreferenceKey
 import com.faceunity.fu_ui.FuUiCallback
+import com.faceunity.fu_ui.view.CameraMenuType
 import com.faceunity.fu_ui.entity.CustomHashMapParcelable
 import com.faceunity.fu_ui.entity.DiskFaceBeautyData
 import com.faceunity.fu_ui.entity.FaceBeautyData
@@ -61,6 +62,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     private val boolFlow = MutableStateFlow(false)
     val boolFlowReadOnly: StateFlow<Boolean> = boolFlow
     private val messageFlow = MutableSharedFlow<String>()
+    /** The camera menu last opened (CameraFragment.selectMenuType). */
+    val menuTypeFlow = MutableSharedFlow<CameraMenuType>()
     val messageFlowReadOnly: SharedFlow<String> = messageFlow
     /**
      * Selection triple for the makeup UI. Null means nothing is selected.
