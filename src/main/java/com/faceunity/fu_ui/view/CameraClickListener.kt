@@ -50,8 +50,8 @@ class CameraClickListener(
             }
             2 -> owner.cameraViewModel.panelState.setState(false)
             else -> {
-                // The camera permission is only requested when Y() is not null.
-                owner.Y()?.let {
+                // The camera permission is only requested when the activity is not null.
+                owner.activity?.let {
                     PermissionHelper.requestPermissions(
                         it,
                         arrayOf(Manifest.permission.CAMERA),
