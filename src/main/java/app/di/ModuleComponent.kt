@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import com.faceunity.fu_ui.CameraConfig
 import com.faceunity.fu_ui.FuUiCallback
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -56,6 +57,7 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val absDataBase = binding(21)
     @JvmField val applicationScope = binding(25)
     @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
+    @JvmField val cameraConfigProvider = DoubleCheck.provider(Provider<Any> { CameraConfig() })
 
     /** No binding sets the flag @DisableFragmentGetContextFix: the set is empty. */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
