@@ -601,7 +601,7 @@ class CutoutFragment :
                 // Until the source image is loaded, only the background view changes. Afterwards
                 // the same bitmap is also tiled in both directions behind the cutout.
                 if (cutoutView.originBitmap != null) {
-                    val drawable = BitmapDrawable(cutoutView.mContext.resources, cutoutBg)
+                    val drawable = BitmapDrawable(cutoutView.context.resources, cutoutBg)
                     cutoutView.bgDrawable = drawable
                     val mode = Shader.TileMode.REPEAT
                     drawable.setTileModeXY(mode, mode)

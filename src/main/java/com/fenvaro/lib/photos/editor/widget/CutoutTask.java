@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.fenvaro.cutout.model.CutoutData;
 
 import listener.CutoutStateListener;
-import mask.MaskHelper;
+import imaging.MaskHelper;
 
 /**
  * One task per run. Mode 0 renders the extract or applies the AI mask and returns processResult as
@@ -124,9 +124,9 @@ public final class CutoutTask extends AsyncTask {
                         int extractMethod = target.extractMethod;
                         if (extractMethod != 4) {
                             if (extractMethod == 1) {
-                                MaskHelper.exportBitmap(target.context, target.sourceBitmap, target.exportTarget);
+                                MaskHelper.saveBitmap(target.getContext(), target.sourceBitmap, target.exportTarget);
                             } else if (extractMethod == 3) {
-                                target.exportResult = MaskHelper.exportBitmap(target.context, target.extractBitmap, target.exportTarget);
+                                target.exportResult = MaskHelper.saveBitmap(target.getContext(), target.extractBitmap, target.exportTarget);
                             }
                         }
                     } else {
@@ -138,13 +138,13 @@ public final class CutoutTask extends AsyncTask {
                             if (extractMethod != 1) {
                                 if (extractMethod == 3) {
                                     target.extractBitmap = target.cropToContent(mExtractOutBitmap);
-                                    target.exportResult = MaskHelper.exportBitmap(target.context, target.extractBitmap, target.exportTarget);
+                                    target.exportResult = MaskHelper.saveBitmap(target.getContext(), target.extractBitmap, target.exportTarget);
                                 } else if (extractMethod == 0) {
                                     target.extractBitmap = EditorCutoutView.createCutoutBitmap(target, mExtractOutBitmap);
                                 }
                             } else {
                                 target.extractBitmap = EditorCutoutView.createCutoutBitmap(target, mExtractOutBitmap);
-                                MaskHelper.exportBitmap(target.context, target.extractBitmap, target.exportTarget);
+                                MaskHelper.saveBitmap(target.getContext(), target.extractBitmap, target.exportTarget);
                             }
                         } else {
                             target.extractBitmap = target.cropToContent(mExtractOutBitmap);
