@@ -319,7 +319,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object editToolCallback;
     public final AnimationEndListener animationEndListener = new AnimationEndListener(this);
     public final ActionHolder actionHolder = new ActionHolder(this);
-    public PosterLayoutListener posterLayoutListener;
+    public final PosterLayoutListener posterLayoutListener = new PosterLayoutListener(this);
     public Object backgroundCallback;
     public EditorHandler handler;
     public InputMethodManager inputMethodManager;
