@@ -150,6 +150,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     // --- Download of a picked background or stencil ---
     var isDownloading = false
     var downloadProgress = 0
+    var selectedCutoutIndex = -1
+    var backgroundFileName: String? = null
+    var forceRefresh = false
 
     // --- Adapters ---
     var backgroundAdapter: CutoutItemAdapter? = null
@@ -388,10 +391,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         // stencil adapter
         val stencilContext = this.requireContext()
         val thumbnailAdapter = ThumbnailAdapter2()
-        thumbnailAdapter.selectedPosition = 0
+        thumbnailAdapter.selectedIndex = 0
         val stencilItems = ArrayList<Any>()
         thumbnailAdapter.items = stencilItems
-        thumbnailAdapter.loadEnabled = true
+        thumbnailAdapter.selectionEnabled = true
         thumbnailAdapter.context = stencilContext
         thumbnailAdapter.inflater = LayoutInflater.from(stencilContext)
         stencilItems.clear()
@@ -414,7 +417,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         this.stencilRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.stencilRecycler.adapter = this.stencilAdapter
-        this.stencilAdapter!!.listener = this
+        this.stencilAdapter!!.selectionListener = this
 
         this.backgroundRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.backgroundRecycler.adapter = this.backgroundAdapter
@@ -457,8 +460,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         // the user picks.
         this.loadStencils("", true)
         val stencils = this.stencilAdapter!!
-        stencils.selectedPosition = -1
-        stencils.previousPosition = -1
+        stencils.selectedIndex = -1
+        stencils.pendingIndex = -1
         stencils.notifyDataSetChanged()
         this.colorAdapter!!.selectedPosition = -1
 
@@ -563,8 +566,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     fun resetSelection() {// clear the selected background and stencil
         this.curFilterName = ""
         val stencils = this.stencilAdapter!!
-        stencils.selectedPosition = -1
-        stencils.previousPosition = -1
+        stencils.selectedIndex = -1
+        stencils.pendingIndex = -1
         stencils.notifyDataSetChanged()
         val backgrounds = this.backgroundAdapter!!
         backgrounds.selectedPosition = -1
@@ -629,7 +632,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             val callable = QueryCallable(dao, query, 13)
             database.invalidationTracker.createLiveData(tableNames, false, callable).observe(
                 this.viewLifecycleOwner,
-                ViewModelAdapter(
+                EditorDataObserver(
                     this,
                     1
                 )
@@ -643,7 +646,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             val callable = QueryCallable(dao, query, 12)
             database.invalidationTracker.createLiveData(tableNames, false, callable).observe(
                 this.viewLifecycleOwner,
-                ViewModelAdapter(
+                EditorDataObserver(
                     this,
                     2
                 )
@@ -704,8 +707,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             backgrounds.previousPosition = -1
             backgrounds.notifyDataSetChanged()
             val stencils = this.stencilAdapter!!
-            stencils.selectedPosition = -1
-            stencils.previousPosition = -1
+            stencils.selectedIndex = -1
+            stencils.pendingIndex = -1
             stencils.notifyDataSetChanged()
             this.colorAdapter!!.selectedPosition = -1
             this.setStencilVisible(false)

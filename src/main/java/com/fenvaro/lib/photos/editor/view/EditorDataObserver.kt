@@ -30,47 +30,47 @@ class EditorDataObserver(
             if (owner.backgroundList.size != 0 && !owner.forceRefresh) {
                 // The first item's category stands for the whole list, so this branch needs a
                 // non-empty list.
-                if (backgrounds[0].category == owner.currentCategory) {
-                    owner.onBackgroundsLoaded(backgrounds)
+                if (backgrounds[0].groupName == owner.categoryName) {
+                    owner.downloadBackgrounds(backgrounds)
                     owner.backgroundList.clear()
                     owner.backgroundList.addAll(backgrounds)
                     val adapter = owner.backgroundAdapter!!
-                    adapter.backgrounds.clear()
-                    adapter.backgrounds.addAll(owner.backgroundList)
+                    adapter.items!!.clear()
+                    adapter.items!!.addAll(owner.backgroundList)
                     adapter.notifyDataSetChanged()
                     var found = false
-                    // The scan for pendingName holds the owner's monitor.
+                    // The scan for backgroundFileName holds the owner's monitor.
                     synchronized(owner) {
                         for (background in owner.backgroundList) {
-                            if (background.name == owner.pendingName) {
+                            if ((background as CutoutBackground).fileName == owner.backgroundFileName) {
                                 found = true
                                 break
                             }
                         }
                     }
-                    // Applies the item at downloadPosition unless its status is 1, the
+                    // Applies the item at selectedCutoutIndex unless its status is 1, the
                     // value the download callback sets on failure.
                     if (found) {
                         owner.isDownloading = false
-                        val background = owner.backgroundList[owner.downloadPosition]
+                        val background = owner.backgroundList[owner.selectedCutoutIndex] as CutoutBackground
                         if (background.status != 1) {
-                            owner.applyBackground(background)
+                            owner.selectBackground(background)
                         }
                     }
                 }
             } else {
-                owner.onBackgroundsLoaded(backgrounds)
+                owner.downloadBackgrounds(backgrounds)
                 owner.backgroundList.clear()
                 owner.backgroundList.addAll(backgrounds)
                 val adapter = owner.backgroundAdapter!!
-                adapter.backgrounds.clear()
-                adapter.backgrounds.addAll(owner.backgroundList)
+                adapter.items!!.clear()
+                adapter.items!!.addAll(owner.backgroundList)
                 adapter.notifyDataSetChanged()
                 val selectionAdapter = owner.backgroundAdapter!!
-                // After a full reload the selection is restored from selectedKey, with
+                // After a full reload the selection is restored from curFilterName, with
                 // lastPosition and selectedPosition set equal.
-                val position = owner.findPosition(owner.selectedKey)
-                selectionAdapter.lastPosition = position
+                val position = owner.findPosition(owner.curFilterName)
+                selectionAdapter.previousPosition = position
                 selectionAdapter.selectedPosition = position
                 selectionAdapter.notifyDataSetChanged()
             }
@@ -82,9 +82,9 @@ class EditorDataObserver(
     private fun onFilteredStencilsChanged(data: Any?) {
         // Runs only while showIncludedOnly is set; onStencilsChanged handles the opposite case, so
         // one feed writes stencilList at a time.
-        if (owner.showIncludedOnly) {
+        if (owner.isHotGroup) {
             val stencils = data as List<CutoutStencil>
-            owner.onStencilsLoaded(stencils)
+            owner.downloadStencils(stencils)
             val list = owner.stencilList.apply {
                 val filtered = ArrayList<CutoutStencil>()
                 for (stencil in stencils) {
@@ -94,63 +94,63 @@ class EditorDataObserver(
                 addAll(filtered)
             }
             val adapter = owner.stencilAdapter!!
-            adapter.stencils.clear()
-            adapter.stencils.addAll(list)
+            adapter.items.clear()
+            adapter.items.addAll(list)
             adapter.notifyDataSetChanged()
-            // downloadPosition is range-checked against the filtered list; isDownloading is
+            // selectedCutoutIndex is range-checked against the filtered list; isDownloading is
             // cleared whether or not the stencil is applied.
-            if (owner.isDownloading && owner.downloadPosition >= 0 && owner.downloadPosition < list.size) {
-                val stencil = list[owner.downloadPosition]
+            if (owner.isDownloading && owner.selectedCutoutIndex >= 0 && owner.selectedCutoutIndex < list.size) {
+                val stencil = list[owner.selectedCutoutIndex] as CutoutStencil?
                 if (stencil != null && stencil.downloadState != 1) {
-                    owner.applyStencil(stencil)
+                    owner.selectStencil(stencil)
                 }
                 owner.isDownloading = false
             }
             val selectionAdapter = owner.stencilAdapter!!
-            val position = owner.findPosition(owner.selectedKey)
-            selectionAdapter.lastPosition = position
-            selectionAdapter.selectedPosition = position
+            val position = owner.findPosition(owner.curFilterName)
+            selectionAdapter.pendingIndex = position
+            selectionAdapter.selectedIndex = position
             selectionAdapter.notifyDataSetChanged()
         }
     }
 
     private fun onStencilsChanged(data: Any?) {
         val stencils = data as List<CutoutStencil>?
-        if (stencils != null && !owner.showIncludedOnly) {
+        if (stencils != null && !owner.isHotGroup) {
             // Same split as backgrounds: empty list or forceRefresh reloads fully, otherwise the
             // data must match the current category.
             if (owner.stencilList.size == 0 || owner.forceRefresh) {
-                owner.onStencilsLoaded(stencils)
+                owner.downloadStencils(stencils)
                 owner.stencilList.clear()
                 owner.stencilList.addAll(stencils)
                 val adapter = owner.stencilAdapter!!
-                adapter.stencils.clear()
-                adapter.stencils.addAll(owner.stencilList)
+                adapter.items.clear()
+                adapter.items.addAll(owner.stencilList)
                 adapter.notifyDataSetChanged()
                 val selectionAdapter = owner.stencilAdapter!!
-                val position = owner.findPosition(owner.selectedKey)
-                selectionAdapter.lastPosition = position
-                selectionAdapter.selectedPosition = position
+                val position = owner.findPosition(owner.curFilterName)
+                selectionAdapter.pendingIndex = position
+                selectionAdapter.selectedIndex = position
                 selectionAdapter.notifyDataSetChanged()
-            } else if (stencils[0].category == owner.currentCategory) {
-                owner.onStencilsLoaded(stencils)
+            } else if (stencils[0].cutoutGroupName == owner.categoryName) {
+                owner.downloadStencils(stencils)
                 owner.stencilList.clear()
                 owner.stencilList.addAll(stencils)
                 var found = false
                 synchronized(owner) {
                     for (stencil in owner.stencilList) {
-                        if (stencil.name == owner.pendingName) {
+                        if ((stencil as CutoutStencil).fileName == owner.backgroundFileName) {
                             found = true
                             break
                         }
                     }
                 }
                 if (found) {
-                    val index = owner.downloadPosition
+                    val index = owner.selectedCutoutIndex
                     if (index >= 0) {
-                        val stencil = owner.stencilList[index]
+                        val stencil = owner.stencilList[index] as CutoutStencil?
                         if (stencil != null && stencil.downloadState != 1) {
-                            owner.applyStencil(stencil)
+                            owner.selectStencil(stencil)
                         }
                         owner.isDownloading = false
                     }
