@@ -223,7 +223,16 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    fun loadSavedImage() {
+    /** The saved file, decoded at most size by size; the saved uri when there is no file. */
+    fun loadScaledPreview(size: Int, file: File?) {
+        Glide.with(requireActivity())
+            .load(file ?: fileUri)
+            .override(size, size)
+            .error(R.drawable.editor_transparent_overlay)
+            .into(previewImage)
+    }
+
+    fun loadPreview() {
         Glide.with(requireActivity())
             .load(fileUri)
             .error(R.drawable.editor_transparent_overlay)
