@@ -699,7 +699,7 @@ public final class EditorHandler extends Handler {
                 SplicingLayoutFragment splicingLayoutFragment = (SplicingLayoutFragment) target.get();
                 if (splicingLayoutFragment != null && message.what == 1) {
 
-                    int position = splicingLayoutFragment.selectedPosition;
+                    int position = splicingLayoutFragment.mSelectPosition;
 
                     // Reselects the already selected position, with false passed for the second
                     // argument.

@@ -45,7 +45,7 @@ public final class FragmentAnimatorListener implements Animator.AnimatorListener
                 }
                 break;
             default:
-                EditorController controller = ((SplicingLayoutFragment) this.fragment).editorController;
+                EditorController controller = ((SplicingLayoutFragment) this.fragment).mEditSessionViewModel;
                 if (controller != null && this.notifyOnEnd) {
                     controller.onAnimationFinished();
                 }

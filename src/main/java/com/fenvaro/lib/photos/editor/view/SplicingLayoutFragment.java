@@ -197,9 +197,9 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         mGalleryAdapter.fragment = this;
         mMosaicDao = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
         StickerViewModel stickerViewModel = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
-        // Sticker items for this group are delivered to FragmentDataObserver for as long as the
+        // Sticker items for this group are delivered to SwitchingObserver for as long as the
         // observing lifecycle lasts.
-        stickerViewModel.getSplicingStickers(mGroupName).observe(getViewLifecycleOwner(), new FragmentDataObserver(this, 1));
+        stickerViewModel.getSplicingStickers(mGroupName).observe(getViewLifecycleOwner(), new SwitchingObserver(this, 1));
         if (mThemeStyle != ThemeStyle.DEFAULT) {
             mSplicingLayoutView.setBackgroundColor(mNormalColor);
             mSplicingShopView.setColorFilter(getResources().getColor(R.color.editor_statusbar_background_color_white));

@@ -205,20 +205,20 @@ public final class SwitchingObserver implements Observer {
                 List list = (List) data;
                 if (list != null) {
                     SplicingLayoutFragment fragment = (SplicingLayoutFragment) target;
-                    ArrayList bgItems = fragment.fileItems;
+                    ArrayList bgItems = fragment.mDatas;
                     if (bgItems != null) {
                         bgItems.clear();
                         fragment = (SplicingLayoutFragment) target;
-                        ArrayList bgItems2 = fragment.fileItems;
+                        ArrayList bgItems2 = fragment.mDatas;
                         bgItems2.addAll(list);
                         for (int i = 0; i < bgItems2.size(); ++i) {
                             SplicingStickerItem item = (SplicingStickerItem) bgItems2.get(i);
                             // An item in state 2 whose local file is gone is reset to state 1 with
-                            // zero progress, and selectionChanged is set.
+                            // zero progress, and mIsChange is set.
                             if (item.state == 2 && !TextUtils.isEmpty(item.localPath)) {
                                 File imgfile = new File(item.localPath);
                                 if (!imgfile.exists()) {
-                                    ((SplicingLayoutFragment) target).selectionChanged = true;
+                                    ((SplicingLayoutFragment) target).mIsChange = true;
                                     item.state = 1;
                                     item.progress = 0;
                                     item.lastProgress = 0;
