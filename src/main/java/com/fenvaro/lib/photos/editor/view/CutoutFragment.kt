@@ -799,7 +799,7 @@ class CutoutFragment :
                 // Offset is negated before the dp to px conversion. For example, progress 10 at
                 // density 3 gives -30 px.
                 val offset = -seekBar.progress
-                cutoutView.setOffset(MaskHelper.dpToPx(activity, offset.toFloat()).toFloat())
+                cutoutView.setOffset(MaskHelper.dpToPx(requireActivity(), offset.toFloat()).toFloat())
                 tvOffsetSize.text = seekBar.progress.toString() + ""
             } else if (seekBar.id == R.id.editor_cutout_degree_seekBar) {
                 // Integer division: progress 10 gives a gradient width of 3, and progress 0 to 2
@@ -813,7 +813,7 @@ class CutoutFragment :
             cutoutView.setPaintSize(paintSize)
             tvPaintSize.text = paintSize.toInt().toString()
             val seekProgress = cutoutOffsetSeekBar.progress
-            cutoutView.setOffset(-MaskHelper.dpToPx(activity, seekProgress.toFloat()).toFloat())
+            cutoutView.setOffset(-MaskHelper.dpToPx(requireActivity(), seekProgress.toFloat()).toFloat())
             tvOffsetSize.text = "$seekProgress"
             val seekDegreeProgress = cutoutDegreeSeekBar.progress
             cutoutView.setGradientWidth(seekDegreeProgress / 3)
@@ -835,7 +835,7 @@ class CutoutFragment :
             if (activity != null) {
                 cutoutView.setShowPoint(false)
                 val offset = -seekBar.progress
-                cutoutView.setOffset(MaskHelper.dpToPx(activity, offset.toFloat()).toFloat())
+                cutoutView.setOffset(MaskHelper.dpToPx(requireActivity(), offset.toFloat()).toFloat())
                 tvOffsetSize.text = seekBar.progress.toString() + ""
             }
         } else if (seekBar.id == R.id.editor_cutout_seekBar) {
