@@ -381,7 +381,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Fragment textInputFragment;
     public CropFragment cropFragment;
     public TextEditFragment textEditFragment;
-    public EditToolFragment editToolFragment;
+    public EditToolFragment2 editToolFragment;
     public ToolListFragment toolListFragment;
     public SaveResultFragment saveResultFragment;
     public FreeBackgroundFragment freeBackgroundFragment;
@@ -847,7 +847,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openMirrorTool() {
-        showFragment(currentFragment = editToolFragment = new EditToolFragment());
+        showFragment(currentFragment = new EditToolFragment());
     }
 
     public final void openStickerTool() {
@@ -855,7 +855,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openDoodleTool() {
-        showFragment(currentFragment = new EditToolFragment2());
+        showFragment(currentFragment = editToolFragment = new EditToolFragment2());
     }
 
     public final void openFrameTool() {
