@@ -46,4 +46,5 @@ class CutoutStencil {
     @JvmField var cutoutStrokeColor: String? = null
     @JvmField var cutoutRotate = 0
     @JvmField var isCutoutShow = false
+    @JvmField var status = 0
 }

@@ -9,7 +9,7 @@ import app.download.CutoutStencil
  * gives 1, FAILED gives 0.
  */
 class DownloadProgressCallback(
-    private val fragment: CutoutStencilFragment,
+    private val fragment: CutoutBackgroundFragment,
     private val cutoutStencil: CutoutStencil,
     private val position: Int
 ) : (WorkInfo?) -> Unit {
@@ -20,37 +20,37 @@ class DownloadProgressCallback(
             val progress = info.progress
             // Starting from the stored progress means states other than the three below keep the
             // last value.
-            fragment.seekbarMode = cutoutStencil.progress
+            fragment.downloadProgress = cutoutStencil.progress
             when (info.state) {
                 WorkInfo.State.SUCCEEDED -> {
-                    fragment.seekbarMode = 100
+                    fragment.downloadProgress = 100
                     cutoutStencil.downloadState = 2
-                    cutoutStencil.needDownload = 0
+                    cutoutStencil.status = 0
                 }
 
                 WorkInfo.State.RUNNING -> {
-                    fragment.seekbarSyncing = true
+                    fragment.isDownloading = true
                     // A missing progress key reads as 0.
-                    fragment.seekbarMode = progress.getInt("key-download-multiple-progress", 0)
+                    fragment.downloadProgress = progress.getInt("key-download-multiple-progress", 0)
                     cutoutStencil.downloadState = 1
                 }
 
                 WorkInfo.State.FAILED -> {
-                    fragment.seekbarSyncing = false
+                    fragment.isDownloading = false
                     cutoutStencil.downloadState = 0
                     cutoutStencil.progress = 0
                     // On failure the stencil is reset to 0% and marked as needing download again.
-                    cutoutStencil.needDownload = 1
-                    fragment.seekbarMode = 0
+                    cutoutStencil.status = 1
+                    fragment.downloadProgress = 0
                     Toast.makeText(fragment.activity, "Download failed ", 0).show()
                 }
 
                 else -> {}
             }
-            cutoutStencil.progress = fragment.seekbarMode
+            cutoutStencil.progress = fragment.downloadProgress
             // Copy the new state into the adapter's item and rebind that row
             fragment.stencilAdapter!!.let { adapter ->
-                adapter.stencilList?.let { list ->
+                adapter.items?.let { list ->
                     if (position < list.size) {
                         (list[position] as CutoutStencil).progress = cutoutStencil.progress
                         (list[position] as CutoutStencil).downloadState = cutoutStencil.downloadState
