@@ -32,6 +32,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import collage.CollageAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import app.editor.shape.ShapeAdapter
 import app.editor2.AnimationEndListener
 import com.fenvaro.cutout.view.ShapeView
@@ -313,7 +318,7 @@ class CutoutFragment :
         cutoutRecycler.addOnScrollListener(ScrollDispatcher(this, 5))
         val mContext = activity
         val collageAdapter = CollageAdapter(0)
-        collageAdapter.items = ArrayList()
+        collageAdapter.items = ArrayList<ShapeGroup>()
         collageAdapter.selectedPosition = 0
         collageAdapter.previousPosition = 0
         collageAdapter.context = mContext
