@@ -32,6 +32,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import collage.CollageAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import app.editor.shape.ShapeAdapter
 import app.editor2.AnimationEndListener
 import com.fenvaro.cutout.view.ShapeView
@@ -313,7 +318,7 @@ class CutoutFragment :
         cutoutRecycler.addOnScrollListener(ScrollDispatcher(this, 5))
         val mContext = activity
         val collageAdapter = CollageAdapter(0)
-        collageAdapter.items = ArrayList()
+        collageAdapter.items = ArrayList<ShapeGroup>()
         collageAdapter.selectedPosition = 0
         collageAdapter.previousPosition = 0
         collageAdapter.context = mContext
@@ -601,7 +606,7 @@ class CutoutFragment :
                 // Until the source image is loaded, only the background view changes. Afterwards
                 // the same bitmap is also tiled in both directions behind the cutout.
                 if (cutoutView.originBitmap != null) {
-                    val drawable = BitmapDrawable(cutoutView.mContext.resources, cutoutBg)
+                    val drawable = BitmapDrawable(cutoutView.context.resources, cutoutBg)
                     cutoutView.bgDrawable = drawable
                     val mode = Shader.TileMode.REPEAT
                     drawable.setTileModeXY(mode, mode)
@@ -799,7 +804,7 @@ class CutoutFragment :
                 // Offset is negated before the dp to px conversion. For example, progress 10 at
                 // density 3 gives -30 px.
                 val offset = -seekBar.progress
-                cutoutView.setOffset(MaskHelper.dpToPx(activity, offset.toFloat()).toFloat())
+                cutoutView.setOffset(MaskHelper.dpToPx(requireActivity(), offset.toFloat()).toFloat())
                 tvOffsetSize.text = seekBar.progress.toString() + ""
             } else if (seekBar.id == R.id.editor_cutout_degree_seekBar) {
                 // Integer division: progress 10 gives a gradient width of 3, and progress 0 to 2
@@ -813,7 +818,7 @@ class CutoutFragment :
             cutoutView.setPaintSize(paintSize)
             tvPaintSize.text = paintSize.toInt().toString()
             val seekProgress = cutoutOffsetSeekBar.progress
-            cutoutView.setOffset(-MaskHelper.dpToPx(activity, seekProgress.toFloat()).toFloat())
+            cutoutView.setOffset(-MaskHelper.dpToPx(requireActivity(), seekProgress.toFloat()).toFloat())
             tvOffsetSize.text = "$seekProgress"
             val seekDegreeProgress = cutoutDegreeSeekBar.progress
             cutoutView.setGradientWidth(seekDegreeProgress / 3)
@@ -835,7 +840,7 @@ class CutoutFragment :
             if (activity != null) {
                 cutoutView.setShowPoint(false)
                 val offset = -seekBar.progress
-                cutoutView.setOffset(MaskHelper.dpToPx(activity, offset.toFloat()).toFloat())
+                cutoutView.setOffset(MaskHelper.dpToPx(requireActivity(), offset.toFloat()).toFloat())
                 tvOffsetSize.text = seekBar.progress.toString() + ""
             }
         } else if (seekBar.id == R.id.editor_cutout_seekBar) {
