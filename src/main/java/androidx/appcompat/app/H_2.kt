@@ -2,17 +2,49 @@ package androidx.appcompat.app
 
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
+import com.bumptech.glide.f
+import com.bumptech.glide.v
 import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
+import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
+import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
+import com.fenvaro.photos.gallery.common.lib.ui.base.ResultCallback
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RefreshMediaItemsAction
+import com.fenvaro.photos.gallery.common.lib.ui.child.RestoreMediaItemsAction
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
+import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import model.MediaItemHolder
 
 /**
  * One object serves the callbacks of the camera, editor and gallery screens: `kind` picks the
  * branch and `x` is the screen, cast to what each kind expects. As a function of one argument:
  * 14 and 15 take the colour picked in the colour popup, 16 the select-all toggle of the top bar
- * (true for all, false for none), 20 the search result tapped.
+ * (true for all, false for none), 20 the search result tapped. As the select bar's callback, 17
+ * serves a media grid (share; delete, once confirmed, to the recycle bin) and 18 the recycle bin
+ * (restore; delete for good, once confirmed).
  */
-class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
+class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback {
+
+    override fun onShareClick() {
+        if (kind == 17) {
+            val fragment = x as BaseControlMediaFragment
+            v(fragment, f(ArrayList(fragment.selectedItems)))
+        }
+    }
+
+    override fun onDeleteClick() {
+        val dialog = DeleteDialogFragment()
+        when (kind) {
+            17 -> dialog.buttonClickListener = ResultCallback(x as BaseControlMediaFragment)
+            18 -> dialog.buttonClickListener = { RefreshMediaItemsAction(x as RecycleBinFragment).invoke() }
+            else -> return
+        }
+        dialog.show((x as BaseControlMediaFragment).childFragmentManager, DeleteDialogFragment::class.simpleName)
+    }
+
+    override fun onRestoreClick() {
+        if (kind == 18) RestoreMediaItemsAction(x as RecycleBinFragment).invoke(true)
+    }
 
     override fun invoke(value: Any?) {
         when (kind) {

@@ -1,8 +1,12 @@
 package androidx.work.impl.utils
 
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
+import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.DeleteMediaItemsAction
+import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateMediaFragment
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
+import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
 import android.view.View
 
@@ -11,10 +15,23 @@ import android.view.View
  * picks the branch and `x` is the screen or the value held, cast to what each kind expects (the
  * sticker and makeup adapters read `x` themselves). As a function of one argument: 7 takes the
  * colour picked in the colour popup, 8 and 13 the select-all toggle of the top bar (true for
- * all, false for none). As the picker's album list listener, 17 opens the tapped album.
+ * all, false for none). As the picker's album list listener, 17 opens the tapped album. As the
+ * private area's select bar callback, 9 deletes the selection for good, once confirmed.
  */
-class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f {
+class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f, SelectBottomCallback {
     constructor() : this(null, 0)
+
+    override fun onShareClick() {}
+
+    override fun onDeleteClick() {
+        if (kind != 9) return
+        val fragment = x as PrivateMediaFragment
+        DeleteDialogFragment().apply {
+            buttonClickListener = { DeleteMediaItemsAction(fragment).invoke() }
+        }.show(fragment.childFragmentManager, DeleteDialogFragment::class.simpleName)
+    }
+
+    override fun onRestoreClick() {}
 
     override fun onItemClick(view: View, position: Int) {
         if (kind != 17) return

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.utils.g_2
-import callback.SelectActionCallback
 import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadPrivateMediaCoroutine
 import config.ConfigChecker
 import app.media.dispatch.MultiDispatcher
@@ -42,7 +42,7 @@ open class PrivateMediaFragment : AlbumFragment() {
         )
     }
 
-    final override fun getSelectCallback(): SelectActionCallback {
+    final override fun getSelectCallback(): SelectBottomCallback {
         return selectionHandler
     }
 

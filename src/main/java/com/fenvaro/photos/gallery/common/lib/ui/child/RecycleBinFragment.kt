@@ -6,8 +6,8 @@ import android.view.View
 import androidx.appcompat.app.H_2
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.viewModelScope
-import callback.SelectActionCallback
 import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ApplyDeleteResultCoroutine
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ApplyRestoreResultCoroutine
 import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadRecycleBinMediaCoroutine
@@ -45,7 +45,7 @@ open class RecycleBinFragment : AlbumFragment() {
     }
 
     val deleteCallback = H_2(this, 18)
-    final override fun getSelectCallback(): SelectActionCallback {
+    final override fun getSelectCallback(): SelectBottomCallback {
         return deleteCallback
     }
 

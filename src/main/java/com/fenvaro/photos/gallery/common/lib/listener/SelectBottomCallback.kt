@@ -1,0 +1,11 @@
+package com.fenvaro.photos.gallery.common.lib.listener
+
+/**
+ * The select bar's buttons, handed to the page that is selecting: share and delete on every page,
+ * restore on the recycle bin's.
+ */
+interface SelectBottomCallback {
+    fun onShareClick()
+    fun onDeleteClick()
+    fun onRestoreClick()
+}
