@@ -21,6 +21,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bumptech.glide.e_2.Companion.forEachFragment
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
@@ -215,7 +217,7 @@ abstract class BaseAlbumFragment : Fragment() {
         bottomControlBar.mCallback = controlBarCallback
 
         recyclerView = view.findViewById(R.id.gallery_recycler_view)
-        com.bumptech.glide.f.d(recyclerView)
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         albumAdapter = AlbumAdapter(themedInflater, onItemClick)
         recyclerView.adapter = albumAdapter
@@ -260,7 +262,7 @@ abstract class BaseAlbumFragment : Fragment() {
         // instance's selectionCallback.
         if (showSetPinFragment) {
             activity?.supportFragmentManager?.let {
-                com.bumptech.glide.e_2.g(it) { fragment ->
+                it.forEachFragment { fragment ->
                     if (fragment is SetPinFragment) {
                         fragment.selectionCallback = selectionCallback
                     }

@@ -9,13 +9,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.j_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2.Companion.forEachFragment
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
@@ -27,12 +29,12 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import app.input.ProgressDialog
+import config.ConfigChecker
 import operation.OperationCallback
 import pin.SetPinFragment
 import settings.SettingsHolder
 import service.ServiceLocator
 import state.OperationState
-import util.PermissionCompat
 
 /**
  * Base for media grids with a selection bar, copy/move, add to album and move to private. Its
@@ -62,7 +64,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         // back through DialogAttachListener.
         if (showSetPinFragment) {
             activity?.let {
-                com.bumptech.glide.e_2.g(it.supportFragmentManager, DialogAttachListener(this))
+                it.supportFragmentManager.forEachFragment(DialogAttachListener(this))
             }
         }
         mSelectBottomControlBar = rootView.findViewById(R.id.select_bottom_bar)
@@ -116,7 +118,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     fun performMediaAction(isCopy: Boolean) {
         operationItems.clear()
         operationItems.addAll(selectedItems)
-        if (PermissionCompat.needsModifyRequest()) {
+        if (ConfigChecker.needsWriteRequest()) {
             if (isCopy) {
                 this.A(operationItems)
             } else {
@@ -231,7 +233,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                         }
                 }
                 4 -> {
-                    if (PermissionCompat.needsModifyRequest()) {
+                    if (ConfigChecker.needsWriteRequest()) {
                         mediaViewModel.handleGrantedItems(copySrcItems)
                     }
                     exitSelectMode()
@@ -257,7 +259,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                             progressDialog.setTitleRes(R.string.copying)
                             copySrcItems.clear()
                             copySrcItems.addAll(selectedItems)
-                            if (PermissionCompat.needsModifyRequest()) {
+                            if (ConfigChecker.needsWriteRequest()) {
                                 try {
                                     this.o(copySrcItems, 8)
                                 } catch (e: RuntimeException) {
@@ -305,7 +307,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
      */
     val selectMediaCallback = com.fenvaro.photos.gallery.common.lib.ui.base.ActionCallback(0, this)
     /**
-     * Moves the selection to private if a password is stored. Otherwise, on a j_2 activity, it
+     * Moves the selection to private if a password is stored. Otherwise, on an AppCompatActivity, it
      * opens SetPinFragment; on any other activity nothing happens.
      */
     class PrivatePasswordAction(private val fragment: BaseControlMediaFragment) : () -> Unit {
@@ -319,7 +321,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     fragment.mediaViewModel.moveToPrivate(
                         fragment.selectedItems, fragment.pickAlbumCallback
                     )
-                } else if (activity is j_2) {
+                } else if (activity is AppCompatActivity) {
                     // Kept set so that after recreation onViewReady reattaches the pin callback;
                     // ActionCallback clears it.
                     fragment.showSetPinFragment = true
@@ -327,7 +329,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                         setPinMode = true
                         pinCallback = fragment.selectMediaCallback
                     }
-                    com.bumptech.glide.c_2.c(
+                    AppUtils.addFragmentDefault(
                         activity,
                         fragment1,
                         R.id.container,

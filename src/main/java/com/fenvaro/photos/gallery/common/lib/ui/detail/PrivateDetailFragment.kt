@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
 import com.bumptech.glide.h
+import com.bumptech.glide.e_2.Companion.forEachFragment
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
@@ -48,7 +49,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         val context = this.activity
         if (context != null) {
             val fm = context.supportFragmentManager
-            com.bumptech.glide.e_2.g(fm, PrivateFragmentAttachCallback(this))
+            fm.forEachFragment(PrivateFragmentAttachCallback(this))
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.LottieAnimationView
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.R
@@ -197,7 +198,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             recyclerView.context, LinearLayoutManager.HORIZONTAL, false
         )
         recyclerView.layoutManager = selectedLayoutManager
-        com.bumptech.glide.f.d(recyclerView)
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         selectedAdapter = SelectionAdapter(layoutInflater, selectedItems, selectCallback)
         recyclerView.adapter = selectedAdapter
         //检查权限-提示
