@@ -140,8 +140,11 @@ class GalleryMediaStore private constructor(val context: Context) {
     }
 
     /** Copies the items into a new album folder; gives the copies and the items that failed. */
-    suspend fun createAlbumWithResult(name: String, items: List<MediaItem>, listener: MediaUpdateListener): List<List<MediaItem>> {
-        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name)
+    suspend fun createAlbumWithResult(name: String, items: List<MediaItem>, listener: MediaUpdateListener): List<List<MediaItem>> =
+        copyMediaToFolder(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name), items, listener)
+
+    /** Copies the items into the folder (an album's, made when missing); gives the copies and the items that failed. */
+    suspend fun copyMediaToFolder(folder: File, items: List<MediaItem>, listener: MediaUpdateListener): List<List<MediaItem>> {
         folder.mkdirs()
         val failed = ArrayList<MediaItem>()
         items.forEachIndexed { index, item ->

@@ -21,6 +21,7 @@ import model.MediaItemHolder
 import state.AlbumViewState
 import state.OperationState
 import update.MediaListUpdate
+import java.io.File
 
 /**
  * The gallery's view model, shared by the home screen's pages: the media lists they show, the
@@ -90,6 +91,15 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 albums.forEach { loader.moveMediaToAlbumContinuation(target, AlbumItemsQuery(loader, it)) { _, _ -> } }
             }
             viewState.value = AlbumViewState(0)
+        }
+    }
+
+    /** Copies the items into the album's folder, then shows the operation done. */
+    fun addToAlbum(album: AlbumItem, items: List<MediaItem>) {
+        val copied = ArrayList(items)
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { album.path?.let { repository.store.copyMediaToFolder(File(it), copied) { _, _ -> } } }
+            operationState.value = OperationState(0)
         }
     }
 
