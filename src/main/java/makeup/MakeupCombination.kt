@@ -10,10 +10,14 @@ class MakeupCombination : MakeupBean {
    val type: MakeupType
    var name: String
    var downloadState: DownloadState
-   val source: String
-   var scale: Double
-   val offset: Double
+   /** The look's filter, its strength and its scale ("origin" when it sets none). */
+   val filterName: String
+   var filterIntensity: Double
+   val filterScale: Double
    override var intensity: Double
+   /** The name is the look's bundle file, its path once downloaded. */
+   val bundlePath: String get() = name
+   val isNone: Boolean get() = type == MakeupType.TYPE_NONE
 
    constructor(parentKey: String, context: Context, attrs: AttributeSet) : super(parentKey, context, attrs)  {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.makeupEffectIds, 0, 0)
@@ -36,10 +40,10 @@ class MakeupCombination : MakeupBean {
          4 -> DownloadState.STATE_DOWNLOADED
          else -> DownloadState.STATE_NONE
       }
-      source = ta.getString(13)?:"origin"
-      scale = ta.getFloat(12, 1.0f).toDouble()
-      // Offset defaults to 1.0 when unset, the same as scale.
-      offset = ta.getFloat(14, 1.0f).toDouble()
+      filterName = ta.getString(13)?:"origin"
+      filterIntensity = ta.getFloat(12, 1.0f).toDouble()
+      // The filter scale defaults to 1.0 when unset, the same as the filter's strength.
+      filterScale = ta.getFloat(14, 1.0f).toDouble()
 
       // Each color is stored only when its attribute is set, so absent colors leave no key in
       // parameters.
@@ -67,9 +71,9 @@ class MakeupCombination : MakeupBean {
       type = other.type
       name = other.name
       downloadState = other.downloadState
-      source = other.source
-      scale = other.scale
-      offset = other.offset
+      filterName = other.filterName
+      filterIntensity = other.filterIntensity
+      filterScale = other.filterScale
    }
 
    /**
@@ -87,25 +91,25 @@ class MakeupCombination : MakeupBean {
       if (type != other.type) return false
       if (name != other.name) return false
       if (downloadState != other.downloadState) return false
-      if (source != other.source) return false
-      if (scale != other.scale) return false
-      if (offset != other.offset) return false
+      if (filterName != other.filterName) return false
+      if (filterIntensity != other.filterIntensity) return false
+      if (filterScale != other.filterScale) return false
 
       return true
    }
 
    /**
-    * Covers the same fields as equals; downloadState and scale are mutable, so changing them
-    * changes the hash.
+    * Covers the same fields as equals; downloadState and filterIntensity are mutable, so changing
+    * them changes the hash.
     */
    override fun hashCode(): Int {
       var result = super.hashCode()
       result = 31 * result + intensity.hashCode()
       result = 31 * result + type.hashCode()
       result = 31 * result + name.hashCode()
-      result = 31 * result + source.hashCode()
-      result = 31 * result + scale.hashCode()
-      result = 31 * result + offset.hashCode()
+      result = 31 * result + filterName.hashCode()
+      result = 31 * result + filterIntensity.hashCode()
+      result = 31 * result + filterScale.hashCode()
       result = 31 * result + downloadState.hashCode()
       return result
    }

@@ -19,6 +19,9 @@ class MakeupSubOption {
     */
    val values: LinkedHashMap<String, Double> = LinkedHashMap()
    val colors: ArrayList<Int> = ArrayList()
+   /** The option this choice belongs to, and the values it applies, as the camera reads them. */
+   val optionKey: String get() = parentKey
+   val params: Map<String, Double> get() = values
 
    constructor(parentKey: String, context: Context, attrs: AttributeSet) {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.presetEffectIds, 0, 0)

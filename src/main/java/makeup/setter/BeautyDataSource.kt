@@ -21,6 +21,10 @@ class BeautyDataSource(val fuRenderer: i_2) {
 
     var currentCombination: MakeupCombination? = null
 
+    /** When false, loaded options are only recorded, and pendingApply says they wait. */
+    var applyImmediately = true
+    var pendingApply = false
+
     val makeupParams = LinkedHashMap<String, MutableMap<String, Pair<String, MutableMap<String, Any>>>>()
 
     /** Sets one option on the current makeup; keys without a handler and a missing makeup do nothing. */
@@ -35,6 +39,11 @@ class BeautyDataSource(val fuRenderer: i_2) {
             options.values.forEach { (_, params) -> params.forEach { (key, value) -> applyParam(key, value) } }
         }
         fuRenderer.g(makeup)
+    }
+
+    /** Drops the stored options and sub-options; the bound makeup stays. */
+    fun clearMakeup() {
+        makeupParams.clear()
     }
 
     fun resetMakeup() {

@@ -96,7 +96,7 @@ abstract class StyleBaseFragment : Fragment() {
             (viewBinding.e as DiscreteSeekBar).apply {
                 setOutstandingPointPosition(100f)
                 when ((viewBinding.d as RadioGroup).checkedRadioButtonId) {
-                    R.id.rb_beauty -> setProgress((make.scale * 100).toInt())
+                    R.id.rb_beauty -> setProgress((make.filterIntensity * 100).toInt())
                     R.id.rb_cosmetics -> setProgress((make.intensity * 100).toInt())
                 }
             }

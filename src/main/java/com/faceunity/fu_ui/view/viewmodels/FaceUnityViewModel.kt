@@ -389,7 +389,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
                 // Per-combination options are applied last and override the defaults. Keys without
                 // a handler in `optionHandlers` are ignored.
-                combination.params.forEach { (key, value) ->
+                combination.parameters.forEach { (key, value) ->
                     BeautyDataSource.optionHandlers[key]?.apply(
                         makeup,
                         value,
