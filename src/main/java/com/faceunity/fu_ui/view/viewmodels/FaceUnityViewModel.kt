@@ -597,7 +597,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
                 manager.applyParam(key, value)
                 map[key] = value
             }
-            value["KEY_MAKEUP_SUB_OPTION"] = makeupSubBean.name to map
+            value["KEY_MAKEUP_SUB_OPTION"] = makeupSubBean.key to map
             // The params are already applied to the renderer by this point. Only the recorded
             // entry is removed.
             if (makeupSubBean.removeOption) {
