@@ -392,7 +392,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
                 // Per-combination options are applied last and override the defaults. Keys without
                 // a handler in `optionHandlers` are ignored.
-                combination.params.forEach { (key, value) ->
+                combination.parameters.forEach { (key, value) ->
                     BeautyDataSource.optionHandlers[key]?.apply(
                         makeup,
                         value,
@@ -600,7 +600,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
                 manager.applyParam(key, value)
                 map[key] = value
             }
-            value["KEY_MAKEUP_SUB_OPTION"] = makeupSubBean.name to map
+            value["KEY_MAKEUP_SUB_OPTION"] = makeupSubBean.key to map
             // The params are already applied to the renderer by this point. Only the recorded
             // entry is removed.
             if (makeupSubBean.removeOption) {
