@@ -1,10 +1,17 @@
 package dao
 
 import androidx.room.Dao
+import androidx.room.Query
+import com.fenvaro.ai.images.data.model.Category
+import kotlinx.coroutines.flow.Flow
 
 /**
- * The category DAO that CollageTemplateDatabase and AiImageDatabase hand out. No caller queries
- * through it, so it declares no query.
+ * The category DAO that CollageTemplateDatabase and AiImageDatabase hand out (their `category`
+ * tables have the same columns).
  */
 @Dao
-interface CategoryDao
+interface CategoryDao {
+    /** The categories in rank order, again each time the table changes. */
+    @Query("SELECT * FROM category ORDER BY rank")
+    fun observeCategories(): Flow<List<Category>>
+}

@@ -1,5 +1,7 @@
 package com.fenvaro.ai.images.data.local
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import dao.CategoryCrossRefDao
 import dao.CategoryDao
@@ -15,7 +17,7 @@ import dao.TaskDao
 
 /**
  * The AI images' database (schema version 8): AiImageDatabase_Impl creates its tables and hands out
- * one DAO of each kind.
+ * one DAO of each kind. The app keeps one instance (getInstance).
  */
 abstract class AiImageDatabase : RoomDatabase() {
     abstract fun getImageDao(): ImageDao
@@ -39,4 +41,15 @@ abstract class AiImageDatabase : RoomDatabase() {
     abstract fun getSupersededTaskDao(): SupersededTaskDao
 
     abstract fun getCategoryNewTagDao(): CategoryNewTagDao
+
+    companion object {
+        @Volatile
+        private var instance: AiImageDatabase? = null
+
+        fun getInstance(context: Context): AiImageDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, AiImageDatabase::class.java, "ai_images.db")
+                    .build().also { instance = it }
+            }
+    }
 }

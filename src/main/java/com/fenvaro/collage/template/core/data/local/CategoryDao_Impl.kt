@@ -5,12 +5,12 @@ import dao.CategoryDao
 import kotlin.reflect.KClass
 
 /**
- * Room's implementation of CategoryDao for CollageTemplateDatabase. The DAO declares no query, so it
- * only keeps the database it was made for.
+ * Room's implementation of CategoryDao for CollageTemplateDatabase: its `category` table has the AI images'
+ * columns, so the queries are dao.CategoryDao_Impl's.
  */
 internal class CategoryDao_Impl(
   __db: RoomDatabase,
-) : CategoryDao {
+) : CategoryDao by dao.CategoryDao_Impl(__db) {
   private val __db: RoomDatabase = __db
 
   internal companion object {
