@@ -49,7 +49,7 @@ import fenvaro.gallery.selector.data.MediaItem
 import databinding.ActivityAiImageDetailBinding
 import extensions.EntryModeParser
 import kotlinx.coroutines.launch
-import media.MediaViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.MediaViewModel
 import picker.GalleryPickerContract
 import superres.ModelState
 import superres.SuperResolutionModelManager

@@ -69,7 +69,7 @@ import listener.LayerClickListener
 import listener.LayerListener
 import listener.LayerTransformListener
 import media.MediaType
-import media.MediaViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.MediaViewModel
 import model.EditorTool
 import model.ToolOperator
 import model.TransformAction
