@@ -78,6 +78,7 @@ public class StickerConfigFileParserWork extends DownLoadConfigFileWorker
                     int shopPosition = group.getInteger("shopPosition");
                     stickerGroup =
                             new StickerGroup(id, "sticker", name);
+                    stickerGroup.fileName = name;
                     stickerGroup.enName = enName;
                     stickerGroup.versionCode = versionCode;
                     stickerGroup.needPay = needPay;
@@ -118,6 +119,7 @@ public class StickerConfigFileParserWork extends DownLoadConfigFileWorker
                         }
 
                         stickerGroup.name = name;
+                        stickerGroup.fileName = name;
                         stickerGroup.enName = enName;
                         stickerGroup.versionCode = versionCode;
                         stickerGroup.storeImg = storeImg;
@@ -135,6 +137,9 @@ public class StickerConfigFileParserWork extends DownLoadConfigFileWorker
             if (null != stickers) {
                 //解析sticker
                 int stickerSize = stickers.size();
+                if (null != stickerGroup) {
+                    stickerGroup.size = stickerSize;
+                }
                 for (int j = 0; j < stickerSize; j++) {
                     JSONObject sticker = stickers.getJSONObject(j);
                     if (sticker == null) {
