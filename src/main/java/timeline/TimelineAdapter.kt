@@ -61,7 +61,7 @@ class TimelineAdapter(val layoutInflater: LayoutInflater,
                 val checkView = holder.checkView
                 if (isSelectMode) {
                     val target = adapter.mCheckDayListener.concrete as PhotosFragment
-                    val key = item.groupKey(target.timeLineType)
+                    val key = item.getGroupKey(target.timeLineType)
                     val list = target.groupedItems[key]
                     // Checked only when the stored list for this group's key is as long as the
                     // group, e.g. 5 of 5 items; 3 of 5 or no list leaves it unchecked.
