@@ -1,0 +1,4 @@
+package option
+
+/** One option of a beauty setting's list, compared whole by the list's differ. */
+class BeautyOption
