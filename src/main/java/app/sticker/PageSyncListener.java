@@ -1,12 +1,12 @@
 package app.sticker;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PageSyncListener implements PageChangeListener {
+public final class PageSyncListener implements ViewPager.OnPageChangeListener {
     public final StickerPanelFragment fragment;
 
     @Override
-    public final void onPageScrolled(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -1,18 +1,17 @@
 package app.sticker;
 
-import theme.ThemeConfig;
+import util.ShopUtils;
 
 import animation.AnimationUpdateListener;
 import app.animation.ModeAnimatorListener;
 import app.sticker.ui.CollageListAdapter;
+import collage.PosterCategory;
+import collage.SplicingCategory;
 import app.sticker.ui.FragmentTabAdapter;
 import decoration.SpacingItemDecoration;
 import listener.CollageSelectListener;
-import model.PosterLayouts;
 import model.ShopType;
-import model.SplicingLayout;
 import model.TabInfo;
-import pager.PageChangeListener;
 
 import android.animation.ValueAnimator;
 import android.content.res.Configuration;
@@ -29,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenvaro.lib.photos.stickershop.R;
 import com.fenvaro.lib.photos.stickershop.view.VerticalViewPager;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * horizontal layout lists sit above it and show only for the poster and film strip tabs. It
  * handles selections from both lists and the pager's page changes.
  */
-public class StickerShopFragment extends Fragment implements CollageSelectListener, PageChangeListener {
+public class StickerShopFragment extends Fragment implements CollageSelectListener, ViewPager.OnPageChangeListener {
     public boolean immersiveStatusBar = false;
     public CollageListAdapter posterAdapter;
     public CollageListAdapter filmstripAdapter;
@@ -100,7 +100,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             isFollowSystem = getArguments().getBoolean("key_is_follow_system");
             initSelectPosition = getArguments().getInt("key_init_select_position");
         }
-        styleType = ThemeConfig.styleType;
+        styleType = ShopUtils.styleType;
         // Only a recreated instance reads saved state, and the keys must match
         // onSaveInstanceState. isRestore makes tab selection reapply the saved list positions.
         if (savedInstanceState != null) {
@@ -116,7 +116,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             lastPosition = savedInstanceState.getInt("key_last_position");
             currentPosition = savedInstanceState.getInt("key_current_position");
             initSelectPosition = savedInstanceState.getInt("key_init_select_position");
-            styleType = ThemeConfig.styleType;
+            styleType = ShopUtils.styleType;
             if (isFollowSystem) {
                 final int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
@@ -125,7 +125,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                     styleType = "white";
                 }
             } else {
-                styleType = ThemeConfig.styleType;
+                styleType = ShopUtils.styleType;
             }
             if (styleType == "white") {
                 themeMode = 0;
@@ -161,28 +161,28 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         }
 
         requireActivity();
-        posterRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
-        posterRecycler.O(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
+        posterRecycler.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false));
+        posterRecycler.addItemDecoration(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
         // Adapter type 0 lists poster layouts. Its selection comes from lastPosition further down.
         posterAdapter = new CollageListAdapter(0);
         posterAdapter.context = getContext();
-        posterAdapter.items = PosterLayouts.createList();
+        posterAdapter.items = PosterCategory.getCategories();
         posterAdapter.listener = this;
-        posterAdapter.styleType = styleType;
+        posterAdapter.theme = styleType;
         posterRecycler.setAdapter(posterAdapter);
 
         requireActivity();
-        filmstripRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
-        filmstripRecycler.O(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
+        filmstripRecycler.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false));
+        filmstripRecycler.addItemDecoration(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.sticker_dp_8), RecyclerView.HORIZONTAL));
         // Adapter type 1 lists splicing layouts. Selection starts at 0, so the film strip group
         // below is taken from the first layout.
         filmstripAdapter = new CollageListAdapter(1);
-        filmstripAdapter.previousSelected = 0;
+        filmstripAdapter.lastSelected = 0;
         filmstripAdapter.selected = 0;
         filmstripAdapter.context = getContext();
-        filmstripAdapter.items = SplicingLayout.createList();
+        filmstripAdapter.items = SplicingCategory.getCategories();
         filmstripAdapter.listener = this;
-        filmstripAdapter.styleType = styleType;
+        filmstripAdapter.theme = styleType;
         filmstripRecycler.setAdapter(filmstripAdapter);
 
         tabInfos = new ArrayList<>();
@@ -191,12 +191,12 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         tabInfos.add(new TabInfo(R.string.background, ShopType.background));
         tabInfos.add(new TabInfo(R.string.stickers, ShopType.sticker));
 
-        // This replaces any restored film strip group. For example, a first layout with imageSize
-        // 3 gives "splicingCollage3" and size 3.
-        ArrayList<SplicingLayout> splicingCollageArrays = SplicingLayout.createList();
-        SplicingLayout adaptiveItem = splicingCollageArrays.get(filmstripAdapter.selected);
-        splicingGroupName = "splicingCollage" + adaptiveItem.imageSize;
-        splicingImageSize = adaptiveItem.imageSize;
+        // This replaces any restored film strip group. For example, a first layout with id 3
+        // gives "splicingCollage3" and size 3.
+        ArrayList<SplicingCategory> splicingCollageArrays = SplicingCategory.getCategories();
+        SplicingCategory adaptiveItem = splicingCollageArrays.get(filmstripAdapter.selected);
+        splicingGroupName = "splicingCollage" + adaptiveItem.id;
+        splicingImageSize = adaptiveItem.id;
 
         PosterShopFragment fragment1 = PosterShopFragment.newInstance(themeMode, styleType, 4, hotPoster, immersiveStatusBar, false, groupName, posterImageSize, isFollowSystem);
         ShopListFragment fragment2 = ShopListFragment.newInstance(themeMode, splicingGroupName, false, splicingImageSize, styleType, 6, immersiveStatusBar);
@@ -205,7 +205,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
 
         // Reuse the page fragments the fragment manager restored
         if (savedInstanceState != null) {
-            List<Fragment> fragments = (List<Fragment>) getChildFragmentManager().c.x();
+            List<Fragment> fragments = (List<Fragment>) getChildFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PosterShopFragment) {
                     fragment1 = (PosterShopFragment) fragment;
@@ -228,7 +228,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), 1);
         pagerAdapter.fragments = pagerFragments;
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
 
         // Every tab gets a custom title view chosen by style. The view reads tabInfos at the same
@@ -245,11 +245,10 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             }
             TextView textView = tabView.findViewById(R.id.tv_tab);
             textView.setText(tabInfos.get(i).titleRes);
-            TabLayout.Tab tab = tabLayout.i(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             Objects.requireNonNull(tab);
-            tab.e = tabView;
-            tab.c();
-            tab.g.setBackgroundColor(Color.TRANSPARENT);
+            tab.setCustomView(tabView);
+            tab.view.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The remembered tab index doubles as the offscreen limit. For example, 3 keeps up to
@@ -262,7 +261,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                 if (isRestore) {
                     posterAdapter.selected = lastPosition;
                 }
-                posterAdapter.previousSelected = posterAdapter.selected;
+                posterAdapter.lastSelected = posterAdapter.selected;
                 posterAdapter.selected = lastPosition;
                 posterAdapter.notifyDataSetChanged();
                 break;
@@ -270,7 +269,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                 if (isRestore) {
                     filmstripAdapter.selected = currentPosition;
                 }
-                filmstripAdapter.previousSelected = filmstripAdapter.selected;
+                filmstripAdapter.lastSelected = filmstripAdapter.selected;
                 filmstripAdapter.selected = currentPosition;
                 filmstripAdapter.notifyDataSetChanged();
                 break;
@@ -297,13 +296,13 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
     }
 
     @Override
-    public final void onPageScrolled(float v, int i) {
+    public final void onPageScrolled(int position, float v, int i) {
     }
 
     @Override
     public final void onPageSelected(int i) {
         pagerPosition = i;
-        viewPager.x();
+        viewPager.requestLayout();
         selectedPage = i;
         posterRecycler.clearAnimation();
         filmstripRecycler.clearAnimation();
@@ -311,7 +310,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             if (isRestore) {
                 posterAdapter.selected = lastPosition;
             }
-            posterAdapter.previousSelected = posterAdapter.selected;
+            posterAdapter.lastSelected = posterAdapter.selected;
             posterAdapter.selected = lastPosition;
             posterAdapter.notifyDataSetChanged();
             setVisibilityAnimated(posterRecycler, posterHeight, View.VISIBLE);
@@ -320,7 +319,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             if (isRestore) {
                 filmstripAdapter.selected = currentPosition;
             }
-            filmstripAdapter.previousSelected = filmstripAdapter.selected;
+            filmstripAdapter.lastSelected = filmstripAdapter.selected;
             filmstripAdapter.selected = currentPosition;
             filmstripAdapter.notifyDataSetChanged();
             // On the film strip tab the poster list becomes INVISIBLE rather than GONE, so it

@@ -1,25 +1,27 @@
 package app.sticker.ui;
 
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.H_2;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.h0_2;
 
 import java.util.ArrayList;
 
-public final class FragmentTabAdapter extends h0_2 {
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * Must be assigned before l() or c() runs; c() reads it with no null check.
+     * Must be assigned before getItem() or getCount() runs; getCount() reads it with no null check.
      */
     public ArrayList fragments;
 
-    public FragmentTabAdapter(a0_2 fm, int behavior) {
+    public FragmentTabAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 
     @Override
-    public H_2 l(int position) {
+    public H_2 getItem(int position) {
 
         // An empty list gives null rather than an index error.
         if (fragments.isEmpty()) return null;
@@ -28,12 +30,12 @@ public final class FragmentTabAdapter extends h0_2 {
     }
 
     @Override
-    public void a(int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Intentionally empty.
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -51,19 +51,19 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
                 int lastSelected = adapter.lastSelected;
                 int selected = adapter.selected;
                 // Both the old and the new positions are passed to p(), so both rows are redrawn.
-                listener.splicingCategoryAdapter.notifyItemChanged(lastSelected);
-                listener.splicingCategoryAdapter.notifyItemChanged(selected);
-                listener.splicingCategoryPosition = selected;
+                listener.filmstripAdapter.notifyItemChanged(lastSelected);
+                listener.filmstripAdapter.notifyItemChanged(selected);
+                listener.currentPosition = selected;
                 // Cleared before the new category is loaded.
-                listener.isLoaded = false;
+                listener.isRestore = false;
                 ArrayList categories = SplicingCategory.getCategories();
                 // The id comes from SplicingCategory.getCategories(), not from items; id 3 gives
                 // "splicingCollage3".
-                listener.splicingCollageKey = "splicingCollage" + ((SplicingCategory) categories.get(selected)).id;
-                int categoryId = listener.splicingCollageId = ((SplicingCategory) categories.get(selected)).id;
+                listener.splicingGroupName = "splicingCollage" + ((SplicingCategory) categories.get(selected)).id;
+                int categoryId = listener.splicingImageSize = ((SplicingCategory) categories.get(selected)).id;
                 // The pager's second fragment must be a ShopListFragment or the cast below throws.
-                String collageKey = listener.splicingCollageKey;
-                ((ShopListFragment) listener.pagerAdapter.fragments.get(1)).loadCollages(collageKey, categoryId, true);
+                String collageKey = listener.splicingGroupName;
+                ((ShopListFragment) listener.pagerAdapter.fragments.get(1)).LoadStickers(collageKey, categoryId, true);
             }
 
             // Updated even with no listener, so a second click on this row does nothing.

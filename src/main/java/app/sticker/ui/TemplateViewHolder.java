@@ -54,22 +54,22 @@ public final class TemplateViewHolder extends RecyclerView.ViewHolder implements
                 int lastSelected = adapter.lastSelected;
                 int selected = adapter.selected;
                 // Both the old and the new positions are passed to p(), so both rows are redrawn.
-                listener.posterCategoryAdapter.notifyItemChanged(lastSelected);
-                listener.posterCategoryAdapter.notifyItemChanged(selected);
-                listener.posterCategoryPosition = selected;
+                listener.posterAdapter.notifyItemChanged(lastSelected);
+                listener.posterAdapter.notifyItemChanged(selected);
+                listener.lastPosition = selected;
                 ArrayList categories = PosterCategory.getCategories();
                 // The id comes from PosterCategory.getCategories(), not from items, so both lists
                 // need the same order; id 7 gives "posterCollage7".
-                listener.posterCollageKey = "posterCollage" + ((PosterCategory) categories.get(selected)).id;
-                int categoryId = listener.posterCollageId = ((PosterCategory) categories.get(selected)).id;
-                listener.isLoaded = false;
-                String collageKey = listener.posterCollageKey;
+                listener.groupName = "posterCollage" + ((PosterCategory) categories.get(selected)).id;
+                int categoryId = listener.posterImageSize = ((PosterCategory) categories.get(selected)).id;
+                listener.isRestore = false;
+                String collageKey = listener.groupName;
                 // The pager's first fragment must be a PosterShopFragment or this cast throws.
                 PosterShopFragment posterFragment = (PosterShopFragment) listener.pagerAdapter.fragments.get(0);
                 if (type == CategoryType.hot) {
                     posterFragment.loadHotPosters();
                 } else {
-                    posterFragment.loadPosters(categoryId, collageKey);
+                    posterFragment.loadPosterGroup(categoryId, collageKey);
                 }
             }
             // Updated even with no listener, so a second click on this row does nothing.

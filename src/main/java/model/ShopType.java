@@ -1,0 +1,6 @@
+package model;
+
+/** The sticker shop's tabs. */
+public enum ShopType {
+    poster, filmstrip, background, sticker
+}
