@@ -1,8 +1,11 @@
 package app.sticker
 
 import androidx.lifecycle.ViewModelProvider
-import H2.ScrollDispatcher
-import R2.A_2
+import app.scroll.ScrollDispatcher
+import options.ImageOptions
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import model.StickerItem
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
@@ -144,7 +147,7 @@ class BackgroundShopFragment : H_2() {
         glideRequests = com.bumptech.glide.Glide.with(this)
         backgroundView = view.findViewById<LinearLayout>(R.id.ll_background_view)
         recyclerView.addOnScrollListener(ScrollDispatcher(this, 12))
-        val layoutManager = GridLayoutManager(2)
+        val layoutManager = GridLayoutManager(null, 2)
         recyclerView.setLayoutManager(layoutManager)
         val context = activity!!
         val requests = glideRequests
@@ -155,16 +158,16 @@ class BackgroundShopFragment : H_2() {
         val stickerAdapter = StickerAdapter(0)
         val adapterItems = ArrayList<StickerItem>()
         stickerAdapter.items = adapterItems
-        stickerAdapter.showDownloadIcon = true
+        stickerAdapter.showProgress = true
         stickerAdapter.inflater = LayoutInflater.from(context)
         // This assignment overrides the true set two lines above.
-        stickerAdapter.showDownloadIcon = showIcon
+        stickerAdapter.showProgress = showIcon
         if (list != null && list.size > 0) {
             adapterItems.clear()
             adapterItems.addAll(list)
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
-        val options = a3.h().z(I2.i_2(R2.i_2(), A_2(dimensionPixelOffset)), true)
+        val options = ImageOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset)))
         val windowManager = context.getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
@@ -172,14 +175,14 @@ class BackgroundShopFragment : H_2() {
         val halfWidth = metrics.widthPixels / 2
         // Target size is halfWidth by halfWidth * 1.3, truncated. For a 1080-pixel-wide screen
         // that is 540 x 702.
-        stickerAdapter.requestBuilder = requests.a(Drawable::class.java)
-            .h(2131231702)
-            .p(2131231702)
-            .o(halfWidth, (halfWidth * 1.3f).toInt())
-            .a(options)
+        stickerAdapter.glide = requests.`as`(Drawable::class.java)
+            .error(2131231702)
+            .placeholder(2131231702)
+            .override(halfWidth, (halfWidth * 1.3f).toInt())
+            .apply(options)
         adapter = stickerAdapter
         recyclerView.setAdapter(stickerAdapter)
-        adapter.listener = this
+        adapter.fragment = this
         // Kind 0 keeps items and the adapter in step with the free sticker list.
         if (activity != null) {
             ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.getApplication())

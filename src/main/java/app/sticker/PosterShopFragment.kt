@@ -2,8 +2,11 @@ package app.sticker
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.RoomSQLiteQuery
-import H2.ScrollDispatcher
-import R2.A_2
+import app.scroll.ScrollDispatcher
+import options.ImageOptions
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import model.StickerItem
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
@@ -155,7 +158,7 @@ class PosterShopFragment : H_2() {
         glideRequests = com.bumptech.glide.Glide.with(this)
         view.findViewById<LinearLayout>(2131363379)
         recyclerView.addOnScrollListener(ScrollDispatcher(this, 13))
-        val layoutManager = StaggeredGridLayoutManager()
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(layoutManager)
         val context = activity!!
         val requests = glideRequests
@@ -164,25 +167,25 @@ class PosterShopFragment : H_2() {
         val stickerAdapter = StickerAdapter(1)
         val adapterItems = ArrayList<StickerItem>()
         stickerAdapter.items = adapterItems
-        stickerAdapter.showDownloadIcon = true
+        stickerAdapter.showProgress = true
         stickerAdapter.inflater = LayoutInflater.from(context)
-        stickerAdapter.showDownloadIcon = showIcon
+        stickerAdapter.showProgress = showIcon
         if (list != null && list.size > 0) {
             adapterItems.clear()
             adapterItems.addAll(list)
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
-        val options = a3.h().z(I2.i_2(R2.i_2(), A_2(dimensionPixelOffset)), true)
+        val options = ImageOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset)))
         val windowManager = context.getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
-        stickerAdapter.requestBuilder = requests.a(Drawable::class.java)
-            .h(2131231702)
-            .p(2131231702)
-            .a(options)
+        stickerAdapter.glide = requests.`as`(Drawable::class.java)
+            .error(2131231702)
+            .placeholder(2131231702)
+            .apply(options)
         adapter = stickerAdapter
         recyclerView.setAdapter(stickerAdapter)
-        adapter!!.listener = this
+        adapter!!.fragment = this
         // Applied after the adapter is attached, using the flag read in restoreState.
         recyclerView.setSetLocation(recycleSetLocation)
 

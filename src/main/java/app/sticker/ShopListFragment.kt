@@ -20,8 +20,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.lifecycle.LiveData
 import androidx.work.impl.WorkManagerImpl
-import bitmap.CornerTransformation
-import bitmap.CropTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.fenvaro.lib.photos.stickershop.R
@@ -33,7 +34,6 @@ import app.download.StickerViewModel
 import model.SplicingStickerItem
 import options.ImageOptions
 import app.scroll.ScrollDispatcher
-import transform.CombinedTransformation
 import app.sticker.ui.StickerAdapter
 import util.ShopUtils
 import java.util.ArrayList
@@ -156,7 +156,7 @@ class ShopListFragment: Fragment()
         glideManager = com.bumptech.glide.Glide.with(this)
         containerLayout = view.findViewById(R.id.placeholder_container)
         recyclerView!!.addOnScrollListener(ScrollDispatcher(this, 14))
-        val layoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager()
+        val layoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView!!.setLayoutManager(layoutManager)
         val context = activity!!
         val requestManager = glideManager
@@ -166,9 +166,9 @@ class ShopListFragment: Fragment()
         val data = ArrayList<Any?>()
         stickerAdapter.items = data
         // Set to true, then overwritten by the argument value.
-        stickerAdapter.showDownloadIcon = true
+        stickerAdapter.showProgress = true
         stickerAdapter.inflater = LayoutInflater.from(context)
-        stickerAdapter.showDownloadIcon = showIcon
+        stickerAdapter.showProgress = showIcon
         // Items already loaded are copied in, so the adapter starts out filled.
         if (list.size > 0) {
             data.clear()
@@ -176,15 +176,15 @@ class ShopListFragment: Fragment()
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
         val options = ImageOptions().transform(
-            CombinedTransformation(CropTransformation(), CornerTransformation(dimensionPixelOffset))) as ImageOptions
+            MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset))) as ImageOptions
         val windowManager = context.getSystemService("window") as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
-        stickerAdapter.requestBuilder = requestManager!!.`as`(Drawable::class.java).h(R.drawable.placeholder_loading_big)
-            .p(R.drawable.placeholder_loading_big).apply(options)
+        stickerAdapter.glide = requestManager!!.`as`(Drawable::class.java).error(R.drawable.placeholder_loading_big)
+            .placeholder(R.drawable.placeholder_loading_big).apply(options)
         adapter = stickerAdapter
         recyclerView!!.setAdapter(stickerAdapter)
-        adapter!!.listener = this
+        adapter!!.fragment = this
         recyclerView!!.setSetLocation(setLocation)
         if (activity != null) {
             database = DownloadDatabaseHolder.getInstance(activity).getDao()

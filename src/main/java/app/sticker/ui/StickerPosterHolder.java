@@ -49,10 +49,10 @@ public final class StickerPosterHolder extends RecyclerView.ViewHolder implement
             StickerAdapter adapter = this.adapter;
             // The adapter's listener is cast to PosterShopFragment. With no listener or a null
             // item, the tap does nothing.
-            if ((PosterShopFragment) adapter.listener != null) {
+            if ((PosterShopFragment) adapter.fragment != null) {
                 PosterStickerItem posterStickerItem = (PosterStickerItem) adapter.items.get(pos);
                 if (posterStickerItem != null) {
-                    PosterShopFragment fragment = (PosterShopFragment) adapter.listener;
+                    PosterShopFragment fragment = (PosterShopFragment) adapter.fragment;
                     if (fragment != null) {
                         // The tapped row is stored before branching, so every path records it.
                         fragment.position = pos;

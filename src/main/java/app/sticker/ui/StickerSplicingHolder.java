@@ -49,10 +49,10 @@ public final class StickerSplicingHolder extends RecyclerView.ViewHolder impleme
         // A position of -1, a missing listener or a null item leaves the tap without effect.
         if (pos != -1) {
             StickerAdapter adapter = this.adapter;
-            if ((ShopListFragment) adapter.listener != null) {
+            if ((ShopListFragment) adapter.fragment != null) {
                 SplicingStickerItem sticker = (SplicingStickerItem) adapter.items.get(pos);
                 if (sticker != null) {
-                    ShopListFragment fragment = (ShopListFragment) adapter.listener;
+                    ShopListFragment fragment = (ShopListFragment) adapter.fragment;
                     if (fragment != null) {
                         // scrollPosition records the tapped row before either branch runs.
                         fragment.scrollPosition = pos;
