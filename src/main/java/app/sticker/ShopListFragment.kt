@@ -188,7 +188,7 @@ class ShopListFragment: Fragment()
         recyclerView!!.setSetLocation(setLocation)
         if (activity != null) {
             database = DownloadDatabaseHolder.getInstance(activity).getDao()
-            workManager = WorkManagerImpl.getInstance(activity)
+            workManager = WorkManagerImpl.getInstance(activity!!)
             if (activity != null) {
                 // Paired with the unregister in x0, which runs only when this receiver was set.
                 networkReceiver = b_2(this, 16)
