@@ -122,7 +122,7 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 val currentItem = fragment.currentItem
                 // The same current item is both saved and passed to onMediaSelected.
                 fragment.mSavedItem = currentItem
-                fragment.showCurrentMedia()
+                fragment.playCurrentItem()
                 fragment.onMediaSelected(currentItem)
             }
             6 -> {

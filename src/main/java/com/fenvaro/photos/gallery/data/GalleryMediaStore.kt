@@ -50,15 +50,21 @@ class GalleryMediaStore private constructor(val context: Context) {
         (mediaDao.queryImages(where, emptyArray()) + mediaDao.queryVideos(where, emptyArray())).sortedWith(MediaItem.COMPARATOR)
 
     /** Moves the items' files into the recycle bin's folder and out of the media store, keeping their rows. */
-    suspend fun recycleMedia(items: List<MediaItem>) {
-        val bin = File(config.ConfigChecker.recycleBinPath.ifEmpty { File(context.filesDir, "recycle").path })
-        bin.mkdirs()
+    suspend fun recycleMedia(items: List<MediaItem>) =
+        setAside(items, config.ConfigChecker.recycleBinPath, "recycle") { item, path -> item.isRecycled = true; item.recycledPath = path }
+
+    /** Moves the items' files into the private folder and out of the media store, keeping their rows. */
+    suspend fun hideMedia(items: List<MediaItem>) =
+        setAside(items, config.ConfigChecker.privateFolderPath, "private") { item, path -> item.isPrivate = true; item.privatePath = path }
+
+    private fun setAside(items: List<MediaItem>, folderPath: String, defaultName: String, mark: (MediaItem, String) -> Unit) {
+        val folder = File(folderPath.ifEmpty { File(context.filesDir, defaultName).path })
+        folder.mkdirs()
         for (item in items.filter { !it.isRecycled && !it.isPrivate }) {
             val from = File(item.path ?: continue)
-            val to = File(bin, "${item.id}_${from.name}")
+            val to = File(folder, "${item.id}_${from.name}")
             if (!from.renameTo(to)) continue
-            item.isRecycled = true
-            item.recycledPath = to.path
+            mark(item, to.path)
             mediaDao.replace(mediaDao.tableOf(item), listOf(item))
             context.contentResolver.delete(item.getMediaStoreUri(), null, null)
         }

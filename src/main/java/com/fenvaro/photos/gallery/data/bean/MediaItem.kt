@@ -42,6 +42,8 @@ abstract class MediaItem : Parcelable, ListItem {
     var subThoroughfare: String? = null
     var country: String? = null
     var resolutionLabel: String? = null
+    // How often the item was opened from a grid.
+    var clickTimes = 0
 
     // Timeline labels, filled on demand and not kept in a parcel.
     var dayLabel: String? = null
@@ -50,6 +52,13 @@ abstract class MediaItem : Parcelable, ListItem {
     var yearLabel: String? = null
 
     val timestamp: Long get() = dateTaken
+
+    /** The key a timeline groups the item under for a timeline type: its day (0), month (1) or year. */
+    fun getGroupKey(type: Int): String? = when (type) {
+        0 -> dayLabel
+        1 -> monthLabel
+        else -> yearLabel
+    }
     val fileName: String? get() = displayName
     val isGif: Boolean get() = mimeType == "image/gif"
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.data.AlbumItemsQuery
 import com.fenvaro.photos.gallery.data.GalleryDataLoader
+import com.fenvaro.photos.gallery.data.MediaUpdateListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -95,11 +96,59 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** Copies the items into the album's folder, then shows the operation done. */
-    fun addToAlbum(album: AlbumItem, items: List<MediaItem>) {
-        val copied = ArrayList(items)
+    fun addToAlbum(album: AlbumItem, items: List<MediaItem>) = runOperation(items, null) { list, listener ->
+        album.path?.let { repository.store.copyMediaToFolder(File(it), list, listener)[0] } ?: emptyList()
+    }
+
+    /** Moves the items into the album's folder; callback is told the items moved. */
+    fun moveToAlbum(album: AlbumItem, items: List<MediaItem>, callback: (List<MediaItem>) -> Unit) =
+        runOperation(items, callback) { list, listener -> repository.store.moveMediaToAlbum(album, list, listener)[0] }
+
+    /** Moves the items into the private area; callback is told the items moved. */
+    fun moveToPrivate(items: List<MediaItem>, callback: (List<MediaItem>) -> Unit) =
+        runOperation(items, callback, eachItem { repository.store.hideMedia(it) })
+
+    /** Deleting the selection: its items go to the recycle bin. */
+    fun copyMediaItems(items: List<MediaItem>) = runOperation(items, null, eachItem { repository.store.recycleMedia(it) })
+
+    /** Once the system's trash request is granted, the items are kept in the recycle bin. */
+    fun handleGrantedItems(items: List<MediaItem>) = copyMediaItems(items)
+
+    /** Deletes the items for good (also once the system's delete request is granted). */
+    fun moveMediaItems(items: List<MediaItem>) = runOperation(items, null, eachItem { repository.store.deleteMedia(it) })
+
+    /** Once the system changed the items, the store reads the media store again. */
+    fun handleResultItems(items: List<MediaItem>) = runOperation(items, null) { list, _ -> repository.refresh(); list }
+
+    /** Counts an opening of the item. */
+    fun statisticFileSelect(item: MediaItem) {
+        item.clickTimes++
+        viewModelScope.launch(Dispatchers.IO) { repository.updateItems(listOf(item), null) }
+    }
+
+    private fun eachItem(op: suspend (List<MediaItem>) -> Unit): suspend (List<MediaItem>, MediaUpdateListener) -> List<MediaItem> =
+        { list, listener ->
+            list.forEachIndexed { index, item ->
+                op(listOf(item))
+                listener.onProgressUpdate(index + 1, list.size)
+            }
+            list
+        }
+
+    /** Runs the operation on a copy of the items, telling operationState its start, each item done and its end. */
+    private fun runOperation(
+        items: List<MediaItem>,
+        callback: ((List<MediaItem>) -> Unit)?,
+        operation: suspend (List<MediaItem>, MediaUpdateListener) -> List<MediaItem>
+    ) {
+        val list = ArrayList(items)
+        operationState.value = OperationState(1, 0, list.size)
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { album.path?.let { repository.store.copyMediaToFolder(File(it), copied) { _, _ -> } } }
-            operationState.value = OperationState(0)
+            val done = withContext(Dispatchers.IO) {
+                operation(list) { processed, total -> operationState.postValue(OperationState(2, processed, total)) }
+            }
+            operationState.value = OperationState(3, list.size, list.size)
+            callback?.invoke(done)
         }
     }
 
@@ -110,7 +159,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
             val restored = ArrayList(items)
             viewModel.viewModelScope.launch {
                 withContext(Dispatchers.IO) { viewModel.repository.store.restoreMedia(restored) }
-                viewModel.operationState.value = OperationState(0)
+                viewModel.operationState.value = OperationState(3)
             }
         }
 

@@ -27,7 +27,7 @@ private fun dropFromList(viewModel: GalleryViewModel, items: List<MediaItem>) {
         GalleryViewModel.prepareMediaList(left, update)
         viewModel.mediaUpdates.value = update
     }
-    viewModel.operationState.value = OperationState(0)
+    viewModel.operationState.value = OperationState(3)
 }
 
 /** The recycle bin's media of the type (1 all, 2 photos, 4 videos). */
@@ -60,7 +60,7 @@ class ApplyRestoreResultCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val restored = ArrayList(items)
         withContext(Dispatchers.IO) { viewModel.repository.store.restoreMedia(restored) }
-        viewModel.operationState.value = OperationState(0)
+        viewModel.operationState.value = OperationState(3)
     }
 }
 

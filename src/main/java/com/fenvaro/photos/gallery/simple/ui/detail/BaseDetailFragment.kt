@@ -32,7 +32,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper
 import device.DevicePerformance
 import event.DetailEvents
 import motion.DetailTransition
-import pager.PageChangedCallback
+import app.lifecycle.PageCallbackDispatcher as PageChangedCallback
 import sharedelement.SharedElementCallbackAdapter
 import app.events2.DetailTransitionListener
 import java.io.BufferedReader
@@ -111,7 +111,7 @@ abstract class BaseDetailFragment : Fragment() {
      */
     abstract fun initViews(view: View)
 
-    abstract fun onMediaSelected(mediaItem: MediaItem)
+    abstract fun onMediaSelected(mediaItem: MediaItem?)
 
     open fun onBeforeExit(): Boolean {
         return false

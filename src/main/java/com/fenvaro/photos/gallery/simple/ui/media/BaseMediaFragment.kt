@@ -104,6 +104,8 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
 
     open fun hasFastScrollBar() = false
 
+    open fun createScaleListener(): listener.MediaListener? = null
+
     open fun isScrollBarHidden() = false
 
     open fun getDefaultColumnCount() = 4

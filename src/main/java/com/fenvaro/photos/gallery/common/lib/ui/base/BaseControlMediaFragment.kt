@@ -80,7 +80,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
         mediaViewModel.operationState.observe(
             viewLifecycleOwner,
-            Observer(OperationStateObserver(this))
+            Observer(ProgressDialogObserver(this))
         )
     }
 

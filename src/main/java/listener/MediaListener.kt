@@ -1,0 +1,4 @@
+package listener
+
+/** The listener that a media grid's createScaleListener gives for its pinch gestures, when it has one. */
+interface MediaListener
