@@ -6,6 +6,8 @@ import android.os.HandlerThread
 import android.os.Trace
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.faceunity.fu_ui.widget.camera.ShootFlashView
@@ -160,15 +162,15 @@ class k0_2(
             }
             12 -> {
                 val activity = x as LibCameraHomeActivity
-                val viewModel = activity.homeViewModel.value as com.fenvaro.photos.gallery.viewmodel.HomeViewModel
-                val lifecycleScope = androidx.lifecycle.a0_2.j(viewModel)
-                coroutines.Launcher.launch(lifecycleScope, null, null, com.fenvaro.photos.gallery.simple.viewmodel.RefreshMediaBlock(viewModel, null), 3)
+                val viewModel = activity.viewModel
+                val lifecycleScope = viewModel.viewModelScope
+                lifecycleScope.launch(block = com.fenvaro.photos.gallery.simple.viewmodel.RefreshMediaBlock(viewModel))
             }
             13 -> {
                 val activity = x as LibFileManagerHomeActivity
-                val viewModel = activity.homeViewModel.value as com.fenvaro.photos.gallery.viewmodel.HomeViewModel
-                val lifecycleScope = androidx.lifecycle.a0_2.j(viewModel)
-                coroutines.Launcher.launch(lifecycleScope, null, null, com.fenvaro.photos.gallery.simple.viewmodel.RefreshMediaBlock(viewModel, null), 3)
+                val viewModel = activity.viewModel
+                val lifecycleScope = viewModel.viewModelScope
+                lifecycleScope.launch(block = com.fenvaro.photos.gallery.simple.viewmodel.RefreshMediaBlock(viewModel))
             }
             14 -> {
                 (x as com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment).playCurrentItem()

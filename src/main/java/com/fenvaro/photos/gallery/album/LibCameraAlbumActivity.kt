@@ -13,7 +13,7 @@ import bus.registerSubscriber
 import bus.unregisterSubscriber
 import org.greenrobot.eventbus.EventBus
 import app.dispatch3.k_2
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
@@ -86,7 +86,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
         // afterwards.
         setTheme(if (isNightMode) R.style.Theme_GalleryLib else R.style.Theme_GalleryLib_Light)
         super.onCreate(savedInstanceState)
-        c_2.o(this, isNightMode, fullScreen, 26)
+        AppUtils.applySystemBarStyle(this, isNightMode, fullScreen, 26)
         setContentView(R.layout.activity_camera_album)
         checkPermissions()
         //是否是沉浸式模式
@@ -122,7 +122,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
             arguments = intent?.extras
             showBannerAd = true
         }
-        c_2.c(this, mAlbumFragment, R.id.container, CameraAlbumFragment::class.simpleName, 16)
+        AppUtils.addFragmentDefault(this, mAlbumFragment, R.id.container, CameraAlbumFragment::class.simpleName, 16)
     }
 
     override fun onStart() {

@@ -37,7 +37,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        detailFragment.onActivityResult(requestCode, resultCode, data)
+        mDetailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
     fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         // The item on screen replaces the launch URI, so the reload is anchored to it. If nothing
         // is shown, the last known URI is reused.
-        detailFragment.currentItem?.also {
+        mDetailFragment.currentItem?.also {
             mediaUri = it.getUri()
         }
         mediaUri?.also {

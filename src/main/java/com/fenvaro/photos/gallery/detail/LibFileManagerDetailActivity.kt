@@ -34,7 +34,7 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        detailFragment.onActivityResult(requestCode, resultCode, data)
+        mDetailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
     fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         // The item on screen replaces the launch URI, so the reload is anchored to it. If nothing
         // is shown, the last known URI is reused.
-        detailFragment.currentItem?.also {
+        mDetailFragment.currentItem?.also {
             mediaUri = it.getUri()
         }
         mediaUri?.also {

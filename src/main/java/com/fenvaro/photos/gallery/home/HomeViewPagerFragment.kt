@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.s_2
-import bus.EventBusHelper
+import gallery.util.GalleryUtils
 import com.fenvaro.photos.gallery.album.CameraAlbumFragment
 import event.SelectModeChangeEvent
 import event.ViewPagerEnabledEvent
@@ -37,12 +37,12 @@ class HomeViewPagerFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        EventBusHelper.unregister(this)
+        GalleryUtils.unregisterSubscriber(this)
     }
 
     override fun onStart() {
         super.onStart()
-        EventBusHelper.register(this)
+        GalleryUtils.registerSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

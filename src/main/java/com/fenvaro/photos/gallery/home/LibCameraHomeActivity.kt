@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import androidx.media3.transformer.k0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
 import com.fenvaro.camera.makeup.cam.editor.TabSelectionHandler
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -53,7 +53,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFrag
 
     private var giftBadgeView: GiftBadgeActionView? = null
 
-    private val viewModel: GalleryViewModel by viewModels()
+    val viewModel: GalleryViewModel by viewModels()
 
     private lateinit var toolbar: Toolbar
     lateinit var tabLayout: TabLayout
@@ -102,7 +102,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFrag
         // the manifest theme.
         setTheme(if (isDarkMode) R.style.LibCCore_Theme_FullScreen_Dark else R.style.LibCCore_Theme_FullScreen_Light)
         super.onCreate(savedInstanceState)
-        c_2.o(this, isDarkMode, fullScreen, 26)
+        AppUtils.applySystemBarStyle(this, isDarkMode, fullScreen, 26)
         setContentView(R.layout.lib_cloudgallery_activity_camera_home)
 
         // Without extras, the layout keeps its own fitsSystemWindows value. A missing key counts

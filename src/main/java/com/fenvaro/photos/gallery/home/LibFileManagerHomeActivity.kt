@@ -10,7 +10,7 @@ import androidx.fragment.app.commit
 import androidx.media3.transformer.k0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.work.impl.utils.g_2
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
 import com.fenvaro.camera.makeup.cam.editor.TabSelectionHandler
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -51,7 +51,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
 
     private var giftBadgeView: GiftBadgeActionView? = null
 
-    private val viewModel: GalleryViewModel by viewModels()
+    val viewModel: GalleryViewModel by viewModels()
 
     private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
@@ -97,7 +97,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
         // The theme must be set before super.onCreate and setContentView to affect inflated views.
         setTheme(if (isDarkMode) R.style.LibFileManager_Theme_FullScreen_Dark else R.style.LibFileManager_Theme_FullScreen_Light)
         super.onCreate(savedInstanceState)
-        c_2.o(this, isDarkMode, fullScreen, 26)
+        AppUtils.applySystemBarStyle(this, isDarkMode, fullScreen, 26)
         setContentView(R.layout.lib_cloudgallery_activity_camera_home)
 
         // Without extras, the layout's own fitsSystemWindows value stays.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.s_2
-import bus.EventBusHelper
+import gallery.util.GalleryUtils
 import app.lifecycle.PageCallbackDispatcher
 import com.fenvaro.photos.gallery.album.AlbumFragment
 import event.SelectModeChangeEvent
@@ -33,7 +33,7 @@ class SimpleHomePagerFragment : Fragment() {
         photosFragmentHolder?.notifyViewCreated()
         // Registration waits until onViewCreated because both subscribers write to the lateinit
         // mViewPager, which onCreateView sets. Unregistration happens in x0.
-        EventBusHelper.register(this)
+        GalleryUtils.registerSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -80,6 +80,6 @@ class SimpleHomePagerFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        GalleryUtils.unregisterSubscriber(this)
     }
 }

@@ -403,9 +403,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 val fragment = target as BaseControlMediaFragment
                 val itemId = item?.itemId
                 if (itemId == 2131361925) {
-                    fragment.performAction(16)
+                    fragment.launchPicker(16)
                 } else if (itemId == 2131361944) {
-                    fragment.performAction(9)
+                    fragment.launchPicker(9)
                 } else if (itemId == 2131361926) {
                     val context = fragment.context
                     if (context != null) {

@@ -23,6 +23,12 @@ abstract class GalleryBaseActivity : AppCompatActivity() {
         CreationExtrasProvider(null, this)
     )
 
+    /** Launched full screen (the extra "key-full-screen"), as the camera opens the gallery. */
+    val fullScreen get() = intent?.getBooleanExtra("key-full-screen", false) == true
+
+    /** Whether the screen picks media for another screen. */
+    open fun isPickMode() = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch { ActivityLifecycleCollector(this@GalleryBaseActivity).collect() }

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.viewmodel
 
 import android.app.Application
+import android.os.Environment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -13,6 +14,8 @@ import com.fenvaro.photos.gallery.simple.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import progress.ProgressEvent
+import sort.SortConfig
 import update.MediaListUpdate
 
 /**
@@ -23,6 +26,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     val albumList = MutableLiveData<List<AlbumItem>>()
     val mediaList = MutableLiveData<MediaListUpdate>()
     val selectedMediaList = MutableLiveData<List<MediaItem>>()
+    val progress = MutableLiveData<ProgressEvent>()
 
     private val store get() = GalleryDataLoader(getApplication()).store
     private var album: AlbumItem? = null
@@ -58,6 +62,28 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
                 !(it is VideoItem && it.duration < minVideoDuration) }
         }
         mediaList.value = MediaListUpdate(items, items, type)
+    }
+
+    /**
+     * The album picker's albums with media of the type, in the store's order (newest first); without
+     * supportMoviesDir the albums in the Movies folder are left out.
+     */
+    suspend fun loadMedia(columnCount: Int, type: Int, sort: SortConfig, supportMoviesDir: Boolean) {
+        albumList.value = withContext(Dispatchers.IO) {
+            val movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).path
+            store.albumsOf(store.queryAllMedia().filter { MediaSearchDao.isOfType(it, type) })
+                .filter { supportMoviesDir || it.path?.startsWith(movies) != true }
+        }
+    }
+
+    /** Copies the items into the album of that name (made when missing), telling progress how far it is. */
+    suspend fun addMediaToAlbum(albumName: String, items: List<MediaItem>) {
+        val copied = ArrayList(items)
+        progress.value = ProgressEvent(true, false, 0, copied.size)
+        withContext(Dispatchers.IO) {
+            store.createAlbumWithResult(albumName, copied) { done, total -> progress.postValue(ProgressEvent(false, false, done, total)) }
+        }
+        progress.value = ProgressEvent(false, true, copied.size, copied.size)
     }
 
     /** Loads the album shown again. */

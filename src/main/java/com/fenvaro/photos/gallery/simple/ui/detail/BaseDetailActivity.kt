@@ -3,8 +3,8 @@ package com.fenvaro.photos.gallery.simple.ui.detail
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import bus.EventDispatcher
-import com.bumptech.glide.c_2
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.GalleryBaseActivity
 import com.fenvaro.promotion.ads.helper.AdsHelper
@@ -75,7 +75,7 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
                 }
             }
         }
-        c_2.o(this, isDarkTheme, fullScreen)
+        AppUtils.applySystemBarStyle(this, isDarkTheme, fullScreen, 0)
 
         // Read by finishAfterTransition to skip the shared-element exit on a recreated activity.
         restored = savedInstanceState != null
@@ -105,8 +105,8 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
     fun addDetailFragment() {
         val fm = supportFragmentManager
         fm.beginTransaction()
-            .f(R.id.fragment_container, mDetailFragment, null)
-            .k(true, true)
+            .replace(R.id.fragment_container, mDetailFragment, null)
+            .commitAllowingStateLoss()
     }
 
     override fun finishAfterTransition() {

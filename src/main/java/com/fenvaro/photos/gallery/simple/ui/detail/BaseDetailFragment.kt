@@ -55,10 +55,10 @@ import java.io.IOException
 abstract class BaseDetailFragment : Fragment() {
 
     init {
-        X().k = DetailTransition(0)
-        X().l = DetailTransition(0)
-        X().n = true
-        X().m = true
+        sharedElementEnterTransition = DetailTransition(0)
+        sharedElementReturnTransition = DetailTransition(0)
+        allowEnterTransitionOverlap = true
+        allowReturnTransitionOverlap = true
     }
 
     // ──────────────────────── 字段 ────────────────────────
@@ -113,8 +113,8 @@ abstract class BaseDetailFragment : Fragment() {
 
     abstract fun onMediaSelected(mediaItem: MediaItem?)
 
-    open fun onBeforeExit(): Boolean {
-        return false
+    open fun onBeforeExit() {
+        return
     }
     // ──────────────────────── 可选覆盖属性 ────────────────────────
 
@@ -153,9 +153,9 @@ abstract class BaseDetailFragment : Fragment() {
      */
     val currentFragment: DetailItemFragment?
         get() {
-            if (!(l0() && !f0_3)) return null
+            if (!(isAdded && !isDetached)) return null
             val fragment = childFragmentManager.findFragmentByTag("f${mPagerAdapter.getItemId(mCurrentIndex)}")
-            return if (fragment is DetailItemFragment && !fragment.f0_3 && fragment.o0()) fragment else null
+            return if (fragment is DetailItemFragment && !fragment.isDetached && fragment.isAdded) fragment else null
         }
 
     // ──────────────────────── 扩展点（子类可选实现）────────────────────────
@@ -236,14 +236,14 @@ abstract class BaseDetailFragment : Fragment() {
             val item = fragment.mediaItem
             if (item is VideoItem) {
                 // Cleared before starting, so a previous end of playback is not carried over.
-                fragment.playbackEnded = false
+                fragment.wasPlaying = false
                 val uri = item.getUri()
-                // With a null URI, nothing starts and no flags besides playbackEnded change.
+                // With a null URI, nothing starts and no flags besides wasPlaying change.
                 if (uri != null) {
-                    fragment.playbackStarted = true
+                    fragment.startOnPrepared = true
                     fragment.mImageView.setVisibility(View.VISIBLE)
                     fragment.videoView?.let { videoView ->
-                        val callback = fragment.callback
+                        val callback = fragment.pagerCallback
                         // Simple mode is on only when a callback exists and its x is a
                         // SimpleDetailFragment.
                         val simpleMode = callback != null && callback.x is SimpleDetailFragment
@@ -258,7 +258,7 @@ abstract class BaseDetailFragment : Fragment() {
                 fragment.mImageView.postDelayed(DetailActionRunnable(fragment, 0), 500L)
                 val drawable = fragment.mImageView.drawable
                 if (drawable != null) {
-                    fragment.callback?.let {
+                    fragment.pagerCallback?.let {
                         (it.x as BaseDetailFragment).onImageSizeChanged(
                             drawable.intrinsicWidth,
                             drawable.intrinsicHeight

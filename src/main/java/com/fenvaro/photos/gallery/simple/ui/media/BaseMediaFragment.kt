@@ -10,14 +10,17 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.event2.MediaItemEntry
+import app.scroll.ScrollDispatcher
 import app.media.dispatch.MultiDispatcher
 import callbacks.MediaItemCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
+import com.fenvaro.photos.gallery.simple.widget.MediaScrollBar
 import listeners.MediaHolderListener
 import media.adapter.BaseMediaAdapter
+import ui.touch.TouchHandler
 
 /**
  * Base of the gallery's media grids: inflates getLayoutId(), puts createAdapter() on the grid of
@@ -40,6 +43,18 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
     var hasPendingRefresh = false
     var spanSpacing = 0
     var columnCount = 0
+
+    // The fast scroll bar (hasFastScrollBar) and its drag: where the finger went down, the grid's
+    // positions then, the last position scrolled to, and the jump in items that pauses image loads.
+    private var scrollBar: MediaScrollBar? = null
+    var isFastScrolling = false
+    var touchStartY = 0f
+    var downFirstPosition = 0
+    var downLastPosition = 0
+    var lastScrollPosition = 0
+    var scrollStep = 0
+    var backTopVisible = false
+    val scrollHandler = Handler(Looper.getMainLooper())
 
     /** The grid's list listener (kind 0: a changed list ends the detail's selection). */
     val itemClickListener = ListChangeCallback(this, 0)
@@ -108,6 +123,12 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
 
     open fun isScrollBarHidden() = false
 
+    fun getScrollBar(): MediaScrollBar = scrollBar!!
+
+    fun canShowScrollBar() = scrollBar != null && !isScrollBarHidden()
+
+    fun mediaAdapter() = adapter
+
     open fun getDefaultColumnCount() = 4
 
     open fun getEntryMode() = 0
@@ -141,6 +162,12 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         noPhotosView = view.findViewById(R.id.no_photos)
         mBackTopBtn = view.findViewById(R.id.iv_back_top)
         mBackTopBtn.setOnClickListener { recyclerView?.scrollToPosition(0) }
+        if (hasFastScrollBar()) scrollBar = view.findViewById<MediaScrollBar>(R.id.fast_scroll_bar)?.also {
+            it.recycler = recyclerView
+            it.setOnTouchListener(TouchHandler(this, 5))
+            recyclerView?.addOnScrollListener(ScrollDispatcher(this, 9))
+            scrollStep = columnCount * 10
+        }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
         onViewReady(view)
         initViews()
@@ -160,6 +187,11 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
 
     fun setNoPhotosVisible(visible: Boolean) {
         noPhotosView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** A new list keeps only the selected items still in it. */
+    fun onItemsChanged(items: List<MediaItem>) {
+        if (selectedItems.retainAll(items.toSet())) notifySelectionChanged()
     }
 
     fun setData(items: List<MediaItem>) {
@@ -194,6 +226,14 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
     fun clearSelection() {
         selectedItems.clear()
         onClearData()
+    }
+
+    companion object {
+        /** Slides the fast scroll bar out at the right edge. */
+        @JvmStatic
+        fun animateScrollBar(fragment: BaseMediaFragment) {
+            fragment.scrollBar?.let { it.animate().translationX(it.width.toFloat()).setDuration(300L).start() }
+        }
     }
 
     /** Leaves select mode with an empty selection. */

@@ -36,7 +36,7 @@ import app.gallery.ui.GridItemDecoration
 import dialog.LoadingDialog
 import event.SelectModeChangeEvent
 import event.SelectSizeChangeEvent
-import events.EventBusHelper
+import gallery.util.GalleryUtils
 import events.MemoryUpdatedEvent
 import pin.SetPinFragment
 import app.scroll.ScrollDispatcher
@@ -212,7 +212,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 注册当前Fragment
-        EventBusHelper.register(this)
+        GalleryUtils.registerSubscriber(this)
 
         bottomControlBar.mCallback = controlBarCallback
 
@@ -300,7 +300,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusHelper.unregister(this)
+        GalleryUtils.unregisterSubscriber(this)
     }
 
     private val controlBarCallback = object : SelectAlbumControlBar.Callback {

@@ -81,10 +81,10 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
     val backPressedCallback = BackPressedCallback(this, 6)
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        viewModel.albums.d(viewLifecycleOwner, LiveDataObserver(
+        viewModel.albumList.observe(viewLifecycleOwner, LiveDataObserver(
             AlbumListConsumer(this), 1
         ))
-        viewModel.progress.d(viewLifecycleOwner, LiveDataObserver(
+        viewModel.progress.observe(viewLifecycleOwner, LiveDataObserver(
             ProgressEventHandler(this), 1
         ))
         // The load runs in the view model's scope, so it keeps going if this fragment's view is
@@ -95,19 +95,19 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         // showChild is read back from the saved bundle in u0. This block rebuilds the child picker
         // state, title, tips, OK button and back handling after recreation.
         if (showChild) {
-            val fragmentManager = Z()
+            val fragmentManager = childFragmentManager
             CompatUtils.forEachFragment(fragmentManager, PickerFragmentAttachedHandler(this))
             albumItem?.let {
                 mTitle.text = it.getDisplayName(mTitle.context)
             }
             // Back presses are intercepted only while the child picker is shown. exitSelectMode
             // turns this off again.
-            backPressedCallback.e(true)
+            backPressedCallback.isEnabled = true
             updateTips(mTips)
             updateOkButton()
         }
-        viewModel.selection.d(viewLifecycleOwner, LiveDataObserver(
-            MediaItemsConsumer(this, viewModel.selection), 1
+        viewModel.selectedMediaList.observe(viewLifecycleOwner, LiveDataObserver(
+            MediaItemsConsumer(this, viewModel.selectedMediaList), 1
         ))
     }
     fun updateOkButton() {
@@ -117,7 +117,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
     fun updateTips(view: TextView) {
         // With nothing selected, the tips show only the album name.
         if (selectedItems.size == 0) {
-            val tips = g0(2131951761, this.albumName)
+            val tips = getString(2131951761, this.albumName)
             view.text = tips
             return
         }
@@ -136,14 +136,14 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
             if (total_image == 0 && total_video != 0) {
                 // Picks the singular or the plural string from the video count.
                 if (total_video == 1) {
-                    val select_video = g0(
+                    val select_video = getString(
                         2131951762,
                         total_video,
                         this.albumName
                     )
                     view.text = select_video
                 } else {
-                    val select_videos = g0(
+                    val select_videos = getString(
                         2131951763,
                         total_video,
                         this.albumName
@@ -152,7 +152,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
                 }
             } else if (total_image == 0 || total_video != 0) {
                 if (total_image != 0) {
-                    val select_photos = g0(
+                    val select_photos = getString(
                         2131951760,
                         selectedItems.size,
                         this.albumName
@@ -162,14 +162,14 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
             } else {
                 // Picks the singular or the plural string from the image count.
                 if (total_image == 1) {
-                    val select_photo = g0(
+                    val select_photo = getString(
                         2131951757,
                         total_image,
                         this.albumName
                     )
                     view.text = select_photo
                 } else {
-                    val select_images = g0(
+                    val select_images = getString(
                         2131951758,
                         total_image,
                         this.albumName
@@ -182,10 +182,10 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
     }
     fun exitSelectMode() {
         // Back interception is turned off first, so a later back press reaches the activity again.
-        backPressedCallback.e(false)
+        backPressedCallback.isEnabled = false
         showChild = false
-        Z().V()
-        mTitle.text = f0(2131951759)
+        childFragmentManager.popBackStack()
+        mTitle.text = getString(2131951759)
         mCancelBtn.setImageResource(2131231013)
     }
     override fun onClick(view: View?) {
@@ -227,7 +227,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
                         updateTips(tips)
                         builder.a.e = view
                         builder.a.o = PickerDialogListener(this, 0)
-                        builder.a.m = arrayOf(f0(2131951864), f0(2131952992))
+                        builder.a.m = arrayOf(getString(2131951864), getString(2131952992))
                         builder.f()
                         val dialog = builder.create()
                         dialog.show()
@@ -265,7 +265,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         updateOkButton()
         // Publishes a copy, so later changes to selectedItems do not alter the list that was
         // posted.
-        viewModel.selection.k(selectedItems.toMutableList())
+        viewModel.selectedMediaList.value = selectedItems.toMutableList()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -351,13 +351,13 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         // Otherwise the album title is shown, and the title and OK button are hidden.
         if (albumName != null && !selectAlbum) {
             mTips.text = albumName?.let {
-                g0(
+                getString(
                     2131951761,
                     it
                 )
             }
             mTips.isSelected = true
-            mTitle.text = f0(2131951759)
+            mTitle.text = getString(2131951759)
             mTitle.isSelected = true
         } else {
             mAlbumTitle.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         }
         // Also republishes a copy of the selection, so the activity-scoped view model still holds
         // it after recreation.
-        viewModel.selection.k(selectedItems.toMutableList())
+        viewModel.selectedMediaList.value = selectedItems.toMutableList()
     }
 
     override fun onDestroyView() {

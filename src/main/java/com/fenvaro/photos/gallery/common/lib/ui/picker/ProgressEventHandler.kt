@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
 import message.OperationCompletedEvent
+import org.greenrobot.eventbus.EventBus
 import progress.ProgressEvent
 
 /**
@@ -21,7 +22,7 @@ class ProgressEventHandler(private val handler: AlbumPickerFragment) : (Progress
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss()
             }
-            ce.d_2.b().e(OperationCompletedEvent())
+            EventBus.getDefault().post(OperationCompletedEvent())
             handler.activity?.finish()
         } else {
             val progressDialog = handler.mProgressDialog

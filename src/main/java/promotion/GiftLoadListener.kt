@@ -1,0 +1,6 @@
+package promotion
+
+/** Told when the promoted gifts' list has been loaded. */
+interface GiftLoadListener {
+    fun onGiftsLoaded(list: ArrayList<*>)
+}
