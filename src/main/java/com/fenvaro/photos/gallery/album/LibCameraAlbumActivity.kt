@@ -9,8 +9,8 @@ import androidx.appcompat.app.H_2
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import bus.registerSubscriber
-import bus.unregisterSubscriber
+import gallery.util.GalleryUtils.registerSubscriber
+import gallery.util.GalleryUtils.unregisterSubscriber
 import org.greenrobot.eventbus.EventBus
 import app.dispatch3.k_2
 import com.bumptech.glide.AppUtils

@@ -12,8 +12,8 @@ class FileManagerDetailFragment : BaseGalleryDetailFragment(), SlideSettingListe
     override fun onSettingSelected(setting: SlideSetting) {
         // Called by the slide dialog. The controller must be set before the base slideshow starts.
         mSlideControl = SlideController(
-            SlideSetting.get(viewPager.context)!!,
-            viewPager,
+            SlideSetting.get(mViewPager.context)!!,
+            mViewPager,
             mMediaItems,
             mSlideCallback
         )

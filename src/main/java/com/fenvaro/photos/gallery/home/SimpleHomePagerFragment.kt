@@ -17,7 +17,7 @@ import holder.ProgressListenerHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.gallery.ui.DetailPagerAdapter
-import photos.PhotosFragment
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
 import settings.SettingsHolder
 import com.fenvaro.photos.gallery.simple.R
 

@@ -48,7 +48,7 @@ import java.io.IOException
  * 封装了所有详情页都需要的通用逻辑：
  *  - ViewPager2 初始化与页面切换监听
  *  - Banner 广告加载与移除
- *  - 详情背景色切换（[updateFullScreenMode]）
+ *  - 详情背景色切换（[applyDetailBackground]）
  *  - 设备性能分级（[onAttach] 中计算）
  *  - LiveData 观察（[observeViewModels]）
  */
@@ -122,24 +122,24 @@ abstract class BaseDetailFragment : Fragment() {
      * 详情内容容器，由子类返回。
      * 进入时据 [shouldUseSharedTransition] 设置其透明度。
      */
-    abstract val detailLayoutContainer: ViewGroup
+    abstract fun getDetailContainer(): ViewGroup
 
     /**
      * 详情页面内容布局 ID。
      * [onCreateView] 中据此 inflate 具体的页面根布局。
      */
-    open val layoutRes: Int
-        get() = 2131558655
+    open fun getLayoutRes(): Int =
+        2131558655
 
     /** 初始 alpha 值，默认 0（透明）。 */
-    open val defaultAlpha: Float
-        get() = 0F
+    open fun getDefaultAlpha(): Float =
+        0F
 
     /**
      * 是否需要执行共享元素过渡动画，[VideoDetailFragment] 以外默认为 `true`。
      */
-    open val shouldUseSharedTransition: Boolean
-        get() = this !is VideoDetailFragment
+    open fun shouldUseSharedTransition(): Boolean =
+        this !is VideoDetailFragment
 
     // ──────────────────────── 状态查询 ────────────────────────
 
@@ -161,28 +161,33 @@ abstract class BaseDetailFragment : Fragment() {
     // ──────────────────────── 扩展点（子类可选实现）────────────────────────
 
     /** 额外叠加的覆盖层，默认 `null`。 */
-    open val overlayLayout: ViewGroup?
-        get() = null
+    open fun getExtraLayout(): ViewGroup? =
+        null
 
-    /** 是否启用额外覆盖层 [overlayLayout]，默认 `false`。 */
-    open val overlayEnabled: Boolean
-        get() = false
+    /** 是否启用额外覆盖层 [getExtraLayout]，默认 `false`。 */
+    open fun isOverlayEnabled(): Boolean =
+        false
 
-    open fun onOverlayPositionSelected() {}
+    open fun onPageSettled() {}
 
-    open fun onOverlaySlide(offset: Float) {}
+    open fun onSlideOffset(offset: Float) {}
 
-    abstract fun prepareSharedElement(): Boolean
+    abstract fun isSharedElementReady(): Boolean
 
     open fun onDetailEntered() {}
 
-    open fun onAnimateEnd() {
+    /** Reads the subclass's own launch arguments (and saved state) in onCreate. */
+    open fun readArguments(savedInstanceState: Bundle?) {}
+
+    open fun isFirstCreate() = !mHasSavedState
+
+    open fun onAfterSharedTransition() {
     }
 
-    open fun onEnterDetailAnimationEnd(){}
-    open fun onExitDetailAnimationStart(){}
-    open fun onDetailHide(){}
-    open fun onDetailShow(){}
+    open fun onEnterDetailEnd(){}
+    open fun onExitDetailStart(){}
+    open fun onDetailHidden(){}
+    open fun onDetailShown(){}
     /** The result of a request the detail screen made (delete, rename), handed on by its activity. */
     open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     open fun onPlaybackProgress(position: Long, duration: Long) {
@@ -193,14 +198,14 @@ abstract class BaseDetailFragment : Fragment() {
     /**
      * 当前的过渡动画是否在执行
      */
-    open val isTransitionDisplayed: Boolean
+    open val isTransitionRunning: Boolean
         get() = false
 
     /**
      * 切换全屏模式：全屏时背景为黑色并隐藏广告、覆盖层与内容容器，
      * 否则使用主题背景色并恢复显示。
      */
-    open fun updateFullScreenMode(fullScreen: Boolean) {
+    open fun applyDetailBackground(fullScreen: Boolean) {
         val backgroundColor = if (fullScreen) {
             Color.BLACK
         } else {
@@ -214,8 +219,8 @@ abstract class BaseDetailFragment : Fragment() {
         view?.setBackgroundColor(backgroundColor)
         mViewPager.setBackgroundColor(backgroundColor)
         mBannerAdLayout.setVisibility(if (!fullScreen) View.VISIBLE else View.GONE)
-        overlayLayout?.setVisibility(if (!fullScreen) View.VISIBLE else View.GONE)
-        detailLayoutContainer.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
+        getExtraLayout()?.setVisibility(if (!fullScreen) View.VISIBLE else View.GONE)
+        getDetailContainer().setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
         // Runs after the visibility updates above, so this check hides the banner regardless of
         // fullScreen.
         if (m(mBannerAdLayout.context)) {
@@ -458,6 +463,7 @@ abstract class BaseDetailFragment : Fragment() {
         arguments?.let {
             mArgItem = it.getParcelable("args-items")
         }
+        readArguments(savedInstanceState)
         activity?.let { it ->
             it.postponeEnterTransition()
             it.window.sharedElementEnterTransition?.addListener(
@@ -484,8 +490,8 @@ abstract class BaseDetailFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         mMainView =
-            inflater.inflate(layoutRes, container, false)
-        // mViewPager is only set here; updateFullScreenMode and playCurrentItem need onCreateView
+            inflater.inflate(getLayoutRes(), container, false)
+        // mViewPager is only set here; applyDetailBackground and playCurrentItem need onCreateView
         // to have run.
         mViewPager = mMainView.findViewById(2131362331)
 
@@ -523,18 +529,18 @@ abstract class BaseDetailFragment : Fragment() {
         observeViewModels()
 
         // 是否使用过渡动画
-        if (shouldUseSharedTransition) {
+        if (shouldUseSharedTransition()) {
             // 使用过渡动画时内容区初始为完全透明
-            detailLayoutContainer.setAlpha(0F)
-            overlayLayout?.setAlpha(0F)
+            getDetailContainer().setAlpha(0F)
+            getExtraLayout()?.setAlpha(0F)
             activity?.window?.setStatusBarColor(Color.TRANSPARENT)
             // Only on the transition path; a page without the shared transition gets no enter
             // callback.
             activity?.setEnterSharedElementCallback(SharedElementCallbackAdapter(SharedElementHelper(0, this)))
         } else {
             // 不使用过渡动画，直接显示
-            detailLayoutContainer.setAlpha(1F)
-            overlayLayout?.setAlpha(1F)
+            getDetailContainer().setAlpha(1F)
+            getExtraLayout()?.setAlpha(1F)
         }
     }
 

@@ -177,13 +177,13 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
         // isSharedElementReady always returns true here, so every emission is applied.
         DetailEvents.mediaList.observe(viewLifecycleOwner) { t ->
             if (isSharedElementReady()) {
-                setData(t)
+                MediaListObserver(this).invoke(t)
             }
         }
 
         DetailEvents.position.observe(viewLifecycleOwner) { t ->
             if (isSharedElementReady()) {
-                setCurrent(t)
+                PositionObserver(this).invoke(t)
             }
         }
     }
@@ -289,7 +289,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
                 statusBarHeight = resources.getDimensionPixelSize(resourceId)
             }
             val layoutParams = statusBarView?.layoutParams
-            if (layoutParams is D.e_2) {
+            if (layoutParams is androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) {
                 layoutParams.topMargin = statusBarHeight
             }
             statusBarView?.layoutParams = layoutParams
@@ -298,7 +298,7 @@ class MediaDetailFragment : BaseDetailFragment(), View.OnClickListener {
             // Fills the area behind the status bar with the theme colour. The literal is only a
             // fallback for when the attribute is not set.
             val view = View(context)
-            view.layoutParams = D.e_2(
+            view.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 statusBarHeight
             )

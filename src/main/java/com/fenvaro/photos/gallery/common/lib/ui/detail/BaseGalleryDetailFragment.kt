@@ -188,7 +188,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         return this !is CameraDetailFragment
     }
 
-    final override fun isTransitionRunning() = getSlideControl().playing
+    final override val isTransitionRunning get() = getSlideControl().playing
 
     /**
      * Reverses everything getDefaultAlpha changes: it restores the views, re-enables paging, stops
@@ -596,7 +596,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         outState.putBoolean("${javaClass.simpleName}key-screen-locked", mScreenLocked)
     }
 
-    abstract fun getMediaLayoutId(item: MediaItem?): Int
+    abstract fun getMediaLayoutId(item: MediaItem): Int
 
     @MenuRes
     open fun getMenuResId(): Int {

@@ -2,8 +2,8 @@ package com.fenvaro.photos.gallery.common.lib.ui.detail
 
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.appcompat.widget.E0_2
-import androidx.appcompat.widget.j1
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
 import com.fenvaro.photos.gallery.common.lib.R
 import com.facebook.appevents.j_2
 import app.input.MediaInfoFragment
@@ -13,7 +13,7 @@ import app.input.MediaInfoFragment
  * rotate itself and forwards everything else to onMenuItemClicked.
  */
 class DetailMenuItemClickListener(val detailFragment: BaseGalleryDetailFragment, private val index: Int) :
-    E0_2, j1 {
+    PopupMenu.OnMenuItemClickListener, Toolbar.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (index) {
             0 ->{

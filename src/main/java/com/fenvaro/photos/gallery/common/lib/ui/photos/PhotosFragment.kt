@@ -75,7 +75,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         super.onViewReady(view)
         // Pushes the current type to every observer of this LiveData, including spanCountObserver
         // once it is registered.
-        PhotosFragmentRouterImpl.liveData.updateValue(this.timeLineType)
+        PhotosFragmentRouterImpl.liveData.value = this.timeLineType
     }
 
     override fun recordSelection(mSelectedItem: MediaItem?) {

@@ -9,13 +9,13 @@ import com.fenvaro.photos.gallery.common.lib.R
 class AddPickerFragmentBlock(private val handler: AlbumPickerFragment) : (FragmentTransaction) -> Unit {
     override fun invoke(transaction: FragmentTransaction) {
         // Added without a tag; the entry is found through the back-stack name below.
-        transaction.f(
+        transaction.replace(
             R.id.container_image,
-            handler.mPickerListFragment,
+            handler.mediaFragment!!,
             null
         )
         // Back-stack entry named after MediaPickerFragment, so back returns to the album list.
-        transaction.d(MediaPickerFragment::class.java.simpleName)
+        transaction.addToBackStack(MediaPickerFragment::class.java.simpleName)
     }
 
 }

@@ -32,7 +32,7 @@ import app.core2.TaggedHolder
 import app.gallery.ui.GridItemDecoration
 import app.media.dispatch.MultiDispatcher
 import app.event2.MediaItemEntry
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.input.ProgressDialog
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -342,11 +342,11 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         val orientation = view.context.resources.configuration.orientation
         // Uses six columns in landscape and three otherwise.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            recyclerView.layoutManager = GridLayoutManager(6)
+            recyclerView.layoutManager = GridLayoutManager(context, 6)
         } else {
-            recyclerView.layoutManager = GridLayoutManager(3)
+            recyclerView.layoutManager = GridLayoutManager(context, 3)
         }
-        recyclerView.O(GridItemDecoration(context, 2131165277))
+        recyclerView.addItemDecoration(GridItemDecoration(context, 2131165277))
         // The picker header is shown only with an album name and outside album-select mode.
         // Otherwise the album title is shown, and the title and OK button are hidden.
         if (albumName != null && !selectAlbum) {

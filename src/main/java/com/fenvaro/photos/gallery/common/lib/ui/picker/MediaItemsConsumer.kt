@@ -13,7 +13,7 @@ class MediaItemsConsumer(
     override fun invoke(mediaItems: List<MediaItem>) {
         // The list is replaced in place, so existing references to selectedMedia see the new
         // items.
-        handler.selectedMedia.apply {
+        handler.selectedItems.apply {
             clear()
             addAll(mediaItems)
         }

@@ -74,8 +74,8 @@ class MediaPickerFragment : BaseMediaFragment() {
 
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
-        val topVisible = layoutManager?.T0() ?: 0
-        val visibleCount = layoutManager?.V0() ?: 0
+        val topVisible = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val visibleCount = layoutManager?.findLastVisibleItemPosition() ?: 0
         // With no layout manager, both values are 0 and nothing is refreshed. For example, 5 and
         // 17 refresh 12 items starting at 5.
         val count = visibleCount - topVisible

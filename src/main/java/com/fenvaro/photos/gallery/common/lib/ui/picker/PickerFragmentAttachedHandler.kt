@@ -10,9 +10,9 @@ class PickerFragmentAttachedHandler(private val handler: AlbumPickerFragment) : 
     override fun invoke(fragment: Fragment) {
         // Any other attached fragment is ignored.
         if(fragment is MediaPickerFragment) {
-            handler.mPickerListFragment = fragment
-            val mediaList = handler.selectedMedia
-            val selection = fragment.mediaSelection
+            handler.mediaFragment = fragment
+            val mediaList = handler.selectedItems
+            val selection = fragment.selectedItems
             // Cleared first so the picker shows exactly the host's selection, not a merge with its
             // earlier one.
             selection.clear()

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.viewmodel.searchCount
@@ -136,7 +136,7 @@ class SearchResultFragment() : Fragment(), View.OnClickListener {
             val bundle = arguments
             val searchMediaFragment = SearchMediaFragment()
             searchMediaFragment.arguments = bundle
-            c_2.c(
+            AppUtils.addFragmentDefault(
                 activity,
                 searchMediaFragment,
                 R.id.album_container,

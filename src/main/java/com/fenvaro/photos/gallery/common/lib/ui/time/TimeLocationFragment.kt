@@ -29,6 +29,7 @@ import events.StatusEvent
 import app.adapters.MultiHandler
 
 import kotlinx.coroutines.launch
+import gallery.util.GalleryUtils
 
 import events.MemoryUpdatedEvent
 
@@ -101,7 +102,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Paired with unregisterSubscriber in onDestroyView, so events arrive only between view
         // creation and destruction.
-        registerSubscriber(this)
+        GalleryUtils.registerSubscriber(this)
         // The flag is restored before the entry buttons read it below.
         if (savedInstanceState != null) {
             mShowMoreButton =
@@ -121,9 +122,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
 
         // 时间分类
         val lvTime = view.findViewById<RecyclerView>(R.id.rv_location_time)
-        lvTime.layoutManager = LinearLayoutManager(0)
+        lvTime.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
         lvTime.setHasFixedSize(true)
-        lvTime.O(SearchItemDecoration())
+        lvTime.addItemDecoration(SearchItemDecoration())
         val timeAdapter = TimeAdapter(layoutInflater, mTimeLocations, MultiListener(this, 25))
         lvTime.adapter = timeAdapter
         viewModel.timeLocations.let {
@@ -151,9 +152,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
 
         // 地点分类
         val lvCity = view.findViewById<RecyclerView>(R.id.rv_location_city)
-        lvCity.layoutManager = LinearLayoutManager(0)
+        lvCity.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
         lvCity.setHasFixedSize(true)
-        lvCity.O(SearchItemDecoration())
+        lvCity.addItemDecoration(SearchItemDecoration())
         val cityAdapter = TimeAdapter(layoutInflater, mCityLocations, MultiHandler(this, 23))
         lvCity.adapter = cityAdapter
         viewModel.cityLocations.let {
@@ -195,7 +196,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                                 // 0 marks the live entry, and the favourite entry below uses 1.
                                 timeLocationType = 0
                             }
-                        com.bumptech.glide.c_2.c(
+                        com.bumptech.glide.AppUtils.addFragmentDefault(
                             activity,
                             galleryFragment,
                             R.id.rl_search_detail_container,
@@ -214,7 +215,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                                 arguments = descriptor
                                 timeLocationType = 1
                             }
-                        com.bumptech.glide.c_2.c(
+                        com.bumptech.glide.AppUtils.addFragmentDefault(
                             activity,
                             galleryFragment,
                             R.id.rl_search_detail_container,
@@ -231,7 +232,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unregisterSubscriber(this)
+        GalleryUtils.unregisterSubscriber(this)
     }
 
     companion object {
@@ -242,7 +243,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 val descriptor: Bundle? = fragment.arguments
                 val detailFragment: Fragment = TimeLocationDetailFragment()
                 detailFragment.arguments = descriptor
-                com.bumptech.glide.c_2.c(
+                com.bumptech.glide.AppUtils.addFragmentDefault(
                     activity,
                     detailFragment,
                     R.id.rl_search_detail_container,

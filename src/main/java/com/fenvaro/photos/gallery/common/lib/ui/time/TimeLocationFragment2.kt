@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.facebook.appevents.j_2
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
-import dispatch.StickerDao
+import org.greenrobot.eventbus.Subscribe
 import events.MemoryUpdatedEvent
 import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -101,7 +101,7 @@ class TimeLocationFragment2 : Fragment() {
         }
     }
 
-    @StickerDao(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent) {
         // Reloads with the current type whenever a memory update arrives.
         viewModel.viewModelScope.launch {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ActionViewViewModel
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
-import dispatch.StickerDao
+import org.greenrobot.eventbus.Subscribe
 import events.MemoryUpdatedEvent
 import kotlinx.coroutines.launch
 import memory.MemoryUtils
@@ -74,7 +74,7 @@ class ActionViewActivity : BaseDetailActivity() {
         MemoryUtils.viewDataItem.k(-1)
     }
 
-    @StickerDao(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         // Reloads around the item on screen. With no current item, the previous uri and type are
         // reused.

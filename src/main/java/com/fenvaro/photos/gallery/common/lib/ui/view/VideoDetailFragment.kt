@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -22,7 +22,8 @@ import config.ConfigChecker
 import util.MediaFormat
 
 class VideoDetailFragment : BaseDetailFragment() {
-    private val viewModel by activityViewModels<VideoDetailViewModel>()
+    val viewModelLazy = activityViewModels<VideoDetailViewModel>()
+    private val viewModel by viewModelLazy
     private var videoDuration = 0L
     var isPlaybackPaused = false
     private var isItemLoading = false
@@ -62,13 +63,13 @@ class VideoDetailFragment : BaseDetailFragment() {
 
     override fun isSharedElementReady(): Boolean = false
 
-    override val layoutRes: Int = R.layout.gallery_common_fragment_video_item
+    override fun getLayoutRes(): Int = R.layout.gallery_common_fragment_video_item
 
-    override val extraLayout: ViewGroup
-        get() = mBottomControlBar
+    override fun getExtraLayout(): ViewGroup =
+        mBottomControlBar
 
-    override val detailContainer: ViewGroup
-        get() = mToolbar
+    override fun getDetailContainer(): ViewGroup =
+        mToolbar
 
     private lateinit var mToolbar: Toolbar
     lateinit var mTitle: TextView
@@ -82,7 +83,7 @@ class VideoDetailFragment : BaseDetailFragment() {
     override fun initViews(view: View) {
         mToolbar = view.findViewById(R.id.gallery_common_toolbar)
         mToolbar.setNavigationOnClickListener(DetailClickListener(this, 0))
-        if (c_2.t(mToolbar.context) && !j_2.D()) {
+        if (AppUtils.isGooglePlayInstalled(mToolbar.context) && !j_2.D()) {
             activity?.let {
                 val item = mToolbar.menu.findItem(R.id.gallery_common_gift)
                 // The cast throws if the menu's action view is not a GiftSwitchView.

@@ -22,7 +22,7 @@ import listeners.MultiClickListener
 import app.player.GalleryVideoPlayer
 import app.scroll.ScrollDispatcher
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
 import com.bumptech.glide.e_2
 import com.fenvaro.lib.photos.editor.view.TouchHandler
@@ -221,7 +221,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         mToolbar = view.findViewById(R.id.toolbar)
         mToolbar.setNavigationOnClickListener { activity?.finish() }
 
-        if (!c_2.t(mToolbar.context)) {
+        if (!AppUtils.isGooglePlayInstalled(mToolbar.context)) {
         } else if (j_2.D()) {
         } else {
             activity?.let { activity ->

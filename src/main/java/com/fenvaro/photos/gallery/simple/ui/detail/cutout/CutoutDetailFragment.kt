@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.media3.exoplayer.C_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.work.impl.utils.g_2
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
 import com.bumptech.glide.e_2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -154,7 +154,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         mToolbar = view.findViewById<Toolbar>(R.id.gallery_detail_toolbar).apply {
             setNavigationOnClickListener(ClickDispatcher(this@CutoutDetailFragment, 24))
         }
-        if (c_2.t(mToolbar.context) && !j_2.D()) {
+        if (AppUtils.isGooglePlayInstalled(mToolbar.context) && !j_2.D()) {
             val owner = Y()
             if (owner != null) {
                 val item = mToolbar.menu.findItem(R.id.point_shop)
