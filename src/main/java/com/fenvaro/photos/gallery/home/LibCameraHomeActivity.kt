@@ -142,7 +142,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFrag
             // When j_2.H(this) is true, the settings item is hidden and gets no gift badge.
             if (!j_2.H(this)) {
                 giftBadgeView = it.actionView as GiftBadgeActionView
-                val attrs = obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
+                val attrs = obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
                 // Falls back to opaque magenta when colorPrimary does not resolve. attrs is
                 // recycled right after the single read.
                 val color = attrs.getColor(0, 0xFFFF00FF.toInt())

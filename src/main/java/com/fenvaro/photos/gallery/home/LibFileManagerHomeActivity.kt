@@ -130,7 +130,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
         toolbar.setNavigationOnClickListener(ClickDispatcher(this, 22))
         toolbar.menu.findItem(R.id.action_settings)?.also {
             giftBadgeView = it.actionView as GiftBadgeActionView
-            val attrs = obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
+            val attrs = obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
             // Opaque magenta is the fallback when colorPrimary is unresolved.
             val color = attrs.getColor(0, 0xFFFF00FF.toInt())
             attrs.recycle()
