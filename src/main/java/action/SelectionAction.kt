@@ -1,0 +1,6 @@
+package action
+
+import android.view.View
+
+/** An action on the current selection; androidx.lifecycle.h kind 8 enables its view while an index is selected. */
+class SelectionAction(val actionView: View)

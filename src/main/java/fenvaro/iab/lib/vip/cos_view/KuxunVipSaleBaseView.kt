@@ -1,0 +1,14 @@
+package fenvaro.iab.lib.vip.cos_view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import vipsale.SaleState
+
+/** The base of the VIP sale views: each shows the sale state that it is bound to. */
+abstract class KuxunVipSaleBaseView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+    abstract fun bindSaleState(state: SaleState)
+}
