@@ -58,7 +58,7 @@ class MultiModeAnimatorListener(val mode: Int, val first: Any, val second: Any) 
                 X.e(first as View)
             }
             3-> {
-                (second as DrawerLayout).b(first as NavigationView, false)
+                (second as DrawerLayout).closeDrawer(first as NavigationView, false)
                 (second as DrawerLayout).setScrimColor(-0x67000000)
             }
             // Mode 4 sends true to the callback at start and false here at end, after the frame is
