@@ -94,9 +94,9 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
             10 -> {
                 val oldItem = oldItem as MakeupCombination
                 val newItem = newItem as MakeupCombination
-                // Only value is compared here, while b matches the same pair by key, read through
+                // Only intensity is compared here, while b matches the same pair by key, read through
                 // the MakeupBean type.
-                oldItem.value == newItem.value
+                oldItem.intensity == newItem.intensity
             }
             11 -> {
                 val oldItem = oldItem as MakeupCustomBean
@@ -128,9 +128,9 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
             16 -> {
                 val oldItem = oldItem as LookItem
                 val newItem = newItem as LookItem
-                // Only state is compared, so changes to any other LookItem field do not count
+                // Only intensity is compared, so changes to any other LookItem field do not count
                 // here.
-                oldItem.state == newItem.state
+                oldItem.intensity == newItem.intensity
             }
             17 -> {
                 // only the item types are checked
@@ -141,9 +141,9 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
             18 -> {
                 val oldItem = oldItem as LookBean
                 val newItem = newItem as LookBean
-                // Only the title is compared, and f reports that same title difference as the
+                // Only the name is compared, and f reports that same name difference as the
                 // "title_changed" payload.
-                oldItem.title == newItem.title
+                oldItem.name == newItem.name
             }
             19 -> {
                 val oldItem = oldItem as LookGroup
@@ -283,7 +283,7 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
             16 -> {
                 val oldItem = oldItem as LookItem
                 val newItem = newItem as LookItem
-                oldItem.id == newItem.id
+                oldItem.key == newItem.key
             }
             17 -> {
                 val oldItem = oldItem as FilterState
@@ -360,7 +360,7 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
                 val oldItem = oldItem as LookBean
                 val newItem = newItem as LookBean
                 // This marker string is the only value produced here. Equal titles give null.
-                return if (oldItem.title != newItem.title) "title_changed" else null
+                return if (oldItem.name != newItem.name) "title_changed" else null
             }
 
             else -> return super.getChangePayload(oldItem, newItem)

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import app.ui.dialogs.DispatchingInvoker
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -24,11 +26,11 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
      * Scoped to the parent fragment, so this fragment must be nested and shares the selection
      * state with its parent.
      */
-    val viewModelDelegate: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModelDelegate: Lazy<MakeupViewModel> = viewModels(ownerProducer = { DispatchingInvoker(this, 6).invoke() as ViewModelStoreOwner })
     private val scrollTask = Runnable {
-        val mkp = viewModelDelegate.selectedMakeup?.previewId
+        val mkp = viewModelDelegate.value.selectedMakeupFlow.value
         if (mkp != null) {
-            viewModelDelegate.conf(mkp)
+            viewModelDelegate.value.selectMakeup(mkp)
         }
     }
     private val actionTask = Runnable {
@@ -38,11 +40,11 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         resources.getDimensionPixelOffset(R.dimen.edge_recycler_view_width)
     }
     private val edgeOffsets = SpacingDecoration(1).apply {
-        leftSpacing = 0
-        rightSpacing = 0
+        topSpacing = 0
+        bottomSpacing = 0
     }
     val snapCalculator = LinearSnapHelper()
-    val linearLayoutManager by lazy {
+    val linearLayoutManager = lazy {
         androidx.recyclerview.widget.LinearLayoutManager(
             context, 0, false
         )
@@ -65,24 +67,24 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         // The same inset goes on both ends. Each size is halved separately with integer division,
         // e.g. 61/2 - 41/2 = 30 - 20 = 10 px.
         val edgeHalfDiff = resources.getDimensionPixelOffset(R.dimen.makeup_item_height) / 2 - iconSize / 2
-        edgeOffsets.leftSpacing = edgeHalfDiff
-        edgeOffsets.rightSpacing = edgeHalfDiff
+        edgeOffsets.topSpacing = edgeHalfDiff
+        edgeOffsets.bottomSpacing = edgeHalfDiff
 
         val edgeLength = resources.getDimensionPixelOffset(R.dimen.makeup_recycler_view_edge_width)
 
         viewBinding.recyclerView.setEdgeLength(edgeLength)
         viewBinding.recyclerView.setStartFadeEnable(true)
         viewBinding.recyclerView.setEndFadeEnable(true)
-        viewBinding.recyclerView.setLayoutManager(linearLayoutManager)
-        viewBinding.recyclerView.O(edgeOffsets)
+        viewBinding.recyclerView.setLayoutManager(linearLayoutManager.value)
+        viewBinding.recyclerView.addItemDecoration(edgeOffsets)
 
         snapCalculator.attachToRecyclerView(viewBinding.recyclerView)
-        viewBinding.recyclerView.R(scrollListener)
+        viewBinding.recyclerView.addOnScrollListener(scrollListener)
 
         // Collection pauses below RESUMED and restarts on resume, so the current selection is
         // scrolled to again.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModelDelegate.selectedMakeupFlow
+            viewModelDelegate.value.selectedMakeupFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { selectedPosition ->
                     scrollToPosition(selectedPosition, !firstLoad)
@@ -94,7 +96,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
     }
 
     fun scrollToPosition(position: Int, smoothScroll: Boolean) {
-        viewBinding.recyclerView.T0(position)
+        viewBinding.recyclerView.scrollToPosition(position)
         // 布局尚未完成时，等布局完成后再滚动
         if (!viewBinding.recyclerView.isLaidOut || (viewBinding.recyclerView as View).isLayoutRequested()) {
             viewBinding.recyclerView.addOnLayoutChangeListener(
@@ -104,13 +106,13 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         }
 
         // When this returns null, nothing scrolls.
-        val viewHolder = viewBinding.recyclerView.r0(position)
+        val viewHolder = viewBinding.recyclerView.findViewHolderForAdapterPosition(position)
         if (viewHolder != null) {
-            val layoutManager = linearLayoutManager
+            val layoutManager = linearLayoutManager.value
             val target = viewHolder.itemView
             val scrollOffsets = snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)
             if (smoothScroll) {
-                viewBinding.recyclerView.V0(scrollOffsets[0], scrollOffsets[1], false)
+                viewBinding.recyclerView.smoothScrollBy(scrollOffsets[0], scrollOffsets[1])
             } else {
                 val (dx, dy) = scrollOffsets
                 viewBinding.recyclerView.scrollBy(dx, dy)

@@ -21,17 +21,17 @@ class ScrollOnLayoutListener(
 
         // When this returns null, the scroll is silently dropped.
         val viewHolder = with(fragment.viewBinding.recyclerView) {
-            r0(position)
+            findViewHolderForAdapterPosition(position)
         } ?: return
 
-        val layoutManager = fragment.linearLayoutManager
+        val layoutManager = fragment.linearLayoutManager.value
         val target = viewHolder.itemView
         val scrollOffsets = fragment.snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)
 
         // Offset index 0 is applied as x and index 1 as y.
         with(fragment.viewBinding.recyclerView) {
             if (smoothScroll) {
-                V0(scrollOffsets[0], scrollOffsets[1], false)
+                smoothScrollBy(scrollOffsets[0], scrollOffsets[1])
             } else {
                 scrollBy(scrollOffsets[0], scrollOffsets[1])
             }
