@@ -4,7 +4,7 @@ package makeup
  * Custom parameters are kept as raw JSON text; nothing here parses them.
  */
 data class MakeupCustomEntity(
-    val id: Int,
-    val name: String,
-    val customParamsJson: String
+    @JvmField val id: Int,
+    @JvmField val name: String,
+    @JvmField val customParamsJson: String
 )

@@ -1,30 +1,30 @@
 package app.makeup.db;
 
-import androidx.room.q_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.query.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
 import makeup.MakeupCombBundle;
 
-public final class BundleInsertAdapter extends q_2 {
+public final class BundleInsertAdapter extends EntityInsertionAdapter<Object> {
     public final MakeupDao dao;
 
     public BundleInsertAdapter(MakeupDao makeupDao, AppDatabase_Impl database) {
-        this.dao = makeupDao;
         super(database);
+        this.dao = makeupDao;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // nullif turns an id of 0 into NULL, so a bundle with id 0 is inserted with no explicit id
         // value. Any other id is written as given.
         return "INSERT INTO `MakeupCombBundle` (`id`,`fileName`,`filePath`,`state`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     @Override
-    public final void e(SqlStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         MakeupCombBundle makeupCombBundle = (MakeupCombBundle) obj;
         statement.bindLong(1, makeupCombBundle.id);
         statement.bindString(2, makeupCombBundle.fileName);

@@ -1,29 +1,29 @@
 package app.makeup.db;
 
-import androidx.room.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.query.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
 import makeup.MakeupCombBundle;
 
-public final class BundleUpdateAdapter extends q_2 {
+public final class BundleUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final MakeupDao dao;
 
     public BundleUpdateAdapter(MakeupDao makeupDao, AppDatabase_Impl database) {
-        this.dao = makeupDao;
         super(database);
+        this.dao = makeupDao;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Matches by id. If no row has that id, nothing changes.
         return "UPDATE `MakeupCombBundle` SET `id` = ?,`fileName` = ?,`filePath` = ?,`state` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void e(SqlStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         MakeupCombBundle makeupCombBundle = (MakeupCombBundle) obj;
         statement.bindLong(1, makeupCombBundle.id);
         statement.bindString(2, makeupCombBundle.fileName);

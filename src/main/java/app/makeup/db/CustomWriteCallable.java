@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import makeup.MakeupCustomEntity;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 /**
  * Runs one write for a MakeupCustomEntity. Kind 0 deletes by id, 1 updates with OR ABORT, and any
@@ -35,8 +35,8 @@ public final class CustomWriteCallable implements Callable {
                     // p() is reached only when the write returns. j() is in finally, so it runs
                     // either way, including after an exception.
                     db.setTransactionSuccessful();
-                    // UnitValue.INSTANCE is the only result, so callers get no row count.
-                    return UnitValue.INSTANCE;
+                    // Unit.INSTANCE is the only result, so callers get no row count.
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -46,7 +46,7 @@ public final class CustomWriteCallable implements Callable {
                 try {
                     this.dao.customUpdateAdapter.f(this.entity);
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -56,7 +56,7 @@ public final class CustomWriteCallable implements Callable {
                 try {
                     this.dao.insertOrReplaceStickerStatement.y(this.entity);
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }

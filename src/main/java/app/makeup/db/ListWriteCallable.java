@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 /**
  * Applies one batch write to items. Kind 0 uses stickerDeleteAdapter, 1 stickerUpsertAdapter, 2
@@ -37,9 +37,9 @@ public final class ListWriteCallable implements Callable {
                     // p() follows only a write that returned. j() in finally runs after both
                     // outcomes, including an exception.
                     db.setTransactionSuccessful();
-                    // Every kind returns UnitValue.INSTANCE, so nothing about affected rows is
+                    // Every kind returns Unit.INSTANCE, so nothing about affected rows is
                     // reported.
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -49,7 +49,7 @@ public final class ListWriteCallable implements Callable {
                 try {
                     this.dao.stickerUpsertAdapter.g(this.items);
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -59,7 +59,7 @@ public final class ListWriteCallable implements Callable {
                 try {
                     this.dao.categoryDeleteAdapter.g(this.items);
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -69,7 +69,7 @@ public final class ListWriteCallable implements Callable {
                 try {
                     this.dao.stickerInsertAdapter.g(this.items);
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -79,7 +79,7 @@ public final class ListWriteCallable implements Callable {
                 try {
                     this.dao.statusUpdateAdapter.h(this.items);
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }

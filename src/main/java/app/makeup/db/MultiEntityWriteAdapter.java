@@ -1,9 +1,9 @@
 package app.makeup.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.query.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.sticker.model.StickerBundle;
 
@@ -13,20 +13,20 @@ import com.fenvaro.promotion.statistics.po.Event;
 import makeup.MakeupCustomEntity;
 
 // Delete and update statements for several entities; kind selects the statement
-public final class MultiEntityWriteAdapter extends q_2 {
+public final class MultiEntityWriteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     /**
-     * Selects both the SQL in c() and the binding in e(), so the two switches must stay in step.
+     * Selects both the SQL in createQuery() and the binding in bind(), so the two switches must stay in step.
      * Kinds run 0 to 6, with default for event deletes.
      */
     public final int kind;
 
     public MultiEntityWriteAdapter(RoomDatabase database, int kind) {
-        this.kind = kind;
         super(database);
+        this.kind = kind;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `MakeupCustomEntity` WHERE `id` = ?";
@@ -50,11 +50,11 @@ public final class MultiEntityWriteAdapter extends q_2 {
     }
 
     /**
-     * Binds obj in the placeholder order of c() for the same kind. obj must be the entity type
+     * Binds obj in the placeholder order of createQuery() for the same kind. obj must be the entity type
      * that kind expects, or the cast throws ClassCastException.
      */
     @Override
-    public final void e(SqlStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         StickerBundle stickerBundle;
         // The flags are locals, so each call starts at selected = 1 and pro = 0 whatever earlier
         // calls did.
@@ -68,7 +68,7 @@ public final class MultiEntityWriteAdapter extends q_2 {
                 MakeupCustomEntity makeupCustomEntity = (MakeupCustomEntity) obj;
                 statement.bindLong(1, makeupCustomEntity.id);
                 statement.bindString(2, makeupCustomEntity.name);
-                statement.bindString(3, makeupCustomEntity.customParams);
+                statement.bindString(3, makeupCustomEntity.customParamsJson);
                 // The id is bound twice, as the new value and as the WHERE key, so the row keeps
                 // its id.
                 statement.bindLong(4, makeupCustomEntity.id);
@@ -77,7 +77,7 @@ public final class MultiEntityWriteAdapter extends q_2 {
                 MakeupCustomEntity makeupCustomEntity2 = (MakeupCustomEntity) obj;
                 statement.bindLong(1, makeupCustomEntity2.id);
                 statement.bindString(2, makeupCustomEntity2.name);
-                statement.bindString(3, makeupCustomEntity2.customParams);
+                statement.bindString(3, makeupCustomEntity2.customParamsJson);
                 statement.bindLong(4, makeupCustomEntity2.id);
                 return;
             case 3:

@@ -1,12 +1,12 @@
 package app.makeup.db;
 
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.n_2;
+import androidx.room.CoroutinesRoom;
 import androidx.work.impl.model.v_2;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
-import kotlinx.coroutines.flow.Y_2;
+import kotlinx.coroutines.flow.Flow;
 
 public final class StickerDao {
     public final AppDatabase_Impl database;
@@ -34,11 +34,11 @@ public final class StickerDao {
      * Rows come back sorted by category_order; rows with equal order have no guaranteed relative
      * order. A kind 0 callable keeps the statement open across runs.
      */
-    public final Y_2 getCategories() {
+    public final Flow getCategories() {
         final String str = "SELECT * FROM stickerCategory ORDER BY category_order";
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(str, 0);
         final AppDatabase_Impl database = this.database;
         // The table list names the single table the SQL reads.
-        return n_2.a(database, false, new String[]{"stickerCategory"}, new StickerQueryCallable(this, query, 0));
+        return CoroutinesRoom.createFlow(database, false, new String[]{"stickerCategory"}, new StickerQueryCallable(this, query, 0));
     }
 }

@@ -32,7 +32,7 @@ class ColorListAdapter(
         if (position == this.selectedPosition || position < 0 || position >= itemCount) {
             val selected = this.selectedPosition
             this.selectedPosition = -1
-            category?.selectedItem = null
+            category?.makeup = null
             notifyItemChanged(selected)
         } else {
             applySelection(position)
@@ -45,7 +45,7 @@ class ColorListAdapter(
      */
     fun applySelection(position: Int) {
         val value = getItem(position)
-        category?.selectedItem = value
+        category?.makeup = value
         this.listener.onItemSelected(category, value)
         val selected = this.selectedPosition
         this.selectedPosition = position

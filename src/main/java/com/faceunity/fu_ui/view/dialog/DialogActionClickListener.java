@@ -12,10 +12,10 @@ import com.faceunity.fu_ui.view.style.BaseStyleFragment;
 public final class DialogActionClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final androidx.appcompat.app.h dialog;
+    public final androidx.appcompat.app.AppCompatDialog dialog;
     public final androidx.work.impl.model.d_2 data;
 
-    public DialogActionClickListener(androidx.appcompat.app.h dialog, androidx.work.impl.model.d_2 data, int kind) {
+    public DialogActionClickListener(androidx.appcompat.app.AppCompatDialog dialog, androidx.work.impl.model.d_2 data, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.data = data;

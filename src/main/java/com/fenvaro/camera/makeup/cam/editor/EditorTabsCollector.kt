@@ -35,6 +35,6 @@ class EditorTabsCollector(
             }
         }.flowWithLifecycle(fragment.lifecycle, Lifecycle.State.STARTED)
 
-        flow.collect(androidx.work.impl.constraints.n_2(2, fragment, binding))
+        flow.collect(androidx.work.impl.constraints.StateCollector(2, fragment, binding))
     }
 }

@@ -11,7 +11,7 @@ import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity;
  * Every mode except 4 finishes the host activity, unknown values included. Mode 4 leaves it open
  * and launches the billing screen instead.
  */
-public final class FinishOrBillingAction implements kotlin.jvm.functions.Function0 {
+public final class FinishOrBillingAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final FragmentActivity activity;
     public final int mode;
@@ -22,7 +22,7 @@ public final class FinishOrBillingAction implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         Intent intent;
         Pair<String, String> pair;
         switch (mode) {

@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.commit
@@ -62,23 +63,23 @@ class MakeupEditorActivity : AppCompatActivity() {
         if (content.isLaidOut && !content.isLayoutRequested) {
             val width = content.width
             val height = content.height
-            viewModel.contentSize.update { Pair(width, height) }
+            viewModel.firstPairState.update { Pair(width, height) }
         } else {
             // Size is right minus left, bottom minus top: l=0, r=1080, t=0, b=2340 gives (1080,
             // 2340).
             content.addOnLayoutChangeListener { _, l, t, r, b, _, _, _, _ ->
-                viewModel.contentSize.update { Pair(r - l, b - t) }
+                viewModel.firstPairState.update { Pair(r - l, b - t) }
             }
         }
 
-        val uri = intent?.getParcelableExtraCompat("edit_media_uri", Uri::class.java)
+        val uri = intent?.let { IntentCompat.getParcelableExtra(it, "edit_media_uri", Uri::class.java) }
         // A missing extra gives null and the toast path; a present name must match a
-        // FilterFragment constant or valueOf throws.
+        // MediaType constant or valueOf throws.
         val type = intent?.getStringExtra("edit_media_type")?.let {
-            FilterFragment.valueOf(it)
+            MediaType.valueOf(it)
         }
         // Optional: a null userIntent is passed through to the loader or fragment.
-        val userIntent = intent?.getParcelableExtraCompat("edit_user_intent", UserIntent::class.java)
+        val userIntent = intent?.let { IntentCompat.getParcelableExtra(it, "edit_user_intent", UserIntent::class.java) }
 
         val (mediaUri, mediaType, intent1) = Triple(
             uri, type, userIntent
@@ -90,7 +91,7 @@ class MakeupEditorActivity : AppCompatActivity() {
             finish()
         } else {
             when (mediaType) {
-                FilterFragment.Image -> {
+                MediaType.Image -> {
                     // Loading runs off the main thread and is cancelled with lifecycleScope when
                     // the activity is destroyed.
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -100,7 +101,7 @@ class MakeupEditorActivity : AppCompatActivity() {
                     }
                 }
 
-                FilterFragment.Video -> {
+                MediaType.Video -> {
                     supportFragmentManager.commit {
                         replace(
                             R.id.container,

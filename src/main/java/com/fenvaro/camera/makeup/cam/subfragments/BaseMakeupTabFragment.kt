@@ -25,7 +25,7 @@ import com.faceunity.fu_ui.view.filter.SpacingItemDecoration
 import com.google.android.gms.internal.measurement.a2_2
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
-import makeup.beans.MakeupTab
+import model.ItemCategory
 
 /**
  * One tab and one SelectionAdapter are created for each entry of viewModel.tabs. All adapters
@@ -37,18 +37,18 @@ abstract class BaseMakeupTabFragment : Fragment() {
      * UninitializedPropertyAccessException.
      */
     lateinit var viewBinding: a2_2
-    val viewModel: MakeupViewModel by viewModels(ownerProducer = DispatchingInvoker(this, 6))
+    val viewModel: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
     /**
      * mutableMapOf keeps insertion order, so ConcatAdapter sections follow tab order, and
      * TabSelectionScroller depends on that. Tabs must be distinct: a repeated key replaces its
      * adapter but still adds another tab.
      */
-    val tabFragments = mutableMapOf<MakeupTab, SelectionAdapter>()
+    val tabFragments = mutableMapOf<ItemCategory, SelectionAdapter>()
 
     // 为true时, 下一次Tab选中只复位此标记, 不滚动RecyclerView
     var suppressTabScroll = false
     val colorPicker = SelectionTracker(1)
-    val tabListener = TabItemClickListener(0, this)
+    val tabListener = FragmentDelegate(0, this)
     val pageScrollListener = ScrollDispatcher(this, 2)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

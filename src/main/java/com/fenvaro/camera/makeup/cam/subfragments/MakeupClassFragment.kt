@@ -12,7 +12,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import androidx.work.impl.constraints.n_2
+import androidx.work.impl.constraints.StateCollector
 import com.fenvaro.camera.makeup.cam.editor.HiltFragmentBase
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
@@ -83,16 +83,16 @@ class MakeupClassFragment : HiltFragmentBase {
         requireContext()
 
         val layoutManager = CenterLayoutManager(0)
-        layoutManager.setSmoothScroll(true)
+        layoutManager.smoothScroll = true
         // Only half the dimension is used, e.g. 40 px gives an offset of 20 px.
-        layoutManager.setOffset(offset2 / 2)
+        layoutManager.offset = offset2 / 2
         viewBinding.recyclerView.setLayoutManager(layoutManager)
         viewBinding.recyclerView.setHasFixedSize(true)
         // Collection runs only while the view is at least STARTED; it is cancelled below that and
         // restarted from the beginning when STARTED again.
         viewLifecycleOwner.lifecycleScope.launch {
             stateFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect(
-                n_2(3, this@MakeupClassFragment, layoutManager)
+                StateCollector(3, this@MakeupClassFragment, layoutManager)
             )
         }
     }

@@ -110,7 +110,7 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         if (viewHolder != null) {
             val layoutManager = linearLayoutManager.value
             val target = viewHolder.itemView
-            val scrollOffsets = snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)
+            val scrollOffsets = snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)!!
             if (smoothScroll) {
                 viewBinding.recyclerView.smoothScrollBy(scrollOffsets[0], scrollOffsets[1])
             } else {

@@ -61,13 +61,13 @@ abstract class MakeupPagerFragment : Fragment() {
         // Collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed and never touch a stale binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listFlow.collect(ListCollector(this@MakeupPagerFragment))
+            observeFaceList()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.applyStateFlow.collect(TabBadgeObserver(this@MakeupPagerFragment))
+            observeTabBadges()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.enableFlow.collect(EnabledCollector(this@MakeupPagerFragment))
+            observeResetEnabled()
         }
     }
 

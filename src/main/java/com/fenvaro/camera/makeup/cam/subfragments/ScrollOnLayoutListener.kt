@@ -26,7 +26,7 @@ class ScrollOnLayoutListener(
 
         val layoutManager = fragment.linearLayoutManager.value
         val target = viewHolder.itemView
-        val scrollOffsets = fragment.snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)
+        val scrollOffsets = fragment.snapCalculator.calculateDistanceToFinalSnap(layoutManager, target)!!
 
         // Offset index 0 is applied as x and index 1 as y.
         with(fragment.viewBinding.recyclerView) {

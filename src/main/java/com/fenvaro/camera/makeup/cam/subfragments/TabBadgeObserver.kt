@@ -18,7 +18,7 @@ internal suspend fun MakeupPagerFragment.observeTabBadges() {
         for (i in 0 until adapter.itemCount) {
             val tab = (viewBinding.tabLayout as TabLayout).getTabAt(i)
             val category = adapter.getItemOrNull(i) as MakeupClassBean?
-            val effective = category?.hasActiveIntensity ?: false
+            val effective = category?.hasActiveIntensity() ?: false
             // INVISIBLE keeps the marker's space, so the tab content does not shift.
             tab?.customView?.let {
                 it.findViewById<View>(R.id.selected_light)?.visibility =

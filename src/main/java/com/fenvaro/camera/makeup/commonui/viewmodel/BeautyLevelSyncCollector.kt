@@ -13,9 +13,9 @@ class BeautyLevelSyncCollector<T>(
     override suspend fun emit(item: Any?) {
         val items: List<BeautyItem> = owner.consentInfo.loadSkinItems()
         // Copy the current SDK intensities into the cached skin parameters
-        val skin = with(owner.taskDao) {
-            val params = (c as MakeupEditorSdk).getShapeParams()
-            (x as LookSkin).apply {
+        val skin = with(owner) {
+            val params = effectController.sdk.getShapeParams()
+            currentSkin.apply {
                 smoothness = params.blurIntensity
                 whitening = params.colorIntensity
                 ruddiness = params.redIntensity

@@ -16,9 +16,9 @@ class BeautyParamsFlowCollector(
      */
     override suspend fun emit(value: Any?) {
         val shapeStates = viewModel.consentInfo.loadShapeStates()
-        val controller = viewModel.faceUnityController
-        val params: ShapeParameters = (controller.x as MakeupEditorSdk).getBeautyParams()
-        val lookShape = controller.y as LookShape
+        val controller = viewModel.effectController
+        val params: ShapeParameters = controller.sdk.getBeautyParams()
+        val lookShape = viewModel.currentShape
         // The field names do not match the params copied into them, e.g. faceWidth holds cheek
         // thinning. The when below reads each field back under the key of the param it came from,
         // so both tables must change together.

@@ -115,6 +115,9 @@ class MakeupViewModel(
     val selectedCategoryFlow: StateFlow<BeautyItem?>
     val selectedFilterState: MutableStateFlow<FilterState?>
     val pendingActionFlow: StateFlow<FilterState?>
+    // The skin and shape last read back from the SDK, which the skin and shape sliders show
+    val currentSkin = LookSkin()
+    val currentShape = LookShape()
 
     init {
         // These MutableSharedFlow instances have no replay and no buffer. An emit suspends until

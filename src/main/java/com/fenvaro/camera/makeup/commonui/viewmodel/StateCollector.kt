@@ -22,10 +22,10 @@ class StateCollector constructor(
 
 
     override suspend fun emit(value: LookBean?) {
-        // Emits null when the look is null, has no filter, or no filter in filterFlow has the same
-        // name. filterFlow.value must be non-null.
+        // Emits null when the look is null, has no filter, or no filter in subOptionFlow has the same
+        // name. subOptionFlow.value must be non-null.
         downstream!!.emit(if (value != null && value.filter != null) {
-            viewModel!!.filterFlow.value!!.find {
+            viewModel!!.subOptionFlow.value!!.find {
                 it.name == value.filter!!.name
             }?.apply {
                 intensity = value.filter!!.intensity

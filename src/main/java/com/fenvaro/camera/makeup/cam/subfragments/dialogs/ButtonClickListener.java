@@ -13,13 +13,13 @@ import makeup.beans.LookBean;
 // Dismisses the dialog, then either shows the LookEditDialogFragment for the look or applies the look.
 public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.appcompat.app.h dialog;
+    public final androidx.appcompat.app.AppCompatDialog dialog;
     /**
      * On click, holder.c is cast to LookBean and holder.x to LookListFragment.
      */
     public final a2_2 holder;
 
-    public ButtonClickListener(androidx.appcompat.app.h dialog, a2_2 holder, int i) {
+    public ButtonClickListener(androidx.appcompat.app.AppCompatDialog dialog, a2_2 holder, int i) {
         this.mode = i;
         this.dialog = dialog;
         this.holder = holder;

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.r_2
+import androidx.lifecycle.Lifecycle
 import androidx.media3.common.c0_2
 import androidx.media3.common.d0_2
 import androidx.media3.exoplayer.B_2
@@ -66,7 +66,7 @@ class DialogClickListener(
                                 // The dismiss listener receives the same lifecycle and observer
                                 // that are registered below, so both refer to one registration.
                                 val lf = DialogLifecycleObserver(dialog, 1)
-                                val lifecycle = lifecycleOwner as r_2
+                                val lifecycle = lifecycleOwner as Lifecycle
                                 dialog.setOnDismissListener(
                                     DialogDismissListener(
                                         lifecycle,
@@ -74,7 +74,7 @@ class DialogClickListener(
                                         1
                                     )
                                 )
-                                lifecycle.a(lf)
+                                lifecycle.addObserver(lf)
 
                                 dialog.show()
                                 return
@@ -116,9 +116,9 @@ class DialogClickListener(
                                 dismissView.setOnClickListener(DismissClickListener(dialog, 1))
 
                                 val lf = DialogLifecycleObserver(dialog, 3)
-                                val lifecycle = lifecycleOwner as r_2
+                                val lifecycle = lifecycleOwner as Lifecycle
                                 dialog.setOnDismissListener(DialogDismissListener(lifecycle, lf, 3))
-                                lifecycle.a(lf)
+                                lifecycle.addObserver(lf)
 
                                 dialog.show()
                                 return

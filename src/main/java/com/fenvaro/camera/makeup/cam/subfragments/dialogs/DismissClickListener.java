@@ -2,13 +2,13 @@ package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
 
 import android.view.View;
 
-import androidx.appcompat.app.h;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final h dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissClickListener(h dialog, int i) {
+    public DismissClickListener(AppCompatDialog dialog, int i) {
         this.mode = i;
         this.dialog = dialog;
     }

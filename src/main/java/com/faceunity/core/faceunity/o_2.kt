@@ -1,0 +1,21 @@
+package com.faceunity.core.faceunity
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.camera.makeup.R
+
+/**
+ * A holder of two objects, x and y, as its users read them: the makeup filter and skin lists'
+ * binding (x its root, y its list), inflated by o.
+ */
+class o_2(@JvmField val x: Any?, @JvmField val y: Any?) {
+    companion object {
+        @JvmStatic
+        fun o(inflater: LayoutInflater, parent: ViewGroup?): o_2 {
+            val root = inflater.inflate(R.layout.makeup_filter_list, parent, false) as RelativeLayout
+            return o_2(root, root.findViewById<RecyclerView>(R.id.makeup_filter_list))
+        }
+    }
+}

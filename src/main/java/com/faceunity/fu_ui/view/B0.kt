@@ -1,0 +1,7 @@
+package com.faceunity.fu_ui.view
+
+/**
+ * A holder of one object, c, as its users read it: a selected item's cover image, the camera
+ * renderer that opens the camera.
+ */
+class B0(@JvmField val c: Any?)

@@ -1,0 +1,18 @@
+package com.google.android.gms.internal.measurement
+
+/**
+ * A holder of two objects, c and x, as its users read them: the makeup tabs' list and tab layout,
+ * the makeup editor's root and frame, a look and its list fragment for the look dialog's buttons.
+ * The flag is the one the editor passes, kept as given.
+ */
+class a2_2() {
+    @JvmField var c: Any? = null
+    @JvmField var x: Any? = null
+    @JvmField var flag = false
+
+    constructor(c: Any?, x: Any?, flag: Boolean) : this() {
+        this.c = c
+        this.x = x
+        this.flag = flag
+    }
+}

@@ -1,0 +1,6 @@
+package tracking
+
+/**
+ * The event tracker MakeupViewModel's constructor takes; nothing in the tree reads from it.
+ */
+class EventTracker
