@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.fu_ui.view.B0
 import com.google.android.material.imageview.ShapeableImageView
-import compat.ResourceCompat
+import androidx.core.content.res.ResourcesCompat
 import makeup.beans.MakeupBean
 import makeup.beans.MakeupClassBean
 import makeup.sticker.ui.StickerDiffCallback
@@ -31,7 +31,7 @@ class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView
      * This is the fallback tint for items without a colour of their own, and it may be null.
      */
     val defaultTint: ColorStateList? =
-        ResourceCompat.getColorStateList(context.resources, R.color.makeup_effect_editor, null)
+        ResourcesCompat.getColorStateList(context.resources, R.color.makeup_effect_editor, null)
     var listener: EffectSelectionListener? = null
     var selection: MakeupClassBean? = null
 

@@ -26,7 +26,7 @@ class EffectItemViewHolder(
     override fun onClick(v: View) {
         val pos: Int = bindingAdapterPosition
         if (pos != RecyclerView.NO_POSITION) {
-            val lookInstance = adapter.getItem(pos) as MakeupBean
+            val lookInstance = adapter.currentList[pos] as MakeupBean
             val oldPos = adapter.selectedPosition
             if (lookInstance.selected) {
                 adapter.selection?.makeupBean = null

@@ -74,7 +74,7 @@ class ColorListAdapter(
     override fun onBindViewHolder(holder: ColorItemViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
-            (imageView as ShapeableImageView).setImageResource(item.iconRes)
+            (imageView as ShapeableImageView).setImageResource(item.iconResId)
             (selectedView as AppCompatImageView).visibility =
                 if (this@ColorListAdapter.selectedPosition == holder.bindingAdapterPosition) View.VISIBLE else View.GONE
         }

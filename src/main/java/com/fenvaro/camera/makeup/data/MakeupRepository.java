@@ -13,13 +13,13 @@ public interface MakeupRepository {
     /**
      * Returns a plain Object, so callers must cast the result to the type they expect.
      */
-    Object saveMakeup(MakeupSaveRequest request);
+    Object saveMakeup(Continuation continuation);
 
-    Unit observeMakeupA(LookBean type);
+    Object observeMakeupA(LookBean type, Continuation continuation);
 
-    Unit observeMakeupC(LookBean type);
+    Object observeMakeupC(LookBean type, Continuation continuation);
 
-    Unit observeMakeupE(LookBean type);
+    Object observeMakeupE(LookBean type, Continuation continuation);
 
     Flow getMakeupFlow();
 

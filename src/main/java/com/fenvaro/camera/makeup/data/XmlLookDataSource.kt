@@ -26,11 +26,11 @@ class XmlLookDataSource(private val context: Context) : MakeupRepository {
         val loader = MakeupLookLoader()
         // The XML resource is parsed again on every call, and nothing is cached.
         val parser = context.getResources().getXml(2132148232)
-        val groups = loader.facePaint(context, parser)
+        val groups = loader.parseLooks(context, parser)
 
         // After this loop, shape and texture are non-null for every returned look.
         groups.forEach { group ->
-            group.looks.forEach { look ->
+            group.lookList.forEach { look ->
                 // Fill in default shape and texture where missing
                 if (look.shape == null) {
                     look.shape = LookShape()

@@ -16,7 +16,7 @@ import util.UriPathResolver
 class ImageMediaLoader(
     private val activity: MakeupEditorActivity,
     private val mediaUri: Uri,
-    private val userIntent: UserIntent
+    private val userIntent: UserIntent?
 ) {
 
     suspend fun load() {
@@ -32,7 +32,7 @@ class ImageMediaLoader(
         private val imageFilePath: String?,
         private val activity: MakeupEditorActivity,
         private val mediaUri: Uri,
-        private val userIntent: UserIntent
+        private val userIntent: UserIntent?
     ) {
 
         fun show() {

@@ -97,7 +97,7 @@ class MakeupEditorActivity : AppCompatActivity() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         ImageMediaLoader(
                             this@MakeupEditorActivity, mediaUri, intent1
-                        ).invoke()
+                        ).load()
                     }
                 }
 
