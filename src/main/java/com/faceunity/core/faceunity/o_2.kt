@@ -7,10 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.camera.makeup.R
 
 /**
- * A holder of two objects, x and y, as its users read them: the makeup filter and skin lists'
- * binding (x its root, y its list), inflated by o.
+ * A holder of one or two objects, x and y, as its users read them: the video editor for its
+ * progress poller, the makeup filter and skin lists' binding (x its root, y its list), inflated
+ * by o.
  */
-class o_2(@JvmField val x: Any?, @JvmField val y: Any?) {
+class o_2(@JvmField val x: Any?, @JvmField val y: Any? = null) {
     companion object {
         @JvmStatic
         fun o(inflater: LayoutInflater, parent: ViewGroup?): o_2 {

@@ -12,8 +12,8 @@ class PanelVisibilityCoroutine(
     private val binding: EditorBinding
 ) {
     suspend fun execute(){
-        val mainVm = fragment.getMainViewModel()
-        val vm = fragment.getEditViewModel()
+        val mainVm = fragment.mainViewModel
+        val vm = fragment.editViewModel
 
         // Emits nothing until all five flows have emitted once, then recomputes on any change.
         combine(

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.cam.subfragments
 import makeup.beans.LookBean
 
 suspend fun MakeupSubFragment2.TabItemSuspendAction(item: LookBean) {
-    val viewModel = getFilterViewModel()
+    val viewModel = filterViewModel
     requireContext()
     // This throws NullPointerException when item.makeup or its name is null, after M0 has already
     // run.

@@ -76,16 +76,16 @@ class TabStateCollector : FlowCollector<Any?> {
                         tabLayout.addTab(tab)
                     }
                     binding.recycler.adapter = ConcatAdapter(adapters.values.toList())
-                    val position = fragment.getFilterViewModel().selectedPosition.value
-                    // A negative position skips both the k1 call and restoring the tracked
+                    val position = fragment.filterViewModel.selectedLookIndex.value
+                    // A negative position skips both the scroll and restoring the tracked
                     // selection.
                     if (position >= 0) {
                         val markMargin = fragment.resources.getDimensionPixelOffset(R.dimen.edit_tab_margin)
                         // For example, a window width of 1080 and a margin of 40 give an offset of
                         // 520.
                         val offset = (fragment.windowViewModel.windowInfo.value.width - markMargin) / 2
-                        (target as CenterLayoutManager).k1(position, offset)
-                        val selected = fragment.getFilterViewModel().selectedItem.value
+                        (target as CenterLayoutManager).scrollToPositionWithOffset(position, offset)
+                        val selected = fragment.filterViewModel.selectedLook.value
                         if (selected != null) tracker.select(selected, null)
                     }
                 } else {

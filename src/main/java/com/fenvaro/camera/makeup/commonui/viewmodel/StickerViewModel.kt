@@ -56,7 +56,7 @@ class StickerViewModel constructor(
     val viewModelHelper: ViewModelProviderHelper,
     val stickerWorkHolder: StickerWorkHolder,
 
-    protected val stickerRepository: EffectRequestMapper,
+    val stickerRepository: EffectRequestMapper,
     galleryConfigurator: GalleryConfigurator,
     galleryInitializer : GalleryInitializer
     ) : ViewModel() {

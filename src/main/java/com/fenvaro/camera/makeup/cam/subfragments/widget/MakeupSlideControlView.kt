@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import com.fenvaro.camera.makeup.cam.R
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import databinding.ViewModelProviderHelper
-import decoration.SpacingDecoration
+import app.ui.list.SpacingDecoration
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import lists.MakeupModelListManager
@@ -47,7 +47,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
         bottomSpacing = 0
     }
     val snapHelper = LinearSnapHelper()
-    val layoutManager = LinearLayoutManager(1)
+    val layoutManager = LinearLayoutManager(null, 1, false)
     val binding: ViewModelProviderHelper
 
     init {
@@ -79,7 +79,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
 
     private fun scrollToItem(position: Int) {
         with(binding.recyclerView as FadingEdgeRecyclerView) {
-            T0(position)
+            scrollToPosition(position)
             // Without a finished layout the view holder is not available yet, so snap after the next layout
             if (!isLaidOut || isLayoutRequested) {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -96,8 +96,8 @@ class MakeupSlideControlView @JvmOverloads constructor(
                     ) {
                         // Removed first so the snap runs on the first layout only.
                         removeOnLayoutChangeListener(this)
-                        r0(position)?.let {
-                            val distance = snapHelper.calculateDistanceToFinalSnap(this@MakeupSlideControlView.layoutManager, it.c)
+                        findViewHolderForAdapterPosition(position)?.let {
+                            val distance = snapHelper.calculateDistanceToFinalSnap(this@MakeupSlideControlView.layoutManager, it.itemView)!!
                             // Scrolls by the x and y distances held in the first two entries of
                             // the returned array.
                             scrollBy(distance[0], distance[1])
@@ -109,8 +109,8 @@ class MakeupSlideControlView @JvmOverloads constructor(
             }
 
             // No holder for the position means there is nothing to snap to.
-            val view = r0(position) ?: return
-            val distance = snapHelper.calculateDistanceToFinalSnap(this@MakeupSlideControlView.layoutManager, view.c)
+            val view = findViewHolderForAdapterPosition(position) ?: return
+            val distance = snapHelper.calculateDistanceToFinalSnap(this@MakeupSlideControlView.layoutManager, view.itemView)!!
             scrollBy(distance[0], distance[1])
         }
     }

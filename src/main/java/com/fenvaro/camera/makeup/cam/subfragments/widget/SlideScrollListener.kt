@@ -26,7 +26,7 @@ class SlideScrollListener(
                     // Reached only after a movement this listener saw, so an idle state with no
                     // prior scroll does not reselect.
                     snapHelper.findSnapView(layoutManager)?.let { view ->
-                        val adapterPosition = RecyclerView.u0(view)
+                        val adapterPosition = (binding.recyclerView as FadingEdgeRecyclerView).getChildAdapterPosition(view)
                         when (val adapter = (binding.recyclerView as FadingEdgeRecyclerView).adapter) {
                             is MakeupAdapter -> {
                                 // Out-of-range positions, including negative ones, are ignored.
