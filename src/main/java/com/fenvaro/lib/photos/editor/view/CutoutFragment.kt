@@ -59,14 +59,14 @@ import app.editor.shape.ShapePath
 import app.scroll.ScrollDispatcher
 import host.EditorHost
 import theme.ThemeStyle
-import task.ShapeSaveTask
+import app.editor.task.EditorAsyncTask
 import imaging.MaskHelper
 import util.ScreenUtils
 
 /**
  * Dialog-hosted cutout editor. It switches between four operate modes, drives brush size, offset
- * and gradient from three seek bars, and saves through CutoutTask or ShapeSaveTask. It receives
- * clicks, seek-bar events and cutout/shape callbacks itself.
+ * and gradient from three seek bars, and saves through CutoutTask or EditorAsyncTask (shape kind). It
+ * receives clicks, seek-bar events and cutout/shape callbacks itself.
  */
 class CutoutFragment :
     DialogFragment(),
@@ -129,6 +129,8 @@ class CutoutFragment :
      */
     var canSave: Boolean? = true
     var isOffset = true
+    /** An AI mask stands on the cutout view; the shape load clears it. */
+    var cutoutEnabled = false
     /**
      * This 25 only holds until onViewCreated, which replaces it with seek-bar progress + 3.
      */
@@ -637,7 +639,7 @@ class CutoutFragment :
                     // cleared either way.
                     if (operateMode == 2) {
                         if (cutoutShapeView.taskState == 0) {
-                            ShapeSaveTask(cutoutShapeView, 2).execute()
+                            EditorAsyncTask(cutoutShapeView, 2).execute()
                         }
                     } else {
                         if (cutoutView.taskState == 0) {

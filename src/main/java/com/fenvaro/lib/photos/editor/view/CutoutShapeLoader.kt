@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import android.view.View
+import androidx.core.graphics.PathParser
 import com.fenvaro.lib.photos.editor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +50,7 @@ class CutoutShapeLoader(private val owner: CutoutFragment) {
                         val shapeNames = shapeTitles[i]!!
                         ShapeResources.shapeIds[i].forEachIndexed { index, shapeId ->
                             add(ShapePath().apply {
-                                name = qc.B_2.d(shapeNames[index])
+                                path = PathParser.createPathFromPathData(shapeNames[index])
                                 id = shapeId
                             })
                         }
