@@ -27,4 +27,34 @@ class MosaicDao(@JvmField val database: RoomDatabase) {
             }
         })
     }
+
+    /** Saves a cutout stencil's files and download state in its CutoutStencil row. */
+    fun updateStencil(stencil: CutoutStencil) {
+        val values = ContentValues()
+        values.put("downloaded", stencil.downloaded)
+        values.put("localPath", stencil.localPath)
+        values.put("cutoutCoverLocalPath", stencil.cutoutCoverLocalPath)
+        values.put("cutoutBackgroundLocalPath", stencil.cutoutBackgroundLocalPath)
+        values.put("cutoutThumbLocalPath", stencil.cutoutThumbLocalPath)
+        values.put("progress", stencil.progress)
+        values.put("downloadState", stencil.downloadState)
+        update("CutoutStencil", values, stencil.id.toLong())
+    }
+
+    /** Saves a cutout background's file and download state in its CutoutBackground row. */
+    fun updateBackground(background: CutoutBackground) {
+        val values = ContentValues()
+        values.put("downloaded", background.downloaded)
+        values.put("localPath", background.localPath)
+        values.put("progress", background.progress)
+        values.put("downloadState", background.downloadState)
+        update("CutoutBackground", values, background.id)
+    }
+
+    private fun update(table: String, values: ContentValues, id: Long) {
+        database.runInTransaction(Runnable {
+            val db = database.openHelper.writableDatabase
+            db.update(table, SQLiteDatabase.CONFLICT_ABORT, values, "id = ?", arrayOf<Any?>(id.toString()))
+        })
+    }
 }

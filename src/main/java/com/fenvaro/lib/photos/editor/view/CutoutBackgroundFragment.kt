@@ -56,9 +56,9 @@ import app.editor.adapter.ThumbnailAdapter2
 import app.download.CutoutBackground
 import app.download.CutoutStencil
 import constants.StrokeConstants
-import database.AppDatabase
+import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
-import database.QueryCallable
+import app.download.MosaicQuery
 import app.download.StickerViewModel
 import app.editor2.ActionHolder
 import editor.FinalEditorShow
@@ -86,7 +86,7 @@ import task.RenderTask
 import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
-import util.BackgroundHelper
+import imaging.MaskHelper
 
 import java.io.File
 
@@ -348,7 +348,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         this.requestBuilder = Glide.with(this).`as`(Drawable::class.java).apply(RequestOptions())
 
-        this.mosaicDao = AppDatabase.getInstance(this.activity).mosaicDao()
+        this.mosaicDao = DownloadDatabaseHolder.getInstance(this.activity).getDao()
 
         val application: Application = this.requireActivity().application
         val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
@@ -467,7 +467,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         if (!com.bumptech.glide.f.i(this.requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.bottomMargin = BackgroundHelper.dp2px(this.requireContext(), 20.0f)
+            layoutParams.bottomMargin = MaskHelper.dpToPx(this.requireContext(), 20.0f)
             llCutoutBackgroundBottom.layoutParams = layoutParams
         }
     }
@@ -629,7 +629,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             query.bindLong(1, 1)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
-            val callable = QueryCallable(dao, query, 13)
+            val callable = MosaicQuery(dao, query, 13)
             database.invalidationTracker.createLiveData(tableNames, false, callable).observe(
                 this.viewLifecycleOwner,
                 EditorDataObserver(
@@ -643,7 +643,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             query.bindString(1, categoryGroupName)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
-            val callable = QueryCallable(dao, query, 12)
+            val callable = MosaicQuery(dao, query, 12)
             database.invalidationTracker.createLiveData(tableNames, false, callable).observe(
                 this.viewLifecycleOwner,
                 EditorDataObserver(
@@ -1233,9 +1233,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                     }
                     // The progress is treated as dp and converted to pixels. For a dashed stroke
                     // (strokeType 2) the dash and the gap are both twice the stroke width, and the
-                    // phase is half a dash. If dp2px gives 11 px, the dashes and gaps are 22 px
+                    // phase is half a dash. If dpToPx gives 11 px, the dashes and gaps are 22 px
                     // with phase 11. The outline paint is always twice the stroke width.
-                    val strokeWidth = BackgroundHelper.dp2px(ele.owner.context, progress.toFloat())
+                    val strokeWidth = MaskHelper.dpToPx(ele.owner.context, progress.toFloat())
                     ele.strokeWidth = strokeWidth
                     val paint = ele.strokePaint
                     paint.strokeWidth = strokeWidth.toFloat()

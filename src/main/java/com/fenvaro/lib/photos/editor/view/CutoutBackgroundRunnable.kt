@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import app.download.CutoutBackground
 
 /**
- * Persists the background through the owner's stencilDao; kind does not change the call, and a
+ * Persists the background through the owner's mosaicDao; kind does not change the call, and a
  * null dao makes it do nothing.
  */
 class CutoutBackgroundRunnable(
@@ -15,11 +15,11 @@ class CutoutBackgroundRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val dao = owner.stencilDao
+                val dao = owner.mosaicDao
                 dao?.updateBackground(background)
             }
             else -> {
-                val dao = owner.stencilDao
+                val dao = owner.mosaicDao
                 dao?.updateBackground(background)
             }
         }

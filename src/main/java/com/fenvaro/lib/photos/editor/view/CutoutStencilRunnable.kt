@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import app.download.CutoutStencil
 
 /**
- * Persists the stencil through the owner's stencilDao; kind does not change the call, and a null
+ * Persists the stencil through the owner's mosaicDao; kind does not change the call, and a null
  * dao makes it do nothing.
  */
 class CutoutStencilRunnable(
@@ -15,11 +15,11 @@ class CutoutStencilRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val dao = owner.stencilDao
+                val dao = owner.mosaicDao
                 dao?.updateStencil(stencil)
             }
             else -> {
-                val dao = owner.stencilDao
+                val dao = owner.mosaicDao
                 dao?.updateStencil(stencil)
             }
         }
