@@ -195,7 +195,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
      */
     fun showSaveResult(height: Int, path: File?) {
         isSaved = true
-        Glide.with(requireActivity()).load(R.drawable.editor_transparent_overlay).override(height, height).c().into(previewImage)
+        Glide.with(requireActivity()).load(R.drawable.editor_transparent_overlay).override(height, height).centerCrop().into(previewImage)
         if (path != null) {
             val write = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -237,7 +237,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
             .load(fileUri)
             .error(R.drawable.editor_transparent_overlay)
             .placeholder(R.drawable.editor_item_color_normal)
-            .R()
+            .dontAnimate()
             .into(previewImage)
     }
 
