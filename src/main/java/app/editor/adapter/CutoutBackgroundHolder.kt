@@ -50,7 +50,7 @@ class CutoutBackgroundHolder(val adapter: CutoutItemAdapter, view: View) :
                 host.colorAdapter!!.select(-1)
                 host.colorIndex = 0
                 host.stencilAdapter!!.highlight(0)
-                host.cancelAbsorbMode()
+                host.exitAbsorbMode()
                 // Status 1 starts a single-file download. downloadState 1 makes the bound row show
                 // progress, and progress is observed only while the fragment view lives.
                 if (background.status == 1) {
@@ -60,7 +60,7 @@ class CutoutBackgroundHolder(val adapter: CutoutItemAdapter, view: View) :
                     val observer = BackgroundDownloadCallback(background, host, position)
                     liveData.observe(host.viewLifecycleOwner, ChangeObserver(observer, 4))
                 } else {
-                    host.applyBackground(background)
+                    host.selectBackground(background)
                 }
             }
         }

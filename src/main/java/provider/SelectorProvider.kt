@@ -1,0 +1,9 @@
+package provider
+
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
+
+/** Names the screen that picks photos for the editor's tools: the gallery's picker. */
+object SelectorProvider {
+    @JvmStatic
+    fun getSelector(): Class<*>? = CGallerySelectActivity::class.java
+}
