@@ -55,7 +55,7 @@ class MosaicViewHolder(val adapter: MosaicAdapter, itemView: View) :
                     it.ivMosaicEraser.isSelected=false
                     it.editorController?.activity?.effectView?.eraser=false
                 }
-                val transformState = it.transformState
+                val transformState = it.mosaicSelection
                 transformState.index=position
                 // status 1: the item has to be downloaded before it can be used
                 if(mosaicItem.status==1) {

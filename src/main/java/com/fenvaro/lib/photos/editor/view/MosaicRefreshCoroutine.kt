@@ -57,12 +57,12 @@ suspend fun MosaicFragment.mosaicRefreshCoroutine(list: List<MosaicItem>) {
         val mosaics = unusedList
         if (hasChanges) {
             // position indexes the combined list and is bounds-checked first.
-            if (mosaics != null && transformState.position < mosaics.size) {
-                savedIndex = transformState.position
+            if (mosaics != null && mosaicSelection.index < mosaics.size) {
+                savedIndex = mosaicSelection.index
                 val mosaic = unusedList[savedIndex]
-                transformState.localPath = mosaic.localPath
+                mosaicSelection.path = mosaic.localPath
                 val controller = editorController!!
-                controller.activity.effectController?.applyEffect(6, transformState)
+                controller.activity.effectController?.applyEffect(6, mosaicSelection)
             }
             // Clearing the flag sends the next refresh down the adapter-reload branch.
             hasChanges = false
