@@ -460,7 +460,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
      * rec itself is appended. Outside Single mode the whole list is then handed to the session.
      */
     fun recordTune(filterType: FilterType, rec: FilterParams) {
-        if (j_2.x(filterType, recordList)) {
+        if (recordList.any { it.filterId == filterType }) {
             for (row in recordList) if (row.filterId === filterType) {
                 row.filterId = filterType
                 row.intensity = rec.intensity

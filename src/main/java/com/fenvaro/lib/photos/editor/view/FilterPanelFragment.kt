@@ -356,12 +356,15 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         }
     }
 
+    /** Whether the list already holds an entry of this filter type. */
+    fun hasFilterType(filterType: FilterType, list: List<FilterParams>) = list.any { it.filterId == filterType }
+
     /**
      * If the check passes, the first entry of this type is overwritten field by field. Otherwise
      * the params object itself is appended.
      */
     fun updateFilterParam(filterType: FilterType, params: FilterParams) {
-        if (j_2.x(
+        if (hasFilterType(
                 filterType,
                 filterParams
             )

@@ -642,7 +642,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
      * 添加或覆盖同类滤镜，非单张编辑时同步到编辑会话
      */
     fun mergeFilter(filterType: FilterType, params: FilterParams) {
-        if (j_2.x(filterType, appliedFilters)) {
+        if (appliedFilters.any { it.filterId == filterType }) {
             // The first entry of this type is overwritten field by field rather than a second one
             // being added.
             val resultFilter = appliedFilters.firstOrNull { it.filterId == filterType }

@@ -295,7 +295,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistory
         val filterType = copy.filterId
         // When the branch below runs, the first entry with the same id is updated in place rather
         // than getting a duplicate. If no entry matches, the list is left unchanged.
-        if (j_2.x(filterType, filters)) {
+        if (filters.any { it.filterId == filterType }) {
             var existing: BaseFilter? = null
             for (item in filters) {
                 if (item.filterId == filterType) {

@@ -87,7 +87,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
                 BlendTask blendTask = editSession.currentTask();
                 // Only references are copied, so changing an entry of this list changes the same
                 // FilterParams the blend task holds.
-                mFilterParamsList.addAll(blendTask.paramsList);
+                mFilterParamsList.addAll(blendTask.filters);
             }
         }
 
@@ -215,7 +215,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
         FilterParams filterParams = mVignetteParams;
         // Updates the first VIGNETTE entry in place, or appends one, so this path adds at most one
         // vignette entry to the list.
-        if (j_2.x(effectType, mFilterParamsList)) {
+        if (mFilterParamsList.stream().anyMatch(params -> params.filterId == effectType)) {
             for (FilterParams params : mFilterParamsList) {
                 if (params.filterId == effectType) {
                     params.filterId = effectType;
