@@ -196,6 +196,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean collageChanged;
     public boolean needsRefresh;
     public boolean panelExpanded;
+    public boolean panelToggleDisabled;
     public boolean subPanelOpen;
     public boolean detailPanelOpen;
     public boolean mainPanelShown;

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity
-import config.AppConfig
+import adapters.DBUtil
 import helper.PosterLayoutListener
 import layout.PosterLayoutItem
 import app.download.MosaicDao
@@ -302,7 +302,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
                 intent.putExtra("groupName", groupName)
                 intent.putExtra("selectPath", selectPath)
                 intent.putExtra("isImmersiveStatusBar", isImmersiveStatusBar)
-                intent.putExtra("key_shop_style_type", AppConfig.styleType)
+                intent.putExtra("key_shop_style_type", DBUtil.shopStyleType)
                 startActivityForResult(intent, 33, null)
                 requireActivity().overridePendingTransition(R.anim.anim_poster_shop_enter, R.anim.anim_poster_shop_exit)
             }

@@ -28,7 +28,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import com.fenvaro.lib.photos.editor.widget.CircleProgressBar
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import config.AppConfig
+import adapters.DBUtil
 import app.editor2.EditorToolListener
 import app.editor2.ExportLauncher
 import license.LicenseManager
@@ -149,7 +149,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
                     val launcher = ExportLauncher(act)
                     launcher.uris = list
                     launcher.editType = editorType!!
-                    launcher.categoryFunctionType = AppConfig.styleType
+                    launcher.categoryFunctionType = DBUtil.shopStyleType
                     launcher.hasAd = false
                     launcher.showExportDialog = true
                     launcher.hasCategory = true
