@@ -18,8 +18,9 @@ import model.StickerItem;
  * reads its rows into the table's item class, each column into the field of its name. The kind
  * names the query: 0, 1 a StickerGroup by file name; 2 the Sticker rows of a group; 3, 4
  * StickerGroup lists; 5 the FreeSticker rows; 6, 8 PosterSticker lists, 7 one PosterSticker by
- * file name; 9 the SplicingSticker rows of a group, 10 one by file name; 12, 13 CutoutStencil
- * lists. A query by file name gives its first row or null, the others a list.
+ * file name; 9 the SplicingSticker rows of a group, 10 one by file name; 11 the CutoutBackground
+ * rows of a group; 12, 13 CutoutStencil lists. A query by file name gives its first row or null,
+ * the others a list.
  */
 public final class MosaicQuery implements Callable<Object> {
 
@@ -45,6 +46,9 @@ public final class MosaicQuery implements Callable<Object> {
                 break;
             case 9: case 10:
                 type = SplicingStickerItem.class;
+                break;
+            case 11:
+                type = CutoutBackground.class;
                 break;
             case 12: case 13:
                 type = CutoutStencil.class;

@@ -47,7 +47,7 @@ class CutoutBackgroundHolder(val adapter: CutoutItemAdapter, view: View) :
                 host.selectedCutoutIndex = position
                 // Choosing a background clears the color selection with -1 and moves the preset
                 // highlight back to 0.
-                host.colorAdapter!!.select(-1)
+                host.colorAdapter!!.selectedPosition = -1
                 host.colorIndex = 0
                 host.stencilAdapter!!.highlight(0)
                 host.exitAbsorbMode()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomSQLiteQuery
-import app.database.DaoCallable
+import app.download.MosaicQuery
 import app.image.holder.StencilCategory
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.EditorDataObserver
@@ -40,19 +40,19 @@ class CutoutTabHolder(val adapter: StyleListAdapter, view: View) :
             when {
                 position == 0 -> {
                     host.panelMode = 0
-                    host.loadStencilList(categoryName, true)
+                    host.loadStencils(categoryName, true)
                 }
                 position == 1 -> host.panelMode = 1
                 category.type == 0 -> {
                     host.panelMode = 0
-                    host.loadStencilList(categoryName, false)
+                    host.loadStencils(categoryName, false)
                 }
                 category.type == 2 -> {
                     host.panelMode = 2
                     host.stencilRecycler.visibility = View.GONE
                     host.backgroundRecycler.visibility = View.VISIBLE
                     val groupName = category.name
-                    val dao = host.cutoutViewModel!!.getStickerDao()
+                    val dao = host.viewModel!!.getStickerDao()
                     // One bound argument. The live data reruns the query whenever CutoutBackground
                     // changes, and viewLifecycleOwner ends delivery when the fragment view is
                     // destroyed.
@@ -61,7 +61,7 @@ class CutoutTabHolder(val adapter: StyleListAdapter, view: View) :
                     )
                     query.bindString(1, groupName)
                     dao.database.invalidationTracker
-                        .createLiveData(arrayOf("CutoutBackground"), false, DaoCallable(dao, query, 11))
+                        .createLiveData(arrayOf("CutoutBackground"), false, MosaicQuery(dao, query, 11))
                         .observe(host.viewLifecycleOwner, EditorDataObserver(host, 0))
                 }
             }
@@ -84,14 +84,14 @@ class CutoutTabHolder(val adapter: StyleListAdapter, view: View) :
                     host.llCutoutBackgroundColor.visibility = View.GONE
                 }
             }
-            val tabAdapter = host.tabAdapter!!
+            val tabAdapter = host.titleAdapter!!
             // selectedIndex must be read into defaultColor before it is overwritten, so both the
             // old and the new tab are redrawn.
             tabAdapter.defaultColor = tabAdapter.selectedIndex
             tabAdapter.selectedIndex = position
             tabAdapter.notifyItemChanged(position)
             tabAdapter.notifyItemChanged(tabAdapter.defaultColor)
-            host.cancelAbsorbMode()
+            host.exitAbsorbMode()
         }
     }
 }

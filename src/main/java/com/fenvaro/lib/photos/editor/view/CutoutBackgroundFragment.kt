@@ -371,8 +371,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         cutoutItemAdapter.selectedPosition = 0
         val backgroundItems = ArrayList<Any>()
         cutoutItemAdapter.items = backgroundItems
-        cutoutItemAdapter.loadEnabled = true
-        cutoutItemAdapter.inflater = LayoutInflater.from(backgroundContext)
+        cutoutItemAdapter.enabled = true
+        cutoutItemAdapter.layoutInflater = LayoutInflater.from(backgroundContext)
         backgroundItems.clear()
         backgroundItems.addAll(this.backgroundList)
         cutoutItemAdapter.notifyDataSetChanged()
@@ -405,7 +405,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val stencilItemHeight = stencilContext.resources.getDimensionPixelOffset(2131165487)
         val stencilItemWidth = stencilContext.resources.getDimensionPixelOffset(2131165488)
         val stencilOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(stencilRadius))
-        thumbnailAdapter.requestBuilder = Glide.with(stencilContext).`as`(Drawable::class.java)
+        thumbnailAdapter.glideManager = Glide.with(stencilContext).`as`(Drawable::class.java)
             .error(2131755518).placeholder(2131755518)
             .override(stencilItemWidth, stencilItemHeight).apply(stencilOptions)
         this.stencilAdapter = thumbnailAdapter
@@ -413,7 +413,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val styleListAdapter = StyleListAdapter(this.requireContext(), this.typeStyle)
         this.titleAdapter = styleListAdapter
         this.titleRecycler.adapter = styleListAdapter
-        this.titleAdapter!!.listener = this
+        this.titleAdapter!!.style = this
 
         this.stencilRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.stencilRecycler.adapter = this.stencilAdapter
@@ -421,7 +421,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         this.backgroundRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.backgroundRecycler.adapter = this.backgroundAdapter
-        this.backgroundAdapter!!.listener = this
+        this.backgroundAdapter!!.context = this
 
         val colorLayoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.colorAdapter = EffectAdapter(this.requireContext())
@@ -434,17 +434,17 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val strokeRequestBuilder = this.requestBuilder
         val editorOptionAdapter = EditorOptionAdapter2(1)
         editorOptionAdapter.items = ArrayList<Any>()
-        editorOptionAdapter.selectedPosition = 0
-        editorOptionAdapter.previousPosition = 0
+        editorOptionAdapter.selectedIndex = 0
+        editorOptionAdapter.previousIndex = 0
         editorOptionAdapter.inflater = LayoutInflater.from(strokeContext)
         val windowManager = strokeContext.getSystemService("window") as WindowManager
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // six stroke items per screen width
         editorOptionAdapter.itemWidth = displayMetrics.widthPixels / 6
-        editorOptionAdapter.requestBuilder = strokeRequestBuilder
+        editorOptionAdapter.dataSet = strokeRequestBuilder
         this.strokeAdapter = editorOptionAdapter
-        editorOptionAdapter.listener = this
+        editorOptionAdapter.context = this
         this.recyclerStroke.adapter = editorOptionAdapter
 
         this.strokeColorRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
@@ -624,7 +624,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     fun loadStencils(categoryGroupName: String, isHot: Boolean) {
         this.isHotGroup = isHot
         if (isHot) {
-            val dao = this.viewModel!!.getMosaicDao()
+            val dao = this.viewModel!!.getStickerDao()
             val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position", 1)
             query.bindLong(1, 1)
             val database = dao.database
@@ -638,7 +638,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 )
             )
         } else {
-            val dao = this.viewModel!!.getMosaicDao()
+            val dao = this.viewModel!!.getStickerDao()
             val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position", 1)
             query.bindString(1, categoryGroupName)
             val database = dao.database
@@ -698,10 +698,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             this.Item = 0
             val titles = this.titleAdapter!!
             // The old position is saved before clearing so that item is redrawn unselected.
-            titles.previousPosition = titles.selectedPosition
-            titles.selectedPosition = -1
+            titles.defaultColor = titles.selectedIndex
+            titles.selectedIndex = -1
             titles.notifyItemChanged(-1)
-            titles.notifyItemChanged(titles.previousPosition)
+            titles.notifyItemChanged(titles.defaultColor)
             val backgrounds = this.backgroundAdapter!!
             backgrounds.selectedPosition = -1
             backgrounds.previousPosition = -1
