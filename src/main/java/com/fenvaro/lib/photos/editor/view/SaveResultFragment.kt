@@ -250,7 +250,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
                 // commitAllowingStateLoss lets removal succeed even after state is saved. Clearing
                 // the reference makes later checks treat the fragment as gone.
                 if (editorActivity.saveResultFragment != null) {
-                    val fragmentManager = editorActivity.editorFragmentManager
+                    val fragmentManager = editorActivity.supportFragmentManager
                     if (fragmentManager != null) {
                         fragmentManager.beginTransaction()
                             .remove(editorActivity.saveResultFragment!!)
