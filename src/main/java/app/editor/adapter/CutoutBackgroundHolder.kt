@@ -47,10 +47,10 @@ class CutoutBackgroundHolder(val adapter: CutoutItemAdapter, view: View) :
                 host.selectedCutoutIndex = position
                 // Choosing a background clears the color selection with -1 and moves the preset
                 // highlight back to 0.
-                host.colorAdapter!!.select(-1)
+                host.colorAdapter!!.selectedPosition = -1
                 host.colorIndex = 0
                 host.stencilAdapter!!.highlight(0)
-                host.cancelAbsorbMode()
+                host.exitAbsorbMode()
                 // Status 1 starts a single-file download. downloadState 1 makes the bound row show
                 // progress, and progress is observed only while the fragment view lives.
                 if (background.status == 1) {
@@ -60,7 +60,7 @@ class CutoutBackgroundHolder(val adapter: CutoutItemAdapter, view: View) :
                     val observer = BackgroundDownloadCallback(background, host, position)
                     liveData.observe(host.viewLifecycleOwner, ChangeObserver(observer, 4))
                 } else {
-                    host.applyBackground(background)
+                    host.selectBackground(background)
                 }
             }
         }

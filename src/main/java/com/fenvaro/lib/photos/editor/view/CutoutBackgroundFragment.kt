@@ -56,9 +56,9 @@ import app.editor.adapter.ThumbnailAdapter2
 import app.download.CutoutBackground
 import app.download.CutoutStencil
 import constants.StrokeConstants
-import database.AppDatabase
+import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
-import database.QueryCallable
+import app.download.MosaicQuery
 import app.download.StickerViewModel
 import app.editor2.ActionHolder
 import editor.FinalEditorShow
@@ -86,7 +86,7 @@ import task.RenderTask
 import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
-import util.BackgroundHelper
+import imaging.MaskHelper
 
 import java.io.File
 
@@ -348,7 +348,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         this.requestBuilder = Glide.with(this).`as`(Drawable::class.java).apply(RequestOptions())
 
-        this.mosaicDao = AppDatabase.getInstance(this.activity).mosaicDao()
+        this.mosaicDao = DownloadDatabaseHolder.getInstance(this.activity).getDao()
 
         val application: Application = this.requireActivity().application
         val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
@@ -371,8 +371,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         cutoutItemAdapter.selectedPosition = 0
         val backgroundItems = ArrayList<Any>()
         cutoutItemAdapter.items = backgroundItems
-        cutoutItemAdapter.loadEnabled = true
-        cutoutItemAdapter.inflater = LayoutInflater.from(backgroundContext)
+        cutoutItemAdapter.enabled = true
+        cutoutItemAdapter.layoutInflater = LayoutInflater.from(backgroundContext)
         backgroundItems.clear()
         backgroundItems.addAll(this.backgroundList)
         cutoutItemAdapter.notifyDataSetChanged()
@@ -405,7 +405,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val stencilItemHeight = stencilContext.resources.getDimensionPixelOffset(2131165487)
         val stencilItemWidth = stencilContext.resources.getDimensionPixelOffset(2131165488)
         val stencilOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(stencilRadius))
-        thumbnailAdapter.requestBuilder = Glide.with(stencilContext).`as`(Drawable::class.java)
+        thumbnailAdapter.glideManager = Glide.with(stencilContext).`as`(Drawable::class.java)
             .error(2131755518).placeholder(2131755518)
             .override(stencilItemWidth, stencilItemHeight).apply(stencilOptions)
         this.stencilAdapter = thumbnailAdapter
@@ -413,7 +413,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val styleListAdapter = StyleListAdapter(this.requireContext(), this.typeStyle)
         this.titleAdapter = styleListAdapter
         this.titleRecycler.adapter = styleListAdapter
-        this.titleAdapter!!.listener = this
+        this.titleAdapter!!.style = this
 
         this.stencilRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.stencilRecycler.adapter = this.stencilAdapter
@@ -421,7 +421,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         this.backgroundRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.backgroundRecycler.adapter = this.backgroundAdapter
-        this.backgroundAdapter!!.listener = this
+        this.backgroundAdapter!!.context = this
 
         val colorLayoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         this.colorAdapter = EffectAdapter(this.requireContext())
@@ -434,17 +434,17 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val strokeRequestBuilder = this.requestBuilder
         val editorOptionAdapter = EditorOptionAdapter2(1)
         editorOptionAdapter.items = ArrayList<Any>()
-        editorOptionAdapter.selectedPosition = 0
-        editorOptionAdapter.previousPosition = 0
+        editorOptionAdapter.selectedIndex = 0
+        editorOptionAdapter.previousIndex = 0
         editorOptionAdapter.inflater = LayoutInflater.from(strokeContext)
         val windowManager = strokeContext.getSystemService("window") as WindowManager
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // six stroke items per screen width
         editorOptionAdapter.itemWidth = displayMetrics.widthPixels / 6
-        editorOptionAdapter.requestBuilder = strokeRequestBuilder
+        editorOptionAdapter.dataSet = strokeRequestBuilder
         this.strokeAdapter = editorOptionAdapter
-        editorOptionAdapter.listener = this
+        editorOptionAdapter.context = this
         this.recyclerStroke.adapter = editorOptionAdapter
 
         this.strokeColorRecycler.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
@@ -467,7 +467,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         if (!com.bumptech.glide.f.i(this.requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.bottomMargin = BackgroundHelper.dp2px(this.requireContext(), 20.0f)
+            layoutParams.bottomMargin = MaskHelper.dpToPx(this.requireContext(), 20.0f)
             llCutoutBackgroundBottom.layoutParams = layoutParams
         }
     }
@@ -624,12 +624,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     fun loadStencils(categoryGroupName: String, isHot: Boolean) {
         this.isHotGroup = isHot
         if (isHot) {
-            val dao = this.viewModel!!.getMosaicDao()
+            val dao = this.viewModel!!.getStickerDao()
             val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE isHot = ? ORDER BY position", 1)
             query.bindLong(1, 1)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
-            val callable = QueryCallable(dao, query, 13)
+            val callable = MosaicQuery(dao, query, 13)
             database.invalidationTracker.createLiveData(tableNames, false, callable).observe(
                 this.viewLifecycleOwner,
                 EditorDataObserver(
@@ -638,12 +638,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 )
             )
         } else {
-            val dao = this.viewModel!!.getMosaicDao()
+            val dao = this.viewModel!!.getStickerDao()
             val query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position", 1)
             query.bindString(1, categoryGroupName)
             val database = dao.database
             val tableNames = arrayOf("CutoutStencil")
-            val callable = QueryCallable(dao, query, 12)
+            val callable = MosaicQuery(dao, query, 12)
             database.invalidationTracker.createLiveData(tableNames, false, callable).observe(
                 this.viewLifecycleOwner,
                 EditorDataObserver(
@@ -698,10 +698,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
             this.Item = 0
             val titles = this.titleAdapter!!
             // The old position is saved before clearing so that item is redrawn unselected.
-            titles.previousPosition = titles.selectedPosition
-            titles.selectedPosition = -1
+            titles.defaultColor = titles.selectedIndex
+            titles.selectedIndex = -1
             titles.notifyItemChanged(-1)
-            titles.notifyItemChanged(titles.previousPosition)
+            titles.notifyItemChanged(titles.defaultColor)
             val backgrounds = this.backgroundAdapter!!
             backgrounds.selectedPosition = -1
             backgrounds.previousPosition = -1
@@ -1233,9 +1233,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                     }
                     // The progress is treated as dp and converted to pixels. For a dashed stroke
                     // (strokeType 2) the dash and the gap are both twice the stroke width, and the
-                    // phase is half a dash. If dp2px gives 11 px, the dashes and gaps are 22 px
+                    // phase is half a dash. If dpToPx gives 11 px, the dashes and gaps are 22 px
                     // with phase 11. The outline paint is always twice the stroke width.
-                    val strokeWidth = BackgroundHelper.dp2px(ele.owner.context, progress.toFloat())
+                    val strokeWidth = MaskHelper.dpToPx(ele.owner.context, progress.toFloat())
                     ele.strokeWidth = strokeWidth
                     val paint = ele.strokePaint
                     paint.strokeWidth = strokeWidth.toFloat()

@@ -28,7 +28,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import com.fenvaro.lib.photos.editor.widget.CircleProgressBar
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import config.AppConfig
+import adapters.DBUtil
 import app.editor2.EditorToolListener
 import app.editor2.ExportLauncher
 import license.LicenseManager
@@ -149,7 +149,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
                     val launcher = ExportLauncher(act)
                     launcher.uris = list
                     launcher.editType = editorType!!
-                    launcher.categoryFunctionType = AppConfig.styleType
+                    launcher.categoryFunctionType = DBUtil.shopStyleType
                     launcher.hasAd = false
                     launcher.showExportDialog = true
                     launcher.hasCategory = true
@@ -195,7 +195,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
      */
     fun showSaveResult(height: Int, path: File?) {
         isSaved = true
-        Glide.with(requireActivity()).load(R.drawable.editor_transparent_overlay).override(height, height).c().into(previewImage)
+        Glide.with(requireActivity()).load(R.drawable.editor_transparent_overlay).override(height, height).centerCrop().into(previewImage)
         if (path != null) {
             val write = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -237,7 +237,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
             .load(fileUri)
             .error(R.drawable.editor_transparent_overlay)
             .placeholder(R.drawable.editor_item_color_normal)
-            .R()
+            .dontAnimate()
             .into(previewImage)
     }
 
@@ -250,7 +250,7 @@ class SaveResultFragment : Fragment(), View.OnClickListener {
                 // commitAllowingStateLoss lets removal succeed even after state is saved. Clearing
                 // the reference makes later checks treat the fragment as gone.
                 if (editorActivity.saveResultFragment != null) {
-                    val fragmentManager = editorActivity.editorFragmentManager
+                    val fragmentManager = editorActivity.supportFragmentManager
                     if (fragmentManager != null) {
                         fragmentManager.beginTransaction()
                             .remove(editorActivity.saveResultFragment!!)
