@@ -5,6 +5,8 @@ import androidx.viewpager2.widget.ViewPager2
 import android.view.View
 import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.fu_ui.view.CameraFragment
+import com.faceunity.fu_ui.view.CaptureFragment
+import com.faceunity.fu_ui.view.PreviewFragment
 import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
 import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
@@ -14,7 +16,8 @@ import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
  * shows an interstitial (none for a VIP) and then finishes the editor's activity. Kind 8, the first-run guide: back turns to the previous
  * page; on the first page the press goes on to the activity. Kind 9, the camera: back closes the
  * open menu (sticker, style, beauty or filter) and brings the bottom bar back; with none open the
- * press goes on to the activity.
+ * press goes on to the activity. Kind 10, the capture preview: back is its back button. Kind 11, the beauty editor of a photo or video from the phone: back
+ * is its top bar's back button (an interstitial, then the activity finishes).
  */
 class BackPressedCallback(val kind: Int, val target: Any) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
@@ -55,6 +58,8 @@ class BackPressedCallback(val kind: Int, val target: Any) : OnBackPressedCallbac
                     isEnabled = true
                 }
             }
+            10 -> (target as PreviewFragment).viewBinding.backIv.performClick()
+            11 -> (target as CaptureFragment).binding.leftButton.performClick()
         }
     }
 }

@@ -4,6 +4,8 @@ import com.fenvaro.lib.photos.editor.view.EditToolFragment2
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
 import com.bumptech.glide.f
 import com.bumptech.glide.v
+import com.faceunity.fu_ui.view.CameraFragment
+import com.faceunity.fu_ui.view.saveRecordedVideo
 import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
 import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
@@ -21,7 +23,8 @@ import model.MediaItemHolder
  * 14 and 15 take the colour picked in the colour popup, 16 the select-all toggle of the top bar
  * (true for all, false for none), 20 the search result tapped. As the select bar's callback, 17
  * serves a media grid (share; delete, once confirmed, to the recycle bin) and 18 the recycle bin
- * (restore; delete for good, once confirmed).
+ * (restore; delete for good, once confirmed). 28, the camera's recorder: its finished video file
+ * is saved and previewed.
  */
 class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback {
 
@@ -69,6 +72,7 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, Sele
                 fragment.viewModel.selectedResult.value = value as MediaItemHolder
                 fragment.showDetailFragment()
             }
+            28 -> (x as CameraFragment).saveRecordedVideo(value as java.io.File?)
         }
     }
 }

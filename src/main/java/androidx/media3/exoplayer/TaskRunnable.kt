@@ -29,7 +29,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.view.VideoDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraVideoDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
-import com.fenvaro.photos.gallery.simple.ui.media.CameraModeCallback
+import com.fenvaro.photos.gallery.simple.ui.media.ModeChangeCallback
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.promotion.statistics.db.StatisticsDatabase
 import com.fenvaro.promotion.statistics.db.StatisticsDatabase_Impl
@@ -644,7 +644,7 @@ class TaskRunnable(
         // the button. The scroll happens even when there is no listener.
         val halfWidth = cameraBottomView.resources.displayMetrics.widthPixels / 2
         val offset = rect.centerX() - halfWidth
-        val modeChangedListener = cameraBottomView.modeChangedListener
+        val modeChangedListener = cameraBottomView.onModeChangeListener
         if (modeChangedListener != null) {
             val id = modeButton.id
             val mode: Int
@@ -655,8 +655,8 @@ class TaskRunnable(
             } else {
                 mode = 1
             }
-            val panel = (modeChangedListener as CameraModeCallback).panel as CameraControlPanel
-            (panel.views.recordButton as RecordBtn).setCameraMode(mode)
+            val panel = (modeChangedListener as ModeChangeCallback).panel as CameraControlPanel
+            panel.binding.recordBtn.cameraMode = mode
             val cameraFragment = panel.host.fragment as CameraFragment
             cameraFragment.cameraMode = mode
             cameraFragment.applyCameraMode(true)

@@ -30,12 +30,12 @@ class CameraControlPanel(
         binding.cameraBeautyTv.setOnClickListener(this)
         binding.cameraStyleTv.setOnClickListener(this)
         val recordBtn = binding.recordBtn
-        recordBtn.setCameraMode(mode)
+        recordBtn.cameraMode = mode
         recordBtn.setOnRecordListener(recordListener)
 
         val bottomView = binding.bottomView
-        bottomView.setCameraMode(mode)
-        bottomView.setOnModeChangeListener(ModeChangeCallback(this, 3))
+        bottomView.cameraMode = mode
+        bottomView.onModeChangeListener = ModeChangeCallback(this, 3)
     }
 
     fun switchMode(type: CameraMenuType) {

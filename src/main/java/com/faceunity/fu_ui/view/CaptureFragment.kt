@@ -19,13 +19,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import anim.ViewTransitions
-import backpress.BackPressHandler
+import backpress.BackPressedCallback
 import billing.InAppBillingAndAdsManager
 import callback.PanelCallback
 import com.fenvaro.camera.makeup.sdk.MakeupAction
 import com.fenvaro.photos.gallery.simple.ui.media.MediaCallback
 import com.fenvaro.promotion.ads.helper.PromotionCallback
-import com.faceunity.camera7.hilt.AdsManager
 import com.faceunity.core.faceunity.FaceunityCore
 import com.faceunity.core.faceunity.FuRenderManager
 import com.faceunity.core.renderer.LatchedRendererAction
@@ -35,14 +34,18 @@ import com.faceunity.core.renderer.VideoRenderer
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
-import com.faceunity.fu_ui.view.viewmodels.MenuTypeJob
+import com.faceunity.fu_ui.view.viewmodels.emitViewType
 import com.faceunity.fu_ui.widget.edit.EditPreview
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import coroutine.JobLauncher
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import android.content.Intent
 import databinding.CaptureBinding
 import di.FragmentComponentImpl
 import app.ui.dialogs.LoadingDialog
@@ -56,7 +59,7 @@ import frame.FrameCallback
 import insets.InsetsListener
 import playback.PlaybackController
 import processor.ProcessorType
-import result.HumanProcessorResult
+import human.HumanProcessorResult
 import throttle.Throttler
 import util.ScreenUtils
 import androidx.viewbinding.ViewBindings
@@ -328,14 +331,14 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
             binding.playButton.visibility = View.GONE
         } else {
             videoRenderer = VideoRenderer(binding.surfaceView, path!!, adHelper)
-            playbackController = PlaybackController(a0() as ContextWrapper?, analyticsTracker)
+            playbackController = PlaybackController(context as ContextWrapper?, analyticsTracker)
         }
 
         editSession = androidx.work.impl.model.w_2(objectDelegate, binding.surfaceView)
 
         val activity = activity
         if (activity != null) {
-            (inAppBillingAndAdsManager as AdsManager).attachBanner(activity, binding.adLayout)
+            inAppBillingAndAdsManager.showBannerAd(activity, binding.adLayout)
         }
 
         return binding.root
@@ -368,7 +371,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
         // This assumes editSession was created in v0 whenever the effect is a
         // HumanProcessorResult.
         effect?.let { if (it is HumanProcessorResult) editSession!!.C() }
-        getViewModel().pauseEffects()
+        getViewModel().saveFaceBeauty()
     }
 
     fun getViewModel(): DiskEditBeautyViewModel = viewModelLazy.value as DiskEditBeautyViewModel
@@ -397,7 +400,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
         getViewModel().getRenderRepository().applyToRenderer()
 
         // Ad-free users never see the banner area.
-        if ((inAppBillingAndAdsManager as AdsManager).isAdFree()) {
+        if (inAppBillingAndAdsManager.isVipOrAdFree) {
             binding.adLayout.visibility = View.GONE
         }
     }
@@ -420,7 +423,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
         binding.root.removeCallbacks(layoutRunnable)
         val activity = activity
         if (activity != null) {
-            (inAppBillingAndAdsManager as AdsManager).detachBanner(activity, binding.adLayout)
+            inAppBillingAndAdsManager.removeBannerAd(activity, binding.adLayout)
         }
     }
 
@@ -429,10 +432,10 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     var selectedIndex = -1
     var mainHandler: Handler = Handler(Looper.getMainLooper())
     var frameCallback: () -> Any? = CaptureTask(this, 0)
-    val backPressCallback = BackPressHandler(11, this)
+    val backPressCallback = BackPressedCallback(11, this)
     lateinit var viewModelLazy: ViewModelLazy<DiskEditBeautyViewModel>
-    var launcher: androidx.fragment.app.x_2 =
-        J0(androidx.fragment.app.W_2(2), PickResultCallback(this)) as androidx.fragment.app.x_2
+    var launcher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FilePickResultCallback(this))
     val layoutRunnable: Runnable = CaptureRunnable(this, 0)
     val objectDelegate = EditSessionCallback(this)
     val frameListener = FrameCallback(this, 10)
@@ -446,11 +449,11 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
         with(binding.editPreview) { hostActivity = activity }
         binding.root.post(layoutRunnable)
 
-        JobLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, BindingJob(this, binding, null), 3)
-        JobLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, StateJob(this, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch(block = BindingJob(this, binding, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = StateJob(this, null))
         // The extra job runs only for edit type 1.
         if (editType == 1) {
-            JobLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, EditTypeJob(this, null), 3)
+            viewLifecycleOwner.lifecycleScope.launch(block = EditTypeJob(this, null))
         }
     }
 
@@ -473,7 +476,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
             R.id.scrollview, R.id.recyclerView -> {
                 val viewModel = getViewModel()
                 val type = CameraMenuType.Style
-                JobLauncher.launch(androidx.lifecycle.a0_2.j(viewModel), null, null, MenuTypeJob(viewModel, type, null), 3)
+                viewModel.viewModelScope.launch { viewModel.emitViewType(type) }
                 val view2 = binding.stylePanel
                 if (prevId == R.id.scrollview || prevId == R.id.recyclerView) {
                     view2.translationY = 0f

@@ -8,24 +8,24 @@ import androidx.activity.result.ActivityResult
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.utils.MediaFiles
 import compat.IntentExtras
-import listeners.Listener
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * Opens a new CaptureFragment on top of camera_container for the file the picker returned.
  */
-class FilePickResultCallback(val fragment: CaptureFragment) : Listener<ActivityResult> {
+class FilePickResultCallback(val fragment: CaptureFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val fragment0 = this.fragment
-        var data: Intent? = result.getData()
+        var data: Intent? = result.data
         if (data != null) {
             // Throws if fuCallback has not been initialised yet
-            fragment0.fuCallback
+            fragment0.uiCallback
             // A result without the "key-select-uris" extra, or with an empty list, is ignored.
             // Only the first URI is used.
             if (data.hasExtra("key-select-uris")) {
                 var uris: ArrayList<Uri>?
                 if (Build.VERSION.SDK_INT >= 34) {
-                    uris = IntentExtras.getSelectUris(data)
+                    uris = IntentExtras.selectedUris(data)
                 } else {
                     uris = data.getParcelableArrayListExtra<Uri>(
                         "key-select-uris"

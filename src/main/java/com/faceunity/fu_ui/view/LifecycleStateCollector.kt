@@ -6,5 +6,5 @@ import androidx.lifecycle.flowWithLifecycle
 suspend fun CaptureFragment.collectLifecycleState() {
     // The button follows the flow only while at least STARTED; collection stops below that and
     // restarts on return.
-    viewModel.boolFlowReadOnly.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { enabled -> binding.actionBtn.isEnabled = enabled }
+    getViewModel().boolFlowReadOnly.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { enabled -> binding.rightButton.isEnabled = enabled }
 }

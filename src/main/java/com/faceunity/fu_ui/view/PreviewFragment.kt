@@ -30,7 +30,7 @@ import billing.InAppBillingAndAdsManager
 import androidx.core.os.BundleCompat
 import androidx.core.os.HandlerCompat
 import com.bumptech.glide.Glide
-import callbacks.BackPressedCallback
+import backpress.BackPressedCallback
 import com.fenvaro.camera.beauty.editor.EditorBridge
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.makeup.cam.editor.preview.VideoInfoListener
@@ -232,7 +232,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
             args.getString(KEY_MEDIA_FILE_PATH)
             BundleCompat.getParcelable(args, KEY_SCAFFOLD, PreviewScaffold::class.java)?.let { scaffold ->
                 val type = previewType
-                val toolbarHeight = scaffold.menuScaffold.newToolbarHeight
+                val toolbarHeight = scaffold.newToolbarHeight
                 binding.previewImage.setBackgroundColor(Color.WHITE)
                 val topMargin = scaffold.topMargin
                 val previewWidth = scaffold.previewWidth

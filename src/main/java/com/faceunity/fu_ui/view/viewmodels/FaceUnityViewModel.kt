@@ -89,7 +89,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     private val lastUpdateFlow = MutableStateFlow(0L)
     val lastUpdateFlowView = lastUpdateFlow.asStateFlow()
 
-    var callback: FuUiCallback? = null
+    var callback: FuPropCallback? = null
     /**
      * 改变特效
      */
@@ -165,7 +165,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
             val applyNow = applyImmediately
             pendingApply = !applyNow
             makeupParams.forEach { (out, pair) ->
-                val input = LinkedHashMap<String, Pair<String, Map<String, Any>>>()
+                val input = LinkedHashMap<String, Pair<String, MutableMap<String, Any>>>()
                 // This replaces the whole entry for this outer key. Keys not in `makeupParams` are
                 // left as they were.
                 this.makeupParams[out] = input

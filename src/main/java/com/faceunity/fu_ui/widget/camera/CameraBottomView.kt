@@ -16,7 +16,9 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.media3.exoplayer.C_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import billing.InAppBillingAndAdsManager
@@ -26,7 +28,6 @@ import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.utils.RecentMediaHelper
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.widget.custom.ModeView
-import coroutines.CoroutineLauncher
 import photo.editor.FilterEditor
 import di.ViewHostContext
 import layout.ViewModelProviderHelper
@@ -98,35 +99,35 @@ class CameraBottomView @JvmOverloads constructor(
 
         // Defaults to the photo label. For a mode outside 0..2 no style changes, but the strip
         // still scrolls to the photo label.
-        var tempView: View = binding.interlocutor as AppCompatTextView
+        var tempView: View = binding.auxHolder as AppCompatTextView
         when (cameraMode) {
             0 -> {
-                 (binding.interlocutor as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                 (binding.interlocutor as AppCompatTextView).alpha = 1f
-                 (binding.look as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                 (binding.look as AppCompatTextView).alpha = 0.5f
-                 (binding.questions as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                 (binding.questions as AppCompatTextView).alpha = 0.5f
-                 tempView = binding.interlocutor as AppCompatTextView
+                 (binding.auxHolder as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                 (binding.auxHolder as AppCompatTextView).alpha = 1f
+                 (binding.filterList as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                 (binding.filterList as AppCompatTextView).alpha = 0.5f
+                 (binding.bitmap as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                 (binding.bitmap as AppCompatTextView).alpha = 0.5f
+                 tempView = binding.auxHolder as AppCompatTextView
 
             }
             1 -> {
-                 (binding.interlocutor as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                 (binding.interlocutor as AppCompatTextView).alpha = 0.5f
-                 (binding.look as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                 (binding.look as AppCompatTextView).alpha = 0.5f
-                 (binding.questions as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                 (binding.questions as AppCompatTextView).alpha = 1f
-                 tempView = binding.questions as AppCompatTextView
+                 (binding.auxHolder as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                 (binding.auxHolder as AppCompatTextView).alpha = 0.5f
+                 (binding.filterList as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                 (binding.filterList as AppCompatTextView).alpha = 0.5f
+                 (binding.bitmap as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                 (binding.bitmap as AppCompatTextView).alpha = 1f
+                 tempView = binding.bitmap as AppCompatTextView
             }
             2 -> {
-                 (binding.look as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                 (binding.look as AppCompatTextView).alpha = 1f
-                 (binding.interlocutor as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                 (binding.interlocutor as AppCompatTextView).alpha = 0.5f
-                 (binding.questions as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                 (binding.questions as AppCompatTextView).alpha = 0.5f
-                 tempView = binding.look as AppCompatTextView
+                 (binding.filterList as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                 (binding.filterList as AppCompatTextView).alpha = 1f
+                 (binding.auxHolder as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                 (binding.auxHolder as AppCompatTextView).alpha = 0.5f
+                 (binding.bitmap as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                 (binding.bitmap as AppCompatTextView).alpha = 0.5f
+                 tempView = binding.filterList as AppCompatTextView
             }
         }
         //计算偏移量
@@ -137,48 +138,48 @@ class CameraBottomView @JvmOverloads constructor(
         // wide screen and the label centred at x=700, xscroll is 540-700 = -160, so the mode strip
         // scrolls by +160.
         val xscroll = getResources().getDisplayMetrics().widthPixels / 2 - centX
-        (binding.changes as ModeView).scrollBy(-xscroll, 0)
+        (binding.extraValues as ModeView).scrollBy(-xscroll, 0)
 
         val outRectKu = Rect()
-        (binding.observer as ConstraintLayout).getGlobalVisibleRect(outRectKu)
+        (binding.gpuProc as ConstraintLayout).getGlobalVisibleRect(outRectKu)
         // Horizontal span on screen as [left, left + width]. Width is never negative, so Range's
         // lower <= upper rule holds.
-        val kuRange = Range(outRectKu.left, outRectKu.left + (binding.observer as ConstraintLayout).width)
+        val kuRange = Range(outRectKu.left, outRectKu.left + (binding.gpuProc as ConstraintLayout).width)
 
         val closeRect = Rect()
-        (binding.look as AppCompatTextView).getGlobalVisibleRect(closeRect)
-        val closeRange = Range(closeRect.left, closeRect.left + (binding.look as AppCompatTextView).width)
+        (binding.filterList as AppCompatTextView).getGlobalVisibleRect(closeRect)
+        val closeRange = Range(closeRect.left, closeRect.left + (binding.filterList as AppCompatTextView).width)
 
         val photoRect = Rect()
-        (binding.interlocutor as AppCompatTextView).getGlobalVisibleRect(photoRect)
+        (binding.auxHolder as AppCompatTextView).getGlobalVisibleRect(photoRect)
         val photoRange =
-            Range(photoRect.left, photoRect.left + (binding.interlocutor as AppCompatTextView).width)
+            Range(photoRect.left, photoRect.left + (binding.auxHolder as AppCompatTextView).width)
 
         val videoRect = Rect()
-        (binding.questions as AppCompatTextView).getGlobalVisibleRect(videoRect)
+        (binding.bitmap as AppCompatTextView).getGlobalVisibleRect(videoRect)
         val videoRange =
-            Range(videoRect.left, videoRect.left + (binding.questions as AppCompatTextView).width)
+            Range(videoRect.left, videoRect.left + (binding.bitmap as AppCompatTextView).width)
 
         // Hides labels that the right edge of observer falls on. Range.contains includes both
         // ends, and only the first matching range applies. The else branch is the only one that
         // makes labels visible again.
         if (closeRange.contains(kuRange.upper)) {
-            (binding.look as AppCompatTextView).visibility = View.INVISIBLE
+            (binding.filterList as AppCompatTextView).visibility = View.INVISIBLE
         }else if(photoRange.contains(kuRange.upper)){
-            (binding.look as AppCompatTextView).visibility = View.INVISIBLE
-            (binding.interlocutor as AppCompatTextView).visibility = View.INVISIBLE
+            (binding.filterList as AppCompatTextView).visibility = View.INVISIBLE
+            (binding.auxHolder as AppCompatTextView).visibility = View.INVISIBLE
         } else if(videoRange.contains(kuRange.upper)){
-            (binding.questions as AppCompatTextView).visibility = View.INVISIBLE
+            (binding.bitmap as AppCompatTextView).visibility = View.INVISIBLE
         } else{
-            (binding.look as AppCompatTextView).visibility = View.VISIBLE
-            (binding.interlocutor as AppCompatTextView).visibility = View.VISIBLE
-            (binding.questions as AppCompatTextView).visibility = View.VISIBLE
+            (binding.filterList as AppCompatTextView).visibility = View.VISIBLE
+            (binding.auxHolder as AppCompatTextView).visibility = View.VISIBLE
+            (binding.bitmap as AppCompatTextView).visibility = View.VISIBLE
         }
     }
     override fun onGlobalLayout() {
         // Runs only once, when removal first has a non-zero height. The listener is removed, so
         // later layouts do not reach this.
-        if ((binding.removal as ConstraintLayout).height != 0) {
+        if ((binding.context as ConstraintLayout).height != 0) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this)
             isLayoutReady = true
 
@@ -191,18 +192,18 @@ class CameraBottomView @JvmOverloads constructor(
     }
     fun observeLifecycle() {
 
-        val observer = a0_2.f(this)
+        val observer = findViewTreeLifecycleOwner()
         observer?.let {
-            it.V().a(ExportDirObserver())
-            CoroutineLauncher.launch(a0_2.h(it), null, null, {
-                it.obtainMessage.collect {
+            it.lifecycle.addObserver(ExportDirObserver())
+            it.lifecycleScope.launch {
+                (inAppBillingAndAdsManager as VipAdManager).vipFlow.collect {
                     // Re-read on every emission, so the view follows VIP or ad-free changes while
                     // the lifecycle scope is active.
                     val isVipOrAdFree = inAppBillingAndAdsManager.isVipOrAdFree
-                    (binding.remove as View).visibility =
+                    (binding.enabledTypes as View).visibility =
                         if (isVipOrAdFree) View.GONE else View.VISIBLE
                 }
-            }, 3)
+            }
         }
     }
 
@@ -210,23 +211,23 @@ class CameraBottomView @JvmOverloads constructor(
         val targetView = when (cameraMode) {
             0 -> {
                 setBackgroundColor(Color.TRANSPARENT)
-                (binding.interlocutor as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                (binding.interlocutor as AppCompatTextView).alpha = 1f
-                (binding.look as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                (binding.look as AppCompatTextView).alpha = 0.5f
-                (binding.questions as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                (binding.questions as AppCompatTextView).alpha = 0.5f
-                binding.interlocutor as AppCompatTextView
+                (binding.auxHolder as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                (binding.auxHolder as AppCompatTextView).alpha = 1f
+                (binding.filterList as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                (binding.filterList as AppCompatTextView).alpha = 0.5f
+                (binding.bitmap as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                (binding.bitmap as AppCompatTextView).alpha = 0.5f
+                binding.auxHolder as AppCompatTextView
             }
             1 -> {
                 setBackgroundColor(Color.TRANSPARENT)
-                (binding.interlocutor as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                (binding.interlocutor as AppCompatTextView).alpha = 0.5f
-                (binding.look as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                (binding.look as AppCompatTextView).alpha = 0.5f
-                (binding.questions as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                (binding.questions as AppCompatTextView).alpha = 1f
-                binding.questions as AppCompatTextView
+                (binding.auxHolder as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                (binding.auxHolder as AppCompatTextView).alpha = 0.5f
+                (binding.filterList as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                (binding.filterList as AppCompatTextView).alpha = 0.5f
+                (binding.bitmap as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                (binding.bitmap as AppCompatTextView).alpha = 1f
+                binding.bitmap as AppCompatTextView
             }
 
             2 -> {
@@ -236,16 +237,16 @@ class CameraBottomView @JvmOverloads constructor(
                 lifecycleOwner?.let {
                         (inAppBillingAndAdsManager as VipAdManager).showInterstitialOrRun(it, InterstitialCallback(7))
                 }
-                (binding.look as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                (binding.look as AppCompatTextView).alpha = 1f
-                (binding.interlocutor as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                (binding.interlocutor as AppCompatTextView).alpha = 0.5f
-                (binding.questions as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                (binding.questions as AppCompatTextView).alpha = 0.5f
-                binding.look as AppCompatTextView
+                (binding.filterList as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                (binding.filterList as AppCompatTextView).alpha = 1f
+                (binding.auxHolder as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                (binding.auxHolder as AppCompatTextView).alpha = 0.5f
+                (binding.bitmap as AppCompatTextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                (binding.bitmap as AppCompatTextView).alpha = 0.5f
+                binding.filterList as AppCompatTextView
             }
 
-            else -> binding.interlocutor as AppCompatTextView
+            else -> binding.auxHolder as AppCompatTextView
         }
         // The 50 ms delay runs after the restyle, on the main thread, with the chosen label.
         mainHandler.postDelayed(C_2(24, targetView, this), 50)

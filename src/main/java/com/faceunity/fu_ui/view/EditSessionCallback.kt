@@ -1,0 +1,4 @@
+package com.faceunity.fu_ui.view
+
+/** The edit session's owner that CaptureFragment hands its session (editSession): the fragment. */
+class EditSessionCallback(val fragment: CaptureFragment)
