@@ -15,7 +15,10 @@ import java.util.concurrent.CountDownLatch
  * encoder has stopped (the latch reaches 0) the recording is over. releaseEditor marks it stopped
  * and drops the listener under [lock] before it releases the decoder.
  */
-class PlaybackController(val context: ContextWrapper?, var listener: Any?) {
+class PlaybackController(context: ContextWrapper?, var listener: Any?) {
+    /** The fragment's context, which it has from onCreateView on, where the controller is made. */
+    val context: ContextWrapper = context!!
+
     /** The source video's decoder: its video and audio codecs. */
     class Decoder {
         @Volatile

@@ -6,7 +6,7 @@ import androidx.core.view.doOnLayout
 import com.fenvaro.photos.gallery.simple.ui.media.ModeChangeCallback
 import com.faceunity.fu_ui.R
 import bottombinding.CameraBottomBarBinding
-import timeutil.TimeFormatter
+import app.notch.AppHelper
 import viewutil.ViewUtils
 
 /**
@@ -102,7 +102,7 @@ class CameraControlPanel(
                 owner.recording = true
                 owner.setControlsVisible(false, true)
                 // The timer starts from a duration of 0.
-                val time = TimeFormatter.formatDuration(0L)
+                val time = AppHelper.formatDuration(0L)
                 val timeView = owner.binding.recordTimeTv
                 timeView.text = time
                 timeView.visibility = View.VISIBLE

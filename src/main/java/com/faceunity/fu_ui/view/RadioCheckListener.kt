@@ -19,7 +19,7 @@ class RadioCheckListener(val actionId: Int, val fragment: Fragment) : RadioGroup
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (actionId){
             0->{
-                (fragment as CaptureFragment).handleButtonClick(fragment.selectedIndex, checkedId)
+                (fragment as CaptureFragment).handleButtonClick(checkedId, fragment.selectedIndex)
                 fragment.selectedIndex = checkedId
                 // Photo, continuous photo and gif dispatch counts 0, 1 and 2. Group composition
                 // dispatches EmptyState and reuses gifTab. Video and filter dispatch nothing.

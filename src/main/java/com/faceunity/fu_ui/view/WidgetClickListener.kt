@@ -5,14 +5,14 @@ import android.media.MediaMetadataRetriever
 import android.util.Log
 import android.view.View
 import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
-import com.faceunity.camera.customProp.TouchProp
+import touch.TouchEffect
 import com.faceunity.camera7.hilt.VipAdManager
 import dialog.ChooseDialogFragment
 import encoder.MediaAudioFileEncoder
 import encoder.MediaMuxerWrapper
 import encoder.MediaVideoEncoder
 import player.TimeUnits
-import storage.FileHelper
+import com.faceunity.fu_ui.utils.MediaFiles
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 
@@ -27,8 +27,8 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
             0 -> {
                 // Without a TouchProp, menuGroup is cleared first, so handleButtonClick receives
                 // -1 for both arguments.
-                if (fragment.effect  is TouchProp){
-                    (fragment.effect as TouchProp).reset()
+                if (fragment.effect  is TouchEffect){
+                    (fragment.effect as TouchEffect).reset()
                 } else{
                     fragment.binding.menuGroup.check(-1)
                     fragment.binding.resultPanel.visibility = View.VISIBLE
@@ -38,7 +38,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
             1 -> {
                 // Does nothing when the fragment is not attached to an activity.
                 val activity = fragment.activity ?: return
-                (fragment.billingManager as VipAdManager).showInterstitialOrRun(activity, FinishOrBillingAction(activity, 5))
+                (fragment.inAppBillingAndAdsManager as VipAdManager).showInterstitialOrRun(activity) { FinishOrBillingAction(activity, 5).invoke() }
             }
             2 -> {
                 // mimeType 0 only sets isReleased. It skips both recording and the dialog.
@@ -73,7 +73,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                         } finally {
                             retriever.release()
                         }
-                        val file = FileHelper.createVideoFile(recordHelper.context)
+                        val file = MediaFiles.createVideoFile(recordHelper.context)
                         recordHelper.outputFile = file
                         val muxer = MediaMuxerWrapper(file.absolutePath)
                         recordHelper.muxer = muxer
