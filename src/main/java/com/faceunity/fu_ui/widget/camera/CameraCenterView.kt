@@ -12,7 +12,7 @@ import com.faceunity.fu_ui.view.CameraFragmentCallbacks
 import com.faceunity.fu_ui.view.CameraViewModel
 import com.faceunity.fu_ui.widget.custom.RecordBtn
 import databinding.LayoutCameraCenterBinding
-import inflate.InflateListener
+import callback.InflateListener
 import kotlinx.coroutines.launch
 import recorder.OnRecordListener
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.faceunity.fu_ui.view.CameraViewModel
 import com.faceunity.fu_ui.view.FocusPoint
-import inflate.InflateListener
+import callback.InflateListener
 import kotlinx.coroutines.launch
 import runnable.ViewRunnable
 import viewbinding.LayoutCameraFocusBinding

@@ -17,7 +17,7 @@ import com.faceunity.fu_ui.adapter.WatermarkAdapter
 import com.faceunity.fu_ui.view.CameraFragmentCallbacks
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.LayoutPreviewBinding
-import inflate.InflateListener
+import callback.InflateListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import task.RenderTask
