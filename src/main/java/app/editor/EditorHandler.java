@@ -668,7 +668,7 @@ public final class EditorHandler extends Handler {
                 // editorHost is cast to PhotoEditorActivity. Items are applied only when a state
                 // exists, but the fragment is removed either way.
                 if (blendFragment != null && message.what == 1 && blendFragment.editorHost != null) {
-                    blendFragment.loadingView.setVisibility(View.GONE);
+                    blendFragment.loadingBar.setVisibility(View.GONE);
                     EditorState editorState = ((PhotoEditorActivity) blendFragment.editorHost).getEditorState();
                     if (editorState != null) {
 

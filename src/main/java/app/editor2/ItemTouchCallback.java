@@ -10,7 +10,7 @@ import app.editor.EditorTool;
 import app.editor.SelectionListener;
 import app.editor.ToolItemSelection;
 import app.editor.layer.ImageEffect;
-import app.editor.model.LayerEntry;
+import app.image.holder.BitmapEntry;
 import app.editor.task.EditorAsyncTask;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -124,9 +124,9 @@ public final class ItemTouchCallback extends F_2 {
                 // entry's source is moved to the dragged entry's position.
                 super.a(recyclerView, viewHolder);
                 MoreMenuPopup menu = (MoreMenuPopup)this.listener;
-                int fromPos = ((LayerEntry) menu.items.get(menu.selectedIndex)).position;
-                int toPos = ((LayerEntry) menu.items.get(menu.maxWidth)).position;
-                ImageEffect t = ((LayerEntry) menu.items.get(menu.maxWidth)).source;
+                int fromPos = ((BitmapEntry) menu.items.get(menu.selectedIndex)).position;
+                int toPos = ((BitmapEntry) menu.items.get(menu.maxWidth)).position;
+                ImageEffect t = ((BitmapEntry) menu.items.get(menu.maxWidth)).source;
                 menu.selection.items.remove(t);
                 menu.selection.items.add(fromPos, t);
                 for (SelectionListener selectionListener : (ArrayList<SelectionListener>) menu.selection.listeners) {

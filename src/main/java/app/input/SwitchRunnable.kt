@@ -6,14 +6,14 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.common.Options
-import app.core.PendingCounter
+import app.camera.render.CameraRenderer
 import app.dispatch.BooleanRunnable
 import app.editor.EditorSession
-import app.filter.FrameBufferRenderer
-import app.functions.Action
+import media.VideoEncoder
+import kotlin.jvm.functions.Function0
 import app.gift.GiftDownloader
 import app.gift.GiftEntry
-import app.gl.GlUtils
+import gl.GlUtil
 import app.history.HistoryEntry
 import app.makeup.MakeupManager
 import app.notch.AppHelper
@@ -102,7 +102,7 @@ class SwitchRunnable(
                 }
             }
             6 -> {
-                (target as PendingCounter).pendingCount--
+                (target as CameraRenderer).pendingCount--
             }
             8 -> {
                 val viewModel = target as StickerScreenAction
@@ -179,7 +179,7 @@ class SwitchRunnable(
                 }
             }
             12 -> {
-                val renderer = target as FrameBufferRenderer
+                val renderer = target as VideoEncoder
                 val frameBuffers = renderer.frameBuffers
                 if (frameBuffers != null && frameBuffers.isNotEmpty()) {
                     // GL calls need this thread's GL context to be current.
@@ -190,7 +190,7 @@ class SwitchRunnable(
                     // Only the first slot is set to -1; the array itself is kept.
                     currentBuffers[0] = -1
                 }
-                GlUtils.deleteTextures(renderer.frameTextures)
+                GlUtil.deleteTextures(renderer.frameTextures)
                 val textures = renderer.frameTextures
                 if (textures != null) {
                     textures[0] = -1
@@ -204,7 +204,7 @@ class SwitchRunnable(
             }
             19 -> {
                 val ref = target as Ref.ObjectRef<*>
-                val element = ref.element as Action?
+                val element = ref.element as Function0<*>?
                 element?.invoke()
             }
         }

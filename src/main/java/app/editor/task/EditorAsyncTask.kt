@@ -28,8 +28,8 @@ import com.fenvaro.cutout.view.CutoutView2
 import com.fenvaro.cutout.view.ShapeView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
-import com.fenvaro.lib.photos.editor.view.EditorCutoutFragment
-import com.fenvaro.lib.photos.editor.view.EditorTextLayer
+import com.fenvaro.lib.photos.editor.view.CutoutFragment
+import com.fenvaro.lib.photos.editor.view.BlendFragment
 import com.fenvaro.lib.photos.editor.view.MoreMenuPopup
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment
@@ -58,8 +58,8 @@ import imageload.ImageRequestOptions
 import imaging.BitmapBounds
 import imaging.MaskHelper
 import app.image.holder.AdjustItem
+import app.image.holder.ThumbnailItem
 import app.image.holder.BitmapEntry
-import items.LayerEntry
 import mediatype.MediaFileType
 import mediatype.MediaFileTypes
 import app.sort.MultiComparator
@@ -701,20 +701,20 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             }
 
             DIALOG_TYPE_GETTEXTIMAGE -> {
-                val bfdvs = target as EditorTextLayer
-                bfdvs.blendItems.clear()
-                val texturePath = bfdvs.texturePath
+                val bfdvs = target as BlendFragment
+                bfdvs.initialItems.clear()
+                val texturePath = bfdvs.stickerPath
                 if (texturePath != null) {
                     // Blocks until the texture loads. On failure textureBitmap keeps its previous
                     // value.
-                    val asBitmap = bfdvs.requestBuilder.O(texturePath).a(bfdvs.requestOptions).Q()
+                    val asBitmap = bfdvs.glideManager!!.load(texturePath).apply(bfdvs.thumbOptions!!).submit()
                     try {
-                        bfdvs.textureBitmap = asBitmap.get()
+                        bfdvs.previewBitmap = asBitmap.get()
                     } catch (iw: Exception) {
                         iw.printStackTrace()
                     }
                 }
-                var thumbnail = bfdvs.thumbnailBitmap
+                var thumbnail = bfdvs.sourceBitmap
                 if (thumbnail != null && !thumbnail.isRecycled) {
                     val width = thumbnail.width
                     val height = thumbnail.height
@@ -730,26 +730,26 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     }
                     thumbnail = bmp
                 }
-                bfdvs.thumbnailBitmap = thumbnail
+                bfdvs.sourceBitmap = thumbnail
                 // blendNames and blendModes are parallel lists, and blendModes must be at least as
                 // long as blendNames.
-                for (i in 0..(bfdvs.blendNames.size - 1)) {
-                    val bfe = BitmapEntry()
-                    bfe.thumbnail = bfdvs.thumbnailBitmap
-                    if (bfdvs.textureBitmap != null) {
-                        bfe.texture = bfdvs.textureBitmap
+                for (i in 0..(bfdvs.modeLabels!!.size - 1)) {
+                    val bfe = ThumbnailItem()
+                    bfe.thumbnail = bfdvs.sourceBitmap
+                    if (bfdvs.previewBitmap != null) {
+                        bfe.texture = bfdvs.previewBitmap
                     }
-                    bfe.name = bfdvs.blendNames[i]
-                    bfe.mode = bfdvs.blendModes[i]
+                    bfe.label = bfdvs.modeLabels!![i]
+                    bfe.mode = bfdvs.xfermodes[i]
                     bfe.index = i
-                    bfdvs.blendItems.add(bfe)
+                    bfdvs.initialItems.add(bfe)
                 }
                 // selectedIndex must lie inside blendItems. With no blend names, this lookup
                 // throws.
-                bfdvs.selectedItem = bfdvs.blendItems[bfdvs.selectedIndex]
-                if (bfdvs.textureBitmap != null) {
-                    for (i in bfdvs.blendItems.indices) {
-                        val temp = bfdvs.blendItems[i]
+                bfdvs.imageLoader = bfdvs.initialItems[bfdvs.blendState.position] as ThumbnailItem
+                if (bfdvs.previewBitmap != null) {
+                    for (i in bfdvs.initialItems.indices) {
+                        val temp = bfdvs.initialItems[i] as ThumbnailItem
                         var bg = temp.thumbnail
                         if (bg != null && !bg.isRecycled) {
                             val bounds = RectF(0.0f, 0.0f, bg.width.toFloat(), bg.height.toFloat())
@@ -764,14 +764,14 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                 val canvas = Canvas(bg!!)
                                 // blendPaint is shared across entries, so its xfermode is set
                                 // right before each draw.
-                                bfdvs.blendPaint.xfermode = temp.mode
-                                canvas.drawBitmap(bmp2, null, bounds, bfdvs.blendPaint)
+                                bfdvs.brushPaint!!.xfermode = temp.mode
+                                canvas.drawBitmap(bmp2, null, bounds, bfdvs.brushPaint!!)
                             }
                             temp.preview = bg
                         }
                     }
                 }
-                bfdvs.blendItems
+                bfdvs.initialItems
             }
 
             DIALOG_TYPE_GETTEXTFONTS -> {
@@ -920,7 +920,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     var found = false
                     // The item starts from saved params for the same filter type, or from default
                     // FilterParams if none exist.
-                    for (al6 in af.filterParams) {
+                    for (al6 in af.recordList) {
                         val candidate = al6 as FilterParams
                         if (filterType == candidate.filterId) {
                             al5 = candidate
@@ -941,20 +941,20 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     }
                     adjustItem.minValue = al5.minValue
                     adjustItem.maxValue = al5.maxValue
-                    af.adjustItems.add(adjustItem)
+                    af.originalItems.add(adjustItem)
                 }
-                val callback = af.editorCallback
+                val callback = af.listener
                 if (callback != null) {
                     val fnx = (callback as PhotoEditorActivity).toolStates()
                     if (fnx != null) {
                         // Restores the selected position and scroll offset saved for the TUNE
                         // tool.
-                        val nw = fnx.stateFor(BlendType.TUNE)
-                        af.selectedPosition = nw.position
+                        val nw = fnx.taskFor(BlendType.TUNE)
+                        af.selectedIndex = nw.index
                         af.scrollOffset = nw.offset
                     }
                 }
-                af.adjustItems
+                af.originalItems
             }
 
             // Collects the effect layers (top-down, skipping the bottom one) as list entries,
@@ -962,9 +962,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             DIALOG_TYPE_GET_EFFECT_LAYER -> {
                 val hol2 = target as MoreMenuPopup
                 hol2.loading = true
-                val coo2 = hol2.layerManager
-                val aao = coo2.layers
-                val hao = hol2.entries
+                val coo2 = hol2.selection
+                val aao = coo2.items
+                val hao = hol2.items
                 hao.clear()
                 // Walks layers from the top down to index 1, so layer 0 is never listed. Each
                 // entry keeps its layer index.
@@ -981,7 +981,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         }
                         if (la4 == null) {
                             // A shape layer with no element is removed instead of listed.
-                            coo2.removeLayer(iao as ImageEffect)
+                            coo2.items.remove(iao as ImageEffect)
                         } else {
                             val ld = la4.drawable
                             val mp: Bitmap?
@@ -1007,7 +1007,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                 }
                             }
                             val it = iao as ImageEffect
-                            hao.add(LayerEntry(mp, null, it.hidden, it, la4, nhi2))
+                            hao.add(BitmapEntry(mp, null, it.hidden, it, la4, nhi2))
                         }
                     } else if (iao is EffectPanel) {
                         val iterator = iao.elements.iterator()
@@ -1019,7 +1019,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         }
                         if (bp0 == null) {
                             // A panel layer with no element is removed instead of listed.
-                            coo2.removeLayer(iao as ImageEffect)
+                            coo2.items.remove(iao as ImageEffect)
                         } else {
                             val aaq = iao as ImageEffect
                             // The placeholder is sized to the layer bounds. A width or height
@@ -1031,7 +1031,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             )
                             val aal2: Int = 2131231532
                             hao.add(
-                                LayerEntry(
+                                BitmapEntry(
                                     aal2,
                                     aaq2,
                                     aaq.hidden,
@@ -1054,7 +1054,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         )
                         val aal3: Int = 2131231532
                         hao.add(
-                            LayerEntry(
+                            BitmapEntry(
                                 aal3,
                                 aaq2,
                                 aaq.hidden,
@@ -1237,18 +1237,18 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     if (listener != null) {
                         val outputPath = b.outputPath
                         b.getShapeItem()
-                        val fragment = listener as EditorCutoutFragment
-                        if (fragment.cutoutActive && fragment.cutoutHost != null) {
+                        val fragment = listener as CutoutFragment
+                        if (fragment.isActive && fragment.controller != null) {
                             val cutoutView = fragment.cutoutView
                             val cutoutBgSwitch = fragment.cutoutBgSwitch
                             cutoutView.updateBackground(null, !cutoutBgSwitch.isSelected)
-                            val host = fragment.cutoutHost!!
-                            PhotoEditorActivity.applyCutoutImage(host.editorActivity, outputPath)
+                            val host = fragment.controller!!
+                            PhotoEditorActivity.applyCutoutImage(host as PhotoEditorActivity, outputPath)
                         }
-                        val fragment2 = b.shapeListener as EditorCutoutFragment
+                        val fragment2 = b.shapeListener as CutoutFragment
                         val cutoutBar = fragment2.cutoutBar
                         cutoutBar.visibility = View.GONE
-                        fragment2.cutoutApplied = true
+                        fragment2.canSave = true
                         if (fragment2.activity != null && !fragment2.requireActivity().isFinishing) {
                             fragment2.requireActivity().isDestroyed
                         }
@@ -1266,29 +1266,29 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
 
             DIALOG_TYPE_GETTEXTIMAGE -> {
                 super.onPostExecute(result as List<*>?)
-                val aEb = target as EditorTextLayer
-                val nt3 = aEb.blendAdapter
+                val aEb = target as BlendFragment
+                val nt3 = aEb.thumbnailAdapter
                 if (nt3 != null) {
-                    val blendItems = aEb.blendItems
+                    val blendItems = aEb.initialItems
                     if (blendItems != null) {
                         val items = nt3.items
                         items.clear()
                         items.addAll(blendItems)
                     }
-                    nt3.o()
+                    nt3.notifyDataSetChanged()
                     // After refilling the adapter, the selection goes back to the first blend and
                     // the list scrolls to it.
-                    aEb.selectedIndex = 0
-                    aEb.blendRecycler.W0(0)
+                    aEb.blendState.position = 0
+                    aEb.thumbnailList.smoothScrollToPosition(0)
                 }
-                aEb.loadingView.visibility = View.GONE
-                if (aEb.textureBitmap != null && aEb.activity != null) {
-                    val nt = BitmapDrawable(aEb.activity!!.resources, aEb.textureBitmap)
-                    aEb.backgroundView.setBackgroundDrawable(nt)
+                aEb.loadingBar.visibility = View.GONE
+                if (aEb.previewBitmap != null && aEb.activity != null) {
+                    val nt = BitmapDrawable(aEb.activity!!.resources, aEb.previewBitmap)
+                    aEb.pickImageButton.setBackgroundDrawable(nt)
                 }
-                if (aEb.blendListener != null) {
-                    aEb.blendListener!!.onBlendSourceReady(aEb.blendSource)
-                    aEb.blendListener!!.onBlendSelected(aEb.selectedItem)
+                if (aEb.editorController != null) {
+                    aEb.editorController!!.applyOpacity(aEb.opacityValue)
+                    aEb.editorController!!.applyItem(aEb.imageLoader)
                 }
             }
 
@@ -1399,81 +1399,81 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 val list = result as List<*>?
                 super.onPostExecute(list)
                 val af = target as AdjustFragment
-                val adjustItems = af.adjustItems
+                val adjustItems = af.originalItems
                 if (adjustItems != null) {
-                    val wmAdapter = af.adjustAdapter
+                    val wmAdapter = af.adapter!!
                     val items = wmAdapter.items
                     if (items != null) {
                         items.clear()
                         items.addAll(adjustItems)
-                        wmAdapter.o()
+                        wmAdapter.notifyDataSetChanged()
                     }
-                    val wmAdapter2 = af.adjustAdapter
-                    val selected = af.selectedPosition
+                    val wmAdapter2 = af.adapter!!
+                    val selected = af.selectedIndex
                     val previous = wmAdapter2.selectedPosition
                     wmAdapter2.selectedPosition = selected
                     // Both the old and the new position are redrawn so the highlight moves.
-                    wmAdapter2.p(previous)
-                    wmAdapter2.p(wmAdapter2.selectedPosition)
+                    wmAdapter2.notifyItemChanged(previous)
+                    wmAdapter2.notifyItemChanged(wmAdapter2.selectedPosition)
                     if (list!!.size > 0) {
-                        if (af.pendingApply) {
-                            af.applyFromRestore = true
+                        if (af.readOnly) {
+                            af.suppressApply = true
                         }
-                        val position = af.selectedPosition
+                        val position = af.selectedIndex
                         // selectedPosition must lie inside the result list.
                         af.selectItem(position, list[position] as AdjustItem)
                     }
                 }
-                if (af.themeStyle !== ThemeStyle.DEFAULT) {
-                    af.rootView.setBackgroundColor(af.panelColor)
-                    af.resetButton.setColorFilter(af.textColor)
-                    af.compareButton.setColorFilter(af.textColor)
-                    af.titleView.setTextColor(af.textColor)
-                    af.cancelButton.setColorFilter(af.textColor)
-                    af.confirmButton.setColorFilter(af.textColor)
-                    af.valueView.setTextColor(af.textColor)
+                if (af.theme !== ThemeStyle.DEFAULT) {
+                    af.toolContainer.setBackgroundColor(af.secondaryColor)
+                    af.resetButton.setColorFilter(af.primaryColor)
+                    af.grainResetButton.setColorFilter(af.primaryColor)
+                    af.titleText.setTextColor(af.primaryColor)
+                    af.closeButton.setColorFilter(af.primaryColor)
+                    af.saveButton.setColorFilter(af.primaryColor)
+                    af.valueText.setTextColor(af.primaryColor)
                     val currentFilter = af.currentItem
                     if (currentFilter != null) {
                         val type: FilterType = currentFilter.filterId
                         if (type !== FilterType.HUE || FilterType.TEMPERATURE !== type) {
-                            af.applyThemeTo(af.colorSeekBar)
+                            af.tintSeekBar(af.mainSeekBar)
                         }
                     }
-                    af.applyThemeTo(af.valueSeekBar)
-                    af.minView.setTextColor(af.textColor)
-                    af.maxView.setTextColor(af.textColor)
-                    af.applyThemeTo(af.secondarySeekBar)
-                    af.startView.setTextColor(af.textColor)
-                    af.endView.setTextColor(af.textColor)
+                    af.tintSeekBar(af.grainAmountSeekBar)
+                    af.grainAmountLabel.setTextColor(af.primaryColor)
+                    af.grainAmountValue.setTextColor(af.primaryColor)
+                    af.tintSeekBar(af.grainRoughnessSeekBar)
+                    af.grainRoughnessLabel.setTextColor(af.primaryColor)
+                    af.grainRoughnessValue.setTextColor(af.primaryColor)
                 }
             }
 
             DIALOG_TYPE_GET_EFFECT_LAYER -> {
-                val list = result as List<LayerEntry>?
+                val list = result as List<BitmapEntry>?
                 super.onPostExecute(list)
                 val hol5 = target as MoreMenuPopup
                 // The adapter is updated only while the popup is showing. loading is reset either
                 // way.
-                if (hol5.showing) {
-                    val hol = hol5.adapter
-                    hol.entries = list!!
-                    hol.o()
+                if (hol5.isShowing) {
+                    val hol = hol5.popupHelper
+                    hol.list = list!!
+                    hol.notifyDataSetChanged()
                     val size = list.size
-                    val aai = hol5.activity
+                    val aai = hol5.editorActivity
                     // An empty list greys out the action and disables its button.
                     if (size == 0) {
                         val nly3 = aai.resources.getColor(2131099926)
-                        hol5.actionText.setTextColor(nly3)
-                        hol5.actionIcon.setColorFilter(aai.resources.getColor(2131099983))
-                        hol5.actionButton.isEnabled = false
+                        hol5.titleView.setTextColor(nly3)
+                        hol5.iconView.setColorFilter(aai.resources.getColor(2131099983))
+                        hol5.container.isEnabled = false
                     } else {
-                        hol5.actionButton.isEnabled = true
+                        hol5.container.isEnabled = true
                     }
                     // With more than 5 entries, the list container gets a fixed height instead of
                     // growing.
                     if (list.size > 5) {
-                        hol5.entryCount = list.size
-                        val fnl = hol5.listContainer
+                        hol5.maxHeight = list.size
+                        val fnl = hol5.list
                         val du = com.facebook.appevents.j_2.h(aai, 310.0f)
                         val godrl = fnl.layoutParams as LinearLayout.LayoutParams
                         godrl.height = du

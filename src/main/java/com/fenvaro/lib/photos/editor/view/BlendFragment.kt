@@ -94,7 +94,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     val xfermodes = arrayOf<Xfermode?>(null, PorterDuffXfermode(PorterDuff.Mode.SCREEN), PorterDuffXfermode(PorterDuff.Mode.LIGHTEN), PorterDuffXfermode(PorterDuff.Mode.DARKEN), PorterDuffXfermode(PorterDuff.Mode.OVERLAY), PorterDuffXfermode(PorterDuff.Mode.ADD), PorterDuffXfermode(PorterDuff.Mode.MULTIPLY))
     val blendState = BlendState()
     var glideManager: RequestBuilder<Bitmap>? = null
-    var imageLoader: ImageLoader? = null
+    var imageLoader: app.image.holder.ThumbnailItem? = null
     var hardnessValue = 10
     /**
      * Set by save and cancel so x0 does not restore history on exit.

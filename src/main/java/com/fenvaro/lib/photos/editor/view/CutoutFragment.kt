@@ -59,7 +59,7 @@ import app.editor.shape.ShapePath
 import app.scroll.ScrollDispatcher
 import host.EditorHost
 import theme.ThemeStyle
-import task.ShapeSaveTask
+import app.editor.task.EditorAsyncTask
 import imaging.MaskHelper
 import util.ScreenUtils
 
@@ -637,7 +637,7 @@ class CutoutFragment :
                     // cleared either way.
                     if (operateMode == 2) {
                         if (cutoutShapeView.taskState == 0) {
-                            ShapeSaveTask(cutoutShapeView, 2).execute()
+                            EditorAsyncTask(cutoutShapeView, 2).execute()
                         }
                     } else {
                         if (cutoutView.taskState == 0) {
