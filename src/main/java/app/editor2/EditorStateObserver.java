@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import shape.BorderItem;
-import app.editor.collage.CollageShape;
+import shape.Shape;
 import androidx.collection.SparseArrayCompat;
 import app.editor.element.CollageElement;
 import app.editor.element.EffectElement;
@@ -356,7 +356,7 @@ public final class EditorStateObserver implements Observer {
                             throw new InflateException("deSerialize CollageLayer failed:[Shape.size != element.Size]");
                         }
                         for (int i2 = 0; i2 < collageCount; i2++) {
-                            CollageShape collageShape = (CollageShape) collageShapes.get(i2);
+                            Shape collageShape = (Shape) collageShapes.get(i2);
                             // Each shape is reset before a new element is bound to it.
                             collageShape.reset();
                             CollageElement collageElement = new CollageElement(borderSettings, collageShape);

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.editor.background.MediaItem2
+import background.ImageEntry
 import theme.ThemeStyle
 import app.image.holder.FilterItem
 import app.image.holder.TextItem
@@ -118,11 +118,11 @@ class StyleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		when (type) {
 			0 -> {
 				val holder = viewHolder as TemplateViewHolder
-				val selectedItem = items!!.get(position) as MediaItem2?
-				if (selectedItem == null || TextUtils.isEmpty(selectedItem.getPath())) {
+				val selectedItem = items!!.get(position) as ImageEntry?
+				if (selectedItem == null || TextUtils.isEmpty(selectedItem.path)) {
 					return
 				} else {
-					val path = selectedItem.getPath()
+					val path = selectedItem.path
 					(context as RequestBuilder<*>).load(path).into(holder.iconView)
 					val num = selectedIndex
 					val borderView = holder.borderView
