@@ -46,7 +46,7 @@ class RoundedOutlineProvider : ViewOutlineProvider {
                     0,
                     mosaicViewHolder.mosaicImage.width,
                     mosaicViewHolder.mosaicImage.height,
-                    (source as MosaicAdapter).borderColor
+                    (source as MosaicAdapter).borderColor.toFloat()
                 )
             }
             else -> {
