@@ -7,7 +7,8 @@ POST /photo/task/process takes Distributor's PostRequest (JSON: userId, requestI
 copy: its quantisation tables doubled, which doubles the picture's contrast. POST
 /photo/task/query takes a GetRequest (taskId) and answers {"head", "data": {"status",
 "resultImageUrls"}}, status COMPLETED with the copies' URLs, or ERROR. GET /results/NAME serves a
-copy. It checks no signature and holds no key. The app reaches it through the system property
+copy. GET /user/points answers {"points": N}, the one local account's balance (POINTS, default
+100), from which each completed task's pointsCost is taken. It checks no signature and holds no key. The app reaches it through the system property
 "app.ai.url" (default http://localhost:8090). Port: first argument or PORT, default 8090.
 """
 import http.server
@@ -21,6 +22,7 @@ import uuid
 port = int(sys.argv[1] if len(sys.argv) > 1 else os.environ.get("PORT", "8090"))
 results = tempfile.mkdtemp(prefix="ai-server-")
 tasks = {}
+points = int(os.environ.get("POINTS", "100"))
 
 
 def load(ref):
@@ -65,6 +67,8 @@ def process(body, base):
             urls.append(base + "/results/" + name)
         if not urls:
             raise ValueError("no images")
+        global points
+        points -= min(points, int(body.get("pointsCost") or 0))
         tasks[task_id] = {"status": "COMPLETED", "resultImageUrls": urls}, (0, "ok")
     except (OSError, ValueError) as e:
         tasks[task_id] = {"status": "ERROR", "resultImageUrls": None}, (500, str(e))
@@ -95,6 +99,8 @@ class Handler(http.server.BaseHTTPRequestHandler):
             self.answer(404, {"head": {"code": 404, "msg": "not found"}, "data": None})
 
     def do_GET(self):
+        if self.path == "/user/points":
+            return self.answer(200, {"points": points})
         name = os.path.basename(self.path)
         path = os.path.join(results, name)
         if not self.path.startswith("/results/") or not os.path.isfile(path):

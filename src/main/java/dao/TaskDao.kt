@@ -14,4 +14,8 @@ interface TaskDao {
      */
     @Query("SELECT * FROM task WHERE complete_time = 0 AND create_time >= ? ORDER BY create_time")
     suspend fun loadPendingTasks(since: Long): List<AiImageTaskEntity>
+
+    /** Ends the task with the given id at [time]. */
+    @Query("UPDATE task SET complete_time = ? WHERE task_id = ?")
+    suspend fun markCompleted(time: Long, taskId: String)
 }

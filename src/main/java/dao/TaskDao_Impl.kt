@@ -50,6 +50,20 @@ class TaskDao_Impl(
     }
   }
 
+  public override suspend fun markCompleted(time: Long, taskId: String) {
+    val _sql: String = "UPDATE task SET complete_time = ? WHERE task_id = ?"
+    performSuspending(__db, false, true) { _connection ->
+      val _stmt = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, time)
+        _stmt.bindText(2, taskId)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   companion object {
     /**
      * No column of this DAO needs a type converter.

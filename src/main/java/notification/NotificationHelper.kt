@@ -9,6 +9,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import generation.GenerationProgress
 import generation.GenerationState
+import repository.TaskStatus
 
 /**
  * The notifications of an AI generation running in GenerationWorker: the foreground one, its
@@ -47,6 +48,17 @@ class NotificationHelper(private val context: Context) {
             .setContentText("${elapsed / 1000}s")
             .build()
     }
+
+    /** TaskResumeWorker's names for the channel and the foreground notification. */
+    fun prepare() = createChannel()
+
+    fun createNotification(): Notification = createForegroundNotification()
+
+    /** A waiting or retrying sync shows the seconds until its next poll. */
+    fun buildStatusNotification(status: TaskStatus, countdownSeconds: Long): Notification = builder()
+        .setContentTitle(context.getString(R.string.ai_images_generating_history))
+        .setContentText("${countdownSeconds}s")
+        .build()
 
     private fun builder() = NotificationCompat.Builder(context, CHANNEL_ID)
         .setSmallIcon(android.R.drawable.stat_sys_download)

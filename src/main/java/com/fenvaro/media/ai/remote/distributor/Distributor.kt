@@ -53,14 +53,14 @@ class Distributor private constructor(
 
         private const val TAG = "DistributorRepository"
         /** The "app.ai.url" system property points it at the server in use (stubs/ai-server here). */
-        private val DISTRIBUTOR_ADDRESS = System.getProperty("app.ai.url", "http://localhost:8090")
+        val DISTRIBUTOR_ADDRESS = System.getProperty("app.ai.url", "http://localhost:8090")
         private const val FUNC_POST_TASK = "/photo/task/process"
         private const val FUNC_QUERY = "/photo/task/query"
-        private const val PROMPT_ENHANCE =
+        const val PROMPT_ENHANCE =
             """
                 Clean up this image, remove noise and artifacts, sharpen details especially the face, hair, clothing textures and background logos, enhance clarity and visibility, upscale to ultra HD quality while keeping the exact same original appearance, colors, lighting, composition and style. Do not alter facial features, expressions, clothing or any elements - preserve full originality with maximum sharpness and cleanliness.No replacements, no alterations, no new objects, no layout shifts. Preserve all original elements exactly as they are, including positions, shapes, and arrangement.
             """
-        private const val PROMPT_BEAUTY =
+        const val PROMPT_BEAUTY =
             """
                 Clean up this image, keeping the exact same original appearance, colors, lighting, composition and style.
 Do not alter facial features, face shape, expressions, clothing, hair, glasses, or any elements.
