@@ -14,7 +14,7 @@ class CollageCutoutBackgroundBrowseActivity : AppCompatActivity() {
         LocaleHelper.attach(this)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
