@@ -170,5 +170,8 @@ class GalleryVideoPlayer(var context: Context) :
         var sInstance: GalleryVideoPlayer? = null
         @JvmField
         val sLock = InstanceFactory(6)
+
+        @JvmStatic
+        fun getInstance(context: Context): GalleryVideoPlayer = sLock.getInstance(context)
     }
 }

@@ -264,7 +264,7 @@ abstract class BaseMediaAdapter(
                     inflater.inflate(R.layout.gallery_item_simple_video_check, parent, false)
                 )
             }
-            else -> i(parent, viewType)
+            else -> onCreateViewHolder(parent, viewType)
         }
     }
 

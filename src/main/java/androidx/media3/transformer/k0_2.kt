@@ -29,8 +29,8 @@ class k0_2(
      * The callback argument is not stored. This constructor always selects case 27.
      */
     constructor(
-        x: com.faceunity.fu_ui.view.sticker.StickerAction,
-        callback: stickerlist.StickerCallback
+        x: com.fenvaro.camera.makeup.sticker.StickerAction,
+        callback: com.faceunity.fu_ui.view.sticker.StickerCallback
     ) : this(x, 27)
 
     override fun run() {
@@ -657,7 +657,7 @@ class k0_2(
                 d()
             }
             27 -> {
-                x as com.faceunity.fu_ui.view.sticker.StickerAction
+                x as com.fenvaro.camera.makeup.sticker.StickerAction
             }
             28 -> {
                 with(com.faceunity.fu_ui.view.style.BaseStyleFragment2) { (x as com.faceunity.fu_ui.view.style.BaseStyleFragment2).updateConfirmButton() }
@@ -793,9 +793,9 @@ class k0_2(
     }
 
     private fun d() {
-        val sticker = x as com.faceunity.fu_ui.view.sticker.StickerPanelFragment
-        sticker.stickerAdapter?.o()
+        val sticker = x as com.faceunity.fu_ui.view.sticker.BaseStickerFragment
+        sticker.adapter?.notifyDataSetChanged()
         // The selection is reapplied after the adapter call so the current sticker stays marked.
-        sticker.stickerAdapter?.setSelected(sticker.selectedSticker)
+        sticker.adapter?.selectByName(sticker.imageLoader)
     }
 }

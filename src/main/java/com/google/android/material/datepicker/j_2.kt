@@ -1,0 +1,19 @@
+package com.google.android.material.datepicker
+
+import android.view.View
+import functions.ActionCallback
+import media.adapter.BaseMediaAdapter
+
+/**
+ * Runs one action on x, chosen by c: 7 runs a provider (a sticker list's commit), 16 rebinds every
+ * row of a media list once its diff is committed, 21 redraws the player view whose surface changed.
+ */
+class j_2(@JvmField val x: Any?, @JvmField val c: Int) : Runnable {
+    override fun run() {
+        when (c) {
+            7 -> (x as ActionCallback).invoke()
+            16 -> (x as BaseMediaAdapter).notifyAllItems()
+            else -> (x as View).invalidate()
+        }
+    }
+}
