@@ -78,7 +78,7 @@ import sdk.LoggerSettings
 import sequence.SequenceBuilder
 import shop.ShopManager
 import model.StickerItem
-import strictmode.PolicyViolation
+import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import androidx.media3.common.util.ConditionVariable
 import transport.DeliveryContext
 import transport.DeliveryRuntime

@@ -118,7 +118,7 @@ class k0_2(
                 }
             }
             8 -> {
-                val target = x as com.fenvaro.camera.makeup.sticker.BackgroundStickerFragment
+                val target = x as com.fenvaro.camera.makeup.sticker.StickerFragment
                 // pendingSelection is cleared before use, so one request triggers one selection
                 // update. A null selection leaves the adapter as it was, while any other unknown
                 // type clears it.
