@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.E0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.O0_2
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -81,7 +81,7 @@ import dialogs.PromptDialog
 import entries.TabEntry
 
 import events.ResultEvent
-import app.editor.listener.ResultListener
+import events.ResultListener
 
 import features.PrivateAlbum
 
@@ -100,7 +100,7 @@ import model.StickerItem
 
 import observers.ViewCallback
 
-import prefs.SecurePrefs
+import settings.SettingsHolder as SecurePrefs
 
 import results.Listener
 
@@ -115,7 +115,7 @@ import androidx.viewbinding.ViewBindings
 // One shared callback object; kind selects which listener behaviour runs for target.
 class MultiTypeCallback(val target: Any, val kind: Int) :
     OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, Listener, DialogDismissListener,
-    Toolbar.OnMenuItemClickListener, E0_2, ResultListener, InflateCallback {
+    Toolbar.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener, ResultListener, InflateCallback {
 
     override fun handleActivityResult(result: Any?) {
         val activityResult = result as ActivityResult

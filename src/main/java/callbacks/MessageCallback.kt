@@ -1,0 +1,4 @@
+package callbacks
+
+/** What MultiTypeCallback's consent kind finds in its Holder. */
+interface MessageCallback
