@@ -4,13 +4,13 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.faceunity.fu_ui.view.sticker.V_2
-import com.faceunity.fu_ui.view.sticker.k0_2
-import com.faceunity.fu_ui.view.viewmodels.c_2
-import com.faceunity.fu_ui.view.viewmodels.e_2
-import kotlinx.coroutines.flow.r0_2
+import com.faceunity.fu_ui.view.sticker.BaseStickerFragment
+import com.faceunity.fu_ui.view.sticker.StickerBaseFragment
+import com.faceunity.fu_ui.view.viewmodels.WindowInfo
+import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class SpacingItemDecoration : RecyclerView.ItemDecoration {
 
@@ -26,10 +26,10 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
     }
 
     /**
-     * Type 1 reads source as V_2 and any other non-zero type reads it as k0_2, so the source
-     * passed in must match the type.
+     * Type 1 reads source as BaseStickerFragment and any other non-zero type reads it as
+     * StickerBaseFragment, so the source passed in must match the type.
      */
-    constructor(spacing: Int, decorationType: Int, source: H_2) : super() {
+    constructor(spacing: Int, decorationType: Int, source: Fragment) : super() {
         this.decorationType = decorationType
         this.source = source
         this.spacing = spacing
@@ -60,11 +60,11 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
                     state.itemCount - position <= expectedSize) {
 
                     // Extra bottom space from the view model state
-                    val viewModel = (source as V_2).D0
-                        .value as e_2
+                    val viewModel = (source as BaseStickerFragment)
+                        .viewModel as BeautyStateViewModel
                     // The extra space is read from the flow's current value on every offset pass,
                     // so a change takes effect only at the next layout.
-                    val extraBottom = ((viewModel.c.c as r0_2<*>).value as c_2).d
+                    val extraBottom = ((viewModel.windowInfo as MutableStateFlow<*>).value as WindowInfo).navigationBarHeight
 
                     outRect.bottom = spacing + extraBottom
                 }
@@ -77,9 +77,9 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
                 if (expectedSize == 0 && state.itemCount - position <= 5 ||
                     state.itemCount - position <= expectedSize) {
 
-                    val viewModel = (source as k0_2).D0
-                        .value as e_2
-                    val extraBottom = ((viewModel.c.c as r0_2<*>).value as c_2).d
+                    val viewModel = (source as StickerBaseFragment)
+                        .viewModel as BeautyStateViewModel
+                    val extraBottom = ((viewModel.windowInfo as MutableStateFlow<*>).value as WindowInfo).navigationBarHeight
 
                     outRect.bottom = spacing + extraBottom
                 }

@@ -33,7 +33,7 @@ import rd.r0_2
 abstract class StickerBaseFragment : Fragment {
 
     lateinit var binding: ViewRvBinding
-    private val viewModel: BeautyStateViewModel by activityViewModels()
+    val viewModel: BeautyStateViewModel by activityViewModels()
     lateinit var coroutineScope: r0_2
     abstract fun getCategoryViewModel(): BaseMakeupViewModel
     abstract fun getStickerViewModel(): FaceUnityViewModel
