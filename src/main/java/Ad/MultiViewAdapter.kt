@@ -19,9 +19,9 @@ import app.editor.adapter.EditorItemClickListener
 import app.editor.adapter.LayerViewHolder
 import app.image.holder.BitmapEntry
 import net.fenvaro.android.xmlparser.gift.GiftConfig
-import playback.ExtendedPlayer
+import androidx.media3.common.Player as ExtendedPlayer
 import settings.OptionViewHolder
-import stickers.EditorStickerItem
+import model.EditorStickerItem
 import app.sticker.ui.EditorStickerHolder
 import thumbnails.ThumbnailLoader
 import java.lang.ref.WeakReference
@@ -85,12 +85,12 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     fun isItemEnabled(index: Int): Boolean {
         val playerControlView = this.playerControl as PlayerControlView
-        val player = playerControlView.M0 ?: return false
+        val player = playerControlView.player ?: return false
         // An option is shown only while the player supports the commands it needs
         return when (index) {
             0 -> (player as ExtendedPlayer).isCommandAvailable(13)
             1 -> (player as ExtendedPlayer).isCommandAvailable(30) &&
-                (playerControlView.M0 as ExtendedPlayer).isCommandAvailable(29)
+                (playerControlView.player as ExtendedPlayer).isCommandAvailable(29)
             else -> true
         }
     }
