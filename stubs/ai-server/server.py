@@ -8,7 +8,7 @@ copy: its quantisation tables doubled, which doubles the picture's contrast. POS
 /photo/task/query takes a GetRequest (taskId) and answers {"head", "data": {"status",
 "resultImageUrls"}}, status COMPLETED with the copies' URLs, or ERROR. GET /results/NAME serves a
 copy. GET /user/points answers {"points": N}, the one local account's balance (POINTS, default
-100), from which each completed task's pointsCost is taken. It checks no signature and holds no key. The app reaches it through the system property
+0: points are bought, and nothing here sells them), from which each completed task's pointsCost is taken. It checks no signature and holds no key. The app reaches it through the system property
 "app.ai.url" (default http://localhost:8090). Port: first argument or PORT, default 8090.
 """
 import http.server
@@ -22,7 +22,7 @@ import uuid
 port = int(sys.argv[1] if len(sys.argv) > 1 else os.environ.get("PORT", "8090"))
 results = tempfile.mkdtemp(prefix="ai-server-")
 tasks = {}
-points = int(os.environ.get("POINTS", "100"))
+points = int(os.environ.get("POINTS", "0"))
 
 
 def load(ref):
