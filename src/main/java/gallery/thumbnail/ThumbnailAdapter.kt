@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.widget.video.frame.Thumbnail
 
-import cachekey.EffectPanel
+import com.bumptech.glide.signature.ObjectKey
 import com.fenvaro.photos.gallery.simple.R
 
 class ThumbnailAdapter(context: Context, val dataList: ArrayList<Thumbnail>) :
@@ -45,11 +45,11 @@ class ThumbnailAdapter(context: Context, val dataList: ArrayList<Thumbnail>) :
         // Only thumbnail holders are bound. Footer holders keep whatever their layout shows.
         if (holder is ThumbnailViewHolder) {
             val imageView = holder.imageView
-            Glide.with(imageView).b()
-                .O(frameData)
-                .w(EffectPanel(frameData.uri.toString() + "_" + frameData.time))
-                .q(ColorDrawable(Color.parseColor("#474747")))
-                .K(imageView)
+            Glide.with(imageView).asBitmap()
+                .load(frameData)
+                .signature(ObjectKey(frameData.uri.toString() + "_" + frameData.time))
+                .placeholder(ColorDrawable(Color.parseColor("#474747")))
+                .into(imageView)
         }
     }
 

@@ -3,14 +3,14 @@ package com.faceunity.camera7.gallery
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
-import androidsvg.SVG
+import com.caverock.androidsvg.SVG
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.fenvaro.editor.simple.data.StickerParameter
 import galleryglide.StickerModelLoaderFactory
 import galleryglide.SvgDecoder
 import galleryglide.SvgDrawableTranscoder
-import glidemodule.AppGlideModule
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 
 class GalleryGlideModule : AppGlideModule() {
@@ -20,13 +20,13 @@ class GalleryGlideModule : AppGlideModule() {
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
-        registry.a(
+        registry.append(
             StickerParameter::class.java,
             Drawable::class.java,
             StickerModelLoaderFactory(context)
         )
         // .svg
         registry.register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
-            .b(InputStream::class.java, SVG::class.java, SvgDecoder())
+            .append(InputStream::class.java, SVG::class.java, SvgDecoder())
     }
 }

@@ -1,6 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import android.app.Application
+import android.content.ContentValues
+import android.provider.MediaStore
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -124,6 +126,62 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     fun statisticFileSelect(item: MediaItem) {
         item.clickTimes++
         viewModelScope.launch(Dispatchers.IO) { repository.updateItems(listOf(item), null) }
+    }
+
+    /** The detail screen's items that the last operation took off its pages (DetailResultObserver). */
+    val mResultData = MutableLiveData<List<MediaItem>>()
+
+    /** Renames the item's file to newName at newPath; callback gets the item, renamed or not. */
+    fun renameItem(item: MediaItem, newName: String, newPath: String, callback: (Any?) -> Unit) {
+        viewModelScope.launch {
+            val values = ContentValues().apply {
+                put(MediaStore.MediaColumns.DISPLAY_NAME, newName)
+                put(MediaStore.MediaColumns.DATA, newPath)
+            }
+            val resolver = getApplication<Application>().contentResolver
+            if (withContext(Dispatchers.IO) { resolver.update(item.getMediaStoreUri(), values, null, null) } > 0) {
+                item.mDisplayName = newName
+                item.path = newPath
+            }
+            callback(item)
+        }
+    }
+
+    /** Once the system's restore request is granted: the items leave the recycle bin. */
+    suspend fun prepareItems(items: List<MediaItem>) {
+        restoreFromTrash(this, items)
+        mResultData.value = items
+    }
+
+    /** Once the system's trash request is granted: the items go to the recycle bin. */
+    suspend fun exportItems(items: List<MediaItem>) {
+        moveToTrash(this, items)
+        mResultData.value = items
+    }
+
+    /** Puts the recycled items' files back in their albums. */
+    suspend fun restoreItems(items: List<MediaItem>) {
+        withContext(Dispatchers.IO) { repository.store.restoreMedia(ArrayList(items)) }
+    }
+
+    /** The restored items leave the recycle bin's pages. */
+    fun trashItems(items: List<MediaItem>) {
+        mResultData.value = items
+    }
+
+    /** Moves the items into the album; they leave the pages and callback gets them. */
+    fun moveItemsToAlbum(album: AlbumItem, items: List<MediaItem>, callback: (Any?) -> Unit) =
+        moveToAlbum(album, items) {
+            mResultData.value = it
+            callback(it)
+        }
+
+    /** Saves the items' rows again (label, favourite); callback gets them. */
+    fun refreshItems(items: List<MediaItem>, callback: (Any?) -> Unit) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { repository.updateItems(items, null) }
+            callback(items)
+        }
     }
 
     private fun eachItem(op: suspend (List<MediaItem>) -> Unit): suspend (List<MediaItem>, MediaUpdateListener) -> List<MediaItem> =

@@ -120,3 +120,19 @@ internal suspend fun restoreFromTrash(viewModel: GalleryViewModel, items: List<M
     withContext(Dispatchers.IO) { viewModel.repository.store.restoreMedia(ArrayList(items)) }
     dropFromList(viewModel, items)
 }
+
+/** The detail's move to the private area, once a PIN is set: the items leave the pages; callback gets them. */
+fun updatePrivateItems(viewModel: GalleryViewModel, items: List<MediaItem>, callback: (Any?) -> Unit): suspend CoroutineScope.() -> Unit = {
+    withContext(Dispatchers.IO) { viewModel.repository.store.hideMedia(ArrayList(items)) }
+    viewModel.mResultData.value = items
+    callback(items)
+}
+
+/** The private detail's changed items: their rows are saved again. */
+fun updateItemList(viewModel: GalleryViewModel, items: List<MediaItem>): suspend CoroutineScope.() -> Unit = {
+    withContext(Dispatchers.IO) { viewModel.repository.updateItems(ArrayList(items), null) }
+}
+
+/** As updateItemList, once the system granted the change of the selected items. */
+fun HandleSelectedItems(viewModel: GalleryViewModel, items: List<MediaItem>): suspend CoroutineScope.() -> Unit =
+    updateItemList(viewModel, items)

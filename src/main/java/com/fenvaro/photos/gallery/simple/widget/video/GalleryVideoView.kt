@@ -83,6 +83,13 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
         keepScreenOn = false
     }
 
+    /** Plays the video over and over while loop is on (the viewer loops it while a page is dragged). */
+    fun setLoop(loop: Boolean) {
+        val p = player ?: return
+        p.looping = loop
+        p.mPlayerHandler.sendEmptyMessage(GalleryVideoPlayer.MSG_LOOPING_UPDATE)
+    }
+
     /** progress is a fraction of the duration. */
     fun seekToProgress(progress: Float) {
         player?.mPlayerHandler?.obtainMessage(GalleryVideoPlayer.MSG_SEEK, progress)?.sendToTarget()

@@ -3,8 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.base
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.fenvaro.photos.gallery.common.lib.R
-import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailFragment
-import com.facebook.internal.y_2
+import com.fenvaro.photos.gallery.common.lib.ui.detail.PrivateDetailFragment
 import pincode.PinCodeListener
 
 /**
@@ -27,14 +26,14 @@ class ActionCallback(
         )
       }
       else -> {
-        targetFragment as DetailFragment
-        DetailFragment.onPrivatePinSet(targetFragment)
-        targetFragment.mPrivateContainer.isVisible = false
+        targetFragment as PrivateDetailFragment
+        PrivateDetailFragment.unregisterFragmentCallback(targetFragment)
+        targetFragment.privateContainer.isVisible = false
         // With no current item nothing moves, even though the private container is already hidden.
-        targetFragment.getCurrentMediaItem()?.let { item ->
-          targetFragment.detailViewModel.moveToPrivate(
-            y_2.M(item),
-            targetFragment.itemChangeListener
+        targetFragment.currentItem?.let { item ->
+          targetFragment.getViewModel().moveToPrivate(
+            listOf(item),
+            targetFragment.mResultCallback
           )
         }
       }

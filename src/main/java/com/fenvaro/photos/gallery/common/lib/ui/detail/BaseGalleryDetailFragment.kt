@@ -32,12 +32,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.impl.utils.g_2
-import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.fenvaro.lib.photos.editor.view.TouchHandler
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
-import com.fenvaro.photos.gallery.common.lib.viewmodel.ItemViewModel
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel as ItemViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -55,7 +54,7 @@ import gallery.util.GalleryUtils
 import java.io.File
 import kotlin.math.min
 import kotlinx.coroutines.launch
-import layout.ConstraintLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintLayoutParams
 import listeners.MuteClickListener
 import lock.ScreenLockManager
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -135,6 +134,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     var mIsVideoLoopPending: Boolean = false
     var mShowHint: Boolean = false
     var mVideoThumbTotalWidth = 0
+    /** The area of one frame of the video strip, as the strip reports it. */
+    var cellArea = 0
     /**
      * Set only by renameMediaItem before request 3. Reading them earlier throws
      * UninitializedPropertyAccessException.
@@ -151,8 +152,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     var mAccelerometerOff = true
     var mScreenLocked = false
     val mBottomControlCallback: MultiDispatcher = MultiDispatcher(this, 20)
-    val mDetailListener = DetailMenuListener(this, 0)
-    val mMenuItemClickListener = DetailMenuListener(this, 1)
+    val mDetailListener = DetailMenuItemClickListener(this, 0)
+    val mMenuItemClickListener = DetailMenuItemClickListener(this, 1)
     val mResultCallback = g_2(this, 10)
     val mSlideCallback = H_2(this, 19)
 
@@ -164,7 +165,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     /**
      * Despite the name, this writes the formatted duration into the total time view.
      */
-    final override fun getVideoTotalTimeText() {
+    fun getVideoTotalTimeText() {
         mVideoTotalTimeView.text = MediaFormat.formatTime(mVideoDuration)
     }
 
@@ -177,10 +178,10 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             // The detail sheet reads the item under "args-items".
             it.putParcelable("args-items", item)
         }
-        FilterFragment().also {
+        LabelEditDialog().also {
             it.arguments = bundle
-            it.mCallback = MultiHandler(this, 21)
-        }.show(childFragmentManager, FilterFragment::class.java.simpleName)
+            it.owner = MultiHandler(this, 21)
+        }.show(childFragmentManager, LabelEditDialog::class.java.simpleName)
     }
 
     override fun isSharedElementReady(): Boolean {
@@ -283,7 +284,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 mDragPath.visibility = View.GONE
             }
 
-            val dateTaken = org.apache.commons.lang3.time.a_2.a(item.mDateTaken, "yyyy/MM/dd HH:mm:ss")
+            val dateTaken = org.apache.commons.lang3.time.DateFormatUtils.format(item.mDateTaken, "yyyy/MM/dd HH:mm:ss")
             mDragTime.text = dateTaken
             var size = item.mSize
             // A negative size means unknown, and the file length is used instead, which is 0 for a
@@ -330,7 +331,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 mVideoDuration = item.mDuration
                 mVideoTotalTimeView.text = MediaFormat.formatTime(mVideoDuration)
                 mVideoCurrentTimeView.text = MediaFormat.formatTime(0L)
-                mVideoThumbView.T0(0)
+                mVideoThumbView.scrollToPosition(0)
 
                 // One thumbnail frame per two seconds of video, capped at 20 and never below 1,
                 // using integer division: 90000 gives 45 and then 20 frames, 7000 gives 3, and
@@ -388,7 +389,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         }
     }
 
-    final override fun hideDetailViews() {
+    fun hideDetailViews() {
         if (!mRestored) {
             mToolbar.visibility = View.GONE
             mBottomControlBar.visibility = View.GONE
@@ -404,7 +405,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         mVideoPaused = true
         mPlayBtn.isSelected = false
         mVideoCurrentTimeView.text = MediaFormat.formatTime(0L)
-        mVideoThumbView.T0(0)
+        mVideoThumbView.scrollToPosition(0)
     }
 
     final override fun onDetailShown() {
@@ -451,7 +452,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         }
     }
 
-    final override fun isSystemBarHidden(): Boolean {
+    fun isSystemBarHidden(): Boolean {
         val item = currentItem
         // Returns true when there is no item, or the item is neither recycled nor private.
         return item == null || (!item.mRecycled && !item.mPrivate)
@@ -551,8 +552,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     final override fun getDetailContainer(): ViewGroup = mTopView
 
-    final override fun initData() {
-        super.initData()
+    final override fun observeViewModels() {
+        super.observeViewModels()
         getViewModel().mResultData.observe(viewLifecycleOwner, Observer(DetailResultObserver(this)))
     }
 
@@ -652,14 +653,14 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
         mVideoThumbView.mItemWidthChangeListener = MultiListener(this, 23)
         mVideoThumbView.setOnTouchListener(TouchHandler(this, 1))
-        mVideoThumbView.R(ScrollDispatcher(this, 7))
+        mVideoThumbView.addOnScrollListener(ScrollDispatcher(this, 7))
 
         mMuteBtn = contentView.findViewById(R.id.mute)
         // The button is selected when sound is on, the opposite of the mute flag.
         mMuteBtn.isSelected = !mVideoPlayMute
         // The player gets the stored mute state as soon as the views are built.
         val player = GalleryVideoPlayer.sLock.getInstance(mMuteBtn.context)
-        player.setMute(mVideoPlayMute)
+        player.setMuted(mVideoPlayMute)
         mMuteBtn.setOnClickListener(MuteClickListener(1, this, player))
         try {
             val isLandscape = m(requireContext())
@@ -789,9 +790,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 val videoView = fragment.videoView
                 // Only a paused player is resumed; a player that is stopped or not created is left
                 // alone.
-                if (videoView == null || !videoView.mPlayer.isPlaying()) {
+                if (videoView == null || videoView.player?.isPlaying != true) {
                     val pausedView = fragment.videoView
-                    if (pausedView != null && pausedView.mPlayer.isPaused()) {
+                    if (pausedView != null && pausedView.player?.state == GalleryVideoPlayer.PLAYER_PAUSE) {
                         fragment.playVideo()
                     }
                 }
@@ -892,14 +893,14 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     fun showRenameDialog(item: MediaItem) {
         val activity = this.activity
         if (activity != null) {
-            val printHelper = I8.l_2(activity)
-            printHelper.c = 1
+            val printHelper = androidx.print.PrintHelper(activity)
+            printHelper.scaleMode = androidx.print.PrintHelper.SCALE_MODE_FIT
 
             var token = item.mDisplayName
             if (token == null) {
                 token = activity.getString(R.string.refine_no_name)
             }
-            printHelper.j(item.getContentUri(), token)
+            printHelper.printBitmap(token, item.getContentUri() ?: return)
         }
     }
 
@@ -918,7 +919,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     fun setAs(item: MediaItem) {
         if (context != null) {
             val display = Build.DISPLAY
-            if (kotlin.text.y_2.H(display, "Flyme", false)) {
+            if (display.contains("Flyme", false)) {
                 FlymeHelper.setAs(this, item.mPath)
             } else {
                 val intent = Intent(Intent.ACTION_ATTACH_DATA)
@@ -1007,7 +1008,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                                 mSelectedAlbum = it
                                 mSelectedItems.clear()
                                 @Suppress("UNCHECKED_CAST")
-                                mSelectedItems.addAll(com.facebook.internal.y_2.M(item) as Collection<MediaItem>)
+                                mSelectedItems.addAll(listOf(item))
                                 if (ConfigChecker.isAtLeastR()) {
                                     this.o(mSelectedItems, 8)
                                 } else {
@@ -1048,7 +1049,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     private fun setupMenu() {
         var giftSwitchView: GiftSwitchView? = null
         if (!m(mToolbar.context)) {
-            mToolbar.m(getMenuResId())
+            mToolbar.inflateMenu(getMenuResId())
             mToolbar.setOnMenuItemClickListener(mMenuItemClickListener)
             val resId = 2131363485
             mToolbar.menu.findItem(resId)?.also { menuItem ->
@@ -1067,7 +1068,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
                 }
             }
         } else {
-            mToolbar.m(R.menu.detail_menu_land_option)
+            mToolbar.inflateMenu(R.menu.detail_menu_land_option)
             giftSwitchView = mBottomControlBar.findViewById(2131363245)
             giftSwitchView?.let { GiftSwitchHelper.update(it) }
             if (e_2.abstractApplicationInitialized && !j_2.D() && !j_2.H(

@@ -30,7 +30,7 @@ class LabelEditDialog : DialogFragment(), View.OnClickListener,
     TextWatcher {
     lateinit var mInput: AppCompatEditText
     private var currentItem: MediaItem? = null
-    var owner: MultiHandler<BaseGalleryDetailFragment>? = null
+    var owner: MultiHandler? = null
     private val viewModelDelegate by activityViewModels<GalleryViewModel>()
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -113,7 +113,7 @@ class LabelEditDialog : DialogFragment(), View.OnClickListener,
                             viewModelDelegate.updateItemLabel(item, label)
                             // owner is optional; without it only the view model is updated.
                             owner?.let { handler ->
-                                val fragment = handler.target
+                                val fragment = handler.concrete as BaseGalleryDetailFragment
                                 if (TextUtils.isEmpty(label)) {
                                     fragment.mDragAddLabel.text = fragment.getString(R.string.add_label)
                                 } else {

@@ -15,7 +15,6 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.updateItemList
 import com.fenvaro.photos.gallery.common.lib.viewmodel.updatePrivateItems
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.facebook.internal.y_2
 import config.ConfigChecker
 import kotlinx.coroutines.launch
 import pin.SetPinFragment
@@ -41,8 +40,8 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
 
     val privateFragmentListener = ActionCallback(1, this)
 
-    override fun onInitView(view: View) {
-        super.onInitView(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
         view.findViewById<FrameLayout>(R.id.private_container).let {
            this.privateContainer = it
         }
@@ -73,7 +72,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
                 val curItem = this.currentItem
                 if (curItem != null) {
                     val viewModel = this.getViewModel()
-                    viewModel.viewModelScope.launch(block = updatePrivateItems(viewModel, y_2.M(curItem), this.mResultCallback, null))
+                    viewModel.viewModelScope.launch(block = updatePrivateItems(viewModel, listOf(curItem), this.mResultCallback))
                 }
             } else {
                 val it = this.privateContainer
@@ -83,7 +82,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
                 d2.pinCallback = this.privateFragmentListener
                 // The lock fragment is added only when the host is an AppCompatActivity.
                 if (context is AppCompatActivity) {
-                    com.bumptech.glide.c_2.c(context, d2, R.id.private_container, SetPinFragment::class.simpleName, 24)
+                    com.bumptech.glide.AppUtils.addFragmentDefault(context, d2, R.id.private_container, SetPinFragment::class.simpleName, 24)
                 }
                 if (context is GalleryDetailActivity) {
                     val activity = context as AppCompatActivity
@@ -108,7 +107,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             this.h(mSelectedItems, 5)
         } else {
             val viewModel = this.getViewModel()
-            viewModel.viewModelScope.launch(block = updateItemList(viewModel, itemList, null))
+            viewModel.viewModelScope.launch(block = updateItemList(viewModel, itemList))
         }
     }
 
@@ -155,7 +154,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             if (resultCode == -1) {
                 val viewModel = this.getViewModel()
                 val mSelectedItems = this.mSelectedItems
-                viewModel.viewModelScope.launch(block = HandleSelectedItems(viewModel, mSelectedItems, null))
+                viewModel.viewModelScope.launch(block = HandleSelectedItems(viewModel, mSelectedItems))
             }
         }
     }
