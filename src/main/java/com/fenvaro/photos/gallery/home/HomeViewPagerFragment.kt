@@ -15,7 +15,7 @@ import holder.ProgressListenerHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.gallery.ui.DetailPagerAdapter
-import photos.CameraPhotosFragment
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment as CameraPhotosFragment
 import com.fenvaro.photos.gallery.simple.R
 
 class HomeViewPagerFragment : Fragment() {

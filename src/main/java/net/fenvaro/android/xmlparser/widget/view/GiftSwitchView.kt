@@ -5,10 +5,15 @@ import android.util.AttributeSet
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
-/** The gift icon of the toolbars and settings: it shows the promotions of giftList in turn, with a swing. */
+/**
+ * The gift icon of the toolbars and settings: it shows the promotions of giftList in turn, with a
+ * swing, which stops when the screen that observes it goes.
+ */
 class GiftSwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatImageView(context, attrs) {
+    AppCompatImageView(context, attrs), DefaultLifecycleObserver {
     var giftList: List<Any?> = emptyList()
     // The promotion on show; wraps to 0 when the list has shrunk.
     var giftIndex = 0
@@ -24,4 +29,6 @@ class GiftSwitchView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun stop() {
         clearAnimation()
     }
+
+    override fun onDestroy(owner: LifecycleOwner) = stop()
 }

@@ -136,3 +136,9 @@ fun updateItemList(viewModel: GalleryViewModel, items: List<MediaItem>): suspend
 /** As updateItemList, once the system granted the change of the selected items. */
 fun HandleSelectedItems(viewModel: GalleryViewModel, items: List<MediaItem>): suspend CoroutineScope.() -> Unit =
     updateItemList(viewModel, items)
+
+/** The detail's delete for good: the items' files and rows go, and they leave the pages. */
+fun removeItems(viewModel: GalleryViewModel, items: List<MediaItem>): suspend CoroutineScope.() -> Unit = {
+    withContext(Dispatchers.IO) { viewModel.repository.store.deleteMedia(ArrayList(items)) }
+    viewModel.mResultData.value = items
+}

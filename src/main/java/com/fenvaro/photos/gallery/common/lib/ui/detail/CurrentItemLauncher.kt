@@ -16,7 +16,7 @@ class CurrentItemLauncher(
         if (currentItem != null) {
             val viewModel = fragment.getViewModel()
             val listOf = arrayListOf(currentItem)
-            viewModel.viewModelScope.launch(block = removeItems(viewModel, listOf, null))
+            viewModel.viewModelScope.launch(block = removeItems(viewModel, listOf))
         }
     }
 }

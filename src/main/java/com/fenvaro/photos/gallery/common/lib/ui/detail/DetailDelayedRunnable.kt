@@ -29,7 +29,7 @@ class DetailDelayedRunnable(val detailFragment: BaseGalleryDetailFragment, priva
                     detailFragment.mVideoPaused = false
                     detailFragment.mShowHint = true
                 }
-                detailFragment.mVideoTimeLayout.visibility = View.INVISIBLE
+                detailFragment.mVideoProgressLayout.visibility = View.INVISIBLE
             }
             2 -> {
                 // The settle callback fires only if the panel was visible. The panel is then
@@ -47,7 +47,7 @@ class DetailDelayedRunnable(val detailFragment: BaseGalleryDetailFragment, priva
                     detailFragment.mVideoPaused = false
                     detailFragment.mShowHint = true
                 }
-                detailFragment.mVideoTimeLayout.visibility = View.INVISIBLE
+                detailFragment.mVideoProgressLayout.visibility = View.INVISIBLE
             }
         }
 
