@@ -253,9 +253,9 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         mVideoThumbView = view.findViewById(R.id.thumbnailView)
         timelineContainer = view.findViewById(R.id.timelineContainer)
 
-        mVideoThumbView.setMItemWidthChangeListener(H_2(this, 23))
+        mVideoThumbView.mItemWidthChangeListener = H_2(this, 23)
         mVideoThumbView.setOnTouchListener(TouchHandler(this, 2))
-        mVideoThumbView.R(ScrollDispatcher(this, 8))
+        mVideoThumbView.addOnScrollListener(ScrollDispatcher(this, 8))
 
         mMuteBtn = view.findViewById(R.id.muteButton)
 
@@ -290,7 +290,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         // Resets both the time label and the thumbnail strip to the start, so a hidden detail
         // always reopens at zero.
         mVideoCurrentTimeView.text = MediaFormat.formatDuration(0)
-        mVideoThumbView.T0(0)
+        mVideoThumbView.scrollToPosition(0)
     }
 
     override fun onDetailShown() {
@@ -321,6 +321,6 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         }
 
         // The offset is passed negated.
-        layoutManager.k1(position, -offset)
+        layoutManager.scrollToPositionWithOffset(position, -offset)
     }
 }

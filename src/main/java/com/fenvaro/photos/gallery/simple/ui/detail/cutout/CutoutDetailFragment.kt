@@ -155,12 +155,12 @@ class CutoutDetailFragment : BaseDetailFragment() {
             setNavigationOnClickListener(ClickDispatcher(this@CutoutDetailFragment, 24))
         }
         if (AppUtils.isGooglePlayInstalled(mToolbar.context) && !j_2.D()) {
-            val owner = Y()
+            val owner = activity
             if (owner != null) {
                 val item = mToolbar.menu.findItem(R.id.point_shop)
                 // The point_shop action view must be a GiftSwitchView, or this cast throws.
                 val itemView = item.actionView as GiftSwitchView
-                t0.a(itemView)
+                lifecycle.addObserver(itemView)
                 j_2.P(owner, item, itemView)
                 item.isVisible = e_2.abstractApplicationInitialized
             }
