@@ -60,7 +60,7 @@ internal suspend fun loadAlbumDetailCoroutine(
                         baseAlbumFragment.h(copyList, 2)
                     }
                 else {
-                    baseAlbumFragment.progressDialog.setMessage(R.string.gallery_deleting_media)
+                    baseAlbumFragment.progressDialog.setHint(R.string.gallery_deleting_media)
                     if (baseAlbumFragment.isFirstLoad) {
                         baseAlbumFragment.galleryViewModel.updateSelectedAlbumDetail(copyList)
                     } else {

@@ -22,9 +22,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bumptech.glide.e_2.Companion.commit
 import com.bumptech.glide.e_2.Companion.forEachFragment
 import com.fenvaro.photos.gallery.common.lib.R
-import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment as AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import fenvaro.gallery.widgets.widgets.SelectAlbumControlBar
@@ -33,7 +34,7 @@ import com.fenvaro.photos.gallery.simple.ext.ReplaceFragmentAction
 import adapter.AlbumAdapter
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
-import dialog.LoadingDialog
+import app.input.ProgressDialog as LoadingDialog
 import event.SelectModeChangeEvent
 import event.SelectSizeChangeEvent
 import gallery.util.GalleryUtils
@@ -61,7 +62,7 @@ abstract class BaseAlbumFragment : Fragment() {
     abstract fun getAlbumsLiveData(): LiveData<List<AlbumItem>>
     protected val viewModel: GalleryViewModel by activityViewModels()
     protected lateinit var themedInflater: LayoutInflater
-    protected lateinit var progressDialog: LoadingDialog
+    lateinit var progressDialog: LoadingDialog
     protected lateinit var recyclerView: RecyclerView
     protected lateinit var albumAdapter: AlbumAdapter
     /**
@@ -159,9 +160,9 @@ abstract class BaseAlbumFragment : Fragment() {
         }
         val theme = TaggedHolder.instance!!.isNightMode()
         val themeResId = if (theme) {
-            R.style.Theme_AppCompat_DayNight
+            androidx.appcompat.R.style.Theme_AppCompat_DayNight
         } else {
-            R.style.Theme_AppCompat_DayNight_NoActionBar
+            androidx.appcompat.R.style.Theme_AppCompat_DayNight_NoActionBar
         }
         // 创建新的主题上下文
         val themedContext = ContextThemeWrapper(inflater.context, themeResId)
@@ -460,8 +461,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
         (activity as AppCompatActivity?)?.supportFragmentManager?.let {
             // Replaces the content of the setPinFragment container with the chosen fragment.
-            com.bumptech.glide.e_2.a(
-                it,
+            it.commit(
                 true,
                 ReplaceFragmentAction(R.id.setPinFragment, fragment, tag, true),
             )
