@@ -3,5 +3,5 @@ package model;
 /**
  * A poster template of the shop (table PosterSticker).
  */
-public class PosterStickerItem extends BaseStickerItem {
+public class PosterStickerItem extends StickerItem {
 }

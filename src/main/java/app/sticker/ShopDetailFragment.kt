@@ -129,7 +129,7 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         }
         if (activity != null) {
             DownloadDatabaseHolder.getInstance(activity).getDao()
-            val workManager = WorkManagerImpl.getInstance(activity)
+            val workManager = WorkManagerImpl.getInstance(requireActivity())
             if (activity != null) {
                 // Registered only here. x0 unregisters only when networkReceiver was set, so it
                 // never unregisters a receiver that was never registered.
@@ -209,9 +209,9 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
                 // A "free" sticker passes the fixed values 2 and 9. The other types pass imageSize
                 // for both arguments.
                 if ("free" == editorType) {
-                    GalleryConfigurator.launch(activity, requestCode, 2, 9)
+                    GalleryConfigurator.openMediaSelector(activity!!, requestCode, 2, 9)
                 } else {
-                    GalleryConfigurator.launch(activity, requestCode, imageSize, imageSize)
+                    GalleryConfigurator.openMediaSelector(activity!!, requestCode, imageSize, imageSize)
                 }
             }
         } else {
@@ -304,7 +304,7 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         @JvmStatic
         fun loadCover(detailFragment: ShopDetailFragment, url: String?) {
             if (!TextUtils.isEmpty(url)) {
-                com.bumptech.glide.Glide.with(detailFragment).`as`(Drawable::class.java).load(url).p(R.drawable.placeholder_loading_big)
+                com.bumptech.glide.Glide.with(detailFragment).`as`(Drawable::class.java).load(url).placeholder(R.drawable.placeholder_loading_big)
                     .into(detailFragment.ivCover!!)
             }
         }

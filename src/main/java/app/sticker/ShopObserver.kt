@@ -54,10 +54,10 @@ class ShopObserver(val fragment: ShopListFragment, val mode: Int): Observer<Any?
                         val item = items[index]
                         if (item.downloadState == 1) {
                             if (fragment.workManager == null) {
-                                fragment.workManager = WorkManagerImpl.getInstance(fragment.activity)
+                                fragment.workManager = WorkManagerImpl.getInstance(fragment.requireActivity())
                             }
                             fragment.workManager?.let { workManager ->
-                                workManager.E(item.workName)
+                                workManager.getWorkInfosByTagLiveData(item.workName)
                                     .observe(fragment.viewLifecycleOwner, ShopObserver(fragment, 1))
                             }
                         }
@@ -98,7 +98,7 @@ class ShopObserver(val fragment: ShopListFragment, val mode: Int): Observer<Any?
                         val info = workInfos[i]
                         // Only the first running entry is used. When none is running, the update
                         // is dropped.
-                        if (info.b === WorkInfo.State.RUNNING) {
+                        if (info.state === WorkInfo.State.RUNNING) {
                             runningWorkInfo = info
                             break
                         }
@@ -106,8 +106,8 @@ class ShopObserver(val fragment: ShopListFragment, val mode: Int): Observer<Any?
                     if (runningWorkInfo == null) {
                         return
                     }
-                    val progress: Int = runningWorkInfo.e.getInt("key-download-progress", 0)
-                    val groupName: String? = runningWorkInfo.e.c("key-download-group-name")
+                    val progress: Int = runningWorkInfo.progress.getInt("key-download-progress", 0)
+                    val groupName: String? = runningWorkInfo.progress.getString("key-download-group-name")
                     val items = fragment.items
                     var index = -1
                     // The item is matched by group name; the first match wins.

@@ -50,7 +50,7 @@ class StickerObserver(
                         }
                         val workManager = owner.workManager
                         if (workManager != null) {
-                            workManager.E(backgroundItem.workName)
+                            workManager.getWorkInfosByTagLiveData(backgroundItem.workName)
                                 .observe(owner.viewLifecycleOwner,
                                     StickerObserver(owner, 1)
                                 )
@@ -80,7 +80,7 @@ class StickerObserver(
                 if (refreshedItems != null && refreshedItems.size > 0) {
                     adapter.items.clear()
                     adapter.items.addAll(refreshedItems)
-                    adapter.notifyItemsChanged()
+                    adapter.notifyDataSetChanged()
                 }
                 owner.recyclerView.scrollToPosition(owner.position)
             }
@@ -100,11 +100,11 @@ class StickerObserver(
                         }
                     }
                     if (workInfo == null) return
-                    val progress = workInfo.e.getInt(
+                    val progress = workInfo.progress.getInt(
                         "key-download-progress",
                         0
                     )
-                    val groupName = workInfo.e.getString("key-download-group-name")
+                    val groupName = workInfo.progress.getString("key-download-group-name")
                     var index = -1
                     val items = owner.items
                     // The item is matched by group name, and the first match wins. An empty group
