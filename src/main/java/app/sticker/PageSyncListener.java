@@ -20,8 +20,8 @@ public final class PageSyncListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public final void onPageSelected(int p) {
-        if (fragment.groupRecycler != null) {
-            fragment.groupRecycler.scrollToPosition(p);
+        if (fragment.groupRecyclerView != null) {
+            fragment.groupRecyclerView.scrollToPosition(p);
         }
         if (fragment.groupAdapter != null) {
             fragment.groupAdapter.setSelectedIndex(p);

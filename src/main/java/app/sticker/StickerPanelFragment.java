@@ -31,7 +31,7 @@ import app.sticker.ui.StickerAdapter2;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
 import host.EditorHost;
-import T3.EditorStickerItem;
+import model.EditorStickerItem;
 import model.StickerGroup;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -73,7 +73,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
     public boolean isFromEditor = false;
 
     @Override
-    public final View v0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(2131558928, viewGroup, false);
         return view;
     }
@@ -108,14 +108,14 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
         }
 
         viewPager = (ViewPager) view.findViewById(2131363963);
-        viewPager.b(new PageSyncListener(this));
+        viewPager.addOnPageChangeListener(new PageSyncListener(this));
         adapter = new StickerGroupPagerAdapter(this.getChildFragmentManager());
         viewPager.setAdapter(adapter);
         RecyclerView.ItemAnimator itemAnimator = this.groupRecyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            ((SimpleItemAnimator)itemAnimator).g = false;
+            ((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
         this.groupRecyclerView.setLayoutManager(layoutManager);
 
         // With no activity there is no listener and no group query is started.
@@ -185,9 +185,8 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
                 index++;
             }
 
-            this.viewPager.b0 = false;
-            this.viewPager.w(index, 0, false, false);
-            this.groupAdapter.setSelectedPosition(index);
+            this.viewPager.setCurrentItem(index, false);
+            this.groupAdapter.setSelectedIndex(index);
         }
     }
     public final void updateShrinkIcon() {

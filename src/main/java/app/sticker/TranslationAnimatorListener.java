@@ -21,12 +21,12 @@ public final class TranslationAnimatorListener implements ValueAnimator.Animator
 
             case 0:
                 float ty = (Float) animator.getAnimatedValue();
-                fragment.pager.setTranslationY(ty);
+                fragment.viewPager.setTranslationY(ty);
                 fragment.panelLayout.setTranslationY(ty);
                 break;
             default:
                 ty = (Float) animator.getAnimatedValue();
-                fragment.pager.setTranslationY(ty);
+                fragment.viewPager.setTranslationY(ty);
                 fragment.panelLayout.setTranslationY(ty);
                 break;
         }

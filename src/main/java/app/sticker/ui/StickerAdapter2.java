@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import model.StickerGroup;
 
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerPanelFragment;
@@ -41,7 +41,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
     public int selectedIndex;
     // 0: saved stickers shown by StickerEditHolder, 1: sticker groups shown by StickerViewHolder
     public final int viewType;
-    public H_2 host;
+    public Fragment host;
     public Object data;
     public LayoutInflater inflater;
     public Object payload;
@@ -56,7 +56,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
         this.viewType = 0;
     }
 
-    public StickerAdapter2(StickerPanelFragment fragment, Context context, u_2 requestManager, List list) {
+    public StickerAdapter2(StickerPanelFragment fragment, Context context, RequestManager requestManager, List list) {
         super();
         this.viewType = 1;
         this.host = fragment;
@@ -64,7 +64,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         this.payload = list;
         // Built once from the request manager and reused for every bind.
-        this.glide = ((RequestBuilder)((RequestBuilder)requestManager.a(Drawable.class).h(2131755518)).f(CachePolicy.DEFAULT)).a(ImageOptions.create());
+        this.glide = ((RequestBuilder)((RequestBuilder)requestManager.as(Drawable.class).error(2131755518)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(ImageOptions.create());
         // Type 1 starts with index 1 selected, because position 0 is the tile with the more
         // button.
         this.selectedIndex = 1;
@@ -95,7 +95,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int l() {
+    public final int getItemCount() {
         switch(this.viewType) {
             case 0:
                 List items = (ArrayList)this.data;
@@ -108,7 +108,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void w(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerGroup stickerGroup;
         AppCompatImageView thumbnail;
         int type;
@@ -219,7 +219,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder y(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // The holder kind follows viewType, not the type argument, so one adapter only ever
         // creates one kind.
         switch (this.viewType) {

@@ -90,7 +90,7 @@ public final class StickerEditHolder extends RecyclerView.ViewHolder implements 
                     // editor as a type-2 sticker, and only when a listener is set.
                     if (!TextUtils.isEmpty(path)) {
                         sticker = new EditorStickerItem(0L, "sticker", path);
-                        sticker.type = 2;
+                        sticker.stickerType = 2;
                         sticker.path = path;
                         EditorHost host = fragment.listener;
                         if (host != null) {

@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.k0_2;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sticker.StickerGridFragment;
@@ -18,24 +19,24 @@ import app.sticker.StickerListFragment;
 import java.util.List;
 import java.util.Objects;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager of sticker groups. Page 0 is a StickerGridFragment given style and colors; other pages are
  * StickerListFragment given only the group name. Pages are tagged by pager id and group id, so an
  * existing fragment is reused rather than rebuilt.
  */
-public final class StickerGroupPagerAdapter extends BasePagerAdapter {
-    public final a0_2 fragmentManager;
-    public androidx.fragment.app.a_2 currentTransaction = null;
-    public H_2 currentPrimaryItem = null;
+public final class StickerGroupPagerAdapter extends PagerAdapter {
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction currentTransaction = null;
+    public Fragment currentPrimaryItem = null;
     public List groups;
     public String styleType;
     public boolean inTransaction;
     public int darkColor;
     public int brightColor;
 
-    public StickerGroupPagerAdapter(a0_2 fragmentManager) {
+    public StickerGroupPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         this.styleType = "DEFAULT";
         // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
@@ -44,25 +45,25 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(int p1, Object fragment) {
-        H_2 fragment2 = (H_2)fragment;
+    public final void destroyItem(ViewGroup container, int p1, Object fragment) {
+        Fragment fragment2 = (Fragment)fragment;
         // One transaction is opened lazily and shared by all page operations until finishUpdate
         // commits it.
         if (this.currentTransaction == null) {
-            a0_2 fragmentManager = this.fragmentManager;
+            FragmentManager fragmentManager = this.fragmentManager;
             Objects.requireNonNull(fragmentManager);
-            this.currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            this.currentTransaction = fragmentManager.beginTransaction();
         }
 
-        androidx.fragment.app.a_2 currentTransaction = this.currentTransaction;
+        FragmentTransaction currentTransaction = this.currentTransaction;
         currentTransaction.getClass();
-        a0_2 fragmentManager = fragment2.X;
+        FragmentManager fragmentManager = fragment2.isAdded() ? fragment2.getParentFragmentManager() : null;
         // A fragment owned by another manager cannot be detached through this one.
-        if (fragmentManager != null && fragmentManager != currentTransaction.r) {
+        if (fragmentManager != null && fragmentManager != this.fragmentManager) {
             throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment2.toString() + " is already attached to a FragmentManager.");
         }
 
-        currentTransaction.c(new j0_2(6, fragment2));
+        currentTransaction.detach(fragment2);
         // Clearing the reference keeps setPrimaryItem from acting on a detached fragment.
         if (fragment2.equals(this.currentPrimaryItem)) {
             this.currentPrimaryItem = null;
@@ -71,8 +72,8 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void finishUpdate() {
-        androidx.fragment.app.a_2 currentTransaction = this.currentTransaction;
+    public final void finishUpdate(ViewGroup container) {
+        FragmentTransaction currentTransaction = this.currentTransaction;
         if (currentTransaction != null) {
             // inTransaction blocks a nested commit. The finally resets it even when the commit
             // throws, and the transaction is cleared either way so the next update opens a new
@@ -80,12 +81,12 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
             if (!this.inTransaction) {
                 try {
                     this.inTransaction = true;
-                    if (currentTransaction.g) {
+                    if (!currentTransaction.isAddToBackStackAllowed()) {
                         throw new IllegalStateException("This transaction is already being added to the back stack");
                     }
 
-                    currentTransaction.h = false;
-                    currentTransaction.r.B(currentTransaction, true);
+                    currentTransaction.disallowAddToBackStack();
+                    currentTransaction.commitNowAllowingStateLoss();
                 } finally {
                     this.inTransaction = false;
                 }
@@ -118,11 +119,11 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final H_2 instantiateItem(ViewPager pager, int position) {
+    public final Fragment instantiateItem(ViewGroup pager, int position) {
         if (this.currentTransaction == null) {
-            a0_2 fragmentManager = this.fragmentManager;
+            FragmentManager fragmentManager = this.fragmentManager;
             Objects.requireNonNull(fragmentManager);
-            this.currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            this.currentTransaction = fragmentManager.beginTransaction();
         }
 
         long itemId;
@@ -136,12 +137,12 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
             itemId = position;
         }
 
-        H_2 fragment = this.fragmentManager.E("android:switcher:" + pager.getId() + ":" + itemId);
+        Fragment fragment = this.fragmentManager.findFragmentByTag("android:switcher:" + pager.getId() + ":" + itemId);
         // A fragment found by tag is reused through the shared transaction.
         if (fragment != null) {
-            k0_2 ongoing = this.currentTransaction;
+            FragmentTransaction ongoing = this.currentTransaction;
             ongoing.getClass();
-            ongoing.c(new j0_2(7, fragment));
+            ongoing.attach(fragment);
         } else {
             boolean inRange = false;
             if (this.groups != null) {
@@ -172,7 +173,7 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
                 fragment = null;
             }
 
-            this.currentTransaction.e(pager.getId(), fragment, "android:switcher:" + pager.getId() + ":" + itemId, 1);
+            this.currentTransaction.add(pager.getId(), fragment, "android:switcher:" + pager.getId() + ":" + itemId);
         }
 
         // Every page except the current primary gets R0 and T0 with false. setPrimaryItem passes
@@ -187,7 +188,7 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        return ((H_2)object).k0 == view;
+        return ((Fragment)object).getView() == view;
     }
 
     /**
@@ -202,24 +203,24 @@ public final class StickerGroupPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(Object fragment) {
-        H_2 fragment2 = (H_2)fragment;
-        H_2 currentPrimaryItem = this.currentPrimaryItem;
+    public final void setPrimaryItem(ViewGroup container, int position, Object fragment) {
+        Fragment fragment2 = (Fragment)fragment;
+        Fragment currentPrimaryItem = this.currentPrimaryItem;
         if (fragment2 != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
-                currentPrimaryItem.R0(false);
-                this.currentPrimaryItem.T0(false);
+                currentPrimaryItem.setMenuVisibility(false);
+                this.currentPrimaryItem.setUserVisibleHint(false);
             }
 
-            fragment2.R0(true);
-            fragment2.T0(true);
+            fragment2.setMenuVisibility(true);
+            fragment2.setUserVisibleHint(true);
             this.currentPrimaryItem = fragment2;
         }
 
     }
 
     @Override
-    public final void startUpdate(ViewPager pager) {
+    public final void startUpdate(ViewGroup pager) {
         // Tags embed the pager id, so a pager without an id (-1) is rejected before any page is
         // built.
         if (pager.getId() == -1) {
