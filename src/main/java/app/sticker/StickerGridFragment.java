@@ -5,7 +5,7 @@ import ui.touch.TouchHandler;
 import cutout.CutoutDialogFragment;
 import app.editor.task.EditorAsyncTask;
 import app.sticker.ui.StickerAdapter2;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.StickerItem;
 import options.ImageOptions;
 
@@ -73,23 +73,23 @@ public class StickerGridFragment extends Fragment {
             listener = (EditorHost) activity;
         }
         requestManager = com.bumptech.glide.Glide.with(this);
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         stickerRecycler.setLayoutManager(layoutManager);
         FragmentActivity context = getActivity();
         stickerAdapter = new StickerAdapter2();
-        stickerAdapter.items = new ArrayList<>();
+        stickerAdapter.data = new ArrayList<>();
         // The default style and black are placeholders; the argument values replace them once the
         // adapter is attached.
-        stickerAdapter.styleType = "default";
-        stickerAdapter.current = -16777216;
+        stickerAdapter.payload = "default";
+        stickerAdapter.selectedIndex = -16777216;
         stickerAdapter.inflater = LayoutInflater.from(context);
         ImageOptions baseOptions = ImageOptions.baseOptions();
-        stickerAdapter.requestBuilder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class).a(baseOptions)
-                .h(2131755592)).y(false)).f(CacheStrategy.DEFAULT)).a(ImageOptions.extraOptions());
+        stickerAdapter.glide = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.as(Drawable.class).apply(baseOptions)
+                .error(2131755592)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(ImageOptions.extraOptions());
         stickerRecycler.setAdapter(stickerAdapter);
         stickerAdapter.host = this;
-        stickerAdapter.styleType = styleType;
-        stickerAdapter.current = darkColor;
+        stickerAdapter.payload = styleType;
+        stickerAdapter.selectedIndex = darkColor;
         stickerRecycler.setOnTouchListener(new TouchHandler(this, 6));
         // Loads the sticker items in the background. No parameters are passed.
         new EditorAsyncTask(this, 13).execute(new String[0]);

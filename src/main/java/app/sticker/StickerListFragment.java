@@ -16,7 +16,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import Ad.MultiViewAdapter;
-import K2.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
@@ -34,7 +34,7 @@ public class StickerListFragment extends Fragment {
     public String groupName;
 
     @Override
-    public final View v0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(2131558933, viewGroup, false);
     }
 
@@ -44,7 +44,7 @@ public class StickerListFragment extends Fragment {
         Context context = this.getContext();
         // Four columns when a context exists; otherwise no layout manager is set here.
         if (context != null) {
-            GridLayoutManager layoutManager = new GridLayoutManager(4);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
             recyclerView.setLayoutManager(layoutManager);
         }
 
@@ -54,7 +54,7 @@ public class StickerListFragment extends Fragment {
         adapter.list = LayoutInflater.from(context);
 
         ImageOptions baseOptions = ImageOptions.baseOptions();
-        adapter.loader = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)manager.a(Drawable.class).a(baseOptions).y(false)).h(2131755518)).f(CacheStrategy.FOR_STICKERS).a(ImageOptions.extraOptions());
+        adapter.loader = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)manager.as(Drawable.class).apply(baseOptions).skipMemoryCache(false)).error(2131755518)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(ImageOptions.extraOptions());
 
         recyclerView.setAdapter(adapter);
         Activity activity = this.getActivity();

@@ -43,31 +43,30 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public final void onClick(View v) {
-        int p = c();
+        int p = getBindingAdapterPosition();
         StickerAdapter2 adapter_ = this.adapter;
         StickerPanelFragment fragment = (StickerPanelFragment) adapter_.host;
-        fragment.groupRecycler.smoothScrollToPosition(p);
+        fragment.groupRecyclerView.smoothScrollToPosition(p);
         // -1 (RecyclerView.NO_POSITION) skips selection, pager movement and panel changes.
         if (p != -1) {
             // Both the old and new rows are refreshed so only one appears selected. Tapping the
             // already selected row does not move the pager.
-            int last = adapter_.current;
+            int last = adapter_.selectedIndex;
             if (last != p) {
-                adapter_.current = p;
+                adapter_.selectedIndex = p;
                 adapter_.notifyItemChanged(last);
-                adapter_.notifyItemChanged(adapter_.current);
-                ViewPager pager = fragment.pager;
+                adapter_.notifyItemChanged(adapter_.selectedIndex);
+                ViewPager pager = fragment.viewPager;
                 if (pager != null) {
-                    pager.b0 = false;
-                    pager.w(p, 0, true, false);
+                    pager.setCurrentItem(p, true);
                 }
             }
-            // Runs only while panelExpanded is false. The flag is set first, so updateToggleIcon
-            // and collapsePanel see the new state.
-            if (!fragment.panelExpanded) {
-                fragment.panelExpanded = true;
-                fragment.updateToggleIcon();
-                fragment.collapsePanel();
+            // Runs only while panelShown is false. The flag is set first, so updateShrinkIcon
+            // and showPanel see the new state.
+            if (!fragment.panelShown) {
+                fragment.panelShown = true;
+                fragment.updateShrinkIcon();
+                fragment.showPanel();
             }
         }
     }

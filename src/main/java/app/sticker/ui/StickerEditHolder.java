@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerGridFragment;
@@ -77,7 +77,7 @@ public final class StickerEditHolder extends RecyclerView.ViewHolder implements 
                     fragment.selectable = false;
                 } else if (pos == 0) {
                     // the first tile does not hold a saved sticker
-                    if (LicenseManager.getInstance() != null) {
+                    if (LicenseManager.INSTANCE != null) {
                         androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             Launcher.open(activity, fragment, 3);
