@@ -1,7 +1,7 @@
 package app.sticker;
 
 import androidx.lifecycle.ViewModelProvider;
-import Y8.StyleSettings;
+import adapters.DBUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,10 +27,10 @@ import androidx.room.RoomSQLiteQuery;
 
 import A4.AppServices;
 import Ac.LicenseManager;
-import Ed.ClickDispatcher;
-import H2.ScrollDispatcher;
-import K2.CacheStrategy;
-import R5.MakeupAdapter;
+import app.listeners.ClickDispatcher;
+import app.scroll.ScrollDispatcher;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.ui.list.MakeupAdapter;
 import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
@@ -79,7 +79,7 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     @Override
-    final public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    final public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         // Only backgroundType 0 and 1 have a layout; any other value yields a null view.
         if (this.backgroundType == 0) {
@@ -110,7 +110,7 @@ public class StickerShopFragment2 extends Fragment {
         adapter.selectedIndex = 0;
         adapter.host = LayoutInflater.from(context);
         ImageOptions baseOptions = ImageOptions.baseOptions();
-        adapter.helper = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestManager.a(Drawable.class).a(baseOptions).h(2131755592)).y(false)).f(CacheStrategy.FOR_GROUPS).a(ImageOptions.extraOptions());
+        adapter.helper = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestManager.as(Drawable.class).apply(baseOptions).error(2131755592)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(ImageOptions.extraOptions());
         if (activity instanceof OnItemSelectedListener) {
             adapter.colors = (OnItemSelectedListener)activity;
         }
@@ -126,10 +126,10 @@ public class StickerShopFragment2 extends Fragment {
             ((WindowManager)screenContext.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
             // Wide screens list the groups in two columns
             if (metrics.widthPixels > 1920) {
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(screenContext, 2);
                 recyclerView.setLayoutManager(gridLayoutManager);
             } else {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(screenContext, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(linearLayoutManager);
             }
         }
@@ -210,11 +210,11 @@ public class StickerShopFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.restoreState(savedInstanceState);
-            // Outside the editor, the restored style is replaced by StyleSettings. A style of
+            // Outside the editor, the restored style is replaced by DBUtil's shop style. A style of
             // white gives background type 0 and default gives 1; any other style keeps the
             // restored type.
             if (!this.isFromEditor) {
-                String styleType = StyleSettings.styleType;
+                String styleType = DBUtil.shopStyleType;
                 this.shopStyleType = styleType;
                 if (styleType == "white") {
                     this.backgroundType = 0;

@@ -15,7 +15,7 @@ import app.events2.MultiListener
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import effect.Sticker
-import imagecache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import photo.editor.FilterEditor
 
 /**
@@ -37,12 +37,12 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
     var editMode =1
 
         // the first item is the edit-mode toggle, not a real sticker
-        override fun submitList(list: MutableList<Sticker>) {
+        override fun submitList(list: MutableList<Sticker>?) {
             val stickers=mutableListOf<Sticker>()
             // The placeholder has id -1. Because setSelectedItem matches by id, a real sticker
             // with id -1 would resolve to position 0.
             stickers.add(0,Sticker(-1, "", "", "", null, "", "", "", false, -1, 0, 0, false))
-            stickers.addAll(list)
+            stickers.addAll(list.orEmpty())
             super.submitList(stickers)
         }
 
@@ -82,7 +82,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
 
 
             adapter.glideLazy.value.`as`(Drawable::class.java)
-                .f(CacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(2131755307)
                 .load(data.iconUrl)
                 .into(binding.iconView as ShapeableImageView)

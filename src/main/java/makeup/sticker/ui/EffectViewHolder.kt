@@ -10,7 +10,7 @@ import com.fenvaro.camera.makeup.sticker.StickerBaseFragment
 import com.fenvaro.camera.makeup.sticker.StickerDialogFragment
 import effect.EffectItem
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.r0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import photo.editor.FilterEditor
 
@@ -43,7 +43,7 @@ class EffectViewHolder(
                     val allCallback = StickerAction(target,2)
                     fragment.singleCallback = singleCallback
                     fragment.allCallback = allCallback
-                    fragment.a1(manager, "StickerDeleteTip")
+                    fragment.show(manager, "StickerDeleteTip")
                 }
             }else{
                 // Tapping the placeholder outside mode 1 switches back to mode 1, and o() then
@@ -66,8 +66,8 @@ class EffectViewHolder(
                         val data = adapter.currentList[absoluteAdapterPosition]
                         val target=(listener.target as StickerBaseFragment)
                         // The highlight moves in every case, but the view model selection is set
-                        // only when target.a0() is non-null.
-                        if (target.a0()!=null){
+                        // only when target.context is non-null.
+                        if (target.context!=null){
                             target.viewModel.setSelectedSticker(data)
                         }
                     }
@@ -86,7 +86,7 @@ class EffectViewHolder(
 
                     // If the sticker being deleted is the current selection, the selection is
                     // cleared first so it never refers to a removed sticker.
-                    val sel = (target.viewModel.selection.state as r0_2).value as EffectItem?
+                    val sel = (target.viewModel.selection.state as StateFlow<*>).value as EffectItem?
                     if (sel != null && sel == sticker){
                         target.viewModel.clearSelectedSticker()
                     }

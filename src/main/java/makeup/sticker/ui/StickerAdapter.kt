@@ -15,7 +15,8 @@ import effect.CustomBackgroundEvent
 import effect.EffectEvent
 import effect.OutlineEvent
 import layouts.BackgroundDatabase
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.view.View
 
 /**
  * The items are EffectEvent values, diffed with mode 0 of StickerDiffCallback.
@@ -66,7 +67,7 @@ class StickerAdapter(context: Context, val listener: StickerFragment?) :
         }
 
 
-        (binding.checkView as AppCompatImageView).isSelected=adapter.selectedPosition==holder.f()
+        (binding.checkView as AppCompatImageView).isSelected=adapter.selectedPosition==holder.absoluteAdapterPosition
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
@@ -74,10 +75,10 @@ class StickerAdapter(context: Context, val listener: StickerFragment?) :
         // the exception can name the view that is absent.
         val rootView = inflater.inflate(2131558784, parent, false)
         var missingId = 2131363905
-        val imageView = ViewFinder.findChildById(rootView, 2131363905) as ShapeableImageView?
+        val imageView = ViewBindings.findChildViewById<View>(rootView, 2131363905) as ShapeableImageView?
         if (imageView != null) {
             missingId = 2131363906
-            val checkView = ViewFinder.findChildById(rootView, 2131363906) as AppCompatImageView?
+            val checkView = ViewBindings.findChildViewById<View>(rootView, 2131363906) as AppCompatImageView?
             if (checkView != null) {
                 val root = rootView as ConstraintLayout
                 val binding = BackgroundDatabase(root, 3, imageView, checkView)

@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
@@ -17,25 +17,25 @@ import app.core.ComponentAdapter
 import app.dispatch3.ActionDispatcher
 import app.media.dispatch.MultiDispatcher
 import app.wrapper.TaggedDelegate
-import com.bumptech.glide.b_2
-import com.bumptech.glide.s_2
-import com.bumptech.glide.u_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.fenvaro.camera.makeup.sticker.BaseStickerFragment
 import com.fenvaro.camera.makeup.sticker.StickerApplyCoroutine
 import com.faceunity.core.faceunity.BindingHolder
 import com.google.android.material.imageview.ShapeableImageView
-import coroutines.CoroutineLauncher
-import imagecache.CacheStrategy
+import kotlinx.coroutines.launch
 import model.Sticker
 import photo.editor.FilterEditor
 
 class StickerAdapter2(
     context: Context,
     val adapterCallback: MultiDispatcher
-) : Q_2(DIFF_CALLBACK) {
+) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     private val inflater = LayoutInflater.from(context)
-    private val requestManager: u_2 = b_2.c(context).f(context)
+    private val requestManager: RequestManager = Glide.with(context)
     private var previousPosition: Int = -1
     var selectedPosition: Int = -1
     /**
@@ -43,10 +43,10 @@ class StickerAdapter2(
      */
     private val itemWidth: Int = context.resources.displayMetrics.widthPixels / 5
 
-    override fun w(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int) {
         val holder = viewHolder as StickerViewHolder2
         val adapter = holder.adapter
-        val count = (adapter.H as e_2).f.size
+        val count = adapter.currentList.size
         val binding = holder.binding
 
         // A position past the current list hides the row instead of binding stale data.
@@ -67,13 +67,13 @@ class StickerAdapter2(
         // This is reset on every bind because holders are recycled.
         holder.selectedIconBinding?.let { (it.target as AppCompatImageView).isSelected = isSelected }
 
-        val sticker = adapter.H(pos) as Sticker
+        val sticker = adapter.currentList[pos] as Sticker
         ((adapter.requestManager
-            .a(Drawable::class.java)
-            .f(CacheStrategy.standard) as s_2)
-            .h(2131755307) as s_2)
-            .O(sticker.preview)
-            .K(binding.filters as ShapeableImageView)
+            .`as`(Drawable::class.java)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) as RequestBuilder<Drawable>)
+            .error(2131755307) as RequestBuilder<Drawable>)
+            .load(sticker.preview)
+            .into(binding.filters as ShapeableImageView)
 
         val manager = (adapter.adapterCallback.target as BaseStickerFragment).editor
         val canShowPremium = manager.showProBadge && sticker.isPro
@@ -123,7 +123,7 @@ class StickerAdapter2(
         }
     }
 
-    override fun y(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = FilterEditor.inflateFilterLayout(inflater, group)
         (binding.context as RelativeLayout).layoutParams.width = itemWidth
         return StickerViewHolder2(this, binding)
@@ -138,7 +138,7 @@ class StickerAdapter2(
         selectedPosition = if (sticker == null) {
             -1
         } else {
-            ((H as e_2).f as List<Sticker>).indexOfFirst { it.id == sticker.id }
+            (currentList as List<Sticker>).indexOfFirst { it.id == sticker.id }
         }
         notifyItemChanged(previousPosition)
         notifyItemChanged(selectedPosition)
@@ -151,7 +151,7 @@ class StickerAdapter2(
             // Clicks on no position or on the current selection are ignored.
             if (pos == -1 || pos == adapter.selectedPosition) return
 
-            val sticker = adapter.H(pos) as Sticker
+            val sticker = adapter.currentList[pos] as Sticker
             val cb = adapter.adapterCallback
 
             when (sticker.state) {
@@ -159,15 +159,11 @@ class StickerAdapter2(
                 // Selection is not changed here, and state 1 clicks fall through untouched.
                 0 -> {
                     val fragment = cb.target as BaseStickerFragment
-                    val scope = fragment.scope
+                    val scope = fragment.job
                     scope?.cancel(null)
-                    fragment.scope = CoroutineLauncher.launch(
-                        a0_2.h(fragment.i0()),
-                        null,
-                        null,
-                        StickerApplyCoroutine(fragment, sticker, null),
-                        3
-                    )
+                    fragment.job = fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        StickerApplyCoroutine(fragment, sticker)()
+                    }
                 }
                 2 -> {
                     // Selection moves before the view model applies, and both old and new rows are
@@ -177,7 +173,7 @@ class StickerAdapter2(
                     adapter.notifyItemChanged(adapter.previousPosition)
                     adapter.notifyItemChanged(adapter.selectedPosition)
                     val fragment = cb.target as BaseStickerFragment
-                    fragment.getViewModel().applySticker(sticker)
+                    fragment.viewModel.applySticker(sticker)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package makeup.sticker.ui
 
 import android.text.TextUtils
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.AsyncListDiffer
-import app.lifecycle.PagerAdapterBase
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.misc.GalleryConfigurator
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerCategoryFragment
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerEditorFragment
@@ -14,17 +14,17 @@ import com.fenvaro.camera.makeup.sticker.StickerFragment
 class StickerPagerAdapter(
     fragment: BaseStickerFragment2,
     val fragmentFactory: GalleryConfigurator
-) : PagerAdapterBase(fragment.Z(), fragment.t0) {
+) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
 
     /**
      * Pages follow this differ's current list; submitting a list to it updates the pager.
      */
     val categoryDiffer = AsyncListDiffer(this, StickerDiffCallback(3))
 
-    override fun l(): Int = categoryDiffer.f.size
+    override fun getItemCount(): Int = categoryDiffer.currentList.size
 
-    override fun I(i: Int): H_2 {
-        val category = categoryDiffer.f[i] as StickerCategory
+    override fun createFragment(i: Int): Fragment {
+        val category = categoryDiffer.currentList[i] as StickerCategory
         return when {
             // "my" and "custom" get fixed fragments. Any other name, including null, gets a
             // per-category fragment.

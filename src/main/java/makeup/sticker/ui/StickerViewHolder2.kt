@@ -29,8 +29,8 @@ class StickerViewHolder2(
     }
 
     override fun onClick(view: View) {
-        val pos = c()
-        val currentList = (adapter.H as e_2).f
+        val pos = bindingAdapterPosition
+        val currentList = adapter.currentList
         // The position can be -1 or stale after a list update; such clicks are dropped.
         if (pos < 0 || pos >= currentList.size) return
 
@@ -41,7 +41,7 @@ class StickerViewHolder2(
             val selectAction = StickerAction(0, adapter, this)
             val cb = adapter.adapterCallback
             val fragment = cb.target as BaseStickerFragment
-            val activity = fragment.Y()
+            val activity = fragment.activity
             // With no activity attached, a pro click does nothing.
             activity?.let { act ->
                 val manager = fragment.editor
