@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import R5.MakeupAdapter;
+import app.ui.list.MakeupAdapter;
 
 import java.util.List;
 

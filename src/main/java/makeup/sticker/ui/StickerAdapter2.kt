@@ -145,7 +145,7 @@ class StickerAdapter2(
     }
 
     companion object {
-        private val DIFF_CALLBACK = StickerDiffCallback(2)
+        private val DIFF_CALLBACK = StickerDiffCallback<Any>(2)
 
         fun onItemClicked(adapter: StickerAdapter2, pos: Int) {
             // Clicks on no position or on the current selection are ignored.
