@@ -154,9 +154,9 @@ public class StickerShopFragment2 extends Fragment {
                     View dialogView = LayoutInflater.from(screenContext).inflate(2131558920, (ViewGroup)null);
                     AppCompatImageView imageView = (AppCompatImageView)dialogView.findViewById(2131363952);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screenContext);
-                    androidx.appcompat.app.d_2 params = builder.a;
-                    params.k = false;
-                    params.f = null;
+                    androidx.appcompat.app.AlertDialog.Builder params = builder;
+                    params.setCancelable(false);
+                    params.setView((View) null);
                     androidx.appcompat.app.AlertDialog dialog = builder.create();
                     dialog.show();
                     // The content view is set after show so it replaces the layout the alert
