@@ -46,7 +46,7 @@ class StickerViewHolder2(
             activity?.let { act ->
                 val manager = fragment.editor
                 val dispatcher = DispatchingInvoker(selectAction, 15)
-                (manager.cameraComponent as VipAdManager).requireProAccess(act, false, dispatcher)
+                (manager.cameraComponent as VipAdManager).requireProAccess(act, false) { dispatcher() }
             }
         } else {
             StickerAdapter2.onItemClicked(adapter, pos)
