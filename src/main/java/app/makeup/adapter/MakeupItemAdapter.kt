@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.BaseSelectionAdapter
+import app.makeup.ui.ItemState
 import app.makeup.ui.SelectionTracker
 import com.fenvaro.camera.makeup.cam.subfragments.FragmentDelegate
 import com.fenvaro.camera.makeup.core.MakeupState
@@ -30,9 +31,9 @@ import java.util.UUID
 class MakeupItemAdapter(
     callback: FragmentDelegate,
     val selectionTracker: SelectionTracker?,
-) : BaseSelectionAdapter(callback, DIFF_CALLBACK), ItemMatcher, SelectionCallback {
+) : BaseSelectionAdapter<Any, RecyclerView.ViewHolder>(callback, DIFF_CALLBACK), ItemMatcher {
     companion object {
-        val DIFF_CALLBACK = StickerDiffCallback(18)
+        val DIFF_CALLBACK = StickerDiffCallback<Any>(18)
 
         // Tints for custom looks, picked by position
         val COLORS = longArrayOf(4293307564L, 4294693524L, 4290101413L, 4286824405L, 4291935728L)
@@ -51,7 +52,7 @@ class MakeupItemAdapter(
     /**
      * state is not read; only the item and this adapter's key reach the tracker.
      */
-    override fun updateState(item: Any?, state: ItemState) {
+    override fun onItemStateChanged(item: Any, position: Int, state: ItemState) {
         selectionTracker?.select(item as LookBean, providerKey)
     }
 
@@ -178,7 +179,7 @@ class MakeupItemAdapter(
      * view being looked up when the chain stops.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = (callback as FragmentDelegate).inflater.inflate(2131558765, parent, false)
+        val view = (callback as FragmentDelegate).inflater().inflate(2131558765, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131363421
         val filtersView = ViewBindings.findChildViewById<View>(view, 2131363421) as AppCompatImageView?

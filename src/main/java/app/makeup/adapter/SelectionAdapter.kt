@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.BaseSelectionAdapter
+import app.makeup.ui.ItemState
 import app.makeup.ui.SelectionTracker
 import com.fenvaro.camera.makeup.cam.subfragments.FragmentDelegate
 import com.google.android.material.imageview.ShapeableImageView
@@ -22,11 +23,10 @@ import java.util.UUID
 class SelectionAdapter(
     callback: FragmentDelegate,
     val selectionTracker: SelectionTracker,
-) : BaseSelectionAdapter(callback, DIFF_CALLBACK), ItemMatcher,
-    SelectionCallback {
+) : BaseSelectionAdapter<Any, RecyclerView.ViewHolder>(callback, DIFF_CALLBACK), ItemMatcher {
 
     companion object {
-        val DIFF_CALLBACK = StickerDiffCallback(17)
+        val DIFF_CALLBACK = StickerDiffCallback<Any>(17)
     }
 
     /**
@@ -69,7 +69,7 @@ class SelectionAdapter(
     /**
      * state is ignored. The tracker records the item together with this adapter's key.
      */
-    override fun updateState(item: Any?, state: ItemState) {
+    override fun onItemStateChanged(item: Any, position: Int, state: ItemState) {
         selectionTracker.select(item as FilterState, providerKey)
     }
 
@@ -78,7 +78,7 @@ class SelectionAdapter(
      * exception therefore names the first view that is absent.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = (callback as FragmentDelegate).inflater.inflate(2131558760, parent, false)
+        val view = (callback as FragmentDelegate).inflater().inflate(2131558760, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131363061
         val textureView = ViewBindings.findChildViewById<View>(view, 2131363061) as ShapeableImageView?

@@ -8,8 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.imageview.ShapeableImageView
 import java.util.UUID
 import makeup.sticker.ui.StickerDiffCallback
-import model.BeautyLevelValue
-import views.SelectableItemBinding
+import app.ui.model.BeautyLevelValue
+import app.makeup.adapter.ItemMatcher
+import selectitem.SelectableItemBinding
 
 /**
  * Several adapters can share one SelectionTracker. Each registers under its own key, and a row
@@ -18,8 +19,7 @@ import views.SelectableItemBinding
 class SelectableAdapter(
     callback: ViewHostContext,
     val selectionTracker: SelectionTracker
-) : SelectionAdapter<BeautyLevelValue, SelectableHolder>(callback, DIFF_CALLBACK),
-    BundleLookupContinuation, EffectSelectionListener {
+) : BaseSelectionAdapter<BeautyLevelValue, SelectableHolder>(callback, DIFF_CALLBACK), ItemMatcher {
 
     /**
      * A random key per instance, so two adapters over the same data never share a provider slot.
@@ -28,22 +28,22 @@ class SelectableAdapter(
 
     init {
         // From here on the tracker holds this adapter as a provider and as a listener.
-        selectionTracker.providers[selectionKey] = this
-        selectionTracker.listeners.add(this)
+        selectionTracker.adaptersByKey[selectionKey] = this
+        selectionTracker.adapters.add(this)
     }
 
-    override fun onItemSelected(item: Any?, position: Int, state: SelectionState) {
-        selectionTracker.select(item as BeautyLevelValue?, selectionKey)
+    override fun onItemStateChanged(item: BeautyLevelValue, position: Int, state: ItemState) {
+        selectionTracker.select(item, selectionKey)
     }
 
     /**
      * A linear search by id that returns -1 when no row matches. The key must be a
      * BeautyLevelValue.
      */
-    override fun positionOf(key: Any): Int {
+    override fun indexOfItem(key: Any?): Int {
         val data: List<BeautyLevelValue> = currentList
         for ((i, t) in data.withIndex()) {
-            if (t.id == (key as BeautyLevelValue).id) {
+            if (t.key == (key as BeautyLevelValue).key) {
                 return i
             }
         }
@@ -53,9 +53,9 @@ class SelectableAdapter(
     /**
      * Only a row with a matching id is redrawn. Keys with no matching row are ignored.
      */
-    override fun onSelectionChanged(key: Any, selected: Boolean) {
+    override fun selectItem(key: Any?, selected: Boolean) {
         val data: List<BeautyLevelValue> = currentList
-        val index = data.indexOfFirst { it.id.equals((key as BeautyLevelValue).id) }
+        val index = data.indexOfFirst { it.key.equals((key as BeautyLevelValue).key) }
         if (index > -1) {
             notifyItemChanged(index)
         }
@@ -64,29 +64,29 @@ class SelectableAdapter(
     /**
      * Items are the same when their ids are equal, whatever their other fields are.
      */
-    override fun isSameKey(o: Any, other: Any?): Boolean {
-        return (o as BeautyLevelValue).id.equals((other as BeautyLevelValue).id)
+    override fun isSameItem(o: Any?, other: Any?): Boolean {
+        return (o as BeautyLevelValue).key.equals((other as BeautyLevelValue).key)
     }
 
     override fun onBindViewHolder(holder: SelectableHolder, position: Int) {
         val data = getItem(position)
-        holder.binding.ivIcon.setImageResource(data.iconRes)
-        holder.binding.tvName.apply {
-            setText(data.name)
-            setBackgroundResource(data.nameBackgroundRes)
+        holder.binding.iconView.setImageResource(data.thumbRes)
+        holder.binding.labelView.apply {
+            setText(data.nameRes)
+            setBackgroundResource(data.colorRes)
         }
-        holder.binding.ivBadge.setImageResource(data.badgeRes)
+        holder.binding.textureView.setImageResource(data.filterRes)
         val tracker = holder.parent.selectionTracker
         val providerKey = holder.parent.selectionKey
-        val selection = tracker.selection
+        val selection = tracker.selected
         // only the provider owning the current selection marks an item
         val selected = if (selection != null && selection.first == providerKey) {
-            val provider = tracker.providers[providerKey]
-            provider != null && provider.isSameKey(selection.second, data)
+            val provider = tracker.adaptersByKey[providerKey]
+            provider != null && provider.isSameItem(selection.second, data)
         } else {
             false
         }
-        holder.binding.selectedLayout.visibility =
+        holder.binding.markerView.visibility =
             if (selected) {
                 View.VISIBLE
             } else {
@@ -123,6 +123,6 @@ class SelectableAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = StickerDiffCallback(6)
+        val DIFF_CALLBACK = StickerDiffCallback<BeautyLevelValue>(6)
     }
 }

@@ -2,7 +2,7 @@ package app.makeup.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import views.SelectableItemBinding
+import selectitem.SelectableItemBinding
 
 class SelectableHolder(
     val parent: SelectableAdapter,
@@ -19,7 +19,7 @@ class SelectableHolder(
         // The click is ignored while either position is -1, so handleClick never receives a
         // missing position.
         if (bindingPosition != -1 && position != -1) {
-            parent.handleClick(bindingPosition, position)
+            parent.handleSelection(bindingPosition, position)
         }
     }
 

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
+import app.makeup.ui.ItemState
+import app.makeup.ui.ViewHostContext
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.ButtonClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogDismissListener
@@ -19,7 +21,7 @@ import makeup.beans.LookBean
  * Mode 0 expects a BaseMakeupTabFragment host, any other mode a MakeupSubFragment2; the wrong host
  * throws ClassCastException.
  */
-class FragmentDelegate(val mode: Int, val host: Fragment) {
+class FragmentDelegate(val mode: Int, val host: Fragment) : ViewHostContext {
 
     fun showDialog(data: LookBean) {
         when (mode) {
@@ -71,7 +73,16 @@ class FragmentDelegate(val mode: Int, val host: Fragment) {
         }
     }
 
-    fun getInflater(): LayoutInflater {
+    /** A row picked: mode 0 applies the filter, any other mode the look, through the host's view model. */
+    override fun onItemEvent(pos: Int, item: Any): ItemState {
+        when (mode) {
+            0 -> (host as BaseMakeupTabFragment).viewModel.updateIntensity(item as FilterState)
+            else -> (host as MakeupSubFragment2).filterViewModel.applyMakeupSet(item as LookBean)
+        }
+        return ItemState.SELECTED
+    }
+
+    override fun inflater(): LayoutInflater {
         return when (mode) {
             0 -> (host as BaseMakeupTabFragment).layoutInflater
             else -> (host as MakeupSubFragment2).layoutInflater
