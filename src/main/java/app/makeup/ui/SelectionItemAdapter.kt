@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.work.impl.model.d_2
 import app.dispatch.FilterItemBinding
-import com.fenvaro.camera.makeup.cam.editor.EditorFragment
+import app.makeup.adapter.ItemMatcher
 import com.google.android.material.imageview.ShapeableImageView
 import download.DownloadState
 import java.util.UUID
 import makeup.MakeupCombination
 import makeup.sticker.ui.StickerDiffCallback
+import util.parcel.DownloadingBinding
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -26,10 +26,8 @@ import androidx.viewbinding.ViewBindings
  */
 class SelectionItemAdapter(
     callback: ViewHostContext,
-    val lookEditor: EditorFragment?,
-) : SelectionAdapterBase<MakeupCombination, SelectionItemViewHolder>(callback, DIFF_CALLBACK),
-    BundleLookupContinuation<MakeupCombination>,
-    SelectionHandler<MakeupCombination> {
+    val lookEditor: SelectionTracker?,
+) : BaseSelectionAdapter<MakeupCombination, SelectionItemViewHolder>(callback, DIFF_CALLBACK), ItemMatcher {
     /**
      * Row of the selected item in this adapter's list, or -1 when none is selected.
      */
@@ -45,18 +43,18 @@ class SelectionItemAdapter(
      * local to this adapter.
      */
     init {
-        lookEditor?.handlers?.put(id, this)
-        lookEditor?.listeners?.add(this)
+        lookEditor?.adaptersByKey?.put(id, this)
+        lookEditor?.adapters?.add(this)
     }
 
-    override fun updateItemState(
+    override fun handleSelection(
+        absolutePosition: Int,
         position: Int,
-        type: Int,
     ) {
         // Skips the base update when the position is already the selected one, so tapping the
         // selected row again changes nothing.
         if (this.selectedPosition != position) {
-            super.updateItemState(position, type)
+            super.handleSelection(absolutePosition, position)
         }
     }
 
@@ -72,7 +70,7 @@ class SelectionItemAdapter(
         } else {
             // Clearing acts on the editor's single selection, which another adapter may have set,
             // before the old row is passed to p.
-            this.lookEditor?.clearSelection()
+            this.lookEditor?.select(null, null)
             notifyItemChanged(position)
         }
     }
@@ -81,13 +79,13 @@ class SelectionItemAdapter(
      * Matches by key rather than by equality, so a rebuilt combination with the same key still
      * finds its row. Returns -1 when the key is absent.
      */
-    override fun indexOfKey(key: MakeupCombination): Int = currentList.indexOfFirst {
-        it.key == key.key
+    override fun indexOfItem(key: Any?): Int = currentList.indexOfFirst {
+        it.key == (key as MakeupCombination).key
     }
 
-    override fun setSelected(key: MakeupCombination, selected: Boolean) {
+    override fun selectItem(key: Any?, selected: Boolean) {
         val index = currentList.indexOfFirst {
-            it.key == key.key
+            it.key == (key as MakeupCombination).key
         }
         // If the key is not in the list, index is -1, so selectedPosition becomes -1 even when
         // selected is true, and p is not called.
@@ -97,7 +95,7 @@ class SelectionItemAdapter(
         }
     }
 
-    override fun isSameItem(o: MakeupCombination, other: MakeupCombination): Boolean = o.key == other.key
+    override fun isSameItem(o: Any?, other: Any?): Boolean = (o as MakeupCombination).key == (other as MakeupCombination).key
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectionItemViewHolder {
         // Required views are looked up in order. missingId always holds the id being checked, so
@@ -145,10 +143,10 @@ class SelectionItemAdapter(
     override fun onBindViewHolder(holder: SelectionItemViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
-            (imageView as ShapeableImageView).setImageResource(item.iconRes)
-            (textView as AppCompatTextView).text = item.title
+            (imageView as ShapeableImageView).setImageResource(item.resourceId)
+            (textView as AppCompatTextView).text = item.styleName
             // Items without their own colour fall back to a fixed grey tint.
-            if (item.colorEnabled) {
+            if (item.hasColor) {
                 (textView as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(item.color)
             } else {
                 (textView as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(Color.toArgb(0xFFC8C5C5))
@@ -159,14 +157,14 @@ class SelectionItemAdapter(
             // the match uses the handler's isSameItem, which compares keys. Otherwise it falls
             // back to plain equality.
             val isSelected = if (editor != null) {
-                val selection = editor.selection
+                val selection = editor.selected
                 if (selection != null) {
-                    val handlers = editor.handlers
+                    val handlers = editor.adaptersByKey
                     if (handlers[selection.first] != null) {
-                        val handler = handlers[editor.selection!!.first]!! as BundleLookupContinuation<Any?>
-                        handler.isSameItem(editor.selection!!.second, item)
+                        val handler = handlers[editor.selected!!.first]!!
+                        handler.isSameItem(editor.selected!!.second, item)
                     } else {
-                        editor.selection!!.second == item
+                        editor.selected!!.second == item
                     }
                 } else {
                     false
@@ -184,11 +182,11 @@ class SelectionItemAdapter(
                 if (holder.downloadingViewBinding == null) {
                     val rootView = (downloadingStub as ViewStub).inflate() ?: throw NullPointerException("rootView")
                     val layout = rootView as FrameLayout
-                    holder.downloadingViewBinding = d_2(layout, layout)
+                    holder.downloadingViewBinding = DownloadingBinding(layout, layout)
                 }
-                (holder.downloadingViewBinding!!.c as FrameLayout).visibility = View.VISIBLE
+                (holder.downloadingViewBinding!!.content as FrameLayout).visibility = View.VISIBLE
             } else {
-                (holder.downloadingViewBinding?.c as FrameLayout?)?.visibility = View.GONE
+                (holder.downloadingViewBinding?.content as FrameLayout?)?.visibility = View.GONE
             }
         }
     }

@@ -53,7 +53,7 @@ abstract class FilterListFragment : Fragment() {
         requireContext()
         (binding.y as RecyclerView).apply {
             layoutManager = CenterLayoutManager(HORIZONTAL).also {
-                it.is_smoothScroll = true
+                it.smoothScroll = true
             }
         }
         (viewBinding.y as RecyclerView).setHasFixedSize(true)

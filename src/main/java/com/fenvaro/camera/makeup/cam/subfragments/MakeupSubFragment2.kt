@@ -48,10 +48,11 @@ abstract class MakeupSubFragment2 : Fragment() {
     // ─── State ───
     var isReady = false
 
-    protected val cache = mutableMapOf<Any, Any>()
+    val cache = mutableMapOf<Any, Any>()
 
     // ─── Listeners ───
-    private val listenerHolder = SelectionTracker(1)
+    val listenerHolder = SelectionTracker(1)
+    val itemListener = FragmentDelegate(1, this)
     private val scrollListener = ScrollDispatcher(this, 3)
     // ─── Delegates ───
     val filterViewModel: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
@@ -86,7 +87,7 @@ abstract class MakeupSubFragment2 : Fragment() {
         // Setup LayoutManager
         val halfCenter = resources.getDimensionPixelOffset(R.dimen.fenvaro_dp_24) / 2
         // The offset is half the 24dp dimension in whole pixels, so 48px at density 2 gives 24.
-        val lm = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL).apply {
+        val lm = CenterLayoutManager(RecyclerView.HORIZONTAL).apply {
             smoothScroll = true
             offset = halfCenter
         }

@@ -10,7 +10,7 @@ import com.faceunity.fu_ui.widget.CenterLayoutManager as FuCenterLayoutManager
 import com.google.android.gms.internal.measurement.a2_2
 import com.google.android.material.tabs.TabLayout
 import filterbinding.LayoutBinding
-import makeupbinding.ListBinding
+import databinding.MakeupSubFragment2Binding
 
 /**
  * Tab选中时把RecyclerView滚动到对应子adapter的起始位置 <br/>
@@ -63,8 +63,8 @@ class TabSelectionScroller(
                 // This is the same one-shot flag as case 0, held in isReady.
                 if (effectsFragment.isReady) effectsFragment.isReady = false
                 else {
-                    val binding = holder as ListBinding
-                    val recycler = binding.recycler
+                    val binding = holder as MakeupSubFragment2Binding
+                    val recycler = binding.recyclerView
                     val adapter = recycler.adapter
                     if (adapter != null && adapter is ConcatAdapter) {
                         var start = 0

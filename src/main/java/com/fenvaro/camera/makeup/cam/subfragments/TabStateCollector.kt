@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.internal.withContextUndispatched
 import kotlinx.coroutines.internal.threadContextElements
 import makeup.MakeupClassBean
 import makeup.beans.LookGroup
-import makeupbinding.ListBinding
+import databinding.MakeupSubFragment2Binding
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -53,8 +53,8 @@ class TabStateCollector : FlowCollector<Any?> {
             0 -> {
                 val list = value as List<LookGroup>
                 val fragment = owner as MakeupSubFragment2
-                val adapters = fragment.groupAdapters
-                val binding = payload as ListBinding
+                val adapters = fragment.cache as MutableMap<Any, MakeupItemAdapter>
+                val binding = payload as MakeupSubFragment2Binding
                 // Everything is rebuilt when no adapters exist or the group count changed.
                 // Otherwise only the lists are refreshed. With the same count but new keys, groups
                 // without an adapter are skipped.
@@ -63,7 +63,7 @@ class TabStateCollector : FlowCollector<Any?> {
                     // Tabs and adapters are cleared and refilled together, so tab i keeps matching
                     // section i.
                     adapters.clear()
-                    val tracker = fragment.selectionTracker
+                    val tracker = fragment.listenerHolder
                     for (group in list) {
                         val adapter = MakeupItemAdapter(fragment.itemListener, tracker)
                         adapters[group.key] = adapter
@@ -75,7 +75,7 @@ class TabStateCollector : FlowCollector<Any?> {
                         if (titleRes != 0) tab.setText(titleRes) else tab.setText(group.title)
                         tabLayout.addTab(tab)
                     }
-                    binding.recycler.adapter = ConcatAdapter(adapters.values.toList())
+                    binding.recyclerView.adapter = ConcatAdapter(adapters.values.toList())
                     val position = fragment.filterViewModel.selectedLookIndex.value
                     // A negative position skips both the scroll and restoring the tracked
                     // selection.
@@ -94,7 +94,7 @@ class TabStateCollector : FlowCollector<Any?> {
                     }
                 }
                 // This is posted in both branches, so it runs after emit returns, not inline.
-                binding.recycler.post(k0_2(binding, 6))
+                binding.recyclerView.post(k0_2(binding, 6))
             }
 
             1 -> {
