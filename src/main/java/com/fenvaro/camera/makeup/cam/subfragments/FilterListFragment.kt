@@ -1,7 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
-import adapter.FilterAdapter
-import adapter.MakeupAdapter2
+import adapter.MakeupAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
 import com.faceunity.core.faceunity.o_2
+import app.makeup.adapter.ClearItemAdapter
 import app.media.dispatch.MultiDispatcher
 import kotlinx.coroutines.launch
 
@@ -32,8 +32,8 @@ abstract class FilterListFragment : Fragment() {
      * Both adapters are lazy fragment fields, so they outlive a destroyed view and are reused when
      * it is recreated.
      */
-    private val topAdapter by lazy { FilterAdapter(this) }
-    val bottomAdapter by lazy { MakeupAdapter2(this) }
+    @JvmField val topAdapter = lazy(ViewModelSupplier(this, 1) as () -> ClearItemAdapter)
+    val bottomAdapter by lazy(ViewModelSupplier(this, 2) as () -> MakeupAdapter)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         viewBinding = o_2.o(inflater, group)
@@ -41,11 +41,11 @@ abstract class FilterListFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        with(topAdapter) {
+        with(topAdapter.value) {
             // The flag check makes this run only once per adapter instance, even when the view is
             // built again.
-            if (!enabled) {
-                enabled = true
+            if (!isDarkTheme) {
+                isDarkTheme = true
                 notifyItemRangeChanged(0, 1)
             }
         }
@@ -58,13 +58,13 @@ abstract class FilterListFragment : Fragment() {
         }
         (viewBinding.y as RecyclerView).setHasFixedSize(true)
         with(bottomAdapter) {
-            if (!enabled) {
-                enabled = true
+            if (!isDarkTheme) {
+                isDarkTheme = true
                 // Passes the item count as it is at this moment.
                 notifyItemRangeChanged(0, itemCount)
             }
         }
-        (viewBinding.y as RecyclerView).adapter = ConcatAdapter(topAdapter, bottomAdapter)
+        (viewBinding.y as RecyclerView).adapter = ConcatAdapter(topAdapter.value, bottomAdapter)
         viewLifecycleOwner.lifecycleScope.launch {
             // Tied to the fragment lifecycle, so collection stops below STARTED and starts again,
             // re-collecting the flow, when the fragment returns.

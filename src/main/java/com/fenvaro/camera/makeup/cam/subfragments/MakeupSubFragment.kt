@@ -1,7 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
-import adapter.EffectAdapter
-import adapter.FilterAdapter
+import adapter.MakeupAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.utils.g_2
+import app.makeup.adapter.ClearItemAdapter
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SharedViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
@@ -36,12 +36,12 @@ abstract class MakeupSubFragment : Fragment() {
 
     val backHelper = g_2(this, 3)
 
-    val filterAdapter by lazy {
-        FilterAdapter()
-    }
-    private val effectAdapter = lazy {
-        EffectAdapter()
-    }
+    @JvmField val filterAdapter = lazy(
+        DialogViewModelSupplier(this, 1) as () -> ClearItemAdapter
+    )
+    private val effectAdapter = lazy(
+        DialogViewModelSupplier(this, 2) as () -> MakeupAdapter
+    )
 
     var firstRun = true
 
@@ -59,11 +59,11 @@ abstract class MakeupSubFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        filterAdapter.apply {
+        filterAdapter.value.apply {
             // The adapters live as long as the fragment, not its view, so the initialized flag
             // keeps this setup to the first view creation.
-            if (!initialized) {
-                initialized = true
+            if (!isDarkTheme) {
+                isDarkTheme = true
                 notifyItemRangeChanged(0, 1)
             }
         }
@@ -74,13 +74,13 @@ abstract class MakeupSubFragment : Fragment() {
             }
             setHasFixedSize(true)
             getEffectAdapter().apply {
-                if (!initialized) {
-                    initialized = true
+                if (!isDarkTheme) {
+                    isDarkTheme = true
                     notifyItemRangeChanged(0, itemCount)
                 }
             }
             // Filter items come before effect items in the single list.
-            adapter = ConcatAdapter(filterAdapter, getEffectAdapter())
+            adapter = ConcatAdapter(filterAdapter.value, getEffectAdapter())
         }
 
         // flowWithLifecycle stops collecting below the given state (STARTED by default) and
@@ -108,7 +108,7 @@ abstract class MakeupSubFragment : Fragment() {
      */
     fun getViewModel() = viewModelDelegate.value
 
-    fun getEffectAdapter(): EffectAdapter = effectAdapter.value
+    fun getEffectAdapter(): MakeupAdapter = effectAdapter.value
 
     open fun updateSelection(state: Any?) {
         return
