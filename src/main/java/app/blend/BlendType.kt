@@ -13,5 +13,6 @@ enum class BlendType {
     VIGNETTE,
     SMOOTH,
     SMOOTH_HAND,
-    WB
+    WB,
+    MOSAIC
 }

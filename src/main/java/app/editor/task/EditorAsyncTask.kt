@@ -64,11 +64,11 @@ import mediatype.MediaFileType
 import mediatype.MediaFileTypes
 import app.sort.MultiComparator
 import poster.PosterLayout
-import poster.PosterLayoutItem
+import layout.PosterLayoutItem
 import searchads.ShareAdLoader
 import shapes.ShapeItem
 import splicing.SplicingLayout
-import splicing.SplicingStickerItem
+import splicing.SplicingObject
 import storage.StickerFile
 import stickerui.DownloadObserver
 import stickerui.EditSession
@@ -848,7 +848,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                         oc.assetPath = "file:///android_asset/editor_poster/layouts" + li.folder + "/" + li.fileName
                                         oc.preview = posterStickerItem2.preview
                                         oc.layout = li
-                                        oc.resource = posterStickerItem2
+                                        oc.poster = posterStickerItem2
                                         oc.downloadState = posterStickerItem2.downloadState
                                         nu7!!.add(oc)
                                     }
@@ -882,7 +882,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                     // splicingResources.
                                     val splicingLayout = layouts.values[i] as SplicingLayout?
                                     if (splicingLayout != null) {
-                                        val od = SplicingStickerItem()
+                                        val od = SplicingObject()
                                         od.assetPath = "file:///android_asset/editor_splicing/layouts2/" + splicingLayout.fileName
                                         od.layout = splicingLayout
                                         od.resource = splicingStickerItem
@@ -1362,7 +1362,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 if (boolean2 && TextUtils.isEmpty(istd1.selectedPath)) {
                     istd1.selectedIndex = istd1.lastIndex
                     if (istd1.selectedIndex < marrayList2!!.size && marrayList2[istd1.selectedIndex] != null) {
-                        istd1.selectedPath = (marrayList2[istd1.selectedIndex] as SplicingStickerItem).resource.localPath
+                        istd1.selectedPath = (marrayList2[istd1.selectedIndex] as SplicingObject).resource.localPath
                     }
                 }
                 val adapter = istd1.layoutAdapter

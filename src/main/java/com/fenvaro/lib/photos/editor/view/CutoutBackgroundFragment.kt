@@ -82,7 +82,7 @@ import request.LayerHolder
 import request.SaveTask
 import request.StencilLoadRequest
 import task.LayerHolderHelper
-import task.RenderTask
+import java.lang.Runnable as RenderTask
 import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
@@ -928,7 +928,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                         val currentOptions = this.exportOptions
                         if (currentOptions != null) {
                             val bitmap = finalEditorShow.finalBitmap
-                            val saveTask: RenderTask = SaveTask(currentOptions, bitmap)
+                            val saveTask = SaveTask(currentOptions, bitmap)
                             val callback = this.saveCallback
                             saveTask.attachCallback(callback)
                             saveTask.callback = callback

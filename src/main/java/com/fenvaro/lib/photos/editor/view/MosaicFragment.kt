@@ -28,8 +28,8 @@ import theme.ThemeStyle
 import model.MosaicItem
 import app.filter.params.FilterParams
 import process.MosaicParams
-import process.ProcessItem
-import process.ProcessType
+import app.blend.BlendTask
+import app.blend.BlendType
 import app.ads.MosaicSelection
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
@@ -170,10 +170,10 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                     // An empty path list means nothing was drawn. No process item is added and the
                     // panel closes as if cancelled.
                     if (list.isNotEmpty()) {
-                        val processItem = ProcessItem().apply {
-                            type = ProcessType.MOSAIC
-                            subItems = ArrayList<Any>()
-                            historyItems = procList
+                        val processItem = BlendTask().apply {
+                            type = BlendType.MOSAIC
+                            items = ArrayList()
+                            previousItems = procList
                             filterParams = brushParams
                             val effectParams = MosaicParams(0)
                             effectParams.bitmapWidth = imageWidth
@@ -187,7 +187,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                             // Throws ClassCastException if the selection path is not a String.
                             effectParams.mosaicPath = mosaicSelection.path as String
                             effectParams.bounds = cropBounds
-                            mosaicParams = effectParams
+                            this.effectParams = effectParams
                         }
                         // procChain keeps every mosaic committed from this fragment. The whole
                         // chain is rebuilt into one process, not just the newest item.
@@ -283,8 +283,8 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         // (onStopTrackingTouch) lets the controller tell interim sizes from the final one.
         if (fromUser) {
             brushDegree =
-                com.facebook.appevents.j_2.h(requireContext(), seekBar!!.progress.toFloat())
-            editorController!!.setMosaicSize(brushDegree, false)
+                com.facebook.appevents.j_2.h(requireContext(), seekBar!!.progress.toFloat()).toFloat()
+            editorController!!.setMosaicSize(brushDegree.toInt(), false)
         }
     }
 
@@ -292,8 +292,8 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         brushDegree =
-            com.facebook.appevents.j_2.h(requireContext(), seekBar!!.progress.toFloat())
-        editorController!!.setMosaicSize(brushDegree, true)
+            com.facebook.appevents.j_2.h(requireContext(), seekBar!!.progress.toFloat()).toFloat()
+        editorController!!.setMosaicSize(brushDegree.toInt(), true)
     }
 
     fun updateUndoRedoButtons() {
@@ -401,7 +401,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         progressColor = requireContext().getColor(2131100030)
         // The 30f default goes through the same conversion as seekbar progress, so brushDegree is
         // always in converted units.
-        brushDegree = com.facebook.appevents.j_2.h(requireContext(), brushDegree)
+        brushDegree = com.facebook.appevents.j_2.h(requireContext(), brushDegree).toFloat()
 
         itemOffset =
             resources.getDimensionPixelOffset(2131165500)

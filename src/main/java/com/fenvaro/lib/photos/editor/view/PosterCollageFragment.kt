@@ -200,7 +200,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
     fun indexOfPath(path: String?): Int {
         for (i in layoutItems.indices) {
             val stickerFilterItem = layoutItems[i].poster
-            if (!TextUtils.isEmpty(path) && path == stickerFilterItem!!.path) {
+            if (!TextUtils.isEmpty(path) && path == stickerFilterItem!!.localPath) {
                 return i
             }
         }
@@ -213,7 +213,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
     fun selectItem(position: Int, layoutItem: PosterLayoutItem) {
         selectedPosition = position
         if (layoutCallback != null && position < layoutItems.size) {
-            val posterPath = layoutItem.poster!!.path
+            val posterPath = layoutItem.poster!!.localPath
             selectPath = posterPath
             val posterLayout = layoutItem.layout
             if (posterPath != null && posterLayout != null) {
@@ -407,7 +407,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
             var flag = false
             for (position in posterItems.indices) {
                 val posterItem = posterItems[position]
-                val path = posterItem.path
+                val path = posterItem.localPath
                 if (!TextUtils.isEmpty(path) && posterItem.status == 2 && !File(path!!).exists()) {
                     val thread = Thread(Presenter(24, this, posterItem))
                     thread.start()

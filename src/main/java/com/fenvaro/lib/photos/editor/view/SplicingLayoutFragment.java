@@ -37,9 +37,8 @@ import com.bumptech.glide.request.RequestOptions;
 import app.editor.layer.BaseLayer;
 import splicing.SplicingLayout;
 import splicing.SplicingObject;
-import sticker.SplicingResInfo;
 import model.SplicingStickerItem;
-import tasks.TaskRunnable;
+import app.task.TaskRunnable;
 import adapters.DBUtil;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -320,8 +319,8 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         int index = -1;
         for (int j = 0; j < mSplicingLayouts.size(); j++) {
             SplicingObject splicingObject = mSplicingLayouts.get(j);
-            SplicingResInfo splicingResInfo = splicingObject.resInfo;
-            if (!TextUtils.isEmpty(path) && path.equals(splicingResInfo.path)) {
+            SplicingStickerItem splicingResInfo = splicingObject.resource;
+            if (!TextUtils.isEmpty(path) && path.equals(splicingResInfo.localPath)) {
                 index = j;
                 break;
             }
@@ -349,7 +348,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
 
         // The selected layout's path becomes mSelectPath, which the shop receives as the current
         // selection.
-        mSelectPath = mSplicingLayouts.get(selectPosition).resInfo.path;
+        mSelectPath = mSplicingLayouts.get(selectPosition).resource.localPath;
         SplicingObject splicingObject = mSplicingLayouts.get(selectPosition);
         SplicingLayout splicingRatio = splicingObject.layout;
         if (mSelectPath != null) {
@@ -439,8 +438,8 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
             if (mSelectPosition > 0) {
                 for (int i = 0; i < mDatas.size(); i++) {
                     SplicingStickerItem stickerItem = mDatas.get(i);
-                    String image = stickerItem.path;
-                    if (!TextUtils.isEmpty(image) && stickerItem.state == 2) {
+                    String image = stickerItem.localPath;
+                    if (!TextUtils.isEmpty(image) && stickerItem.downloadState == 2) {
                         File file = new File(image);
                         if (!file.exists()) {
                             // Each item whose file is missing starts its own background task.
