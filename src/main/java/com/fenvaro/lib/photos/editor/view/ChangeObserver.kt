@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment
-import coroutines.ScopeLauncher
+import kotlinx.coroutines.launch
 import groups.BackgroundGroup
 import model.MediaItemHolder
 import model.StickerGroup
@@ -76,8 +76,8 @@ class ChangeObserver(
                     }
                 }
             }
-            1 -> (target as CompareFragment).let { f ->
-                ScopeLauncher.launch(f, f.compareHelper, null, CompareListBlock(f, t as List<Any?>?, null), 2)
+            1 -> (target as MosaicFragment).let { f ->
+                f.launch(f.compareHelper) { f.mosaicRefreshCoroutine(t as List<model.MosaicItem>? ?: emptyList()) }
             }
             2 -> (target as (Any?) -> Any?).invoke(t)
             3 -> (target as ResourceListFragment).let { f ->

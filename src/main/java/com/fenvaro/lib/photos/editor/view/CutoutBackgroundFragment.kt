@@ -454,7 +454,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.strokeColorAdapter!!.listener = this
 
         // Failures in this coroutine go to exceptionHandler.
-        launch(this.exceptionHandler, block = LoadCurvesDataCoroutine(this, null))
+        launch(this.exceptionHandler) { LoadCurvesDataCoroutine(this@CutoutBackgroundFragment).run() }
 
         // Hot stencils load first, and all selections are cleared so nothing is highlighted until
         // the user picks.
@@ -969,7 +969,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                         isFirstLayout.element = true
                         // export once the editor has been laid out at the export size
                         this.editorView.addOnLayoutChangeListener(
-                            WorkingLayoutListener(
+                            EditorLayoutListener(
                                 isFirstLayout,
                                 this,
                                 size,

@@ -3,20 +3,20 @@ package com.fenvaro.lib.photos.editor.view
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.view.View
-import canvas.CanvasView
+import android.util.Size
 import kotlin.jvm.internal.Ref
-import layer.BitmapLayer
-import show.EditorShow
+import request.SaveTask
+import editor.FinalEditorShow
 
 /**
- * Adds the base bitmap layer on the first layout that matches the canvas size while canvas info
- * exists.
+ * Hands the editor's picture to a save on the first layout at the export size while export
+ * options exist.
  */
 class EditorLayoutListener(
     private val pending: Ref.BooleanRef,
     private val editor: CutoutBackgroundFragment,
-    private val canvasView: CanvasView,
-    private val bitmapRef: Ref.ObjectRef<EditorShow>
+    private val canvasView: Size,
+    private val bitmapRef: Ref.ObjectRef<FinalEditorShow>
 ) : View.OnLayoutChangeListener {
 
     override fun onLayoutChange(
@@ -30,24 +30,24 @@ class EditorLayoutListener(
         oldRight: Int,
         oldBottom: Int
     ) {
-        if (pending.element && editor.canvasInfo != null) {
+        if (pending.element && editor.exportOptions != null) {
             val rect = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
             // Exact size match; a layout pass at any other size is ignored and the listener keeps
             // waiting.
             if (rect.width() == canvasView.width.toFloat() &&
                 rect.height() == canvasView.height.toFloat()
             ) {
-                // Cleared before adding, so later layout changes never add a second base layer.
+                // Cleared before saving, so later layout changes never save a second time.
                 pending.element = false
-                val bitmap: Bitmap = bitmapRef.element.finalBitmap
-                val config = editor.canvasInfo ?: return
+                val bitmap: Bitmap? = bitmapRef.element.finalBitmap
+                val config = editor.exportOptions ?: return
                 // fails early when the editor view has not been set up yet
                 editor.editorView
-                val baseLayer = BitmapLayer(config, bitmap)
-                val callback = editor.layerCallback
-                baseLayer.setCallback(callback)
+                val baseLayer = SaveTask(config, bitmap)
+                val callback = editor.saveCallback
+                baseLayer.attachCallback(callback)
                 baseLayer.callback = callback
-                editor.addLayer(baseLayer)
+                editor.submitTask(baseLayer)
             }
         }
     }

@@ -393,7 +393,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         ivMosaicMore.setOnClickListener(this)
         // The compare button has both a click and a touch listener. Press-and-hold comparing is
         // handled by the touch listener.
-        ivMosaicCompare.setOnTouchListener(CompareTouchListener(this, 0))
+        ivMosaicCompare.setOnTouchListener(TouchHandler(this, 0))
 
 
 
@@ -450,7 +450,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         // which is tied to the view lifecycle and stops when the view is destroyed.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM Mosaic ", 0)
         dao.database.invalidationTracker.createLiveData(arrayOf("Mosaic"), false, MosaicQuery(dao, query, 14))
-            .observe(viewLifecycleOwner, MosaicListObserver(this, 1))
+            .observe(viewLifecycleOwner, ChangeObserver(this, 1))
 
         // DEFAULT keeps the colors and icons from the layout. Any other style tints the panel and
         // swaps icons.
