@@ -82,7 +82,7 @@ import request.LayerHolder
 import request.SaveTask
 import request.StencilLoadRequest
 import task.LayerHolderHelper
-import task.RenderTask
+import java.lang.Runnable as RenderTask
 import app.editor.EditMode
 import host.EditorHost
 import theme.ThemeStyle
@@ -454,7 +454,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.strokeColorAdapter!!.listener = this
 
         // Failures in this coroutine go to exceptionHandler.
-        launch(this.exceptionHandler, block = LoadCurvesDataCoroutine(this, null))
+        launch(this.exceptionHandler) { LoadCurvesDataCoroutine(this@CutoutBackgroundFragment).run() }
 
         // Hot stencils load first, and all selections are cleared so nothing is highlighted until
         // the user picks.
@@ -928,7 +928,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                         val currentOptions = this.exportOptions
                         if (currentOptions != null) {
                             val bitmap = finalEditorShow.finalBitmap
-                            val saveTask: RenderTask = SaveTask(currentOptions, bitmap)
+                            val saveTask = SaveTask(currentOptions, bitmap)
                             val callback = this.saveCallback
                             saveTask.attachCallback(callback)
                             saveTask.callback = callback
@@ -969,7 +969,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                         isFirstLayout.element = true
                         // export once the editor has been laid out at the export size
                         this.editorView.addOnLayoutChangeListener(
-                            WorkingLayoutListener(
+                            EditorLayoutListener(
                                 isFirstLayout,
                                 this,
                                 size,
