@@ -13,7 +13,7 @@ import com.faceunity.fu_ui.view.sticker.W_2
 import gallery.thumbnail.FooterViewHolder
 
 import listitem.SectionItem
-import listitem.SpacerItem
+import timeline.item.SpacerItem
 
 import app.media.dispatch.MultiDispatcher
 

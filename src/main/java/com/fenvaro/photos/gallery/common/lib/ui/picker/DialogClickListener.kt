@@ -10,7 +10,7 @@ import dispatch.DispatchRunnable
 import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
 import prompt.PromptAction
-import video.VideoCallback
+import video.playback.VideoCallback
 import com.fenvaro.photos.gallery.common.lib.R
 
 /**
