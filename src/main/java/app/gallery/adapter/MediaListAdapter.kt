@@ -12,7 +12,7 @@ import com.faceunity.fu_ui.view.sticker.W_2
 
 import gallery.thumbnail.FooterViewHolder
 
-import listitem.SectionItem
+import items.SectionItem
 import timeline.item.SpacerItem
 
 import app.media.dispatch.MultiDispatcher
