@@ -21,6 +21,8 @@ class MakeupLifecycleObserver(
 ) : DefaultLifecycleObserver {
 
     @Volatile var released = false
+    /** Set by the editor's save button: the next rendered frame is saved. */
+    @Volatile var actionRequested = false
 
     val fuCore: i_2 = i_2.h_2.b()
     val faceUnityCore: c_2 = c_2.e.a()

@@ -12,7 +12,7 @@ import makeup.sdk.bridge.MakeupSessionObserver
 
 internal fun MakeupLifecycleObserver.savePhoto(bitmap: Bitmap) {
     val consumer = this.photoCallback.target as MakeupSessionObserver
-    val fragment = consumer.photoCallback.host as EditorFragment
+    val fragment = consumer.callback!!.concrete as EditorFragment
     // If the fragment is detached (no context) or there is no resolver, the save ends silently.
     val context = fragment.context ?: return
     val resolver = context.contentResolver ?: return

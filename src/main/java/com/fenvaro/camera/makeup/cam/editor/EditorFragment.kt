@@ -53,7 +53,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
 
     val editViewModel: EditorViewModel by viewModels()
 
-    private var mediaFilePath: String? = null
+    var mediaFilePath: String? = null
     private var userIntent: UserIntent? = null
     lateinit var viewBinding: EditorBinding
 

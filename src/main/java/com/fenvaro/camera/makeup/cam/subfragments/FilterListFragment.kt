@@ -68,15 +68,15 @@ abstract class FilterListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Tied to the fragment lifecycle, so collection stops below STARTED and starts again,
             // re-collecting the flow, when the fragment returns.
-            viewModel.selectionFlow.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.STARTED).collect(EffectSelectionListener(this@FilterListFragment, 0))
+            viewModel.selectionFlow.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.STARTED).collect(ListValueCollector(this@FilterListFragment, 0))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // These two collect only while RESUMED, so they pause earlier than the selection
             // collector.
-            viewModel.intensityStateRef.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.RESUMED).collect(EffectSelectionListener(this@FilterListFragment, 1))
+            viewModel.intensityStateRef.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.RESUMED).collect(ListValueCollector(this@FilterListFragment, 1))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.maskFlow.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.RESUMED).collect(EffectSelectionListener(this@FilterListFragment, 2))
+            viewModel.maskFlow.flowWithLifecycle(this@FilterListFragment.lifecycle, Lifecycle.State.RESUMED).collect(ListValueCollector(this@FilterListFragment, 2))
         }
     }
 }
