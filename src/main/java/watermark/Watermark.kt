@@ -2,6 +2,8 @@ package watermark
 
 /**
  * One entry of the capture preview's watermark list: the image drawn on the saved photo, the
- * list icon, and its type.
+ * list icon, and its type. The watermark list's adapter and holder name it WatermarkItem.
  */
-data class Watermark(val resId: Int, val iconRes: Int, val type: WatermarkType)
+data class Watermark(val imageRes: Int, val thumbRes: Int, val lockType: WatermarkType)
+
+typealias WatermarkItem = Watermark

@@ -5,3 +5,6 @@ enum class WatermarkType {
     NONE,
     NORMAL,
 }
+
+/** The watermark list's holder names the type LockType. */
+typealias LockType = WatermarkType

@@ -1,5 +1,5 @@
 // Stand-in for the FaceUnity SDK: work posted to a video renderer's player: kind 4 starts playing,
-// kind 5 releases the player.
+// kind 3 plays it again, kind 5 releases the player.
 package com.faceunity.core.renderer;
 
 public class RendererAction implements Runnable {
@@ -13,7 +13,7 @@ public class RendererAction implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 4) {
+        if (kind == 3 || kind == 4) {
             renderer.playing = true;
         } else if (kind == 5) {
             renderer.playing = false;

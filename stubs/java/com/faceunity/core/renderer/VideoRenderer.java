@@ -1,6 +1,7 @@
 // Stand-in for the FaceUnity SDK: its video renderer, which plays one video on a GLSurfaceView with
 // the effects on it, its player working on playerHandler. The stand-in renders nothing: it keeps
-// the view, the video's path, the callback and whether it plays.
+// the view, the video's path, the callbacks, the duration it is given and whether it plays; it
+// makes no player.
 package com.faceunity.core.renderer;
 
 import android.opengl.GLSurfaceView;
@@ -13,6 +14,9 @@ public class VideoRenderer {
     public boolean paused;
     public boolean playing;
     public Handler playerHandler;
+    public long durationMs;
+    public VideoPlayer player;
+    public Object playerListener;
 
     public VideoRenderer(GLSurfaceView surfaceView, String path, Object callback) {
         this.surfaceView = surfaceView;

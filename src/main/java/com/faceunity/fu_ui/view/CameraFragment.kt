@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -766,5 +767,28 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         if (mainViewModel.enabledState.value == null) {
             viewLifecycleOwner.lifecycleScope.launch(block = LaunchCheckCollector(this, null))
         }
+    }
+
+    /**
+     * The activity's key handling, as MainActivity's onKeyDown does it: with the volume-shot
+     * setting on, a volume key starts or stops the capture and is consumed; otherwise volume up
+     * turns the music switch on. Returns whether the key was consumed.
+     */
+    fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (event != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+            if (MmkvStore.getMkv().getBoolean("key_setting_volume_shot", false)) {
+                if (!fuCameraPresenter.shutterEnabled) {
+                    bottomController?.startRecording()
+                    return true
+                }
+                bottomController?.stopRecording()
+                return true
+            }
+            if (!binding.musicSwitch.isSelected && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                binding.musicSwitch.isSelected = true
+                MmkvStore.putBoolean("key_music_switch", binding.musicSwitch.isSelected)
+            }
+        }
+        return false
     }
 }

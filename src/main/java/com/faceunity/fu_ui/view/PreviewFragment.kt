@@ -31,7 +31,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.HandlerCompat
 import com.bumptech.glide.Glide
 import backpress.BackPressedCallback
-import com.fenvaro.camera.beauty.editor.EditorBridge
+import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.makeup.cam.editor.preview.VideoInfoListener
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -403,7 +403,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
         // The stored choice is restored only for images. With nothing stored, index 1, the first
         // NORMAL watermark, is selected.
         if (previewType == 1) {
-            watermarkAdapter.setSelectedPosition(MmkvStore.getInt(WATER_MARK_INDEX, 1))
+            watermarkAdapter.selectPosition(MmkvStore.getInt(WATER_MARK_INDEX, 1))
         }
         binding.hideIv.setOnClickListener(this)
         binding.watermarkIv.setOnClickListener(this)
@@ -431,23 +431,23 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
         val binding = viewBinding
         when (v.id) {
             // Exit, back and save each run their action through the interstitial step. The number
-            // tells PreviewClickAction which one to run.
+            // tells PreviewExitAction which one to run.
             R.id.exitBtn -> {
                 (inAppBillingAndAdsManager as VipAdManager).showInterstitialOrRun(
                     requireActivity(),
-                    PreviewClickAction(this, 0)
+                    PreviewExitAction(this, 0)
                 )
             }
             R.id.backIv -> {
                 (inAppBillingAndAdsManager as VipAdManager).showInterstitialOrRun(
                     requireActivity(),
-                    PreviewClickAction(this, 1)
+                    PreviewExitAction(this, 1)
                 )
             }
             R.id.saveBtn -> {
                 (inAppBillingAndAdsManager as VipAdManager).showInterstitialOrRun(
                     requireActivity(),
-                    PreviewClickAction(this, 2)
+                    PreviewExitAction(this, 2)
                 )
             }
             R.id.replayVideoBtn -> {
@@ -468,7 +468,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
                     pausePlayback()
                     shareMedia()
                 } else {
-                    val selectedWatermark = watermarkAdapter.getSelectedWatermark()
+                    val selectedWatermark = watermarkAdapter.getSelectedItem()
                     val contentResolver = context?.contentResolver
                     if (contentResolver != null && selectedWatermark != null) {
                         val uri = mediaUri
@@ -477,7 +477,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
                                 contentResolver,
                                 uri,
                                 selectedWatermark,
-                                PreviewSavedCallback(this, 0)
+                                UriResultHandler(this, 0)
                             )
                             return
                         }
@@ -533,7 +533,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
             // fails early when the callback has not been injected
             fuCallback
             val uri = mediaUri
-            EditorBridge.onPreviewDone(ctx as ContextWrapper, uri)
+            MediaEditorLauncher.openMediaEditor(ctx as ContextWrapper, uri)
         }
         activity?.finish()
     }

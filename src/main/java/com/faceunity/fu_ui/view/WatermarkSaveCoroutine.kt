@@ -24,7 +24,7 @@ internal suspend fun PreviewFragment.saveWatermarkCoroutine(
     val config = BitmapFactory.Options()
     // Unscaled decoding keeps the watermark at its resource pixel size, not density-scaled.
     config.inScaled = false
-    val watermarkBmp = BitmapFactory.decodeResource(resources, watermark.resId, config)
+    val watermarkBmp = BitmapFactory.decodeResource(resources, watermark.imageRes, config)
     val composite = run {
         if (watermarkBmp != null) {
             try {

@@ -7,11 +7,11 @@ import android.view.View
 import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
 import touch.TouchEffect
 import com.faceunity.camera7.hilt.VipAdManager
-import dialog.ChooseDialogFragment
+import app.ui.dialogs.LoadingDialog
 import encoder.MediaAudioFileEncoder
 import encoder.MediaMuxerWrapper
 import encoder.MediaVideoEncoder
-import player.TimeUnits
+import androidx.media3.common.util.Util
 import com.faceunity.fu_ui.utils.MediaFiles
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
@@ -31,7 +31,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                     (fragment.effect as TouchEffect).reset()
                 } else{
                     fragment.binding.menuGroup.check(-1)
-                    fragment.binding.resultPanel.visibility = View.VISIBLE
+                    fragment.binding.titleText.visibility = View.VISIBLE
                     fragment.handleButtonClick(fragment.binding.menuGroup.checkedRadioButtonId,-1)
                 }
             }
@@ -46,7 +46,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                     fragment.isReleased = true
                     return
                 }
-                fragment.binding.recordIndicator.visibility = View.GONE
+                fragment.binding.playButton.visibility = View.GONE
                 val recordHelper = fragment.playbackController!!
                 val surfaceView = fragment.binding.surfaceView
                 val height = fragment.viewHeight
@@ -133,11 +133,11 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                     }
                 }
                 val renderer = fragment.videoRenderer!!
-                var durationMs = renderer.o0
+                var durationMs = renderer.durationMs
                 if (durationMs == 0L) {
                     // Falls back to the player's duration
                     var playerDurationMs = 0L
-                    val player = renderer.p0
+                    val player = renderer.player
                     // Without a player the duration passed on stays 0.
                     if (player != null) {
                         player.verifyApplicationThread()
@@ -149,10 +149,10 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                             val playbackInfo = playerImpl.playbackInfo
                             val periodId = playbackInfo.periodId
                             playbackInfo.timeline.getPeriodByUid(periodId.periodUid, playerImpl.period)
-                            playerDurationMs = TimeUnits.usToMs(-9223372036854775807L)
+                            playerDurationMs = Util.usToMs(-9223372036854775807L)
                         } else {
                             val timeline = playerImpl.playbackInfo.timeline
-                            playerDurationMs = if (!timeline.isEmpty()) TimeUnits.usToMs(
+                            playerDurationMs = if (!timeline.isEmpty()) Util.usToMs(
                                 timeline.getWindow(playerImpl.getCurrentWindowIndex(), playerImpl.window, 0L).durationUs
                             ) else -9223372036854775807L
                         }
@@ -161,18 +161,18 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                 }
                 // The dialog receives the duration and reports the picked file through
                 // FilePickResultCallback.
-                val overlayController = ChooseDialogFragment(durationMs)
-                fragment.overlayController = overlayController
-                overlayController.callback = FilePickResultCallback(fragment)
+                val overlayController = LoadingDialog(durationMs)
+                fragment.loadingDialog = overlayController
+                overlayController.binding = FilePickResultCallback(fragment)
                 overlayController.show(fragment.parentFragmentManager, "ChooseDialogFragment")
             }
             else -> {
-                fragment.binding.recordIndicator.visibility = View.GONE
+                fragment.binding.playButton.visibility = View.GONE
                 val renderer = fragment.videoRenderer!!
-                renderer.q0 = fragment.mediaPicker
-                val handler = renderer.t0
-                // Nothing is posted when t0 is null.
-                handler?.post(com.faceunity.core.renderer.f(renderer, 3))
+                renderer.playerListener = fragment.mediaPicker
+                val handler = renderer.playerHandler
+                // Nothing is posted when playerHandler is null.
+                handler?.post(com.faceunity.core.renderer.RendererAction(renderer, 3))
             }
         }
     }
