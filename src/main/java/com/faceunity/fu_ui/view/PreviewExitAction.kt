@@ -26,7 +26,7 @@ class PreviewExitAction(
                         if (resolver != null && watermark != null) {
                             val uri = owner.mediaUri
                             if (uri != null) {
-                                owner.applyWatermarkAndSave(resolver, uri, watermark, InflateResultMapper(9))
+                                owner.applyWatermarkAndSave(resolver, uri, watermark, InflateResultMapper(9)::invoke)
                             }
                         }
                     }

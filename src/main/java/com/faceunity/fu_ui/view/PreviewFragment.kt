@@ -621,10 +621,10 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
     ) {
         val watermarkHeight = viewBinding.watermarkIv.height
         if (loadedBitmap != null) {
-            // With a loaded bitmap, the callback runs on an IO thread. Otherwise it runs on the
-            // calling thread. Callers must not touch views directly in it.
+            // With a loaded bitmap, the watermark is drawn and saved on an IO thread and the
+            // callback runs on the main thread. Otherwise it runs on the calling thread.
             CoroutineScope(Dispatchers.IO).launch {
-                afterAction(uri)
+                saveWatermarkCoroutine(watermark, watermarkHeight, contentResolver, uri, afterAction)
             }
         } else {
             afterAction(uri)

@@ -3,7 +3,7 @@ package com.faceunity.fu_ui.view
 import android.view.View
 
 private fun CaptureFragment.ShowPanelAndRefresh() {
-    binding.panel.visibility = View.VISIBLE
-    // The panel is shown even if overlayController is null and nothing cancels.
-    overlayController?.cancelDownload()
+    binding.playButton.visibility = View.VISIBLE
+    // The play button is shown even if loadingDialog is null and nothing cancels.
+    loadingDialog?.cancelDownload()
 }

@@ -10,6 +10,6 @@ class ShowViewCoroutine(private val fragment: CaptureFragment) :
         scope: CoroutineScope
     ) {
         // Touches a view, so this must run on the main thread.
-        fragment.binding.recordIndicator.visibility = View.VISIBLE
+        fragment.binding.playButton.visibility = View.VISIBLE
     }
 }
