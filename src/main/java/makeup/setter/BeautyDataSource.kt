@@ -1,6 +1,7 @@
 package makeup.setter
 
 import com.faceunity.core.faceunity.i_2
+import app.makeup.MakeupSetter2
 import com.faceunity.core.model.makeup.a_2
 import makeup.MakeupCombination
 
@@ -55,7 +56,7 @@ class BeautyDataSource(val fuRenderer: i_2) {
 
     companion object {
         /** The option keys that a setter names, each to that setter. */
-        val optionHandlers: Map<String, MakeupOptionHandler> = mapOf(
+        val optionHandlers: Map<String, MakeupSetter2> = mapOf(
             "lip_type" to MakeupTextureSetter(0),
             "tex_brow" to MakeupTextureSetter(1),
             "tex_eye" to MakeupTextureSetter(3),
