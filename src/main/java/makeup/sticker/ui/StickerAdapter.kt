@@ -14,7 +14,7 @@ import effect.AddStickerItem
 import effect.CustomBackgroundEvent
 import effect.EffectEvent
 import effect.OutlineEvent
-import layouts.BackgroundDatabase
+import database.BackgroundDatabase
 import androidx.viewbinding.ViewBindings
 import android.view.View
 
@@ -67,7 +67,7 @@ class StickerAdapter(context: Context, val listener: StickerFragment?) :
         }
 
 
-        (binding.checkView as AppCompatImageView).isSelected=adapter.selectedPosition==holder.absoluteAdapterPosition
+        (binding.selectedView as AppCompatImageView).isSelected=adapter.selectedPosition==holder.absoluteAdapterPosition
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
@@ -81,7 +81,7 @@ class StickerAdapter(context: Context, val listener: StickerFragment?) :
             val checkView = ViewBindings.findChildViewById<View>(rootView, 2131363906) as AppCompatImageView?
             if (checkView != null) {
                 val root = rootView as ConstraintLayout
-                val binding = BackgroundDatabase(root, 3, imageView, checkView)
+                val binding = BackgroundDatabase(root, 3, checkView, imageView)
                 root.layoutParams.width = itemWidth
                 return StickerViewHolder(this, binding)
             }

@@ -6,15 +6,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import effect.AddStickerItem
 import kotlinx.coroutines.launch
-import layouts.BackgroundDatabase
+import database.BackgroundDatabase
 
 class StickerViewHolder(
     val adapter: StickerAdapter,
     val binding: BackgroundDatabase,
-) : RecyclerView.ViewHolder(binding.rootView as ConstraintLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.root as ConstraintLayout), View.OnClickListener {
 
     init {
-        (binding.rootView as ConstraintLayout).setOnClickListener(this)
+        (binding.root as ConstraintLayout).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

@@ -36,7 +36,7 @@ abstract class BaseStickerFragment : Fragment {
      */
     val viewModel: StickerViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private var job: rd.r0_2? = null
+    var job: kotlinx.coroutines.Job? = null
     protected var adapter: StickerAdapter2? = null
     private lateinit var binding: RecyclerBinding
     lateinit var editor: HiltCameraBinder
