@@ -71,13 +71,13 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
         // the action icon. Positions past the list end are made INVISIBLE, so they keep their
         // space.
         if (position == 0) {
-            (binding.container as RelativeLayout).visibility=View.VISIBLE
-            val iconView = binding.iconView as ShapeableImageView
+            (binding.context as RelativeLayout).visibility=View.VISIBLE
+            val iconView = binding.enabledTypes as ShapeableImageView
             iconView.scaleType=ImageView.ScaleType.CENTER_INSIDE
             iconView.setImageResource(if (adapter.editMode ==1) 2131755303 else 2131755306)
-            (binding.actionView as AppCompatImageView).visibility=View.GONE
+            (binding.filterList as AppCompatImageView).visibility=View.GONE
         } else if (position >= 1 && position < adapter.currentList.size) {
-            (binding.container as RelativeLayout).visibility=View.VISIBLE
+            (binding.context as RelativeLayout).visibility=View.VISIBLE
             val data = adapter.getItem(position)
 
 
@@ -85,7 +85,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(2131755307)
                 .load(data.iconUrl)
-                .into(binding.iconView as ShapeableImageView)
+                .into(binding.enabledTypes as ShapeableImageView)
 
             // The overlay is inflated only on the first selection and is then kept in the holder.
             // Later binds only set isSelected, and rows that never had the overlay skip this step.
@@ -93,7 +93,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
             if ((isSelected) && holder.selectedOverlay == null) {
                 // A ViewStub can be inflated only once, and the null check on selectedOverlay
                 // keeps this from running twice for the same holder.
-                val stub = (binding.overlayStub as ViewStub).inflate()
+                val stub = (binding.bitmap as ViewStub).inflate()
                 if (stub == null) {
                     throw NullPointerException("rootView")
                 }
@@ -101,7 +101,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
             }
             holder.selectedOverlay?.let { (it.target as AppCompatImageView).isSelected = isSelected }
 
-            val actionView = binding.actionView as AppCompatImageView
+            val actionView = binding.filterList as AppCompatImageView
             if (adapter.editMode == 1){
                 actionView.visibility=View.GONE
             }else{
@@ -110,7 +110,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
             }
 
         }else{
-            (binding.container as RelativeLayout).visibility=View.INVISIBLE
+            (binding.context as RelativeLayout).visibility=View.INVISIBLE
         }
 
     }
@@ -118,7 +118,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EffectViewHolder {
         // Every cell is one fifth of the screen width, the same as in StickerAdapter.
         val rootView = FilterEditor.inflateFilterLayout(inflater, parent)
-        (rootView.container as RelativeLayout).layoutParams.width = itemWidth
+        (rootView.context as RelativeLayout).layoutParams.width = itemWidth
         return EffectViewHolder(this, rootView)
     }
 

@@ -17,12 +17,12 @@ import photo.editor.FilterEditor
 class EffectViewHolder(
     val adapter: EffectAdapter,
     val binding: FilterEditor
-) : RecyclerView.ViewHolder(binding.container as RelativeLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.context as RelativeLayout), View.OnClickListener {
 
     var selectedOverlay : ComponentAdapter? = null
 
     init {
-        (binding.container as RelativeLayout).setOnClickListener(this)
+        (binding.context as RelativeLayout).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

@@ -73,7 +73,7 @@ class StickerAdapter2(
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) as RequestBuilder<Drawable>)
             .error(2131755307) as RequestBuilder<Drawable>)
             .load(sticker.preview)
-            .into(binding.filters as ShapeableImageView)
+            .into(binding.enabledTypes as ShapeableImageView)
 
         val manager = (adapter.adapterCallback.target as BaseStickerFragment).editor
         val canShowPremium = manager.showProBadge && sticker.isPro
@@ -98,7 +98,7 @@ class StickerAdapter2(
             (it.target as AppCompatImageView).visibility = if (isNew) View.VISIBLE else View.GONE
         }
 
-        val imageView = binding.stateIcon as AppCompatImageView
+        val imageView = binding.filterList as AppCompatImageView
         // 0 shows the state icon, 1 the loading overlay, 2 neither. Any other value leaves
         // visibility as the previous bind set it.
         when (sticker.state) {
