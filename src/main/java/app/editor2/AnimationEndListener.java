@@ -41,6 +41,12 @@ public final class AnimationEndListener {
         activity.editorState.refresh();
     }
 
+    /** The tool's panel is closed: nothing is active, to apply, compared or changed. */
+    public final void resetSelection() {
+        active = false;
+        updateState(false, false, false);
+    }
+
     public final void updateState(boolean applicable, boolean comparing, boolean changed) {
         this.applicable = applicable;
         this.comparing = comparing;

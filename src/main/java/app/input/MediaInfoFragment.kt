@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import format.FormatUtil
+import util.MediaFormat
 import gallery.util.GalleryUtils
 import org.apache.commons.lang3.time.DateFormatUtils
 import java.io.File
@@ -64,8 +64,8 @@ class MediaInfoFragment : DialogFragment() {
         return contentView
     }
 
-    final override fun E0() {
-        super.E0()
+    final override fun onStart() {
+        super.onStart()
         dialog?.window?.setGravity(Gravity.CENTER)
         context?.let {
             dialog?.window?.setLayout(
@@ -80,7 +80,7 @@ class MediaInfoFragment : DialogFragment() {
     @SuppressLint("SetTextI18n")
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        J_3?.let { bundle ->
+        arguments?.let { bundle ->
             @Suppress("DEPRECATION")
             val mediaItem = bundle.getParcelable<MediaItem>("media_item")
             mediaItem?.let {
@@ -94,12 +94,12 @@ class MediaInfoFragment : DialogFragment() {
                 // A null path leaves every field unfilled.
                 filePath?:return
                 val file = File(filePath)
-                // The toast and the X0 call happen only when a0() returns a context. The method
+                // The toast and the dismiss happen only when there is a context. The method
                 // returns either way.
                 if (!file.exists()) {
                     context?.let {
                         Toast.makeText(it, R.string.file_does_not_exist, Toast.LENGTH_SHORT).show()
-                        X0(false, false)
+                        dismiss()
                     }
                     return
                 }
@@ -157,7 +157,7 @@ class MediaInfoFragment : DialogFragment() {
                     }
                     durationLayout.visibility = View.VISIBLE
                     duration
-                        .text = FormatUtil.formatDuration(it.duration)
+                        .text = MediaFormat.formatDuration(it.duration)
                 }
                 var videoSize = it.size
                 // A negative size falls back to the file length at it.path. A null path keeps the

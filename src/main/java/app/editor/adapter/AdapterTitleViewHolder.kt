@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 
 class AdapterTitleViewHolder(
-    val adapter: TitleAdapter,
+    val adapter: CutoutItemAdapter,
     view: View
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
 
@@ -22,7 +22,7 @@ class AdapterTitleViewHolder(
     override fun onClick(v: View) {
         val pos = bindingAdapterPosition
         // Clicks at -1, on the current selection, or while the adapter is disabled are ignored.
-        if (pos == -1 || pos == adapter.selectedPosition || !adapter.isEnabled)
+        if (pos == -1 || pos == adapter.selectedPosition || !adapter.enabled)
             return
         val dataSet = adapter.requestManager as LayoutsFragment?
         if (dataSet != null) {

@@ -3,7 +3,7 @@ package app.editor.adapter
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.a_2
+import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.CategoryBackgroundFragment
@@ -13,7 +13,7 @@ import com.fenvaro.lib.photos.editor.view.CategoryBackgroundFragment
  * and tab 2 the ratio list.
  */
 class CollageEditViewHolder(
-    val adapter: EditTabAdapter,
+    val adapter: EditorOptionAdapter2,
     view: View
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
 
@@ -43,10 +43,10 @@ class CollageEditViewHolder(
             editAdapter.notifyItemChanged(pos)
             editAdapter.notifyItemChanged(editAdapter.previousIndex)
         }
-        val layoutsFragment = borderEditFragment.d0()
+        val layoutsFragment = borderEditFragment.parentFragmentManager
         // The transaction is created on every click but only committed the first time the
         // background fragment is built.
-        val fragmentTransaction = a_2(layoutsFragment)
+        val fragmentTransaction: FragmentTransaction = layoutsFragment.beginTransaction()
         if (pos == 0) {
             borderEditFragment.editContent.visibility = View.GONE
             borderEditFragment.llBorder.visibility = View.VISIBLE
@@ -89,8 +89,8 @@ class CollageEditViewHolder(
                     borderEditFragment.fragmentHolder?.arguments = options
                 }
                 // fragmentHolder was assigned just above, so the !! holds here.
-                fragmentTransaction.f(2131362510, borderEditFragment.fragmentHolder!!, "CategoryBackgroundFragment")
-                fragmentTransaction.k(true, true)
+                fragmentTransaction.replace(2131362510, borderEditFragment.fragmentHolder!!, "CategoryBackgroundFragment")
+                fragmentTransaction.commitAllowingStateLoss()
             }
         } else if (pos == 2) {
             borderEditFragment.editContent.visibility = View.GONE
@@ -108,7 +108,7 @@ class CollageEditViewHolder(
                     radioAdapter.notifyItemChanged(radioPosition)
                     radioAdapter.notifyItemChanged(radioAdapter.previousIndex)
                 }
-                borderEditFragment.radioRecycler.W0(layoutSettings.radioSelectPosition)
+                borderEditFragment.radioRecycler.smoothScrollToPosition(layoutSettings.radioSelectPosition)
             }
         }
     }

@@ -56,7 +56,7 @@ class CutoutBackgroundHolder(val adapter: CutoutItemAdapter, view: View) :
                 if (background.status == 1) {
                     host.backgroundFileName = background.fileName
                     background.downloadState = 1
-                    val liveData = DownLoadSingleFileWork.start(host.requireContext(), background)
+                    val liveData = DownLoadSingleFileWork.enqueue(host.requireContext(), background)
                     val observer = BackgroundDownloadCallback(background, host, position)
                     liveData.observe(host.viewLifecycleOwner, ChangeObserver(observer, 4))
                 } else {

@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.AdjustViewHolder
 import model.MosaicItem
 import theme.ThemeStyle
-import util.NetworkUtils
+import util.ShopUtils
 
 /**
  * One adapter serves three layouts. viewType is fixed at construction, not chosen per item:
@@ -127,7 +127,7 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 requestBuilder!!.load(mosaicItem.resId)
                                     .into(imageView)
                             } else {
-                                if (NetworkUtils.isNetworkAvailable(context)) {
+                                if (ShopUtils.isNetworkAvailable(context)) {
                                     requestBuilder!!.load(url)
                                         .into(imageView)
                                 } else {

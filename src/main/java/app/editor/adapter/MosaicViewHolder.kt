@@ -63,7 +63,7 @@ class MosaicViewHolder(val adapter: MosaicAdapter, itemView: View) :
                     // means a second click during the download does not start another one.
                     if(mosaicItem.downloadState==0){
                         mosaicItem.downloadState=1
-                        DownLoadSingleFileWork.startDownload(it.activity, mosaicItem).observe(it.viewLifecycleOwner,
+                        DownLoadSingleFileWork.enqueue(it.activity, mosaicItem).observe(it.viewLifecycleOwner,
                             ChangeObserver(MosaicDownloadObserver(mosaicItem,it,position),2))
                     }
                 }else{

@@ -16,9 +16,9 @@ import com.fenvaro.lib.photos.editor.R;
 import java.util.ArrayList;
 
 import component.CombinedTransform;
-import net.NetworkUtils;
+import util.ShopUtils;
 import options.ImageOptions;
-import remote.LicenseManager;
+import license.LicenseManager;
 import sticker.StickerItem;
 import theme.ThemeStyle;
 import transform.DefaultTransform;
@@ -103,7 +103,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                     if (item.type == 0) {
                         this.glideRequest.load(item.assetPath).into(vh.thumbnail);
                     } else if (item.type == 2) {
-                        if (NetworkUtils.isNetworkAvailable(this.context)) {
+                        if (ShopUtils.isNetworkAvailable(this.context)) {
                             this.glideRequest.load(LicenseManager.getBaseUrl() + item.assetPath).into(vh.thumbnail);
                         } else {
                             this.glideRequest.load(item.filePath).into(vh.thumbnail);
@@ -118,7 +118,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 if (item.type == 0) {
                     this.glideRequest.load(item.assetPath).into(vh.thumbnail);
                 } else if (item.type == 2) {
-                    if (NetworkUtils.isNetworkAvailable(this.context)) {
+                    if (ShopUtils.isNetworkAvailable(this.context)) {
                         this.glideRequest.load(LicenseManager.getBaseUrl() + item.assetPath).into(vh.thumbnail);
                     } else {
                         this.glideRequest.load(item.filePath).into(vh.thumbnail);

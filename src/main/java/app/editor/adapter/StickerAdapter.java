@@ -13,8 +13,8 @@ import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
 import java.util.ArrayList;
 
 import item.StickerData;
-import net.NetworkUtils;
-import remote.LicenseManager;
+import util.ShopUtils;
+import license.LicenseManager;
 
 public final class StickerAdapter extends RecyclerView.Adapter {
 
@@ -26,7 +26,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public int selectedIndex;
     public int spacing;
     public boolean showLabels;
-    public com.bumptech.glide.s_2 imageLoader;
+    public com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imageLoader;
     public PosterCollageFragment listener;
     public boolean compactLayout;
     public int previousIndex;
@@ -45,11 +45,11 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         // Types 0 and 2 always load the local filePath. Other types load base URL plus assetName
         // when the network is up, and filePath when it is down.
         if (data.type == 2 || data.type == 0) {
-            imageLoader.O(((StickerData) items.get(position)).filePath).K(viewHolder.thumbnail);
-        } else if (NetworkUtils.isNetworkAvailable(localContext)) {
-            imageLoader.O(LicenseManager.getBaseUrl() + data.assetName).K(viewHolder.thumbnail);
+            imageLoader.load(((StickerData) items.get(position)).filePath).into(viewHolder.thumbnail);
+        } else if (ShopUtils.isNetworkAvailable(localContext)) {
+            imageLoader.load(LicenseManager.getBaseUrl() + data.assetName).into(viewHolder.thumbnail);
         } else {
-            imageLoader.O(((StickerData) items.get(position)).filePath).K(viewHolder.thumbnail);
+            imageLoader.load(((StickerData) items.get(position)).filePath).into(viewHolder.thumbnail);
         }
         // Every bind sets the checkmark visibility explicitly, so recycled rows do not keep a
         // stale mark.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.model.ThumbnailItem;
-import app.util.NetworkUtils;
+import util.ShopUtils;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList items;
     public int selectedIndex;
-    public com.bumptech.glide.s_2 glideManager;
+    public com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> glideManager;
     public Context context;
     public int pendingIndex;
     public int pendingCount;
@@ -46,7 +46,7 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
             // Type 1 always loads from the server path and shows the download icon; the percentage
             // shows only while downloadState is 1.
             if (item.type == 1) {
-                glideManager.O(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).K(stencilHolder.imageView);
+                glideManager.load(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).into(stencilHolder.imageView);
                 stencilHolder.downloadIcon.setVisibility(View.VISIBLE);
 
                 if (item.downloadState == 1) {
@@ -57,10 +57,10 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
                 }
             } else if (item.type == 2 || item.type == 0) {
                 // Online: load from the server; offline: fall back to the local copy
-                if (NetworkUtils.isNetworkAvailable(context)) {
-                    glideManager.O(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).K(stencilHolder.imageView);
+                if (ShopUtils.isNetworkAvailable(context)) {
+                    glideManager.load(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).into(stencilHolder.imageView);
                 } else {
-                    glideManager.O(item.fallbackUrl).K(stencilHolder.imageView);
+                    glideManager.load(item.fallbackUrl).into(stencilHolder.imageView);
                 }
 
                 // Types 2 and 0 never show download state. Any other type changes neither the icon

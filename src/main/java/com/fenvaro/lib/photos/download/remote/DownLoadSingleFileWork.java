@@ -1,0 +1,64 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import java.io.File;
+
+import license.LicenseManager;
+import model.DownloadItem;
+import model.MosaicItem;
+import okhttp3.OkHttpClient;
+
+/**
+ * Downloads one file of the content server ("url") to "path": a shop item's file (a background,
+ * poster or splicing layout, a sticker) or a mosaic brush. The item's localPath is that path from
+ * the start; its observer hears the work's state and, at the end, progress 100.
+ */
+public class DownLoadSingleFileWork extends BaseDownLoadWork {
+    public DownLoadSingleFileWork(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public final ListenableWorker.Result doWork(OkHttpClient client, Context context) {
+        String url = getInputData().getString("url");
+        String path = getInputData().getString("path");
+        if (url == null || path == null || !download(client, new File(path), url)) {
+            return ListenableWorker.Result.failure();
+        }
+        setProgressAsync(new Data.Builder().putInt("key-download-progress", 100).build());
+        return ListenableWorker.Result.success();
+    }
+
+    /** Queues the download of a shop item's file, to the app's files under download/TYPE/. */
+    public static LiveData<WorkInfo> enqueue(Context context, DownloadItem item) {
+        File file = new File(context.getFilesDir(), "download/" + item.type + "/" + new File(item.downloadPath).getName());
+        item.localPath = file.getPath();
+        return enqueue(context, LicenseManager.getBaseUrl() + "photolib/" + item.downloadPath, file);
+    }
+
+    /** Queues the download of a mosaic brush's picture, to the app's files under download/mosaic/. */
+    public static LiveData<WorkInfo> enqueue(Context context, MosaicItem item) {
+        File file = new File(context.getFilesDir(), "download/mosaic/" + item.getFileName());
+        item.setLocalPath(file.getPath());
+        return enqueue(context, LicenseManager.getBaseUrl() + "images/" + item.getFileName(), file);
+    }
+
+    private static LiveData<WorkInfo> enqueue(Context context, String url, File file) {
+        file.getParentFile().mkdirs();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownLoadSingleFileWork.class)
+                .setInputData(new Data.Builder().putString("url", url).putString("path", file.getPath()).build())
+                .build();
+        WorkManager manager = WorkManager.getInstance(context);
+        manager.enqueue(request);
+        return manager.getWorkInfoByIdLiveData(request.getId());
+    }
+}
