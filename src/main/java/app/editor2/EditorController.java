@@ -65,6 +65,11 @@ public final class EditorController {
         refresh();
     }
 
+    /** A picture loaded for the editor (EditorAsyncTask's plain kind) is shown as its photo. */
+    public final void onBitmapLoaded(android.graphics.Bitmap bitmap) {
+        activity.showResult(bitmap);
+    }
+
     public final void onAnimationFinished() {
         refresh();
     }

@@ -21,7 +21,7 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.graphics.PathParser
-import androidx.work.impl.q_2
+import androidx.work.impl.WorkManagerImpl
 import borders.BorderParams
 import com.alibaba.fastjson.JSON
 import com.fenvaro.cutout.view.CutoutView2
@@ -70,8 +70,8 @@ import shapes.ShapeItem
 import splicing.SplicingLayout
 import splicing.SplicingStickerItem
 import storage.StickerFile
-import stickerui.DownloadObserver
-import stickerui.EditSession
+import app.sticker.ShopObserver
+import app.sticker.ShopListFragment
 import app.sticker.StickerGridFragment
 import storage.StoragePaths
 import streams.StreamUtils
@@ -270,34 +270,34 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
     // downloads and resets downloaded items whose file no longer exists.
     private fun refreshResources(params: Array<out Any?>): Any? {
         val resources = params[0] as List<*>?
-        val session = target as EditSession
-        // In shuffle mode only resources with downloadState other than 0 are kept. Featured ones
+        val session = target as ShopListFragment
+        // In shuffle mode only resources with status other than 0 are kept. Pinned ones
         // come first in random order, followed by the rest.
-        val shuffle = session.shuffleFeatured
+        val shuffle = session.shuffleList
         val items = session.items
         if (shuffle) {
             if (items != null && resources != null) {
-                // The new resource objects replace the old items, so a running download (taskState
+                // The new resource objects replace the old items, so a running download (downloadState
                 // 1) is carried over by id.
                 val pendingIds = ArrayList<Long>()
                 for (entry in items) {
-                    val item = entry as PosterStickerItem
-                    if (item.taskState == 1) {
+                    val item = entry as model.SplicingStickerItem
+                    if (item.downloadState == 1) {
                         pendingIds.add(item.id)
                     }
                 }
                 for (entry in resources) {
-                    val item = entry as PosterStickerItem
+                    val item = entry as model.SplicingStickerItem
                     if (pendingIds.contains(item.id)) {
-                        item.taskState = 1
+                        item.downloadState = 1
                     }
                 }
-                val featured = ArrayList<PosterStickerItem>()
-                val others = ArrayList<PosterStickerItem>()
+                val featured = ArrayList<model.SplicingStickerItem>()
+                val others = ArrayList<model.SplicingStickerItem>()
                 for (entry in resources) {
-                    val item = entry as PosterStickerItem
-                    if (item.downloadState != 0) {
-                        if (item.featured) {
+                    val item = entry as model.SplicingStickerItem
+                    if (item.status != 0) {
+                        if (item.pinned) {
                             featured.add(0, item)
                             continue
                         }
@@ -312,19 +312,19 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
         } else if (items != null && resources != null) {
             val pendingIds = ArrayList<Long>()
             for (entry in items) {
-                val item = entry as PosterStickerItem
-                if (item.taskState == 1) {
+                val item = entry as model.SplicingStickerItem
+                if (item.downloadState == 1) {
                     pendingIds.add(item.id)
                 }
             }
-            val local = ArrayList<PosterStickerItem>()
-            val others = ArrayList<PosterStickerItem>()
+            val local = ArrayList<model.SplicingStickerItem>()
+            val others = ArrayList<model.SplicingStickerItem>()
             for (entry in resources) {
-                val item = entry as PosterStickerItem
+                val item = entry as model.SplicingStickerItem
                 if (pendingIds.contains(item.id)) {
-                    item.taskState = 1
+                    item.downloadState = 1
                 }
-                if (item.downloadState == 0) {
+                if (item.status == 0) {
                     local.add(item)
                     continue
                 }
@@ -337,30 +337,30 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
         }
         // session.items must be non-null here.
         for (i in 0 until items!!.size) {
-            val item = items[i] as PosterStickerItem
-            if (item.taskState == 1) {
+            val item = items[i] as model.SplicingStickerItem
+            if (item.downloadState == 1) {
                 // The work manager is created once per session and reused for later items.
                 if (session.workManager == null) {
                     val context = session.activity
-                    session.workManager = q_2.B(context)
+                    session.workManager = WorkManagerImpl.getInstance(context!!)
                 }
                 val workManager = session.workManager
                 if (workManager != null) {
-                    // Re-attaches a DownloadObserver to the work identified by item.workId, so
+                    // Re-attaches a ShopObserver to the work named item.workName, so
                     // progress of a download started earlier keeps reaching the list.
-                    workManager.E(item.workId).d(session.viewLifecycleOwner, DownloadObserver(session, 1))
+                    workManager.getWorkInfosForUniqueWorkLiveData(item.workName).observe(session.viewLifecycleOwner, ShopObserver(session, 1))
                 }
             }
             // An item marked downloaded whose file is gone is reset to state 1 with no progress.
-            if (item.downloadState == 2 && !TextUtils.isEmpty(item.localPath) && !File(item.localPath).exists()) {
-                item.downloadState = 1
+            if (item.status == 2 && !TextUtils.isEmpty(item.localPath) && !File(item.localPath).exists()) {
+                item.status = 1
                 item.progress = 0
-                item.taskState = 0
+                item.downloadState = 0
                 items[i] = item
                 // selectedPosition is one ahead of the list index, so the selection is cleared
                 // when it pointed at this item.
-                if (session.selectedPosition == i + 1) {
-                    session.selectedPosition = -1
+                if (session.selectPosition == i + 1) {
+                    session.selectPosition = -1
                 }
                 Thread(i_2(this, 17, item, false)).start()
             }
@@ -1501,17 +1501,17 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
 
             DIALOG_TYPE_EDITOR_EDITSESSION_INITLAYER -> {
                 super.onPostExecute(result as String?)
-                val es = target as EditSession
-                val nt3 = es.adapter
+                val es = target as ShopListFragment
+                val nt3 = es.adapter!!
                 val eug = es.items
                 // An empty or null list leaves the adapter's current items in place.
                 if (eug != null && eug.size > 0) {
                     val items = nt3.items
                     items.clear()
                     items.addAll(eug)
-                    nt3.o()
+                    nt3.notifyDataSetChanged()
                 }
-                es.recyclerView.T0(es.scrollPosition)
+                es.recyclerView!!.scrollToPosition(es.scrollPosition)
             }
 
             DIALOG_TYPE_EDITOR_CUSTOM -> {

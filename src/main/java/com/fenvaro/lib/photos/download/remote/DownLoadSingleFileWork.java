@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -13,6 +14,7 @@ import androidx.work.WorkerParameters;
 import java.io.File;
 
 import license.LicenseManager;
+import model.BaseStickerItem;
 import model.DownloadItem;
 import model.MosaicItem;
 import okhttp3.OkHttpClient;
@@ -20,7 +22,8 @@ import okhttp3.OkHttpClient;
 /**
  * Downloads one file of the content server ("url") to "path": a shop item's file (a background,
  * poster or splicing layout, a sticker) or a mosaic brush. The item's localPath is that path from
- * the start; its observer hears the work's state and, at the end, progress 100.
+ * the start; its observer hears the work's state and, at the end, progress 100. A shop item's work
+ * is named by its type and id (its workName), so a list shown again finds it.
  */
 public class DownLoadSingleFileWork extends BaseDownLoadWork {
     public DownLoadSingleFileWork(Context context, WorkerParameters params) {
@@ -42,23 +45,27 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
     public static LiveData<WorkInfo> enqueue(Context context, DownloadItem item) {
         File file = new File(context.getFilesDir(), "download/" + item.type + "/" + new File(item.downloadPath).getName());
         item.localPath = file.getPath();
-        return enqueue(context, LicenseManager.getBaseUrl() + "photolib/" + item.downloadPath, file);
+        String name = item.type + "_" + item.id;
+        if (item instanceof BaseStickerItem) {
+            ((BaseStickerItem) item).workName = name;
+        }
+        return enqueue(context, LicenseManager.getBaseUrl() + "photolib/" + item.downloadPath, file, name);
     }
 
     /** Queues the download of a mosaic brush's picture, to the app's files under download/mosaic/. */
     public static LiveData<WorkInfo> enqueue(Context context, MosaicItem item) {
         File file = new File(context.getFilesDir(), "download/mosaic/" + item.getFileName());
         item.setLocalPath(file.getPath());
-        return enqueue(context, LicenseManager.getBaseUrl() + "images/" + item.getFileName(), file);
+        return enqueue(context, LicenseManager.getBaseUrl() + "images/" + item.getFileName(), file, "mosaic_" + item.getId());
     }
 
-    private static LiveData<WorkInfo> enqueue(Context context, String url, File file) {
+    private static LiveData<WorkInfo> enqueue(Context context, String url, File file, String name) {
         file.getParentFile().mkdirs();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownLoadSingleFileWork.class)
                 .setInputData(new Data.Builder().putString("url", url).putString("path", file.getPath()).build())
                 .build();
         WorkManager manager = WorkManager.getInstance(context);
-        manager.enqueue(request);
+        manager.enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, request);
         return manager.getWorkInfoByIdLiveData(request.getId());
     }
 }
