@@ -35,6 +35,25 @@ sub write_r {
     print $o "}\n";
     close $o;
 }
+# A styleable's framework attribute that the link could not know (build/newer-framework.txt) goes
+# back at the end of the linked array, so that the library code that reads its index finds it.
+for my $lib (@libs) {
+    my (undef, $rtxt) = split /=/, $lib, 2;
+    open my $h, '<', $rtxt or die "$rtxt: $!";
+    my %own = map { /^int(?:\[\])? styleable (\w+) (.*)$/ ? ($1, $2) : () } <$h>;
+    close $h;
+    for my $name (sort keys %own) {
+        my ($styleable) = $name =~ /^(\w+)_android_\w+$/ or next;
+        next if $line{"styleable $name"} || !$line{"styleable $styleable"} || !defined $own{$styleable};
+        my @libarray = $own{$styleable} =~ /(0x\w+)/g;
+        my $attr = hex($libarray[$own{$name}] // '0');
+        next unless $attr && $attr < 0x7f000000;
+        my @linked = $line{"styleable $styleable"}[1] =~ /(0x\w+)/g;
+        $line{"styleable $styleable"}[1] = '{ ' . join(', ', @linked, sprintf('0x%08x', $attr)) . ' }';
+        $line{"styleable $name"} = ['int', scalar @linked];
+        push @order, "styleable $name";
+    }
+}
 for my $lib (@libs) {
     my ($package, $rtxt) = split /=/, $lib, 2;
     my @s = symbols($rtxt);
