@@ -25,6 +25,7 @@ import com.fenvaro.lib.photos.editor.widget.TextProgressView
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.album.CreateAlbumListener
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
+import com.fenvaro.photos.gallery.common.lib.ui.view.Callback
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.DataPostJob
 import com.fenvaro.photos.gallery.common.lib.viewmodel.DeleteJob
@@ -38,6 +39,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDeleteAction
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraVideoDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.LoadCoverAction
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectBaseFragment
+import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -64,7 +66,7 @@ import tabs.TabConfigStrategy
 class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
     SetupListener, Dispatcher, TextProgressCallback,
     AdListener2, AdCallback, SelectionListener, ProgressListener, ActionListener, EventListener,
-    MediaListener, Observer, ProgressListenerHolder {
+    MediaListener, Observer, ProgressListenerHolder, Callback<Int> {
 
     constructor() : this(null, 13)
 
@@ -443,6 +445,21 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
     }
 
     override fun onMediaUpdated(mediaList: List<MediaItem>) { }
+
+    /** Type 27: the camera video viewer's bottom bar. Edit goes as onEditClick; rename opens the rename dialog. */
+    override fun onCallback(value: Int) {
+        val fragment = concrete as CameraVideoDetailFragment
+        when (value) {
+            DetailBottomControlBar.TYPE_EDIT -> onEditClick()
+            DetailBottomControlBar.TYPE_RENAME -> {
+                val media = fragment.currentItem
+                val context = fragment.context
+                if (media != null && context != null) {
+                    com.facebook.appevents.j_2.S(context, media, CameraVideoDetailFragment.RenameItemCallback(fragment, media))
+                }
+            }
+        }
+    }
 
     /**
      * For type 25, the share call runs even without a context, and the list is then empty.
