@@ -60,6 +60,9 @@ class ScrollDispatcher(
     constructor(glide: RequestManager, adapter: BaseMediaAdapter, session: k_2, delay: Int) :
             this(ScrollListener(ListPreloader(glide, adapter, session, delay)), 0)
 
+    /** The album list's listener: mode 6. */
+    constructor(albumFragment: BaseAlbumFragment) : this(albumFragment, 6)
+
     // Empty scroll callbacks.
     private fun ignoreScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
 
