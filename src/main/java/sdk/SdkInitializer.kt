@@ -18,7 +18,7 @@ import container.ComponentLookup
 import crash.CrashHandler
 import crashlog.CrashLogs
 import decoder.ImageDecodeException
-import guard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import instrument.ErrorReport
 import instrument.ReportCallback
 import instrument.ReportFileFilter
@@ -123,7 +123,7 @@ class SdkInitializer(@JvmField val type: Int) : ListenerEvent, InstanceFactory, 
                         }
                         // This is set whenever the FensaTix check passes, even if nothing was
                         // uploaded.
-                        CrashGuard.enabled = true
+                        CrashShieldHandler.enable()
                     }
                     l_2.b(i_2.ThreadCheck)
                 }
@@ -171,9 +171,9 @@ class SdkInitializer(@JvmField val type: Int) : ListenerEvent, InstanceFactory, 
             else -> {
                 if (enabled) {
                     val lock = MonitorManager::class.java
-                    // The class object is both the lock and the key given to CrashGuard.
+                    // The class object is both the lock and the key given to CrashShieldHandler.
                     synchronized(lock) {
-                        if (!CrashGuard.isCrashing(lock)) {
+                        if (!CrashShieldHandler.isObjectCrashing(lock)) {
                             try {
                                 // getAndSet makes enabling one-shot. Later calls skip the flush
                                 // and the scheduling.
@@ -181,7 +181,7 @@ class SdkInitializer(@JvmField val type: Int) : ListenerEvent, InstanceFactory, 
                                     if (F_2.c()) {
                                         MonitorManager.flush()
                                     }
-                                    if (!CrashGuard.isCrashing(Watchdog::class.java)) {
+                                    if (!CrashShieldHandler.isObjectCrashing(Watchdog::class.java)) {
                                         try {
                                             // The watchdog runs at once, then 500 ms after each
                                             // run ends.
@@ -189,14 +189,14 @@ class SdkInitializer(@JvmField val type: Int) : ListenerEvent, InstanceFactory, 
                                                 Watchdog.task, 0L, 500L, TimeUnit.MILLISECONDS
                                             )
                                         } catch (e: Throwable) {
-                                            // Failures go to CrashGuard under the same class that
+                                            // Failures go to CrashShieldHandler under the same class that
                                             // isCrashing is asked about.
-                                            CrashGuard.handleThrowable(Watchdog::class.java, e)
+                                            CrashShieldHandler.handleThrowable(e, Watchdog::class.java)
                                         }
                                     }
                                 }
                             } catch (e: Throwable) {
-                                CrashGuard.handleThrowable(lock, e)
+                                CrashShieldHandler.handleThrowable(e, lock)
                             }
                         }
                     }
