@@ -244,6 +244,8 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
             // The gallery is set up here only if access is already granted at launch.
             GalleryHelper.init(GalleryHelper.GalleryConfig.getInstance(), this)
         }
+        // The sticker shop hands a downloaded item on to the editor only when its config names one.
+        setting.ShopSettings.setConfig(setting.ShopSettings.Config(object : editor.EditorNavigator {}))
         StartupInitializer.init(this)
     }
 

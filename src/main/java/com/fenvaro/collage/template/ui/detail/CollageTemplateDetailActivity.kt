@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import templatedetail.BaseActivity
 import collage.TemplateViewModels
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
