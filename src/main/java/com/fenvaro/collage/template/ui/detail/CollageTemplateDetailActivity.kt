@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
-import collage.TemplateViewModels
+import viewmodel.TemplateViewModels
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
 import model.CollageTemplate

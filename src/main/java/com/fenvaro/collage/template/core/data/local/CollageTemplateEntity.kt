@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
     tableName = "template",
     indices = [Index("identity")]
 )
-internal data class CollageTemplateEntity(
+data class CollageTemplateEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
     val id: Long = 0,
@@ -29,4 +29,7 @@ internal data class CollageTemplateEntity(
     val resource: String,
     @ColumnInfo(name = "hash")
     val hash: String,
-)
+) {
+    /** The cutout detail screen reads the id by this name. */
+    fun id() = id
+}
