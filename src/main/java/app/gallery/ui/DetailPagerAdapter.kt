@@ -3,14 +3,16 @@ package app.gallery.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.fu_ui.view.style.a_2
 import com.faceunity.fu_ui.view.style.b0_2
 import com.faceunity.fu_ui.view.style.f
 import com.faceunity.fu_ui.view.style.k_2
 import com.faceunity.fu_ui.view.style.p_2
-import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.lifecycle.PagerAdapterBase
+import app.lifecycle.PagerViewHolder
 
-class DetailPagerAdapter : FragmentStateAdapter {
+class DetailPagerAdapter : PagerAdapterBase {
     private val kind: Int
     private val source: Any
 
@@ -53,5 +55,17 @@ class DetailPagerAdapter : FragmentStateAdapter {
     override fun getItemCount(): Int = when (kind) {
         0 -> (source as List<*>).size
         else -> (source as b0_2).E0.size
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        when (kind) {
+            0 -> {
+                // Recycling only casts the holder, so a holder that is not a PagerViewHolder
+                // throws ClassCastException.
+                holder as PagerViewHolder
+            }
+            else -> {
+            }
+        }
     }
 }
