@@ -28,6 +28,7 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
         when (kind) {
             // A colour from the popup is a custom colour: no palette position.
             16 -> (target as TextEditFragment).onColorChanged(value as Int, -1)
+            12 -> (target as com.fenvaro.camera.makeup.cam.subfragments.FilterListFragment).viewModel.selectedLevelState.value = value as app.ui.model.BeautyItem
         }
     }
 }

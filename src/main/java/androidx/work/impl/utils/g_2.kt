@@ -47,6 +47,7 @@ class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f
 
     override fun invoke(value: Any?) {
         when (kind) {
+            3 -> (x as com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment).getViewModel().selectedCategoryState.value = value as app.ui.model.BeautyItem
             // A colour from the popup is a custom colour: no palette position.
             7 -> {
                 val color = value as Int

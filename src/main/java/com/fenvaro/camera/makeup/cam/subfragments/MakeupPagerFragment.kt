@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
-import adapter.MakeupAdapter
+import adapter.MakeupPagerAdapter as MakeupAdapter
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater

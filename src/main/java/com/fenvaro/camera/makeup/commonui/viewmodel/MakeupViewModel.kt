@@ -116,6 +116,13 @@ class MakeupViewModel(
     val selectedFilterState: MutableStateFlow<FilterState?>
     val pendingActionFlow: StateFlow<FilterState?>
     // The skin and shape last read back from the SDK, which the skin and shape sliders show
+    /** The face-shape list's items and whether a shape is set (its clear cell enabled). */
+    val selectionFlow get() = shapeItems
+    val maskFlow get() = isShapeModified
+    /** Whether a skin value is set (the skin list's clear cell enabled). */
+    val eventFlow get() = isSkinModified
+    /** The clear cells apply their mask and defaults through the editor's controller. */
+    val makeupStore get() = effectController
     val currentSkin = LookSkin()
     val currentShape = LookShape()
 
