@@ -21,6 +21,6 @@ internal fun MakeupLifecycleObserver.savePhoto(bitmap: Bitmap) {
 
     // A fresh scope is not cancelled with the fragment, so the save can outlive it.
     CoroutineScope(Dispatchers.IO).launch {
-        ImageSaver(bitmap, 0, resolver, displayHandler)
+        ImageSaver.save(bitmap, 0, resolver, displayHandler)
     }
 }

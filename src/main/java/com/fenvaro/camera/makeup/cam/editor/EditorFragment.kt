@@ -24,6 +24,7 @@ import com.fenvaro.camera.makeup.commonui.data.UserIntent
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SharedEditorViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
+import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditorMode
 import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditorViewModel
 import com.fenvaro.camera.makeup.cam.editor.subfragments.ActivatedListFragment
 import com.fenvaro.camera.makeup.cam.editor.subfragments.ActivatedPageFragment
@@ -41,6 +42,7 @@ import databinding.EditorBinding
 import app.adapters.MultiHandler
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.input.ClickDispatcher
 
@@ -176,8 +178,28 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         }
         // Both collectors run in the view lifecycle scope, so collection stops when the view is
         // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { mainViewModel.sliderState.collect(StateCollector(1, this@EditorFragment, binding)) }
+        viewLifecycleOwner.lifecycleScope.launch { sliderState().collect(StateCollector(1, this@EditorFragment, binding)) }
         viewLifecycleOwner.lifecycleScope.launch { editViewModel.editState.collect(PhotoResultCallback(this@EditorFragment, binding, 5)) }
+    }
+
+    /**
+     * The editor's mode and whether it has something applied, for the slider (as the video
+     * editor's EditorTabsCollector pairs them).
+     */
+    fun sliderState() = combine(
+        mainViewModel.selectedMakeupFlow,
+        mainViewModel.selectedLevelFlow,
+        mainViewModel.selectedCategoryFlow,
+        mainViewModel.pendingActionFlow,
+        editViewModel.modeFlow
+    ) { makeup, shape, skin, filter, mode ->
+        mode to when (mode) {
+            EditorMode.Makeup -> makeup != null
+            EditorMode.Shape -> shape != null
+            EditorMode.Skin -> skin != null
+            EditorMode.Filter -> filter != null && filter.name != "origin"
+            else -> false
+        }
     }
 
 
