@@ -30,7 +30,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
     val classKey: String
     val color: Int
     val hasColor: Boolean
-    val intensityKey: String?
+    val intensityKey: String
     val hidden: Boolean
 
     init {

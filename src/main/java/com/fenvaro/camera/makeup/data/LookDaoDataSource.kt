@@ -14,7 +14,7 @@ class LookDaoDataSource(private val lookDataDao: LookDataDao) : MakeupRepository
      */
     override suspend fun observeMakeupA(value: LookBean) {
         val makeupJson = GsonBuilder().create().toJson(value)
-        lookDataDao.insert(value.name, makeupJson)
+        lookDataDao.insert(value.name.orEmpty(), makeupJson)
     }
 
     override suspend fun loadMakeup(): Int {
@@ -26,7 +26,7 @@ class LookDaoDataSource(private val lookDataDao: LookDataDao) : MakeupRepository
         val makeupJson = GsonBuilder().create().toJson(value)
         // The id must be longer than 16 characters, and the rest must parse as an Int. Otherwise
         // substring or toInt throws before the DAO is reached.
-        val id = value.id.substring(16).toInt()
+        val id = value.key.substring(16).toInt()
         lookDataDao.delete(id, makeupJson)
     }
 
@@ -50,7 +50,7 @@ class LookDaoDataSource(private val lookDataDao: LookDataDao) : MakeupRepository
 
     override suspend fun observeMakeupE(value: LookBean) {
         val makeupJson = GsonBuilder().create().toJson(value)
-        val id = value.id.substring(16).toInt()
+        val id = value.key.substring(16).toInt()
         lookDataDao.update(id, makeupJson)
     }
 }

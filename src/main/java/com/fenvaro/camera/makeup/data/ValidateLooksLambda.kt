@@ -10,7 +10,7 @@ class ValidateLooksLambda(private val lookRepository: LookRepository) : suspend 
      */
     override suspend fun invoke(objects: Map<String, Any?>): List<LookGroup> {
         val dataSource = lookRepository.lookXmlDataSource
-        val lookGroups = dataSource.saveMakeup()
+        @Suppress("UNCHECKED_CAST") val lookGroups = dataSource.saveMakeup() as List<LookGroup>
         for (group in lookGroups) {
             for (look in group.looks) {
                 val makeup = look.makeup
