@@ -68,7 +68,7 @@ class MakeupViewModel(
     val editorUseCase: EffectController,
     val makeupRepositoryHolder: Lazy<*>,
     val fuComponent: B0,
-    lookRepositoryProvider: Lazy<*>,
+    val lookRepositoryProvider: Lazy<*>,
     val resourceProvider: ResourceProvider,
     val primaryStore: PreferenceStore,
     val secondaryStore: PreferenceStore,

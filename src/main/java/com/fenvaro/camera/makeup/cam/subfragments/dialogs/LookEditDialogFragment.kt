@@ -84,7 +84,7 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
                             // The default name is the look count plus one, padded to at least two
                             // digits: 4 looks give "05" and 99 give "100". The view lifecycle
                             // scope cancels this if the view is destroyed first.
-                            val count = (model.resourceManager.repository as LookRepository).lookStore.count()
+                            val count = (model.lookRepositoryProvider.value as LookRepository).lookRoomDataSource.loadMakeup() as Int
                             val presetName =
                                 String.format(Locale.getDefault(),"%02d", count + 1)
                             (viewBinding.y as TextInputEditText).setText(presetName)
