@@ -1,7 +1,22 @@
 package app.media.dispatch
 
 import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.A
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.i
+import com.facebook.appevents.j_2
+import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.view.Callback
+import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
+import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.ExportLambda
+import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
+import config.ConfigChecker
+import kotlinx.coroutines.launch
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
 import callbacks.MediaItemCallback
 import listeners.MediaHolderListener
@@ -11,10 +26,11 @@ import listeners.MediaHolderListener
  * branch and `target` is the screen, cast to what each kind expects (the sticker, selection and
  * media list adapters read `target` themselves). For a media list's holders it hands on the
  * screen's own image request, select mode and thumbnail and select clicks. As a function of one argument, kind 16 takes the
- * colour picked in the colour popup.
+ * colour picked in the colour popup. Kind 20 is the gallery viewer's bottom bar (favourite, share,
+ * delete to the recycle bin, more), 26 the cutout viewer's (edit, rename, more: delete).
  */
 class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener, MediaItemCallback,
-    (Any?) -> Unit {
+    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int> {
 
     override fun getRequestManager(): RequestBuilder<*> = (target as MediaHolderListener).getRequestManager()
 
@@ -28,6 +44,62 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
         when (kind) {
             // A colour from the popup is a custom colour: no palette position.
             16 -> (target as TextEditFragment).onColorChanged(value as Int, -1)
+        }
+    }
+
+    /** Kind 20: the favourite is saved on the item's row. */
+    override fun onFavoriteToggled(favorited: Boolean) {
+        val fragment = target as BaseGalleryDetailFragment
+        val item = fragment.currentItem ?: return
+        item.mFavorite = favorited
+        fragment.getViewModel().refreshItems(arrayListOf(item)) {}
+    }
+
+    override fun onSecondActionClick() {
+        val fragment = target as BaseGalleryDetailFragment
+        fragment.currentItem?.let { fragment.shareItem(it) }
+    }
+
+    /** Once confirmed, the item goes to the recycle bin (through the system's trash request from R). */
+    override fun onThirdActionClick() {
+        val fragment = target as BaseGalleryDetailFragment
+        val dialog = DeleteDialogFragment()
+        dialog.buttonClickListener = {
+            fragment.currentItem?.let { item ->
+                val items = arrayListOf(item)
+                if (ConfigChecker.needsWriteRequest()) {
+                    fragment.A(items)
+                } else {
+                    val viewModel = fragment.getViewModel()
+                    viewModel.viewModelScope.launch { viewModel.exportItems(items) }
+                }
+            }
+        }
+        dialog.show(fragment.childFragmentManager, DeleteDialogFragment::class.simpleName)
+    }
+
+    override fun onFourthActionClick() {
+        val fragment = target as BaseGalleryDetailFragment
+        val popup = PopupMenu(fragment.requireContext(), fragment.mBottomControlBar.findViewById(R.id.layout_more))
+        popup.inflate(R.menu.detail_menu_media_option)
+        popup.setOnMenuItemClickListener(fragment.mDetailListener)
+        popup.show()
+    }
+
+    /** Kind 26: the cutout viewer's bottom bar. */
+    override fun onCallback(value: Int) {
+        val fragment = target as CutoutDetailFragment
+        val item = fragment.currentItem ?: return
+        when (value) {
+            DetailBottomControlBar.TYPE_EDIT -> i(fragment, item)
+            DetailBottomControlBar.TYPE_RENAME -> fragment.context?.let {
+                j_2.S(it, item, CutoutDetailFragment.RenameLambda(fragment, item))
+            }
+            DetailBottomControlBar.TYPE_MORE -> {
+                val dialog = DeleteDialogFragment()
+                dialog.buttonClickListener = ExportLambda(fragment)
+                dialog.show(fragment.childFragmentManager, DeleteDialogFragment::class.simpleName)
+            }
         }
     }
 }

@@ -220,7 +220,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     override fun onClick(view: View) {
         // A nonzero drag state means a dismiss drag is under way, so the click restores the layout
         // instead of reaching the pager callback.
-        if (mDismissFrameLayout.dragHelper.dragState != 0) {
+        if (mDismissFrameLayout.dragHelper.viewDragState != 0) {
             mDismissFrameLayout.restore()
         } else {
             pagerCallback?.b0()

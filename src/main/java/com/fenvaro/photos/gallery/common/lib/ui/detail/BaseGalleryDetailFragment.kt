@@ -858,6 +858,11 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         }
     }
 
+    /** Shares the item's media uri under its mime type. */
+    fun shareItem(item: MediaItem) {
+        com.bumptech.glide.w(this, item.getMediaUri(), item.mMimeType)
+    }
+
     fun editItem(item: MediaItem) {
         val activity = this.activity
         if (activity != null) {

@@ -16,7 +16,7 @@ import app.media.dispatch.MultiDispatcher
  */
 class CityAdapter(
     val mInflater: LayoutInflater,
-    val mItems: ArrayList<TimeLocationItem>, val mCallback: MultiDispatcher
+    val mItems: ArrayList<TimeLocationItem>, val mCallback: (Int, Any) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = mItems.size
@@ -28,7 +28,7 @@ class CityAdapter(
         // is handed to Glide.
         if (timeItem.count != 0) {
             Glide.with(timeHolder.view).load(timeItem.coverItem?.path)
-                .c()
+                .centerCrop()
                 .into(timeHolder.img)
         }
         timeHolder.title.text = timeItem.title

@@ -28,7 +28,7 @@ class TimeAdapter(
         // is handed to Glide.
         if (timeItem.count != 0) {
             Glide.with(timeHolder.view).load(timeItem.coverItem?.path)
-                .c()
+                .centerCrop()
                 .into(timeHolder.img)
         }
         timeHolder.title.text = timeItem.title

@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.facebook.appevents.j_2
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
@@ -30,7 +31,7 @@ class TimeLocationFragment2 : Fragment() {
 
     private lateinit var mBannerAdLayout: FrameLayout
     private val viewModel: GalleryViewModel by activityViewModels()
-    val items: ArrayList<Any> = ArrayList()
+    val items: ArrayList<TimeLocationItem> = ArrayList()
 
     var timeLocationType = 0
 
