@@ -22,6 +22,11 @@ class FocusScaleView @JvmOverloads constructor(context: Context, attrs: Attribut
     var centerY = 0f
     var animator: ValueAnimator? = null
     var endScale = 1f
+    // The focus tap (DelegatingCallback kind 4) reads these under its own short names.
+    var c by ::animator
+    var G by ::endScale
+    var H by ::centerX
+    var I by ::centerY
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

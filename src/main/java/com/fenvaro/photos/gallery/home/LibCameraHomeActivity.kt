@@ -238,7 +238,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFrag
         } else {
             val homeFragment = cameraHomeFragment
             when {
-                homeFragment.photosFragment.isSelectMode -> homeFragment.photosFragment.exitSelectMode()
+                homeFragment.photosFragment.isSelectMode() -> homeFragment.photosFragment.exitSelectMode()
                 homeFragment.albumFragment.isSelectMode -> homeFragment.albumFragment.exitSelectMode()
 
                 else -> finish()

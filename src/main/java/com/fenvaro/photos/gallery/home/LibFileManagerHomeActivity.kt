@@ -196,7 +196,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
         } else {
             val homeFragment = fileManagerHomeFragment
             when {
-                homeFragment.photosFragment.isSelectMode -> homeFragment.photosFragment.exitSelectMode()
+                homeFragment.photosFragment.isSelectMode() -> homeFragment.photosFragment.exitSelectMode()
                 homeFragment.albumFragment.isSelectMode -> homeFragment.albumFragment.exitSelectMode()
 
                 else -> finish()

@@ -127,6 +127,11 @@ abstract class BaseAlbumFragment : Fragment() {
         }
     }
 
+    val isSelectMode get() = selectMode
+
+    /** Leaves select mode with an empty selection, as a back press does. */
+    fun exitSelectMode() = backPressedCallback.handleOnBackPressed()
+
     final override fun onAttach(context: Context) {
         super.onAttach(context)
         progressDialog = LoadingDialog(context)

@@ -86,7 +86,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
                 }
                 if (context is GalleryDetailActivity) {
                     val activity = context as AppCompatActivity
-                    com.bumptech.glide.c_2.o(activity, (context as GalleryDetailActivity).getRootLayout(), false, 30)
+                    com.bumptech.glide.AppUtils.applySystemBarStyle(activity, (context as GalleryDetailActivity).isDarkTheme(), false, 30)
                     val fm = (context as GalleryDetailActivity).supportFragmentManager
                     // With false, the callback sees only fragments of this manager, not their
                     // child fragments.
@@ -171,7 +171,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             if (context != null) {
                 if (context is GalleryDetailActivity) {
                     val activity = context as AppCompatActivity
-                    com.bumptech.glide.c_2.o(activity, (context as GalleryDetailActivity).getRootLayout(), false, 28)
+                    com.bumptech.glide.AppUtils.applySystemBarStyle(activity, (context as GalleryDetailActivity).isDarkTheme(), false, 28)
                 }
                 val fm = context.supportFragmentManager
                 fm.unregisterFragmentLifecycleCallbacks(fragment.fragmentLifecycleCallback)
