@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.fu_ui.view.style.a_2
-import com.faceunity.fu_ui.view.style.b0_2
+import com.faceunity.fu_ui.view.style.StyleBaseFragment as b0_2
 import com.faceunity.fu_ui.view.style.f
 import com.faceunity.fu_ui.view.style.k_2
 import com.faceunity.fu_ui.view.style.p_2
@@ -28,7 +28,7 @@ class DetailPagerAdapter : PagerAdapterBase {
     constructor(
         styleFragment: b0_2,
         other: b0_2
-    ) : super(other.Z(), other.t0) {
+    ) : super(other.childFragmentManager, other.lifecycle) {
         kind = 1
         source = styleFragment
     }
@@ -54,7 +54,7 @@ class DetailPagerAdapter : PagerAdapterBase {
      */
     override fun getItemCount(): Int = when (kind) {
         0 -> (source as List<*>).size
-        else -> (source as b0_2).E0.size
+        else -> (source as b0_2).titleResIds.size
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -46,7 +46,7 @@ internal suspend fun loadAlbumDetailCoroutine(
     val albumDetailHandler = albumDetailCallback as AlbumDetailHandler
     // With no media gathered, neither action runs.
     if (!mediaList.isNullOrEmpty()) {
-        val copyList = mediaList.toMutableList()
+        val copyList = ArrayList(mediaList)
         val baseAlbumFragment = albumDetailHandler.owner as BaseAlbumFragment
         // 0 deletes the albums' media, 1 asks for write access to it
         when (actionType) {

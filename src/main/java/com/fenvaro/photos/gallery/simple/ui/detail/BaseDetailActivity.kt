@@ -45,6 +45,8 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
 
     lateinit var mDetailFragment: BaseDetailFragment
 
+    fun getDetailFragment(): BaseDetailFragment = mDetailFragment
+
     private var fromFragment: String? = null
 
     private var restored = false

@@ -54,8 +54,8 @@ class ActionViewActivity : BaseDetailActivity() {
         viewModel.mediaListData.observe(this) {
             // A negative index is clamped to 0.
             val position = if (it.first < 0) 0 else it.first
-            MemoryUtils.mediaItems.k(it.second)
-            MemoryUtils.viewDataItem.k(position)
+            MemoryUtils.mediaItems.value = it.second
+            MemoryUtils.viewDataItem.value = position
             // The detail fragment is added only on the first emission. Later emissions only
             // refresh the shared items and position.
             if (!initialized) {
@@ -70,8 +70,8 @@ class ActionViewActivity : BaseDetailActivity() {
         GalleryUtils.unregisterSubscriber(this)
         // Resets the shared list and the position to -1 so a later screen does not see stale
         // items.
-        viewModel.mediaListData.k(0 to emptyList())
-        MemoryUtils.viewDataItem.k(-1)
+        viewModel.mediaListData.value = 0 to emptyList()
+        MemoryUtils.viewDataItem.value = -1
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -79,7 +79,7 @@ class ActionViewActivity : BaseDetailActivity() {
         // Reloads around the item on screen. With no current item, the previous uri and type are
         // reused.
         getDetailFragment().currentItem?.let {
-            uri = it.uri
+            uri = it.getUri()
             mimeType = it.mimeType
         }
         loadIntentData()
