@@ -6,7 +6,7 @@ import model.MediaItemHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadMediaItemStateCoroutine(
+internal suspend fun loadMediaItemState(
     galleryViewModel: GalleryViewModel,
     item: MediaItemHolder
 ) {
