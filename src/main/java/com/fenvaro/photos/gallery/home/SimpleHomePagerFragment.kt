@@ -74,7 +74,7 @@ class SimpleHomePagerFragment : Fragment() {
         // Restores the last stored page index, defaulting to 0, the photos page. The adapter must
         // be set first or there is no page to select.
         mViewPager.setCurrentItem(settings.preferences.getInt("key_prefs_simple_current_ui", 0))
-        mViewPager.b(PageCallbackDispatcher(settings, 4))
+        mViewPager.registerOnPageChangeCallback(PageCallbackDispatcher(settings, 4))
         return view
     }
 

@@ -272,6 +272,11 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     }
 
 
+    /** The toolbar's gift icon observes this fragment's lifecycle, so its swing stops with the screen. */
+    private fun initGiftSwitchView(view: GiftSwitchView) {
+        lifecycle.addObserver(view)
+    }
+
     override fun onEnterDetailEnd() {
         mPlayBtn.isSelected = true
         isControlsVisible = false
