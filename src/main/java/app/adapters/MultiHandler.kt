@@ -128,11 +128,15 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
 
     override fun onMediaSelected(item: MediaItem) { }
 
+    override fun onStart() { }
+
+    override fun onStop() { }
+
     /**
      * The progress is stored first because every later line reads `c.progress`. Reset is enabled
      * only away from zero.
      */
-    override fun onProgress(view: TextProgressView, progress: Int) {
+    override fun onTextProgress(view: TextProgressView, progress: Int) {
         val c = concrete as CropFragment
         c.progress = progress
         c.progressText.setText("" + c.progress)

@@ -262,7 +262,7 @@ class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgress
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onRangeChanged(k: MakeupClassBean?, j: MakeupBean) {
+    override fun onItemSelected(k: MakeupClassBean?, j: MakeupBean) {
         // The bean is selected first. The class options take precedence over the bean's own
         // options.
         val fragment = target as MakeupSubFragment
@@ -368,7 +368,7 @@ class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgress
         }
     }
 
-    override fun onItemSelected(view: View, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         // Negative or out-of-range positions are ignored. A valid pick is posted and then the
         // picker collapses.
         if (position >= 0) {

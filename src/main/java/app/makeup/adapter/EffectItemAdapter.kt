@@ -14,6 +14,7 @@ import com.faceunity.fu_ui.view.B0
 import com.google.android.material.imageview.ShapeableImageView
 import androidx.core.content.res.ResourcesCompat
 import makeup.beans.MakeupBean
+import effects.EffectSelectionListener
 import makeup.beans.MakeupClassBean
 import makeup.sticker.ui.StickerDiffCallback
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import callback.SelectionListener
+import selection.SelectionListener
 
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.common.lib.R

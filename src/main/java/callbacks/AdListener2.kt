@@ -1,0 +1,10 @@
+package callbacks
+
+/** A media viewer's page and chrome: shown, hidden, page changed, full screen, toolbar shown. */
+interface AdListener2 {
+    fun onDetailShown()
+    fun onDetailHidden()
+    fun onPageChanged()
+    fun onFullScreenChanged(fullScreen: Boolean)
+    fun onToolbarShown()
+}

@@ -1,0 +1,4 @@
+package listeners
+
+/** The row-tap listener under the name that the shared handler imports. */
+typealias SelectionListener = selection.SelectionListener
