@@ -10,6 +10,6 @@ public final class SerializableSingleton implements Serializable {
      * Deserialization hands back EffectPanel.Default instead of the object read from the stream.
      */
     private Object readResolve() {
-        return EffectPanel.Default;
+        return kotlin.random.Random.Default;
     }
 }

@@ -2,7 +2,7 @@ package app.image.holder
 
 import android.graphics.Bitmap
 import app.editor.layer.ImageEffect
-import app.editor.element.BaseElement
+import element.BaseElement
 
 /**
  * Only loaded can change after construction.
