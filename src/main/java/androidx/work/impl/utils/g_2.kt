@@ -4,19 +4,22 @@ import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.DeleteMediaItemsAction
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateMediaFragment
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import android.view.View
 
 /**
  * One object serves the callbacks of the gallery, editor, makeup and sticker screens: `kind`
  * picks the branch and `x` is the screen or the value held, cast to what each kind expects (the
  * sticker and makeup adapters read `x` themselves). As a function of one argument: 7 takes the
- * colour picked in the colour popup, 8 and 13 the select-all toggle of the top bar (true for
- * all, false for none). As the picker's album list listener, 17 opens the tapped album. As the
- * private area's select bar callback, 9 deletes the selection for good, once confirmed.
+ * colour picked in the colour popup, 10 a detail screen's renamed item or updated items, 8 and 13
+ * the select-all toggle of the top bar (true for all, false for none). As the picker's album list
+ * listener, 17 opens the tapped album. As the private area's select bar callback, 9 deletes the
+ * selection for good, once confirmed.
  */
 class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f, SelectBottomCallback {
     constructor() : this(null, 0)
@@ -55,6 +58,12 @@ class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f
             8 -> {
                 val fragment = x as AlbumFragment
                 if (value as Boolean) fragment.selectAll() else fragment.clearSelection()
+            }
+            // A detail screen's rename (the item) or update (the items) has finished.
+            10 -> {
+                val fragment = x as BaseGalleryDetailFragment
+                @Suppress("UNCHECKED_CAST")
+                if (value is MediaItem) fragment.onItemChanged(value) else fragment.onItemsChanged((value as List<MediaItem>).toMutableList())
             }
             // The bar serves whichever tab is selecting.
             13 -> {
