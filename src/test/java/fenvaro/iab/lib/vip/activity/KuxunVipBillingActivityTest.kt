@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 // The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
@@ -36,6 +37,23 @@ class KuxunVipBillingActivityTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vip_offers_lifetime).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.vip_offers_div_offer).visibility)
+        assertFalse((r_2.y.x as SharedPreferences).getBoolean("isVipNow", false))
+    }
+
+    @Test
+    fun restoringWithNoStoreFindsNoPurchase() {
+        val app = RuntimeEnvironment.getApplication()
+        AppInitializer.getInstance(app).initializeComponent(KuxunProductsInitializer::class.java)
+        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.vip_offers_restore_purchases).performClick()
+
+        val failed = app.getString(R.string.f22)
+        var waited = 0
+        while (ShadowToast.getTextOfLatestToast() != failed && waited++ < 100) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast())
         assertFalse((r_2.y.x as SharedPreferences).getBoolean("isVipNow", false))
     }
 }

@@ -1,0 +1,30 @@
+package fenvaro.iab.lib.core.zzz.privacy
+
+import android.view.View
+import android.webkit.WebView
+import iabcore.CoreIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class KuxunIabPrivacyActivityTest {
+
+    @Test
+    fun theTermsPageLoadsTheTermsAndBackLeavesIt() {
+        val activity = Robolectric.buildActivity(KuxunIabPrivacyActivity::class.java).setup().get()
+        val webView = activity.findViewById<WebView>(CoreIds.privacyWebView)
+        assertEquals("https://terms.example/terms-of-service", shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(CoreIds.privacyProgress).visibility)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
