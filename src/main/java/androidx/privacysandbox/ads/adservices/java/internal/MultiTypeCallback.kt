@@ -29,7 +29,7 @@ import photo.editor.FilterEditor
 import callbacks.MessageCallback
 
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
-import com.fenvaro.camera.makeup.cam.subfragments.CategoryTabsFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupPagerFragment as CategoryTabsFragment
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
@@ -76,7 +76,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import compat.IntentExtras
 
-import dialogs.PromptDialog
+import app.input.ActionDialog as PromptDialog
 
 import entries.TabEntry
 
@@ -207,9 +207,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     val dot = tab.view.findViewById<View>(2131362010)!!
                     // The dot is shown only while the entry reports something new.
                     dot.visibility = if (!entry.hasNew()) View.GONE else View.VISIBLE
-                    dot.backgroundTintList = fragment.tabTintList()
+                    dot.backgroundTintList = fragment.getTabTintList()
                     val title = tab.view.findViewById<TextView>(android.R.id.text1)
-                    title?.setTextColor(fragment.tabTintList())
+                    title?.setTextColor(fragment.getTabTintList())
                 }
                 return
             }
@@ -426,7 +426,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                             dialog.setTitle(2131952998)
                             dialog.setMessage(2131951755)
                         }
-                        dialog.listener = ActionListener(action, 10)
+                        dialog.resultHandler = ActionListener(action, 10)
                         dialog.show()
                     }
                 }
