@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
-import Qm.o_2
+import kotlin.comparisons.maxOf
 import privacy.PrivacyDialog
 import billing.IabManager
 import billing.R
@@ -230,7 +230,7 @@ class KuxunVipFragment : Fragment() {
                 scrollView.smoothScrollTo(0, t0)
             } else {
                 val t1 = t0 + cardWidth
-                val visibleHeight = o_2.d(
+                val visibleHeight = maxOf(
                     scrollView.height,
                     scrollView.layoutParams.height
                 )
