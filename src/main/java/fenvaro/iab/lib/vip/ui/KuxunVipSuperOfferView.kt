@@ -69,7 +69,7 @@ class KuxunVipSuperOfferView @JvmOverloads constructor(
         offer ?: return
         titleView.text = offer.title(context)
         subtitleView.text = offer.subtitle()
-        countdownView.setEndTime(offer.endTime())
+        countdownView.endTime = offer.endTime()
     }
 
     override fun onAttachedToWindow() {

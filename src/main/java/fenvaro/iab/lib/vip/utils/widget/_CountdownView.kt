@@ -11,6 +11,13 @@ class _CountdownView @JvmOverloads constructor(context: Context, attrs: Attribut
     AppCompatTextView(context, attrs) {
     private var timer: CountDownTimer? = null
 
+    /** The time the countdown ends (ms since the epoch); once past, it shows zero. */
+    var endTime: Long = 0L
+        set(value) {
+            field = value
+            start(maxOf(0L, value - System.currentTimeMillis()))
+        }
+
     fun start(remainingMs: Long) {
         stop()
         show(remainingMs)
