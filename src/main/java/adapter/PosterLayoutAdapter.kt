@@ -30,6 +30,9 @@ class PosterLayoutAdapter : RecyclerView.Adapter<PosterLayoutAdapter.Holder>() {
     lateinit var mLayoutInflater: LayoutInflater
     var requestBuilder: RequestBuilder<Drawable>? = null
     var collageFragment: PosterCollageFragment? = null
+    var selectedPosition by this::notifyNewSrcPosition
+    var previousPosition by this::notifyOldSrcPosition
+    val items get() = layoutList
 
     override fun getItemCount(): Int = layoutList.size
 

@@ -12,4 +12,5 @@ class PosterLayoutItem {
     var poster: PosterStickerItem? = null
     var assetPath: String? = null
     var downloadState = 0
+    var preview: String? = null
 }

@@ -9,6 +9,8 @@ class PosterLayout(@JvmField var id: Int) {
     @JvmField var width = 0
     @JvmField var height = 0
     @JvmField var materialNum: String? = null
+    @JvmField var folder: String? = null
+    @JvmField var fileName: String? = null
     @JvmField val imageItem = ArrayList<Any>()
     @JvmField val text = ArrayList<Any>()
     @JvmField val pathShape = ArrayList<Any>()

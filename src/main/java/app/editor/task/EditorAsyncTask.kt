@@ -40,7 +40,7 @@ import com.google.android.gms.internal.ads.m4_2
 import com.google.android.gms.internal.ads.n4_2
 import com.google.android.gms.internal.ads.s7_2
 import common.TextConcat
-import downloads.PosterStickerItem
+import model.PosterStickerItem
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import theme.ThemeStyle
 import app.editor.layer.BorderEffect
@@ -815,14 +815,14 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     val posterStickerItem = v1.posterResources[e]!!
                     // A downloaded resource whose file is gone is reset to state 1. missingFiles
                     // makes onPostExecute reselect the current path.
-                    if (posterStickerItem.downloadState == 2 && !TextUtils.isEmpty(posterStickerItem.localPath)) {
+                    if (posterStickerItem.status == 2 && !TextUtils.isEmpty(posterStickerItem.localPath)) {
                         val filePath = posterStickerItem.localPath
                         val file = File(filePath)
                         if (!file.exists()) {
                             v1.missingFiles = true
-                            posterStickerItem.downloadState = 1
+                            posterStickerItem.status = 1
                             posterStickerItem.progress = 0
-                            posterStickerItem.taskState = 0
+                            posterStickerItem.downloadState = 0
                             v1.posterResources[e] = posterStickerItem
                         }
                     }
@@ -842,11 +842,11 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                 if (layouts != null) {
                                     // layouts.values is read by the same index as posterResources,
                                     // so both must line up.
-                                    val li = layouts.values[posterStickerItem] as PosterLayout?
+                                    val li = layouts.valueAt(posterStickerItem) as PosterLayout?
                                     if (li != null) {
                                         val oc = PosterLayoutItem()
                                         oc.assetPath = "file:///android_asset/editor_poster/layouts" + li.folder + "/" + li.fileName
-                                        oc.preview = posterStickerItem2.preview
+                                        oc.preview = posterStickerItem2.thumbPath
                                         oc.layout = li
                                         oc.poster = posterStickerItem2
                                         oc.downloadState = posterStickerItem2.downloadState
@@ -880,7 +880,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                 if (layouts != null) {
                                     // layouts.values is read by the same index as
                                     // splicingResources.
-                                    val splicingLayout = layouts.values[i] as SplicingLayout?
+                                    val splicingLayout = layouts.valueAt(i) as SplicingLayout?
                                     if (splicingLayout != null) {
                                         val od = SplicingObject()
                                         od.assetPath = "file:///android_asset/editor_splicing/layouts2/" + splicingLayout.fileName
@@ -1321,7 +1321,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     wmobj.selectedIndex = 0
                     boolean1 = true
                 }
-                val wmSrcAdapter = wmobj.layoutAdapter
+                val wmSrcAdapter = wmobj.layoutAdapter!!
                 val nu7 = wmobj.layoutItems
                 val index = wmobj.selectedIndex
                 if (nu7 != null) {
@@ -1330,9 +1330,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     val items = wmSrcAdapter.items
                     items.clear()
                     items.addAll(nu7)
-                    wmSrcAdapter.o()
+                    wmSrcAdapter.notifyDataSetChanged()
                 }
-                wmobj.layoutRecycler.T0(wmobj.selectedIndex)
+                wmobj.layoutRecycler.scrollToPosition(wmobj.selectedIndex)
                 if (boolean1 || wmobj.applyPending) {
                     wmobj.applyPending = false
                     if (nu7 != null && nu7.size > 0) {
@@ -1373,9 +1373,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     val items = adapter.items
                     items.clear()
                     items.addAll(marrayList2)
-                    adapter.o()
+                    adapter.notifyDataSetChanged()
                 }
-                if (istd1.selectedIndex < marrayList2!!.size) istd1.layoutRecycler.W0(istd1.selectedIndex)
+                if (istd1.selectedIndex < marrayList2!!.size) istd1.layoutRecycler.smoothScrollToPosition(istd1.selectedIndex)
                 val position = istd1.selectedIndex
                 // The layout is applied only when the selection changed or an apply is pending.
                 if (position != istd1.lastIndex || istd1.applyPending) {

@@ -77,6 +77,23 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
     var pendingFlag = false
     var panelAnimator: ValueAnimator? = null
 
+    // The names the list's load (EditorAsyncTask kind 6) reads this panel by.
+    var missingFiles = false
+    var loading by this::pendingFlag
+    var refreshPending by this::isSwiped
+    var applyPending by this::layoutInitLoad
+    val panelShown get() = panelVisible
+    val posterResources get() = posterItems
+    var selectedPath: String?
+        get() = selectPath
+        set(path) { selectPath = path }
+    var selectedIndex by this::selectedPosition
+    val layouts get() = itemCollection
+    val layoutRecycler get() = layoutRecyclerView
+    fun selectPath(path: String?) = updateSelectedPoster(path)
+    fun applyLayout(position: Int, layoutItem: PosterLayoutItem) = selectItem(position, layoutItem)
+    fun togglePanel(duration: Int, collapseLayout: Boolean) = slidePanelUp(duration, collapseLayout)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         backButton = view.findViewById(R.id.collage_layout_back)
         layoutRecyclerView = view.findViewById(R.id.collage_layout_recycler)

@@ -91,6 +91,32 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
     public boolean mHpj = false;
     public String mSelectPath;
     public boolean mPathSelected = false;
+    public int delayFactor;
+
+    // The names the strip's load (EditorAsyncTask kind 7) reads this panel by.
+    public ArrayList<SplicingStickerItem> getSplicingResources() { return mDatas; }
+    public ArrayList<SplicingObject> getLayoutItems() { return mSplicingLayouts; }
+    public SparseArrayCompat getLayouts() { return mItemCollection; }
+    public GalleryAdapter getLayoutAdapter() { return mGalleryAdapter; }
+    public RecyclerView getLayoutRecycler() { return mRecyclerView; }
+    public EditorHandler getHandler() { return mHandler; }
+    public int getSelectedIndex() { return mSelectPosition; }
+    public void setSelectedIndex(int index) { mSelectPosition = index; }
+    public String getSelectedPath() { return mSelectPath; }
+    public void setSelectedPath(String path) { mSelectPath = path; }
+    public int getLastIndex() { return mLastSelect; }
+    public void setLastIndex(int index) { mLastSelect = index; }
+    public boolean getMissingFiles() { return mIsChange; }
+    public void setMissingFiles(boolean changed) { mIsChange = changed; }
+    public boolean getRefreshPending() { return mPathSelected; }
+    public void setRefreshPending(boolean pending) { mPathSelected = pending; }
+    public boolean getApplyPending() { return mSplicingClick; }
+    public void setApplyPending(boolean pending) { mSplicingClick = pending; }
+    public boolean getRestoreState() { return mRestore; }
+    public void setRestoreState(boolean restore) { mRestore = restore; }
+    public void selectPath(String path) { applyLayout(path); }
+    public void togglePanel(int duration, boolean isReset) { showSlide(duration, isReset); }
+    public void applyLayout(int position, boolean updateLast) { selectPosition(position, updateLast); }
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,7 +133,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
             mSelectPosition = bundle.getInt("layoutSelectPosition");
             boolean initLoad = bundle.getBoolean("layoutInitLoad");
             mSelectPath = bundle.getString("initSelectPath");
-            int level = bundle.getInt("deviceLevel");
+            delayFactor = bundle.getInt("deviceLevel");
             mHpj = bundle.getBoolean("isImmersiveStatusBar", false);
             if (initLoad) {
                 mSplicingClick = true;
