@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import background.ImageEntry
+import mediasource.BackgroundImage
+import mediasource.ImageSourceListener
 import theme.ThemeStyle
 import app.image.holder.FilterItem
 import app.image.holder.TextItem
@@ -35,6 +36,11 @@ class StyleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	var style : Any? =  null
 	// Unselected text color; the background list also keeps the previous selection here.
 	var defaultColor: Int = 0
+	// The background list's names: its Glide request is context, its fragment style; the editor
+	// hears a picked background as imageSourceListener.
+	var requestBuilder: Any? by this::context
+	var listener: Any? by this::style
+	var imageSourceListener: ImageSourceListener? = null
 	
 	constructor() {
 		this.type = 0
@@ -118,11 +124,11 @@ class StyleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		when (type) {
 			0 -> {
 				val holder = viewHolder as TemplateViewHolder
-				val selectedItem = items!!.get(position) as ImageEntry?
-				if (selectedItem == null || TextUtils.isEmpty(selectedItem.path)) {
+				val selectedItem = items!!.get(position) as BackgroundImage?
+				if (selectedItem == null || TextUtils.isEmpty(selectedItem.icon)) {
 					return
 				} else {
-					val path = selectedItem.path
+					val path = selectedItem.icon
 					(context as RequestBuilder<*>).load(path).into(holder.iconView)
 					val num = selectedIndex
 					val borderView = holder.borderView

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.model.EditorState;
 import app.image.holder.ColorItem;
 
-import background.BackgroundSelectListener;
-import background.ImageEntry;
+import mediasource.ImageSourceListener;
+import mediasource.BackgroundImage;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.BackgroundEditFragment;
@@ -77,8 +77,8 @@ public final class TemplateViewHolder extends RecyclerView.ViewHolder
                 }
             }
             // The listener must be a PhotoEditorActivity, or the cast throws.
-            ImageEntry entry = (ImageEntry) adapter.items.get(position);
-            ((PhotoEditorActivity) (BackgroundSelectListener) adapter.listener).selectBackground(entry);
+            BackgroundImage entry = (BackgroundImage) adapter.items.get(position);
+            ((PhotoEditorActivity) (ImageSourceListener) adapter.imageSourceListener).selectBackground(entry);
         }
     }
 

@@ -28,6 +28,7 @@ import app.editor.anim.AnimationUpdateListener;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.EditToolFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
+import com.fenvaro.lib.photos.editor.widget.SplicingLayerView;
 import com.facebook.appevents.j_2;
 import app.editor2.ActionHolder;
 import app.editor2.EditorAnimationListener;
@@ -638,7 +639,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                     PosterCollageFragment collageFragment = activity.posterCollageFragment;
                     if (collageFragment != null) {
                         activity.hideFragment(collageFragment);
-                        LayerGroup layerGroup = activity.layerGroup;
+                        SplicingLayerView layerGroup = activity.layerView;
                         if (layerGroup != null) {
                             layerGroup.clearSelection();
                         }

@@ -1,10 +1,11 @@
 package app.image.holder;
 
-/** A point of a brush stroke and the stroke's width there. */
+/** A point of a brush stroke, the stroke's width there and its opacity (a pencil's varies). */
 public class BrushPoint {
     public float x;
     public float y;
     public float width;
+    public int alpha = 255;
 
     public BrushPoint() {
     }
@@ -19,5 +20,10 @@ public class BrushPoint {
         this.y = y;
         this.width = width;
         return this;
+    }
+
+    public BrushPoint set(BrushPoint point) {
+        alpha = point.alpha;
+        return set(point.x, point.y, point.width);
     }
 }

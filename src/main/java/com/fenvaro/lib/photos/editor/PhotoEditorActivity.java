@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.editor;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,8 @@ import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -34,6 +37,8 @@ import app.editor.layer.BaseLayer;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor.layer.PosterLayer;
+import app.editor.layer.PosterBackgroundLayer;
+import app.editor.layer.SplicingCoverLayer;
 import app.editor.layer.SingleImageLayer;
 import app.editor.layer.SplicingElement;
 import app.editor.layer.SplicingLayer;
@@ -272,6 +277,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FreeEffectSplicingLayer freeLayer;
     public FreeEffectSplicingLayer freeSplicingLayer;
     public PosterLayer posterLayer;
+    public PosterBackgroundLayer posterBackgroundLayer;
+    public SplicingCoverLayer splicingCoverLayer;
     public BorderSettings collageLayer;
     public EditorState layoutSettings;
     public TemplateLayer templateLayer;
@@ -947,20 +954,51 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         applyCutoutImage(activity, path);
     }
 
+    /**
+     * The picked template's picture (path) and texts are drawn over the photos by a
+     * PosterBackgroundLayer, which a later pick replaces; the poster layer takes the layout's slots.
+     */
     public static void applyPosterLayout(PhotoEditorActivity activity, String path, PosterLayout layout) {
         activity.selectedPath = path;
+        ToolItemSelection layers = activity.layerContext.getLayerManager();
+        layers.items.remove(activity.posterBackgroundLayer);
+        activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerContext);
+        activity.posterBackgroundLayer.setPosterLayout(layout);
+        activity.posterBackgroundLayer.setContent(activity.loadDrawable(path));
+        layers.addLayer(activity.posterBackgroundLayer);
+        if (activity.posterLayer != null) activity.posterLayer.setLayout(layout);
         activity.updateLayout();
     }
 
     public static void applySplicingLayout(PhotoEditorActivity activity, Object ratio, String path, int position, boolean reset) {
-        activity.selectedPath = path;
         activity.layoutSelectPosition = position;
-        activity.updateLayout();
+        activity.applySplicingLayout(path, ratio instanceof SplicingLayout ? (SplicingLayout) ratio : activity.currentSplicingLayout);
     }
 
+    /**
+     * The layout's cover picture (path) and texts are drawn over the photos by a
+     * SplicingCoverLayer, which a later pick replaces.
+     */
     public final void applySplicingLayout(String path, SplicingLayout layout) {
         selectedPath = path;
         currentSplicingLayout = layout;
+        ToolItemSelection layers = layerContext.getLayerManager();
+        layers.items.remove(splicingCoverLayer);
+        splicingCoverLayer = new SplicingCoverLayer(this, layerContext);
+        if (layout != null) splicingCoverLayer.onMaterialChange(layout);
+        splicingCoverLayer.setImageSource(loadDrawable(path));
+        layers.addLayer(splicingCoverLayer);
         updateLayout();
+    }
+
+    /** A picture by file path or file:///android_asset/ URL, or null when it can't be read. */
+    public final Drawable loadDrawable(String path) {
+        String asset = "file:///android_asset/";
+        if (path == null || !path.startsWith(asset)) return path == null ? null : Drawable.createFromPath(path);
+        try (InputStream in = getAssets().open(path.substring(asset.length()))) {
+            return Drawable.createFromStream(in, path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
