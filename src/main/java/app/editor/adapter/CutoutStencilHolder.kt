@@ -90,7 +90,7 @@ class CutoutStencilHolder(val adapter: ThumbnailAdapter2, view: View) :
                     val request = OneTimeWorkRequest.Builder(DownLoadMultipleFileWork::class.java)
                         .setConstraints(constraints)
                         .setInputData(inputData)
-                        .addTag(stencil.downloadPath)
+                        .addTag(stencil.downloadPath!!)
                         .build()
                     val workManager = WorkManager.getInstance(applicationContext)
                     workManager.enqueue(request)

@@ -78,6 +78,14 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
         }
     }
 
+    /** Moves the selection to position, redrawing the row it leaves and the one it takes. */
+    public final void highlight(int position) {
+        int previous = selectedIndex;
+        selectedIndex = position;
+        notifyItemChanged(previous);
+        notifyItemChanged(position);
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CutoutStencilHolder(this,
