@@ -76,7 +76,7 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Recycle
             Bitmap preview = ((ThumbnailItem) info.get(position)).preview;
             // The preview is preferred, and the thumbnail is used only when there is no preview.
             Bitmap source = preview != null ? preview : bitmap;
-            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).as(Drawable.class).load(source);
+            com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).as(Drawable.class).load(source);
             request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).apply(this.requestOptions).override(width, width).into(imageView);
             int selected = this.selectedPosition;
 

@@ -79,8 +79,8 @@ public final class ToolViewHolder2 extends RecyclerView.ViewHolder
                             // can be passed to p.
                             int previous = thumbnails.selectedPosition;
                             thumbnails.selectedPosition = position;
-                            thumbnails.p(previous);
-                            thumbnails.p(thumbnails.selectedPosition);
+                            thumbnails.notifyItemChanged(previous);
+                            thumbnails.notifyItemChanged(thumbnails.selectedPosition);
                             // The last item disables the opacity bar and hides the tool panel.
                             // Example: with 5 items, index 4 disables it and 0 to 3 enable it.
                             if (position == items.size() - 1) {
