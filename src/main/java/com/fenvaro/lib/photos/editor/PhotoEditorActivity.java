@@ -250,6 +250,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int blendTab;
     public int blurRadius;
     public boolean blendEditing;
+    // The top bar's state: whether the photo changed, can be saved, needs saving, and how many
+    // steps can be redone; editing while a tool has the photo
+    public boolean imageChanged;
+    public boolean canSave;
+    public boolean needSave;
+    public int redoCount;
+    public boolean editing;
+    public boolean editFinished;
+    public boolean editEnabled = true;
     public Object selectedItem;
 
     // Layers and sessions
@@ -299,7 +308,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FilterRenderSession filterRenderSession;
     public ImageProcessor imageProcessor;
     public ProcessingService processingService;
-    public Object imageProcsCtrlListener;
+    public final ImageProcsController imageProcsCtrlListener = new ImageProcsController(this);
     public Object imageEditor;
     public Object backgroundEditor;
     public Object overlayController;
@@ -346,6 +355,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public View extraMenuView;
     public View slidingPanel;
     public View menuView;
+    public View menuLayout;
+    public View actionLayout;
+    public View toolLayout;
+    public View undoButton;
+    public View redoButton;
+    public View compareButton;
+    public View saveButton;
+    public EditorView operationView;
+    public EditorView previewView;
     public View panelOverlay;
     public View panelBackground;
     public View scrollContainer;
@@ -404,7 +422,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorContainer = findViewById(R.id.editor_panel_container);
         panelContainer = editorContainer;
         editorScrollView = findViewById(R.id.editor_scroll_view);
-        editorView = layerContainer = layerManager = operateView = touchView = findViewById(R.id.editor_view);
+        editorView = layerContainer = layerManager = operateView = touchView = operationView = previewView = findViewById(R.id.editor_view);
+        toolbarView = actionLayout = findViewById(R.id.editor_top_bar);
+        menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = findViewById(R.id.editor_menu_bar);
+        undoButton = findViewById(R.id.editor_undo);
+        redoButton = findViewById(R.id.editor_redo);
+        compareButton = findViewById(R.id.editor_compare);
+        saveButton = findViewById(R.id.editor_save);
+        saveButton.setOnClickListener(v -> saveImage(false));
         cropControllerView = findViewById(R.id.editor_crop_controller);
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
@@ -771,6 +796,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void previewFilters(Bitmap bitmap, Object filter) {
         showResult(bitmap);
+    }
+
+    /** A tool takes the photo (the bars hide) or gives it back (they show again). */
+    public final void setEditMode(boolean editing) {
+        this.editing = editing;
+        setToolbarVisible(!editing);
+        setMenuVisible(!editing);
+    }
+
+    public final void updatePreview(Object result, boolean redraw) {
+        showResult(result);
     }
 
     public final void updatePreview(Object result) {

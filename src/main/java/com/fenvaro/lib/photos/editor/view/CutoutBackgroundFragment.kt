@@ -72,6 +72,8 @@ import loading.LoadingDialog
 import app.image.holder.ColorPalette
 import app.media.pipeline.FilterResult
 import model.StrokeStyle
+import model.StrokeItem
+import model.TitleItem
 import Ad.EffectAdapter
 import picker.ImagePicker
 import provider.SelectorProvider
@@ -194,6 +196,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     val backgroundList: ArrayList<Any> = ArrayList()
     val stencilList: ArrayList<Any> = ArrayList()
     val strokeList: ArrayList<Any> = ArrayList()
+    /** The category tabs (hot, colour, stencils, backgrounds): group ids and kinds, by tab. */
+    val titles = intArrayOf(-1, -2, 1, 2)
+    val titleTypes = intArrayOf(0, 1, 0, 2)
+    val titleItems = ArrayList<TitleItem>()
+    var currentFilter: TitleItem? = null
+    val stencilPresetList = ArrayList<StrokeItem>()
 
     // --- Theme State ---
     var typeStyle: ThemeStyle = ThemeStyle.DEFAULT

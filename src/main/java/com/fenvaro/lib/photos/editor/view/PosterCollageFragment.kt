@@ -102,7 +102,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
             if (itemCollection == null) {
                 ViewModelProvider(this@PosterCollageFragment)[PosterLayoutViewModel::class.java]
                     .getLayouts(posterImageSize, isDomestic)
-                    .observe(viewLifecycleOwner, PosterLayoutObserver(this@PosterCollageFragment, 0))
+                    .observe(viewLifecycleOwner, SwitchingObserver(this@PosterCollageFragment, 0))
             }
         }
 

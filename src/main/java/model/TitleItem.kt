@@ -1,0 +1,8 @@
+package model
+
+/** One category tab of the cutout background tool: its group id, its kind and its title. */
+class TitleItem {
+    @JvmField var id = -1
+    @JvmField var type = 0
+    @JvmField var title: String = "hot"
+}
