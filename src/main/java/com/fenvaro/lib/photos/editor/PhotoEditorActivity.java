@@ -310,7 +310,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ProcessingService processingService;
     public final ImageProcsController imageProcsCtrlListener = new ImageProcsController(this);
     public Object imageEditor;
-    public Object backgroundEditor;
+    public BackgroundEditor backgroundEditor;
     public Object overlayController;
     public Object effectView;
     public Object effectController;
@@ -330,7 +330,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final AnimationEndListener animationEndListener = new AnimationEndListener(this);
     public final ActionHolder actionHolder = new ActionHolder(this);
     public final PosterLayoutListener posterLayoutListener = new PosterLayoutListener(this);
-    public Object backgroundCallback;
+    public final BackgroundCallback backgroundCallback = new BackgroundCallback(this);
     public EditorHandler handler;
     public InputMethodManager inputMethodManager;
     public FragmentManager fragmentManager;
@@ -864,7 +864,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         selectBackground(image);
     }
 
-    public final Object createBackgroundEditor() {
+    public final BackgroundEditor createBackgroundEditor() {
+        if (backgroundEditor == null) backgroundEditor = new BackgroundEditor(this);
         return backgroundEditor;
     }
 
