@@ -22,4 +22,8 @@ object ImagePicker {
             context.startActivityForResult(intent, requestCode)
         }
     }
+
+    /** The blend tool's name for [startSelect]. */
+    @JvmStatic
+    fun openImagePicker(activity: Activity?, fragment: Fragment?, requestCode: Int) = startSelect(activity, fragment, requestCode)
 }

@@ -6,4 +6,8 @@ import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 object SelectorProvider {
     @JvmStatic
     fun getSelector(): Class<*>? = CGallerySelectActivity::class.java
+
+    /** The picker screen, as the blend tool asks for it before it opens the picker. */
+    @JvmStatic
+    fun getInstance(): Class<*>? = getSelector()
 }

@@ -48,4 +48,17 @@ class EditSession {
     fun setItems(list: List<*>?) {
         currentTask().setItems(list)
     }
+
+    /** The current step's items as recorded, which a cancelled tool puts back. */
+    fun restoreItems(): List<Any?> = currentTask().items
+
+    /** Records the tool's steps that are not recorded yet; the current step's items come back. */
+    fun appendItems(list: List<*>, replace: Boolean): List<Any?> {
+        for (task in list) if (task is BlendTask && !tasks.contains(task)) tasks.add(task)
+        return currentTask().items
+    }
+
+    fun addTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
+
+    fun applyTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 }

@@ -60,6 +60,35 @@ public final class EditorController {
         refresh();
     }
 
+    /** The mosaic tool's display: its brush at the size given, with its rings shown or not. */
+    public final void initDisplay(float size, boolean preview) {
+        setMosaicSize((int) size, preview);
+    }
+
+    /** The photo without the blend (the blend's source layer shown) or the blend over it. */
+    public final void showOriginal(boolean show) {
+        if (activity.blendSource != null) {
+            activity.blendSource.setVisibility(show ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+        refresh();
+    }
+
+    /** The background tool's values as they were when it opened, applied again. */
+    public final void restore() {
+        com.fenvaro.lib.photos.editor.BackgroundEditor editor = activity.backgroundEditor;
+        if (editor != null) {
+            editor.backgroundType = editor.savedBackgroundType;
+            editor.color = editor.savedColor;
+            editor.isColorBackground = editor.savedIsColorBackground;
+            editor.isBlurBackground = editor.savedIsBlurBackground;
+            editor.colorPosition = editor.savedColorPosition;
+            editor.backgroundId = editor.savedBackgroundId;
+            editor.backgroundGroupPosition = editor.savedBackgroundGroupPosition;
+            editor.applyBackground();
+        }
+        refresh();
+    }
+
     public final void exitEdit() {
         activity.setBlendEditing(false);
         refresh();

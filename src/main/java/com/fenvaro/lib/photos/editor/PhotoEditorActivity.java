@@ -49,6 +49,7 @@ import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
 import app.editor2.EditorActivityRef;
 import app.editor2.EditorController;
+import layers.MaskLayer;
 import app.editor2.EditorInitTask;
 import app.editor2.EditorToolListener;
 import app.editor2.FilterRenderSession;
@@ -264,7 +265,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     // Layers and sessions
     public LayerContext layerConfig;
     public LayerContext layerContext;
-    public Object maskLayer;
+    public MaskLayer maskLayer;
     public Object renderer;
     public Object backgroundImage;
     public SingleImageLayer blendSource;

@@ -41,10 +41,10 @@ import elements.MaskElement
 import app.editor.EditorHandler
 import app.editor.layer.SingleImageLayer
 import layers.MaskLayer
-import licensing.LicenseManager
-import loaders.ImageLoader
+import provider.SelectorProvider as LicenseManager
+import app.image.holder.ThumbnailItem as ImageLoader
 import media.MediaItem
-import picker.FeatureHost
+import picker.ImagePicker as FeatureHost
 import app.blend.BlendTask
 import app.blend.BlendType
 import session.EditSession
