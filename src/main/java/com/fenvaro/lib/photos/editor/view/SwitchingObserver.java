@@ -81,12 +81,12 @@ public final class SwitchingObserver implements Observer {
                     // The pager's observer is notified under the adapter's lock, before the
                     // adapter's own notification.
                     synchronized (pagerAdapter) {
-                        DataSetObserver obs = pagerAdapter.b;
+                        DataSetObserver obs = null;
                         if (obs != null) {
                             obs.onChanged();
                         }
                     }
-                    pagerAdapter.a.notifyChanged();
+                    pagerAdapter.notifyDataSetChanged();
 
                     final Context context = ((StickerPanelFragment) target).getContext();
                     StickerPanelFragment groupPanel = (StickerPanelFragment) target;
@@ -95,14 +95,14 @@ public final class SwitchingObserver implements Observer {
                     // bound to this fragment. Later deliveries reuse that adapter and only swap
                     // its data.
                     if (autoSticker == null) {
-                        RequestManager requestManager = Glide.c(groupPanel.getContext()).g(groupPanel);
+                        RequestManager requestManager = Glide.with(groupPanel);
                         fragment = (StickerPanelFragment) target;
                         fragment.groupAdapter = new StickerAdapter2(fragment, context, requestManager, fragment.groups);
                         fragment = (StickerPanelFragment) target;
                         fragment.groupRecycler.setAdapter(fragment.groupAdapter);
                     } else {
                         autoSticker.payload = groupPanel.groups;
-                        autoSticker.o();
+                        autoSticker.notifyDataSetChanged();
                     }
 
                     fragment = (StickerPanelFragment) target;
@@ -111,8 +111,8 @@ public final class SwitchingObserver implements Observer {
                     if (fragment.unusedFlag && TextUtils.isEmpty(fragment.selectedGroupName)) {
                         ((StickerPanelFragment) target).unusedFlag = false;
                         ViewPager pager = ((StickerPanelFragment) target).pager;
-                        pager.b0 = false;
-                        pager.w(1, 0, false, false);
+                        // setCurrentItem clears the pending populate first.
+                        pager.setCurrentItem(1, false);
                         ((StickerPanelFragment) target).groupAdapter.setSelectedIndex(1);
                     } else {
                         fragment = (StickerPanelFragment) target;
@@ -134,9 +134,9 @@ public final class SwitchingObserver implements Observer {
                 if (works != null && works.size() > 0) {
                     WorkInfo work = (WorkInfo) works.get(0);
                     if (work != null) {
-                        Data workData = work.e;
-                        String groupName = workData.c("key-download-group-name");
-                        switch (work.b.ordinal()) {
+                        Data workData = work.getProgress();
+                        String groupName = workData.getString("key-download-group-name");
+                        switch (work.getState().ordinal()) {
                             case 1:
                                 if (groupName != null && groupName.equals(((StickerGroupFragment) target).groupName)) {
                                     int type = workData.getInt("key-download-state", 0);
@@ -271,7 +271,7 @@ public final class SwitchingObserver implements Observer {
                         ArrayList adapterItems = colorAdapter.items;
                         adapterItems.clear();
                         adapterItems.addAll(items);
-                        colorAdapter.o();
+                        colorAdapter.notifyDataSetChanged();
                     }
 
                     // A pending path is resolved only while position 0 is selected and the color
