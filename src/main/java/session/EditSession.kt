@@ -6,6 +6,7 @@ import app.blend.BlendTask
 import app.blend.BlendType
 import app.filter.params.FilterParams
 import app.model.CropState
+import options.ApplyOptions
 
 /**
  * The edit steps recorded on the photo being edited, in order: the tools read the current step
@@ -47,6 +48,24 @@ class EditSession {
 
     fun setItems(list: List<*>?) {
         currentTask().setItems(list)
+    }
+
+    /** The current step's items. */
+    fun items(): List<Any?> = currentTask().items
+
+    /**
+     * A tool's tune records applied to the current step, each replacing the one of its filter; the
+     * step's filters come back. A scrub (a slider still moving) applies them the same way.
+     */
+    fun applyItems(list: List<*>, options: ApplyOptions): List<FilterParams> {
+        val filters = currentTask().filters
+        for (record in list) {
+            if (record is FilterParams) {
+                filters.removeAll { it.filterId == record.filterId }
+                filters.add(record)
+            }
+        }
+        return filters
     }
 
     /** The current step's items as recorded, which a cancelled tool puts back. */

@@ -715,6 +715,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         applyItems(filters);
     }
 
+    public final void applyEdits(List edits) {
+        applyItems(edits);
+        toolUsed = true;
+    }
+
     public final void applyItems(List items) {
         if (editSession != null) editSession.setItems(items);
         refreshEditor();

@@ -41,6 +41,9 @@ class MultipleCollageFragment : Fragment() {
     var selectedRatio: BorderItem? = null
     private var itemCount: Int = 2
     var selectedLayoutIndex: Int = 3
+    /** Set once the border tool has put its border entry at the head of the list. */
+    var isCollageVisible = false
+    var defaultIndex = 0
     private lateinit var itemPaddings: IntArray
     private var previousBorderIndex: Int = 0
     private var hasCollage = false

@@ -31,7 +31,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper
 import adapters.DBUtil
 import app.editor2.EditorToolListener
 import app.editor2.ExportLauncher
-import license.LicenseManager
+import provider.SelectorProvider as LicenseManager
 import androidx.core.content.ContextCompat
 import host.EditorHost
 import theme.ThemeStyle
