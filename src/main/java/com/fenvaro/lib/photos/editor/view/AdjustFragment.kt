@@ -301,7 +301,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                 // Applies the selected item's value right away, snapped to the four-step grid.
                 applySeek(mainSeekBar.progress * 4, scrub = false, allowReset = true)
             }
-            titleText.text = it.title
+            titleText.setText(it.nameRes)
         }
     }
 

@@ -37,7 +37,7 @@ import app.download.DownloadDatabaseHolder
 import app.download.StickerViewModel
 import options.ImageOptions
 import model.PosterStickerItem
-import presenter.Presenter
+import app.task.TaskRunnable as Presenter
 import host.EditorHost
 import theme.ThemeStyle
 import viewmodel.PosterLayoutViewModel

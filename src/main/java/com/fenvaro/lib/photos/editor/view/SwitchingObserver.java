@@ -23,7 +23,7 @@ import runnables.ProgressRunnable;
 import app.sticker.StickerGroupFragment;
 import app.sticker.StickerPanelFragment;
 import app.editor.task.EditorAsyncTask;
-import threads.ItemRunnable;
+import app.task.TaskRunnable;
 import app.sticker.ui.StickerAdapter2;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
@@ -247,7 +247,7 @@ public final class SwitchingObserver implements Observer {
                                 item.lastProgress = 0;
                                 item.progress = 0;
                                 list.set(i, item);
-                                (new Thread(new ItemRunnable(26, this, item))).start();
+                                (new Thread(new TaskRunnable(26, this, item))).start();
                             }
                         }
                     }
