@@ -13,9 +13,9 @@ import com.fenvaro.lib.photos.editor.R
  * The colour swatches of the background, cutout and text tools. A tap (while clickable) selects the
  * swatch and hands its colour and position, then its hex string too, to the listener.
  */
-class EffectAdapter(context: Context) : RecyclerView.Adapter<EffectAdapter.SwatchHolder>() {
-    val colors: Array<String> = context.resources.getStringArray(R.array.editor_swatch_colors)
-    val inflater: LayoutInflater = LayoutInflater.from(context)
+class EffectAdapter(context: Context?) : RecyclerView.Adapter<EffectAdapter.SwatchHolder>() {
+    val colors: Array<String> = context!!.resources.getStringArray(R.array.editor_swatch_colors)
+    val inflater: LayoutInflater = LayoutInflater.from(context!!)
     @JvmField var listener: ColorSelectionListener? = null
     @JvmField var clickable = true
     var selectedPosition = -1

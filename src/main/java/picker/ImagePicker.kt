@@ -26,4 +26,8 @@ object ImagePicker {
     /** The blend tool's name for [startSelect]. */
     @JvmStatic
     fun openImagePicker(activity: Activity?, fragment: Fragment?, requestCode: Int) = startSelect(activity, fragment, requestCode)
+
+    /** The free background tool's name for [startSelect]. */
+    @JvmStatic
+    fun launch(activity: Activity?, fragment: Fragment?, requestCode: Int) = startSelect(activity, fragment, requestCode)
 }

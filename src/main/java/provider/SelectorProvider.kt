@@ -7,7 +7,10 @@ object SelectorProvider {
     @JvmStatic
     fun getSelector(): Class<*>? = CGallerySelectActivity::class.java
 
-    /** The picker screen, as the blend tool asks for it before it opens the picker. */
+    /** The picker screen, as the blend and free background tools ask for it before they open it. */
     @JvmStatic
     fun getInstance(): Class<*>? = getSelector()
+
+    @JvmStatic
+    fun getLicense(): Class<*>? = getSelector()
 }

@@ -228,6 +228,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object previewImage;
     public Object processRecord;
     public Object lastPanel;
+    public Object currentMenu;
+    public boolean menuRestored;
     public Object mainPanel;
     public ShapeResult templateShape;
     public FreeStyleConfig freeStyleConfig;
@@ -520,6 +522,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void switchPanel(Object panel) {
         showPanel(panel);
+    }
+
+    /** The menu a tool had replaced is shown again. */
+    public final void switchMenu(Object menu) {
+        currentMenu = menu;
+        setMenuVisible(true);
+        if (menu != null) showPanel(menu);
     }
 
     public final void setPanelShown(boolean shown) {

@@ -32,8 +32,8 @@ import model.FreeBackgroundParams
 import host.ColorSelectListener
 import host.EditorHost
 import theme.ThemeStyle
-import launcher.ActivityLauncher
-import license.LicenseManager
+import picker.ImagePicker as ActivityLauncher
+import provider.SelectorProvider as LicenseManager
 import app.editor2.EditorActivityRef
 import coroutines.ScopeProvider
 import kotlinx.coroutines.MainScope
