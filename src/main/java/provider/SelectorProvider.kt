@@ -6,4 +6,11 @@ import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 object SelectorProvider {
     @JvmStatic
     fun getSelector(): Class<*>? = CGallerySelectActivity::class.java
+
+    /** The picker screen, as the blend and free background tools ask for it before they open it. */
+    @JvmStatic
+    fun getInstance(): Class<*>? = getSelector()
+
+    @JvmStatic
+    fun getLicense(): Class<*>? = getSelector()
 }

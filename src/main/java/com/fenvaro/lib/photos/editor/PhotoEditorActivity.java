@@ -54,6 +54,7 @@ import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
 import app.editor2.EditorActivityRef;
 import app.editor2.EditorController;
+import layers.MaskLayer;
 import app.editor2.EditorInitTask;
 import app.editor2.EditorToolListener;
 import app.editor2.FilterRenderSession;
@@ -232,6 +233,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object previewImage;
     public Object processRecord;
     public Object lastPanel;
+    public Object currentMenu;
+    public boolean menuRestored;
     public Object mainPanel;
     public ShapeResult templateShape;
     public FreeStyleConfig freeStyleConfig;
@@ -255,12 +258,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int blendTab;
     public int blurRadius;
     public boolean blendEditing;
+    // The top bar's state: whether the photo changed, can be saved, needs saving, and how many
+    // steps can be redone; editing while a tool has the photo
+    public boolean imageChanged;
+    public boolean canSave;
+    public boolean needSave;
+    public int redoCount;
+    public boolean editing;
+    public boolean editFinished;
+    public boolean editEnabled = true;
     public Object selectedItem;
 
     // Layers and sessions
     public LayerContext layerConfig;
     public LayerContext layerContext;
-    public Object maskLayer;
+    public MaskLayer maskLayer;
     public Object renderer;
     public Object backgroundImage;
     public SingleImageLayer blendSource;
@@ -306,9 +318,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FilterRenderSession filterRenderSession;
     public ImageProcessor imageProcessor;
     public ProcessingService processingService;
-    public Object imageProcsCtrlListener;
+    public final ImageProcsController imageProcsCtrlListener = new ImageProcsController(this);
     public Object imageEditor;
-    public Object backgroundEditor;
+    public BackgroundEditor backgroundEditor;
     public Object overlayController;
     public Object effectView;
     public Object effectController;
@@ -328,7 +340,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final AnimationEndListener animationEndListener = new AnimationEndListener(this);
     public final ActionHolder actionHolder = new ActionHolder(this);
     public final PosterLayoutListener posterLayoutListener = new PosterLayoutListener(this);
-    public Object backgroundCallback;
+    public final BackgroundCallback backgroundCallback = new BackgroundCallback(this);
     public EditorHandler handler;
     public InputMethodManager inputMethodManager;
     public FragmentManager fragmentManager;
@@ -353,6 +365,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public View extraMenuView;
     public View slidingPanel;
     public View menuView;
+    public View menuLayout;
+    public View actionLayout;
+    public View toolLayout;
+    public View undoButton;
+    public View redoButton;
+    public View compareButton;
+    public View saveButton;
+    public EditorView operationView;
+    public EditorView previewView;
     public View panelOverlay;
     public View panelBackground;
     public View scrollContainer;
@@ -411,7 +432,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorContainer = findViewById(R.id.editor_panel_container);
         panelContainer = editorContainer;
         editorScrollView = findViewById(R.id.editor_scroll_view);
-        editorView = layerContainer = layerManager = operateView = touchView = findViewById(R.id.editor_view);
+        editorView = layerContainer = layerManager = operateView = touchView = operationView = previewView = findViewById(R.id.editor_view);
+        toolbarView = actionLayout = findViewById(R.id.editor_top_bar);
+        menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = findViewById(R.id.editor_menu_bar);
+        undoButton = findViewById(R.id.editor_undo);
+        redoButton = findViewById(R.id.editor_redo);
+        compareButton = findViewById(R.id.editor_compare);
+        saveButton = findViewById(R.id.editor_save);
+        saveButton.setOnClickListener(v -> saveImage(false));
         cropControllerView = findViewById(R.id.editor_crop_controller);
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
@@ -501,6 +529,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void switchPanel(Object panel) {
         showPanel(panel);
+    }
+
+    /** The menu a tool had replaced is shown again. */
+    public final void switchMenu(Object menu) {
+        currentMenu = menu;
+        setMenuVisible(true);
+        if (menu != null) showPanel(menu);
     }
 
     public final void setPanelShown(boolean shown) {
@@ -696,6 +731,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         applyItems(filters);
     }
 
+    public final void applyEdits(List edits) {
+        applyItems(edits);
+        toolUsed = true;
+    }
+
     public final void applyItems(List items) {
         if (editSession != null) editSession.setItems(items);
         refreshEditor();
@@ -780,6 +820,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         showResult(bitmap);
     }
 
+    /** A tool takes the photo (the bars hide) or gives it back (they show again). */
+    public final void setEditMode(boolean editing) {
+        this.editing = editing;
+        setToolbarVisible(!editing);
+        setMenuVisible(!editing);
+    }
+
+    public final void updatePreview(Object result, boolean redraw) {
+        showResult(result);
+    }
+
     public final void updatePreview(Object result) {
         showResult(result);
     }
@@ -835,7 +886,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         selectBackground(image);
     }
 
-    public final Object createBackgroundEditor() {
+    public final BackgroundEditor createBackgroundEditor() {
+        if (backgroundEditor == null) backgroundEditor = new BackgroundEditor(this);
         return backgroundEditor;
     }
 

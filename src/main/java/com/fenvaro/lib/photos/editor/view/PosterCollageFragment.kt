@@ -37,7 +37,7 @@ import app.download.DownloadDatabaseHolder
 import app.download.StickerViewModel
 import options.ImageOptions
 import model.PosterStickerItem
-import presenter.Presenter
+import app.task.TaskRunnable as Presenter
 import host.EditorHost
 import theme.ThemeStyle
 import viewmodel.PosterLayoutViewModel
@@ -119,7 +119,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
             if (itemCollection == null) {
                 ViewModelProvider(this@PosterCollageFragment)[PosterLayoutViewModel::class.java]
                     .getLayouts(posterImageSize, isDomestic)
-                    .observe(viewLifecycleOwner, PosterLayoutObserver(this@PosterCollageFragment, 0))
+                    .observe(viewLifecycleOwner, SwitchingObserver(this@PosterCollageFragment, 0))
             }
         }
 
