@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -24,7 +25,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun createViewModelFactory(): ViewModelProvider.Factory
 
-    abstract fun onTemplateChosen(template: CollageTemplate)
+    /** What choosing the template does; the collage screen names it onTemplateSelected. */
+    open fun onTemplateChosen(template: CollageTemplate) = onTemplateSelected(template)
+
+    open fun onTemplateSelected(template: CollageTemplate) {}
+
+    /** The night mode this screen shows in. */
+    open fun getNightMode(): Int = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
 
     fun currentTemplate(): CollageTemplate? = viewModel.template.value
 
@@ -34,6 +41,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        delegate.localNightMode = getNightMode()
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, createViewModelFactory())[TemplateDetailViewModel::class.java]
         val preview = ImageView(this).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
