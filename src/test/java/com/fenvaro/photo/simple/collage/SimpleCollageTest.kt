@@ -5,10 +5,11 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.provider.MediaStore
 import com.fenvaro.photo.simple.collage.ui.SimpleCollageActivity
 import layout.SpacingLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,9 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.media.MediaStoreProvider
 import java.io.File
 
-/** The simple collage: two photos side by side, the spacing slider widening the gaps, saved as one image. */
+/** The simple collage: two photos side by side, the spacing slider widening the gaps, saved as one image in the gallery. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,7 @@ class SimpleCollageTest {
 
     @Test
     fun twoPhotosSideBySideAreSavedWithTheirSpacing() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         // The editor's transit screen starts it with the picked photos (request 1003).
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         SimpleCollageActivity.start(caller, arrayOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.BLUE)), SimpleCollageActivity.defaultMode())
@@ -44,7 +47,7 @@ class SimpleCollageTest {
         activity.binding.saveButton.performClick()
         repeat(200) { if (activity.mediaViewModel.savedPath == null) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
         val path = activity.mediaViewModel.savedPath
-        assertNotNull(path)
+        assertTrue(path!!.contains("/Pictures/Collage/"))
         val saved = BitmapFactory.decodeFile(path)
         val y = saved.height / 2
         assertEquals(1080, saved.width)

@@ -1,11 +1,12 @@
 package com.fenvaro.photo.simple.collage.ui
 
 import android.app.Application
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorFilter
-import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photo.simple.collage.widget.CollageEditorView
@@ -17,11 +18,10 @@ import kotlinx.coroutines.withContext
 import layout.CollageLayout
 import state.ExportResult
 import state.LayoutInput
-import java.io.File
 
 /**
  * The simple collage's layout choice, filter and selection, and its export: the layout drawn at
- * 1080 pixels wide in the canvas's proportions, saved as a JPEG in the app's pictures folder.
+ * 1080 pixels wide in the canvas's proportions, saved as a JPEG in the gallery's Pictures/FOLDER.
  */
 class EditorViewModel(application: Application) : AndroidViewModel(application) {
     val layoutFlow = MutableStateFlow(LayoutInput(SimpleCollageActivity.defaultMode(), 1))
@@ -39,11 +39,17 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
                     canvas.drawColor(background)
                     val photos = paths.map { CollageEditorView.decode(it, 1080) }
                     layout.draw(canvas, photos, bitmap.width.toFloat(), bitmap.height.toFloat())
-                    val dir = File(getApplication<Application>().getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder)
-                    dir.mkdirs()
-                    val file = File(dir, "collage_${System.currentTimeMillis()}.jpg")
-                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-                    ExportResult.Success(Uri.fromFile(file), file.path)
+                    val resolver = getApplication<Application>().contentResolver
+                    val values = ContentValues().apply {
+                        put(MediaStore.Images.Media.DISPLAY_NAME, "collage_${System.currentTimeMillis()}.jpg")
+                        put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                        put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$folder/")
+                    }
+                    val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                    resolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                    val path = resolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
+                        ?.use { if (it.moveToFirst()) it.getString(0) else null }
+                    ExportResult.Success(uri, path.orEmpty())
                 }.getOrNull()
             }
             exportResults.emit(result ?: ExportResult.Failed)

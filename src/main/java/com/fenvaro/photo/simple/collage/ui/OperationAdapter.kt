@@ -40,8 +40,9 @@ class OperationAdapter(private val onSelected: (Int) -> Unit) : RecyclerView.Ada
         notifyDataSetChanged()
     }
 
-    fun setPhotoCount(photoCount: Int) {
+    fun setPhotoCount(photoCount: Int, selected: Int) {
         count = minOf(photoCount, 3)
+        selectedIndex = selected
         notifyDataSetChanged()
     }
 

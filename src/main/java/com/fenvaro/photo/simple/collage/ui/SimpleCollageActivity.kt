@@ -34,12 +34,17 @@ class SimpleCollageActivity : AppCompatActivity() {
         configProxy = ProxyUtils.getAnnotationProxy("com.fenvaro.photo.simple.collage.proxy.GeneratedSimpleCollageConfigProxyImpl")
         binding = SimpleCollageBinding(this)
         setContentView(binding.root)
-        operationAdapter = OperationAdapter { editorViewModel.layoutFlow.value = LayoutInput(LayoutInput.GRID, it) }
-        operationAdapter.setPhotoCount(pathsArray.size)
-        binding.operationList.adapter = operationAdapter
+        operationAdapter = OperationAdapter {
+            binding.fab.isSelected = false
+            editorViewModel.layoutFlow.value = LayoutInput(LayoutInput.GRID, it)
+        }
         if (savedInstanceState == null) {
             editorViewModel.layoutFlow.value = LayoutInput(intent.getIntExtra(ARG_MODE, defaultMode()), 1)
         }
+        val input = editorViewModel.layoutFlow.value
+        operationAdapter.setPhotoCount(pathsArray.size, if (input.type == LayoutInput.GRID) input.index else -1)
+        binding.fab.isSelected = input.type == LayoutInput.STITCH
+        binding.operationList.adapter = operationAdapter
         binding.spacingBar.progress = canvasViewModel.spacing.value
         binding.cornerBar.progress = canvasViewModel.spacingValues.value[2]
         binding.spacingBar.setOnSeekBarChangeListener(SliderListener { canvasViewModel.onSpacingChanged(it) })
@@ -48,7 +53,7 @@ class SimpleCollageActivity : AppCompatActivity() {
         binding.fab.setOnClickListener {
             it.isSelected = !it.isSelected
             editorViewModel.layoutFlow.value =
-                LayoutInput(if (it.isSelected) LayoutInput.STITCH else LayoutInput.GRID, operationAdapter.selectedIndex.coerceAtLeast(0))
+                editorViewModel.layoutFlow.value.copy(type = if (it.isSelected) LayoutInput.STITCH else LayoutInput.GRID)
         }
         binding.backButton.setOnClickListener { finish() }
         binding.homeButton.setOnClickListener { mediaViewModel.requestHome() }
