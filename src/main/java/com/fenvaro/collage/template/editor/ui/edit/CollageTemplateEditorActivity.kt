@@ -775,6 +775,18 @@ class CollageTemplateEditorActivity :
         private const val KEY_REPLACE_GUIDE_SHOWED = "replace_guide_showed"
         private const val KEY_PENDING_PERMISSION_ACTION = "permission_action"
 
+        // The screen's state as its collectors reach it.
+        fun getEditViewModelOf(activity: CollageTemplateEditorActivity) = activity.editViewModel
+        fun getBindingOf(activity: CollageTemplateEditorActivity) = activity.binding
+        fun getMediaViewModelOf(activity: CollageTemplateEditorActivity) = activity.mediaViewModel
+        fun getConfigProxyOf(activity: CollageTemplateEditorActivity) = activity.configProxy
+        fun getLayersAdapterOf(activity: CollageTemplateEditorActivity) = activity.layersAdapter
+        fun getBottomAnimatorOf(activity: CollageTemplateEditorActivity) = activity.bottomAnimator
+        fun isReplaceGuideShown(activity: CollageTemplateEditorActivity) = activity.replaceGuideShown
+        fun setReplaceGuideShown(activity: CollageTemplateEditorActivity, shown: Boolean) {
+            activity.replaceGuideShown = shown
+        }
+
         fun start(
             context: Context,
             templateId: Long,

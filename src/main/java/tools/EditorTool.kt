@@ -1,0 +1,4 @@
+package tools
+
+/** The template editor's layout collector's name for the editor's tools. */
+typealias EditorTool = model.EditorTool
