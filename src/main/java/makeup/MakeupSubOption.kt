@@ -22,6 +22,8 @@ class MakeupSubOption {
    /** The option this choice belongs to, and the values it applies, as the camera reads them. */
    val optionKey: String get() = parentKey
    val params: Map<String, Double> get() = values
+   /** A choice that clears its makeup (a clear_ flag set) takes the option off the renderer's record. */
+   val removeOption: Boolean get() = values.any { it.key.startsWith("clear_") && it.value == 1.0 }
 
    constructor(parentKey: String, context: Context, attrs: AttributeSet) {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.presetEffectIds, 0, 0)

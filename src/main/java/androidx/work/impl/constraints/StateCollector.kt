@@ -16,6 +16,8 @@ import com.fenvaro.camera.makeup.cam.subfragments.MakeupListFragment
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.utils.MediaFiles
 import com.faceunity.fu_ui.view.CaptureFragment
+import com.faceunity.fu_ui.view.cancel
+import com.faceunity.fu_ui.view.cancelSession
 import com.faceunity.fu_ui.view.PreviewScaffold
 import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.sticker.StickerBaseFragment

@@ -1,5 +1,10 @@
 package androidx.work.impl.model;
 
+import android.opengl.GLSurfaceView;
+
+import app.decoder.VideoDecoder;
+import video.DecoderTask;
+
 /**
  * The app's own class that the minifier placed here: the views of a small layout, by their
  * minified field names, x being the root.
@@ -27,5 +32,42 @@ public final class w_2 {
         this.G = G;
         this.extra = close;
         this.kind = 0;
+    }
+
+    /** Set once the decoder has been set up on the GL thread. */
+    private boolean decoderReady;
+
+    /**
+     * An edit session's background player (CaptureFragment, FuCameraPresenter): x its VideoDecoder,
+     * y the callback that gets still frames, G the GLSurfaceView whose GL thread it shares.
+     */
+    public w_2(Object callback, GLSurfaceView surfaceView) {
+        this.x = new VideoDecoder();
+        this.y = callback;
+        this.G = surfaceView;
+        this.extra = null;
+        this.kind = 0;
+    }
+
+    /** Pauses: the decoding still queued is dropped. */
+    public void C() {
+        new DecoderTask(1, this).run();
+    }
+
+    /** Releases the decoder and its thread. */
+    public void G() {
+        if (decoderReady) post(new DecoderTask(0, this));
+    }
+
+    /** Runs task on the GL thread, once the decoder is set up there to share its context. */
+    public void post(Runnable task) {
+        ((GLSurfaceView) G).queueEvent(() -> {
+            if (x == null) return;
+            if (!decoderReady) {
+                new DecoderTask(2, this).run();
+                decoderReady = true;
+            }
+            task.run();
+        });
     }
 }
