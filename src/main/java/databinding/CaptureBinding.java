@@ -71,6 +71,10 @@ public final class CaptureBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView playButton;
 
+  /** The menu bar, kept above the navigation bar (BottomMarginLayoutListener). */
+  @NonNull
+  public final ConstraintLayout bottomBar;
+
   public CaptureBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adLayout,
       @NonNull ImageView leftButton, @NonNull FrameLayout adjustPanel,
       @NonNull ConstraintLayout panelContainer, @NonNull FrameLayout detailPanel,
@@ -92,6 +96,7 @@ public final class CaptureBinding implements ViewBinding {
     this.extraPanel = extraPanel;
     this.stylePanel = stylePanel;
     this.menuBar = menuBar;
+    this.bottomBar = menuBar;
     this.surfaceView = surfaceView;
     this.titleText = titleText;
     this.topBar = topBar;

@@ -84,6 +84,22 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final NoModeFlashView flashView;
 
+  /** Other names its callers give the same views. */
+  @NonNull
+  public final CameraZoomAndFocusView zoomView;
+
+  @NonNull
+  public final CameraZoomAndFocusView zoomFocusView;
+
+  @NonNull
+  public final CameraZoomAndFocusView focusView;
+
+  @NonNull
+  public final LinearLayout hintView;
+
+  @NonNull
+  public final NoModeFlashView flashHelper;
+
   @NonNull
   public final GridView gridView;
 
@@ -161,6 +177,11 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.countDownView = countDownView;
     this.bottomOverlay = bottomOverlay;
     this.flashView = flashView;
+    this.zoomView = zoomAndFocusView;
+    this.zoomFocusView = zoomAndFocusView;
+    this.focusView = zoomAndFocusView;
+    this.hintView = hintLayout;
+    this.flashHelper = flashView;
     this.gridView = gridView;
     this.permissionLayout = permissionLayout;
     this.overlayButton = overlayButton;

@@ -30,6 +30,7 @@ import com.faceunity.fu_ui.widget.custom.RecordBtn
 import com.google.android.gms.internal.play_billing.m0_2
 import kotlin.jvm.internal.Ref
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import com.faceunity.fu_ui.view.onVideoRecordingChanged
 
 /**
  * Runnable that performs one of several small tasks on [target], chosen by [kind].

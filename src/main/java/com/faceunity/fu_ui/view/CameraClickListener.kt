@@ -21,7 +21,7 @@ class CameraClickListener(
                 if (v.isSelected) {
                     v.isSelected = false
                     owner.fuCameraPresenter.setZoom(1f)
-                    owner.binding.zoomView.setCurrentZoom(1F)
+                    owner.binding.zoomView.currentZoom = 1F
                 } else {
                     val controller = owner.fuCameraPresenter.camera.cameraManager.cameraController
                     if ((controller?.currentZoom ?: 1F) == 1F) {
@@ -31,7 +31,7 @@ class CameraClickListener(
                             2.5F
                         } else maxZoom
                         owner.fuCameraPresenter.setZoom(zoom)
-                        owner.binding.zoomView.setCurrentZoom(zoom)
+                        owner.binding.zoomView.currentZoom = zoom
                     }
                 }
             }

@@ -76,7 +76,7 @@ class CameraControlPanel(
             else -> {}
         }
         // Zoom and focus are only enabled while no menu is open.
-        fragment.binding.zoomView.setEnableZoomAndFocus(type == CameraMenuType.None)
+        fragment.binding.zoomView.enableZoomAndFocus = type == CameraMenuType.None
         fragment.binding.focusView.visibility = if (type == CameraMenuType.None) View.VISIBLE else View.GONE
         // Opening any menu resets the flash.
         if (fragment.pendingMenuType != CameraMenuType.None) {

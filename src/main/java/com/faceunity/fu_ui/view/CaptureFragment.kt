@@ -79,6 +79,9 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     var effect: Effect? = null
     var editSession: androidx.work.impl.model.w_2? = null
     var sessionKey: String? = null
+    /** The root height and navigation bar height that the bottom bar margin was last set for. */
+    var lastHeight = 0
+    var lastMargin = 0
     var throttler: Throttler? = null
     @Volatile
     var isReleased = false

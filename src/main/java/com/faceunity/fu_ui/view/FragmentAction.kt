@@ -37,7 +37,7 @@ class FragmentAction(
                 // Front flash needs the front camera and the setting. It is skipped when Y() is
                 // null.
                 if (owner.fuCameraPresenter.isFrontCamera() && MmkvStore.mmkv.decodeBool("key_more_self_flash_light", false)) {
-                    owner.Y()?.let { act ->
+                    owner.activity?.let { act ->
                         owner.binding.flashHelper.attach(act)
                     }
                 }
@@ -54,7 +54,7 @@ class FragmentAction(
                 }
                 // Seconds become milliseconds, so "300" gives 300000. A non-numeric value throws.
                 val duration = (value as String).toInt() * 1000
-                owner.startRecording(duration)
+                owner.startRecording(duration.toLong())
             }
         }
         return Unit

@@ -78,7 +78,7 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
         zoomView.minZoom = 1.0f
         zoomView.maxZoom = progress
         zoomView.zoomRatio = 1.0f
-        cameraFragment.binding.zoomFocusView.setEnableZoomAndFocus(true)
+        cameraFragment.binding.zoomFocusView.enableZoomAndFocus = true
         Launcher.launchDefault(
             androidx.lifecycle.a0_2.h(cameraFragment),
             MainDispatcherHolder.dispatcher,

@@ -35,6 +35,9 @@ class NoModeFlashView @JvmOverloads constructor(
         window.setAttributes(layoutParams)
     }
 
+    /** The front camera's screen flash for a shot (FragmentAction): as showFlash. */
+    fun attach(host: FragmentActivity) = showFlash(host)
+
     fun hideFlash(activity: Activity) {
         // The brightness is only restored while the view is visible, so a hide with no show before
         // it leaves the window alone.

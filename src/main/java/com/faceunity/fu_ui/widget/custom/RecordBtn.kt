@@ -24,6 +24,10 @@ import app.notch.AppHelper
 import permissions.PermissionManager
 import permissionutil.PermissionHelper
 import app.wrapper.TaggedDelegate
+import com.faceunity.fu_ui.view.fragment
+import com.faceunity.fu_ui.view.onContinuousShootingChanged
+import com.faceunity.fu_ui.view.onLongPressRecordingChanged
+import com.faceunity.fu_ui.view.onVideoRecordingChanged
 
 /**
  * Shutter button. In cameraMode 1 it records video and draws a progress ring. In other modes it
