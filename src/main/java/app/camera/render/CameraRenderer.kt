@@ -28,7 +28,7 @@ class CameraRenderer(
     val context: Context,
     surfaceView: GLSurfaceView,
     val cameraConfig: w2_2,
-    val onCameraOpenCloseListener: H_2,
+    var cameraCallback: H_2?,
     val activityRef: b_2
 ) : c_2(surfaceView, activityRef) {
 
