@@ -80,6 +80,52 @@ public final class PreviewBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView watermarkBtn;
 
+  /**
+   * Other names its callers give the same views: the watermark panel's (PreviewAnimatorListener)
+   * and the bottom panel's four tabs, exit, watermark, save and share (PreviewLayoutChangeListener).
+   */
+  @NonNull
+  public final AppCompatImageView waterMarkRecyclerviewPreview;
+
+  @NonNull
+  public final AppCompatImageView waterMarkCancelImg;
+
+  @NonNull
+  public final AppCompatImageView waterMarkImg;
+
+  @NonNull
+  public final ConstraintLayout waterMarkRecyclerviewLayout;
+
+  @NonNull
+  public final ConstraintLayout previewCenterLayout;
+
+  @NonNull
+  public final ConstraintLayout previewBackground;
+
+  @NonNull
+  public final ConstraintLayout tabOneView;
+
+  @NonNull
+  public final AppCompatImageView tabOneIcon;
+
+  @NonNull
+  public final AppCompatImageView tabTwoView;
+
+  @NonNull
+  public final AppCompatImageView tabTwoIcon;
+
+  @NonNull
+  public final ConstraintLayout tabThreeView;
+
+  @NonNull
+  public final AppCompatImageView tabThreeIcon;
+
+  @NonNull
+  public final ConstraintLayout tabFourView;
+
+  @NonNull
+  public final AppCompatImageView tabFourIcon;
+
   public PreviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView exitIv,
       @NonNull ConstraintLayout exitBtn,
@@ -122,6 +168,20 @@ public final class PreviewBinding implements ViewBinding {
     this.hideIv = hideIv;
     this.watermarkPanel = watermarkPanel;
     this.watermarkBtn = watermarkBtn;
+    this.waterMarkRecyclerviewPreview = watermarkBg;
+    this.waterMarkCancelImg = hideIv;
+    this.waterMarkImg = watermarkIv;
+    this.waterMarkRecyclerviewLayout = watermarkPanel;
+    this.previewCenterLayout = bottomPanel;
+    this.previewBackground = rootView;
+    this.tabOneView = exitBtn;
+    this.tabOneIcon = exitIv;
+    this.tabTwoView = watermarkBtn;
+    this.tabTwoIcon = watermarkBtn;
+    this.tabThreeView = saveBtn;
+    this.tabThreeIcon = saveIv;
+    this.tabFourView = shareBtn;
+    this.tabFourIcon = shareIv;
   }
 
   @Override
