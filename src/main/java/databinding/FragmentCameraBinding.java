@@ -100,6 +100,19 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final NoModeFlashView flashHelper;
 
+  /** The bottom bar's four menu tabs (CameraControlPanel). */
+  @NonNull
+  public final AppCompatTextView stickersTab;
+
+  @NonNull
+  public final AppCompatTextView styleTab;
+
+  @NonNull
+  public final AppCompatTextView beautyTab;
+
+  @NonNull
+  public final AppCompatTextView filterTab;
+
   @NonNull
   public final GridView gridView;
 
@@ -182,6 +195,10 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.focusView = zoomAndFocusView;
     this.hintView = hintLayout;
     this.flashHelper = flashView;
+    this.stickersTab = bottomBar.cameraStickerTv;
+    this.styleTab = bottomBar.cameraStyleTv;
+    this.beautyTab = bottomBar.cameraBeautyTv;
+    this.filterTab = bottomBar.cameraFilterTv;
     this.gridView = gridView;
     this.permissionLayout = permissionLayout;
     this.overlayButton = overlayButton;

@@ -145,7 +145,7 @@ class CameraControlPanel(
                 val owner = (recordListener as com.facebook.appevents.r_2).x as CameraControlPanel
                 owner.setControlsVisible(true, true)
                 owner.binding.recordTimeTv.visibility = View.GONE
-                owner.binding.recordBtn.setVideoProgress(0L)
+                owner.binding.recordBtn.videoProgress = 0L
                 owner.recording = false
                 owner.listener.o0(false)
             }

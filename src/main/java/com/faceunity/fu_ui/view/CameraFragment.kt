@@ -650,6 +650,12 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         }
     }
 
+    /** Turns the front camera's screen flash on, or off as opening a menu does. */
+    fun resetFlash(show: Boolean) {
+        val activity = activity ?: return
+        if (show) binding.flashView.showFlash(activity) else binding.flashView.hideFlash(activity)
+    }
+
     fun stopRecording() {
         if (fuCameraPresenter.shutterEnabled) {
             binding.toolBar.visibility = View.VISIBLE

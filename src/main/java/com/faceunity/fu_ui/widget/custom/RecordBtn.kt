@@ -54,6 +54,12 @@ class RecordBtn @JvmOverloads constructor(
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     var touchDownTime: Long = 0
     var isContinuousShooting: Boolean = false
+    /** Timed continuous shooting, as the control panel names it. */
+    var timedRecording: Boolean
+        get() = isContinuousShooting
+        set(value) {
+            isContinuousShooting = value
+        }
     var cameraMode: Int = 0
         set(value) {
             field = value
@@ -62,6 +68,8 @@ class RecordBtn @JvmOverloads constructor(
     var cricleprogressColor = getResources().getColor(2131101059, null)
     var ringColor: Int = 0
     var recordListener: StickerEmitContinuation? = null
+    /** 1 while the button records video (video mode); other modes take photos. */
+    val recordState: Int get() = cameraMode
 
     init {
         val values = context.obtainStyledAttributes(attrs ,StyleableAttrs.recordBtn ,defStyleAttr ,0)
