@@ -15,4 +15,6 @@ public abstract class StyleableAttrs {
             2130969120, 2130969121, 2130969122, 2130969123, 2130969124, 2130969125, 2130969126, 2130969127, 2130969128,
             2130969129, 2130969130, 2130969131};
     public static final int[] rotateViewAttrs = {2130968751, 2130970361, 2130970362};
+    /** RecordBtn's icons: continuous shot, recording, standby. */
+    public static final int[] recordBtn = {R.attr.rb_continuous_shot, R.attr.rb_recording, R.attr.rb_standby};
 }

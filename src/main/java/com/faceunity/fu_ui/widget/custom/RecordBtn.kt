@@ -285,7 +285,7 @@ class RecordBtn @JvmOverloads constructor(
         // Video mode needs the record permissions and other modes the camera permissions. Without
         // them, permission is requested and the touch is not consumed, so no gesture starts.
         val permissions = if ((cameraMode == 1)) PermissionManager.recordPermissions.toTypedArray() else PermissionManager.cameraPermissions.toTypedArray()
-        val granted = PermissionManager.hasPermissions(getContext(), permissions)
+        val granted = PermissionManager.hasPermissions(getContext(), *permissions)
         if (!granted) {
             val context = getContext()
             context?.let {
