@@ -68,6 +68,11 @@ class FuCameraPresenter(
 
     val faceUnityPresenter: androidx.work.impl.model.w_2
 
+    /** The custom background (a BgSegCustom prop) and its image or video, played by faceUnityPresenter. */
+    val customBgController: androidx.work.impl.model.w_2 get() = faceUnityPresenter
+    var customBgProp: com.faceunity.core.model.prop.bgSegCustom.BgSegCustom? = null
+    var customBgPath: String? = null
+
     val musicFilter: MusicFilter
 
     val handlerLazy: Lazy<Handler>

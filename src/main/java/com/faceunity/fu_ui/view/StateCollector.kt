@@ -86,7 +86,7 @@ class StateCollector(val target: CameraFragment, val caseIndex: Int) : FlowColle
                         val processor = target.galleryHelper
                         if (processor is BgSegCustom) {
                             val presenter = target.fuCameraPresenter
-                            val path = MediaFiles.getFilePathByUri(target.requireContext() as ContextWrapper, event.bgProp.uri)
+                            val path = MediaFiles.getPathFromUri(target.requireContext() as ContextWrapper, event.bgProp.uri)
                             val controller = presenter.customBgController
                             // The controller gets null first, then the new path only after the
                             // presenter fields point at this prop and path.
