@@ -8,6 +8,7 @@ import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
+import android.view.View
 import android.widget.FrameLayout
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.editor.CompositeGestureListener
@@ -44,6 +45,11 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
 
     /** The exposure bar and the focus ring, set once the child layout is bound. */
     var childViews: Holder? = null
+
+    /** The same two views by the names the hide task reads: the exposure bar and the focus ring. */
+    class FocusViews(val exposureBar: View, val focusScale: View)
+
+    val focusViewBinding: FocusViews get() = childViews!!.let { FocusViews(it.value as View, it.second as View) }
 
     val gestureDetector = GestureDetector(context, CompositeGestureListener(this, 2))
     val scaleDetector = ScaleGestureDetector(context, CompositeScaleListener(this, 1))
