@@ -84,6 +84,35 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final NoModeFlashView flashView;
 
+  /** Other names its callers give the same views. */
+  @NonNull
+  public final CameraZoomAndFocusView zoomView;
+
+  @NonNull
+  public final CameraZoomAndFocusView zoomFocusView;
+
+  @NonNull
+  public final CameraZoomAndFocusView focusView;
+
+  @NonNull
+  public final LinearLayout hintView;
+
+  @NonNull
+  public final NoModeFlashView flashHelper;
+
+  /** The bottom bar's four menu tabs (CameraControlPanel). */
+  @NonNull
+  public final AppCompatTextView stickersTab;
+
+  @NonNull
+  public final AppCompatTextView styleTab;
+
+  @NonNull
+  public final AppCompatTextView beautyTab;
+
+  @NonNull
+  public final AppCompatTextView filterTab;
+
   @NonNull
   public final GridView gridView;
 
@@ -161,6 +190,15 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.countDownView = countDownView;
     this.bottomOverlay = bottomOverlay;
     this.flashView = flashView;
+    this.zoomView = zoomAndFocusView;
+    this.zoomFocusView = zoomAndFocusView;
+    this.focusView = zoomAndFocusView;
+    this.hintView = hintLayout;
+    this.flashHelper = flashView;
+    this.stickersTab = bottomBar.cameraStickerTv;
+    this.styleTab = bottomBar.cameraStyleTv;
+    this.beautyTab = bottomBar.cameraBeautyTv;
+    this.filterTab = bottomBar.cameraFilterTv;
     this.gridView = gridView;
     this.permissionLayout = permissionLayout;
     this.overlayButton = overlayButton;

@@ -76,7 +76,7 @@ class CameraControlPanel(
             else -> {}
         }
         // Zoom and focus are only enabled while no menu is open.
-        fragment.binding.zoomView.setEnableZoomAndFocus(type == CameraMenuType.None)
+        fragment.binding.zoomView.enableZoomAndFocus = type == CameraMenuType.None
         fragment.binding.focusView.visibility = if (type == CameraMenuType.None) View.VISIBLE else View.GONE
         // Opening any menu resets the flash.
         if (fragment.pendingMenuType != CameraMenuType.None) {
@@ -145,7 +145,7 @@ class CameraControlPanel(
                 val owner = (recordListener as com.facebook.appevents.r_2).x as CameraControlPanel
                 owner.setControlsVisible(true, true)
                 owner.binding.recordTimeTv.visibility = View.GONE
-                owner.binding.recordBtn.setVideoProgress(0L)
+                owner.binding.recordBtn.videoProgress = 0L
                 owner.recording = false
                 owner.listener.o0(false)
             }

@@ -24,6 +24,10 @@ import app.notch.AppHelper
 import permissions.PermissionManager
 import permissionutil.PermissionHelper
 import app.wrapper.TaggedDelegate
+import com.faceunity.fu_ui.view.fragment
+import com.faceunity.fu_ui.view.onContinuousShootingChanged
+import com.faceunity.fu_ui.view.onLongPressRecordingChanged
+import com.faceunity.fu_ui.view.onVideoRecordingChanged
 
 /**
  * Shutter button. In cameraMode 1 it records video and draws a progress ring. In other modes it
@@ -50,6 +54,12 @@ class RecordBtn @JvmOverloads constructor(
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     var touchDownTime: Long = 0
     var isContinuousShooting: Boolean = false
+    /** Timed continuous shooting, as the control panel names it. */
+    var timedRecording: Boolean
+        get() = isContinuousShooting
+        set(value) {
+            isContinuousShooting = value
+        }
     var cameraMode: Int = 0
         set(value) {
             field = value
@@ -58,6 +68,8 @@ class RecordBtn @JvmOverloads constructor(
     var cricleprogressColor = getResources().getColor(2131101059, null)
     var ringColor: Int = 0
     var recordListener: StickerEmitContinuation? = null
+    /** 1 while the button records video (video mode); other modes take photos. */
+    val recordState: Int get() = cameraMode
 
     init {
         val values = context.obtainStyledAttributes(attrs ,StyleableAttrs.recordBtn ,defStyleAttr ,0)
@@ -273,7 +285,7 @@ class RecordBtn @JvmOverloads constructor(
         // Video mode needs the record permissions and other modes the camera permissions. Without
         // them, permission is requested and the touch is not consumed, so no gesture starts.
         val permissions = if ((cameraMode == 1)) PermissionManager.recordPermissions.toTypedArray() else PermissionManager.cameraPermissions.toTypedArray()
-        val granted = PermissionManager.hasPermissions(getContext(), permissions)
+        val granted = PermissionManager.hasPermissions(getContext(), *permissions)
         if (!granted) {
             val context = getContext()
             context?.let {
