@@ -86,22 +86,22 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                     // The early return stops the null update from overwriting the bean. Pages
                     // without a bean clear the selection.
                     if (makeupBean != null) {
-                        val vm: MakeupViewModel = fragment.getViewModel()
+                        val vm: MakeupViewModel = fragment.viewModel
                         vm.selectedMakeupState.update { makeupBean }
                         return
                     }
-                    val vm: MakeupViewModel = fragment.getViewModel()
+                    val vm: MakeupViewModel = fragment.viewModel
                     vm.selectedMakeupState.update { null }
                 }
             }
             3 -> {
                 val fragment = target as BaseStickerFragment2
-                fragment.pageLimit = position
+                fragment.currentPage = position
 
                 val adapter = fragment.adapter
                 // Null categories launch nothing. The work runs in the view lifecycle scope, so it
                 // is cancelled when the view is destroyed.
-                val category = adapter.differ.currentList[position] as StickerCategory?
+                val category = adapter.categoryDiffer.currentList[position] as StickerCategory?
                 if (category != null) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
                         block = CategoryCopyAction(category, fragment)
@@ -166,7 +166,7 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
             }
             else -> {
                 val fragment = target as StyleBaseFragment
-                StyleBaseFragment.refreshViews(fragment)
+                fragment.refreshViews()
                 // On page 1 the button follows buttonHidden. Every other page always shows it.
                 val vis = if (position == 1) {
 

@@ -74,11 +74,11 @@ class AnimationUpdater(
             }
 
             7 -> {
-                (target as SelectMediaFragment).mAlbumCard.setAlpha((p0.getAnimatedValue() as Float).toFloat())
+                (target as SelectMediaFragment).albumCard.setAlpha((p0.getAnimatedValue() as Float).toFloat())
             }
 
             8 -> {
-                (target as AlbumSelectPageFragment).mAlbumCard.setAlpha((p0.getAnimatedValue() as Float).toFloat())
+                (target as AlbumSelectPageFragment).albumCard.setAlpha((p0.getAnimatedValue() as Float).toFloat())
             }
 
             9 -> {

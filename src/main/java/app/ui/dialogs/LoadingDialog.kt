@@ -40,15 +40,15 @@ class LoadingDialog(val durationMillis: Long) : BaseDialog() {
         dismiss()
         // With no binding, cancelling only dismisses the dialog.
         binding?.let {
-            it.c.apply {
+            it.fragment.apply {
                 // Throws if W0 is null.
-                val q = W0!!
-                val handler = q.t0
+                val q = videoRenderer!!
+                val handler = q.playerHandler
                 // With a null handler the post is skipped, but the panel is still shown and
                 // d1(false) still runs.
-                handler?.post(com.faceunity.core.renderer.f(q, 1))
-                K0.controlPanel.visibility = View.VISIBLE
-                d1(false)
+                handler?.post(com.faceunity.core.renderer.RendererAction(q, 1))
+                binding.playButton.visibility = View.VISIBLE
+                releaseEditor(false)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.list
 
-import sticker.StickerGroup
+import model.StickerGroup
 import license.LicenseManager
 import androidx.core.content.res.ResourcesCompat as ColorResources
 import keypad.ItemStyle
@@ -171,8 +171,8 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 val m = holder as MenuViewHolder2
                 val item = (items as java.util.ArrayList<StickerItem>).get(position)
-                (helper as RequestBuilder<*>).load(item.resourceId).into(m.icon)
-                m.label.setText(item.name)
+                (helper as RequestBuilder<*>).load(item.iconRes).into(m.icon)
+                m.label.setText(item.nameRes)
                 val container = m.container
                 if (position == selectedIndex)
                     container.setBackgroundResource(2131231242)
@@ -215,7 +215,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     (entry.G as AppCompatTextView).setText(resId)
                 else
                     (entry.G as AppCompatTextView).setText(item.label)
-                val selected = dispatcher.selectedIndex == m.f();
+                val selected = dispatcher.selectedIndex == m.absoluteAdapterPosition;
                 // The stub is inflated at most once per holder. ViewStub.inflate() fails on a
                 // second call, so the result is kept in coverage.
                 if (selected && m.coverage == null) {
@@ -235,11 +235,11 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val m = holder as StickerGroupHolder
                 val item = (items as List<StickerGroup?>).get(position)
                 if(item != null) {
-                    val thumbPath = LicenseManager.getBasePath() + item.path;
+                    val thumbPath = LicenseManager.getBasePath() + item.thumbPath;
                     (helper as RequestBuilder<*>).load(thumbPath).into(m.iconView)
                     // Obtain the shared instance before reading its name table
                     c_2.o(c_2.y, AppHelper.instantAppChecked)
-                    val key = item.nameKey
+                    val key = item.name
                     // With no key, or no entry for it, the group's own name is used.
                     val title = if (key != null) c_2.G.get(key) as String? else null
                     if (title != null)
