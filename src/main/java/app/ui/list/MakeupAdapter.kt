@@ -57,6 +57,20 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             field = value
         }
     var selectedIndex : Int = 0
+
+    // The names the editor's sticker menu (mode 1) sets the same fields by.
+    var selectedPosition: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+    var inflater: Any?
+        get() = host
+        set(value) { host = value }
+    var requestBuilder: Any?
+        get() = helper
+        set(value) { helper = value }
+    var listener: Any?
+        get() = colors
+        set(value) { colors = value }
     val viewType: Int
     constructor(viewType: Int) {
         this.viewType = viewType
