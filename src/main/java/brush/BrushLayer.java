@@ -517,6 +517,23 @@ public final class BrushLayer extends BaseElement {
     public Drawable[] stampDrawables;
 
     public double smoothedSpeed;
+    /** Edit flags the doodle tool adds (16 while editing, 32 erasing, 8 when the tool closes). */
+    public int flags;
+    /** The colour the layer's host shows once the canvas is cleared. */
+    public int backgroundColor;
+    public boolean finished;
+    public boolean selected;
+
+    public final void addFlag(int flag) {
+        flags |= flag;
+    }
+
+    /** Puts the layer on the board's element list when it is not there yet. */
+    public final void attachTo(EditorHost board) {
+        if (!board.elements.contains(this)) {
+            board.elements.add(this);
+        }
+    }
 
     /**
      * Keeps the layer only while it has strokes, a nonzero strokeCount and canSave false. In every

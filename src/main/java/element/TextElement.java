@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.StaticLayout;
@@ -46,6 +47,11 @@ public class TextElement extends BaseElement {
     public int backgroundIndex;
     public int backgroundAlpha = 150;
     public boolean backgroundAlphaChanged;
+    /** The chosen font's asset path ("default" for the system font). */
+    public String fontName = "default";
+    /** A third of the widest character in the default font, and the extra width a wider font needs. */
+    public int baseCharWidth;
+    public int widthOffset;
 
     public TextElement(EditorHost host, String initialText) {
         super(host);
@@ -71,9 +77,17 @@ public class TextElement extends BaseElement {
         refresh();
     }
 
+    /** The font at the given asset path, or the system font for "default". */
+    public Typeface loadTypeface(String font) {
+        if (font == null || "default".equals(font)) {
+            return Typeface.DEFAULT;
+        }
+        return Typeface.createFromAsset(hostContext.getAssets(), font);
+    }
+
     /** Lays the text out again after a change of size or spacing, and sizes its rect to it. */
     public void updateLayout() {
-        int width = (int) Math.ceil(StaticLayout.getDesiredWidth(text, textPaint)) + 1;
+        int width = (int) Math.ceil(StaticLayout.getDesiredWidth(text, textPaint)) + 1 + widthOffset;
         layout = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, Math.max(1, width))
                 .setAlignment(style.alignment != null ? style.alignment : Layout.Alignment.ALIGN_CENTER)
                 .setLineSpacing(lineSpacing, 1f)

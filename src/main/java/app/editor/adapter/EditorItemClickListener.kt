@@ -2,13 +2,13 @@ package app.editor.adapter
 
 import android.view.View
 import android.widget.LinearLayout
-import app.editor.layer.BorderEffect
+import layer.TextLayer as BorderEffect
 import app.editor.layer.EditorHost
 import app.editor.layer.ShapeEffect
 import brush.BrushLayer
 import com.fenvaro.lib.photos.editor.view.MoreMenuPopup
 import layers.LayerAdapter
-import params.BorderParams
+import element.TextElement as BorderParams
 import params.ShapeParams
 
 /**
@@ -69,7 +69,7 @@ class EditorItemClickListener(
                             iCenter.remove(bitmapPopupColorItem.element as BrushLayer?)
                             iCenter.refresh()
                         } else if (iCenter is BorderEffect) {
-                            iCenter.removeBorder(bitmapPopupColorItem.element as BorderParams?)
+                            iCenter.remove(bitmapPopupColorItem.element as BorderParams?)
                             iCenter.refresh()
                         }
 

@@ -17,7 +17,7 @@ import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import controller.EditorController;
 import element.EditorElement;
 import layer.TextLayer;
-import text.TextElement;
+import element.TextElement;
 
 /**
  * Font list row. A click applies the font to the text layer selected on the canvas and recomputes
@@ -56,13 +56,13 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                 if (editorController != null) {
                     EditorElement element = editorController.owner.canvasView.selectedElement;
                     if (element instanceof TextLayer) {
-                        TextElement textElement = ((TextLayer) element).getTextElement();
+                        TextElement textElement = ((TextLayer) element).getSelectedText();
                         if (textElement != null) {
                             Log.e("TextElement","setTextFont ="+selectedFont);
                             // fontName is set before the check below, so the base width is
                             // recorded only when the chosen font is "default" and no base exists
                             // yet.
-                            textElement.textStyle.font = selectedFont;
+                            textElement.style.fontName = selectedFont;
                             textElement.fontName = selectedFont;
                             String text = textElement.text.toString();
                             // Record the character width of the default font once
@@ -116,7 +116,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                             // recomputed from it.
                             paint.setTypeface(typeface);
                             textElement.strokePaint.setTypeface(typeface);
-                            textElement.updateBounds();
+                            textElement.updateLayout();
                             textElement.refresh();
                         }
                     }

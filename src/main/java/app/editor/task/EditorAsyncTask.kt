@@ -22,7 +22,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.graphics.PathParser
 import androidx.work.impl.WorkManagerImpl
-import borders.BorderParams
+import element.TextElement as BorderParams
 import com.alibaba.fastjson.JSON
 import com.fenvaro.cutout.view.CutoutView2
 import com.fenvaro.cutout.view.ShapeView
@@ -43,7 +43,7 @@ import common.TextConcat
 import model.PosterStickerItem
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import theme.ThemeStyle
-import app.editor.layer.BorderEffect
+import layer.TextLayer as BorderEffect
 import effects.EffectPanel
 import app.editor.layer.ImageEffect
 import app.editor.layer.ShapeEffect

@@ -405,16 +405,16 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                         brushLayer.addFlag(16);
 
                         BrushLayer brushLayer2 = (BrushLayer) brushLayer;
-                        brushLayer2.drawMode = 11;
+                        brushLayer2.brushType = 11;
                         brushLayer2.setBrushSize(brushSizeSubMode);
-                        brushLayer2.brushDrawables = drawablesSub;
+                        brushLayer2.stampDrawables = drawablesSub;
                         if (drawablesSub != null && drawablesSub.length > 0) {
                             // The stamp width is the first drawable's intrinsic width times the
                             // layer's scale. A 48 px drawable at scale 0.5 gives 24. With no
                             // drawables, the previous width is kept.
-                            brushLayer2.brushWidth = ((float) drawablesSub[0].getIntrinsicWidth()) * brushLayer2.brushScale;
+                            brushLayer2.stampWidth = ((float) drawablesSub[0].getIntrinsicWidth()) * brushLayer2.magicScale;
                         }
-                        brushLayer2.brushIndex = modeSub;
+                        brushLayer2.magicPosition = modeSub;
 
                         brushLayer2.setBrushColor(colorValueSubMode);
                     } else {
@@ -423,18 +423,18 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                         int layerId = editorActivity.nextLayerId;
                         drawingBoard.layerId = layerId;
                         BrushLayer brushLayer2 = new BrushLayer(drawingBoard, layerId);
-                        brushLayer2.drawMode = 11;
+                        brushLayer2.brushType = 11;
 
                         BrushLayer brushLayer3 = brushLayer2;
                         BrushLayer brushLayer4 = (BrushLayer) brushLayer2;
                         brushLayer3.setBrushSize(brushSizeSubMode);
-                        brushLayer3.brushDrawables = drawablesSub;
+                        brushLayer3.stampDrawables = drawablesSub;
                         if (drawablesSub != null && drawablesSub.length > 0) {
-                            brushLayer4.brushWidth = ((float) drawablesSub[0].getIntrinsicWidth()) * brushLayer4.brushScale;
+                            brushLayer4.stampWidth = ((float) drawablesSub[0].getIntrinsicWidth()) * brushLayer4.magicScale;
                         }
 
                         brushLayer4.setBrushColor(colorValueSubMode);
-                        brushLayer4.brushIndex = modeSub;
+                        brushLayer4.magicPosition = modeSub;
                         drawingBoard.addBrush(brushLayer2);
                     }
                     Iterator it = drawingBoard.layers.iterator();
@@ -563,7 +563,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                     while (it2.hasNext()) {
                         BrushLayer brushLayer3 = (BrushLayer) ((Element) it2.next());
                         brushLayer3.getClass();
-                        brushLayer3.drawMode = 12;
+                        brushLayer3.brushType = 12;
                         brushLayer3.eraserSize = erazerSize;
                         brushLayer3.eraserPaint.setStrokeWidth(erazerSize);
                         brushLayer3.addFlag(32);
@@ -648,40 +648,40 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                     if (brushLayer4 != null) {
                         brushLayer4.addFlag(16);
                         int backgroundColor = brushLayer4.backgroundColor;
-                        EditorActivityRef overlayStrokeSelectionListRef = brushLayer4.listener;
+                        EditorActivityRef overlayStrokeSelectionListRef = brushLayer4.editorRef;
                         if (overlayStrokeSelectionListRef != null) {
                             overlayStrokeSelectionListRef.clearCanvas(backgroundColor);
                         }
                         // Clearing discards all strokes and the whole history, so this cannot be
                         // undone. historyIndex returns to 0.
-                        brushLayer4.empty = true;
-                        brushLayer4.drawPath.reset();
-                        brushLayer4.eraserPath.reset();
-                        brushLayer4.shapePath.reset();
-                        brushLayer4.tempPath.reset();
-                        brushLayer4.previewPath.reset();
-                        brushLayer4.startX = 0.0f;
-                        brushLayer4.startY = 0.0f;
-                        brushLayer4.lastX = 0.0f;
-                        brushLayer4.lastY = 0.0f;
+                        brushLayer4.canSave = true;
+                        brushLayer4.pathLine.reset();
+                        brushLayer4.pathEraser.reset();
+                        brushLayer4.pathDefault.reset();
+                        brushLayer4.pathGlow.reset();
+                        brushLayer4.pathStroke.reset();
+                        brushLayer4.downX = 0.0f;
+                        brushLayer4.downY = 0.0f;
+                        brushLayer4.upX = 0.0f;
+                        brushLayer4.upY = 0.0f;
                         brushLayer4.currentX = 0.0f;
                         brushLayer4.currentY = 0.0f;
-                        brushLayer4.pathMatrix.reset();
-                        brushLayer4.dirtyRect.setEmpty();
+                        brushLayer4.matrix.reset();
+                        brushLayer4.originRect.setEmpty();
                         brushLayer4.strokes.clear();
                         brushLayer4.currentStroke.points.clear();
                         brushLayer4.strokeHistory.clear();
-                        brushLayer4.historyIndex = 0;
-                        brushLayer4.boundsRight = 0.0f;
-                        brushLayer4.boundsBottom = 0.0f;
+                        brushLayer4.strokeCount = 0;
+                        brushLayer4.maxX = 0.0f;
+                        brushLayer4.maxY = 0.0f;
                         // The bounds are inverted here the same way as in undo, and only when
                         // displayRect is set.
                         RectF rectF = brushLayer4.displayRect;
                         if (rectF != null) {
-                            brushLayer4.boundsTop = rectF.bottom;
-                            brushLayer4.boundsLeft = rectF.right;
+                            brushLayer4.minY = rectF.bottom;
+                            brushLayer4.minX = rectF.right;
                         }
-                        brushLayer4.redraw();
+                        brushLayer4.requestRedraw();
                     }
                 }
             }
@@ -697,50 +697,50 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                         // Undo steps historyIndex back by one, never below 0. It then rebuilds
                         // strokes as the first historyIndex entries of strokeHistory. With 3
                         // strokes in history and index 3, one undo leaves the first two.
-                        int currenstSelectedIndex = brushLayer5.historyIndex;
-                        brushLayer5.historyIndex = currenstSelectedIndex - 1;
-                        if (brushLayer5.historyIndex <= 0) {
-                            brushLayer5.historyIndex = 0;
+                        int currenstSelectedIndex = brushLayer5.strokeCount;
+                        brushLayer5.strokeCount = currenstSelectedIndex - 1;
+                        if (brushLayer5.strokeCount <= 0) {
+                            brushLayer5.strokeCount = 0;
                         }
 
                         brushLayer5.strokes.clear();
 
                         int index = 0;
-                        while (index < brushLayer5.historyIndex) {
+                        while (index < brushLayer5.strokeCount) {
                             brushLayer5.strokes.add((BrushStroke) brushLayer5.strokeHistory.get(index));
                             index++;
                         }
                         if (brushLayer5.strokes.size() == 0) {
-                            brushLayer5.empty = true;
+                            brushLayer5.canSave = true;
                         }
                         // The bounds start inverted (left and top at the display rect's right and
                         // bottom edges, right and bottom at 0) so the first stroke's min and max
                         // pull them in. Eraser strokes never widen them. If no paint stroke is
                         // left, they stay inverted.
                         RectF rectF2 = brushLayer5.displayRect;
-                        brushLayer5.boundsTop = rectF2.bottom;
-                        brushLayer5.boundsLeft = rectF2.right;
-                        brushLayer5.boundsBottom = 0.0f;
-                        brushLayer5.boundsRight = 0.0f;
+                        brushLayer5.minY = rectF2.bottom;
+                        brushLayer5.minX = rectF2.right;
+                        brushLayer5.maxY = 0.0f;
+                        brushLayer5.maxX = 0.0f;
                         Iterator it3 = brushLayer5.strokes.iterator();
                         while (it3.hasNext()) {
                             BrushStroke storkeDataHolder = (BrushStroke) it3.next();
                             if (!storkeDataHolder.isEraser()) {
-                                brushLayer5.boundsLeft = Math.min(storkeDataHolder.getLeftMin(), brushLayer5.boundsLeft);
-                                brushLayer5.boundsTop = Math.min(storkeDataHolder.getTopMin(), brushLayer5.boundsTop);
-                                brushLayer5.boundsBottom = Math.max(storkeDataHolder.getBottomMax(), brushLayer5.boundsBottom);
-                                brushLayer5.boundsRight = Math.max(storkeDataHolder.getRightMax(), brushLayer5.boundsRight);
+                                brushLayer5.minX = Math.min(storkeDataHolder.getLeftMin(), brushLayer5.minX);
+                                brushLayer5.minY = Math.min(storkeDataHolder.getTopMin(), brushLayer5.minY);
+                                brushLayer5.maxY = Math.max(storkeDataHolder.getBottomMax(), brushLayer5.maxY);
+                                brushLayer5.maxX = Math.max(storkeDataHolder.getRightMax(), brushLayer5.maxX);
                             }
                         }
-                        brushLayer5.redraw();
+                        brushLayer5.requestRedraw();
 
                         // The layer's endState or startState decides the button state only at
                         // either end of history. Everywhere else the mode is 0. Mode 1 disables
                         // undo here, and redo is always re-enabled.
-                        if (brushLayer5.historyIndex == brushLayer5.strokeHistory.size()) {
-                            buttonMode = brushLayer5.endState;
-                        } else if (brushLayer5.historyIndex == 0) {
-                            buttonMode = brushLayer5.startState;
+                        if (brushLayer5.strokeCount == brushLayer5.strokeHistory.size()) {
+                            buttonMode = brushLayer5.modeSecond;
+                        } else if (brushLayer5.strokeCount == 0) {
+                            buttonMode = brushLayer5.modeFirst;
                         } else {
                             buttonMode = 0;
                         }
@@ -764,16 +764,16 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
 
                         // Redo steps historyIndex forward by one, never past strokeHistory.size(),
                         // and replays the same prefix of strokeHistory.
-                        int currenstSelectedIndex = brushLayer6.historyIndex;
-                        brushLayer6.historyIndex = currenstSelectedIndex + 1;
-                        if (brushLayer6.historyIndex >= brushLayer6.strokeHistory.size()) {
-                            brushLayer6.historyIndex = brushLayer6.strokeHistory.size();
+                        int currenstSelectedIndex = brushLayer6.strokeCount;
+                        brushLayer6.strokeCount = currenstSelectedIndex + 1;
+                        if (brushLayer6.strokeCount >= brushLayer6.strokeHistory.size()) {
+                            brushLayer6.strokeCount = brushLayer6.strokeHistory.size();
                         }
 
                         brushLayer6.strokes.clear();
 
                         int index = 0;
-                        while (index < brushLayer6.historyIndex) {
+                        while (index < brushLayer6.strokeCount) {
                             brushLayer6.strokes.add((BrushStroke) brushLayer6.strokeHistory.get(index));
                             index++;
                         }
@@ -784,19 +784,19 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                             if (!storkeInfo.isEraser()) {
                                 // The layer counts as non-empty only once a replayed stroke is not
                                 // an eraser stroke.
-                                brushLayer6.empty = false;
-                                brushLayer6.boundsLeft = Math.min(storkeInfo.getLeftMin(), brushLayer6.boundsLeft);
-                                brushLayer6.boundsTop = Math.min(storkeInfo.getTopMin(), brushLayer6.boundsTop);
-                                brushLayer6.boundsBottom = Math.max(storkeInfo.getBottomMax(), brushLayer6.boundsBottom);
-                                brushLayer6.boundsRight = Math.max(storkeInfo.getRightMax(), brushLayer6.boundsRight);
+                                brushLayer6.canSave = false;
+                                brushLayer6.minX = Math.min(storkeInfo.getLeftMin(), brushLayer6.minX);
+                                brushLayer6.minY = Math.min(storkeInfo.getTopMin(), brushLayer6.minY);
+                                brushLayer6.maxY = Math.max(storkeInfo.getBottomMax(), brushLayer6.maxY);
+                                brushLayer6.maxX = Math.max(storkeInfo.getRightMax(), brushLayer6.maxX);
                             }
                         }
-                        brushLayer6.redraw();
+                        brushLayer6.requestRedraw();
 
-                        if (brushLayer6.historyIndex == brushLayer6.strokeHistory.size()) {
-                            buttonMode = brushLayer6.endState;
-                        } else if (brushLayer6.historyIndex == 0) {
-                            buttonMode = brushLayer6.startState;
+                        if (brushLayer6.strokeCount == brushLayer6.strokeHistory.size()) {
+                            buttonMode = brushLayer6.modeSecond;
+                        } else if (brushLayer6.strokeCount == 0) {
+                            buttonMode = brushLayer6.modeFirst;
                         } else {
                             buttonMode = 0;
                         }
@@ -824,7 +824,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                 if (editorTool9 instanceof DrawingBoard) {
                     BrushLayer brushLayer7 = (BrushLayer) ((DrawingBoard) editorTool9).currentBrush;
                     if (brushLayer7 != null) {
-                        brushLayer7.pickingColor = true;
+                        brushLayer7.pickColorMode = true;
                     }
                 }
             }
@@ -1070,10 +1070,10 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                         // A cache bitmap is recycled only when the layer owns it and it is not
                         // already recycled. The field is then nulled so the following redraw
                         // cannot touch a recycled bitmap.
-                        Bitmap bitmap = brushLayer.cacheBitmap;
-                        if (bitmap != null && !bitmap.isRecycled() && brushLayer.ownsBitmap) {
-                            brushLayer.cacheBitmap.recycle();
-                            brushLayer.cacheBitmap = null;
+                        Bitmap bitmap = brushLayer.sampleBitmap;
+                        if (bitmap != null && !bitmap.isRecycled() && brushLayer.extraFlag) {
+                            brushLayer.sampleBitmap.recycle();
+                            brushLayer.sampleBitmap = null;
                         }
                     }
                 }
@@ -1082,16 +1082,16 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
                     BrushLayer brushLayer2 = (BrushLayer) ((Element) it2.next());
                     brushLayer2.addFlag(8);
                     brushLayer2.finished = true;
-                    float[] fArr = brushLayer2.matrixValues;
+                    float[] fArr = new float[9]; brushLayer2.matrix.getValues(fArr);
                     // A zero first matrix entry means a zero x scale, so the transform is reset
                     // before the layer is attached to the board.
                     if (fArr[0] == 0.0f) {
-                        brushLayer2.resetTransform();
+                        brushLayer2.matrix.reset();
                     }
                     brushLayer2.attachTo(drawingBoard2);
-                    brushLayer2.touching = false;
+                    brushLayer2.drawing = false;
                     brushLayer2.selected = false;
-                    brushLayer2.redraw();
+                    brushLayer2.requestRedraw();
                 }
             }
             // The layer panel is shown again only when the editor holds more than two layers.
