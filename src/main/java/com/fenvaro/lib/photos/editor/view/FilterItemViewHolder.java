@@ -69,7 +69,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
                     result.updateRects(editorController.imageRect, editorController.cropWindow.rect);
                     BaseLayer layer = editorController.imageLayer;
                     if (layer != null) {
-                        ((SingleImageLayer)layer).setCropTransform(result);
+                        ((SingleImageLayer)layer).setCropBitmap(result);
                     }
 
                     editorController.cropState = result;
