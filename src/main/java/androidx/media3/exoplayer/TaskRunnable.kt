@@ -68,7 +68,7 @@ import androidx.media3.common.util.Util
 import androidx.media3.common.util.Assertions
 import org.apache.commons.lang3.time.DateFormatUtils
 import playback.PlaybackHost
-import priority.DeliveryPriority
+import com.google.android.datatransport.Priority as DeliveryPriority
 import refresh.TokenRefreshResult
 import render.RendererEventDispatcher
 import reports.ReportSender
@@ -80,8 +80,8 @@ import shop.ShopManager
 import model.StickerItem
 import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import androidx.media3.common.util.ConditionVariable
-import transport.DeliveryContext
-import transport.DeliveryRuntime
+import com.google.android.datatransport.runtime.TransportContext as DeliveryContext
+import com.google.android.datatransport.runtime.TransportRuntime as DeliveryRuntime
 import util.MediaFormat
 
 /**
@@ -290,7 +290,7 @@ class TaskRunnable(
             val transport = reportSender.transport
             val priority = DeliveryPriority.HIGHEST
             val context = (transport.value as DeliveryContext).withPriority(priority)
-            DeliveryRuntime.getInstance().uploader.upload(context, 1)
+            DeliveryRuntime.getInstance().uploader.logAndUpdateState(context, 1)
         } catch (e: Exception) {
             // sending is best effort
         }
@@ -304,7 +304,7 @@ class TaskRunnable(
         // -1.
         var position = -1
         // Nothing changes when no filter is selected.
-        val current: EffectItem? = (filterListFragment.viewModel.filterSelection.flow as StateFlow<*>).value as FilterItem?
+        val current: EffectItem? = (filterListFragment.viewModel.selectedLevelFlow as StateFlow<*>).value as FilterItem?
         if (current != null) {
             var index = 0
             for (item in items) {
@@ -320,20 +320,20 @@ class TaskRunnable(
             // unselected. This only happens when the position really changed.
             if (position != previous) {
                 bottomAdapter.selectedPosition = position
-                bottomAdapter.p(previous)
-                bottomAdapter.p(bottomAdapter.selectedPosition)
+                bottomAdapter.notifyItemChanged(previous)
+                bottomAdapter.notifyItemChanged(bottomAdapter.selectedPosition)
             }
         }
     }
 
     private fun restoreMakeupSelection(makeupSubFragment: MakeupSubFragment, items: List<MakeupItem>) {
         var position = -1
-        (makeupSubFragment.viewBinding.recyclerView as RecyclerView).A0()
+        (makeupSubFragment.viewBinding.y as RecyclerView).invalidateItemDecorations()
         // Restoration runs only on the first call; later calls only do A0. The flag is cleared
         // before the selection is read, so a null selection on the first run is not retried.
         if (makeupSubFragment.firstRun) {
             makeupSubFragment.firstRun = false
-            val current: EffectItem? = (makeupSubFragment.viewModel.makeupSelection.flow as StateFlow<*>).value as MakeupItem?
+            val current: EffectItem? = (makeupSubFragment.getViewModel().selectedCategoryFlow as StateFlow<*>).value as MakeupItem?
             if (current != null) {
                 var index = 0
                 for (item in items) {
@@ -343,13 +343,13 @@ class TaskRunnable(
                     }
                     index++
                 }
-                (makeupSubFragment.viewBinding.recyclerView as RecyclerView).T0(position)
-                val effectAdapter = makeupSubFragment.effectAdapter
+                (makeupSubFragment.viewBinding.y as RecyclerView).scrollToPosition(position)
+                val effectAdapter = makeupSubFragment.getEffectAdapter()
                 val previous = effectAdapter.selectedPosition
                 if (position != previous) {
                     effectAdapter.selectedPosition = position
-                    effectAdapter.p(previous)
-                    effectAdapter.p(effectAdapter.selectedPosition)
+                    effectAdapter.notifyItemChanged(previous)
+                    effectAdapter.notifyItemChanged(effectAdapter.selectedPosition)
                 }
             }
         }
