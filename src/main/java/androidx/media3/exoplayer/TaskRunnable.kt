@@ -74,7 +74,7 @@ import render.RendererEventDispatcher
 import reports.ReportSender
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import s7.StyleBinding
-import sdk.LoggerSettings
+import com.facebook.appevents.AppEventsLogger as LoggerSettings
 import sequence.SequenceBuilder
 import shop.ShopManager
 import model.StickerItem
