@@ -11,6 +11,9 @@ import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import android.view.View
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
+import listener.DismissListener
 
 /**
  * One object serves the callbacks of the gallery, editor, makeup and sticker screens: `kind`
@@ -21,7 +24,7 @@ import android.view.View
  * listener, 17 opens the tapped album. As the private area's select bar callback, 9 deletes the
  * selection for good, once confirmed.
  */
-class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f, SelectBottomCallback {
+class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f, SelectBottomCallback, DismissListener {
     constructor() : this(null, 0)
 
     override fun onShareClick() {}
@@ -35,6 +38,22 @@ class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f
     }
 
     override fun onRestoreClick() {}
+
+    // As a viewer's (14) dismiss listener: a page dragged down fades the viewer's controls and, let
+    // go far enough, leaves the viewer. As a page's (15): handed on to its viewer.
+    override fun onDismissProgress(progress: Float) {
+        when (kind) {
+            14 -> (x as BaseDetailFragment).apply { mIsDragging = progress > 0f }.getDetailContainer().alpha = 1f - progress
+            15 -> (x as DetailItemFragment).dismissListener?.onDismissProgress(progress)
+        }
+    }
+
+    override fun onDismiss() {
+        when (kind) {
+            14 -> (x as BaseDetailFragment).activity?.onBackPressedDispatcher?.onBackPressed()
+            15 -> (x as DetailItemFragment).dismissListener?.onDismiss()
+        }
+    }
 
     override fun onItemClick(view: View, position: Int) {
         if (kind != 17) return
