@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
 import album.AlbumAdapter
-import alert.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import back.BackPressedCallback
-import com.bumptech.glide.CompatUtils
+import com.bumptech.glide.e_2.Companion.forEachFragment
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -96,7 +96,7 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
         // state, title, tips, OK button and back handling after recreation.
         if (showChild) {
             val fragmentManager = childFragmentManager
-            CompatUtils.forEachFragment(fragmentManager, PickerFragmentAttachedHandler(this))
+            fragmentManager.forEachFragment(PickerFragmentAttachedHandler(this))
             albumItem?.let {
                 mTitle.text = it.getDisplayName(mTitle.context)
             }
@@ -225,13 +225,13 @@ class AlbumPickerFragment : Fragment(), View.OnClickListener {
                         tips.isSelected = true
                         // The dialog repeats the same selection summary as the header tips.
                         updateTips(tips)
-                        builder.a.e = view
-                        builder.a.o = PickerDialogListener(this, 0)
-                        builder.a.m = arrayOf(getString(2131951864), getString(2131952992))
-                        builder.f()
+                        builder.setCustomTitle(view)
+                        val itemListener = DialogClickListener(this, 0)
+                        builder.setItems(arrayOf(getString(2131951864), getString(2131952992)), itemListener)
+                        builder.setNegativeButton(android.R.string.cancel, null)
                         val dialog = builder.create()
                         dialog.show()
-                        dialog.d(DialogInterface.BUTTON_NEGATIVE)
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setTextColor(context.getColor(2131099678))
                         dialog.window?.setBackgroundDrawableResource(2131231040)
                     }
