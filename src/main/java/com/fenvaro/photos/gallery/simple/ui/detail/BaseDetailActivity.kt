@@ -47,6 +47,9 @@ abstract class BaseDetailActivity : GalleryBaseActivity() {
 
     fun getDetailFragment(): BaseDetailFragment = mDetailFragment
 
+    /** Whether the detail fragment has been made (onCreate). */
+    open fun isReady(): Boolean = ::mDetailFragment.isInitialized
+
     private var fromFragment: String? = null
 
     private var restored = false
