@@ -1,12 +1,12 @@
 package app.sort
 
 import android.view.View
-import androidx.core.view.D_2
-import checks.EffectSelectionListener
+import androidx.core.view.ViewCompat
+import kotlin.checkNotNull
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.promotion.statistics.po.QueryEvent
-import com.google.android.exoplayer2.Format
+import androidx.media3.common.Format
 import com.google.android.gms.location.ActivityTransition
 import comparison.LicenseManager
 import ordered.OrderedItem
@@ -40,24 +40,24 @@ class MultiComparator(
 
             1 -> {
                 // larger value first, equal or unordered values compare as 0
-                val value0 = D_2.g(p0 as View)
-                val value1 = D_2.g(p1 as View)
+                val value0 = ViewCompat.getZ(p0 as View)
+                val value1 = ViewCompat.getZ(p1 as View)
                 return if (value0 > value1) -1 else if (value0 < value1) 1 else 0
             }
 
-            // Ascending by c, with ties broken by ascending x.
+            // Ascending by activity type, with ties broken by ascending transition type.
             2 -> {
                 val transition = p0 as ActivityTransition?
                 val transition1 = p1 as ActivityTransition?
-                EffectSelectionListener.checkNotNull(transition)
-                EffectSelectionListener.checkNotNull(transition1)
-                val c = transition!!.c
-                val c1 = transition1!!.c
+                checkNotNull(transition)
+                checkNotNull(transition1)
+                val c = transition!!.activityType
+                val c1 = transition1!!.activityType
                 return if (c != c1) {
                     if (c < c1) -1 else 1
-                } else if (transition.x == transition1.x) {
+                } else if (transition.transitionType == transition1.transitionType) {
                     0
-                } else if (transition.x < transition1.x) {
+                } else if (transition.transitionType < transition1.transitionType) {
                     -1
                 } else {
                     1
@@ -65,8 +65,8 @@ class MultiComparator(
             }
 
             3 -> {
-                // Descending by H, because p1 is subtracted from p0.
-                return (p1 as Format).H - (p0 as Format).H
+                // Descending by bitrate, because p1 is subtracted from p0.
+                return (p1 as Format).bitrate - (p0 as Format).bitrate
             }
 
             4 -> {
