@@ -17,6 +17,7 @@ import kotlinx.coroutines.withContext
 import progress.ProgressEvent
 import sort.SortConfig
 import update.MediaListUpdate
+import java.io.File
 
 /**
  * The media picker's view model: the albums that hold the picked media type (the first, "Recent",
@@ -84,6 +85,18 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             store.createAlbumWithResult(albumName, copied) { done, total -> progress.postValue(ProgressEvent(false, false, done, total)) }
         }
         progress.value = ProgressEvent(false, true, copied.size, copied.size)
+    }
+
+    /** Moves the items into the album of that name (made when missing), telling progress how far it is. */
+    suspend fun moveMedia(albumName: String, items: List<MediaItem>) {
+        val moved = ArrayList(items)
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), albumName).apply { mkdirs() }
+        val album = AlbumItem().apply { name = albumName; path = folder.path }
+        progress.value = ProgressEvent(true, false, 0, moved.size)
+        withContext(Dispatchers.IO) {
+            store.moveMediaToAlbum(album, moved) { done, total -> progress.postValue(ProgressEvent(false, false, done, total)) }
+        }
+        progress.value = ProgressEvent(false, true, moved.size, moved.size)
     }
 
     /** Loads the album shown again. */

@@ -28,14 +28,14 @@ class DialogClickListener(val handler: Any?, val type: Int) : DialogInterface.On
                 val albumName = fragment.albumName
                 // Without a target album name the click does nothing.
                 if (albumName != null) {
-                    val mediaList = fragment.selectedMedia
+                    val mediaList = fragment.selectedItems
                     // Option 0 copies and option 1 moves; any other option is ignored.
                     when (which) {
                         0 -> { // Copy
                             fragment.mProgressDialog.setTitleRes(R.string.fenvaro_gallery_copying)
                             val viewModel = fragment.viewModel
                             viewModel.viewModelScope.launch {
-                                viewModel.copyMedia(albumName, mediaList)
+                                viewModel.addMediaToAlbum(albumName, mediaList)
                             }
                         }
                         1 -> { // Move
