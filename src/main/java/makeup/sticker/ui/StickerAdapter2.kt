@@ -76,7 +76,7 @@ class StickerAdapter2(
             .into(binding.enabledTypes as ShapeableImageView)
 
         val manager = (adapter.adapterCallback.target as BaseStickerFragment).editor
-        val canShowPremium = manager.showProBadge && sticker.isPro
+        val canShowPremium = manager.enabled && sticker.isPro
 
         // The badge needs both the editor's showProBadge and a pro sticker.
         if (canShowPremium && holder.premiumBadgeBinding == null) {

@@ -26,6 +26,7 @@ class StickerCategory(
     ) : Parcelable {
 
     var selected: Boolean = false
+    val id: String get() = name
 
     /**
      * Copies selected, which the primary constructor always leaves false.
