@@ -5,4 +5,8 @@ class TitleItem {
     @JvmField var id = -1
     @JvmField var type = 0
     @JvmField var title: String = "hot"
+    /** The title under the name the cutout tab holder reads (its group name). */
+    var name: String
+        get() = title
+        set(value) { title = value }
 }

@@ -292,6 +292,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public PosterBackgroundLayer posterBackgroundLayer;
     public SplicingCoverLayer splicingCoverLayer;
     public BorderSettings collageLayer;
+    public BorderEditFragment borderEditFragment;
     public EditorState layoutSettings;
     public TemplateLayer templateLayer;
     public Object freeLayerListener;
@@ -474,6 +475,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (fragment == null || fragment.isAdded()) return;
         getSupportFragmentManager().beginTransaction().add(editorContainer.getId(), fragment).commitAllowingStateLoss();
         activeFragment = fragment;
+    }
+
+    /** The collage menu's names: the shown tool fragment, closed before border editing opens. */
+    public final Fragment getActivePanel() {
+        return activeFragment;
+    }
+
+    public final void hidePanel(boolean animate) {
+        removeFragment(activeFragment);
+    }
+
+    /** The collage's layer under the name the collage menu reads it by. */
+    public final BorderSettings getCollageLayout() {
+        return collageLayer;
     }
 
     public final void hideFragment(Fragment fragment) {

@@ -63,6 +63,10 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
     var radioAdapter: EditorOptionAdapter? = null
     var fragmentHolder: BackgroundEditFragment? = null
     var collageEditFragment: MultipleCollageFragment? = null
+    /** The collage fragment under the name the collage menu's holder sets it by. */
+    var collageFragment: MultipleCollageFragment?
+        get() = collageEditFragment
+        set(value) { collageEditFragment = value }
 
     /**
      * The order of this array is the order of items in radioRecycler, so adapter positions index

@@ -1458,4 +1458,27 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     val exceptionHandler = CallbackDelegate(this)
     val saveCallback = ImageLoadCallback(this, 1)
 
+    // The names the cutout holders read them by.
+    /** The chosen outline preset, an index into stencilPresetList. */
+    var colorIndex: Int
+        get() = strokeIndex
+        set(value) { strokeIndex = value }
+    /** The slider's mode (see seekbarMode): 0 for preset 0, 2 for an outline preset. */
+    var colorPanelMode: Int
+        get() = seekbarMode
+        set(value) { seekbarMode = value }
+    val panelWidth: Int get() = defaultWidth
+    var stencilDownloading: Boolean
+        get() = isDownloading
+        set(value) { isDownloading = value }
+    var seekbarSyncing: Boolean
+        get() = isUpdatingSeekbar
+        set(value) { isUpdatingSeekbar = value }
+    val categoryList: ArrayList<TitleItem> get() = titleItems
+    var selectedName: String
+        get() = categoryName
+        set(value) { categoryName = value }
+    /** The category panel shown: 0 stencils, 1 colours, 2 downloaded backgrounds. */
+    var panelMode = 0
+
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.widget.EditorView
 import host.EditorHost
 import app.editor2.AnimationEndListener
 import app.editor.AspectRatio
@@ -189,5 +190,31 @@ class MultipleCollageFragment : Fragment() {
     val borderNames = intArrayOf(
         2131951697, 2131952123, 2131952173
     )
+
+    // The names the collage menu's holder reads them by.
+    var selectedPosition: Int
+        get() = selectedLayoutIndex
+        set(value) { selectedLayoutIndex = value }
+    var selectedItem: BorderItem?
+        get() = selectedRatio
+        set(value) { selectedRatio = value }
+    val collageListener: AnimationEndListener? get() = editorPresenter
+    val layoutTitleIds: IntArray get() = borderNames
+    var borderIndex: Int
+        get() = previousBorderIndex
+        set(value) { previousBorderIndex = value }
+    val borderIconIds: IntArray get() = borderIcons
+    val borderSizes: IntArray get() = itemPaddings
+    val layoutBorderInnerSize: IntArray get() = ratioSpacing
+    var ratioIndex: Int
+        get() = defaultRatioIndex
+        set(value) { defaultRatioIndex = value }
+    /** Cleared once the user cycles the border or the ratio away from the start. */
+    var isDefaultBorder = true
+    var isDefaultRatio = true
+    /** Menu cells: 0 cycles the border, 1 the ratio, 2 opens border editing (see borderNames). */
+    val ratioPosition = 1
+    val borderEditPosition = 2
+    val borderView: EditorView? get() = (editorHost as PhotoEditorActivity?)?.editorView
 
 }
