@@ -9,4 +9,10 @@ open class BaseMediaTask {
     var selectedOption: Any? = null
 
     fun hasOptions(): Boolean = options.isNotEmpty()
+
+    /** The same list and choice under the names that the makeup lists and their listener read. */
+    open val subOptions: List<Any?> get() = options
+    var selectedSubOption: Any?
+        get() = selectedOption
+        set(value) { selectedOption = value }
 }

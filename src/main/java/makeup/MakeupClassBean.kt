@@ -15,6 +15,9 @@ class MakeupClassBean : BaseMediaTask {
     val iconResId: Int
     var makeupList: List<MakeupBean> = listOf()
     var makeup: MakeupBean? = null
+    /** The list and its selection, as the filter list reads them. */
+    val items: List<MakeupBean> get() = makeupList
+    val selected: MakeupBean? get() = makeup
 
     constructor(context: Context, attrs: AttributeSet) : super() {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.skinEffectIds, 0, 0)

@@ -224,6 +224,13 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
      * Equality uses only key and values; label, icon and rawValues are ignored. Only this bean's
      * entries are checked, and an empty values map matches any bean with the same key.
      */
+    /** The effect panel's names: this bean's code, its class's code, and its colour options. */
+    val code: String get() = key
+    val parentCode: String get() = classKey
+    val subItems: List<MakeupSubOption> get() = options.map { it as MakeupSubOption }
+    val selectedSubItem: MakeupSubOption? get() = selectedOption as MakeupSubOption?
+    fun hasSubItems(): Boolean = hasOptions()
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MakeupBean) return false

@@ -16,7 +16,7 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
     val label: String?
     val labelResId: Int
     var makeupBean: MakeupBean? = null
-    var subOptions: List<MakeupBean> = emptyList()
+    override var subOptions: List<MakeupBean> = emptyList()
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.MakeupClassBean, 0, 0)

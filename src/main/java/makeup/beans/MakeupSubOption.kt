@@ -17,6 +17,8 @@ class MakeupSubOption(
     val parentKey: String, context: Context, attrs: AttributeSet
 ) {
     val key: String
+    /** The key, under the name that the effect panel compares selections by. */
+    val id: String get() = key
     val label: String?
     val labelResId: Int
     val iconResId: Int

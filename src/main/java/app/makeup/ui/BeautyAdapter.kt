@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
 import beauty.BeautyItem
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.fenvaro.camera.beauty.fu.data.base.SharedChannelHolder
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.FuUiCallback
@@ -59,8 +60,8 @@ class BeautyAdapter(
             holder.binding.jtBestSelectIcon.isSelected = selected
 
             val data = holder.parent.getItem(position)
-            holder.glideRequest.`as`(Drawable::class.java).f(K2.o_2.b)
-                .O(Thumbnails.modelFor(data, holder.parent.fuCallback))
+            holder.glideRequest.`as`(Drawable::class.java).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .load(Thumbnails.modelFor(data, holder.parent.fuCallback))
                 .into(holder.binding.jtBestIcon)
 
             val inAppBillingAndAdsManager =

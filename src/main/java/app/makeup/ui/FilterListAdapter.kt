@@ -15,7 +15,7 @@ import color.ColorUtils
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
 import com.google.android.material.imageview.ShapeableImageView
 import makeup.MakeupClassBean
-import resources.ResourceHelper
+import androidx.core.content.res.ResourcesCompat as ResourceHelper
 
 /**
  * Items are read straight from category.items, and getItemCount follows its size.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.model.StickerBundle
-import com.bumptech.glide.u_2
+import com.bumptech.glide.RequestManager as u_2
 import com.faceunity.fu_ui.view.sticker.Y_2
 import com.faceunity.fu_ui.view.sticker.k0_2
 import photo.editor.FilterEditor

@@ -7,14 +7,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
-import androidx.media3.common.c0_2
-import androidx.media3.common.d0_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.B_2
 import androidx.viewbinding.ViewBindings
 import androidx.work.impl.model.d_2
 import com.faceunity.fu_ui.view.dialog.DialogActionClickListener
 import com.google.android.gms.internal.measurement.a2_2
-import com.google.common.collect.U0_2
 
 /**
  * Click listener shared by several screens; [type] selects which action runs.
@@ -139,9 +138,9 @@ class DialogClickListener(
                     val track = listener as u1.n_2
                     // The override covers only the single track index track.b within the group
                     // from lifecycleOwner.
-                    val trackOverride = d0_2(lifecycleOwner as c0_2, U0_2.of(track.b))
-                    val trackGroup = trackOverride.a
-                    parametersBuilder.a(trackGroup.c)
+                    val trackOverride = TrackSelectionOverride(lifecycleOwner as TrackGroup, track.b)
+                    val trackGroup = trackOverride.mediaTrackGroup
+                    parametersBuilder.a(trackGroup.type)
                     parametersBuilder.t.put(trackGroup, trackOverride)
                     parametersBuilder.d(track.a.b.c)
                     exoPlayer.N1(E0.l_2(parametersBuilder))
