@@ -19,7 +19,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.HashSet
 
-import com.fenvaro.photos.gallery.common.lib.ui.base.PrivatePasswordAction
+import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment.PrivatePasswordAction
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
 
 class ComponentAdapter :

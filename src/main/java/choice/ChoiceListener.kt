@@ -1,0 +1,6 @@
+package choice
+
+/** Hears which item of a single-choice list was picked. */
+interface ChoiceListener {
+    fun onChoice(which: Int)
+}
