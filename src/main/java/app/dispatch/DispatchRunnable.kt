@@ -9,7 +9,7 @@ import android.opengl.EGL14
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import androidx.media3.common.q0_2
+import androidx.media3.common.VideoSize as q0_2
 import app.ads.FrameListener
 import musicfilter.MusicFilter
 import app.audio.BufferingListener

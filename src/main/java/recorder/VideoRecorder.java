@@ -1,0 +1,21 @@
+package recorder;
+
+import android.opengl.GLSurfaceView;
+
+import com.facebook.appevents.r_2;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * The editor's video recording: the surface view that it renders from, the file it writes, and a
+ * latch that each encoder counts down when it stops (RecordHelper finishes the recording at 0).
+ * The listener holds the editor screen (x) that hears of the finished file.
+ */
+public class VideoRecorder {
+    public GLSurfaceView surfaceView;
+    public CountDownLatch countDownLatch;
+    public File outputFile;
+    public r_2 listener;
+    public volatile boolean isRecording;
+}
