@@ -71,7 +71,7 @@ class StateCollector(
                 val editor = this.target as EditorFragment
 
                 val hasMakeup = mode == EditorMode.Makeup &&
-                    editor.mainViewModel.value.selectedMakeupFlow.value != null
+                    editor.mainViewModel.selectedMakeupFlow.value != null
                 val existing =
                     editor.childFragmentManager.findFragmentByTag("MakeupSlideController")
 
@@ -101,7 +101,7 @@ class StateCollector(
 
                     when (mode) {
                         EditorMode.Filter -> {
-                            val state = editor.mainViewModel.value.selectedFilterFlow.flow.value
+                            val state = editor.mainViewModel.pendingActionFlow.value
 
                             if (state != null) {
                                 // Maps intensity onto a 0–100 slider scale: intensity 0.4 with
@@ -111,7 +111,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Shape -> {
-                            val state = editor.mainViewModel.value.selectedShapeFlow.flow.value
+                            val state = editor.mainViewModel.selectedLevelFlow.value
 
                             if (state != null) {
                                 v.value =
@@ -119,7 +119,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.SkinFilter -> {
-                            val skinFilter = editor.mainViewModel.value.selectedSkinFilterFlow.flow.value
+                            val skinFilter = editor.mainViewModel.selectedCategoryFlow.value
 
                             if (skinFilter != null) {
                                 v.value =
@@ -127,7 +127,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Makeup -> {
-                            val makeup = editor.mainViewModel.value.selectedMakeupFlow.value
+                            val makeup = editor.mainViewModel.selectedMakeupFlow.value
 
                             if (makeup != null) {
                                 val key = makeup.intensityKey

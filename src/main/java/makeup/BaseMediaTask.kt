@@ -1,0 +1,4 @@
+package makeup
+
+/** A makeup entry read from the makeup XML, under the name that the panel's listeners use. */
+typealias BaseMediaTask = base.BaseMediaTask
