@@ -1,5 +1,7 @@
 package app.ui.model
 
+import app.ui.range.BeautyRange
+
 /**
  * One filter row: its key, its level, the filter, name, thumbnail and colour resources, and its
  * group (0 for "origin", 1 for the first filter of each group, 2 and up for the groups).
@@ -12,4 +14,10 @@ data class BeautyLevelValue(
     val thumbRes: Int,
     val colorRes: Int,
     val typeIndex: Int,
-)
+) {
+    /** The filter's level, which the filter panel's seek bar shows. */
+    val intensity: Double get() = value
+
+    /** A filter's level runs from 0 to 1. */
+    val range: BeautyRange get() = BeautyRange(0.0, 0.0, 1.0)
+}

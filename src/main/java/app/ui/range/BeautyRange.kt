@@ -5,4 +5,7 @@ package app.ui.range
  * back (where the seek bar marks its outstanding point), and the upper bound. The lower bound is
  * always 0.
  */
-data class BeautyRange(val startValue: Double, val defaultValue: Double, val maxValue: Double)
+data class BeautyRange(val startValue: Double, val defaultValue: Double, val maxValue: Double) {
+    val min: Double get() = 0.0
+    val max: Double get() = maxValue
+}

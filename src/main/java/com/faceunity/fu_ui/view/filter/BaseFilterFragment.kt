@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bean.BeautyLevelValue
+import app.ui.model.BeautyLevelValue
 import bean.TabSection
 import com.fenvaro.camera.makeup.cam.subfragments.ScrollRunnable
 import com.fenvaro.lib.photos.editor.view.CompareTouchListener
@@ -27,7 +27,7 @@ import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.material.tabs.TabLayout
-import config.BeautyRange
+import app.ui.range.BeautyRange
 import databinding.LayoutBinding
 import holder.DiskItemEntity
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import app.editor.CompositeGestureListener
 import app.events.StoreTask
 import app.music.MusicParams
 import musicfilter.MusicFilterTask
-import viewmodel.ViewModelProviderHelper
+import layout.ViewModelProviderHelper
 
 /**
  * Drives the tool bar's "more" popup. It copies preference flags onto the popup's views, and each
