@@ -198,6 +198,9 @@ class FuCameraPresenter(
         cameraManager.cameraHandler?.post(CameraParamRunnable(cameraManager, exposureCompensation, 0))
     }
 
+    /** The exposure slider's name for setExposureCompensation. */
+    fun updateExposure(exposureCompensation: Float) = setExposureCompensation(exposureCompensation)
+
     /**
      * Teardown detaches the renderer callbacks and surface, then shuts down the filter. After
      * this, filter.handler is null, so neither lifecycle callback may run again.

@@ -39,4 +39,7 @@ class CenterLayoutManager(orientation: Int) : LinearLayoutManager(null, orientat
         // With a width of 1000 and offset = 100, the second argument is 1000 / 2 - 100 = 400.
         scrollToPositionWithOffset(position, width / 2 - offset)
     }
+
+    /** Jumps to position with the item centred, as scrollToPosition does. */
+    fun scrollToCenter(position: Int) = scrollToPosition(position)
 }

@@ -38,6 +38,8 @@ import com.fenvaro.camera.makeup.core.MakeupType
 import makeup.MakeupCombination
 import makeup.MakeupSubOption
 import app.beauty.BeautyTransform
+import app.ui.model.BeautyLevelValue
+import app.ui.range.BeautyRange
 import request.EffectRequest
 import util.StickerPathResolver
 import makeup.setter.BeautyDataSource
@@ -471,6 +473,15 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getRenderRepository(): BeautyTransform = fuRenderRepository
+
+    /** The filter panel's rows, as the render repository holds them. */
+    val filterList: ArrayList<BeautyLevelValue> get() = fuRenderRepository.filterList
+
+    /** A filter's level runs from 0 to 1. */
+    fun getFilterRange(): BeautyRange = BeautyRange(0.0, 0.0, 1.0)
+
+    /** Sets the level of the filter that the renderer has now. */
+    fun setEffectIntensity(v: Double) = updateBeautyParam(fuRenderRepository.skewMatrix.filterName, v)
 
     fun updateRenderer(){
         // The timestamp changes after 300 ms. `reloadEffects` and `updateEnabled` use 100 ms.

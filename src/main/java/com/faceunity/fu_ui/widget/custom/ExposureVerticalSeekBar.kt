@@ -42,6 +42,12 @@ class ExposureVerticalSeekBar @JvmOverloads constructor(mContext: Context, attrs
     var centerX = 0
     var centerY = 0
 
+    /** The thumb's bounds, which the scroll gesture moves (MultiModeGestureListener mode 0). */
+    val mEvThumbBounds: RectF get() = trackRect
+
+    /** The scrolled distance in 0..thumbLimit; over thumbLimit it is the exposure's share. */
+    var mAccumulateOffsetY = 0f
+
 
     init {
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -108,6 +114,8 @@ class ExposureVerticalSeekBar @JvmOverloads constructor(mContext: Context, attrs
         // Uses the bitmap width, e.g. a 400 px tall view with a 60 px wide bitmap gives 340.
         thumbPosition = height - thumbBitmap.width
         thumbLimit = thumbPosition
+        // The thumb is centred, so the exposure is back at its middle.
+        mAccumulateOffsetY = thumbLimit / 2f
         invalidate()
     }
 
