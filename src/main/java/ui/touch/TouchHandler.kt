@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.y0_2
-import collections.CollectionUtil
+import com.bumptech.glide.util.Util
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment
 import com.fenvaro.lib.photos.editor.view.EditFragment
@@ -16,9 +16,9 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.ui.media.FragmentTask
 import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager
 import common.ApplyOptions
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
-import request.Request
+import com.bumptech.glide.request.Request
 import scrollevents.FastScrollEvent
 import scrollevents.FastScrollStartEvent
 import app.sticker.StickerGridFragment
@@ -345,7 +345,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                                     synchronized(gg) {
                                         val tracker = gg.G
                                         tracker.isPaused = true
-                                        for (request in CollectionUtil.snapshot(tracker.requests as Set<*>) as ArrayList<Request>) {
+                                        for (request in Util.getSnapshot(tracker.requests as Set<*>) as ArrayList<Request>) {
                                             if (!request.isRunning() && !request.isComplete()) {
                                                 continue
                                             }
