@@ -10,5 +10,11 @@ abstract class KuxunVipSaleBaseView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-    abstract fun bindSaleState(state: SaleState)
+    var saleState: SaleState? = null
+    var animationFraction = 0f
+
+    fun bindSaleState(state: SaleState) {
+        saleState = state
+        invalidate()
+    }
 }
