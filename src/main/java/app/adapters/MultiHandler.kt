@@ -450,6 +450,13 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
 
     override fun onMediaUpdated(mediaList: List<MediaItem>) { }
 
+    /** Type 10: the private-album prompt confirmed runs its action (move to private, or set a pin first). */
+    override fun onConfirm() {
+        (concrete as BaseControlMediaFragment.PrivatePasswordAction).invoke()
+    }
+
+    override fun onOptionConfirmed(checked: Boolean) { }
+
     /** Type 27: the camera video viewer's bottom bar. Edit goes as onEditClick; rename opens the rename dialog. */
     override fun onCallback(value: Int) {
         val fragment = concrete as CameraVideoDetailFragment

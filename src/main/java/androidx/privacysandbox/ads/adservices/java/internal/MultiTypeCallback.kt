@@ -440,7 +440,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 if (mediaItem != null) {
                     val itemId = item?.itemId
                     if (itemId == 2131362178) {
-                        com.bumptech.glide.d_2.u(fragment, mediaItem)
+                        com.bumptech.glide.u(fragment, mediaItem)
                     } else if (itemId == 2131362169) {
                         val infoDialog = MediaInfoDialog()
                         val arguments = Bundle()
@@ -450,12 +450,12 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     } else if (itemId == 2131362175) {
                         val context = fragment.context
                         if (context != null) {
-                            com.facebook.appevents.j_2.S(context, mediaItem, RenameItemLambda(fragment, mediaItem))
+                            com.facebook.appevents.j_2.S(context, mediaItem, fragment.RenameItemLambda(mediaItem))
                         }
                     } else if (itemId == 2131362174) {
                         val activity = fragment.activity
                         if (activity != null) {
-                            com.bumptech.glide.d_2.q(activity, mediaItem)
+                            com.bumptech.glide.q(activity, mediaItem)
                         }
                     }
                 }
@@ -497,7 +497,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 if (mediaItem != null) {
                     val itemId = item?.itemId
                     if (itemId == 2131362178) {
-                        com.bumptech.glide.d_2.u(fragment, mediaItem)
+                        com.bumptech.glide.u(fragment, mediaItem)
                     } else if (itemId == 2131362169) {
                         val infoDialog = MediaInfoDialog()
                         val arguments = Bundle()
@@ -512,7 +512,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     } else if (itemId == 2131362174) {
                         val activity = fragment.activity
                         if (activity != null) {
-                            com.bumptech.glide.d_2.q(activity, mediaItem)
+                            com.bumptech.glide.q(activity, mediaItem)
                         }
                     }
                 }
@@ -524,7 +524,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 if (mediaItem != null) {
                     val itemId = item?.itemId
                     if (itemId == 2131362178) {
-                        com.bumptech.glide.d_2.u(fragment, mediaItem)
+                        com.bumptech.glide.u(fragment, mediaItem)
                     } else if (itemId == 2131362169) {
                         val infoDialog = MediaInfoDialog()
                         val arguments = Bundle()
@@ -539,7 +539,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     } else if (itemId == 2131362174) {
                         val activity = fragment.activity
                         if (activity != null) {
-                            com.bumptech.glide.d_2.q(activity, mediaItem)
+                            com.bumptech.glide.q(activity, mediaItem)
                         }
                     } else if (itemId == 2131362176) {
                         // The save path comes from the fragment's arguments and is null when the

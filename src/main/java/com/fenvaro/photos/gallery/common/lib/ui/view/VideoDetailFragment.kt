@@ -196,7 +196,7 @@ class VideoDetailFragment : BaseDetailFragment() {
         }
     }
 
-    private inner class RenameItemLambda(private val item: MediaItem) : (String, String) -> Unit {
+    inner class RenameItemLambda(private val item: MediaItem) : (String, String) -> Unit {
         override fun invoke(newName: String, newPath: String) {
             val items = arrayListOf(item)
             if (ConfigChecker.isValid()) {
