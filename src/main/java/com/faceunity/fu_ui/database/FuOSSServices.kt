@@ -1,19 +1,11 @@
 package com.faceunity.fu_ui.database
 
 import com.fenvaro.camera.beauty.fu.data.base.FuRemoteDataService
-import license.LicenseManager
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The sticker config's OSS (object storage) source, under the content base URL's camera/ folder.
+ * The sticker config's OSS (object storage) source: the same content server's camera/ folder as
+ * the CDN source, so it shares that service.
  */
 object FuOSSServices {
-    val instance: FuRemoteDataService by lazy {
-        Retrofit.Builder()
-            .baseUrl(LicenseManager.getBaseUrl() + "camera/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(FuRemoteDataService::class.java)
-    }
+    val instance: FuRemoteDataService get() = FuCDNServices.instance
 }
