@@ -223,7 +223,7 @@ class ActionDispatcher : C5.i_2,
     }
 
     override fun onComplete() {
-        (target as SubsamplingScaleImageView).R =
+        (target as SubsamplingScaleImageView).animating =
             false
     }
 

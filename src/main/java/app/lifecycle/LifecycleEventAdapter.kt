@@ -61,7 +61,7 @@ class LifecycleEventAdapter(
                     val handler = target as Handler
                     // The pending runnable is dropped on destroy, so it never runs after the owner
                     // is gone.
-                    handler.removeCallbacks(runnable)
+                    if (runnable != null) handler.removeCallbacks(runnable)
                     source.lifecycle.removeObserver(this)
                 }
             }

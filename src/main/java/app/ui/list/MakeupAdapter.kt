@@ -86,8 +86,8 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         helper = LayoutInflater.from(context)
         colors = ColorResources.getColorStateList(context.resources, 2131100557, null)
         // Index of the first visible option equal to the selected one, or -1
-        selectedIndex = makeupSubOptionHost.subOptions.indexOfFirst {
-            !it.isHidden && it == makeupSubOptionHost.selectedSubOption
+        selectedIndex = makeupSubOptionHost.options.indexOfFirst {
+            !(it as MakeupSubOption).hidden && it == makeupSubOptionHost.selectedSubOption
         }
     }
 
@@ -125,7 +125,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> 12
             1 -> (items as ArrayList<*>?)?.size ?: 0
             2 -> (items as List<*>?)?.size ?: 0
-            3 -> (host as MakeupClassBean).subOptions.size
+            3 -> (host as MakeupClassBean).options.size
             else -> (items as List<*>?)?.size ?: 0
         }
     }
@@ -201,10 +201,10 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             3 -> {
                 val m = holder as MakeupItemHolder
-                val item : MakeupSubOption = (host as MakeupClassBean).subOptions.get(position)
+                val item : MakeupSubOption = (host as MakeupClassBean).options.get(position) as MakeupSubOption
                 val dispatcher = m.adapter
                 val entry = m.binding
-                if (!item.isHidden){
+                if (!item.hidden){
                     val colors = item.colors.toIntArray()
                     val color = if (colors.isEmpty()) null else colors.get(0);
                     if(color != null) {

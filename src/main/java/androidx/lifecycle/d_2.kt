@@ -1,0 +1,26 @@
+package androidx.lifecycle
+
+import java.lang.reflect.Method
+
+/**
+ * The cache of each observer class's @OnLifecycleEvent methods, which the app's reflective
+ * lifecycle observer (app.lifecycle.LifecycleEventAdapter kind 4) reads: it hands on to the
+ * library's own cache.
+ */
+class d_2 {
+    /** The methods found so far, by observer class. */
+    @JvmField
+    val a = HashMap<Class<*>, b_2>()
+
+    /** Finds [type]'s annotated methods (the library reads them from the class) and keeps them. */
+    fun a(type: Class<*>, methods: Array<Method>?): b_2 {
+        val info = b_2(ClassesInfoCache.sInstance.getInfo(type))
+        a[type] = info
+        return info
+    }
+
+    companion object {
+        @JvmField
+        val c = d_2()
+    }
+}
