@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.simple.widget.scaleview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.Log
@@ -28,6 +29,20 @@ open class SubsamplingScaleImageView @JvmOverloads constructor(context: Context,
     var animationProgress = 0f
 
     var animating = false
+
+    /** Paints that a closing screen drops; the served view draws with its own. */
+    var bitmapPaint: Paint? = null
+
+    var debugTextPaint: Paint? = null
+
+    var debugLinePaint: Paint? = null
+
+    var tileBgPaint: Paint? = null
+
+    /** Drops the image and its tiles ([newImage]: another image follows); the served view's recycle does that. */
+    fun reset(newImage: Boolean) {
+        recycle()
+    }
 
     fun debug(message: String, vararg args: Any?) {
         if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, String.format(message, *args))
