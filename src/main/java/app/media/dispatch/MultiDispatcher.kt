@@ -1,7 +1,10 @@
 package app.media.dispatch
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.app.commit
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.A
 import com.bumptech.glide.RequestBuilder
@@ -9,6 +12,9 @@ import com.bumptech.glide.i
 import com.facebook.appevents.j_2
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.picker.AddPickerFragmentBlock
+import com.fenvaro.photos.gallery.common.lib.ui.picker.AlbumPickerFragment
+import com.fenvaro.photos.gallery.common.lib.ui.picker.MediaPickerFragment
 import com.fenvaro.photos.gallery.common.lib.ui.view.Callback
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
 import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
@@ -27,10 +33,11 @@ import listeners.MediaHolderListener
  * media list adapters read `target` themselves). For a media list's holders it hands on the
  * screen's own image request, select mode and thumbnail and select clicks. As a function of one argument, kind 16 takes the
  * colour picked in the colour popup. Kind 20 is the gallery viewer's bottom bar (favourite, share,
- * delete to the recycle bin, more), 26 the cutout viewer's (edit, rename, more: delete).
+ * delete to the recycle bin, more), 26 the cutout viewer's (edit, rename, more: delete), 21 the
+ * picker's album list.
  */
 class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener, MediaItemCallback,
-    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int> {
+    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int>, o5.f {
 
     override fun getRequestManager(): RequestBuilder<*> = (target as MediaHolderListener).getRequestManager()
 
@@ -102,5 +109,28 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
                 dialog.show(fragment.childFragmentManager, DeleteDialogFragment::class.simpleName)
             }
         }
+    }
+
+    /**
+     * Kind 21: a tapped album is handed back to the activity's caller when the picker picks an
+     * album, else its media open in the child picker, as the picker restores them (showChild).
+     */
+    override fun onItemClick(view: View, position: Int) {
+        val fragment = target as AlbumPickerFragment
+        val album = fragment.adapter?.getItem(position) ?: return
+        if (fragment.selectAlbum) {
+            val activity = fragment.requireActivity()
+            activity.setResult(Activity.RESULT_OK, Intent().putExtra("key-result-pick-album", album))
+            activity.finish()
+            return
+        }
+        fragment.albumItem = album
+        fragment.showChild = true
+        fragment.mediaFragment = MediaPickerFragment().also { it.albumItem = album }
+        fragment.childFragmentManager.commit(body = AddPickerFragmentBlock(fragment))
+        fragment.mTitle.text = album.getDisplayName(view.context)
+        fragment.backPressedCallback.isEnabled = true
+        fragment.updateTips(fragment.mTips)
+        fragment.updateOkButton()
     }
 }

@@ -22,7 +22,7 @@ import event.DetailEvents
  */
 class MediaPickerFragment : BaseMediaFragment() {
     private var maxSelectCount = 9
-    private var albumItem: AlbumItem? = null
+    var albumItem: AlbumItem? = null
     private val viewModel: MediaViewModel by activityViewModels()
     var layoutMode = 1
 
