@@ -3,9 +3,11 @@ package app.media.dispatch
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.commit
 import androidx.lifecycle.viewModelScope
+import app.makeup.adapter.Dispatcher
 import com.bumptech.glide.A
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.i
@@ -17,6 +19,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.picker.AlbumPickerFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.MediaPickerFragment
 import com.fenvaro.photos.gallery.common.lib.ui.view.Callback
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
+import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.ExportLambda
@@ -24,6 +27,12 @@ import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import config.ConfigChecker
 import kotlinx.coroutines.launch
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupClassFragment
+import com.google.android.material.tabs.TabLayoutMediator
+import holder.ProgressListenerHolder
+import makeup.BaseMediaTask
+import makeup.beans.MakeupSubOption
+import tabs.TabConfigStrategy
 import callbacks.MediaItemCallback
 import listeners.MediaHolderListener
 
@@ -34,10 +43,11 @@ import listeners.MediaHolderListener
  * screen's own image request, select mode and thumbnail and select clicks. As a function of one argument, kind 16 takes the
  * colour picked in the colour popup. Kind 20 is the gallery viewer's bottom bar (favourite, share,
  * delete to the recycle bin, more), 26 the cutout viewer's (edit, rename, more: delete), 21 the
- * picker's album list.
+ * picker's album list, 13 a makeup class's sub-option list, 23 the file manager home's pager.
  */
 class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener, MediaItemCallback,
-    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int>, o5.f {
+    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int>, o5.f,
+    Dispatcher, ProgressListenerHolder {
 
     override fun getRequestManager(): RequestBuilder<*> = (target as MediaHolderListener).getRequestManager()
 
@@ -132,5 +142,27 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
         fragment.backPressedCallback.isEnabled = true
         fragment.updateTips(fragment.mTips)
         fragment.updateOkButton()
+    }
+
+    /**
+     * Kind 13: the sub-option is matched by key in its host's list; a match is selected in the
+     * view model and scrolled to.
+     */
+    override fun onSubOptionSelected(host: BaseMediaTask, subOption: MakeupSubOption) {
+        val index = (host.subOptions as List<*>).indexOfFirst { (it as MakeupSubOption).key == subOption.key }
+        if (index == -1) return
+        host.selectedSubOption = subOption
+        val fragment = target as MakeupClassFragment
+        fragment.makeupViewModel.selectSubOption(subOption)
+        fragment.viewBinding.recyclerView.smoothScrollToPosition(index)
+    }
+
+    /** Kind 23: once the home pager's view is made, its tabs are linked to the pager. */
+    override fun notifyViewCreated() {
+        val activity = target as LibFileManagerHomeActivity
+        val params = LinearLayout.LayoutParams(-2, -2)
+        params.gravity = 17
+        val pager = activity.fileManagerHomeFragment.mViewPager
+        TabLayoutMediator(activity.tabLayout, pager, TabConfigStrategy(9, params, activity)).attach()
     }
 }

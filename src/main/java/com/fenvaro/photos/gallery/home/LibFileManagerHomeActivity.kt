@@ -54,7 +54,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
     val viewModel: GalleryViewModel by viewModels()
 
     private lateinit var toolbar: Toolbar
-    private lateinit var tabLayout: TabLayout
+    lateinit var tabLayout: TabLayout
     private lateinit var selectTopView: SelectTopView
 
     lateinit var fileManagerHomeFragment: SimpleHomePagerFragment
