@@ -47,6 +47,14 @@ public class Presenter {
         CameraController(float maxZoom) {
             this.maxZoom = maxZoom;
         }
+
+        public float currentZoom() {
+            return currentZoom;
+        }
+
+        public float getMaxZoomRatio() {
+            return maxZoom;
+        }
     }
 
     /** An open camera and the surface texture its preview frames go to. */

@@ -3,5 +3,7 @@ package enums;
 
 public enum TransformMatrix {
     CCROT0,
-    CCROT0_FLIPVERTICAL
+    CCROT0_FLIPVERTICAL,
+    CCROT90_FLIPHORIZONTAL,
+    CCROT270
 }

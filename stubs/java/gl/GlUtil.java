@@ -44,10 +44,14 @@ public final class GlUtil {
     }
 
     public static float[] createMvpMatrix(int viewWidth, int viewHeight, int frameWidth, int frameHeight) {
+        return createMvpMatrix((float) viewWidth, (float) viewHeight, frameWidth, frameHeight);
+    }
+
+    public static float[] createMvpMatrix(float viewWidth, float viewHeight, int frameWidth, int frameHeight) {
         float[] m = new float[16];
         Matrix.setIdentityM(m, 0);
         if (viewWidth <= 0 || viewHeight <= 0 || frameWidth <= 0 || frameHeight <= 0) return m;
-        float view = (float) viewWidth / viewHeight;
+        float view = viewWidth / viewHeight;
         float frame = (float) frameWidth / frameHeight;
         if (frame > view) Matrix.scaleM(m, 0, frame / view, 1f, 1f);
         else Matrix.scaleM(m, 0, 1f, view / frame, 1f);

@@ -20,6 +20,7 @@ import enums.InputTextureType
 import gl.GlUtil
 import java.util.Arrays
 import androidx.core.content.ContextCompat
+import pipeline.FrameInput
 import program.TextureProgram
 import render.RenderInputData
 import render.RenderOutputData
@@ -61,6 +62,29 @@ class CameraRenderer(
     val sensorManager: Lazy<Any?> = lazy(ServiceProvider(this, 0))
     val defaultSensor: Lazy<Any?> = lazy(ServiceProvider(this, 1))
     val lock = Any()
+
+    /*
+     * The camera listener's names (ObjectDelegate.onPreviewData) for the base renderer's fields: the
+     * frame size (landscape, N by O), the surface size, the MVP and texture matrices, the input
+     * texture and buffer types and the device orientation. The camera config keeps the last frame's
+     * facing and size; the frame input waits under lock until frameAvailable.
+     */
+    val viewCallback: H_2 get() = cameraCallback!!
+    var previewWidth: Int get() = N; set(value) { N = value }
+    var previewHeight: Int get() = O; set(value) { O = value }
+    val surfaceWidth: Int get() = J
+    val surfaceHeight: Int get() = K
+    var mvpMatrix: FloatArray get() = W; set(value) { W = value }
+    var texMatrix: FloatArray get() = Z; set(value) { Z = value }
+    val frontTexMatrix: FloatArray = x.copyOf()
+    val backTexMatrix: FloatArray = x.copyOf()
+    val frameInfo: w2_2 get() = cameraConfig
+    val inputTextureType: InputTextureType get() = Q
+    val imageFormat: InputBufferType get() = R
+    val deviceOrientation: Int get() = S
+    var imageBuffer: ByteArray? = null
+    var frameInput: FrameInput? = null
+    var frameAvailable = false
 
     init {
         P = ExternalInputType.EXTERNAL_INPUT_TYPE_CAMERA

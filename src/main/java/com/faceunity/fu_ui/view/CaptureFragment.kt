@@ -92,6 +92,8 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     var playbackController: PlaybackController? = null
     @Volatile
     var isRecording = false
+    /** What the microphone's audio goes to while recording (an audio.AudioRecorder takes it). */
+    var recorder: Any? = null
     var cacheFile: File? = null
 
     @Volatile

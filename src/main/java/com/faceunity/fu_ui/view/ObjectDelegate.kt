@@ -3,6 +3,7 @@ package com.faceunity.fu_ui.view
 import adevents.AdEvent
 import adevents.AdEventListener
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import beauty.MakeupState
 import camera.CameraListener
@@ -10,15 +11,15 @@ import camera.CameraSession
 import camera.CameraSessionImpl
 import com.fenvaro.promotion.ads.helper.AdEventDispatcher
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
-import coroutines.Launcher
-import dispatch.MainDispatcherHolder
-import frame.PreviewListener
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import listing.MakeupItemAdapter
 import makeupdata.MakeupCategory
 import makeupdata.MakeupItem
 import makeup.MakeupSubOption
-import matrix.MatrixUtils
-import media.DataListener
+import gl.GlUtil as MatrixUtils
+import video.FrameListener as DataListener
 import adapters.SubOptionAdapter
 import audio.AudioRecorder
 import pipeline.BufferData
@@ -26,8 +27,8 @@ import pipeline.FrameInput
 import pipeline.TextureData
 import preview.PreviewData
 import enums.CameraFacing
-import render.Rotation
-import renderer.CameraRenderer
+import enums.TransformMatrix as Rotation
+import app.camera.render.CameraRenderer
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumSet
@@ -79,12 +80,10 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
         zoomView.maxZoom = progress
         zoomView.zoomRatio = 1.0f
         cameraFragment.binding.zoomFocusView.enableZoomAndFocus = true
-        Launcher.launchDefault(
-            androidx.lifecycle.a0_2.h(cameraFragment),
-            MainDispatcherHolder.dispatcher,
-            null,
-            CameraZoomJob(cameraFragment, camera, null),
-            2
+        cameraFragment.lifecycleScope.launch(
+            Dispatchers.Main,
+            CoroutineStart.DEFAULT,
+            ViewStateCoroutine(cameraFragment, camera)
         )
     }
 

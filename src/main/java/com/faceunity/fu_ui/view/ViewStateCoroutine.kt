@@ -1,8 +1,8 @@
 package com.faceunity.fu_ui.view
 
 import android.view.View
-import camera.CameraRenderer
-import camera.CameraRendererImpl
+import camera.CameraSession as CameraRenderer
+import camera.CameraSessionImpl as CameraRendererImpl
 import kotlinx.coroutines.CoroutineScope
 
 /**

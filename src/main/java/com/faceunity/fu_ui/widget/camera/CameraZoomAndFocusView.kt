@@ -32,8 +32,10 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
     /** The running scale product of the current pinch; each pinch restarts it at 1. */
     var minZoom = 1f
     val baseZoom = 1f
-    val maxZoom = 4f
+    var maxZoom = 4f
     var currentZoom = baseZoom
+    /** The open camera's zoom, as its listener sets it. */
+    var zoomRatio: Float get() = currentZoom; set(value) { currentZoom = value }
 
     /** Side of the focus area sent with a tap, in pixels. */
     val focusSize = resources.getDimensionPixelSize(R.dimen.camera_focus_height)

@@ -1,0 +1,5 @@
+package adevents
+
+fun interface AdEventListener {
+    fun onAdEvent(event: AdEvent)
+}
