@@ -241,7 +241,6 @@ abstract class BaseFilterFragment : Fragment() {
                         it,
                         0f,
                         true,
-                        true,
                         true
                     )
                     index = it

@@ -86,7 +86,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     private val timestampFlow = MutableStateFlow(0L)
     val timestampFlowReadOnly = timestampFlow.asStateFlow()
-    private val selectedMakeupFlow = MutableStateFlow<MakeupCombination?>(null)
+    val selectedMakeupFlow = MutableStateFlow<MakeupCombination?>(null)
     val selectedMakeupFlowView = selectedMakeupFlow.asStateFlow()
     private val lastUpdateFlow = MutableStateFlow(0L)
     val lastUpdateFlowView = lastUpdateFlow.asStateFlow()

@@ -48,6 +48,13 @@ class CameraToolBarController(
      */
     var pendingUpdate = false
 
+    // StoreTask's names (kind 10, which builds the popup) for the bar, the popup's swipe listener,
+    // the refresh asked for early and the refresh that shows the popup.
+    val anchorView: View get() = toolBarView
+    val gestureListener get() = handlerCallback
+    val pendingShow: Boolean get() = pendingUpdate
+    fun show() = refreshViewStates()
+
     init {
         ViewModelProviderHelper(context, 24).inflate(
             2131558753,

@@ -1,0 +1,4 @@
+package databinding
+
+/** The "more" popup's binding, under the name StoreTask builds it by. */
+typealias MoreViewBinding = MoreMenuBinding
