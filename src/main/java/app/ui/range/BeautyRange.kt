@@ -8,4 +8,6 @@ package app.ui.range
 data class BeautyRange(val startValue: Double, val defaultValue: Double, val maxValue: Double) {
     val min: Double get() = 0.0
     val max: Double get() = maxValue
+    /** The value the panel's main reset puts back (the second variant's start). */
+    val originValue: Double get() = startValue
 }

@@ -264,7 +264,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
                         // adapter refresh that follows reads the reset values.
                         viewModel.getRenderRepository().apply {
                             val params = skewMatrix as BeautyParams
-                            (scale as ViewHelper).resetSkin(params)
+                            (scale as ViewHelper).resetSkinParams(params)
                             ViewHelper.fillBeautyValues(rotation as ArrayList<BeautyItem>, params)
                         }
                         skinAdapter.refreshItems()
@@ -273,7 +273,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
                     1 -> {
                         viewModel.getRenderRepository().apply {
                             val params = skewMatrix as BeautyParams
-                            (scale as ViewHelper).resetShape(params)
+                            (scale as ViewHelper).resetShapeParams(params)
                             ViewHelper.fillBeautyValues(alpha as ArrayList<BeautyItem>, params)
                         }
                         shapeAdapter.refreshItems()
@@ -293,8 +293,8 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
                             val params = skewMatrix as BeautyParams
                             // Mode 0 uses the helper's reset. Every other mode writes the fixed
                             // intensities listed below.
-                            when (helper.mode) {
-                                0 -> helper.resetSkin(params)
+                            when (helper.variant) {
+                                0 -> helper.resetSkinParams(params)
                                 else -> {
                                     params.setBlurIntensity(2.1)
                                     params.setColorIntensity(0.15)
@@ -315,8 +315,8 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
                         viewModel.getRenderRepository().apply {
                             val helper = scale as ViewHelper
                             val params = skewMatrix as BeautyParams
-                            when (helper.mode) {
-                                0 -> helper.resetShape(params)
+                            when (helper.variant) {
+                                0 -> helper.resetShapeParams(params)
                                 else -> {
                                     params.setCheekThinningIntensity(0.0)
                                     params.setCheekVIntensity(0.5)

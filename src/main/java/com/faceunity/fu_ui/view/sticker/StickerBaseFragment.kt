@@ -20,11 +20,11 @@ import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import app.makeup.ui.BeautyAdapter
 import billing.InAppBillingAndAdsManager
-import compat.BundleHelper
+import androidx.core.os.BundleCompat as BundleHelper
 import databinding.ViewRvBinding
 import Ad.SpacingItemDecoration
 import kotlinx.coroutines.launch
-import rd.r0_2
+import kotlinx.coroutines.Job as r0_2
 
 /**
  * Base for a five-column sticker grid for one category; subclasses choose which view models supply
