@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.util.Size
 import android.view.MotionEvent
 import app.editor.layer.EditorHost
 import app.editor2.LayerContext
@@ -37,6 +38,12 @@ class LayerCommand(context: Context, layerContext: LayerContext?) : EditorHost(c
     private var lastY = 0f
 
     fun getElementCount(): Int = elements.size
+
+    /** The names the outline presets read: the current photo, and mode 1 while it is the only one. */
+    val layer: element.Element? get() = currentElement
+    val mode: Int get() = getElementCount()
+    /** The canvas the photos are placed on, which the exported picture is sized to. */
+    val foregroundLayer: Size get() = Size(bounds.width().toInt(), bounds.height().toInt())
 
     fun setFreeMode(free: Boolean) {
         movable = free

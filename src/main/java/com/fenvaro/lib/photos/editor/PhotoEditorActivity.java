@@ -27,6 +27,7 @@ import java.util.Stack;
 import app.blend.BlendTask;
 import history.HistoryItem;
 
+import app.editor.AspectRatio;
 import app.editor.EditMode;
 import app.editor.EditorHandler;
 import app.editor.FinalSaveProcessor;
@@ -50,6 +51,7 @@ import app.editor.shape.ShapeResult;
 import splicing.SplicingLayout;
 import mediasource.ImageSourceListener;
 import poster.PosterLayout;
+import base.RatioListener;
 import app.editor2.ActionHolder;
 import app.editor2.AnimationEndListener;
 import app.editor2.EditorActivityRef;
@@ -99,7 +101,7 @@ import theme.ThemeStyle;
  * EditorHost. Leaving with unsaved changes asks first; saving hands the result to
  * SaveResultFragment.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, ImageSourceListener {
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, ImageSourceListener, RatioListener {
     public static int sharedState;
 
     // Intent, settings and sizes
@@ -884,6 +886,31 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void applyLayoutIndex(int index) {
         layoutIndex = index;
         updateLayout();
+    }
+
+    /** A ratio picked in the ratio strip: the collage is laid out again on the canvas of that shape. */
+    @Override
+    public final void onRatioSelected(int position, AspectRatio ratio) {
+        collageChanged = true;
+        if (collageLayer != null) collageLayer.refresh();
+        updateLayout();
+    }
+
+    /** The collage menu's ratio cell: the same as a pick in the ratio strip. */
+    public final void onRatioChanged(int index, AspectRatio ratio) {
+        onRatioSelected(index, ratio);
+    }
+
+    /** The cutout background tool's export (uri, width by height) becomes the photo being edited. */
+    public final void setBackgroundImage(Uri uri, int width, int height) {
+        imageWidth = width;
+        imageHeight = height;
+        handler.obtainMessage(2, uri).sendToTarget();
+    }
+
+    /** The editor under the name the cutout background tool's save callback reads it by. */
+    public final PhotoEditorActivity getPhotoEditor() {
+        return this;
     }
 
     public final void applyTemplateShape(ShapeResult shape) {

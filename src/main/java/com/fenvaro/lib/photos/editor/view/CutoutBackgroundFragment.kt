@@ -1480,5 +1480,16 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         set(value) { categoryName = value }
     /** The category panel shown: 0 stencils, 1 colours, 2 downloaded backgrounds. */
     var panelMode = 0
+    /** The cut-out layer, whose current photo the outline presets apply to. */
+    val layerHost: LayerCommand? get() = cutoutLayer
+    /** The editor that the export goes back to, and the layer whose canvas sizes it. */
+    val backgroundListener: PhotoEditorActivity? get() = actionHolder?.activity
+    val foregroundHolder: LayerCommand? get() = cutoutLayer
+
+    /** After the export is saved: changed is kept, and close ends the tool. */
+    fun refreshBackground(close: Boolean, changed: Boolean) {
+        isChanged = changed
+        if (close) dismissAllowingStateLoss()
+    }
 
 }

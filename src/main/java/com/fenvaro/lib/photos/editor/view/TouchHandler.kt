@@ -164,8 +164,8 @@ class TouchHandler(val target: Any, val kind: Int): View.OnTouchListener {
         // The detector's result decides whether the event is consumed.
         7->(target as GestureDetector).onTouchEvent(event!!)
         8->(target as SearchView).run {
-            if(g()){
-                f()
+            if(softInputMode == android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING){
+                clearFocusAndHideKeyboard()
             }
             false
         }
