@@ -10,4 +10,30 @@ public class SplicingObject {
     public String assetPath;
     public SplicingLayout layout;
     public SplicingStickerItem resource;
+
+    // The names the layouts tool reads them by: path for the asset path, sticker and
+    // splicingSticker for the resource, splicingLayout for the layout.
+    public String getPath() {
+        return assetPath;
+    }
+
+    public void setPath(String path) {
+        assetPath = path;
+    }
+
+    public SplicingStickerItem getSticker() {
+        return resource;
+    }
+
+    public void setSticker(SplicingStickerItem sticker) {
+        resource = sticker;
+    }
+
+    public SplicingStickerItem getSplicingSticker() {
+        return resource;
+    }
+
+    public SplicingLayout getSplicingLayout() {
+        return layout;
+    }
 }

@@ -371,7 +371,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
                                 effectParams.strokeWidth = j_2.h(activity, 10.0f)
                                 // editorHolder was checked non-null at the top of this branch.
                                 val brush = editorHolder!!.activity.brushLayer
-                                effectParams.setPoints(brush?.editList)
+                                effectParams.setPoints(brush?.undoStack)
                                 task.blurLayer = effectParams
                                 // blurList keeps every hand-blur task added by this fragment, so
                                 // addTasks below receives all of them, not just this one.
@@ -491,11 +491,11 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
                     if (brush != null) {
                         // Clears strokes, the current path and the redo list, then redraws.
                         brush.historyIndex = 0
-                        brush.editList?.clear()
-                        brush.path.reset()
-                        brush.undoneList.clear()
-                        brush.dirty = true
-                        brush.redraw()
+                        brush.undoStack.clear()
+                        brush.mainPath.reset()
+                        brush.redoStack.clear()
+                        brush.strokeFinished = true
+                        brush.refresh()
                         state = brush.getHistoryState()
                     }
                     historyState = state
@@ -508,7 +508,7 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
             R.id.refresh_btn -> {
                 val holder = editorHolder
                 if (holder == null) return
-                holder.activity.brushLayer?.redraw()
+                holder.activity.brushLayer?.refresh()
             }
         }
     }

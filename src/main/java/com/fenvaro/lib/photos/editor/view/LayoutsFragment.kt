@@ -33,7 +33,7 @@ import androidx.collection.SparseArrayCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import shop.ShopStyleConfig
-import splicing.SplicingItem
+import splicing.SplicingObject as SplicingItem
 import viewmodel.SplicingViewModel
 
 class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by MainScope() {

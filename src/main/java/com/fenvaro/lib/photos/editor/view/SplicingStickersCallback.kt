@@ -1,8 +1,8 @@
 package com.fenvaro.lib.photos.editor.view
 
 import androidx.lifecycle.Observer
-import app.editor.Sticker
-import app.splicing.SplicingItem
+import model.SplicingStickerItem as Sticker
+import splicing.SplicingObject as SplicingItem
 import splicing.SplicingLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,16 +28,16 @@ class SplicingStickersCallback(private val fragment:LayoutsFragment): Observer<L
                 while (i < size) {
                     val sticker = t[i]
                     // Only sticker types 0 and 2 become splicing items.
-                    if (sticker.type == 0 || sticker.type == 2) {
+                    if (sticker.downloadState == 0 || sticker.downloadState == 2) {
                         // Index i reads both the sticker list and splicingItemsHolder.values, so
                         // the two must keep the same order. Skipped stickers still use up an
                         // index.
-                        val splicingItem = fragment.splicingItemsHolder.values[i] as SplicingLayout
+                        val splicingItem = fragment.splicingItemsHolder.valueAt(i) as SplicingLayout
                         val item = SplicingItem()
                         item.path = "file:///android_asset/editor_splicing/layouts2/" + splicingItem.fileName
                         item.layout = splicingItem
                         item.sticker = sticker
-                        sticker.thumbnailPath = "file:///android_asset/editor_splicing/layouts2/" + splicingItem.fileName
+                        sticker.thumbPath = "file:///android_asset/editor_splicing/layouts2/" + splicingItem.fileName
                         fragment.splicingList.add(sticker)
                         fragment.splicingItemList.add(item)
                     }
@@ -49,7 +49,7 @@ class SplicingStickersCallback(private val fragment:LayoutsFragment): Observer<L
                         val list = it.items as ArrayList<Any?>
                         list.clear()
                         list.addAll(fragment.splicingList)
-                        it.refresh()
+                        it.notifyDataSetChanged()
                     }
                     // The selection is only restored in layout mode 3.
                     if (fragment.layoutMode == 3) {
@@ -58,7 +58,7 @@ class SplicingStickersCallback(private val fragment:LayoutsFragment): Observer<L
                         for (x in 0 until arraySize) {
                             // Falls back to selectPath while selectedPath is still null.
                             fragment.selectedPath = if (fragment.selectedPath == null) fragment.selectPath else fragment.selectedPath
-                            if (fragment.selectedPath == fragment.splicingList[x].path) {
+                            if (fragment.selectedPath == (fragment.splicingList[x] as Sticker).localPath) {
                                 index = x
                                 break
                             }
