@@ -371,6 +371,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public View menuLayout;
     public View actionLayout;
     public View toolLayout;
+    // The background tool's preview, hidden on its cancel unless locked, and the art filter's
+    // adjust panel, with whether its adjustment changed
+    public View previewLayout;
+    public boolean isPreviewLocked;
+    public View adjustLayout;
+    public boolean adjustmentChanged;
     public View undoButton;
     public View redoButton;
     public View compareButton;
@@ -447,6 +453,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
         loadingView = progressView = findViewById(R.id.editor_loading);
+        previewLayout = findViewById(R.id.editor_preview_layout);
+        adjustLayout = findViewById(R.id.editor_adjust_layout);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, null);
         editorView.setEditor(layerContext);
