@@ -238,7 +238,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
         val context3 = this@BackgroundEditFragment.requireActivity()
         val combinedOptions3: RequestBuilder<Drawable>? = requestBuilder
         val backgroundAdapter = CollageAdapter(1)
-        backgroundAdapter.items = ArrayList()
+        backgroundAdapter.items = ArrayList<Any?>()
         backgroundAdapter.selectedPosition = 0
         backgroundAdapter.previousPosition = 0
         backgroundAdapter.inflater = LayoutInflater.from(context3)
@@ -275,8 +275,8 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
             // If the new and previous indices are equal, the same item is simply notified twice.
             styles!!.defaultColor = styles.selectedIndex
             styles.selectedIndex = selectPosition
-            styles.notifyItem(selectPosition)
-            styles.notifyItem(styles.defaultColor)
+            styles.notifyItemChanged(selectPosition)
+            styles.notifyItemChanged(styles.defaultColor)
             this.colorLayout.visibility = View.GONE
         } else {
             collageAdapter!!.selectItem(selectPosition)
@@ -476,8 +476,8 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
                 val adapter = styleAdapter
                 adapter!!.defaultColor = adapter.selectedIndex
                 adapter.selectedIndex = selectPosition
-                adapter.notifyItem(selectPosition)
-                adapter.notifyItem(adapter.defaultColor)
+                adapter.notifyItemChanged(selectPosition)
+                adapter.notifyItemChanged(adapter.defaultColor)
                 filterList.visibility = View.VISIBLE
                 collageAdapter!!.selectItem(this.selectPosition)
             }
