@@ -15,7 +15,7 @@ import ranking.RankedItem
 import java.io.File
 import java.lang.reflect.Method
 import java.util.Comparator
-import kotlin.reflect.jvm.internal.F0_2
+import kotlin.reflect.KCallable
 
 /** Comparator whose ordering is selected by [kind]. */
 class MultiComparator(
@@ -202,8 +202,8 @@ class MultiComparator(
 
             23 -> {
                 return LicenseManager.compareNullable(
-                    (p0 as F0_2).name,
-                    (p1 as F0_2).name
+                    (p0 as KCallable<*>).name,
+                    (p1 as KCallable<*>).name
                 )
             }
 

@@ -8,6 +8,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.AlbumSelectPageFragm
 import app.media.dispatch.MultiDispatcher
 
 import gallery.SelectionAdapter
+import viewholder.SelectedItemHolder
 
 /**
  * Kind 0 empties a filled slot. Any other kind selects the slot unless a selected item already
@@ -15,7 +16,7 @@ import gallery.SelectionAdapter
  */
 class ItemClickListener(
     val owner: SelectionAdapter,
-    val holder: SelectedSlotHolder,
+    val holder: SelectedItemHolder,
     val kind: Int
 ) : View.OnClickListener {
 
@@ -24,12 +25,12 @@ class ItemClickListener(
             0 -> {
                 val owner = this.owner
                 val holder = this.holder
-                val idx = holder.c()
+                val idx = holder.bindingAdapterPosition
                 val itemCall = owner.getItem(idx)
                 if (itemCall != null) {
                     val mediaItem: MediaItem? = itemCall.mediaItem
                     if (mediaItem != null) {
-                        holder.c()
+                        holder.bindingAdapterPosition
                         // The item is first removed from the select list. Then the first
                         // selectedItems entry with the same id is emptied, and any later
                         // duplicates stay.
@@ -43,9 +44,9 @@ class ItemClickListener(
                                 break
                             }
                         }
-                        ((owner.owner as MultiDispatcher).target as AlbumSelectPageFragment).xxUpdateMultiNextState()
+                        ((owner.owner as MultiDispatcher).target as AlbumSelectPageFragment).updateMultiNextState()
                         itemCall.mediaItem = null
-                        owner.selectItem(holder.c())
+                        owner.selectItem(holder.bindingAdapterPosition)
                     }
                 }
                 return
@@ -53,7 +54,7 @@ class ItemClickListener(
             else -> {
                 val owner = this.owner
                 val holder = this.holder
-                val idx = holder.c()
+                val idx = holder.bindingAdapterPosition
                 val mediaSelectManager = (owner.owner as MultiDispatcher).target as AlbumSelectPageFragment
                 val listItem = mediaSelectManager.selectedItems
                 // If a selected item already holds this index, the slot is not selected again.
@@ -62,7 +63,7 @@ class ItemClickListener(
                         return
                     }
                 }
-                owner.selectItem(holder.c())
+                owner.selectItem(holder.bindingAdapterPosition)
             }
         }
     }

@@ -3,12 +3,12 @@ package app.gallery.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as y0_2
 
 import com.fenvaro.photos.gallery.simple.ui.media.ListChangeCallback
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.ResetViewModelAction
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListRefresher
-import com.faceunity.fu_ui.view.sticker.W_2
+import com.faceunity.fu_ui.view.sticker.ClickDispatcher
 
 import gallery.thumbnail.FooterViewHolder
 
@@ -31,7 +31,6 @@ import w5.TextListHolder
 import w5.TextPresentHolder
 import w5.VideoListHolder
 
-import kotlin.jvm.internal.n_2
 import com.fenvaro.photos.gallery.simple.R
 
 /**
@@ -42,8 +41,8 @@ class MediaListAdapter : BaseMediaAdapter {
     val type: Int
     val inflater2: LayoutInflater
     val listener: MediaHolderListener
-    val selectListener: Observer
-    val fragmentCallback: n_2
+    val selectListener: Any
+    val fragmentCallback: (() -> Unit)?
 
     constructor(
         layoutInflater: LayoutInflater,
@@ -64,7 +63,7 @@ class MediaListAdapter : BaseMediaAdapter {
         differListener: ListChangeCallback,
         mediaHolderListener: MultiDispatcher,
         selectionListener: Observer,
-        supportCallback: ResetViewModelAction
+        supportCallback: ResetViewModelAction?
     ) : super(layoutInflater, differListener, mediaHolderListener) {
         type = 0
         inflater2 = layoutInflater
@@ -77,14 +76,14 @@ class MediaListAdapter : BaseMediaAdapter {
      * Section items map to view type 9 and spacers to 19 in both modes. Everything else uses the
      * base type. Every number returned here needs a matching case in y or in the base adapter.
      */
-    override fun n(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         when (type) {
             0 -> {
                 val itemCall = getItem(position)
                 return when (itemCall) {
                     is SectionItem -> 9
                     is SpacerItem -> 19
-                    else -> super.n(position)
+                    else -> super.getItemViewType(position)
                 }
             }
             else -> {
@@ -92,25 +91,25 @@ class MediaListAdapter : BaseMediaAdapter {
                 return when (itemCall) {
                     is SectionItem -> 9
                     is SpacerItem -> 19
-                    else -> super.n(position)
+                    else -> super.getItemViewType(position)
                 }
             }
         }
     }
 
-    override fun w(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: y0_2, position: Int) {
         when (type) {
             0 -> {
                 getItem(position)
-                super.w(holder, position)
+                super.onBindViewHolder(holder, position)
             }
             else -> {
-                super.w(holder, position)
+                super.onBindViewHolder(holder, position)
             }
         }
     }
 
-    override fun y(parent: ViewGroup, viewType: Int): y0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): y0_2 {
         when (type) {
             0 -> {
                 // Type 0 comes only from the constructor that takes a MultiDispatcher, so this
@@ -140,12 +139,12 @@ class MediaListAdapter : BaseMediaAdapter {
                     19 -> {
                         val footer = inflater.inflate(R.layout.item_media_footer, parent, false)!!
                         val holder = FooterViewHolder(footer)
-                        // The two footer branches differ only in the second W_2 argument: 13 here
+                        // The two footer branches differ only in the second ClickDispatcher argument: 13 here
                         // and 14 in type 1.
-                        footer.setOnClickListener(W_2(this, 13))
+                        footer.setOnClickListener(ClickDispatcher(this, 13))
                         holder
                     }
-                    else -> super.y(parent, viewType)
+                    else -> super.onCreateViewHolder(parent, viewType)
                 }
             }
             else -> {
@@ -171,10 +170,10 @@ class MediaListAdapter : BaseMediaAdapter {
                     19 -> {
                         val footer = inflater.inflate(R.layout.item_media_footer, parent, false)!!
                         val holder = FooterViewHolder(footer)
-                        footer.setOnClickListener(W_2(this, 14))
+                        footer.setOnClickListener(ClickDispatcher(this, 14))
                         holder
                     }
-                    else -> super.y(parent, viewType)
+                    else -> super.onCreateViewHolder(parent, viewType)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as y0_2
 
 import app.editor.adapter.MixedItemAdapter
 
@@ -25,8 +25,8 @@ class SelectItemHolder(
 
     override fun onClick(view: View?) {
         if (view != null) {
-            val idx = c()
-            val fragmentSelectListener = adapter.findListener as SelectionListener
+            val idx = bindingAdapterPosition
+            val fragmentSelectListener = adapter.listener as SelectionListener
             fragmentSelectListener.onItemClick(view, idx)
         }
     }

@@ -16,11 +16,18 @@ class AlbumItem() : Parcelable {
     var path: String? = null
     var count = 0
     var hierarchyKey = 0
+    // The album's kind under the name the album page reads it by.
+    val albumType: Int get() = hierarchyKey
     var isTop = false
     var canSelect = true
     var isSelect = false
 
     var mBucketId: Long get() = bucketId; set(value) { bucketId = value }
+
+    // The keys the album sorts compare (MultiComparator kinds 9 to 17): name, then path, then count.
+    val primarySortKey: String? get() = name
+    val secondarySortKey: String? get() = path
+    val tertiarySortKey: Int get() = count
 
     /** The album's name, or its folder's name when it has none. */
     fun getDisplayName(context: Context): String = name ?: path?.let { File(it).name } ?: ""

@@ -77,6 +77,12 @@ abstract class MediaItem : Parcelable, ListItem {
     val recycled: Boolean get() = isRecycled
     val privated: Boolean get() = isPrivate
 
+    /** The name a list sorts by (MultiComparator kind 6). */
+    val sortLabel: String? get() = displayName
+
+    /** The gallery's order against another item (MultiComparator kind 7). */
+    fun compareWith(other: MediaItem): Int = COMPARATOR.compare(this, other)
+
     /** The item's row in the media store (images or videos). */
     abstract fun getMediaStoreUri(): Uri
 

@@ -23,6 +23,7 @@ import kotlinx.coroutines.withContext
 import model.MediaItemHolder
 import state.AlbumViewState
 import state.OperationState
+import store.MediaChangeNotifier
 import update.MediaListUpdate
 import java.io.File
 
@@ -206,6 +207,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 operation(list) { processed, total -> operationState.postValue(OperationState(2, processed, total)) }
             }
             operationState.value = OperationState(3, list.size, list.size)
+            MediaChangeNotifier.mediaChanged.value = Unit
             callback?.invoke(done)
         }
     }

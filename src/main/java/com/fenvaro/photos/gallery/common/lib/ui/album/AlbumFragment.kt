@@ -6,8 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
+import com.fenvaro.photos.gallery.viewmodel.AlbumViewModel
 import sort.SortConfig
 
 /**
@@ -17,8 +19,14 @@ import sort.SortConfig
 class AlbumFragment : BaseAlbumFragment() {
 
     val selectCallback = androidx.work.impl.utils.g_2(this, 8)
+    /** The album list, shared with the activity's other album pages. */
+    val albumViewModel by activityViewModels<AlbumViewModel>()
+    val selectedSet get() = selectedAlbums
+    val allAlbumSize get() = totalAlbumCount
     lateinit var mSelectTopBar: SelectTopView
     val albumModeKey = "key-album-mode"
+    /** The base writes its child fragment type under this key; it is read back as sortType. */
+    val fragmentTypeKey get() = albumModeKey
     /**
      * Overwritten in onCreate whenever arguments exist; a missing key then yields 0, not 5.
      */
@@ -72,6 +80,21 @@ class AlbumFragment : BaseAlbumFragment() {
         // Compared by count only, so zero albums with nothing selected reads as all selected.
         mSelectTopBar.setAllSelected(selectedSize == allAlbumSize)
     }
+
+    /** Leaving select mode by k0_2's kind 9 reads the base's select state under these names. */
+    var isSelecting by ::selectMode
+    val selectedItems get() = selectedAlbums
+    val selectModeListener get() = this
+
+    fun enableSelection(enabled: Boolean) {
+        backPressedCallback.isEnabled = enabled
+    }
+
+    fun updateSelectCount() = updateBottomBar()
+
+    fun albumAdapter() = albumAdapter
+
+    fun onSelectModeChanged(selectMode: Boolean) = setSelectMode(selectMode)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

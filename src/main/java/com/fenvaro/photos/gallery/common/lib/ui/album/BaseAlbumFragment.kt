@@ -118,7 +118,7 @@ abstract class BaseAlbumFragment : Fragment() {
      * mode, clears the selection, then disables itself so the next back press is handled
      * elsewhere.
      */
-    private val backPressedCallback = object : OnBackPressedCallback(false) {
+    protected val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             selectMode = false
             setSelectMode(false)

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  */
 class MediaItemsConsumer(
     private val handler: AlbumPickerFragment,
-    private val okBtnEnableState: K_2
+    private val okBtnEnableState: MutableLiveData<List<MediaItem>>
 ) : (List<MediaItem>) -> Unit {
     override fun invoke(mediaItems: List<MediaItem>) {
         // The list is replaced in place, so existing references to selectedMedia see the new
@@ -17,8 +17,8 @@ class MediaItemsConsumer(
             clear()
             addAll(mediaItems)
         }
-        // Runs after the replacement, so the button state follows the new selection.
-        okBtnEnableState.j(handler.hasSelection())
+        // The selection is restored from the view model once; later picks set it from here.
+        okBtnEnableState.removeObservers(handler.viewLifecycleOwner)
         handler.updateOkButton()
     }
 

@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.view
 
 import android.app.Activity.RESULT_OK
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
 import com.fenvaro.photos.gallery.common.lib.R
+import com.fenvaro.photos.gallery.common.lib.ui.detail.LabelEditDialog
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
@@ -209,6 +211,24 @@ class VideoDetailFragment : BaseDetailFragment() {
                 viewModel.renameItem(item, newName, newPath, renameResultListener)
             }
         }
+    }
+
+    /** Set by the screen that hosts the viewer; rename results reach it while resultEnabled holds. */
+    var detailListener: VideoDetailListener? = null
+    var resultEnabled = true
+
+    /** Edit: the item goes to the editor, as in the camera's video viewer. */
+    fun startMediaEditActivity(item: MediaItem) = com.bumptech.glide.i(this, item)
+
+    fun showRenameDialog(item: MediaItem, onRename: (String, String) -> Unit) {
+        context?.let { j_2.S(it, item, onRename) }
+    }
+
+    /** More: the item's detail sheet, read under "args-items". */
+    fun startMediaDetailsActivity(item: MediaItem) {
+        LabelEditDialog().also {
+            it.arguments = Bundle().apply { putParcelable("args-items", item) }
+        }.show(childFragmentManager, LabelEditDialog::class.java.simpleName)
     }
 
     private val playbackListener = Callback<PlaybackState> {

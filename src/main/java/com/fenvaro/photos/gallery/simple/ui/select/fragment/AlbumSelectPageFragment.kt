@@ -313,8 +313,8 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
     }
 
 
-    private fun updateMultiNextState() {
-        selectViewModel.selectedMediaList.setValue(selectedItems)
+    fun updateMultiNextState() {
+        selectViewModel.selectedMediaList.setValue(selectedItems.mapNotNull { it.mediaItem })
 
         var count = 0
         for (selectItem in selectedItems) {
@@ -592,7 +592,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
             selectedItems.add(i, SelectedItem(i, left, duration))
         }
 
-        selectViewModel.selectedMediaList.setValue(selectedItems)
+        selectViewModel.selectedMediaList.setValue(selectedItems.mapNotNull { it.mediaItem })
     }
 
     override fun onDestroy() {
