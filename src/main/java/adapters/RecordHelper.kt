@@ -10,7 +10,10 @@ import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.faceunity.fu_ui.view.i0_2
 import com.faceunity.fu_ui.view.o0_2
 import com.faceunity.fu_ui.view.w0_2
-import coroutines.CoroutineLauncher
+import com.faceunity.fu_ui.view.a1
+import com.faceunity.fu_ui.view.b1
+import com.faceunity.fu_ui.view.c1
+import kotlinx.coroutines.launch
 import inject.InstanceProvider
 import media.MediaEncoder
 import media.VideoEncoder
@@ -103,7 +106,7 @@ open class RecordHelper : InstanceProvider, ChoiceListener, V_2,
             } else {
                 val scope = (mImageEditor.x as w0_2).lifecycleScope
                 val owner = mImageEditor.x as w0_2
-                CoroutineLauncher.launch(scope, null, null, o0_2(owner, null), 3)
+                scope.launch(block = o0_2(owner, null))
                 val worker = mImageEditor.x as w0_2
                 val task = i0_2(worker, 1)
                 Thread(task).start()
@@ -116,6 +119,10 @@ open class RecordHelper : InstanceProvider, ChoiceListener, V_2,
     val kind: Int
     @JvmField
     var target: Any? = null
+
+    /** The recording that an encoder's callback (kind 21) publishes its GL side to: target. */
+    val value: Any?
+        get() = target
 
     override fun provide(): Any {
         // A null component throws at once, keeping this method's non-null contract.

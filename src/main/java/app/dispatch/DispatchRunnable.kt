@@ -38,6 +38,9 @@ import app.video.ExoPlayerHolder
 import app.video.VideoSizeListener
 import com.fenvaro.pinview.fragment.InputLayout
 import com.faceunity.fu_ui.view.w0_2
+import com.faceunity.fu_ui.view.a1
+import com.faceunity.fu_ui.view.W0
+import com.faceunity.fu_ui.view.u1
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -80,7 +83,7 @@ class DispatchRunnable(
                 val player = dispatcher.listener.c
                 val videoSize = payload as q0_2
                 player.J0 = videoSize
-                player.Q.g(25, androidx.media3.exoplayer.x_2(videoSize))
+                player.Q.sendEvent(25) { it.onVideoSizeChanged(videoSize) }
             }
 
             9 -> {
@@ -300,12 +303,12 @@ class DispatchRunnable(
                 val renderer = fragment.W0
                 if (renderer != null) {
                     val undrawListener = fragment.u1
-                    if (renderer.y0) {
+                    if (renderer.playing) {
                         if (renderer.n0 != renderer.k0) {
                             renderer.n0 = renderer.l0
                         }
-                        renderer.r0 = undrawListener
-                        renderer.t0?.post(com.faceunity.core.renderer.f(renderer, 2))
+                        renderer.playerListener = undrawListener
+                        renderer.playerHandler?.post(com.faceunity.core.renderer.RendererAction(renderer, 2))
                     }
                 }
             }

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.notch.AppHelper
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.faceunity.fu_ui.view.w0_2
+import com.faceunity.fu_ui.view.K0
 
 class WindowInsetsHandler(
     val target: Any,

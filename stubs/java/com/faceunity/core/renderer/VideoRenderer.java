@@ -17,6 +17,8 @@ public class VideoRenderer {
     public long durationMs;
     public VideoPlayer player;
     public Object playerListener;
+    /** The player's state (n0), set to l0 unless it is k0 when a recording starts; kept as given. */
+    public int n0, k0, l0;
 
     public VideoRenderer(GLSurfaceView surfaceView, String path, Object callback) {
         this.surfaceView = surfaceView;
