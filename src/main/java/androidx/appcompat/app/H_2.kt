@@ -16,6 +16,10 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.RestoreMediaItemsAction
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
 import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import model.MediaItemHolder
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 
 /**
  * One object serves the callbacks of the camera, editor and gallery screens: `kind` picks the
@@ -24,7 +28,9 @@ import model.MediaItemHolder
  * (true for all, false for none), 20 the search result tapped. As the select bar's callback, 17
  * serves a media grid (share; delete, once confirmed, to the recycle bin) and 18 the recycle bin
  * (restore; delete for good, once confirmed). 28, the camera's recorder: its finished video file
- * is saved and previewed.
+ * is saved and previewed. 22, a media detail screen's pages: a tap (b0) or the chrome's timeout
+ * (onBackPressed) turns its full screen (mRestored) on or off, a video that starts (v0) is played as
+ * at the end of the enter transition.
  */
 class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback {
 
@@ -74,5 +80,28 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, Sele
             }
             28 -> (x as CameraFragment).saveRecordedVideo(value as java.io.File?)
         }
+    }
+
+    /** Kind 22: full screen on or off, the system bars with it. */
+    fun b0() {
+        val fragment = x as BaseDetailFragment
+        fragment.mRestored = !fragment.mRestored
+        fragment.applyDetailBackground(fragment.mRestored)
+        if (fragment.mRestored) hideSystemBars() else systemBars()?.show(WindowInsetsCompat.Type.systemBars())
+    }
+
+    fun onBackPressed() = b0()
+
+    fun v0() = (x as BaseDetailFragment).onEnterDetailEnd()
+
+    fun hideSystemBars() {
+        val controller = systemBars() ?: return
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+    }
+
+    private fun systemBars(): WindowInsetsControllerCompat? {
+        val window = (x as BaseDetailFragment).activity?.window ?: return null
+        return WindowCompat.getInsetsController(window, window.decorView)
     }
 }
