@@ -1,0 +1,15 @@
+package androidx.datastore.preferences.protobuf
+
+/** Protocol buffers' sizes (CodedOutputStream's): w, the bytes of an unsigned 32-bit varint. */
+object x_2 {
+    @JvmStatic
+    fun w(value: Int): Int {
+        var size = 1
+        var rest = value ushr 7
+        while (rest != 0) {
+            size++
+            rest = rest ushr 7
+        }
+        return size
+    }
+}

@@ -1,0 +1,6 @@
+package app.extractor
+
+/** An extractor's output for one track, told the track's format. */
+interface TrackSink {
+    fun setFormat(format: Any?)
+}
