@@ -24,7 +24,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import model.DataSource
 import network.NetworkRequest
-import okhttp3.H_2
+import okhttp3.Route as H_2
 import pairs.SharedElement
 import permissions.PermissionCallback
 import permissions.PermissionManager
@@ -167,6 +167,9 @@ class TaggedDelegate : PermissionCallback, RequestCallback, AlbumCallback, Scree
     }
 
     override fun onDismiss() {
+    }
+
+    override fun onHide() {
     }
 
     override fun onPermissionsShowRationale(vararg args: String) {
