@@ -7,7 +7,11 @@ package model;
  */
 public class StickerGroup {
     public long id;
-    public String type;
+    public String downloadType;
+    // 0: a local group, its thumbnail at path; 1: an online group, at url or the content base URL plus path
+    public int type;
+    public String url;
+    public String path;
     public String name;
     public String enName;
     public String fileName;
@@ -28,9 +32,9 @@ public class StickerGroup {
     public StickerGroup() {
     }
 
-    public StickerGroup(long id, String type, String name) {
+    public StickerGroup(long id, String downloadType, String name) {
         this.id = id;
-        this.type = type;
+        this.downloadType = downloadType;
         this.name = name;
     }
 }

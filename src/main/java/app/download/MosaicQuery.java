@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import model.EditorStickerItem;
 import model.PosterStickerItem;
 import model.SplicingStickerItem;
 import model.StickerGroup;
@@ -16,7 +17,7 @@ import model.StickerItem;
 /**
  * Runs one of the download database's queries for a LiveData of the invalidation tracker and
  * reads its rows into the table's item class, each column into the field of its name. The kind
- * names the query: 0, 1 a StickerGroup by file name; 2 the Sticker rows of a group; 3, 4
+ * names the query: 0, 1 a StickerGroup by file name; 2 the Sticker rows of a group (as the editor's sticker items); 3, 4
  * StickerGroup lists; 5 the FreeSticker rows; 6, 8 PosterSticker lists, 7 one PosterSticker by
  * file name; 9 the SplicingSticker rows of a group, 10 one by file name; 11 the CutoutBackground
  * rows of a group; 12, 13 CutoutStencil lists. A query by file name gives its first row or null,
@@ -52,6 +53,9 @@ public final class MosaicQuery implements Callable<Object> {
                 break;
             case 12: case 13:
                 type = CutoutStencil.class;
+                break;
+            case 2:
+                type = EditorStickerItem.class;
                 break;
             default:
                 type = StickerItem.class;

@@ -65,6 +65,7 @@ data class StickerBundle(
     fun getCategoryName(): String {
         return categoryName
     }
+    @JvmName("descriptionOf")
     fun getDescription(): String {
         return description
     }
@@ -74,9 +75,11 @@ data class StickerBundle(
     fun getInnerOrder(): Int {
         return innerOrder
     }
+    @JvmName("stickerIdOf")
     fun getStickerId(): Int {
         return stickerId
     }
+    @JvmName("isProOf")
     fun isPro(): Boolean {
         return isPro
     }
@@ -85,6 +88,7 @@ data class StickerBundle(
      * description is the only constructor field that can be set from outside. Changing it changes
      * equals and hashCode, so a bundle used as a hashed key should not be changed this way.
      */
+    @JvmName("putDescription")
     fun setDescription(desc: String) {
         this.description = desc
     }

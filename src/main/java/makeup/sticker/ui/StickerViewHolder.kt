@@ -28,7 +28,7 @@ class StickerViewHolder(
                 if (listener != null) {
                     // The picker runs in a lifecycle scope, so it is cancelled when that owner is
                     // destroyed.
-                    listener.i0().lifecycleScope.launch {
+                    listener.viewLifecycleOwner.lifecycleScope.launch {
                         listener.pickCustomBackground()
                     }
                 }
