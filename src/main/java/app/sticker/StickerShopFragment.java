@@ -211,9 +211,9 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                     fragment1 = (PosterShopFragment) fragment;
                 } else if (fragment instanceof ShopListFragment) {
                     fragment2 = (ShopListFragment) fragment;
-                } else if (fragment instanceof ShopListFragment) {
+                } else if (fragment instanceof BackgroundShopFragment) {
                     fragment3 = (BackgroundShopFragment) fragment;
-                } else if (fragment instanceof ShopListFragment) {
+                } else if (fragment instanceof StickerShopFragment2) {
                     fragment4 = (StickerShopFragment2) fragment;
                 }
             }
