@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupClassFragment
+import entries.TabEntry
 import makeup.beans.MakeupClassBean
 
 /**
@@ -22,6 +23,10 @@ class MakeupPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     fun getItem(position: Int): MakeupClassBean = differ.currentList[position]
 
     fun getItemOrNull(position: Int): MakeupClassBean? = differ.currentList.getOrNull(position)
+
+    /** A tab's title and its dot (an intensity set in the class), as the tabs' configurer reads them. */
+    fun itemAt(position: Int): TabEntry? =
+        getItemOrNull(position)?.let { TabEntry(it.labelResId, it.label, it.hasActiveIntensity()) }
 
     override fun createFragment(position: Int): Fragment = MakeupClassFragment(getItem(position).key)
 }

@@ -28,6 +28,11 @@ open class MakeupBean : BaseMediaTask {
 
     val enabled: Boolean
     val hasColor: Boolean
+    /** The filter list's cell: the clearing entry (enabled, no intensity), its picture and colour. */
+    val isOriginal: Boolean get() = enabled
+    val hasImage: Boolean get() = resourceId != 0
+    val imageRes: Int get() = resourceId
+    val colors: List<Int> get() = if (hasColor) listOf(color) else emptyList()
 
     constructor(classKey: String, context: Context, attrs: AttributeSet) : super() {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.defaultEffectIds, 0, 0)

@@ -60,8 +60,8 @@ class FilterListAdapter(
                     (H_3 as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(color)
                 }
             }
-            (H_3 as AppCompatTextView).text = item.name
-            (y as ConstraintLayout).visibility = if (this@FilterListAdapter.selectedPosition == holder.f()) {
+            (H_3 as AppCompatTextView).text = item.styleName
+            (y as ConstraintLayout).visibility = if (this@FilterListAdapter.selectedPosition == holder.absoluteAdapterPosition) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -17,6 +17,9 @@ class GlideItemHolder(
     val glideRequest: u_2
 ) :
     RecyclerView.ViewHolder(binding.context), View.OnClickListener {
+    /** The adapter, as BeautyAdapter's binding reads it. */
+    val parent: BeautyAdapter get() = adapter
+
     init {
         binding.context.setOnClickListener(this)
     }

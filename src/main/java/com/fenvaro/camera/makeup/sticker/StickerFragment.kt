@@ -39,6 +39,19 @@ class StickerFragment : HiltFragmentBase(2) {
      * requireParentFragment throws if this fragment is not nested.
      */
     private val viewModel: StickerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    /** The list and view model as the selection runnables (media's k0_2 kinds 7 and 8) read them. */
+    val stickerAdapter: StickerAdapter? get() = adapter
+    val bgStickerAdapter: StickerAdapter get() = adapter!!
+    /** Set when a picked image waits for the next submitted list to be selected (k0_2 kind 8 clears it). */
+    var pendingSelection = false
+    var hasPickedUri by this::pendingSelection
+    fun stickerViewModel() = viewModel
+    val backgroundViewModel get() = viewModel
+    val getViewModel get() = viewModel
+
+    companion object {
+        fun viewModelOf(fragment: StickerFragment) = fragment.viewModel
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Five stickers per row.
@@ -78,7 +91,7 @@ class StickerFragment : HiltFragmentBase(2) {
     private suspend fun intentHandlerCoroutine(intent: Intent) {
         // Picked URIs are handled on the IO dispatcher, off the main thread.
         withContext(Dispatchers.IO) {
-            PickedUrisHandlingCoroutine(intent)
+            pickedUrisHandling(intent)
         }
     }
 

@@ -56,7 +56,7 @@ abstract class MakeupPagerFragment : Fragment() {
         // Must come after the pager's adapter is set, because TabLayoutMediator.attach throws when
         // ViewPager2 has no adapter.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, a_2(this, 2)).attach()
-        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener())
+        binding.tabLayout.addOnTabSelectedListener(TabTextStyler())
         binding.closeButton.setOnClickListener(ClickDispatcher(this, 15))
         // Collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed and never touch a stale binding.

@@ -3,24 +3,24 @@ package com.fenvaro.camera.makeup.cam.subfragments;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 // Switches the tab label between its two text appearances.
-public final class TabTextStyler implements ta.d_2 {
+public final class TabTextStyler implements TabLayout.OnTabSelectedListener {
     /**
      * No-op; only U and B change the label.
      */
     @Override // ta.d_2
-    public final void s(b_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override // ta.d_2
-    public final void U(b_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         TextView textView;
         if (tab == null) {
             return;
         }
-        View view = tab.g;
+        View view = tab.view;
         if (view == null || (textView = (TextView) view.findViewById(android.R.id.text1)) == null) {
             return;
         }
@@ -32,9 +32,9 @@ public final class TabTextStyler implements ta.d_2 {
      * unchanged.
      */
     @Override // ta.d_2
-    public final void B(b_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         TextView textView;
-        View view = tab.g;
+        View view = tab.view;
         if (view == null || (textView = (TextView) view.findViewById(android.R.id.text1)) == null) {
             return;
         }

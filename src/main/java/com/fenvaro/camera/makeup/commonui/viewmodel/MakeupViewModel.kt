@@ -125,6 +125,9 @@ class MakeupViewModel(
     val makeupStore get() = effectController
     val currentSkin = LookSkin()
     val currentShape = LookShape()
+    /** The look as it stands, read on each edit and saved as a new look by the look dialog. */
+    val lookState = LookState(this)
+    val configFlowSource get() = lookState
 
     init {
         // These MutableSharedFlow instances have no replay and no buffer. An emit suspends until
@@ -291,6 +294,7 @@ class MakeupViewModel(
         if (makeupEffect != null) {
             sdk.getFaceModule().handle(makeupEffect)
         }
+        lookState.applied = look
         viewModelScope.launch(block = EmitLookAction(this, look)::invoke)
         refresh()
     }

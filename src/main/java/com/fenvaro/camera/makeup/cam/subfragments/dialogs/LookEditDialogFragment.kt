@@ -235,7 +235,7 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
             // The layout root must be a ConstraintLayout.
             view as ConstraintLayout
             viewBinding=oc(
-                close,edit,cancel,ok,25
+                close,edit,cancel,ok,view
             )
         }
 
