@@ -37,6 +37,7 @@ abstract class BaseMakeupTabFragment : Fragment() {
      * UninitializedPropertyAccessException.
      */
     lateinit var viewBinding: a2_2
+    fun requireBinding() = viewBinding
     val viewModel: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
     /**
      * mutableMapOf keeps insertion order, so ConcatAdapter sections follow tab order, and

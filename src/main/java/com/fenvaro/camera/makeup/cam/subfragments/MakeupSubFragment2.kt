@@ -34,6 +34,7 @@ import rd.r0_2
  */
 abstract class MakeupSubFragment2 : Fragment() {
     lateinit var viewBinding: MakeupSubFragment2Binding
+    fun requireViewBinding() = viewBinding
 
 
     abstract val editorViewModel: EditorStateViewModel

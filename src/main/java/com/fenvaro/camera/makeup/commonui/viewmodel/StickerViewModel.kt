@@ -17,7 +17,7 @@ import com.fenvaro.camera.makeup.domain.sticker.StickerBeanDataSource
 import com.fenvaro.camera.makeup.domain.sticker.StickerCache
 import com.fenvaro.camera.makeup.domain.sticker.StickerListMerger
 import com.fenvaro.camera.makeup.domain.sticker.StickerWorkHolder
-import com.faceunity.fu_ui.f
+import com.faceunity.fu_ui.FuConfig
 import app.makeup.db.StickerQueryCallable
 import effect.AddStickerItem
 import effect.EffectEvent
@@ -127,7 +127,7 @@ class StickerViewModel constructor(
     val outlineItems: ArrayList<EffectEvent> = ArrayList<EffectEvent>().apply {
         // Every outline entry shares this path and differs only in its id, resource and
         // OutlineSpec values.
-        val outlinePath = f.f_2
+        val outlinePath = FuConfig.humanOutlineBundlePath
         addAll(
             listOf(
                 AddStickerItem,
