@@ -5,7 +5,8 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewOutlineProvider
 import com.google.android.material.imageview.ShapeableImageView
-import pa.i_2
+import com.google.android.material.shape.MaterialShapeDrawable as i_2
+import android.graphics.RectF
 
 /**
  * Outline provider with two modes: mode 0 rounds a mosaic item's image, and mode 1 follows a
@@ -16,6 +17,7 @@ class RoundedOutlineProvider : ViewOutlineProvider {
     val mode: Int
     val target: Any?
     val source: Any?
+    var shadow: i_2? = null
 
     /**
      * Rounds the outline of a mosaic item.
@@ -51,17 +53,17 @@ class RoundedOutlineProvider : ViewOutlineProvider {
             }
             else -> {
                 val shapeableImageView = source as ShapeableImageView
-                if (shapeableImageView.L != null) {
+                if (shapeableImageView.shapeAppearanceModel != null) {
                     // K is built from L once and then reused; while L is null, the outline is left
                     // unchanged.
-                    if (shapeableImageView.K == null) {
-                        shapeableImageView.K = i_2(shapeableImageView.L)
+                    if (shadow == null) {
+                        shadow = i_2(shapeableImageView.shapeAppearanceModel)
                     }
                     // The single Rect made in the constructor is reused on every call.
                     val rect = target as Rect
-                    shapeableImageView.x.round(rect)
-                    shapeableImageView.K.setBounds(rect)
-                    shapeableImageView.K.getOutline(outline)
+                    shapeableImageView.run { RectF(paddingLeft.toFloat(), paddingTop.toFloat(), (width - paddingRight).toFloat(), (height - paddingBottom).toFloat()) }.round(rect)
+                    shadow!!.setBounds(rect)
+                    shadow!!.getOutline(outline)
                 }
             }
         }

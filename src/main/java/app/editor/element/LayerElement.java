@@ -14,9 +14,20 @@ public abstract class LayerElement {
     public Bitmap bitmap;
     public final RectF bounds = new RectF();
     public boolean fromExternal;
+    /** The collage border's outer width and inner spacing it is drawn with. */
+    public int borderSize;
+    public int innerBorderSize;
 
     public LayerElement(ContainerLayer layer) {
         this.layer = layer;
+    }
+
+    public void setBorderSize(int borderSize) {
+        this.borderSize = borderSize;
+    }
+
+    public void setInnerBorderSize(int innerBorderSize) {
+        this.innerBorderSize = innerBorderSize;
     }
 
     public abstract void draw(Canvas canvas);

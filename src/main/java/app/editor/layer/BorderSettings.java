@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import app.editor.element.LayerElement;
+import app.editor.free.FreeLayout;
 import app.editor2.LayerContext;
 import shape.BorderItem;
 
@@ -21,6 +23,8 @@ public class BorderSettings extends ContainerLayer {
     public int innerValue;
     public int filletValue;
     public boolean showFillet = true;
+    public int lastBorderSize;
+    public FreeLayout freeLayout;
 
     public BorderSettings(Context context, LayerContext layerContext) {
         super(context, layerContext);
@@ -43,6 +47,43 @@ public class BorderSettings extends ContainerLayer {
 
     public void setFilletValue(int value) {
         filletValue = value;
+        refresh();
+    }
+
+    /** The collage menu's names for the outer width and the inner spacing. */
+    public int getBorderSize() {
+        return outerValue;
+    }
+
+    public void setBorderSize(int value) {
+        setOuterValue(value);
+    }
+
+    public int getInnerBorderSize() {
+        return innerValue;
+    }
+
+    public void setInnerBorderSize(int value) {
+        setInnerValue(value);
+    }
+
+    public ArrayList<LayerElement> getLayers() {
+        return elements;
+    }
+
+    public void selectLayout(BorderItem layout) {
+        setLayout(layout);
+    }
+
+    /** Puts the layout back; redraw draws again at once. */
+    public void applyLayout(BorderItem layout, boolean redraw) {
+        this.layout = layout;
+        if (redraw) refresh();
+    }
+
+    /** Takes the free collage's layout that its list picked. */
+    public void apply(FreeLayout layout) {
+        freeLayout = layout;
         refresh();
     }
 }

@@ -1,0 +1,4 @@
+package app.history
+
+/** One recorded step of an editor session's history. */
+class HistoryEntry(val name: String)
