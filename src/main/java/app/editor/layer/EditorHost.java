@@ -14,7 +14,7 @@ import element.Element;
  * A layer that hosts elements (brush strokes, texts, cut-out stickers): the elements give it their
  * context and ask it to draw again, and an element that is taken off leaves its list.
  */
-public abstract class EditorHost extends BaseLayer {
+public abstract class EditorHost extends ImageEffect {
     public final List<Element> elements = new ArrayList<>();
     /** The elements a tap can pick, the one picked last, and whether a tap is being handled. */
     public final ArrayList items = new ArrayList();

@@ -7,4 +7,7 @@ class ShapePath {
     var name: String? = null
     var id = 0
     var path: Path? = null
+    var iconRes: Int
+        get() = id
+        set(value) { id = value }
 }

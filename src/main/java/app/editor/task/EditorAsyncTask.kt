@@ -29,6 +29,7 @@ import com.fenvaro.cutout.view.ShapeView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
+import com.fenvaro.lib.photos.editor.view.CutoutFragment as LibCameraHomeFragment
 import com.fenvaro.lib.photos.editor.view.BlendFragment
 import com.fenvaro.lib.photos.editor.view.MoreMenuPopup
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment

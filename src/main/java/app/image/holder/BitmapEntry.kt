@@ -12,6 +12,6 @@ class BitmapEntry(
     val bitmap: Bitmap?,
     var loaded: Boolean,
     val source: ImageEffect?,
-    val element: BaseElement,
+    val element: BaseElement?,
     val position: Int
 )
