@@ -63,6 +63,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     val eventFlowReadOnly: SharedFlow<BeautyUiMessages> = eventFlow
     private val boolFlow = MutableStateFlow(false)
     val boolFlowReadOnly: StateFlow<Boolean> = boolFlow
+    /** True hides the style panel's button (StyleBaseFragment's page 1, as MakeupStyleFragment's save). */
+    val buttonHidden: StateFlow<Boolean> get() = boolFlowReadOnly
     private val messageFlow = MutableSharedFlow<String>()
     /** The camera menu last opened (CameraFragment.selectMenuType). */
     val menuTypeFlow = MutableSharedFlow<CameraMenuType>()
