@@ -11,7 +11,7 @@ import androidx.activity.G_2
 import androidx.media3.exoplayer.C_2
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
-import androidx.preference.k_2
+import androidx.preference.Preference.SummaryProvider
 import app.adapters.AdapterListener
 import app.adapters.ItemState
 import app.adapters.Presenter
@@ -26,7 +26,7 @@ import makeup.beans.MakeupSubOption
 import app.matching.ItemMatcher
 import app.media.pipeline.FilterResult
 import app.media.pipeline.PipelineListener
-import app.media.task.BaseMediaTask
+import makeup.BaseMediaTask
 import app.ondevice.OnDeviceProcessing
 import app.referrer.ReferrerClient
 import app.render.RenderCommand
@@ -52,15 +52,15 @@ import org.json.JSONObject
  * the install referrer and the current profile.
  */
 open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, SessionListener,
-    ItemMatcher, k_2, ErrorListener, Dispatcher,
-    ExtendedResultListener, com.facebook.d_2, TimeProvider, FormListener {
+    ItemMatcher, SummaryProvider<Preference>, ErrorListener, Dispatcher,
+    ExtendedResultListener, com.facebook.AccessTokenManager.RefreshTokenInfo, TimeProvider, FormListener {
 
     /**
      * This listener has no options, so it always returns an immutable empty set.
      */
     override fun getOptions(): Set<*> = Collections.emptySet<Any>()
 
-    override fun onOptionChanged(host: BaseMediaTask, subOption: MakeupSubOption) {}
+    override fun onSubOptionSelected(host: BaseMediaTask, subOption: MakeupSubOption) {}
 
     override fun onRowSelected(result: FilterResult, position: Int) {}
 
@@ -91,12 +91,12 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
      * TextUtils.isEmpty is true for both null and "", so either case shows the string resource
      * instead.
      */
-    override fun i(preference: Preference): CharSequence? {
+    override fun provideSummary(preference: Preference): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(editTextPreference.w0)) {
-            editTextPreference.c.getString(2131952839)
+        return if (TextUtils.isEmpty(editTextPreference.text)) {
+            editTextPreference.context.getString(2131952839)
         } else {
-            editTextPreference.w0
+            editTextPreference.text
         }
     }
 
@@ -104,9 +104,9 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         Log.e("UserMessagingPlatform", "Failed to load and cache a form, error=" + error.message)
     }
 
-    override fun k(): String = "ig_refresh_token"
+    override val grantType: String = "ig_refresh_token"
 
-    override fun l(): String = "refresh_access_token"
+    override val graphPath: String = "refresh_access_token"
 
     override fun onAppStarted(state: ItemState) {
         state.onStart()

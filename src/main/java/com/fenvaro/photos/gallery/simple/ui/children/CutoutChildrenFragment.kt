@@ -26,12 +26,12 @@ import kotlinx.coroutines.launch
 internal class CutoutChildrenFragment : BaseMediaFragment() {
     private var albumPath: String? = null
     private var mediaType: Int = 1
-    private var fileSourceType: Int = 0
+    var fileSourceType: Int = 0
     var albumTitle: String? = null
     lateinit var toolbar: Toolbar
     private lateinit var selectTopView: SelectTopView
     private lateinit var selectBottomView: CutoutSelectBottomControlBar
-    private val viewModel: CutoutViewModel by activityViewModels()
+    val viewModel: CutoutViewModel by activityViewModels()
     private var selectMode: Boolean = false
     private var selectModeState = false
     override fun getLayoutId() = R.layout.g_fragment_child
@@ -196,7 +196,7 @@ internal class CutoutChildrenFragment : BaseMediaFragment() {
     /**
      * Loading is cleared whenever the update finishes, whether or not it reports success.
      */
-    private val updateCallback: (Boolean) -> Unit = {
+    val updateCallback: (Boolean) -> Unit = {
         postLoadingState(false)
     }
 }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 
 internal class CameraVideoDetailFragment : BaseDetailFragment() {
-    private val viewModel by activityViewModels<VideoDetailViewModel>()
+    val viewModel by activityViewModels<VideoDetailViewModel>()
 
     private val mediaOperationCallback = MultiListener(this, 29)
 

@@ -1,0 +1,4 @@
+package app.text
+
+/** Marks text that is already wrapped (AnalyticsHelper.isWrappedText). */
+interface WrappedText : CharSequence
