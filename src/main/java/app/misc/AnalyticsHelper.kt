@@ -6,8 +6,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
-import androidx.activity.F_2
-import androidx.activity.G_2
+import androidx.activity.SystemBarStyle
 import androidx.media3.exoplayer.C_2
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
@@ -220,8 +219,8 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         }
 
         @JvmStatic
-        fun createStyle(lightColor: Int, darkColor: Int): G_2 {
-            return G_2(lightColor, darkColor, F_2.INSTANCE)
+        fun createDarkModeDetector(lightColor: Int, darkColor: Int): SystemBarStyle {
+            return SystemBarStyle.auto(lightColor, darkColor)
         }
 
         @JvmStatic
