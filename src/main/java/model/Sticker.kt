@@ -19,4 +19,4 @@ data class Sticker(
     val isNew: Boolean,
     val progress: Int = 0,
     val downloadedSize: Long = 0,
-)
+) : effect.EffectMessage

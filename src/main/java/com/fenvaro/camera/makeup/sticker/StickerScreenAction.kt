@@ -15,7 +15,7 @@ class StickerScreenAction(
 
             else -> {
                 // Passing false skips the scroll animation.
-                fragment.viewBinding.stickerPager.setCurrentItem(fragment.pageLimit, false)
+                fragment.viewBinding.pager.setCurrentItem(fragment.currentPage, false)
                 if (fragment.hasStickerIntent) {
                     // The flag is cleared first, so the pending bundle is opened at most once.
                     fragment.hasStickerIntent = false

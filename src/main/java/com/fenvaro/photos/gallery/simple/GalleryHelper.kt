@@ -15,13 +15,15 @@ object GalleryHelper {
         CoroutineScope(Dispatchers.IO).launch { StorageDirInitializer(context).run() }
     }
 
-    /** The gallery's settings; one instance serves the app. */
-    class GalleryConfig private constructor() {
+    /** The gallery's settings; one instance serves the app (GalleryConfigurator.getGalleryManager makes it too). */
+    class GalleryConfig {
         companion object {
-            private val instance = GalleryConfig()
+            @JvmField
+            var instance: GalleryConfig? = null
 
             @JvmStatic
-            fun getInstance(): GalleryConfig = instance
+            @Synchronized
+            fun getInstance(): GalleryConfig = instance ?: GalleryConfig().also { instance = it }
         }
     }
 }

@@ -220,6 +220,11 @@ class StickerViewModel constructor(
     }
 
 
+    /** Selects the sticker of a bundle named from outside (a sticker intent); an unknown name selects nothing. */
+    suspend fun openBundle(bundleName: String) {
+        stickerBeanDataSource.findStickerByBundleName(bundleName)?.let { setSelectedSticker(it) }
+    }
+
     /**
      * The selection state and dispatchEffect both receive null, so they stay in step.
      */

@@ -1,0 +1,6 @@
+package app.adapters
+
+/** Maps one value to another. */
+interface ItemComparator {
+    fun apply(value: Any?): Any?
+}

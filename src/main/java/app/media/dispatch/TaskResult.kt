@@ -1,0 +1,4 @@
+package app.media.dispatch
+
+/** How a TaskStarter's start went. */
+enum class TaskResult { SUCCESS }

@@ -1,0 +1,6 @@
+package app.time
+
+/** A clock, in milliseconds. */
+interface TimeProvider {
+    fun getCurrentTime(): Long
+}
