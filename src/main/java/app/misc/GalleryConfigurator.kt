@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidx.preference.k_2
+import androidx.preference.Preference.SummaryProvider as k_2
 import androidx.work.impl.utils.g_2
 import app.adapters.ItemComparator
 import app.broadcast.BroadcastHub
@@ -34,7 +34,7 @@ import org.json.JSONObject
  * error classification and SDK initialisation logging.
  */
 class GalleryConfigurator(@JvmField val type: Int) : ItemComparator, TimeProvider,
-    ItemMatcher, TaskStarter, k_2, ErrorProvider, ContentComparator {
+    ItemMatcher, TaskStarter, k_2<Preference>, ErrorProvider, ContentComparator {
 
     /**
      * The owner is not kept; only type is used.
@@ -129,12 +129,12 @@ class GalleryConfigurator(@JvmField val type: Int) : ItemComparator, TimeProvide
     /**
      * An empty or null entry falls back to the same string resource as the edit-text summary.
      */
-    override fun i(preference: Preference): CharSequence? {
+    override fun provideSummary(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
-        return if (TextUtils.isEmpty(listPreference.C())) {
-            listPreference.c.getString(2131952839)
+        return if (TextUtils.isEmpty(listPreference.entry)) {
+            listPreference.context.getString(2131952839)
         } else {
-            listPreference.C()
+            listPreference.entry
         }
     }
 
