@@ -96,7 +96,7 @@ class h : FlowCollector<Any?> {
                 // Every case reads the stored value again by key instead of taking it from the
                 // event.
                 val key = configEvent.key
-                val repository = target as CameraSettings
+                val repository = target as com.fenvaro.camera.beauty.fu.data.base.BeautySettingsStore
                 when (key) {
                     "key_setting_hd_preview" -> {
                         repository.hdPreview.update { MmkvStore.getBoolean(key, false) }

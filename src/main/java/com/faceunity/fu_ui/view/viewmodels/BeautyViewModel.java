@@ -30,13 +30,13 @@ public abstract class BeautyViewModel extends ViewModel {
 
     public final StateFlow<Pair<Boolean, Integer>> uiState;
 
-    public final StateFlow selectedBeauty;
+    public final StateFlow<Boolean> selectedBeauty;
 
     public final StateFlow selectedFilter;
 
-    public final StateFlow makeupItems;
+    public final StateFlow<Boolean> makeupItems;
 
-    public final StateFlow adjustments;
+    public final StateFlow<Boolean> adjustments;
 
     public final StateFlow presets;
 
@@ -45,6 +45,11 @@ public abstract class BeautyViewModel extends ViewModel {
     public final StateFlow enabledState;
 
     public final StateFlow downloads;
+
+    /** The "more" popup's names for the grid switch (filterLevels) and the self flash light (favorites). */
+    public final StateFlow<Boolean> filterAvailable;
+
+    public final StateFlow<Boolean> stickers;
 
     public BeautyViewModel(FuBeautyDataSource repository) {
         super();
@@ -71,6 +76,8 @@ public abstract class BeautyViewModel extends ViewModel {
         this.favorites = repository.getSelectionFlow();
         this.enabledState = repository.getEnabledState();
         this.downloads = repository.getEventFlow();
+        this.filterAvailable = repository.getLevelFlow();
+        this.stickers = repository.getSelectionFlow();
     }
 
     /**

@@ -48,7 +48,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
 
   override val errorState: StateFlow<Boolean> = touchCapture.asStateFlow()
 
-  private val shutterSound = MutableStateFlow(false)
+  val shutterSound = MutableStateFlow(false)
 
   override val stickerFlow: StateFlow<Boolean> = shutterSound.asStateFlow()
 
@@ -80,6 +80,29 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   override val eventFlow: StateFlow<Map<String, Map<String, Pair<String, Map<String, Any>>>>> =
     currentParams.asStateFlow()
 
+  // The same flows under SettingsRestoreCoroutine's names, matched by the MMKV key each restores.
+  val pairState get() = timerState
+  val beautyFlag get() = algorithmEnabled
+  val timedBurstFlag get() = timedBurst
+  val intStateA get() = currentStrength
+  val intStateB get() = secondaryIndex
+  val hFlag get() = showGuide
+  val unusedFlag get() = secondaryFlag
+  val countState get() = currentFilter
+  val touchFlag get() = touchCapture
+  val shutterFlag get() = shutterSound
+  val selfFlashFlag get() = selfFlashLight
+  val guideFlag get() = makeupEnabled
+  val styleKey get() = selectedBundle
+
+  // And under CameraSettings' names, which androidx.lifecycle.h kind 2 refreshes by key.
+  val hdPreview get() = showGuide
+  val timedContinuousBeat get() = timedBurst
+  val touchShooting get() = touchCapture
+  val beatInterval get() = secondaryIndex
+  val consecutiveShots get() = currentStrength
+  val autoSave get() = secondaryFlag
+
   /**
    * The three coroutines run concurrently with no set order, so collectors first see the defaults,
    * then restored values as each load finishes.
@@ -87,6 +110,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   init {
     coroutineScope.launch(Dispatchers.IO) {
       setupPreferenceResume()
+      SettingsRestoreCoroutine(this@BeautySettingsStore)()
     }
     coroutineScope.launch(Dispatchers.IO) {
       val content = MmkvStore.getString(

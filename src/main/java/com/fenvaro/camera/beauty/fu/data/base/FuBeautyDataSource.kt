@@ -64,4 +64,17 @@ interface FuBeautyDataSource {
      * The valid int keys are not restricted by this interface.
      */
     fun setParam(param: Int, value: Boolean)
+
+    // The tool bar's "more" popup names each switch's setter by the view model flow it shows.
+    fun setFilterAvailable(on: Boolean) = setFaceBeautyEnabled(on)
+
+    fun setSelectedBeauty(on: Boolean) = setMakeupEnabled(on)
+
+    fun setUiStateSelected(on: Boolean) = setReady(on)
+
+    fun setStickersEnabled(on: Boolean) = setVisible(on)
+
+    fun setMakeupItemsEnabled(on: Boolean) = setShowLandmarks(on)
+
+    fun setAdjustmentsEnabled(on: Boolean) = setRecording(on)
 }

@@ -12,7 +12,7 @@ object MmkvStore : PreferenceDataStore() {
     const val KEY_TIMER_TIME = "key_camera_timer"
     const val KEY_GUIDE_PAGE_SHOWN = "key_is_guide_showed"
     const val KEY_MAKEUP_ENABLED = "key_is_first_time_makeup"
-    const val KEY_FACE_BEAUTY_ENABLED = "key_setting_hd_preview"
+    const val KEY_FACE_BEAUTY_ENABLED = "key_camera_grid"
 
     /**
      * This must be assigned before any read or write. Otherwise getMkv throws
