@@ -141,6 +141,10 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView musicSwitch;
 
+  /** The lens button, shown while the preview is zoomed in. */
+  @NonNull
+  public final AppCompatTextView lensButton;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -208,6 +212,7 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.messageText = messageText;
     this.tipText = tipText;
     this.musicSwitch = musicSwitch;
+    this.lensButton = rootView.findViewById(com.faceunity.fu_ui.R.id.lens_button);
   }
 
   @Override
