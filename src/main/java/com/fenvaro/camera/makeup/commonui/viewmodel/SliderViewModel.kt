@@ -17,6 +17,8 @@ class SliderViewModel : ViewModel() {
      */
     val firstPairState: MutableStateFlow<Pair<Int, Int>> = MutableStateFlow(0 to 0)
     val secondPairState: MutableStateFlow<Pair<Int, Int>> = MutableStateFlow(0 to 0)
+    /** The system bars' top and bottom insets, the second pair of combinedState's WindowInfo. */
+    val barInsets: MutableStateFlow<Pair<Int, Int>> get() = secondPairState
 
     val combinedState: StateFlow<WindowInfo> = merge(
         combine(

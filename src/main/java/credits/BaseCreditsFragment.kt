@@ -1,0 +1,6 @@
+package credits
+
+import androidx.fragment.app.Fragment
+
+/** The credits pages' base fragment. */
+abstract class BaseCreditsFragment : Fragment()
