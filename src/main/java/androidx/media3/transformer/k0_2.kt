@@ -108,13 +108,13 @@ class k0_2(
             7 -> {
                 val target = x as com.fenvaro.camera.makeup.sticker.StickerFragment
                 val sticker = com.fenvaro.camera.makeup.sticker.StickerFragment.viewModelOf(target)
-                    .selection.state.value
+                    .selectedStickerFlow.value
                 // Any value that is not a StickerSelection, null included, clears the adapter
                 // selection.
-                if (sticker is stickermodel.StickerSelection) {
-                    target.stickerAdapter?.setSelected(sticker)
+                if (sticker is effect.EffectEvent) {
+                    target.stickerAdapter?.setSelectedItem(sticker)
                 } else {
-                    target.stickerAdapter?.setSelected(null)
+                    target.stickerAdapter?.setSelectedItem(null)
                 }
             }
             8 -> {
@@ -124,17 +124,17 @@ class k0_2(
                 // type clears it.
                 if (target.pendingSelection) {
                     target.pendingSelection = false
-                    val sticker = target.stickerViewModel().selection.state.value
+                    val sticker = target.stickerViewModel().selectedStickerFlow.value
                     if (sticker != null) {
-                        if (sticker is stickermodel.ColorBackground) {
+                        if (sticker is effect.OutlineEvent) {
                             val adapter = target.bgStickerAdapter
-                            adapter.setSelected(sticker as stickermodel.BackgroundSelection)
-                        } else if (sticker is stickermodel.ImageBackground) {
+                            adapter.setSelectedItem(sticker as effect.EffectEvent)
+                        } else if (sticker is effect.CustomBackgroundEvent) {
                             val adapter = target.bgStickerAdapter
-                            adapter.setSelected(sticker as stickermodel.BackgroundSelection)
+                            adapter.setSelectedItem(sticker as effect.EffectEvent)
                         } else {
                             val adapter = target.bgStickerAdapter
-                            adapter.setSelected(null)
+                            adapter.setSelectedItem(null)
                         }
                     }
                 }
@@ -146,7 +146,7 @@ class k0_2(
                 target.selectedItems.clear()
                 target.updateSelectCount()
                 val adapter = target.albumAdapter()
-                adapter.s(0, (adapter.H as ArrayList<*>).size)
+                adapter.notifyItemRangeChanged(0, adapter.data.size)
                 target.selectModeListener.onSelectModeChanged(false)
             }
             10 -> {
