@@ -23,6 +23,8 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
 import com.fenvaro.photos.gallery.detail.CameraDetailFragment
@@ -42,7 +44,7 @@ import views.RangeChangeListener
 // Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
 class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgressCallback,
     EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
-    RangeChangeListener, ChangeCallback, View.OnClickListener {
+    RangeChangeListener, ChangeCallback, View.OnClickListener, (Boolean) -> Unit, SubsamplingScaleImageView.OnImageEventListener {
 
     /**
      * Each constructor sets this. Every callback casts it to the type its kind expects, so a kind
@@ -173,6 +175,50 @@ class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgress
             else -> (target as SimpleChildFragment).requestRefresh()
         }
     }
+
+    /**
+     * The select bar's select-all toggle: true selects all, false none. Kind 22 acts on its album
+     * screen; 26 on the home tab that is in select mode, the photos tab first.
+     */
+    override fun invoke(all: Boolean) {
+        when (kind) {
+            22 -> (target as AlbumFragment).let { if (all) it.selectAll() else it.clearSelection() }
+            26 -> {
+                val homeFragment = (target as LibCameraHomeActivity).cameraHomeFragment
+                val photosFragment = homeFragment.photosFragment
+                val albumFragment = homeFragment.albumFragment
+                if (photosFragment.isSelectMode()) {
+                    if (all) photosFragment.selectAll() else photosFragment.clearSelection()
+                } else if (albumFragment.isSelectMode) {
+                    if (all) albumFragment.selectAll() else albumFragment.clearSelection()
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 28, a detail page's zoomable image: once it is ready it covers the thumbnail, which goes
+     * (an animated image hides the zoomable view and keeps its thumbnail); if it fails to load,
+     * the thumbnail shows instead.
+     */
+    override fun onReady() {
+        val page = target as DetailItemFragment
+        if (page.mScaleImageView.visibility == View.VISIBLE) page.mImageView.visibility = View.GONE
+    }
+
+    override fun onImageLoadError(e: Exception) {
+        val page = target as DetailItemFragment
+        page.mScaleImageView.visibility = View.GONE
+        page.mImageView.visibility = View.VISIBLE
+    }
+
+    override fun onImageLoaded() {}
+
+    override fun onPreviewLoadError(e: Exception) {}
+
+    override fun onTileLoadError(e: Exception) {}
+
+    override fun onPreviewReleased() {}
 
     override fun onStart() {}
 

@@ -16,6 +16,9 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.RestoreMediaItemsAction
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
 import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import model.MediaItemHolder
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 
 /**
  * One object serves the callbacks of the camera, editor and gallery screens: `kind` picks the
@@ -47,6 +50,25 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, Sele
 
     override fun onRestoreClick() {
         if (kind == 18) RestoreMediaItemsAction(x as RecycleBinFragment).invoke(true)
+    }
+
+    /**
+     * Kind 22, a detail screen (x): in full screen (its mRestored) the media shows alone, without
+     * the screen's bars and the system bars. A page tap, or a video's end in full screen, switches
+     * it; the slideshow turns it on.
+     */
+    fun b0() = setFullScreen(!(x as BaseDetailFragment).mRestored)
+
+    fun hideSystemBars() = setFullScreen(true)
+
+    private fun setFullScreen(fullScreen: Boolean) {
+        val detail = x as BaseDetailFragment
+        detail.mRestored = fullScreen
+        detail.applyDetailBackground(fullScreen)
+        detail.activity?.window?.let {
+            val bars = WindowCompat.getInsetsController(it, it.decorView)
+            if (fullScreen) bars.hide(WindowInsetsCompat.Type.systemBars()) else bars.show(WindowInsetsCompat.Type.systemBars())
+        }
     }
 
     override fun invoke(value: Any?) {

@@ -146,7 +146,7 @@ class k0_2(
                 target.selectedItems.clear()
                 target.updateSelectCount()
                 val adapter = target.albumAdapter()
-                adapter.s(0, (adapter.H as ArrayList<*>).size)
+                adapter.notifyItemRangeChanged(0, adapter.data.size)
                 target.selectModeListener.onSelectModeChanged(false)
             }
             10 -> {

@@ -195,6 +195,9 @@ abstract class BaseDetailFragment : Fragment() {
     /** 当前媒体图片尺寸确定时回调 */
     open fun onImageSizeChanged(width: Int, height: Int) {
     }
+    /** A video page's player is prepared; its video's size counts as the page's media size. */
+    open fun onVideoPrepared() {}
+    open fun onVideoSizeChanged(width: Int, height: Int) = onImageSizeChanged(width, height)
     /**
      * 当前的过渡动画是否在执行
      */

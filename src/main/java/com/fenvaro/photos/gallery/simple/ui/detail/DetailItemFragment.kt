@@ -104,11 +104,11 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                 // placeholder drawable shown until it arrives.
                 Glide.with(this)
                     .load(uri)
-                    .l()
-                    .j(dismissFrameLayout.getContext().getDrawable(R.drawable.bg_image_placeholder))
-                    .w(item.getGlideKey())
+                    .dontAnimate()
+                    .placeholder(dismissFrameLayout.getContext().getDrawable(R.drawable.bg_image_placeholder))
+                    .signature(item.getGlideKey())
                     .listener(listener)
-                    .x(
+                    .sizeMultiplier(
                         when (pagerCallback?.let { (it.x as BaseDetailFragment).mPerformanceLevel }) {
                             0 -> {
                                 0.5F
@@ -152,7 +152,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
      */
     fun pauseVideo() {
         videoView?.let {
-            if (it.player.isPlaying()) {
+            if (it.player?.isPlaying == true) {
                 videoView?.pausePlayback()
             }
         }
@@ -164,7 +164,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
      */
     fun playVideo() {
         videoView?.let {
-            if (!it.player.isPlaying()) {
+            if (it.player?.isPlaying != true) {
                 videoView?.startPlayback()
                 setVideoVisible(true)
                 mImageView.visibility = View.GONE
@@ -186,7 +186,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
      */
     fun onActivityPause(event: DetailPausedEvent) {
         if (mediaItem is VideoItem) {
-            if (videoView?.player?.isPlaying() == true) {
+            if (videoView?.player?.isPlaying == true) {
                 pausedByActivity = true
 
                 videoView?.pausePlayback()
@@ -264,7 +264,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
             startOnPrepared = false
             videoView?.postDelayed(DetailActionRunnable(this, 3), 1000L)
         }
-        if (o0()) {
+        if (isAdded) {
             pagerCallback?.let { (it.x as BaseDetailFragment).onVideoPrepared() }
             // Failures reading the video size are only logged.
             try {

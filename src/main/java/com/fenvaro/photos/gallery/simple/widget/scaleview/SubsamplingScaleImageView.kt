@@ -39,6 +39,9 @@ open class SubsamplingScaleImageView @JvmOverloads constructor(context: Context,
 
     var tileBgPaint: Paint? = null
 
+    /** Shows the detail page's image: the served view reads it from its uri. */
+    fun setImage(source: app.view.ImageSource) = setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(source.uri))
+
     /** Drops the image and its tiles ([newImage]: another image follows); the served view's recycle does that. */
     fun reset(newImage: Boolean) {
         recycle()

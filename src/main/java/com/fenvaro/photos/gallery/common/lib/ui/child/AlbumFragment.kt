@@ -240,6 +240,15 @@ open class AlbumFragment : BaseControlMediaFragment() {
     val mediaItemsObserver = ChangeObserver(this, 9)
     val selectCallback2 = MultiListener(this, 22)
 
+    /**
+     * Run by the search and time/location screens on their first result: the grid starts at its
+     * top with the back-to-top button hidden.
+     */
+    fun initResultView() {
+        recyclerView?.scrollToPosition(0)
+        mBackTopBtn.visibility = View.GONE
+    }
+
     fun updateSubtitle(imageCount: Int, videoCount: Int) {
         // Only one count non-zero picks its own string; both non-zero or both zero use the
         // combined string.
