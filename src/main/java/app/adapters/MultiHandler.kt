@@ -43,6 +43,7 @@ import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.bumptech.glide.h
 import compat.DeleteCompat
 import holder.ProgressListenerHolder
 import java.io.File
@@ -53,10 +54,18 @@ import makeup.BaseMediaTask
 import media.MediaListener
 import makeup.beans.MakeupSubOption
 import progress.ProgressListener
-import rd.A_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import settings.SizeOption
 import setup.SetupListener
 import tabs.TabConfigStrategy
+
+/** kotlinx.coroutines' launch with its defaults (the code's BuildersKt.launch$default(scope, null, null, block, 3)). */
+private fun launchJob(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend (CoroutineScope) -> Unit, defaults: Int) =
+    scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 
 /**
  * One object serves many callback interfaces. `type` picks the branch and `concrete` is cast to
@@ -170,8 +179,8 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
             }
         } else {
             fragment.exitSelectMode()
-            val client = fragment.getViewModel()
-            A_2.r(
+            val client = fragment.mediaViewModel
+            launchJob(
                 client.viewModelScope,
                 null,
                 null,
@@ -424,7 +433,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
                 val fragment: BaseDetailFragment = concrete as CameraVideoDetailFragment
                 val media = fragment.getCurrentMedia()
                 if (media != null) {
-                    com.bumptech.glide.d_2.i(fragment, media)
+                    com.bumptech.glide.i(fragment, media)
                 }
             }
         }
@@ -440,10 +449,10 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
         mDeleteList.clear()
         mDeleteList.addAll(mediaList)
         if (DeleteCompat.useSystemRequest()) {
-            com.bumptech.glide.d_2.h(mFragment, mDeleteList, 5)
+            mFragment.h(mDeleteList, 5)
         } else {
-            val client = mFragment.getViewModel()
-            A_2.r(client.viewModelScope, null, null, DeleteJob(client, mDeleteList, null), 3)
+            val client = mFragment.mediaViewModel
+            launchJob(client.viewModelScope, null, null, DeleteJob(client, mDeleteList, null), 3)
             mFragment.exitSelectMode()
         }
     }
@@ -489,7 +498,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
                         }
                     }
                 }
-                com.bumptech.glide.d_2.v(fragment, list)
+                com.bumptech.glide.v(fragment, list)
             }
             else -> {
                 val fragment = concrete as CameraVideoDetailFragment
@@ -497,7 +506,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
                 if (context != null) {
                     val media = fragment.getCurrentMedia()
                     if (media != null) {
-                        com.bumptech.glide.d_2.w(fragment, media.getUri(context), media.mimeType)
+                        com.bumptech.glide.w(fragment, media.getUri(context), media.mimeType)
                     }
                 }
             }

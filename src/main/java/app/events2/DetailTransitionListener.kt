@@ -37,21 +37,21 @@ class DetailTransitionListener(val host: Any?, val mode: Int) : Transition.Trans
             }
             1 -> {
                 val baseDetailFragment: BaseDetailFragment = host as BaseDetailFragment
-                val detailItemFragment: DetailItemFragment? = baseDetailFragment.getCurrentFragment()
+                val detailItemFragment: DetailItemFragment? = baseDetailFragment.currentFragment
                 // Only image items get the follow-up action, posted 500 ms after the end.
                 if (detailItemFragment != null && detailItemFragment.mediaItem is ImageItem) {
                     val imageView: View = detailItemFragment.mImageView
                     imageView.postDelayed(DetailActionRunnable(detailItemFragment, 0), 500)
                 }
                 if (baseDetailFragment.shouldUseSharedTransition()) {
-                    val viewGroup: ViewGroup = baseDetailFragment.detailContainer
+                    val viewGroup: ViewGroup = baseDetailFragment.getDetailContainer()
                     // The container, and the extra layout when present, each animate 0 to 1 over
                     // 300 ms.
                     val ofFloat: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
                     ofFloat.setDuration(300)
                     ofFloat.addUpdateListener(AnimationUpdater(viewGroup, 6))
                     ofFloat.start()
-                    val viewGroup2: ViewGroup? = baseDetailFragment.extraLayout
+                    val viewGroup2: ViewGroup? = baseDetailFragment.getExtraLayout()
                     if (viewGroup2 != null) {
                         val ofFloat2: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
                         ofFloat2.setDuration(300)

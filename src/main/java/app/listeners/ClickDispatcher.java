@@ -7,9 +7,9 @@ import app.ui.list.ViewHostContext;
 
 import app.keypad.KeyInputDispatcher;
 
-import app.model.PosterStickerItem;
-import app.model.SplicingStickerItem;
-import app.model.StickerItem;
+import model.PosterStickerItem;
+import model.SplicingStickerItem;
+import model.StickerItem;
 
 import app.util.NetworkUtils;
 
@@ -242,7 +242,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ((Preference) this.target).v(v);
+                ((Preference) this.target).performClick();
                 break;
             }
             case 9: {
@@ -364,10 +364,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // -1 means the holder has no adapter position, so the click is ignored.
                 if (absoluteAdapterPosition != -1) {
                     StickerAdapter stickerAdapter = stickerViewHolder.adapter;
-                    if (((BackgroundShopFragment) stickerAdapter.listener) != null) {
+                    if (((BackgroundShopFragment) stickerAdapter.fragment) != null) {
                         StickerItem stickerItem = (StickerItem) stickerAdapter.items.get(absoluteAdapterPosition);
                         if (stickerItem != null) {
-                            BackgroundShopFragment backgroundShopFragment = (BackgroundShopFragment) stickerAdapter.listener;
+                            BackgroundShopFragment backgroundShopFragment = (BackgroundShopFragment) stickerAdapter.fragment;
                             if (backgroundShopFragment != null) {
                                 // Without network, only the string-resource toast is shown and no
                                 // status changes.
@@ -392,7 +392,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 // The position and kind 0 go to DownloadObserver for
                                                 // the background list; the poster and splicing
                                                 // branches pass 1 and 2.
-                                                DownLoadSingleFileWork.g(backgroundShopFragment.getHostActivity(), stickerItem).d(backgroundShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 0, backgroundShopFragment));
+                                                DownLoadSingleFileWork.enqueue(backgroundShopFragment.getHostActivity(), stickerItem).observe(backgroundShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 0, backgroundShopFragment));
                                             } else {
                                                 Toast.makeText(backgroundShopFragment.getHostActivity(), "Downloading!", 0).show();
                                             }
@@ -414,10 +414,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int absoluteAdapterPosition = stickerPosterHolder.getPosition();
                 if (absoluteAdapterPosition != -1) {
                     StickerAdapter stickerAdapter = stickerPosterHolder.adapter;
-                    if (((PosterShopFragment) stickerAdapter.listener) != null) {
+                    if (((PosterShopFragment) stickerAdapter.fragment) != null) {
                         PosterStickerItem posterStickerItem = (PosterStickerItem) stickerAdapter.items.get(absoluteAdapterPosition);
                         if (posterStickerItem != null) {
-                            PosterShopFragment posterShopFragment = (PosterShopFragment) stickerAdapter.listener;
+                            PosterShopFragment posterShopFragment = (PosterShopFragment) stickerAdapter.fragment;
                             if (posterShopFragment != null) {
                                 boolean networkAvailable = NetworkUtils.isAvailable(posterShopFragment.getHostActivity());
                                 if (networkAvailable) {
@@ -430,7 +430,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 pending.clear();
                                                 pending.addAll(items);
                                                 posterStickerItem.status = 1;
-                                                DownLoadSingleFileWork.g(posterShopFragment.getHostActivity(), posterStickerItem).d(posterShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 1, posterShopFragment));
+                                                DownLoadSingleFileWork.enqueue(posterShopFragment.getHostActivity(), posterStickerItem).observe(posterShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 1, posterShopFragment));
                                             } else {
                                                 Toast.makeText(posterShopFragment.getHostActivity(), "Downloading!", 0).show();
                                             }
@@ -452,10 +452,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int index = -1;
                 if (absoluteAdapterPosition != -1) {
                     StickerAdapter stickerAdapter = stickerSplicingHolder.adapter;
-                    if (((ShopListFragment) stickerAdapter.listener) != null) {
+                    if (((ShopListFragment) stickerAdapter.fragment) != null) {
                         SplicingStickerItem splicingStickerItem = (SplicingStickerItem) stickerAdapter.items.get(absoluteAdapterPosition);
                         if (splicingStickerItem != null) {
-                            ShopListFragment shopListFragment = (ShopListFragment) stickerAdapter.listener;
+                            ShopListFragment shopListFragment = (ShopListFragment) stickerAdapter.fragment;
                             if (shopListFragment != null) {
                                 // locate the item in the fragment's own list by id
                                 int i = 0;
@@ -487,7 +487,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             pending.clear();
                                             pending.addAll(stickers);
                                             splicingStickerItem.status = 1;
-                                            DownLoadSingleFileWork.g(shopListFragment.getHostActivity(), splicingStickerItem).d(shopListFragment.getViewLifecycleOwner(), new DownloadObserver(index, 2, shopListFragment));
+                                            DownLoadSingleFileWork.enqueue(shopListFragment.getHostActivity(), splicingStickerItem).observe(shopListFragment.getViewLifecycleOwner(), new DownloadObserver(index, 2, shopListFragment));
                                         } else {
                                             Toast.makeText(shopListFragment.getHostActivity(), "Downloading!", 0).show();
                                         }
@@ -503,14 +503,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 16: {
                 // A fragment no longer attached to an activity makes the click a no-op.
-                Activity activity = ((StickerShopFragment2) this.target).getHostActivity();
+                Activity activity = ((StickerShopFragment2) this.target).getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
                 break;
             }
             case 17: {
-                androidx.appcompat.app.h baseProgressDialog = (androidx.appcompat.app.h) this.target;
+                androidx.appcompat.app.AppCompatDialog baseProgressDialog = (androidx.appcompat.app.AppCompatDialog) this.target;
                 // Only a showing dialog is dismissed; repeat clicks after it is gone do nothing.
                 if (baseProgressDialog.isShowing()) {
                     baseProgressDialog.dismiss();

@@ -9,4 +9,9 @@ public class H_2 extends Fragment {
     public H_2() {
         super();
     }
+
+    /** The activity the fragment is attached to, or null (the code's name for getActivity()). */
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
+    }
 }
