@@ -9,13 +9,13 @@ import androidx.appcompat.widget.y0_2
 import com.bumptech.glide.util.Util
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment
-import com.fenvaro.lib.photos.editor.view.EditFragment
+import com.fenvaro.lib.photos.editor.view.EditToolFragment2 as EditFragment
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView
 import com.fenvaro.media.matrix.proc.base.Points
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
-import com.fenvaro.photos.gallery.simple.ui.media.FragmentTask
+import com.fenvaro.photos.gallery.simple.ui.media.MediaTask as FragmentTask
 import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager
-import common.ApplyOptions
+import options.ApplyOptions
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
 import com.bumptech.glide.request.Request

@@ -11,5 +11,5 @@ class FilterFragment : HiltFilterPanelBase() {
      * Gives the base panel a BeautyDataViewModel scoped to this fragment, so it lives only as long
      * as this fragment.
      */
-    override fun getViewModel(): FaceUnityViewModel = beautyDataViewModel
+    override val viewModel: FaceUnityViewModel get() = beautyDataViewModel
 }

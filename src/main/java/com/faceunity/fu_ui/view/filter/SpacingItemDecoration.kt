@@ -43,7 +43,7 @@ class SpacingItemDecoration(
             0 -> {
                 super.getItemOffsets(outRect, view, parent, state)
 
-                val position = RecyclerView.u0(view)
+                val position = parent.getChildAdapterPosition(view)
                 // Center the item vertically inside the list
                 val top: Int = if (view.height > 0) {
                     (parent.height - view.height) / 2
@@ -60,14 +60,14 @@ class SpacingItemDecoration(
                 if (position == 0) {
                     isFirst = true
                 }
-                // Only the item at state.b() - 1 counts as last, and it alone receives endSpacing.
-                if (position == state.b() - 1) {
+                // Only the item at state.itemCount - 1 counts as last, and it alone receives endSpacing.
+                if (position == state.itemCount - 1) {
                     isLast = true
                 }
                 val adapter = parent.adapter
                 if (adapter is ConcatAdapter) {
                     val result: Pair<RecyclerView.Adapter<out RecyclerView.ViewHolder>, Int> =
-                        adapter.H(position)
+                        adapter.getWrappedAdapterAndPosition(position)
                     // Position 0 is always isFirst and never section-first, so the list keeps its
                     // startSpacing + innerSpacing lead even where a section begins.
                     if (position != 0 && result.second != null && result.second == 0) {
@@ -114,7 +114,7 @@ class SpacingItemDecoration(
             1 -> {
                 super.getItemOffsets(outRect, view, parent, state)
 
-                val position = RecyclerView.u0(view)
+                val position = parent.getChildAdapterPosition(view)
                 val top = if (view.height > 0) {
                     (parent.height - view.height) / 2
                 } else {
@@ -127,13 +127,13 @@ class SpacingItemDecoration(
                 if (position == 0) {
                     isFirst = true
                 }
-                if (position == state.b() - 1) {
+                if (position == state.itemCount - 1) {
                     isLast = true
                 }
                 val adapter = parent.adapter
                 if (adapter is ConcatAdapter) {
                     val result: Pair<RecyclerView.Adapter<out RecyclerView.ViewHolder>, Int> =
-                        adapter.H(position)
+                        adapter.getWrappedAdapterAndPosition(position)
                     if (position != 0 && result.second != null && result.second == 0) {
                         isSectionFirst = true
                     }
@@ -165,7 +165,7 @@ class SpacingItemDecoration(
             else -> {
                 // Gives the same offsets as kind 0; only the order of the right-hand sum differs.
                 super.getItemOffsets(outRect, view, parent, state)
-                val position = RecyclerView.u0(view)
+                val position = parent.getChildAdapterPosition(view)
                 // Center the item vertically inside the list
                 val top: Int = if (view.height > 0) {
                     (parent.height - view.height) / 2
@@ -179,13 +179,13 @@ class SpacingItemDecoration(
                 if (position == 0) {
                     isFirst = true
                 }
-                if (position == state.b() - 1) {
+                if (position == state.itemCount - 1) {
                     isLast = true
                 }
                 val adapter = parent.adapter
                 if (adapter is ConcatAdapter) {
                     val result: Pair<RecyclerView.Adapter<out RecyclerView.ViewHolder>, Int> =
-                        adapter.H(position)
+                        adapter.getWrappedAdapterAndPosition(position)
                     if (position != 0 && result.second != null && result.second == 0) {
                         isSectionFirst = true
                     }
@@ -225,7 +225,7 @@ class SpacingItemDecoration(
      * positions from T0() to V0() of the LinearLayoutManager are visited. Nothing is drawn unless
      * the adapter is a ConcatAdapter.
      */
-    override fun h(
+    override fun onDraw(
         canvas: Canvas, parent: RecyclerView, state: RecyclerView.State
     ) {
         when (kind) {
@@ -233,15 +233,15 @@ class SpacingItemDecoration(
                 val adapter = parent.adapter
                 val layoutManager = parent.layoutManager
                 if (adapter is ConcatAdapter && layoutManager is LinearLayoutManager) {
-                    for (i in layoutManager.T0()..layoutManager.V0()) {
-                        val result = adapter.H(i)
+                    for (i in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()) {
+                        val result = adapter.getWrappedAdapterAndPosition(i)
                         // The final item never gets a divider, matching the offsets, which reserve
                         // no room for one.
-                        if (i == state.b() - 1) continue
+                        if (i == state.itemCount - 1) continue
                         if (result.second != null && result.second == result.first.itemCount - 1) {
                             // Positions for which r(i) returns null are skipped.
-                            layoutManager.r(i)?.let {
-                                RecyclerView.x0(bounds, it)
+                            layoutManager.findViewByPosition(i)?.let {
+                                parent.getDecoratedBoundsWithMargins(it, bounds)
                                 // The line is dividerHeight tall and centred on the item's
                                 // vertical middle. With right 300, dividerWidth 2, centerY 50 and
                                 // dividerHeight 20, it runs at x 299 from y 40 to y 60.
@@ -263,12 +263,12 @@ class SpacingItemDecoration(
                 val adapter = parent.adapter
                 val layoutManager = parent.layoutManager
                 if (adapter is ConcatAdapter && layoutManager is LinearLayoutManager) {
-                    for (i in layoutManager.T0()..layoutManager.V0()) {
-                        val result = adapter.H(i)
-                        if (i == state.b() - 1) continue
+                    for (i in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()) {
+                        val result = adapter.getWrappedAdapterAndPosition(i)
+                        if (i == state.itemCount - 1) continue
                         if (result.second != null && result.second == result.first.itemCount - 1) {
-                            layoutManager.r(i)?.let {
-                                RecyclerView.x0(bounds, it)
+                            layoutManager.findViewByPosition(i)?.let {
+                                parent.getDecoratedBoundsWithMargins(it, bounds)
                                 canvas.drawLine(
                                     bounds.right.toFloat() - dividerWidth / 2,
                                     bounds.centerY()
@@ -287,17 +287,17 @@ class SpacingItemDecoration(
                 val adapter = parent.adapter
                 val layoutManager = parent.layoutManager
                 if (adapter is ConcatAdapter && layoutManager is LinearLayoutManager) {
-                    val first = layoutManager.T0()
-                    val last = layoutManager.V0()
+                    val first = layoutManager.findFirstVisibleItemPosition()
+                    val last = layoutManager.findLastVisibleItemPosition()
                     // The loop runs only when first is non-negative and last is not below first;
                     // otherwise nothing is drawn.
                     if (first >= 0 && last >= first) {
                         for (i in first..last) {
-                            val result = adapter.H(i)
-                            if (i == state.b() - 1) continue
+                            val result = adapter.getWrappedAdapterAndPosition(i)
+                            if (i == state.itemCount - 1) continue
                             if (result.second != null && result.second == result.first.itemCount - 1) {
-                                layoutManager.r(i)?.let {
-                                    RecyclerView.x0(bounds, it)
+                                layoutManager.findViewByPosition(i)?.let {
+                                    parent.getDecoratedBoundsWithMargins(it, bounds)
                                     canvas.drawLine(
                                         bounds.right.toFloat() - dividerWidth / 2,
                                         bounds.centerY()

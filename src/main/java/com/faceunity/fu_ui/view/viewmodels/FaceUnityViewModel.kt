@@ -631,4 +631,14 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /**
+     * Each panel's load state by its tab (1 the filter strip). The filters are built with the
+     * render repository, so the strip is loaded from the start; its handle is the saved filter:
+     * name, level and row.
+     */
+    val stateFlow: StateFlow<Map<Int, TabLoadState?>> by lazy {
+        val params = fuRenderRepository.skewMatrix
+        val saved = filterList.firstOrNull { it.key == params.filterName }
+        MutableStateFlow(mapOf(1 to TabLoadState(true, saved?.let { Triple(params.filterName, params.filterIntensity, it) })))
+    }
 }

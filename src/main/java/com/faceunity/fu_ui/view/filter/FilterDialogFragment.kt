@@ -7,7 +7,7 @@ import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 
-class FilterFragment : HiltFilterDialogBase() {
+class FilterDialogFragment : HiltFilterDialogBase() {
     /**
      * viewModels() scopes the DiskEditBeautyViewModel to this fragment.
      */
