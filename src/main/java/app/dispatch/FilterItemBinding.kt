@@ -28,6 +28,9 @@ class FilterItemBinding private constructor(val root: View, private val views: A
     val emptyState: View get() = views[3]
     val recyclerView: RecyclerView get() = views[4] as RecyclerView
     val copyMakeupButton: View get() = views[5]
+    /** The group panel's stub (clear_stub) and the content it covers, as FilterItemHandler names them. */
+    val detailStub: View get() = views[0]
+    val contentLayout: View get() = views[3]
 
     // Kind 13, a makeup combination's row.
     val downloadIcon: View get() = views[0]

@@ -42,7 +42,7 @@ abstract class BaseFilterFragment : Fragment() {
      * Reuses the shared FilterItemEntity.filterBmgs list when it is non-empty; otherwise builds
      * the list from the view model. Being lazy, the view model is first read on first use.
      */
-    private val filterItems by lazy {
+    val filterItems by lazy {
         if (FilterItemEntity.filterBmgs.isNotEmpty())
             return@lazy FilterItemEntity.filterBmgs
         FilterItemEntity.makeEntityList(viewModel.filterList)
