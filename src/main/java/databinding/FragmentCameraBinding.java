@@ -145,6 +145,30 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView lensButton;
 
+  /** The overlay above the preview, padded by the status and navigation bars (StateCollector). */
+  @NonNull
+  public final View statusBarView;
+
+  /** The count on the shutter, and the sticker's name and size hint shown as one is picked. */
+  @NonNull
+  public final AppCompatTextView countText;
+
+  @NonNull
+  public final AppCompatTextView stickerName;
+
+  @NonNull
+  public final AppCompatTextView stickerHint;
+
+  @NonNull
+  public final AppCompatTextView stickerSizeSupportView;
+
+  /** The zoom and focus view under another name, and the auto zoom button shown with it. */
+  @NonNull
+  public final CameraZoomAndFocusView cameraView;
+
+  @NonNull
+  public final AppCompatTextView cameraAutoZoomBtn;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -213,6 +237,13 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.tipText = tipText;
     this.musicSwitch = musicSwitch;
     this.lensButton = rootView.findViewById(com.faceunity.fu_ui.R.id.lens_button);
+    this.statusBarView = rootView.findViewById(com.faceunity.fu_ui.R.id.status_bar_view);
+    this.countText = rootView.findViewById(com.faceunity.fu_ui.R.id.count_text);
+    this.stickerName = rootView.findViewById(com.faceunity.fu_ui.R.id.sticker_name);
+    this.stickerHint = rootView.findViewById(com.faceunity.fu_ui.R.id.sticker_size_hint);
+    this.stickerSizeSupportView = stickerHint;
+    this.cameraView = zoomAndFocusView;
+    this.cameraAutoZoomBtn = rootView.findViewById(com.faceunity.fu_ui.R.id.camera_auto_zoom_button);
   }
 
   @Override

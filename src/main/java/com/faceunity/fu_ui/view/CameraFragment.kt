@@ -193,6 +193,20 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         pendingMenuType = CameraMenuType.None
     }
 
+    /** Opens the panel of type (StateCollector: a UI state that asks for the beauty or style panel). */
+    fun selectMenuType(type: CameraMenuType) {
+        pendingMenuType = type
+        selectMenuType()
+    }
+
+    /** Shows or hides the shutter (the bottom bar's record button). */
+    fun updateShutterVisibility(visible: Boolean) {
+        bottomController?.binding?.recordBtn?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Hides the picked sticker's name, posted 2 s after it slides in. */
+    val hideStickerNameAction = Runnable { binding.stickerName.visibility = View.GONE }
+
 
     /**
      * -1 means no brightness was read. onCreate fills it from the window when there is one.
