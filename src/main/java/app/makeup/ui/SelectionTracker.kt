@@ -24,4 +24,7 @@ class SelectionTracker(val kind: Int) {
             if (item != null) adapter.selectItem(item, true)
         }
     }
+
+    /** Whether item is the one selected now, whichever adapter made the selection. */
+    fun isSelected(item: Any?): Boolean = selected?.second == item
 }

@@ -31,8 +31,11 @@ data class StickerBundle(
     @field:b_2("inner_order")
     private var innerOrder: Int
 ) {
+    @JvmField
     var userCount: Int = 0
+    @JvmField
     var downloadState: Int = 0
+    @JvmField
     var selected: Boolean = false
 
     // Copies the bundle with its selection and user count; the download state is not carried over.

@@ -25,6 +25,7 @@ class StickerCategory(
 
     ) : Parcelable {
 
+    @JvmField
     var selected: Boolean = false
     val id: String get() = name
 
