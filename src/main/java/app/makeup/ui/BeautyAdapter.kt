@@ -8,18 +8,21 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
-import beauty.BeautyItem
+import app.sticker.model.StickerBundle as BeautyItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.fenvaro.camera.beauty.fu.data.base.SharedChannelHolder
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.R
-import com.faceunity.fu_ui.view.sticker.BeautyFragment
+import com.faceunity.fu_ui.view.sticker.StickerBaseFragment as BeautyFragment
+import com.faceunity.fu_ui.view.sticker.stickerDownloadCoroutine
+import com.fenvaro.camera.beauty.fu.data.base.TimestampCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import makeup.sticker.ui.StickerDiffCallback
-import photo.editor.FilterEditor
+import app.makeup.ui.StickerCellBinding as FilterEditor
 import thumbnail.Thumbnails
 
 /**
@@ -44,7 +47,7 @@ class BeautyAdapter(
     var lastSelectedPosition = -1
 
     companion object {
-        val DIFF_CALLBACK = StickerDiffCallback(13)
+        val DIFF_CALLBACK = StickerDiffCallback<BeautyItem>(13)
     }
 
     override fun onBindViewHolder(holder: GlideItemHolder, position: Int) {
@@ -65,13 +68,13 @@ class BeautyAdapter(
                 .into(holder.binding.jtBestIcon)
 
             val inAppBillingAndAdsManager =
-                (holder.parent.adapterCallback.x as BeautyFragment).inAppBillingAndAdsManager
+                (holder.parent.adapterCallback.x as BeautyFragment).stickerLoader
             // The VIP badge shows only when isOpenAd is set and the item needs VIP.
             holder.binding.jtBestVipIcon.setVisibility(
-                if ((inAppBillingAndAdsManager as VipAdManager).isOpenAd && data.isNeedVip()) View.VISIBLE
+                if ((inAppBillingAndAdsManager as VipAdManager).isOpenAd && data.isPro) View.VISIBLE
                 else View.GONE
             )
-            holder.binding.jtBestNewIcon.visibility = if (data.isNew) View.VISIBLE else View.GONE
+            holder.binding.jtBestNewIcon.visibility = if (data.selected) View.VISIBLE else View.GONE
             // downloadState: 0 not downloaded, 1 downloading, 2 downloaded
             when (data.downloadState) {
                 0 -> {
@@ -117,19 +120,19 @@ class BeautyAdapter(
                 // If the fragment is detached, the selection still moves but the view model is not
                 // told.
                 if (fragmentContext != null) {
-                    fragment.viewModel.selectItem(fragmentContext, item)
+                    fragment.getStickerViewModel().applySticker(fragmentContext, item)
                 }
             }
 
             0 -> {
-                SharedChannelHolder.count
+                SharedChannelHolder.counter
                 // launch returns at once, so the check below reads the count as it was before this
                 // refresh finishes.
-                CoroutineScope(rd.J_2.a).launch {
-                    SharedChannelHolder.refreshCount()
+                CoroutineScope(Dispatchers.Default).launch {
+                    TimestampCoroutine()()
                 }
                 // downloads are limited once the counter reaches 50
-                val noVipNeedLimitDownload = SharedChannelHolder.count >= 50
+                val noVipNeedLimitDownload = SharedChannelHolder.counter >= 50
                 val fragment = adapterCallback.x as BeautyFragment
                 if (noVipNeedLimitDownload) {
                     Toast.makeText(
@@ -142,7 +145,7 @@ class BeautyAdapter(
                     // The new job ends when the fragment's view is destroyed.
                     fragment.downloadJob?.cancel()
                     fragment.downloadJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        fragment.downloadItem(item)
+                        fragment.stickerDownloadCoroutine(item)
                     }
                 }
             }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sticker.model.StickerBundle
 import com.bumptech.glide.RequestManager as u_2
 import com.faceunity.fu_ui.view.sticker.Y_2
-import com.faceunity.fu_ui.view.sticker.k0_2
-import photo.editor.FilterEditor
+import com.faceunity.fu_ui.view.sticker.StickerBaseFragment as k0_2
+import app.makeup.ui.StickerCellBinding as FilterEditor
 import makeup.sticker.ui.StickerAction
 import unlock.UnlockHelper
 
@@ -27,7 +27,7 @@ class GlideItemHolder(
     override fun onClick(view: View?) {
         if (bindingAdapterPosition >= 0) {
             val position = bindingAdapterPosition
-            val differ = adapter.differ as AsyncListDiffer<*>
+            val differ = adapter
             // Clicks at a position past the end of the differ's current list are ignored.
             if (position < differ.currentList.size) {
                 // Pro bundles go through UnlockHelper with a StickerAction holding this holder.
@@ -39,7 +39,7 @@ class GlideItemHolder(
                     // With no activity, no unlock prompt is shown and the click is dropped.
                     if (activity != null) {
                         UnlockHelper.show(
-                            fragment.inAppBillingAndAdsManager, activity, Y_2(itemSelect, 1), 6
+                            fragment.stickerLoader, activity, Y_2(itemSelect, 1), 6
                         )
                     }
                 } else {

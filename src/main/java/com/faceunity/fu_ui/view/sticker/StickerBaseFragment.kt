@@ -34,7 +34,7 @@ abstract class StickerBaseFragment : Fragment {
 
     lateinit var binding: ViewRvBinding
     val viewModel: BeautyStateViewModel by activityViewModels()
-    lateinit var coroutineScope: r0_2
+    var downloadJob: r0_2? = null
     abstract fun getCategoryViewModel(): BaseMakeupViewModel
     abstract fun getStickerViewModel(): FaceUnityViewModel
     lateinit var stickerLoader: InAppBillingAndAdsManager
