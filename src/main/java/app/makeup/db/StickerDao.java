@@ -41,4 +41,13 @@ public final class StickerDao {
         // The table list names the single table the SQL reads.
         return CoroutinesRoom.createFlow(database, false, new String[]{"stickerCategory"}, new StickerQueryCallable(this, query, 0));
     }
+
+    /**
+     * Every sticker row, again whenever stickerBean changes; the makeup editor's sticker panel
+     * recommends from it. A kind 4 callable keeps the statement open across runs.
+     */
+    public final Flow getStickerFlow() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"stickerBean"}, new StickerQueryCallable(this, query, 4));
+    }
 }

@@ -5,4 +5,4 @@ import app.makeup.db.StickerDao
 /**
  * EditorDataBase fills this with the sticker DAO from appDatabase.
  */
-class StickerDataHolder(val appStickerDataDao: StickerDao)
+class StickerDataHolder(val stickerDao: StickerDao)

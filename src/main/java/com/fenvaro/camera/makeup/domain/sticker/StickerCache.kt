@@ -18,4 +18,7 @@ class StickerCache(
      * Shared and mutable: StickerListMerger clears and refills this same list on every call.
      */
     val stickers: ArrayList<StickerEntity> = arrayListOf()
+
+    /** The sticker data's provider (its x the StickerDataHolder), as the sticker view model reads it. */
+    val repository: g_2 get() = taskExecutor
 }
