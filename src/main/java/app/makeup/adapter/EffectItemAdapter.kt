@@ -24,7 +24,7 @@ import makeup.sticker.ui.StickerDiffCallback
  */
 class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
-        val DIFF_CALLBACK = StickerDiffCallback(19)
+        val DIFF_CALLBACK = StickerDiffCallback<MakeupBean>(19)
     }
 
     val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -28,7 +28,7 @@ class EffectItemViewHolder(
         if (pos != RecyclerView.NO_POSITION) {
             val lookInstance = adapter.currentList[pos] as MakeupBean
             val oldPos = adapter.selectedPosition
-            if (lookInstance.selected) {
+            if (pos == oldPos) {
                 adapter.selection?.makeupBean = null
                 adapter.selectedPosition = RecyclerView.NO_POSITION
             } else {

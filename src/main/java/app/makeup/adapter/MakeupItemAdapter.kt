@@ -137,7 +137,7 @@ class MakeupItemAdapter(
             visibility = if (selected) View.VISIBLE else View.GONE
         }
         (binding.auxHolder as AppCompatImageView).visibility = if (look.isCustom) View.VISIBLE else View.GONE
-        (binding.filters as AppCompatImageView).visibility =
+        (binding.filterList as AppCompatImageView).visibility =
             if (look.makeup?.state == MakeupState.STATE_REMOTE) View.VISIBLE else View.GONE
         // A ViewStub can be inflated only once. The overlay is inflated on the first downloading
         // bind and kept in the holder, and later binds only toggle its visibility.

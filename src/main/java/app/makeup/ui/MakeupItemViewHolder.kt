@@ -81,7 +81,7 @@ class MakeupItemViewHolder(
             val position = absoluteAdapterPosition
             val layoutPosition = bindingAdapterPosition
             if (position != -1) {
-                callback.onItemClick(layoutPosition, this.adapter.currentList[position])
+                callback.onItemEvent(layoutPosition, this.adapter.currentList[position])
                 // Runs after the callback, so the callback still sees the previous
                 // selectedPosition.
                 this.adapter.updateSelection(position)
