@@ -32,6 +32,7 @@ open class MakeupBean : BaseMediaTask {
     val isOriginal: Boolean get() = enabled
     val hasImage: Boolean get() = resourceId != 0
     val imageRes: Int get() = resourceId
+    val iconResId: Int get() = resourceId
     val colors: List<Int> get() = if (hasColor) listOf(color) else emptyList()
 
     constructor(classKey: String, context: Context, attrs: AttributeSet) : super() {
