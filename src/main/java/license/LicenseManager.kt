@@ -6,6 +6,10 @@ package license
  */
 object LicenseManager {
 
+    /** The one instance, as Java callers ask for it. */
+    @JvmStatic
+    fun getInstance(): LicenseManager = this
+
     @JvmStatic
     fun getBaseUrl(): String = System.getProperty("app.content.url", "http://localhost:8080/")
 

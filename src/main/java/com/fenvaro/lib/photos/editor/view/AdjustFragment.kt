@@ -425,6 +425,9 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         }
     }
 
+    /** Leaving this page of the layouts tool records and saves its edits. */
+    fun releasePanel() = saveEdits()
+
     fun saveEdits() {
         // A blend entry is recorded only after at least one drag has finished. It carries the last
         // params built and all recorded rows.

@@ -705,6 +705,9 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         }
     }
 
+    /** Leaving this page of the layouts tool hands its filter task over (true: without a bitmap). */
+    fun releasePanel(isBatchEdit: Boolean) = commitFilters(isBatchEdit)
+
     fun commitFilters(isBatchEdit: Boolean) {
         val filterApplier = (editorHost as PhotoEditorActivity?)!!.filterRenderer()
         if (filterApplier != null) {

@@ -293,6 +293,15 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         }
     }
 
+    /** The list's refill (SwitchingObserver kind 2) names these two: the item of a path, the color list shown. */
+    public final int findPosition(String path) {
+        return indexOfPath(path);
+    }
+
+    public final void refreshSelection(boolean showColor) {
+        setColorListVisible(showColor);
+    }
+
     public final void tintIcon(AppCompatImageView imageView, boolean selected) {
         // The default theme leaves the icon's color filter unchanged.
         if (this.theme != ThemeStyle.DEFAULT) {
@@ -375,7 +384,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
                 ((Intent) intent).putExtra("selectPosition", this.selectedPosition);
                 intent.putExtra("isImmersiveStatusBar", this.immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", DBUtil.shopStyleType);
-                this.V0(intent, 33, null);
+                this.startActivityForResult(intent, 33, null);
                 getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             }
 

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import collage.CollageAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity
 import app.editor2.EditorActivityRef
@@ -32,7 +34,7 @@ import host.EditorHost
 import androidx.collection.SparseArrayCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import shop.ShopStyleConfig
+import adapters.DBUtil
 import splicing.SplicingObject as SplicingItem
 import viewmodel.SplicingViewModel
 
@@ -232,7 +234,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
                 try {
                     this.fragmentTransaction =
                         childFragmentManager.beginTransaction()
-                    val fragment = MultipleStickerFragment()
+                    val fragment = StickerFragment()
                     fragment.arguments = Bundle()
                     this.fragmentTransaction!!.replace(
                         2131362750,
@@ -277,7 +279,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
                     "file:///android_asset/editor_splicings/splicingCollage$imageSize/highRes/splicing_" + imageSize + "_1.webp"
                 layoutSelectPosition = 0
             }
-            val fragment = CategoryPosterCoverFragment()
+            val fragment = PosterCollageFragment()
             val bundle = Bundle().apply {
                 putInt("posterImageSize", imageSize)
                 putBoolean("isNewMultiple", isNewMultiple)
@@ -405,7 +407,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("selectPath", selectedPath)
                     intent.putExtra("isImmersiveStatusBar", isImmersiveStatusBar)
-                    intent.putExtra("key_shop_style_type", ShopStyleConfig.shopStyleType)
+                    intent.putExtra("key_shop_style_type", DBUtil.shopStyleType)
                     // The chosen item comes back through onActivityResult under
                     // splicingRequestCode (33).
                     startActivityForResult(intent, splicingRequestCode, null)
@@ -613,7 +615,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
         optionAdapter.cornerRadius = radius
         val itemHeight = splicingContext.resources.getDimensionPixelOffset(2131165523)
         val itemWidth = splicingContext.resources.getDimensionPixelOffset(2131165524)
-        val options = RequestOptions().transform(R2.h(), R2.A_2(radius))
+        val options = RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
         // Every thumbnail is sized to itemWidth x itemHeight, with the same drawable as
         // placeholder and error image.
         optionAdapter.requestBuilder = Glide.with(splicingContext)

@@ -149,7 +149,7 @@ public final class SwitchingObserver implements Observer {
                                             groupFragment = (StickerGroupFragment) target;
                                             groupFragment.downloadState = 2;
                                             // Progress only counts when it was stored as a Float
-                                            Object value = workData.a.get("key-download-progress");
+                                            Object value = workData.getKeyValueMap().get("key-download-progress");
                                             // The float is truncated toward zero, so 42.9 shows as
                                             // 42.
                                             int progress = (int) ((Number) (value instanceof Float ? value : Float.valueOf(0.0f))).floatValue();

@@ -25,14 +25,14 @@ class TouchHandler(val target: Any, val kind: Int): View.OnTouchListener {
                 val imageLayer = editorActivity?.imageLayer
                 if (imageLayer != null) {
                     // touchActive stays true only while the finger is down.
-                    imageLayer.touchActive=true
+                    imageLayer.overlaySuppressed=true
                     imageLayer.refresh()
                 }
             } else if(event.action == MotionEvent.ACTION_UP){
                 val editorActivity = (target as MosaicFragment).editorController?.activity
                 val imageLayer = editorActivity?.imageLayer
                 if (imageLayer != null) {
-                    imageLayer.touchActive=false
+                    imageLayer.overlaySuppressed=false
                     imageLayer.refresh()
                 }
             }
