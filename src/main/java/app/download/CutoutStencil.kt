@@ -47,4 +47,8 @@ class CutoutStencil {
     @JvmField var cutoutRotate = 0
     @JvmField var isCutoutShow = false
     @JvmField var status = 0
+
+    /** The outline preset (an index of the cutout tool's stroke list) and colour, as the tool names them. */
+    val strokeIndex get() = cutoutStrokePosition
+    val strokeColor get() = cutoutStrokeColor
 }

@@ -8,5 +8,5 @@ class FilterCategory {
     @JvmField var titleRes = 0
     @JvmField var colorRes = 0
     @JvmField var groupId = 0
-    @JvmField var items: List<FilterItem> = ArrayList()
+    @JvmField var items: ArrayList<FilterItem> = ArrayList()
 }

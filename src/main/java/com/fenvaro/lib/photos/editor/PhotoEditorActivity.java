@@ -324,7 +324,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final ImageProcsController imageProcsCtrlListener = new ImageProcsController(this);
     public Object imageEditor;
     public BackgroundEditor backgroundEditor;
-    public Object overlayController;
+    public AnimationEndListener overlayController;
     public Object effectView;
     public Object effectController;
     public ToolItemSelection toolSelection;

@@ -43,7 +43,7 @@ import element.Element;
 import app.input.MultiTextWatcher;
 import app.editor2.EditorActionListener;
 import app.editor2.EditorActivityRef;
-import palette.PaletteAdapter;
+import palette.*;
 import app.editor.EditorTool;
 import ui.touch.TouchHandler;
 
@@ -91,7 +91,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
     public RecyclerView optionList;
 
     public ColorAdapter optionAdapter;
-    public PaletteAdapter brushAdapter;
+    public palette.ColorAdapter brushAdapter;
     public EffectAdapter eraserAdapter;
 
     public int currentTab;
@@ -216,7 +216,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         subOptionList.setAdapter(brushAdapter);
         LinearLayoutManager listManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         optionList.setLayoutManager(listManager);
-        ((androidx.recyclerview.widget.p_2) optionList.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) optionList.getItemAnimator()).setSupportsChangeAnimations(false);
         ColorAdapter colorAdapter = optionAdapter;
         colorAdapter.themeStyle = this.themeStyle;
         colorAdapter.iconColor = this.iconColor;
@@ -945,7 +945,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         optionAdapter2.items = this.tabItems;
         this.optionAdapter = optionAdapter2;
         this.optionAdapter.listener = this;
-        this.brushAdapter = new PaletteAdapter(context);
+        this.brushAdapter = new palette.ColorAdapter(context);
         Resources resources = context.getResources();
         this.colorValue = resources.getColor(2131099934);
         this.textValue = resources.getString(2131952127);

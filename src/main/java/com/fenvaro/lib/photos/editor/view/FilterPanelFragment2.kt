@@ -254,7 +254,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         groupAdapter?.dataSet = this
 
         // Starts with the first group's items, which are replaced when a group opens.
-        itemAdapter = StyleListAdapter(activity, groups[0].items).also {
+        itemAdapter = StyleListAdapter(activity!!, groups[0].items).also {
             it.style = theme
             it.defaultColor = foregroundColor
         }
