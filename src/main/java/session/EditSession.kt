@@ -68,6 +68,9 @@ class EditSession {
         return filters
     }
 
+    /** The current step's items, the layers the editor redraws after a crop. */
+    fun layers(): List<Any?> = currentTask().items
+
     /** The current step's items as recorded, which a cancelled tool puts back. */
     fun restoreItems(): List<Any?> = currentTask().items
 

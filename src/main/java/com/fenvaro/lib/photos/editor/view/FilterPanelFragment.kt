@@ -217,7 +217,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
 
         // This requires at least one category. The sub-item adapter starts on the first category's
         // items.
-        val styleListAdapter = StyleListAdapter(this.activity, categories[0].items)
+        val styleListAdapter = StyleListAdapter(this.requireActivity(), categories[0].items)
         subItemAdapter = styleListAdapter
         (subItemAdapter as StyleListAdapter).style = themeStyle
         (subItemAdapter as StyleListAdapter).defaultColor = accentColor
