@@ -115,12 +115,12 @@ class CollageTemplateEditorActivity :
         super.onCreate(savedInstanceState)
         // Edge-to-edge layout with a black navigation bar style.
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.d(Color.BLACK, Color.BLACK),
+            navigationBarStyle = SystemBarStyle.auto(Color.BLACK, Color.BLACK),
         )
         binding = CollageTemplateActivityEditorBinding.inflate(layoutInflater).also { setContentView(it.root) }
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
-        insetsController.d(false)
-        insetsController.c(false)
+        insetsController.isAppearanceLightStatusBars = false
+        insetsController.isAppearanceLightNavigationBars = false
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets -> applyWindowInsets(view, insets) }
         adsService?.createAdaptiveBanner(application, binding.adsLayout)
         configProxy = ProxyUtils.getAnnotationConfigProxy()
@@ -180,12 +180,12 @@ class CollageTemplateEditorActivity :
             { onLayerSelected(it) },
             { w, h -> onCanvasSizeChanged(w, h) },
         )
-        binding.layersRecyclerView.q(LayersScrollListener(this))
+        binding.layersRecyclerView.addOnScrollListener(LayersScrollListener(this))
         layersAdapter.attachToRecyclerView(binding.layersRecyclerView)
         binding.layersRecyclerView.adapter = layersAdapter
 
         operationAdapter = OperationAdapter { onOperatorSelected(it) }
-        binding.operationRecyclerView.q(OperationScrollListener(this))
+        binding.operationRecyclerView.addOnScrollListener(OperationScrollListener(this))
         binding.operationRecyclerView.adapter = operationAdapter
 
         binding.editor.setOnLayerTransformListener(object : LayerTransformListener {
@@ -443,7 +443,7 @@ class CollageTemplateEditorActivity :
     private fun onPickActivityResult(result: ActivityResult) {
         val picker = imagePickerProxy?.collageTemplateEditorImagePicker ?: return
         val paths = picker.pickImageResult(result)
-        if (paths.isEmpty()) return
+        if (paths.isNullOrEmpty()) return
         // The picked images are added in a later main-thread message, not inside the activity
         // result callback.
         Handler(Looper.getMainLooper()).post {
@@ -666,7 +666,7 @@ class CollageTemplateEditorActivity :
             is ToolOperator.ZoomIn -> flipLayer(TransformAction.ZOOM_IN)
             is ToolOperator.ZoomOut -> flipLayer(TransformAction.ZOOM_OUT)
             is ToolOperator.Crop -> {
-                (binding.editor.layout as? LayoutContainer)?.startCrop(ContextCompat.c(this, Colors.cropBackground))
+                (binding.editor.layout as? LayoutContainer)?.startCrop(ContextCompat.getColor(this, Colors.cropBackground))
             }
         }
     }
@@ -748,10 +748,10 @@ class CollageTemplateEditorActivity :
         editViewModel.layerBitmaps.value[index]
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val topInsets = insets.getInsets(WindowInsetsCompat.Type.f())
-        val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.e())
+        val topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+        val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
         // Pads the view by the top and bottom system insets.
-        v.setPadding(0, topInsets.b, 0, bottomInsets.d)
+        v.setPadding(0, topInsets.top, 0, bottomInsets.bottom)
         return insets
     }
 

@@ -2,7 +2,7 @@ package com.fenvaro.collage.template.editor.ui.edit
 
 import helpers.EditorDialogs
 import kotlinx.coroutines.flow.FlowCollector
-import tools.EditorTool
+import model.EditorTool
 
 internal class TemplateLayoutCollector(
     private val activity: CollageTemplateEditorActivity
