@@ -19,7 +19,7 @@ interface AdsService {
     fun destroyInAppNativeAdsBlack(activity: Application, container: ViewGroup)
     fun createInAppNativeAdsWhite(activity: Application, container: ViewGroup)
     fun destroyInAppNativeAdsWhite(activity: Application, container: ViewGroup)
-    fun showInterstitialAds(activity: Activity, callback: InterstitialAdCallback): Boolean
+    fun showInterstitialAds(activity: Activity, callback: InterstitialAdCallback?): Boolean
     fun showInterstitialAdsNow(activity: Activity, callback: InterstitialAdCallback): Boolean
     fun showRewardAds(activity: Activity, callback: RewardAdCallback)
 
