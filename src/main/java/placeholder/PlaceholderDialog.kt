@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.faceunity.camera7.R
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
 import com.fenvaro.collage.template.editor.ui.edit.EditorEvent
 
@@ -13,7 +14,7 @@ class PlaceholderDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val id = requireArguments().getInt(ARG_ID)
         return AlertDialog.Builder(requireContext())
-            .setMessage(requireArguments().getString(ARG_PATH))
+            .setMessage(R.string.collage_editor_remove_photo)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 (activity as? CollageTemplateEditorActivity)?.editViewModel?.onEvent(EditorEvent.ReplaceEvent(id, ""))

@@ -66,7 +66,8 @@ class EditViewModel(
     private var template: CollageTemplateEditableTemplate? = null
     private val container = LayoutContainer(0, 0, Color.WHITE)
     private val doodleItem = DoodleItem(DOODLE_ID, RectF())
-    private val matrices = HashMap<Int, Matrix>()
+    /** The pressed item's matrix as the press began: a move's undo goes back to it. */
+    private var pressMatrix: Matrix? = null
     private var nextId = 1
     private var version = 0
 
@@ -106,9 +107,9 @@ class EditViewModel(
             is EditorEvent.OpenToolsEvent -> toolsLayerId = event.id
             is EditorEvent.ItemUpdatedEvent -> publish()
             is EditorEvent.ItemTransformEvent -> if (event.finished) {
-                val old = Matrix(matrices[event.id] ?: Matrix())
+                val old = pressMatrix ?: Matrix()
                 val new = Matrix(event.matrix)
-                matrices[event.id] = new
+                pressMatrix = Matrix(new)
                 AnalyticsTracker.record("Move", { setMatrix(event.id, old) }, { setMatrix(event.id, new) })
             }
 
@@ -174,7 +175,6 @@ class EditViewModel(
     }
 
     private fun setMatrix(id: Int, matrix: Matrix) {
-        matrices[id] = matrix
         actions.tryEmit(EditAction.ItemMatrixChange(id, FloatArray(9).also { matrix.getValues(it) }))
     }
 
@@ -211,6 +211,8 @@ class EditViewModel(
         val layers = template?.layers ?: return
         val from = layers.pathOf(fromId) ?: return
         val to = layers.pathOf(toId) ?: return
+        // The photos change places, each as its slot first shows it.
+        container.items.filter { it.id == fromId || it.id == toId }.forEach { (it as? BorderItem)?.matrix?.reset() }
         replacePath(fromId, to)
         replacePath(toId, from)
     }
@@ -227,6 +229,7 @@ class EditViewModel(
         template = t
         nextId = maxOf(nextId, (layers.maxOfOrNull { it.id } ?: 0) + 1)
         val selectedId = container.selected?.id
+        val matrices = container.items.filterIsInstance<BorderItem>().associate { it.id to it.matrix }
         container.items.clear()
         val bitmaps = HashMap<Int, Bitmap?>()
         for (layer in layers) {
@@ -263,6 +266,7 @@ class EditViewModel(
 
     private fun select(id: Int) {
         container.selected = container.items.firstOrNull { it.id == id && it is BorderItem }
+        pressMatrix = (container.selected as? BorderItem)?.matrix?.let { Matrix(it) }
         publish()
     }
 

@@ -1,10 +1,6 @@
 package com.fenvaro.collage.template.editor.ui.edit
 
 import com.fenvaro.collage.template.editor.data.model.CollageTemplateEditableTemplate
-import android.view.View
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
 import layout.LayoutContainer
 
 /** The template editor's screen state: loading, or the template's layers with the canvas they make. */
@@ -17,25 +13,4 @@ sealed class EditorState {
         val selectedId: Int,
         val version: Int,
     ) : EditorState()
-}
-
-/**
- * Runs the editor screen's collectors while the screen is started: the canvas of each state goes to
- * the editor view, and the template, the edit actions, the removed layers and the export results
- * each go to their collector.
- */
-suspend fun StateFlow<EditorState>.collectEditorState(activity: CollageTemplateEditorActivity): Unit = coroutineScope {
-    launch { LayoutFlowCollectorJob(activity).invoke(this) }
-    launch { ExportProgressFlowJob(activity).invoke(this) }
-    launch { LayerIdsFlowJob(activity).invoke(this) }
-    launch { ExportResultFlowJob(activity).invoke(this) }
-    collect { state ->
-        val binding = CollageTemplateEditorActivity.getBindingOf(activity)
-        if (state is EditorState.WithLayers) {
-            binding.editor.layout = state.layout
-            // The layer operations show while a layer is selected.
-            binding.layerOperationLayout.visibility = if (state.selectedId >= 0) View.VISIBLE else View.GONE
-        }
-        binding.editor.invalidate()
-    }
 }
