@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import com.fenvaro.collage.template.editor.ui.edit.DoodleAdapter
 import doodle.Doodle
 import item.BorderItem
@@ -58,6 +59,7 @@ class TemplateEditorView @JvmOverloads constructor(context: Context, attrs: Attr
     private var lastX = 0f
     private var lastY = 0f
     private var moved = false
+    private var lastTap: EditableItem? = null
     private var lastTapTime = 0L
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -182,7 +184,14 @@ class TemplateEditorView @JvmOverloads constructor(context: Context, attrs: Attr
                         transformListener?.onTransformFinished(item, Matrix(item.matrix))
                     }
                 } else if (!moved) {
-                    if (event.eventTime - lastTapTime < 300) clickListener?.onLayerDoubleClick(item) else clickListener?.onLayerClick(item)
+                    // A second tap on the same item within the double-tap timeout is a double click.
+                    if (lastTap === item && event.eventTime - lastTapTime < ViewConfiguration.getDoubleTapTimeout()) {
+                        lastTap = null
+                        clickListener?.onLayerDoubleClick(item)
+                    } else {
+                        lastTap = item
+                        clickListener?.onLayerClick(item)
+                    }
                     lastTapTime = event.eventTime
                 }
                 dragged = null
