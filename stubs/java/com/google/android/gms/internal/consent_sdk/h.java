@@ -1,0 +1,7 @@
+// Stand-in for an internal class of Google's User Messaging Platform (consent) SDK, which no
+// registry serves; FilterEditor's consent role builds the SDK's parts from it.
+package com.google.android.gms.internal.consent_sdk;
+
+/** The consent information of the app, as its provider hands it out. */
+public final class h {
+}
