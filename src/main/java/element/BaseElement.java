@@ -63,6 +63,11 @@ public abstract class BaseElement implements Element {
         requestRedraw();
     }
 
+    /** Redraws after a change of the given kind (16: shown or hidden from the layers list). */
+    public void update(int change) {
+        refresh();
+    }
+
     public void draw(Canvas canvas) {
     }
 

@@ -7,25 +7,20 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout;
-import android.text.SpannableStringBuilder;
 import android.text.StaticLayout;
-import android.text.TextPaint;
 
 import app.editor.layer.EditorHost;
-import app.image.holder.TextStyleState;
+import app.editor.panel.BorderParams;
 
 /**
  * A text on the photo: its characters laid out in lines with its paint (size, colour, opacity,
  * spacing, shadow), an outline paint and a background behind it (a plain box in the background
  * colour, or a picture), drawn at its place with its transform. While the tool picks a colour from
- * the photo (pickColorMode) the text shows the picked colour on its target.
+ * the photo (pickColorMode) the text shows the picked colour on its target. Its text, paints and
+ * the settings the tool's controller writes are its BorderParams'.
  */
-public class TextElement extends BaseElement {
-    public final SpannableStringBuilder text = new SpannableStringBuilder();
-    public TextStyleState style = new TextStyleState();
-    public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    public final TextPaint strokePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class TextElement extends BorderParams {
+    public final Paint backgroundPaint = strokeColorPaint;
     public Bitmap backgroundBitmap;
     public boolean recyclable;
     public StaticLayout layout;
@@ -35,16 +30,12 @@ public class TextElement extends BaseElement {
     public boolean colorPicked;
     public float textSize = 50f;
     public float baseTextSize = 50f;
-    public int textAlpha = 255;
     public float letterSpacing;
     public float letterSpacingExtra;
     public float lineSpacing;
     public float shadowDx;
     public float shadowDy;
-    public float shadowRadius;
-    public int shadowColor;
     public boolean shadowChanged;
-    public int backgroundIndex;
     public int backgroundAlpha = 150;
     public boolean backgroundAlphaChanged;
     /** The chosen font's asset path ("default" for the system font). */

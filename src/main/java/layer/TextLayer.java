@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.layer.BorderEffect;
 import app.editor.layer.EditorHost;
 import app.editor2.LayerContext;
 import element.Element;
@@ -15,7 +16,7 @@ import element.TextElement;
  * The text tool's layer: its texts, the one selected, and whether the tool is picking a colour
  * from the photo instead of moving texts.
  */
-public final class TextLayer extends EditorHost {
+public final class TextLayer extends EditorHost implements BorderEffect {
     public int selectedIndex = -1;
     public boolean colorPickMode;
 
@@ -25,6 +26,11 @@ public final class TextLayer extends EditorHost {
 
     public TextElement getSelectedText() {
         return selectedIndex >= 0 && selectedIndex < elements.size() ? (TextElement) elements.get(selectedIndex) : null;
+    }
+
+    @Override
+    public TextElement getBorderParams() {
+        return getSelectedText();
     }
 
     public void setColorPickMode(boolean colorPickMode) {

@@ -52,7 +52,7 @@ import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
 import com.fenvaro.lib.photos.editor.view.ShapeToolFragment;
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
-import com.fenvaro.lib.photos.editor.view.TextToolFragment;
+import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
@@ -594,7 +594,7 @@ public final class EditorHandler extends Handler {
                                     photoEditorActivity.openStickerTool();
                                     break;
                                 case 10:
-                                    photoEditorActivity.showFragment(photoEditorActivity.currentFragment = new TextToolFragment());
+                                    photoEditorActivity.showFragment(photoEditorActivity.currentFragment = new TextEditFragment());
                                     break;
                                 case 11:
                                     // The same fragment is kept as filterFragment and

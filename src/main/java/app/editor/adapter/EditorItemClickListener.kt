@@ -7,7 +7,9 @@ import app.editor.layer.EditorHost
 import app.editor.layer.ShapeEffect
 import brush.BrushLayer
 import com.fenvaro.lib.photos.editor.view.MoreMenuPopup
-import layers.LayerAdapter
+import Ad.MultiViewAdapter as LayerAdapter
+import app.editor.adapter.LayerViewHolder as MultipleViewHolder
+import app.image.holder.BitmapEntry
 import element.TextElement as BorderParams
 import params.ShapeParams
 
@@ -30,12 +32,12 @@ class EditorItemClickListener(
                 // type makes the cast throw.
                 val moreMenuPopup = adapter.playerControl as MoreMenuPopup?
                 if (moreMenuPopup != null) {
-                    val bitmapPopupColorItem = adapter.list!![holder.bindingAdapterPosition]
+                    val bitmapPopupColorItem = (adapter.list as List<BitmapEntry>)[holder.bindingAdapterPosition]
                     val pos = holder.bindingAdapterPosition
                     // The new visibility is the inverse of the item's loaded flag, and the same
                     // value is written back to the popup's entry at pos so both stay in step.
                     val z = !bitmapPopupColorItem.loaded
-                    val iCenter = bitmapPopupColorItem.source
+                    val iCenter = bitmapPopupColorItem.source!!
                     iCenter.visible = z
                     iCenter.refresh()
                     val shapeParams = bitmapPopupColorItem.element
@@ -43,8 +45,8 @@ class EditorItemClickListener(
                     shapeParams!!.update(16)
                     iCenter.refresh()
                     val popupHelper = moreMenuPopup.popupHelper
-                    popupHelper.list!![pos].loaded = z
-                    popupHelper.q(pos, 2131362424)
+                    (popupHelper.list as List<BitmapEntry>)[pos].loaded = z
+                    popupHelper.notifyItemChanged(pos, 2131362424)
                     return
                 }
                 return
@@ -54,7 +56,7 @@ class EditorItemClickListener(
                 val holder = this.holder
                 val moreMenuPopup = adapter.playerControl as MoreMenuPopup?
                 if (moreMenuPopup != null) {
-                    val bitmapPopupColorItem = adapter.list!![holder.bindingAdapterPosition]
+                    val bitmapPopupColorItem = (adapter.list as List<BitmapEntry>)[holder.bindingAdapterPosition]
                     val pos = holder.bindingAdapterPosition
                     // Removal only happens while the popup has a selection.
                     if (moreMenuPopup.selection != null) {
@@ -76,10 +78,10 @@ class EditorItemClickListener(
                         val popupHelper = moreMenuPopup.popupHelper
                         // Only emptiness is checked, so pos must still be a valid index or
                         // removeAt throws.
-                        if (popupHelper.list!!.size > 0) {
-                            popupHelper.list!!.removeAt(pos)
-                            popupHelper.c.f(pos, 1)
-                            popupHelper.o()
+                        if ((popupHelper.list as MutableList<*>).size > 0) {
+                            (popupHelper.list as MutableList<*>).removeAt(pos)
+                            popupHelper.notifyItemRangeRemoved(pos, 1)
+                            popupHelper.notifyDataSetChanged()
                         }
                         val iArr = moreMenuPopup.items
                         // With fewer than five items and maxHeight above five, maxHeight drops to

@@ -1,6 +1,6 @@
 package app.editor.adapter
 
-import a3.h
+import com.bumptech.glide.request.RequestOptions as h
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -42,6 +42,21 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var borderColor = 0;
     val viewType: Int
 
+    /** The adjust layout's cell width: the adjust tool's name for previousPosition. */
+    var margin: Int
+        get() = previousPosition
+        set(value) {
+            previousPosition = value
+        }
+
+    /** The adjust tool (AdjustFragment) that a tapped adjust row is handed to. */
+    var onItemClickAdapter: Any? = null
+
+    /** Redraws the row at position after its item changed. */
+    fun refreshItem(position: Int) {
+        notifyItemChanged(position)
+    }
+
     constructor(viewType:Int){
         this.viewType=viewType
     }
@@ -56,9 +71,9 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         borderColor = context.resources.getDimensionPixelOffset(R.dimen.mosaic_item_size_selected)
         // The Glide request is built only when a request manager is given. Binding TYPE_MOSAIC
         // rows requires it to be non-null.
-        glideRequest = if (requestManager != null) Glide.c(context).f(context).a(Drawable::class.java)
-            .h(2131755518).p(2131755518)
-            .o(dimensionPixelOffset, dimensionPixelOffset).a(requestManager) else null
+        glideRequest = if (requestManager != null) Glide.with(context).`as`(Drawable::class.java)
+            .error(2131755518).placeholder(2131755518)
+            .override(dimensionPixelOffset, dimensionPixelOffset).apply(requestManager) else null
     }
     fun updateItem(item:MosaicItem?,position: Int){
         // Null items and positions past the end are ignored. Fields are copied into the existing

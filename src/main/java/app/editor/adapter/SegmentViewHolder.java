@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.layer.BorderEffect;
 import app.editor2.EditorToolListener;
 
-import border.BorderParams;
+import app.editor.panel.BorderParams;
 
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 

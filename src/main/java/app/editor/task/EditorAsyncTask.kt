@@ -55,7 +55,7 @@ import app.filter.params.FilterParams
 import app.filter.FilterType
 import imagecache.BitmapCache
 import app.editor2.EditorController
-import imageload.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import imaging.BitmapBounds
 import imaging.MaskHelper
 import app.image.holder.AdjustItem
@@ -520,12 +520,12 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                 size = 1080
                             }
                         }
-                        val baseOptions = ImageRequestOptions.create()
+                        val baseOptions = ImageRequestOptions()
                         val activity = fragment.activity
-                        val requestBuilder = com.bumptech.glide.b_2.c(activity).h(activity).b().a(baseOptions)
+                        val requestBuilder = com.bumptech.glide.Glide.with(activity!!).asBitmap().apply(baseOptions)
                         // The decode is bounded to a size x size square.
-                        val sizeOptions = ImageRequestOptions.create().overrideSize(size, size).withDefaults()
-                        val future = requestBuilder.O(imagePath).a(sizeOptions).Q()
+                        val sizeOptions = ImageRequestOptions().override(size, size).fitCenter()
+                        val future = requestBuilder.load(imagePath).apply(sizeOptions).submit()
                         try {
                             // Blocks this background thread until the decode finishes.
                             return future.get()

@@ -24,4 +24,9 @@ class TextStyleState {
     @JvmField var lineSpacing = 0f
     @JvmField var letterSpacing = 0f
     @JvmField var textSize = 0f
+    /** What the tool's controller (EditorToolListener) keeps: outline colour and width, background colour, letter spacing. */
+    @JvmField var strokeColor = 0
+    @JvmField var strokeWidth = 0f
+    @JvmField var strokeColorValue = 0
+    @JvmField var textSpacing = 0
 }
