@@ -195,10 +195,10 @@ class MixedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				if (isVideo) {
 					label.visibility = View.VISIBLE
 					label.text = MediaFormat.formatDuration((item as VideoItem).duration)
-					(Glide.with(thumbnail).load(item.getPath()).l() as RequestBuilder<*>).into(thumbnail)
+					(Glide.with(thumbnail).load(item.path).dontAnimate() as RequestBuilder<*>).into(thumbnail)
 				} else {
 					label.visibility = View.GONE
-					Glide.with(thumbnail).load(item.getPath()).into(thumbnail)
+					Glide.with(thumbnail).load(item.path).into(thumbnail)
 				}
 			}
 		}
