@@ -212,10 +212,10 @@ public final class Quadrangle implements Shape {
     /** Offsets the anchored sides by the change of the scale and relinks them. */
     public final void scaleVertical(final float scale, final float old) {
         float value = scale - old;
-        for (int index = 0; index < lines.size; index++) {
-            Line line = (Line) lines.values[index];
+        for (int index = 0; index < lines.size(); index++) {
+            Line line = lines.valueAt(index);
             if (line.anchor != null) {
-                switch (lines.keys[index]) {
+                switch (lines.keyAt(index)) {
                     case 0:
                         line.offsetX(value, false);
                         break;
@@ -348,8 +348,8 @@ public final class Quadrangle implements Shape {
         } else {
             // Lines without points are placed from their control points as percentages of the
             // frame, e.g. x 25 in a width 400 at left 10 gives 110.
-            for (int index = 0; index < lines.size; index++) {
-                Line line = lines.get(lines.keys[index]);
+            for (int index = 0; index < lines.size(); index++) {
+                Line line = lines.get(lines.keyAt(index));
                 // Initializes points of the line
                 float width = right - left, height = bottom - top;
                 float controlX0 = line.controlPoints[0].x * width / 100;
@@ -425,8 +425,8 @@ public final class Quadrangle implements Shape {
         if (path != null) {
             path.reset();
         }
-        for (int index = 0; index < lines.size; index++) {
-            Line line = lines.get(lines.keys[index]);
+        for (int index = 0; index < lines.size(); index++) {
+            Line line = lines.get(lines.keyAt(index));
             if (line != null) {
                 line.points[0] = null;
                 line.points[1] = null;
@@ -465,8 +465,8 @@ public final class Quadrangle implements Shape {
         writer.endArray();
         writer.name("Line");
         writer.beginArray();
-        for (int index = 0; index < lines.size; index++) {
-            lines.get(lines.keys[index]).serialize(writer);
+        for (int index = 0; index < lines.size(); index++) {
+            lines.get(lines.keyAt(index)).serialize(writer);
         }
         writer.endArray();
         writer.endObject();
