@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import androidx.activity.SystemBarStyle
-import androidx.media3.exoplayer.C_2
+import com.facebook.appevents.AppEventsLogger.FlushBehavior
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.Preference.SummaryProvider
@@ -35,12 +35,12 @@ import app.sync.SyncRecord
 import app.tasks.DispatchRunnable
 import app.text.WrappedText
 import app.time.TimeProvider
-import com.facebook.B_2
+import com.facebook.LoggingBehavior as B_2
 import com.facebook.Profile
-import com.facebook.appevents.g_2
+import com.facebook.appevents.AppEvent as g_2
 import com.facebook.appevents.i_2
 import com.facebook.appevents.l_2
-import com.facebook.n_2
+import com.facebook.FacebookSdk as n_2
 import java.util.Collections
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -144,21 +144,21 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
 
         /** Queues an app event and forwards it to on-device processing when enabled. */
         @JvmStatic
-        fun logAppEvent(event: g_2, accessTokenAppId: com.facebook.appevents.c_2) {
+        fun logAppEvent(event: g_2, accessTokenAppId: com.facebook.appevents.AccessTokenAppIdPair) {
             // Each step runs under FensaTixTracker. A shielded class skips its step, and a
             // throwable goes to handleThrowable instead of propagating, so a failing step never
             // stops the later ones.
             if (!FensaTixTracker.isTracked(i_2::class.java)) {
                 try {
                     // The event is queued on i_2.b rather than handled on the calling thread.
-                    i_2.b.execute(C_2(18, accessTokenAppId, event))
+                    i_2.add(accessTokenAppId, event)
                 } catch (e: Throwable) {
                     FensaTixTracker.recordCrash(i_2::class.java, e)
                 }
             }
             // Forwarding needs both the feature flag and OnDeviceProcessing.isEnabled().
             val onDeviceFeatureEnabled =
-                com.facebook.internal.l_2.b(com.facebook.internal.i_2.OnDevicePostInstallEventProcessing)
+                com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.OnDevicePostInstallEventProcessing)
             if (onDeviceFeatureEnabled && OnDeviceProcessing.isEnabled()) {
                 val applicationId = accessTokenAppId.applicationId
                 if (!FensaTixTracker.isTracked(OnDeviceProcessing::class.java)) {
@@ -179,7 +179,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                                 FensaTixTracker.recordCrash(processing, e)
                             }
                             if (forward) {
-                                n_2.c().execute(DispatchRunnable(25, applicationId, event))
+                                n_2.getExecutor().execute(DispatchRunnable(25, applicationId, event))
                             }
                         }
                     } catch (e: Throwable) {
@@ -224,8 +224,8 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         }
 
         @JvmStatic
-        fun getEventMode(): com.facebook.appevents.k_2? {
-            var mode: com.facebook.appevents.k_2? = null
+        fun getEventMode(): FlushBehavior? {
+            var mode: FlushBehavior? = null
             // The read happens under the l_2.c() lock. The result is null when l_2 is shielded or
             // the read throws.
             synchronized(l_2.c()) {
@@ -248,10 +248,10 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // read from preferences after the attempt, whether or not connect succeeded, and is
             // null when nothing has been stored.
             val callback = SdkHelper(26)
-            if (!n_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+            if (!n_2.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                     .getBoolean("is_referrer_updated", false)
             ) {
-                val context = n_2.a()
+                val context = n_2.getApplicationContext()
                 val client = ReferrerClient(context)
                 val listener = androidx.work.impl.utils.g_2(client, callback)
                 try {
@@ -260,7 +260,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                     // Ignored: the stored referrer is returned as is
                 }
             }
-            return n_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+            return n_2.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                 .getString("install_referrer", null)
         }
 
@@ -311,7 +311,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                 if (link != null) Uri.parse(link) else null,
                 if (picture != null) Uri.parse(picture) else null
             )
-            com.facebook.C_2.d.h().a(profile, true)
+            Profile.setCurrentProfile(profile)
         }
     }
 }

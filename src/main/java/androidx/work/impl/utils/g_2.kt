@@ -14,6 +14,11 @@ import android.view.View
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
 import listener.DismissListener
+import app.referrer.ReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.facebook.FacebookSdk
+import com.facebook.internal.InstallReferrerUtil
 
 /**
  * One object serves the callbacks of the gallery, editor, makeup and sticker screens: `kind`
@@ -22,10 +27,38 @@ import listener.DismissListener
  * colour picked in the colour popup, 10 a detail screen's renamed item or updated items, 8 and 13
  * the select-all toggle of the top bar (true for all, false for none). As the picker's album list
  * listener, 17 opens the tapped album. As the private area's select bar callback, 9 deletes the
- * selection for good, once confirmed.
+ * selection for good, once confirmed. As the install-referrer listener (made with its client and
+ * callback), it hands a Facebook referrer to the callback and marks the referrer as looked up.
  */
-class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f, SelectBottomCallback, DismissListener {
+class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f, SelectBottomCallback, DismissListener,
+    InstallReferrerStateListener {
     constructor() : this(null, 0)
+
+    private var referrerCallback: InstallReferrerUtil.Callback? = null
+
+    constructor(client: ReferrerClient, callback: InstallReferrerUtil.Callback) : this(client, 0) {
+        referrerCallback = callback
+    }
+
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        val client = (x as ReferrerClient).client
+        when (responseCode) {
+            InstallReferrerClient.InstallReferrerResponse.OK -> {
+                val referrer = try { client.installReferrer.installReferrer } catch (e: Exception) { return }
+                if (referrer != null && (referrer.contains("fb") || referrer.contains("facebook"))) referrerCallback?.onReceiveReferrerUrl(referrer)
+                markReferrerUpdated()
+            }
+            InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> markReferrerUpdated()
+        }
+        try { client.endConnection() } catch (e: Exception) {}
+    }
+
+    override fun onInstallReferrerServiceDisconnected() {}
+
+    private fun markReferrerUpdated() {
+        FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+            .edit().putBoolean("is_referrer_updated", true).apply()
+    }
 
     override fun onShareClick() {}
 

@@ -1,0 +1,10 @@
+package com.facebook.appevents;
+
+/** The app-events queue as AnalyticsHelper reaches it: the SDK's AppEventQueue, internal to Kotlin callers. */
+public final class i_2 {
+    private i_2() {}
+
+    public static void add(AccessTokenAppIdPair accessTokenAppId, AppEvent appEvent) {
+        AppEventQueue.add(accessTokenAppId, appEvent);
+    }
+}
