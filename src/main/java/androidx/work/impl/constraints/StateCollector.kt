@@ -35,8 +35,8 @@ import makeup.MakeupCombination
 import app.makeup.adapter.EffectItemAdapter
 import app.ui.list.MakeupAdapter
 import app.makeup.ui.BeautyAdapter
-import fubinding.LayoutBinding
-import fubinding.CaptureBinding
+import databinding.LayoutBinding
+import databinding.CaptureBinding
 import databinding.EditorBinding
 import databinding.FilterEditorBinding
 import processors.ProcessorType
