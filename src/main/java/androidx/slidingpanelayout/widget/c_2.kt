@@ -1,11 +1,17 @@
 package androidx.slidingpanelayout.widget
 
+import androidx.work.impl.model.w_2
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.fenvaro.camera.makeup.domain.sticker.ContextualStickerMapper
+import com.fenvaro.camera.makeup.domain.sticker.DependencyStickerMapper
 import com.fenvaro.camera.makeup.commonui.viewmodel.StateCollector
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import model.Sticker
 import makeup.beans.FilterState
 import makeup.beans.LookBean
+import sticker.model.StickerEntity
 
 /**
  * A flow over MakeupViewModel's looks, its collector picked by kind: 1 maps each look to its
@@ -17,5 +23,17 @@ class c_2(val source: Flow<LookBean?>, val viewModel: MakeupViewModel, val kind:
             1 -> source.collect(StateCollector(collector, viewModel))
             else -> error("c_2: no kind $kind")
         }
+    }
+}
+
+/**
+ * The sticker kinds of c_2, over a flow of sticker rows: 2 maps them to stickers with the user
+ * repository (ContextualStickerMapper), 3 with the background database (DependencyStickerMapper).
+ */
+fun c_2(source: Flow<List<StickerEntity>>, repository: Any, kind: Int): Flow<List<Sticker>> = flow {
+    when (kind) {
+        2 -> source.collect(ContextualStickerMapper(this, repository as w_2))
+        3 -> source.collect(DependencyStickerMapper(this, repository as db.BackgroundDatabase))
+        else -> error("c_2: no kind $kind")
     }
 }
