@@ -2,8 +2,10 @@ package com.google.android.gms.internal.measurement
 
 /**
  * A holder of two objects, c and x, as its users read them: the makeup tabs' list and tab layout,
- * the makeup editor's root and frame, a look and its list fragment for the look dialog's buttons.
- * The flag is the one the editor passes, kept as given.
+ * the makeup editor's root and frame, a look and its list fragment for the look dialog's buttons,
+ * a makeup item and its fragment for the delete dialogs, a sticker list's root and RecyclerView
+ * (the last two as androidx.work.impl.model.d_2). The flag is the one the editor passes, kept as
+ * given.
  */
 class a2_2() {
     @JvmField var c: Any? = null
@@ -15,4 +17,6 @@ class a2_2() {
         this.x = x
         this.flag = flag
     }
+
+    constructor(c: Any?, x: Any?) : this(c, x, false)
 }
