@@ -52,7 +52,7 @@ import java.util.HashMap;
 
 import l.l_2;
 
-import app.ads.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
@@ -464,7 +464,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 // present there by id.
                                 ArrayList stickers;
                                 while (true) {
-                                    stickers = shopListFragment.stickers;
+                                    stickers = shopListFragment.items;
                                     if (i >= stickers.size()) {
                                         break;
                                     }

@@ -60,6 +60,7 @@ class BackgroundShopFragment : H_2() {
     /*
     * backgrounds
     */
+    @JvmField
     val items = ArrayList<StickerItem>()
 
 
@@ -93,6 +94,7 @@ class BackgroundShopFragment : H_2() {
      */
     var workManager: WorkManagerImpl? = null
 
+    @JvmField
     val pendingItems = ArrayList<Any?>()
 
     var queuedCount = 0

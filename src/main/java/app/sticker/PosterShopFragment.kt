@@ -51,6 +51,7 @@ class PosterShopFragment : H_2() {
     /*
      * Adapter
      */
+    @JvmField
     var adapter: StickerAdapter? = null
 
     /*
@@ -61,6 +62,7 @@ class PosterShopFragment : H_2() {
     /*
     * backgrounds
     */
+    @JvmField
     val items = ArrayList<StickerItem>()
 
     /*
@@ -91,6 +93,7 @@ class PosterShopFragment : H_2() {
     var autoLoad = true
 
 
+    @JvmField
     val pendingItems = ArrayList<Any?>()
 
     var dataVersion = 0

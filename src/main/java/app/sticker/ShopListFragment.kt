@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.H_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.lifecycle.LiveData
@@ -41,10 +42,11 @@ import java.util.ArrayList
 /**
  * Shows splicing stickers for groupName in a staggered grid, filled by ShopObserver in mode 0.
  */
-class ShopListFragment: Fragment()
+class ShopListFragment: H_2()
 {
     var backgroundType = 0
     var recyclerView: RawYRecyclerView? = null
+    @JvmField
     var adapter: StickerAdapter? = null
     var containerLayout: LinearLayout? = null
     var glideManager: RequestManager? = null
@@ -54,10 +56,12 @@ class ShopListFragment: Fragment()
     var database: MosaicDao? = null
     var workManager: WorkManagerImpl? = null
     var autoRefresh: Boolean = true
+    @JvmField
     val pendingList = ArrayList<Any?>()
 
     var pageIndex: Int = 0
     var groupName: String? = null
+    @JvmField
     var forceResult = false
     var fromEditor = false
     var backgroundColor = 0

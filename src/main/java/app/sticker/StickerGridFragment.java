@@ -45,6 +45,16 @@ public class StickerGridFragment extends Fragment {
     public com.bumptech.glide.RequestManager requestManager;
     public StickerRecyclerView stickerRecycler;
     public final ArrayList<StickerItem> stickers = new ArrayList<>();
+    /** A held sticker shown as a preview; releasing it without moving selects it (TouchHandler kind 6). */
+    public boolean isHolding = false;
+    public boolean isMoving = false;
+    public StickerItem currentItem;
+    public SelectionListener selectionListener;
+
+    /** Takes the sticker picked by a hold on the grid. */
+    public interface SelectionListener {
+        void onItemSelected(StickerItem item);
+    }
 
     @Nullable
     @Override
@@ -98,6 +108,10 @@ public class StickerGridFragment extends Fragment {
             int color = getResources().getColor(R.color.sticker_color_42);
             stickerRecycler.setBackgroundColor(color);
         }
+    }
+
+    /** The grid has no preview view of its own, so there is nothing to show or hide here. */
+    public final void showPreview(boolean show) {
     }
 
     /**

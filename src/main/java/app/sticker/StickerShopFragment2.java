@@ -35,7 +35,7 @@ import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
 import options.ImageOptions;
-import nb.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.sticker.ui.OnItemSelectedListener;
 
 /**

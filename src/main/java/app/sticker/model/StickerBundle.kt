@@ -14,7 +14,7 @@ data class StickerBundle(
     private var categoryName: String,
 
     @field:b_2("bundle_type")
-    private var bundleType: String,
+    var bundleType: String,
 
     @field:b_2("bundle_name")
     private var bundleName: String,
@@ -59,6 +59,7 @@ data class StickerBundle(
     fun getBundleName(): String {
         return bundleName
     }
+    @JvmName("bundleTypeOf")
     fun getBundleType(): String {
         return bundleType
     }
