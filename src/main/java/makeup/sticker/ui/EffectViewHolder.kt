@@ -86,7 +86,7 @@ class EffectViewHolder(
 
                     // If the sticker being deleted is the current selection, the selection is
                     // cleared first so it never refers to a removed sticker.
-                    val sel = (target.viewModel.selection.state as StateFlow<*>).value as EffectItem?
+                    val sel = (target.viewModel.selectedStickerFlow as StateFlow<*>).value as EffectItem?
                     if (sel != null && sel == sticker){
                         target.viewModel.clearSelectedSticker()
                     }

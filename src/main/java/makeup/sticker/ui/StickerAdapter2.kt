@@ -173,7 +173,7 @@ class StickerAdapter2(
                     adapter.notifyItemChanged(adapter.previousPosition)
                     adapter.notifyItemChanged(adapter.selectedPosition)
                     val fragment = cb.target as BaseStickerFragment
-                    fragment.viewModel.applySticker(sticker)
+                    fragment.viewModel.setSelectedSticker(sticker)
                 }
             }
         }

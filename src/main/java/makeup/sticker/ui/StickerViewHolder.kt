@@ -33,7 +33,7 @@ class StickerViewHolder(
                     }
                 }
             } else if (listener != null) {
-                listener.backgroundViewModel.selectEffect(bg)
+                listener.backgroundViewModel.setSelectedSticker(bg)
             }
         }
     }
