@@ -76,6 +76,8 @@ class VipAdManager(val context: Context) : VipAdController {
         }
     }
     val tipEnabled: Boolean = true
+    // Whether pro items show their VIP badge: the same switch as the pro tip (HiltCameraBinder.enabled).
+    val isOpenAd: Boolean get() = tipEnabled
 
     override fun showInterstitialOrRun(activity: Activity, action: () -> Unit) {
         if (!isVip()) {

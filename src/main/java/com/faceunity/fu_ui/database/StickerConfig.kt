@@ -189,7 +189,7 @@ class StickerConfig {
             return finalResult
         }
 
-        private suspend fun updateStickerUserCounts(stickerUserCounts:ArrayList<Pair<Int, Int>>) {
+        suspend fun updateStickerUserCounts(stickerUserCounts:ArrayList<Pair<Int, Int>>) {
             val repository: StickerRepository = StickerRepository.getInstance()
             val allStickers = repository.getAllStickers()
             val stickerMap = allStickers.associateBy { it.stickerId }

@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.data.remote;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import com.faceunity.fu_ui.database.StickerConfig.ConfigFileAnalysisWork;
 
 /**
  * Holds ConfigFileAnalysisWork.b's state across suspension. L$0 and L$1 keep locals, and label
@@ -25,6 +26,6 @@ public final class ConfigFileAnalysisContinuation extends ContinuationImpl {
         // Marks the call as a resumption of the suspended function.
         this.label |= Integer.MIN_VALUE;
         // Re-enters b with this object so execution continues from the saved label.
-        return work.b(this);
+        return work.doWork(this);
     }
 }

@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.data.remote;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import com.faceunity.fu_ui.database.StickerConfig.RemoteUseCountAnalysisWork;
 
 /**
  * Holds RemoteUseCountAnalysisWork.b's state across suspension. L$0 keeps a local, and label
@@ -24,6 +25,6 @@ public final class RemoteUseCountContinuation extends ContinuationImpl {
         // Marks the call as a resumption of the suspended function.
         this.label |= Integer.MIN_VALUE;
         // Re-enters b with this object so execution continues from the saved label.
-        return work.b(this);
+        return work.doWork(this);
     }
 }

@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.data.remote;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import com.faceunity.fu_ui.database.StickerConfig.RemoteUseCountAnalysisWork;
 
 /**
  * Holds RemoteUseCountAnalysisWork.c's state across suspension. L$0 and L$1 keep locals, and label
@@ -25,6 +26,6 @@ public final class RemoteUseCountStepContinuation extends ContinuationImpl {
         // Marks the call as a resumption of the suspended function.
         this.label |= Integer.MIN_VALUE;
         // Re-enters c with a null first argument; the saved state travels in this continuation.
-        return work.c(null, this);
+        return work.updateStickerUserCounts(null, this);
     }
 }
