@@ -155,7 +155,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // come from the other case.
                 if (isShapeEffect) {
                     var request = Glide.with(this.holder as PhotoEditorActivity).`as`(Drawable::class.java).load(entry.key)
-                    (request.c() as RequestBuilder<*>).into(thumbnail!!)
+                    (request.centerCrop() as RequestBuilder<*>).into(thumbnail!!)
                     thumbnail!!.visibility = View.VISIBLE
                     layerView!!.visibility = View.INVISIBLE
                 } else {

@@ -7,6 +7,8 @@ interface Offer {
     /** The base price, struck through beside a discounted offer; null without a discount. */
     val originalPrice: String?
     val discountFraction: Float
+    /** The discount under the name the parcel writer's label reads it by. */
+    val discount: Float get() = discountFraction
     val displayName: String
 
     fun hasIntroPrice(): Boolean

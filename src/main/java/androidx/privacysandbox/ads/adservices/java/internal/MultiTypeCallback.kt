@@ -216,10 +216,10 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             3 -> {
                 val adapter = (target as BaseStickerFragment2).adapter
                 // A null category at this position leaves the tab unconfigured.
-                val category = adapter.P.f[position] as StickerCategory?
+                val category = adapter.categoryDiffer.currentList[position] as StickerCategory?
                 if (category != null) {
                     tab.setText(category.name)
-                    if (category.showBadge) {
+                    if (category.isNewOrUpdate) {
                         val badge = tab.orCreateBadge
                         val color = -65536
                         badge.backgroundColor = color
@@ -251,7 +251,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             else -> {
                 // Tabs of the style fragment take their titles by position, so tabTitles must have
                 // an entry for every tab position.
-                tab.setText((target as StyleBaseFragment).tabTitles[position])
+                tab.setText((target as StyleBaseFragment).titleResIds[position])
                 return
             }
         }
@@ -307,16 +307,16 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                                                 bottomView.viewTreeObserver.addOnGlobalLayoutListener(bottomView)
                                                 val binding = bottomView.binding
                                                 bottomView.fuCallback
-                                                (binding.primaryText as AppCompatTextView).visibility = View.VISIBLE
-                                                (bottomView.binding.modeView as ModeView).setOnTouchListener(TouchHandler(bottomView, 6))
-                                                (bottomView.binding.modeView as ModeView).setOnScrollChangeListener(
+                                                (binding.filterList as AppCompatTextView).visibility = View.VISIBLE
+                                                (bottomView.binding.extraValues as ModeView).setOnTouchListener(TouchHandler(bottomView, 6))
+                                                (bottomView.binding.extraValues as ModeView).setOnScrollChangeListener(
                                                     ModeScrollListener(bottomView))
                                                 bottomView.fuCallback
-                                                (bottomView.binding.primaryText as AppCompatTextView).setOnClickListener(
+                                                (bottomView.binding.filterList as AppCompatTextView).setOnClickListener(
                                                     BottomClickListener(bottomView, 0))
-                                                (bottomView.binding.secondaryText as AppCompatTextView).setOnClickListener(
+                                                (bottomView.binding.auxHolder as AppCompatTextView).setOnClickListener(
                                                     BottomClickListener(bottomView, 0))
-                                                (bottomView.binding.tertiaryText as AppCompatTextView).setOnClickListener(
+                                                (bottomView.binding.bitmap as AppCompatTextView).setOnClickListener(
                                                     BottomClickListener(bottomView, 0))
                                                 // If the view is already laid out and no new layout
                                                 // is pending, its size is final and the
@@ -328,7 +328,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                                                 } else {
                                                     bottomView.addOnLayoutChangeListener(O0_2(bottomView, 3))
                                                 }
-                                                (bottomView.binding.actionLayout as ConstraintLayout).setOnClickListener(
+                                                (bottomView.binding.gpuProc as ConstraintLayout).setOnClickListener(
                                                     BottomClickListener(bottomView, 1))
                                                 // Video list updates are observed only when a
                                                 // lifecycle owner is found for the view. Without
