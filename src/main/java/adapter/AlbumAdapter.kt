@@ -24,6 +24,10 @@ class AlbumAdapter(private val inflater: LayoutInflater, private val onItemClick
     /** Out-of-range positions give null. */
     fun getData(position: Int): AlbumItem? = data.getOrNull(position)
 
+    // The album pages' long press (MultiHandler kind 19) reads these under its own short names.
+    fun G(position: Int) = getData(position)
+    val H get() = data
+
     override fun getItemCount() = data.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -24,6 +24,9 @@ import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.ExportLambda
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
 import config.ConfigChecker
 import kotlinx.coroutines.launch
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
@@ -43,11 +46,11 @@ import listeners.MediaHolderListener
  * screen's own image request, select mode and thumbnail and select clicks. As a function of one argument, kind 16 takes the
  * colour picked in the colour popup. Kind 20 is the gallery viewer's bottom bar (favourite, share,
  * delete to the recycle bin, more), 26 the cutout viewer's (edit, rename, more: delete), 21 the
- * picker's album list, 13 a makeup class's sub-option list, 23 the file manager home's pager.
+ * picker's album list, 13 a makeup class's sub-option list, 23 the file manager home's pager, 25 a detail page's double tap.
  */
 class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener, MediaItemCallback,
     (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int>, o5.f,
-    Dispatcher, ProgressListenerHolder {
+    Dispatcher, ProgressListenerHolder, SubsamplingScaleImageView.OnDoubleTapClickListener {
 
     override fun getRequestManager(): RequestBuilder<*> = (target as MediaHolderListener).getRequestManager()
 
@@ -155,6 +158,12 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
         val fragment = target as MakeupClassFragment
         fragment.makeupViewModel.selectSubOption(subOption)
         fragment.viewBinding.recyclerView.smoothScrollToPosition(index)
+    }
+
+    /** Kind 25: a double tap on a detail page's image zooms it and shows it full screen, as a tap would, unless it already is. */
+    override fun onDoubleTapClick() {
+        val callback = (target as DetailItemFragment).pagerCallback ?: return
+        if (!(callback.x as BaseDetailFragment).mRestored) callback.b0()
     }
 
     /** Kind 23: once the home pager's view is made, its tabs are linked to the pager. */

@@ -44,7 +44,7 @@ class DetailActionRunnable(val target: DetailItemFragment, val actionId: Int): R
                 target.callback?.let { it.v0() }
             }
             else -> {
-                if (target.o0()) {
+                if (target.isAdded) {
                     if (target.isDragging) {
                         // Stopping during a drag is deferred through hasPendingStop. The callback
                         // is still notified.

@@ -57,6 +57,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
      */
     var startOnPrepared = false
     var isUserDragging = false
+    // DetailActionRunnable reads these under its own names.
+    val callback get() = pagerCallback
+    val isDragging get() = isUserDragging
+    var hasPendingStop by ::hasPendingPlay
+    /** Set when the thumbnail loads: an animated image (a GIF) shows in mImageView instead of the scale view. */
+    var isAnimatedImage = false
     val mainHandler = Handler(Looper.getMainLooper())
     val dismissCallback = g_2(this, 15)
 

@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import drawable.BitmapHolderDrawable
 
 /**
  * A detail page's thumbnail load. BaseDetailFragment.onCreate postpones the screen's enter
@@ -19,6 +20,7 @@ class ImageLoadListener(val fragment: DetailItemFragment, val item: MediaItem) :
     }
 
     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        fragment.isAnimatedImage = resource is BitmapHolderDrawable
         startTransition()
         return false
     }

@@ -6,6 +6,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.Log
+import android.view.GestureDetector
+import android.view.MotionEvent
 import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -38,6 +40,29 @@ open class SubsamplingScaleImageView @JvmOverloads constructor(context: Context,
     var debugLinePaint: Paint? = null
 
     var tileBgPaint: Paint? = null
+
+    /** Hears a double tap; the served view zooms on it as well. */
+    fun interface OnDoubleTapClickListener {
+        fun onDoubleTapClick()
+    }
+
+    private var doubleTapListener: OnDoubleTapClickListener? = null
+
+    private val doubleTapDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
+            doubleTapListener?.onDoubleTapClick()
+            return false
+        }
+    })
+
+    fun setOnDoubleTapClickListener(listener: OnDoubleTapClickListener?) {
+        doubleTapListener = listener
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        doubleTapDetector.onTouchEvent(event)
+        return super.onTouchEvent(event)
+    }
 
     /** Shows the detail page's image: the served view reads it from its uri. */
     fun setImage(source: app.view.ImageSource) = setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(source.uri))

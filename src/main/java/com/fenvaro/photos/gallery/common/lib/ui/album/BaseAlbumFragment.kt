@@ -65,6 +65,8 @@ abstract class BaseAlbumFragment : Fragment() {
     lateinit var progressDialog: LoadingDialog
     protected lateinit var recyclerView: RecyclerView
     protected lateinit var albumAdapter: AlbumAdapter
+
+    fun getAlbumAdapter() = albumAdapter
     /**
      * Positions with no data are ignored. In select mode a click toggles the item's flag and keeps
      * selectedAlbums in step; otherwise it opens the album.

@@ -57,6 +57,10 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     private val selectCallback = androidx.appcompat.app.H_2(this, 17)
     var mediaCallback: MediaFragmentCallback = DefaultMediaFragmentCallback()
+    /** The items of the last delete asked for: the delete callback (MultiHandler) fills it and compares the deleted count with it. */
+    val deleteList = arrayListOf<MediaItem>()
+
+    fun getViewModel() = mediaViewModel
 
     override fun onViewReady(rootView: View) {
         progressDialog = ProgressDialog(rootView.context)

@@ -63,6 +63,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             requireActivity().defaultViewModelCreationExtras
         })
 
+    fun getViewModel() = viewModel
+
     /**
      * The adapters read these lists directly, and the observers refill them in place.
      */
