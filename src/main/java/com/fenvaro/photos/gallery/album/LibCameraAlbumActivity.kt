@@ -12,7 +12,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import gallery.util.GalleryUtils.registerSubscriber
 import gallery.util.GalleryUtils.unregisterSubscriber
 import org.greenrobot.eventbus.EventBus
-import app.dispatch3.k_2
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -22,7 +22,7 @@ import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.facebook.appevents.j_2
 import app.core2.TaggedHolder
 import app.event2.ActivityReenterEvent
-import event.Presenter
+import event.SelectSizeChangeEvent
 import event.SelectModeChangeEvent
 import com.fenvaro.photos.gallery.common.lib.listener.MediaFragmentCallback
 import app.input.ClickDispatcher
@@ -145,16 +145,16 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
         return false
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
-    fun onSelectSizeChangeEvent(event: Presenter) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectSizeChangeEvent(event: SelectSizeChangeEvent) {
         // Counts arriving outside select mode are dropped.
         if (selectMode) {
             mSelectTopView.setSelectCount(event.count)
-            mSelectTopView.setSelectItems(event.items)
+            mSelectTopView.setAllSelected(event.allSelected)
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
         selectMode = event.selectMode
         mSelectTopView.visibility = if (selectMode) View.VISIBLE else View.GONE

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.ClearItemBinding
+import androidx.lifecycle.ViewModelLazy
 
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.events2.MultiListener
 
-import subscription.registerSubscriber
-import subscription.unregisterSubscriber
+import gallery.util.GalleryUtils.registerSubscriber
+import gallery.util.GalleryUtils.unregisterSubscriber
 
 class TimeLocationFragment : Fragment(), View.OnClickListener {
 
@@ -51,7 +51,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      * The store, factory and creation extras all come from the activity, so this view model is
      * shared with the activity's other fragments.
      */
-    val viewModel: GalleryViewModel by ClearItemBinding(
+    val viewModel: GalleryViewModel by ViewModelLazy(
         GalleryViewModel::class,
         {
             requireActivity().viewModelStore
