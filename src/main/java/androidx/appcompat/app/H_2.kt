@@ -20,6 +20,8 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraVideoDetailFragment
+import thumbnails.ThumbnailListener
 
 /**
  * One object serves the callbacks of the camera, editor and gallery screens: `kind` picks the
@@ -30,9 +32,9 @@ import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
  * (restore; delete for good, once confirmed). 28, the camera's recorder: its finished video file
  * is saved and previewed. 22, a media detail screen's pages: a tap (b0) or the chrome's timeout
  * (onBackPressed) turns its full screen (mRestored) on or off, a video that starts (v0) is played as
- * at the end of the enter transition.
+ * at the end of the enter transition. 23, the camera video viewer's thumbnail strip (its cell size).
  */
-class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback {
+class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback, ThumbnailListener {
 
     override fun onShareClick() {
         if (kind == 17) {
@@ -93,6 +95,11 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, Sele
     fun onBackPressed() = b0()
 
     fun v0() = (x as BaseDetailFragment).onEnterDetailEnd()
+
+    /** Kind 23: the camera video viewer's thumbnail strip reports a frame cell's size. */
+    override fun setCellArea(cellHeight: Int, cellWidth: Int) {
+        (x as CameraVideoDetailFragment).cellArea = cellHeight * cellWidth
+    }
 
     fun hideSystemBars() {
         val controller = systemBars() ?: return

@@ -42,6 +42,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
     lateinit var mSubTitle: TextView
 
     lateinit var toolbar: Toolbar
+    val mToolbar get() = toolbar
     lateinit var mSelectTopView: SelectTopView
     lateinit var mGiftSwitchView: GiftSwitchView
     lateinit var mBannerAdLayout: FrameLayout

@@ -60,13 +60,13 @@ class SearchMediaFragment2 : AlbumFragment() {
      */
     override fun releaseResources() {
         this.mChangeListener.let { observer ->
-            StickerDao.data.i(observer)
+            SearchPreviewData.previewItems.removeObserver(observer)
         }
     }
 
     override fun initViews() {
         this.mChangeListener.let { observer ->
-            StickerDao.data.e(observer)
+            SearchPreviewData.previewItems.observeForever(observer)
         }
     }
 

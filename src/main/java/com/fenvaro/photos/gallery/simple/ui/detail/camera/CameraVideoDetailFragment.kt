@@ -70,12 +70,14 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private var isLoaded = false
     private var isThumbTracking = false
 
-    private lateinit var mMuteBtn: AppCompatImageView
+    lateinit var mMuteBtn: AppCompatImageView
     var muteOnPlay = false
+    /** One frame cell's area in the thumbnail strip, as the strip reports it (H_2 kind 23). */
+    var cellArea = 0
 
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
-    private lateinit var preferences: SettingsHolder
+    lateinit var preferences: SettingsHolder
 
     override fun getLayoutRes(): Int = R.layout.fragment_camera_video_detail
 
