@@ -38,6 +38,9 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     val allMediaLiveData = MutableLiveData<List<MediaItem>>()
     val itemStateLiveData = MutableLiveData<MediaItemHolder>()
     val timeLocationLiveData = MutableLiveData<TimeLocationItem>()
+    // The time and city lists' row taps set the picked item under these names.
+    val pickedItem get() = timeLocationLiveData
+    val selectedItem get() = timeLocationLiveData
     val mediaUpdates = MutableLiveData<MediaListUpdate?>()
     val viewState = MutableLiveData<AlbumViewState>()
     val operationState = MutableLiveData<OperationState>()

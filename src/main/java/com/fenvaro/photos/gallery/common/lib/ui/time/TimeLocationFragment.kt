@@ -65,11 +65,19 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
 
     fun getViewModel() = viewModel
 
+    fun viewModel() = viewModel
+
     /**
      * The adapters read these lists directly, and the observers refill them in place.
      */
     private val mTimeLocations = ArrayList<TimeLocationItem>()
     private val mCityLocations = ArrayList<TimeLocationItem>()
+
+    /** The time list's items, which its row taps pick from (MultiListener kind 25, as TimeFragment). */
+    val items: List<TimeLocationItem> get() = mTimeLocations
+
+    /** The city list's items, which its row taps pick from (MultiHandler kind 23). */
+    val cityItems: List<TimeLocationItem> get() = mCityLocations
     /**
      * Saved and restored under "key-time-location-show-more-btn"; a missing value restores as
      * true.
@@ -238,6 +246,13 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     }
 
     companion object {
+        // A picked time or city shows its media: the row taps name this so.
+        @JvmStatic
+        fun collapsePicker(fragment: TimeLocationFragment) = showTimeLocationDetail(fragment)
+
+        @JvmStatic
+        fun closePicker(fragment: TimeLocationFragment) = showTimeLocationDetail(fragment)
+
         @JvmStatic
         fun showTimeLocationDetail(fragment: TimeLocationFragment) {
             val activity = fragment.activity
