@@ -90,8 +90,6 @@ class AlbumFragment : BaseAlbumFragment() {
         backPressedCallback.isEnabled = enabled
     }
 
-    fun updateSelectCount() = updateBottomBar()
-
     fun albumAdapter() = albumAdapter
 
     fun onSelectModeChanged(selectMode: Boolean) = setSelectMode(selectMode)

@@ -32,6 +32,7 @@ import fenvaro.gallery.widgets.widgets.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.ext.ReplaceFragmentAction
 import adapter.AlbumAdapter
+import app.adapters.MultiHandler
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
 import app.input.ProgressDialog as LoadingDialog
@@ -130,6 +131,18 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     val isSelectMode get() = selectMode
+
+    // The album grid's tap and long press as MultiHandler kind 19 handles them read these names.
+    val itemListener by lazy { MultiHandler(this, 19) }
+    val selectBackCallback get() = backPressedCallback
+    var clickedAlbum by ::clickAlbumItem
+    var interstitialShown by ::showInterstitialAd
+
+    fun updateSelectUi(selectMode: Boolean) = setSelectMode(selectMode)
+
+    fun updateSelectCount() = updateBottomBar()
+
+    fun openAlbum(item: AlbumItem) = openAlbumItem(item)
 
     /** Leaves select mode with an empty selection, as a back press does. */
     fun exitSelectMode() = backPressedCallback.handleOnBackPressed()

@@ -62,6 +62,9 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     fun getViewModel() = mediaViewModel
 
+    /** The progress dialog, which a finished delete closes (MultiHandler's onMediaDeleted). */
+    fun getDeleteDialog() = progressDialog
+
     override fun onViewReady(rootView: View) {
         progressDialog = ProgressDialog(rootView.context)
         // After a restore with a pin screen pending, the new SetPinFragment gets its pinCallback
