@@ -42,7 +42,7 @@ abstract class BaseFilterFragment : Fragment() {
      * Reuses the shared FilterItemEntity.filterBmgs list when it is non-empty; otherwise builds
      * the list from the view model. Being lazy, the view model is first read on first use.
      */
-    private val filterItems by lazy {
+    val filterItems by lazy {
         if (FilterItemEntity.filterBmgs.isNotEmpty())
             return@lazy FilterItemEntity.filterBmgs
         FilterItemEntity.makeEntityList(viewModel.filterList)
@@ -179,7 +179,7 @@ abstract class BaseFilterFragment : Fragment() {
             // All section adapters share one selection tracker, so a selection stays consistent
             // across tabs.
             categories.forEach { item ->
-                val adapter = SelectableAdapter(itemClickListener, selectionHolder)
+                val adapter = SelectableAdapter(FilterItemHandler(0, this), selectionHolder)
                 adapters[item] = adapter
                 adapter.submitList(
                     filterItems.subList(item.range.first, item.range.last + 1)

@@ -254,7 +254,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         groupAdapter?.dataSet = this
 
         // Starts with the first group's items, which are replaced when a group opens.
-        itemAdapter = StyleListAdapter(activity, groups[0].items).also {
+        itemAdapter = StyleListAdapter(activity!!, groups[0].items).also {
             it.style = theme
             it.defaultColor = foregroundColor
         }
@@ -704,6 +704,9 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
             }
         }
     }
+
+    /** Leaving this page of the layouts tool hands its filter task over (true: without a bitmap). */
+    fun releasePanel(isBatchEdit: Boolean) = commitFilters(isBatchEdit)
 
     fun commitFilters(isBatchEdit: Boolean) {
         val filterApplier = (editorHost as PhotoEditorActivity?)!!.filterRenderer()
