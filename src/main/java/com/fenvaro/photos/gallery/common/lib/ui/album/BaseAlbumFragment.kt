@@ -32,6 +32,7 @@ import fenvaro.gallery.widgets.widgets.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.ext.ReplaceFragmentAction
 import adapter.AlbumAdapter
+import app.adapters.MultiHandler
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.gallery.ui.GridItemDecoration
 import app.input.ProgressDialog as LoadingDialog
@@ -65,6 +66,8 @@ abstract class BaseAlbumFragment : Fragment() {
     lateinit var progressDialog: LoadingDialog
     protected lateinit var recyclerView: RecyclerView
     protected lateinit var albumAdapter: AlbumAdapter
+
+    fun getAlbumAdapter() = albumAdapter
     /**
      * Positions with no data are ignored. In select mode a click toggles the item's flag and keeps
      * selectedAlbums in step; otherwise it opens the album.
@@ -128,6 +131,18 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     val isSelectMode get() = selectMode
+
+    // The album grid's tap and long press as MultiHandler kind 19 handles them read these names.
+    val itemListener by lazy { MultiHandler(this, 19) }
+    val selectBackCallback get() = backPressedCallback
+    var clickedAlbum by ::clickAlbumItem
+    var interstitialShown by ::showInterstitialAd
+
+    fun updateSelectUi(selectMode: Boolean) = setSelectMode(selectMode)
+
+    fun updateSelectCount() = updateBottomBar()
+
+    fun openAlbum(item: AlbumItem) = openAlbumItem(item)
 
     /** Leaves select mode with an empty selection, as a back press does. */
     fun exitSelectMode() = backPressedCallback.handleOnBackPressed()

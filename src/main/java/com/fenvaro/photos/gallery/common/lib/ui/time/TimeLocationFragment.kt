@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.ClearItemBinding
+import androidx.lifecycle.ViewModelLazy
 
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.album.LiveDataObserver
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.events2.MultiListener
 
-import subscription.registerSubscriber
-import subscription.unregisterSubscriber
+import gallery.util.GalleryUtils.registerSubscriber
+import gallery.util.GalleryUtils.unregisterSubscriber
 
 class TimeLocationFragment : Fragment(), View.OnClickListener {
 
@@ -51,7 +51,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      * The store, factory and creation extras all come from the activity, so this view model is
      * shared with the activity's other fragments.
      */
-    val viewModel: GalleryViewModel by ClearItemBinding(
+    val viewModel: GalleryViewModel by ViewModelLazy(
         GalleryViewModel::class,
         {
             requireActivity().viewModelStore
@@ -63,11 +63,21 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             requireActivity().defaultViewModelCreationExtras
         })
 
+    fun getViewModel() = viewModel
+
+    fun viewModel() = viewModel
+
     /**
      * The adapters read these lists directly, and the observers refill them in place.
      */
     private val mTimeLocations = ArrayList<TimeLocationItem>()
     private val mCityLocations = ArrayList<TimeLocationItem>()
+
+    /** The time list's items, which its row taps pick from (MultiListener kind 25, as TimeFragment). */
+    val items: List<TimeLocationItem> get() = mTimeLocations
+
+    /** The city list's items, which its row taps pick from (MultiHandler kind 23). */
+    val cityItems: List<TimeLocationItem> get() = mCityLocations
     /**
      * Saved and restored under "key-time-location-show-more-btn"; a missing value restores as
      * true.
@@ -236,6 +246,13 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     }
 
     companion object {
+        // A picked time or city shows its media: the row taps name this so.
+        @JvmStatic
+        fun collapsePicker(fragment: TimeLocationFragment) = showTimeLocationDetail(fragment)
+
+        @JvmStatic
+        fun closePicker(fragment: TimeLocationFragment) = showTimeLocationDetail(fragment)
+
         @JvmStatic
         fun showTimeLocationDetail(fragment: TimeLocationFragment) {
             val activity = fragment.activity
