@@ -365,9 +365,9 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
                 // ignored.
                 if (position >= 0) {
                     val fragment = concrete as TimeLocationFragment
-                    val list = fragment.items
+                    val list = fragment.cityItems
                     if (position < list.size) {
-                        fragment.getViewModel().selectedItem.k(list[position])
+                        fragment.getViewModel().selectedItem.value = list[position]
                         TimeLocationFragment.closePicker(fragment)
                     }
                 }
