@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import com.faceunity.fu_ui.view.CapturePreviewActivity
 import com.faceunity.fu_ui.view.PreviewScaffold
+import app.sticker.model.StickerBundle
+import sticker.model.StickerEntity
 
 object PreviewNavigator {
     /**
@@ -21,4 +23,12 @@ object PreviewNavigator {
                 .putExtra("key_scaffold", scaffold)
         )
     }
+
+    /** A sticker row as the makeup editor's lists hold it; its new-or-updated mark is the row's selected flag. */
+    @JvmStatic
+    fun mapBundle(bundle: StickerBundle): StickerEntity = StickerEntity(
+        bundle.stickerId, bundle.getCategoryName(), bundle.getBundleType(), bundle.getBundleName(),
+        bundle.getIconPath(), bundle.description, bundle.isPro, bundle.getInnerOrder(),
+        bundle.userCount, bundle.downloadState, bundle.selected
+    )
 }

@@ -7,11 +7,11 @@ import androidx.room.migration.Migration
 import app.makeup.db.BundleDao
 import app.makeup.db.MakeupDao
 import app.makeup.db.StickerDao
-import app.query.CheckableSelector
-import helper.SpacingDecoration
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as CheckableSelector
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SpacingDecoration
 import migrations.AppDatabaseOpenDelegate
 import app.database.migrations.AppDatabaseUpgrade
-import openhelper.OpenHelperCallback
+import androidx.room.RoomOpenHelper as OpenHelperCallback
 
 class AppDatabase_Impl : AppDatabase() {
   /**
@@ -38,7 +38,7 @@ class AppDatabase_Impl : AppDatabase() {
       val _context = config.context
       val `_config`: CheckableSelector =
           CheckableSelector(_context,config.name, delegate, false,false)
-      return config.sqliteOpenHelperFactory.create(`_config`)
+      return config.sqliteOpenHelperFactory!!.create(`_config`)
   }
 
   override fun getAutoMigrations(map: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
@@ -64,6 +64,10 @@ class AppDatabase_Impl : AppDatabase() {
     map.put(StickerDao::class.java, emptyList())
     map.put(BundleDao::class.java, emptyList())
     return map
+  }
+
+  override fun clearAllTables() {
+    performClear(false, "stickerCategory", "stickerBean", "MakeupCombBundle", "MakeupCustomEntity")
   }
 
   override fun getMakeupCombDao(): BundleDao {
