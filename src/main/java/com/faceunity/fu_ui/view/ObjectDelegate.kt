@@ -11,6 +11,10 @@ import camera.CameraSession
 import camera.CameraSessionImpl
 import com.fenvaro.promotion.ads.helper.AdEventDispatcher
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
+import com.faceunity.fu_ui.view.style.BaseStyleFragment2
+import com.faceunity.fu_ui.view.style.BaseStyleFragment2.Companion.updateConfirmButton
+import makeup.MakeupBean
+import makeup.MakeupClassBean
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -237,6 +241,22 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
         if (indexOf != -1) {
             categoryAdapter.p(indexOf)
         }
+    }
+
+    /**
+     * A colour of the style panel's stick group (ColorListAdapter): the bean's parameters become
+     * its class's one recorded option in the makeup state and are applied to the current makeup.
+     */
+    fun onItemSelected(category: MakeupClassBean?, bean: MakeupBean) {
+        val fragment = delegate as BaseStyleFragment2
+        val viewModel = fragment.getSelectionViewModel()
+        val source = viewModel.getRenderRepository().skewMatrixInverse
+        source.makeupParams[bean.classKey] = linkedMapOf(bean.key to (bean.key to LinkedHashMap<String, Any>(bean.parameters)))
+        bean.parameters.forEach { (key, value) -> source.applyParam(key, value) }
+        viewModel.updateRenderer()
+        val index = fragment.adapter.currentList.indexOf(category)
+        if (index != -1) fragment.adapter.notifyItemChanged(index)
+        fragment.updateConfirmButton()
     }
 
     override fun onInputData(bytes: ByteArray, offset: Int, length: Int) {
