@@ -2,9 +2,11 @@ package com.fenvaro.camera.beauty.editor
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
-import query.SupportOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SupportOpenHelper
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
 import com.fenvaro.camera.makeup.data.db.AbsDataBase
+import com.fenvaro.camera.beauty.editor.ReservedMarkerJ as BundleLookupContinuation
+import com.fenvaro.camera.beauty.editor.ReservedMarkerK as StickerDao
 
 class EditorDataBase(val appDatabase: AppDatabase) : AbsDataBase() {
     public override fun createOpenHelper(config: DatabaseConfiguration): SupportOpenHelper {
@@ -18,9 +20,12 @@ class EditorDataBase(val appDatabase: AppDatabase) : AbsDataBase() {
         return InvalidationTracker(this, HashMap(0), HashMap(0))
     }
 
-    override fun getEffectDao(): BundleLookupContinuation {
+    override fun getLookDao(): BundleLookupContinuation {
         return BundleLookupContinuation()
     }
+
+    /** It owns no tables (its tracker watches none), so there is nothing of its own to clear. */
+    override fun clearAllTables() {}
 
     override fun getStickerDao(): StickerDao {
         return StickerDao()
