@@ -40,7 +40,7 @@ class EditorActionListener(
                         activity.textInputLayout.visibility = View.GONE
                         activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
                         val s = activity.textInputEdit.text
-                        val posterLayer = activity.posterLayer
+                        val posterLayer = activity.posterBackgroundLayer
                         posterLayer?.updateSelectedText(s.toString())
                         activity.textInputEdit.setText("")
                     } else if (mode == EditMode.Splicing) {
@@ -48,7 +48,7 @@ class EditorActionListener(
                         activity.textInputLayout.visibility = View.GONE
                         activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
                         val s = activity.textInputEdit.text
-                        val splicingLayer = activity.splicingLayer
+                        val splicingLayer = activity.splicingCoverLayer
                         splicingLayer?.updateElementText(s.toString())
                         activity.textInputEdit.setText("")
                     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import app.download.CutoutBackground
 
@@ -18,7 +19,7 @@ import app.download.CutoutBackground
  */
 class CutoutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var layoutInflater: LayoutInflater? = null
-    var requestManager: RequestManager? = null
+    var requestManager: Any? = null
     var context: Any? = null
     val viewType: Int
     var items: ArrayList<Any>? = null
@@ -26,6 +27,15 @@ class CutoutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedPosition = 0
     var previousPosition = 0
     var itemWidth = 0
+
+    /** requestManager under the names the tools set it by: the background cells' Glide request, the title rows' listener; radius, the cells' corner radius. */
+    var requestBuilder: Any?
+        get() = requestManager
+        set(value) { requestManager = value }
+    var listener: Any?
+        get() = requestManager
+        set(value) { requestManager = value }
+    var radius = 0
 
     /**
      * This form leaves layoutInflater, requestManager and items null. They must be set before
@@ -69,7 +79,7 @@ class CutoutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val path = if (!TextUtils.isEmpty(background.cdnPath))
                         license.LicenseManager.getBaseUrl() + "photolib/${background.cdnPath}"
                     else license.LicenseManager.getBaseUrl() + "photolib/${background.downloadPath}"
-                    requestManager!!.load(path).into(backgroundHolder.imageView)
+                    (requestManager as RequestBuilder<*>).load(path).into(backgroundHolder.imageView)
                     val download = backgroundHolder.downloadIcon
                     val txt = backgroundHolder.progressText
                     // The download icon shows for status 1. The percentage shows only while

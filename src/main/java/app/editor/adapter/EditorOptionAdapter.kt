@@ -72,6 +72,11 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         data = list
     }
 
+    /** Draws every row again, after the selection was set. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         when (mode) {
             0 -> {

@@ -94,6 +94,29 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.items = dataSet
 	}
 	
+	/**
+	 * The names the tools set these by: who hears of a pick (type 1 keeps it in context, the
+	 * others in dataSet), the Glide request (type 1's dataSet, the others' context), the
+	 * selection and the thumbnails' corner radius.
+	 */
+	var listener: Any?
+		get() = if (type == 1) context else dataSet
+		set(value) {
+			if (type == 1) context = value else dataSet = value
+		}
+	var requestBuilder: Any?
+		get() = if (type == 1) dataSet else context
+		set(value) {
+			if (type == 1) dataSet = value else context = value
+		}
+	var selectedPosition: Int
+		get() = selectedIndex
+		set(value) { selectedIndex = value }
+	var previousPosition: Int
+		get() = previousIndex
+		set(value) { previousIndex = value }
+	var cornerRadius: Int = 0
+
 	override fun getItemCount(): Int {
 		
 		when (type) {

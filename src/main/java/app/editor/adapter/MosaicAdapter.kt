@@ -52,6 +52,10 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The adjust tool (AdjustFragment) that a tapped adjust row is handed to. */
     var onItemClickAdapter: Any? = null
 
+    /** The mosaic tool's names: who hears of a tapped cell (kept in glideRequestManager), the row selected before. */
+    var listener: Any? by this::glideRequestManager
+    var lastSelectedPosition: Int by this::previousPosition
+
     /** Redraws the row at position after its item changed. */
     fun refreshItem(position: Int) {
         notifyItemChanged(position)

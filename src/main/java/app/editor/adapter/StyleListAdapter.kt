@@ -95,6 +95,11 @@ class StyleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 	
+	/** The items were refilled in place: every row is drawn again. */
+	fun refreshItems() {
+		notifyDataSetChanged()
+	}
+	
 	fun setSelected(selected: Int) {
 		// Selecting the current index redraws nothing. Otherwise both the old and the new row are
 		// redrawn.

@@ -36,6 +36,14 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Recycle
     public int highlightColor;
     public boolean showLabels;
 
+    /** The names BlendFragment sets them by: the selected item, the theme, the label colour. */
+    public int getSelectedIndex() { return selectedPosition; }
+    public void setSelectedIndex(int index) { selectedPosition = index; }
+    public ThemeStyle getThemeStyle() { return displayMode; }
+    public void setThemeStyle(ThemeStyle style) { displayMode = style; }
+    public int getTextColor() { return highlightColor; }
+    public void setTextColor(int color) { highlightColor = color; }
+
     @Override
     public final int getItemCount() {
         ArrayList items = this.items;

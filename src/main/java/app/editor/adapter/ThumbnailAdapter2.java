@@ -27,6 +27,8 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
     public int pendingCount;
     public boolean selectionEnabled;
     public com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment selectionListener;
+    /** The tiles' corner radius, which the stencil tool rounds its Glide request by. */
+    public int radius;
 
     @Override
     public final int getItemCount() {

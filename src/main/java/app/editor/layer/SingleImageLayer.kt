@@ -1775,6 +1775,73 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         }
     }
 
+    /** The names the editor's tools (blur, crop, blend, mosaic, skin smooth) use for this layer's state. */
+    var editEffectWidth: Float
+        get() = strokeWidth
+        set(value) {
+            strokeWidth = value
+            brushPaint.strokeWidth = value
+        }
+    var eraserMode: Boolean
+        get() = eraser
+        set(value) { eraser = value }
+    var applyPending: Boolean
+        get() = pendingEditApply
+        set(value) { pendingEditApply = value }
+    var editable: Boolean
+        get() = interactive
+        set(value) { interactive = value }
+    var cropChanged: Boolean
+        get() = cropped
+        set(value) { cropped = value }
+    val cropMatrix: Matrix get() = imageMatrix
+    val layerWidth: Int get() = bitmap?.width ?: singleWidth
+    val layerHeight: Int get() = bitmap?.height ?: singleHeight
+    val filterParams: FilterParams? get() = blurParams
+    val filterTarget: Int get() = editMode
+    val pathList: ArrayList<BrushStroke> get() = undoStack
+    val currentElement: Any? get() = elements.lastOrNull()
+
+    /** The tool's panel closed with its result kept (mosaic), or a blend fixed into the layer. */
+    var saved = false
+    var committed = false
+
+    fun setEditMode(mode: Int, isExit: Boolean, type: CropStateType?) = switchEditMode(mode, isExit, type)
+
+    /** Drops the preview and the strokes: the layer shows its photo as before the tool. */
+    fun restore(redraw: Boolean) {
+        clearEffectBitmap()
+        reset(redraw)
+    }
+
+    fun setCancelled(cancelled: Boolean) {
+        if (cancelled) restore(false)
+    }
+
+    /** Renders the preview through params in the given edit mode. */
+    fun applyFilter(target: Int, params: FilterParams) = applyEffect(params, target)
+
+    /** The hand blur: the photo blurred by params, shown where the strokes reveal it. */
+    fun setBlurParams(params: FilterParams, mode: Int) {
+        blurParams = params
+        applyEffect(params, mode)
+    }
+
+    fun applyBlur(params: FilterParams) {
+        blurParams = params
+        applyEffectParams(params)
+    }
+
+    fun restoreCropState(imageRect: RectF, cropRect: RectF, state: CropState?, keepOriginal: Boolean) {
+        if (state != null) applyCrop(imageRect, cropRect, state, keepOriginal)
+    }
+
+    fun commitElement(element: Any) {
+        if (!elements.contains(element)) elements.add(element)
+        committed = true
+        refresh()
+    }
+
     override fun getType(): Int {
         return 0
     }
