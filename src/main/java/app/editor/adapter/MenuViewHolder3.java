@@ -42,7 +42,7 @@ public final class MenuViewHolder3 extends RecyclerView.ViewHolder
             }
 
             // dataSet must implement ItemSelectionListener, or the cast throws.
-            androidx.fragment.app.H_2 fragment = (androidx.fragment.app.H_2) adapter.dataSet;
+            Object fragment = adapter.dataSet;
             if (fragment != null) {
                 ((ItemSelectionListener) fragment).onItemSelected(position);
             }
