@@ -86,6 +86,8 @@ abstract class BaseMediaAdapter(
         return if (Build.VERSION.SDK_INT == 29) dataList else differ.currentList
     }
 
+    fun getItems(): List<ListItem> = currentList()
+
     final override fun getItemCount(): Int {
         return currentList().size
     }

@@ -43,7 +43,7 @@ class k0_2(
                 // No sample reached the muxer in time: report a muxing timeout
                 val manager = (x as i0_2).x
                 val delayMs = manager.d
-                synchronized(debugtrace.TraceLog::class.java) {
+                synchronized(androidx.media3.effect.DebugTraceUtil::class.java) {
                 }
                 // The delay in the message is manager.d in milliseconds, e.g. "no output sample
                 // written in the last 10000 milliseconds" when it is 10000.
@@ -68,11 +68,11 @@ class k0_2(
                 a()
             }
             4 -> {
-                val target = x as com.airbnb.lottie.A_2
-                val result = target.d
+                val target = x as com.airbnb.lottie.LottieTask<*>
+                val result = target.result
                 // A null result notifies no listener.
                 if (result != null) {
-                    val composition = result.a
+                    val composition = result.value
                     if (composition != null) {
                         synchronized(target) {
                             // The listener set is copied inside the lock before iteration. A
@@ -83,13 +83,13 @@ class k0_2(
                             }
                         }
                     } else {
-                        val error = result.b
+                        val error = result.exception
                         synchronized(target) {
                             val listeners = ArrayList(target.b)
                             // Without a failure listener, the error is logged as a warning instead
                             // of being dropped silently.
                             if (listeners.isEmpty()) {
-                                animlog.AnimationLogger.warning("Lottie encountered an error but no failure listener was added:", error)
+                                com.airbnb.lottie.utils.Logger.warning("Lottie encountered an error but no failure listener was added:", error)
                             } else {
                                 for (listener in listeners) {
                                     listener.onResult(error)
@@ -103,7 +103,7 @@ class k0_2(
                 (x as com.fenvaro.camera.makeup.cam.editor.VideoEditFragment).seekBack()
             }
             6 -> {
-                (x as editorui.EditorController).fragment.refresh()
+                (x as databinding.MakeupSubFragment2Binding).recyclerView.invalidateItemDecorations()
             }
             7 -> {
                 val target = x as com.fenvaro.camera.makeup.sticker.StickerFragment
@@ -700,12 +700,12 @@ class k0_2(
                 val fonts = arrayOf(fontInfo)
                 Trace.beginSection(tracing.TraceNames.sectionName("TypefaceCompat.createFromFontInfo"))
                 val typeface = try {
-                    fontcompat.TypefaceFactory.impl.createFromFontInfo(context, fonts, 0)
+                    androidx.core.graphics.TypefaceCompat.createFromFontInfo(context, null, fonts, 0)
                 } finally {
                     Trace.endSection()
                 }
 
-                val fontBuffer = fontload.LoadCallback.mapFont(loader.context, fontInfo.uri)
+                val fontBuffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.context, null, fontInfo.uri)
                 // Both the mapped font buffer and the typeface are required, and either one
                 // missing fails the load.
                 if (fontBuffer == null || typeface == null) {
@@ -714,7 +714,7 @@ class k0_2(
 
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    oc(typeface, metadata.MetadataReader.read(fontBuffer))
+                    androidx.emoji2.text.MetadataRepo.create(typeface, fontBuffer)
                 } finally {
                     Trace.endSection()
                 }
