@@ -47,7 +47,7 @@ import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.faceunity.fu_ui.widget.custom.ModeView
 import com.faceunity.fu_ui.widget.custom.RecordBtn
 import androidx.media3.common.Format
-import com.google.android.gms.internal.ads.Bj
+import androidx.media3.common.util.ListenerSet
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.collect.ImmutableList
 import dispatch.DispatchedEvent
@@ -59,7 +59,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.StateFlow
-import lifecycle.SessionTracker
+import com.facebook.appevents.internal.ActivityLifecycleTracker
 import makeup.EffectItem
 import makeup.FilterItem
 import makeup.MakeupItem
@@ -157,7 +157,7 @@ class TaskRunnable(
 
     private fun queueTransformerEvent(holder: Holder, event: androidx.media3.transformer.h0_2) {
         val dispatchedEvent = DispatchedEvent(28, holder, event)
-        (holder.value as Bj).g(-1, dispatchedEvent)
+        (holder.value as ListenerSet<Any?>).queueEvent(-1, dispatchedEvent)
     }
 
     /**
@@ -596,7 +596,7 @@ class TaskRunnable(
             sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
             if (!CrashShieldHandler.isObjectCrashing(logger)) {
                 try {
-                    logger.f("fb_sdk_initialize", null, bundle, true, SessionTracker.getCurrentSessionId())
+                    logger.f("fb_sdk_initialize", null, bundle, true, ActivityLifecycleTracker.getCurrentSessionGuid())
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(e, logger)
                 }
