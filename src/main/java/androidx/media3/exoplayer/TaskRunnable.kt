@@ -119,7 +119,7 @@ class TaskRunnable(
             14 -> showCutoutInfo(target as CutoutDetailFragment, payload as MediaItem)
             15 -> AdsHelper.onActivityReady(target as AdsHelper, payload as Activity)
             16 -> logEvent(target as StatisticsRepository, payload as String)
-            17 -> runCallbacks(target as ArrayList<Pair<*, *>>, payload as com.facebook.y_2)
+            17 -> runCallbacks(target as ArrayList<Pair<*, *>>, payload as com.facebook.GraphRequestBatch)
             18 -> addAppEvent(target as com.facebook.appevents.c_2, payload as com.facebook.appevents.g_2)
             19 -> persistSessionState(target as com.facebook.appevents.c_2, payload as com.facebook.appevents.v_2)
             20 -> logKitsBitmask(target as Context, payload as com.facebook.appevents.l_2)
@@ -434,13 +434,13 @@ class TaskRunnable(
      * First delivers each callback its own response, then applies each token refresh result to the
      * current access token.
      */
-    private fun runCallbacks(callbacks: ArrayList<Pair<*, *>>, requests: com.facebook.y_2) {
+    private fun runCallbacks(callbacks: ArrayList<Pair<*, *>>, requests: com.facebook.GraphRequestBatch) {
         for (pair in callbacks) {
-            val callback = pair.first as com.facebook.t_2
+            val callback = pair.first as com.facebook.GraphRequest.Callback
             val response = pair.second
-            callback.a(response as com.facebook.z_2)
+            callback.onCompleted(response as com.facebook.GraphResponse)
         }
-        for (batchCallback in requests.G as ArrayList<com.facebook.c_2>) {
+        for (batchCallback in requests.callbacks as ArrayList<com.facebook.c_2>) {
             val accessToken: AccessToken = batchCallback.b
             val refreshResult: TokenRefreshResult = batchCallback.a
             val permissionsCallSucceeded: AtomicBoolean = batchCallback.c
