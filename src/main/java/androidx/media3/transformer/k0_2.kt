@@ -232,7 +232,7 @@ class k0_2(
                 }
             }
             18 -> {
-                (x as com.facebook.e_2).a()
+                (x as com.facebook.AccessTokenManager).refreshCurrentAccessToken(null)
             }
             19 -> {
                 val target = x as com.facebook.appevents.p_2
