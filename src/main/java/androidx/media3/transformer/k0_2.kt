@@ -247,8 +247,8 @@ class k0_2(
                 }
             }
             20 -> {
-                val target = x as com.facebook.w_2
-                val pathComponents = target.b?.split("/")
+                val target = x as com.facebook.GraphRequest
+                val pathComponents = target.graphPath?.split("/")
                 // The graph path must split into exactly two parts, e.g. "a/b". Otherwise the
                 // error is logged and nothing is queued or sent.
                 if (pathComponents == null || pathComponents.size != 2) {
@@ -275,12 +275,12 @@ class k0_2(
                     )
                     return
                 }
-                val customEvents = target.c
+                val customEvents = target.graphObject
 
                 val transformedEvents = if (customEvents != null) {
-                    val platformData = com.facebook.internal.y_2.j(customEvents).toMutableMap()
-                    // A null target.e throws NullPointerException, which is not caught here.
-                    platformData["custom_events"] = target.e
+                    val platformData = com.facebook.internal.Utility.convertJSONObjectToHashMap(customEvents).toMutableMap()
+                    // A null target.tag throws NullPointerException, which is not caught here.
+                    platformData["custom_events"] = target.tag
                         ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Any")
 
                     val dataString = StringBuilder()
@@ -341,7 +341,7 @@ class k0_2(
                                                 // Nested JSON user data
                                                 try {
                                                     val userDataJson = JSONObject(value as String)
-                                                    userData.putAll(com.facebook.internal.y_2.j(userDataJson))
+                                                    userData.putAll(com.facebook.internal.Utility.convertJSONObjectToHashMap(userDataJson))
                                                 } catch (e: JSONException) {
                                                     com.facebook.internal.Logger.log(
                                                         com.facebook.LoggingBehavior.APP_EVENTS,
@@ -372,8 +372,8 @@ class k0_2(
                                     val parsedArray = mutableListOf<Map<*, *>>()
                                     try {
                                         val jsonArr = JSONArray(parsedStr)
-                                        for (str in com.facebook.internal.y_2.i(jsonArr)) {
-                                            parsedArray.add(com.facebook.internal.y_2.j(JSONObject(str as String)))
+                                        for (str in com.facebook.internal.Utility.convertJSONArrayToList(jsonArr)) {
+                                            parsedArray.add(com.facebook.internal.Utility.convertJSONObjectToHashMap(JSONObject(str as String)))
                                         }
                                     } catch (e: JSONException) {
                                         com.facebook.internal.Logger.log(
@@ -495,7 +495,7 @@ class k0_2(
                                 event.putAll(finalRequestBody)
                                 event[com.facebook.appevents.cloudbridge.q_2.EVENT_NAME.getRawValue()] = com.facebook.appevents.cloudbridge.w_2.MOBILE_APP_INSTALL.getRawValue()
                                 event[com.facebook.appevents.cloudbridge.q_2.EVENT_TIME.getRawValue()] = eventTime
-                                com.facebook.internal.y_2.M(event)
+                                listOf(event)
                             }
                         }
                         com.facebook.appevents.cloudbridge.b_2.CUSTOM -> {
