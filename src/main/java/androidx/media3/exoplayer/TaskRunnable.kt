@@ -47,7 +47,7 @@ import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.faceunity.fu_ui.widget.custom.ModeView
 import com.faceunity.fu_ui.widget.custom.RecordBtn
 import androidx.media3.common.Format
-import com.google.android.gms.internal.ads.Bj
+import androidx.media3.common.util.ListenerSet
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.collect.ImmutableList
 import dispatch.DispatchedEvent
@@ -59,7 +59,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.StateFlow
-import lifecycle.SessionTracker
+import com.facebook.appevents.internal.ActivityLifecycleTracker
 import makeup.EffectItem
 import makeup.FilterItem
 import makeup.MakeupItem
@@ -119,7 +119,7 @@ class TaskRunnable(
             14 -> showCutoutInfo(target as CutoutDetailFragment, payload as MediaItem)
             15 -> AdsHelper.onActivityReady(target as AdsHelper, payload as Activity)
             16 -> logEvent(target as StatisticsRepository, payload as String)
-            17 -> runCallbacks(target as ArrayList<Pair<*, *>>, payload as com.facebook.y_2)
+            17 -> runCallbacks(target as ArrayList<Pair<*, *>>, payload as com.facebook.GraphRequestBatch)
             18 -> addAppEvent(target as com.facebook.appevents.c_2, payload as com.facebook.appevents.g_2)
             19 -> persistSessionState(target as com.facebook.appevents.c_2, payload as com.facebook.appevents.v_2)
             20 -> logKitsBitmask(target as Context, payload as com.facebook.appevents.l_2)
@@ -157,7 +157,7 @@ class TaskRunnable(
 
     private fun queueTransformerEvent(holder: Holder, event: androidx.media3.transformer.h0_2) {
         val dispatchedEvent = DispatchedEvent(28, holder, event)
-        (holder.value as Bj).g(-1, dispatchedEvent)
+        (holder.value as ListenerSet<Any?>).queueEvent(-1, dispatchedEvent)
     }
 
     /**
@@ -434,13 +434,13 @@ class TaskRunnable(
      * First delivers each callback its own response, then applies each token refresh result to the
      * current access token.
      */
-    private fun runCallbacks(callbacks: ArrayList<Pair<*, *>>, requests: com.facebook.y_2) {
+    private fun runCallbacks(callbacks: ArrayList<Pair<*, *>>, requests: com.facebook.GraphRequestBatch) {
         for (pair in callbacks) {
-            val callback = pair.first as com.facebook.t_2
+            val callback = pair.first as com.facebook.GraphRequest.Callback
             val response = pair.second
-            callback.a(response as com.facebook.z_2)
+            callback.onCompleted(response as com.facebook.GraphResponse)
         }
-        for (batchCallback in requests.G as ArrayList<com.facebook.c_2>) {
+        for (batchCallback in requests.callbacks as ArrayList<com.facebook.c_2>) {
             val accessToken: AccessToken = batchCallback.b
             val refreshResult: TokenRefreshResult = batchCallback.a
             val permissionsCallSucceeded: AtomicBoolean = batchCallback.c
@@ -596,7 +596,7 @@ class TaskRunnable(
             sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
             if (!CrashShieldHandler.isObjectCrashing(logger)) {
                 try {
-                    logger.f("fb_sdk_initialize", null, bundle, true, SessionTracker.getCurrentSessionId())
+                    logger.f("fb_sdk_initialize", null, bundle, true, ActivityLifecycleTracker.getCurrentSessionGuid())
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(e, logger)
                 }
