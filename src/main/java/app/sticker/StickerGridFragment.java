@@ -2,7 +2,7 @@ package app.sticker;
 
 import host.EditorHost;
 import ui.touch.TouchHandler;
-import cutout.CutoutDialogFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import app.editor.task.EditorAsyncTask;
 import app.sticker.ui.StickerAdapter2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -135,7 +135,7 @@ public class StickerGridFragment extends Fragment {
             if (requestCode == 3) {
                 List<String> paths = data.getStringArrayListExtra("key-select-paths");
                 if (paths != null) {
-                    CutoutDialogFragment customDialogFragment = new CutoutDialogFragment();
+                    CutoutFragment customDialogFragment = new CutoutFragment();
                     Bundle args = new Bundle();
                     args.putInt("SaveType", 3);
                     args.putString("SaveName", "stickerCustom");

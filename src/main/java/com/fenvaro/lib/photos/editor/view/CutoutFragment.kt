@@ -169,6 +169,16 @@ class CutoutFragment :
      */
     var navState = 3
     val loadCallback = CompareHelper(this)
+    /** A picked image to cut out (the sticker grid's custom sticker), read as the view is made. */
+    @JvmField
+    var imagePath: String? = null
+    /** Told the path of each cutout saved from the OK button. */
+    @JvmField
+    var callback: SaveCallback? = null
+
+    fun interface SaveCallback {
+        fun onSaved(path: String)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -361,6 +371,10 @@ class CutoutFragment :
         cutoutBar.visibility = View.VISIBLE
         // Starts the shape load (CutoutShapeLoader) with loadCallback. The UI state above must
         // already be in place, because callbacks may touch those views.
+        imagePath?.let {
+            cachedBitmap = BitmapFactory.decodeFile(it)
+            ownsBitmap = true
+        }
         launch(loadCallback) { CutoutShapeLoader(this@CutoutFragment).load() }
 
         val activity = requireActivity()
@@ -389,6 +403,7 @@ class CutoutFragment :
             cutoutView.finishSave(value, !cutoutBgSwitch.isSelected)
             PhotoEditorActivity.onCutoutSaved(saveTarget!!.activity, value)
         }
+        if (isSave) callback?.onSaved(value)
     }
 
     override fun updateNavState(state: Int) {

@@ -1,0 +1,19 @@
+package com.google.firebase.sessions;
+
+import app.editor.task.EditorAsyncTask;
+import app.sticker.StickerGridFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+
+/** The sticker grid's cutout callback: a saved custom sticker reloads the grid's stickers. */
+public final class k_2 implements CutoutFragment.SaveCallback {
+    public final StickerGridFragment fragment;
+
+    public k_2(StickerGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSaved(String path) {
+        new EditorAsyncTask(fragment, 13).execute(new String[0]);
+    }
+}
