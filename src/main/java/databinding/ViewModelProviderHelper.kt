@@ -15,6 +15,9 @@ class ViewModelProviderHelper(
     val recyclerView: FadingEdgeRecyclerView,
     val toggleView: AppCompatImageView,
 ) {
+    /** The ring, under the name the selection observers (h kinds 9 and 10) read. */
+    val indicatorView: AppCompatImageView get() = toggleView
+
     companion object {
         fun bind(root: View): ViewModelProviderHelper {
             var missingId = R.id.recycler_view

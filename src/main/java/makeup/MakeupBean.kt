@@ -34,6 +34,10 @@ open class MakeupBean : BaseMediaTask {
     val imageRes: Int get() = resourceId
     val iconResId: Int get() = resourceId
     val colors: List<Int> get() = if (hasColor) listOf(color) else emptyList()
+    /** The sub-options, as the style panel's second list shows them. */
+    val children: List<Any?> get() = options
+    fun hasChildren(): Boolean = hasOptions()
+    fun currentIntensity(): Double = intensity
 
     constructor(classKey: String, context: Context, attrs: AttributeSet) : super() {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.defaultEffectIds, 0, 0)

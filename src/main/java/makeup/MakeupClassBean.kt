@@ -18,6 +18,9 @@ class MakeupClassBean : BaseMediaTask {
     /** The list and its selection, as the filter list reads them. */
     val items: List<MakeupBean> get() = makeupList
     val selected: MakeupBean? get() = makeup
+    /** The sub-options, as the style panel's second list shows them. */
+    val children: List<Any?> get() = options
+    fun hasChildren(): Boolean = hasOptions()
 
     constructor(context: Context, attrs: AttributeSet) : super() {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.skinEffectIds, 0, 0)

@@ -24,6 +24,9 @@ class MakeupSubOption {
    val params: Map<String, Double> get() = values
    /** A choice that clears its makeup (a clear_ flag set) takes the option off the renderer's record. */
    val removeOption: Boolean get() = values.any { it.key.startsWith("clear_") && it.value == 1.0 }
+   /** The clearing choice: choosing a makeup falls back from it to the first real one. */
+   val isNone: Boolean get() = removeOption
+   val isLocked: Boolean get() = isNone
 
    constructor(parentKey: String, context: Context, attrs: AttributeSet) {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.presetEffectIds, 0, 0)

@@ -22,6 +22,12 @@ class ColorListAdapter(
     val inflater: LayoutInflater = LayoutInflater.from(context)
     var selectedPosition = -1
     var category: MakeupClassBean? = null
+    /** The category under the name the style panel sets it by. */
+    var group: MakeupClassBean?
+        get() = category
+        set(value) { category = value }
+
+    fun setItems(items: List<MakeupBean>?) = submitList(items)
 
     /**
      * Repeating the current position, or passing one outside 0 until itemCount, clears the

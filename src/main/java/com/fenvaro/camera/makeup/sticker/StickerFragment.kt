@@ -46,6 +46,8 @@ class StickerFragment : HiltFragmentBase(2) {
     var pendingSelection = false
     var hasPickedUri by this::pendingSelection
     fun stickerViewModel() = viewModel
+    /** The add tile of the background list: pick images from the gallery. */
+    fun pickCustomBackground() = galleryImageSelection()
     val backgroundViewModel get() = viewModel
     val getViewModel get() = viewModel
 

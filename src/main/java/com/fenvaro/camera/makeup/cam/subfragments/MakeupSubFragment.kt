@@ -34,6 +34,8 @@ abstract class MakeupSubFragment : Fragment() {
     )
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
+    fun makeupViewModel(): MakeupViewModel = viewModelDelegate.value
+
     val backHelper = g_2(this, 3)
 
     @JvmField val filterAdapter = lazy(

@@ -10,7 +10,7 @@ import androidx.work.impl.constraints.l_2
 import androidx.work.impl.model.q_2
 import androidx.work.impl.model.w_2
 import androidx.work.impl.utils.g_2
-import background.BackgroundDatabase
+import db.BackgroundDatabase
 import app.makeup.bridge.EffectRequestMapper
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
 import com.fenvaro.camera.makeup.domain.sticker.StickerBeanDataSource

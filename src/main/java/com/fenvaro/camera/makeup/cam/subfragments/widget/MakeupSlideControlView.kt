@@ -27,6 +27,10 @@ class MakeupSlideControlView @JvmOverloads constructor(
 
     companion object {
         const val INITIAL_POSITION = 0
+
+        /** As the selection observers (h kinds 9 and 10) scroll the list and read the view model. */
+        fun scrollToPosition(view: MakeupSlideControlView, position: Int) = view.scrollToItem(position)
+        fun viewModelOf(view: MakeupSlideControlView): MakeupViewModel? = view.beautyViewModel
     }
 
     /**
