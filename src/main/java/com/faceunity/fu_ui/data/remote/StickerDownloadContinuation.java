@@ -25,6 +25,6 @@ public final class StickerDownloadContinuation extends ContinuationImpl {
         // Marks the call as a resumption of the suspended function.
         this.label |= Integer.MIN_VALUE;
         // Re-enters b with this object so execution continues from the saved label.
-        return worker.b(this);
+        return worker.doWork(this);
     }
 }
