@@ -32,7 +32,7 @@ import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.sessions.k_2
-import item.ListItem
+import items.ListItem
 import makeup.beans.MakeupBean
 import makeup.beans.MakeupSubOption
 import media.adapter.BaseMediaAdapter
