@@ -586,6 +586,9 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
         effectFlow.value = FlagEvent(z)
     }
 
+    /** Holding a panel turns the effect off to compare, as setMakeupEnabled does (TouchHandler kinds 3 to 5). */
+    fun setEffectEnabled(z: Boolean) = setMakeupEnabled(z)
+
     fun applyStateChange(state: UiState) {
         viewModelScope.launch {
             delay(500)

@@ -176,6 +176,9 @@ class CameraBottomView @JvmOverloads constructor(
             (binding.bitmap as AppCompatTextView).visibility = View.VISIBLE
         }
     }
+    /** The setup that needs the final size: the selected mode's style and the strip's scroll. */
+    fun onLayoutReady() = refreshModeLayout()
+
     override fun onGlobalLayout() {
         // Runs only once, when removal first has a non-zero height. The listener is removed, so
         // later layouts do not reach this.

@@ -44,6 +44,9 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
     val mainHandler = zoomHandler
     val resetRunnable = CameraZoomTask(this, 1)
     val hideRunnable = CameraZoomTask(this, 0)
+    // The focus tap (DelegatingCallback kind 4) reads these under its own short names.
+    val N get() = hideRunnable
+    val P get() = zoomHandler
 
     /** The exposure bar and the focus ring, set once the child layout is bound. */
     var childViews: Holder? = null

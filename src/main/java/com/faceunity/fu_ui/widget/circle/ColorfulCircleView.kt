@@ -36,6 +36,10 @@ class ColorfulCircleView : View {
             this.invalidate()
         }
 
+    /** Sets circleFillColor (MixedItemAdapter); named apart on the JVM from the property's setter. */
+    @JvmName("applyCircleFillColor")
+    fun setCircleFillColor(colors: CircleColors) { circleFillColor = colors }
+
     constructor(context: Context) : super(context) {
         initPaints()
     }

@@ -48,6 +48,11 @@ class ExposureVerticalSeekBar @JvmOverloads constructor(mContext: Context, attrs
     /** The scrolled distance in 0..thumbLimit; over thumbLimit it is the exposure's share. */
     var mAccumulateOffsetY = 0f
 
+    // The focus tap (DelegatingCallback kind 4) reads these under its own short names.
+    var N: Int get() = mAccumulateOffsetY.toInt(); set(value) { mAccumulateOffsetY = value.toFloat() }
+    val P get() = thumbLimit
+    val H get() = trackRect
+    val I get() = thumbRect
 
     init {
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG)

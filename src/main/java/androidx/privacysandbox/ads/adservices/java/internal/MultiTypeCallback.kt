@@ -235,7 +235,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             19 -> {
                 val adapter = (target as StickerTabsFragment).adapter
                 val category =
-                    adapter.P.f[position] as com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory?
+                    adapter.differ.currentList[position] as com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory?
                 if (category != null) {
                     tab.setText(category.title)
                     if (category.showBadge) {

@@ -29,6 +29,12 @@ class StickerCategory(
     var selected: Boolean = false
     val id: String get() = name
 
+    /** The flag that the sticker tabs' page callback clears once the category's page is shown. */
+    var isSelected by ::selected
+
+    /** A selected category's tab carries a badge (MultiTypeCallback kind 19). */
+    val showBadge: Boolean get() = selected
+
     /**
      * Copies selected, which the primary constructor always leaves false.
      */

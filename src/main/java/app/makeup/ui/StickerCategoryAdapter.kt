@@ -1,0 +1,26 @@
+package app.makeup.ui
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.faceunity.fu_ui.view.sticker.StickerFragment
+import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
+import makeup.sticker.ui.StickerDiffCallback
+
+/**
+ * The sticker tabs' pages, one sticker grid a category, following differ's current list (the
+ * tabs fragment submits the categories to it).
+ */
+class StickerCategoryAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+    val differ = AsyncListDiffer(this, StickerDiffCallback<StickerCategory>(14))
+
+    /** Whether the fragment shows the category tabs; set before the pager takes the adapter. */
+    var showTabs = false
+
+    override fun getItemCount(): Int = differ.currentList.size
+
+    /** The tab's title: the category's display title. */
+    fun getPageTitle(position: Int): CharSequence = differ.currentList[position].title
+
+    override fun createFragment(position: Int): Fragment = StickerFragment(differ.currentList[position])
+}
