@@ -201,6 +201,10 @@ class FuCameraPresenter(
     /** The exposure slider's name for setExposureCompensation. */
     fun updateExposure(exposureCompensation: Float) = setExposureCompensation(exposureCompensation)
 
+    // The focus tap (DelegatingCallback kind 4) calls these under its own short names.
+    fun g(scale: Float) = setZoom(scale)
+    fun h(exposureCompensation: Float) = setExposureCompensation(exposureCompensation)
+
     /**
      * Teardown detaches the renderer callbacks and surface, then shuts down the filter. After
      * this, filter.handler is null, so neither lifecycle callback may run again.
