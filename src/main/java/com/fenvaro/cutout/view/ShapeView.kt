@@ -56,6 +56,23 @@ class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun getShapeItem(): Path? = shape
 
+    /** Takes the photo to cut to the shape, fitted into the view. */
+    fun setBitmap(bitmap: Bitmap?) {
+        sourceBitmap = bitmap
+        fitBitmap()
+        invalidate()
+    }
+
+    /** Scales the photo to fit the view, centred. */
+    fun fitBitmap() {
+        bitmapMatrix.reset()
+        val bitmap = sourceBitmap ?: return
+        if (width <= 0 || height <= 0 || bitmap.width <= 0 || bitmap.height <= 0) return
+        val scale = Math.min(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
+        bitmapMatrix.postScale(scale, scale)
+        bitmapMatrix.postTranslate((width - bitmap.width * scale) / 2f, (height - bitmap.height * scale) / 2f)
+    }
+
     fun setShapePath(path: Path?) {
         shape = path
         fitShape()
@@ -101,6 +118,7 @@ class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        fitBitmap()
         fitShape()
     }
 
