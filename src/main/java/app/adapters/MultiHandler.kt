@@ -147,17 +147,17 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
      */
     override fun onTextProgress(view: TextProgressView, progress: Int) {
         val c = concrete as CropFragment
-        c.progress = progress
-        c.progressText.setText("" + c.progress)
+        c.widthPercent = progress
+        c.widthText.setText("" + c.widthPercent)
         val callback = c.editorCallback
         if (callback != null) {
             val controllerView = (callback as PhotoEditorActivity).cropControllerView
             if (controllerView != null) {
                 val params = c.cropParams
-                params.value = c.progress
+                params.widthPercent = c.widthPercent
                 controllerView.applyParams(params)
-                c.resetButton.setEnabled(c.progress != 0)
-                c.progressText.setText("" + c.progress)
+                c.widthClearButton.setEnabled(c.widthPercent != 0)
+                c.widthText.setText("" + c.widthPercent)
             }
         }
     }

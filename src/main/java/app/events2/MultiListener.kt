@@ -106,7 +106,7 @@ class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgress
             val cropControllerView = (editorHost as PhotoEditorActivity).cropControllerView
             if (cropControllerView != null) {
                 val cropSettings = fragment.cropSettings
-                cropSettings.progress = progress
+                cropSettings.heightPercent = progress
                 cropControllerView.applySettings(cropSettings)
                 fragment.resetView.setEnabled(fragment.progress != 0)
                 fragment.progressText.setText("" + fragment.progress)

@@ -325,7 +325,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object imageEditor;
     public BackgroundEditor backgroundEditor;
     public AnimationEndListener overlayController;
-    public Object effectView;
+    public SingleImageLayer effectView;
     public Object effectController;
     public ToolItemSelection toolSelection;
     public BaseLayer editorLayer;
@@ -415,7 +415,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Fragment cropPanel;
     public Fragment effectPanel;
     public Fragment filterPanel;
-    public Fragment toolFragment;
+    public EditorFragment toolFragment;
     public Fragment textInputFragment;
     public CropFragment cropFragment;
     public TextEditFragment textEditFragment;

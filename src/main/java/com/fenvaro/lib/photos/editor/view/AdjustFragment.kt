@@ -97,7 +97,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         val ctx = requireContext()
         val adjustAdapter = MosaicAdapter(2)
         adjustAdapter.glideRequestManager = ThemeStyle.DEFAULT
-        val list = ArrayList<AdjustItem>()
+        val list = ArrayList<Any>()
         adjustAdapter.items = list
         adjustAdapter.borderColor = 0
         adjustAdapter.context = ctx
@@ -154,7 +154,7 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
             session = it.editSession()
             readOnly = it.isReadOnly
             session?.let { editSession ->
-                recordList.addAll(editSession.currentTask().items)
+                recordList.addAll(editSession.currentTask().items as Collection<FilterParams>)
             }
         }
         // Only WHITE changes the colours; every other theme keeps the black and white defaults.

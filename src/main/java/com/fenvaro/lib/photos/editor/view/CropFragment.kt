@@ -93,6 +93,17 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var selectedRatio: cropwindow.CropRatio = cropwindow.CropRatio.Free
     var widthPercent = 0
     var heightPercent = 0
+    /** The names the height slider's listener (MultiListener kind 19) reads them by. */
+    var progress: Int
+        get() = heightPercent
+        set(value) { heightPercent = value }
+    val progressText get() = heightText
+    val resetView get() = heightClearButton
+    val editorHost get() = host
+    val cropSettings get() = cropData!!
+    /** The names the width slider's listener (MultiHandler kind 17) reads them by. */
+    val editorCallback get() = host
+    val cropParams get() = cropData!!
     /**
      * The saved* fields hold the state captured when the panel opened. They are restored on cancel
      * or on leaving without applying.

@@ -36,7 +36,7 @@ import app.download.DownloadDatabaseHolder;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
 import Ad.EffectAdapter;
-import feature.FeatureLauncher;
+import picker.ImagePicker;
 import license.LicenseManager;
 import app.image.holder.ColorPalette;
 import model.FreeBackgroundParams;
@@ -394,7 +394,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             this.colorListContainer.setVisibility(8);
             editorRef = this.editorListener;
             if (editorRef != null && LicenseManager.getInstance() != null) {
-                FeatureLauncher.launch(editorRef.activity, null, 7);
+                ImagePicker.launch(editorRef.activity, null, 7);
             }
             this.customImage = true;
         } else if (id == R.id.iv_bottom_toggle) {

@@ -93,7 +93,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
     val unusedList = ArrayList<Any>()
     val mosaicItems = ArrayList<Any>()
     val procList = ArrayList<Any>()
-    var brushParams: FilterParams? = FilterParams()
+    var brushParams: FilterParams = FilterParams()
     val procChain = ArrayList<Any>()
     var imageWidth = 720
     var imageHeight = 1280

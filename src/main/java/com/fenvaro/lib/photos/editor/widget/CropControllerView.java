@@ -88,6 +88,15 @@ public class CropControllerView extends View {
         invalidate();
     }
 
+    /** applyCropState under the names the crop panel's width and height sliders call it by. */
+    public void applyParams(CropState state) {
+        applyCropState(state);
+    }
+
+    public void applySettings(CropState state) {
+        applyCropState(state);
+    }
+
     public void setCropState(boolean enabled) {
         cropEnabled = enabled;
         invalidate();
