@@ -10,6 +10,12 @@ public class GroupItem implements ListItem {
         this.info = info;
     }
 
+    /** The scroll bubble shows the group's name. */
+    @Override
+    public String getLabel() {
+        return info.name;
+    }
+
     /** A group's id and name. */
     public static class Info {
         public final long groupId;

@@ -30,7 +30,7 @@ abstract class MediaItem : Parcelable, ListItem {
     var bucketId = 0L
     var bucketName: String? = null
     var isFavorite = false
-    var label: String? = null
+    override var label: String? = null
     var isPrivate = false
     var privatePath: String? = null
     var isRecycled = false

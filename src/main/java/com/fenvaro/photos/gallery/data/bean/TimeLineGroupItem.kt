@@ -17,6 +17,9 @@ class TimeLineGroupItem : GroupItem() {
     var thirdPreview: MediaItem? = null
     var fourthPreview: MediaItem? = null
 
+    /** The row's title as the timeline shows it: the day, the month or the group's title. */
+    override val label: String? get() = getGroupKey(groupType)
+
     /** The key the timeline groups its items under for a timeline type: the day, month or title. */
     fun getGroupKey(type: Int): String? = when (type) {
         0 -> dayTitle
