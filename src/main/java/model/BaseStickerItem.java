@@ -11,6 +11,8 @@ public class BaseStickerItem extends DownloadItem {
     public String imagePath;
     public int downloadState;
     public int progress;
+    public int lastProgress;
+    public int retryCount;
 
     public BaseStickerItem() {
     }

@@ -317,6 +317,7 @@ class BackgroundShopFragment : H_2() {
          * Background color is always -1 and the download icon is always hidden for instances made
          * here.
          */
+        @JvmStatic
         fun newInstance(
             backgroundType: Int,
             selectPosition: Int,

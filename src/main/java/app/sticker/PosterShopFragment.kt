@@ -382,6 +382,7 @@ class PosterShopFragment : H_2() {
          * fromEditor is always false, backgroundColor is always -1, and recycleSetLocation is
          * always false for instances made here.
          */
+        @JvmStatic
         fun newInstance(
             backgroundType: Int, styleType: String?,
             requestCode: Int, isHotPoster: Boolean,

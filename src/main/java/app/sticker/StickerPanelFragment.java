@@ -35,7 +35,7 @@ import model.EditorStickerItem;
 import model.StickerGroup;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.PanelDataObserver;
+import com.fenvaro.lib.photos.editor.view.SwitchingObserver;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
 import com.fenvaro.lib.photos.stickershop.view.StickerRecyclerView;
 
@@ -132,7 +132,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
             RoomDatabase database = stickerDao.database;
             String[] tables = {"StickerGroup"};
             MosaicQuery callable = new MosaicQuery(stickerDao, query, 4);
-            database.getInvalidationTracker().createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), new PanelDataObserver(this, 5));
+            database.getInvalidationTracker().createLiveData(tables, false, callable).observe(getViewLifecycleOwner(), new SwitchingObserver(this, 5));
         }
 
         int panelColor;

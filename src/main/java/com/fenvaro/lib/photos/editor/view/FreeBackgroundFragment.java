@@ -271,7 +271,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
                         this.setColorListVisible(false);
                         // freePath is updated only when editorListener is set.
                         if (this.editorListener != null) {
-                            String filepath = ((StickerItem) this.items.get(itemPosition)).path;
+                            String filepath = ((StickerItem) this.items.get(itemPosition)).localPath;
                             this.freePath = filepath;
                             this.editorListener.applyBackground(itemPosition, filepath);
                         }
@@ -503,9 +503,9 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             // Items marked with state 2 whose file is missing get a background task
             for (int i = 0; i < this.items.size(); ++i) {
                 StickerItem item = (StickerItem) this.items.get(i);
-                String filePath = item.path;
+                String filePath = item.localPath;
                 if (!TextUtils.isEmpty(filePath)) {
-                    if (item.state == 2 && !(new File(filePath)).exists()) {
+                    if (item.status == 2 && !(new File(filePath)).exists()) {
                         needLoading = true;
                         new Thread(new BackgroundTask(27, this, item)).start();
                     }
@@ -777,7 +777,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
     public final int indexOfPath(String path) {
         for (int i = 0; i < this.items.size(); ++i) {
             StickerItem item = (StickerItem) this.items.get(i);
-            String filePath = item.path;
+            String filePath = item.localPath;
             if (!TextUtils.isEmpty(path)) {
                 if (path.equals(filePath)) {
                     return i;

@@ -76,7 +76,7 @@ public final class SwitchingObserver implements Observer {
                     // The custom group is inserted into the incoming list itself at index 0. Every
                     // real group therefore shifts up by one.
                     groups.add(0, customGroup);
-                    StickerGroupPagerAdapter pagerAdapter = fragment.pagerAdapter;
+                    StickerGroupPagerAdapter pagerAdapter = fragment.adapter;
                     pagerAdapter.groups = fragment.groups;
                     // The pager's observer is notified under the adapter's lock, before the
                     // adapter's own notification.
@@ -99,7 +99,7 @@ public final class SwitchingObserver implements Observer {
                         fragment = (StickerPanelFragment) target;
                         fragment.groupAdapter = new StickerAdapter2(fragment, context, requestManager, fragment.groups);
                         fragment = (StickerPanelFragment) target;
-                        fragment.groupRecycler.setAdapter(fragment.groupAdapter);
+                        fragment.groupRecyclerView.setAdapter(fragment.groupAdapter);
                     } else {
                         autoSticker.payload = groupPanel.groups;
                         autoSticker.notifyDataSetChanged();
@@ -108,19 +108,19 @@ public final class SwitchingObserver implements Observer {
                     fragment = (StickerPanelFragment) target;
                     // With no pending group name, the pager jumps to index 1, the first group
                     // after the custom entry. Clearing the flag makes this jump happen only once.
-                    if (fragment.unusedFlag && TextUtils.isEmpty(fragment.selectedGroupName)) {
-                        ((StickerPanelFragment) target).unusedFlag = false;
-                        ViewPager pager = ((StickerPanelFragment) target).pager;
+                    if (fragment.isSetAuto && TextUtils.isEmpty(fragment.groupName)) {
+                        ((StickerPanelFragment) target).isSetAuto = false;
+                        ViewPager pager = ((StickerPanelFragment) target).viewPager;
                         // setCurrentItem clears the pending populate first.
                         pager.setCurrentItem(1, false);
                         ((StickerPanelFragment) target).groupAdapter.setSelectedIndex(1);
                     } else {
                         fragment = (StickerPanelFragment) target;
-                        String groupName = fragment.selectedGroupName;
+                        String groupName = fragment.groupName;
                         // A pending group name is used once and cleared after it is selected.
                         if (groupName != null) {
                             fragment.selectGroup(groupName);
-                            ((StickerPanelFragment) target).selectedGroupName = null;
+                            ((StickerPanelFragment) target).groupName = null;
                         }
                     }
                 }
@@ -215,11 +215,11 @@ public final class SwitchingObserver implements Observer {
                             SplicingStickerItem item = (SplicingStickerItem) bgItems2.get(i);
                             // An item in state 2 whose local file is gone is reset to state 1 with
                             // zero progress, and mIsChange is set.
-                            if (item.state == 2 && !TextUtils.isEmpty(item.localPath)) {
+                            if (item.status == 2 && !TextUtils.isEmpty(item.localPath)) {
                                 File imgfile = new File(item.localPath);
                                 if (!imgfile.exists()) {
                                     ((SplicingLayoutFragment) target).mIsChange = true;
-                                    item.state = 1;
+                                    item.status = 1;
                                     item.progress = 0;
                                     item.lastProgress = 0;
                                     bgItems2.set(i, item);
@@ -238,12 +238,12 @@ public final class SwitchingObserver implements Observer {
                 if (list != null) {
                     for (int i = 0; i < list.size(); ++i) {
                         StickerItem item = (StickerItem) list.get(i);
-                        if (item.state == 2 && !TextUtils.isEmpty(item.localPath)) {
+                        if (item.status == 2 && !TextUtils.isEmpty(item.localPath)) {
                             File file = new File(item.localPath);
                             // Applies the same missing-file reset as kind 1, and also starts one
                             // background thread per reset item.
                             if (!file.exists()) {
-                                item.state = 1;
+                                item.status = 1;
                                 item.lastProgress = 0;
                                 item.progress = 0;
                                 list.set(i, item);
@@ -259,7 +259,7 @@ public final class SwitchingObserver implements Observer {
                     items.add(0, freeItem);
                     for (StickerItem item : (List<StickerItem>) list) {
                         // Only items in state 0 or 2 are listed
-                        int state = item.state;
+                        int state = item.status;
                         if (state != 0 && state != 2) {
                             continue;
                         }

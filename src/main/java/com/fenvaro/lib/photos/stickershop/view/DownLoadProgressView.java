@@ -33,6 +33,10 @@ public class DownLoadProgressView extends View {
         invalidate();
     }
 
+    public void setText(int resId) {
+        setText(getResources().getString(resId));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
