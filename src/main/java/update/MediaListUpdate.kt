@@ -1,6 +1,7 @@
 package update
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import items.ListItem
 
 /**
  * One update of a media list: the list as shown (displayList, which may hold time groups) and the
@@ -8,13 +9,13 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  * that made it.
  */
 class MediaListUpdate(
-    val displayList: List<MediaItem> = emptyList(),
+    val displayList: List<ListItem> = emptyList(),
     val items: List<MediaItem> = emptyList(),
     val type: Int = 0
 ) {
     var imageCount = 0
     var videoCount = 0
 
-    val listItems: List<MediaItem> get() = displayList
+    val listItems: List<ListItem> get() = displayList
     val mediaItems: List<MediaItem> get() = items
 }

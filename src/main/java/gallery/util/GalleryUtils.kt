@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.core2.TaggedHolder
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import items.ListItem
+import items.SectionItem
 import settings.SettingsHolder
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
@@ -67,5 +70,20 @@ object GalleryUtils {
             value /= 1024
         }
         return "$size B"
+    }
+
+    /**
+     * The media list with a section row (the header the media adapter shows with its ad) after
+     * every [stepLength] full rows of [spanCount] items; none at the end of the list.
+     */
+    @JvmStatic
+    fun insertTimeGroups(stepLength: Int, spanCount: Int, items: List<MediaItem>): ArrayList<ListItem> {
+        val step = stepLength * spanCount
+        val list = ArrayList<ListItem>()
+        items.forEachIndexed { index, item ->
+            list.add(item)
+            if (step > 0 && (index + 1) % step == 0 && index + 1 < items.size) list.add(SectionItem((index + 1L) / step))
+        }
+        return list
     }
 }

@@ -12,6 +12,7 @@ import com.fenvaro.photos.gallery.data.MediaUpdateListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import items.ListItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.data.deleteAlbumContinuation
@@ -228,7 +229,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
 
         /** Counts the photos and videos of the list into its update. */
         @JvmStatic
-        fun prepareMediaList(list: List<MediaItem>, update: MediaListUpdate) {
+        fun prepareMediaList(list: List<ListItem>, update: MediaListUpdate) {
             update.imageCount = list.count { it is ImageItem }
             update.videoCount = list.count { it is VideoItem }
         }

@@ -16,6 +16,7 @@ import callbacks.MediaItemCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import items.ListItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.widget.MediaScrollBar
 import listeners.MediaHolderListener
@@ -190,8 +191,8 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
     }
 
     /** A new list keeps only the selected items still in it. */
-    fun onItemsChanged(items: List<MediaItem>) {
-        if (selectedItems.retainAll(items.toSet())) notifySelectionChanged()
+    fun onItemsChanged(items: List<ListItem>) {
+        if (selectedItems.retainAll(items.filterIsInstance<MediaItem>().toSet())) notifySelectionChanged()
     }
 
     fun setData(items: List<MediaItem>) {

@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RadioGroup
 
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
@@ -389,7 +389,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
 
     override fun accept(value: Any?) {
         val item=value as q4.f
-        (target as K_2).h(item)
+        (target as MutableLiveData<Any?>).setValue(item)
     }
 
     fun onBillingSetupFinished(result: com.android.billingclient.api.BillingResult) {

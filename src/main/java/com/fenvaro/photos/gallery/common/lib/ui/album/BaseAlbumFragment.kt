@@ -62,6 +62,7 @@ abstract class BaseAlbumFragment : Fragment() {
     abstract fun loadAlbums(sortConfig: SortConfig)
     abstract fun getAlbumsLiveData(): LiveData<List<AlbumItem>>
     protected val viewModel: GalleryViewModel by activityViewModels()
+    val galleryViewModel: GalleryViewModel get() = viewModel
     protected lateinit var themedInflater: LayoutInflater
     lateinit var progressDialog: LoadingDialog
     protected lateinit var recyclerView: RecyclerView

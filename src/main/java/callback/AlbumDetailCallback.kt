@@ -1,0 +1,4 @@
+package callback
+
+/** What the album screen's detail load hands on its results to (loadAlbumDetailCoroutine). */
+interface AlbumDetailCallback
