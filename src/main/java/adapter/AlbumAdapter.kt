@@ -27,6 +27,7 @@ class AlbumAdapter(private val inflater: LayoutInflater, private val onItemClick
     // The album pages' long press (MultiHandler kind 19) reads these under its own short names.
     fun G(position: Int) = getData(position)
     val H get() = data
+    fun p(position: Int) = notifyItemChanged(position)
 
     override fun getItemCount() = data.size
 
