@@ -43,7 +43,7 @@ import java.util.Locale
 import kotlin.Pair
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.r0_2
+import kotlinx.coroutines.flow.StateFlow as r0_2
 import kotlinx.coroutines.launch
 
 import n7.p_2
