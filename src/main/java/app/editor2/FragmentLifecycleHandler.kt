@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentManager
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CropFragment
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2
-import com.fenvaro.lib.photos.editor.view.EditorPanelFragment
-import com.fenvaro.lib.photos.editor.view.FilterFragment
+import com.fenvaro.lib.photos.editor.view.EditorFragment as EditorPanelFragment
+import com.fenvaro.lib.photos.editor.view.FilterPanelFragment as FilterFragment
 import com.fenvaro.lib.photos.editor.view.RatioFragment
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.PrivateDetailFragment
 import common.LicenseManager
-import pager.MediaPageFragment
+import pin.SetPinFragment as MediaPageFragment
 
 /**
  * kind 0 expects target to be a PhotoEditorActivity; any other value, a PrivateDetailFragment. A

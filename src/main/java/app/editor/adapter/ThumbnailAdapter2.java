@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.model.ThumbnailItem;
+import app.download.CutoutStencil;
 import util.ShopUtils;
 
 import java.util.ArrayList;
@@ -44,11 +44,11 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
         index = position;
         // Position -1 leaves the holder untouched, so it keeps whatever it last showed.
         if (index != -1) {
-            ThumbnailItem item = (ThumbnailItem) items.get(index);
+            CutoutStencil item = (CutoutStencil) items.get(index);
             // Type 1 always loads from the server path and shows the download icon; the percentage
             // shows only while downloadState is 1.
-            if (item.type == 1) {
-                glideManager.load(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).into(stencilHolder.imageView);
+            if (item.status == 1) {
+                glideManager.load(license.LicenseManager.getBaseUrl() + "photolib/" + item.cutoutThumbPath).into(stencilHolder.imageView);
                 stencilHolder.downloadIcon.setVisibility(View.VISIBLE);
 
                 if (item.downloadState == 1) {
@@ -57,12 +57,12 @@ public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
                 } else {
                     stencilHolder.progressText.setVisibility(View.GONE);
                 }
-            } else if (item.type == 2 || item.type == 0) {
+            } else if (item.status == 2 || item.status == 0) {
                 // Online: load from the server; offline: fall back to the local copy
                 if (ShopUtils.isNetworkAvailable(context)) {
-                    glideManager.load(license.LicenseManager.getBaseUrl() + "photolib/" + item.path).into(stencilHolder.imageView);
+                    glideManager.load(license.LicenseManager.getBaseUrl() + "photolib/" + item.cutoutThumbPath).into(stencilHolder.imageView);
                 } else {
-                    glideManager.load(item.fallbackUrl).into(stencilHolder.imageView);
+                    glideManager.load(item.cutoutThumbLocalPath).into(stencilHolder.imageView);
                 }
 
                 // Types 2 and 0 never show download state. Any other type changes neither the icon
