@@ -1182,13 +1182,13 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 super.onPostExecute(bitmap)
                 val b1b = target as LibCameraHomeFragment
                 b1b.loadingView.visibility = View.GONE
-                val adapter = b1b.shapeAdapter
+                val adapter = b1b.shapeAdapter!!
                 val oui = b1b.shapeItems
                 if (oui != null) {
                     val items = adapter.items
                     items.clear()
                     items.addAll(oui)
-                    adapter.o()
+                    adapter.notifyDataSetChanged()
                 }
                 if (bitmap != null) {
                     b1b.sourceBitmap = bitmap
