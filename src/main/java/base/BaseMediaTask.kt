@@ -9,6 +9,7 @@ open class BaseMediaTask {
     var selectedOption: Any? = null
 
     fun hasOptions(): Boolean = options.isNotEmpty()
+    fun hasSubOptions(): Boolean = hasOptions()
 
     /** The same list and choice under the names that the makeup lists and their listener read. */
     open val subOptions: List<Any?> get() = options

@@ -1,8 +1,10 @@
 package effect
 
 /**
- * A sticker the user made from a photo, in the camera's sticker list: its icon and bundle, the
- * kind of effect the bundle is (type, as EffectRequestMapper maps it) and its state.
+ * A sticker in the camera's sticker lists (a downloaded one, or one the user made from a photo):
+ * its icon and bundle, the kind of effect the bundle is (type, as EffectRequestMapper maps it) and
+ * its state: 0 when it is still to download, 1 while it downloads and 2 once it is ready; progress
+ * and downloadedSize follow a download that runs. model.Sticker is this class under another name.
  */
 data class Sticker(
     val id: Int,
@@ -18,4 +20,8 @@ data class Sticker(
     val progress: Int,
     val state: Int,
     val isNew: Boolean,
-) : EffectMessage, EffectItem
+    val userCount: Int = 0,
+    val downloadedSize: Long = 0,
+) : EffectMessage, EffectItem {
+    val preview: String get() = iconUrl
+}

@@ -38,6 +38,12 @@ open class MakeupBean : BaseMediaTask {
     val children: List<Any?> get() = options
     fun hasChildren(): Boolean = hasOptions()
     fun currentIntensity(): Double = intensity
+    /** The intensity's parameter key and a Float or Double setting, as a restored look gives them. */
+    val paramKey: String get() = intensityKey
+    val id: String get() = key
+    fun setIntensity(value: Number) { intensity = value.toDouble() }
+    @Suppress("UNCHECKED_CAST")
+    override val subOptions: List<MakeupSubOption> get() = options as List<MakeupSubOption>
 
     constructor(classKey: String, context: Context, attrs: AttributeSet) : super() {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.defaultEffectIds, 0, 0)

@@ -17,7 +17,12 @@ class MakeupClassBean : BaseMediaTask {
     var makeup: MakeupBean? = null
     /** The list and its selection, as the filter list reads them. */
     val items: List<MakeupBean> get() = makeupList
-    val selected: MakeupBean? get() = makeup
+    var selected: MakeupBean?
+        get() = makeup
+        set(value) { makeup = value }
+    val makeups: List<MakeupBean> get() = makeupList
+    @Suppress("UNCHECKED_CAST")
+    override val subOptions: List<MakeupSubOption> get() = options as List<MakeupSubOption>
     /** The sub-options, as the style panel's second list shows them. */
     val children: List<Any?> get() = options
     fun hasChildren(): Boolean = hasOptions()

@@ -27,6 +27,7 @@ class MakeupSubOption {
    /** The clearing choice: choosing a makeup falls back from it to the first real one. */
    val isNone: Boolean get() = removeOption
    val isLocked: Boolean get() = isNone
+   val id: String get() = key
 
    constructor(parentKey: String, context: Context, attrs: AttributeSet) {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.presetEffectIds, 0, 0)

@@ -15,6 +15,7 @@ class LookGroup {
      * lookList is the same list as looks, not a copy, so adding through either shows in both.
      */
     val lookList = looks
+    val items: List<LookBean> get() = looks
 
     @SuppressLint("ResourceType")
     constructor(context: Context, attrs: AttributeSet) {

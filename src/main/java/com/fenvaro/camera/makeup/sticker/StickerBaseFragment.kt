@@ -16,6 +16,8 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel
 import databinding.FragmentStickerBinding
 import kotlinx.coroutines.launch
 import app.events2.MultiListener
+import effect.EffectItem
+import model.Sticker
 
 abstract class StickerBaseFragment : Fragment() {
     private lateinit var binding: FragmentStickerBinding
@@ -55,7 +57,7 @@ abstract class StickerBaseFragment : Fragment() {
             // destroyed.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.downloadedStickers.collect() {
-                    adapter.submitList(it)
+                    adapter.submitList(it.toMutableList())
                 }
             }
         }
@@ -63,8 +65,13 @@ abstract class StickerBaseFragment : Fragment() {
             // Selection is only applied while started; a null value leaves the current highlight
             // as is.
             viewModel.selectedStickerFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect() {
-                it?.let { it1 -> adapter.selectSticker(it1) }
+                it?.let { it1 -> adapter.setSelectedItem(it1 as Sticker) }
             }
         }
+    }
+
+    /** Deletes one sticker, as the delete-all tip does for the whole list (EffectViewHolder's tap in delete mode). */
+    suspend fun deleteSticker(sticker: EffectItem) {
+        DeleteStickersAction(this, listOf(sticker as Sticker))(lifecycleScope)
     }
 }

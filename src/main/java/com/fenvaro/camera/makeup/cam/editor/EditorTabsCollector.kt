@@ -13,7 +13,9 @@ import kotlinx.coroutines.flow.combine
 class EditorTabsCollector(
     val fragment: VideoEditFragment,
     val binding: FilterEditorBinding
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = collect()
     suspend fun collect() {
         // combine emits nothing until all five flows have emitted once. After that it emits on any
         // change.

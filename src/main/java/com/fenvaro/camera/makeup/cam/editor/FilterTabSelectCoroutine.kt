@@ -12,7 +12,9 @@ import kotlinx.coroutines.flow.onStart
 class FilterTabSelectCoroutine(
     private val fragment: VideoEditFragment,
     private val filterIntent: FilterIntent
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = execute()
     /**
      * Suspends until the first non-empty list arrives while resumed. Nothing is applied if the
      * flow completes first or the position is missing.

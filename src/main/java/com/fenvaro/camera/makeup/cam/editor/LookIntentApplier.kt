@@ -9,7 +9,9 @@ import kotlinx.coroutines.flow.first
 class LookIntentApplier(
     private val fragment: VideoEditFragment,
     private val lookIntent: LookIntent
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = apply()
     /**
      * Suspends until the fragment is started and the category list is non-empty. Returns without
      * effect when no category or look key matches.

@@ -7,7 +7,9 @@ import kotlinx.coroutines.flow.merge
 
 class ObserveStateCoroutine(
     private val fragment: VideoEditFragment
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = observe()
 
     suspend fun observe() {
         val sharedViewModel = fragment.mainViewModel

@@ -8,7 +8,9 @@ import androidx.lifecycle.flowWithLifecycle
  */
 class StartedStateCollector(
     val fragment: VideoEditFragment
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = collect()
     /**
      * Suspends until cancelled. Collection pauses below STARTED and restarts when the fragment is
      * started again.

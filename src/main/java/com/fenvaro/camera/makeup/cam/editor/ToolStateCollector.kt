@@ -10,7 +10,9 @@ import databinding.FilterEditorBinding
 class ToolStateCollector(
     val fragment: VideoEditFragment,
     val binding: FilterEditorBinding
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = collect()
     /**
      * Suspends until the calling coroutine is cancelled. Collection stops below RESUMED and starts
      * again on the next resume.

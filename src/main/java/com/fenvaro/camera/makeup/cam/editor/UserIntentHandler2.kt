@@ -17,7 +17,9 @@ import kotlinx.coroutines.launch
 class UserIntentHandler2(
     private val fragment: VideoEditFragment,
     private val userIntent: UserIntent
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (VideoEditFragment). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = handle()
     suspend fun handle() {
         // Intents are dispatched only while the fragment is resumed. This block cannot suspend, so
         // waiting on flows must be launched separately.

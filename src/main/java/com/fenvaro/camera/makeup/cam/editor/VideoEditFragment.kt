@@ -67,6 +67,8 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     var isActive = true
     val progressPoller = ProgressPoller(com.faceunity.core.faceunity.o_2(this))
     val locale: Locale = Locale.getDefault()
+    /** The locale of the player's time labels (VideoPlayerListener). */
+    val timeLocale: Locale get() = locale
     val handler = Handler(Looper.getMainLooper())
     val exportPoller: Runnable = androidx.core.widget.b_2(this, 12)
     val playbackTicker: Runnable = androidx.media3.transformer.k0_2(this, 5)

@@ -24,7 +24,9 @@ import kotlinx.coroutines.withContext
 class VideoSaveCoroutine(
     private val fragment: VideoEditFragment,
     private val outputFile: File
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Run as a launched block (the export listener, EditorFileHolder). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = save()
 
     suspend fun save() {
         val resolver = fragment.requireContext().contentResolver

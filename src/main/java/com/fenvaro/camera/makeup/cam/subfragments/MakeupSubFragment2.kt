@@ -42,6 +42,7 @@ abstract class MakeupSubFragment2 : Fragment() {
      * Activity-scoped, so every fragment in the hosting activity shares the same instance.
      */
     protected val sharedViewModel: SliderViewModel by activityViewModels()
+    val windowViewModel: SliderViewModel get() = sharedViewModel
 
 
     protected var filterSession: r0_2? = null

@@ -32,6 +32,7 @@ class SliderViewModel : ViewModel() {
         SharingStarted.Lazily,
         WindowInfo(0, 0, 0, 0)
     )
+    val windowInfo: StateFlow<WindowInfo> get() = combinedState
 
     class CombineSlidersFunction {
         // Argument order sets field order, e.g. (1, 2) and (3, 4) give WindowInfo(1, 2, 3, 4).

@@ -16,6 +16,11 @@ public final class WindowInfo {
         this.navigationBarHeight = navigationBarHeight;
     }
 
+    /** The window's width, as the makeup panels read it. */
+    public final int getWidth() {
+        return screenWidth;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
