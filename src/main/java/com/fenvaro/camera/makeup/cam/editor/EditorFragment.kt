@@ -71,6 +71,11 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
     private val pageChangeListener = SliderChangeListener(0, this)
 
     companion object {
+        /** The user intent's filter and look and the view model, as UserIntentHandler reads them. */
+        fun applyFilterIntent(editor: EditorFragment, intent: FilterIntent) = editor.handleFilterIntent(intent)
+        fun applyLookIntent(editor: EditorFragment, intent: LookIntent) = editor.handleLookIntent(intent)
+        fun getMainViewModel(editor: EditorFragment) = editor.mainViewModel
+
         val TAB_ICONS = arrayOf(
             2131231721, 2131231713, 2131231711, 2131231715, 2131231717
         )

@@ -74,6 +74,7 @@ class UserIntentHandler(
                         editor.viewBinding.tabLayout.selectTab(tab, true)
                     }
                 }
+                else -> {}
             }
         }
     }

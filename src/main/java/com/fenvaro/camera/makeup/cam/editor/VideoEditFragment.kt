@@ -69,6 +69,11 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     val locale: Locale = Locale.getDefault()
     /** The locale of the player's time labels (VideoPlayerListener). */
     val timeLocale: Locale get() = locale
+    /** Off while the compare button is held (ButtonTouchListener): the frame processor then shows the frames as they are. */
+    var isEffectEnabled = true
+    val effectEnabled: Boolean get() = isEffectEnabled
+    /** Draws the paused frame again, with the effect as it now stands. */
+    fun refreshEffect() = seekBack()
     val handler = Handler(Looper.getMainLooper())
     val exportPoller: Runnable = androidx.core.widget.b_2(this, 12)
     val playbackTicker: Runnable = androidx.media3.transformer.k0_2(this, 5)
