@@ -38,7 +38,7 @@ class PreviewDisplayHandler(
                     try {
                         val ctx = fragment.requireContext()
                         // Warm up Glide's cache for the uri before the preview is added.
-                        Glide.with(ctx).b().load(contentUri).preload()
+                        Glide.with(ctx).asBitmap().load(contentUri).preload()
                         // With allowStateLoss the add goes through even after the fragment's state
                         // is saved, instead of throwing IllegalStateException.
                         fragment.childFragmentManager.commit(allowStateLoss = true) {
