@@ -75,6 +75,10 @@ public final class CaptureBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout bottomBar;
 
+  /** The top bar's message, where a sticker's tip slides in (CaptureTask kind 0 hides it). */
+  @NonNull
+  public final AppCompatTextView tipsText;
+
   public CaptureBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adLayout,
       @NonNull ImageView leftButton, @NonNull FrameLayout adjustPanel,
       @NonNull ConstraintLayout panelContainer, @NonNull FrameLayout detailPanel,
@@ -99,6 +103,7 @@ public final class CaptureBinding implements ViewBinding {
     this.bottomBar = menuBar;
     this.surfaceView = surfaceView;
     this.titleText = titleText;
+    this.tipsText = titleText;
     this.topBar = topBar;
     this.playButton = playButton;
   }

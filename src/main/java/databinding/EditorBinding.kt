@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import com.fenvaro.camera.makeup.R
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 
@@ -30,5 +31,8 @@ class EditorBinding(
     @JvmField val overlayView: View,
     @JvmField val glSurfaceView: GLSurfaceView,
 ) : ViewBinding {
+    /** The banner ad's place under the tabs, kept above the navigation bar (h kind 3). */
+    @JvmField val editorBannerAdLayout: FrameLayout = rootView.findViewById(R.id.makeup_editor_banner_ad)
+
     override fun getRoot(): ConstraintLayout = rootView
 }

@@ -33,6 +33,9 @@ class FilterEditorBinding(
     @JvmField val editToolsContainer: FrameLayout,
     @JvmField val tabLayout: TabLayout,
 ) : ViewBinding {
+    /** The banner ad's place under the tabs, kept above the navigation bar (h kind 4). */
+    @JvmField val editorBannerAdLayout: FrameLayout = rootView.findViewById(R.id.makeup_editor_banner_ad)
+
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {

@@ -27,6 +27,9 @@ public final class LayoutBinding {
 
   public final View divider;
 
+  /** The plain view under the list, whose height keeps the list above the navigation bar. */
+  public final View filterNaviPaddingPlaceHolder;
+
   public final RecyclerView filterList;
 
   /** The filter list under the name that ScrollRunnable reads. */
@@ -48,6 +51,7 @@ public final class LayoutBinding {
     this.contentLayout = contentLayout;
     this.listContainer = listContainer;
     this.divider = divider;
+    this.filterNaviPaddingPlaceHolder = divider;
     this.filterList = filterList;
     this.recyclerView = filterList;
     this.seekBar = seekBar;

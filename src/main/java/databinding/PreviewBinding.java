@@ -126,6 +126,22 @@ public final class PreviewBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView tabFourIcon;
 
+  /**
+   * The names WatermarkAdapter and O0_2 give the bars that the watermark must stay between (the
+   * back button tops the screen), the watermark over the shot and its preview in the panel.
+   */
+  @NonNull
+  public final ConstraintLayout bottomBar;
+
+  @NonNull
+  public final AppCompatImageView titleBar;
+
+  @NonNull
+  public final AppCompatImageView ivWatermark;
+
+  @NonNull
+  public final AppCompatImageView ivWatermarkPreview;
+
   public PreviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView exitIv,
       @NonNull ConstraintLayout exitBtn,
@@ -182,6 +198,10 @@ public final class PreviewBinding implements ViewBinding {
     this.tabThreeIcon = saveIv;
     this.tabFourView = shareBtn;
     this.tabFourIcon = shareIv;
+    this.bottomBar = bottomPanel;
+    this.titleBar = backIv;
+    this.ivWatermark = watermarkIv;
+    this.ivWatermarkPreview = watermarkBg;
   }
 
   @Override

@@ -58,13 +58,13 @@ class StateCollector(
     override suspend fun emit(value: Any?) {
         when (this.kind) {
             0 -> {
-                val state = value as ConstraintState
-                val constraintListener = this.target as ConstraintListener
+                val state = value as ConstraintsState
+                val constraintListener = this.target as OnConstraintsStateChangedListener
                 val workSpec = this.binding as WorkSpec
 
                 // Called once per state reaching this collector, so only with states that differ
                 // from the previous one.
-                constraintListener.onConstraintChanged(workSpec, state)
+                constraintListener.onConstraintsStateChanged(workSpec, state)
             }
 
             1 -> {
