@@ -183,39 +183,6 @@ class ActionDispatcher : C5.i_2,
         (target as Handler).sendEmptyMessage(what)
     }
 
-    override fun k(): Any {
-
-        val holder = target as bb.c_2
-
-        val currentSpeed =
-            holder.c as N2.d_2
-
-        val zoom =
-            holder.H as K2.p_2
-
-        val videoQuality =
-            holder.I as K2.p_2
-
-        val videoCodec =
-            holder.x as N2.d_2
-
-        val audioCodec =
-            holder.y as N2.d_2
-
-        val height =
-            holder.G as N2.d_2
-
-        val resolution =
-            holder.J as d4.c_2
-        return K2.t_2(
-            currentSpeed,
-            videoCodec,
-            audioCodec,
-            height, zoom,
-            videoQuality,
-            resolution
-        )
-    }
 
 
 

@@ -5,9 +5,6 @@ import android.view.View
 import billingstate.LifetimeState
 import fenvaro.iab.lib.vip.VipBillingConfig
 import fenvaro.iab.lib.vip.activity.VipFragment
-import androidx.appcompat.app.A_2
-import androidx.appcompat.app.B_2
-import androidx.appcompat.widget.m_2
 import app.image.holder.ColorPalette
 import com.fenvaro.camera.beauty.editor.BeautyDownloader
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
@@ -30,7 +27,6 @@ import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
 import com.fenvaro.photos.gallery.detail.CameraDetailFragment
 import dialogs.StyleConfirmListener
 import effects.EffectSelectionListener
-import l.t_2
 import listeners.DetailListener
 import makeup.beans.MakeupBean
 import makeup.beans.MakeupClassBean
@@ -42,7 +38,7 @@ import thumbnails.ThumbnailListener
 import views.RangeChangeListener
 
 // Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
-class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgressCallback,
+class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallback,
     EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
     RangeChangeListener, ChangeCallback, View.OnClickListener, (Boolean) -> Unit, SubsamplingScaleImageView.OnImageEventListener {
 
@@ -253,59 +249,6 @@ class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgress
         (target as BaseGalleryDetailFragment).cellArea = cellHeight * cellWidth
     }
 
-    /**
-     * For kind 3, a closed submenu is mapped to its root menu before the panel lookup, and a menu
-     * with no panel is ignored.
-     */
-    override fun c(menu: l.j_2, allMenusAreClosing: Boolean) {
-        when (kind) {
-            3 -> {
-                var closedMenu = menu
-                val rootMenu = menu.k()
-                var index = 0
-                val isSubMenu = rootMenu !== menu
-                if (isSubMenu) {
-                    closedMenu = rootMenu
-                }
-                val delegate = target as B_2
-                val panels = delegate.o0
-                // A null panel list counts as empty, so the search ends with panel null.
-                val count = panels?.size ?: 0
-                // Find the panel that owns the closed menu
-                var panel: A_2?
-                while (true) {
-                    if (index >= count) {
-                        panel = null
-                        break
-                    }
-                    panel = panels[index]
-                    if (panel != null && panel.h === closedMenu) {
-                        break
-                    }
-                    index++
-                }
-                if (panel != null) {
-                    // A submenu forces the whole panel closed. A root menu passes the caller's
-                    // allMenusAreClosing through.
-                    if (isSubMenu) {
-                        delegate.r(panel.a, panel, rootMenu)
-                        delegate.t(panel, true)
-                    } else {
-                        delegate.t(panel, allMenusAreClosing)
-                    }
-                }
-            }
-            else -> {
-                // For other kinds, an l.A_2 menu first has c(false) called on its k() result, and
-                // then the close is forwarded to the callback.
-                if (menu is l.A_2) {
-                    menu.c0.k().c(false)
-                }
-                val callback = (target as m_2).H
-                callback?.c(menu, allMenusAreClosing)
-            }
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     override fun onItemSelected(k: MakeupClassBean?, j: MakeupBean) {
@@ -378,41 +321,6 @@ class MultiListener : DetailListener, t_2, EffectSelectionListener, TextProgress
         }
     }
 
-    /**
-     * For kind 3, only a root menu notifies the callback, and only when i0 is set and t0 is not.
-     * Kind 3 always returns true.
-     */
-    override fun k(menu: l.j_2): Boolean {
-        when (kind) {
-            3 -> {
-                if (menu === menu.k()) {
-                    val delegate = target as B_2
-                    if (delegate.i0) {
-                        val callback = delegate.O_3.callback
-                        if (callback != null && !delegate.t0) {
-                            callback.onMenuOpened(108, menu)
-                        }
-                    }
-                }
-                return true
-            }
-            else -> {
-                val presenter = target as m_2
-                val ownMenu = presenter.y
-                var handled = false
-                // The presenter's own menu returns false. For other menus, b0 is updated before
-                // the callback is asked, and false is returned when there is no callback.
-                if (menu !== ownMenu) {
-                    presenter.b0 = (menu as l.A_2).d0.c
-                    val callback = presenter.H
-                    if (callback != null) {
-                        handled = callback.k(menu)
-                    }
-                }
-                return handled
-            }
-        }
-    }
 
     override fun onItemClick(view: View, position: Int) {
         // Negative or out-of-range positions are ignored. A valid pick is posted and then the
