@@ -329,7 +329,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
             val fragment = target as TimeFragment
             val items = fragment.items
             if (position < items.size) {
-                fragment.viewModel().pickedItem.k(items[position])
+                fragment.viewModel().pickedItem.setValue(items[position])
                 TimeFragment.collapsePicker(fragment)
             }
         }
