@@ -11,7 +11,7 @@ import video.DecoderTask;
  */
 public final class w_2 {
     public Object x;
-    public final Object y;
+    public Object y;
     public final Object G;
     public final Object extra;
     public final int kind;
