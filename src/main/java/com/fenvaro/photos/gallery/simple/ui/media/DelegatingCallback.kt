@@ -31,7 +31,6 @@ import com.faceunity.fu_ui.widget.camera.FocusScaleView
 import com.faceunity.fu_ui.widget.camera.CameraZoomTask
 import com.faceunity.fu_ui.widget.camera.o_2
 import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar
-import com.google.android.gms.internal.consent_sdk.F_2
 import com.google.android.material.datepicker.j_2
 
 import java.io.File
@@ -46,8 +45,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow as r0_2
 import kotlinx.coroutines.launch
 
-import n7.p_2
-
 import o6.i_2
 
 /**
@@ -59,10 +56,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
     com.faceunity.fu_ui.widget.camera.c_2,
     o_2,
     com.faceunity.fu_ui.widget.custom.seekbar.e_2,
-    F_2,
     com.google.android.material.button.a_2,
-    xa.c_2,
-    p_2,
     ec.c_2, CameraZoomFocusCallback {
 
     private fun markReady() {
@@ -371,14 +365,6 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
         }
     }
 
-    /**
-     * Delegates to target and throws when that returns null.
-     */
-    override fun zza_2(): Any {
-    return ((target as xa.c_2).zza_2() as com.google.android.play.core.appupdate.d_2?)
-                ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
-    }
-
     override fun onHide() {
         (target as Z5.a_2?)?.onHide()
     }
@@ -397,14 +383,6 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
         (target as fenvaro.iab.lib.core.utils.SuspendLatch).close()
     }
 
-
-    override fun onPreviewFrame(previewData: L6.a_2) {
-        val previewHelper = target as n7.g_2
-        // Frames are dropped while d is set.
-        if (!previewHelper.d) {
-            previewHelper.n.g(previewData)
-        }
-    }
 
     override fun onProgressChanged(progress: Int, fromUser: Boolean) {
         // Kind 6 drives the filter fragment, and every other kind drives the style fragment. Only

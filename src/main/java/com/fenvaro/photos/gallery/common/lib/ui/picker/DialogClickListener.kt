@@ -60,39 +60,6 @@ class DialogClickListener(val handler: Any?, val type: Int) : DialogInterface.On
             1 -> {
                 (handler as FeedbackActivity).finish()
             }
-            2 -> {
-                // Completes a downloaded in-app update
-                val updateManager = handler as com.google.android.play.core.appupdate.d_2
-                val packageName = updateManager.c.packageName
-                val service = updateManager.a
-                val connection = service.a
-                // With no service connection the update fails right away instead of posting a
-                // request.
-                if (connection == null) {
-                    val logger = com.google.android.play.core.appupdate.i_2.e
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", Y8.E_2.d(logger.x, "onError(%d)", -9))
-                    }
-                    Hc.H_2.m(ya.a_2(-9))
-                } else {
-                    com.google.android.play.core.appupdate.i_2.e.c("completeUpdate(%s)", packageName)
-                    val taskSource = P9.j_2()
-                    val request = com.google.android.play.core.appupdate.e_2(
-                        service,
-                        taskSource,
-                        taskSource,
-                        packageName,
-                        1
-                    )
-                    // The complete-update request is posted through the connection rather than run
-                    // on this thread.
-                    connection.a().post(
-                        com.google.android.play.core.appupdate.e_2(connection, taskSource, taskSource, request, 2)
-                    )
-                }
-                // Runs after either branch; types 2 and 3 need a non-null dialog.
-                dialog!!.dismiss()
-            }
             3 -> {
                 (handler as PromptAction).onConfirm()
                 dialog!!.dismiss()
