@@ -5,8 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.appcompat.widget.y0_2
-import com.bumptech.glide.util.Util
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2 as EditFragment
@@ -18,7 +16,6 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager
 import options.ApplyOptions
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
-import com.bumptech.glide.request.Request
 import scrollevents.FastScrollEvent
 import scrollevents.FastScrollStartEvent
 import app.sticker.StickerGridFragment
@@ -30,16 +27,6 @@ import app.sticker.StickerGridFragment
 class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent?): Boolean {
         when (kind) {
-
-            0 -> {
-                val tracker = (owner as SelectionAdapterBase).adTouchTracker
-                if (tracker != null) {
-                    tracker.b.h(event)
-                }
-                // Returning false lets the view handle the touch normally after the tracker has
-                // seen it.
-                return false
-            }
 
             1 -> {
                 // Only DOWN (0) and UP (1) are handled here. Every other action is ignored but
@@ -219,28 +206,6 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                 return true
             }
 
-            2 -> {
-                val action: Int = event!!.action
-                val n: Int = event.x.toInt()
-                val n2: Int = event.y.toInt()
-                val popup = owner as y0_2
-                if (action == 0) {
-                    val c0: PopupWindow? = popup.c0
-                    // x and y are relative to this view and must lie in [0, width) and [0, height)
-                    // of c0. For example, a width of 300 accepts x from 0 to 299.
-                    if (c0 != null && c0.isShowing && n >= 0 && n < popup.c0!!.width && n2 >= 0 && n2 < popup.c0!!.height) {
-                        popup.Y.postDelayed(popup.U, 250L)
-                        return false
-                    }
-                }
-                if (action == 1) {
-                    // Removing U on UP means a touch lifted within 250 ms never runs it.
-                    popup.Y.removeCallbacks(popup.U)
-                }
-                // The event is never consumed, so the view's own handling continues.
-                return false
-            }
-
             3 -> {
                 val action = event!!.action
                 val fragment = owner as EditFragment
@@ -310,9 +275,9 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                             fragment.touchStartY = event.rawY
                             val lm0: MediaLayoutManager? = fragment.layoutManager
                             fragment.downLastPosition =
-                                (lm0?.V0()
-                                    ?: 0) - (lm0?.F ?: 0)
-                            fragment.downFirstPosition = lm0?.T0() ?: 0
+                                (lm0?.findLastVisibleItemPosition()
+                                    ?: 0) - (lm0?.spanCount ?: 0)
+                            fragment.downFirstPosition = lm0?.findFirstVisibleItemPosition() ?: 0
                         }
 
                         2 -> { // MOVE
@@ -322,16 +287,16 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                             // downFirstPosition. For example, l() = 1000 with a 500 px bar and a
                             // 100 px drag gives p = 0.2, so pos = downLastPosition + 200.
                             val p: Float = (event.rawY - fragment.touchStartY) / fragment.getScrollBar().height
-                            var pos: Int = (fragment.mediaAdapter().l() * p).toInt()
+                            var pos: Int = (fragment.mediaAdapter().itemCount * p).toInt()
                             pos = (if (pos > 0) fragment.downLastPosition else fragment.downFirstPosition) + pos
                             if (pos < 0) pos = 0
-                            if (pos > fragment.mediaAdapter().l()) {
-                                pos = fragment.mediaAdapter().l() - 1
+                            if (pos > fragment.mediaAdapter().itemCount) {
+                                pos = fragment.mediaAdapter().itemCount - 1
                             }
                             // A negative lastScrollPosition, or an unchanged position, only
                             // records pos without scrolling.
                             if (fragment.lastScrollPosition >= 0 && fragment.lastScrollPosition != pos) {
-                                fragment.recyclerView?.T0(pos)
+                                fragment.recyclerView?.scrollToPosition(pos)
                                 // A jump of more than twice scrollStep pauses the tracker. Running
                                 // or completed requests are cleared and moved to pending, and the
                                 // rest are left alone. All of this happens while holding the gg
@@ -341,17 +306,9 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                                     ) > fragment.scrollStep * 2
                                 ) {
                                     // pause the image requests on a long jump
-                                    val gg = com.bumptech.glide.b_2.d(view.context)
+                                    val gg = com.bumptech.glide.Glide.with(view.context)
                                     synchronized(gg) {
-                                        val tracker = gg.G
-                                        tracker.isPaused = true
-                                        for (request in Util.getSnapshot(tracker.requests as Set<*>) as ArrayList<Request>) {
-                                            if (!request.isRunning() && !request.isComplete()) {
-                                                continue
-                                            }
-                                            request.clear()
-                                            (tracker.pendingRequests as HashSet<Request>).add(request)
-                                        }
+                                        gg.pauseAllRequests()
                                     }
                                 }
                                 // The back-to-top button is shown on a forward move past position
@@ -361,7 +318,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                                     fragment.mBackTopBtn.visibility = View.VISIBLE
                                 }
                             } else {
-                                com.bumptech.glide.b_2.d(view.context).o()
+                                com.bumptech.glide.Glide.with(view.context).resumeRequests()
                             }
                             fragment.lastScrollPosition = pos
                         }
@@ -369,7 +326,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                         else -> { // UP and others
                             // This branch also covers CANCEL and any other action, so the
                             // fast-scroll state is always torn down.
-                            com.bumptech.glide.b_2.d(view.context).o()
+                            com.bumptech.glide.Glide.with(view.context).resumeRequests()
                             fragment.isFastScrolling = false
                             val bar = fragment.getScrollBar()
                             for (v in bar.labelViews as ArrayList<TextView>) {
@@ -383,7 +340,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                             handler.removeCallbacksAndMessages(null)
                             handler.postDelayed(FragmentTask(fragment, 3), 1000L)
                             val manager = fragment.layoutManager
-                            if (manager != null && manager.Q0() == 0 && fragment.backTopVisible) {
+                            if (manager != null && manager.findFirstVisibleItemPosition() == 0 && fragment.backTopVisible) {
                                 fragment.backTopVisible = false
                                 fragment.mBackTopBtn.visibility = View.GONE
                             }

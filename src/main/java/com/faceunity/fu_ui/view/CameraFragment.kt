@@ -33,6 +33,7 @@ import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import com.faceunity.fu_ui.CameraConfig
 import com.faceunity.fu_ui.FuConfig
+import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.utils.MediaFiles
 import com.faceunity.fu_ui.utils.SoundPlayer
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
@@ -88,6 +89,8 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     lateinit var settingsStore: MmkvStore
 
+    lateinit var fuCallback: FuUiCallback
+
     /**
      * Both onAttach overloads call this, so the injected flag makes it run once. The flag is set
      * before any lookup, so a throwing lookup is not retried on the next attach.
@@ -99,6 +102,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         val dataComponent = component.singletonComponent
         cameraConfig = dataComponent.cameraConfigProvider.get() as CameraConfig
         settingsStore = dataComponent.settingsStoreProvider.get() as MmkvStore
+        fuCallback = dataComponent.fuCallbackProvider.get() as FuUiCallback
         SingletonComponentImpl.prepareDependencies(dataComponent)
         val activity = component.activityComponent.activity
         previewLayoutHelper = PreviewLayoutCalculator(activity as androidx.appcompat.app.AppCompatActivity)
@@ -156,6 +160,13 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     var cameraIndex = 0
     var modeIndex = 0
+
+    /** The mode strip's choice (0 photo, 1 video, 2 filter), kept as modeIndex. */
+    var cameraMode: Int
+        get() = modeIndex
+        set(value) {
+            modeIndex = value
+        }
     var needsRecordRestore = false
     /**
      * None means no menu is waiting to open.
@@ -171,6 +182,9 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
     val postedRunnable = androidx.core.widget.b_2(this, 16)
 
     var bottomController: CameraControlPanel? = null
+
+    val controlPanel: CameraControlPanel?
+        get() = bottomController
 
     fun selectMenuType() {
         val binding = binding

@@ -30,6 +30,7 @@ import s7.StyleBinding
 import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.combine
 import rd.r0_2
 import app.scroll.ScrollDispatcher
 
@@ -138,7 +139,7 @@ abstract class BaseStyleFragment : Fragment() {
                 /**
                  * 将收集到的组合数据, 与列表索引数据合并
                  */
-                StyleFlowTransform(getMainViewModel().combinedFlow, getListViewModel().selectedIndex) { (item, active), index ->
+                combine(getMainViewModel().combinedFlow, getListViewModel().selectedIndex) { (item, active), index ->
                     /**
                      * 列表数据有效
                      */

@@ -16,6 +16,7 @@ import com.faceunity.fu_ui.view.viewmodels.DataViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.combine
 
 class MakeupStyleFragment : HiltStyleFragmentA() {
     /**
@@ -37,7 +38,7 @@ class MakeupStyleFragment : HiltStyleFragmentA() {
         // Collection stops below STARTED and starts afresh when STARTED is reached again.
         viewLifecycleOwner.lifecycleScope.launch {
             // The lambda keeps only the selected index and discards the timestamp value.
-            StyleFlowTransform(
+            combine(
                 getStyleViewModel().getSelectedIndex(),
                 getSelectionViewModel().timestampFlowReadOnly
             ) { minLocation, _ -> minLocation }.flowWithLifecycle(

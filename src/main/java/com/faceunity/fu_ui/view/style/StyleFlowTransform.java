@@ -22,16 +22,6 @@ public final class StyleFlowTransform implements kotlinx.coroutines.flow.i_2 {
         this.extra = extra;
     }
 
-    /**
-     * The function must be a uc.i_2, or this cast throws ClassCastException.
-     */
-    public StyleFlowTransform(kotlinx.coroutines.flow.i_2 upstream, kotlinx.coroutines.flow.i_2 other, Bc.d_2 function) {
-        this.kind = 1;
-        this.upstream = upstream;
-        this.other = other;
-        this.extra = (uc.i_2) function;
-    }
-
     @Override
     public final Object b(kotlinx.coroutines.flow.j_2 collector, tc.d_2 continuation) {
         Object unitValue = pc.u_2.a;
@@ -45,15 +35,7 @@ public final class StyleFlowTransform implements kotlinx.coroutines.flow.i_2 {
                 // becomes unitValue.
                 return result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result : unitValue;
             }
-            default: {
-                // Combines both flows with the stored transform.
-                Object result = kotlinx.coroutines.flow.internal.c_2.a(
-                        new kotlinx.coroutines.flow.i_2[] { upstream, (kotlinx.coroutines.flow.i_2) other },
-                        kotlinx.coroutines.flow.T_2.c,
-                        new kotlinx.coroutines.flow.S_2((Bc.d_2) (uc.i_2) extra, null),
-                        collector, continuation);
-                return result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result : unitValue;
-            }
         }
+        return unitValue;
     }
 }
