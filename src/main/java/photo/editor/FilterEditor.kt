@@ -1,10 +1,8 @@
 package photo.editor
 
 import com.fenvaro.lib.photos.editor.R
-import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Handler
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +12,6 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.impl.model.k_2
-import app.annotations.SpecialAnnotations
 import app.callback.IndexedCallback
 import app.compat.ViewBindings
 import app.coroutines.CoroutineLauncher
@@ -27,13 +23,10 @@ import app.filter.params.FilterParams
 import app.installations.InstallationEntry
 import app.installations.RegistrationStatus
 import app.metadata.MetadataKeys
-import app.names.ClassIdentifier
-import app.names.Identifier
 import app.state.MetadataHolder
 import app.store.KeyMap
 import app.store.MetadataFiles
 import app.tasks.WriteTask
-import app.visitors.NestedAnnotationVisitor
 import app.workers.WorkerPool
 import com.fenvaro.media.matrix.proc.GpuImageProc
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
@@ -44,27 +37,17 @@ import com.fenvaro.media.matrix.proc.algorithms.p_2
 import com.fenvaro.media.matrix.proc.algorithms.q_2
 import com.fenvaro.media.matrix.proc.algorithms.r_2
 import com.fenvaro.media.matrix.proc.algorithms.w_2
-import com.google.android.gms.internal.consent_sdk.E_2
-import com.google.android.gms.internal.consent_sdk.F_2
-import com.google.android.gms.internal.consent_sdk.G_2
-import com.google.android.gms.internal.consent_sdk.I_2
 import com.google.android.material.imageview.ShapeableImageView
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
-import java.util.HashMap
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.reflect.jvm.internal.impl.descriptors.b0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.c0_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.u_2
-import kotlin.reflect.jvm.internal.impl.resolve.constants.v_2
 
 /**
  * 图像处理辅助类
  */
-class FilterEditor : F_2, t_2 {
+class FilterEditor {
 
     /**
      * These seven fields are reused with different types by the different constructors and roles.
@@ -377,32 +360,6 @@ class FilterEditor : F_2, t_2 {
             }
             GpuImageProcNativeBridge.sendGpuImageProcBitmap(proc.a, current)
         }
-    }
-
-    override fun zza_2(): com.google.android.gms.internal.consent_sdk.b_2 {
-        val application = (context as G_2).c as Application
-        (filterList as E_2).zza_2() as com.google.android.gms.internal.consent_sdk.a_2
-        val handler: Handler = com.google.android.gms.internal.consent_sdk.q_2.a
-        com.google.android.gms.internal.consent_sdk.r_2.c(handler)
-        val executor = com.google.android.gms.internal.consent_sdk.q_2.b
-        com.google.android.gms.internal.consent_sdk.r_2.c(executor)
-        val consentSource =
-            (enabledTypes as E_2).zza_2() as com.google.android.gms.internal.consent_sdk.d_2
-        val consentHolder =
-            (gpuProc as E_2).zza_2() as com.google.android.gms.internal.consent_sdk.h
-        val workItem = (auxHolder as com.faceunity.core.faceunity.o_2).u()
-        val workResult = (extraValues as androidx.work.impl.model.w_2).H()
-        val consentInfo = (bitmap as E_2).zza_2() as I_2
-        return com.google.android.gms.internal.consent_sdk.b_2(
-            application,
-            handler,
-            executor,
-            consentSource,
-            consentHolder,
-            workItem,
-            workResult,
-            consentInfo
-        )
     }
 
     /**
@@ -718,44 +675,6 @@ class FilterEditor : F_2, t_2 {
         proc.c(true)
     }
 
-    override fun o() {
-        val arguments = filterList as HashMap<Identifier?, Any?>
-        val loader: kotlin.reflect.jvm.internal.impl.load.kotlin.h =
-            enabledTypes as kotlin.reflect.jvm.internal.impl.load.kotlin.j_2
-        val annotationClassId = auxHolder as ClassIdentifier
-        var skip = false
-        // For the marker annotation, the class named in its "value" argument is checked with
-        // loader.p, and a true result skips the descriptor.
-        if (annotationClassId == SpecialAnnotations.markerClassId) {
-            val value = arguments.get(Identifier.of("value"))
-            var classValue: kotlin.reflect.jvm.internal.impl.resolve.constants.t_2? = null
-            val constantValue = if (value is v_2) value else null
-            if (constantValue != null) {
-                val inner = constantValue.a
-                if (inner is kotlin.reflect.jvm.internal.impl.resolve.constants.t_2) {
-                    classValue = inner
-                }
-                if (classValue != null) {
-                    skip = loader.p(classValue.a.a)
-                }
-            }
-        }
-        if (skip) {
-            return
-        }
-        // Otherwise the annotation class itself is checked. Only annotations that pass both checks
-        // are added to extraValues.
-        if (loader.p(annotationClassId)) {
-            return
-        }
-        val descriptor = kotlin.reflect.jvm.internal.impl.descriptors.annotations.c_2(
-            (gpuProc as kotlin.reflect.jvm.internal.impl.descriptors.g_2).q(),
-            arguments,
-            bitmap as c0_2
-        )
-        (extraValues as MutableList<Any?>).add(descriptor)
-    }
-
     /**
      * 重置所有算法
      */
@@ -766,19 +685,6 @@ class FilterEditor : F_2, t_2 {
             // once.
             resetFilters(false)
         }
-    }
-
-    /**
-     * The visitor methods below store into filterList, used as a map keyed by argument name. A
-     * repeated name overwrites the earlier value.
-     */
-    override fun q(name: Identifier?): u_2 {
-        return k_2(context as kotlin.reflect.jvm.internal.impl.load.kotlin.j_2, name, this)
-    }
-
-    override fun r(name: Identifier?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f) {
-        val constant = v_2(kotlin.reflect.jvm.internal.impl.resolve.constants.t_2(value))
-        (filterList as HashMap<Identifier?, Any?>).put(name, constant)
     }
 
     /**
@@ -815,22 +721,6 @@ class FilterEditor : F_2, t_2 {
         }
     }
 
-    override fun w(classId: ClassIdentifier, name: Identifier?): t_2 {
-        val list = ArrayList<Any?>()
-        val source: b0_2 = c0_2.a
-        val visitor = (context as kotlin.reflect.jvm.internal.impl.load.kotlin.j_2).q(classId, source, list)
-        return NestedAnnotationVisitor(visitor, this, name, list)
-    }
-
-    override fun x(name: Identifier?, value: Any?) {
-        val constant = kotlin.reflect.jvm.internal.impl.load.kotlin.j_2.v(
-            context as kotlin.reflect.jvm.internal.impl.load.kotlin.j_2,
-            name,
-            value
-        )
-        (filterList as HashMap<Identifier?, Any?>).put(name, constant)
-    }
-
     /**
      * 更新键值，仅在值发生变化时排队写入
      */
@@ -857,11 +747,6 @@ class FilterEditor : F_2, t_2 {
                 break
             }
         } while (pending.get() == null)
-    }
-
-    override fun z(name: Identifier?, enumClassId: ClassIdentifier, entryName: Identifier) {
-        val constant = kotlin.reflect.jvm.internal.impl.resolve.constants.j_2(enumClassId, entryName)
-        (filterList as HashMap<Identifier?, Any?>).put(name, constant)
     }
 
     companion object {

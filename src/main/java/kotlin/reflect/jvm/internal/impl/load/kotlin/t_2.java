@@ -7,7 +7,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.f;
 /**
  * The app's own class that the minifier placed here: a visitor of one annotation's arguments
  * (x a plain value, r a class literal, z an enum entry, q an array, w a nested annotation, o the
- * end), as FilterEditor and NestedAnnotationVisitor implement it.
+ * end), as FilterEditorLibraryKinds and NestedAnnotationVisitor implement it.
  */
 public interface t_2 {
     void o();
