@@ -169,6 +169,13 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView cameraAutoZoomBtn;
 
+  /** The mask over the preview and the mode panel, shown in mode 2 (TaskRunnable kind 24). */
+  @NonNull
+  public final View maskView;
+
+  @NonNull
+  public final FrameLayout modePanel;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -244,6 +251,8 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.stickerSizeSupportView = stickerHint;
     this.cameraView = zoomAndFocusView;
     this.cameraAutoZoomBtn = rootView.findViewById(com.faceunity.fu_ui.R.id.camera_auto_zoom_button);
+    this.maskView = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_mask);
+    this.modePanel = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_panel);
   }
 
   @Override

@@ -307,7 +307,7 @@ class TaskRunnable(
             }
             val panel = (modeChangedListener as ModeChangeCallback).panel as CameraControlPanel
             panel.binding.recordBtn.cameraMode = mode
-            val cameraFragment = panel.host.fragment as CameraFragment
+            val cameraFragment = panel.listener.x as CameraFragment
             cameraFragment.cameraMode = mode
             cameraFragment.applyCameraMode(true)
             if (mode == 2) {
@@ -352,7 +352,7 @@ class TaskRunnable(
                 }
             }
         }
-        (cameraBottomView.binding.modeView as ModeView).smoothScrollBy(offset, 0)
+        (cameraBottomView.binding.extraValues as ModeView).smoothScrollBy(offset, 0)
     }
 
     private fun failOnViolation(fragmentName: String?, violation: PolicyViolation) {
