@@ -13,10 +13,7 @@ import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.google.android.material.imageview.ShapeableImageView
 
 import kotlin.Pair
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.y_2
 
-import executor.ImageExecutors
-import preload.ImagePreloadTarget
 import preview.PreviewNavigator
 
 /**
@@ -63,8 +60,8 @@ class CallbackFunction(val target: Any, val kind: Int) : (Any?) -> Any? {
                 if (shouldCapture && uri != null) {
                     // Preload the captured image before opening the preview
                     val requestContext = target.requireContext()
-                    val request = Glide.c(requestContext).f(requestContext).b().O(uri)
-                    request.L(ImagePreloadTarget(request.Z), null, request, ImageExecutors.DEFAULT)
+                    val request = Glide.with(requestContext).asBitmap().load(uri)
+                    request.preload()
                     // The fragment's context must be a ContextWrapper here.
                     PreviewNavigator.start(
                         context as ContextWrapper,
@@ -86,16 +83,12 @@ class CallbackFunction(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // The uri is stored before the image is loaded, so pendingUri matches the most
                 // recently observed value.
                 target.pendingUri = uri
-                Glide.d(target.context)
-                    .l(uri)
-                    .p(R.drawable.fu_bottom_img_placeholder)
-                    .c()
-                    .K(target.binding.enabledTypes as ShapeableImageView)
+                Glide.with(target.context)
+                    .load(uri)
+                    .placeholder(R.drawable.fu_bottom_img_placeholder)
+                    .centerCrop()
+                    .into(target.binding.enabledTypes as ShapeableImageView)
                 Unit
-            }
-            4 -> kotlin.run {
-                target as y_2
-                target.invoke()
             }
             else -> kotlin.run {
                 // When the element is the collection itself, a placeholder is printed to avoid

@@ -7,9 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
-import androidx.media3.common.TrackGroup
-import androidx.media3.common.TrackSelectionOverride
-import androidx.media3.exoplayer.B_2
 import androidx.viewbinding.ViewBindings
 import androidx.work.impl.model.d_2
 import com.faceunity.fu_ui.view.dialog.DialogActionClickListener
@@ -126,36 +123,6 @@ class DialogClickListener(
                     }
                 }
                 throw NullPointerException("Missing required view with ID: ".plus(dialogView.resources.getResourceName(missingId)))
-            }
-            else -> {
-                // Applies the chosen track as a selection override on the player.
-                val adapter = dialog as u1.g_2
-                val player = context as H.n_2
-                // When O0(29) is false, nothing is applied and the dialog is left open.
-                if (player.O0(29)) {
-                    val exoPlayer = player as B_2
-                    val parametersBuilder = E0.k_2(exoPlayer.z1())
-                    val track = listener as u1.n_2
-                    // The override covers only the single track index track.b within the group
-                    // from lifecycleOwner.
-                    val trackOverride = TrackSelectionOverride(lifecycleOwner as TrackGroup, track.b)
-                    val trackGroup = trackOverride.mediaTrackGroup
-                    parametersBuilder.a(trackGroup.type)
-                    parametersBuilder.t.put(trackGroup, trackOverride)
-                    parametersBuilder.d(track.a.b.c)
-                    exoPlayer.N1(E0.l_2(parametersBuilder))
-                    val trackName = track.c
-                    // Only when adapter.I is 0 is the track name written into slot 1 of the array;
-                    // other values leave the labels unchanged.
-                    when (adapter.I) {
-                        0 -> {
-                            (adapter.J.I.I as Array<String>)[1] = trackName
-                        }
-                        else -> {}
-                    }
-                    // The dialog closes only after the new parameters have been passed to N1.
-                    adapter.H.N.dismiss()
-                }
             }
         }
     }
