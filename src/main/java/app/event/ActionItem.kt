@@ -2,7 +2,6 @@ package app.event
 
 import android.view.MenuInflater
 import android.view.View
-import kotlin.reflect.jvm.internal.impl.descriptors.x0_2
 import menu.ActionMenu
 
 /**
@@ -73,25 +72,6 @@ abstract class ActionItem {
     abstract fun setSubtitleText(subtitle: CharSequence?)
 
     abstract fun getSubMenu(): ActionMenu?
-
-    open fun priorityDistance(other: ActionItem): Int? {
-        // The same item gives 0; otherwise both priorities must exist and differ, e.g. 5 and 2
-        // give 3, else null.
-        val map: Map<*, *> = x0_2.a
-
-        return if (this === other) {
-            0
-        } else {
-            val p1 = map[this] as Int?
-            val p2 = map[other] as Int?
-
-            if (p1 != null && p2 != null && p1 != p2) {
-                p1 - p2
-            } else {
-                null
-            }
-        }
-    }
 
     abstract fun onAction()
 

@@ -1,0 +1,31 @@
+package app.event
+
+import kotlin.reflect.jvm.internal.impl.descriptors.x0_2
+
+/**
+ * The library copy that the minifier merged into ActionItem: kotlin-reflect's Visibility.compareTo,
+ * the kind that ActionItem's string constructor sets (KIND_KEY). Nothing constructs this kind but
+ * app.visibility.PackageVisibility, itself a kotlin-reflect copy out of the build. It reads the
+ * library's private order of visibilities (Visibilities' map, x0_2.a), so this file stays out of
+ * the build.
+ */
+class ActionItemLibraryKinds {
+    open fun priorityDistance(other: ActionItem): Int? {
+        // The same item gives 0; otherwise both priorities must exist and differ, e.g. 5 and 2
+        // give 3, else null.
+        val map: Map<*, *> = x0_2.a
+
+        return if (this === other) {
+            0
+        } else {
+            val p1 = map[this] as Int?
+            val p2 = map[other] as Int?
+
+            if (p1 != null && p2 != null && p1 != p2) {
+                p1 - p2
+            } else {
+                null
+            }
+        }
+    }
+}
