@@ -1,9 +1,5 @@
 package app.event
 
-import android.view.MenuInflater
-import android.view.View
-import menu.ActionMenu
-
 /**
  * Holds one of three payloads, chosen by constructor; kind records which shape value has.
  */
@@ -38,21 +34,9 @@ abstract class ActionItem {
     open val label: String?
         get() = value as String?
 
-    abstract fun getTitle(): CharSequence?
-
-    abstract fun getSubtitle(): CharSequence?
-
-    abstract fun collapse()
-
-    abstract fun getMenuInflater(): MenuInflater?
-
     open fun unwrap(): ActionItem? {
         return this
     }
-
-    abstract fun setExpanded(expanded: Boolean)
-
-    abstract fun setCustomView(view: View?)
 
     override fun toString(): String {
         return when (kind) {
@@ -60,22 +44,6 @@ abstract class ActionItem {
             else -> super.toString()
         }
     }
-
-    abstract fun isExpanded(): Boolean
-
-    abstract val view: View?
-
-    abstract fun setTitleText(title: CharSequence?)
-
-    abstract fun setTitleRes(res: Int)
-
-    abstract fun setSubtitleText(subtitle: CharSequence?)
-
-    abstract fun getSubMenu(): ActionMenu?
-
-    abstract fun onAction()
-
-    abstract fun setIconRes(resId: Int)
 
     /**
      * Kind codes set by the no-arg, map and string constructors respectively.

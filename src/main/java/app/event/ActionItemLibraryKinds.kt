@@ -1,6 +1,9 @@
 package app.event
 
+import android.view.MenuInflater
+import android.view.View
 import kotlin.reflect.jvm.internal.impl.descriptors.x0_2
+import menu.ActionMenu
 
 /**
  * The library copy that the minifier merged into ActionItem: kotlin-reflect's Visibility.compareTo,
@@ -28,4 +31,40 @@ class ActionItemLibraryKinds {
             }
         }
     }
+}
+
+/**
+ * AppCompat's ActionMode API, which the minifier merged into ActionItem for its no-argument kind
+ * (KIND_EDITOR). Nothing constructs that kind and no subclass in the tree implements these, so
+ * they stand here, out of the build, and the key items (SingleKeyItem, DualKeyItem, LinkedParams)
+ * extend ActionItem without them.
+ */
+abstract class ActionItemActionMode {
+    abstract fun getTitle(): CharSequence?
+
+    abstract fun getSubtitle(): CharSequence?
+
+    abstract fun collapse()
+
+    abstract fun getMenuInflater(): MenuInflater?
+
+    abstract fun setExpanded(expanded: Boolean)
+
+    abstract fun setCustomView(view: View?)
+
+    abstract fun isExpanded(): Boolean
+
+    abstract val view: View?
+
+    abstract fun setTitleText(title: CharSequence?)
+
+    abstract fun setTitleRes(res: Int)
+
+    abstract fun setSubtitleText(subtitle: CharSequence?)
+
+    abstract fun getSubMenu(): ActionMenu?
+
+    abstract fun onAction()
+
+    abstract fun setIconRes(resId: Int)
 }

@@ -15,7 +15,6 @@ import app.util.NetworkUtils;
 
 import app.overlay.OverlayHost;
 
-import app.event.ActionItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -176,10 +175,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 ((ZoomImageActivity) this.target).finishAfterTransition();
-                break;
-            }
-            case 6: {
-                ((ActionItem) this.target).execute();
                 break;
             }
             case 8: {

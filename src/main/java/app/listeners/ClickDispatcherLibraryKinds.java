@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.event.ActionItem;
 import android.view.View;
 
 import android.os.Message;
@@ -64,6 +65,10 @@ final class ClickDispatcherLibraryKinds {
                 }
                 // Sent on every click, whether or not a button message went out first.
                 alertController.F.obtainMessage(1, alertController.b).sendToTarget();
+                break;
+            }
+            case 6: {
+                ((ActionItem) this.target).execute();
                 break;
             }
             case 7: {
