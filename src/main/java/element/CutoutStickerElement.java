@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
@@ -46,6 +47,11 @@ public class CutoutStickerElement extends BaseElement {
     public boolean autoFit = true;
     public float ratioWidth;
     public float ratioHeight;
+    /** The outline traced around the photo's opaque pixels (EditorAsyncTask), its inner half and raw edge. */
+    public Path outlinePath = new Path();
+    public final Path halfOutlinePath = new Path();
+    public final Path edgePath = new Path();
+    public float outlineWidth;
 
     public CutoutStickerElement(EditorHost host) {
         super(host);
@@ -68,6 +74,13 @@ public class CutoutStickerElement extends BaseElement {
         }
         strokePaint.setColor(strokeColor);
         refresh();
+    }
+
+    /** Strokes the traced outline at that width. */
+    public void updateOutline(float width) {
+        outlineWidth = width;
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(width);
     }
 
     /** A snapshot of the element as it shows, for picking colours from. */

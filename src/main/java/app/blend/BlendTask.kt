@@ -12,6 +12,7 @@ class BlendTask {
     @JvmField var type: BlendType? = null
     @JvmField var blendType: BlendType? = null
     @JvmField var index = 0
+    @JvmField var offset = 0
     @JvmField var record: FilterParams? = null
     @JvmField var params: FilterParams? = null
     @JvmField var filterParams: FilterParams? = null

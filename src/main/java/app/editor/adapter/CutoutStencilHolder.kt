@@ -51,10 +51,10 @@ class CutoutStencilHolder(val adapter: ThumbnailAdapter2, view: View) :
                 val listener = adapter.selectionListener ?: return
                 val stencil = adapter.items[position] as CutoutStencil
                 listener.selectedCutoutIndex = position
-                listener.colorAdapter!!.select(-1)
+                listener.colorAdapter!!.selectedPosition = -1
                 listener.colorIndex = 0
                 listener.stencilAdapter!!.highlight(0)
-                listener.cancelAbsorbMode()
+                listener.exitAbsorbMode()
                 if (stencil.status == 1) {
                     val name = stencil.fileName
                     listener.backgroundFileName = name
@@ -100,7 +100,7 @@ class CutoutStencilHolder(val adapter: ThumbnailAdapter2, view: View) :
                     val observer = DownloadProgressCallback(listener, stencil, position)
                     work.observe(listener.viewLifecycleOwner, ChangeObserver(observer, 5))
                 } else {
-                    listener.applyStencil(stencil)
+                    listener.selectStencil(stencil)
                 }
             }
         }

@@ -438,7 +438,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 fragment.requireActivity()
                 // shapeIcons must have at least as many entries as this path-data array.
                 val pathData = fragment.requireActivity().resources.getStringArray(2130903040)
-                val shapeItems = fragment.shapeItems
+                val shapeItems = fragment.shapeList
                 shapeItems.clear()
                 for (i in pathData.indices) {
                     val path = PathParser.createPathFromPathData(pathData[i])
@@ -447,7 +447,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     shapeItem.iconRes = fragment.shapeIcons[i]
                     shapeItems.add(shapeItem)
                 }
-                if (fragment.sourceBitmap == null) {
+                if (fragment.cachedBitmap == null) {
                     val imagePath: String?
                     if (!TextUtils.isEmpty(fragment.imagePath)) {
                         imagePath = fragment.imagePath
@@ -1181,9 +1181,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 val bitmap = result as Bitmap?
                 super.onPostExecute(bitmap)
                 val b1b = target as LibCameraHomeFragment
-                b1b.loadingView.visibility = View.GONE
+                b1b.cutoutBar.visibility = View.GONE
                 val adapter = b1b.shapeAdapter!!
-                val oui = b1b.shapeItems
+                val oui = b1b.shapeList
                 if (oui != null) {
                     val items = adapter.items
                     items.clear()
@@ -1191,13 +1191,13 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     adapter.notifyDataSetChanged()
                 }
                 if (bitmap != null) {
-                    b1b.sourceBitmap = bitmap
+                    b1b.cachedBitmap = bitmap
                     // Width over height. For example, 1080 x 1440 gives 0.75.
-                    val dbb = bitmap.width * 1.0f / b1b.sourceBitmap!!.height
+                    val dbb = bitmap.width * 1.0f / b1b.cachedBitmap!!.height
                     b1b.cutoutView.setBitmapRadio(dbb)
-                    b1b.cutoutView.setBitmap(b1b.sourceBitmap)
-                    b1b.previewView.setBitmapRadio(dbb)
-                    b1b.previewView.setBitmap(b1b.sourceBitmap)
+                    b1b.cutoutView.setBitmap(b1b.cachedBitmap)
+                    b1b.cutoutShapeView.setBitmapRadio(dbb)
+                    b1b.cutoutShapeView.setBitmap(b1b.cachedBitmap)
                 }
             }
 

@@ -58,6 +58,8 @@ class AdjustFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
     val originalItems: ArrayList<AdjustItem> = ArrayList()
     var currentItem: AdjustItem? = null
     var selectedIndex = 0
+    /** The tool list's scroll offset, restored with selectedIndex from the TUNE step. */
+    var scrollOffset = 0
     var session: EditSession? = null
     var theme: ThemeStyle = ThemeStyle.DEFAULT
     lateinit var titleText: TextView

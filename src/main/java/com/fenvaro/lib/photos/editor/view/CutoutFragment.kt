@@ -123,6 +123,14 @@ class CutoutFragment :
     var saveName: String = "editorCutout"
     val shapeGroups = ArrayList<ShapeGroup>()
     val shapeList = ArrayList<ShapePath>()
+    /** Each shape's icon, in the order of the shape outlines that EditorAsyncTask's shape load reads. */
+    val shapeIcons = shapedata.ShapeResources.shapeIds.flatMap { it.asList() }
+    /** The picked image's size (from its EXIF), and the quality settings that size its decoded copy. */
+    var imageWidth = 0
+    var imageHeight = 0
+    var qualityMode = 0
+    var maxSize = 1080
+    var highQuality = false
     /**
      * Never set to null here, but read with !! in onClick. It becomes false once a save starts and
      * only onCutoutLoaded sets it back to true, which also blocks the cancel button meanwhile.

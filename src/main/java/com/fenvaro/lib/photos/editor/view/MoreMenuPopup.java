@@ -38,6 +38,8 @@ public final class MoreMenuPopup extends PopupWindow implements View.OnClickList
     public int maxHeight;
     public boolean closing;
     public boolean expanded;
+    /** Set while EditorAsyncTask lists the effect layers for the popup. */
+    public boolean loading;
 
     @Override
     public final void onClick(View v) {

@@ -11,7 +11,6 @@ import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.google.android.material.search.SearchView
-import com.google.android.material.textfield.h
 
 /**
  * One listener serves several targets. kind decides which type target is cast to, so a wrong
@@ -169,21 +168,7 @@ class TouchHandler(val target: Any, val kind: Int): View.OnTouchListener {
             }
             false
         }
-        else->(target as h).run {
-            if(event!!.action == MotionEvent.ACTION_UP) {
-                val elapsedTime: Long =
-                    System.currentTimeMillis() - o
-                // An elapsed time outside 0 to 300 ms, including a negative one, clears m before
-                // u() runs. m is then set back to true.
-                if (!(elapsedTime >= 0 && elapsedTime <= 300)) {
-                    m = false
-                }
-                u()
-                m = true
-                // o keeps this up time for the next comparison.
-                o = System.currentTimeMillis()
-            }
-            false
-        }
+        // The last kind, Material's dropdown end icon, is parked in TouchHandlerLibraryKinds.kt.
+        else->false
     }
 }
