@@ -160,7 +160,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     var backgroundAdapter: CutoutItemAdapter? = null
     var titleAdapter: StyleListAdapter? = null
     var colorAdapter: EffectAdapter? = null
-    var currentGroup: FilterResult? = null
+    var currentGroup: TitleItem? = null
     var stencilAdapter: ThumbnailAdapter2? = null
     var strokeColorAdapter: EffectAdapter? = null
     var strokeAdapter: EditorOptionAdapter2? = null
@@ -200,7 +200,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     val titles = intArrayOf(-1, -2, 1, 2)
     val titleTypes = intArrayOf(0, 1, 0, 2)
     val titleItems = ArrayList<TitleItem>()
-    var currentFilter: TitleItem? = null
+    /** The picked category tab, as the tab holder names currentGroup. */
+    var currentFilter: TitleItem?
+        get() = currentGroup
+        set(value) { currentGroup = value }
     val stencilPresetList = ArrayList<StrokeItem>()
 
     // --- Theme State ---
@@ -1277,7 +1280,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
      * Last chosen background source: 0 none, 1 picked image, 4 stencil, 5 downloaded background.
      */
     var Item = 0
-    var curFilterName = ""
+    var curFilterName: String? = ""
     /**
      * Mode 0 shows cutout alpha (max 255, default 255 when nothing is selected). Mode 1 shows the
      * background blur radius (max 25) and requires backgroundLayer. Mode 2 shows stroke width (max
