@@ -14,25 +14,16 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.NetworkRequestCompat
-import binary.LoadedBinaryClass
-import com.fenvaro.photos.gallery.simple.ui.media.ClassLookupResult
 import com.faceunity.fu_ui.data.remote.StickerDownloadWorker
 import common.CollectionHelpers
 import common.NumberHelpers
-import finder.ClassFinder
-import kotlin.reflect.jvm.internal.impl.descriptors.g0_2
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlinx.coroutines.flow.Flow
 import lang.IntSpan
-import lang.TypeBounds
-import names.ClassIdentifier
-import naming.DescriptorNames
 import app.billing2.Offer
 import sticker.StickerBean
 import text.StringBuilders
 import variance.VarianceKind
-import versions.MetadataVersion
 
 /**
  * Parcel field writers mirroring [ParcelReader], together with view drag callbacks and assorted helpers.
@@ -266,7 +257,7 @@ abstract class ParcelWriter {
                 CollectionHelpers.toSet(LinkedHashSet<Constraints.ContentUriTrigger>())
             // NetworkType.NOT_REQUIRED puts no network condition on the work.
             val constraints = Constraints(
-                NetworkRequestCompat(null), NetworkType.NOT_REQUIRED,
+                NetworkType.NOT_REQUIRED,
                 false, false, false, false, -1L, -1L, contentUriTriggers
             )
             val inputValues = LinkedHashMap<String, Any?>()
@@ -285,17 +276,6 @@ abstract class ParcelWriter {
             // continues.
             workManager.enqueueUniqueWork(stickerBean.bundleName, ExistingWorkPolicy.KEEP, request)
             return workManager.getWorkInfoByIdFlow(request.id)
-        }
-
-        @JvmStatic
-        fun findBinaryClass(
-            finder: ClassFinder,
-            classId: ClassIdentifier,
-            jvmMetadataVersion: MetadataVersion
-        ): kotlin.reflect.jvm.internal.impl.load.kotlin.v_2? {
-            val result: ClassLookupResult? = finder.findClass(classId, jvmMetadataVersion)
-            // Returns null when the finder has no result for the class id.
-            return if (result != null) result.binaryClass as LoadedBinaryClass? else null
         }
 
         @JvmStatic
@@ -320,24 +300,6 @@ abstract class ParcelWriter {
                 return null
             }
             return "-" + NumberHelpers.round(discount * 100) + "%"
-        }
-
-        /** Checks the type's classifier, falling back to the upper bound of a type parameter. */
-        @JvmStatic
-        fun isMatchingClassifierType(type: kotlin.reflect.jvm.internal.impl.types.C_2): Boolean {
-            val classifier = type.u().a()
-            if (classifier == null || !kotlin.reflect.jvm.internal.impl.resolve.j_2.b(classifier) ||
-                DescriptorNames.fqNameOf(classifier as kotlin.reflect.jvm.internal.impl.descriptors.g_2)
-                    .equals(kotlin.reflect.jvm.internal.impl.builtins.r_2.g)
-            ) {
-                // When the classifier fails the check, only a type parameter gets a second chance
-                // through its upper bound, checked recursively. Anything else returns false.
-                val typeParameter = type.u().a() as? g0_2
-                if (typeParameter == null || !isMatchingClassifierType(TypeBounds.upperBoundOf(typeParameter))) {
-                    return false
-                }
-            }
-            return true
         }
 
         @JvmStatic

@@ -1,0 +1,6 @@
+package androidx.core.widget
+
+/** Hears a NestedScrollView scroll, given the scroll view. */
+interface h {
+    fun f(nestedScrollView: NestedScrollView)
+}
