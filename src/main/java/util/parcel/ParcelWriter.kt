@@ -21,7 +21,7 @@ import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlinx.coroutines.flow.Flow
 import lang.IntSpan
 import app.billing2.Offer
-import sticker.StickerBean
+import app.sticker.model.StickerBundle as StickerBean
 import text.StringBuilders
 import variance.VarianceKind
 
@@ -262,19 +262,19 @@ abstract class ParcelWriter {
             )
             val inputValues = LinkedHashMap<String, Any?>()
             inputValues["sticker_id"] = stickerBean.stickerId
-            inputValues["categoryName"] = stickerBean.categoryName
+            inputValues["categoryName"] = stickerBean.getCategoryName()
             inputValues["bundleType"] = stickerBean.bundleType
-            inputValues["bundleName"] = stickerBean.bundleName
+            inputValues["bundleName"] = stickerBean.getBundleName()
             val inputData = Data(inputValues)
             androidx.work.impl.s_2.n(inputData)
-            val builder = OneTimeWorkRequest.Builder(StickerDownloadWorker::class.java).addTag(stickerBean.bundleName)
+            val builder = OneTimeWorkRequest.Builder(StickerDownloadWorker::class.java).addTag(stickerBean.getBundleName())
             builder.setConstraints(constraints)
             builder.setInputData(inputData)
             val request = builder.build()
             // The bundle name is the unique work name and the tag. With KEEP, a new request for a
             // bundle whose work is still queued or running is dropped, and the existing work
             // continues.
-            workManager.enqueueUniqueWork(stickerBean.bundleName, ExistingWorkPolicy.KEEP, request)
+            workManager.enqueueUniqueWork(stickerBean.getBundleName(), ExistingWorkPolicy.KEEP, request)
             return workManager.getWorkInfoByIdFlow(request.id)
         }
 
