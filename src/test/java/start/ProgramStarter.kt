@@ -46,6 +46,12 @@ class ProgramStarter {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // A device creates the manifest's providers (App Startup's, which runs the initialisers) as the
+        // process starts; Robolectric creates one only when it is first resolved.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            runCatching { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+                .onFailure { e -> println("provider ${it.name}: $e") }
+        }
         setUpMedia(app)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         var intent: Intent? = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
