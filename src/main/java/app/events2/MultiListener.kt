@@ -119,7 +119,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
         if (fragment.colorRecyclerView != null) {
             fragment.customColorItem = customColorItem
             fragment.selectedPosition = -1
-            fragment.customColor = color
+            fragment.selectedColor = color
             val backgroundCallback = fragment.backgroundCallback
             if (backgroundCallback != null) {
                 val activity = backgroundCallback.activity
@@ -140,7 +140,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
             }
             val colorAdapter = fragment.colorAdapter
             // The adapter must be non-null here, or this throws.
-            colorAdapter!!.setSelectedPosition(fragment.selectedPosition)
+            colorAdapter!!.selectedPosition = fragment.selectedPosition
             fragment.customColorApplied = true
             fragment.updateConfirmState(true)
         }

@@ -56,7 +56,7 @@ class ScrollDispatcher(
      * Wraps a ListPreloader in a ScrollListener and uses mode 0, so only onScrolled is forwarded.
      * State changes are ignored for this target.
      */
-    constructor(glide: RequestManager, adapter: BaseMediaAdapter, session: k_2, delay: Int) :
+    constructor(glide: RequestManager, adapter: ListPreloader.PreloadModelProvider<Any>, session: ListPreloader.PreloadSizeProvider<Any>, delay: Int) :
             this(ScrollListener(ListPreloader(glide, adapter, session, delay)), 0)
 
     /** The album list's listener: mode 6. */
@@ -279,7 +279,7 @@ class ScrollDispatcher(
                         val makeupSubFragment2 = target
                         val tab: TabLayout.Tab? = tabLayout.getTabAt(key)
                         if (tab != null) {
-                            (makeupSubFragment2 as MakeupSubFragment2).ready = true
+                            (makeupSubFragment2 as MakeupSubFragment2).isReady = true
                             tabLayout.selectTab(tab, true)
                         }
                     }
@@ -477,7 +477,7 @@ class ScrollDispatcher(
                         val findFirstVisibleItemPosition2 = linearLayoutManager2.findFirstVisibleItemPosition()
                         // The scroll bar is shown only when the list cannot show all items at
                         // once, meaning the first or the last item is off screen.
-                        if (findLastVisibleItemPosition < baseMediaFragment.getAdapter().getItemCount() - 1 || findFirstVisibleItemPosition2 > 0) {
+                        if (findLastVisibleItemPosition < baseMediaFragment.adapter.getItemCount() - 1 || findFirstVisibleItemPosition2 > 0) {
                             if (baseMediaFragment.getScrollBar().getVisibility() != 0) {
                                 baseMediaFragment.getScrollBar().setVisibility(0)
                             }

@@ -24,6 +24,8 @@ class MakeupSubOption(
     val iconResId: Int
     val hasIconRes: Boolean
     val hidden: Boolean
+    /** The hidden entry is the class's "none" choice, as the view model reads it. */
+    val isNone: Boolean get() = hidden
     /**
      * colors lists the ARGB colors in read order. colorValues maps attribute names to the same
      * colors as Double, plus any clear flags.

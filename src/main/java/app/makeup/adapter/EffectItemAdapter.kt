@@ -22,7 +22,7 @@ import makeup.sticker.ui.StickerDiffCallback
  * The selection is held only as a row index in selectedPosition, so it follows the position and
  * not the item. NO_POSITION means nothing is selected.
  */
-class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView.ViewHolder>(DIFF_CALLBACK), MakeupAdapter {
     companion object {
         val DIFF_CALLBACK = StickerDiffCallback<MakeupBean>(19)
     }
@@ -37,6 +37,10 @@ class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView
     var selection: MakeupClassBean? = null
 
     var selectedPosition: Int = RecyclerView.NO_POSITION
+
+    override val selectedClass get() = selection
+
+    public override fun getItem(position: Int): MakeupBean = super.getItem(position)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val effectHolder: EffectItemViewHolder = holder as EffectItemViewHolder

@@ -37,7 +37,7 @@ import makeup.beans.MakeupSubOption
  * fields are cast, so each mode needs them set to matching types or binding throws
  * ClassCastException.
  */
-class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.adapter.MakeupSubAdapter {
     var host: Any? = null
         set(value) {
             field = value
@@ -72,6 +72,9 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         get() = colors
         set(value) { colors = value }
     val viewType: Int
+
+    /** Mode 3's option class, as the makeup slider's scroll listener reads it. */
+    override val task get() = host as base.BaseMediaTask
     constructor(viewType: Int) {
         this.viewType = viewType
     }

@@ -153,6 +153,17 @@ class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
     val requestCode = 33
     var selectedColor = Color.WHITE
 
+    // The names the colour popup's listener (app.events2.MultiListener kind 20) reads: the colour
+    // strip once it exists, the palette, the preset chosen, the editor's background link, and
+    // custom-colour mode with its selected swatch.
+    val colorRecyclerView get() = if (::freeColorRecyclerView.isInitialized) freeColorRecyclerView else null
+    var customColorItem by ::colorParams
+    var selectedPosition by ::freeColorPosition
+    val backgroundCallback get() = (hostActivity as PhotoEditorActivity?)?.backgroundCallback
+    var customColorApplied by ::customColor
+
+    fun updateConfirmState(customColor: Boolean) = setCustomColorVisible(customColor)
+
     /**
      * This supplies the coroutine context that ScopeProvider exposes through getCoroutineContext.
      */

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.faceunity.camera7.R
 import net.fenvaro.android.xmlparser.application.AbstractApplication
@@ -19,7 +18,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication
  * stored, so the launch count no longer brings the dialog back; "Later" leaves it unset. The
  * package and email are the application's rateParams().
  */
-class RateDialog : DialogFragment() {
+class RateDialog : DialogView() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without arguments (a dialog made with no showDialog) the application's own rate

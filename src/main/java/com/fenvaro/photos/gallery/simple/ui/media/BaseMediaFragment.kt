@@ -229,6 +229,14 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         onClearData()
     }
 
+    // What a select bar's callback (app.events2.MultiListener) asks of the page: reload its media,
+    // redraw its grid; on the home pager the page shown is the one ViewPager2 has resumed.
+    fun requestRefresh() = refreshData()
+
+    fun notifyDataChanged() = adapter.notifyAllItems()
+
+    val isCurrentTab get() = isResumed
+
     companion object {
         /** Slides the fast scroll bar out at the right edge. */
         @JvmStatic

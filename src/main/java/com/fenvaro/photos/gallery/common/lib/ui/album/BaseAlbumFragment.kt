@@ -433,6 +433,16 @@ abstract class BaseAlbumFragment : Fragment() {
         )
     }
 
+    // The home pager's select bar (app.events2.MultiListener kind 26) on the album page: it is
+    // the page shown when ViewPager2 has resumed it.
+    val isCurrentTab get() = isResumed
+
+    fun requestAlbumRefresh() = reloadAlbums()
+
+    fun clearAlbumSelection() = clearSelection()
+
+    fun notifyAlbumDataChanged() = albumAdapter.notifyDataSetChanged()
+
     fun reloadAlbums() {
         // Posting defers the load to a later main-thread message, after the current callback
         // returns.

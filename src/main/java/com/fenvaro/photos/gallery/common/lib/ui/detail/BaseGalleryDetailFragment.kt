@@ -133,6 +133,11 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     lateinit var mVideoControlView: View
     var mIsVideoLoopPending: Boolean = false
     var mShowHint: Boolean = false
+    /** True while a finger is on the frame strip: its scrolling then seeks the video. */
+    var mIsTracking = false
+    val isSeeking get() = mIsTracking
+    /** The strip's time row, which shows while seeking and goes once the video plays on. */
+    val mVideoTimeLayout get() = mVideoProgressLayout
     var mVideoThumbTotalWidth = 0
     /** The area of one frame of the video strip, as the strip reports it. */
     var cellArea = 0

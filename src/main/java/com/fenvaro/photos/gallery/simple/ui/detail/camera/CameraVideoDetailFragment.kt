@@ -70,6 +70,12 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private var isLoaded = false
     private var isThumbTracking = false
 
+    // As the frame strip's scroll listener (app.scroll.ScrollDispatcher kind 8) reads them: the
+    // strip's time row, the loaded flag, and whether the page shown is the first.
+    val mVideoTimeLayout get() = mVideoProgressLayout
+    var loaded by ::isLoaded
+    val isFirstItem get() = mCurrentIndex == 0
+
     lateinit var mMuteBtn: AppCompatImageView
     var muteOnPlay = false
     /** One frame cell's area in the thumbnail strip, as the strip reports it (H_2 kind 23). */

@@ -1,0 +1,15 @@
+package app.makeup.adapter
+
+import makeup.beans.MakeupBean
+import makeup.beans.MakeupClassBean
+
+/**
+ * A list of one makeup class's makeups, as the makeup slider's scroll listener (app.scroll
+ * ScrollDispatcher kind 4) reads it once the list snaps: the makeup at a position and the class
+ * the list shows. EffectItemAdapter is the one.
+ */
+interface MakeupAdapter {
+    fun getItem(position: Int): MakeupBean
+
+    val selectedClass: MakeupClassBean?
+}
