@@ -25,6 +25,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
 import com.fenvaro.photos.gallery.detail.CameraDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraVideoDetailFragment
+import androidx.media3.exoplayer.C_2
 import dialogs.StyleConfirmListener
 import effects.EffectSelectionListener
 import listeners.DetailListener
@@ -40,7 +42,8 @@ import views.RangeChangeListener
 // Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
 class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallback,
     EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
-    RangeChangeListener, ChangeCallback, View.OnClickListener, (Boolean) -> Unit, SubsamplingScaleImageView.OnImageEventListener {
+    RangeChangeListener, ChangeCallback, View.OnClickListener, (Boolean) -> Unit, SubsamplingScaleImageView.OnImageEventListener,
+    (Int, MediaItem, MediaItem) -> Unit {
 
     /**
      * Each constructor sets this. Every callback casts it to the type its kind expects, so a kind
@@ -76,6 +79,19 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
     constructor(downloader: BeautyDownloader) : this(downloader as Any?, 17) {}
 
     override fun onPageScrolled(position: Int) {}
+
+    /**
+     * Kind 29, the camera video viewer's rename: a renamed item (result 1) takes the old one's
+     * place among the pages and, when it is the one shown, its title is shown again.
+     */
+    override fun invoke(result: Int, item: MediaItem, renamed: MediaItem) {
+        if (result != 1) return
+        val fragment = target as CameraVideoDetailFragment
+        val index = fragment.mMediaItems.indexOf(item)
+        if (index < 0) return
+        fragment.mMediaItems[index] = renamed
+        if (index == fragment.mCurrentIndex) fragment.mTitle.post(C_2(13, fragment, renamed))
+    }
 
     /**
      * Only the item currently shown is touched, matched by id. Width and height are copied and
