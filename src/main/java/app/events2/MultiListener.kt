@@ -8,6 +8,8 @@ import fenvaro.iab.lib.vip.activity.VipFragment
 import app.image.holder.ColorPalette
 import com.fenvaro.camera.beauty.editor.BeautyDownloader
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupClassFragment
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.fenvaro.lib.photos.editor.view.ConfirmDialog
@@ -59,6 +61,9 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
         this.kind = kind
         this.target = target
     }
+
+    /** Kind 15's video editor screen (effect.FrameEffectSource), as its frame processor reads it. */
+    val fragment: Any? get() = target
 
     /** Kind 3's screen: the VIP screen whose lifetime state (target) is shown. */
     var owner: Any? = null
@@ -266,11 +271,18 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
     }
 
 
+    /** The makeup view model of the effect list's screen: kind 16's MakeupClassFragment, or a MakeupSubFragment. */
+    private fun Any?.makeupViewModel(): MakeupViewModel =
+        if (this is MakeupClassFragment) makeupViewModel else (this as MakeupSubFragment).makeupViewModel()
+
+    /** The view model's sub-option pick, under the name this listener calls it by. */
+    private fun MakeupViewModel.selectOption(option: MakeupSubOption) = selectSubOption(option)
+
     @Suppress("UNCHECKED_CAST")
     override fun onItemSelected(k: MakeupClassBean?, j: MakeupBean) {
         // The bean is selected first. The class options take precedence over the bean's own
         // options.
-        val fragment = target as MakeupSubFragment
+        val fragment = target
         fragment.makeupViewModel().selectMakeup(j)
         var found = -1
         var index = 0
