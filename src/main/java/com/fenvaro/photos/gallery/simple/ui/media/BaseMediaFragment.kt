@@ -22,6 +22,7 @@ import com.fenvaro.photos.gallery.simple.widget.MediaScrollBar
 import listeners.MediaHolderListener
 import media.adapter.BaseMediaAdapter
 import ui.touch.TouchHandler
+import com.fenvaro.photos.gallery.home.HomeViewPagerFragment
 
 /**
  * Base of the gallery's media grids: inflates getLayoutId(), puts createAdapter() on the grid of
@@ -230,12 +231,13 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
     }
 
     // What a select bar's callback (app.events2.MultiListener) asks of the page: reload its media,
-    // redraw its grid; on the home pager the page shown is the one ViewPager2 has resumed.
+    // redraw its grid; on the home pager, whether it is the page shown (pages are tagged "f" and
+    // their position).
     fun requestRefresh() = refreshData()
 
     fun notifyDataChanged() = adapter.notifyAllItems()
 
-    val isCurrentTab get() = isResumed
+    val isCurrentTab get() = (parentFragment as? HomeViewPagerFragment)?.let { tag == "f" + it.mViewPager.currentItem } ?: isResumed
 
     companion object {
         /** Slides the fast scroll bar out at the right edge. */

@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import java.util.ArrayList
+import com.fenvaro.photos.gallery.home.HomeViewPagerFragment
 
 /**
  * Subclasses supply the layout, the album loading and the LiveData it fills; this base class owns
@@ -433,9 +434,9 @@ abstract class BaseAlbumFragment : Fragment() {
         )
     }
 
-    // The home pager's select bar (app.events2.MultiListener kind 26) on the album page: it is
-    // the page shown when ViewPager2 has resumed it.
-    val isCurrentTab get() = isResumed
+    // The home pager's select bar (app.events2.MultiListener kind 26) on the album page: whether
+    // it is the page shown (pages are tagged "f" and their position).
+    val isCurrentTab get() = (parentFragment as? HomeViewPagerFragment)?.let { tag == "f" + it.mViewPager.currentItem } ?: isResumed
 
     fun requestAlbumRefresh() = reloadAlbums()
 
