@@ -29,6 +29,7 @@ import com.faceunity.fu_ui.view.B0
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.search.c_2
 import java.util.regex.Pattern
+import makeup.BaseMediaTask
 import makeup.beans.MakeupClassBean
 import makeup.beans.MakeupSubOption
 
@@ -79,7 +80,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Sets mode 3: host is the option class, items the dispatcher, helper the inflater and colors
      * the state list.
      */
-    constructor(context: Context, makeupSubOptionHost: MakeupClassBean, listener: Dispatcher) {
+    constructor(context: Context, makeupSubOptionHost: BaseMediaTask, listener: Dispatcher) {
         viewType = 3
         host = makeupSubOptionHost
         items = listener
@@ -125,7 +126,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> 12
             1 -> (items as ArrayList<*>?)?.size ?: 0
             2 -> (items as List<*>?)?.size ?: 0
-            3 -> (host as MakeupClassBean).options.size
+            3 -> (host as BaseMediaTask).options.size
             else -> (items as List<*>?)?.size ?: 0
         }
     }
@@ -201,7 +202,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             3 -> {
                 val m = holder as MakeupItemHolder
-                val item : MakeupSubOption = (host as MakeupClassBean).options.get(position) as MakeupSubOption
+                val item : MakeupSubOption = (host as BaseMediaTask).options.get(position) as MakeupSubOption
                 val dispatcher = m.adapter
                 val entry = m.binding
                 if (!item.hidden){
