@@ -77,4 +77,8 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         return new ColorViewHolder(this, view);
     }
 
+    /** Rebinds every row after the fragment has set the selection. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -80,4 +80,9 @@ public final class EffectAdapter extends androidx.recyclerview.widget.RecyclerVi
         View view = this.inflater.inflate(2131558528, parent, false);
         return new EffectViewHolder(this, view);
     }
+
+    /** Rebinds every row after the fragment has set the selection. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }

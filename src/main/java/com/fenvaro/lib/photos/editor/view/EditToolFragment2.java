@@ -218,12 +218,12 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         optionList.setLayoutManager(listManager);
         ((androidx.recyclerview.widget.SimpleItemAnimator) optionList.getItemAnimator()).setSupportsChangeAnimations(false);
         ColorAdapter colorAdapter = optionAdapter;
-        colorAdapter.themeStyle = this.themeStyle;
-        colorAdapter.iconColor = this.iconColor;
+        colorAdapter.style = this.themeStyle;
+        colorAdapter.unselectedColor = this.iconColor;
         optionList.setAdapter(optionAdapter);
         EffectAdapter eraserAdapter = this.eraserAdapter;
-        eraserAdapter.themeStyle = this.themeStyle;
-        eraserAdapter.iconColor = this.iconColor;
+        eraserAdapter.mode = this.themeStyle;
+        eraserAdapter.tintColor = this.iconColor;
         textInput.addTextChangedListener(new MultiTextWatcher(this, 4));
 
         textInput.setOnEditorActionListener(new EditorActionListener(this, 2));
@@ -483,8 +483,8 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             this.textInput.setVisibility(View.INVISIBLE);
             this.selectedMode = defaultIndex;
             ColorAdapter colorAdapter = this.optionAdapter;
-            colorAdapter.mode = 0;
-            colorAdapter.selectedPosition = colorAdapter.modeZeroPosition;
+            colorAdapter.variant = 0;
+            colorAdapter.selectedIndex = colorAdapter.imageSelected;
             colorAdapter.refresh();
             this.tabFirstButton.setSelected(true);
             this.tabSecondButton.setSelected(false);
@@ -501,7 +501,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             this.textSizeBar.setVisibility(View.GONE);
             this.brushSizeBar.setVisibility(View.VISIBLE);
             ColorAdapter colorAdapter2 = this.optionAdapter;
-            colorAdapter2.checkedPosition = colorAdapter2.selectedPosition = this.defaultTextIndex;
+            colorAdapter2.previousSelected = colorAdapter2.selectedIndex = this.defaultTextIndex;
             colorAdapter2.refresh();
             // selectedIndex 0 marks the text tool. Leaving it for this tab resets it to -1 so the
             // seek bars and colour callbacks use brushSize.
@@ -527,8 +527,8 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             optionList.setAdapter(optionAdapter);
             showTab(2);
             this.currentTab = 2;
-            optionAdapter.mode = 2;
-            optionAdapter.selectedPosition = optionAdapter.modeTwoPosition;
+            optionAdapter.variant = 2;
+            optionAdapter.selectedIndex = optionAdapter.textSelected;
             optionAdapter.refresh();
 
             this.tabFirstButton.setSelected(false);
@@ -574,11 +574,11 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             tintButton(this.tabFourthButton, true);
             // -1 clears the selection in both adapters, so no option is highlighted while erasing.
             this.eraserAdapter.selectedPosition = -1;
-            this.eraserAdapter.checkedPosition = -1;
+            this.eraserAdapter.previousPosition = -1;
             this.eraserAdapter.refresh();
             ColorAdapter colorAdapter2 = this.optionAdapter;
-            colorAdapter2.selectedPosition = -1;
-            colorAdapter2.checkedPosition = -1;
+            colorAdapter2.selectedIndex = -1;
+            colorAdapter2.previousSelected = -1;
             colorAdapter2.refresh();
             this.textSizeBar.setVisibility(View.GONE);
             this.brushSizeBar.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             }
 
             EffectAdapter effectAdapter = this.eraserAdapter;
-            effectAdapter.checkedPosition = effectAdapter.selectedPosition = this.selectedIndex;
+            effectAdapter.previousPosition = effectAdapter.selectedPosition = this.selectedIndex;
             effectAdapter.refresh();
 
             if (this.pendingReset) {
@@ -930,18 +930,18 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
 
         ColorAdapter optionAdapter2 = new ColorAdapter();
 
-        optionAdapter2.selectedPosition = 0;
-        optionAdapter2.modeZeroPosition = 0;
-        optionAdapter2.modeTwoPosition = 2;
-        optionAdapter2.selectable = true;
-        optionAdapter2.themeStyle = ThemeStyle.DEFAULT;
-        optionAdapter2.activity = (androidx.fragment.app.FragmentActivity) context;
+        optionAdapter2.selectedIndex = 0;
+        optionAdapter2.imageSelected = 0;
+        optionAdapter2.textSelected = 2;
+        optionAdapter2.enabled = true;
+        optionAdapter2.style = ThemeStyle.DEFAULT;
+        optionAdapter2.context = (androidx.fragment.app.FragmentActivity) context;
         optionAdapter2.inflater = LayoutInflater.from(context);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 
         optionAdapter2.itemWidth = displayMetrics.widthPixels / 6;
-        optionAdapter2.mode = 0;
+        optionAdapter2.variant = 0;
         optionAdapter2.items = this.tabItems;
         this.optionAdapter = optionAdapter2;
         this.optionAdapter.listener = this;
@@ -1002,12 +1002,12 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
         }
         this.eraserAdapter = new EffectAdapter();
         this.eraserAdapter.selectedPosition = 0;
-        this.eraserAdapter.selectable = true;
-        this.eraserAdapter.themeStyle = ThemeStyle.DEFAULT;
+        this.eraserAdapter.enabled = true;
+        this.eraserAdapter.mode = ThemeStyle.DEFAULT;
         this.eraserAdapter.inflater = LayoutInflater.from(context);
         DisplayMetrics displayMetrics2 = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics2);
-        this.eraserAdapter.itemWidth = displayMetrics2.widthPixels / 5;
+        this.eraserAdapter.iconWidth = displayMetrics2.widthPixels / 5;
         this.eraserAdapter.items = toolItems;
         this.eraserAdapter.listener = this;
         Bundle bundle = this.getArguments();
