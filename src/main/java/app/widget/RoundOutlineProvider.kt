@@ -5,8 +5,9 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 /**
- * Rounds the corners of a cutout grid cell's picture, the view it is set on: mode 1 a background's
- * (CutoutBackgroundHolder), mode 2 a stencil's (CutoutStencilHolder), both by 6dp.
+ * Rounds the corners of a grid cell's picture, the view it is set on: mode 1 a cutout background's
+ * (CutoutBackgroundHolder), mode 2 a stencil's (CutoutStencilHolder), mode 3 a poster sticker's
+ * (StickerViewHolder; outline.CornerOutlineProvider was its other name), all by 6dp.
  */
 class RoundOutlineProvider(val holder: Any, val mode: Int) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {

@@ -68,7 +68,7 @@ public final class BreadcrumbViewHolder extends RecyclerView.ViewHolder
                         // like a forward step.
                         int depth = activity.depth + 1;
                         activity.depth = depth;
-                        activity.pathListView.W0(depth);
+                        activity.pathListView.smoothScrollToPosition(depth);
                         activity.loadDirectory(activity.currentPath);
                     }
                 }

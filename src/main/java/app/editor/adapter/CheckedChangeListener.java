@@ -49,7 +49,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     if (selected != null) {
                         if (selected.equals(tag)) {
                             StorageActivity activity = (StorageActivity) holder.adapter.assetManager;
-                            holder.f();
+                            holder.getAbsoluteAdapterPosition();
                             activity.onSelectionChanged();
                         }
                     }
@@ -58,29 +58,29 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 1:
                 // When a(isChecked) refuses the change, the button is set back. setChecked fires
                 // this listener again with the restored value.
-                if (!((CheckBoxPreference) this.target).a(isChecked)) {
+                if (!((CheckBoxPreference) this.target).callChangeListener(isChecked)) {
                     button.setChecked(!isChecked);
                     return;
                 }
 
-                ((CheckBoxPreference) this.target).B(isChecked);
+                ((CheckBoxPreference) this.target).setChecked(isChecked);
                 return;
             case 2:
-                if (!((SwitchPreference) this.target).a(isChecked)) {
+                if (!((SwitchPreference) this.target).callChangeListener(isChecked)) {
                     button.setChecked(!isChecked);
                     return;
                 }
 
-                ((SwitchPreference) this.target).B(isChecked);
+                ((SwitchPreference) this.target).setChecked(isChecked);
                 break;
             default:
                 SwitchPreferenceCompat preference = (SwitchPreferenceCompat) this.target;
-                if (!preference.a(isChecked)) {
+                if (!preference.callChangeListener(isChecked)) {
                     button.setChecked(!isChecked);
                     return;
                 }
 
-                ((SwitchPreferenceCompat) this.target).B(isChecked);
+                ((SwitchPreferenceCompat) this.target).setChecked(isChecked);
         }
     }
 }

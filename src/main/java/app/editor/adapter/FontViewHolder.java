@@ -14,8 +14,8 @@ import theme.ThemeStyle;
 
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 
-import controller.EditorController;
-import element.EditorElement;
+import app.editor2.EditorToolListener;
+import app.editor.layer.BaseLayer;
 import layer.TextLayer;
 import element.TextElement;
 
@@ -52,9 +52,9 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                 String selectedFont = (String) adapter.items.get(position);
                 // The fragment keeps the chosen name even when no text layer is selected.
                 controller.fontName = selectedFont;
-                EditorController editorController = controller.editorController;
+                EditorToolListener editorController = controller.editorController;
                 if (editorController != null) {
-                    EditorElement element = editorController.owner.canvasView.selectedElement;
+                    BaseLayer element = editorController.activity.editorView.currentLayer;
                     if (element instanceof TextLayer) {
                         TextElement textElement = ((TextLayer) element).getSelectedText();
                         if (textElement != null) {

@@ -15,14 +15,14 @@ import com.fenvaro.lib.photos.editor.R;
 
 import java.util.ArrayList;
 
-import component.CombinedTransform;
+import com.bumptech.glide.load.MultiTransformation;
 import util.ShopUtils;
 import options.ImageOptions;
 import license.LicenseManager;
-import sticker.StickerItem;
+import model.StickerItem;
 import theme.ThemeStyle;
-import transform.DefaultTransform;
-import transform.RadiusTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * While expanded, position 0 shows a fixed "none" row and never reads items.get(0). The row count
@@ -64,7 +64,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         // One request is built here and reused for every thumbnail. It uses the filter value
         // radius and the search bar item width and height.
         ImageOptions requestOptions = (ImageOptions) new ImageOptions()
-                .transform(new CombinedTransform(new DefaultTransform(), new RadiusTransform(radius)));
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         this.glideRequest = Glide.with(context).as(Drawable.class).error(2131755518).placeholder(2131755518).override(width, height)
                 .apply(requestOptions);
     }
@@ -100,13 +100,13 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                     StickerItem item = (StickerItem) this.items.get(position);
                     // Type 0 loads assetPath. Type 2 prefixes the base URL when the network is up
                     // and uses filePath when it is down. Other types start no load.
-                    if (item.type == 0) {
-                        this.glideRequest.load(item.assetPath).into(vh.thumbnail);
-                    } else if (item.type == 2) {
+                    if (item.status == 0) {
+                        this.glideRequest.load(item.thumbPath).into(vh.thumbnail);
+                    } else if (item.status == 2) {
                         if (ShopUtils.isNetworkAvailable(this.context)) {
-                            this.glideRequest.load(LicenseManager.getBaseUrl() + item.assetPath).into(vh.thumbnail);
+                            this.glideRequest.load(LicenseManager.getBaseUrl() + item.thumbPath).into(vh.thumbnail);
                         } else {
-                            this.glideRequest.load(item.filePath).into(vh.thumbnail);
+                            this.glideRequest.load(item.localPath).into(vh.thumbnail);
                         }
                     }
                     vh.container.setVisibility(View.GONE);
@@ -115,13 +115,13 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             } else {
                 vh.label.setText("");
                 StickerItem item = (StickerItem) this.items.get(position);
-                if (item.type == 0) {
-                    this.glideRequest.load(item.assetPath).into(vh.thumbnail);
-                } else if (item.type == 2) {
+                if (item.status == 0) {
+                    this.glideRequest.load(item.thumbPath).into(vh.thumbnail);
+                } else if (item.status == 2) {
                     if (ShopUtils.isNetworkAvailable(this.context)) {
-                        this.glideRequest.load(LicenseManager.getBaseUrl() + item.assetPath).into(vh.thumbnail);
+                        this.glideRequest.load(LicenseManager.getBaseUrl() + item.thumbPath).into(vh.thumbnail);
                     } else {
-                        this.glideRequest.load(item.filePath).into(vh.thumbnail);
+                        this.glideRequest.load(item.localPath).into(vh.thumbnail);
                     }
                 }
                 vh.container.setVisibility(View.GONE);

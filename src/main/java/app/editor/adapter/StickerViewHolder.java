@@ -9,7 +9,7 @@ import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
 
 import item.StickerData;
-import outline.CornerOutlineProvider;
+import app.widget.RoundOutlineProvider;
 
 public final class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StickerAdapter owner;
@@ -22,7 +22,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
         thumbnail = view.findViewById(2131363262);
         checkmark = view.findViewById(R.id.iv_arrow);
         view.setOnClickListener(this);
-        thumbnail.setOutlineProvider(new CornerOutlineProvider(this, 3));
+        thumbnail.setOutlineProvider(new RoundOutlineProvider(this, 3));
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class StorageFileViewHolder extends RecyclerView.ViewHolder
                     int depth = activity.depth + 1;
                     activity.depth = depth;
                     activity.pathAdapter.setPath(activity.currentPath);
-                    activity.pathListView.W0(depth);
+                    activity.pathListView.smoothScrollToPosition(depth);
                     activity.loadDirectory(activity.currentPath);
                     TextView textView = activity.pathTextView;
                     String currentPath = activity.currentPath;

@@ -18,11 +18,15 @@ import photo.editor.FilterEditor;
  * its uri when it has no bitmap yet), and its listener hears of the result on the main thread.
  */
 public class ProcessingService extends ContextWrapper {
+    /** The pipeline being run, while enqueue runs it. */
+    public FilterResult currentTask;
+
     public ProcessingService(Context context) {
         super(context);
     }
 
     public void enqueue(FilterResult result) {
+        currentTask = result;
         if (result instanceof FilterPipeline) {
             FilterPipeline pipeline = (FilterPipeline) result;
             if (pipeline.getBitmap() == null && pipeline.getUri() != null) {
@@ -40,6 +44,7 @@ public class ProcessingService extends ContextWrapper {
                 editor.release();
             }
         }
+        currentTask = null;
         new EditorHandler(result).obtainMessage(1, 0, 0).sendToTarget();
     }
 }

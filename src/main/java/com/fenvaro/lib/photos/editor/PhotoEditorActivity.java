@@ -226,7 +226,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int nextLayerId;
     public int selectedEffectIndex;
     public int selectedPanelId;
-    public Object selectedPanel;
+    public app.editor.panel.ChangeListener selectedPanel;
     public Object pendingLayer;
     public Object pendingSelection;
     public Object pendingTouch;
