@@ -113,3 +113,9 @@ class CollageEditViewHolder(
         }
     }
 }
+
+/** BorderEditFragment's background content frame (editor_collage_edit_content), by the name this holder reads it. */
+val BorderEditFragment.editContent get() = contentFrame
+
+/** BorderEditFragment's border row (ll_collage_edit_border), by the name this holder reads it. */
+val BorderEditFragment.llBorder get() = borderLayout

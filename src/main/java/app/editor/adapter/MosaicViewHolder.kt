@@ -72,7 +72,7 @@ class MosaicViewHolder(val adapter: MosaicAdapter, itemView: View) :
                             val params = it.brushParams
                             // Bundled resources pass their list position as the brush strength,
                             // with an empty path.
-                            params.strength=position
+                            params.strength=position.toFloat()
                             transformState.path=""
                             transformState.params=params
                         }else{

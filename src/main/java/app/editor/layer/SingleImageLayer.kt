@@ -2,6 +2,8 @@ package app.editor.layer
 
 import app.editor.anim.AnimationUpdateListener
 import app.coroutine.scope.StickerBaseFragment
+import app.coroutine.scope.mode
+import app.coroutine.scope.source
 import app.editor.EditableLayer
 import app.editor.EditorHandler
 import app.editor.RenderSession
