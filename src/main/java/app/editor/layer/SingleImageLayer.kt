@@ -1139,6 +1139,9 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         addParamsToHistory(layerParams, blurParams)
     }
 
+    /** The mosaic tool's name for applyEffectData (its refresh after a pattern download). */
+    fun applyEffect(effectType: Int, item: StickerBaseFragment) = applyEffectData(effectType, item)
+
     fun applyEffectData(
         effectType: Int,
         item: StickerBaseFragment

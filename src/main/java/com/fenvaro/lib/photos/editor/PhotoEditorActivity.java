@@ -326,7 +326,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BackgroundEditor backgroundEditor;
     public AnimationEndListener overlayController;
     public SingleImageLayer effectView;
-    public Object effectController;
+    public SingleImageLayer effectController;
     public ToolItemSelection toolSelection;
     public BaseLayer editorLayer;
     public ArrayList thumbnailItems = new ArrayList();
