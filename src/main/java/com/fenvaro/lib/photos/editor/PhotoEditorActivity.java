@@ -226,7 +226,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public int nextLayerId;
     public int selectedEffectIndex;
     public int selectedPanelId;
-    public Object selectedPanel;
+    public app.editor.panel.ChangeListener selectedPanel;
     public Object pendingLayer;
     public Object pendingSelection;
     public Object pendingTouch;
@@ -326,7 +326,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BackgroundEditor backgroundEditor;
     public AnimationEndListener overlayController;
     public SingleImageLayer effectView;
-    public Object effectController;
+    public SingleImageLayer effectController;
     public ToolItemSelection toolSelection;
     public BaseLayer editorLayer;
     public ArrayList thumbnailItems = new ArrayList();
