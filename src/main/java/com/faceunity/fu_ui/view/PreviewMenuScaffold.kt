@@ -7,7 +7,9 @@ data class PreviewMenuScaffold(
     val rawMenuHeight: Int,
     val newMenuHeight: Int,
     val newMenuHeightWithoutTab: Int,
+    @JvmField
     val newMenuPaddingBottom: Int,
+    @JvmField
     val isMenuTopTranslucent: Boolean,
     val isMenuContentTranslucent: Boolean
 ) : Parcelable {

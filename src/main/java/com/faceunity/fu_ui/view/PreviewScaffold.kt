@@ -17,6 +17,7 @@ data class PreviewScaffold(
     val isBottomCenterTranslucent: Boolean,
     val isBottomBottomTranslucent: Boolean,
     val isNaviBarTranslucent: Boolean,
+    @JvmField
     val menuScaffold: PreviewMenuScaffold
 ) : Parcelable {
     /**

@@ -33,7 +33,7 @@ import androidx.viewbinding.ViewBindings
  * PS: 数据获取来自[FaceUnityViewModel]，通过[FaceUnityViewModel.getRenderRepository]进行读写
  */
 abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
-    abstract val viewModel: FaceUnityViewModel
+    abstract fun getViewModel(): FaceUnityViewModel
     /**
      * Assigned only in onCreateView; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -45,7 +45,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
      * When true, updateTabState never makes the secondary button visible. Nothing here hides it
      * again.
      */
-    abstract val isAdjustmentLocked: Boolean
+    abstract fun isAdjustmentLocked(): Boolean
 
     /**
      * Adapters are built once per fragment instance, not per view, so they outlive view
@@ -243,6 +243,11 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
         shapeAdapter.notifyDataSetChanged()
     }
 
+    /** The panel's views, as the collectors read them. */
+    val binding: V2_2 get() = viewBinding
+
+    fun setBeautyActive(active: Boolean, isChecked: Boolean) = swtichBeautyActive(active, isChecked)
+
     /**
      * Holds the last active flag passed to swtichBeautyActive.
      */
@@ -361,3 +366,8 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
         }
     }
 }
+
+/** The subclass's view model, as this base reads it. */
+private val BaseBeautyFragment.viewModel: FaceUnityViewModel get() = getViewModel()
+
+private val BaseBeautyFragment.isAdjustmentLocked: Boolean get() = isAdjustmentLocked()

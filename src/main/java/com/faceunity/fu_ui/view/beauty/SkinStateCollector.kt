@@ -14,3 +14,6 @@ suspend inline fun BeautyPanelFragment.SkinStateCollector() {
         .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
         .collect(TabSelectionCollector(this, 0))
 }
+
+/** BeautyPanelFragment starts the collector by this name. */
+suspend fun BeautyPanelFragment.skinStateCollector() = SkinStateCollector()

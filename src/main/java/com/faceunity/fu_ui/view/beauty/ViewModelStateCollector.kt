@@ -13,3 +13,6 @@ suspend inline fun BeautyPanelFragment.ViewModelStateCollector() {
         .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
         .collect(TabSelectionCollector(this, 1))
 }
+
+/** BeautyPanelFragment starts the collector by this name. */
+suspend fun BeautyPanelFragment.viewModelStateCollector() = ViewModelStateCollector()

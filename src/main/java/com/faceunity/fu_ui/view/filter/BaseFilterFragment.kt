@@ -179,7 +179,7 @@ abstract class BaseFilterFragment : Fragment() {
             // All section adapters share one selection tracker, so a selection stays consistent
             // across tabs.
             categories.forEach { item ->
-                val adapter = SelectableAdapter(FilterItemHandler(0, this), selectionHolder)
+                val adapter = SelectableAdapter(FilterItemHandler(0, this@BaseFilterFragment), selectionHolder)
                 adapters[item] = adapter
                 adapter.submitList(
                     filterItems.subList(item.range.first, item.range.last + 1)

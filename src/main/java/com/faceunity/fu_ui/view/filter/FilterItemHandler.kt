@@ -15,6 +15,7 @@ import app.editor.adapter.MixedItemAdapter
 import app.makeup.ui.ColorListAdapter
 import app.makeup.ui.FilterListAdapter
 import app.makeup.ui.ItemState
+import app.makeup.ui.OptionListAdapter
 import app.makeup.ui.ViewHostContext
 import app.ui.model.BeautyLevelValue
 import binding.ClearItemBinding
@@ -108,9 +109,9 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
                         // The identity check skips reassigning the same adapter, which would make
                         // the RecyclerView drop and rebind all rows.
                         if (it.primaryList.adapter !== beautyV3Fragment.lazyController.value) {
-                            it.primaryList.adapter = beautyV3Fragment.lazyController.value
+                            it.primaryList.adapter = beautyV3Fragment.lazyController.value as OptionListAdapter
                         }
-                        beautyV3Fragment.lazyController.value.setSelectedGroup(group)
+                        (beautyV3Fragment.lazyController.value as OptionListAdapter).setSelectedGroup(group)
                         // The group's own children take priority over the children of its chosen
                         // makeup.
                         if (group.hasChildren() && group.children.isNotEmpty()) {
@@ -182,3 +183,6 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
         }
     }
 }
+
+/** The style panel's selection view model, as the group clicks read it. */
+private val BaseStyleFragment2.selectionViewModel get() = getSelectionViewModel()

@@ -36,8 +36,8 @@ abstract class BaseStickerFragment : Fragment() {
     var adapter: StickerListAdapter? = null
     val viewModel: BeautyStateViewModel by activityViewModels()
     val itemClickListener = com.facebook.appevents.r_2(this, 4)
-    abstract val categoryViewModel: BaseMakeupViewModel
-    abstract val stickerViewModel: FaceUnityViewModel
+    abstract fun getCategoryViewModel(): BaseMakeupViewModel
+    abstract fun getStickerViewModel(): FaceUnityViewModel
 
     final override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -86,3 +86,7 @@ abstract class BaseStickerFragment : Fragment() {
         }
     }
 }
+
+val BaseStickerFragment.categoryViewModel: BaseMakeupViewModel get() = getCategoryViewModel()
+
+val BaseStickerFragment.stickerViewModel: FaceUnityViewModel get() = getStickerViewModel()

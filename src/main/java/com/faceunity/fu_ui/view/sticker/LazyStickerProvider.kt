@@ -39,7 +39,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
                 val receiver = receiver as StickerTabsFragment
                 val vb = receiver.viewBinding
                 // Reapplies selectedPage on the pager with false as the second argument.
-                vb.stickerPager.d(receiver.selectedPage, false)
+                vb.stickerPager.setCurrentItem(receiver.selectedPage, false)
                 unit
             }
 
@@ -98,7 +98,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
                 val receiver = receiver as BaseStyleFragment2
                 // The listener is copied once when the adapter is built. Replacing optionListener
                 // later does not reach this adapter.
-                val optionListAdapter = OptionListAdapter(receiver.M0())
+                val optionListAdapter = OptionListAdapter(receiver.requireContext())
                 receiver.optionListener.let {
                     optionListAdapter.listener = it
                 }
@@ -163,3 +163,6 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
         }
     }
 }
+
+/** The style panel's listener of its option list: its object delegate. */
+private val BaseStyleFragment2.optionListener get() = objectDelegate

@@ -16,7 +16,7 @@ class StickerCategoriesCollector(private val fragment: StickerTabsFragment, priv
             // pager page is reapplied.
             adapter.differ.submitList(categories, j_2(LazyStickerProvider(receiver, 0), 7))
             val vb = receiver.viewBinding
-            vb.loadingView.c()
+            vb.loadingView.cancelAnimation()
             val vb2 = receiver.viewBinding
             // The loading UI is hidden only after the first category list arrives.
             vb2.loadingLayout.visibility = 8

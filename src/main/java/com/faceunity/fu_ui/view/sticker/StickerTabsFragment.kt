@@ -17,8 +17,10 @@ import databinding.StickerFragmentBinding
 import kotlinx.coroutines.launch
 
 abstract class StickerTabsFragment : Fragment() {
-    abstract val stickerViewModel: BaseMakeupViewModel
-    abstract val filterViewModel: FaceUnityViewModel
+    abstract fun getCategoryViewModel(): BaseMakeupViewModel
+    abstract fun getStickerViewModel(): FaceUnityViewModel
+
+    val filterViewModel: FaceUnityViewModel get() = getStickerViewModel()
 
     lateinit var viewBinding: StickerFragmentBinding
     lateinit var adapter: StickerCategoryAdapter
@@ -92,3 +94,6 @@ abstract class StickerTabsFragment : Fragment() {
     }
 
 }
+
+/** The category view model (ClickDispatcher clears its sticker). */
+val StickerTabsFragment.stickerViewModel: BaseMakeupViewModel get() = getCategoryViewModel()

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.dispatch.FilterItemBinding
-import clearitem.ClearItemBinding
+import binding.ClearItemBinding
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.ObjectDelegate

@@ -27,6 +27,9 @@ class BeautyStateViewModel : ViewModel() {
 
     val sharedEvents = events.asSharedFlow()
 
+    /** A sticker was picked (its time); the sticker grids redraw. */
+    val selectedSticker get() = sharedEvents
+
     /**
      * Replaces both flags at once.
      */

@@ -464,6 +464,16 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
         effectFlow.value = ClearEvent()
     }
 
+    /** The sticker panels' back button: the applied effect is cleared. */
+    fun requestOnceBlockWithResetButton() = clearEffect()
+
+    /** The sticker panels refresh on each render update (the time of the last one). */
+    val mutableState: MutableStateFlow<Long> get() = lastUpdateFlow
+    val state: StateFlow<Long> get() = lastUpdateFlowView
+
+    /** The effect now applied; the sticker grid redraws its selection when it changes. */
+    val currentStickerTag: StateFlow<UiEvent> get() = effectFlowReadOnly
+
     fun resetMakeup() {
         // The filter is reset only when it is the combination's own filter. A filter the user
         // picked separately is kept.
