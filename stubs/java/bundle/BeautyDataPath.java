@@ -7,4 +7,8 @@ public class BeautyDataPath {
     public BeautyDataPath(String path) {
         this.path = path;
     }
+
+    public String getBeautyDataPath() {
+        return path;
+    }
 }

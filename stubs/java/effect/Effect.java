@@ -8,4 +8,9 @@ public class Effect extends Y6.b_2 {
     public Effect(BeautyDataPath bundle) {
         super(bundle);
     }
+
+    /** The prop's bundle. */
+    public BeautyDataPath getStickerData() {
+        return f;
+    }
 }

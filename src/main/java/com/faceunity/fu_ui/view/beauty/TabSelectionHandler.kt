@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.view.beauty
 
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import binding.StyleListBinding
+import s7.StyleBinding as StyleListBinding
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.google.android.gms.internal.ads.V2_2

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -20,8 +21,10 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 abstract class StickerListFragment : Hilt_StickerListFragment() {
-    abstract val stickerViewModel: BaseMakeupViewModel
-    abstract val filterViewModel: FaceUnityViewModel
+    abstract fun getCategoryViewModel(): BaseMakeupViewModel
+    abstract fun getStickerViewModel(): FaceUnityViewModel
+
+    val filterViewModel: FaceUnityViewModel get() = getStickerViewModel()
 
     @Inject
     lateinit var fuUiCallback: FuUiCallback
@@ -29,7 +32,7 @@ abstract class StickerListFragment : Hilt_StickerListFragment() {
     lateinit var binding: FragmentStickerBinding
     lateinit var adapter: StickerAdapter
 
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.W_2(2)) { }
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentStickerBinding.inflate(inflater, container, false)

@@ -97,3 +97,5 @@ abstract class StickerTabsFragment : Fragment() {
 
 /** The category view model (ClickDispatcher clears its sticker). */
 val StickerTabsFragment.stickerViewModel: BaseMakeupViewModel get() = getCategoryViewModel()
+
+val StickerTabsFragment.categoryViewModel: BaseMakeupViewModel get() = getCategoryViewModel()

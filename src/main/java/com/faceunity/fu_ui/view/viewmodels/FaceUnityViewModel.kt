@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.fenvaro.camera.makeup.core.MakeupType
+import makeup.MakeupClassBean
 import makeup.MakeupCombination
 import makeup.MakeupSubOption
 import app.beauty.BeautyTransform
@@ -45,6 +46,7 @@ import util.StickerPathResolver
 import makeup.setter.BeautyDataSource
 import app.sticker.model.StickerBundle
 import stickereffect.StickerEffect
+import effect.Effect
 import touch.TouchEffect
 
 /**
@@ -88,7 +90,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     private val timestampFlow = MutableStateFlow(0L)
     val timestampFlowReadOnly = timestampFlow.asStateFlow()
-    val selectedMakeupFlow = MutableStateFlow<MakeupCombination?>(null)
+    val selectedMakeupFlow = MutableStateFlow<MakeupClassBean?>(null)
     val selectedMakeupFlowView = selectedMakeupFlow.asStateFlow()
     private val lastUpdateFlow = MutableStateFlow(0L)
     val lastUpdateFlowView = lastUpdateFlow.asStateFlow()
@@ -462,6 +464,12 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     fun clearEffect() {
         effectFlow.value = ClearEvent()
+    }
+
+    /** The downloaded stickers changed: a sticker applied that is no longer among them is cleared. */
+    fun combiantionStickers(effect: Effect, list: List<StickerBundle>) {
+        val path = effect.f.path
+        if (list.none { StickerPathResolver.getBundlePath(getApplication(), it) == path }) clearEffect()
     }
 
     /** The sticker panels' back button: the applied effect is cleared. */
