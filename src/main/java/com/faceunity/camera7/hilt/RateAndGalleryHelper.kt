@@ -90,6 +90,8 @@ class RateAndGalleryHelper : FuUiCallback {
         }
     }
 
+    fun pickFromGallery(activity: FragmentActivity, launcher: ActivityResultLauncher<Intent>, isCreateV: Boolean) = openGallerySelect(activity, launcher, isCreateV)
+
     override fun openGallerySelect(activity: FragmentActivity, launcher: ActivityResultLauncher<Intent>, isCreateV: Boolean) {
         val intent = Intent(activity, CGallerySelectActivity::class.java)
         val args = Bundle()

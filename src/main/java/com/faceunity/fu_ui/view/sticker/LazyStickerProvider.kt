@@ -110,7 +110,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
                 // pendingUri must already be set; if it is null, the !! throws before anything
                 // opens.
                 ViewHelper.openCameraDetail(
-                    receiver.getFuCallback(), receiver.context, receiver.pendingUri!!
+                    receiver.fuCallback, receiver.context, receiver.pendingUri!!
                 )
                 unit
             }

@@ -34,6 +34,10 @@ abstract class StickerListFragment : Hilt_StickerListFragment() {
 
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
+    /** The callback and launcher, as the gallery pick (SelectUriFromGalleryAction) reads them. */
+    val fuCallback: FuUiCallback get() = fuUiCallback
+    val permissionLauncher get() = resultLauncher
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentStickerBinding.inflate(inflater, container, false)
         return binding.root
