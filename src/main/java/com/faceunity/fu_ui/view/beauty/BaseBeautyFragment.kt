@@ -367,7 +367,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
     }
 }
 
-/** The subclass's view model, as this base reads it. */
-private val BaseBeautyFragment.viewModel: FaceUnityViewModel get() = getViewModel()
+/** The subclass's view model, as this base and the panel's listeners (TouchHandler, ItemSelectListener) read it. */
+val BaseBeautyFragment.viewModel: FaceUnityViewModel get() = getViewModel()
 
 private val BaseBeautyFragment.isAdjustmentLocked: Boolean get() = isAdjustmentLocked()

@@ -3,6 +3,7 @@ package com.fenvaro.promotion.ads.helper
 import app.ui.model.BeautyItem
 import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.view.beauty.BaseBeautyFragment
+import com.faceunity.fu_ui.view.beauty.viewModel
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.material.tabs.TabLayout
 

@@ -9,6 +9,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.faceunity.fu_ui.view.beauty.BaseBeautyFragment
 import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
+import com.faceunity.fu_ui.view.beauty.viewModel
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.google.android.material.search.SearchView
 
