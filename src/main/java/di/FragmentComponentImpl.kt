@@ -8,7 +8,13 @@ import com.faceunity.fu_ui.view.CameraFragmentInjector
 import com.faceunity.fu_ui.view.CaptureFragmentInjector
 import com.faceunity.fu_ui.view.ComponentEntryPoint
 import com.faceunity.fu_ui.view.PreviewFragmentInjector
+import com.faceunity.fu_ui.view.beauty.BeautyComponentEntryPoint
+import com.faceunity.fu_ui.view.beauty.BeautyEntryPoint
+import com.faceunity.fu_ui.view.filter.FilterComponentEntryPoint
+import com.faceunity.fu_ui.view.filter.FilterEntryPoint
+import com.faceunity.fu_ui.view.sticker.StickerComponentKey
 import com.faceunity.fu_ui.view.sticker.StickerEntryPoint
+import com.faceunity.fu_ui.view.sticker.StickerNavigationHost
 import com.faceunity.fu_ui.view.sticker.StickerFragment2Injector
 import com.faceunity.fu_ui.view.sticker.StickerSettingsHost
 import com.fenvaro.camera.makeup.cam.editor.ActivityEntryPoint
@@ -30,6 +36,7 @@ class FragmentComponentImpl(
 ) : FragmentComponent, GeneratedComponent, ComponentEntryPoint, StickerSettingsHost, StickerEntryPoint,
     EditorFragmentEntryPoint, ActivityEntryPoint, ShopFragmentInjector, CameraFragmentInjector,
     CaptureFragmentInjector, PreviewFragmentInjector, StickerFragment2Injector, StickerEditorFragmentInjector,
+    BeautyEntryPoint, BeautyComponentEntryPoint, FilterEntryPoint, FilterComponentEntryPoint, StickerComponentKey, StickerNavigationHost,
     SubFragmentEntryPoint {
 
     /**
