@@ -13,7 +13,7 @@ import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageV
 import java.util.Collections
 import java.util.HashMap
 
-import kotlinx.coroutines.flow.Y_2
+import kotlinx.coroutines.flow.flow
 
 /**
  * Each instance serves one behaviour chosen by kind, and target holds a differently typed object
@@ -38,7 +38,7 @@ class ActionDispatcher : C5.i_2,
 
     constructor(source: com.fenvaro.camera.makeup.data.b_2) {
         kind = 1
-        target = Y_2(com.fenvaro.camera.makeup.data.a_2(source, null))
+        target = flow(com.fenvaro.camera.makeup.data.a_2(source, null))
     }
 
     constructor(x: com.fenvaro.camera.makeup.sdk.e_2) {
