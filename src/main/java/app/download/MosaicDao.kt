@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import model.MosaicItem
+import model.StickerItem
 
 /**
  * The download database's DAO: the shops and editor panels build their queries on its database
@@ -49,6 +50,19 @@ class MosaicDao(@JvmField val database: RoomDatabase) {
         values.put("progress", background.progress)
         values.put("downloadState", background.downloadState)
         update("CutoutBackground", values, background.id)
+    }
+
+    /**
+     * Saves a free background's sticker, as FreeBackgroundFragment2 hands it on (TaskRunnable kind
+     * 10, this DAO as shop.ShopManager): its file and download state in its FreeSticker row.
+     */
+    fun onStickerSelected(sticker: StickerItem) {
+        val values = ContentValues()
+        values.put("downloaded", sticker.downloaded)
+        values.put("localPath", sticker.localPath)
+        values.put("progress", sticker.progress)
+        values.put("downloadState", sticker.downloadState)
+        update("FreeSticker", values, sticker.id)
     }
 
     private fun update(table: String, values: ContentValues, id: Long) {

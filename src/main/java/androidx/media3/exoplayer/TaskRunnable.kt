@@ -91,7 +91,7 @@ class TaskRunnable(
             14 -> showCutoutInfo(target as CutoutDetailFragment, payload as MediaItem)
             15 -> AdsHelper.onActivityReady(target as AdsHelper, payload as Activity)
             16 -> logEvent(target as StatisticsRepository, payload as String)
-            22 -> showControlFragment(target as CameraFragment, payload as androidx.fragment.app.K_2)
+            22 -> showControlFragment(target as CameraFragment, payload as androidx.fragment.app.FragmentActivity)
             23 -> onStyleListReady(target as BaseStyleFragment, payload as StyleBinding)
             24 -> selectCameraMode(target as AppCompatTextView, payload as CameraBottomView)
             26 -> failOnViolation(target as String?, payload as PolicyViolation)
@@ -270,7 +270,7 @@ class TaskRunnable(
         }
     }
 
-    private fun showControlFragment(cameraFragment: CameraFragment, controlFragment: androidx.fragment.app.K_2) {
+    private fun showControlFragment(cameraFragment: CameraFragment, controlFragment: androidx.fragment.app.FragmentActivity) {
         cameraFragment.binding.controlContainer.show(controlFragment)
     }
 
