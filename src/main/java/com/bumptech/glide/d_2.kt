@@ -532,8 +532,8 @@ fun u(fragment: Fragment, mediaItem: MediaItem) {
     if (display.contains("Flyme", false)) {
         SetAsHelper.setAs(
             fragment,
-            if (mediaItem.hasFirstAlternatePath) mediaItem.firstAlternatePath
-            else if (mediaItem.hasSecondAlternatePath) mediaItem.secondAlternatePath
+            if (mediaItem.isPrivate) mediaItem.privatePath
+            else if (mediaItem.isRecycled) mediaItem.recycledPath
             else mediaItem.path
         )
     } else {
