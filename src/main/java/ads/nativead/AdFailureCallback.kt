@@ -10,11 +10,11 @@ import app.editor.listener.ReadyResultListener
  */
 class AdFailureCallback(
     val adListener: ReadyResultListener?,
-    val callback: (String, Int) -> Unit,
+    val callback: ((String, Int) -> Unit)?,
     val sourceId: Int
 ) : AdLoadListener() {
     override fun onLoadFailed(error: AdError2) {
-        callback.invoke(error.toString(), sourceId)
+        callback?.invoke(error.toString(), sourceId)
     }
 
     override fun onComplete() {

@@ -39,6 +39,7 @@ import app.ads.AdLoadHandler
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import app.dispatch.AdSizeOptions
 import app.ads2.AdWrapper
+import com.faceunity.camera7.R
 
 /**
  * variant picks the ad unit keys and the layout. Variants 4, 5 and any unknown value share variant
@@ -288,9 +289,9 @@ class NativeAdLoader(val variant: Int) : NativeAdRule() {
                                 // With media shown, these fields take image_last or UNSET and the
                                 // tag gets dp_8 margins. The else branch attaches it to the
                                 // headline and image_last instead, with no margins.
-                                tertiaryParams.i = R.id.image_last
-                                tertiaryParams.v = R.id.image_last
-                                tertiaryParams.s = ConstraintLayout.LayoutParams.UNSET
+                                tertiaryParams.topToTop = R.id.image_last
+                                tertiaryParams.endToEnd = R.id.image_last
+                                tertiaryParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
 
                                 val margin = tertiaryView.resources.getDimensionPixelOffset(R.dimen.dp_8)
                                 tertiaryParams.setMargins(margin, margin, margin, margin)
@@ -302,7 +303,7 @@ class NativeAdLoader(val variant: Int) : NativeAdRule() {
                             primaryView?.apply {
                                 val primaryParams = this.layoutParams
                                 if (primaryParams is ConstraintLayout.LayoutParams) {
-                                    primaryParams.s = R.id.image_last
+                                    primaryParams.startToEnd = R.id.image_last
                                     primaryView!!.layoutParams = primaryParams
                                 }
                             }
@@ -313,9 +314,9 @@ class NativeAdLoader(val variant: Int) : NativeAdRule() {
                                 if (iconParams is ConstraintLayout.LayoutParams) {
                                     // Without media, the headline is attached to the price tag
                                     // instead of image_last, so the two swap anchors.
-                                    iconParams.i = R.id.ad_headline_day_text
-                                    iconParams.s = R.id.image_last
-                                    iconParams.v = ConstraintLayout.LayoutParams.UNSET
+                                    iconParams.topToTop = R.id.ad_headline_day_text
+                                    iconParams.startToEnd = R.id.image_last
+                                    iconParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
 
                                     iconParams.setMargins(0, 0, 0, 0)
                                     this.layoutParams = iconParams
@@ -325,7 +326,7 @@ class NativeAdLoader(val variant: Int) : NativeAdRule() {
                             primaryView?.apply {
                                 val titleParams = this.layoutParams
                                 if (titleParams is ConstraintLayout.LayoutParams) {
-                                    titleParams.s = R.id.ad_price_tag
+                                    titleParams.startToEnd = R.id.ad_price_tag
 
                                     this.layoutParams = titleParams
                                 }

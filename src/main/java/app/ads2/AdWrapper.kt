@@ -54,6 +54,9 @@ class AdWrapper {
         }
     }
 
+    /** Releases the ad, as a native rule's cache lets it go (NativeAdRule.clearAdView). */
+    fun destroy() = release()
+
     /** Returns the underlying SDK ad object (AdView or NativeAd). */
     fun getAd(): Any {
         // Both branches return the same object as ad; the casts only check the type.

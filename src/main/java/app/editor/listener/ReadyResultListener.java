@@ -14,4 +14,6 @@ public interface ReadyResultListener extends ResultListener {
 
     default void onFinish() {
     }
+
+    default void onReady() { }
 }

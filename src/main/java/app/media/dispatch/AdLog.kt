@@ -8,4 +8,9 @@ object AdLog {
     fun warn(message: String, error: Throwable?) {
         Log.w("Ads", message, error)
     }
+
+    @JvmStatic
+    fun error(message: String, error: Throwable?) {
+        Log.e("Ads", message, error)
+    }
 }

@@ -28,6 +28,12 @@ abstract class AbstractApplication : Application() {
     /** The app's module settings; none unless the app names them. */
     open fun getModuleConfigs(): List<module.ModuleConfig> = emptyList()
 
+    /** Whether ad slots may load ads; a VIP check of the app's own stays in front of each slot. */
+    open fun canShowAds(): Boolean = true
+
+    /** canShowAds, by the name the multi-ad native provider asks it with. */
+    fun a(): Boolean = canShowAds()
+
     open fun onPreInit() {}
 
     open fun onExtraInit() {}

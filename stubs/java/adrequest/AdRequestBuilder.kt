@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (not served: the SDK newer than the 19.x on Maven Central),
+// the name the app's multi-ad native loader gives adclient.AdRequestBuilder.
+package adrequest
+
+typealias AdRequestBuilder = adclient.AdRequestBuilder
