@@ -45,4 +45,15 @@ public final class StyleBinding implements ViewBinding {
   public ConstraintLayout getRoot() {
     return rootView;
   }
+
+  /** The list and tabs under the names the makeup list's callers give them. */
+  @NonNull
+  public RecyclerView getRvMakeup() {
+    return recyclerView;
+  }
+
+  @NonNull
+  public TabLayout getTabMakeup() {
+    return tabLayout;
+  }
 }

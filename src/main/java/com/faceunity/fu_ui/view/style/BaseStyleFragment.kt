@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.view.style
 
 import app.makeup.ui.MakeupListAdapter2
 import app.makeup.ui.SelectionTracker
+import app.makeup.ui.SelectionItemAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,9 +39,16 @@ import app.scroll.ScrollDispatcher
  * Style列表Fragment
  */
 abstract class BaseStyleFragment : Fragment() {
-    abstract fun getListViewModel(): BaseMakeupViewModel
-    abstract fun getSettingsViewModel(): BeautyViewModel
-    abstract fun getMainViewModel(): FaceUnityViewModel
+    abstract val listViewModel: BaseMakeupViewModel
+    abstract val settingsViewModel: BeautyViewModel
+    abstract val mainViewModel: FaceUnityViewModel
+
+    // The same view models under the names other callers give them; Java reads the properties.
+    @JvmName("listViewModelOf") fun getListViewModel() = listViewModel
+    @JvmName("settingsViewModelOf") fun getSettingsViewModel() = settingsViewModel
+    @JvmName("mainViewModelOf") fun getMainViewModel() = mainViewModel
+    val makeupViewModel get() = mainViewModel
+    val selectionViewModel get() = settingsViewModel
 
     lateinit var viewBinding: StyleBinding
 
@@ -96,6 +104,14 @@ abstract class BaseStyleFragment : Fragment() {
     val lazyHelper = MakeupListAdapter2(MakeupItemSelectListener(this, 1))
     val scrollListener = ScrollDispatcher(this, 11)
 
+    // The lists' other names: the binding, the combinations' click handler and shared selection,
+    // the custom makeup adapter (first in the list when it has items), the category adapters by title.
+    val binding get() = viewBinding
+    val combinationClickHandler get() = viewModelFactory
+    val selectionGroup get() = listeners
+    val customMakeupAdapter get() = lazyHelper
+    val adapterMap = LinkedHashMap<String, SelectionItemAdapter>()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(viewBinding) {
             val itemSpacing = resources.getDimensionPixelOffset(2131166019)
@@ -106,7 +122,7 @@ abstract class BaseStyleFragment : Fragment() {
             // 需要已附加的Context
             requireContext()
             val manager = CenterLayoutManager(0)
-            manager.G = true
+            manager.smoothScroll = true
             recyclerView.layoutManager = manager
             recyclerView.setHasFixedSize(true)
             // The edge spacing is three times the item spacing, e.g. 8 px gives 24 px, and it is

@@ -27,7 +27,7 @@ class MakeupItemSelectListener(
             0 -> {
                 //单一美妆
                 val item = model as MakeupCombination
-                fragment.binding.rvMakeup.W0(position)
+                fragment.binding.rvMakeup.smoothScrollToPosition(position)
                 when (item.downloadState) {
                     //无需下载的美妆直接应用
                     DownloadState.STATE_NONE, DownloadState.STATE_DOWNLOADED, DownloadState.STATE_LOCAL -> {
@@ -75,7 +75,7 @@ class MakeupItemSelectListener(
                     fragment.makeupViewModel.clearCombination()
                     fragment.selectionViewModel.updateSelectedKey(null)
                 }
-                fragment.binding.rvMakeup.W0(position)
+                fragment.binding.rvMakeup.smoothScrollToPosition(position)
                 fragment.makeupViewModel.applyMakeup(item)
                 fragment.listViewModel.selectCustomMakeup(item)
                 ItemState.SELECTED

@@ -7,6 +7,7 @@ import makeup.MakeupCategory
 import makeup.MakeupCombination
 import selectadapter.CustomMakeupAdapter
 import app.makeup.ui.MakeupListAdapter2
+import app.makeup.ui.SelectionItemAdapter
 
 internal class MakeupTabAdapterUpdater private constructor(
     private val type: Int,
@@ -44,7 +45,7 @@ internal class MakeupTabAdapterUpdater private constructor(
                     adapterMap.clear()
                     //tab和MakeupListAdapter2创建逻辑
                     for (category in makeupClassifyList) {
-                        val makeupListAdapter = MakeupListAdapter2(
+                        val makeupListAdapter = SelectionItemAdapter(
                             fragment.combinationClickHandler,
                             fragment.selectionGroup
                         )

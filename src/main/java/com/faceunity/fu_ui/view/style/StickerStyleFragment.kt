@@ -15,10 +15,10 @@ internal class StickerStyleFragment : HiltStyleFragment() {
      * The style model is shared through the parent fragment, the panel model through the whole
      * activity, and the main model belongs to this fragment alone.
      */
-    override val styleViewModel: FaceUnityViewModel by viewModels<BeautyDataViewModel>(ownerProducer = { requireParentFragment() })
+    override val mainViewModel: FaceUnityViewModel by viewModels<BeautyDataViewModel>(ownerProducer = { requireParentFragment() })
 
-    override val panelViewModel: BaseMakeupViewModel by activityViewModels<StickerMakeupViewModel>()
+    override val listViewModel: BaseMakeupViewModel by activityViewModels<StickerMakeupViewModel>()
 
-    override val mainViewModel: BeautyViewModel by viewModels<DataViewModel>()
+    override val settingsViewModel: BeautyViewModel by viewModels<DataViewModel>()
 
 }

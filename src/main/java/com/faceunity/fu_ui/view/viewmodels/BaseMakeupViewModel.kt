@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import makeup.MakeupCombination
 
 /**
@@ -38,4 +40,21 @@ abstract class BaseMakeupViewModel : ViewModel() {
     abstract suspend fun insertCategory(category: StickerCategory)
 
     abstract suspend fun updateStickers(list: List<StickerBundle>)
+
+    /** The style list's selection: the index of the picked combination in the makeup list, -1 for none. */
+    val selectedIndex = MutableStateFlow(-1)
+
+    @JvmName("selectedIndexFlow")
+    fun getSelectedIndex(): StateFlow<Int> = selectedIndex
+
+    val selectionFlow: StateFlow<Int> get() = selectedIndex
+
+    fun updateSelection(index: Int) {
+        selectedIndex.value = index
+    }
+
+    fun clearSelection() = updateSelection(-1)
+
+    /** The makeup list's categories (getMakeupSelectionFlow under the style list's name). */
+    fun categoryFlow() = getMakeupSelectionFlow()
 }

@@ -87,4 +87,26 @@ public abstract class BeautyViewModel extends ViewModel {
     public final void reportError(String text) {
         this.repository.selectBundle(text);
     }
+
+    // The style list's names: the stored style key and its setters, whether "natural" is still to
+    // be applied (reset turns it off) and the repository that resets it.
+    public final StateFlow<String> getSelectedStyleKey() {
+        return repository.getEnabledState();
+    }
+
+    public final void updateSelectedKey(String key) {
+        reportError(key);
+    }
+
+    public final void saveCombination(String name) {
+        reportError(name);
+    }
+
+    public final StateFlow<Boolean> getUseNaturalStyle() {
+        return selectedBeauty;
+    }
+
+    public final FuBeautyDataSource getStyleRepository() {
+        return repository;
+    }
 }
