@@ -91,7 +91,7 @@ class MakeupCustomDialog(val target: DialogEntryPoint = CreateNew) :
                 } else {
                     // A new entry takes the current params from the parent fragment's state, with
                     // no filter.
-                    val makeupParams = makeupViewModel.beautyDataState.source.params
+                    val makeupParams = makeupViewModel.getRenderRepository().skewMatrixInverse.makeupParams
                     customViewModel.deleteMakeup(
                         MakeupCustomBean(
                             name = textEditable.toString(),

@@ -32,7 +32,11 @@ import app.gallery.ui.DetailPagerAdapter
 
 abstract class StyleBaseFragment : Fragment() {
 
-    abstract val viewModel: FaceUnityViewModel
+    abstract fun getViewModel(): FaceUnityViewModel
+
+    /** The view model under the name the collectors and listeners read it by. */
+    @get:JvmName("viewModelOf")
+    val viewModel get() = getViewModel()
     /**
      * Set only in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
      */

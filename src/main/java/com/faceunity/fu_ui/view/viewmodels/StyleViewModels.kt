@@ -8,3 +8,4 @@ typealias MakeupSettingsViewModel = BeautyViewModel
 typealias LocalMakeupSource = DataViewModel
 typealias StyleListViewModel = StickerMakeupViewModel
 typealias AlbumViewModel = StickerMakeupViewModel
+typealias CustomMakeupViewModel = StickerMakeupViewModel
