@@ -31,6 +31,8 @@ class FilterItemBinding private constructor(val root: View, private val views: A
     /** The group panel's stub (clear_stub) and the content it covers, as FilterItemHandler names them. */
     val detailStub: View get() = views[0]
     val contentLayout: View get() = views[3]
+    /** The copy button, which saves the makeup as the user's own (MakeupStyleFragment shows it). */
+    val styleMakeupSaveStyleBtn: View get() = views[5]
 
     // Kind 13, a makeup combination's row.
     val downloadIcon: View get() = views[0]

@@ -118,7 +118,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
                 getStateViewModel().pendingChanges.submit(emptyMap())
             }
             R.id.copy_makeup -> {
-                MakeupCustomDialog(0).show(parentFragmentManager, MakeupCustomDialog::class.java.simpleName)
+                MakeupCustomDialog().show(parentFragmentManager, MakeupCustomDialog::class.java.simpleName)
             }
         }
     }
@@ -172,6 +172,10 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
+
+    /** The binding, by the getter's name its subclasses and collectors call. */
+    @JvmName("viewBindingOf")
+    fun getViewBinding() = viewBinding
 
     abstract fun getStyleViewModel(): BaseMakeupViewModel
     abstract fun getStateViewModel(): BeautyViewModel

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.flowWithLifecycle
+import app.beauty.BeautyTransform
 import app.makeup.ui.MakeupListAdapter2
 import app.makeup.ui.SelectionItemAdapter
 import app.makeup.ui.SelectionTracker
@@ -86,3 +87,18 @@ val FaceUnityViewModel.tabStateFlow get() = stateFlow
 
 /** The owner's lifecycle, read by its getter's name. */
 fun LifecycleOwner.getLifecycle(): Lifecycle = lifecycle
+
+val FaceUnityViewModel.timestampFlow get() = timestampFlowReadOnly
+
+/** The stored makeup params still to be restored (paramsFlow); confirming the panel empties them. */
+val BeautyViewModel.pendingChanges get() = repository
+
+fun FuBeautyDataSource.submit(config: Map<String, Map<String, Pair<String, Map<String, Any>>>>) = applyConfig(config)
+
+/** The renderer's repository and its makeup source, by the names the save button's collector reads. */
+val FaceUnityViewModel.renderRepository get() = getRenderRepository()
+val BeautyTransform.source get() = skewMatrixInverse
+
+/** The selected combination with whether it is active, and whether the panel's buttons are hidden, as the style settings collect them. */
+val FaceUnityViewModel.combinationFlow get() = combinedFlow
+val FaceUnityViewModel.loadingFlow get() = boolFlowReadOnly

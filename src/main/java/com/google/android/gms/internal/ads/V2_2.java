@@ -51,4 +51,17 @@ public final class V2_2 implements ViewBinding {
   public ConstraintLayout getRoot() {
     return rootView;
   }
+
+  /** The style panel's views by the names its collector (StyleFlowCollector) reads them by. */
+  public View getBeautyBottomBack() {
+    return a;
+  }
+
+  public android.widget.RadioGroup getStyleRadioGroup() {
+    return (android.widget.RadioGroup) d;
+  }
+
+  public View getStyleSeekbarGroup() {
+    return f;
+  }
 }
