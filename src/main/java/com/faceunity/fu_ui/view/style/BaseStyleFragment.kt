@@ -49,6 +49,11 @@ abstract class BaseStyleFragment : Fragment() {
     @JvmName("mainViewModelOf") fun getMainViewModel() = mainViewModel
     val makeupViewModel get() = mainViewModel
     val selectionViewModel get() = settingsViewModel
+    val styleViewModel get() = listViewModel
+    val faceUnityViewModel get() = mainViewModel
+
+    /** Restores the stored makeup params into the renderer and the list (the clear button's reload). */
+    suspend fun loadMakeupCategories() = MakeupCategoryLoadCoroutine(this).run()
 
     lateinit var viewBinding: StyleBinding
 

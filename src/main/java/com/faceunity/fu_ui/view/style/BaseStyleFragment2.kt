@@ -173,6 +173,9 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    /** The optional header's binding, under the name StyleDetailFragment reads it by. */
+    val secondaryBinding get() = headerBinding
+
     /** The binding, by the getter's name its subclasses and collectors call. */
     @JvmName("viewBindingOf")
     fun getViewBinding() = viewBinding
