@@ -68,7 +68,16 @@ fun FuBeautyDataSource.resetToNatural() = reset()
 val BeautyViewModel.paramsFlow get() = repository.eventFlow
 val BeautyViewModel.savedParams get() = repository.eventFlow
 
-val FaceUnityViewModel.selectedCombination get() = selectedCombinationFlowCopy
+/**
+ * The selected combination as the style panels read it: its value (the list's click handler), and
+ * its state, the pair with whether the filter is the combination's own (combinedFlow, the settings).
+ */
+class SelectedCombination(private val viewModel: FaceUnityViewModel) {
+    val value get() = viewModel.selectedCombinationFlowCopy.value
+    val state get() = viewModel.combinedFlow
+}
+
+val FaceUnityViewModel.selectedCombination get() = SelectedCombination(this)
 val FaceUnityViewModel.messageFlow get() = messageFlowReadOnly
 
 fun FaceUnityViewModel.restoreParams(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>, isFromUser: Boolean) =
