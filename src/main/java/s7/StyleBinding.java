@@ -46,7 +46,12 @@ public final class StyleBinding implements ViewBinding {
     return rootView;
   }
 
-  /** The list and tabs under the names the makeup list's callers give them. */
+  /** The list, the tabs and the frame around them under the names the makeup list's callers give them. */
+  @NonNull
+  public FrameLayout getTabContainer() {
+    return frameLayout;
+  }
+
   @NonNull
   public RecyclerView getRvMakeup() {
     return recyclerView;
