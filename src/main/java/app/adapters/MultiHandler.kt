@@ -116,7 +116,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
                         if (!baseFrag.selectMode) {
                             baseFrag.selectMode = true
                             baseFrag.updateSelectUi(true)
-                            baseFrag.selectBackCallback.e(true)
+                            baseFrag.selectBackCallback.isEnabled = true
                             baseFrag.selectedAlbums.add(item)
                             baseFrag.updateSelectCount()
                             val adapter = baseFrag.getAlbumAdapter()

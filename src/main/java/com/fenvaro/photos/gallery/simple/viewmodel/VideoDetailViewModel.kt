@@ -50,6 +50,10 @@ class VideoDetailViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Renames the item's file to newName at newPath; the callback gets 1 and the renamed item, or 0. */
+    /** The same rename for a callback that takes the item as it now is (the cutout viewer's reload). */
+    fun renameItem(item: MediaItem, newName: String, newPath: String, callback: (Any?) -> Unit) =
+        renameItem(item, newName, newPath) { _, _, renamed -> callback(renamed) }
+
     fun renameItem(item: MediaItem, newName: String, newPath: String, callback: (Int, MediaItem, MediaItem) -> Unit) {
         viewModelScope.launch {
             val renamed = withContext(Dispatchers.IO) {

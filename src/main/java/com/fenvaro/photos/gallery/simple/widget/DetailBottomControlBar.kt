@@ -12,6 +12,8 @@ import com.fenvaro.photos.gallery.simple.R
 class DetailBottomControlBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
     private var mCallback: Callback<Int>? = null
+    /** Favourite, share, delete and more, as a camera-side click listener hands them on. */
+    var controlCallback: callbacks.DetailControlCallback? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gallery_detail_bottom_actions, this, true)

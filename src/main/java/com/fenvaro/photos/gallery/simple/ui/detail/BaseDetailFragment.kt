@@ -146,6 +146,8 @@ abstract class BaseDetailFragment : Fragment() {
     /** 获取当前详情页面正在展示的媒体条目，位置越界时返回 `null`。 */
     val currentItem: MediaItem? get() = if (mCurrentIndex in mMediaItems.indices) mMediaItems[mCurrentIndex] else null
     fun getCurrentMedia() = currentItem
+    /** The page that plays the current video; a touch of the frame strip pauses it for seeking. */
+    fun detailHost() = currentFragment
 
     /**
      * 获取当前 ViewPager2 展示的页面 Fragment。

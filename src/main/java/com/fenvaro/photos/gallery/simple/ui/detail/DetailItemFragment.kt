@@ -179,6 +179,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
+    /** Seeking on the frame strip begins: the video pauses and its screen shows it paused. */
+    fun onVideoSeekStart() {
+        pauseVideo()
+        (pagerCallback?.x as? BaseDetailFragment)?.onDetailShown()
+    }
+
     fun setVideoVisible(visible: Boolean) {
         videoView?.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -138,6 +138,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     val isSeeking get() = mIsTracking
     /** The strip's time row, which shows while seeking and goes once the video plays on. */
     val mVideoTimeLayout get() = mVideoProgressLayout
+    /** Set on a touch of the frame strip, cleared once it settles: the user is seeking. */
+    var mHasVideoViewShowing by ::mHasVideoContent
+    var mWasVideoViewShowing = false
     var mVideoThumbTotalWidth = 0
     /** The area of one frame of the video strip, as the strip reports it. */
     var cellArea = 0
@@ -170,6 +173,9 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     /**
      * Despite the name, this writes the formatted duration into the total time view.
      */
+    /** A finger has left the frame strip: unless the strip still scrolls, the video plays on. */
+    fun hideVideoTime() = DetailDelayedRunnable(this, 1).run()
+
     fun getVideoTotalTimeText() {
         mVideoTotalTimeView.text = MediaFormat.formatTime(mVideoDuration)
     }

@@ -83,6 +83,9 @@ class SearchFragment() : H_2(), View.OnClickListener {
         }
     }
 
+    /** The keyboard's search key was pressed: the keyboard goes before the results show. */
+    fun onSearchAction() = hideKeyboard()
+
     fun showKeyboard() {
         searchEdit.requestFocus()
         activity?.let {

@@ -21,6 +21,7 @@ import app.events2.MultiListener
 import listeners.MultiClickListener
 import app.player.GalleryVideoPlayer
 import app.scroll.ScrollDispatcher
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
@@ -50,6 +51,8 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private val mediaOperationCallback = MultiListener(this, 29)
 
     private val bottomBarCallback = MultiHandler(this, 27)
+    /** The more menu's items (the bottom bar's more button, MultiHandler kind 27, pops it up). */
+    val menuItemClickListener = MultiTypeCallback(this, 11)
     private val viewModelCallback = a_2(this, 11)
 
     private lateinit var mToolbar: Toolbar
@@ -75,6 +78,8 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     val mVideoTimeLayout get() = mVideoProgressLayout
     var loaded by ::isLoaded
     val isFirstItem get() = mCurrentIndex == 0
+    /** A finger has left the frame strip: the video plays on from the point sought. */
+    fun hideVideoTime() = CameraDelayedRunnable(this, 2).run()
 
     lateinit var mMuteBtn: AppCompatImageView
     var muteOnPlay = false

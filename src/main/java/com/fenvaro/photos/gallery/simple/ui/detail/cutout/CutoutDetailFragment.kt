@@ -36,6 +36,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     lateinit var mBottomControlBar: DetailBottomControlBar
 
     val viewModel by activityViewModels<VideoDetailViewModel>()
+    val viewModelLazy get() = lazyOf(viewModel)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val resultCallback = H_2(this, 24)
     private val reloadAction = g_2(this, 16)

@@ -74,6 +74,11 @@ class SelectBaseFragment : BaseMediaFragment(), Observer {
 
     fun isSelecting() = selectedItems.isNotEmpty()
 
+    /** The grid's selection as a picked position reaches it (MultiHandler.onItemSelected): select(position) picks that cell. */
+    fun getSelectHelper() = this
+
+    fun select(position: Int) = setItemSelected(position, true)
+
     fun removeSelectedItem(item: MediaItem) {
         selectedItems.remove(item)
         adapter.notifyItemChanged(adapter.indexOf(item))
