@@ -102,6 +102,7 @@ class BackgroundShopFragment : H_2() {
     /*
      * key_is_from_editor
      */
+    @JvmField
     var fromEditor = false
 
     /*
@@ -112,19 +113,24 @@ class BackgroundShopFragment : H_2() {
     /*
      * shop_image_size
      */
+    @JvmField
     var imageSize = 2
 
     /*
      * shop_style_type
      */
+    @JvmField
     var styleType: String? = null
 
+    @JvmField
     var requestCode = 0
 
+    @JvmField
     var immersiveStatusBar = false
 
     var showDownloadIcon = true
 
+    @JvmField
     var position = 0
 
     /**
@@ -258,6 +264,7 @@ class BackgroundShopFragment : H_2() {
         }
     }
 
+    @JvmField
     var pickPosition = 0
 
     override fun onAttach(context: Context) {

@@ -103,6 +103,7 @@ class PosterShopFragment : H_2() {
     /*
     * key_is_from_editor
     */
+    @JvmField
     var fromEditor = false
 
     /*
@@ -113,23 +114,29 @@ class PosterShopFragment : H_2() {
     /*
     * imageSize
     */
+    @JvmField
     var imageSize = 2
 
     /*
     * shop_style_type
     */
+    @JvmField
     var styleType: String? = null
 
+    @JvmField
     var requestCode = 0
 
     var recycleSetLocation = false
 
+    @JvmField
     var hotPoster = false
 
+    @JvmField
     var immersiveStatusBar = false
 
     var showDownloadIcon = true
 
+    @JvmField
     var position = 0
 
     var posterLiveData: LiveData<*>? = null
@@ -326,6 +333,7 @@ class PosterShopFragment : H_2() {
         }
     }
 
+    @JvmField
     var posterPosition = 0
 
     override fun onAttach(context: Context) {

@@ -63,20 +63,27 @@ class ShopListFragment: H_2()
     var groupName: String? = null
     @JvmField
     var forceResult = false
+    @JvmField
     var fromEditor = false
     var backgroundColor = 0
+    @JvmField
     var imageSize = 2
+    @JvmField
     var styleType: String? = null
+    @JvmField
     var requestCode = 0
     var stickerLiveData: LiveData<*>? = null
     val stickerObserver: ShopObserver = ShopObserver(this, 0)
     var setLocation: Boolean = false
+    @JvmField
     var immersiveStatusBar: Boolean = false
     var showDownloadIcon: Boolean = true
     var networkReceiver: b_2? = null
     var shuffleList: Boolean = false
+    @JvmField
     var scrollPosition: Int = 0
     var followSystem: Boolean = false
+    @JvmField
     var posterPosition: Int = 0
 
     init {
