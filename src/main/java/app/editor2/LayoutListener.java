@@ -154,7 +154,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         viewTreeObserver.removeOnGlobalLayoutListener(this);
                     }
                 }
-                Activity fragmentActivity = fragment.Y();
+                Activity fragmentActivity = fragment.getActivity();
                 if(fragmentActivity != null) {
                     fragmentActivity.startPostponedEnterTransition();
                 }

@@ -34,6 +34,7 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
     val selectedItems = ArrayList<MediaItem>()
     var inDetail = false
     var reenterPosition = 0
+    @JvmField
     var recyclerView: RecyclerView? = null
     var layoutManager: MediaLayoutManager? = null
     lateinit var adapter: BaseMediaAdapter
