@@ -50,6 +50,7 @@ class ShopListFragment: H_2()
     var adapter: StickerAdapter? = null
     var containerLayout: LinearLayout? = null
     var glideManager: RequestManager? = null
+    @JvmField
     val items = ArrayList<SplicingStickerItem>()
     var hasPicked = false
     var selectPosition: Int = -1
