@@ -4,7 +4,8 @@ package effect
  * A sticker in the camera's sticker lists (a downloaded one, or one the user made from a photo):
  * its icon and bundle, the kind of effect the bundle is (type, as EffectRequestMapper maps it) and
  * its state: 0 when it is still to download, 1 while it downloads and 2 once it is ready; progress
- * and downloadedSize follow a download that runs. model.Sticker is this class under another name.
+ * and downloadedSize follow a download that runs; iconPath is the icon's path as the sticker row
+ * holds it. model.Sticker is this class under another name.
  */
 data class Sticker(
     val id: Int,
@@ -22,6 +23,8 @@ data class Sticker(
     val isNew: Boolean,
     val userCount: Int = 0,
     val downloadedSize: Long = 0,
+    val iconPath: String = "",
 ) : EffectMessage, EffectItem {
     val preview: String get() = iconUrl
+    val categoryName: String get() = category
 }

@@ -144,6 +144,9 @@ class StickerAdapter2(
         notifyItemChanged(selectedPosition)
     }
 
+    /** The same selection, under the name the sticker lists' collectors call it by. */
+    fun setSelectedSticker(sticker: Sticker?) = selectSticker(sticker)
+
     companion object {
         private val DIFF_CALLBACK = StickerDiffCallback<Any>(2)
 

@@ -5,4 +5,7 @@ import app.makeup.db.StickerDao
 /**
  * EditorDataBase fills this with the sticker DAO from appDatabase.
  */
-class StickerDataHolder(val stickerDao: StickerDao)
+class StickerDataHolder(val stickerDao: StickerDao) {
+    /** The same DAO, under the name the sticker saves read it by. */
+    val dao: StickerDao get() = stickerDao
+}

@@ -22,6 +22,7 @@ import databinding.RecyclerBinding
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import model.Sticker
 
 /**
  * Sticker grid for one category. Its view model is owned by the parent fragment, so sibling
@@ -133,7 +134,7 @@ abstract class BaseStickerFragment : Fragment {
     // Scrolls to the sticker with the given id unless it is missing or already selected.
     private fun scrollToSticker(
         fragment: BaseStickerFragment,
-        id: String
+        id: Int
     ) {
         val adapter = fragment.adapter ?: return
         val list = adapter.currentList
@@ -156,4 +157,19 @@ abstract class BaseStickerFragment : Fragment {
             }
         }
     }
+
+    /** The grid's stickers out of every sticker: the "latest" tab shows them all, any other tab its own category's. */
+    fun categoryItemDecor(category: StickerCategory, stickers: List<Sticker>): List<Sticker> =
+        if (category.name == "latest") stickers else stickers.filter { it.category == category.name }
+
+    /** Whether the grid shows its list, so that a selection can be marked in it. */
+    val isListReady: Boolean get() = adapter?.currentList?.isNotEmpty() == true
+
+    /** Brings the selected sticker into view. */
+    fun onStickerSelected(id: Int) = scrollToSticker(this, id)
 }
+
+/** The grid's items are stickers, which StickerAdapter2 holds as Any. */
+private val Any.id: Int get() = (this as Sticker).id
+
+private fun StickerAdapter2.setSelectedItem(item: Any) = selectSticker(item as Sticker)

@@ -17,6 +17,6 @@ internal class SaveStickerJob(private val viewModel: StickerViewModel, private v
         val dataHolder = workHolder.dataSource.x as StickerDataHolder
         val record = StickerConverter.toRecord(entity)
         val dao = dataHolder.dao
-        androidx.room.n_2.c(dao.database, Fa.f(dao, 9, record, false))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.f(dao, 9, record, false))
     }
 }

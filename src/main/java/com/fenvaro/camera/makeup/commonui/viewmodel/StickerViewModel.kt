@@ -28,15 +28,22 @@ import app.events2.MultiListener
 import app.misc.GalleryConfigurator
 import helpers.ViewModelProviderHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import makeup.sticker.ui.StickerAdapter2
+import model.Sticker
 import prefs.AppPreferences
+import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import startup.GalleryInitializer
 
 /**
@@ -233,5 +240,29 @@ class StickerViewModel constructor(
             null
         }
         stickerRepository.dispatchEffect(null)
+    }
+
+    /** The sticker saves' holder of the sticker data (its dataSource's x the StickerDataHolder). */
+    val stickerSaveHolder: StickerWorkHolder get() = workHolder
+
+    /** The sticker categories' holder (its x's x the StickerDataHolder), as the category save reads it. */
+    val categoryHolder: w_2 = userRepository
+
+    /** Stickers that StickerListEmitter publishes to the category grids (a copy at a time). */
+    val stickerList = ArrayList<Sticker>()
+    internal val _stickerListFlow = MutableSharedFlow<List<Sticker>>()
+
+    /** Every sticker, newest first, and each list StickerListEmitter publishes; each grid takes its category's. */
+    val stickerListFlows: Flow<List<Sticker>> = merge(latestStickers, _stickerListFlow)
+
+    /** The selected sticker's id (null when none, or when the selection is not a sticker), as the grids mark it. */
+    val selectedStickerFlows: Flow<Selection> = selectedStickerFlow.map { Selection((it as? Sticker)?.id) }
+
+    class Selection(val selectedId: Int?)
+
+    /** Marks the selected sticker in a grid once its list is shown; one it does not hold clears the grid's mark. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getSelectedSticker(category: StickerCategory?, adapter: StickerAdapter2) {
+        adapter.selectSticker(selectedStickerFlow.value as? Sticker)
     }
 }

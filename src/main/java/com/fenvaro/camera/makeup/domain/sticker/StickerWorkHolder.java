@@ -10,4 +10,9 @@ public final class StickerWorkHolder {
         // The given executor is stored as passed and never replaced.
         this.taskExecutor = delegate;
     }
+
+    /** The executor under the name the sticker saves read it by (its x the StickerDataHolder). */
+    public final g_2 getDataSource() {
+        return taskExecutor;
+    }
 }
