@@ -13,7 +13,7 @@ class ObserveStateCoroutine(
 
     suspend fun observe() {
         val sharedViewModel = fragment.mainViewModel
-        val stickerViewModel = fragment.filterViewModel.value
+        val stickerViewModel = fragment.filterViewModel
         // The flow is collected only while the fragment is RESUMED. Collection stops on pause and
         // restarts on resume.
         merge(sharedViewModel.combinedStateFlow, l_2(stickerViewModel.selectedStickerFlow, 1))

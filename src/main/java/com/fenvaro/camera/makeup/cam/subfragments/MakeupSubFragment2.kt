@@ -23,7 +23,7 @@ import com.fenvaro.camera.makeup.cam.editor.viewmodel.EditorStateViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
-import com.faceunity.fu_ui.view.filter.d_2
+import com.faceunity.fu_ui.view.filter.SpacingItemDecoration as d_2
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 import rd.r0_2
@@ -49,6 +49,8 @@ abstract class MakeupSubFragment2 : Fragment() {
 
     // ─── State ───
     var isReady = false
+    /** The same one-shot flag, under the name the list's scroll listener sets it by. */
+    var ready by ::isReady
 
     val cache = mutableMapOf<Any, Any>()
 

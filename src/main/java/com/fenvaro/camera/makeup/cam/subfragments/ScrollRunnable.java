@@ -34,10 +34,10 @@ public final class ScrollRunnable implements Runnable {
                 // The binding is read at run time, so the list must exist when this runs. False
                 // calls T0 and true calls W0.
                 if (!flag) {
-                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().recyclerView).T0(position);
+                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().recyclerView).scrollToPosition(position);
                     return;
                 } else {
-                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().recyclerView).W0(position);
+                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().recyclerView).smoothScrollToPosition(position);
                     return;
                 }
             }
@@ -46,10 +46,10 @@ public final class ScrollRunnable implements Runnable {
                 BaseFilterFragment baseFilterFragment = (BaseFilterFragment) this.host;
                 int position = this.position;
                 if (!flag) {
-                    baseFilterFragment.getViewBinding().recyclerView.T0(position);
+                    baseFilterFragment.getViewBinding().recyclerView.scrollToPosition(position);
                     return;
                 } else {
-                    baseFilterFragment.getViewBinding().recyclerView.W0(position);
+                    baseFilterFragment.getViewBinding().recyclerView.smoothScrollToPosition(position);
                     return;
                 }
             }

@@ -49,7 +49,7 @@ class TabSelectionScroller(
                                 // smoothScroll is false only for the W0 call. Afterwards it is set
                                 // to true, whatever its earlier value.
                                 layout.smoothScroll = false
-                                recycler.W0(start)
+                                recycler.smoothScrollToPosition(start)
                                 layout.smoothScroll = true
                                 break
                             } else start += subAdapter.itemCount
@@ -72,7 +72,7 @@ class TabSelectionScroller(
                             if (index == tab.position) {
                                 val layout = layoutManager as CenterLayoutManager
                                 layout.smoothScroll = false
-                                recycler.W0(start)
+                                recycler.smoothScrollToPosition(start)
                                 layout.smoothScroll = true
                                 break
                             } else start += subAdapter.itemCount
@@ -96,7 +96,7 @@ class TabSelectionScroller(
                                 // commonui one used by cases 0 and 1.
                                 val layout = layoutManager as FuCenterLayoutManager
                                 layout.smoothScroll = false
-                                recycler.W0(start)
+                                recycler.smoothScrollToPosition(start)
                                 layout.smoothScroll = true
                                 break
                             } else start += subAdapter.itemCount

@@ -9,3 +9,17 @@ import com.fenvaro.camera.makeup.data.LookRepository
 internal suspend fun MakeupViewModel.applyLookCoroutine(look: LookBean) {
     (mediaLoader.target as LookRepository).lookRoomDataSource.applyLook(look)
 }
+
+/**
+ * The look menu's delete, once its dialog is confirmed (ButtonClickListener), as a coroutine block
+ * on the view model's scope: the saved look's row goes (the Room source's delete).
+ */
+class ApplyLookCoroutine(
+    private val viewModel: MakeupViewModel,
+    private val look: LookBean,
+    continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        (viewModel.lookRepositoryProvider.value as LookRepository).lookRoomDataSource.observeMakeupC(look)
+    }
+}

@@ -118,6 +118,8 @@ class MakeupViewModel(
     // The skin and shape last read back from the SDK, which the skin and shape sliders show
     /** The face-shape list's items and whether a shape is set (its clear cell enabled). */
     val selectionFlow get() = shapeItems
+    /** Every edit's time (allChanges), as the video editor's refresh collects it. */
+    val combinedStateFlow get() = allChanges
     val maskFlow get() = isShapeModified
     /** Whether a skin value is set (the skin list's clear cell enabled). */
     val eventFlow get() = isSkinModified
@@ -336,6 +338,9 @@ class MakeupViewModel(
         }
         viewModelScope.launch { SyncTimeEmitter(this@MakeupViewModel)() }
     }
+
+    /** The same as selectSubOption, under the name the makeup list's option picks call it by. */
+    fun selectOption(option: MakeupSubOption) = selectSubOption(option)
 
     fun applyIntensity(item: BeautyItem) {
         val key = item.key
