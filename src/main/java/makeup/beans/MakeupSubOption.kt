@@ -24,6 +24,8 @@ class MakeupSubOption(
     val iconResId: Int
     val hasIconRes: Boolean
     val hidden: Boolean
+    /** The hidden entry is the "none" choice (as MakeupViewModel.selectSubOption reads it), under the name the list's picks read it by. */
+    val isNone: Boolean get() = hidden
     /**
      * colors lists the ARGB colors in read order. colorValues maps attribute names to the same
      * colors as Double, plus any clear flags.
