@@ -15,5 +15,8 @@ class BackgroundDatabase(
     @JvmField val viewPager: ViewPager2,
     @JvmField val tabLayout: TabLayout,
 ) : ViewBinding {
+    /** The close button, under the name the pages' reset state reads it by (enabled while something is applied). */
+    val resetButton: AppCompatImageView get() = closeButton
+
     override fun getRoot(): ConstraintLayout = rootView
 }

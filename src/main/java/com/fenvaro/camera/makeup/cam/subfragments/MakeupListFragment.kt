@@ -18,6 +18,8 @@ import databinding.FragmentMakeupListBinding
 import app.ui.list.SpacingDecoration
 import kotlinx.coroutines.launch
 import app.scroll.ScrollDispatcher
+import app.makeup.adapter.MakeupAdapter
+import makeup.beans.MakeupBean
 
 @AndroidEntryPoint
 class MakeupListFragment : Hilt_MakeupListFragment() {
@@ -120,4 +122,9 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         }
     }
 
+    /** Scrolls to the selected makeup's row; nothing scrolls when the list does not hold it. */
+    fun scrollToPosition(makeup: MakeupBean?, smoothScroll: Boolean) {
+        val position = (viewBinding.recyclerView.adapter as? MakeupAdapter)?.items?.indexOf(makeup) ?: -1
+        if (position >= 0) scrollToPosition(position, smoothScroll)
+    }
 }

@@ -118,6 +118,8 @@ class MakeupViewModel(
     // The skin and shape last read back from the SDK, which the skin and shape sliders show
     /** The face-shape list's items and whether a shape is set (its clear cell enabled). */
     val selectionFlow get() = shapeItems
+    /** Whether anything is applied (resultFlow), as the makeup pages' reset button follows it. */
+    val makeupStateFlow get() = resultFlow
     /** Every edit's time (allChanges), as the video editor's refresh collects it. */
     val combinedStateFlow get() = allChanges
     val maskFlow get() = isShapeModified
