@@ -6,6 +6,7 @@ import android.net.Uri
 import com.faceunity.fu_ui.view.CapturePreviewActivity
 import com.faceunity.fu_ui.view.PreviewScaffold
 import app.sticker.model.StickerBundle
+import converters.StickerConverter
 import sticker.model.StickerEntity
 
 object PreviewNavigator {
@@ -31,4 +32,12 @@ object PreviewNavigator {
         bundle.getIconPath(), bundle.description, bundle.isPro, bundle.getInnerOrder(),
         bundle.userCount, bundle.downloadState, bundle.selected
     )
+
+    /** The same mapping, under the name the makeup sticker source calls it by. */
+    @JvmStatic
+    fun toStickerEntity(bundle: StickerBundle): StickerEntity = mapBundle(bundle)
+
+    /** A sticker's row, as the sticker download's request (ParcelWriter.enqueueStickerDownload) takes it. */
+    @JvmStatic
+    fun toRequest(entity: StickerEntity): StickerBundle = StickerConverter.toRecord(entity)
 }

@@ -37,6 +37,9 @@ data class StickerBundle(
     var downloadState: Int = 0
     @JvmField
     var selected: Boolean = false
+    /** The download state and the new-or-updated mark, under the names the makeup sticker source sets them by. */
+    var downloadStatus by ::downloadState
+    var isNewOrUpdate by ::selected
 
     // Copies the bundle with its selection and user count; the download state is not carried over.
     fun duplicate(): StickerBundle {

@@ -19,4 +19,7 @@ internal class SaveStickerJob(private val viewModel: StickerViewModel, private v
         val dao = dataHolder.dao
         androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.f(dao, 9, record, false))
     }
+
+    /** The same save, as a block launched on a scope (StickerApplyCoroutine). */
+    suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
 }

@@ -1,0 +1,4 @@
+package mapper
+
+/** preview.PreviewNavigator under the name the makeup sticker download imports it by (toRequest). */
+typealias PreviewNavigator = preview.PreviewNavigator
