@@ -265,4 +265,17 @@ class StickerViewModel constructor(
     fun getSelectedSticker(category: StickerCategory?, adapter: StickerAdapter2) {
         adapter.selectSticker(selectedStickerFlow.value as? Sticker)
     }
+
+    /**
+     * The panel's effects as a picked background joins them (after the add entry, at 1):
+     * saveCustomEffects hands the list, with it, to the panel's list state for the view model's
+     * life, and selectEffect chooses it.
+     */
+    val effects: MutableList<EffectEvent> = ArrayList(outlineItems)
+
+    suspend fun saveCustomEffects() {
+        _stickerList.emit(ArrayList(effects))
+    }
+
+    fun selectEffect(effect: EffectMessage) = setSelectedSticker(effect)
 }
