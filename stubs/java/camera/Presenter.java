@@ -134,6 +134,29 @@ public class Presenter {
         device.hardware.setParameters(parameters);
     }
 
+    /** The camera thread, under the name the focus tap posts to. */
+    public Handler getG() {
+        return cameraHandler;
+    }
+
+    /**
+     * Focuses on an area of areaSize pixels around (x, y) in a view of width by height, in the
+     * camera's -1000..1000 coordinates, where the camera takes focus areas.
+     */
+    public void focus(int width, int height, float x, float y, int areaSize) {
+        Device device = camera;
+        if (device == null || width <= 0 || height <= 0) return;
+        android.hardware.Camera.Parameters parameters = device.hardware.getParameters();
+        if (parameters.getMaxNumFocusAreas() <= 0) return;
+        int cx = Math.round(x / width * 2000 - 1000);
+        int cy = Math.round(y / height * 2000 - 1000);
+        int half = Math.max(1, areaSize * 1000 / width);
+        android.graphics.Rect rect = new android.graphics.Rect(Math.max(-1000, cx - half), Math.max(-1000, cy - half),
+                Math.min(1000, cx + half), Math.min(1000, cy + half));
+        parameters.setFocusAreas(java.util.Collections.singletonList(new android.hardware.Camera.Area(rect, 1000)));
+        device.hardware.setParameters(parameters);
+    }
+
     /** Opens the camera again with the preview size asked for. */
     public void changeResolution(int width, int height) {
         w2_2 config = this.config;

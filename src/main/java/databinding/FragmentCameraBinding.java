@@ -176,6 +176,13 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final FrameLayout modePanel;
 
+  /** The zoom and focus view and the auto zoom button by the names the focus tap reads. */
+  @NonNull
+  public final CameraZoomAndFocusView q;
+
+  @NonNull
+  public final AppCompatTextView g;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -253,6 +260,8 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.cameraAutoZoomBtn = rootView.findViewById(com.faceunity.fu_ui.R.id.camera_auto_zoom_button);
     this.maskView = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_mask);
     this.modePanel = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_panel);
+    this.q = zoomAndFocusView;
+    this.g = cameraAutoZoomBtn;
   }
 
   @Override

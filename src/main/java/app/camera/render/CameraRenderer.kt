@@ -41,6 +41,8 @@ class CameraRenderer(
     var textureId = 0
 
     val cameraManager: Presenter
+    /** The camera manager, as the focus tap reads it. */
+    val k0 get() = cameraManager
 
     init {
         // Lazily create the shared camera manager instance

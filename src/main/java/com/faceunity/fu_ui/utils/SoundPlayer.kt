@@ -18,6 +18,8 @@ class SoundPlayer(context: Context) {
             sound.load(MediaActionSound.SHUTTER_CLICK)
         }
 
+    fun a(index: Int) = play(index)
+
     fun play(index: Int) {
         when (index) {
             0 -> sound.play(MediaActionSound.FOCUS_COMPLETE)

@@ -114,6 +114,9 @@ class CameraControlPanel(
         }
     }
 
+    /** The shutter as a tap on the preview presses it when touch shooting is on (DelegatingCallback). */
+    fun c() = startRecording()
+
     /**
      * Only a timed recording is stopped here. Otherwise the button is just redrawn.
      */

@@ -251,6 +251,14 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     var soundPlayer: SoundPlayer? = null
 
+    // The focus tap (DelegatingCallback kind 4) reads these under its own short names: the prop on
+    // show, the pending menu, the shutter's panel, the sound player; e1 as StateCollector kind 7.
+    val S0: Any? get() = galleryHelper
+    val c1: CameraMenuType get() = pendingMenuType
+    val b1: CameraControlPanel? get() = bottomController
+    val U0: SoundPlayer? get() = soundPlayer
+    fun e1() = selectMenuType()
+
     fun updateLayoutForScaffold(newState: Int, animate: Boolean) {
         val binding = binding
         val helper = previewLayoutHelper

@@ -83,7 +83,7 @@ class FuCameraPresenter(
     val musicRunnable: androidx.core.widget.b_2
 
     /** Records the preview; the finished video goes to the fragment through the callback. */
-    val recordHelper = VideoRecordHelper(context) { file -> callback(file) }
+    val recordHelper = VideoRecordHelper(context) { file -> callback(file) }.also { it.b.y = this }
 
     init {
         val watcherCallback = WatcherCallback(this, 8)
@@ -204,6 +204,14 @@ class FuCameraPresenter(
     // The focus tap (DelegatingCallback kind 4) calls these under its own short names.
     fun g(scale: Float) = setZoom(scale)
     fun h(exposureCompensation: Float) = setExposureCompensation(exposureCompensation)
+    val y get() = camera
+    val G get() = glSurfaceView.width
+    val H get() = glSurfaceView.height
+    val x get() = callback
+    /** Whether a recording runs: the finished recording (DelegatingCallback) clears it. */
+    var M: Boolean
+        get() = shutterEnabled
+        set(value) { shutterEnabled = value }
 
     /**
      * Teardown detaches the renderer callbacks and surface, then shuts down the filter. After

@@ -16,12 +16,31 @@ import java.util.concurrent.CountDownLatch
 class VideoRecordHelper(val context: Context, val onSaved: (File?) -> Unit) {
     @Volatile
     var isRecording = false
+        set(value) {
+            if (value && !field) startedAt = System.currentTimeMillis()
+            field = value
+        }
+    var startedAt = 0L
     var surfaceView: GLSurfaceView? = null
     var stopRequested = false
     var startTimestamp = 0L
     var outputFile: File? = null
     var countDownLatch: CountDownLatch? = null
     var muxer: MediaMuxerWrapper? = null
+
+    /** The recording's owner (y, the presenter) and its length in milliseconds (x), set as it stops. */
+    class RecordInfo {
+        var y: Any? = null
+        var x = 0L
+    }
+
+    val b = RecordInfo()
+
+    // The encoders' finishing step (DelegatingCallback) reads these under its own short names.
+    val c get() = surfaceView
+    var k by ::countDownLatch
+    val h get() = outputFile
+    var j by ::isRecording
 
     val encoderCallback = object : MediaEncoder.MediaEncoderListener {
         override fun onPrepared(encoder: MediaEncoder) {
@@ -45,6 +64,7 @@ class VideoRecordHelper(val context: Context, val onSaved: (File?) -> Unit) {
     fun stopRecording() {
         if (!isRecording || stopRequested) return
         stopRequested = true
+        b.x = System.currentTimeMillis() - startedAt
         muxer?.videoEncoder?.stopRecording()
         muxer?.audioEncoder?.stopRecording()
         muxer = null

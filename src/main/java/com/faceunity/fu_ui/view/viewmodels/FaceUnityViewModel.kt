@@ -485,6 +485,12 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     /** Sets the level of the filter that the renderer has now. */
     fun setEffectIntensity(v: Double) = updateBeautyParam(fuRenderRepository.skewMatrix.filterName, v)
 
+    // The filter and style sliders (DelegatingCallback kind 6 and its other kinds) call these under
+    // their own short names: a filter's intensity, the render repository, the renderer's refresh.
+    fun h(key: String, v: Double) = updateBeautyParam(key, v)
+    fun m() = getRenderRepository()
+    fun n() = updateRenderer()
+
     fun updateRenderer(){
         // The timestamp changes after 300 ms. `reloadEffects` and `updateEnabled` use 100 ms.
         viewModelScope.launch {

@@ -26,6 +26,11 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
     /** Off while a bottom menu is open: taps then only end the touch. */
     var enableZoomAndFocus = true
+        @JvmName("enableZoomAndFocus") set
+
+    fun setEnableZoomAndFocus(enable: Boolean) {
+        enableZoomAndFocus = enable
+    }
 
     var zoomListener: CameraZoomFocusCallback? = null
 
@@ -52,9 +57,14 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
     var childViews: Holder? = null
 
     /** The same two views by the names the hide task reads: the exposure bar and the focus ring. */
-    class FocusViews(val exposureBar: View, val focusScale: View)
+    class FocusViews(val exposureBar: View, val focusScale: View) {
+        val c get() = exposureBar
+        val x get() = focusScale
+    }
 
     val focusViewBinding: FocusViews get() = childViews!!.let { FocusViews(it.value as View, it.second as View) }
+    /** The same, or null before the child layout is bound (the focus tap then only focuses). */
+    val M: FocusViews? get() = childViews?.let { focusViewBinding }
 
     val gestureDetector = GestureDetector(context, CompositeGestureListener(this, 2))
     val scaleDetector = ScaleGestureDetector(context, CompositeScaleListener(this, 1))

@@ -26,6 +26,10 @@ object MmkvStore : PreferenceDataStore() {
         return mmkv
     }
 
+    // The camera's readers (DelegatingCallback) call the store and its boolean read by these names.
+    fun y() = this
+    fun a(key: String, defaultValue: Boolean) = getBoolean(key, defaultValue)
+
     // Stores the value and then publishes the written key.
     fun encode(key: String, value: Serializable) {
         // Only these types are stored. Any other type throws before keyFlow is updated.

@@ -1,0 +1,6 @@
+package com.faceunity.fu_ui.widget.camera
+
+/** Hears that the camera's view is destroyed (DelegatingCallback). */
+interface o_2 {
+    fun onDestroy()
+}
