@@ -15,6 +15,11 @@ import com.faceunity.fu_ui.widget.custom.RecordBtn;
 public final class CameraBottomBarBinding {
   public ConstraintLayout root;
   public FrameLayout bottomContainer;
+
+  /** The bar under the record button, by the name StateCollector's mode 2 relayout reads. */
+  public FrameLayout getContainer() {
+    return bottomContainer;
+  }
   public ConstraintLayout controlLayout;
   public RecordBtn recordBtn;
   public CameraBottomView bottomView;

@@ -44,6 +44,12 @@ class CameraRenderer(
     /** The camera manager, as the focus tap reads it. */
     val k0 get() = cameraManager
 
+    /** Whether the effects are on (FlagEvent: off while the user holds to compare). */
+    var effectsEnabled = true
+    fun applyFlag(enabled: Boolean) {
+        effectsEnabled = enabled
+    }
+
     init {
         // Lazily create the shared camera manager instance
         val presenterLock = Presenter.lock

@@ -23,6 +23,7 @@ public final class MakeupDao implements BundleDao {
     public final MultiEntityWriteAdapter customDeleteAdapter;
     public final MultiEntityWriteAdapter customUpdateAdapter;
     public final AppDatabase_Impl database;
+    public RoomDatabase getDb() { return database; }
     public final androidx.work.impl.model.i_2 saveBundleStatement;
     public final androidx.work.impl.model.i_2 insertOrReplaceStickerStatement;
 

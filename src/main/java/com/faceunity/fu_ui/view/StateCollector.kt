@@ -47,7 +47,7 @@ class StateCollector(val target: CameraFragment, val caseIndex: Int) : FlowColle
                     if (isTimerActive) { layoutParams.screenBrightness = 1.0f } else { if (target.savedScreenBrightness < 0.65) { layoutParams.screenBrightness = 0.65f } else { layoutParams.screenBrightness = -1f } }; window.attributes = layoutParams
                 }
             }
-            3 -> { val it = value as Map<String, Any?>; target.previewViewModel.applyMakeupParams(it, true) }
+            3 -> { val it = value as Map<String, Map<String, Pair<String, Map<String, Any>>>>; target.previewViewModel.applyMakeupParams(it, true) }
             4 -> {
                 val info = value as WindowInfo
                 target.binding.statusBarView.setPadding(0, info.statusBarHeight, 0, info.navigationBarHeight)

@@ -39,7 +39,7 @@ class MakeupRepository(
         // This only works if the DAO passed in is a MakeupDao. Any other BundleDao throws
         // ClassCastException.
         val dao = database as MakeupDao
-        val query = RoomSQLiteQuery.c(0, "\n            SELECT * FROM MakeupCombBundle\n        ")
+        val query = RoomSQLiteQuery.acquire("\n            SELECT * FROM MakeupCombBundle\n        ", 0)
         // Room re-runs the query whenever MakeupCombBundle changes, so categories are rebuilt
         // after every write to that table.
         val tables = arrayOf("MakeupCombBundle")
@@ -76,20 +76,20 @@ class MakeupRepository(
 
     suspend fun getBundlePath(fileName: String): Any? {
         val dao = database as MakeupDao
-        val query = RoomSQLiteQuery.c(1, "\n            SELECT filePath FROM MakeupCombBundle WHERE fileName=?\n        ")
+        val query = RoomSQLiteQuery.acquire("\n            SELECT filePath FROM MakeupCombBundle WHERE fileName=?\n        ", 1)
         query.bindString(1, fileName)
         val signal = CancellationSignal()
         val callable = BundleQueryCallable(dao, query, 1)
-        return CoroutinesRoom.d(dao.db, signal, callable)
+        return CoroutinesRoom.execute(dao.db, false, signal, callable)
     }
 
     suspend fun getMaxCustomId(): Int {
         val dao = database as MakeupDao
-        val query = RoomSQLiteQuery.c(0, "\n            SELECT MAX(id) FROM MakeupCustomEntity\n        ")
+        val query = RoomSQLiteQuery.acquire("\n            SELECT MAX(id) FROM MakeupCustomEntity\n        ", 0)
         val signal = CancellationSignal()
         val callable = BundleQueryCallable(dao, query, 2)
         // MAX(id) is NULL on an empty table, so the result falls back to 0.
-        val maxId = CoroutinesRoom.d(dao.db, signal, callable) as Int?
+        val maxId = CoroutinesRoom.execute(dao.db, false, signal, callable) as Int?
         return maxId ?: 0
     }
 }

@@ -17,7 +17,7 @@ abstract class BaseXmlParser {
   suspend fun parseXml(
     parser: XmlResourceParser,
     onElement: suspend (parser: XmlResourceParser, attrs: AttributeSet, root: String) -> Unit,
-    onError: (throwable: Throwable) -> Unit
+    onError: (throwable: Throwable) -> Any?
   ) {
     val attrs = Xml.asAttributeSet(parser)
     try {

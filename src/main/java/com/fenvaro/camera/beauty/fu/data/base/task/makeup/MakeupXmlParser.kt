@@ -30,6 +30,9 @@ object MakeupXmlParser : BaseXmlParser() {
         return makeupCombinationList
     }
 
+    /** The makeup repository's name for parseGroups. */
+    suspend fun parseCategories(context: Context, parser: XmlResourceParser) = parseGroups(context, parser)
+
     suspend fun parseGroups(context: Context, parser: XmlResourceParser): List<MakeupCategory> {
         val groupList = mutableListOf<MakeupCategory>()
         parseXml(
