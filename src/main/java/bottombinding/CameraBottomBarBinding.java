@@ -20,6 +20,15 @@ public final class CameraBottomBarBinding {
   public FrameLayout getContainer() {
     return bottomContainer;
   }
+
+  /** The recording's time and the shutter, by the names the recording's progress update reads. */
+  public AppCompatTextView getDurationText() {
+    return recordTimeTv;
+  }
+
+  public RecordBtn getRecordButton() {
+    return recordBtn;
+  }
   public ConstraintLayout controlLayout;
   public RecordBtn recordBtn;
   public CameraBottomView bottomView;

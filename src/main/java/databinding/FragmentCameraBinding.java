@@ -183,6 +183,16 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView g;
 
+  /** The timed burst's count ("1/3") on the shutter's count, and the timer that spaces its shots. */
+  @NonNull
+  public final View countdownView;
+
+  @NonNull
+  public final AppCompatTextView countdownText;
+
+  @NonNull
+  public final CountDownView countdownHandler;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -262,6 +272,9 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.modePanel = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_panel);
     this.q = zoomAndFocusView;
     this.g = cameraAutoZoomBtn;
+    this.countdownView = countText;
+    this.countdownText = countText;
+    this.countdownHandler = countDownView;
   }
 
   @Override

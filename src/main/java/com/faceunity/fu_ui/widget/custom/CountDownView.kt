@@ -93,6 +93,9 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mCont
         }
     }
 
+    /** The timer's name for start, as the timed burst's ticks call it (CountdownTick). */
+    fun startCountdown(seconds: Int, enableSound: Boolean, callback: ActionCallback) = start(seconds, enableSound, callback)
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         soundPool.release()

@@ -49,6 +49,12 @@ class RecordBtn @JvmOverloads constructor(
      * gives 90 degrees.
      */
     var max: Long = 10000
+
+    /** A recording's progress in milliseconds: the ring is redrawn to it. */
+    fun setVideoProgress(progress: Long) {
+        currentProgress = progress
+        invalidate()
+    }
     @Volatile
     var isLongPressRecording = false
     val mainHandler: Handler = Handler(Looper.getMainLooper())
