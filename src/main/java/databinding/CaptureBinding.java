@@ -79,6 +79,19 @@ public final class CaptureBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tipsText;
 
+  /** The panels by the names of the capture modes' tabs that show them (RadioCheckListener kind 0). */
+  @NonNull
+  public final FrameLayout photoTab;
+
+  @NonNull
+  public final FrameLayout gifTab;
+
+  @NonNull
+  public final FrameLayout videoTab;
+
+  @NonNull
+  public final FrameLayout filterTab;
+
   public CaptureBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adLayout,
       @NonNull ImageView leftButton, @NonNull FrameLayout adjustPanel,
       @NonNull ConstraintLayout panelContainer, @NonNull FrameLayout detailPanel,
@@ -106,6 +119,10 @@ public final class CaptureBinding implements ViewBinding {
     this.tipsText = titleText;
     this.topBar = topBar;
     this.playButton = playButton;
+    this.photoTab = adjustPanel;
+    this.gifTab = stylePanel;
+    this.videoTab = extraPanel;
+    this.filterTab = detailPanel;
   }
 
   @Override

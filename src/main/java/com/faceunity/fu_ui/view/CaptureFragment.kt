@@ -380,6 +380,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     }
 
     fun getViewModel(): DiskEditBeautyViewModel = viewModelLazy.value as DiskEditBeautyViewModel
+    val viewModel: DiskEditBeautyViewModel get() = getViewModel()
 
     override fun onResume() {
         super.onResume()

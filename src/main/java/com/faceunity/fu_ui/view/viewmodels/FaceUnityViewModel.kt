@@ -80,6 +80,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     private val faceBeautyParamFlow = MutableStateFlow("origin" to 0f)
     private val selectedCombinationFlow = MutableStateFlow<MakeupCombination?>(null)
     val selectedCombinationFlowCopy: StateFlow<MakeupCombination?> = selectedCombinationFlow
+    /** The selected look, as the style panel's tabs read it (RadioCheckListener). */
+    val selectedItem: StateFlow<MakeupCombination?> get() = selectedCombinationFlowCopy
 
     // 当前组合，以及当前滤镜是否为该组合自带的滤镜
     val combinedFlow = combine(faceBeautyParamFlow.asStateFlow(), selectedCombinationFlowCopy) { param, combination ->
@@ -594,6 +596,11 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Holding a panel turns the effect off to compare, as setMakeupEnabled does (TouchHandler kinds 3 to 5). */
     fun setEffectEnabled(z: Boolean) = setMakeupEnabled(z)
+
+    /** Publishes a UI state to the screen's collectors (a count asks for the beauty panel, an empty state for the style panel). */
+    fun dispatch(state: UiState) {
+        defaultValueFlow.value = state
+    }
 
     fun applyStateChange(state: UiState) {
         viewModelScope.launch {
