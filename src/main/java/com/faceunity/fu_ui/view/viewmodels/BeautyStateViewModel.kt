@@ -1,6 +1,8 @@
 package com.faceunity.fu_ui.view.viewmodels
 
 import androidx.lifecycle.ViewModel
+import app.music.MusicParams
+import com.faceunity.core.faceunity.i_2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -32,4 +34,12 @@ class BeautyStateViewModel : ViewModel() {
      */
     fun updatePairState(first: Boolean, second: Boolean) =
         mutablePairState.update { Pair(first, second) }
+
+    /** The music effect on the render kit: the chosen effect's params, which the kit is handed. */
+    class MusicFactory {
+        var musicParams: MusicParams? = null
+        val renderKit: i_2 get() = i_2.h_2.b()
+    }
+
+    val musicFactory = MusicFactory()
 }

@@ -43,4 +43,16 @@ class CameraToolBarView @JvmOverloads constructor(
     }
 
     fun peekUserPreferences(): DataViewModel? = userPreferences.value
+
+    companion object {
+        /**
+         * The "more" popup's music effects, taken in turn: none, then each effect's render bundle
+         * and the music it plays (an app asset).
+         */
+        val musicFilters = listOf(
+            MusicFilterItem(null, R.drawable.camera_music_none, R.string.camera_music_none, null),
+            MusicFilterItem("effect/music_filter/music_1.bundle", R.drawable.camera_music_1, R.string.camera_music_1, "music/music_1.wav"),
+            MusicFilterItem("effect/music_filter/music_2.bundle", R.drawable.camera_music_2, R.string.camera_music_2, "music/music_2.wav"),
+        )
+    }
 }
