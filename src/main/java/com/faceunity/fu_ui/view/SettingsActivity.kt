@@ -16,6 +16,7 @@ import javax.inject.Inject
 import app.misc.AnalyticsHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import androidx.viewbinding.ViewBindings
+import androidx.activity.enableEdgeToEdge
 
 @AndroidEntryPoint
 class SettingsActivity : BaseActivity() {
@@ -36,7 +37,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate, ahead of any view creation.
-        androidx.activity.m_2.b(this, AnalyticsHelper.createDarkModeDetector(0, 0))
+        enableEdgeToEdge(AnalyticsHelper.createDarkModeDetector(0, 0))
         super.onCreate(savedInstanceState)
         // Inflated without a parent so the root can be passed straight to setContentView.
         val view = layoutInflater.inflate(R.layout.activity_settings, null, false)
@@ -72,9 +73,9 @@ class SettingsActivity : BaseActivity() {
                             com.facebook.appevents.j_2.Q(this, binding.G as GiftSwitchView)
                         }
 
-                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                        transaction.f(R.id.fragment_container, SettingsFragment(), null)
-                        transaction.k(true, true)
+                        val transaction = supportFragmentManager.beginTransaction()
+                        transaction.replace(R.id.fragment_container, SettingsFragment(), null)
+                        transaction.commitAllowingStateLoss()
 
                         // Show ads
                         inAppBillingAndAdsManager.showBannerAd(this, binding.x as FrameLayout)
