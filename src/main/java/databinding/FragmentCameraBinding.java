@@ -18,6 +18,7 @@ import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView;
 import com.faceunity.fu_ui.widget.custom.CountDownView;
 import com.faceunity.fu_ui.widget.custom.GridView;
 import com.faceunity.fu_ui.widget.custom.NoModeFlashView;
+import com.faceunity.fu_ui.widget.custom.RecordBtn;
 
 /**
  * Views of the camera screen (CameraFragment's layout), looked up by CameraFragment.onCreateView,
@@ -193,6 +194,13 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final CountDownView countdownHandler;
 
+  /** The shutter, hidden by FragmentAction kind 0, and the top bar, shown again once the timer ends (kind 5). */
+  @NonNull
+  public final RecordBtn recordButton;
+
+  @NonNull
+  public final CameraToolBarView sceneButton;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -275,6 +283,8 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.countdownView = countText;
     this.countdownText = countText;
     this.countdownHandler = countDownView;
+    this.recordButton = bottomBar.recordBtn;
+    this.sceneButton = toolBar;
   }
 
   @Override
