@@ -15,6 +15,20 @@ import com.faceunity.fu_ui.widget.custom.RecordBtn;
 public final class CameraBottomBarBinding {
   public ConstraintLayout root;
   public FrameLayout bottomContainer;
+
+  /** The bar under the record button, by the name StateCollector's mode 2 relayout reads. */
+  public FrameLayout getContainer() {
+    return bottomContainer;
+  }
+
+  /** The recording's time and the shutter, by the names the recording's progress update reads. */
+  public AppCompatTextView getDurationText() {
+    return recordTimeTv;
+  }
+
+  public RecordBtn getRecordButton() {
+    return recordBtn;
+  }
   public ConstraintLayout controlLayout;
   public RecordBtn recordBtn;
   public CameraBottomView bottomView;

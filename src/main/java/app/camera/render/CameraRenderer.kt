@@ -41,6 +41,14 @@ class CameraRenderer(
     var textureId = 0
 
     val cameraManager: Presenter
+    /** The camera manager, as the focus tap reads it. */
+    val k0 get() = cameraManager
+
+    /** Whether the effects are on (FlagEvent: off while the user holds to compare). */
+    var effectsEnabled = true
+    fun applyFlag(enabled: Boolean) {
+        effectsEnabled = enabled
+    }
 
     init {
         // Lazily create the shared camera manager instance
