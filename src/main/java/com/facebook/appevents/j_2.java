@@ -19,6 +19,8 @@ import android.widget.EditText;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
+import media.FilterPosition;
+
 import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -212,6 +214,41 @@ public final class j_2 {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** The picture's width and height as the content provider's row gives them, or null. */
+    public static FilterPosition o(Context context, Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"width", "height"}, selection, selectionArgs, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                FilterPosition size = new FilterPosition();
+                size.width = cursor.getInt(0);
+                size.height = cursor.getInt(1);
+                return size;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The largest size the picture is saved at: with limitBySize no more than its longer side,
+     * with limitByResolution no more than the size mode's working size (as the editor's: mode 2
+     * 1440, mode 1 the larger of 1440 and 1.5 screen widths, else 1.5 screen widths); else no limit.
+     */
+    public static int u(int width, int height, int sizeMode, int screenWidth, boolean limitBySize, boolean limitByResolution) {
+        int max = Integer.MAX_VALUE;
+        if (limitBySize && width > 0 && height > 0) {
+            max = Math.max(width, height);
+        }
+        if (limitByResolution) {
+            int modeSize = sizeMode == 2 ? 1440 : (int) (screenWidth * 1.5f);
+            if (sizeMode == 1) {
+                modeSize = Math.max(1440, modeSize);
+            }
+            max = Math.min(max, modeSize);
+        }
+        return max;
     }
 
     /** Asks before deleting; a yes runs onDelete. */
