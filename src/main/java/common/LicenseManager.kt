@@ -13,4 +13,14 @@ abstract class LicenseManager : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
         onFragmentEvent(fm, f)
     }
+
+    companion object {
+        /**
+         * Told when the editor finishes a save it was asked to report (its notifyAfterSave); no
+         * part of the program listens for that report, so nothing more happens.
+         */
+        @JvmStatic
+        fun onSaveFinished() {
+        }
+    }
 }
