@@ -9,9 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.faceunity.fu_ui.view.viewmodels.CountState
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.EditActivityViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
+import com.faceunity.fu_ui.view.viewmodels.UiState
+import com.google.android.gms.internal.ads.V2_2
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 
 class BeautyLoadingFragment : HiltBeautyDialogBase() {
@@ -52,4 +56,25 @@ class BeautyLoadingFragment : HiltBeautyDialogBase() {
                 }
         }
     }
+
+    /**
+     * The panel's state, read as BeautyPanelFragment's collector reads it: a count of 0 or 1
+     * selects that tab; any other state leaves the selection.
+     */
+    fun showLoading(state: UiState) {
+        val tabs = binding.i as TabLayout
+        if (state is CountState && state.count in 0..1) tabs.selectTab(tabs.getTabAt(state.count), true)
+    }
 }
+
+/**
+ * The beauty panel's views (beauty_panel) by the names this screen gives them: the list's container,
+ * the main and secondary buttons, and the reload button.
+ */
+private val V2_2.contentFrame: View get() = c
+
+private val V2_2.titleText: View get() = d
+
+private val V2_2.subtitleText: View get() = b
+
+private val V2_2.actionButton: View get() = a

@@ -5,7 +5,7 @@ import androidx.lifecycle.flowWithLifecycle
 import com.faceunity.fu_ui.view.viewmodels.CameraViewModel
 import layout.LayoutBinding
 
-suspend fun BaseFilterFragment<*>.collectCameraState(binding: LayoutBinding) {
+suspend fun BaseFilterFragment.collectCameraState(binding: LayoutBinding) {
     val vm = viewModel
     // Only a CameraViewModel has beautyDataFlow. Otherwise this returns at once without
     // collecting.

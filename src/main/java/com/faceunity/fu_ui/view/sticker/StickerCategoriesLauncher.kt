@@ -7,7 +7,7 @@ class StickerCategoriesLauncher(private val fragment: StickerTabsFragment) {
 
     class StickerCategoriesCollection(private val fragment: StickerTabsFragment) {
         suspend operator fun invoke() {
-            fragment.getStickerViewModel().stickerCategories().collect(StickerCategoryBuilder(StickerCategoriesCollector(fragment, 0), fragment))
+            fragment.getCategoryViewModel().getAllStickers().collect(StickerCategoryBuilder(StickerCategoriesCollector(fragment, 0), fragment))
         }
     }
 

@@ -1,17 +1,20 @@
 package com.faceunity.fu_ui.view.sticker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of a suspended StickerCategoryBuilder.emit so it can resume from label.
  */
-public final class StickerEmitContinuation extends uc.c_2 {
+public final class StickerEmitContinuation extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
     final StickerCategoryBuilder this$0;
 
-    public StickerEmitContinuation(StickerCategoryBuilder builder, tc.d_2 continuation) {
-        this.this$0 = builder;
+    public StickerEmitContinuation(StickerCategoryBuilder builder, Continuation continuation) {
         super(continuation);
+        this.this$0 = builder;
     }
 
     @Override

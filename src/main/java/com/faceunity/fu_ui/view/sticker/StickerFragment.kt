@@ -29,10 +29,10 @@ class StickerFragment : StickerBaseFragment {
      */
     private val sharedStickerViewModel by activityViewModels<StickerViewModel>()
 
-    override val categoryViewModel: BaseStickerViewModel
-        get() = sharedStickerViewModel
+    override fun getCategoryViewModel(): BaseStickerViewModel =
+        sharedStickerViewModel
 
-    override val stickerViewModel: BaseEditBeautyViewModel
-        get() = editBeautyViewModel
+    override fun getStickerViewModel(): BaseEditBeautyViewModel =
+        editBeautyViewModel
 
 }

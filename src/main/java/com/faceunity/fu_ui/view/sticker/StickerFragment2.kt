@@ -25,10 +25,10 @@ class StickerFragment2 : StickerBaseFragment, GeneratedComponentManager<Any> {
      * Scoped to this fragment, unlike the activity-scoped model below, and returned by
      * getStickerViewModel.
      */
-    val tabViewModelLazy = viewModels<StickerMakeupViewModel>(
+    val tabViewModelLazy = viewModels<BeautyDataViewModel>(
         { this })
 
-    val stickerViewModelLazy = activityViewModels<BeautyDataViewModel>()
+    val stickerViewModelLazy = activityViewModels<StickerMakeupViewModel>()
 
     constructor() : super()
 

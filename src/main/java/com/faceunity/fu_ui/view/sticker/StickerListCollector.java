@@ -5,10 +5,14 @@ import app.makeup.ui.StickerListAdapter;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Kind 0 receives sticker lists; any other kind receives the selected Effect.
  */
-public final class StickerListCollector implements kotlinx.coroutines.flow.j_2 {
+public final class StickerListCollector implements FlowCollector {
     public final int kind;
     public final BaseStickerFragment owner;
 
@@ -18,7 +22,7 @@ public final class StickerListCollector implements kotlinx.coroutines.flow.j_2 {
     }
 
     @Override
-    public final Object emit(Object o, tc.d_2 continuation) {
+    public final Object emit(Object o, Continuation continuation) {
         switch (kind) {
             case 0: {
                 List list = (List) o;
@@ -29,7 +33,7 @@ public final class StickerListCollector implements kotlinx.coroutines.flow.j_2 {
                 if (adapter != null) {
                     adapter.submitList(list, new androidx.media3.transformer.k0_2(fragment, 26));
                 }
-                return pc.u_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Effect effect = (Effect) o;
@@ -41,7 +45,7 @@ public final class StickerListCollector implements kotlinx.coroutines.flow.j_2 {
                 if (adapter != null) {
                     adapter.selectByName(effect);
                 }
-                return pc.u_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

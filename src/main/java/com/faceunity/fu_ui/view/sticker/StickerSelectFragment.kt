@@ -12,10 +12,10 @@ class StickerSelectFragment : EffectPanel() {
      * One instance per fragment, while the category model below is shared by every fragment of the
      * same activity.
      */
-    val selectTabViewModelLazy = viewModels<StickerViewModel>(
+    val selectTabViewModelLazy = viewModels<DiskEditBeautyViewModel>(
         { this })
 
-    val selectViewModelLazy = activityViewModels<DiskEditBeautyViewModel>()
+    val selectViewModelLazy = activityViewModels<StickerViewModel>()
 
 
     override fun getCategoryViewModel(): BaseMakeupViewModel = selectViewModelLazy.value

@@ -13,6 +13,7 @@ import app.makeup.db.StickerDao
 import app.makeup.db.StickerQueryCallable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -61,10 +62,10 @@ open class StickerViewModel(
             ),
             4
         )
-    ).flowOn(Dispatchers.IO)
+    ).flowOn(Dispatchers.IO) as Flow<List<StickerBundle>>
 
     @Suppress("UNCHECKED_CAST")
-    private val categories = stickerDao.getCategories().flowOn(Dispatchers.IO)
+    private val categories = stickerDao.getCategories().flowOn(Dispatchers.IO) as Flow<List<StickerCategory>>
 
     @Suppress("UNCHECKED_CAST")
     private val newestStickers = CoroutinesRoom.createFlow(
@@ -76,7 +77,7 @@ open class StickerViewModel(
             query("SELECT * FROM stickerBean where bundle_type != ? ORDER BY sticker_id  DESC", "bs"),
             6
         )
-    ).flowOn(Dispatchers.IO)
+    ).flowOn(Dispatchers.IO) as Flow<List<StickerBundle>>
 
     @Suppress("UNCHECKED_CAST")
     private val popularStickers = CoroutinesRoom.createFlow(
@@ -91,7 +92,7 @@ open class StickerViewModel(
             ),
             8
         )
-    ).flowOn(Dispatchers.IO)
+    ).flowOn(Dispatchers.IO) as Flow<List<StickerBundle>>
 
     @Suppress("UNCHECKED_CAST")
     private val proStickers = CoroutinesRoom.createFlow(
@@ -106,7 +107,7 @@ open class StickerViewModel(
             ),
             10
         )
-    ).flowOn(Dispatchers.IO)
+    ).flowOn(Dispatchers.IO) as Flow<List<StickerBundle>>
 
     override suspend fun searchStickers(keyword: String) = FlowMapper(pagingSource, keyword, 1).first()
 
@@ -138,7 +139,7 @@ open class StickerViewModel(
             ),
             12
         )
-    )
+    ) as Flow<List<StickerBundle>>
 
     override suspend fun downloadSticker(fileName: String) = repository.getFilePath(fileName)
 

@@ -1,0 +1,4 @@
+package layout
+
+/** The filter panel's binding under the name CameraStateCollector imports. */
+typealias LayoutBinding = databinding.LayoutBinding
