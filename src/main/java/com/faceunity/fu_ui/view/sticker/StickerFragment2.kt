@@ -55,7 +55,7 @@ class StickerFragment2 : StickerBaseFragment, GeneratedComponentManager<Any> {
         // computed with it.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInitialized = ViewHelper.isDisableFragmentGetContextFix(super.getContext())
+            contextInitialized = ViewHelper.isDisableFragmentGetContextFix(super.getContext()!!)
         }
     }
 
