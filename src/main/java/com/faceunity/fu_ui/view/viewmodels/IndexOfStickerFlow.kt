@@ -22,7 +22,7 @@ internal class IndexOfStickerFlow(
                 val option = category.allOptions[k]
                 if (option.key == key) {
                     position += k
-                    sticker = option
+                    sticker = option as MakeupCombination
                 }
             }
             // Once a match is found, later categories no longer add to the position.
