@@ -8,6 +8,8 @@ import fenvaro.iab.lib.vip.activity.VipFragment
 import app.image.holder.ColorPalette
 import com.fenvaro.camera.beauty.editor.BeautyDownloader
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
+import com.fenvaro.camera.makeup.cam.subfragments.MakeupClassFragment
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.fenvaro.lib.photos.editor.view.ConfirmDialog
@@ -25,6 +27,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
 import com.fenvaro.photos.gallery.detail.CameraDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraVideoDetailFragment
+import androidx.media3.exoplayer.C_2
 import dialogs.StyleConfirmListener
 import effects.EffectSelectionListener
 import listeners.DetailListener
@@ -40,7 +44,8 @@ import views.RangeChangeListener
 // Single listener object whose behaviour is chosen by [kind]; [target] is the object it acts on.
 class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallback,
     EditorViewListener, AlbumDetailCallback, SeekListener, ThumbnailListener, SelectionListener,
-    RangeChangeListener, ChangeCallback, View.OnClickListener, (Boolean) -> Unit, SubsamplingScaleImageView.OnImageEventListener {
+    RangeChangeListener, ChangeCallback, View.OnClickListener, (Boolean) -> Unit, SubsamplingScaleImageView.OnImageEventListener,
+    (Int, MediaItem, MediaItem) -> Unit {
 
     /**
      * Each constructor sets this. Every callback casts it to the type its kind expects, so a kind
@@ -56,6 +61,9 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
         this.kind = kind
         this.target = target
     }
+
+    /** Kind 15's video editor screen (effect.FrameEffectSource), as its frame processor reads it. */
+    val fragment: Any? get() = target
 
     /** Kind 3's screen: the VIP screen whose lifetime state (target) is shown. */
     var owner: Any? = null
@@ -76,6 +84,19 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
     constructor(downloader: BeautyDownloader) : this(downloader as Any?, 17) {}
 
     override fun onPageScrolled(position: Int) {}
+
+    /**
+     * Kind 29, the camera video viewer's rename: a renamed item (result 1) takes the old one's
+     * place among the pages and, when it is the one shown, its title is shown again.
+     */
+    override fun invoke(result: Int, item: MediaItem, renamed: MediaItem) {
+        if (result != 1) return
+        val fragment = target as CameraVideoDetailFragment
+        val index = fragment.mMediaItems.indexOf(item)
+        if (index < 0) return
+        fragment.mMediaItems[index] = renamed
+        if (index == fragment.mCurrentIndex) fragment.mTitle.post(C_2(13, fragment, renamed))
+    }
 
     /**
      * Only the item currently shown is touched, matched by id. Width and height are copied and
@@ -119,7 +140,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
         if (fragment.colorRecyclerView != null) {
             fragment.customColorItem = customColorItem
             fragment.selectedPosition = -1
-            fragment.customColor = color
+            fragment.selectedColor = color
             val backgroundCallback = fragment.backgroundCallback
             if (backgroundCallback != null) {
                 val activity = backgroundCallback.activity
@@ -140,7 +161,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
             }
             val colorAdapter = fragment.colorAdapter
             // The adapter must be non-null here, or this throws.
-            colorAdapter!!.setSelectedPosition(fragment.selectedPosition)
+            colorAdapter!!.selectedPosition = fragment.selectedPosition
             fragment.customColorApplied = true
             fragment.updateConfirmState(true)
         }
@@ -250,11 +271,18 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
     }
 
 
+    /** The makeup view model of the effect list's screen: kind 16's MakeupClassFragment, or a MakeupSubFragment. */
+    private fun Any?.makeupViewModel(): MakeupViewModel =
+        if (this is MakeupClassFragment) makeupViewModel else (this as MakeupSubFragment).makeupViewModel()
+
+    /** The view model's sub-option pick, under the name this listener calls it by. */
+    private fun MakeupViewModel.selectOption(option: MakeupSubOption) = selectSubOption(option)
+
     @Suppress("UNCHECKED_CAST")
     override fun onItemSelected(k: MakeupClassBean?, j: MakeupBean) {
         // The bean is selected first. The class options take precedence over the bean's own
         // options.
-        val fragment = target as MakeupSubFragment
+        val fragment = target
         fragment.makeupViewModel().selectMakeup(j)
         var found = -1
         var index = 0
