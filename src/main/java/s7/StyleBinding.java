@@ -45,4 +45,20 @@ public final class StyleBinding implements ViewBinding {
   public ConstraintLayout getRoot() {
     return rootView;
   }
+
+  /** The list, the tabs and the frame around them under the names the makeup list's callers give them. */
+  @NonNull
+  public FrameLayout getTabContainer() {
+    return frameLayout;
+  }
+
+  @NonNull
+  public RecyclerView getRvMakeup() {
+    return recyclerView;
+  }
+
+  @NonNull
+  public TabLayout getTabMakeup() {
+    return tabLayout;
+  }
 }

@@ -13,3 +13,6 @@ interface MakeupAdapter {
 
     val selectedClass: MakeupClassBean?
 }
+
+/** The square cells' adapter (SquareItemViewHolder): the same members as EffectItemAdapter's list. */
+typealias SquareItemAdapter = EffectItemAdapter
