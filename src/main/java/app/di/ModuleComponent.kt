@@ -1,8 +1,11 @@
 package app.di
 
 import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
 import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import com.fenvaro.camera.beauty.fu.data.base.WorkerFactoryEntryPoint
 import com.faceunity.fu_ui.CameraConfig
 import com.faceunity.fu_ui.FuUiCallback
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -31,7 +34,8 @@ val ApplicationContextModule.context: Context
 @Suppress("UNCHECKED_CAST")
 class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) :
     ApplicationInjector, AppEntryPoint, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    WorkerFactoryEntryPoint {
 
     private fun binding(id: Int): Provider<Any> = DoubleCheck.provider(ProviderFactory(this, id, 1))
 
@@ -58,6 +62,10 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val applicationScope = binding(25)
     @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
     @JvmField val cameraConfigProvider = DoubleCheck.provider(Provider<Any> { CameraConfig() })
+    override val configFileAnalysisWork = binding(0) as Provider<(Context, WorkerParameters) -> ListenableWorker>
+    override val downloadWorker = binding(8) as Provider<(Context, WorkerParameters) -> ListenableWorker>
+    override val analysisWork = binding(10) as Provider<(Context, WorkerParameters) -> ListenableWorker>
+    override val stickerDownloadWorker = binding(11) as Provider<(Context, WorkerParameters) -> ListenableWorker>
 
     /** No binding sets the flag @DisableFragmentGetContextFix: the set is empty. */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
