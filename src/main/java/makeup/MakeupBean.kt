@@ -43,7 +43,9 @@ open class MakeupBean : BaseMediaTask {
     val id: String get() = key
     fun setIntensity(value: Number) { intensity = value.toDouble() }
     @Suppress("UNCHECKED_CAST")
-    override val subOptions: List<MakeupSubOption> get() = options as List<MakeupSubOption>
+    override var subOptions: List<MakeupSubOption>
+        get() = options as List<MakeupSubOption>
+        set(value) { options = value }
 
     constructor(classKey: String, context: Context, attrs: AttributeSet) : super() {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.defaultEffectIds, 0, 0)

@@ -11,11 +11,13 @@ class MakeupCategory(context: Context, attrs: AttributeSet) {
     * Null when the attribute is absent, so absence is told apart from resource id 0.
     */
    val resourceId: Int?
-   val options: ArrayList<MakeupSubOption> = ArrayList()
+   val options: ArrayList<MakeupCombination> = ArrayList()
    /**
     * Same list instance as options, not a copy; changes through either name show in both.
     */
    val allOptions = options
+   /** The combinations, as the makeup repository marks their download state. */
+   val items: List<MakeupCombination> get() = options
 
    init {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.faceEffectIds, 0,

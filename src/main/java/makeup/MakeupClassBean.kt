@@ -22,7 +22,9 @@ class MakeupClassBean : BaseMediaTask {
         set(value) { makeup = value }
     val makeups: List<MakeupBean> get() = makeupList
     @Suppress("UNCHECKED_CAST")
-    override val subOptions: List<MakeupSubOption> get() = options as List<MakeupSubOption>
+    override var subOptions: List<MakeupSubOption>
+        get() = options as List<MakeupSubOption>
+        set(value) { options = value }
     /** The sub-options, as the style panel's second list shows them. */
     val children: List<Any?> get() = options
     fun hasChildren(): Boolean = hasOptions()

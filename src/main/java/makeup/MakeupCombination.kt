@@ -17,7 +17,12 @@ class MakeupCombination : MakeupBean {
    override var intensity: Double
    /** The name is the look's bundle file, its path once downloaded. */
    val bundlePath: String get() = name
+   var bundle: String
+      get() = name
+      set(value) { name = value }
    val isNone: Boolean get() = type == MakeupType.TYPE_NONE
+   /** The look's own filter, null when it sets none ("origin"). */
+   val filterPath: String? get() = filterName.takeIf { it != "origin" }
 
    constructor(parentKey: String, context: Context, attrs: AttributeSet) : super(parentKey, context, attrs)  {
       val ta = context.obtainStyledAttributes(attrs, FuEffectIdLists.makeupEffectIds, 0, 0)

@@ -226,6 +226,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
      */
     /** The effect panel's names: this bean's code, its class's code, and its colour options. */
     val code: String get() = key
+    val id: String get() = key
     val parentCode: String get() = classKey
     val subItems: List<MakeupSubOption> get() = options.map { it as MakeupSubOption }
     val selectedSubItem: MakeupSubOption? get() = selectedOption as MakeupSubOption?

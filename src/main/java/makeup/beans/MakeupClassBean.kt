@@ -18,6 +18,18 @@ class MakeupClassBean(context: Context, attrs: AttributeSet) :
     var makeupBean: MakeupBean? = null
     override var subOptions: List<MakeupBean> = emptyList()
 
+    /**
+     * The makeup pages' names: the class's code, its makeups (children, effects) and the one chosen
+     * (selectedEffect), and its own colour options (subItems) with the one chosen.
+     */
+    val code: String get() = key
+    val children: List<MakeupBean> get() = subOptions
+    val effects: List<MakeupBean> get() = subOptions
+    val selectedEffect: MakeupBean? get() = makeupBean
+    val subItems: List<MakeupSubOption> get() = options.map { it as MakeupSubOption }
+    val selectedSubItem: MakeupSubOption? get() = selectedOption as MakeupSubOption?
+    fun hasSubItems(): Boolean = hasOptions()
+
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.MakeupClassBean, 0, 0)
         if (a.hasValue(R.styleable.MakeupClassBean_key)) {

@@ -42,6 +42,15 @@ class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView
 
     public override fun getItem(position: Int): MakeupBean = super.getItem(position)
 
+    fun setItems(items: List<MakeupBean>) = submitList(items)
+
+    /** Lists the makeups of category, its chosen one marked. */
+    fun bindCategory(category: MakeupClassBean) {
+        selection = category
+        selectedPosition = category.effects.indexOfFirst { it.id == category.selectedEffect?.id }
+        setItems(category.effects)
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val effectHolder: EffectItemViewHolder = holder as EffectItemViewHolder
         val makeupBean: MakeupBean = getItem(position)

@@ -106,6 +106,12 @@ public final class MakeupDao implements BundleDao {
         return makeupCombBundle;
     }
 
+    @Override
+    public final kotlinx.coroutines.flow.Flow<java.util.List<makeup.MakeupCustomEntity>> customMakeupFlow() {
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM MakeupCustomEntity", 0);
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, new String[]{"MakeupCustomEntity"}, new BundleQueryCallable(this, roomQuery, 3));
+    }
+
     public final void saveBundle(MakeupCombBundle makeupCombBundle) {
         RoomDatabase db = this.database;
         db.assertNotSuspendingTransaction();

@@ -20,6 +20,11 @@ class MakeupListAdapter(
     callback: ViewHostContext,
     diffCallback: DiffUtil.ItemCallback<MakeupClassBean>,
 ) : BaseSelectionAdapter<MakeupClassBean, MakeupListAdapter.Holder>(callback, diffCallback) {
+    /** Whether the rows show the ring of a chosen makeup; the style detail turns it on. */
+    var selectable = false
+
+    /** Draws every row again, as after selectable changes. */
+    fun refreshItems() = notifyItemRangeChanged(0, itemCount)
 
     override fun onItemStateChanged(item: MakeupClassBean, position: Int, state: ItemState) {
         if (state != ItemState.NOTHING) {
@@ -34,7 +39,7 @@ class MakeupListAdapter(
         val item = getItem(position)
         holder.binding.iconView.setImageResource(item.iconResId)
         holder.binding.labelView.text = item.title
-        holder.binding.markerView.visibility = if (item.makeup != null) View.VISIBLE else View.GONE
+        holder.binding.markerView.visibility = if (selectable && item.makeup != null) View.VISIBLE else View.GONE
     }
 
     class Holder(val parent: BaseSelectionAdapter<*, *>, val binding: SelectableItemBinding) :

@@ -132,6 +132,8 @@ class MakeupViewModel(
     /** The look as it stands, read on each edit and saved as a new look by the look dialog. */
     val lookState = LookState(this)
     val configFlowSource get() = lookState
+    /** The makeup classes (faceFlow), in which the makeup pages look a makeup's class up by code. */
+    val categories get() = faceFlow
 
     init {
         // These MutableSharedFlow instances have no replay and no buffer. An emit suspends until

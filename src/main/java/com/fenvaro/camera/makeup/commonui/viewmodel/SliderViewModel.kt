@@ -33,6 +33,8 @@ class SliderViewModel : ViewModel() {
         WindowInfo(0, 0, 0, 0)
     )
     val windowInfo: StateFlow<WindowInfo> get() = combinedState
+    /** This view model, under the name the makeup lists read the window's width through. */
+    val sliderViewModel: SliderViewModel get() = this
 
     class CombineSlidersFunction {
         // Argument order sets field order, e.g. (1, 2) and (3, 4) give WindowInfo(1, 2, 3, 4).

@@ -11,6 +11,8 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
+import app.makeup.adapter.Dispatcher
+import app.makeup.adapter.EffectItemAdapter
 import com.fenvaro.camera.makeup.cam.R
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import databinding.ViewModelProviderHelper
@@ -18,6 +20,8 @@ import app.ui.list.SpacingDecoration
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import lists.MakeupModelListManager
+import makeup.BaseMediaTask
+import makeup.beans.MakeupSubOption
 
 class MakeupSlideControlView @JvmOverloads constructor(
     context: Context,
@@ -42,6 +46,14 @@ class MakeupSlideControlView @JvmOverloads constructor(
             ViewModelProvider(it)[MakeupViewModel::class.java]
         }
     }
+    /** A tapped colour becomes its makeup's choice; the lipsticks' makeups list in stickerAdapter. */
+    val itemClickListener = object : Dispatcher {
+        override fun onSubOptionSelected(host: BaseMediaTask, subOption: MakeupSubOption) {
+            host.selectedSubOption = subOption
+            beautyViewModel?.selectSubOption(subOption)
+        }
+    }
+    val stickerAdapter by lazy { EffectItemAdapter(context) }
     private val adapter = MakeupAdapter(
         context,
         MakeupModelListManager(20)

@@ -3,6 +3,8 @@ package com.fenvaro.camera.beauty.fu.data.base.task.makeup
 import android.content.Context
 import android.content.res.XmlResourceParser
 import com.fenvaro.camera.beauty.fu.data.base.BaseXmlParser
+import android.util.AttributeSet
+import makeup.MakeupBean
 import makeup.MakeupClassBean
 import makeup.MakeupSubOption
 import java.util.ArrayList
@@ -18,7 +20,7 @@ object MakeupXmlLoader : BaseXmlParser() {
 
         val tasks = mutableListOf<MakeupSubOption>()
         val parser = context.resources.getXml(xmlId)
-        val inflateResultMapper = object : InflateResultMapper<XmlResourceParser> {
+        val inflateResultMapper = InflateResultMapper(2).apply {
 
         }
 
@@ -39,14 +41,14 @@ object MakeupXmlLoader : BaseXmlParser() {
     ): List<MakeupClassBean> {
 
         val tasks = mutableListOf<MakeupClassBean>()
-        val inflateResultMapper = object : InflateResultMapper<XmlResourceParser> {
+        val inflateResultMapper = InflateResultMapper(2).apply {
 
         }
         // Ref holders give the callback and this function one shared mutable slot each, both
         // starting empty.
-        val subBeanList = Ref.ObjectRef<ArrayList<MakeupSubOption>>()
+        val subBeanList = Ref.ObjectRef<MutableList<MakeupBean>?>()
         subBeanList.element = arrayListOf()
-        val currentMainName = Ref.ObjectRef<String>()
+        val currentMainName = Ref.ObjectRef<String?>()
         currentMainName.element = ""
         parseXml(
             xmlPullParser = parser,
@@ -61,4 +63,11 @@ object MakeupXmlLoader : BaseXmlParser() {
         )
         return tasks
     }
+
+    /** parseXml under the names the loaders call it by: callback is a MakeupSubOptionParser or a MakeupClassParser. */
+    @JvmName("parseXmlWith")
+    private suspend fun parseXml(xmlPullParser: XmlResourceParser, callback: Any, inflateResult: (Throwable) -> Any?) =
+        super.parseXml(xmlPullParser, { parser: XmlResourceParser, attrs: AttributeSet, element: String ->
+            if (callback is MakeupClassParser) callback(parser, attrs, element) else (callback as MakeupSubOptionParser)(parser, attrs, element)
+        }, inflateResult)
 }
