@@ -39,6 +39,7 @@ class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView
     var selectedPosition: Int = RecyclerView.NO_POSITION
 
     override val selectedClass get() = selection
+    override val items: List<MakeupBean> get() = currentList
 
     public override fun getItem(position: Int): MakeupBean = super.getItem(position)
 

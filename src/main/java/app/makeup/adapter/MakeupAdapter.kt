@@ -12,6 +12,9 @@ interface MakeupAdapter {
     fun getItem(position: Int): MakeupBean
 
     val selectedClass: MakeupClassBean?
+
+    /** The makeups listed, in which the makeup list finds the selected one's row. */
+    val items: List<MakeupBean>
 }
 
 /** The square cells' adapter (SquareItemViewHolder): the same members as EffectItemAdapter's list. */
