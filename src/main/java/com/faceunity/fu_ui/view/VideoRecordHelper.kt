@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView
 import android.util.Log
 import encoder.MediaEncoder
 import encoder.MediaMuxerWrapper
+import encoder.MediaVideoEncoder
 import java.io.File
 import java.util.concurrent.CountDownLatch
 
@@ -45,6 +46,8 @@ class VideoRecordHelper(val context: Context, val onSaved: (File?) -> Unit) {
     val encoderCallback = object : MediaEncoder.MediaEncoderListener {
         override fun onPrepared(encoder: MediaEncoder) {
             Log.v("Video_RecordHelper", "onPrepared:encoder=$encoder")
+            // The video encoder's GL side is set up on the preview's GL thread (n6.d_2 kind 4).
+            if (encoder is MediaVideoEncoder) surfaceView?.queueEvent(n6.d_2(4, encoder, this@VideoRecordHelper))
         }
 
         override fun onStopped(encoder: MediaEncoder) {

@@ -65,8 +65,8 @@ fun MakeupListAdapter2.indexOffset() = itemCount
 
 fun FuBeautyDataSource.resetToNatural() = reset()
 
-val BeautyViewModel.paramsFlow get() = repository.eventFlow
-val BeautyViewModel.savedParams get() = repository.eventFlow
+val BeautyViewModel.paramsFlow get() = repository.eventFlow as kotlinx.coroutines.flow.StateFlow<Map<String, Map<String, Pair<String, Map<String, Any>>>>>
+val BeautyViewModel.savedParams get() = repository.eventFlow as kotlinx.coroutines.flow.StateFlow<Map<String, Map<String, Pair<String, Map<String, Any>>>>>
 
 /**
  * The selected combination as the style panels read it: its value (the list's click handler), and

@@ -60,7 +60,7 @@ public abstract class BeautyViewModel extends ViewModel {
         this.cameraFacingBack = repository.isReady();
         // Flow fields keep the references returned at construction time; the view model never
         // swaps them.
-        this.aspectRatio = repository.getLoadingFlow();
+        this.aspectRatio = repository.getPairFlow();
         this.filterLevels = repository.getLevelFlow();
         StateFlow stickers = repository.getStickerFlow();
         StateFlow strength = repository.getStrengthFlow();

@@ -7,13 +7,13 @@ import com.faceunity.fu_ui.view.viewmodels.MakeupParamsMapper;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlinx.coroutines.flow.i_2;
-import kotlinx.coroutines.flow.j_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The result reflects only whether upstream suspended, never a value the upstream produced.
  */
-public final class SwitchingFlow implements i_2 {
+public final class SwitchingFlow implements Flow {
    public final int caseIndex;
    public final l_2 upstream;
 
@@ -23,21 +23,21 @@ public final class SwitchingFlow implements i_2 {
    }
 
    @Override
-   public final Object b(j_2 flowCollector, Continuation out) {
+   public final Object collect(FlowCollector flowCollector, Continuation out) {
       // The case index selects which collector wraps the downstream one.
       switch (this.caseIndex) {
          // Only index 0 is special; every other value, including negatives, takes the default
          // branch with MakeupParamsMapper.
          case 0: {
             WorkStateCollector collector = new WorkStateCollector(flowCollector);
-            Object result = this.upstream.b(collector, out);
+            Object result = this.upstream.collect(collector, out);
             // The suspension marker must pass through unchanged so the caller suspends too; any
             // completed result collapses to Unit.
             return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result: Unit.INSTANCE;
          }
          default: {
             MakeupParamsMapper mapper = new MakeupParamsMapper(flowCollector);
-            Object result = this.upstream.b(mapper, out);
+            Object result = this.upstream.collect(mapper, out);
             return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result: Unit.INSTANCE;
          }
       }

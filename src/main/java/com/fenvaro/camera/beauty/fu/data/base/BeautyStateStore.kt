@@ -39,7 +39,7 @@ class BeautyStateStore: FuBeautyDataSource {
      * The whole map is replaced, not merged. A map equal to the current one emits nothing, because
      * StateFlow skips equal values.
      */
-    override fun applyConfig(params: Map<String, Any?>) {
+    override fun applyConfig(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>) {
         paramsState.value = params
     }
     override fun clearCache(){

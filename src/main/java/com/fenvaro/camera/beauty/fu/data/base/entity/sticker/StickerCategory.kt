@@ -32,6 +32,9 @@ class StickerCategory(
     /** The flag that the sticker tabs' page callback clears once the category's page is shown. */
     var isSelected by ::selected
 
+    /** The new-or-updated mark that the makeup stickers' category save copies in (the badge). */
+    var isNewOrUpdate by ::selected
+
     /** A selected category's tab carries a badge (MultiTypeCallback kind 19). */
     val showBadge: Boolean get() = selected
 
