@@ -83,4 +83,9 @@ class EditSession {
     fun addTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 
     fun applyTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
+
+    /** The skin smooth tool's names for applyItems and appendItems. */
+    fun applyFilters(list: List<*>, options: ApplyOptions): List<FilterParams> = applyItems(list, options)
+
+    fun applyBlends(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 }

@@ -5,6 +5,8 @@ import androidx.collection.SparseArrayCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.editor.free.FreeItem
+import app.editor.free.FreeLayout
 import app.notch.AppHelper
 import com.alibaba.fastjson.JSON
 
@@ -27,6 +29,27 @@ class SplicingViewModel(application: Application) : AndroidViewModel(application
                     it.fileName = it.icon
                     layouts.put(it.id, it)
                 }
+            }
+            result.postValue(layouts)
+        }.start()
+        return result
+    }
+
+    /**
+     * The layouts tool's free layouts for size photos: each image under the assets'
+     * editor_frees/freeCollage<size>/highRes folder is one layout's thumbnail, every photo in it
+     * at its own place and full scale; kept in the folder's order.
+     */
+    fun getSplicingItems(size: Int): LiveData<SparseArrayCompat<Any?>> {
+        val result = MutableLiveData<SparseArrayCompat<Any?>>()
+        Thread {
+            val layouts = SparseArrayCompat<Any?>()
+            val folder = "editor_frees/freeCollage$size/highRes"
+            for ((key, name) in (getApplication<Application>().assets.list(folder) ?: emptyArray()).sorted().withIndex()) {
+                val layout = FreeLayout()
+                layout.path = "file:///android_asset/$folder/$name"
+                for (i in 0 until size) layout.items.add(FreeItem().also { it.index = i })
+                layouts.put(key, layout)
             }
             result.postValue(layouts)
         }.start()

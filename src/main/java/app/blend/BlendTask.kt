@@ -20,7 +20,7 @@ class BlendTask {
     @JvmField var items: MutableList<Any?> = ArrayList()
     @JvmField var filters: MutableList<FilterParams> = ArrayList()
     @JvmField var paramsList: MutableList<Any?> = ArrayList()
-    @JvmField var points: MutableList<Any?> = ArrayList()
+    @JvmField var points: MutableList<app.filter.params.BaseFilter> = ArrayList()
     @JvmField var smoothList: List<Any?>? = null
     @JvmField var burstLayers: MutableList<Any?> = ArrayList()
     @JvmField var previousLayers: List<Any?>? = null

@@ -51,4 +51,23 @@ class CutoutStencil {
     /** The outline preset (an index of the cutout tool's stroke list) and colour, as the tool names them. */
     val strokeIndex get() = cutoutStrokePosition
     val strokeColor get() = cutoutStrokeColor
+
+    /** Bytes fetched of the stencil's files; a restarted download counts again from 0. */
+    @JvmField var downloadSize = 0L
+
+    /** The stencil's size: its background image's (0 until the file is fetched). */
+    val width get() = maxOf(0, backgroundBounds().outWidth)
+    val height get() = maxOf(0, backgroundBounds().outHeight)
+
+    /** The cutout's box on the stencil, the size a pinned cutout takes. */
+    val viewWidth get() = cutoutWidth
+    val viewHeight get() = cutoutHeight
+
+    /** A centred cutout is free to move; otherwise it is pinned to its box. */
+    val isFree get() = isCutoutCenter
+
+    private fun backgroundBounds() = android.graphics.BitmapFactory.Options().also {
+        it.inJustDecodeBounds = true
+        android.graphics.BitmapFactory.decodeFile(cutoutBackgroundLocalPath, it)
+    }
 }

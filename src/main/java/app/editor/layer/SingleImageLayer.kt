@@ -1137,6 +1137,8 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         addParamsToHistory(layerParams, blurParams)
     }
 
+    fun applyEffect(effectType: Int, item: StickerBaseFragment) = applyEffectData(effectType, item)
+
     fun applyEffectData(
         effectType: Int,
         item: StickerBaseFragment

@@ -50,6 +50,13 @@ class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         shapeListener = listener
     }
 
+    /** The photo's width over its height, as the cutout tool hands it with the photo. */
+    @JvmField var bitmapRadio = 0f
+
+    fun setBitmapRadio(radio: Float) {
+        bitmapRadio = radio
+    }
+
     fun setSaveName(name: String?) {
         outputName = name
     }

@@ -326,7 +326,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BackgroundEditor backgroundEditor;
     public AnimationEndListener overlayController;
     public SingleImageLayer effectView;
-    public Object effectController;
+
+    /** The mosaic tool's name for the effect layer. */
+    public SingleImageLayer getEffectController() {
+        return effectView;
+    }
     public ToolItemSelection toolSelection;
     public BaseLayer editorLayer;
     public ArrayList thumbnailItems = new ArrayList();
@@ -843,6 +847,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void previewFilters(Bitmap bitmap, Object filter) {
         showResult(bitmap);
+    }
+
+    /** A render of the photo (one bitmap a photo) shown as the preview. */
+    public final void previewFilters(Bitmap[] bitmaps, Object filter) {
+        if (bitmaps != null && bitmaps.length > 0) previewFilters(bitmaps[0], filter);
     }
 
     /** A tool takes the photo (the bars hide) or gives it back (they show again). */

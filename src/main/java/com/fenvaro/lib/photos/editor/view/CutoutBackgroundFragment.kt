@@ -476,7 +476,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         stencils.notifyDataSetChanged()
         this.colorAdapter!!.selectedPosition = -1
 
-        if (!com.bumptech.glide.f.i(this.requireActivity())) {
+        if (app.notch.AppHelper.getNavigationBarHeight(this.requireActivity()) <= 0) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.bottomMargin = MaskHelper.dpToPx(this.requireContext(), 20.0f)
             llCutoutBackgroundBottom.layoutParams = layoutParams

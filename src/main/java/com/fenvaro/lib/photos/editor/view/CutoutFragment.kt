@@ -386,7 +386,7 @@ class CutoutFragment :
         launch(loadCallback) { CutoutShapeLoader(this@CutoutFragment).load() }
 
         val activity = requireActivity()
-        if (!com.bumptech.glide.f.i(activity)) {
+        if (app.notch.AppHelper.getNavigationBarHeight(activity) <= 0) {
             // The cast throws if cutoutBottom's layout params are of another type.
             val params = cutoutBottom.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
             params.bottomMargin = MaskHelper.dpToPx(requireContext(), 20f)

@@ -60,7 +60,7 @@ suspend fun MosaicFragment.mosaicRefreshCoroutine(list: List<MosaicItem>) {
             if (mosaics != null && mosaicSelection.index < mosaics.size) {
                 savedIndex = mosaicSelection.index
                 val mosaic = unusedList[savedIndex]
-                mosaicSelection.path = mosaic.localPath
+                mosaicSelection.path = (mosaic as MosaicItem).localPath
                 val controller = editorController!!
                 controller.activity.effectController?.applyEffect(6, mosaicSelection)
             }

@@ -164,6 +164,9 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
+    /** A seek on the viewer's frame strip pauses the video (TouchHandler kinds 1 and 2). */
+    fun onVideoSeekStart() = pauseVideo()
+
     /**
      * The thumbnail is hidden only when this call actually starts playback. A call while already
      * playing changes nothing.

@@ -134,6 +134,13 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     var mIsVideoLoopPending: Boolean = false
     var mShowHint: Boolean = false
     var mVideoThumbTotalWidth = 0
+    /** The names the video strip's touch listener (TouchHandler kind 1) and scroll listener use. */
+    val mVideoTimeLayout get() = mVideoProgressLayout
+    var mIsTracking by ::mIsVideoLoopPending
+    var mHasVideoViewShowing by ::mHasVideoContent
+    var mWasVideoViewShowing = false
+    fun detailHost() = currentFragment
+    fun hideVideoTime() = DetailDelayedRunnable(this, 1).run()
     /** The area of one frame of the video strip, as the strip reports it. */
     var cellArea = 0
     /**

@@ -74,6 +74,10 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     var muteOnPlay = false
     /** One frame cell's area in the thumbnail strip, as the strip reports it (H_2 kind 23). */
     var cellArea = 0
+    /** The names the video strip's touch listener (TouchHandler kind 2) uses: the strip hides once a seek ends. */
+    val mVideoTimeLayout get() = mVideoProgressLayout
+    fun detailHost() = currentFragment
+    fun hideVideoTime() { mVideoProgressLayout.visibility = View.INVISIBLE }
 
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
