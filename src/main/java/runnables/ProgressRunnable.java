@@ -25,7 +25,7 @@ public final class ProgressRunnable implements Runnable {
     public void run() {
         if (kind == 13) {
             StickerGroupFragment fragment = (StickerGroupFragment) ((SwitchingObserver) owner).target;
-            fragment.setLastState(progress);
+            fragment.lastState = progress;
             fragment.progressView.setProgress(progress);
             fragment.progressView.setText(progress + "%");
         }

@@ -58,9 +58,14 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
     var groupName: String? = null
 
     var backgroundType: Int = 0
+    @JvmField
     var downloadState: Int = 0   // 1 while a download is running
 
+    @JvmField
     var lastState: Int = 0
+
+    /** Download progress shows only while the page's views are there (the work's observer outlives them). */
+    fun canShowProgress() = isAdded && view != null
 
     lateinit var downloadButton: AppCompatTextView
     lateinit var progressView: DownLoadProgressView

@@ -68,12 +68,15 @@ import java.util.Locale
  * Save appends the result to history; cancel or leaving restores the stored history.
  */
 class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
+    @JvmField
     var editorHost: EditorHost? = null
+    @JvmField
     var editorController: EditorController? = null
     var hasSourceImage = false
     /**
      * Alpha on a 0..255 scale; 204 matches the seek bar progress of 80 set in G0 (80 * 255 / 100).
      */
+    @JvmField
     var opacityValue = 204
     var sizeValue = 50
     var sourceBitmap: Bitmap? = null
@@ -81,6 +84,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
     /**
      * 1 paints the blend, 2 edits the mask, as set in onCheckedChanged.
      */
+    @JvmField
     var blendMode = 1
     var stickerPath: String? = null
     var currentTab = 0
@@ -92,8 +96,10 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
      * Index 0 holds null, meaning no transfer mode is set on the paint.
      */
     val xfermodes = arrayOf<Xfermode?>(null, PorterDuffXfermode(PorterDuff.Mode.SCREEN), PorterDuffXfermode(PorterDuff.Mode.LIGHTEN), PorterDuffXfermode(PorterDuff.Mode.DARKEN), PorterDuffXfermode(PorterDuff.Mode.OVERLAY), PorterDuffXfermode(PorterDuff.Mode.ADD), PorterDuffXfermode(PorterDuff.Mode.MULTIPLY))
+    @JvmField
     val blendState = BlendState()
     var glideManager: RequestBuilder<Bitmap>? = null
+    @JvmField
     var imageLoader: app.image.holder.ThumbnailItem? = null
     var hardnessValue = 10
     /**
@@ -117,6 +123,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
 
     lateinit var thumbnailList: RecyclerView
     lateinit var thumbnailAdapter: ThumbnailAdapter
+    @JvmField
     val initialItems = ArrayList<Any?>()
     lateinit var opacityTab: AppCompatImageView
     lateinit var blendTab: AppCompatImageView

@@ -68,8 +68,8 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     lateinit var resetPanel: LinearLayout
     lateinit var ratioAdapter: EditorOptionAdapter
 
-    var host: host.EditorHost? = null
-    var cropData: app.model.CropState? = null
+    @JvmField var host: host.EditorHost? = null
+    @JvmField var cropData: app.model.CropState? = null
     /**
      * Filled once in u0 with the items of the task current at open. It becomes previousItems of
      * the crop task.
@@ -119,6 +119,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     var cropInProgress = false
     var hasSavedCrop = false
 
+    @JvmField
     var theme: ThemeStyle =
         ThemeStyle.DEFAULT
     var iconColor: Int = Color.BLACK

@@ -89,6 +89,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
 
     lateinit var resetImage: ImageView
 
+    @JvmField
     var animationsDisabled: Boolean = false
 
     override fun onPause() {

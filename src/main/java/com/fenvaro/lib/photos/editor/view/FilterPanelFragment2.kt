@@ -69,6 +69,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
     var currentGroup = 0
     var pendingGroup = -1
     var editMode: EditMode? = null
+    @JvmField
     var animating = false
     var overlayController: AnimationEndListener? = null
     var intensity = 1.0f
@@ -101,11 +102,13 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
     var intensitySeekBar: AppCompatSeekBar? = null;
     var intensityText: AppCompatTextView? = null;
 
+    @JvmField
     var groupRecycler: RecyclerView? = null
     var titleText: TextView? = null
     var cancelButton: ImageButton? = null
     var confirmButton: ImageButton? = null
     var rootLayout: ConstraintLayout? = null
+    @JvmField
     var panelLayout: RelativeLayout? = null
     var resetButton: ImageView? = null
 

@@ -623,7 +623,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
             this.editorListener = ((PhotoEditorActivity) this.editorCallback).editorActivityRef;
         }
 
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(this.getActivity().getApplication()).create(StickerViewModel.class).getFreeStickers().observe(this.getViewLifecycleOwner(), new DataObserver(this, 2));
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(this.getActivity().getApplication()).create(StickerViewModel.class).getFreeStickers().observe(this.getViewLifecycleOwner(), new SwitchingObserver(this, 2));
         this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.getActivity()).getDao();
         LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.textureList.setLayoutManager(textureListLayoutManager);

@@ -63,6 +63,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
     val layoutItems = ArrayList<PosterLayoutItem>()
     var selectedPosition = -1
     val posterItems = ArrayList<PosterStickerItem>()
+    @JvmField
     var itemCollection: SparseArrayCompat<Any?>? = null
     var editorListener: EditorHost? = null
     var themeStyle = ThemeStyle.DEFAULT
@@ -79,7 +80,11 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
 
     // The names the list's load (EditorAsyncTask kind 6) reads this panel by.
     var missingFiles = false
-    var loading by this::pendingFlag
+    /** Set once the list's load has started: later layouts are only stored (SwitchingObserver kind 0). */
+    @JvmField var skipLoad = false
+    /** Told when the panel's slide ends (FragmentAnimatorListener kind 0): the editor's listener. */
+    @JvmField var endListener: app.editor2.AnimationEndListener? = null
+    var loading by this::skipLoad
     var refreshPending by this::isSwiped
     var applyPending by this::layoutInitLoad
     val panelShown get() = panelVisible
@@ -371,6 +376,7 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         val parent = activity
         if (parent is EditorHost) editorListener = parent
+        if (parent is PhotoEditorActivity) endListener = parent.animationEndListener
         val bundle = arguments
         if (bundle != null) {
             // getInt returns 0 when the key is absent, so a missing argument selects item 0.

@@ -68,7 +68,7 @@ public class RatioFragment extends Fragment {
             int position = bundle.getInt("radioSelectPosition", 0);
             EditorOptionAdapter adapter = this.ratioAdapter;
             adapter.selectedIndex = position;
-            adapter.p(position);
+            adapter.notifyItemChanged(position);
         }
 
         if (this.backgroundStyle != ThemeStyle.DEFAULT) {

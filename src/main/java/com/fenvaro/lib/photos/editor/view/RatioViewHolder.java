@@ -60,8 +60,8 @@ public final class RatioViewHolder extends RecyclerView.ViewHolder implements Vi
                 // selectedIndex is updated before p is called for the new position and for
                 // previousIndex.
                 adapter.selectedIndex = position;
-                adapter.p(position);
-                adapter.p(adapter.previousIndex);
+                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.previousIndex);
             }
         }
     }

@@ -214,12 +214,12 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         // rounded, center-cropped thumbnails
         RequestOptions options = new RequestOptions().transform(
                 new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)));
-        galleryAdapter.requestBuilder = com.bumptech.glide.Glide.with(context)
+        galleryAdapter.imageLoader = com.bumptech.glide.Glide.with(context)
                 .as(Drawable.class).error(2131755518).placeholder(2131755518)
                 .override(itemWidth, itemHeight).apply(options);
         mGalleryAdapter = galleryAdapter;
         mRecyclerView.setAdapter(galleryAdapter);
-        mGalleryAdapter.fragment = this;
+        mGalleryAdapter.recyclerView = this;
         mMosaicDao = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
         StickerViewModel stickerViewModel = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerViewModel.class);
         // Sticker items for this group are delivered to SwitchingObserver for as long as the

@@ -23,7 +23,7 @@ class StickerFragment : Fragment() {
     private lateinit var stickerRecycler: RecyclerView
     private var stickerAdapter: MakeupAdapter? = null
     private var editorCallback: EditorHost? = null
-    private var editorSettings: EditorController? = null
+    @JvmField var editorSettings: EditorController? = null
     private val stickerItems = ArrayList<StickerItem>()
 
     /**

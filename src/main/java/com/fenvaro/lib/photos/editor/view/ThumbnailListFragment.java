@@ -73,7 +73,7 @@ public class ThumbnailListFragment extends Fragment {
             EditorController itemManager = ((PhotoEditorActivity) (EditorHost) activity).editorController;
             thumbnailAdapter.controller = itemManager;
             thumbnailAdapter.items = itemManager.activity.thumbnailItems;
-            thumbnailAdapter.o();
+            thumbnailAdapter.notifyDataSetChanged();
         }
         recyclerView.setAdapter(thumbnailAdapter);
         Bundle bundle = getArguments();
@@ -82,8 +82,8 @@ public class ThumbnailListFragment extends Fragment {
         if (bundle != null) {
             int layoutSelectPosition = bundle.getInt("layoutSelectPosition");
             thumbnailAdapter.selectedPosition = layoutSelectPosition;
-            thumbnailAdapter.p(layoutSelectPosition);
-            thumbnailAdapter.p(thumbnailAdapter.previousPosition);
+            thumbnailAdapter.notifyItemChanged(layoutSelectPosition);
+            thumbnailAdapter.notifyItemChanged(thumbnailAdapter.previousPosition);
             recyclerView.scrollToPosition(layoutSelectPosition);
         }
         // DEFAULT keeps the layout's own background. Any other theme applies backgroundColor,
