@@ -8,4 +8,7 @@ public interface ColorSelectionListener {
     }
     default void onColorChanged(int color, int position) {
     }
+    /** The colour was taken off, and the list was touched (the text tool resets its pick). */
+    default void onColorCleared() {}
+    default void onColorListTouched() {}
 }

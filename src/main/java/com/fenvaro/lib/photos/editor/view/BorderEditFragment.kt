@@ -63,6 +63,9 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
     var radioAdapter: EditorOptionAdapter? = null
     var fragmentHolder: BackgroundEditFragment? = null
     var collageEditFragment: MultipleCollageFragment? = null
+    /** The tab pages under the names the edit list's holder shows them by: background and border. */
+    val editContent get() = contentFrame
+    val llBorder get() = borderLayout
     /** The collage fragment under the name the collage menu's holder sets it by. */
     var collageFragment: MultipleCollageFragment?
         get() = collageEditFragment

@@ -216,5 +216,11 @@ class MultipleCollageFragment : Fragment() {
     val ratioPosition = 1
     val borderEditPosition = 2
     val borderView: EditorView? get() = (editorHost as PhotoEditorActivity?)?.editorView
+    /** The names the border editor's ratio list uses: the ratios, the menu cell showing the ratio,
+     * the ratio picked, and whether a custom ratio (none of ratios) is shown there. */
+    val ratioTypes get() = ratios
+    val defaultBorder get() = ratioPosition
+    var cachedIndex by this::defaultRatioIndex
+    var isEditing = false
 
 }
