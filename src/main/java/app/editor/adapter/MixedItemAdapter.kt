@@ -44,6 +44,7 @@ class MixedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	val inflater: LayoutInflater?
 	// A list of items or a makeup sub option host, depending on the type.
 	val data : Any?
+	@JvmField
 	var listener : Any? = null
 	
 	/**

@@ -118,7 +118,7 @@ public final class PromptDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 } else if (v.getId() == 2131362646 && (MultiHandler) action != null) {
                     dismiss();
-                    MoreMenuPopup popup = (MoreMenuPopup) ((MultiHandler) action).target;
+                    MoreMenuPopup popup = (MoreMenuPopup) ((MultiHandler) action).concrete;
                     if (popup.pendingAction != null && popup.items.size() > 0) {
                         i_2 pending = popup.pendingAction;
                         ((MoreMenuPopup) pending.x).dismiss();
