@@ -36,6 +36,8 @@ class EditSession {
 
     fun currentStep(): BlendTask = currentTask()
 
+    fun getProcessItem(): BlendTask = currentTask()
+
     fun currentFilters(): MutableList<FilterParams> = currentTask().filters
 
     fun addTask(task: BlendTask) {

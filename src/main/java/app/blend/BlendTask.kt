@@ -32,6 +32,9 @@ class BlendTask {
     @JvmField var cropState: CropState? = null
     @JvmField var previousItems: List<Any?>? = null
 
+    /** The history list the step was handed (a mosaic step's earlier mosaics), which the next one takes on. */
+    val subItems: List<Any?> get() = previousItems ?: emptyList()
+
     fun setItems(list: List<*>?) {
         items = ArrayList(list ?: emptyList<Any?>())
     }

@@ -233,7 +233,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object selectedPosterText;
     public Object editingText;
     public Object previewImage;
-    public Object processRecord;
+
+    /** The edit record the tools read their current step from (the mosaic tool's process record). */
+    public EditSession getProcessRecord() {
+        return editSession;
+    }
     public Object lastPanel;
     public Object currentMenu;
     public boolean menuRestored;
