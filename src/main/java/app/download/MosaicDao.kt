@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import model.MosaicItem
+import model.StickerItem
 
 /**
  * The download database's DAO: the shops and editor panels build their queries on its database
@@ -49,6 +50,17 @@ class MosaicDao(@JvmField val database: RoomDatabase) {
         values.put("progress", background.progress)
         values.put("downloadState", background.downloadState)
         update("CutoutBackground", values, background.id)
+    }
+
+    /** Saves a free background sticker's file and download state in its FreeSticker row (a sticker
+     * whose file is gone is reset there for a new download: TaskRunnable kind 10). */
+    fun onStickerSelected(sticker: StickerItem) {
+        val values = ContentValues()
+        values.put("localPath", sticker.localPath)
+        values.put("status", sticker.status)
+        values.put("progress", sticker.progress)
+        values.put("retryCount", sticker.retryCount)
+        update("FreeSticker", values, sticker.id)
     }
 
     private fun update(table: String, values: ContentValues, id: Long) {
