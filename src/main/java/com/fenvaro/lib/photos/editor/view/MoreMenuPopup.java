@@ -40,6 +40,8 @@ public final class MoreMenuPopup extends PopupWindow implements View.OnClickList
     public boolean expanded;
     /** Set while EditorAsyncTask lists the effect layers for the popup. */
     public boolean loading;
+    /** Whether the effect order still waits to be saved; the save clears it as it starts. */
+    public boolean dirty;
 
     @Override
     public final void onClick(View v) {
