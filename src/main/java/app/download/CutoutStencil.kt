@@ -52,8 +52,8 @@ class CutoutStencil {
     val strokeIndex get() = cutoutStrokePosition
     val strokeColor get() = cutoutStrokeColor
 
-    /** Bytes fetched of the stencil's files; a restarted download counts again from 0. */
-    @JvmField var downloadSize = 0L
+    /** Bytes fetched of the stencil's files, in memory only (not a column); a restarted download counts again from 0. */
+    var downloadSize = 0L
 
     /** The stencil's size: its background image's (0 until the file is fetched). */
     val width get() = maxOf(0, backgroundBounds().outWidth)
