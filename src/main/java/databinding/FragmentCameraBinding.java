@@ -18,6 +18,7 @@ import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView;
 import com.faceunity.fu_ui.widget.custom.CountDownView;
 import com.faceunity.fu_ui.widget.custom.GridView;
 import com.faceunity.fu_ui.widget.custom.NoModeFlashView;
+import com.faceunity.fu_ui.widget.custom.RecordBtn;
 
 /**
  * Views of the camera screen (CameraFragment's layout), looked up by CameraFragment.onCreateView,
@@ -176,6 +177,30 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final FrameLayout modePanel;
 
+  /** The zoom and focus view and the auto zoom button by the names the focus tap reads. */
+  @NonNull
+  public final CameraZoomAndFocusView q;
+
+  @NonNull
+  public final AppCompatTextView g;
+
+  /** The timed burst's count ("1/3") on the shutter's count, and the timer that spaces its shots. */
+  @NonNull
+  public final View countdownView;
+
+  @NonNull
+  public final AppCompatTextView countdownText;
+
+  @NonNull
+  public final CountDownView countdownHandler;
+
+  /** The shutter, hidden by FragmentAction kind 0, and the top bar, shown again once the timer ends (kind 5). */
+  @NonNull
+  public final RecordBtn recordButton;
+
+  @NonNull
+  public final CameraToolBarView sceneButton;
+
   public FragmentCameraBinding(@NonNull FrameLayout rootView,
       @NonNull View navigationBarSpace,
       @NonNull AppCompatImageButton actionButton,
@@ -253,6 +278,13 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.cameraAutoZoomBtn = rootView.findViewById(com.faceunity.fu_ui.R.id.camera_auto_zoom_button);
     this.maskView = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_mask);
     this.modePanel = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_panel);
+    this.q = zoomAndFocusView;
+    this.g = cameraAutoZoomBtn;
+    this.countdownView = countText;
+    this.countdownText = countText;
+    this.countdownHandler = countDownView;
+    this.recordButton = bottomBar.recordBtn;
+    this.sceneButton = toolBar;
   }
 
   @Override

@@ -1,18 +1,14 @@
 package app.ads
 
-import app.coroutine.scope.StickerBaseFragment
+import app.filter.params.FilterParams
 
 /**
  * The mosaic picked in the mosaic tool: its position in the tool's list, its kind, its pattern
- * file ("" for a bundled pattern, which the brush params then name) and those params. It is the
- * effect the image layer lays over the photo (kind is its mode, the pattern file its source).
+ * file ("" for a bundled pattern, which the brush params then name) and those params.
  */
-class MosaicSelection : StickerBaseFragment() {
+class MosaicSelection {
     var index = 0
-    var type by ::mode
-    var path by ::source
-
-    init {
-        source = ""
-    }
+    var type = 0
+    var path: Any? = ""
+    var params: FilterParams? = null
 }

@@ -52,14 +52,16 @@ class MosaicDao(@JvmField val database: RoomDatabase) {
         update("CutoutBackground", values, background.id)
     }
 
-    /** Saves a free background sticker's file and download state in its FreeSticker row (a sticker
-     * whose file is gone is reset there for a new download: TaskRunnable kind 10). */
+    /**
+     * Saves a free background's sticker, as FreeBackgroundFragment2 hands it on (TaskRunnable kind
+     * 10, this DAO as shop.ShopManager): its file and download state in its FreeSticker row.
+     */
     fun onStickerSelected(sticker: StickerItem) {
         val values = ContentValues()
+        values.put("downloaded", sticker.downloaded)
         values.put("localPath", sticker.localPath)
-        values.put("status", sticker.status)
         values.put("progress", sticker.progress)
-        values.put("retryCount", sticker.retryCount)
+        values.put("downloadState", sticker.downloadState)
         update("FreeSticker", values, sticker.id)
     }
 

@@ -2,6 +2,8 @@ package app.editor.layer
 
 import app.editor.anim.AnimationUpdateListener
 import app.coroutine.scope.StickerBaseFragment
+import app.coroutine.scope.mode
+import app.coroutine.scope.source
 import app.editor.EditableLayer
 import app.editor.EditorHandler
 import app.editor.RenderSession
@@ -1137,6 +1139,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         addParamsToHistory(layerParams, blurParams)
     }
 
+    /** The mosaic tool's name for applyEffectData (its refresh after a pattern download). */
     fun applyEffect(effectType: Int, item: StickerBaseFragment) = applyEffectData(effectType, item)
 
     fun applyEffectData(

@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.fenvaro.camera.makeup.core.MakeupType
+import makeup.MakeupClassBean
 import makeup.MakeupCombination
 import makeup.MakeupSubOption
 import app.beauty.BeautyTransform
@@ -45,6 +46,7 @@ import util.StickerPathResolver
 import makeup.setter.BeautyDataSource
 import app.sticker.model.StickerBundle
 import stickereffect.StickerEffect
+import effect.Effect
 import touch.TouchEffect
 
 /**
@@ -80,6 +82,8 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     private val faceBeautyParamFlow = MutableStateFlow("origin" to 0f)
     private val selectedCombinationFlow = MutableStateFlow<MakeupCombination?>(null)
     val selectedCombinationFlowCopy: StateFlow<MakeupCombination?> = selectedCombinationFlow
+    /** The selected look, as the style panel's tabs read it (RadioCheckListener). */
+    val selectedItem: StateFlow<MakeupCombination?> get() = selectedCombinationFlowCopy
 
     // 当前组合，以及当前滤镜是否为该组合自带的滤镜
     val combinedFlow = combine(faceBeautyParamFlow.asStateFlow(), selectedCombinationFlowCopy) { param, combination ->
@@ -88,7 +92,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     private val timestampFlow = MutableStateFlow(0L)
     val timestampFlowReadOnly = timestampFlow.asStateFlow()
-    val selectedMakeupFlow = MutableStateFlow<MakeupCombination?>(null)
+    val selectedMakeupFlow = MutableStateFlow<MakeupClassBean?>(null)
     val selectedMakeupFlowView = selectedMakeupFlow.asStateFlow()
     private val lastUpdateFlow = MutableStateFlow(0L)
     val lastUpdateFlowView = lastUpdateFlow.asStateFlow()
@@ -464,6 +468,22 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
         effectFlow.value = ClearEvent()
     }
 
+    /** The downloaded stickers changed: a sticker applied that is no longer among them is cleared. */
+    fun combiantionStickers(effect: Effect, list: List<StickerBundle>) {
+        val path = effect.f.path
+        if (list.none { StickerPathResolver.getBundlePath(getApplication(), it) == path }) clearEffect()
+    }
+
+    /** The sticker panels' back button: the applied effect is cleared. */
+    fun requestOnceBlockWithResetButton() = clearEffect()
+
+    /** The sticker panels refresh on each render update (the time of the last one). */
+    val mutableState: MutableStateFlow<Long> get() = lastUpdateFlow
+    val state: StateFlow<Long> get() = lastUpdateFlowView
+
+    /** The effect now applied; the sticker grid redraws its selection when it changes. */
+    val currentStickerTag: StateFlow<UiEvent> get() = effectFlowReadOnly
+
     fun resetMakeup() {
         // The filter is reset only when it is the combination's own filter. A filter the user
         // picked separately is kept.
@@ -484,6 +504,12 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Sets the level of the filter that the renderer has now. */
     fun setEffectIntensity(v: Double) = updateBeautyParam(fuRenderRepository.skewMatrix.filterName, v)
+
+    // The filter and style sliders (DelegatingCallback kind 6 and its other kinds) call these under
+    // their own short names: a filter's intensity, the render repository, the renderer's refresh.
+    fun h(key: String, v: Double) = updateBeautyParam(key, v)
+    fun m() = getRenderRepository()
+    fun n() = updateRenderer()
 
     fun updateRenderer(){
         // The timestamp changes after 300 ms. `reloadEffects` and `updateEnabled` use 100 ms.
@@ -588,6 +614,11 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Holding a panel turns the effect off to compare, as setMakeupEnabled does (TouchHandler kinds 3 to 5). */
     fun setEffectEnabled(z: Boolean) = setMakeupEnabled(z)
+
+    /** Publishes a UI state to the screen's collectors (a count asks for the beauty panel, an empty state for the style panel). */
+    fun dispatch(state: UiState) {
+        defaultValueFlow.value = state
+    }
 
     fun applyStateChange(state: UiState) {
         viewModelScope.launch {

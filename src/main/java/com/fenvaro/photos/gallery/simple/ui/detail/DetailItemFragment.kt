@@ -164,9 +164,6 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
         }
     }
 
-    /** A seek on the viewer's frame strip pauses the video (TouchHandler kinds 1 and 2). */
-    fun onVideoSeekStart() = pauseVideo()
-
     /**
      * The thumbnail is hidden only when this call actually starts playback. A call while already
      * playing changes nothing.
@@ -180,6 +177,12 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
                 pagerCallback?.v0()
             }
         }
+    }
+
+    /** Seeking on the frame strip begins: the video pauses and its screen shows it paused. */
+    fun onVideoSeekStart() {
+        pauseVideo()
+        (pagerCallback?.x as? BaseDetailFragment)?.onDetailShown()
     }
 
     fun setVideoVisible(visible: Boolean) {

@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import java.util.ArrayList
+import com.fenvaro.photos.gallery.home.HomeViewPagerFragment
 
 /**
  * Subclasses supply the layout, the album loading and the LiveData it fills; this base class owns
@@ -432,6 +433,16 @@ abstract class BaseAlbumFragment : Fragment() {
             0, albumAdapter.data.size
         )
     }
+
+    // The home pager's select bar (app.events2.MultiListener kind 26) on the album page: whether
+    // it is the page shown (pages are tagged "f" and their position).
+    val isCurrentTab get() = (parentFragment as? HomeViewPagerFragment)?.let { tag == "f" + it.mViewPager.currentItem } ?: isResumed
+
+    fun requestAlbumRefresh() = reloadAlbums()
+
+    fun clearAlbumSelection() = clearSelection()
+
+    fun notifyAlbumDataChanged() = albumAdapter.notifyDataSetChanged()
 
     fun reloadAlbums() {
         // Posting defers the load to a later main-thread message, after the current callback

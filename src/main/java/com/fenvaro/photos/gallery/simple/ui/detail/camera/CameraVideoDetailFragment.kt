@@ -21,6 +21,7 @@ import app.events2.MultiListener
 import listeners.MultiClickListener
 import app.player.GalleryVideoPlayer
 import app.scroll.ScrollDispatcher
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
@@ -50,6 +51,8 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private val mediaOperationCallback = MultiListener(this, 29)
 
     private val bottomBarCallback = MultiHandler(this, 27)
+    /** The more menu's items (the bottom bar's more button, MultiHandler kind 27, pops it up). */
+    val menuItemClickListener = MultiTypeCallback(this, 11)
     private val viewModelCallback = a_2(this, 11)
 
     private lateinit var mToolbar: Toolbar
@@ -70,14 +73,18 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private var isLoaded = false
     private var isThumbTracking = false
 
+    // As the frame strip's scroll listener (app.scroll.ScrollDispatcher kind 8) reads them: the
+    // strip's time row, the loaded flag, and whether the page shown is the first.
+    val mVideoTimeLayout get() = mVideoProgressLayout
+    var loaded by ::isLoaded
+    val isFirstItem get() = mCurrentIndex == 0
+    /** A finger has left the frame strip: the video plays on from the point sought. */
+    fun hideVideoTime() = CameraDelayedRunnable(this, 2).run()
+
     lateinit var mMuteBtn: AppCompatImageView
     var muteOnPlay = false
     /** One frame cell's area in the thumbnail strip, as the strip reports it (H_2 kind 23). */
     var cellArea = 0
-    /** The names the video strip's touch listener (TouchHandler kind 2) uses: the strip hides once a seek ends. */
-    val mVideoTimeLayout get() = mVideoProgressLayout
-    fun detailHost() = currentFragment
-    fun hideVideoTime() { mVideoProgressLayout.visibility = View.INVISIBLE }
 
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
