@@ -49,6 +49,9 @@ public final class EditorActivityRef {
         activity.isTouching = touching;
     }
 
+    /** The text tool's align button's name for setTouching (TouchHandler kind 3). */
+    public final void onTouchStateChanged(boolean touching) { setTouching(touching); }
+
     public final void onTouchAt(float x, float y) {
         activity.lastTouchTime = System.currentTimeMillis();
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.collection.SparseArrayCompat
 import app.editor.free.FreeLayout
 import app.editor.sticker.SplicingStickerItem
+import app.editor2.EditorController
 import app.image.holder.FilterCategory
 import app.image.holder.ImageItem
 import com.bumptech.glide.RequestBuilder
@@ -27,13 +28,19 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	var items: ArrayList<*>? = null
 	// A Context or a Glide request builder, depending on the type.
 	var context: Any? = null
+	@JvmField
 	var previousIndex: Int = 0
 	// A SparseArrayCompat or a Glide request builder, depending on the type.
+	@JvmField
 	var dataSet: Any? = null
 	// Item width; also holds the last highlighted position once items are bound.
+	@JvmField
 	var itemWidth: Int = 0
+	@JvmField
 	var selectedIndex: Int = 0
 	val type: Int
+	/** Type 2's editor controller: a picked free layout goes to its activity's free layer. */
+	@JvmField var controller: EditorController? = null
 	
 	/**
 	 * This constructor leaves inflater unset. onCreateViewHolder throws

@@ -41,7 +41,7 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
         // order.
         FreeLayout item = (FreeLayout) dataSet.get(dataSet.keyAt(position));
 
-        EditorController controller = (EditorController) adapter.items;
+        EditorController controller = adapter.controller;
         if (controller != null) {
             PhotoEditorActivity activity = controller.activity;
             FreeEffectSplicingLayer layer = activity.freeLayer;

@@ -337,7 +337,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
     public ToolItemSelection toolSelection;
     public BaseLayer editorLayer;
-    public ArrayList thumbnailItems = new ArrayList();
 
     // Handles the tools keep
     public final EditorController editorController = new EditorController(this);

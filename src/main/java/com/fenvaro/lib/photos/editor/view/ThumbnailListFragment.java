@@ -56,15 +56,15 @@ public class ThumbnailListFragment extends Fragment {
                 .apply(requestOptions);
         Context context = getContext();
         EditorOptionAdapter2 adapter = new EditorOptionAdapter2(2);
-        adapter.selectedPosition = 0;
-        adapter.previousPosition = 0;
+        adapter.setSelectedPosition(0);
+        adapter.setPreviousPosition(0);
         adapter.inflater = LayoutInflater.from(context);
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // five items fit across the screen width
         adapter.itemWidth = metrics.widthPixels / 5;
-        adapter.requestBuilder = builder;
+        adapter.setRequestBuilder(builder);
         thumbnailAdapter = adapter;
         FragmentActivity activity = getActivity();
         // The cast requires every EditorHost here to be a PhotoEditorActivity; any other host
@@ -72,7 +72,7 @@ public class ThumbnailListFragment extends Fragment {
         if (activity instanceof EditorHost) {
             EditorController itemManager = ((PhotoEditorActivity) (EditorHost) activity).editorController;
             thumbnailAdapter.controller = itemManager;
-            thumbnailAdapter.items = itemManager.activity.thumbnailItems;
+            thumbnailAdapter.dataSet = itemManager.activity.freeLayouts;
             thumbnailAdapter.notifyDataSetChanged();
         }
         recyclerView.setAdapter(thumbnailAdapter);
@@ -81,9 +81,9 @@ public class ThumbnailListFragment extends Fragment {
         // selects the first item.
         if (bundle != null) {
             int layoutSelectPosition = bundle.getInt("layoutSelectPosition");
-            thumbnailAdapter.selectedPosition = layoutSelectPosition;
+            thumbnailAdapter.setSelectedPosition(layoutSelectPosition);
             thumbnailAdapter.notifyItemChanged(layoutSelectPosition);
-            thumbnailAdapter.notifyItemChanged(thumbnailAdapter.previousPosition);
+            thumbnailAdapter.notifyItemChanged(thumbnailAdapter.getPreviousPosition());
             recyclerView.scrollToPosition(layoutSelectPosition);
         }
         // DEFAULT keeps the layout's own background. Any other theme applies backgroundColor,
