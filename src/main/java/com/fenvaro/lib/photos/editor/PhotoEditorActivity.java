@@ -351,6 +351,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final ActionHolder actionHolder = new ActionHolder(this);
     public final PosterLayoutListener posterLayoutListener = new PosterLayoutListener(this);
     public final BackgroundCallback backgroundCallback = new BackgroundCallback(this);
+    public final BackgroundController backgroundController = new BackgroundController(this);
     public EditorHandler handler;
     public InputMethodManager inputMethodManager;
     public FragmentManager fragmentManager;
