@@ -233,7 +233,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Object selectedPosterText;
     public Object editingText;
     public Object previewImage;
-    public Object processRecord;
+
+    /** The edit record the tools read their current step from (the mosaic tool's process record). */
+    public EditSession getProcessRecord() {
+        return editSession;
+    }
     public Object lastPanel;
     public Object currentMenu;
     public boolean menuRestored;
@@ -326,10 +330,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BackgroundEditor backgroundEditor;
     public AnimationEndListener overlayController;
     public SingleImageLayer effectView;
-    public SingleImageLayer effectController;
+
+    /** The mosaic tool's name for the effect layer. */
+    public SingleImageLayer getEffectController() {
+        return effectView;
+    }
     public ToolItemSelection toolSelection;
     public BaseLayer editorLayer;
-    public ArrayList thumbnailItems = new ArrayList();
 
     // Handles the tools keep
     public final EditorController editorController = new EditorController(this);
@@ -344,6 +351,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final ActionHolder actionHolder = new ActionHolder(this);
     public final PosterLayoutListener posterLayoutListener = new PosterLayoutListener(this);
     public final BackgroundCallback backgroundCallback = new BackgroundCallback(this);
+    public final BackgroundController backgroundController = new BackgroundController(this);
     public EditorHandler handler;
     public InputMethodManager inputMethodManager;
     public FragmentManager fragmentManager;
@@ -843,6 +851,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void previewFilters(Bitmap bitmap, Object filter) {
         showResult(bitmap);
+    }
+
+    /** A render of the photo (one bitmap a photo) shown as the preview. */
+    public final void previewFilters(Bitmap[] bitmaps, Object filter) {
+        if (bitmaps != null && bitmaps.length > 0) previewFilters(bitmaps[0], filter);
     }
 
     /** A tool takes the photo (the bars hide) or gives it back (they show again). */
