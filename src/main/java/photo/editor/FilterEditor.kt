@@ -75,6 +75,10 @@ class FilterEditor {
     @JvmField
     var bitmap: Any? = null
 
+    /** The binding's root view: a binding constructor keeps it in context. */
+    val root: View
+        get() = context as View
+
     constructor(
         context: Any?,
         filterList: Any?,

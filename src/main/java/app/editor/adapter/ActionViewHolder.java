@@ -28,7 +28,7 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder implements V
         if (view.getId() != R.id.ll_more) return; // 2131363332
         // The listener must implement PositionListener. It receives getAbsoluteAdapterPosition() with no check, so it must
         // handle any value getAbsoluteAdapterPosition() returns.
-        H_2 listener = (H_2) owner.listener;
+        PositionListener listener = owner.positionListener;
         if (listener != null) {
             ((PositionListener) listener).onPositionSelected(getAbsoluteAdapterPosition());
         }

@@ -45,6 +45,8 @@ class MixedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	// A list of items or a makeup sub option host, depending on the type.
 	val data : Any?
 	var listener : Any? = null
+	// The tool lists' (type 0) fragment, which ActionViewHolder tells the tapped position.
+	@JvmField var positionListener: PositionListener? = null
 	
 	/**
 	 * Type 2 reads its rows from the host's options list on every call, so edits to that list

@@ -12,6 +12,8 @@ import background.CategoryEntry;
 
 import collage.CollageAdapter;
 
+import groups.BackgroundGroup;
+
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.BackgroundEditFragment;
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
@@ -42,17 +44,17 @@ public final class StickerViewHolder2 extends RecyclerView.ViewHolder
         int newSelectedIndex = this.getBindingAdapterPosition();
         BackgroundEditFragment fragment = (BackgroundEditFragment) this.adapter.getListener();
         if (fragment != null) {
-            fragment.customImage = false;
-            fragment.showColor = false;
+            fragment.setCustomImage(false);
+            fragment.setShowColor(false);
             // selectPosition changes but pageSelectPosition does not, so editorState receives the
             // new category with the previously picked item index.
             fragment.selectPosition = newSelectedIndex;
-            CollageAdapter collageAdapter = fragment.pageAdapter;
+            CollageAdapter collageAdapter = fragment.getCollageAdapter();
             if (collageAdapter != null) {
                 collageAdapter.selectItem(newSelectedIndex);
             }
             fragment.showColorPanel(false);
-            EditorHost editorHost = fragment.editorListener;
+            EditorHost editorHost = fragment.getEditorHost();
             if (editorHost != null) {
                 int selectPosition = fragment.selectPosition;
                 int pageSelectPosition = fragment.pageSelectPosition;
@@ -63,11 +65,11 @@ public final class StickerViewHolder2 extends RecyclerView.ViewHolder
                     editorState.backgroundItemIndex = pageSelectPosition;
                 }
             }
-            List itemList = fragment.itemList;
+            List itemList = fragment.getBackgroundGroups();
             if (itemList != null && itemList.size() > 0) {
                 // Only an empty or null itemList is guarded against. The clicked index must still
                 // lie within it.
-                fragment.selectedId = ((CategoryEntry) fragment.itemList.get(newSelectedIndex)).id;
+                fragment.selectedId = ((BackgroundGroup) itemList.get(newSelectedIndex)).name;
                 Iterator iterator = fragment.colorItems.iterator();
                 ColorItem colorItem;
                 // This finds the first colour item for the new category. If none matches, the
@@ -78,7 +80,7 @@ public final class StickerViewHolder2 extends RecyclerView.ViewHolder
                     }
                     colorItem = (ColorItem) iterator.next();
                 } while (!colorItem.categoryId.equals(fragment.selectedId));
-                StyleListAdapter colorAdapter = fragment.colorAdapter;
+                StyleListAdapter colorAdapter = fragment.getStyleAdapter();
                 List colorList = colorItem.colors;
                 // The category's stored selectedIndex is passed on, so a pick made earlier in that
                 // category, or -1, comes back.

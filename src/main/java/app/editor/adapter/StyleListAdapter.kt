@@ -25,21 +25,27 @@ import java.util.ArrayList
 class StyleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	
 	
+	@JvmField
 	var items: ArrayList<Any?>? = null
 	val type: Int
 	// The theme style or the hosting activity, depending on the type.
 	var host: Any? = null
 	// A Context or a Glide request builder, depending on the type.
+	@JvmField
 	var context: Any? = null
+	@JvmField
 	var selectedIndex: Int = 0
 	lateinit var inflater: LayoutInflater
+	@JvmField
 	var style : Any? =  null
 	// Unselected text color; the background list also keeps the previous selection here.
+	@JvmField
 	var defaultColor: Int = 0
 	// The background list's names: its Glide request is context, its fragment style; the editor
 	// hears a picked background as imageSourceListener.
 	var requestBuilder: Any? by this::context
 	var listener: Any? by this::style
+	@JvmField
 	var imageSourceListener: ImageSourceListener? = null
 	
 	constructor() {

@@ -49,11 +49,11 @@ public final class TemplateViewHolder extends RecyclerView.ViewHolder
             adapter.selectedIndex = position;
             adapter.notifyItemChanged(position);
             adapter.notifyItemChanged(adapter.defaultColor);
-            ((BackgroundEditFragment) adapter.style).showColor = false;
-            fragment.customImage = false;
-            fragment.customColorMode = false;
+            ((BackgroundEditFragment) adapter.style).setShowColor(false);
+            fragment.setCustomImage(false);
+            fragment.setCustomColor(false);
             fragment.pageSelectPosition = position;
-            EditorHost host = fragment.editorListener;
+            EditorHost host = fragment.getEditorHost();
             if (host != null) {
                 int selectPosition = fragment.selectPosition;
                 EditorState editorState = ((PhotoEditorActivity) host).editorState;

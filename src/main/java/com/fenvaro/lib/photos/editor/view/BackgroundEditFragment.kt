@@ -79,15 +79,18 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     var editorHost: EditorHost? = null
     var imageSourceListener: ImageSourceListener? = null
 
+    @JvmField
     val colorItems: ArrayList<ColorItem> = ArrayList()
     var backgroundGroups: List<*>? = null
     var viewModel: BackgroundViewModel? = null
+    @JvmField
     var selectedId: String? = null
 
     var colorPalette: ColorPalette? = null
     var themeStyle = ThemeStyle.DEFAULT
     var textColor = Color.BLACK
     var panelColor = Color.WHITE
+    @JvmField
     var selectPosition = 0
     /**
      * Set by both confirm and cancel so that onDestroyView does not close the panel or call
@@ -98,6 +101,7 @@ class BackgroundEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekB
     var blurRadius = 5
 
     var isCustomImage = false
+    @JvmField
     var pageSelectPosition = -1
     /**
      * A value of -1 marks a color picked from the custom popup rather than one from the list.

@@ -49,7 +49,7 @@ public class ToolListFragment extends Fragment implements PositionListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(toolAdapter);
-        toolAdapter.listener = this;
+        toolAdapter.positionListener = this;
     }
 
     @Override
