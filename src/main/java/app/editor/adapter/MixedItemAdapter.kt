@@ -46,6 +46,8 @@ class MixedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	val data : Any?
 	@JvmField
 	var listener : Any? = null
+	// The tool lists' (type 0) fragment, which ActionViewHolder tells the tapped position.
+	@JvmField var positionListener: PositionListener? = null
 	
 	/**
 	 * Type 2 reads its rows from the host's options list on every call, so edits to that list
