@@ -43,7 +43,7 @@ public final class FilterViewHolder extends RecyclerView.ViewHolder implements V
 
         // The adapter's context must implement FilterSelectListener, or this cast throws
         // ClassCastException.
-        FilterSelectListener listener = (FilterSelectListener) (H_2) adapter.context;
+        FilterSelectListener listener = (FilterSelectListener) adapter.context;
         if (listener != null) {
             listener.onFilterSelected(pos, (FilterItem) adapter.items.get(pos));
         }

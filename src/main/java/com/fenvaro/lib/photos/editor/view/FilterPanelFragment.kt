@@ -223,7 +223,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         (subItemAdapter as StyleListAdapter).style = themeStyle
         (subItemAdapter as StyleListAdapter).defaultColor = accentColor
         styleRecycler.setAdapter(subItemAdapter)
-        (subItemAdapter as StyleListAdapter).listener = this
+        (subItemAdapter as StyleListAdapter).context = this
 
         host?.let {
             editorPanel = (it as PhotoEditorActivity).editorPanel
