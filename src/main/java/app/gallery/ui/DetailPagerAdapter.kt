@@ -4,13 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.faceunity.fu_ui.view.style.a_2
+import com.faceunity.fu_ui.view.style.StickerStyleFragment as a_2
 import com.faceunity.fu_ui.view.style.StyleBaseFragment as b0_2
-import com.faceunity.fu_ui.view.style.f
-import com.faceunity.fu_ui.view.style.k_2
-import com.faceunity.fu_ui.view.style.p_2
+import com.faceunity.fu_ui.view.style.MakeupStyleFragment as f
+import com.faceunity.fu_ui.view.style.StyleDetailFragment as k_2
+import com.faceunity.fu_ui.view.style.StyleTabFragment as p_2
 import app.lifecycle.PagerAdapterBase
 import app.lifecycle.PagerViewHolder
+
+/** The style pager's a1() is the host's isSeekBarVisible (true on the loading screen, false on the list). */
+private fun b0_2.a1(): Boolean = isSeekBarVisible
 
 class DetailPagerAdapter : PagerAdapterBase {
     private val kind: Int
