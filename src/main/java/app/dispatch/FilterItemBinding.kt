@@ -33,6 +33,8 @@ class FilterItemBinding private constructor(val root: View, private val views: A
     val contentLayout: View get() = views[3]
     /** The copy button, which saves the makeup as the user's own (MakeupStyleFragment shows it). */
     val styleMakeupSaveStyleBtn: View get() = views[5]
+    /** The panel itself, which StyleDetailFragment activates with its stub panels. */
+    val titleView: View get() = root
 
     // Kind 13, a makeup combination's row.
     val downloadIcon: View get() = views[0]

@@ -22,6 +22,10 @@ class BeautyDataSource(val fuRenderer: i_2) {
 
     var currentCombination: MakeupCombination? = null
 
+    /** The custom makeup whose parameters the makeup holds (its id), -1 for none or a combination. */
+    @JvmField
+    var selectedId = -1
+
     /** When false, loaded options are only recorded, and pendingApply says they wait. */
     var applyImmediately = true
     var pendingApply = false
@@ -45,12 +49,14 @@ class BeautyDataSource(val fuRenderer: i_2) {
     /** Drops the stored options and sub-options; the bound makeup stays. */
     fun clearMakeup() {
         makeupParams.clear()
+        selectedId = -1
     }
 
     fun resetMakeup() {
         makeupParams.clear()
         makeup = null
         currentCombination = null
+        selectedId = -1
         fuRenderer.g(null)
     }
 

@@ -41,6 +41,7 @@ abstract class StyleBaseFragment : Fragment() {
      * Set only in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var viewBinding: V2_2
+    fun getBinding() = viewBinding
     /**
      * Tab titles by pager position: 0 model, 1 filter. The pager must report no more than these
      * two pages.

@@ -78,15 +78,25 @@ class SelectedCombination(private val viewModel: FaceUnityViewModel) {
 }
 
 val FaceUnityViewModel.selectedCombination get() = SelectedCombination(this)
+
+/** The makeup class picked in the style settings: its state, the flow StyleBaseFragment's page 1 reads. */
+class SelectedMakeupClass(private val viewModel: FaceUnityViewModel) {
+    val state get() = viewModel.selectedMakeupFlowView
+}
+
+val FaceUnityViewModel.selectedMakeupClass get() = SelectedMakeupClass(this)
+val FaceUnityViewModel.selectedClassFlow get() = selectedMakeupFlowView
 val FaceUnityViewModel.messageFlow get() = messageFlowReadOnly
 
 fun FaceUnityViewModel.restoreParams(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>, isFromUser: Boolean) =
     applyMakeupParams(params, isFromUser)
 
-/** A custom makeup picked in the list: its params replace the makeup (applyCustomMakeup's work, off a coroutine). */
+/** A custom makeup picked in the list: its params replace the makeup, which then holds its id (applyCustomMakeup's work, off a coroutine). */
 @Suppress("UNCHECKED_CAST")
-fun FaceUnityViewModel.applyMakeup(item: MakeupCustomBean) =
+fun FaceUnityViewModel.applyMakeup(item: MakeupCustomBean) {
     applyMakeupParams(item.params as Map<String, Map<String, Pair<String, Map<String, Any>>>>, false)
+    getRenderRepository().skewMatrixInverse.selectedId = item.id
+}
 
 /** A category's combinations into its adapter. */
 fun SelectionItemAdapter.setItems(items: List<MakeupCombination>) = submitList(items)

@@ -22,7 +22,7 @@ class StyleLoadingFragment : HiltStyleFragmentD() {
         super.onViewCreated(view, savedInstanceState)
         // The loading container is hidden once the base setup has run.
         getBinding().loadingContainer.visibility = View.GONE
-        setTabsActivated(activated = true, force = true)
+        setTabsActivated(isFilterTab = true, isSeekbarVisible = true)
 
         // The view scope also stops collection when the view is destroyed, even though the CREATED
         // gate uses the fragment lifecycle.

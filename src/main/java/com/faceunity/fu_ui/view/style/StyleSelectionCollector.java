@@ -6,7 +6,7 @@ import makeup.setter.BeautyDataSource;
  * Kind 0 receives a selected position; any other kind receives a long that is used only as a
  * trigger.
  */
-public final class StyleSelectionCollector implements kotlinx.coroutines.flow.j_2 {
+public final class StyleSelectionCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final BaseStyleFragment owner;
 
@@ -16,7 +16,7 @@ public final class StyleSelectionCollector implements kotlinx.coroutines.flow.j_
     }
 
     @Override
-    public final Object emit(Object o, tc.d_2 continuation) {
+    public final Object emit(Object o, kotlin.coroutines.Continuation continuation) {
         switch (kind) {
             case 0: {
                 int intValue = ((Number) o).intValue();
@@ -27,13 +27,13 @@ public final class StyleSelectionCollector implements kotlinx.coroutines.flow.j_
                 if (intValue != -1) {
                     fragment.listeners.onItemSelected();
                 }
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ((Number) o).longValue();
                 BaseStyleFragment fragment = this.owner;
                 fragment.getListViewModel().updateSelection(((BeautyDataSource) fragment.getMainViewModel().getCurrentState().value).selectedId);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

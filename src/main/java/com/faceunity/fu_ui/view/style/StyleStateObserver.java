@@ -6,7 +6,7 @@ import java.util.Map;
  * Both kinds behave the same. selected must be a non-null Boolean, and values must be a Map or
  * null.
  */
-public final class StyleStateObserver implements Bc.c_2 {
+public final class StyleStateObserver implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final BaseStyleFragment owner;
@@ -29,12 +29,12 @@ public final class StyleStateObserver implements Bc.c_2 {
                 if (isSelected && config != null) {
                     owner.getSettingsViewModel().repository.applyConfig(config);
                 }
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (isSelected && config != null) {
                     owner.getSettingsViewModel().repository.applyConfig(config);
                 }
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

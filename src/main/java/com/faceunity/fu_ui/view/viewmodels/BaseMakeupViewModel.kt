@@ -6,6 +6,9 @@ import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import makeup.MakeupCombination
 
 /**
@@ -41,7 +44,7 @@ abstract class BaseMakeupViewModel : ViewModel() {
 
     abstract suspend fun updateStickers(list: List<StickerBundle>)
 
-    /** The style list's selection: the index of the picked combination in the makeup list, -1 for none. */
+    /** The style list's selection: the id of the picked custom makeup, -1 for none. */
     val selectedIndex = MutableStateFlow(-1)
 
     @JvmName("selectedIndexFlow")
@@ -54,6 +57,15 @@ abstract class BaseMakeupViewModel : ViewModel() {
     }
 
     fun clearSelection() = updateSelection(-1)
+
+    /** The custom makeups the user saved; a view model that keeps none has an empty list. */
+    open fun customMakeupFlow(): Flow<List<MakeupCustomBean>> = flowOf(emptyList())
+
+    /** A custom makeup picked in the style list becomes the selection. */
+    fun selectCustomMakeup(item: MakeupCustomBean) = updateSelection(item.id)
+
+    /** The selected custom makeup's row in the custom list, -1 for none. */
+    fun makeupStateFlow() = combine(customMakeupFlow(), selectedIndex) { list, id -> list.indexOfFirst { it.id == id } }
 
     /** The makeup list's categories (getMakeupSelectionFlow under the style list's name). */
     fun categoryFlow() = getMakeupSelectionFlow()

@@ -408,6 +408,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
             manager.makeup = makeup
             renderer.g(makeup)
             manager.currentCombination = combination
+            manager.selectedId = -1
         }
         // The callback receives the params that were active before this combination. The renderer
         // refresh runs only if there were any.
@@ -493,6 +494,11 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getRenderRepository(): BeautyTransform = fuRenderRepository
+
+    /** The renderer's makeup state (its value); the style list follows its custom makeup on each render update. */
+    class CurrentState(@JvmField val value: BeautyDataSource)
+
+    fun getCurrentState() = CurrentState(getRenderRepository().skewMatrixInverse)
 
     /** The filter panel's rows, as the render repository holds them. */
     val filterList: ArrayList<BeautyLevelValue> get() = fuRenderRepository.filterList

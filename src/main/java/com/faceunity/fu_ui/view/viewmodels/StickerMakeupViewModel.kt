@@ -6,6 +6,14 @@ import com.fenvaro.camera.beauty.fu.data.base.StickerRepository
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import kotlinx.coroutines.flow.MutableSharedFlow
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.makeup.db.BundleQueryCallable
+import app.makeup.db.MakeupDao
+import com.fenvaro.camera.beauty.fu.data.MakeupCustomBeanMapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import makeup.MakeupCustomEntity
 import kotlinx.coroutines.launch
 
 /**
@@ -33,4 +41,15 @@ open class StickerMakeupViewModel(
     fun deleteMakeup(item: MakeupCustomBean) {
         viewModelScope.launch { insertMakeupBean(item) }
     }
+
+    /** The saved custom makeups (their rows read again on each change of the table), as beans. */
+    @Suppress("UNCHECKED_CAST")
+    private val customMakeups: Flow<List<MakeupCustomBean>> = run {
+        val dao = makeupRepository.database as MakeupDao
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM MakeupCustomEntity", 0)
+        val rows = CoroutinesRoom.createFlow(dao.database, false, arrayOf("MakeupCustomEntity"), BundleQueryCallable(dao, query, 3))
+        flow { (rows as Flow<List<MakeupCustomEntity>>).collect(MakeupCustomBeanMapper(this)) }
+    }
+
+    override fun customMakeupFlow() = customMakeups
 }

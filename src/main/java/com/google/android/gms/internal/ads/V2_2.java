@@ -64,4 +64,9 @@ public final class V2_2 implements ViewBinding {
   public View getStyleSeekbarGroup() {
     return f;
   }
+
+  /** The frame over the style panel's pager while it loads (StyleLoadingFragment hides it). */
+  public View getLoadingContainer() {
+    return j;
+  }
 }
