@@ -25,6 +25,9 @@ import s7.StyleBinding
 /** The name the style list's collectors and ClickDispatcher give BaseStyleFragment. */
 typealias StyleFragment = BaseStyleFragment
 
+/** The collector BaseStyleFragment names for the renderer's updates (StyleSelectionCollector's kind 1, the trigger). */
+typealias StyleFragmentCollector = StyleSelectionCollector
+
 /** The style list's view-model owner found by LazyStickerProvider's kind (the parent fragment). */
 internal inline fun <reified VM : ViewModel> Fragment.viewModels(ownerProducer: LazyStickerProvider): Lazy<VM> =
     viewModels<VM>({ ownerProducer() as ViewModelStoreOwner })
@@ -108,6 +111,9 @@ val FaceUnityViewModel.tabStateFlow get() = stateFlow
 fun LifecycleOwner.getLifecycle(): Lifecycle = lifecycle
 
 val FaceUnityViewModel.timestampFlow get() = timestampFlowReadOnly
+
+/** The time of the renderer's last update (updateTimestamp), on which the style list follows its custom makeup. */
+val FaceUnityViewModel.styleUpdateFlow get() = lastUpdateFlowView
 
 /** The stored makeup params still to be restored (paramsFlow); confirming the panel empties them. */
 val BeautyViewModel.pendingChanges get() = repository

@@ -20,7 +20,7 @@ import makeup.MakeupCombination;
  * Kind 0 receives the style list, kind 1 the current combination, and any other kind the camera
  * menu type.
  */
-public final class StyleViewCollector implements kotlinx.coroutines.flow.j_2 {
+public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final BaseStyleFragment2 owner;
 

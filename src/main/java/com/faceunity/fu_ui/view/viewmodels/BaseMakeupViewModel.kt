@@ -61,8 +61,16 @@ abstract class BaseMakeupViewModel : ViewModel() {
     /** The custom makeups the user saved; a view model that keeps none has an empty list. */
     open fun customMakeupFlow(): Flow<List<MakeupCustomBean>> = flowOf(emptyList())
 
+    /** A custom makeup that the user deletes from the style list (its delete dialog's confirm). */
+    open fun handleCustomMakeup(item: MakeupCustomBean) {}
+
     /** A custom makeup picked in the style list becomes the selection. */
     fun selectCustomMakeup(item: MakeupCustomBean) = updateSelection(item.id)
+
+    /** The stored makeup params that the style list restores into the renderer; a view model that keeps no makeups ignores them. */
+    open suspend fun applyParams(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>) {}
+
+    suspend fun restoreParams(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>) = applyParams(params)
 
     /** The selected custom makeup's row in the custom list, -1 for none. */
     fun makeupStateFlow() = combine(customMakeupFlow(), selectedIndex) { list, id -> list.indexOfFirst { it.id == id } }

@@ -52,4 +52,12 @@ open class StickerMakeupViewModel(
     }
 
     override fun customMakeupFlow() = customMakeups
+
+    /** A custom makeup deleted from the list: its row goes (saveMakeupBean's kind 0 deletes by id). */
+    override fun handleCustomMakeup(item: MakeupCustomBean) {
+        viewModelScope.launch { saveMakeupBean(item) }
+    }
+
+    /** Restored makeup params go out as a parameter change (emitParams). */
+    override suspend fun applyParams(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>) = emitParams(params)
 }

@@ -1,0 +1,18 @@
+package com.faceunity.fu_ui.view.style
+
+/**
+ * BaseStyleFragment2's collectors, each in its own coroutine of the view's scope, by
+ * StyleViewCollector's kinds: 0 the makeup classes of the list, 1 the selected combination, 2 the
+ * camera menu last opened.
+ */
+suspend fun collectMakeupItems(fragment: BaseStyleFragment2) {
+    fragment.getStyleViewModel().getMakeupSelectionFlow().collect(StyleViewCollector(fragment, 0))
+}
+
+suspend fun collectSelectedMakeup(fragment: BaseStyleFragment2) {
+    fragment.getSelectionViewModel().selectedCombinationFlowCopy.collect(StyleViewCollector(fragment, 1))
+}
+
+suspend fun collectMakeupState(fragment: BaseStyleFragment2) {
+    fragment.getSelectionViewModel().menuTypeFlow.collect(StyleViewCollector(fragment, 2))
+}
