@@ -6,7 +6,7 @@ import java.util.Map;
  * Both kinds behave the same. selected must be a non-null Boolean, and values must be a Map or
  * null.
  */
-public final class StyleStateObserver implements kotlin.jvm.functions.Function2 {
+public final class StyleStateObserver implements kotlin.jvm.functions.Function2<Boolean, Map<String, Map<String, kotlin.Pair<String, Map<String, Object>>>>, kotlin.Unit> {
 
     public final int kind;
     public final BaseStyleFragment owner;
@@ -17,7 +17,7 @@ public final class StyleStateObserver implements kotlin.jvm.functions.Function2 
     }
 
     @Override
-    public final Object invoke(Object selected, Object values) {
+    public final kotlin.Unit invoke(Boolean selected, Map<String, Map<String, kotlin.Pair<String, Map<String, Object>>>> values) {
         int kind = this.kind;
         boolean isSelected = ((Boolean) selected).booleanValue();
         Map config = (Map) values;
