@@ -13,9 +13,9 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
     public final int kind;
     public final androidx.appcompat.app.AppCompatDialog dialog;
-    public final androidx.work.impl.model.d_2 data;
+    public final com.google.android.gms.internal.measurement.a2_2 data;
 
-    public DialogActionClickListener(androidx.appcompat.app.AppCompatDialog dialog, androidx.work.impl.model.d_2 data, int kind) {
+    public DialogActionClickListener(androidx.appcompat.app.AppCompatDialog dialog, com.google.android.gms.internal.measurement.a2_2 data, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.data = data;
@@ -28,8 +28,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 0: {
                 dialog.dismiss();
                 // The item must be a MakeupCustomBean, or this cast throws ClassCastException.
-                MakeupCustomDialog customDialog = new MakeupCustomDialog(new RenameItem((MakeupCustomBean) data.c));
-                customDialog.a1(((BaseStyleFragment) data.x).d0(), MakeupCustomDialog.class.getSimpleName());
+                MakeupCustomDialog customDialog = new MakeupCustomDialog(new Rename((MakeupCustomBean) data.c));
+                customDialog.show(((BaseStyleFragment) data.x).getParentFragmentManager(), MakeupCustomDialog.class.getSimpleName());
                 break;
             }
 
