@@ -25,6 +25,9 @@ import s7.StyleBinding
 /** The name the style list's collectors and ClickDispatcher give BaseStyleFragment. */
 typealias StyleFragment = BaseStyleFragment
 
+/** The collector BaseStyleFragment names for the renderer's updates (StyleSelectionCollector's kind 1, the trigger). */
+typealias StyleFragmentCollector = StyleSelectionCollector
+
 /** The style list's view-model owner found by LazyStickerProvider's kind (the parent fragment). */
 internal inline fun <reified VM : ViewModel> Fragment.viewModels(ownerProducer: LazyStickerProvider): Lazy<VM> =
     viewModels<VM>({ ownerProducer() as ViewModelStoreOwner })
@@ -78,15 +81,25 @@ class SelectedCombination(private val viewModel: FaceUnityViewModel) {
 }
 
 val FaceUnityViewModel.selectedCombination get() = SelectedCombination(this)
+
+/** The makeup class picked in the style settings: its state, the flow StyleBaseFragment's page 1 reads. */
+class SelectedMakeupClass(private val viewModel: FaceUnityViewModel) {
+    val state get() = viewModel.selectedMakeupFlowView
+}
+
+val FaceUnityViewModel.selectedMakeupClass get() = SelectedMakeupClass(this)
+val FaceUnityViewModel.selectedClassFlow get() = selectedMakeupFlowView
 val FaceUnityViewModel.messageFlow get() = messageFlowReadOnly
 
 fun FaceUnityViewModel.restoreParams(params: Map<String, Map<String, Pair<String, Map<String, Any>>>>, isFromUser: Boolean) =
     applyMakeupParams(params, isFromUser)
 
-/** A custom makeup picked in the list: its params replace the makeup (applyCustomMakeup's work, off a coroutine). */
+/** A custom makeup picked in the list: its params replace the makeup, which then holds its id (applyCustomMakeup's work, off a coroutine). */
 @Suppress("UNCHECKED_CAST")
-fun FaceUnityViewModel.applyMakeup(item: MakeupCustomBean) =
+fun FaceUnityViewModel.applyMakeup(item: MakeupCustomBean) {
     applyMakeupParams(item.params as Map<String, Map<String, Pair<String, Map<String, Any>>>>, false)
+    getRenderRepository().skewMatrixInverse.selectedId = item.id
+}
 
 /** A category's combinations into its adapter. */
 fun SelectionItemAdapter.setItems(items: List<MakeupCombination>) = submitList(items)
@@ -98,6 +111,9 @@ val FaceUnityViewModel.tabStateFlow get() = stateFlow
 fun LifecycleOwner.getLifecycle(): Lifecycle = lifecycle
 
 val FaceUnityViewModel.timestampFlow get() = timestampFlowReadOnly
+
+/** The time of the renderer's last update (updateTimestamp), on which the style list follows its custom makeup. */
+val FaceUnityViewModel.styleUpdateFlow get() = lastUpdateFlowView
 
 /** The stored makeup params still to be restored (paramsFlow); confirming the panel empties them. */
 val BeautyViewModel.pendingChanges get() = repository
