@@ -25,6 +25,13 @@ public final class DBUtil {
         return INSTANCE;
     }
 
+    /**
+     * Makes the settings ready before a screen reads them: calling it loads this class, which sets
+     * the statics and the one instance. Nothing else needs preparing.
+     */
+    public static void prepare() {
+    }
+
     public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
         return androidx.room.util.DBUtil.query(db, query, maybeCopy);
     }

@@ -13,6 +13,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.faceunity.fu_ui.data.remote.StickerDownloadWorker
 import common.CollectionHelpers
@@ -252,7 +253,7 @@ abstract class ParcelWriter {
          * and returns the flow of the work's info.
          */
         @JvmStatic
-        fun enqueueStickerDownload(workManager: WorkManagerImpl, stickerBean: StickerBean): Flow<WorkInfo?> {
+        fun enqueueStickerDownload(workManager: WorkManager, stickerBean: StickerBean): Flow<WorkInfo?> {
             val contentUriTriggers: Set<Constraints.ContentUriTrigger> =
                 CollectionHelpers.toSet(LinkedHashSet<Constraints.ContentUriTrigger>())
             // NetworkType.NOT_REQUIRED puts no network condition on the work.

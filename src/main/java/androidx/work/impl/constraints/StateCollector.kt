@@ -151,7 +151,7 @@ class StateCollector(
                 val editor = this.target as VideoEditFragment
 
                 val hasMakeup = mode == EditorMode.Makeup &&
-                    editor.editViewModel.selectedMakeupFlow.value != null
+                    editor.mainViewModel.selectedMakeupFlow.value != null
                 val existing =
                     editor.childFragmentManager.findFragmentByTag("MakeupSlideController")
 
@@ -177,7 +177,7 @@ class StateCollector(
 
                     when (mode) {
                         EditorMode.Filter -> {
-                            val state = editor.editViewModel.selectedFilterFlow.flow.value
+                            val state = editor.mainViewModel.pendingActionFlow.value
 
                             if (state != null) {
                                 v.value =
@@ -185,7 +185,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Shape -> {
-                            val state = editor.editViewModel.selectedShapeFlow.flow.value
+                            val state = editor.mainViewModel.selectedLevelFlow.value
 
                             if (state != null) {
                                 v.value =
@@ -193,7 +193,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.SkinFilter -> {
-                            val skinFilter = editor.editViewModel.selectedSkinFilterFlow.flow.value
+                            val skinFilter = editor.mainViewModel.selectedCategoryFlow.value
 
                             if (skinFilter != null) {
                                 v.value =
@@ -201,7 +201,7 @@ class StateCollector(
                             }
                         }
                         EditorMode.Makeup -> {
-                            val makeup = editor.editViewModel.selectedMakeupFlow.value
+                            val makeup = editor.mainViewModel.selectedMakeupFlow.value
 
                             if (makeup != null) {
                                 val key = makeup.intensityKey
@@ -249,7 +249,7 @@ class StateCollector(
                             // integer division.
                             lm.scrollToPositionWithOffset(
                                 selectedSubOptionPosition,
-                                (frag.cameraViewModel.sliderViewModel.windowInfo.value.screenWidth.minus(
+                                (frag.cameraViewModel.windowInfo.value.screenWidth.minus(
                                     elementSize
                                 )).div(2)
                             )
@@ -280,7 +280,7 @@ class StateCollector(
                             val elementSize = frag.resources
                                 .getDimensionPixelOffset(R.dimen.size_47)
 
-                            val value = frag.cameraViewModel.sliderViewModel.windowInfo.value
+                            val value = frag.cameraViewModel.windowInfo.value
                             val screenWidth = value.screenWidth
                             val offset = (screenWidth - elementSize).div(2)
                             lm.scrollToPositionWithOffset(position, offset)

@@ -13,6 +13,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import android.view.View
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import listener.DismissListener
 import app.referrer.ReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient
@@ -24,8 +25,9 @@ import com.facebook.internal.InstallReferrerUtil
  * One object serves the callbacks of the gallery, editor, makeup and sticker screens: `kind`
  * picks the branch and `x` is the screen or the value held, cast to what each kind expects (the
  * sticker and makeup adapters read `x` themselves). As a function of one argument: 7 takes the
- * colour picked in the colour popup, 10 a detail screen's renamed item or updated items, 8 and 13
- * the select-all toggle of the top bar (true for all, false for none). As the picker's album list
+ * colour picked in the colour popup, 10 a detail screen's renamed item or updated items, 16 the
+ * cutout viewer's renamed item, 8 and 13 the select-all toggle of the top bar (true for all, false
+ * for none). As the picker's album list
  * listener, 17 opens the tapped album. As the private area's select bar callback, 9 deletes the
  * selection for good, once confirmed. As the install-referrer listener (made with its client and
  * callback), it hands a Facebook referrer to the callback and marks the referrer as looked up.
@@ -118,6 +120,8 @@ class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.f
                 @Suppress("UNCHECKED_CAST")
                 if (value is MediaItem) fragment.onItemChanged(value) else fragment.onItemsChanged((value as List<MediaItem>).toMutableList())
             }
+            // The cutout viewer's rename has finished: its title shows the renamed item.
+            16 -> (x as CutoutDetailFragment).onMediaSelected(value as MediaItem)
             // The bar serves whichever tab is selecting.
             13 -> {
                 val home = (x as LibFileManagerHomeActivity).fileManagerHomeFragment
