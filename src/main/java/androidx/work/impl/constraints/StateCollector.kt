@@ -249,7 +249,7 @@ class StateCollector(
                             // integer division.
                             lm.scrollToPositionWithOffset(
                                 selectedSubOptionPosition,
-                                (frag.cameraViewModel.windowInfo.value.screenWidth.minus(
+                                (frag.cameraViewModel.sliderViewModel.windowInfo.value.screenWidth.minus(
                                     elementSize
                                 )).div(2)
                             )
@@ -280,7 +280,7 @@ class StateCollector(
                             val elementSize = frag.resources
                                 .getDimensionPixelOffset(R.dimen.size_47)
 
-                            val value = frag.cameraViewModel.windowInfo.value
+                            val value = frag.cameraViewModel.sliderViewModel.windowInfo.value
                             val screenWidth = value.screenWidth
                             val offset = (screenWidth - elementSize).div(2)
                             lm.scrollToPositionWithOffset(position, offset)
