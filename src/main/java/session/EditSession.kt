@@ -36,6 +36,8 @@ class EditSession {
 
     fun currentStep(): BlendTask = currentTask()
 
+    fun getProcessItem(): BlendTask = currentTask()
+
     fun currentFilters(): MutableList<FilterParams> = currentTask().filters
 
     fun addTask(task: BlendTask) {
@@ -83,4 +85,9 @@ class EditSession {
     fun addTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 
     fun applyTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
+
+    /** The skin smooth tool's names for applyItems and appendItems. */
+    fun applyFilters(list: List<*>, options: ApplyOptions): List<FilterParams> = applyItems(list, options)
+
+    fun applyBlends(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 }

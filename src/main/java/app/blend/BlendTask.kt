@@ -20,7 +20,7 @@ class BlendTask {
     @JvmField var items: MutableList<Any?> = ArrayList()
     @JvmField var filters: MutableList<FilterParams> = ArrayList()
     @JvmField var paramsList: MutableList<Any?> = ArrayList()
-    @JvmField var points: MutableList<Any?> = ArrayList()
+    @JvmField var points: MutableList<app.filter.params.BaseFilter> = ArrayList()
     @JvmField var smoothList: List<Any?>? = null
     @JvmField var burstLayers: MutableList<Any?> = ArrayList()
     @JvmField var previousLayers: List<Any?>? = null
@@ -31,6 +31,9 @@ class BlendTask {
     @JvmField var blendState: Any? = null
     @JvmField var cropState: CropState? = null
     @JvmField var previousItems: List<Any?>? = null
+
+    /** The history list the step was handed (a mosaic step's earlier mosaics), which the next one takes on. */
+    val subItems: List<Any?> get() = previousItems ?: emptyList()
 
     fun setItems(list: List<*>?) {
         items = ArrayList(list ?: emptyList<Any?>())
