@@ -7,4 +7,6 @@ data class MakeupCustomEntity(
     @JvmField val id: Int,
     @JvmField val name: String,
     @JvmField val customParamsJson: String
-)
+) {
+    val customParams: String get() = customParamsJson
+}

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MixedItemAdapter
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
 import app.binding.ViewModelProviderHelper
-import media.BaseMediaTask
+import base.BaseMediaTask
 
 class PromotionHolder(
     val adapter: MixedItemAdapter, val binding: ViewModelProviderHelper
@@ -31,3 +31,7 @@ class PromotionHolder(
         }
     }
 }
+
+/** The host's sub-options and its chosen one, under the names that onClick reads. */
+private val BaseMediaTask.items: List<Any?> get() = options
+private val BaseMediaTask.selected: Any? get() = selectedOption
