@@ -19,9 +19,9 @@ class StickerCategoryCollector(
         // The "hot", "latest" and "my" tabs come from view-model flows. Any other name is read
         // from the local DAO by category.
         val stickerFlow = when (category.name) {
-            "hot" -> viewModel.getProStickers()
-            "latest" -> viewModel.getLatestStickers()
-            "my" -> viewModel.getDownloadedStickers()
+            "hot" -> viewModel.proStickers
+            "latest" -> viewModel.latestStickers
+            "my" -> viewModel.downloadedStickers
             else -> {
                 val stickerRepository = viewModel.stickerRepository
                 val localSource = (stickerRepository.localDataSource as androidx.work.impl.utils.g_2).x as StickerLocalSource
