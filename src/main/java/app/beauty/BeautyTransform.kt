@@ -43,6 +43,8 @@ class BeautyTransform {
     val skewMatrix: BeautyParams
     @JvmField
     val skewMatrixInverse: BeautyDataSource
+    /** The makeup source under the name the style slider reads it by. */
+    val d get() = skewMatrixInverse
     @JvmField
     val matrix: i_2.Props
     @JvmField

@@ -36,6 +36,9 @@ abstract class BaseFilterFragment : Fragment() {
     lateinit var viewBinding: LayoutBinding
 
     abstract val viewModel: FaceUnityViewModel
+    // The filter slider (DelegatingCallback kind 6) reads the view model and the selected filter by these names.
+    fun Y0() = viewModel
+    val J0 get() = selectedItem
 
     var dataLoaded = false
     /**
@@ -425,3 +428,6 @@ abstract class BaseFilterFragment : Fragment() {
     }
 
 }
+
+/** The selected filter's key, as the filter slider (DelegatingCallback kind 6) reads it. */
+val DiskItemEntity.x get() = key

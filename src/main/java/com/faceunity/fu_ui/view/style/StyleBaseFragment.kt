@@ -42,6 +42,9 @@ abstract class StyleBaseFragment : Fragment() {
      */
     lateinit var viewBinding: V2_2
     fun getBinding() = viewBinding
+    // The style slider (DelegatingCallback's kinds other than 6) reads the binding and the view model by these names.
+    fun Y0() = viewBinding
+    fun Z0() = viewModel
     /**
      * Tab titles by pager position: 0 model, 1 filter. The pager must report no more than these
      * two pages.

@@ -85,6 +85,7 @@ val FaceUnityViewModel.selectedCombination get() = SelectedCombination(this)
 /** The makeup class picked in the style settings: its state, the flow StyleBaseFragment's page 1 reads. */
 class SelectedMakeupClass(private val viewModel: FaceUnityViewModel) {
     val state get() = viewModel.selectedMakeupFlowView
+    val c get() = state
 }
 
 val FaceUnityViewModel.selectedMakeupClass get() = SelectedMakeupClass(this)

@@ -516,6 +516,9 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     fun h(key: String, v: Double) = updateBeautyParam(key, v)
     fun m() = getRenderRepository()
     fun n() = updateRenderer()
+    // The style slider reads the selected combination and the selected makeup class by these names.
+    val s get() = selectedCombinationFlowCopy
+    val x get() = com.faceunity.fu_ui.view.style.SelectedMakeupClass(this)
 
     fun updateRenderer(){
         // The timestamp changes after 300 ms. `reloadEffects` and `updateEnabled` use 100 ms.

@@ -24,6 +24,7 @@ import com.faceunity.fu_ui.view.OpenVideoPreview
 import com.faceunity.fu_ui.view.ShowLongToast
 import com.faceunity.fu_ui.view.ShowToastAndStopRecord
 import com.faceunity.fu_ui.view.filter.BaseFilterFragment
+import com.faceunity.fu_ui.view.filter.x
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView
@@ -46,6 +47,19 @@ import kotlinx.coroutines.flow.StateFlow as r0_2
 import kotlinx.coroutines.launch
 
 import o6.i_2
+import j3.Q
+import j3.W
+import j3.V
+import j3.S
+import j3.J
+import j3.D
+import j3.H
+import j3.O
+import j3.M
+import u7.f
+import u7.b
+import u7.e
+import u7.c
 
 /**
  * One adapter serves many callback interfaces. Each method casts target to the type it expects and
@@ -401,11 +415,11 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
                     val styleOption = styleFragment.Z0().s.value as j3.e_2?
                     if (styleOption != null && !styleOption.Q) {
                         when ((styleFragment.Y0().d as RadioGroup).checkedRadioButtonId) {
-                            R.id.filterRb -> {
+                            R.id.rb_beauty -> {
                                 styleOption.W = progress.toDouble() / 100
                                 styleFragment.Z0().h(styleOption.V, progress.toDouble() / 100)
                             }
-                            R.id.beautyRb -> {
+                            R.id.rb_cosmetics -> {
                                 styleOption.S = progress.toDouble() / 100
                                 val viewModel: FaceUnityViewModel = styleFragment.Z0()
                                 val blurLevel = styleOption.S
