@@ -52,6 +52,9 @@ class BeautyTransform {
 
     @JvmField
     var sizeX: Any? = null
+    /** The makeup items' record that the camera's makeup selection (ObjectDelegate) keeps. */
+    @JvmField
+    val makeupState = beauty.MakeupState()
     @JvmField
     var filterList: ArrayList<BeautyLevelValue>
 

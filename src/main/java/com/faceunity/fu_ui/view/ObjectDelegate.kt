@@ -185,8 +185,8 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
                                 // old and new positions are passed on.
                                 val previous = subOptionAdapter.selectedPosition
                                 subOptionAdapter.selectedPosition = index
-                                subOptionAdapter.p(previous)
-                                subOptionAdapter.p(subOptionAdapter.selectedPosition)
+                                subOptionAdapter.notifyItemChanged(previous)
+                                subOptionAdapter.notifyItemChanged(subOptionAdapter.selectedPosition)
                             }
                         }
                     }
@@ -237,9 +237,9 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
         styleFragment.getViewModel().saveMakeup()
         val categoryAdapter = styleFragment.categoryAdapter
         // indexOf gives -1 for a null category or one not in the list, and then no row is touched.
-        val indexOf = (categoryAdapter.H as androidx.recyclerview.widget.e_2).f.indexOf(category)
+        val indexOf = categoryAdapter.currentList.indexOf(category)
         if (indexOf != -1) {
-            categoryAdapter.p(indexOf)
+            categoryAdapter.notifyItemChanged(indexOf)
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.faceunity.fu_ui.view.style.BaseStyleFragment2.Companion.updateConfirmButton
 import com.faceunity.fu_ui.view.sticker.LazyStickerProvider
 import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
@@ -67,5 +68,15 @@ class MakeupStyleFragment : HiltStyleFragmentA() {
 
     override fun getSelectionViewModel(): FaceUnityViewModel {
         return makeupViewModelDelegate
+    }
+
+    /** The camera's makeup selection (ObjectDelegate) reads these under its own names. */
+    fun getViewModel() = getSelectionViewModel()
+    val categoryAdapter get() = adapter
+    val adsHelper get() = adHelper
+
+    companion object {
+        @JvmStatic
+        fun refreshViews(fragment: MakeupStyleFragment) = fragment.updateConfirmButton()
     }
 }

@@ -497,6 +497,13 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     fun getRenderRepository(): BeautyTransform = fuRenderRepository
 
+    // The camera's makeup selection (ObjectDelegate) names the repository, the renderer's refresh,
+    // a sub option's applying and the save of the renderer's state so.
+    fun getRenderControl() = getRenderRepository()
+    fun applyMakeup() = updateRenderer()
+    fun selectSubOption(subOption: MakeupSubOption) = applyMakeupSub(subOption)
+    fun saveMakeup() = saveFaceBeauty()
+
     /** The renderer's makeup state (its value); the style list follows its custom makeup on each render update. */
     class CurrentState(@JvmField val value: BeautyDataSource)
 

@@ -255,6 +255,11 @@ class CameraBottomView @JvmOverloads constructor(
         mainHandler.postDelayed(C_2(24, targetView, this), 50)
     }
 
+    // TouchHandler kind 6 (a swipe on the strip) changes mode as onModeViewClick does: vibrate on
+    // a change of mode, then restyle.
+    fun resetSelection() = vibrate()
+    fun updateSelection() = highlightSelectedMode()
+
      fun vibrate() {
     // vibrate returns Unit, so the elvis branch runs only while vibrator is null. That branch
     // looks up the system service once and caches it.
