@@ -72,7 +72,9 @@ class MakeupStyleFragment : HiltStyleFragmentA() {
 
     /** The camera's makeup selection (ObjectDelegate) reads these under its own names. */
     fun getViewModel() = getSelectionViewModel()
-    val categoryAdapter get() = adapter
+    // Its rows are MakeupClassBeans; the makeup selection looks its MakeupCategory up among them.
+    @Suppress("UNCHECKED_CAST")
+    val categoryAdapter get() = adapter as androidx.recyclerview.widget.ListAdapter<Any?, *>
     val adsHelper get() = adHelper
 
     companion object {
