@@ -21,6 +21,11 @@ public final class CameraBottomBarBinding {
     return bottomContainer;
   }
 
+  /** The same bar, which turns white in mode 2 (TaskRunnable kind 24). */
+  public FrameLayout getPreviewFrame() {
+    return bottomContainer;
+  }
+
   /** The recording's time and the shutter, by the names the recording's progress update reads. */
   public AppCompatTextView getDurationText() {
     return recordTimeTv;

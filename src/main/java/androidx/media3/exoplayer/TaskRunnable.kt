@@ -342,7 +342,7 @@ class TaskRunnable(
                     }
                 }
             }
-            val scaffold = (cameraFragment.cameraViewModel().previewScaffold.flow as StateFlow<*>).value as PreviewScaffold?
+            val scaffold = (cameraFragment.previewViewModel.beautyDataFlow as StateFlow<*>).value as PreviewScaffold?
             if (scaffold != null) {
                 // Mode 2 turns both previews off. Other modes restore the scaffold's flags.
                 if (mode == 2) {

@@ -23,6 +23,10 @@ class CameraControlPanel(
     /** Whether the bar under the record button lets the preview show through; set from the scaffold. */
     var isBottomBottomTranslucent = false
 
+    /** The bar on screen, and its views by the name TaskRunnable kind 24 reads. */
+    val isShown get() = binding.root.isShown
+    val views get() = binding
+
     init {
         val recordListener = com.facebook.appevents.r_2(this, 1)
         binding.cameraFilterTv.setOnClickListener(this)

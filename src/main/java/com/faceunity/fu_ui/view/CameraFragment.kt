@@ -609,6 +609,12 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
+    /** After a mode change (TaskRunnable kind 24): the hint follows the new modeIndex. */
+    fun applyCameraMode(hasFocus: Boolean) = updateHintVisibility(hasFocus)
+
+    /** What sets the toolbar's and navigation bar's translucency (updatePairState), as kind 24 names it. */
+    fun previewController() = cameraViewModel
+
     fun updateHintVisibility(hasFocus: Boolean) {
         val isCapturing = mainViewModel.uiState.value.first
         // The hint shows only when all of these hold: the fragment is focused, the mode index is

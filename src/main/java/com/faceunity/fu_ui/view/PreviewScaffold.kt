@@ -20,6 +20,10 @@ data class PreviewScaffold(
     @JvmField
     val menuScaffold: PreviewMenuScaffold
 ) : Parcelable {
+    /** The pair state's two flags, as updateLayoutForScaffold passes them (TaskRunnable kind 24). */
+    val primaryEnabled get() = isToolbarTranslucent
+    val secondaryEnabled get() = isNaviBarTranslucent
+
     /**
      * Writes thirteen ints, with booleans as 1 or 0, then the menu scaffold's six ints. That is 19
      * ints, with no length or tag, so the reading side must follow this exact order.

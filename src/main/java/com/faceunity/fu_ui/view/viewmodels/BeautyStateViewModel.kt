@@ -38,6 +38,8 @@ class BeautyStateViewModel : ViewModel() {
     fun updatePairState(first: Boolean, second: Boolean) =
         mutablePairState.update { Pair(first, second) }
 
+    fun update(first: Boolean, second: Boolean) = updatePairState(first, second)
+
     /** The music effect on the render kit: the chosen effect's params, which the kit is handed. */
     class MusicFactory {
         var musicParams: MusicParams? = null
