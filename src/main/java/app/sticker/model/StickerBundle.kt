@@ -72,6 +72,9 @@ data class StickerBundle(
     fun getCategoryName(): String {
         return categoryName
     }
+    /** The tip the camera screen shows when the sticker is picked. */
+    fun label() = description
+
     @JvmName("descriptionOf")
     fun getDescription(): String {
         return description

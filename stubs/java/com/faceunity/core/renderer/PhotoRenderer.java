@@ -10,6 +10,8 @@ public class PhotoRenderer {
     public final String path;
     public Object callback;
     public boolean paused;
+    /** Whether the effects are drawn; the stand-in draws nothing and only keeps it. */
+    public boolean enabled = true;
 
     public PhotoRenderer(GLSurfaceView surfaceView, String path, Object callback) {
         this.surfaceView = surfaceView;
@@ -22,5 +24,9 @@ public class PhotoRenderer {
         if (surfaceView != null) {
             surfaceView.onPause();
         }
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -12,6 +12,8 @@ public class VideoRenderer {
     public final String path;
     public Object callback;
     public boolean paused;
+    /** Whether the effects are drawn; the stand-in draws nothing and only keeps it. */
+    public boolean enabled = true;
     public boolean playing;
     public Handler playerHandler;
     public long durationMs;
@@ -24,5 +26,9 @@ public class VideoRenderer {
         this.surfaceView = surfaceView;
         this.path = path;
         this.callback = callback;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -76,7 +76,9 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     lateinit var binding: CaptureBinding
 
     var imageRenderer: PhotoRenderer? = null
-    var effect: Effect? = null
+    /** The effect payload the camera screen's collector (StateCollector kind 4) hands in. */
+    var mediaEditor: Y6.b_2? = null
+    val effect get() = mediaEditor as? Effect
     var editSession: androidx.work.impl.model.w_2? = null
     var sessionKey: String? = null
     /** The root height and navigation bar height that the bottom bar margin was last set for. */
@@ -437,7 +439,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     var processorType = ProcessorType.FACE_PROCESSOR
     var selectedIndex = -1
     var mainHandler: Handler = Handler(Looper.getMainLooper())
-    var frameCallback: () -> Any? = CaptureTask(this, 0)
+    var frameCallback: () -> Unit = CaptureTask(this, 0)
     val backPressCallback = BackPressedCallback(11, this)
     lateinit var viewModelLazy: ViewModelLazy<DiskEditBeautyViewModel>
     var launcher: ActivityResultLauncher<Intent> =

@@ -427,6 +427,15 @@ abstract class BaseFilterFragment : Fragment() {
         viewBinding.contentLayout.setActivated(active)
     }
 
+    /**
+     * From the menu scaffold (StateCollector kind 5): the list area takes the menu's height without
+     * a tab row, and the root is activated while the menu's top is translucent.
+     */
+    fun setControlsActivated(menuHeight: Int, topTranslucent: Boolean) {
+        viewBinding.listContainer.layoutParams?.let { it.height = menuHeight; viewBinding.listContainer.layoutParams = it }
+        viewBinding.root.isActivated = topTranslucent
+    }
+
 }
 
 /** The selected filter's key, as the filter slider (DelegatingCallback kind 6) reads it. */
