@@ -55,4 +55,23 @@ public final class ClearItemBinding implements ViewBinding {
   public View getEmptyState() {
     return root;
   }
+
+  /**
+   * The makeup selection (ObjectDelegate) names the list of a chosen makeup's sub options, the
+   * STICK colours among them, and the title shown without one, by these names.
+   */
+  @NonNull
+  public RecyclerView getSubOptionList() {
+    return secondaryList;
+  }
+
+  @NonNull
+  public RecyclerView getItemList() {
+    return secondaryList;
+  }
+
+  @NonNull
+  public AppCompatTextView getEmptyView() {
+    return titleView;
+  }
 }

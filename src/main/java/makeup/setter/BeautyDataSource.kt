@@ -9,7 +9,7 @@ import makeup.MakeupCombination
  * The camera's makeup state on one render kit: the makeup that is bound, the combination it came
  * from, and the options and sub-options applied on top of it (option key to name and parameters).
  */
-class BeautyDataSource(val fuRenderer: i_2) {
+class BeautyDataSource(val fuRenderer: i_2) : makeup.MakeupSource {
     val renderer: i_2 get() = fuRenderer
 
     /** Items the kit reports makeup changes to; bound with the makeup on the first render. */
@@ -51,6 +51,9 @@ class BeautyDataSource(val fuRenderer: i_2) {
         makeupParams.clear()
         selectedId = -1
     }
+
+    /** The style panel's clear button (MakeupSource) drops the stored options. */
+    override fun clear() = clearMakeup()
 
     fun resetMakeup() {
         makeupParams.clear()

@@ -1,10 +1,13 @@
 package com.faceunity.fu_ui.view
 
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -170,3 +173,11 @@ class SettingsFragment : InjectableFragment() {
         }
     }
 }
+
+/** The night-mode switch's value, applied as the app's start applies the stored one (LanguageConfigurator.applyAppConfig). */
+private fun LanguageConfigurator.Companion.applyNightMode(wrapper: ContextWrapper, nightMode: Boolean) =
+    AppCompatDelegate.setDefaultNightMode(if (nightMode) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+
+/** The chosen language tag, applied before the list stores it in MmkvStore. */
+private fun LanguageConfigurator.Companion.applyLanguage(context: Context, languageTag: String) =
+    AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(languageTag))

@@ -16,6 +16,7 @@ import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.faceunity.camera7.view.LaunchActivity
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.view.style.StyleFragment
+import com.faceunity.fu_ui.view.style.source
 import holders.MediaViewHolder
 import kotlinx.coroutines.launch
 import makeup.MakeupSource

@@ -18,12 +18,15 @@ import com.faceunity.fu_ui.view.filter.FilterStateCollector
 import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
+import com.faceunity.fu_ui.view.viewmodels.MakeupLevels
 import app.makeup.ui.BeautyAdapter
 import billing.InAppBillingAndAdsManager
 import androidx.core.os.BundleCompat as BundleHelper
 import databinding.ViewRvBinding
 import Ad.SpacingItemDecoration
 import kotlinx.coroutines.launch
+import makeup.MakeupCombination
+import makeup.MakeupSubOption
 import kotlinx.coroutines.Job as r0_2
 
 /**
@@ -103,3 +106,11 @@ abstract class StickerBaseFragment : Fragment {
     }
 
 }
+
+/**
+ * The makeup selection with its levels (optionalFlow) changed: the cells redraw in place, as the
+ * grid's intensity updates do.
+ */
+@Suppress("UNUSED_PARAMETER", "NotifyDataSetChanged")
+private fun BeautyAdapter.setCurrentIntensityValue(value: Triple<MakeupCombination?, MakeupSubOption?, MakeupLevels?>?) =
+    notifyDataSetChanged()

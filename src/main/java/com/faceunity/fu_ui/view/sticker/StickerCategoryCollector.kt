@@ -4,6 +4,14 @@ import app.makeup.ui.BeautyAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
+import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
+
+/** The grid's call (StickerBaseFragment), by the name and with the view model it hands over: the collector below. */
+internal suspend fun StickerBaseFragment.StickerCategoryCollector(
+    stickerViewModel: FaceUnityViewModel,
+    category: StickerCategory,
+    stickerAdapter: BeautyAdapter,
+) = stickerCategoryCollector(category, stickerAdapter)
 
 /**
  * Collects the stickers of [category] into [stickerAdapter] while the fragment is at least started.

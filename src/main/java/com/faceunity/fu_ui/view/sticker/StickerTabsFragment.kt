@@ -95,7 +95,7 @@ abstract class StickerTabsFragment : Fragment() {
 
 }
 
-/** The category view model (ClickDispatcher clears its sticker). */
-val StickerTabsFragment.stickerViewModel: BaseMakeupViewModel get() = getCategoryViewModel()
+/** The view model of the applied sticker (ClickDispatcher clears it), as the panels' own stickerViewModel is. */
+val StickerTabsFragment.stickerViewModel: FaceUnityViewModel get() = getStickerViewModel()
 
 val StickerTabsFragment.categoryViewModel: BaseMakeupViewModel get() = getCategoryViewModel()

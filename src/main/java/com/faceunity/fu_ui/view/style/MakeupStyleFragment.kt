@@ -76,6 +76,8 @@ class MakeupStyleFragment : HiltStyleFragmentA() {
     @Suppress("UNCHECKED_CAST")
     val categoryAdapter get() = adapter as androidx.recyclerview.widget.ListAdapter<Any?, *>
     val adsHelper get() = adHelper
+    // The group's detail panel, whose sub option list and title the makeup selection updates.
+    val binding get() = emptyStateBinding
 
     companion object {
         @JvmStatic

@@ -504,6 +504,15 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
     fun selectSubOption(subOption: MakeupSubOption) = applyMakeupSub(subOption)
     fun saveMakeup() = saveFaceBeauty()
 
+    // The sticker and style panels' buttons (sticker ClickDispatcher kinds 0 to 2) name the sticker's
+    // clearing, the repository with its makeup source, the refresh, the combination's selection and
+    // the style's reset so.
+    fun clearSticker() = clearCombination()
+    val makeupState get() = getRenderRepository()
+    fun updateFaceUnity() = updateRenderer()
+    fun select(combination: MakeupCombination?) = selectedCombinationFlow.update { combination }
+    fun resetStyle() = resetMakeup()
+
     /** The renderer's makeup state (its value); the style list follows its custom makeup on each render update. */
     class CurrentState(@JvmField val value: BeautyDataSource)
 
