@@ -16,4 +16,6 @@ public class StickerItem extends BaseStickerItem {
     public StickerItem(long id, String type, String name) {
         super(id, type, name);
     }
+
+    public StickerItem(com.faceunity.fu_ui.StickerSource source, long id, String name, android.net.Uri uri, int selectState) { this(id, source.name(), name); localPath = String.valueOf(uri); this.selectState = selectState; }
 }

@@ -33,8 +33,8 @@ import com.fenvaro.camera.makeup.cam.subfragments.MakeupPagerFragment as Categor
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
-import com.fenvaro.camera.makeup.sticker.StickerPickerFragment
-import com.fenvaro.camera.makeup.sticker.StickerPickerFragment.IntentHandlerCoroutine
+import com.fenvaro.camera.makeup.sticker.StickerFragment as StickerPickerFragment
+import com.fenvaro.camera.makeup.sticker.IntentHandlerCoroutine
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
 import com.fenvaro.lib.photos.editor.view.DialogDismissListener
 import com.fenvaro.lib.photos.editor.view.TouchHandler
@@ -55,8 +55,8 @@ import com.fenvaro.photos.gallery.simple.viewmodel.VideoDetailViewModel
 
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.StickerSource
-import com.faceunity.fu_ui.utils.ExportVideoStore
-import com.faceunity.fu_ui.utils.StoragePaths
+import com.faceunity.fu_ui.utils.RecentMediaHelper
+import com.faceunity.fu_ui.utils.MediaFiles
 import com.faceunity.fu_ui.view.sticker.CustomStickerFragment
 import com.faceunity.fu_ui.view.sticker.StickerTabsFragment
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
@@ -98,7 +98,7 @@ import listeners.ActionListener
 
 import model.StickerItem
 
-import observers.ViewCallback
+import app.makeup.CallbackFunction as ViewCallback
 
 import settings.SettingsHolder as SecurePrefs
 
@@ -336,9 +336,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                                                 // and no observer is registered.
                                                 val owner = bottomView.findViewTreeLifecycleOwner()
                                                 if (owner != null) {
-                                                    ExportVideoStore.videoDir = StoragePaths.exportVideoDir
-                                                    ExportVideoStore.reload()
-                                                    ExportVideoStore.videos.d(owner, h0_2(ViewCallback(bottomView, 3), 12))
+                                                    RecentMediaHelper.pictureSaveDir = MediaFiles.cameraDir
+                                                    RecentMediaHelper.syncMedia()
+                                                    RecentMediaHelper.recentlyUriData.observe(owner, h0_2({ ViewCallback(bottomView, 3)(it) }, 12))
                                                 }
                                                 return
                                             }
@@ -546,7 +546,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                         // arguments or the key are absent. It is passed on as is.
                         val savePath = fragment.arguments?.getString("key-save-path")
                         val viewModel = fragment.viewModelLazy.value as VideoDetailViewModel
-                        viewModel.viewModelScope.launch(block = (SaveCutoutTask(viewModel, mediaItem, savePath, fragment.saveOptions, null) as suspend CoroutineScope.() -> Unit))
+                        viewModel.viewModelScope.launch(block = (SaveCutoutTask(viewModel, mediaItem, savePath, fragment.fileSourceType, null) as suspend CoroutineScope.() -> Unit))
                     }
                 }
                 return false

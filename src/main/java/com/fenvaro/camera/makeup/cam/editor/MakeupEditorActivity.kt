@@ -34,6 +34,7 @@ class MakeupEditorActivity : AppCompatActivity() {
 
     lateinit var viewBinding: a2_2
     internal val viewModel: SliderViewModel by viewModels()
+    val viewModelLazy get() = lazyOf(viewModel)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

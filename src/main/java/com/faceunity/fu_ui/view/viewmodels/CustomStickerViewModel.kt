@@ -1,0 +1,19 @@
+package com.faceunity.fu_ui.view.viewmodels
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import model.StickerItem
+
+/**
+ * The custom sticker page's list (CustomStickerFragment): items as the gallery pick edits them in
+ * place, list the copies published after each edit (EmitMakeupListCopy), selected the chosen one.
+ */
+class CustomStickerViewModel : ViewModel() {
+    val items = ArrayList<StickerItem>()
+    val list = MutableStateFlow<List<StickerItem>>(emptyList())
+    val selected = MutableStateFlow<StickerItem?>(null)
+
+    fun select(item: StickerItem) {
+        selected.value = item
+    }
+}
