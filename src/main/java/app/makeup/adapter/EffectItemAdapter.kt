@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.fu_ui.view.B0
@@ -22,7 +23,7 @@ import makeup.sticker.ui.StickerDiffCallback
  * The selection is held only as a row index in selectedPosition, so it follows the position and
  * not the item. NO_POSITION means nothing is selected.
  */
-class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView.ViewHolder>(DIFF_CALLBACK), MakeupAdapter {
+class EffectItemAdapter(context: Context, diffCallback: DiffUtil.ItemCallback<MakeupBean> = DIFF_CALLBACK) : ListAdapter<MakeupBean, RecyclerView.ViewHolder>(diffCallback), MakeupAdapter {
     companion object {
         val DIFF_CALLBACK = StickerDiffCallback<MakeupBean>(19)
     }
@@ -37,6 +38,8 @@ class EffectItemAdapter(context: Context) : ListAdapter<MakeupBean, RecyclerView
     var selection: MakeupClassBean? = null
 
     var selectedPosition: Int = RecyclerView.NO_POSITION
+    /** The selected row, as the slide control scrolls to it. */
+    val selectedIndex: Int get() = selectedPosition
 
     override val selectedClass get() = selection
     override val items: List<MakeupBean> get() = currentList

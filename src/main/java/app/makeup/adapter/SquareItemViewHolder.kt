@@ -24,7 +24,7 @@ class SquareItemViewHolder(
         if (pos != RecyclerView.NO_POSITION) {
             val makeupBean = adapter.getItem(pos) as MakeupBean
             adapter.selection?.makeupBean = makeupBean
-            adapter.listener.onItemSelected(adapter.selection, makeupBean)
+            adapter.listener?.onItemSelected(adapter.selection, makeupBean)
             val oldPos = adapter.selectedPosition
             adapter.selectedPosition = pos
             adapter.notifyItemChanged(pos)

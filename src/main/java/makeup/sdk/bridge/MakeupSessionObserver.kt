@@ -15,6 +15,8 @@ import lookup.BundleLookupContinuation
 class MakeupSessionObserver(val fuSdkInitConfigurator: ReservedMarkerL) : DefaultLifecycleObserver {
     var callback: MultiHandler? = null
     var sdkController: MakeupLifecycleObserver? = null
+    /** The photo's controller once the view has started, as the compare button reaches its renderer. */
+    val photoPresenter: MakeupLifecycleObserver get() = sdkController!!
 
     override fun onStart(owner: LifecycleOwner) {
         val fragment = owner as EditorFragment

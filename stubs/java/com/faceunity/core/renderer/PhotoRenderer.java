@@ -29,4 +29,7 @@ public class PhotoRenderer {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The makeup editor's compare button: effects off while it is held. */
+    public void setBeautyMode(boolean enabled) { this.enabled = enabled; }
 }

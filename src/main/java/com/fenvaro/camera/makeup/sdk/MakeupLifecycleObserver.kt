@@ -31,6 +31,8 @@ class MakeupLifecycleObserver(
      */
     val fuFrameProcessor = ComponentAdapter(BitmapConsumer(this, 0), 24)
     val renderer: PhotoRenderer
+    /** The renderer, under the name the editor's compare button turns its effects off and on by. */
+    val makeupEngine: PhotoRenderer get() = renderer
     val processorType = ProcessorType.FACE_PROCESSOR
 
     init {

@@ -184,7 +184,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         // Both collectors run in the view lifecycle scope, so collection stops when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch { sliderState().collect(StateCollector(1, this@EditorFragment, binding)) }
-        viewLifecycleOwner.lifecycleScope.launch { editViewModel.editState.collect(PhotoResultCallback(this@EditorFragment, binding, 5)) }
+        viewLifecycleOwner.lifecycleScope.launch { ResumedStateCollector(this@EditorFragment, binding).collect() }
     }
 
     /**

@@ -30,8 +30,8 @@ class SlideScrollListener(
                         when (val adapter = (binding.recyclerView as FadingEdgeRecyclerView).adapter) {
                             is MakeupAdapter -> {
                                 // Out-of-range positions, including negative ones, are ignored.
-                                if (adapterPosition >= 0 && adapterPosition < adapter.l()) {
-                                    val makeupBean: MakeupBean = adapter.H(adapterPosition)
+                                if (adapterPosition >= 0 && adapterPosition < adapter.itemCount) {
+                                    val makeupBean: MakeupBean = adapter.getItem(adapterPosition)
                                     adapter.selectedClass?.makeupBean = makeupBean
                                     beautyViewModel?.selectMakeup(makeupBean)
                                 }
@@ -41,8 +41,8 @@ class SlideScrollListener(
                                 // Any position outside the items list gives null and leaves the
                                 // selection unchanged.
                                 val subOption: MakeupSubOption? = if (adapterPosition >= 0) {
-                                    if (adapterPosition < adapter.dataSource.items.size) {
-                                        adapter.dataSource.items[adapterPosition]
+                                    if (adapterPosition < adapter.task.options.size) {
+                                        adapter.task.options[adapterPosition] as MakeupSubOption?
                                     } else {
                                         null
                                     }
@@ -51,7 +51,7 @@ class SlideScrollListener(
                                 }
 
                                 if (subOption != null) {
-                                    adapter.dataSource.selected = subOption
+                                    adapter.task.selectedOption = subOption
                                     beautyViewModel?.selectSubOption(subOption)
                                 }
                             }
