@@ -41,6 +41,8 @@ abstract class BaseFilterFragment : Fragment() {
     val J0 get() = selectedItem
 
     var dataLoaded = false
+    // One-shot flag that the makeup tab scroller clears, as on the makeup fragments.
+    var isReady = false
     /**
      * Reuses the shared FilterItemEntity.filterBmgs list when it is non-empty; otherwise builds
      * the list from the view model. Being lazy, the view model is first read on first use.
