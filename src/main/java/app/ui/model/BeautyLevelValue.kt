@@ -16,7 +16,7 @@ data class BeautyLevelValue(
     val typeIndex: Int,
 ) {
     /** The filter's level, which the filter panel's seek bar shows. */
-    val intensity: Double get() = value
+    var intensity: Double get() = value; set(v) { value = v }
 
     /** A filter's level runs from 0 to 1. */
     val range: BeautyRange get() = BeautyRange(0.0, 0.0, 1.0)

@@ -61,6 +61,7 @@ abstract class BaseFilterFragment : Fragment() {
     private val handler = Handler(Looper.getMainLooper())
     private val adapters: MutableMap<TabSection, SelectableAdapter> = mutableMapOf()
     private val selectionHolder = SelectionTracker(0)
+    val filterSelector get() = selectionHolder
     /**
      * Only the key of this object is used; the key "origin" means no effect.
      */
