@@ -90,4 +90,13 @@ class EditSession {
     fun applyFilters(list: List<*>, options: ApplyOptions): List<FilterParams> = applyItems(list, options)
 
     fun applyBlends(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
+
+    /** The compare touch (ui.touch.TouchHandler): the photo as first loaded, and the current step's filters it shows again on release. */
+    val bitmap: Bitmap? get() = originalBitmap
+    val entries: List<FilterParams> get() = currentTask().filters
+
+    /** The session keeps no preview of its own to drop: what a touch shows comes from createResult. */
+    fun reset() {}
+
+    fun createResult(list: List<*>, options: ApplyOptions): List<FilterParams> = applyItems(list, options)
 }

@@ -11,4 +11,9 @@ public abstract class Renderer {
         this.photoRect.set(photoRect);
         this.imageRect.set(imageRect);
     }
+
+    /** The compare touch's name for updateRects (ui.touch.TouchHandler). */
+    public void mapRect(RectF photoRect, RectF imageRect, boolean refresh) {
+        updateRects(photoRect, imageRect, refresh);
+    }
 }

@@ -1851,6 +1851,31 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
         return 0
     }
 
+    /**
+     * The editor's compare touch (ui.touch.TouchHandler): while pressed the layer shows the photo
+     * as first loaded, uncropped; endTouch puts back the edited photo and its crop.
+     */
+    var isPressed = false
+        set(value) {
+            if (value && !field) { editedBitmap = bitmap; editedCrop.set(cropRect) }
+            field = value
+        }
+    private var editedBitmap: Bitmap? = null
+    private val editedCrop = RectF()
+    val renderer: RenderSession? get() = renderSession
+    val currentState: RectF get() = cropRect
+    val initialState: RectF get() = initialCropRect
+
+    fun endTouch() {
+        if (!isPressed) return
+        isPressed = false
+        bitmap = editedBitmap
+        cropRect.set(editedCrop)
+        editedBitmap = null
+        refreshHandler?.sendEmptyMessage(1)
+        refresh()
+    }
+
     companion object {
         @JvmStatic
         fun pointerSpacing(event: MotionEvent): Float {

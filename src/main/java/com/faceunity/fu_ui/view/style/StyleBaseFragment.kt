@@ -42,6 +42,7 @@ abstract class StyleBaseFragment : Fragment() {
      */
     lateinit var viewBinding: V2_2
     fun getBinding() = viewBinding
+    fun requireBinding() = viewBinding
     // The style slider (DelegatingCallback's kinds other than 6) reads the binding and the view model by these names.
     fun Y0() = viewBinding
     fun Z0() = viewModel

@@ -16,3 +16,6 @@ suspend fun collectSelectedMakeup(fragment: BaseStyleFragment2) {
 suspend fun collectMakeupState(fragment: BaseStyleFragment2) {
     fragment.getSelectionViewModel().menuTypeFlow.collect(StyleViewCollector(fragment, 2))
 }
+
+/** After a reset (BaseStyleFragment2's reset buttons): the makeup list again, as the reset left it. */
+suspend fun collectStyleSettings(fragment: BaseStyleFragment2) = collectMakeupItems(fragment)

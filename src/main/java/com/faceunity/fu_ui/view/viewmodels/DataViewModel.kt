@@ -8,4 +8,6 @@ import com.fenvaro.camera.beauty.fu.data.base.FuBeautyDataSource
 class DataViewModel(
     dataSource: FuBeautyDataSource
 ) : BeautyViewModel(dataSource) {
+    /** The camera's refresh (FragmentAction 2 and 4): the store drops what it caches. */
+    fun refresh() = repository.clearCache()
 }

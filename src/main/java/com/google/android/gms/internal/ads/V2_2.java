@@ -65,6 +65,11 @@ public final class V2_2 implements ViewBinding {
     return f;
   }
 
+  /** The same layout as RadioCheckListener names it: shown over a disabled look. */
+  public View getOptionLayout() {
+    return f;
+  }
+
   /** The frame over the style panel's pager while it loads (StyleLoadingFragment hides it). */
   public View getLoadingContainer() {
     return j;
