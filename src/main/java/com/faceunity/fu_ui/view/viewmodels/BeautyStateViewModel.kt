@@ -47,4 +47,12 @@ class BeautyStateViewModel : ViewModel() {
     }
 
     val musicFactory = MusicFactory()
+
+    /** Whether the camera's panel is open; the action button closes it (CameraClickListener 2). */
+    class PanelState {
+        val open = MutableStateFlow(false)
+        fun setState(open: Boolean) = this.open.update { open }
+    }
+
+    val panelState = PanelState()
 }

@@ -1,6 +1,8 @@
 package com.fenvaro.camera.beauty.fu.data.base
 
+import androidx.room.CoroutinesRoom
 import app.makeup.db.StickerDao
+import java.util.concurrent.Callable
 
 class StickerRepository(
     val stickerDao: StickerDao
@@ -13,4 +15,9 @@ class StickerRepository(
         stickerDao.replaceAll(items)
     }
 
+}
+
+/** The stickers written over the stored rows (the DAO's upsert), in one transaction off the main thread. */
+suspend fun StickerDao.replaceAll(items: List<Any>) {
+    CoroutinesRoom.execute(database, true, Callable { stickerUpsertAdapter.insert(items) })
 }
