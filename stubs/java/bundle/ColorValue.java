@@ -18,6 +18,11 @@ public class ColorValue {
         this(red, green, blue, 255.0);
     }
 
+    /** The same colour from whole channel values (the makeup editor's outline params). */
+    public ColorValue(int red, int green, int blue) {
+        this((double) red, (double) green, (double) blue);
+    }
+
     /** The parameter value: the four channels in order. */
     public double[] toArray() {
         return new double[] {red, green, blue, alpha};

@@ -6,8 +6,9 @@ import bundle.BeautyDataPath;
 import bundle.ColorValue;
 
 public class HandProcessorResult extends effect.Effect {
-    public double lineSize;
-    public double lineGap;
+    // Number: the camera's line styles set them as doubles, the makeup editor's outline params as ints.
+    public Number lineSize = 0.0;
+    public Number lineGap = 0.0;
     public ColorValue lineColor = new ColorValue(0.0, 0.0, 0.0);
 
     public HandProcessorResult(BeautyDataPath bundle) {

@@ -55,7 +55,7 @@ class CallbackFunction(val target: Any, val kind: Int) : (Any?) -> Any? {
                 )
                 // Returns without effect when no scaffold has been published yet.
                 val previewScaffold: PreviewScaffold =
-                    target.previewViewModel.previewState.scaffold.value ?: return Unit
+                    target.previewViewModel.beautyDataState.value ?: return Unit
 
                 if (shouldCapture && uri != null) {
                     // Preload the captured image before opening the preview

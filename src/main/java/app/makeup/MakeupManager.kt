@@ -31,6 +31,9 @@ class MakeupManager(val faceunity: i_2) {
     var ready: Boolean = false
     var deferred = false
     val listener = SwitchRunnable(this, 4)
+    /** The render core and the makeup item under the names the editor's SDK registers them by (configure). */
+    val renderKit: i_2 get() = faceunity
+    val handle: a_2 get() = makeup
 
     /**
      * The listener and the makeup item are registered only when faceunity.c is null.

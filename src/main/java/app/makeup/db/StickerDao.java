@@ -8,6 +8,10 @@ import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
 import kotlinx.coroutines.flow.Flow;
 
+import app.sticker.model.StickerBundle;
+
+import java.util.List;
+
 public final class StickerDao {
     public final AppDatabase_Impl database;
     public final v_2 stickerInsertAdapter;
@@ -49,5 +53,17 @@ public final class StickerDao {
     public final Flow getStickerFlow() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean", 0);
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"stickerBean"}, new StickerQueryCallable(this, query, 4));
+    }
+
+    /**
+     * One category's sticker rows in their inner order, again whenever stickerBean changes; the
+     * makeup editor's category pages (StickerCategoryCollector). A kind 11 callable keeps the
+     * statement open across runs.
+     */
+    @SuppressWarnings("unchecked")
+    public final Flow<List<StickerBundle>> getStickersByCategory(String category) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where category_name = ? ORDER BY inner_order DESC", 1);
+        query.bindString(1, category);
+        return (Flow) CoroutinesRoom.createFlow(this.database, false, new String[]{"stickerBean"}, new StickerQueryCallable(this, query, 11));
     }
 }

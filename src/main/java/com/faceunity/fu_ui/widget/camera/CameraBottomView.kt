@@ -78,8 +78,10 @@ class CameraBottomView @JvmOverloads constructor(
     }
 
     private val TAG = "CameraModeView"
+    /** The log tag, for the thumbnail's observer (CallbackFunction kind 3). */
+    val logTag: String get() = TAG
     private val mainHandler = Handler(Looper.getMainLooper())
- var pendingUri: Uri = RecentMediaHelper.imagesUri
+ var pendingUri: Uri? = RecentMediaHelper.imagesUri
 
     init {
         // Inflates f_body_outlet into this view. The binding it creates is what every binding

@@ -19,6 +19,11 @@ public interface MakeupRepository {
 
     Object observeMakeupC(LookBean type, Continuation continuation);
 
+    /** The look menu's delete (applyLookCoroutine): the same as observeMakeupC. */
+    default Object applyLook(LookBean type, Continuation continuation) {
+        return observeMakeupC(type, continuation);
+    }
+
     Object observeMakeupE(LookBean type, Continuation continuation);
 
     Flow getMakeupFlow();

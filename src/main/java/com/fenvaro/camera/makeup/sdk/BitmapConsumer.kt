@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.sdk
 import android.graphics.Bitmap
 import androidx.lifecycle.lifecycleScope
 import capture.BitmapCallback
-import com.faceunity.fu_ui.view.AlbumViewModel
+import com.faceunity.fu_ui.view.FuCameraPresenter as AlbumViewModel
 import com.faceunity.fu_ui.view.CameraFragment
 import com.faceunity.fu_ui.view.CaptureFragment
 import com.faceunity.fu_ui.view.SaveBitmapCoroutine
@@ -43,7 +43,7 @@ class BitmapConsumer(
             2 -> {
                 val fragment = target as CaptureFragment
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    SaveBitmapToFile(fragment, bitmap)
+                    fragment.SaveBitmapToFile(bitmap)
                 }
             }
 

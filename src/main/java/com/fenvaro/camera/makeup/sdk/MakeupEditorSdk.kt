@@ -34,7 +34,7 @@ class MakeupEditorSdk(val sdkInitConfigurator: ReservedMarkerL) {
     /**
      * Must stay declared above init, because configure reads it during construction.
      */
-    val faceBeauty = BeautyParams(BeautyDataPath(FuConfig.faceBeautyBundlePath))
+    val faceBeauty = BeautyParams(BeautyDataPath(FuConfig.faceBeautificationBundlePath))
 
     /**
      * The delegate must also precede init: configure calls getFaceModule during construction, and

@@ -1,6 +1,14 @@
 package com.fenvaro.camera.makeup.sticker
 
 import makeup.sticker.ui.StickerAdapter2
+import android.content.Context
+import androidx.work.impl.model.w_2
+import app.sticker.model.StickerBundle
+import com.facebook.appevents.cloudbridge.e_2
+import com.fenvaro.camera.beauty.editor.AppConfigures
+import model.Sticker
+import preview.PreviewNavigator
+import sticker.model.StickerEntity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.fenvaro.camera.beauty.editor.StickerLocalSource
@@ -23,7 +31,7 @@ class StickerCategoryCollector(
             "latest" -> viewModel.latestStickers
             "my" -> viewModel.downloadedStickers
             else -> {
-                val stickerRepository = viewModel.stickerRepository
+                val stickerRepository = viewModel.stickerDataRepository
                 val localSource = (stickerRepository.localDataSource as androidx.work.impl.utils.g_2).x as StickerLocalSource
                 // flowOn moves the entity mapping and download-state lookup onto
                 // Dispatchers.Default. Collection still runs on the caller's dispatcher.
@@ -39,3 +47,14 @@ class StickerCategoryCollector(
         ).collect(StickerListCollector(stickerAdapter, fragment, category))
     }
 }
+
+/**
+ * The sticker repository's parts under the names the category page reads: x its local source; each
+ * row becomes a sticker with the configures (y) and context (G), as ContextualStickerMapper does.
+ */
+private val w_2.localDataSource: Any? get() = x
+
+private fun w_2.withDownloadState(stickers: List<StickerEntity>): List<Sticker> =
+    stickers.map { e_2.q(it, y as AppConfigures, G as Context) }
+
+private fun StickerBundle.toSticker(): StickerEntity = PreviewNavigator.mapBundle(this)

@@ -70,11 +70,11 @@ class StickerFragment : HiltFragmentBase(2) {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Only Success states replace the list; any other state leaves the current one shown.
+            // Only a loaded (non-empty) list replaces the shown one; an empty one leaves it shown.
             // ready is set on the first success and never cleared here.
             viewModel.stickerListState.flowWithLifecycle(lifecycle = lifecycle, minActiveState = Lifecycle.State.STARTED).collect {
-                if (it is LoadDataState.Success) {
-                    adapter?.submitList(it.data)
+                if (it.isNotEmpty()) {
+                    adapter?.submitList(it)
                     ready = true
                 }
             }

@@ -42,7 +42,7 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel
 import databinding.FilterEditorBinding
-import effect.FrameEffect
+import app.render.ProcessorFactory as FrameEffect
 import effect.FrameEffectSource
 import java.io.File
 import java.text.SimpleDateFormat

@@ -10,6 +10,10 @@ internal suspend fun MakeupViewModel.applyLookCoroutine(look: LookBean) {
     (mediaLoader.target as LookRepository).lookRoomDataSource.applyLook(look)
 }
 
+/** The view model's look repository provider, and its value, under the names the delete above reads. */
+internal val MakeupViewModel.mediaLoader: Lazy<*> get() = lookRepositoryProvider
+internal val Lazy<*>.target: Any? get() = value
+
 /**
  * The look menu's delete, once its dialog is confirmed (ButtonClickListener), as a coroutine block
  * on the view model's scope: the saved look's row goes (the Room source's delete).

@@ -127,6 +127,9 @@ class MakeupViewModel(
     val eventFlow get() = isSkinModified
     /** The clear cells apply their mask and defaults through the editor's controller. */
     val makeupStore get() = effectController
+    /** The edit and preview sessions, under the names the video export stops them by (VideoEditFragment). */
+    val applyEntity get() = effectSession
+    val saveEntity get() = previewEffectSession
     val currentSkin = LookSkin()
     val currentShape = LookShape()
     /** The look as it stands, read on each edit and saved as a new look by the look dialog. */

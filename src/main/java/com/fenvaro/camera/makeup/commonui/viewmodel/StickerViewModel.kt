@@ -89,6 +89,9 @@ class StickerViewModel constructor(
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     }
 
+    /** The sticker rows' repository (x the local source, y the configures, G the context), which the category pages read. */
+    val stickerDataRepository: w_2 = userRepository
+
     val latestStickers = run {
         val stickerDao = ((userRepository.x as g_2).x as StickerDataHolder).stickerDao
         // Newest first by sticker_id, re-emitted on any change to stickerBean.

@@ -26,6 +26,13 @@ object MmkvStore : PreferenceDataStore() {
         return mmkv
     }
 
+    /**
+     * The same store, under the name the capture callback (CallbackFunction kind 2) reads it by;
+     * the property's getter already has the JVM name getMmkv.
+     */
+    @JvmName("mmkvStore")
+    fun getMmkv(): MMKV = mmkv
+
     // The camera's readers (DelegatingCallback) call the store and its boolean read by these names.
     fun y() = this
     fun a(key: String, defaultValue: Boolean) = getBoolean(key, defaultValue)

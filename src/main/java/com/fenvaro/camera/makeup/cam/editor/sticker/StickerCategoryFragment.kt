@@ -21,7 +21,7 @@ class StickerCategoryFragment : BaseStickerFragment {
      * Reads the shared state's current value at call time and does not follow later changes.
      */
     override fun getSpanCount(): Int {
-        return viewModelLazy.combinedState.stateFlow.value.navigationBarHeight
+        return viewModelLazy.combinedState.value.navigationBarHeight
     }
 
 }
