@@ -11,4 +11,7 @@ class MosaicSelection {
     var type = 0
     var path: Any? = ""
     var params: FilterParams? = null
+    // As the holder that TaggedDelegate.createKeyPair reads: a source and its binding.
+    var source: Any? = null
+    var database: Any? = null
 }

@@ -25,6 +25,11 @@ public final class TaskRunnable implements Runnable {
         this.value = value;
     }
 
+    /** The presenter form (TaggedDelegate.createKeyPair): a source and its binding, which run leaves alone. */
+    public TaskRunnable(Object target, Object value) {
+        this(0, target, value);
+    }
+
     @Override
     public void run() {
         if (kind == 17) {

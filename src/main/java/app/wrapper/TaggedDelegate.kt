@@ -28,7 +28,8 @@ import okhttp3.Route as H_2
 import pairs.SharedElement
 import permissions.PermissionCallback
 import permissions.PermissionManager
-import presenter.Presenter
+import app.task.TaskRunnable as Presenter
+import providers.ValueProvider
 import requests.RequestCallback
 import app.ads.MosaicSelection
 
@@ -38,7 +39,7 @@ import app.ads.MosaicSelection
  * fails with ClassCastException.
  */
 class TaggedDelegate : PermissionCallback, RequestCallback, AlbumCallback, ScreenCallback, LabelSelectListener,
-    d0_2 {
+    ValueProvider, d0_2 {
     // Selects which of the combined behaviours this instance provides; target is read according to it.
     val kind: Int
     var target: Any? = null

@@ -1,4 +1,6 @@
 package video.playback
 
-/** The callback that a VideoSession holds; its callers name the type and call none of its members. */
-interface VideoCallback
+/** The callback that a VideoSession holds; a dialog's confirm (DialogClickListener) plays its video [view] again. */
+interface VideoCallback {
+    val view: Any?
+}

@@ -82,6 +82,13 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** The album that the list's rename button picked; its screen asks for the new name. */
+    val renameTarget = MutableLiveData<AlbumItem>()
+
+    fun renameAlbum(album: AlbumItem) {
+        renameTarget.value = album
+    }
+
     /** Puts the albums of the keys on top of the list, or takes them off it. */
     fun markTop(keys: Set<String>, top: Boolean) {
         viewModelScope.launch {

@@ -388,7 +388,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
     }
 
     override fun accept(value: Any?) {
-        val item=value as q4.f
+        val item=value
         (target as MutableLiveData<Any?>).setValue(item)
     }
 

@@ -6,6 +6,8 @@ import android.content.ContextWrapper
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
@@ -27,6 +29,8 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
     @JvmField
     var mErrorDialog: AlertDialog? = null
     var player: GalleryVideoPlayer? = null
+    /** Where work for the view is posted: the main thread. */
+    val uiHandler = Handler(Looper.getMainLooper())
     var videoUri: Uri? = null
     var isSimpleMode = false
     var mLayoutChangedListener: PlayerCallback? = null

@@ -4,7 +4,7 @@ import com.bumptech.glide.o
 import android.content.DialogInterface
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import com.fenvaro.photos.gallery.simple.widget.CompatVideoView
+import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView as CompatVideoView
 import compat.SdkCompat
 import dispatch.DispatchRunnable
 import kotlinx.coroutines.launch

@@ -1,0 +1,4 @@
+package model
+
+/** The source that a presenter is made from (TaggedDelegate.createKeyPair). */
+interface DataSource
