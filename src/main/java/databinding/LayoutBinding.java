@@ -35,6 +35,9 @@ public final class LayoutBinding {
   /** The filter list under the name that ScrollRunnable reads. */
   public final RecyclerView recyclerView;
 
+  /** The filter list under the name that TabSelectionScroller reads. */
+  public final RecyclerView recycler;
+
   public final DiscreteSeekBar seekBar;
 
   public final ConstraintLayout seekBarLayout;
@@ -54,6 +57,7 @@ public final class LayoutBinding {
     this.filterNaviPaddingPlaceHolder = divider;
     this.filterList = filterList;
     this.recyclerView = filterList;
+    this.recycler = filterList;
     this.seekBar = seekBar;
     this.seekBarLayout = seekBarLayout;
     this.tabLayout = tabLayout;

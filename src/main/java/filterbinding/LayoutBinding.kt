@@ -1,0 +1,4 @@
+package filterbinding
+
+/** The filter panel's binding under the name TabSelectionScroller imports. */
+typealias LayoutBinding = databinding.LayoutBinding
