@@ -31,6 +31,9 @@ class EffectAdapter(context: Context?) : RecyclerView.Adapter<EffectAdapter.Swat
         selectedPosition = colors.indexOfFirst { Color.parseColor(it) == color }
     }
 
+    /** The cutout tool's outline preset rows' name for setSelectedColor. */
+    fun highlight(color: Int) = setSelectedColor(color)
+
     /** The palette index of the swatch at position, -1 for none. */
     fun getColorIndex(position: Int): Int = if (position in colors.indices) position else -1
 

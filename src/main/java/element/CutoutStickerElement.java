@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import app.editor.layer.EditorHost;
+import model.StrokeItem;
 import model.StrokeStyle;
 
 /**
@@ -52,6 +53,8 @@ public class CutoutStickerElement extends BaseElement {
     public final Path halfOutlinePath = new Path();
     public final Path edgePath = new Path();
     public float outlineWidth;
+    /** The outline preset chosen for it (CutoutColorHolder's row). */
+    public int selectedIndex;
 
     public CutoutStickerElement(EditorHost host) {
         super(host);
@@ -72,6 +75,20 @@ public class CutoutStickerElement extends BaseElement {
         if (!TextUtils.isEmpty(style.colorString)) {
             strokeColor = Color.parseColor(style.colorString);
         }
+        strokePaint.setColor(strokeColor);
+        refresh();
+    }
+
+    /** Absorb mode is 8; the preset rows read the mode by this name. */
+    public int getLayerType() {
+        return mode;
+    }
+
+    /** Takes an outline preset's colour and style (0 none, 1 solid, 2 dashed); style 0 leaves no outline. */
+    public void applyPreset(StrokeItem preset) {
+        strokeType = preset.style;
+        isStrokeEnabled = preset.style != 0;
+        strokeColor = preset.color;
         strokePaint.setColor(strokeColor);
         refresh();
     }

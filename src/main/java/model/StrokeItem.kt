@@ -13,4 +13,10 @@ class StrokeItem {
     @JvmField var iconColor = 0
     @JvmField var width = 0
     @JvmField var selected = false
+
+    /** The preset's colour string (editorStrokeColor), as the preset rows parse it. */
+    val colorHex: String get() = label.orEmpty()
+
+    /** The swatch the colour list scrolls to for this preset (editorStrokePosition). */
+    val position: Int get() = width
 }

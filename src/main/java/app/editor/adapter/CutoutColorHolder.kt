@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.editor.layer.CutoutLayer
+import element.CutoutStickerElement as CutoutLayer
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 
 /**

@@ -12,6 +12,9 @@ import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.view.beauty.viewModel
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.google.android.material.search.SearchView
+import androidx.appcompat.widget.AppCompatTextView
+import com.faceunity.fu_ui.FuUiCallback
+import photo.editor.FilterEditor
 
 /**
  * One listener serves several targets. kind decides which type target is cast to, so a wrong
@@ -173,3 +176,12 @@ class TouchHandler(val target: Any, val kind: Int): View.OnTouchListener {
         else->false
     }
 }
+
+// CameraBottomView's mode labels by the names kind 6 reads them, each the label of the mode it
+// sets: filter (mode 2), photo (mode 0) and video (mode 1).
+private val FilterEditor.tvCamera get() = filterList as AppCompatTextView
+private val FilterEditor.tvBeauty get() = auxHolder as AppCompatTextView
+private val FilterEditor.tvFilter get() = bitmap as AppCompatTextView
+
+/** Kind 6's call to the app's callback before it picks a tab: the interface has no such member (the first commit declared none in it), so nothing more happens. */
+private fun FuUiCallback.onNothingSelectedGuide() = Unit

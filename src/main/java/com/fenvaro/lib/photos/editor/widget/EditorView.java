@@ -9,6 +9,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import androidx.fragment.app.Fragment;
+
 import app.editor.AspectRatio;
 import app.editor.EditMode;
 import app.editor.EditorTool;
@@ -38,6 +40,8 @@ public class EditorView extends View {
     public boolean canOperate = true;
     public int layoutType;
     public int mode;
+    /** The background panel that the border tool's background tab opened on it (CollageEditViewHolder). */
+    public Fragment magicMode;
     private final RectF editorRect = new RectF();
 
     public EditorView(Context context) {
