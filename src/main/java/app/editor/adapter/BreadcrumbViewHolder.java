@@ -31,7 +31,7 @@ public final class BreadcrumbViewHolder extends RecyclerView.ViewHolder
         this.nameView.setOnClickListener(this);
         // In a non-default mode, selectedIndex is passed as the colour of the text and icon. In
         // the default mode the text is -1, which is opaque white (0xFFFFFFFF).
-        if (!"default".equals((String) this.adapter.colors)) {
+        if (!"default".equals((String) this.adapter.getColors())) {
             this.nameView.setTextColor(this.adapter.selectedIndex);
             this.iconView.setColorFilter(this.adapter.selectedIndex);
         } else {
@@ -44,7 +44,7 @@ public final class BreadcrumbViewHolder extends RecyclerView.ViewHolder
         MakeupAdapter adapter = this.adapter;
         // Example: with segments ["storage", "emulated", "0"], clicking index 2 builds
         // "/storage/emulated/0".
-        List segments = ((List) adapter.items).subList(0, this.getAbsoluteAdapterPosition() + 1);
+        List segments = ((List) adapter.getItems()).subList(0, this.getAbsoluteAdapterPosition() + 1);
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < segments.size(); ++i) {
@@ -55,11 +55,11 @@ public final class BreadcrumbViewHolder extends RecyclerView.ViewHolder
         String path = builder.toString();
         // Clicking the current path does nothing, and "/storage" and "/storage/emulated" are never
         // navigated to.
-        if (!path.equals((String) adapter.helper)) {
+        if (!path.equals((String) adapter.getHelper())) {
             if (!"/storage/emulated".equals(path)) {
                 if (!"/storage".equals(path)) {
                     adapter.setPath(path);
-                    ShapeHideListener listener = (ShapeHideListener) adapter.host;
+                    ShapeHideListener listener = (ShapeHideListener) adapter.getHost();
                     if (listener != null) {
                         StorageActivity activity = (StorageActivity) listener.target;
                         activity.currentPath = path;

@@ -23,9 +23,13 @@ import com.fenvaro.lib.photos.editor.view.DownloadProgressCallback
  */
 class CutoutStencilHolder(val adapter: ThumbnailAdapter2, view: View) :
     RecyclerView.ViewHolder(view), View.OnClickListener {
+    @JvmField
     val imageView: AppCompatImageView = view.findViewById(R.id.image_radius)
+    @JvmField
     val selectedIndicator: AppCompatImageView = view.findViewById(R.id.img_select)
+    @JvmField
     val downloadIcon: AppCompatImageView = view.findViewById(R.id.img_download)
+    @JvmField
     val progressText: AppCompatTextView = view.findViewById(R.id.progress_tv)
 
     init {

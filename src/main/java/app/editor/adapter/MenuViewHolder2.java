@@ -40,7 +40,7 @@ public final class MenuViewHolder2 extends RecyclerView.ViewHolder implements Vi
         if (idx == -1) return;
         // Rows 0, 1 and 2 open the gallery, the camera and a blank canvas. Any other row, a
         // missing fragment or a missing controller does nothing.
-        StickerFragment fragment = (StickerFragment) this.host.colors;
+        StickerFragment fragment = (StickerFragment) this.host.getColors();
         if (fragment == null) return;
 
         // Each branch hides the menu before opening the next screen.

@@ -27,11 +27,14 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * In the adjust layout previousPosition is not a selection: onCreateViewHolder uses it as the
      * cell width in pixels.
      */
+    @JvmField
     var previousPosition = 0;
+    @JvmField
     var selectedPosition = 0;
     var context: Context? = null
     var items: ArrayList<Any>? = null
     lateinit var layoutInflater: LayoutInflater
+    @JvmField
     var glideRequestManager: Any? = null
     var glideRequest: Any? = null
     /**
@@ -55,6 +58,11 @@ class MosaicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The mosaic tool's names: who hears of a tapped cell (kept in glideRequestManager), the row selected before. */
     var listener: Any? by this::glideRequestManager
     var lastSelectedPosition: Int by this::previousPosition
+
+    // The text tool sets these through setters, and its background row reads them as fields.
+    fun setPreviousPosition(value: Int) { previousPosition = value }
+    fun setSelectedPosition(value: Int) { selectedPosition = value }
+    fun setGlideRequestManager(value: Any?) { glideRequestManager = value }
 
     /** Redraws the row at position after its item changed. */
     fun refreshItem(position: Int) {

@@ -57,6 +57,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
         set(value) {
             field = value
         }
+    @JvmField
     var selectedIndex : Int = 0
 
     // The names the editor's sticker menu (mode 1) sets the same fields by.
