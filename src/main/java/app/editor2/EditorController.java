@@ -32,8 +32,8 @@ public final class EditorController {
 
     public final void setBrushSize(int size) {
         if (activity.brushLayer != null) {
-            activity.brushLayer.setStrokeWidth(size);
-            activity.brushLayer.setEraserRadius(size / 2.0f);
+            activity.brushLayer.strokeWidth = size;
+            activity.brushLayer.eraserRadius = size / 2.0f;
         }
         refresh();
     }

@@ -109,8 +109,13 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     val undoStack = arrayListOf<BrushStroke>()
     val redoStack = arrayListOf<BrushStroke>()
     var historyIndex: Int = 0
+    @JvmField
     var strokeWidth = 22f
+    @JvmField
     var eraserRadius = 11f
+    /** False while an effect brush is chosen (the pen's setPenWidth). */
+    @JvmField
+    var brushOpaque = true
     var isBusy = false
     var isHidden: Boolean = false
     var operateMode = false
@@ -143,6 +148,7 @@ class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     val strokePaint: Paint
     val touchSlop: Int
     val ringPaint: Paint
+    @JvmField
     val eraserPaint: Paint
     val brushPaint: Paint
     val circlePaint: Paint
