@@ -1,5 +1,6 @@
 package com.faceunity.fu_ui.view.sticker
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,6 +45,8 @@ abstract class StickerBaseFragment : Fragment {
     lateinit var fuCallback: FuUiCallback
 
     val updateAction = g_2(this, 24)
+    /** A wait dialog over the grid, closed as each state of the sticker list arrives (stickerCategoryCollector). */
+    var loadingDialog: Dialog? = null
 
     constructor() : super()
 
@@ -105,6 +108,10 @@ abstract class StickerBaseFragment : Fragment {
         }
     }
 
+    fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
 }
 
 /**

@@ -25,6 +25,7 @@ internal suspend fun StickerBaseFragment.stickerCategoryCollector(
     "hot" -> getCategoryViewModel().getPopularStickers()
     else -> getCategoryViewModel().queryStickersByCategory(category.name)
 }
+    .asLoadState()
     .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
     .collect {
         // Collection stops below STARTED and resumes on return. Idle and Loaded are handled the
