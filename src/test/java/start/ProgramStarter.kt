@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -39,7 +38,7 @@ import stubs.media.MediaStoreProvider
  * -Dstart.out. build/start.sh runs it (and can name another Application, the other versions'); its
  * name keeps it out of the tests.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ProgramStarter {
@@ -53,12 +52,6 @@ class ProgramStarter {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
             addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        // A device creates the manifest's providers (App Startup's, which runs the initialisers) as the
-        // process starts; Robolectric creates one only when it is first resolved.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-            runCatching { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
-                .onFailure { e -> println("provider ${it.name}: $e") }
-        }
         setUpMedia(app)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         var intent: Intent? = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }

@@ -1,0 +1,36 @@
+package start
+
+import android.app.Application
+import android.content.pm.PackageManager
+import javax.inject.Inject
+import javax.inject.Named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.internal.AndroidTestEnvironment
+import org.robolectric.android.internal.RoboMonitoringInstrumentation
+import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
+import org.robolectric.internal.ShadowProvider
+import org.robolectric.pluginapi.Sdk
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/** Robolectric's runner, its Android set up as a device starts the program's process (StartEnvironment). */
+class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass,
+    defaultInjector().bind(TestEnvironmentSpec::class.java, TestEnvironmentSpec(StartEnvironment::class.java)).build())
+
+/**
+ * A device creates the manifest's content providers (App Startup's among them, which runs the
+ * initialisers) before the Application's onCreate; Robolectric creates one only when it is first
+ * resolved. A provider that can't be created is printed and the start goes on.
+ */
+class StartEnvironment @Inject constructor(@Named("runtimeSdk") runtimeSdk: Sdk, @Named("compileSdk") compileSdk: Sdk,
+    shadowProviders: Array<ShadowProvider>, plugins: Array<TestEnvironmentLifecyclePlugin>) :
+    AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, plugins) {
+    override fun pickInstrumentation() = object : RoboMonitoringInstrumentation() {
+        override fun callApplicationOnCreate(app: Application) {
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+                runCatching { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+                    .onFailure { e -> println("provider ${it.name}: $e") }
+            }
+            super.callApplicationOnCreate(app)
+        }
+    }
+}
