@@ -8,8 +8,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import android.view.View
 import androidx.media3.common.Format
@@ -23,13 +21,11 @@ import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.media.MediaStoreProvider
 
 /**
@@ -39,7 +35,7 @@ import stubs.media.MediaStoreProvider
  * -Dstart.out. build/start.sh runs it (and can name another Application, the other versions'); its
  * name keeps it out of the tests.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ProgramStarter {
@@ -49,16 +45,6 @@ class ProgramStarter {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // The device's network is up and validated, as WorkManager's network constraint asks.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
-            addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        // A device creates the manifest's providers (App Startup's, which runs the initialisers) as the
-        // process starts; Robolectric creates one only when it is first resolved.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-            runCatching { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
-                .onFailure { e -> println("provider ${it.name}: $e") }
-        }
         setUpMedia(app)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         var intent: Intent? = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
