@@ -11,7 +11,9 @@ class BitmapEntry(
     val key: Any?,
     val bitmap: Bitmap?,
     var loaded: Boolean,
+    @JvmField
     val source: ImageEffect?,
     val element: BaseElement?,
+    @JvmField
     val position: Int
 )
