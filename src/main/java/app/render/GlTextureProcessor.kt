@@ -7,15 +7,15 @@ import androidx.media3.common.C
 import androidx.media3.common.GlObjectsProvider
 import androidx.media3.common.GlTextureInfo
 import androidx.media3.common.VideoFrameProcessingException
-import androidx.media3.common.g_2
+import androidx.media3.common.ColorInfo as g_2
 import androidx.media3.exoplayer.C_2
-import androidx.work.impl.model.d_2
+import app.render.TexturePool as d_2
 import app.events2.MultiListener
 import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
 import com.faceunity.core.faceunity.i_2
-import com.google.android.gms.internal.ads.PE
+import androidx.media3.common.util.GlProgram as PE
 import com.google.android.gms.internal.consent_sdk.J_2
-import com.google.android.material.internal.w_2
+import androidx.media3.common.DebugViewProvider
 import com.google.android.material.search.c_2
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.Iterables
@@ -36,7 +36,7 @@ import enums.InputTextureType
 import enums.TransformMatrix
 import frames.OutputCallback
 import gl.GlException
-import gl.GlUtils
+import androidx.media3.common.util.GlUtil as GlUtils
 import gl.Size
 import listeners.DefaultListener
 import tasks.ErrorTask
@@ -69,8 +69,8 @@ class GlTextureProcessor : FrameProcessor {
         variant = 0
         host = callback
         processor = d_2(20)
-        inputListener = J_2(15)
-        outputListener = w_2(15)
+        inputListener = object : FrameInputListener {}
+        outputListener = object : FrameOutputListener {}
         eventListener = DefaultListener(5)
         executor = MoreExecutors.directExecutor()
         // -1 differs from any real frame size, so the first queued frame always sets up the pool.
@@ -91,16 +91,16 @@ class GlTextureProcessor : FrameProcessor {
             throw VideoFrameProcessingException(e)
         }
 
-        (program as PE).K(GlUtils.normalizedCoordinateBounds())
+        (program as PE).setBufferAttribute("aFramePosition", GlUtils.getNormalizedCoordinateBounds(), GlUtils.HOMOGENEOUS_COORDINATE_VECTOR_SIZE)
         // Both matrices share the same identity matrix instance.
-        val identity = GlUtils.identityMatrix()
-        (program as PE).M("uTransformationMatrix", identity)
-        (program as PE).M("uTexTransformationMatrix", identity)
+        val identity = GlUtils.create4x4IdentityMatrix()
+        (program as PE).setFloatsUniform("uTransformationMatrix", identity)
+        (program as PE).setFloatsUniform("uTexTransformationMatrix", identity)
     }
 
     constructor(
         context: Context,
-        debugPreviewGlProgram: androidx.media3.common.i_2,
+        debugPreviewGlProgram: DebugViewProvider,
         debugPreviewGlObjectsProvider: g_2,
     ) {
         // Variant 1 leaves processor null; configureSize builds it when the first frame arrives.
@@ -110,8 +110,8 @@ class GlTextureProcessor : FrameProcessor {
         host = context
         program = debugPreviewGlProgram
         config = debugPreviewGlObjectsProvider
-        inputListener = c_2(18)
-        outputListener = J_2(19)
+        inputListener = object : FrameInputListener {}
+        outputListener = object : FrameOutputListener {}
         eventListener = DefaultListener(16)
         executor = MoreExecutors.directExecutor()
     }
@@ -161,15 +161,15 @@ class GlTextureProcessor : FrameProcessor {
         outputListener = listener
     }
 
-    override fun signalEndOfStream() {
-        outputListener?.onStreamEnded()
+    override fun signalEndOfCurrentInputStream() {
+        outputListener?.onCurrentOutputStreamEnded()
     }
 
     override fun setInputListener(listener: FrameInputListener) {
         when(variant){
             1->{
                 inputListener = listener
-                listener.onReadyForInput()
+                listener.onReadyToAcceptInputFrame()
             }
             else->{
                 inputListener = listener
@@ -180,13 +180,13 @@ class GlTextureProcessor : FrameProcessor {
                 // For example, three free textures give three onReadyForInput calls, one per frame
                 // that can be accepted.
                 for(i in 0 until v){
-                    listener.onReadyForInput()
+                    listener.onReadyToAcceptInputFrame()
                 }
             }
         }
     }
 
-    override fun queueFrame(
+    override fun queueInputFrame(
         format: GlObjectsProvider,
         frame: GlTextureInfo,
         shouldOverwrite: Long
@@ -265,18 +265,18 @@ class GlTextureProcessor : FrameProcessor {
                     // releaseOutputFrame or flush returns it.
                     val bpf = free.remove()
                     (processor.x as ArrayDeque<GlTextureInfo>).add(bpf)
-                    GlUtils.focusFramebuffer(bpf.fboId, bpf.width, bpf.height)
+                    GlUtils.focusFramebufferUsingCurrentContext(bpf.fboId, bpf.width, bpf.height)
                     GlUtils.clearFocusedBuffers()
                     (program as PE?)?.let {
-                        it.P()
-                        it.O("uTexSampler", effectTextureId, 0)
-                        it.H()
+                        it.use()
+                        it.setSamplerTexIdUniform("uTexSampler", effectTextureId, 0)
+                        it.bindAttributesAndUniforms()
                         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
                     }
                     // Checked before notifying listeners, so a GL failure emits no output frame.
                     GlUtils.checkGlError()
-                    inputListener?.onInputProcessed(frame)
-                    outputListener?.onOutputAvailable(bpf, shouldOverwrite)
+                    inputListener?.onInputFrameProcessed(frame)
+                    outputListener?.onOutputFrameAvailable(bpf, shouldOverwrite)
                 } catch (e: GlException) {
                     // Only GlException is routed to the executor; the IllegalStateException above
                     // reaches the caller.
@@ -289,7 +289,7 @@ class GlTextureProcessor : FrameProcessor {
     fun configureSize(width: Int, height: Int){
         // In variant 1 frameState holds the EGL display, not a RenderInput.
         if (this.frameState == null) {
-            this.frameState = GlUtils.defaultEglDisplay()
+            this.frameState = GlUtils.getDefaultEglDisplay()
         }
         EGL14.eglGetCurrentContext()
 
@@ -301,17 +301,17 @@ class GlTextureProcessor : FrameProcessor {
         // Created once, resizing to the size fixed above.
         if (processor == null) {
             val colorConfig = config as g_2
-            processor = MatrixProcessor.create(
+            processor = MatrixProcessor.createApplyingOetf(
                 /* context= */ host as Context,
-                ImmutableList.of(
-                    ResizeTransformation.forSize(
+                ImmutableList.of<androidx.media3.effect.GlMatrixTransformation>(
+                    ResizeTransformation.createForWidthAndHeight(
                         this.width,
-                        this.height
+                        this.height, ResizeTransformation.LAYOUT_SCALE_TO_FIT
                     )
                 ),
                 ImmutableList.of(),
                 colorConfig,
-                if (colorConfig.c == 1) 2 else 0
+                if (colorConfig.colorTransfer == 1) 2 else 0
             )
         }
     }
@@ -322,7 +322,7 @@ class GlTextureProcessor : FrameProcessor {
                 (processor as MatrixProcessor?)?.flush()
                 val listener = this.inputListener
                 listener?.onFlush()
-                listener?.onReadyForInput()
+                listener?.onReadyToAcceptInputFrame()
             }
             else->{
                 val processor = (processor as d_2)
@@ -336,7 +336,7 @@ class GlTextureProcessor : FrameProcessor {
                 // onFlush is called before onReadyForInput, and only one ready signal is sent
                 // whatever the pool size.
                 listener?.onFlush()
-                listener?.onReadyForInput()
+                listener?.onReadyToAcceptInputFrame()
             }
         }
 
@@ -347,8 +347,8 @@ class GlTextureProcessor : FrameProcessor {
             1->{
                 // Variant 1 holds no pool; releasing a frame reports it processed and asks for one
                 // more.
-                inputListener?.onInputProcessed(frame)
-                inputListener?.onReadyForInput()
+                inputListener?.onInputFrameProcessed(frame)
+                inputListener?.onReadyToAcceptInputFrame()
             }
             else->{
                 val processor = (processor as d_2)
@@ -356,10 +356,10 @@ class GlTextureProcessor : FrameProcessor {
                 // Frames not in use, such as one already released or flushed, are ignored without
                 // a ready signal.
                 if (inUse.contains(frame)) {
-                    GlUtils.checkState(inUse.contains(frame))
+                    check(inUse.contains(frame))
                     inUse.remove(frame)
                     (processor.c as ArrayDeque<GlTextureInfo>).add(frame)
-                    this.inputListener?.onReadyForInput()
+                    this.inputListener?.onReadyToAcceptInputFrame()
                 }
 
             }

@@ -40,6 +40,8 @@ import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.faceunity.fu_ui.widget.custom.ModeView
 import com.faceunity.fu_ui.widget.custom.RecordBtn
 import androidx.media3.common.Format
+import androidx.media3.common.VideoFrameProcessingException
+import app.render.GlTextureProcessor
 import gl.GlFrameRenderer
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.flow.StateFlow
@@ -97,6 +99,7 @@ class TaskRunnable(
             26 -> failOnViolation(target as String?, payload as PolicyViolation)
             27 -> drawFrame(target as GlFrameRenderer, payload as CountDownLatch)
             28 -> initAudioManager(target as Context, payload as ConditionVariable)
+            29 -> (target as GlTextureProcessor).eventListener?.onError(VideoFrameProcessingException.from(payload as Exception))
             else -> notifyEvents(target as PlaybackHost, payload as FlagSet)
         }
     }
