@@ -14,6 +14,12 @@ import managers.ActivityComponentHolder
 abstract class BaseActivity : AppCompatActivity(), ComponentOwner {
     private val activityComponentManager by lazy { ActivityComponentHolder(this) }
 
+    // Hilt's injection step: once the context is there, the activity's component is built, which
+    // injects its fields (the settings screen's manager, read in its onCreate).
+    init {
+        addOnContextAvailableListener { if (application is ComponentOwner) generatedComponent() }
+    }
+
     override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
 
     override fun attachBaseContext(newBase: Context) {

@@ -1,6 +1,7 @@
 package di
 
 import android.app.Activity
+import android.view.View
 import androidx.fragment.app.Fragment
 import app.di.ModuleComponent
 import com.faceunity.camera7.view.ShopFragmentInjector
@@ -8,6 +9,7 @@ import com.faceunity.fu_ui.view.CameraFragmentInjector
 import com.faceunity.fu_ui.view.CaptureFragmentInjector
 import com.faceunity.fu_ui.view.ComponentEntryPoint
 import com.faceunity.fu_ui.view.PreviewFragmentInjector
+import com.faceunity.fu_ui.view.SettingsActivity
 import com.faceunity.fu_ui.view.beauty.BeautyComponentEntryPoint
 import com.faceunity.fu_ui.view.beauty.BeautyEntryPoint
 import com.faceunity.fu_ui.view.filter.FilterComponentEntryPoint
@@ -17,13 +19,22 @@ import com.faceunity.fu_ui.view.sticker.StickerEntryPoint
 import com.faceunity.fu_ui.view.sticker.StickerNavigationHost
 import com.faceunity.fu_ui.view.sticker.StickerFragment2Injector
 import com.faceunity.fu_ui.view.sticker.StickerSettingsHost
+import com.faceunity.fu_ui.view.style.StyleCallbackSink
+import com.faceunity.fu_ui.view.style.StyleContract
+import com.faceunity.fu_ui.view.style.StyleListener
+import com.faceunity.fu_ui.view.style.StyleSettingsHost
 import com.fenvaro.camera.makeup.cam.editor.ActivityEntryPoint
 import com.fenvaro.camera.makeup.cam.editor.EditorFragmentEntryPoint
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerEditorFragmentInjector
 import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint
+import billing.InAppBillingAndAdsManager
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponent
 
 /**
@@ -37,15 +48,36 @@ class FragmentComponentImpl(
     EditorFragmentEntryPoint, ActivityEntryPoint, ShopFragmentInjector, CameraFragmentInjector,
     CaptureFragmentInjector, PreviewFragmentInjector, StickerFragment2Injector, StickerEditorFragmentInjector,
     BeautyEntryPoint, BeautyComponentEntryPoint, FilterEntryPoint, FilterComponentEntryPoint, StickerComponentKey, StickerNavigationHost,
-    SubFragmentEntryPoint {
+    SubFragmentEntryPoint, StyleContract, StyleCallbackSink, StyleSettingsHost, StyleListener,
+    DefaultViewModelFactories.FragmentEntryPoint {
+
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        ViewModelComponentImpl.internalFactoryFactory(singletonComponent)
 
     /**
      * The component of the fragment's activity, which holds the activity and builds its fragments'
-     * components (Hilt's FragmentComponentManager asks it for them).
+     * components (Hilt's FragmentComponentManager asks it for them), its views' (CameraBottomView's
+     * ViewComponentManager) and the view-model factory of its Hilt activities. Built, it injects
+     * the activity's fields: the settings screen's billing and ads manager.
      */
     class ActivityComponent(@JvmField val singletonComponent: ModuleComponent, @JvmField val activity: Activity) :
         dagger.hilt.android.components.ActivityComponent, GeneratedComponent,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, DefaultViewModelFactories.ActivityEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint {
+
+        init {
+            if (activity is SettingsActivity) {
+                activity.inAppBillingAndAdsManager = singletonComponent.billingManager.get() as InAppBillingAndAdsManager
+            }
+        }
+
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            ViewModelComponentImpl.internalFactoryFactory(singletonComponent)
+
+        override fun viewComponentBuilder(): ViewComponentBuilder = object : ViewComponentBuilder {
+            override fun view(view: View): ViewComponentBuilder = this
+            override fun build(): ViewComponent = ViewHostContext(singletonComponent)
+        }
 
         override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
             override fun fragment(fragment: Fragment): FragmentComponentBuilder = this

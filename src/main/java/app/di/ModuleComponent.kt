@@ -7,6 +7,7 @@ import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.fenvaro.camera.beauty.fu.data.base.WorkerFactoryEntryPoint
 import com.faceunity.fu_ui.CameraConfig
+import com.faceunity.fu_ui.FuEntryPoint
 import com.faceunity.fu_ui.FuUiCallback
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -35,11 +36,12 @@ val ApplicationContextModule.context: Context
 class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) :
     ApplicationInjector, AppEntryPoint, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-    WorkerFactoryEntryPoint {
+    WorkerFactoryEntryPoint, FuEntryPoint {
 
     private fun binding(id: Int): Provider<Any> = DoubleCheck.provider(ProviderFactory(this, id, 1))
 
     @JvmField val appDatabase = binding(2)
+    @JvmField val stickerDao = binding(1)
     @JvmField val fuUiCallback = binding(3) as Provider<FuUiCallback>
     @JvmField val fuCallbackProvider = fuUiCallback
     @JvmField val fuUiCallbackProvider = fuUiCallback
@@ -47,9 +49,10 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val primaryRetrofit = binding(5)
     @JvmField val secondaryRetrofit = binding(7)
     @JvmField val fuMakeupDataDao = binding(9)
-    @JvmField val inAppBillingAndAdsManagerProvider = binding(12)
+    @JvmField val makeupCameraBinderProvider = binding(12)
     @JvmField val billingManager = binding(13) as Provider<InAppBillingAndAdsManager>
     @JvmField val billingManagerProvider = billingManager
+    @JvmField val inAppBillingAndAdsManagerProvider = billingManager
     @JvmField val inAppBillingProvider = billingManager
     @JvmField val stickerLoaderProvider = billingManager
     override val inAppBillingAndAdsProvider: Provider<InAppBillingAndAdsManager> = billingManager
@@ -59,6 +62,8 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val editorRepositoryProvider = fuUiHolderProvider
     @JvmField val lookDao = binding(20)
     @JvmField val absDataBase = binding(21)
+    @JvmField val makeupRepository = binding(23)
+    @JvmField val beautySettingsStore = binding(24)
     @JvmField val applicationScope = binding(25)
     @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
     @JvmField val cameraConfigProvider = DoubleCheck.provider(Provider<Any> { CameraConfig() })
@@ -66,6 +71,9 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     override val downloadWorker = binding(8) as Provider<(Context, WorkerParameters) -> ListenableWorker>
     override val analysisWork = binding(10) as Provider<(Context, WorkerParameters) -> ListenableWorker>
     override val stickerDownloadWorker = binding(11) as Provider<(Context, WorkerParameters) -> ListenableWorker>
+
+    /** MyApplication's language setup asks for the FuUiCallback (LanguageConfigurator). */
+    override fun fuCallback(): FuUiCallback = fuUiCallback.get()
 
     /** No binding sets the flag @DisableFragmentGetContextFix: the set is empty. */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()

@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Attach casts this to StyleTabPageFragment and generatedComponent() to StyleTabFragment; any other
+ * Attach casts this to StyleTabPageFragment and generatedComponent() to StyleContract; any other
  * subclass or host type throws ClassCastException.
  */
 public abstract class HiltStyleFragmentE extends BaseStyleFragment implements GeneratedComponentManager<Object> {
@@ -74,7 +74,7 @@ public abstract class HiltStyleFragmentE extends BaseStyleFragment implements Ge
         if (!injected) {
             injected = true;
             // Injection hook: resolves the component and checks the fragment type
-            StyleTabFragment host = (StyleTabFragment) generatedComponent();
+            StyleContract host = (StyleContract) generatedComponent();
             StyleTabPageFragment fragment = (StyleTabPageFragment) this;
             host.getClass();
         }
@@ -86,7 +86,7 @@ public abstract class HiltStyleFragmentE extends BaseStyleFragment implements Ge
         initComponentContext();
         if (!injected) {
             injected = true;
-            StyleTabFragment host = (StyleTabFragment) generatedComponent();
+            StyleContract host = (StyleContract) generatedComponent();
             StyleTabPageFragment fragment = (StyleTabPageFragment) this;
             host.getClass();
         }

@@ -232,7 +232,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                     EditorFragmentEntryPoint entryPoint = (EditorFragmentEntryPoint) this
                         .generatedComponent();
                     ((VideoEditFragment) this).beautyEditor = (HiltCameraBinder)
-                        ((FragmentComponentImpl) entryPoint).singletonComponent.inAppBillingAndAdsManagerProvider.get();
+                        ((FragmentComponentImpl) entryPoint).singletonComponent.makeupCameraBinderProvider.get();
                 }
                 break;
             case 2:
@@ -251,7 +251,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 impleme
                         .generatedComponent();
                     EditorFragment fragment = (EditorFragment) this;
                     ModuleComponent component = ((FragmentComponentImpl) entryPoint).singletonComponent;
-                    fragment.beautyEditor = (HiltCameraBinder) component.inAppBillingAndAdsManagerProvider.get();
+                    fragment.beautyEditor = (HiltCameraBinder) component.makeupCameraBinderProvider.get();
                     // A new MakeupSessionObserver is built on each injection around the provided
                     // ReservedMarkerL (the SDK's init configurator, the same one MakeupEditorSdk
                     // gets). Only the binder and the configurator come from providers.
