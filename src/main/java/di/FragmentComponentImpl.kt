@@ -52,7 +52,7 @@ class FragmentComponentImpl(
     DefaultViewModelFactories.FragmentEntryPoint {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-        ViewModelComponentImpl.internalFactoryFactory(singletonComponent)
+        ViewModelComponentImpl.internalFactoryFactory(activityComponent.retainedComponent)
 
     /**
      * The component of the fragment's activity, which holds the activity and builds its fragments'
@@ -60,7 +60,11 @@ class FragmentComponentImpl(
      * ViewComponentManager) and the view-model factory of its Hilt activities. Built, it injects
      * the activity's fields: the settings screen's billing and ads manager.
      */
-    class ActivityComponent(@JvmField val singletonComponent: ModuleComponent, @JvmField val activity: Activity) :
+    class ActivityComponent(
+        @JvmField val singletonComponent: ModuleComponent,
+        @JvmField val activity: Activity,
+        @JvmField val retainedComponent: ActivityRetainedComponentImpl
+    ) :
         dagger.hilt.android.components.ActivityComponent, GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, DefaultViewModelFactories.ActivityEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -72,7 +76,7 @@ class FragmentComponentImpl(
         }
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            ViewModelComponentImpl.internalFactoryFactory(singletonComponent)
+            ViewModelComponentImpl.internalFactoryFactory(retainedComponent)
 
         override fun viewComponentBuilder(): ViewComponentBuilder = object : ViewComponentBuilder {
             override fun view(view: View): ViewComponentBuilder = this

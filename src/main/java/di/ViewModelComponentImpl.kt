@@ -1,15 +1,27 @@
 package di
 
+import androidx.appcompat.app.H_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.work.impl.model.w_2
+import androidx.work.impl.utils.g_2
 import app.di.ModuleComponent
+import app.di.context
+import app.events2.MultiListener
+import app.makeup.bridge.EffectRequestMapper
 import app.makeup.db.StickerDao
+import app.misc.GalleryConfigurator
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerViewModel
+import com.fenvaro.camera.beauty.editor.AppConfigures
 import com.fenvaro.camera.beauty.fu.data.MakeupRepository
 import com.fenvaro.camera.beauty.fu.data.base.FuBeautyDataSource
 import com.fenvaro.camera.beauty.fu.data.base.StickerRepository
+import com.fenvaro.camera.makeup.domain.sticker.StickerBeanDataSource
+import com.fenvaro.camera.makeup.domain.sticker.StickerCache
+import com.fenvaro.camera.makeup.domain.sticker.StickerWorkHolder
+import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -17,25 +29,47 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
+import helpers.ViewModelProviderHelper
 import javax.inject.Provider
+import prefs.AppPreferences
+import startup.GalleryInitializer
+import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel as MakeupStickerViewModel
 
 /**
  * A view model's component (Hilt's generated one): the Hilt activities' and fragments' default
  * factory builds one for each view model its key set names and takes the view model from its map;
  * the others (no argument, or the application) go to the default factory. The camera's settings
- * store is the FuBeautyDataSource; the sticker panels' repositories read the sticker database.
+ * store is the FuBeautyDataSource; the sticker panels' repositories read the sticker database;
+ * the makeup editor's sticker list reads the stickers through one holder of the editor database's
+ * StickerDataHolder and sends its picks to the activity's editor SDK.
  */
-class ViewModelComponentImpl(@JvmField val singletonComponent: ModuleComponent) :
+class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedComponentImpl) :
     ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+
+    @JvmField val singletonComponent: ModuleComponent = retainedComponent.singletonComponent
 
     private fun stickerRepository() = StickerRepository(singletonComponent.stickerDao.get() as StickerDao)
 
     private fun makeupRepository() = singletonComponent.makeupRepository.get() as MakeupRepository
 
+    private fun makeupStickerViewModel(): MakeupStickerViewModel {
+        val context = singletonComponent.appContextModule.context
+        val stickerData = g_2(singletonComponent.stickerDataHolder.get(), 0)
+        return MakeupStickerViewModel(
+            MultiListener(null, 0), StickerCache(stickerData, AppConfigures(), context),
+            StickerCache(stickerData, AppConfigures(), context), w_2(stickerData, null, null, 0, false),
+            AppPreferences(stickerData), stickerData, StickerBeanDataSource(stickerData, AppConfigures(), context),
+            H_2(null, 0), StickerWorkHolder(stickerData), ViewModelProviderHelper(), StickerWorkHolder(stickerData),
+            EffectRequestMapper(retainedComponent.makeupEditorSdk.get() as MakeupEditorSdk, 0), GalleryConfigurator(0),
+            GalleryInitializer()
+        )
+    }
+
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
         DataViewModel::class.java to Provider { DataViewModel(singletonComponent.beautySettingsStore.get() as FuBeautyDataSource) },
         StickerMakeupViewModel::class.java to Provider { StickerMakeupViewModel(makeupRepository(), stickerRepository()) },
-        StickerViewModel::class.java to Provider { StickerViewModel(makeupRepository(), stickerRepository()) }
+        StickerViewModel::class.java to Provider { StickerViewModel(makeupRepository(), stickerRepository()) },
+        MakeupStickerViewModel::class.java to Provider { makeupStickerViewModel() }
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
@@ -43,13 +77,13 @@ class ViewModelComponentImpl(@JvmField val singletonComponent: ModuleComponent) 
     companion object {
         /** The activity's and fragment's entry point: Hilt's view-model factory over the key set. */
         @JvmStatic
-        fun internalFactoryFactory(singletonComponent: ModuleComponent): DefaultViewModelFactories.InternalFactoryFactory {
+        fun internalFactoryFactory(retainedComponent: ActivityRetainedComponentImpl): DefaultViewModelFactories.InternalFactoryFactory {
             val builder = object : ViewModelComponentBuilder {
                 override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
                 override fun viewModelLifecycle(lifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
-                override fun build(): ViewModelComponent = ViewModelComponentImpl(singletonComponent)
+                override fun build(): ViewModelComponent = ViewModelComponentImpl(retainedComponent)
             }
-            val keySet = ViewModelComponentImpl(singletonComponent).getHiltViewModelMap().keys.associateWith { true }
+            val keySet = ViewModelComponentImpl(retainedComponent).getHiltViewModelMap().keys.associateWith { true }
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keySet, builder)
         }
     }

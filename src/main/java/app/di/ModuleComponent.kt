@@ -65,6 +65,7 @@ class ModuleComponent(@JvmField val appContextModule: ApplicationContextModule) 
     @JvmField val makeupRepository = binding(23)
     @JvmField val beautySettingsStore = binding(24)
     @JvmField val applicationScope = binding(25)
+    @JvmField val stickerDataHolder = binding(26)
     @JvmField val settingsStoreProvider = Provider<Any> { MmkvStore }
     @JvmField val cameraConfigProvider = DoubleCheck.provider(Provider<Any> { CameraConfig() })
     override val configFileAnalysisWork = binding(0) as Provider<(Context, WorkerParameters) -> ListenableWorker>
