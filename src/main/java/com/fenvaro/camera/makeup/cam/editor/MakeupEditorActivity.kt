@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import base.BaseActivity
 import androidx.core.content.IntentCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlin.Pair
 
 @AndroidEntryPoint
-class MakeupEditorActivity : AppCompatActivity() {
+class MakeupEditorActivity : BaseActivity() {
 
     companion object {
         const val defaultValue = 0
