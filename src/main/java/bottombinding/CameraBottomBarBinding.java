@@ -3,17 +3,18 @@ package bottombinding;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.faceunity.fu_ui.widget.camera.CameraBottomView;
 import com.faceunity.fu_ui.widget.custom.RecordBtn;
 
+import controls.EventRecordBuilder;
+
 /**
  * Views of the camera screen's included bottom bar (the effect buttons, record time, record button
- * and bottom view), filled in by CameraFragment.onCreateView and driven by CameraControlPanel.
+ * and bottom view), filled in by CameraFragment.onCreateView and driven by CameraControlPanel. The
+ * bar, its controls, the frame under them and the record button are EventRecordBuilder's.
  */
-public final class CameraBottomBarBinding {
-  public ConstraintLayout root;
+public final class CameraBottomBarBinding extends EventRecordBuilder {
   public FrameLayout bottomContainer;
 
   /** The bar under the record button, by the name StateCollector's mode 2 relayout reads. */
@@ -34,8 +35,6 @@ public final class CameraBottomBarBinding {
   public RecordBtn getRecordButton() {
     return recordBtn;
   }
-  public ConstraintLayout controlLayout;
-  public RecordBtn recordBtn;
   public CameraBottomView bottomView;
   public AppCompatTextView recordTimeTv;
   public AppCompatTextView cameraBeautyTv;

@@ -167,6 +167,10 @@ public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   public final CameraZoomAndFocusView cameraView;
 
+  /** The zoom layer again, as a background sticker's pick resets it. */
+  @NonNull
+  public final CameraZoomAndFocusView stickerPanel;
+
   @NonNull
   public final AppCompatTextView cameraAutoZoomBtn;
 
@@ -275,6 +279,7 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.stickerHint = rootView.findViewById(com.faceunity.fu_ui.R.id.sticker_size_hint);
     this.stickerSizeSupportView = stickerHint;
     this.cameraView = zoomAndFocusView;
+    this.stickerPanel = zoomAndFocusView;
     this.cameraAutoZoomBtn = rootView.findViewById(com.faceunity.fu_ui.R.id.camera_auto_zoom_button);
     this.maskView = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_mask);
     this.modePanel = rootView.findViewById(com.faceunity.fu_ui.R.id.mode_panel);

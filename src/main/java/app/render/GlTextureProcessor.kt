@@ -7,15 +7,15 @@ import androidx.media3.common.C
 import androidx.media3.common.GlObjectsProvider
 import androidx.media3.common.GlTextureInfo
 import androidx.media3.common.VideoFrameProcessingException
-import androidx.media3.common.g_2
+import androidx.media3.common.ColorInfo as g_2
 import androidx.media3.exoplayer.C_2
-import androidx.work.impl.model.d_2
+import app.render.FrameTexturePool as d_2
 import app.events2.MultiListener
 import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
 import com.faceunity.core.faceunity.i_2
-import com.google.android.gms.internal.ads.PE
+import androidx.media3.common.util.GlProgram as PE
 import com.google.android.gms.internal.consent_sdk.J_2
-import com.google.android.material.internal.w_2
+import androidx.media3.common.util.GlUtil
 import com.google.android.material.search.c_2
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.Iterables
@@ -27,6 +27,10 @@ import effect.FrameOutputListener
 import effect.FrameProcessor
 import effect.MatrixProcessor
 import effect.ResizeTransformation
+import effect.onInputProcessed
+import effect.onOutputAvailable
+import effect.onReadyForInput
+import effect.onStreamEnded
 import entity.InputTexture
 import entity.OutputTexture
 import entity.RenderInput
@@ -69,8 +73,8 @@ class GlTextureProcessor : FrameProcessor {
         variant = 0
         host = callback
         processor = d_2(20)
-        inputListener = J_2(15)
-        outputListener = w_2(15)
+        inputListener = object : FrameInputListener {}
+        outputListener = object : FrameOutputListener {}
         eventListener = DefaultListener(5)
         executor = MoreExecutors.directExecutor()
         // -1 differs from any real frame size, so the first queued frame always sets up the pool.
@@ -91,16 +95,16 @@ class GlTextureProcessor : FrameProcessor {
             throw VideoFrameProcessingException(e)
         }
 
-        (program as PE).K(GlUtils.normalizedCoordinateBounds())
+        (program as PE).setBufferAttribute("aFramePosition", GlUtils.normalizedCoordinateBounds(), GlUtil.HOMOGENEOUS_COORDINATE_VECTOR_SIZE)
         // Both matrices share the same identity matrix instance.
         val identity = GlUtils.identityMatrix()
-        (program as PE).M("uTransformationMatrix", identity)
-        (program as PE).M("uTexTransformationMatrix", identity)
+        (program as PE).setFloatsUniform("uTransformationMatrix", identity)
+        (program as PE).setFloatsUniform("uTexTransformationMatrix", identity)
     }
 
     constructor(
         context: Context,
-        debugPreviewGlProgram: androidx.media3.common.i_2,
+        debugPreviewGlProgram: androidx.media3.common.DebugViewProvider,
         debugPreviewGlObjectsProvider: g_2,
     ) {
         // Variant 1 leaves processor null; configureSize builds it when the first frame arrives.
@@ -110,8 +114,8 @@ class GlTextureProcessor : FrameProcessor {
         host = context
         program = debugPreviewGlProgram
         config = debugPreviewGlObjectsProvider
-        inputListener = c_2(18)
-        outputListener = J_2(19)
+        inputListener = object : FrameInputListener {}
+        outputListener = object : FrameOutputListener {}
         eventListener = DefaultListener(16)
         executor = MoreExecutors.directExecutor()
     }
@@ -268,9 +272,9 @@ class GlTextureProcessor : FrameProcessor {
                     GlUtils.focusFramebuffer(bpf.fboId, bpf.width, bpf.height)
                     GlUtils.clearFocusedBuffers()
                     (program as PE?)?.let {
-                        it.P()
-                        it.O("uTexSampler", effectTextureId, 0)
-                        it.H()
+                        it.use()
+                        it.setSamplerTexIdUniform("uTexSampler", effectTextureId, 0)
+                        it.bindAttributesAndUniforms()
                         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
                     }
                     // Checked before notifying listeners, so a GL failure emits no output frame.
@@ -301,7 +305,7 @@ class GlTextureProcessor : FrameProcessor {
         // Created once, resizing to the size fixed above.
         if (processor == null) {
             val colorConfig = config as g_2
-            processor = MatrixProcessor.create(
+            processor = MatrixProcessor.createApplyingOetf(
                 /* context= */ host as Context,
                 ImmutableList.of(
                     ResizeTransformation.forSize(
@@ -311,7 +315,7 @@ class GlTextureProcessor : FrameProcessor {
                 ),
                 ImmutableList.of(),
                 colorConfig,
-                if (colorConfig.c == 1) 2 else 0
+                if (colorConfig.colorTransfer == 1) 2 else 0
             )
         }
     }

@@ -75,6 +75,7 @@ class VipAdManager(val context: Context) : VipAdController {
             }
         }
     }
+    @JvmField
     val tipEnabled: Boolean = true
     // Whether pro items show their VIP badge: the same switch as the pro tip (HiltCameraBinder.enabled).
     val isOpenAd: Boolean get() = tipEnabled

@@ -14,6 +14,7 @@ import viewutil.ViewUtils
  * button.
  */
 class CameraControlPanel(
+    @JvmField
     val binding: CameraBottomBarBinding,
     val listener: androidx.work.impl.utils.g_2,
     mode: Int

@@ -158,6 +158,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
+    @JvmField
     var cameraIndex = 0
     var modeIndex = 0
 
@@ -500,6 +501,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         val bottomBar = CameraBottomBarBinding().apply {
             root = bottomBarRoot
             bottomContainer = bottomBottomLayout
+            frameLayout = bottomBottomLayout
             controlLayout = bottomCenterLayout
             recordBtn = recordButton
             bottomView = cameraBottomView

@@ -96,6 +96,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
     lateinit var fuCallback: FuUiCallback
     var bottomPanelMargin = 0
     lateinit var watermarkAdapter: WatermarkAdapter
+    @JvmField
     var loadedBitmap: Bitmap? = null
     var previewOverflows = false
 

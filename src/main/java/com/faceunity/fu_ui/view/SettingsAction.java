@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view;
 
-public final class SettingsAction implements Bc.a_2 {
+public final class SettingsAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -14,7 +14,7 @@ public final class SettingsAction implements Bc.a_2 {
      */
     @Override
     public final Object invoke() {
-        pc.u_2 unit = pc.u_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
                 SettingsActivity.onPause$lambda$0(activity);

@@ -105,7 +105,15 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
+    /** The back press once the interstitial is done (the callback showInterstitialOrRun runs). */
+    fun backPressedAfterAd() = super.onBackPressed()
+
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The back press's callback under the name SettingsAction (its kind 0) calls. */
+        @JvmStatic
+        @JvmName("onPause\$lambda\$0")
+        fun runBackPress(activity: SettingsActivity) = activity.backPressedAfterAd()
     }
 }

@@ -33,6 +33,7 @@ abstract class BaseStickerFragment : Fragment() {
     lateinit var binding: StickerFragmentBinding
     lateinit var fuCallback: FuUiCallback
     lateinit var imageLoader: Effect
+    @JvmField
     var adapter: StickerListAdapter? = null
     val viewModel: BeautyStateViewModel by activityViewModels()
     val itemClickListener = com.facebook.appevents.r_2(this, 4)

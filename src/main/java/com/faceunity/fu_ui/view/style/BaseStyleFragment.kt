@@ -103,9 +103,11 @@ abstract class BaseStyleFragment : Fragment() {
     }
 
     /** 跟踪选择 */
+    @JvmField
     val listeners = SelectionTracker(0)
 
     val viewModelFactory = MakeupItemSelectListener(this, 0)
+    @JvmField
     val lazyHelper = MakeupListAdapter2(MakeupItemSelectListener(this, 1))
     val scrollListener = ScrollDispatcher(this, 11)
 

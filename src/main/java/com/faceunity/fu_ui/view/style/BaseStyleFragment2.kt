@@ -38,17 +38,20 @@ import app.makeup.ui.OptionListAdapter
 abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
     lateinit var viewBinding: FilterItemBinding
     private var headerBinding: StyleHeaderBinding? = null
+    @JvmField
     var emptyStateBinding: ClearItemBinding? = null
     val objectDelegate = ObjectDelegate(this)
     val adHelper = ItemSelectListener(this, 6)
 
 
+    @JvmField
     val adapter = MakeupListAdapter(FilterItemHandler(1, this), MakeupListAdapter.DIFF_CALLBACK)
     /**
      * The provider runs on first read of value, which happens in the clear branch of onClick.
      */
     val lazyController = lazy(LazyStickerProvider(this, 8))
     var colorListAdapter: ColorListAdapter? = null
+    @JvmField
     var hasShownEmpty = false
 
     companion object {

@@ -92,6 +92,7 @@ open class FaceUnityViewModel(app: Application) : AndroidViewModel(app) {
 
     private val timestampFlow = MutableStateFlow(0L)
     val timestampFlowReadOnly = timestampFlow.asStateFlow()
+    @JvmField
     val selectedMakeupFlow = MutableStateFlow<MakeupClassBean?>(null)
     val selectedMakeupFlowView = selectedMakeupFlow.asStateFlow()
     private val lastUpdateFlow = MutableStateFlow(0L)

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.viewmodels
 
-import androidx.room.n_2
+import androidx.room.CoroutinesRoom
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import app.makeup.db.CustomWriteCallable
 import app.makeup.db.MakeupDao
@@ -15,5 +15,5 @@ internal suspend fun StickerMakeupViewModel.insertMakeupBean(item: MakeupCustomB
     val dao = makeupRepository.database as MakeupDao
     // Variant 2 selects a different CustomWriteCallable path from the variant 0 used in
     // saveMakeupBean.
-    n_2.c(dao.roomDatabase, CustomWriteCallable(dao, entity, 2))
+    CoroutinesRoom.execute(dao.database, true, CustomWriteCallable(dao, entity, 2))
 }

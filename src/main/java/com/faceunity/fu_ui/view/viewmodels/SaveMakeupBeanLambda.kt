@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.viewmodels
 
-import androidx.room.n_2
+import androidx.room.CoroutinesRoom
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import app.makeup.db.CustomWriteCallable
 import app.makeup.db.MakeupDao
@@ -15,5 +15,5 @@ internal suspend fun StickerMakeupViewModel.saveMakeupBean(item: MakeupCustomBea
     // Throws ClassCastException if the database is not a MakeupDao.
     val dao = makeupRepository.database as MakeupDao
     // Variant 0 selects the save path of CustomWriteCallable; insertMakeupBean uses variant 2.
-    n_2.c(dao.roomDatabase, CustomWriteCallable(dao, entity, 0))
+    CoroutinesRoom.execute(dao.database, true, CustomWriteCallable(dao, entity, 0))
 }

@@ -73,6 +73,13 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
         a_2(this, 22).bindView(LayoutInflater.from(context).inflate(R.layout.camera_zoom_and_focus, this, false))
     }
 
+    /** Back to the base zoom, reported to the listener: a background sticker ("bs") takes the whole frame. */
+    fun reset() {
+        minZoom = baseZoom
+        currentZoom = baseZoom
+        zoomListener?.onZoomChanged(currentZoom)
+    }
+
     fun setOnZoomAndFocusListener(listener: CameraZoomFocusCallback?) {
         zoomListener = listener
     }
