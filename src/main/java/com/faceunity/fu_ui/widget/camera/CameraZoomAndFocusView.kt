@@ -73,7 +73,7 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
         a_2(this, 22).bindView(LayoutInflater.from(context).inflate(R.layout.camera_zoom_and_focus, this, false))
     }
 
-    /** Back to the base zoom, reported to the listener: a background sticker ("bs") takes the whole frame. */
+    /** Back to the base zoom, reported to the listener; picking a background sticker (bundle type "bs") calls it. */
     fun reset() {
         minZoom = baseZoom
         currentZoom = baseZoom
