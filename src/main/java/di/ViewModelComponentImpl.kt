@@ -11,10 +11,22 @@ import app.events2.MultiListener
 import app.makeup.bridge.EffectRequestMapper
 import app.makeup.db.StickerDao
 import app.misc.GalleryConfigurator
+import app.beauty.BeautyTransform
+import androidx.work.impl.model.b_2
+import com.faceunity.core.faceunity.o_2
+import com.faceunity.fu_ui.view.B0
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerViewModel
 import com.fenvaro.camera.beauty.editor.AppConfigures
+import com.fenvaro.camera.beauty.editor.LookDataDao_Impl
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
+import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
+import com.fenvaro.camera.makeup.data.LookDaoDataSource
+import com.fenvaro.camera.makeup.data.LookRepository
+import com.fenvaro.camera.makeup.data.MakeupState
+import com.fenvaro.camera.makeup.data.XmlLookDataSource
+import com.fenvaro.camera.makeup.data.source.common.ContextHolder
 import com.fenvaro.camera.beauty.fu.data.MakeupRepository
 import com.fenvaro.camera.beauty.fu.data.base.FuBeautyDataSource
 import com.fenvaro.camera.beauty.fu.data.base.StickerRepository
@@ -22,6 +34,9 @@ import com.fenvaro.camera.makeup.domain.sticker.StickerBeanDataSource
 import com.fenvaro.camera.makeup.domain.sticker.StickerCache
 import com.fenvaro.camera.makeup.domain.sticker.StickerWorkHolder
 import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
+import com.google.android.gms.internal.consent_sdk.J_2
+import controller.EffectController
+import controller.EffectSession
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -31,8 +46,14 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
 import helpers.ViewModelProviderHelper
 import javax.inject.Provider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import makeup.beans.FilterState
 import prefs.AppPreferences
+import provider.ResourceProvider
 import startup.GalleryInitializer
+import store.PreferenceStore
+import tracking.EventTracker
 import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel as MakeupStickerViewModel
 
 /**
@@ -65,11 +86,43 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
         )
     }
 
+    /**
+     * The makeup editor's view model: its controllers on the activity's editor SDK; the makeup
+     * classes from their XML (MakeupState); the looks from the look XML and the custom looks' table
+     * of the camera database (LookRepository); the filters from makeupFilters. Nothing reads the
+     * stores, the tracker, the holders or flowProvider.
+     */
+    private fun makeupViewModel(): MakeupViewModel {
+        val context = singletonComponent.appContextModule.context
+        val sdk = retainedComponent.makeupEditorSdk.get() as MakeupEditorSdk
+        val controller = EffectController(sdk)
+        val lookDao = LookDataDao_Impl(singletonComponent.appDatabase.get() as AppDatabase)
+        return MakeupViewModel(
+            controller, EffectSession(EffectSession.Host()), controller, EffectSession(EffectSession.Host()), J_2(sdk),
+            controller, lazy { MakeupState(ContextHolder(context)) }, B0(null),
+            lazy { LookRepository(XmlLookDataSource(context), LookDaoDataSource(lookDao), lookDao) },
+            ResourceProvider(), PreferenceStore(), PreferenceStore(), EventTracker(), lazy { makeupFilters(sdk) },
+            controller, lazyOf(null), b_2(), o_2(null)
+        )
+    }
+
+    /**
+     * The makeup editor's filters are the camera's filter table (BeautyTransform's filterList: 74
+     * rows, in the ranges of MakeupViewModel.tabs), each id its row. Building the table hands the
+     * shared render kit its own beauty model, so the editor's SDK takes the kit back.
+     */
+    private fun makeupFilters(sdk: MakeupEditorSdk): Flow<List<FilterState>> {
+        val rows = BeautyTransform("key_disk_edit_beauty_data").filterList
+        sdk.configure(sdk.getFuCore())
+        return flowOf(rows.mapIndexed { i, it -> FilterState(it.key, it.value, it.filterRes, it.colorRes, it.thumbRes, i) })
+    }
+
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
         DataViewModel::class.java to Provider { DataViewModel(singletonComponent.beautySettingsStore.get() as FuBeautyDataSource) },
         StickerMakeupViewModel::class.java to Provider { StickerMakeupViewModel(makeupRepository(), stickerRepository()) },
         StickerViewModel::class.java to Provider { StickerViewModel(makeupRepository(), stickerRepository()) },
-        MakeupStickerViewModel::class.java to Provider { makeupStickerViewModel() }
+        MakeupStickerViewModel::class.java to Provider { makeupStickerViewModel() },
+        MakeupViewModel::class.java to Provider { makeupViewModel() }
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -27,12 +28,17 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import kotlinx.coroutines.launch
 import makeup.sticker.ui.StickerPagerAdapter
 
 @AndroidEntryPoint
 abstract class BaseStickerFragment2 : Fragment {
     val viewModel by viewModels<StickerViewModel>()
+
+    /** Hilt's view-model factory, from the makeup editor's (Hilt) activity, which builds StickerViewModel. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(requireActivity(), super.defaultViewModelProviderFactory)
 
     var currentPage = 1
 
