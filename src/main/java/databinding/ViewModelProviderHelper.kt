@@ -12,7 +12,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView
  */
 class ViewModelProviderHelper(
     val root: View,
-    val recyclerView: FadingEdgeRecyclerView,
+    @JvmField val recyclerView: FadingEdgeRecyclerView,
     val toggleView: AppCompatImageView,
 ) {
     /** The ring, under the name the selection observers (h kinds 9 and 10) read. */

@@ -37,7 +37,7 @@ public final class GroupListObserver implements Observer {
                 this.emptyView.setVisibility(8);
                 // The items are replaced before the fragment's scrollPosition is passed to the
                 // list.
-                this.adapter.items = groupsList;
+                this.adapter.setItems(groupsList);
                 this.adapter.notifyDataSetChanged();
                 this.recyclerView.scrollToPosition(this.fragment.scrollPosition);
             }

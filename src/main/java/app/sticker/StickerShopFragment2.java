@@ -108,11 +108,11 @@ public class StickerShopFragment2 extends Fragment {
         Context context = this.getContext();
         MakeupAdapter adapter = new MakeupAdapter(4);
         adapter.selectedIndex = 0;
-        adapter.host = LayoutInflater.from(context);
+        adapter.setHost(LayoutInflater.from(context));
         ImageOptions baseOptions = ImageOptions.baseOptions();
-        adapter.helper = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestManager.as(Drawable.class).apply(baseOptions).error(2131755592)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(ImageOptions.extraOptions());
+        adapter.setHelper((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestManager.as(Drawable.class).apply(baseOptions).error(2131755592)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(ImageOptions.extraOptions()));
         if (activity instanceof OnItemSelectedListener) {
-            adapter.colors = (OnItemSelectedListener)activity;
+            adapter.setColors((OnItemSelectedListener)activity);
         }
 
         // selectedIndex ends up as backgroundType, replacing the 0 set above.

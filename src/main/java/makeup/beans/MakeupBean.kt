@@ -17,6 +17,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
     // values as inflated from XML
     val rawValues = LinkedHashMap<String, Any>()
     // current values, filled with a copy of rawValues after inflation
+    @JvmField
     val values = LinkedHashMap<String, Any>()
     /**
      * This is the same map object as values, not a copy, so writes through either name show in
@@ -30,6 +31,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
     val classKey: String
     val color: Int
     val hasColor: Boolean
+    @JvmField
     val intensityKey: String
     val hidden: Boolean
 

@@ -37,10 +37,10 @@ public final class StickerGroupHolder extends RecyclerView.ViewHolder implements
             MakeupAdapter adapter = this.adapter;
             // The adapter's colors field is cast to OnItemSelectedListener. With no listener, a
             // position of -1 or a null group, nothing happens.
-            if ((OnItemSelectedListener) adapter.colors != null) {
-                StickerGroup group = (StickerGroup) ((List) adapter.items).get(pos);
+            if ((OnItemSelectedListener) adapter.getColors() != null) {
+                StickerGroup group = (StickerGroup) ((List) adapter.getItems()).get(pos);
                 if (group != null) {
-                    ((OnItemSelectedListener) adapter.colors).onItemSelected(group);
+                    ((OnItemSelectedListener) adapter.getColors()).onItemSelected(group);
                 }
             }
         }

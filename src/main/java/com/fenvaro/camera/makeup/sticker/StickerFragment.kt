@@ -32,6 +32,7 @@ class StickerFragment : HiltFragmentBase(2) {
 
     private lateinit var binding: d_2
     private var adapter: StickerAdapter? = null
+    @JvmField
     var editor: FuUiHolder? = null
     var ready = false
     /**

@@ -25,14 +25,14 @@ public final class EditorFileHolder implements Transformer.Listener {
     @Override
     public void onCompleted(Composition composition, ExportResult exportResult) {
         editor.getProgressPoller().setRunning(false);
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(editor), null, null, new VideoSaveCoroutine(editor, file), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editor), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new VideoSaveCoroutine(editor, file));
     }
 
     @Override
     public void onError(Composition composition, ExportResult exportResult, ExportException exportException) {
         editor.getProgressPoller().setRunning(false);
-        if (editor.getProgressDialog() != null) {
-            editor.getProgressDialog().dismiss();
+        if (editor.progressDialog != null) {
+            editor.progressDialog.dismiss();
         }
     }
 }

@@ -19,21 +19,21 @@ public final class EditorFlowCollector implements kotlinx.coroutines.flow.FlowCo
     public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         if (mode != 0) {
             ((Number) obj).longValue();
-            androidx.media3.transformer.j0_2 transformer = this.fragment.transformer;
+            androidx.media3.transformer.Transformer transformer = this.fragment.transformer;
             // Transformer and dialog are null-checked and then cleared, so a later emission leaves
             // them alone. progressTimer is not checked and must be non-null here.
             if (transformer != null) {
-                transformer.c();
+                transformer.cancel();
             }
             this.fragment.transformer = null;
-            androidx.fragment.app.w_2 dialog = this.fragment.progressDialog;
+            androidx.fragment.app.DialogFragment dialog = this.fragment.progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
             this.fragment.progressDialog = null;
-            E0.o_2 timer = this.fragment.progressTimer;
-            timer.c = false;
-            ((Handler) timer.y).removeCallbacks((androidx.core.widget.b_2) timer.G);
+            progress.ProgressPoller timer = this.fragment.getProgressPoller();
+            timer.setRunning(false);
+            timer.getHandler().removeCallbacks(timer.getTask());
             return kotlin.Unit.INSTANCE;
         }
         ((Number) obj).longValue();

@@ -76,6 +76,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         fun applyLookIntent(editor: EditorFragment, intent: LookIntent) = editor.handleLookIntent(intent)
         fun getMainViewModel(editor: EditorFragment) = editor.mainViewModel
 
+        @JvmField
         val TAB_ICONS = arrayOf(
             2131231721, 2131231713, 2131231711, 2131231715, 2131231717
         )

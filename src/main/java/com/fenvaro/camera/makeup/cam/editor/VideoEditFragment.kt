@@ -62,7 +62,9 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     val editViewModel by viewModels<EditorViewModel>()
     var mediaUri: Uri? = null
     var userIntent: UserIntent? = null
+    @JvmField
     var progressDialog: EditorDialogFragment? = null
+    @JvmField
     var transformer: Transformer? = null
     var isActive = true
     val progressPoller = ProgressPoller(com.faceunity.core.faceunity.o_2(this))
@@ -342,6 +344,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     }
 
     companion object {
+        @JvmField
         @JvmField
         val tabIcons = arrayOf(2131231721, 2131231713, 2131231711, 2131231715, 2131231717)
 

@@ -27,6 +27,7 @@ abstract class FilterListFragment : Fragment() {
      * Shared with the parent fragment, like the pager's model.
      */
     val viewModel: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    @JvmField
     val itemListener = MultiDispatcher(this, 12)
     /**
      * Both adapters are lazy fragment fields, so they outlive a destroyed view and are reused when

@@ -36,6 +36,7 @@ abstract class MakeupSubFragment : Fragment() {
 
     fun makeupViewModel(): MakeupViewModel = viewModelDelegate.value
 
+    @JvmField
     val backHelper = g_2(this, 3)
 
     @JvmField val filterAdapter = lazy(

@@ -97,10 +97,12 @@ class MakeupViewModel(
     val selectedLook: StateFlow<Any?>
     val selectedLookIndex: StateFlow<Int>
     val skinMakeupDefaults: LookSkin
+    @JvmField
     val lipMakeupDefaults: LookSkin
     val isSkinModified: StateFlow<Boolean>
     val previewFlow: StateFlow<List<BeautyItem>>
     val fullMakeupMask: LookShape
+    @JvmField
     val partialMakeupMask: LookShape
     val isShapeModified: StateFlow<Boolean>
     val shapeItems: StateFlow<List<Any>>
@@ -126,7 +128,8 @@ class MakeupViewModel(
     /** Whether a skin value is set (the skin list's clear cell enabled). */
     val eventFlow get() = isSkinModified
     /** The clear cells apply their mask and defaults through the editor's controller. */
-    val makeupStore get() = effectController
+    @JvmField
+    val makeupStore = effectController
     /** The edit and preview sessions, under the names the video export stops them by (VideoEditFragment). */
     val applyEntity get() = effectSession
     val saveEntity get() = previewEffectSession

@@ -62,8 +62,11 @@ class MakeupSlideControlView @JvmOverloads constructor(
         topSpacing = 0
         bottomSpacing = 0
     }
+    @JvmField
     val snapHelper = LinearSnapHelper()
+    @JvmField
     val layoutManager = LinearLayoutManager(null, 1, false)
+    @JvmField
     val binding: ViewModelProviderHelper
 
     init {
