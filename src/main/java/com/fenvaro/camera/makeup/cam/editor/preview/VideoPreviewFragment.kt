@@ -163,7 +163,7 @@ class VideoPreviewFragment () : Fragment(), View.OnClickListener {
               "video/*"
             }
           }
-          context?.startActivity(Intent.createChooser(sendIntent, resources.getString(com.fenvaro.camera.makeup.commonui.R.string.common_ui_share)))
+          context?.startActivity(Intent.createChooser(sendIntent, resources.getString(R.string.common_ui_share)))
         }
       }
     }
