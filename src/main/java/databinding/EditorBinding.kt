@@ -34,5 +34,8 @@ class EditorBinding(
     /** The banner ad's place under the tabs, kept above the navigation bar (h kind 3). */
     @JvmField val editorBannerAdLayout: FrameLayout = rootView.findViewById(R.id.makeup_editor_banner_ad)
 
+    /** The overlay over the preview that dismisses the sticker panel, as PreviewDisplayHandler shows and hides it. */
+    val previewControlDismissView: View get() = overlayView
+
     override fun getRoot(): ConstraintLayout = rootView
 }

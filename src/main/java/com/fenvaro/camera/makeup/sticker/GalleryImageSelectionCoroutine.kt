@@ -1,6 +1,11 @@
 package com.fenvaro.camera.makeup.sticker
 
+import android.content.Intent
 import android.util.Log
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.FragmentActivity
+import com.faceunity.fu_ui.FuUiCallback
+import com.fenvaro.camera.beauty.editor.FuUiHolder
 
 fun StickerFragment.galleryImageSelection() {
     // Does nothing while detached from an activity.
@@ -13,3 +18,10 @@ fun StickerFragment.galleryImageSelection() {
         }
     }
 }
+
+/** The holder's callback (the app's RateAndGalleryHelper), under the name the pick above reads it by. */
+private val FuUiHolder.galleryPicker: FuUiCallback get() = fuUi
+
+/** The callback's gallery pick, under the name the pick above calls it by. */
+private fun FuUiCallback.selectFromGallery(activity: FragmentActivity, launcher: ActivityResultLauncher<Intent>, isCreateV: Boolean) =
+    openGallerySelect(activity, launcher, isCreateV)

@@ -34,6 +34,8 @@ class StickerFragment : HiltFragmentBase(2) {
     private var adapter: StickerAdapter? = null
     @JvmField
     var editor: FuUiHolder? = null
+    /** The injected holder (editor, set as the fragment attaches), under the name the gallery pick reads it by. */
+    val uiCallback: FuUiHolder get() = editor!!
     var ready = false
     /**
      * Scoped to the parent fragment so the list and selection are shared with it;

@@ -58,6 +58,8 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
     var mediaFilePath: String? = null
     private var userIntent: UserIntent? = null
     lateinit var viewBinding: EditorBinding
+    /** The saved photo's preview can't open once the editor has left its activity (a save can outlive it). */
+    val previewBlocked: Boolean get() = !isAdded
 
     @Inject
     lateinit var beautyEditor: HiltCameraBinder
