@@ -32,7 +32,10 @@ class StickerFragment : HiltFragmentBase(2) {
 
     private lateinit var binding: d_2
     private var adapter: StickerAdapter? = null
+    @JvmField
     var editor: FuUiHolder? = null
+    /** The injected holder (editor, set as the fragment attaches), under the name the gallery pick reads it by. */
+    val uiCallback: FuUiHolder get() = editor!!
     var ready = false
     /**
      * Scoped to the parent fragment so the list and selection are shared with it;

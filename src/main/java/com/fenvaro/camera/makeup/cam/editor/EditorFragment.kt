@@ -58,6 +58,8 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
     var mediaFilePath: String? = null
     private var userIntent: UserIntent? = null
     lateinit var viewBinding: EditorBinding
+    /** The saved photo's preview can't open once the editor has left its activity (a save can outlive it). */
+    val previewBlocked: Boolean get() = !isAdded
 
     @Inject
     lateinit var beautyEditor: HiltCameraBinder
@@ -76,6 +78,7 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         fun applyLookIntent(editor: EditorFragment, intent: LookIntent) = editor.handleLookIntent(intent)
         fun getMainViewModel(editor: EditorFragment) = editor.mainViewModel
 
+        @JvmField
         val TAB_ICONS = arrayOf(
             2131231721, 2131231713, 2131231711, 2131231715, 2131231717
         )
