@@ -33,6 +33,8 @@ class SliderViewModel : ViewModel() {
         WindowInfo(0, 0, 0, 0)
     )
     val windowInfo: StateFlow<WindowInfo> get() = combinedState
+    /** The video preview's state (combinedState holds the window sizes); it starts with nothing loading. */
+    val previewState: MutableStateFlow<PreviewState> = MutableStateFlow(PreviewState())
     /** This view model, under the name the makeup lists read the window's width through. */
     val sliderViewModel: SliderViewModel get() = this
 

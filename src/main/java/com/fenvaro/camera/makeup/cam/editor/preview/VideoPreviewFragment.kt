@@ -103,7 +103,7 @@ class VideoPreviewFragment () : Fragment(), View.OnClickListener {
     }
     viewLifecycleOwner.lifecycleScope.launch {
       // Collects only while RESUMED. showLoading takes priority over every other state.
-      viewModel.combinedState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect { state ->
+      viewModel.previewState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect { state ->
         when {
           state.showLoading -> {
             binding.progressBar.visibility = View.VISIBLE
