@@ -6,9 +6,9 @@ package com.fenvaro.camera.makeup.cam.editor;
  */
 public final class SelectFlow implements kotlinx.coroutines.flow.Flow {
     public final int kind;
-    public final kotlinx.coroutines.flow.d_2 upstream;
+    public final kotlinx.coroutines.flow.Flow upstream;
 
-    public SelectFlow(kotlinx.coroutines.flow.d_2 upstream, int kind) {
+    public SelectFlow(kotlinx.coroutines.flow.Flow upstream, int kind) {
         this.kind = kind;
         this.upstream = upstream;
     }
@@ -16,13 +16,13 @@ public final class SelectFlow implements kotlinx.coroutines.flow.Flow {
     @Override
     public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
-        kotlinx.coroutines.flow.d_2 upstream = this.upstream;
+        kotlinx.coroutines.flow.Flow upstream = this.upstream;
         // Kinds 0 to 4 each pick their own collector. Every other value, negative ones included,
         // falls to the default branch.
         switch (kind) {
 
             case 0: {
-                Object object = upstream.b(new NonEmptyListFilter(collector), continuation);
+                Object object = upstream.collect(new NonEmptyListFilter(collector), continuation);
                 // The suspension marker must be passed back unchanged so the caller suspends too.
                 // Any other result becomes kotlin.Unit.INSTANCE.
                 return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
@@ -30,33 +30,33 @@ public final class SelectFlow implements kotlinx.coroutines.flow.Flow {
                         : kotlin.Unit.INSTANCE;
             }
             case 1: {
-                Object object = upstream.b(new NonEmptyStateCollector(collector), continuation);
+                Object object = upstream.collect(new NonEmptyStateCollector(collector), continuation);
                 return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
             }
             case 2: {
-                Object object = upstream.b(new NonEmptyListEmitter(collector), continuation);
+                Object object = upstream.collect(new NonEmptyListEmitter(collector), continuation);
                 return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
             }
             case 3: {
-                Object object = upstream.b(new NonEmptyListCollector(collector), continuation);
+                Object object = upstream.collect(new NonEmptyListCollector(collector), continuation);
                 return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
             }
 
             case 4: {
-                Object object = upstream.b(new com.faceunity.fu_ui.view.NonEmptyMapFilter(collector), continuation);
+                Object object = upstream.collect(new com.faceunity.fu_ui.view.NonEmptyMapFilter(collector), continuation);
                 return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
             }
 
             default: {
-                Object object = upstream.b(new com.faceunity.fu_ui.view.DebouncedFlowCollector(collector), continuation);
+                Object object = upstream.collect(new com.faceunity.fu_ui.view.DebouncedFlowCollector(collector), continuation);
                 return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
                         ? object
                         : kotlin.Unit.INSTANCE;
