@@ -113,9 +113,14 @@ class Compiler:
 
 def settle(compiler, files, errors):
     head = [l for l in open(LIST) if l.startswith("#")]
-    out = {f for f, _, _ in errors}
+    # While any Kotlin fails, javac can't see the Kotlin that is out, so the whole tree's Java
+    # errors are partly masked: Java files are judged in the rounds, once the Kotlin compiles.
+    out = {f for f, _, _ in errors if not f.endswith(".java")}
+    log = open(os.path.join(OUT, "settle-errors.txt"), "w")
     while True:
-        bad = {f for f, _, _ in compiler.run([f for f in files if f not in out], None)} - out
+        errs = compiler.run([f for f in files if f not in out], None)
+        log.write("".join(f"{f}:{l}: {m}\n" for f, l, m in errs))
+        bad = {f for f, _, _ in errs} - out
         print(f"settle: {len(files) - len(out)} files in, {len(bad)} more fail")
         if not bad:
             break
