@@ -92,6 +92,10 @@ public final class CaptureBinding implements ViewBinding {
   @NonNull
   public final FrameLayout filterTab;
 
+  /** The saved file's entry, shown in the preview area (RefreshFileEntry, after a save). */
+  @NonNull
+  public final EditPreview fileEntry;
+
   public CaptureBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adLayout,
       @NonNull ImageView leftButton, @NonNull FrameLayout adjustPanel,
       @NonNull ConstraintLayout panelContainer, @NonNull FrameLayout detailPanel,
@@ -123,6 +127,7 @@ public final class CaptureBinding implements ViewBinding {
     this.gifTab = stylePanel;
     this.videoTab = extraPanel;
     this.filterTab = detailPanel;
+    this.fileEntry = editPreview;
   }
 
   @Override
