@@ -345,7 +345,6 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
     companion object {
         @JvmField
-        @JvmField
         val tabIcons = arrayOf(2131231721, 2131231713, 2131231711, 2131231715, 2131231717)
 
         /**
