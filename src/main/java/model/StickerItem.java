@@ -18,4 +18,14 @@ public class StickerItem extends BaseStickerItem {
     }
 
     public StickerItem(com.faceunity.fu_ui.StickerSource source, long id, String name, android.net.Uri uri, int selectState) { this(id, source.name(), name); localPath = String.valueOf(uri); this.selectState = selectState; }
+
+    /** A cell's picture in the camera's sticker grid (app.makeup.ui.StickerAdapter): the file on this device, else the thumbnail. */
+    public String getIcon() {
+        return localPath != null ? localPath : thumbPath;
+    }
+
+    /** A group cell's picture there: the shop image. */
+    public String getGroupIcon() {
+        return imagePath;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -13,6 +14,7 @@ import app.makeup.ui.StickerAdapter
 import com.faceunity.fu_ui.FuConfig
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
+import com.faceunity.fu_ui.view.viewmodels.CustomStickerViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentStickerBinding
@@ -37,6 +39,12 @@ abstract class StickerListFragment : Hilt_StickerListFragment() {
     /** The callback and launcher, as the gallery pick (SelectUriFromGalleryAction) reads them. */
     val fuCallback: FuUiCallback get() = fuUiCallback
     val permissionLauncher get() = resultLauncher
+
+    /** The custom stickers' list and selection, where StickerHolder selects a tapped cell. */
+    val viewModel: CustomStickerViewModel by viewModels()
+
+    /** The grid's first cell: pick an image from the gallery. */
+    suspend fun selectUriFromGallery() = SelectUriFromGalleryAction(this)()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentStickerBinding.inflate(inflater, container, false)

@@ -17,7 +17,7 @@ internal class CollectParamsFlow(
     override suspend fun emit(value: Map<*, *>?) {
         // Each value collects the whole bundle flow, so emit does not return until that flow
         // completes.
-        viewModel.makeupRepository.observeBundles().collect(
+        viewModel.getMakeupSelectionFlow().collect(
             TabStateCollector(
                 viewModel,
                 1,

@@ -16,4 +16,7 @@ class CustomStickerViewModel : ViewModel() {
     fun select(item: StickerItem) {
         selected.value = item
     }
+
+    /** select under the name the camera's sticker grid (StickerHolder) calls. */
+    fun selectSticker(item: StickerItem) = select(item)
 }

@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view.viewmodels;
 
 // Continuation state for the suspending emit of CollectParamsFlow
-public final class ViewModelCollectContinuation extends uc.c_2 {
+public final class ViewModelCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     int label;
 
@@ -9,7 +9,7 @@ public final class ViewModelCollectContinuation extends uc.c_2 {
 
     final CollectParamsFlow this$0;
 
-    public ViewModelCollectContinuation(CollectParamsFlow flow, tc.d_2 continuation) {
+    public ViewModelCollectContinuation(CollectParamsFlow flow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = flow;
     }
