@@ -52,7 +52,10 @@ class GlTextureProcessor : FrameProcessor {
     var host: Any? = null
     var program: Any? = null
     var config: Any? = null
+    // Fields: GlShaderProgram's listener setters take the properties' JVM setter names.
+    @JvmField
     var inputListener: FrameInputListener? = null
+    @JvmField
     var outputListener: FrameOutputListener? = null
     var eventListener: FrameErrorListener? = null
     var executor: Executor = MoreExecutors.directExecutor()

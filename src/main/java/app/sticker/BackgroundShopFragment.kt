@@ -105,8 +105,6 @@ class BackgroundShopFragment : H_2() {
     @JvmField
     var fromEditor = false
 
-    /** The host activity, under the name the shop tiles' taps (ClickDispatcher) read it by. */
-    val hostActivity get() = activity
 
     /*
      * key_background_color

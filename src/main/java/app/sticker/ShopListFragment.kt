@@ -67,8 +67,6 @@ class ShopListFragment: H_2()
     @JvmField
     var fromEditor = false
 
-    /** The host activity, under the name the shop tiles' taps (ClickDispatcher) read it by. */
-    val hostActivity get() = activity
     var backgroundColor = 0
     @JvmField
     var imageSize = 2

@@ -382,6 +382,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     }
 
     fun getViewModel(): DiskEditBeautyViewModel = viewModelLazy.value as DiskEditBeautyViewModel
+    @get:JvmName("viewModel") // getViewModel() is the method above
     val viewModel: DiskEditBeautyViewModel get() = getViewModel()
 
     override fun onResume() {

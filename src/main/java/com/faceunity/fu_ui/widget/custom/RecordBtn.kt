@@ -50,10 +50,10 @@ class RecordBtn @JvmOverloads constructor(
      */
     var max: Long = 10000
 
-    /** A recording's progress in milliseconds: the ring is redrawn to it. */
+    /** A recording's progress in milliseconds, under the name its Kotlin callers use: videoProgress's setter (the JVM name is that setter's). */
+    @JvmName("updateVideoProgress")
     fun setVideoProgress(progress: Long) {
-        currentProgress = progress
-        invalidate()
+        videoProgress = progress
     }
     @Volatile
     var isLongPressRecording = false

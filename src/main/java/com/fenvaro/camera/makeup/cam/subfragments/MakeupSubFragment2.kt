@@ -50,6 +50,7 @@ abstract class MakeupSubFragment2 : Fragment() {
     // ─── State ───
     var isReady = false
     /** The same one-shot flag, under the name the list's scroll listener sets it by. */
+    @get:JvmName("getReadyFlag") @set:JvmName("setReadyFlag") // isReady's accessors hold the JVM names
     var ready by ::isReady
 
     val cache = mutableMapOf<Any, Any>()

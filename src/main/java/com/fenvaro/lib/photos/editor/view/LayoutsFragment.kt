@@ -86,6 +86,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
     val bottomItemLabels =
         intArrayOf(2131952172, 2131952161, 2131951826, 2131952234)
 
+    @JvmField // setLayoutMode(mode) below is the page switch
     var layoutMode = 0
     var currentPageType = 0
     var lastLayoutType = 0
