@@ -367,7 +367,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
                     val fragment = concrete as TimeLocationFragment
                     val list = fragment.cityItems
                     if (position < list.size) {
-                        fragment.getViewModel().selectedItem.value = list[position]
+                        fragment.viewModel.selectedItem.value = list[position]
                         TimeLocationFragment.closePicker(fragment)
                     }
                 }

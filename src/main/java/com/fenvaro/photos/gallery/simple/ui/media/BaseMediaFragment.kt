@@ -70,6 +70,7 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         override fun handleOnBackPressed() = exitSelectMode()
     }
 
+    @get:JvmName("entryModeOf")
     val entryMode get() = getEntryMode()
 
     /** A negative maximum (as -1) sets no limit. */

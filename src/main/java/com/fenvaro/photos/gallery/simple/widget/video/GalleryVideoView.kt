@@ -33,6 +33,7 @@ class GalleryVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
     val uiHandler = Handler(Looper.getMainLooper())
     var videoUri: Uri? = null
     var isSimpleMode = false
+    @JvmField
     var mLayoutChangedListener: PlayerCallback? = null
     private var surface: Surface? = null
     private var videoWidth = 0

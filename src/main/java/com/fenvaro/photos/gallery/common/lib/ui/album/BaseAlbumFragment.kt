@@ -69,6 +69,7 @@ abstract class BaseAlbumFragment : Fragment() {
     protected lateinit var recyclerView: RecyclerView
     protected lateinit var albumAdapter: AlbumAdapter
 
+    @JvmName("albumAdapterOf")
     fun getAlbumAdapter() = albumAdapter
     /**
      * Positions with no data are ignored. In select mode a click toggles the item's flag and keeps
@@ -92,6 +93,7 @@ abstract class BaseAlbumFragment : Fragment() {
         }
     }
     protected lateinit var bottomControlBar: SelectAlbumControlBar
+    @JvmField
     var selectMode = false
     val selectedAlbums = ArrayList<AlbumItem>()
     val albumList = ArrayList<AlbumItem>()

@@ -32,6 +32,7 @@ class SearchResultFragment() : Fragment(), View.OnClickListener {
     lateinit var noPhotosLayout: RelativeLayout
     lateinit var hasResultLayout: ViewGroup
     lateinit var searchCountView: AppCompatTextView
+    @JvmField
     var searchText = ""
     /**
      * The adapter holds this same list, so the observer edits it in place instead of replacing it.

@@ -63,8 +63,6 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             requireActivity().defaultViewModelCreationExtras
         })
 
-    fun getViewModel() = viewModel
-
     fun viewModel() = viewModel
 
     /**
