@@ -1,8 +1,8 @@
 package com.faceunity.fu_ui.view;
 
-import uc.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends c_2 {
+public final class EmitContinuation extends ContinuationImpl {
 
     Object result;
     int label;
@@ -10,7 +10,7 @@ public final class EmitContinuation extends c_2 {
     Object L$1;
     final DebouncedFlowCollector collector;
 
-    public EmitContinuation(DebouncedFlowCollector collector, tc.d_2 continuation) {
+    public EmitContinuation(DebouncedFlowCollector collector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

@@ -7,18 +7,18 @@ public abstract class PanelOrderSwitchMap {
     static {
         // Style maps to 2 and Beauty to 3, the reverse of PanelSwitchMap. Unmapped constants stay
         // 0.
-        int[] map = new int[EffectCategory.values().length];
+        int[] map = new int[CameraMenuType.values().length];
         try {
-            map[EffectCategory.Stickers.ordinal()] = 1;
+            map[CameraMenuType.Stickers.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EffectCategory.Style.ordinal()] = 2;
+            map[CameraMenuType.Style.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EffectCategory.Beauty.ordinal()] = 3;
+            map[CameraMenuType.Beauty.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EffectCategory.Filter.ordinal()] = 4;
+            map[CameraMenuType.Filter.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$faceunity$fu_ui$view$c_2 = map;
     }

@@ -7,18 +7,18 @@ public abstract class PanelSwitchMap {
     static {
         // Beauty maps to 2 here but Style does in PanelOrderSwitchMap, so the two tables are not
         // interchangeable.
-        int[] map = new int[EffectCategory.values().length];
+        int[] map = new int[CameraMenuType.values().length];
         try {
-            map[EffectCategory.Stickers.ordinal()] = 1;
+            map[CameraMenuType.Stickers.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EffectCategory.Beauty.ordinal()] = 2;
+            map[CameraMenuType.Beauty.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EffectCategory.Style.ordinal()] = 3;
+            map[CameraMenuType.Style.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EffectCategory.Filter.ordinal()] = 4;
+            map[CameraMenuType.Filter.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$faceunity$fu_ui$view$c_2 = map;
     }

@@ -253,6 +253,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
      */
     var beautyEnabled = false
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
     val progressListener: ItemSelectListener = ItemSelectListener(this, 5)
