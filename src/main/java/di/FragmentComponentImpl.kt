@@ -23,6 +23,7 @@ import com.faceunity.fu_ui.view.style.StyleCallbackSink
 import com.faceunity.fu_ui.view.style.StyleContract
 import com.faceunity.fu_ui.view.style.StyleListener
 import com.faceunity.fu_ui.view.style.StyleSettingsHost
+import com.faceunity.fu_ui.view.style.StyleStateHost
 import com.fenvaro.camera.makeup.cam.editor.ActivityEntryPoint
 import com.fenvaro.camera.makeup.cam.editor.EditorFragmentEntryPoint
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerEditorFragmentInjector
@@ -48,7 +49,7 @@ class FragmentComponentImpl(
     EditorFragmentEntryPoint, ActivityEntryPoint, ShopFragmentInjector, CameraFragmentInjector,
     CaptureFragmentInjector, PreviewFragmentInjector, StickerFragment2Injector, StickerEditorFragmentInjector,
     BeautyEntryPoint, BeautyComponentEntryPoint, FilterEntryPoint, FilterComponentEntryPoint, StickerComponentKey, StickerNavigationHost,
-    SubFragmentEntryPoint, StyleContract, StyleCallbackSink, StyleSettingsHost, StyleListener,
+    SubFragmentEntryPoint, StyleContract, StyleCallbackSink, StyleSettingsHost, StyleListener, StyleStateHost,
     DefaultViewModelFactories.FragmentEntryPoint {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =

@@ -46,10 +46,10 @@ public abstract class HiltStickerFragment extends BaseStickerFragment implements
     public final void inject() {
         if (!injected) {
             injected = true;
-            // The cast requires this instance to be a StickerPanelFragment; any other subclass
+            // The cast requires this instance to be a StickerBrowseFragment; any other subclass
             // throws ClassCastException here.
             StickerEntryPoint entryPoint = (StickerEntryPoint) generatedComponent();
-            ((StickerPanelFragment) this).fuUiCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
+            ((StickerBrowseFragment) this).fuCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
         }
     }
 

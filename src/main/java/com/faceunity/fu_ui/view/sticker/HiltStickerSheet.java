@@ -49,7 +49,7 @@ public abstract class HiltStickerSheet extends BaseStickerFragment implements Ge
             // The cast requires this instance to be a StickerPanelFragment2; any other subclass
             // throws ClassCastException below.
             StickerSettingsHost entryPoint = (StickerSettingsHost) generatedComponent();
-            ((StickerPanelFragment2) this).fuUiCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
+            ((StickerPanelFragment2) this).fuCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
         }
     }
 

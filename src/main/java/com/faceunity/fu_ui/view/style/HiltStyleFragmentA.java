@@ -75,7 +75,7 @@ public abstract class HiltStyleFragmentA extends BaseStyleFragment2 implements G
             injected = true;
             // Injection hook: resolves the component and checks the fragment type
             StyleSettingsHost host = (StyleSettingsHost) generatedComponent();
-            StyleSettingsFragment fragment = (StyleSettingsFragment) this;
+            MakeupStyleFragment fragment = (MakeupStyleFragment) this;
             host.getClass();
         }
     }
@@ -87,7 +87,7 @@ public abstract class HiltStyleFragmentA extends BaseStyleFragment2 implements G
         if (!injected) {
             injected = true;
             StyleSettingsHost host = (StyleSettingsHost) generatedComponent();
-            StyleSettingsFragment fragment = (StyleSettingsFragment) this;
+            MakeupStyleFragment fragment = (MakeupStyleFragment) this;
             host.getClass();
         }
     }

@@ -75,7 +75,7 @@ public abstract class HiltStyleFragmentC extends BaseStyleFragment2 implements G
             injected = true;
             // Injection hook: resolves the component and checks the fragment type
             StyleCallbackSink sink = (StyleCallbackSink) generatedComponent();
-            StyleCallbackFragment fragment = (StyleCallbackFragment) this;
+            StyleDetailFragment fragment = (StyleDetailFragment) this;
             sink.getClass();
         }
     }
@@ -87,7 +87,7 @@ public abstract class HiltStyleFragmentC extends BaseStyleFragment2 implements G
         if (!injected) {
             injected = true;
             StyleCallbackSink sink = (StyleCallbackSink) generatedComponent();
-            StyleCallbackFragment fragment = (StyleCallbackFragment) this;
+            StyleDetailFragment fragment = (StyleDetailFragment) this;
             sink.getClass();
         }
     }

@@ -75,7 +75,7 @@ public abstract class HiltStyleFragmentD extends StyleBaseFragment implements Ge
             injected = true;
             // Injection hook: resolves the component and checks the fragment type
             StyleStateHost host = (StyleStateHost) generatedComponent();
-            StyleStateFragment fragment = (StyleStateFragment) this;
+            StyleLoadingFragment fragment = (StyleLoadingFragment) this;
             host.getClass();
         }
     }
@@ -87,7 +87,7 @@ public abstract class HiltStyleFragmentD extends StyleBaseFragment implements Ge
         if (!injected) {
             injected = true;
             StyleStateHost host = (StyleStateHost) generatedComponent();
-            StyleStateFragment fragment = (StyleStateFragment) this;
+            StyleLoadingFragment fragment = (StyleLoadingFragment) this;
             host.getClass();
         }
     }

@@ -75,7 +75,7 @@ public abstract class HiltStyleFragmentE extends BaseStyleFragment implements Ge
             injected = true;
             // Injection hook: resolves the component and checks the fragment type
             StyleContract host = (StyleContract) generatedComponent();
-            StyleTabPageFragment fragment = (StyleTabPageFragment) this;
+            StyleTabFragment fragment = (StyleTabFragment) this;
             host.getClass();
         }
     }
@@ -87,7 +87,7 @@ public abstract class HiltStyleFragmentE extends BaseStyleFragment implements Ge
         if (!injected) {
             injected = true;
             StyleContract host = (StyleContract) generatedComponent();
-            StyleTabPageFragment fragment = (StyleTabPageFragment) this;
+            StyleTabFragment fragment = (StyleTabFragment) this;
             host.getClass();
         }
     }
