@@ -31,7 +31,7 @@ public final class CustomWriteCallable implements Callable {
                 db = this.dao.database;
                 db.beginTransaction();
                 try {
-                    this.dao.customDeleteAdapter.f(this.entity);
+                    this.dao.customDeleteAdapter.handle(this.entity);
                     // p() is reached only when the write returns. j() is in finally, so it runs
                     // either way, including after an exception.
                     db.setTransactionSuccessful();
@@ -44,7 +44,7 @@ public final class CustomWriteCallable implements Callable {
                 db = this.dao.database;
                 db.beginTransaction();
                 try {
-                    this.dao.customUpdateAdapter.f(this.entity);
+                    this.dao.customUpdateAdapter.handle(this.entity);
                     db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

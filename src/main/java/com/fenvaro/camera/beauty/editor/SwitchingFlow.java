@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class SwitchingFlow implements Flow {
    public final int caseIndex;
-   public final l_2 upstream;
+   public final Flow upstream;
 
    public SwitchingFlow(l_2 upstream, int caseIndex) {
       this.caseIndex = caseIndex;

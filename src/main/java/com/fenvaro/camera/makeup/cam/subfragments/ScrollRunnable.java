@@ -34,10 +34,10 @@ public final class ScrollRunnable implements Runnable {
                 // The binding is read at run time, so the list must exist when this runs. False
                 // calls T0 and true calls W0.
                 if (!flag) {
-                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().recyclerView).scrollToPosition(position);
+                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().c).scrollToPosition(position);
                     return;
                 } else {
-                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().recyclerView).smoothScrollToPosition(position);
+                    ((RecyclerView) baseMakeupTabFragment.getViewBinding().c).smoothScrollToPosition(position);
                     return;
                 }
             }

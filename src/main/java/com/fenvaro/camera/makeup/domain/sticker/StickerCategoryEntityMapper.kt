@@ -18,11 +18,11 @@ class StickerCategoryEntityMapper(
         // sends an empty list downstream.
         val categories = value.map { entity ->
             StickerCategory(
-                categoryName  = entity.name,
-                categoryTitle = entity.title,
-                order         = entity.categoryOrder,
-                count         = entity.stickerCount,
-                selected      = false
+                name          = entity.name,
+                title         = entity.title,
+                order         = entity.order,
+                stickerCount  = entity.stickerCount,
+                isNewOrUpdate = false
             )
         }
         collector.emit(categories)
