@@ -30,7 +30,13 @@ class FilterItemBinding private constructor(val root: View, private val views: A
     val copyMakeupButton: View get() = views[5]
     /** The group panel's stub (clear_stub) and the content it covers, as FilterItemHandler names them. */
     val detailStub: View get() = views[0]
-    val contentLayout: View get() = views[3]
+    @JvmField
+    val contentLayout: View = views[3]
+    /** The style panel's action bar stub and its hint, which StyleViewCollector shows and hides. */
+    @JvmField
+    val actionsStub: View? = root.findViewById(R.id.style_actions_stub)
+    @JvmField
+    val hintText: View? = root.findViewById(R.id.style_hint)
     /** The copy button, which saves the makeup as the user's own (MakeupStyleFragment shows it). */
     val styleMakeupSaveStyleBtn: View get() = views[5]
     /** The panel itself, which StyleDetailFragment activates with its stub panels. */

@@ -27,6 +27,7 @@ import com.faceunity.fu_ui.widget.CenterLayoutManager
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import styleheader.StyleHeaderBinding
+import layouts.StyleActionsBinding
 import app.makeup.ui.ColorListAdapter
 import app.makeup.ui.MakeupListAdapter
 import app.makeup.ui.OptionListAdapter
@@ -53,6 +54,9 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
     var colorListAdapter: ColorListAdapter? = null
     @JvmField
     var hasShownEmpty = false
+    /** The action bar, inflated from the binding's actionsStub when a combination is chosen. */
+    @JvmField
+    var actionsBinding: StyleActionsBinding? = null
 
     companion object {
         /**

@@ -11,7 +11,7 @@ import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.r0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import makeup.MakeupBean;
 import makeup.MakeupClassBean;
 import makeup.MakeupCombination;
@@ -30,7 +30,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
     }
 
     @Override
-    public final Object emit(Object o, tc.d_2 continuation) {
+    public final Object emit(Object o, kotlin.coroutines.Continuation continuation) {
         switch (kind) {
             case 0: {
                 List list = (List) o;
@@ -38,22 +38,22 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 // Unlike kind 1, there is no null check, so adapter must be set before this kind
                 // collects.
                 fragment.adapter.submitList(list, new androidx.media3.transformer.k0_2(fragment, 28));
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 MakeupBean combination = (MakeupCombination) o;
                 // A null or disabled combination hides the action bar and shows the content layout
                 // and hint.
-                boolean visible = combination != null && !combination.disabled;
+                boolean visible = combination != null && !((MakeupCombination) combination).isNone();
                 BaseStyleFragment2 fragment = this.owner;
                 // Inflates the action bar on first use.
                 if (visible && fragment.actionsBinding == null) {
                     View inflated = ((ViewStub) fragment.getViewBinding().actionsStub).inflate();
-                    AppCompatTextView mixtureButton = (AppCompatTextView) u6.h.i(inflated, 2131363440);
+                    AppCompatTextView mixtureButton = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(inflated, 2131363440);
                     // Both buttons are required; a missing one throws NullPointerException with
                     // its resource name.
                     if (mixtureButton != null) {
-                        AppCompatTextView styleNextButton = (AppCompatTextView) u6.h.i(inflated, 2131363443);
+                        AppCompatTextView styleNextButton = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(inflated, 2131363443);
                         if (styleNextButton != null) {
                             layouts.StyleActionsBinding created = new layouts.StyleActionsBinding((ConstraintLayout) inflated, mixtureButton, styleNextButton);
                             styleNextButton.setOnClickListener(fragment);
@@ -95,11 +95,11 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 // While the bar shows, the empty-state view is hidden, so the two never appear
                 // together.
                 if (visible) {
-                    bindings.ClearItemBinding clearBinding = fragment.emptyStateBinding;
+                    binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) clearBinding.root;
                         if (constraintLayout2 != null && constraintLayout2.getVisibility() == 0) {
-                            bindings.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
+                            binding.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
                             if (clearBinding2 != null) {
                                 ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
                                 if (empty != null) {
@@ -110,19 +110,19 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                     }
                 }
                 ((AppCompatTextView) fragment.getViewBinding().hintText).setVisibility(visible ? 8 : 0);
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 CameraMenuType menuType = (CameraMenuType) o;
                 // Only the Style menu acts here, and only while the empty-state view is visible.
                 if (menuType == CameraMenuType.Style) {
                     BaseStyleFragment2 fragment = this.owner;
-                    bindings.ClearItemBinding clearBinding = fragment.emptyStateBinding;
+                    binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) clearBinding.root;
                         if (constraintLayout != null && constraintLayout.getVisibility() == 0) {
                             FaceUnityViewModel viewModel = fragment.getSelectionViewModel();
-                            r0_2 stateFlow;
+                            MutableStateFlow stateFlow;
                             Object prev;
                             // Clears the selected makeup class.
                             do {
@@ -131,8 +131,8 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                                 stateFlow = viewModel.selectedMakeupFlow;
                                 prev = stateFlow.getValue();
                                 MakeupClassBean bean = (MakeupClassBean) prev;
-                            } while (!stateFlow.j(prev, null));
-                            bindings.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
+                            } while (!stateFlow.compareAndSet(prev, null));
+                            binding.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
                             if (clearBinding2 != null) {
                                 ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
                                 if (empty != null) {
@@ -144,7 +144,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                         }
                     }
                 }
-                return pc.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
