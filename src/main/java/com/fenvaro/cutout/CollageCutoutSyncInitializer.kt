@@ -6,6 +6,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer
 
 /**
  * Runs at app startup through androidx.startup and queues one template sync; it waits on no other
@@ -17,7 +18,8 @@ class CollageCutoutSyncInitializer : Initializer<Unit> {
         enqueueSyncWork(context)
     }
 
-    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
+    // WorkManager is built by MyWorkManagerInitializer (the app turns off the default one).
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(MyWorkManagerInitializer::class.java)
 
     fun enqueueSyncWork(context: Context) {
         // WorkManager holds the sync until a network connection is available.

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import androidx.startup.Initializer
 import billing.InAppBillingAndAdsManager
 import com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer
+import fenvaro.iab.lib.core.utils.startup.KuxunProductsInitializer
 import com.facebook.appevents.j_2
 import com.faceunity.camera7.hilt.VipAdManager
 import dagger.hilt.EntryPoints
@@ -18,8 +19,9 @@ class InAppBillingAndAdsInitializer : Initializer<InAppBillingAndAdsManager> {
     lateinit var inAppBillingAndAdsManager: InAppBillingAndAdsManager
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
-        // Declares MyWorkManagerInitializer as a prerequisite, so App Startup creates it first.
-        return listOf(MyWorkManagerInitializer::class.java)
+        // Declares MyWorkManagerInitializer as a prerequisite, so App Startup creates it first, and
+        // KuxunProductsInitializer, which sets the VIP preferences (r_2.y) that VipAdManager reads.
+        return listOf(MyWorkManagerInitializer::class.java, KuxunProductsInitializer::class.java)
     }
 
     override fun create(context: Context): InAppBillingAndAdsManager {

@@ -4,6 +4,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import com.fenvaro.camera.beauty.fu.data.base.MyWorkManagerInitializer
 import android.content.Context
 import androidx.startup.Initializer
 
@@ -27,5 +28,6 @@ internal class CollageTemplateSyncInitializer : Initializer<Unit> {
     /**
      * No other initializers need to run first.
      */
-    override fun dependencies(): List<Class<out Initializer<*>>?> = emptyList()
+    // WorkManager is built by MyWorkManagerInitializer (the app turns off the default one).
+    override fun dependencies(): List<Class<out Initializer<*>>?> = listOf(MyWorkManagerInitializer::class.java)
 }
