@@ -2,7 +2,8 @@
 // device (android.hardware.Camera, which Robolectric shadows) onto the renderer's OES texture,
 // facing the way the camera config (w2_2) asks, and keeps what was opened: its facing and preview
 // size, its zoom, and a camera thread that zoom, exposure and resolution changes are posted to.
-// The open listener is passed through untyped and hears nothing back.
+// The open listener, when it is a CameraListener, is given the preview frames on the camera
+// thread, ten a second: NV21 frames of one plain grey (Robolectric's camera delivers none).
 package camera;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.util.Log;
 import com.google.android.gms.internal.ads.w2_2;
 import enums.CameraFacing;
 import java.io.IOException;
+import preview.PreviewData;
 
 public class Presenter {
     public static final Object lock = new Object();
@@ -25,6 +27,7 @@ public class Presenter {
     public volatile Handler cameraHandler;
     private w2_2 config;
     private int oesTextureId;
+    private Object listener;
 
     /** The facing and preview size of the open camera. */
     public static class CameraInfo {
@@ -70,13 +73,14 @@ public class Presenter {
 
     public void openCamera(Context context, Object config, int oesTextureId, Object listener) {
         releaseCamera();
-        if (cameraHandler == null) {
+        if (cameraHandler == null || !cameraHandler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread("camera");
             thread.start();
             cameraHandler = new Handler(thread.getLooper());
         }
         this.config = (w2_2) config;
         this.oesTextureId = oesTextureId;
+        this.listener = listener;
         CameraFacing facing = this.config.f;
         int wanted = facing == CameraFacing.CAMERA_BACK
                 ? android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK
@@ -112,7 +116,22 @@ public class Presenter {
         }
         cameraController = new CameraController(maxZoom);
         hardware.startPreview();
-        camera = new Device(hardware, texture);
+        Device device = new Device(hardware, texture);
+        camera = device;
+        if (listener instanceof CameraListener) {
+            int orientation = info.orientation;
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            java.util.Arrays.fill(frame, (byte) 128);
+            PreviewData data = new PreviewData(frame, facing, orientation, size.width, size.height);
+            cameraHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (camera != device) return;
+                    ((CameraListener) listener).onPreviewData(data);
+                    cameraHandler.postDelayed(this, 100);
+                }
+            });
+        }
     }
 
     /** Sets the zoom ratio, within 1 and the camera's largest. */
@@ -163,7 +182,7 @@ public class Presenter {
         if (config == null || camera == null) return;
         config.d = width;
         config.e = height;
-        openCamera(null, config, oesTextureId, null);
+        openCamera(null, config, oesTextureId, listener);
     }
 
     public void releaseCamera() {

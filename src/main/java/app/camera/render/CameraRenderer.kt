@@ -9,10 +9,13 @@ import android.util.Log
 import androidx.appcompat.app.H_2
 import androidx.work.impl.model.b_2
 import app.core.ComponentAdapter
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import camera.Presenter
 import capture.BitmapCallback
 import com.faceunity.core.renderer.c_2
-import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.ObjectDelegate
+import com.faceunity.fu_ui.view.FuCameraPresenter
+import com.fenvaro.camera.makeup.sdk.BitmapConsumer
 import com.google.android.gms.internal.ads.w2_2
 import enums.ExternalInputType
 import enums.InputBufferType
@@ -92,7 +95,8 @@ class CameraRenderer(
     val deviceOrientation: Int get() = S
     var imageBuffer: ByteArray? = null
     var frameInput: FrameInput? = null
-    var frameAvailable = false
+    /** A preview frame has come (the camera listener's name for ready). */
+    var frameAvailable: Boolean get() = ready; set(value) { ready = value }
 
     init {
         P = ExternalInputType.EXTERNAL_INPUT_TYPE_CAMERA
@@ -200,11 +204,24 @@ class CameraRenderer(
                     context,
                     cameraConfig,
                     M,
-                    B0(this)
+                    ObjectDelegate(this)
                 )
             }
         } catch (e: NullPointerException) {
             Log.e("KIT_BaseFURenderer", "openCamera failed by $e")
+        }
+    }
+
+    /**
+     * After each frame: a shutter press (the presenter's shutterEnabled outside a recording) reads
+     * the frame back as the photo, which BitmapConsumer kind 1 saves; timed continuous shooting
+     * keeps the shutter on.
+     */
+    override fun f() {
+        val presenter = activityRef.x as FuCameraPresenter
+        if (presenter.shutterEnabled && !presenter.recordHelper.isRecording) {
+            if (!MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)) presenter.shutterEnabled = false
+            ComponentAdapter(BitmapConsumer(presenter, 1), 24).captureTexture(M, W, Z, O, N, true)
         }
     }
 

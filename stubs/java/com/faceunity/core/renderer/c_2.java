@@ -2,8 +2,11 @@
 // app's camera renderer extends. Each frame it asks the subclass for the input (a()), passes the
 // frame through unchanged where the SDK would add its effects (d(input, output)), and lets the
 // subclass draw (c()). The hooks: h() surface created, g(w, h) surface changed, i() before each
-// frame, e() whether to render, b() release. The host pauses it with onPause() and lets go of its
-// view and listener when it is destroyed.
+// frame, e() whether to render, f() after each drawn frame, b() release. The host pauses it with
+// onPause() and lets go of its view and listener when it is destroyed. GLSurfaceView's GL thread
+// gets no surface here (Robolectric has no EGL), so the stand-in runs those callbacks itself on a
+// render thread of its own, ten frames a second while not paused, until the host lets go of its
+// view; GL calls draw nothing here.
 package com.faceunity.core.renderer;
 
 import android.opengl.GLES20;
@@ -53,6 +56,29 @@ public abstract class c_2 implements GLSurfaceView.Renderer {
     public c_2(GLSurfaceView surfaceView, Object rendererListener) {
         this.surfaceView = surfaceView;
         this.rendererListener = rendererListener;
+        android.os.HandlerThread thread = new android.os.HandlerThread("fu-render");
+        thread.start();
+        new android.os.Handler(thread.getLooper()).post(new Runnable() {
+            private boolean created;
+
+            @Override
+            public void run() {
+                GLSurfaceView view = c_2.this.surfaceView;
+                if (view == null) {
+                    thread.quitSafely();
+                    return;
+                }
+                if (!paused) {
+                    if (!created) {
+                        created = true;
+                        onSurfaceCreated(null, null);
+                        onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+                    }
+                    onDrawFrame(null);
+                }
+                new android.os.Handler(android.os.Looper.myLooper()).postDelayed(this, 100);
+            }
+        });
     }
 
     private static float[] identity() {
@@ -112,5 +138,9 @@ public abstract class c_2 implements GLSurfaceView.Renderer {
         d(input, output);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         c();
+        f();
     }
+
+    /** After each drawn frame. */
+    public void f() {}
 }

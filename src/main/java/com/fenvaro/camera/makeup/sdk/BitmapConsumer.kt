@@ -35,9 +35,7 @@ class BitmapConsumer(
                 val fragment = target as AlbumViewModel
                 // Needs a non-null callback whose x is a CameraFragment; otherwise this throws.
                 val x = fragment.callback!!.x
-                (x as CameraFragment).lifecycleScope.launch(Dispatchers.Main) {
-                    SaveBitmapCoroutine(x, bitmap)
-                }
+                (x as CameraFragment).lifecycleScope.launch(Dispatchers.Main, block = SaveBitmapCoroutine(x, bitmap))
             }
 
             2 -> {
