@@ -58,7 +58,8 @@ public abstract class c_2 implements GLSurfaceView.Renderer {
         this.rendererListener = rendererListener;
         android.os.HandlerThread thread = new android.os.HandlerThread("fu-render");
         thread.start();
-        new android.os.Handler(thread.getLooper()).post(new Runnable() {
+        android.os.Handler render = new android.os.Handler(thread.getLooper());
+        Runnable frame = new Runnable() {
             private boolean created;
 
             @Override
@@ -76,9 +77,11 @@ public abstract class c_2 implements GLSurfaceView.Renderer {
                     }
                     onDrawFrame(null);
                 }
-                new android.os.Handler(android.os.Looper.myLooper()).postDelayed(this, 100);
+                render.postDelayed(this, 100);
             }
-        });
+        };
+        // The frames begin once the host has finished its construction on the main thread.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> render.post(frame));
     }
 
     private static float[] identity() {

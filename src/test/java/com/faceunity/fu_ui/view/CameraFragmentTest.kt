@@ -10,6 +10,10 @@ import android.view.View
 import android.widget.Button
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import com.faceunity.core.faceunity.i_2
+import com.faceunity.fu_ui.view.filter.FilterFragment
+import androidx.recyclerview.widget.RecyclerView
+import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import org.junit.Assert.assertEquals
@@ -81,5 +85,25 @@ class CameraFragmentTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(LibCameraDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(shot, detail.data)
+    }
+
+    @Test
+    fun filterModeThenFilterStripSetsRendererFilter() {
+        val (_, fragment) = camera()
+        val bottomView = fragment.bottomController!!.binding.bottomView as CameraBottomView
+        // No VIP: the interstitial gate runs (no ad here, so it goes on), then the filter mode shows.
+        (bottomView.binding.filterList as View).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(2, fragment.cameraMode)
+
+        fragment.bottomController!!.binding.cameraFilterTv.performClick()
+        val strip = waitFor { fragment.childFragmentManager.fragments.filterIsInstance<FilterFragment>().firstOrNull()?.view }!!
+            .findViewById<RecyclerView>(2131363066)
+        strip.measure(0, 0); strip.layout(0, 0, 1000, 200)
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val chosen = fragment.previewViewModel.getRenderRepository().skewMatrix as BeautyParams
+        assertEquals(chosen, i_2.h_2.b().b)
+        assertEquals("zhiganhui1", chosen.filterName)
     }
 }

@@ -5,11 +5,11 @@ import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 
 class FilterFragment : HiltFilterPanelBase() {
-    private val beautyDataViewModel: BeautyDataViewModel by viewModels()
+    private val beautyDataViewModel: BeautyDataViewModel by viewModels({ requireParentFragment() })
 
     /**
-     * Gives the base panel a BeautyDataViewModel scoped to this fragment, so it lives only as long
-     * as this fragment.
+     * Gives the base panel the camera screen's BeautyDataViewModel (the parent fragment's), whose
+     * beauty model the renderer has.
      */
     override val viewModel: FaceUnityViewModel get() = beautyDataViewModel
 }
