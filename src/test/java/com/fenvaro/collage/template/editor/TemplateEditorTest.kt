@@ -1,61 +1,76 @@
 package com.fenvaro.collage.template.editor
 
 import android.app.Activity
-import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Matrix
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
-import com.fenvaro.collage.template.core.data.local.CollageTemplateCategoryCrossRefEntity
-import com.fenvaro.collage.template.core.data.local.CollageTemplateCategoryEntity
-import com.fenvaro.collage.template.core.data.local.CollageTemplateEntity
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.faceunity.camera7.R
+import com.fenvaro.collage.idleUntil
+import com.fenvaro.collage.open
+import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.tapHomeTile
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
 import item.BorderItem
-import kotlinx.coroutines.runBlocking
 import layout.LayoutContainer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import source.CatalogueTemplateSource
+import start.StartRunner
 import stubs.media.MediaStoreProvider
-import viewmodel.TemplateViewModels
+import java.io.File
 
-/** The collage template editor opened on a synced template by its id: its slot turned, moved and undone, the collage saved to the gallery. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * The collage templates from the home tile: the synced templates' grid, a template's detail screen,
+ * its editor with the slot filled by a picked photo, turned, moved and undone, the collage saved to the gallery.
+ */
+@RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TemplateEditorTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun idleUntil(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+    companion object {
+        private lateinit var server: Process
 
+        @BeforeClass @JvmStatic
+        fun startServer() { server = startStandIn("content-server", "app.content.url", "/") }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+
+    /** Home tile → the templates that CollageTemplateSyncWorker stored → the first one's detail screen → its editor. */
     private fun openEditor(): CollageTemplateEditorActivity {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        runBlocking {
-            CatalogueTemplateSource.database(app, "collage").templateDao().replaceAll(
-                listOf(CollageTemplateCategoryEntity(1, 1, "all", "All", 0)),
-                listOf(CollageTemplateEntity(5, 5, 1000, 1000, "5/preview.png", "5/template.zip", ""),
-                    CollageTemplateEntity(7, 7, 600, 800, "7/preview.png", "7/template.zip", "")),
-                listOf(CollageTemplateCategoryCrossRefEntity(1, 5, 0), CollageTemplateCategoryCrossRefEntity(1, 7, 1)),
-            )
-        }
-        // The detail screen opens the editor on the chosen template, the second in the list.
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CollageTemplateEditorActivity.start(caller, 7, TemplateViewModels.config.editorConfig)
-        val activity = Robolectric.buildActivity(CollageTemplateEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
-        idleUntil { layout(activity)?.width == 600 }
-        assertEquals(800, layout(activity)!!.height)
+        val templates = open<Activity>(tapHomeTile(R.string.home_collage_templates))
+        val grid = templates.findViewById<FrameLayout>(appres.R.id.fragment_container).getChildAt(0) as RecyclerView
+        idleUntil { grid.childCount > 0 }
+        grid.getChildAt(0).performClick()
+        val detail = open<Activity>(shadowOf(app).nextStartedActivity)
+        val use = (detail.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as LinearLayout).getChildAt(1) as Button
+        idleUntil { use.isEnabled }
+        use.performClick()
+        val activity = open<CollageTemplateEditorActivity>(shadowOf(app).nextStartedActivity)
+        idleUntil { layout(activity)?.width == 1080 }
+        assertEquals(1080, layout(activity)!!.height)
         return activity
     }
 
@@ -73,19 +88,33 @@ class TemplateEditorTest {
         ShadowLooper.idleMainLooper()
     }
 
+    private fun operation(activity: CollageTemplateEditorActivity, position: Int) {
+        val bar = CollageTemplateEditorActivity.getBindingOf(activity).operationRecyclerView
+        bar.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        bar.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
-    fun slotTurnsAndUndoesThenCollageIsSaved() {
+    fun slotFilledTurnedAndUndoneThenCollageIsSaved() {
         val activity = openEditor()
         val binding = CollageTemplateEditorActivity.getBindingOf(activity)
-        val layout = { layout(activity) }
 
-        // A tap on the slot selects it; the operation bar turns it clockwise.
+        // A tap selects the slot; the operation bar's Add picks a photo for it (the gallery's picker answers).
         touch(activity)
-        val slot = layout()!!.selectedLayer as BorderItem
-        binding.operationRecyclerView.scrollToPosition(9)
+        operation(activity, 0)
+        val photo = File(app.cacheDir, "red.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }
+        shadowOf(activity).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("key-select-paths", arrayListOf(photo.path)))
         ShadowLooper.idleMainLooper()
-        binding.operationRecyclerView.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
+
+        // The operation bar turns the slot clockwise.
+        touch(activity)
+        val slot = layout(activity)!!.selectedLayer as BorderItem
+        operation(activity, 9)
         assertNotEquals(Matrix(), slot.matrix)
         assertTrue(binding.undoImageButton.isEnabled)
 
@@ -104,7 +133,10 @@ class TemplateEditorTest {
         assertTrue(name, name.startsWith("collage_") && path.contains("/Pictures/Collage/"))
         val saved = BitmapFactory.decodeFile(path)
         assertEquals(1080, saved.width)
-        assertEquals(1440, saved.height)
+        assertEquals(1080, saved.height)
+        assertEquals(Color.WHITE, saved.getPixel(10, 10) or 0x0F0F0F)
+        assertEquals(0xFF, Color.red(saved.getPixel(540, 540)) or 0x0F)
+        assertEquals(0, Color.green(saved.getPixel(540, 540)) and 0xF0)
     }
 
     @Test

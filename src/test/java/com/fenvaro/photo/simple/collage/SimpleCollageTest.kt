@@ -1,11 +1,15 @@
 package com.fenvaro.photo.simple.collage
 
 import android.app.Activity
-import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.provider.MediaStore
+import com.faceunity.camera7.R
+import com.fenvaro.collage.open
+import com.fenvaro.collage.tapHomeTile
 import com.fenvaro.photo.simple.collage.ui.SimpleCollageActivity
 import layout.SpacingLayout
 import org.junit.Assert.assertEquals
@@ -13,18 +17,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
 import stubs.media.MediaStoreProvider
 import java.io.File
 
-/** The simple collage: two photos side by side, the spacing slider widening the gaps, saved as one image in the gallery. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The home's Collage tile: two picked photos side by side, the spacing slider widening the gaps, saved as one image in the gallery. */
+@RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SimpleCollageTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -36,10 +38,14 @@ class SimpleCollageTest {
     @Test
     fun twoPhotosSideBySideAreSavedWithTheirSpacing() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        // The editor's transit screen starts it with the picked photos (request 1003).
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SimpleCollageActivity.start(caller, arrayOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.BLUE)), SimpleCollageActivity.defaultMode())
-        val activity = Robolectric.buildActivity(SimpleCollageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The tile opens the editor's transit screen (request 1003), which opens the gallery's picker; the picker hands back two photos.
+        val transit = open<Activity>(tapHomeTile(R.string.home_collage))
+        val paths = arrayListOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.BLUE))
+        shadowOf(transit).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, Intent()
+            .putParcelableArrayListExtra("key-select-uris", ArrayList(paths.map { Uri.fromFile(File(it)) }))
+            .putStringArrayListExtra("key-select-paths", paths)
+            .putStringArrayListExtra("key-select-mime-types", arrayListOf("image/jpeg", "image/jpeg")))
+        val activity = open<SimpleCollageActivity>(shadowOf(app).nextStartedActivity)
         ShadowLooper.idleMainLooper()
         activity.canvasViewModel.onSpacingChanged(60)
         ShadowLooper.idleMainLooper()
