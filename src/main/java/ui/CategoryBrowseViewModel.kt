@@ -3,6 +3,8 @@ package ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import android.util.Log
+import com.fenvaro.ai.images.data.local.AiImageCatalogue
 import com.fenvaro.ai.images.data.local.AiImageDatabase
 import com.fenvaro.ai.images.data.model.Category
 import kotlinx.coroutines.flow.Flow
@@ -18,6 +20,11 @@ class CategoryBrowseViewModel(application: Application) : AndroidViewModel(appli
 
     val categories: Flow<List<Category>> = database.getCategoryDao().observeCategories().map { list ->
         list.map { it.copy(localizedTitle = localize(it)) }
+    }
+
+    init {
+        // The screen shows the catalogue as the resources server lists it now.
+        viewModelScope.launch { runCatching { AiImageCatalogue.sync(application) }.onFailure { Log.w("CategoryBrowse", "catalogue not synced", it) } }
     }
 
     val badgedCategoryIds: Flow<Set<Long>> =

@@ -32,10 +32,10 @@ fun <T : Activity> open(intent: Intent): T =
 /** Runs the main looper until done() holds, for at most about three seconds. */
 fun idleUntil(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
 
-/** Starts stubs/NAME/server.py on a free port and points the app's setting (a system property) at it. */
-fun startStandIn(name: String, property: String, suffix: String = ""): Process {
+/** Starts stubs/NAME/server.py on a free port, with the environment given, and points the app's setting (a system property) at it. */
+fun startStandIn(name: String, property: String, suffix: String = "", vararg environment: Pair<String, String>): Process {
     val port = ServerSocket(0).use { it.localPort }
-    val server = ProcessBuilder("python3", "stubs/$name/server.py", port.toString()).start()
+    val server = ProcessBuilder("python3", "stubs/$name/server.py", port.toString()).apply { environment().putAll(environment) }.start()
     while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
     System.setProperty(property, "http://127.0.0.1:$port$suffix")
     return server
