@@ -27,10 +27,13 @@ import java.util.concurrent.TimeUnit
 class CameraJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun camera(): CameraActivity {
+    /** The program's start: WelcomeActivity's splash hands on to CCameraActivity. */
+    private fun camera(grant: Boolean = true): CameraActivity {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(*Permissions.CAMERA, *Permissions.ALBUM)
-        return Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        if (grant) shadowOf(app).grantPermissions(*Permissions.CAMERA, *Permissions.ALBUM)
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return Robolectric.buildActivity(CCameraActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     @Test
@@ -44,6 +47,18 @@ class CameraJobsTest {
             .use { assertEquals(1, it.count); it.moveToFirst(); it.getLong(0) to it.getString(1) }
         assertTrue(name, name.startsWith("IMG_") && name.endsWith(".jpg"))
         assertEquals("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/$id", activity.latestAlbumPath)
+    }
+
+    @Test
+    fun cameraAsksForItsPermissionsAndStartsOnceGranted() {
+        val activity = camera(grant = false)
+        assertEquals(android.view.View.VISIBLE, activity.recordView.permissionHint.visibility)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.CAMERA))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+        assertEquals(android.view.View.GONE, activity.recordView.permissionHint.visibility)
     }
 
     @Test
