@@ -2,6 +2,7 @@ package hd.selfie.camera
 
 import android.Manifest
 import android.content.pm.PackageManager
+import hd.selfie.camera.activity.LaunchActivity
 import hd.selfie.camera.activity.MainActivity
 import hd.selfie.camera.activity.PreviewActivity
 import org.junit.Assert.assertEquals
@@ -15,8 +16,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The hd camera's job: MainActivity opens the camera screen, and its shot button writes a JPEG photo. */
+/** The hd camera's job from the program's start: LaunchActivity hands on to MainActivity, which opens the camera screen, and its shot button writes a JPEG photo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TuApplication::class)
 class TakePhotoTest {
@@ -25,7 +27,9 @@ class TakePhotoTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         ShadowLooper.idleMainLooper()
         val cameraScreen = Robolectric.buildActivity(TuFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         cameraScreen.findViewById<android.view.View>(R.id.lsq_captureButton).performClick()
