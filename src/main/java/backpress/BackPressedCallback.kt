@@ -15,8 +15,9 @@ import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
  * Back press of a screen, chosen by kind. Kinds 2 and 3, the makeup photo and video editors: back
  * shows an interstitial (none for a VIP) and then finishes the editor's activity. Kind 8, the first-run guide: back turns to the previous
  * page; on the first page the press goes on to the activity. Kind 9, the camera: back closes the
- * open menu (sticker, style, beauty or filter) and brings the bottom bar back; with none open the
- * press goes on to the activity. Kind 10, the capture preview: back is its back button. Kind 11, the beauty editor of a photo or video from the phone: back
+ * open menu (sticker, style, beauty or filter) and brings the bottom bar back; with none open, the
+ * camera as the first screen asks the app to leave (FuUiCallback: the rate or exit dialog), else
+ * the press goes on to the activity (back to the home). Kind 10, the capture preview: back is its back button. Kind 11, the beauty editor of a photo or video from the phone: back
  * is its top bar's back button (an interstitial, then the activity finishes).
  */
 class BackPressedCallback(val kind: Int, val target: Any) : OnBackPressedCallback(true) {
@@ -52,6 +53,8 @@ class BackPressedCallback(val kind: Int, val target: Any) : OnBackPressedCallbac
                 if (menu != null) {
                     menu.visibility = View.GONE
                     fragment.bottomController?.resetPanelPosition()
+                } else if (fragment.parentFragmentManager.backStackEntryCount == 0) {
+                    fragment.fuCallback.showRateOrFinish(fragment.requireActivity())
                 } else {
                     isEnabled = false
                     fragment.requireActivity().onBackPressedDispatcher.onBackPressed()

@@ -3,10 +3,13 @@ package app.input
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import app.editor.listener.ExtendedResultListener
 import app.editor.listener.ReadyResultListener
 import app.ui.dialogs.DownloadProgressDialog
 import app.ui.dialogs.LoadingDialog
+import com.faceunity.camera7.view.EffectTabFragment
+import com.faceunity.fu_ui.view.CameraFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment2
 import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
 import databinding.MakeupSubFragment2Binding
@@ -32,8 +35,16 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
             8 -> (target as ReadyResultListener?)?.onFinish()
             26 -> (target as ExtendedResultListener?)?.onReady()
             16 -> (target as BaseStickerFragment2).viewModel.clearSelectedSticker()
+            // The first-run guide's next/start button: the next page; on the last, the camera
+            // takes the guide's place (Camera7MainActivity finds it by its class name).
+            27 -> (target as EffectTabFragment).let { guide ->
+                val pager = guide.viewBinding.x as ViewPager2
+                if (pager.currentItem < EffectTabFragment.TAB_ITEMS.size - 1) pager.currentItem += 1
+                else guide.parentFragmentManager.beginTransaction()
+                    .replace(guide.id, CameraFragment(), CameraFragment::class.java.name).commit()
+            }
             // Toolbar navigation and close buttons go back as the back key does.
-            9, 15, 20, 24, 27 -> (target as Fragment).requireActivity().onBackPressedDispatcher.onBackPressed()
+            9, 15, 20, 24 -> (target as Fragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             18, 22, 28 -> (target as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         }
     }

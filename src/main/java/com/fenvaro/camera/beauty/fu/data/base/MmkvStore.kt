@@ -89,6 +89,13 @@ object MmkvStore : PreferenceDataStore() {
         }
     }
 
+    /** The settings' lists (language, interval, shot count) store strings, through encode. */
+    override fun putString(key: String?, value: String?) {
+        if (key != null && value != null) {
+            encode(key, value)
+        }
+    }
+
     /**
      * Goes through encode like putBoolean. A null key is ignored.
      */
