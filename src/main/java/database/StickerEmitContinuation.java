@@ -1,5 +1,7 @@
 package database;
 
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -78,5 +80,6 @@ public final class StickerEmitContinuation extends RoomOpenHelper.Delegate {
 
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
+        ((DownLoadDatabase) database).initInvalidationTracker(db);
     }
 }

@@ -13,6 +13,7 @@ object LicenseManager {
     @JvmStatic
     fun getBaseUrl(): String = System.getProperty("app.content.url", "http://localhost:8080/")
 
+    /** The photo library's folder on that server, where the shop's sticker files and thumbnails lie (as DownLoadGroupWork fetches them). */
     @JvmStatic
-    fun getBasePath(): String = getBaseUrl()
+    fun getBasePath(): String = getBaseUrl() + "photolib/"
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -21,12 +21,12 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public H_2 getItem(int position) {
+    public Fragment getItem(int position) {
 
         // An empty list gives null rather than an index error.
         if (fragments.isEmpty()) return null;
 
-        return (H_2) fragments.get(position);
+        return (Fragment) fragments.get(position);
     }
 
     @Override

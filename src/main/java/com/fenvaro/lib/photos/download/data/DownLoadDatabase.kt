@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.download.data
 
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.room.RoomDatabase
 import app.download.MosaicDao
 
@@ -10,4 +11,7 @@ import app.download.MosaicDao
 abstract class DownLoadDatabase : RoomDatabase() {
 
     abstract fun mosaicDao(): MosaicDao
+
+    /** Room's tracker of changed tables starts on each open (the schema's onOpen), as Room's own open does. */
+    fun initInvalidationTracker(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db)
 }

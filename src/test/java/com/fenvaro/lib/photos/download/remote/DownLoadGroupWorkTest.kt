@@ -1,65 +1,76 @@
 package com.fenvaro.lib.photos.download.remote
 
-import android.app.Application
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import model.StickerItem
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
 import store.StickerManager
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.UUID
 import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
- * The background downloads against the content server stand-in: the sticker config fills the
- * sticker tables, and a group's download fetches its stickers; one that the server refuses fails.
+ * The background downloads against the content server stand-in: the program's start queues the
+ * sticker config, which fills the sticker tables, and a group's download fetches its stickers; one
+ * that the server refuses fails and leaves the list as it was.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(StartRunner::class)
 class DownLoadGroupWorkTest {
-    private lateinit var server: Process
+    companion object {
+        private lateinit var server: Process
 
-    @Before
-    fun startServer() {
-        val port = ServerSocket(0).use { it.localPort }
-        server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-        System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+        /** Before the application starts, so its config downloads reach the stand-in. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            val port = ServerSocket(0).use { it.localPort }
+            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
+            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
+            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.destroy()
     }
 
-    @After
-    fun stopServer() = server.destroy()
-
-    /** The download database refuses the main thread, as in the app: the workers run on another. */
+    /**
+     * The start's workers run as the main looper idles; the download database refuses the main
+     * thread, as in the app, so its reads and the group's worker run on another.
+     */
     @Test
     fun configThenGroupDownload() {
+        val app = RuntimeEnvironment.getApplication()
+        val database = StickerManager.getInstance(app).database
+        var items = emptyList<StickerItem>()
+        var waited = 0
+        while (items.isEmpty() && waited++ < 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+            thread { items = database.getItemsByGroup("hearts") }.join()
+        }
         var failure: Throwable? = null
-        thread { failure = runCatching { downloads() }.exceptionOrNull() }.join()
+        thread { failure = runCatching { downloads(items.single()) }.exceptionOrNull() }.join()
         failure?.let { throw it }
     }
 
-    private fun downloads() {
+    private fun downloads(item: StickerItem) {
         val app = RuntimeEnvironment.getApplication()
-        val config = Data.Builder().putString("downloadPath", System.getProperty("app.content.url") + "photolib/sticker/sticker_config.json")
-            .putString("downloadType", "sticker").build()
-        StickerConfigFileParserWork(app, parameters(config)).doWork()
         val database = StickerManager.getInstance(app).database
-        val item = database.getItemsByGroup("hearts").single()
         assertEquals("sticker/thumb/heart_1.png", item.downloadPath)
 
         val group = Data.Builder().putString("groupName", "hearts").putString("downloadType", "sticker").build()
@@ -72,6 +83,7 @@ class DownLoadGroupWorkTest {
         downloaded.downloadPath = "sticker/thumb/missing.png"
         database.updateItem(downloaded)
         assertTrue(DownLoadGroupWork(app, parameters(group)).doWork() is ListenableWorker.Result.Failure)
+        assertEquals(listOf(item.id), database.getItemsByGroup("hearts").map { it.id })
     }
 
     private fun parameters(input: Data): WorkerParameters {
