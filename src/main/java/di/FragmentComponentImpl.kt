@@ -10,6 +10,8 @@ import com.faceunity.fu_ui.view.CaptureFragmentInjector
 import com.faceunity.fu_ui.view.ComponentEntryPoint
 import com.faceunity.fu_ui.view.PreviewFragmentInjector
 import com.faceunity.fu_ui.view.SettingsActivity
+import com.faceunity.camera7.view.EditorIntentTransitActivity
+import callback.FuCallback
 import com.faceunity.fu_ui.view.beauty.BeautyComponentEntryPoint
 import com.faceunity.fu_ui.view.beauty.BeautyEntryPoint
 import com.faceunity.fu_ui.view.filter.FilterComponentEntryPoint
@@ -73,6 +75,9 @@ class FragmentComponentImpl(
         init {
             if (activity is SettingsActivity) {
                 activity.inAppBillingAndAdsManager = singletonComponent.billingManager.get() as InAppBillingAndAdsManager
+            }
+            if (activity is EditorIntentTransitActivity) {
+                activity.fuCallback = singletonComponent.fuCallbackProvider.get() as FuCallback
             }
         }
 

@@ -16,6 +16,12 @@ import callbacks.ExitCallback
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.facebook.appevents.j_2
 import com.faceunity.fu_ui.FuUiCallback
+import android.net.Uri
+import app.editor2.ExportLauncher
+import callback.FuCallback
+import effect.Effect
+import media.ImageItem
+import java.io.File
 
 import errors.RateParamsException
 
@@ -26,7 +32,7 @@ import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 
 import util.parcel.ParcelReader
 
-class RateAndGalleryHelper : FuUiCallback {
+class RateAndGalleryHelper : FuCallback {
     override fun showRateOrFinish(activity: Activity) {
         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             activity.finish()
@@ -105,4 +111,13 @@ class RateAndGalleryHelper : FuUiCallback {
         intent.putExtras(intent.putExtra("key-full-screen", isCreateV))
         launcher.launch(intent)
     }
+
+    /** The photo editor on the picked file. */
+    override fun startEditor(activity: Activity, fileItem: ImageItem, path: String) {
+        val launcher = ExportLauncher(activity)
+        launcher.uri = Uri.fromFile(File(path))
+        launcher.build().start()
+    }
+
+    override fun startEffectEditor(activity: Activity, fileItem: ImageItem, path: String, effect: Effect) = startEditor(activity, fileItem, path)
 }

@@ -484,7 +484,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (imageUris.size() > 1) {
             editMode = EditMode.Collage;
         }
-        new EditorInitTask(this, 0).execute();
+        new EditorInitTask(this, 0).execute(new String[0]);
     }
 
     // Fragments
@@ -692,8 +692,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editSession;
     }
 
+    /** The edit history, or null before the first entry. */
     public final Stack<HistoryItem> historyStack() {
-        return historyItems;
+        return historyItems.isEmpty() ? null : historyItems;
     }
 
     public final EditSession toolStates() {
@@ -1042,7 +1043,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void onSettingsLoaded(PhotoEditorActivity activity) {
         activity.handler.sendEmptyMessage(10);
         // The picked photo goes into a layer once the settings and sizes are read.
-        if (activity.imageUris.size() == 1) activity.handler.obtainMessage(2, activity.imageUris.get(0)).sendToTarget();
+        if (activity.imageUris.size() != 1) return;
+        Uri uri = activity.imageUris.get(0);
+        activity.handler.obtainMessage(2, uri).sendToTarget();
+        // The filter tools render the photo through its session.
+        FilterRenderSession session = activity.filterRenderSession = new FilterRenderSession();
+        session.context = activity;
+        session.sourceUri = uri;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            session.source = android.graphics.BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            session.source = null;
+        }
     }
 
     public static void resetPanels(PhotoEditorActivity activity) {

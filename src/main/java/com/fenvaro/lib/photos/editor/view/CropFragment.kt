@@ -406,6 +406,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
      * again in onStop.
      */
     override fun onStart() {
+        super.onStart()
         if (this.host != null) {
             val photoEditor: PhotoEditorActivity = host as PhotoEditorActivity
             photoEditor.editorContainer.setClipToPadding(true)
@@ -414,6 +415,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
     }
 
     override fun onStop() {
+        super.onStop()
         if (host != null) {
             val photoEditor: PhotoEditorActivity = host as PhotoEditorActivity
             photoEditor.editorContainer.setClipToPadding(false)

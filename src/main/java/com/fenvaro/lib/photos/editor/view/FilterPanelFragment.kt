@@ -129,6 +129,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
             category.iconRes = categoryImages[i]
             category.titleRes = categoryTypes[i]
             category.groupId = categoryIds[i]
+            category.colorRes = categoryIds[i]
 
             val items = ArrayList<FilterItem>()
             for (j in itemLevels[i].indices) {
