@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
@@ -15,14 +16,17 @@ import app.editor.layer.PhotoLayer
 import com.faceunity.camera7.view.EditorIntentTransitActivity
 import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
@@ -30,6 +34,7 @@ import java.io.File
 
 /** The photo editor from the home's editor tile: opened on a picked photo, its tools, layers and saving. */
 @RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -87,5 +92,31 @@ class EditorJobsTest {
             ShadowLooper.idleMainLooper()
             assertTrue("tool $id", editor.currentFragment!!.isResumed)
         }
+    }
+
+    @Test
+    fun saveWritesTheEditedPhotoToTheAlbumAndShowsItToShareZoomOrEditOn() {
+        val (editor, _) = openEditor()
+        editor.saveButton.performClick()
+        repeat(250) { if (editor.saveResultFragment?.isResumed != true) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        val result = editor.saveResultFragment!!
+        val saved = result.fileUri!!
+        val (name, folder) = app.contentResolver.query(saved, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) to it.getString(1) }
+        assertTrue(name, name.endsWith(".jpg"))
+        assertEquals("Pictures/", folder)
+        val photo = app.contentResolver.openInputStream(saved)!!.use { BitmapFactory.decodeStream(it) }
+        assertTrue(Color.red(photo.getPixel(photo.width / 2, photo.height / 2)) > 200)
+
+        result.shareButton.performClick()
+        val share = shadowOf(editor).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        result.previewImage.performClick()
+        val zoom = Robolectric.buildActivity(ZoomImageActivity::class.java, shadowOf(editor).nextStartedActivityForResult.intent).setup().get()
+        assertFalse(zoom.isFinishing)
+        // Next: back to editing.
+        result.saveButtonContainer.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(result.isAdded)
     }
 }

@@ -457,6 +457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         compareButton = findViewById(R.id.editor_compare);
         saveButton = findViewById(R.id.editor_save);
         saveButton.setOnClickListener(v -> saveImage(false));
+        findViewById(R.id.editor_back).setOnClickListener(new app.editor2.EditorClickListener(this, 0));
         cropControllerView = findViewById(R.id.editor_crop_controller);
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
@@ -1012,7 +1013,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (currentFragment != null) {
             removeFragment(currentFragment);
         } else if (toolUsed && !saveFinished) {
-            new ExitDialog(this).show();
+            ExitDialog dialog = new ExitDialog(this);
+            dialog.activity = this;
+            dialog.inflater = getLayoutInflater();
+            dialog.host = new com.faceunity.core.faceunity.o_2(dialog, this);
+            dialog.show();
         } else {
             finish();
         }
