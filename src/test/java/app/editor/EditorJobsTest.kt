@@ -13,9 +13,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import app.editor.element.ImageElement
 import app.editor.layer.PhotoLayer
+import model.EditorStickerItem
 import com.faceunity.camera7.view.EditorIntentTransitActivity
 import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.R
+import com.fenvaro.lib.photos.editor.view.ExitDialog
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
@@ -118,5 +122,16 @@ class EditorJobsTest {
         result.saveButtonContainer.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(result.isAdded)
+    }
+
+    @Test
+    fun leavingWithAnUnsavedStickerAsksFirst() {
+        val (editor, path) = openEditor()
+        // The sticker panel's pick.
+        editor.addSticker(EditorStickerItem(0L, "sticker", path), 0)
+        editor.findViewById<View>(R.id.editor_back).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ExitDialog
+        assertTrue(dialog.isShowing)
+        assertFalse(editor.isFinishing)
     }
 }

@@ -11,14 +11,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
+import start.StartRunner
 
-// The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@RunWith(StartRunner::class)
 class MediaInfoFragmentTest {
 
     private fun show(item: ImageItem): MediaInfoFragment {
