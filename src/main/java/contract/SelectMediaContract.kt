@@ -24,6 +24,7 @@ class SelectMediaContract : ActivityResultContract<SelectorOption, Pair<Int, Lis
             .setAction(Intent.ACTION_PICK)
             .setType(if (input.mediaType == 3) "image/*" else "*/*")
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, input.maxCount > 1)
+            .putExtra("args-min-select-count", input.minCount) // the picker's next button waits for it
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Pair<Int, List<MediaItem>> {

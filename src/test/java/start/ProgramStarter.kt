@@ -59,7 +59,7 @@ class ProgramStarter {
     }
 
     /** The stand-in MediaStore, holding a few plain photos and one short video for the gallery to show. */
-    private fun setUpMedia(app: Application) {
+    fun setUpMedia(app: Application) {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         val resolver = app.contentResolver
         val done = ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }

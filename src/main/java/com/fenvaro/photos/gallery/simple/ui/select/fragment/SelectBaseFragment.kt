@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
 import android.net.Uri
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
@@ -13,7 +14,9 @@ import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleViewModel
+import gallery.util.GalleryUtils
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import media.adapter.BaseMediaAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,6 +61,26 @@ class SelectBaseFragment : BaseMediaFragment(), Observer {
         MediaListAdapter(layoutInflater, itemClickListener, dataListener, this, ResetViewModelAction(this))
 
     override fun getMaxSelectCount() = maxSelectCount
+
+    /** The picker's cells always show their select box. */
+    override fun isSelectMode() = true
+
+    /** A pick (or an unpick) goes on the event bus, which the page and this grid both take; a full selection takes no more. */
+    override fun onSelectClick(view: View, position: Int) {
+        val item = adapter.getItem(position) as? MediaItem ?: return
+        val picked = item in selectedItems
+        if (picked || !isSelectionFull) EventBus.getDefault().post(MediaItemEntry(if (picked) 1 else 0, item))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        GalleryUtils.registerSubscriber(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        GalleryUtils.unregisterSubscriber(this)
+    }
 
     override fun initViews() {
         viewModel.mediaList.observe(viewLifecycleOwner, LiveDataObserver(AlbumStateObserver(this), 7))
