@@ -2,13 +2,13 @@ package viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import com.fenvaro.camera.beauty.subscribe.security.RemoteRequestBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import signin.LocalAccount
-import java.util.UUID
+import java.net.URL
 
 /** The points page's state: whether the user is signed in, and the user's points from the user/points server. */
 class SubscribeViewModel(application: Application) : AndroidViewModel(application) {
@@ -21,16 +21,14 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
         login.value = true
     }
 
-    /** The server's requests are signed by RemoteRequestBuilder's native library; where it refuses, the user has no points. */
+    /**
+     * The server's signed requests are built by RemoteRequestBuilder's native library, which is not
+     * here; the balance is read as the AI images' detail screen reads it, from the user/points
+     * server ("app.ai.url"). Where the server can't be reached, the user has no points.
+     */
     suspend fun fetchPoints(): Int = withContext(Dispatchers.IO) {
-        val context = getApplication<Application>()
-        if (!LocalAccount.isSignedIn(context)) return@withContext 0
-        RemoteRequestBuilder.init(context)
-        try {
-            RemoteRequestBuilder.buildGetUserPointsRequest(UUID.randomUUID().toString(),
-                LocalAccount.signIn(context), System.currentTimeMillis().toString())
-        } catch (e: IllegalStateException) {
-        }
-        0
+        if (!LocalAccount.isSignedIn(getApplication())) return@withContext 0
+        val server = System.getProperty("app.ai.url", "http://localhost:8090")
+        runCatching { JSONObject(URL("$server/user/points").readText()).getInt("points") }.getOrDefault(0)
     }
 }

@@ -1,40 +1,68 @@
 package com.faceunity.camera7.subscribe
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import com.faceunity.camera7.R
+import com.faceunity.camera7.view.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import start.StartRunner
+import java.net.ServerSocket
+import java.net.Socket
 
-// The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+/** The home's "Subscribe" tile: the points page, and signing in, against the points server stand-in holding 7 points. */
+@RunWith(StartRunner::class)
 class SubscribeActivityTest {
+    private lateinit var server: Process
+
+    @Before
+    fun startServer() {
+        val port = ServerSocket(0).use { it.localPort }
+        server = ProcessBuilder("python3", "stubs/ai-server/server.py", port.toString()).apply { environment()["POINTS"] = "7" }.start()
+        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
+        System.setProperty("app.ai.url", "http://127.0.0.1:$port")
+    }
+
+    @After
+    fun stopServer() = server.destroy()
+
+    private fun pointsFromTheHomeTile(main: MainActivity): TextView {
+        val tiles = main.findViewById<android.view.ViewGroup>(R.id.home_tiles)
+        val label = main.getString(R.string.home_subscribe)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }.first { it.text == label }.performClick()
+        val page = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        return page.findViewById(R.id.points_tv)
+    }
+
+    private fun waitFor(view: TextView, text: String) {
+        var waited = 0
+        while (view.text.toString() != text && waited++ < 50) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(text, view.text.toString())
+    }
 
     @Test
-    fun signingInOnTheLoginPageShowsThePointsPage() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SubscribeActivity.launchForLogin(host)
-        val login = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    fun signingInShowsThePointsThatTheServerHolds() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(pointsFromTheHomeTile(main), main.getString(R.string.subscribe_signed_out))
+
+        SubscribeActivity.launchForLogin(main)
+        val login = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
         login.findViewById<View>(R.id.google_login_layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(login.isFinishing)
 
-        val page = Robolectric.buildActivity(SubscribeActivity::class.java).setup().get()
-        val points = page.findViewById<TextView>(R.id.points_tv)
-        var waited = 0
-        while (points.text.toString() != "Points: 0" && waited++ < 50) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals("Points: 0", points.text.toString())
+        waitFor(pointsFromTheHomeTile(main), "Points: 7")
     }
 }

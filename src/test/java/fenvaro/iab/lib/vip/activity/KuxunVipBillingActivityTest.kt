@@ -3,57 +3,78 @@ package fenvaro.iab.lib.vip.activity
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
-import androidx.startup.AppInitializer
+import app.di.ModuleComponent
+import app.ui.dialogs.SubscriptionDialog
 import com.facebook.appevents.r_2
-import fenvaro.iab.lib.core.utils.startup.KuxunProductsInitializer
+import com.faceunity.camera7.MyApplication
+import com.faceunity.camera7.hilt.VipAdManager
+import com.faceunity.camera7.view.MainActivity
 import fenvaro.iab.lib.vip.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import start.StartRunner
 import java.util.concurrent.TimeUnit
 
-// The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+/** The VIP offers screen as the pro dialog opens it, on the real billing library with no store service. */
+@RunWith(StartRunner::class)
 class KuxunVipBillingActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val vipPrefs get() = r_2.y.x as SharedPreferences
 
-    @Test
-    fun withNoStoreTheOffersScreenSaysSoAndTheUserStaysUnpaid() {
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication())
-            .initializeComponent(KuxunProductsInitializer::class.java)
-        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java).setup().get()
+    /** The home screen's pro gate: a non-VIP user gets the subscription dialog, whose subscribe button opens the offers screen. */
+    private fun offersFromTheProDialog(): KuxunVipBillingActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = ((app as MyApplication).generatedComponent() as ModuleComponent).billingManager.get() as VipAdManager
+        var ran = false
+        manager.requireProAccess(main, false) { ran = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("ProSelectedTip") as SubscriptionDialog
+        dialog.binding.H.performClick()
+        assertFalse(ran)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(KuxunVipBillingActivity::class.java, intent).setup().get()
+    }
 
+    private fun waitFor(done: () -> Boolean) {
         var waited = 0
-        while (activity.findViewById<View>(R.id.vip_offers_lifetime).visibility != View.VISIBLE && waited++ < 100) {
+        while (!done() && waited++ < 100) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vip_offers_lifetime).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.vip_offers_div_offer).visibility)
-        assertFalse((r_2.y.x as SharedPreferences).getBoolean("isVipNow", false))
     }
 
     @Test
-    fun restoringWithNoStoreFindsNoPurchase() {
-        val app = RuntimeEnvironment.getApplication()
-        AppInitializer.getInstance(app).initializeComponent(KuxunProductsInitializer::class.java)
-        val activity = Robolectric.buildActivity(KuxunVipBillingActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.vip_offers_restore_purchases).performClick()
+    fun withNoStoreTheOffersScreenSaysSoAndTheUserStaysUnpaid() {
+        val activity = offersFromTheProDialog()
+        val error = activity.findViewById<View>(R.id.vip_offers_lifetime)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.vip_offers_div_offer).visibility)
+        assertFalse(vipPrefs.getBoolean("isVipNow", false))
+    }
 
+    /** Restoring with no store finds no purchase; the VIP gate reads the preference that restoring keeps. */
+    @Test
+    fun restoringWithNoStoreFindsNoPurchaseAndTheGateFollowsTheVipState() {
+        val activity = offersFromTheProDialog()
+        activity.findViewById<View>(R.id.vip_offers_restore_purchases).performClick()
         val failed = app.getString(R.string.f22)
-        var waited = 0
-        while (ShadowToast.getTextOfLatestToast() != failed && waited++ < 100) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        }
+        waitFor { ShadowToast.getTextOfLatestToast() == failed }
         assertEquals(failed, ShadowToast.getTextOfLatestToast())
-        assertFalse((r_2.y.x as SharedPreferences).getBoolean("isVipNow", false))
+        assertFalse(vipPrefs.getBoolean("isVipNow", false))
+
+        val manager = ((app as MyApplication).generatedComponent() as ModuleComponent).billingManager.get() as VipAdManager
+        assertFalse(manager.isVip())
+        // The VIP preferences outlive the test (r_2.y is static): the state this test sets, it takes back.
+        vipPrefs.edit().putBoolean("isVipNow", true).commit()
+        assertTrue(manager.isVip())
+        vipPrefs.edit().putBoolean("isVipNow", false).commit()
     }
 }
