@@ -60,7 +60,8 @@ class SettingsActivity : BaseActivity() {
                         // Assumes the layout root is a ConstraintLayout; any other root throws
                         // ClassCastException.
                         val root = view as ConstraintLayout
-                        binding = oc(root, adContainer, fragmentContainer, giftSwitchView, toolbar)
+                        // As the reads below take them: x the banner's container, G the gift icon, H the toolbar.
+                        binding = oc(adContainer, fragmentContainer, giftSwitchView, toolbar, root)
                         setContentView(root)
                         setSupportActionBar(binding.H as Toolbar)
                         supportActionBar?.title = getString(R.string.setting)

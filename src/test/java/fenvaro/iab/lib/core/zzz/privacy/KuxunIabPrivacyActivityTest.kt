@@ -8,13 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import start.StartRunner
 
-// The manifest's MyApplication is still out of the build: until it compiles, the plain Application.
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+/** The billing terms page: nothing in the tree opens it, so it runs by name, in the started program. */
+@RunWith(StartRunner::class)
 class KuxunIabPrivacyActivityTest {
 
     @Test
