@@ -15,13 +15,17 @@ import org.json.JSONObject
  * [{"id", "titleKey", "title", "new", "images": [{"id", "titleKey", "title", "thumb",
  * "generateMethod", "slots": [slot type...], "presets": [{"preview", "prompt"}]}]}]}, paths under
  * the resources URL); sync stores it in AiImageDatabase, whose screens show it. A category marked
- * new wears its badge until it is selected.
+ * new when it first comes wears its badge until it is selected.
  */
 object AiImageCatalogue {
     suspend fun sync(context: Context) {
         val url = ProxyUtils.getAnnotationAiImageProxy().aiImageCallback.resourcesUrl + "ai/catalogue.json"
         val categories = JSONObject(withContext(Dispatchers.IO) { URL(url).readText() }).getJSONArray("categories")
         performSuspending(AiImageDatabase.getInstance(context), false, true) { connection ->
+            // A category keeps its badge until it is selected, and a known one gets none again.
+            val known = ids(connection, "SELECT _id FROM category")
+            val badged = ids(connection, "SELECT category_id FROM category_new_tag")
+            connection.execSQL("DELETE FROM category_new_tag")
             connection.execSQL("DELETE FROM category")
             connection.execSQL("DELETE FROM image")
             for (i in 0 until categories.length()) {
@@ -29,7 +33,7 @@ object AiImageCatalogue {
                 val categoryId = category.getLong("id")
                 insert(connection, "INSERT INTO category (_id, identity, title_key, title_default, rank) VALUES (?, ?, ?, ?, ?)",
                     categoryId, categoryId, category.optString("titleKey"), category.getString("title"), i)
-                if (category.optBoolean("new")) insert(connection, "INSERT INTO category_new_tag (category_id) VALUES (?)", categoryId)
+                if (categoryId in badged || (category.optBoolean("new") && categoryId !in known)) insert(connection, "INSERT INTO category_new_tag (category_id) VALUES (?)", categoryId)
                 val images = category.getJSONArray("images")
                 for (j in 0 until images.length()) {
                     val image = images.getJSONObject(j)
@@ -50,6 +54,10 @@ object AiImageCatalogue {
                 }
             }
         }
+    }
+
+    private fun ids(connection: SQLiteConnection, sql: String): Set<Long> = connection.prepare(sql).use { statement ->
+        HashSet<Long>().apply { while (statement.step()) add(statement.getLong(0)) }
     }
 
     private fun insert(connection: SQLiteConnection, sql: String, vararg values: Any) {
