@@ -28,6 +28,7 @@ import com.faceunity.fu_ui.view.SettingsActivity
 import com.faceunity.fu_ui.view.SettingsFragment
 import com.faceunity.fu_ui.view.TermsActivity
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 import org.robolectric.shadows.ShadowDialog
 import com.faceunity.fu_ui.R as FuR
@@ -166,6 +167,11 @@ class StartJobsTest {
         switches.forEach { assertTrue(again.findPreference<TwoStatePreference>(it)!!.isChecked == MmkvStore.getBoolean(it, false)) }
         assertEquals("5", again.findPreference<ListPreference>("key_setting_beat_interval")!!.value)
         assertEquals("fr", again.findPreference<ListPreference>("key_language_tag")!!.value)
+        // The privacy page (job 4), which the settings open.
+        again.findPreference<Preference>("key_setting_privacy_policy")!!.performClick()
+        val privacy = shadowOf(app).nextStartedActivity
+        assertEquals("https://policy.example/privacy", privacy.getStringExtra("privacy_url"))
+        Robolectric.buildActivity(PrivacyActivity::class.java, privacy).setup()
     }
 
     /** The splash's terms page; the camera's permission proxy; the rate dialog on odd launch counts; the exit dialog. */
