@@ -1,10 +1,6 @@
 package com.google.android.gms.internal.ads;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 /**
  * The app's own class that the minifier placed here: the views of SubscriptionDialog's layout, x
@@ -23,15 +19,5 @@ public final class oc {
         this.G = G;
         this.H = H;
         this.text = text;
-    }
-
-    /**
-     * SettingsActivity's views, another binding merged into this class: x the ad container, G the
-     * gift switch and H the toolbar, as the activity reads them; y the root, text the fragment
-     * container.
-     */
-    public oc(ConstraintLayout root, FrameLayout adContainer, FrameLayout fragmentContainer, GiftSwitchView giftSwitchView,
-              Toolbar toolbar) {
-        this(adContainer, root, giftSwitchView, toolbar, fragmentContainer);
     }
 }
