@@ -82,6 +82,8 @@ class StickerShopTest {
         thread { group = database.getGroupByName("hearts") }.join()
         main.onItemSelected(group!!)
         val page = Robolectric.buildActivity(StickerShowActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // The shop drops a tap within 500 ms of the last (or of the clock's start, here): a device's clock has run longer.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         page.findViewById<View>(R.id.download_tv).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_view).visibility)
         idleUntil { database.getGroupByName("hearts").downloaded }
