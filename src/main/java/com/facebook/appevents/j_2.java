@@ -10,9 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Xml;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +23,15 @@ import android.widget.EditText;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import media.FilterPosition;
+import net.fenvaro.android.xmlparser.GiftEntity;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import promotion.OnItemsUpdatedListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,11 +147,34 @@ public final class j_2 {
     }
 
     /**
-     * Starts the gift list for the screen: no promotion server is reached here, so no gift is
-     * loaded and the listener is not called.
+     * Starts the gift list for the screen: the app list G (PhotoAppList.xml) is fetched from the
+     * content server ("app.content.url") off the main thread, each of its <app> entries a
+     * GiftEntity, and the listener (an OnItemsUpdatedListener) gets them on the main thread. With
+     * no list named, or none fetched, no gift is loaded and the listener is not called.
      */
     public static void U(Context context, Object listener) {
         packageName = context.getPackageName();
+        String path = G;
+        if (path == null || !(listener instanceof OnItemsUpdatedListener)) {
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            ArrayList<GiftEntity> gifts = new ArrayList<>();
+            try (InputStream in = new URL(System.getProperty("app.content.url", "http://localhost:8080/") + path).openStream()) {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(in, "UTF-8");
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.START_TAG && "app".equals(parser.getName())) {
+                        gifts.add(new GiftEntity(parser.getAttributeValue(null, "package"),
+                                parser.getAttributeValue(null, "title"), parser.getAttributeValue(null, "icon")));
+                    }
+                }
+            } catch (IOException | XmlPullParserException e) {
+                return;
+            }
+            main.post(() -> ((OnItemsUpdatedListener) listener).onItemsUpdated(gifts));
+        }).start();
     }
 
     /** The app's package, the source of the store links. */
