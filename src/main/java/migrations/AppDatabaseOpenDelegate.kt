@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * The sticker database's schema at version 4 (after AppDatabaseUpgrade's steps 21 to 23): the two
  * sticker tables as StickerDao reads and writes them, and the two makeup tables.
  */
-class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelper.Delegate(4) {
+open class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelper.Delegate(4) {
 
     override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `stickerCategory` (`name` TEXT NOT NULL, `title` TEXT NOT NULL, `category_order` INTEGER NOT NULL, `sticker_count` INTEGER NOT NULL, `is_new_or_update` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`name`))")

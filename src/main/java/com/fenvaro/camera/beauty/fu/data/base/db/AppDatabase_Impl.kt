@@ -4,6 +4,7 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.makeup.db.BundleDao
 import app.makeup.db.MakeupDao
 import app.makeup.db.StickerDao
@@ -33,7 +34,8 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): `SpacingDecoration` {
-      val delegate = OpenHelperCallback(config, AppDatabaseOpenDelegate(this),
+      // Opened, the database starts its invalidation tracker (its table and triggers), as Room's own delegate does.
+      val delegate = OpenHelperCallback(config, object : AppDatabaseOpenDelegate(this) { override fun onOpen(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db) },
           "54e5dcdc6b38c6381162ed132786fad0", "89d8e493ad71339a6541743f5d393be9")
       val _context = config.context
       val `_config`: CheckableSelector =
