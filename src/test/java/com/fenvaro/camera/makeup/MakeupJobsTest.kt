@@ -4,15 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
 import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CameraFragment
+import com.faceunity.fu_ui.view.dialog.MakeupCustomDialog
 import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import org.junit.Assert.assertEquals
@@ -57,5 +60,33 @@ class MakeupJobsTest {
         idleUntil { editor.findViewById<View?>(R.id.share_button) != null }
         assertEquals(2, images())
         assertTrue(editor.findViewById<View>(R.id.share_button).isShown)
+    }
+
+    @Test
+    fun stylePanelSavesCustomLook() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val tiles = activity.findViewById<ViewGroup>(R.id.home_tiles)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
+            .first { it.text == activity.getString(R.string.home_camera) }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val camera = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
+        camera.bottomController!!.binding.cameraStyleTv.performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+
+        // The style panel's "copy makeup" saves the look on the face as a custom look, under the name given.
+        camera.binding.styleMenuContainer.findViewById<View>(R.id.copy_makeup).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val dialog = camera.childFragmentManager.findFragmentByTag(MakeupCustomDialog::class.java.simpleName) as MakeupCustomDialog
+        dialog.requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Mine")
+        dialog.requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("camera7_sticker.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        val names = { db.rawQuery("SELECT name FROM MakeupCustomEntity", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } } }
+        idleUntil { names().isNotEmpty() }
+        assertEquals(listOf("Mine"), names())
+        db.close()
     }
 }
