@@ -457,6 +457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         compareButton = findViewById(R.id.editor_compare);
         saveButton = findViewById(R.id.editor_save);
         saveButton.setOnClickListener(v -> saveImage(false));
+        findViewById(R.id.editor_back).setOnClickListener(new app.editor2.EditorClickListener(this, 0));
         cropControllerView = findViewById(R.id.editor_crop_controller);
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
@@ -484,7 +485,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (imageUris.size() > 1) {
             editMode = EditMode.Collage;
         }
-        new EditorInitTask(this, 0).execute();
+        new EditorInitTask(this, 0).execute(new String[0]);
     }
 
     // Fragments
@@ -692,8 +693,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return editSession;
     }
 
+    /** The edit history, or null before the first entry. */
     public final Stack<HistoryItem> historyStack() {
-        return historyItems;
+        return historyItems.isEmpty() ? null : historyItems;
     }
 
     public final EditSession toolStates() {
@@ -1011,7 +1013,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (currentFragment != null) {
             removeFragment(currentFragment);
         } else if (toolUsed && !saveFinished) {
-            new ExitDialog(this).show();
+            ExitDialog dialog = new ExitDialog(this);
+            dialog.activity = this;
+            dialog.inflater = getLayoutInflater();
+            dialog.host = new com.faceunity.core.faceunity.o_2(dialog, this);
+            dialog.show();
         } else {
             finish();
         }
@@ -1042,7 +1048,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void onSettingsLoaded(PhotoEditorActivity activity) {
         activity.handler.sendEmptyMessage(10);
         // The picked photo goes into a layer once the settings and sizes are read.
-        if (activity.imageUris.size() == 1) activity.handler.obtainMessage(2, activity.imageUris.get(0)).sendToTarget();
+        if (activity.imageUris.size() != 1) return;
+        Uri uri = activity.imageUris.get(0);
+        activity.handler.obtainMessage(2, uri).sendToTarget();
+        // The filter tools render the photo through its session.
+        FilterRenderSession session = activity.filterRenderSession = new FilterRenderSession();
+        session.context = activity;
+        session.sourceUri = uri;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            session.source = android.graphics.BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            session.source = null;
+        }
     }
 
     public static void resetPanels(PhotoEditorActivity activity) {
