@@ -1,5 +1,6 @@
 package migrations
 
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -25,5 +26,5 @@ class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelp
 
     override fun onCreate(db: SupportSQLiteDatabase) {}
 
-    override fun onOpen(db: SupportSQLiteDatabase) {}
+    override fun onOpen(db: SupportSQLiteDatabase) = (database as AppDatabase).initInvalidationTracker(db)
 }

@@ -3,7 +3,7 @@ package app.makeup.ui
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.faceunity.fu_ui.view.sticker.StickerFragment
+import com.faceunity.fu_ui.view.sticker.StickerFragment2
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import makeup.sticker.ui.StickerDiffCallback
 
@@ -22,5 +22,6 @@ class StickerCategoryAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
     /** The tab's title: the category's display title. */
     fun getPageTitle(position: Int): CharSequence = differ.currentList[position].title
 
-    override fun createFragment(position: Int): Fragment = StickerFragment(differ.currentList[position])
+    /** The camera's grid of the category, injected with the camera's billing manager and callback. */
+    override fun createFragment(position: Int): Fragment = StickerFragment2(differ.currentList[position])
 }

@@ -44,7 +44,8 @@ class CameraControlPanel(
     }
 
     fun switchMode(type: CameraMenuType) {
-        val animationListener: () -> Unit = {}
+        // Once the record button has moved aside, the fragment opens the pending menu.
+        val animationListener: () -> Unit = { (listener.x as CameraFragment).menuRunnable.run() }
 
         val panel = binding.recordBtn
         panel.clearAnimation()

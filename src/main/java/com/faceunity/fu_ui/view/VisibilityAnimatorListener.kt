@@ -4,11 +4,12 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 /**
- * Type 0 hides the panel controls when the animation starts. Type 1 shows them again when it ends.
+ * Type 0 hides the panel controls when the animation starts and runs gestureCallback when it ends.
+ * Type 1 shows them again when it ends.
  */
 class VisibilityAnimatorListener(
     private val panel: CameraControlPanel,
-    gestureCallback: () -> Unit,
+    private val gestureCallback: () -> Unit,
     private val animationType: Int
 ) : AnimatorListenerAdapter() {
 
@@ -31,7 +32,10 @@ class VisibilityAnimatorListener(
                     panel.setControlsVisible(true, false)
                 }
             }
-            else -> super.onAnimationEnd(animation)
+            else -> {
+                super.onAnimationEnd(animation)
+                gestureCallback()
+            }
         }
     }
 

@@ -67,6 +67,8 @@ abstract class StickerTabsFragment : Fragment() {
                 text = adapter.getPageTitle(position)
             }
         }.attach()
+        // The categories reach the pager (StickerCategoriesCollector kind 0) while the view exists.
+        viewLifecycleOwner.lifecycleScope.launch { StickerCategoriesLauncher(this@StickerTabsFragment)() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 filterViewModel.mutableState.collect { adapter.notifyDataSetChanged() }
