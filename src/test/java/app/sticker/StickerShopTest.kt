@@ -86,8 +86,9 @@ class StickerShopTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         page.findViewById<View>(R.id.download_tv).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_view).visibility)
-        idleUntil { database.getGroupByName("hearts").downloaded }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The page hears of the work's end after the worker has marked the group, once WorkManager has stored it.
+        val confirm = page.findViewById<View>(R.id.confirm_tv)
+        idleUntil { database.getGroupByName("hearts").downloaded && confirm.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.confirm_tv).visibility)
         var files = emptyList<File>()
         thread { files = database.getItemsByGroup("hearts").map { File(it.localPath) } }.join()
