@@ -1,0 +1,99 @@
+package app.media
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.provider.MediaStore
+import android.widget.Button
+import com.faceunity.camera7.R
+import com.faceunity.camera7.view.MainActivity
+import com.faceunity.fu_ui.view.CameraFragment
+import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import start.ProgramStarter
+import start.StartRunner
+import java.util.concurrent.TimeUnit
+
+/** The media part's jobs: a video played in the gallery viewer, the camera's music effects. */
+@RunWith(StartRunner::class)
+class MediaJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Robolectric's MediaPlayer knows no file: each source it is given plays as a 2 s clip, ready at once. */
+    @Before
+    fun device() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+
+    private fun <T> waitFor(get: () -> T?): T? {
+        repeat(50) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            get()?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+
+    private fun state(player: MediaPlayer) = shadowOf(player).state
+
+    @Test
+    fun galleryViewerPlaysPausesSeeksAndLoopsTheVideo() {
+        ProgramStarter().setUpMedia(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val video = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID), null, null, null)!!
+            .use { it.moveToFirst(); android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+        // As the camera's gallery thumbnail opens it (ViewHelper.openCameraDetail).
+        val intent = Intent(app, LibCameraDetailActivity::class.java).setData(video)
+            .putExtra("key-album-path", com.faceunity.fu_ui.utils.MediaFiles.cameraDir).putExtra("key-full-screen", true)
+        val viewer = Robolectric.buildActivity(LibCameraDetailActivity::class.java, intent).setup().get()
+        val page = waitFor { viewer.getDetailFragment().currentFragment?.takeIf { it.videoView?.player?.isPlaying == true } }!!
+        val view = page.videoView!!
+        val player = view.player!!
+        assertEquals(State.STARTED, state(player.mMediaPlayer))
+
+        page.pauseVideo()
+        assertNotNull(waitFor { State.PAUSED.takeIf { state(player.mMediaPlayer) == it } })
+        view.seekToProgress(0.5f)
+        assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.currentPosition == 1000 } })
+        view.setLoop(true)
+        assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.isLooping } })
+        page.playVideo()
+        assertNotNull(waitFor { player.takeIf { it.isPlaying && state(it.mMediaPlayer) == State.STARTED } })
+    }
+
+    @Test
+    fun cameraMusicEffectPlaysItsTrack() {
+        Robolectric.setupContentProvider(stubs.media.MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val tiles = activity.findViewById<android.view.ViewGroup>(R.id.home_tiles)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
+            .first { it.text == activity.getString(R.string.home_camera) }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val camera = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
+
+        val bar = camera.binding.toolBar
+        // The "more" popup is inflated off the main thread when the bar first asks for it.
+        val more = waitFor { runCatching { bar.controller.moreViewBinding }.getOrNull() }!!
+        bar.binding.moreButton.performClick()
+        more.fuMusicTV.performClick()
+        val music = camera.fuCameraPresenter.musicFilter
+        val track = waitFor { music.mediaPlayer?.takeIf { state(it) == State.STARTED } }
+        assertNotNull(track)
+        assertEquals("music/music_1.wav", camera.fuCameraPresenter.musicPath)
+        assertTrue(more.fuMusicTV.isSelected)
+    }
+}
