@@ -1,14 +1,27 @@
 package com.fenvaro.camera
 
 import android.provider.MediaStore
+import android.widget.TextView
 import androidx.preference.CheckBoxPreference
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Data
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import beauty.selfie.camera.R
 import capture.Permissions
 import com.fenvaro.camera.app.CApplication
+import com.fenvaro.cameraapp.R as CameraR
+import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
+import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
 import com.fenvaro.tucamera.CameraActivity
+import license.LicenseManager
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,12 +32,33 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import settings.SettingsFragment
 import stubs.media.MediaStoreProvider
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.UUID
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
-/** The com.fenvaro.camera program's camera screen: a photo, a video, and its settings. */
+/** The com.fenvaro.camera program's camera screen: a photo, a video, its settings and stickers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CApplication::class)
 class CameraJobsTest {
+    companion object {
+        private lateinit var server: Process
+
+        /** The content server stand-in, which the sticker config comes from. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            val port = ServerSocket(0).use { it.localPort }
+            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
+            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
+            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The program's start: WelcomeActivity's splash hands on to CCameraActivity. */
@@ -86,5 +120,35 @@ class CameraJobsTest {
 
         settings.onBackPressed()
         assertTrue(settings.isFinishing)
+    }
+
+    /** The sticker config loaded (off the main thread, as its worker runs), the sticker button lists the groups; a tap opens the group's page. */
+    @Test
+    fun stickerButtonListsGroupsAndOpensOne() {
+        val url = LicenseManager.getBaseUrl() + "photolib/sticker/sticker_config.json"
+        val input = Data.Builder().putString("downloadPath", url).putString("downloadType", "sticker").build()
+        val direct = Executor { it.run() }
+        val parameters = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+            WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } }, { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
+        thread { StickerConfigFileParserWork(app, parameters).doWork() }.join()
+
+        val activity = camera()
+        activity.recordView.stickerButton.performClick()
+        val pager = activity.recordView.viewPager
+        var waited = 0
+        while (pager.adapter!!.itemCount == 0 && waited++ < 50) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertEquals(android.view.View.VISIBLE, activity.recordView.overlayView.visibility)
+        val page = (pager.getChildAt(0) as RecyclerView).getChildAt(0).findViewById<TextView>(CameraR.id.record_sticker_group_name)
+        assertEquals("Hearts", page.text.toString())
+
+        page.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(StickerShowActivity::class.java.name, started.component!!.className)
+        assertEquals("hearts", started.getStringExtra("key-group-name"))
+        Robolectric.buildActivity(StickerShowActivity::class.java, started).setup()
     }
 }

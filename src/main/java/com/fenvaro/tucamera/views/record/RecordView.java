@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -15,14 +16,20 @@ import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Size;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.viewpager2.widget.ViewPager2;
+
+import app.download.MosaicQuery;
 
 import capture.PreviewState;
 
@@ -35,6 +42,7 @@ import java.util.List;
 
 import items.ListItem;
 import model.CaptureMode;
+import model.StickerGroup;
 
 import org.lasque.tusdkpulse.core.utils.StringHelper;
 import org.lasque.tusdkpulse.core.utils.hardware.CameraConfigs;
@@ -43,11 +51,17 @@ import org.lasque.tusdkpulse.cx.hardware.camera.impl.TuCameraImpl;
 
 import session.SelectedItem;
 
+import stickers.StickerGroupListener;
+
+import store.StickerManager;
+
 /**
  * The camera screen's controls over the preview: flash, facing, ratio, timer and settings above;
  * the album, filter, beauty, shutter and sticker below; the photo and video modes. In photo mode
  * the shutter takes a picture (after the timer), in video mode it starts and stops recording, at
- * most five minutes, with the time and a ring that fills, and saves the video to the album.
+ * most five minutes, with the time and a ring that fills, and saves the video to the album. The
+ * sticker button lists the app's sticker groups in the panel, a page each; a tap on one hands it to
+ * the screen's StickerGroupListener.
  */
 public class RecordView extends ConstraintLayout implements View.OnClickListener {
     /** The screen that the view works for. */
@@ -93,6 +107,7 @@ public class RecordView extends ConstraintLayout implements View.OnClickListener
     public long lastProgressTime;
     public SelectedItem selectedItem;
     public final List<ListItem> items = new ArrayList<>();
+    public final List<StickerGroup> stickerGroups = new ArrayList<>();
     public boolean flashOn;
     public int ratioIndex;
     public int timerIndex;
@@ -234,6 +249,51 @@ public class RecordView extends ConstraintLayout implements View.OnClickListener
             if (!recording) setMode(view == modePhoto ? CaptureMode.CAMERA : CaptureMode.VIDEO);
         } else if (!recording) {
             overlayView.setVisibility(overlayView.getVisibility() == VISIBLE ? GONE : VISIBLE);
+            if (view == stickerButton && overlayView.getVisibility() == VISIBLE) loadStickerGroups();
+        }
+    }
+
+    /** Reads the sticker groups off the main thread, which the database refuses, and shows them. */
+    public void loadStickerGroups() {
+        if (viewPager.getAdapter() == null) viewPager.setAdapter(new StickerGroupAdapter());
+        new Thread(() -> {
+            List<StickerGroup> groups = new ArrayList<>();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup ORDER BY position", 0);
+            try (Cursor cursor = StickerManager.getInstance(getContext()).getDatabase().roomDatabase.query(query, null)) {
+                while (cursor.moveToNext()) groups.add((StickerGroup) MosaicQuery.read(cursor, StickerGroup.class));
+            } catch (Exception e) {
+                return;
+            } finally {
+                query.release();
+            }
+            handler.post(() -> {
+                stickerGroups.clear();
+                stickerGroups.addAll(groups);
+                reloadFileList();
+            });
+        }).start();
+    }
+
+    /** The panel's pages: a sticker group's name each, a tap opens the group. */
+    private class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.record_sticker_group, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            StickerGroup group = stickerGroups.get(position);
+            ((TextView) holder.itemView).setText(group.enName != null ? group.enName : group.name);
+            holder.itemView.setOnClickListener(v -> {
+                if (activity instanceof StickerGroupListener) ((StickerGroupListener) activity).onStickerGroupClick(group);
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return stickerGroups.size();
         }
     }
 
