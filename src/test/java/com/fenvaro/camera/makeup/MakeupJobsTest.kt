@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CameraFragment
@@ -54,7 +55,10 @@ class MakeupJobsTest {
         val host = Robolectric.buildActivity(Activity::class.java).create().get()
         MediaEditorLauncher.openMediaEditor(host, uri)
         val editor = Robolectric.buildActivity(MakeupEditorActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The look tab lists the built-in looks (xml/makeup_looks).
+        val looks = editor.findViewById<RecyclerView>(R.id.id_filter_rv)
+        idleUntil { looks.adapter?.itemCount == 2 }
+        assertEquals(2, looks.adapter!!.itemCount)
 
         editor.findViewById<View>(R.id.makeup_editor_compare).performClick()
         idleUntil { editor.findViewById<View?>(R.id.share_button) != null }
