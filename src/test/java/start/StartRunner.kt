@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import java.nio.file.Files
 import javax.inject.Inject
 import javax.inject.Named
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,7 @@ import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
 import org.robolectric.internal.ShadowProvider
 import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Robolectric's runner, its Android set up as a device starts the program's process (StartEnvironment). */
@@ -29,8 +31,15 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass,
 class StartEnvironment @Inject constructor(@Named("runtimeSdk") runtimeSdk: Sdk, @Named("compileSdk") compileSdk: Sdk,
     shadowProviders: Array<ShadowProvider>, plugins: Array<TestEnvironmentLifecyclePlugin>) :
     AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, plugins) {
+    private val storage = Files.createTempDirectory("storage").toFile().apply { deleteOnExit() }
+
     override fun pickInstrumentation() = object : RoboMonitoringInstrumentation() {
         override fun callApplicationOnCreate(app: Application) {
+            // The device's shared storage, one for the process: its public folders (DCIM, Pictures)
+            // lie in it, as the app's paths (kept in static fields) expect; each start finds it empty.
+            storage.deleteRecursively()
+            ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+            ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath())
             // The device's network is up and validated, as WorkManager's network constraint asks.
             val connectivity = app.getSystemService(ConnectivityManager::class.java)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {

@@ -6,16 +6,21 @@
  * (from _data, or from relative_path and _display_name), openFile opens it, a change of name or
  * relative_path moves it, and a delete removes it. It is registered by the start command and by the
  * tests (Robolectric.setupContentProvider(MediaStoreProvider.class, "media")), never by the manifest.
+ * The system's consent requests (MediaStore.createTrashRequest, createWriteRequest, ...) answer with a
+ * PendingIntent for MediaRequestActivity, the stand-in of the system's confirmation screen.
  */
 package stubs.media;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
@@ -189,6 +194,17 @@ public class MediaStoreProvider extends ContentProvider {
         int count = db.delete("files", where(uri, selection), selectionArgs);
         if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /** MediaStore's create_*_request calls: the "clip_data" of URIs (and "content_values") go to the confirmation screen; the answer under "result". */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!method.startsWith("create_") || !method.endsWith("_request")) return super.call(method, arg, extras);
+        Intent intent = new Intent(getContext(), MediaRequestActivity.class).setAction(method).putExtras(extras);
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return result;
     }
 
     @Override

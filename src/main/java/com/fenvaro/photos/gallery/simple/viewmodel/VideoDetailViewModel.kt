@@ -33,8 +33,12 @@ class VideoDetailViewModel(application: Application) : AndroidViewModel(applicat
                 val loader = repository
                 val mimeType = getApplication<Application>().contentResolver.getType(uri) ?: ""
                 if (albumPath == null) QueryByUriContinuation(loader, uri, mimeType)()
-                else LoadAlbumMediaContinuation(loader, albumPath, 1, 0)().let { album ->
-                    Pair(album.indexOfFirst { it.getContentUri() == uri }, album)
+                else {
+                    // A photo just taken is not in the gallery's copy yet: read the media store again.
+                    if (loader.loadMediaByUriContinuation(uri) == null) loader.refresh()
+                    LoadAlbumMediaContinuation(loader, albumPath, 1, 0)().let { album ->
+                        Pair(album.indexOfFirst { it.getContentUri() == uri }, album)
+                    }
                 }
             }
         }
