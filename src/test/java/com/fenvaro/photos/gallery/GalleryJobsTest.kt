@@ -101,14 +101,18 @@ class GalleryJobsTest {
         assertArrayEquals(arrayOf((items[0] as ImageItem).path, (items[2] as ImageItem).path), paths)
     }
 
-    @Test
-    fun cameraThumbnailOpensTheViewerWhichSwipesFavouritesAndDeletesToTheRecycleBin() {
+    /** The camera's thumbnail (LazyStickerProvider kind 9) opens its viewer on the first photo. */
+    private fun openViewer(): LibCameraDetailActivity {
         media()
         val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // The camera's thumbnail (LazyStickerProvider kind 9).
-        ViewHelper.openCameraDetail(RateAndGalleryHelper(), home, photo)
-        val viewer = setUp(LibCameraDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+        val camera = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ViewHelper.openCameraDetail(RateAndGalleryHelper(), camera, photo)
+        return setUp(LibCameraDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun cameraThumbnailOpensTheViewerWhichSwipesFavouritesAndDeletesToTheRecycleBin() {
+        val viewer = openViewer()
         val detail = viewer.supportFragmentManager.fragments.single() as CameraDetailFragment
         assertEquals(5, detail.mMediaItems.size)
         assertEquals("photo_0.jpg", detail.currentItem!!.displayName)
