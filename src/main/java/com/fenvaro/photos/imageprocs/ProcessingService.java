@@ -41,6 +41,8 @@ public class ProcessingService extends ContextWrapper {
             if (bitmap != null && !pipeline.getFilters().isEmpty()) {
                 FilterEditor editor = new FilterEditor(this, false);
                 editor.applyAllWithBitmap(pipeline.getFilters(), bitmap);
+                // The processed photo comes back as the editor's bitmap.
+                if (editor.bitmap instanceof Bitmap) pipeline.setBitmap((Bitmap) editor.bitmap, false);
                 editor.release();
             }
         }

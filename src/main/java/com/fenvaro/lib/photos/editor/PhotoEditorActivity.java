@@ -32,6 +32,8 @@ import app.editor.EditMode;
 import app.editor.EditorHandler;
 import app.editor.FinalSaveProcessor;
 import app.editor.FilterPipeline;
+import app.editor.ReadContext;
+import app.filter.params.FilterParams;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
 import app.editor.layer.BaseLayer;
@@ -773,6 +775,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void applyItems(List items) {
         if (editSession != null) editSession.setItems(items);
+        // The tune and filter records are what the photo's save renders.
+        List<FilterParams> filters = new ArrayList<>();
+        if (items != null) for (Object item : items) if (item instanceof FilterParams) filters.add((FilterParams) item);
+        if (!filters.isEmpty() && !imageUris.isEmpty()) {
+            FilterPipeline page = new FilterPipeline(ReadContext.Final, 2);
+            page.setUri(imageUris.get(0));
+            page.setFilters(filters);
+            editPages.put(imageUris.get(0), page);
+        }
         refreshEditor();
     }
 

@@ -1,0 +1,93 @@
+package app.editor
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.faceunity.camera7.view.EditorIntentTransitActivity
+import com.faceunity.camera7.view.MainActivity
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.media.MediaStoreProvider
+
+/** The editor's tests' way in: a picked photo, the home's tile, the editor, a tool by id, the save. */
+object EditorStart {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A red photo with a blue left third in the MediaStore stand-in: its uri and file path. */
+    fun photo(): Pair<Uri, String> {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "photo.jpg")
+            put(MediaStore.MediaColumns.WIDTH, 360)
+            put(MediaStore.MediaColumns.HEIGHT, 480)
+        })!!
+        val bitmap = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.RED)
+            android.graphics.Canvas(this).drawRect(0f, 0f, 120f, 480f, android.graphics.Paint().apply { color = Color.BLUE })
+        }
+        app.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val path = app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        return uri to path
+    }
+
+    fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Home's tile → EditorIntentTransitActivity → the picker, whose pick is handed back → the editor. */
+    fun openEditor(tile: String = "Edit photo"): Pair<PhotoEditorActivity, String> {
+        val (uri, path) = photo()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        buttons(main.window.decorView).first { it.text == tile }.performClick()
+        val transit = Robolectric.buildActivity(EditorIntentTransitActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pick = shadowOf(transit).nextStartedActivityForResult
+        assertEquals(CGallerySelectActivity::class.java.name, pick.intent.component!!.className)
+        val picked = Intent().putParcelableArrayListExtra("key-select-uris", arrayListOf(uri))
+            .putStringArrayListExtra("key-select-paths", arrayListOf(path))
+            .putStringArrayListExtra("key-select-mime-types", arrayListOf("image/jpeg"))
+        shadowOf(transit).receiveResult(pick.intent, Activity.RESULT_OK, picked)
+        assertTrue(transit.isFinishing)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // Its settings load off the main thread; then the photo goes into a layer.
+        idleUntil { editor.layerContainer.currentLayer != null }
+        return editor to path
+    }
+
+    fun idleUntil(times: Int = 100, done: () -> Boolean) {
+        repeat(times) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+    }
+
+    /** EditorHandler's message 8 opens the tool of that id, as the tool list's tap does. */
+    fun openTool(editor: PhotoEditorActivity, id: Int) {
+        editor.pendingRemove = true
+        editor.pendingOpen = true
+        editor.pendingToolId = id
+        editor.handler.sendEmptyMessage(8)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The save button's result, read back from the MediaStore stand-in. */
+    fun save(editor: PhotoEditorActivity): Bitmap {
+        editor.saveButton.performClick()
+        idleUntil(250) { editor.saveResultFragment?.isResumed == true }
+        return app.contentResolver.openInputStream(editor.saveResultFragment!!.fileUri!!)!!.use { BitmapFactory.decodeStream(it) }
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvaro.lib.photos.editor
+
+import android.graphics.Color
+import app.editor.EditorStart
+import app.filter.FilterType
+import com.fenvaro.lib.photos.editor.view.AdjustFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
+
+/** The editor's tools, each opened from PhotoEditorActivity on the picked photo, then saved. */
+@RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorToolsTest {
+
+    @Test
+    fun adjustChangesTheSavedPixels() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, 5)
+        val adjust = editor.currentFragment as AdjustFragment
+        EditorStart.idleUntil { adjust.recyclerView.childCount > 0 }
+        // Brightness, dragged to the top and let go.
+        val brightness = adjust.originalItems.indexOfFirst { it.filterId == FilterType.BRIGHTNESS }
+        adjust.recyclerView.scrollToPosition(brightness)
+        ShadowLooper.idleMainLooper()
+        adjust.recyclerView.findViewHolderForAdapterPosition(brightness)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        adjust.mainSeekBar.progress = adjust.mainSeekBar.max
+        adjust.onStopTrackingTouch(adjust.mainSeekBar)
+        adjust.saveButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The red photo, brightened, takes on green and blue.
+        val red = saved.getPixel(saved.width - 5, saved.height / 2)
+        assertTrue(Integer.toHexString(red), Color.green(red) > 40 && Color.blue(red) > 40)
+    }
+}
