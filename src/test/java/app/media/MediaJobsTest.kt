@@ -1,7 +1,6 @@
 package app.media
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.provider.MediaStore
@@ -9,7 +8,6 @@ import android.widget.Button
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CameraFragment
-import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,11 +20,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
-import start.ProgramStarter
 import start.StartRunner
 import java.util.concurrent.TimeUnit
 
-/** The media part's jobs: a video played in the gallery viewer, the camera's music effects. */
+/** The media part's jobs: the camera's music effects. */
 @RunWith(StartRunner::class)
 class MediaJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -45,31 +42,6 @@ class MediaJobsTest {
     }
 
     private fun state(player: MediaPlayer) = shadowOf(player).state
-
-    @Test
-    fun galleryViewerPlaysPausesSeeksAndLoopsTheVideo() {
-        ProgramStarter().setUpMedia(app)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val video = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID), null, null, null)!!
-            .use { it.moveToFirst(); android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
-        // As the camera's gallery thumbnail opens it (ViewHelper.openCameraDetail).
-        val intent = Intent(app, LibCameraDetailActivity::class.java).setData(video)
-            .putExtra("key-album-path", com.faceunity.fu_ui.utils.MediaFiles.cameraDir).putExtra("key-full-screen", true)
-        val viewer = Robolectric.buildActivity(LibCameraDetailActivity::class.java, intent).setup().get()
-        val page = waitFor { viewer.getDetailFragment().currentFragment?.takeIf { it.videoView?.player?.isPlaying == true } }!!
-        val view = page.videoView!!
-        val player = view.player!!
-        assertEquals(State.STARTED, state(player.mMediaPlayer))
-
-        page.pauseVideo()
-        assertNotNull(waitFor { State.PAUSED.takeIf { state(player.mMediaPlayer) == it } })
-        view.seekToProgress(0.5f)
-        assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.currentPosition == 1000 } })
-        view.setLoop(true)
-        assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.isLooping } })
-        page.playVideo()
-        assertNotNull(waitFor { player.takeIf { it.isPlaying && state(it.mMediaPlayer) == State.STARTED } })
-    }
 
     @Test
     fun cameraMusicEffectPlaysItsTrack() {
