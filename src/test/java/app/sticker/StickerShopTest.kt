@@ -82,10 +82,13 @@ class StickerShopTest {
         thread { group = database.getGroupByName("hearts") }.join()
         main.onItemSelected(group!!)
         val page = Robolectric.buildActivity(StickerShowActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // The shop drops a tap within 500 ms of the last (or of the clock's start, here): a device's clock has run longer.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         page.findViewById<View>(R.id.download_tv).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_view).visibility)
-        idleUntil { database.getGroupByName("hearts").downloaded }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The page hears of the work's end after the worker has marked the group, once WorkManager has stored it.
+        val confirm = page.findViewById<View>(R.id.confirm_tv)
+        idleUntil { database.getGroupByName("hearts").downloaded && confirm.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.confirm_tv).visibility)
         var files = emptyList<File>()
         thread { files = database.getItemsByGroup("hearts").map { File(it.localPath) } }.join()
