@@ -28,38 +28,6 @@ import java.util.concurrent.TimeUnit
 class CameraFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun camera(): Pair<MainActivity, CameraFragment> {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val tiles = activity.findViewById<android.view.ViewGroup>(R.id.home_tiles)
-        (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
-            .first { it.text == activity.getString(R.string.home_camera) }.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val fragment = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
-        return activity to fragment
-    }
-
-    /** What get gives once the render and save threads have done their work (five seconds at most). */
-    private fun <T> waitFor(get: () -> T?): T? {
-        repeat(50) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
-    private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
-
     @Test
     fun shutterWritesPhotoAndOpensPreview() {
         val (_, fragment) = camera()

@@ -1,0 +1,51 @@
+package com.faceunity.fu_ui.view
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import com.faceunity.camera7.R
+import com.faceunity.camera7.view.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.media.MediaStoreProvider
+import java.util.concurrent.TimeUnit
+
+/** The camera tests' shared steps: the camera as the home's Camera tile opens it in MainActivity. */
+fun camera(): Pair<MainActivity, CameraFragment> {
+    val app = RuntimeEnvironment.getApplication()
+    Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE)
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    ShadowLooper.idleMainLooper()
+    val tiles = activity.findViewById<android.view.ViewGroup>(R.id.home_tiles)
+    (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
+        .first { it.text == activity.getString(R.string.home_camera) }.performClick()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val fragment = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
+    return activity to fragment
+}
+
+/** What get gives once the render and save threads have done their work (five seconds at most). */
+fun <T> waitFor(get: () -> T?): T? {
+    repeat(50) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        get()?.let { return it }
+        Thread.sleep(100)
+    }
+    return null
+}
+
+fun tap(view: View) {
+    val now = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+}
