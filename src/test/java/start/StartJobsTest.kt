@@ -28,13 +28,12 @@ import com.faceunity.fu_ui.view.SettingsActivity
 import com.faceunity.fu_ui.view.SettingsFragment
 import com.faceunity.fu_ui.view.TermsActivity
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import com.fenvaro.collage.startStandIn
 import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 import org.robolectric.shadows.ShadowDialog
 import com.faceunity.fu_ui.R as FuR
 import res.R as ResR
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -60,10 +59,7 @@ class StartJobsTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+            server = startStandIn("content-server", "app.content.url", "/")
         }
 
         @JvmStatic

@@ -10,6 +10,7 @@ import app.makeup.ui.BeautyAdapter
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CameraFragment
+import com.fenvaro.collage.startStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import start.StartRunner
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,10 +41,7 @@ class CameraStickerTest {
         /** Before the application starts, so its catalogue downloads reach the stand-in. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+            server = startStandIn("content-server", "app.content.url", "/")
         }
 
         @AfterClass @JvmStatic

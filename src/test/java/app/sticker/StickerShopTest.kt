@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.shop.EditorShopActivity
 import com.faceunity.camera7.view.MainActivity
+import com.fenvaro.collage.startStandIn
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.google.android.material.tabs.TabLayout
@@ -22,8 +23,6 @@ import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import store.StickerManager
 import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -41,10 +40,7 @@ class StickerShopTest {
         /** Before the application starts, so its catalogue downloads reach the stand-in. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+            server = startStandIn("content-server", "app.content.url", "/")
         }
 
         @AfterClass @JvmStatic

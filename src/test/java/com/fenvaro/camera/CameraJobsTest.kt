@@ -13,6 +13,7 @@ import beauty.selfie.camera.R
 import capture.Permissions
 import com.fenvaro.camera.app.CApplication
 import com.fenvaro.cameraapp.R as CameraR
+import com.fenvaro.collage.startStandIn
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
 import com.fenvaro.tucamera.CameraActivity
@@ -32,8 +33,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import settings.SettingsFragment
 import stubs.media.MediaStoreProvider
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -49,10 +48,7 @@ class CameraJobsTest {
         /** The content server stand-in, which the sticker config comes from. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+            server = startStandIn("content-server", "app.content.url", "/")
         }
 
         @AfterClass @JvmStatic

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import com.facebook.appevents.j_2
 import com.faceunity.camera7.view.MainActivity
+import com.fenvaro.collage.startStandIn
 import net.fenvaro.android.xmlparser.GiftEntity
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
 import org.junit.After
@@ -20,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StartRunner
-import java.net.ServerSocket
-import java.net.Socket
 
 /** The main screen's promotion: the app list from the content server stand-in, its gift entries, and the rate dialog. */
 @RunWith(StartRunner::class)
@@ -30,10 +29,7 @@ class PromotionTest {
 
     @Before
     fun startServer() {
-        val port = ServerSocket(0).use { it.localPort }
-        server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-        System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+        server = startStandIn("content-server", "app.content.url", "/")
     }
 
     @After

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import com.fenvaro.collage.startStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StartRunner
-import java.net.ServerSocket
-import java.net.Socket
 
 /** The home's "Subscribe" tile: the points page, and signing in, against the points server stand-in holding 7 points. */
 @RunWith(StartRunner::class)
@@ -26,10 +25,7 @@ class SubscribeActivityTest {
 
     @Before
     fun startServer() {
-        val port = ServerSocket(0).use { it.localPort }
-        server = ProcessBuilder("python3", "stubs/ai-server/server.py", port.toString()).apply { environment()["POINTS"] = "7" }.start()
-        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-        System.setProperty("app.ai.url", "http://127.0.0.1:$port")
+        server = startStandIn("ai-server", "app.ai.url", "", "POINTS" to "7")
     }
 
     @After

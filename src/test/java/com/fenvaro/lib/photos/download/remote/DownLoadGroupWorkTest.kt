@@ -6,6 +6,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.fenvaro.collage.startStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,8 +19,6 @@ import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import store.StickerManager
 import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -38,10 +37,7 @@ class DownLoadGroupWorkTest {
         /** Before the application starts, so its config downloads reach the stand-in. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("python3", "stubs/content-server/server.py", port.toString()).start()
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
-            System.setProperty("app.content.url", "http://127.0.0.1:$port/")
+            server = startStandIn("content-server", "app.content.url", "/")
         }
 
         @AfterClass @JvmStatic
