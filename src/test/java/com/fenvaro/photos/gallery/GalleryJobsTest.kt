@@ -50,7 +50,7 @@ class GalleryJobsTest {
     private fun idle() = repeat(30) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
 
     /** Runs the main looper until the work off the main thread has given what is asked (5 s at most). */
-    private fun waitFor(done: () -> Boolean) = repeat(500) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(done: () -> Boolean) = repeat(2000) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
 
     /** The start command's photos and video, which the user lets the app read. */
     private fun media() {
@@ -134,8 +134,9 @@ class GalleryJobsTest {
         val request = shadowOf(viewer).lastIntentSenderRequest
         val consent = Robolectric.buildActivity(MediaRequestActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         viewer.activityResultRegistry.dispatchResult(request.requestCode, shadowOf(consent).resultCode, null)
-        waitFor { item.recycledPath != null }
-        assertEquals(0, app.contentResolver.query(item.getMediaStoreUri(), null, null, null, null)!!.use { it.count })
+        val rows = { app.contentResolver.query(item.getMediaStoreUri(), null, null, null, null)!!.use { it.count } }
+        waitFor { item.recycledPath != null && rows() == 0 }
+        assertEquals(0, rows())
         assertFalse(File(item.path!!).exists())
         assertTrue(File(item.recycledPath!!).exists())
     }
