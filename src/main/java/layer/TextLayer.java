@@ -2,6 +2,7 @@ package layer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,19 @@ public final class TextLayer extends EditorHost implements BorderEffect {
 
     public TextLayer(Context context, LayerContext layerContext) {
         super(context, layerContext);
+    }
+
+    /** The layer of a text that the text tool adds, the text selected. */
+    public static TextLayer of(LayerContext layerContext, CharSequence text) {
+        TextLayer layer = new TextLayer(layerContext.getContext(), layerContext);
+        layer.add(new TextElement(layer, text.toString()));
+        layer.selectedIndex = 0;
+        return layer;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return moveTopElement(event);
     }
 
     public TextElement getSelectedText() {

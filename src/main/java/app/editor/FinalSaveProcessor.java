@@ -14,10 +14,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import app.media.pipeline.FilterListener;
 import app.media.pipeline.FilterResult;
 
+import app.editor.layer.PhotoLayer;
 import app.editor2.BitmapRenderer;
 import app.editor2.FilterRenderSession;
 
@@ -62,6 +64,12 @@ public class FinalSaveProcessor implements FilterListener {
         SaveRequest request = new SaveRequest();
         request.session = session;
         request.renderer = new BitmapRenderer(0, 0);
+        request.renderer.layers = new ArrayList(activity.layerContainer.layers);
+        for (Object layer : request.renderer.layers) {
+            if (layer instanceof PhotoLayer && !((PhotoLayer) layer).elements.isEmpty()) {
+                request.renderer.photoRect.set(((PhotoLayer) layer).elements.get(0).bounds);
+            }
+        }
         request.options.format = Bitmap.CompressFormat.valueOf(activity.saveImageFormat);
         request.options.quality = activity.saveImageQuality;
         FilterPipeline pipeline = activity.findEditPage(uri);

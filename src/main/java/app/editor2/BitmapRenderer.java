@@ -2,20 +2,27 @@ package app.editor2;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.util.List;
+
 import app.editor.Renderer;
+import app.editor.layer.ImageEffect;
 
 /**
  * Renders the filtered photo into a bitmap of the output size (the photo's own size where a side
- * is 0), from which the save reads its copy.
+ * is 0), with the editor's shown layers over it (stickers, texts) as they stand on the photo's rect
+ * in the view, from which the save reads its copy.
  */
 public class BitmapRenderer extends Renderer {
     public final int width;
     public final int height;
     public Bitmap input;
     public Bitmap cacheBitmap;
+    public List layers;
+    public final RectF photoRect = new RectF();
 
     public BitmapRenderer(int width, int height) {
         this.width = width;
@@ -37,7 +44,19 @@ public class BitmapRenderer extends Renderer {
         int w = width > 0 ? width : input.getWidth();
         int h = height > 0 ? height : input.getHeight();
         cacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        new Canvas(cacheBitmap).drawBitmap(input, null, new RectF(0, 0, w, h), new Paint(Paint.FILTER_BITMAP_FLAG));
+        Canvas canvas = new Canvas(cacheBitmap);
+        canvas.drawBitmap(input, null, new RectF(0, 0, w, h), new Paint(Paint.FILTER_BITMAP_FLAG));
+        if (layers == null || photoRect.isEmpty()) {
+            return;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(photoRect, new RectF(0, 0, w, h), Matrix.ScaleToFit.FILL);
+        canvas.concat(matrix);
+        for (Object layer : layers) {
+            if (layer instanceof ImageEffect && ((ImageEffect) layer).visible && ((ImageEffect) layer).enabled) {
+                ((ImageEffect) layer).draw(canvas);
+            }
+        }
     }
 
     /** A copy of the rendered bitmap, or null before a render. */

@@ -3,11 +3,17 @@ package app.editor
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import app.editor.element.ImageElement
 import app.editor.layer.PhotoLayer
+import app.editor.layer.ShapeEffect
+import params.ShapeParams
 import model.EditorStickerItem
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
@@ -69,6 +75,42 @@ class EditorJobsTest {
         result.saveButtonContainer.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(result.isAdded)
+    }
+
+    @Test
+    fun aStickerLayerIsMovedUndoneRedoneAndSavedOnThePhoto() {
+        val (editor, _) = openEditor()
+        val view = editor.editorView
+        // The sticker panel's pick of a picture on this device: a green square.
+        val file = File(app.cacheDir, "sticker.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        editor.addSticker(EditorStickerItem(0L, "sticker", file.path).apply { stickerType = 2; this.path = file.path }, 0)
+        val layer = view.currentLayer as ShapeEffect
+        val sticker = layer.elements.single() as ShapeParams
+        val (x, y) = sticker.displayRect.centerX() to sticker.displayRect.centerY()
+        for ((action, dx) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 30f, MotionEvent.ACTION_UP to 30f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx, y + 20f, 0))
+        }
+        val moved = RectF(sticker.displayRect).also { sticker.matrix.mapRect(it) }
+        assertEquals(x + 30f, moved.centerX())
+        // Undo twice: back in place, then off the photo; redo twice: on, then moved again.
+        editor.undoButton.performClick()
+        assertTrue(sticker.matrix.isIdentity)
+        editor.undoButton.performClick()
+        assertFalse(view.layers.contains(layer))
+        assertFalse(editor.undoButton.isEnabled)
+        editor.redoButton.performClick()
+        editor.redoButton.performClick()
+        assertTrue(view.layers.contains(layer))
+        assertEquals(moved, RectF(sticker.displayRect).also { sticker.matrix.mapRect(it) })
+        // The editor is drawn, then saved: the sticker stands where it was moved to on the photo.
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
+        val saved = EditorStart.save(editor)
+        val at = { px: Float, py: Float -> saved.getPixel(((px - bounds.left) * saved.width / bounds.width()).toInt(), ((py - bounds.top) * saved.height / bounds.height()).toInt()) }
+        val green = at(moved.centerX(), moved.centerY())
+        assertTrue(Integer.toHexString(green), Color.green(green) > 200 && Color.red(green) < 80)
+        assertTrue(Color.red(at(x, moved.top - 5f)) > 200)
     }
 
     @Test

@@ -2,12 +2,14 @@ package app.editor.layer;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.element.AbstractElement;
 import app.editor2.LayerContext;
+import element.BaseElement;
 import element.Element;
 
 /**
@@ -20,13 +22,40 @@ public abstract class EditorHost extends ImageEffect {
     public final ArrayList items = new ArrayList();
     public AbstractElement selectedItem;
     public boolean tapPending;
+    private float lastX;
+    private float lastY;
 
     public EditorHost(Context context, LayerContext layerContext) {
         super(context, layerContext);
     }
 
-    /** Takes the element off this layer and draws again. */
+    /** Puts the element on this layer in the middle of the editor view. */
+    public void add(BaseElement element) {
+        View view = layerContext.getEditorView();
+        if (view != null) {
+            element.displayRect.offsetTo((view.getWidth() - element.displayRect.width()) / 2f, (view.getHeight() - element.displayRect.height()) / 2f);
+        }
+        elements.add(element);
+        refresh();
+    }
+
+    /** A drag moves the element put on last; its start is a step that undo goes back to. */
+    public boolean moveTopElement(MotionEvent event) {
+        if (elements.isEmpty() || !(elements.get(elements.size() - 1) instanceof BaseElement)) return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            layerContext.record();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            ((BaseElement) elements.get(elements.size() - 1)).matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
+            refresh();
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
+    }
+
+    /** Takes the element off this layer and draws again; undo puts it back. */
     public void remove(Element element) {
+        if (layerContext != null) layerContext.record();
         elements.remove(element);
         refresh();
     }

@@ -456,6 +456,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = findViewById(R.id.editor_menu_bar);
         undoButton = findViewById(R.id.editor_undo);
         redoButton = findViewById(R.id.editor_redo);
+        undoButton.setOnClickListener(v -> layerContext.undo());
+        redoButton.setOnClickListener(v -> layerContext.redo());
         compareButton = findViewById(R.id.editor_compare);
         saveButton = findViewById(R.id.editor_save);
         saveButton.setOnClickListener(v -> saveImage(false));

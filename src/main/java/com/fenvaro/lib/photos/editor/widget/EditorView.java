@@ -15,7 +15,10 @@ import app.editor.AspectRatio;
 import app.editor.EditMode;
 import app.editor.EditorTool;
 import app.editor.layer.BaseLayer;
+import app.editor.layer.ShapeEffect;
 import app.editor2.LayerContext;
+import layer.TextLayer;
+import model.EditorStickerItem;
 
 /**
  * The photo editor's canvas. It holds the editor's layers in drawing order (the layer selection's
@@ -136,11 +139,13 @@ public class EditorView extends View {
 
     /** A sticker or text that is a layer of its own joins the layers and is selected. */
     public void addSticker(Object sticker, int index) {
-        addLayer(sticker);
+        layerContext.record();
+        addLayer(sticker instanceof EditorStickerItem ? ShapeEffect.of(layerContext, (EditorStickerItem) sticker) : sticker);
     }
 
     public void addText(Object text, Object state) {
-        addLayer(text);
+        layerContext.record();
+        addLayer(text instanceof CharSequence ? TextLayer.of(layerContext, (CharSequence) text) : text);
     }
 
     @Override
