@@ -8,9 +8,15 @@ copy: its quantisation tables doubled, which doubles the picture's contrast. POS
 /photo/task/query takes a GetRequest (taskId) and answers {"head", "data": {"status",
 "resultImageUrls"}}, status COMPLETED with the copies' URLs, or ERROR. GET /results/NAME serves a
 copy. GET /user/points answers {"points": N}, the one local account's balance (POINTS, default
-0: points are bought, and nothing here sells them), from which each completed task's pointsCost is taken. It checks no signature and holds no key. The app reaches it through the system property
+0: points are bought, and nothing here sells them), from which each completed task's pointsCost is taken. POST
+/user/dailycheckin/status (a DailyCheckInStatusRequest: userId) answers {"code": 0, "message",
+"data": {"checkedIn", "points"}}: whether the user checked in today, and the day's reward
+(CHECKIN_POINTS, default 5); POST /user/dailycheckin adds the reward to the balance once a day a
+user, answering {"code": 0, "data": {"points"}} with the points added, or code 1 when already checked
+in today. It checks no signature and holds no key. The app reaches it through the system property
 "app.ai.url" (default http://localhost:8090). Port: first argument or PORT, default 8090.
 """
+import datetime
 import http.server
 import json
 import os
@@ -75,6 +81,22 @@ def process(body, base):
     return task_id
 
 
+checked_in = {}
+
+
+def check_in(path, body):
+    """The daily check-in routes (UserApi.dailyCheckIn, dailyCheckInStatus): the reward once a day a user."""
+    global points
+    user, today, reward = body.get("userId"), datetime.date.today().isoformat(), int(os.environ.get("CHECKIN_POINTS", "5"))
+    done = checked_in.get(user) == today
+    if path == "/user/dailycheckin/status":
+        return {"code": 0, "message": "ok", "data": {"checkedIn": done, "points": reward}}
+    if done:
+        return {"code": 1, "message": "already checked in today", "data": None}
+    checked_in[user], points = today, points + reward
+    return {"code": 0, "message": "ok", "data": {"points": reward}}
+
+
 class Handler(http.server.BaseHTTPRequestHandler):
     def answer(self, code, body, kind="application/json"):
         data = body if isinstance(body, bytes) else json.dumps(body).encode()
@@ -95,6 +117,8 @@ class Handler(http.server.BaseHTTPRequestHandler):
         elif self.path == "/photo/task/query":
             data, (code, msg) = tasks.get(body.get("taskId"), ({"status": "ERROR"}, (404, "no such task")))
             self.answer(200, {"head": {"code": code, "msg": msg}, "data": data})
+        elif self.path.startswith("/user/dailycheckin"):
+            self.answer(200, check_in(self.path, body))
         else:
             self.answer(404, {"head": {"code": 404, "msg": "not found"}, "data": None})
 

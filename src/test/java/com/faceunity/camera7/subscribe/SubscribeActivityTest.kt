@@ -2,6 +2,7 @@ package com.faceunity.camera7.subscribe
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.faceunity.camera7.R
@@ -9,6 +10,7 @@ import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.collage.startStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,9 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import start.StartRunner
 
-/** The home's "Subscribe" tile: the points page, and signing in, against the points server stand-in holding 7 points. */
+/**
+ * The home's "Subscribe" tile: the points page, signing in, the daily check-in (5 points, once a
+ * day) and the credit packs (no store here), against the points server stand-in holding 7 points.
+ */
 @RunWith(StartRunner::class)
 class SubscribeActivityTest {
     private lateinit var server: Process
@@ -39,12 +45,16 @@ class SubscribeActivityTest {
         return page.findViewById(R.id.points_tv)
     }
 
-    private fun waitFor(view: TextView, text: String) {
+    private fun waitUntil(done: () -> Boolean) {
         var waited = 0
-        while (view.text.toString() != text && waited++ < 50) {
+        while (!done() && waited++ < 50) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    private fun waitFor(view: TextView, text: String) {
+        waitUntil { view.text.toString() == text }
         assertEquals(text, view.text.toString())
     }
 
@@ -59,6 +69,24 @@ class SubscribeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(login.isFinishing)
 
-        waitFor(pointsFromTheHomeTile(main), "Points: 7")
+        val points = pointsFromTheHomeTile(main)
+        waitFor(points, "Points: 7")
+
+        val credits = points.rootView.findViewById<ViewGroup>(R.id.credits_container)
+        val noStore = main.getString(R.string.vip_store_unavailable)
+        waitUntil { credits.findViewsWithText(noStore) }
+        assertTrue(credits.findViewsWithText(noStore))
+        points.rootView.findViewById<View>(R.id.check_in_btn).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("+5 points", dialog.findViewById<TextView>(R.id.dialog_check_in_get_points).text.toString())
+        dialog.findViewById<View>(R.id.dialog_check_in_claim_text).performClick()
+        waitFor(points, "Points: 12")
+        points.rootView.findViewById<View>(R.id.check_in_btn).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() !== dialog }
+        assertFalse(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_check_in_claim_text).isEnabled)
     }
+
+    private fun ViewGroup.findViewsWithText(text: String) =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 }

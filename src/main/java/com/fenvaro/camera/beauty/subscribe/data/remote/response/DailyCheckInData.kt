@@ -1,4 +1,4 @@
 package com.fenvaro.camera.beauty.subscribe.data.remote.response
 
-/** The payload of a UserApi reply (ResponseData.data); the app reads none of its fields. */
-class DailyCheckInData
+/** The payload of a daily check-in: the points that it added. */
+data class DailyCheckInData(val points: Int)
