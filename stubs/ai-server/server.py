@@ -13,7 +13,11 @@ copy. GET /user/points answers {"points": N}, the one local account's balance (P
 "data": {"checkedIn", "points"}}: whether the user checked in today, and the day's reward
 (CHECKIN_POINTS, default 5); POST /user/dailycheckin adds the reward to the balance once a day a
 user, answering {"code": 0, "data": {"points"}} with the points added, or code 1 when already checked
-in today. It checks no signature and holds no key. The app reaches it through the system property
+in today. The usage statistics server too (api.StatisticsApiClient, "app.statistics.url"): POST
+/statistics/event (form: ii the app, evn an event's name, val its count) and /statistics/events
+(ii, data: a JSON map of names to counts) add to the app's totals; POST /statistics/query (ii)
+answers them, each {"head": {"code": 200}, "data": [{"app_id", "ev_total", "val"}]}. It checks no
+signature and holds no key. The app reaches it through the system property
 "app.ai.url" (default http://localhost:8090). Port: first argument or PORT, default 8090.
 """
 import datetime
@@ -22,6 +26,7 @@ import json
 import os
 import sys
 import tempfile
+import urllib.parse
 import urllib.request
 import uuid
 
@@ -97,6 +102,21 @@ def check_in(path, body):
     return {"code": 0, "message": "ok", "data": {"points": reward}}
 
 
+totals = {}
+
+
+def statistics(path, form):
+    """The usage statistics routes: each app's event totals, added to by the events sent."""
+    app = form.get("ii", [""])[0]
+    counts = totals.setdefault(app, {})
+    sent = json.loads(form["data"][0]) if path == "/statistics/events" else {}
+    if path == "/statistics/event":
+        sent = {form.get("evn", [""])[0]: form.get("val", ["1"])[0]}
+    for name, n in sent.items():
+        counts[name] = counts.get(name, 0) + int(n)
+    return {"head": {"code": 200}, "data": [{"app_id": app, "ev_total": k, "val": v} for k, v in counts.items()]}
+
+
 class Handler(http.server.BaseHTTPRequestHandler):
     def answer(self, code, body, kind="application/json"):
         data = body if isinstance(body, bytes) else json.dumps(body).encode()
@@ -107,8 +127,11 @@ class Handler(http.server.BaseHTTPRequestHandler):
         self.wfile.write(data)
 
     def do_POST(self):
+        raw = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+        if self.path.startswith("/statistics/"):
+            return self.answer(200, statistics(self.path, urllib.parse.parse_qs(raw.decode())))
         try:
-            body = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or b"{}")
+            body = json.loads(raw or b"{}")
         except ValueError:
             return self.answer(400, {"head": {"code": 400, "msg": "bad JSON"}, "data": None})
         if self.path == "/photo/task/process":

@@ -35,22 +35,25 @@ object StatisticsApiClient {
 
     @Volatile
     private var service: StatisticsService? = null
+    private var serviceUrl: String? = null
 
     /**
-     * The shared service, or a new one when [renew] is true.
+     * The shared service, or a new one when [renew] is true or the base URL changed.
      */
     fun getService(context: Context, renew: Boolean): StatisticsService {
         val current = service
-        if (current != null && !renew) {
+        val url = System.getProperty("app.statistics.url", "http://localhost:8080/")
+        if (current != null && !renew && url == serviceUrl) {
             return current
         }
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val created = Retrofit.Builder()
-            .baseUrl(System.getProperty("app.statistics.url", "http://localhost:8080/"))
+            .baseUrl(url)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
             .create(StatisticsService::class.java)
         service = created
+        serviceUrl = url
         return created
     }
 }

@@ -2,6 +2,8 @@ package com.fenvaro.promotion.statistics.db
 
 import androidx.room.Dao
 import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.fenvaro.promotion.statistics.po.Event
 import com.fenvaro.promotion.statistics.po.User
@@ -17,6 +19,9 @@ interface StatisticsDao {
 
     @Query("SELECT * FROM user")
     fun queryUsers(): List<User>
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insertUser(user: User)
 
     @Delete
     fun deleteEvents(events: List<Event>)

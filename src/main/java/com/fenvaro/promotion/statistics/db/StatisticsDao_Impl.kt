@@ -32,6 +32,18 @@ class StatisticsDao_Impl(
         }
     }
 
+    private val userInsertAdapter = object : EntityInsertionAdapter<User>(database) {
+        override fun createQuery(): String =
+            "INSERT OR IGNORE INTO `user` (`id`,`upload_time`,`app_name`,`app_ver`) VALUES (?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: User) {
+            statement.bindString(1, entity.id)
+            statement.bindLong(2, entity.uploadTime)
+            statement.bindString(3, entity.appName)
+            statement.bindString(4, entity.appVer)
+        }
+    }
+
     private val eventDeletionAdapter = object : EntityDeletionOrUpdateAdapter<Event>(database) {
         override fun createQuery(): String = "DELETE FROM `event` WHERE `event_id` = ?"
 
@@ -64,6 +76,17 @@ class StatisticsDao_Impl(
         } finally {
             cursor.close()
             statement.release()
+        }
+    }
+
+    override fun insertUser(user: User) {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        try {
+            userInsertAdapter.insert(user)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
         }
     }
 

@@ -2,9 +2,19 @@ package com.fenvaro.promotion.statistics.repository
 
 import android.content.Context
 
+import androidx.media3.exoplayer.TaskRunnable
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import com.fenvaro.promotion.statistics.db.StatisticsDatabase
+import com.fenvaro.promotion.statistics.po.User
+import com.fenvaro.promotion.statistics.worker.StatisticsEventWorker
 
 import java.util.concurrent.ExecutorService
+import java.util.UUID
 import java.util.concurrent.Executors
 
 class StatisticsRepository private constructor(
@@ -15,6 +25,26 @@ class StatisticsRepository private constructor(
      * These three threads belong to the single shared instance.
      */
     private val executor: ExecutorService = Executors.newFixedThreadPool(3)
+
+    /**
+     * Queues the event (TaskRunnable kind 16 stores it for this install's user, made on the first
+     * event) and has StatisticsEventWorker send the queue, named by the app's package, once online.
+     */
+    fun logEvent(name: String) = executor.execute {
+        val dao = database.value.statisticsDao()
+        if (dao.getAllUsers().isEmpty()) {
+            dao.insertUser(User(UUID.randomUUID().toString()).apply {
+                appName = context.packageName
+                appVer = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+            })
+        }
+        TaskRunnable(16, this, name).run()
+        val send = OneTimeWorkRequestBuilder<StatisticsEventWorker>()
+            .setInputData(workDataOf("app_name" to context.packageName))
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        WorkManager.getInstance(context).enqueueUniqueWork(StatisticsEventWorker::class.java.name, ExistingWorkPolicy.REPLACE, send)
+    }
 
     companion object {
         @Volatile
