@@ -4,11 +4,15 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import app.di.ModuleComponent
+import androidx.preference.Preference
 import app.ui.dialogs.SubscriptionDialog
 import com.facebook.appevents.r_2
 import com.faceunity.camera7.MyApplication
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.camera7.view.MainActivity
+import com.faceunity.fu_ui.R as FuR
+import com.faceunity.fu_ui.view.SettingsActivity
+import com.faceunity.fu_ui.view.SettingsFragment
 import fenvaro.iab.lib.vip.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,5 +80,22 @@ class KuxunVipBillingActivityTest {
         vipPrefs.edit().putBoolean("isVipNow", true).commit()
         assertTrue(manager.isVip())
         vipPrefs.edit().putBoolean("isVipNow", false).commit()
+    }
+
+    /** The settings' pro entry opens the offers screen too; the second offers screen, run by name, says likewise that there is no store, its countdown hidden. */
+    @Test
+    fun theSettingsProEntryOpensTheOffersAndTheSecondScreenRunsByName() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            .supportFragmentManager.findFragmentById(FuR.id.fragment_container) as SettingsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.findPreference<Preference>("key_camera_pro")!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(KuxunVipBillingActivity::class.java.name, intent.component!!.className)
+        val second = Robolectric.buildActivity(KuxunVipBillingActivity2::class.java, intent.setClass(app, KuxunVipBillingActivity2::class.java)).setup().get()
+        val error = second.findViewById<View>(R.id.vip_offers_lifetime)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(View.GONE, second.findViewById<View>(R.id.vip_offers_purchase_countdown).visibility)
+        assertFalse(vipPrefs.getBoolean("isVipNow", false))
     }
 }
