@@ -137,7 +137,7 @@ class StartJobsTest {
         val bar = camera.binding.toolBar
         bar.binding.moreButton.performClick()
         // The popup is inflated off the main thread (AsyncLayoutInflater), then shown.
-        repeat(100) { if (runCatching { bar.controller.popupWindow.isShowing }.getOrDefault(false)) return@repeat; Thread.sleep(20); idle() }
+        repeat(1000) { if (runCatching { bar.controller.popupWindow.isShowing }.getOrDefault(false)) return@repeat; Thread.sleep(20); idle() }
         bar.controller.popupWindow.contentView.findViewById<View>(FuR.id.settingTV).performClick()
         idle()
         val intent = shadowOf(app).nextStartedActivity

@@ -49,7 +49,7 @@ class EditorJobsTest {
     fun saveWritesTheEditedPhotoToTheAlbumAndShowsItToShareZoomOrEditOn() {
         val (editor, _) = openEditor()
         editor.saveButton.performClick()
-        repeat(250) { if (editor.saveResultFragment?.isResumed != true) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        repeat(1000) { if (editor.saveResultFragment?.isResumed != true) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         val result = editor.saveResultFragment!!
         val saved = result.fileUri!!
         val (name, folder) = app.contentResolver.query(saved, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!

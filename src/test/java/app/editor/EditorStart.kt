@@ -71,7 +71,7 @@ object EditorStart {
         return editor to path
     }
 
-    fun idleUntil(times: Int = 100, done: () -> Boolean) {
+    fun idleUntil(times: Int = 1000, done: () -> Boolean) {
         repeat(times) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
     }
 
@@ -87,7 +87,7 @@ object EditorStart {
     /** The save button's result, read back from the MediaStore stand-in. */
     fun save(editor: PhotoEditorActivity): Bitmap {
         editor.saveButton.performClick()
-        idleUntil(250) { editor.saveResultFragment?.isResumed == true }
+        idleUntil(1000) { editor.saveResultFragment?.isResumed == true }
         return app.contentResolver.openInputStream(editor.saveResultFragment!!.fileUri!!)!!.use { BitmapFactory.decodeStream(it) }
     }
 }

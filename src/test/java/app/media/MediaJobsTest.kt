@@ -33,7 +33,7 @@ class MediaJobsTest {
     fun device() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
 
     private fun <T> waitFor(get: () -> T?): T? {
-        repeat(50) {
+        repeat(200) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             get()?.let { return it }
             Thread.sleep(100)

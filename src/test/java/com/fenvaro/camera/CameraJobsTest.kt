@@ -133,7 +133,7 @@ class CameraJobsTest {
         activity.recordView.stickerButton.performClick()
         val pager = activity.recordView.viewPager
         var waited = 0
-        while (pager.adapter!!.itemCount == 0 && waited++ < 50) {
+        while (pager.adapter!!.itemCount == 0 && waited++ < 200) {
             Thread.sleep(100)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         }

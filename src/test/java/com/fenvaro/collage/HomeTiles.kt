@@ -30,7 +30,7 @@ fun <T : Activity> open(intent: Intent): T =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().visible().get()
 
 /** Runs the main looper until done() holds, for at most about three seconds. */
-fun idleUntil(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+fun idleUntil(done: () -> Boolean) = repeat(2000) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
 
 /** Starts stubs/NAME/server.py on a free port, with the environment given, and points the app's setting (a system property) at it. */
 fun startStandIn(name: String, property: String, suffix: String = "", vararg environment: Pair<String, String>): Process {

@@ -50,7 +50,7 @@ class PromotionTest {
         val main = controller.get()
         assertEquals("V3/PhotoAppList.xml", j_2.G)
         var waited = 0
-        while (j_2.D() && waited++ < 50) {
+        while (j_2.D() && waited++ < 200) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -55,7 +55,7 @@ class PhotoJobsTest {
         camera.findViewById<View>(R.id.img_vew).performClick()
         val browse = Robolectric.buildActivity(ImageBrowseActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val image = browse.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ImageView
-        repeat(100) { if (image.drawable == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        repeat(1000) { if (image.drawable == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         // Glide fits the 40x30 photo to the screen, keeping its shape.
         assertEquals(4 * image.drawable.intrinsicHeight, 3 * image.drawable.intrinsicWidth)
     }

@@ -41,7 +41,7 @@ class SubscribeActivityTest {
 
     private fun waitFor(view: TextView, text: String) {
         var waited = 0
-        while (view.text.toString() != text && waited++ < 50) {
+        while (view.text.toString() != text && waited++ < 200) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
         }

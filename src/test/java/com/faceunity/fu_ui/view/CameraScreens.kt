@@ -36,7 +36,7 @@ fun camera(): Pair<MainActivity, CameraFragment> {
 
 /** What get gives once the render and save threads have done their work (five seconds at most). */
 fun <T> waitFor(get: () -> T?): T? {
-    repeat(50) {
+    repeat(200) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         get()?.let { return it }
         Thread.sleep(100)

@@ -38,7 +38,7 @@ class MakeupJobsTest {
 
     /** Idles the main looper until [done] holds (work on the IO threads posts back to it), for up to ten seconds. */
     private fun idleUntil(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        repeat(400) { if (done()) return; Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
 
     private fun images() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }

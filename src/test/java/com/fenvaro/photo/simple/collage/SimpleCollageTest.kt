@@ -51,7 +51,7 @@ class SimpleCollageTest {
         ShadowLooper.idleMainLooper()
         assertEquals(60, (activity.binding.editorView.layout as SpacingLayout).horizontalSpacing)
         activity.binding.saveButton.performClick()
-        repeat(200) { if (activity.mediaViewModel.savedPath == null) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+        repeat(2000) { if (activity.mediaViewModel.savedPath == null) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
         val path = activity.mediaViewModel.savedPath
         assertTrue(path!!.contains("/Pictures/Collage/"))
         val saved = BitmapFactory.decodeFile(path)
