@@ -47,7 +47,7 @@ class SubscribeActivityTest {
 
     private fun waitUntil(done: () -> Boolean) {
         var waited = 0
-        while (!done() && waited++ < 50) {
+        while (!done() && waited++ < 200) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
         }

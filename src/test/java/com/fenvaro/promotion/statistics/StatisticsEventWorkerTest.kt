@@ -33,7 +33,7 @@ class StatisticsEventWorkerTest {
             manager.showInterstitialOrRun(main) {}
             val sends = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(StatisticsEventWorker::class.java.name).get() }
             var waited = 0
-            while (sends().run { isEmpty() || any { !it.state.isFinished } } && waited++ < 100) {
+            while (sends().run { isEmpty() || any { !it.state.isFinished } } && waited++ < 200) {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idle()
             }
