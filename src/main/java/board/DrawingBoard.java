@@ -42,7 +42,9 @@ public final class DrawingBoard extends EditorHost implements EditorTool {
 
     @Override
     public void draw(Canvas canvas) {
+        // Each brush layer draws into the canvas layer its beginDraw saves, which its draw restores.
         for (Element layer : layers) {
+            ((BaseElement) layer).beginDraw(canvas);
             ((BaseElement) layer).draw(canvas);
         }
     }

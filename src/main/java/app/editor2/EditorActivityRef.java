@@ -1,6 +1,8 @@
 package app.editor2;
 
 import app.editor.model.FreeStyleConfig;
+import board.DrawingBoard;
+import brush.BrushLayer;
 import model.FreeBackgroundParams;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -18,10 +20,27 @@ public final class EditorActivityRef {
         this.host = activity;
     }
 
+    /**
+     * The doodle board's brush draws in the colour, mode (its stroke type) and size from now on;
+     * the first brush puts the board on the photo.
+     */
     public final void setBrush(int color, int mode, int size) {
         activity.brushColor = color;
         activity.brushMode = mode;
         activity.brushSize = size;
+        if (!(activity.editorView.currentTool instanceof DrawingBoard)) {
+            activity.editorView.addLayer(new DrawingBoard(activity, activity.layerContext));
+        }
+        DrawingBoard board = (DrawingBoard) activity.editorView.currentTool;
+        if (board.currentBrush == null) {
+            board.addBrush(new BrushLayer(board, board.layerId = activity.nextLayerId));
+            ((BrushLayer) board.currentBrush).editorRef = this;
+            ((BrushLayer) board.currentBrush).updateBounds(board.bounds, board.bounds, board.bounds, false);
+        }
+        BrushLayer brush = (BrushLayer) board.currentBrush;
+        brush.brushType = mode;
+        brush.setBrushSize(size);
+        brush.setBrushColor(color);
         redraw();
     }
 

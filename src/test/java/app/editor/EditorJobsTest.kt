@@ -17,6 +17,7 @@ import params.ShapeParams
 import model.EditorStickerItem
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
+import com.fenvaro.lib.photos.editor.view.EditToolFragment2
 import com.fenvaro.lib.photos.editor.view.ExitDialog
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import org.junit.Assert.assertEquals
@@ -111,6 +112,26 @@ class EditorJobsTest {
         val green = at(moved.centerX(), moved.centerY())
         assertTrue(Integer.toHexString(green), Color.green(green) > 200 && Color.red(green) < 80)
         assertTrue(Color.red(at(x, moved.top - 5f)) > 200)
+    }
+
+    @Test
+    fun theDoodleToolsBrushDrawsOnTheSavedPhoto() {
+        val (editor, _) = openEditor()
+        EditorStart.openTool(editor, 15)
+        val doodle = editor.currentFragment as EditToolFragment2
+        doodle.onColorChanged(Color.GREEN, 0)
+        val view = editor.editorView
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.width * 0.3f, y, 0))
+        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, view.width * (0.3f + 0.04f * i), y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, view.width * 0.7f, y, 0))
+        doodle.confirmButton.performClick()
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
+        val saved = EditorStart.save(editor)
+        val row = ((y - bounds.top) * saved.height / bounds.height()).toInt()
+        val green = (0 until saved.width).count { Color.green(saved.getPixel(it, row)) > 200 && Color.red(saved.getPixel(it, row)) < 80 }
+        assertTrue("$green", green > saved.width / 4)
     }
 
     @Test
