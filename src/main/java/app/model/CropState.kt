@@ -44,16 +44,9 @@ class CropState(@JvmField var type: Int) {
 
     fun isModified(): Boolean = isTransformed() || cropRect != boundsRect
 
-    /** The crop window in the photo's own pixels, for a photo of width by height. */
-    fun computeBounds(width: Int, height: Int): RectF {
-        if (boundsRect.isEmpty) return RectF(0f, 0f, width.toFloat(), height.toFloat())
-        val sx = width / boundsRect.width()
-        val sy = height / boundsRect.height()
-        return RectF(
-            (cropRect.left - boundsRect.left) * sx, (cropRect.top - boundsRect.top) * sy,
-            (cropRect.right - boundsRect.left) * sx, (cropRect.bottom - boundsRect.top) * sy
-        )
-    }
+    /** The rect of a width by height photo as this crop's flip, turn and perspective leave it. */
+    fun computeBounds(width: Int, height: Int): RectF =
+        RectF(0f, 0f, width.toFloat(), height.toFloat()).also { buildMatrix(width, height).mapRect(it) }
 
     /** Flip, rotation, scale and perspective of a width by height layer, about its centre. */
     fun buildMatrix(width: Int, height: Int): Matrix {

@@ -17,7 +17,10 @@ class FilterItem() {
     var groupId = 0
     var iconRes = 0
     var color = 0
-    var colorRes = 0
+    /** The colour of its group, which the group id names. */
+    var colorRes: Int
+        get() = groupId
+        set(value) { groupId = value }
     var enabled = false
     var isSelectable = false
     var isNew = false

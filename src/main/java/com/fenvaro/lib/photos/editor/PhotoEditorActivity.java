@@ -37,6 +37,8 @@ import app.filter.params.FilterParams;
 import app.editor.ToolItemSelection;
 import app.editor.element.EffectElement;
 import app.editor.layer.BaseLayer;
+import app.model.CropState;
+import app.region.ElementRegion;
 import app.editor.layer.BorderSettings;
 import app.editor.layer.FreeEffectSplicingLayer;
 import app.editor.layer.PosterLayer;
@@ -467,7 +469,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         previewLayout = findViewById(R.id.editor_preview_layout);
         adjustLayout = findViewById(R.id.editor_adjust_layout);
         fragmentManager = getSupportFragmentManager();
-        layerConfig = layerContext = new LayerContext(this, null);
+        layerConfig = layerContext = new LayerContext(this, editorView);
         editorView.setEditor(layerContext);
         editorToolListener = toolListener = new EditorToolListener(this);
         editorScrollView.listener = editorToolListener;
@@ -728,6 +730,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void addBlendTask(Object task) {
         if (editSession != null && task instanceof BlendTask) editSession.addTask((BlendTask) task);
+        // A step's filters (the filter panel's) are what the photo's save renders from now on.
+        if (task instanceof BlendTask && !((BlendTask) task).filters.isEmpty()) applyItems(((BlendTask) task).filters);
         refreshEditor();
     }
 
@@ -975,7 +979,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openCropTool() {
-        showFragment(currentFragment = cropFragment = new CropFragment());
+        cropFragment = new CropFragment();
+        // The crop window is laid over the photo's layer, where the photo is shown.
+        if (imageLayer != null) {
+            Bundle args = new Bundle();
+            args.putInt("key_image_width", imageLayer.getLayerWidth());
+            args.putInt("key_image_height", imageLayer.getLayerHeight());
+            cropFragment.setArguments(args);
+            // The photo fitted into the editor, at its corner: the layer maps the window from there.
+            float fit = Math.min(editorView.getWidth() * 1f / imageLayer.getLayerWidth(), editorView.getHeight() * 1f / imageLayer.getLayerHeight());
+            imageLayer.bounds.set(0f, 0f, imageLayer.getLayerWidth() * fit, imageLayer.getLayerHeight() * fit);
+        }
+        cropControllerView.imageLayer = imageLayer;
+        cropControllerView.setVisibility(View.VISIBLE);
+        cropControllerView.setCropState(true);
+        showFragment(currentFragment = cropFragment);
     }
 
     public final void openRotateTool() {
@@ -1034,6 +1052,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
+    /** The photo as first loaded, as the save renders it: the crop tool's flip and turn, then the layer's crop. */
+    public final Bitmap photoLayerBitmap() {
+        Bitmap bitmap = (Bitmap) editSession.originalBitmap;
+        if (imageLayer == null || bitmap == null) return null;
+        CropState crop = editSession.taskFor(app.blend.BlendType.CROP).cropState;
+        if (crop == null) return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // Turned and flipped into its bounds (the crop's outputRect), then cut to the layer's crop.
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), crop.buildMatrix(bitmap.getWidth(), bitmap.getHeight()), true);
+        android.graphics.Rect cut = new android.graphics.Rect();
+        imageLayer.getCropRect().round(cut);
+        if (!cut.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) return bitmap;
+        return Bitmap.createBitmap(bitmap, cut.left, cut.top, cut.width(), cut.height()).copy(Bitmap.Config.ARGB_8888, true);
+    }
+
     public final void saveImage(boolean share) {
         saveConfirmed = true;
         autoSavePending = false;
@@ -1071,6 +1103,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } catch (IOException e) {
             session.source = null;
         }
+        // The photo's own layer, which the crop tool crops and the save renders.
+        activity.imageLayer = new SingleImageLayer(activity, activity.layerContext);
+        activity.imageLayer.setImageUri(uri);
+        activity.imageLayer.onResult(new ElementRegion(session.source, false));
     }
 
     public static void resetPanels(PhotoEditorActivity activity) {

@@ -4,6 +4,9 @@ import android.graphics.Color
 import app.editor.EditorStart
 import app.filter.FilterType
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
+import com.fenvaro.lib.photos.editor.view.CropFragment
+import com.fenvaro.lib.photos.editor.view.FilterItemViewHolder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +39,25 @@ class EditorToolsTest {
         // The red photo, brightened, takes on green and blue.
         val red = saved.getPixel(saved.width - 5, saved.height / 2)
         assertTrue(Integer.toHexString(red), Color.green(red) > 40 && Color.blue(red) > 40)
+    }
+
+    @Test
+    fun cropToARatioAndFlipChangeTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, 6)
+        val crop = editor.currentFragment as CropFragment
+        crop.ratioButton.performClick()
+        ShadowLooper.idleMainLooper()
+        // 1:1, the third in the ratio strip, then the mirror left to right.
+        (crop.ratioRecyclerView.findViewHolderForAdapterPosition(2) as FilterItemViewHolder).imageView.performClick()
+        crop.flipVerticalButton.performClick()
+        crop.applyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The 360 by 480 photo, cut square; its blue left third is now on the right.
+        assertEquals(360, saved.width)
+        assertEquals(360, saved.height)
+        val right = saved.getPixel(saved.width - 5, saved.height / 2)
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60)
     }
 }

@@ -23,7 +23,7 @@ import app.editor2.LayerContext;
  * is given (or to the export size while exporting), lays every layer out in that rect, draws them
  * in order and hands touches to the current layer while it may be operated.
  */
-public class EditorView extends View {
+public class EditorView extends View implements LayerContext.BoundsListener {
     public ArrayList layers = new ArrayList();
     public BaseLayer currentLayer;
     public EditorTool currentTool;
@@ -57,6 +57,12 @@ public class EditorView extends View {
         context.setEditorView(this);
         layers = context.getLayerManager().items;
         invalidate();
+    }
+
+    /** The photo's layer has a new crop: the canvas takes its shape. */
+    @Override
+    public void onBoundsChanged(RectF bounds, RectF cropRect, boolean reset) {
+        setRadio(cropRect.height() == 0f ? 0f : cropRect.width() / cropRect.height());
     }
 
     public void setTypeOfEditor(EditMode mode) {
