@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -19,6 +21,7 @@ import com.fenvaro.collage.open
 import com.fenvaro.collage.startStandIn
 import com.fenvaro.collage.tapHomeTile
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
+import com.fenvaro.collage.template.ui.home.CollageTemplateHomeActivity
 import item.BorderItem
 import layout.LayoutContainer
 import org.junit.AfterClass
@@ -34,13 +37,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import start.StartRunner
 import stubs.media.MediaStoreProvider
 import java.io.File
 
 /**
  * The collage templates from the home tile: the synced templates' grid, a template's detail screen,
- * its editor with the slot filled by a picked photo, turned, moved and undone, the collage saved to the gallery.
+ * its editor with the slot filled by a picked photo, turned, moved, cropped, undone and redone, cut out (the module
+ * missing says so), the background changed, the collage saved to the gallery; my templates and the template home.
  */
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,12 +101,8 @@ class TemplateEditorTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun slotFilledTurnedAndUndoneThenCollageIsSaved() {
-        val activity = openEditor()
-        val binding = CollageTemplateEditorActivity.getBindingOf(activity)
-
-        // A tap selects the slot; the operation bar's Add picks a photo for it (the gallery's picker answers).
+    /** A tap selects the slot; the operation bar's Add picks a photo for it (the gallery's picker answers). */
+    private fun fillSlot(activity: CollageTemplateEditorActivity) {
         touch(activity)
         operation(activity, 0)
         val photo = File(app.cacheDir, "red.jpg").apply {
@@ -110,6 +111,14 @@ class TemplateEditorTest {
         shadowOf(activity).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("key-select-paths", arrayListOf(photo.path)))
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun slotFilledTurnedAndUndoneThenCollageIsSaved() {
+        val activity = openEditor()
+        val binding = CollageTemplateEditorActivity.getBindingOf(activity)
+
+        fillSlot(activity)
 
         // The operation bar turns the slot clockwise.
         touch(activity)
@@ -171,5 +180,44 @@ class TemplateEditorTest {
         ShadowLooper.idleMainLooper()
         assertEquals(0f, shift(), 0.01f)
         assertFalse(binding.undoImageButton.isEnabled)
+    }
+
+    /** Crop covers all but the slot until back; the cutout's feature module isn't here, which it says; the background panel recolours the canvas. */
+    @Test
+    fun cropCutoutAndBackground() {
+        val activity = openEditor()
+        fillSlot(activity)
+        touch(activity)
+        val canvas = layout(activity)!!
+        val corner = { Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).also { canvas.draw(Canvas(it)) }.getPixel(10, 10) }
+        operation(activity, 6)
+        assertTrue(canvas.isCropping())
+        assertNotEquals(Color.WHITE, corner())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(canvas.isCropping())
+        assertEquals(Color.WHITE, corner())
+
+        operation(activity, 5)
+        assertEquals(app.getString(resources.R.string.cutout_editor_unavailable), ShadowToast.getTextOfLatestToast())
+
+        val tools = CollageTemplateEditorActivity.getBindingOf(activity).toolsRecyclerView
+        tools.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val panel = activity.supportFragmentManager.findFragmentByTag("background")!!.requireView() as ViewGroup
+        (panel.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Color.BLACK, corner())
+    }
+
+    /** My templates (its home tile) and the template home (run by name) show the synced templates' grid. */
+    @Test
+    fun myTemplatesAndTemplateHomeShowTheTemplates() {
+        val mine = open<Activity>(tapHomeTile(R.string.home_my_templates))
+        val home = Robolectric.buildActivity(CollageTemplateHomeActivity::class.java).setup().visible().get()
+        for (screen in listOf(mine, home)) {
+            val grid = screen.findViewById<FrameLayout>(appres.R.id.fragment_container).getChildAt(0) as RecyclerView
+            idleUntil { grid.childCount == 3 }
+            assertEquals(3, grid.adapter!!.itemCount)
+        }
     }
 }
