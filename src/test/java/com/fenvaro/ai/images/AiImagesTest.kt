@@ -22,11 +22,11 @@ import com.fenvaro.collage.open
 import com.fenvaro.collage.startStandIn
 import com.fenvaro.collage.tapHomeTile
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,18 +48,16 @@ import java.io.File
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AiImagesTest {
-    companion object {
-        private lateinit var servers: List<Process>
+    private lateinit var servers: List<Process>
 
-        @BeforeClass @JvmStatic
-        fun startServers() {
-            // The one local account holds the points of one generation (the rule's default of 10).
-            servers = listOf(startStandIn("content-server", "app.content.url", "/"), startStandIn("ai-server", "app.ai.url", "", "POINTS" to "10"))
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.forEach { it.destroy() }
+    @Before
+    fun startServers() {
+        // The one local account holds the points of one generation (the rule's default of 10).
+        servers = listOf(startStandIn("content-server", "app.content.url", "/"), startStandIn("ai-server", "app.ai.url", "", "POINTS" to "10"))
     }
+
+    @After
+    fun stopServers() = servers.forEach { it.destroy() }
 
     private val app = RuntimeEnvironment.getApplication()
     private val photo by lazy {
@@ -89,10 +87,49 @@ class AiImagesTest {
         return (slots.adapter as SlotsAdapter).getImagePaths()
     }
 
-    @Test
-    fun photosAreFaceCheckedAndASceneIsGeneratedOnTheServerAndSaved() {
+    private val rows = { app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+        .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } } }
+
+    /** The gallery stand-in and the permissions that a device grants. */
+    private fun setUpDevice() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    /**
+     * The enhance modes, run by name with the "action_id" that opens them (nothing in the tree passes it): beauty's
+     * slot takes a person only; enhance runs on the AI server for the points, super resolution on the device at twice
+     * the size; each result is saved to the gallery.
+     */
+    @Test
+    fun enhanceModesRunAndSaveTheirResults() {
+        setUpDevice()
+        val mode = { id: Int ->
+            open<AiImageDetailActivity>(Intent(app, AiImageDetailActivity::class.java).putExtra("action_id", id))
+                .also { d -> idleUntil { d.findViewById<RecyclerView>(R.id.slotsRecyclerView).childCount > 0 } }
+        }
+        val beauty = mode(2)
+        beauty.findViewById<RecyclerView>(R.id.slotsRecyclerView).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), pick(beauty))
+
+        for ((id, count) in listOf(0 to 1, 1 to 2)) {
+            val detail = mode(id)
+            assertEquals(listOf(photo.path), pick(detail))
+            detail.findViewById<View>(R.id.generateButton).performClick()
+            repeat(3000) { if (rows().size < count) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+            assertEquals(count, rows().size)
+        }
+        val (enhanced, doubled) = rows().sorted().map { BitmapFactory.decodeFile(it) }
+        assertEquals(64, enhanced.width)
+        assertEquals(128, doubled.width)
+    }
+
+    @Test
+    fun photosAreFaceCheckedAndASceneIsGeneratedOnTheServerAndSaved() {
+        setUpDevice()
         val browse = open<Activity>(tapHomeTile(HomeR.string.home_ai_images))
         val tabs = browse.findViewById<TabLayout>(R.id.tabLayout)
         idleUntil { tabs.tabCount == 2 }
@@ -123,8 +160,6 @@ class AiImagesTest {
         repeat(1000) { if (result == null) { Thread.sleep(10); ShadowLooper.idleMainLooper(); result = shadowOf(app).nextStartedActivity } }
         assertEquals(AiImageGeneratedActivity2::class.java.name, result!!.component!!.className)
         open<Activity>(result!!)
-        val rows = { app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
-            .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } } }
         idleUntil { rows().isNotEmpty() }
         assertNotNull(BitmapFactory.decodeFile(rows().single()))
 

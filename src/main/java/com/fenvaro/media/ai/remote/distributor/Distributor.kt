@@ -53,7 +53,7 @@ class Distributor private constructor(
 
         private const val TAG = "DistributorRepository"
         /** The "app.ai.url" system property points it at the server in use (stubs/ai-server here). */
-        val DISTRIBUTOR_ADDRESS = System.getProperty("app.ai.url", "http://localhost:8090")
+        val DISTRIBUTOR_ADDRESS get() = System.getProperty("app.ai.url", "http://localhost:8090")
         private const val FUNC_POST_TASK = "/photo/task/process"
         private const val FUNC_QUERY = "/photo/task/query"
         const val PROMPT_ENHANCE =
