@@ -12,26 +12,28 @@ import com.faceunity.camera7.view.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.media.MediaStoreProvider
 import java.util.concurrent.TimeUnit
 
-/** The camera tests' shared steps: the camera as the home's Camera tile opens it in MainActivity. */
-fun camera(): Pair<MainActivity, CameraFragment> {
+/** The camera tests' shared steps: the camera as the home's Camera tile opens it in MainActivity (with its activity's controller). */
+fun camera(): Pair<ActivityController<MainActivity>, CameraFragment> {
     val app = RuntimeEnvironment.getApplication()
     Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE)
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity = controller.get()
     ShadowLooper.idleMainLooper()
     val tiles = activity.findViewById<android.view.ViewGroup>(R.id.home_tiles)
     (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
         .first { it.text == activity.getString(R.string.home_camera) }.performClick()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val fragment = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
-    return activity to fragment
+    return controller to fragment
 }
 
 /** What get gives once the render and save threads have done their work (five seconds at most). */
