@@ -12,6 +12,9 @@ import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
 import com.faceunity.fu_ui.view.beauty.BeautyPanelFragment
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import databinding.MoreMenuBinding
+import com.faceunity.fu_ui.R as FuR
 import com.faceunity.fu_ui.view.filter.FilterFragment
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.material.tabs.TabLayout
@@ -20,6 +23,7 @@ import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +116,48 @@ class CameraFragmentTest {
         val (_, again) = camera()
         val back = panel(again)
         assertEquals(set, (back.skinAdapter.currentList + back.shapeAdapter.currentList).filter { it.key in set }.associate { it.key to it.value })
+    }
+
+    @Test
+    fun morePopupMusicEffectsAndSwitchesStored() {
+        val (_, fragment) = camera()
+        fun popup(camera: CameraFragment): MoreMenuBinding {
+            val bar = camera.binding.toolBar
+            // The popup is inflated off the main thread when the bar is built: wait until it exists.
+            val more = waitFor { runCatching { bar.controller.moreViewBinding }.getOrNull() }!!
+            bar.binding.moreButton.performClick()
+            ShadowLooper.idleMainLooper()
+            return more
+        }
+        val more = popup(fragment)
+        // The music effects in turn: the second effect's track and the music switch, whose choice is stored; then none again.
+        repeat(2) { more.fuMusicTV.performClick() }
+        assertEquals(app.getString(FuR.string.camera_music_2), more.musicNameTV.text)
+        assertEquals("music/music_2.wav", fragment.fuCameraPresenter.musicPath)
+        assertEquals(View.VISIBLE, fragment.binding.musicSwitch.visibility)
+        val music = MmkvStore.getBoolean("key_music_switch", false)
+        fragment.binding.overlayButton.performClick()
+        assertEquals(!music, MmkvStore.getBoolean("key_music_switch", music))
+        assertEquals(!music, fragment.binding.musicSwitch.isSelected)
+        more.fuMusicTV.performClick()
+        assertEquals(null, fragment.fuCameraPresenter.musicPath)
+        assertEquals(View.GONE, fragment.binding.musicSwitch.visibility)
+        assertFalse(more.fuMusicTV.isSelected)
+
+        // Each on/off switch flips, is stored under its key, and a new camera screen's popup shows it so.
+        val switches = mapOf(FuR.id.fuFilterTV to "key_camera_grid", FuR.id.beautyTV to "key_setting_shutter_sound",
+            FuR.id.stickerTV to "key_more_self_flash_light", FuR.id.makeupTV to "key_setting_touch_shooting",
+            FuR.id.adjustTV to "key_setting_timed_continuous_beat")
+        fun MoreMenuBinding.switch(id: Int) = touchArea.rootView.findViewById<View>(id)
+        val chosen = switches.map { (id, key) ->
+            val on = !more.switch(id).isSelected
+            more.switch(id).performClick()
+            assertEquals(on, waitFor { MmkvStore.getBoolean(key, !on).takeIf { it == on } })
+            on
+        }
+        val again = popup(camera().second)
+        assertEquals(chosen, switches.keys.map { again.switch(it).isSelected })
+        // Stored settings outlive a test here: each switch back as it was.
+        switches.entries.zip(chosen).forEach { (switch, on) -> again.switch(switch.key).performClick(); waitFor { MmkvStore.getBoolean(switch.value, on).takeIf { it != on } } }
     }
 }
