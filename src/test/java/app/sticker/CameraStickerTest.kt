@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.BeautyAdapter
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import com.faceunity.core.faceunity.i_2
 import com.faceunity.fu_ui.view.CameraFragment
 import com.fenvaro.collage.startStandIn
 import org.junit.AfterClass
@@ -82,6 +83,8 @@ class CameraStickerTest {
         idle(5)
         val bundle = File(app.filesDir, "sticker/cat_ears.bundle")
         assertArrayEquals(File("stubs/content-server/files/camera/sticker/cat_ears.bundle").readBytes(), bundle.readBytes())
+        // The downloaded bundle is the prop on the FaceUnity stand-in's render kit.
+        assertEquals(bundle.path, (i_2.h_2.b().c().items.single() as com.faceunity.core.model.c_2).f.path)
 
         cells[pro.indexOf(true)].performClick()
         idle(2)
