@@ -9,8 +9,8 @@ import model.SplicingStickerItem
 
 /**
  * A shop item's row written back to the download database on its own thread: its downloaded
- * status, running work and progress, after a list found its file gone (kinds 15, 17, 18) or a tap
- * started its download (kind 16). Posters and splicing layouts have their own tables; the
+ * status, file, running work and progress, after a list found its file gone (kinds 15, 17, 18), a tap
+ * started its download (kind 16) or its download finished (kind 19). Posters and splicing layouts have their own tables; the
  * background shop's items (kinds 15 and 16) are FreeSticker rows.
  */
 class i_2(val target: Any?, val kind: Int, val item: BaseStickerItem, val flag: Boolean) : Runnable {
@@ -24,6 +24,8 @@ class i_2(val target: Any?, val kind: Int, val item: BaseStickerItem, val flag: 
         values.put("status", item.status)
         values.put("downloadState", item.downloadState)
         values.put("progress", item.progress)
+        values.put("downloaded", item.downloaded)
+        values.put("localPath", item.localPath)
         val database = DownloadDatabaseHolder.getInstance(DownloadDatabaseHolder.appContext).getDao().database
         database.runInTransaction(Runnable {
             database.openHelper.writableDatabase.update(table, SQLiteDatabase.CONFLICT_ABORT, values, "id = ?", arrayOf<Any?>(item.id.toString()))

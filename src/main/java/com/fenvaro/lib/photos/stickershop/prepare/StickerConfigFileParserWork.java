@@ -38,6 +38,10 @@ public class StickerConfigFileParserWork extends DownLoadConfigFileWorker
         if (stickerDatabase == null) {
             return false;
         }
+        // The shop's poster, film strip and background tabs come in the same catalogue, as rows of their tables.
+        if (!CutoutBackgroundConfigParserWorker.parseTables(jsonObject, context, "PosterGroup", "PosterSticker", "SplicingGroup", "SplicingSticker", "FreeGroup", "FreeSticker")) {
+            return false;
+        }
         RoomDatabase database = stickerDatabase.roomDatabase;
         JSONArray jsonArray = jsonObject.getJSONArray("stickerGroup");
         if (jsonArray == null) {
