@@ -8,14 +8,25 @@ copy: its quantisation tables doubled, which doubles the picture's contrast. POS
 /photo/task/query takes a GetRequest (taskId) and answers {"head", "data": {"status",
 "resultImageUrls"}}, status COMPLETED with the copies' URLs, or ERROR. GET /results/NAME serves a
 copy. GET /user/points answers {"points": N}, the one local account's balance (POINTS, default
-0: points are bought, and nothing here sells them), from which each completed task's pointsCost is taken. It checks no signature and holds no key. The app reaches it through the system property
+0: points are bought, and nothing here sells them), from which each completed task's pointsCost is taken. POST
+/user/dailycheckin/status (a DailyCheckInStatusRequest: userId) answers {"code": 0, "message",
+"data": {"checkedIn", "points"}}: whether the user checked in today, and the day's reward
+(CHECKIN_POINTS, default 5); POST /user/dailycheckin adds the reward to the balance once a day a
+user, answering {"code": 0, "data": {"points"}} with the points added, or code 1 when already checked
+in today. The usage statistics server too (api.StatisticsApiClient, "app.statistics.url"): POST
+/statistics/event (form: ii the app, evn an event's name, val its count) and /statistics/events
+(ii, data: a JSON map of names to counts) add to the app's totals; POST /statistics/query (ii)
+answers them, each {"head": {"code": 200}, "data": [{"app_id", "ev_total", "val"}]}. It checks no
+signature and holds no key. The app reaches it through the system property
 "app.ai.url" (default http://localhost:8090). Port: first argument or PORT, default 8090.
 """
+import datetime
 import http.server
 import json
 import os
 import sys
 import tempfile
+import urllib.parse
 import urllib.request
 import uuid
 
@@ -75,6 +86,37 @@ def process(body, base):
     return task_id
 
 
+checked_in = {}
+
+
+def check_in(path, body):
+    """The daily check-in routes (UserApi.dailyCheckIn, dailyCheckInStatus): the reward once a day a user."""
+    global points
+    user, today, reward = body.get("userId"), datetime.date.today().isoformat(), int(os.environ.get("CHECKIN_POINTS", "5"))
+    done = checked_in.get(user) == today
+    if path == "/user/dailycheckin/status":
+        return {"code": 0, "message": "ok", "data": {"checkedIn": done, "points": reward}}
+    if done:
+        return {"code": 1, "message": "already checked in today", "data": None}
+    checked_in[user], points = today, points + reward
+    return {"code": 0, "message": "ok", "data": {"points": reward}}
+
+
+totals = {}
+
+
+def statistics(path, form):
+    """The usage statistics routes: each app's event totals, added to by the events sent."""
+    app = form.get("ii", [""])[0]
+    counts = totals.setdefault(app, {})
+    sent = json.loads(form["data"][0]) if path == "/statistics/events" else {}
+    if path == "/statistics/event":
+        sent = {form.get("evn", [""])[0]: form.get("val", ["1"])[0]}
+    for name, n in sent.items():
+        counts[name] = counts.get(name, 0) + int(n)
+    return {"head": {"code": 200}, "data": [{"app_id": app, "ev_total": k, "val": v} for k, v in counts.items()]}
+
+
 class Handler(http.server.BaseHTTPRequestHandler):
     def answer(self, code, body, kind="application/json"):
         data = body if isinstance(body, bytes) else json.dumps(body).encode()
@@ -85,8 +127,11 @@ class Handler(http.server.BaseHTTPRequestHandler):
         self.wfile.write(data)
 
     def do_POST(self):
+        raw = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+        if self.path.startswith("/statistics/"):
+            return self.answer(200, statistics(self.path, urllib.parse.parse_qs(raw.decode())))
         try:
-            body = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or b"{}")
+            body = json.loads(raw or b"{}")
         except ValueError:
             return self.answer(400, {"head": {"code": 400, "msg": "bad JSON"}, "data": None})
         if self.path == "/photo/task/process":
@@ -95,6 +140,8 @@ class Handler(http.server.BaseHTTPRequestHandler):
         elif self.path == "/photo/task/query":
             data, (code, msg) = tasks.get(body.get("taskId"), ({"status": "ERROR"}, (404, "no such task")))
             self.answer(200, {"head": {"code": code, "msg": msg}, "data": data})
+        elif self.path.startswith("/user/dailycheckin"):
+            self.answer(200, check_in(self.path, body))
         else:
             self.answer(404, {"head": {"code": 404, "msg": "not found"}, "data": None})
 
