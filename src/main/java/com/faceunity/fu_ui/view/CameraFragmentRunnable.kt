@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.faceunity.fu_ui.view.beauty.BeautyPanelFragment
 import com.faceunity.fu_ui.view.filter.FilterFragment
 import com.faceunity.fu_ui.view.sticker.DefaultStickerFragment
-import com.faceunity.fu_ui.view.style.MakeupStyleFragment
+import com.faceunity.fu_ui.view.style.StyleListFragment
 
 /**
  * CameraFragment's runnables by kind. Kind 0 opens the pending menu (selectMenuType). Kinds 1 to 4
@@ -19,7 +19,7 @@ class CameraFragmentRunnable(private val fragment: CameraFragment, private val k
             0 -> fragment.selectMenuType()
             1 -> showPanel(binding.stickerMenuContainer) { DefaultStickerFragment() }
             2 -> showPanel(binding.beautyMenuContainer) { BeautyPanelFragment() }
-            3 -> showPanel(binding.styleMenuContainer) { MakeupStyleFragment() }
+            3 -> showPanel(binding.styleMenuContainer) { StyleListFragment() }
             else -> showPanel(binding.filterMenuContainer) { FilterFragment() }
         }
     }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,25 +16,52 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import com.faceunity.core.faceunity.i_2
+import com.faceunity.core.model.makeup.a_2
 import com.faceunity.fu_ui.view.CameraFragment
 import com.faceunity.fu_ui.view.dialog.MakeupCustomDialog
+import com.faceunity.fu_ui.view.style.BaseStyleFragment
+import com.faceunity.fu_ui.view.style.MakeupStyleFragment
+import com.faceunity.fu_ui.view.style.StyleListFragment
+import app.makeup.ui.MakeupItemViewHolder
 import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
+import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
+import com.google.android.material.slider.Slider
+import com.google.android.material.tabs.TabLayout
+import com.fenvaro.collage.startStandIn
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Makeup: the looks on the camera's style panel, and the makeup editor. */
 @RunWith(StartRunner::class)
 class MakeupJobsTest {
+    companion object {
+        private lateinit var server: Process
+
+        /** Before the application starts, so its makeup downloads reach the stand-in. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = startStandIn("content-server", "app.content.url", "/")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Idles the main looper until [done] holds (work on the IO threads posts back to it), for up to ten seconds. */
@@ -43,18 +71,22 @@ class MakeupJobsTest {
 
     private fun images() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
 
-    @Test
-    fun editorSavesEditedPhotoAndShowsIt() {
+    /** The makeup editor on a red photo in the MediaStore stand-in, as the capture preview's edit hands it on from its activity. */
+    private fun openEditorOnPhoto(): MakeupEditorActivity {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         val resolver = app.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, "photo.jpg")
         })!!
         resolver.openOutputStream(uri)!!.use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        // The capture preview's edit hands the shot on from its activity.
         val host = Robolectric.buildActivity(Activity::class.java).create().get()
         MediaEditorLauncher.openMediaEditor(host, uri)
-        val editor = Robolectric.buildActivity(MakeupEditorActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(MakeupEditorActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun editorSavesEditedPhotoAndShowsIt() {
+        val editor = openEditorOnPhoto()
         // The look tab lists the built-in looks (xml/makeup_looks).
         val looks = editor.findViewById<RecyclerView>(R.id.id_filter_rv)
         idleUntil { looks.adapter?.itemCount == 2 }
@@ -66,8 +98,15 @@ class MakeupJobsTest {
         assertTrue(editor.findViewById<View>(R.id.share_button).isShown)
     }
 
+    /** The custom looks' names, as stored. */
+    private fun customLooks(): List<String> {
+        if (!app.getDatabasePath("camera7_sticker.db").exists()) return emptyList()
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("camera7_sticker.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        return db.use { it.rawQuery("SELECT name FROM MakeupCustomEntity", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } } }
+    }
+
     @Test
-    fun stylePanelSavesCustomLook() {
+    fun stylePanelDownloadsAppliesAndKeepsCustomLooks() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -80,17 +119,87 @@ class MakeupJobsTest {
         val camera = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
         camera.bottomController!!.binding.cameraStyleTv.performClick()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val panel = camera.childFragmentManager.fragments.first { it is StyleListFragment } as StyleListFragment
+        val looks = panel.childFragmentManager.fragments.first { it is BaseStyleFragment } as BaseStyleFragment
+        val makeup = panel.childFragmentManager.fragments.first { it is MakeupStyleFragment } as MakeupStyleFragment
 
-        // The style panel's "copy makeup" saves the look on the face as a custom look, under the name given.
-        camera.binding.styleMenuContainer.findViewById<View>(R.id.copy_makeup).performClick()
+        // The looks of xml/comb_type: none, natural (on the device) and sweet (on the content server).
+        val list = looks.viewBinding.recyclerView
+        idleUntil { list.adapter?.itemCount == 3 && list.childCount == 3 }
+        assertEquals(3, list.adapter!!.itemCount)
+        // A tap on sweet downloads its bundle (MakeupCombDownloadWorker) and applies it to the renderer.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val bundle = File(app.filesDir, "makeup/comb/sweet.bundle")
+        val kit = i_2.h_2.b()
+        idleUntil { (kit.c as? a_2)?.h?.path == bundle.path }
+        assertEquals(bundle.path, (kit.c as a_2).h!!.path)
+        assertTrue(bundle.length() > 0)
+
+        // The makeup page's "copy makeup" saves the look on the face as a custom look, under the name given.
+        makeup.requireView().findViewById<View>(R.id.copy_makeup).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val dialog = camera.childFragmentManager.findFragmentByTag(MakeupCustomDialog::class.java.simpleName) as MakeupCustomDialog
-        dialog.requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Mine")
-        dialog.requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
-        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("camera7_sticker.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        val names = { db.rawQuery("SELECT name FROM MakeupCustomEntity", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } } }
-        idleUntil { names().isNotEmpty() }
-        assertEquals(listOf("Mine"), names())
-        db.close()
+        fun customDialog() = panel.childFragmentManager.findFragmentByTag(MakeupCustomDialog::class.java.simpleName) as MakeupCustomDialog
+        customDialog().requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Mine")
+        customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
+        idleUntil { customLooks().isNotEmpty() }
+        assertEquals(listOf("Mine"), customLooks())
+
+        // It leads the list; a long press offers rename and delete.
+        idleUntil { list.adapter?.itemCount == 4 && list.findViewHolderForAdapterPosition(0) is MakeupItemViewHolder }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        customDialog().requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Ours")
+        customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
+        idleUntil { customLooks() == listOf("Ours") }
+        assertEquals(listOf("Ours"), customLooks())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.makeup_look_dialog_action).performClick()
+        idleUntil { customLooks().isEmpty() }
+        assertEquals(emptyList<String>(), customLooks())
+    }
+
+    @Test
+    fun editorTabsChangeThePhoto() {
+        val editor = openEditorOnPhoto()
+        val looks = editor.findViewById<RecyclerView>(R.id.id_filter_rv)
+        idleUntil { looks.adapter?.itemCount == 2 }
+        val sdk = (editor.supportFragmentManager.fragments.first { it is EditorFragment } as EditorFragment).mainViewModel.effectController.sdk
+        val tabs = editor.findViewById<TabLayout>(R.id.makeup_editor_tabs)
+        val slider = editor.findViewById<Slider>(R.id.makeup_editor_slider)
+        fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+        // Opens the tab and taps the second cell of its list with the id given (the first is "none" or "clear").
+        fun pick(tab: Int, list: Int) {
+            tabs.getTabAt(tab)!!.select()
+            val shown = { lists(editor.findViewById(R.id.tab_content)).firstOrNull { it.id == list && it.childCount > 1 } }
+            idleUntil { shown() != null }
+            shown()!!.getChildAt(1).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        // A drag along the slider, as a finger gives it.
+        fun slide() {
+            val x = slider.width * 0.7f
+            val y = slider.height / 2f
+            for ((time, action) in listOf(0L to MotionEvent.ACTION_DOWN, 10L to MotionEvent.ACTION_MOVE, 20L to MotionEvent.ACTION_UP))
+                slider.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        val beauty = sdk.faceBeauty.b()
+
+        // Makeup: the blusher page's first colour goes to the editor's makeup.
+        pick(1, R.id.makeup_class_list)
+        assertTrue(sdk.getFaceModule().values.isNotEmpty())
+        // Filter: the second filter.
+        pick(2, R.id.recycler_view)
+        assertEquals("ziran1", beauty["filter_name"])
+        // Shape and skin: the first slider of each, then its level.
+        pick(3, R.id.makeup_filter_list)
+        slide()
+        assertTrue((beauty["cheek_thinning_mode2"] as Double) > 0.0)
+        pick(4, R.id.makeup_filter_list)
+        slide()
+        assertTrue((beauty["blur_level"] as Double) > 0.0)
     }
 }

@@ -75,6 +75,6 @@ abstract class BaseMakeupViewModel : ViewModel() {
     /** The selected custom makeup's row in the custom list, -1 for none. */
     fun makeupStateFlow() = combine(customMakeupFlow(), selectedIndex) { list, id -> list.indexOfFirst { it.id == id } }
 
-    /** The makeup list's categories (getMakeupSelectionFlow under the style list's name). */
-    fun categoryFlow() = getMakeupSelectionFlow()
+    /** The style list's categories of looks, with their bundles' download states (getEventFlow under the list's name). */
+    fun categoryFlow() = getEventFlow()
 }

@@ -117,8 +117,10 @@ abstract class MakeupSubFragment : Fragment() {
         return
     }
 
+    /** The skin items (previewFlow) go to the list, as the shape list's ListValueCollector kind 0 hands them on. */
+    @Suppress("UNCHECKED_CAST")
     open fun updateHighlightEffect(previewFlow: Any?) {
-        return
+        getEffectAdapter().submitList(previewFlow as List<app.ui.model.BeautyItem>)
     }
 
     open fun exceed(update: Any?) {}
