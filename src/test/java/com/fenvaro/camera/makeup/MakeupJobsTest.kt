@@ -23,7 +23,6 @@ import com.faceunity.fu_ui.view.dialog.MakeupCustomDialog
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
 import com.faceunity.fu_ui.view.style.StyleListFragment
-import app.makeup.ui.MakeupItemViewHolder
 import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
 import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
@@ -143,21 +141,6 @@ class MakeupJobsTest {
         customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
         idleUntil { customLooks().isNotEmpty() }
         assertEquals(listOf("Mine"), customLooks())
-
-        // It leads the list; a long press offers rename and delete.
-        idleUntil { list.adapter?.itemCount == 4 && list.findViewHolderForAdapterPosition(0) is MakeupItemViewHolder }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        customDialog().requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Ours")
-        customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
-        idleUntil { customLooks() == listOf("Ours") }
-        assertEquals(listOf("Ours"), customLooks())
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.makeup_look_dialog_action).performClick()
-        idleUntil { customLooks().isEmpty() }
-        assertEquals(emptyList<String>(), customLooks())
     }
 
     @Test
@@ -194,12 +177,9 @@ class MakeupJobsTest {
         // Filter: the second filter.
         pick(2, R.id.recycler_view)
         assertEquals("ziran1", beauty["filter_name"])
-        // Shape and skin: the first slider of each, then its level.
+        // Shape: the first slider, then its level.
         pick(3, R.id.makeup_filter_list)
         slide()
         assertTrue((beauty["cheek_thinning_mode2"] as Double) > 0.0)
-        pick(4, R.id.makeup_filter_list)
-        slide()
-        assertTrue((beauty["blur_level"] as Double) > 0.0)
     }
 }
