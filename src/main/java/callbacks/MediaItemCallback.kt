@@ -7,4 +7,7 @@ interface MediaItemCallback {
     fun onThumbnailClick(view: View, position: Int)
 
     fun onSelectClick(view: View, position: Int)
+
+    /** A long press on a cell's thumbnail (the home's grids start select mode with it). */
+    fun onThumbnailLongClick(view: View, position: Int) {}
 }

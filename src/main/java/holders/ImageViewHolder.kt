@@ -19,6 +19,7 @@ open class ImageViewHolder(view: View, holderListener: MediaHolderListener) :
     init {
         val clicks = ClickDispatcher(this, 12)
         thumbnailView.setOnClickListener(clicks)
+        thumbnailView.setOnLongClickListener { mediaCallback.onThumbnailLongClick(it, bindingAdapterPosition); true }
         itemView.findViewById<View>(R.id.media_select)?.setOnClickListener(clicks)
     }
 

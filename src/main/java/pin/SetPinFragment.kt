@@ -9,12 +9,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.fenvaro.photos.gallery.common.lib.R
 import pincode.PinCodeListener
+import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateMediaFragment
 import settings.SettingsHolder
 
 /**
  * The private area's PIN screen. With no PIN stored, or in setPinMode, it asks for a new PIN twice
  * and stores it; otherwise it asks for the stored PIN and refuses any other. Either way, success
- * tells pinCallback and selectionCallback and closes the screen, unless dontDestroy.
+ * tells pinCallback and selectionCallback and closes the screen, unless dontDestroy; the private
+ * album's gate (showRecyclerCheck) opens the private area in its place.
  */
 class SetPinFragment : Fragment() {
     var setPinMode = false
@@ -61,7 +63,11 @@ class SetPinFragment : Fragment() {
     private fun done() {
         pinCallback?.onPinSet()
         selectionCallback?.run()
-        if (!dontDestroy) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        if (showRecyclerCheck) {
+            // The private album's gate (the album list's): the private area opens in its place, its delete offering the recycle bin.
+            val area = PrivateMediaFragment().apply { arguments = Bundle().apply { putBoolean("key-show-recycler_check", true) } }
+            parentFragmentManager.beginTransaction().replace(id, area, PrivateMediaFragment::class.java.simpleName).commitAllowingStateLoss()
+        } else if (!dontDestroy) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     companion object {

@@ -21,9 +21,11 @@ import timeline.item.SpacerItem
 class TimelineAdapter(val layoutInflater: LayoutInflater,
                       val mCheckDayListener: MultiHandler,
                       differListener: ListChangeCallback,
-                      override val holderListener: MultiDispatcher,
+                      holderListener: MultiDispatcher,
                       val fragmentRef: MultiListener?,
                       val clickCallback: SelectionResetCallback?) : BaseMediaAdapter(layoutInflater, differListener, holderListener) {
+    // The base adapter reads its listener as it is built, before a field of this class is set.
+    override val holderListener get() = super.holderListener as MultiDispatcher
 
     /**
      * Types 1, 2 and 19 must match the branches in onCreateViewHolder; any other item keeps the

@@ -58,6 +58,15 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, Sele
         dialog.show((x as BaseControlMediaFragment).childFragmentManager, DeleteDialogFragment::class.simpleName)
     }
 
+    /** Kind 17: the grid's more popup, whose items its fragment's menu listener (MultiTypeCallback kind 7) runs. */
+    override fun onMoreClick(view: View) {
+        if (kind != 17) return
+        androidx.appcompat.widget.PopupMenu(view.context, view).apply {
+            inflate(com.fenvaro.photos.gallery.common.lib.R.menu.gallery_menu_select_more)
+            setOnMenuItemClickListener((x as BaseControlMediaFragment).stateListener)
+        }.show()
+    }
+
     override fun onRestoreClick() {
         if (kind == 18) RestoreMediaItemsAction(x as RecycleBinFragment).invoke(true)
     }

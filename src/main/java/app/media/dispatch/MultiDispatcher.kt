@@ -60,6 +60,8 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
 
     override fun onSelectClick(view: View, position: Int) = (target as MediaItemCallback).onSelectClick(view, position)
 
+    override fun onThumbnailLongClick(view: View, position: Int) = (target as MediaItemCallback).onThumbnailLongClick(view, position)
+
     override fun invoke(value: Any?) {
         when (kind) {
             // A colour from the popup is a custom colour: no palette position.

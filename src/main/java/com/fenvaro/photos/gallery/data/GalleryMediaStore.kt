@@ -74,6 +74,7 @@ class GalleryMediaStore private constructor(val context: Context) {
     suspend fun refresh() {
         sync(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "ImageItem", ::ImageItem)
         sync(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "VideoItem", ::VideoItem)
+        store.MediaChangeNotifier.mediaChanged.postValue(Unit)
     }
 
     private fun sync(uri: Uri, table: String, create: () -> MediaItem) {

@@ -47,8 +47,8 @@ class MediaSearchDao(private val mediaDao: MediaDao) {
         const val RECYCLED = "recycled = 1"
         const val PRIVATE = "private = 1 AND recycled = 0"
 
-        /** Type 1 is photos and videos, 2 photos, 4 videos; other types hold nothing. */
+        /** Type 1 is photos and videos, as is 0 (no type given: the grid's album picker), 2 photos, 4 videos; other types hold nothing. */
         fun isOfType(item: MediaItem, type: Int) =
-            type == 1 || (type == 2 && item is ImageItem) || (type == 4 && item is VideoItem)
+            type == 0 || type == 1 || (type == 2 && item is ImageItem) || (type == 4 && item is VideoItem)
     }
 }

@@ -43,6 +43,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     val pickedItem get() = timeLocationLiveData
     val selectedItem get() = timeLocationLiveData
     val mediaUpdates = MutableLiveData<MediaListUpdate?>()
+    // The photos page's list, apart from an album's (mediaUpdates), which the album and recycle bin pages open over it.
+    val mediaList = MutableLiveData<MediaListUpdate?>()
     val viewState = MutableLiveData<AlbumViewState>()
     val operationState = MutableLiveData<OperationState>()
     val searchResults = MutableLiveData<List<MediaItemHolder>>()

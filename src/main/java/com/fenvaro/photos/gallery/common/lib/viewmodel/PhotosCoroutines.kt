@@ -19,7 +19,7 @@ class EditorDialog(
         val items = withContext(Dispatchers.IO) { AllMediaQuery(viewModel.repository) }
         val update = MediaListUpdate(items, items, 1)
         GalleryViewModel.prepareMediaList(items, update)
-        viewModel.mediaUpdates.value = update
+        viewModel.mediaList.value = update
     }
 }
 
@@ -31,7 +31,7 @@ class UpdateSelection(
     private val selectMode: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val list = viewModel.mediaUpdates.value?.items ?: emptyList()
+        val list = viewModel.mediaList.value?.items ?: emptyList()
         val index = item?.let { list.indexOf(it).coerceAtLeast(0) } ?: 0
         if (selectMode) {
             DetailEvents.selectMediaList.value = list

@@ -20,6 +20,7 @@ class SelectBottomControlBar @JvmOverloads constructor(
     val mShareLayout: ViewGroup
     val mRestoreLayout: ViewGroup
     val mDeleteLayout: ViewGroup
+    val mMoreLayout: ViewGroup
     val mDeleteView: View
     val mCollageAdIcon: View
     private var mCallback: SelectBottomCallback? = null
@@ -30,11 +31,13 @@ class SelectBottomControlBar @JvmOverloads constructor(
         mShareLayout = findViewById(R.id.layout_share)
         mRestoreLayout = findViewById(R.id.layout_restore)
         mDeleteLayout = findViewById(R.id.layout_delete)
+        mMoreLayout = findViewById(R.id.layout_more)
         mDeleteView = findViewById(R.id.btn_delete)
         mCollageAdIcon = findViewById(R.id.iv_collage_ad)
         mShareLayout.setOnClickListener { mCallback?.onShareClick() }
         mRestoreLayout.setOnClickListener { mCallback?.onRestoreClick() }
         mDeleteLayout.setOnClickListener { mCallback?.onDeleteClick() }
+        mMoreLayout.setOnClickListener { mCallback?.onMoreClick(it) }
         updateSelectedItems(emptyList())
     }
 
@@ -49,12 +52,14 @@ class SelectBottomControlBar @JvmOverloads constructor(
     /** The recycle bin's page: restore in place of share. */
     fun setRecycler(recycler: Boolean) {
         mShareLayout.isVisible = !recycler
+        mMoreLayout.isVisible = !recycler
         mRestoreLayout.isVisible = recycler
     }
 
     /** The private area's page: delete only. */
     fun setPrivate(private: Boolean) {
         mShareLayout.isVisible = !private
+        mMoreLayout.isVisible = !private
     }
 
     fun updateSelectedItems(items: List<MediaItem>) {
@@ -63,5 +68,6 @@ class SelectBottomControlBar @JvmOverloads constructor(
         mRestoreLayout.isEnabled = any
         mDeleteLayout.isEnabled = any
         mDeleteView.isEnabled = any
+        mMoreLayout.isEnabled = any
     }
 }

@@ -23,6 +23,9 @@ import listeners.MediaHolderListener
 import media.adapter.BaseMediaAdapter
 import ui.touch.TouchHandler
 import com.fenvaro.photos.gallery.home.HomeViewPagerFragment
+import event.SelectModeChangeEvent
+import event.SelectSizeChangeEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base of the gallery's media grids: inflates getLayoutId(), puts createAdapter() on the grid of
@@ -96,6 +99,15 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
 
     override fun onSelectClick(view: View, position: Int) =
         setItemSelected(position, !selectedItems.contains(adapter.getItem(position)))
+
+    /** A long press starts select mode with the pressed item selected; the home swaps its bars (SelectModeChangeEvent). */
+    override fun onThumbnailLongClick(view: View, position: Int) {
+        if (isSelectMode()) return
+        postLoadingState(true)
+        EventBus.getDefault().post(SelectModeChangeEvent(true))
+        setItemSelected(position, true)
+        adapter.notifyAllItems()
+    }
 
     open fun trackPosition(position: Int) {}
 
@@ -176,6 +188,8 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         onViewReady(view)
         initViews()
         refreshData()
+        // The media changed (the store read the media store again, or an operation ended): load again.
+        store.MediaChangeNotifier.mediaChanged.observe(viewLifecycleOwner) { refreshData() }
     }
 
     override fun onDestroyView() {
@@ -203,7 +217,9 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         adapter.submitList(items)
     }
 
-    open fun notifySelectionChanged() {}
+    open fun notifySelectionChanged() {
+        if (isSelectMode()) EventBus.getDefault().post(SelectSizeChangeEvent(selectedItems.size, isAllSelected()))
+    }
 
     /** Action 0 of the entry adds its item to the selection, 1 removes it. */
     open fun onSelectedChangedEvent(event: MediaItemEntry) {
@@ -258,5 +274,6 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         onDataLoaded()
         backPressCallback.isEnabled = false
         adapter.notifyAllItems()
+        EventBus.getDefault().post(SelectModeChangeEvent(false))
     }
 }

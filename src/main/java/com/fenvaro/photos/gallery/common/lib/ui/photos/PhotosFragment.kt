@@ -89,7 +89,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
      * they keep firing and keep the fragment referenced.
      */
     override fun releaseResources() {
-        this.mediaViewModel.mediaUpdates.removeObserver(this.liveDataObserver)
+        this.mediaViewModel.mediaList.removeObserver(this.liveDataObserver)
         PhotosFragmentRouterImpl.liveData.removeObserver(this.spanCountObserver)
     }
 
@@ -108,7 +108,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     override fun initViews() {
-        this.mediaViewModel.mediaUpdates.observeForever(this.liveDataObserver)
+        this.mediaViewModel.mediaList.observeForever(this.liveDataObserver)
         PhotosFragmentRouterImpl.liveData.observeForever(this.spanCountObserver)
     }
 
