@@ -32,6 +32,7 @@ import com.faceunity.camera7.view.EditorIntentTransitActivity
 import com.fenvaro.photo.simple.collage.ui.SimpleCollageActivity
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.MediaSearchDao
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import media.adapter.BaseMediaAdapter
@@ -153,10 +154,12 @@ class GalleryJobsTest {
         val consent = Robolectric.buildActivity(MediaRequestActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         viewer.activityResultRegistry.dispatchResult(request.requestCode, shadowOf(consent).resultCode, null)
         val rows = { app.contentResolver.query(item.getMediaStoreUri(), null, null, null, null)!!.use { it.count } }
-        waitFor { item.recycledPath != null && rows() == 0 }
+        // The store's row is looked up again: a refresh may have put another copy of the item on the page.
+        val recycled = { GalleryMediaStore.getInstance(app).run { var r: MediaItem? = null; thread { r = queryMedia(MediaSearchDao.RECYCLED).find { it.id == item.id } }.join(); r } }
+        waitFor { recycled() != null && rows() == 0 }
         assertEquals(0, rows())
         assertFalse(File(item.path!!).exists())
-        assertTrue(File(item.recycledPath!!).exists())
+        assertTrue(File(recycled()!!.recycledPath!!).exists())
     }
 
     /** The viewer's album button opens the gallery's home: its photo grid, its albums and, from its search button, the time and place pages. */
