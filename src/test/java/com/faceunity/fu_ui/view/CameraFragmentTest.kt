@@ -1,7 +1,9 @@
 package com.faceunity.fu_ui.view
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -22,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView
 import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
+import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -159,5 +163,35 @@ class CameraFragmentTest {
         assertEquals(chosen, switches.keys.map { again.switch(it).isSelected })
         // Stored settings outlive a test here: each switch back as it was.
         switches.entries.zip(chosen).forEach { (switch, on) -> again.switch(switch.key).performClick(); waitFor { MmkvStore.getBoolean(switch.value, on).takeIf { it != on } } }
+    }
+
+    @Test
+    fun capturePreviewSavesWithWatermarkSharesAndGoesOnToEdit() {
+        val (_, fragment) = camera()
+        tap(fragment.bottomController!!.binding.recordBtn)
+        val shot = waitFor { shadowOf(app).nextStartedActivity }!!
+        val uri = shot.getParcelableExtra<Uri>("key_media_uri")!!
+        val preview = Robolectric.buildActivity(CapturePreviewActivity::class.java, shot).setup().get()
+        val page = waitFor { preview.supportFragmentManager.fragments.filterIsInstance<PreviewFragment>().firstOrNull()?.takeIf { it.loadedBitmap != null } }!!
+        val marks = page.viewBinding.watermarkList
+        marks.measure(0, 0); marks.layout(0, 0, 1000, 200)
+        // "No watermark" asks a user without VIP to subscribe; a watermark is chosen and stored.
+        marks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(preview.supportFragmentManager.findFragmentByTag("ProSelectedTip"))
+        marks.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(2, MmkvStore.getInt("key_water_mark_index", -1))
+        // Save writes the watermarked photo over the shot, then goes on to the editor with it.
+        fun photo() = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        val before = photo()
+        page.viewBinding.saveBtn.performClick()
+        val edit = waitFor { shadowOf(app).nextStartedActivity }!!
+        assertEquals(MakeupEditorActivity::class.java.name, edit.component!!.className)
+        assertEquals(uri, edit.getParcelableExtra<Uri>("edit_media_uri"))
+        assertFalse(before.contentEquals(photo()))
+        page.viewBinding.shareBtn.performClick()
+        val share = waitFor { shadowOf(app).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(uri, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 }
