@@ -8,6 +8,11 @@ import android.widget.Button
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.view.CameraFragment
+import com.fenvaro.photos.gallery.data.GalleryMediaStore
+import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
+import app.ui.util.ViewHelper
+import com.faceunity.camera7.hilt.RateAndGalleryHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,10 +25,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
+import start.ProgramStarter
 import start.StartRunner
 import java.util.concurrent.TimeUnit
 
-/** The media part's jobs: the camera's music effects. */
+/** The media part's jobs: a video played in the gallery viewer, the camera's music effects. */
 @RunWith(StartRunner::class)
 class MediaJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -42,6 +48,37 @@ class MediaJobsTest {
     }
 
     private fun state(player: MediaPlayer) = shadowOf(player).state
+
+    /** The gallery's store is made anew for each start's application (GalleryJobsTest's too). */
+    @After
+    fun forgetStore() = GalleryMediaStore::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
+
+    @Test
+    fun galleryViewerPlaysPausesSeeksAndLoopsTheVideo() {
+        ProgramStarter().setUpMedia(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val video = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID), null, null, null)!!
+            .use { it.moveToFirst(); android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+        forgetStore()
+        // As the camera's gallery thumbnail opens it.
+        ViewHelper.openCameraDetail(RateAndGalleryHelper(), Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), video)
+        val viewer = Robolectric.buildActivity(LibCameraDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The page plays the video as it opens (BaseDetailFragment.playCurrentItem); a second after it is prepared the page stops it again.
+        val page = waitFor { viewer.getDetailFragment().currentFragment?.takeIf { it.videoView?.player?.isPlaying == true } }!!
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val view = page.videoView!!
+        val player = view.player!!
+        waitFor { player.takeIf { !it.isPlaying } }
+        ShadowLooper.idleMainLooper()
+        page.playVideo()
+        assertNotNull(waitFor { player.takeIf { it.isPlaying && state(it.mMediaPlayer) == State.STARTED } })
+        page.pauseVideo()
+        assertNotNull(waitFor { State.PAUSED.takeIf { state(player.mMediaPlayer) == it } })
+        view.seekToProgress(0.5f)
+        assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.currentPosition == 1000 } })
+        view.setLoop(true)
+        assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.isLooping } })
+    }
 
     @Test
     fun cameraMusicEffectPlaysItsTrack() {
