@@ -14,10 +14,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import app.media.pipeline.FilterListener;
 import app.media.pipeline.FilterResult;
 
+import app.editor.layer.PhotoLayer;
 import app.editor2.BitmapRenderer;
 import app.editor2.FilterRenderSession;
 
@@ -59,9 +61,17 @@ public class FinalSaveProcessor implements FilterListener {
         Uri uri = (Uri) activity.imageUris.get(0);
         FilterRenderSession session = new FilterRenderSession();
         session.sourceUri = uri;
+        // The filters render over the photo's layer as the tools left it (its crop).
+        session.source = activity.photoLayerBitmap();
         SaveRequest request = new SaveRequest();
         request.session = session;
         request.renderer = new BitmapRenderer(0, 0);
+        request.renderer.layers = new ArrayList(activity.layerContainer.layers);
+        for (Object layer : request.renderer.layers) {
+            if (layer instanceof PhotoLayer && !((PhotoLayer) layer).elements.isEmpty()) {
+                request.renderer.photoRect.set(((PhotoLayer) layer).elements.get(0).bounds);
+            }
+        }
         request.options.format = Bitmap.CompressFormat.valueOf(activity.saveImageFormat);
         request.options.quality = activity.saveImageQuality;
         FilterPipeline pipeline = activity.findEditPage(uri);

@@ -15,7 +15,10 @@ import app.editor.AspectRatio;
 import app.editor.EditMode;
 import app.editor.EditorTool;
 import app.editor.layer.BaseLayer;
+import app.editor.layer.ShapeEffect;
 import app.editor2.LayerContext;
+import layer.TextLayer;
+import model.EditorStickerItem;
 
 /**
  * The photo editor's canvas. It holds the editor's layers in drawing order (the layer selection's
@@ -23,7 +26,7 @@ import app.editor2.LayerContext;
  * is given (or to the export size while exporting), lays every layer out in that rect, draws them
  * in order and hands touches to the current layer while it may be operated.
  */
-public class EditorView extends View {
+public class EditorView extends View implements LayerContext.BoundsListener {
     public ArrayList layers = new ArrayList();
     public BaseLayer currentLayer;
     public EditorTool currentTool;
@@ -57,6 +60,12 @@ public class EditorView extends View {
         context.setEditorView(this);
         layers = context.getLayerManager().items;
         invalidate();
+    }
+
+    /** The photo's layer has a new crop: the canvas takes its shape. */
+    @Override
+    public void onBoundsChanged(RectF bounds, RectF cropRect, boolean reset) {
+        setRadio(cropRect.height() == 0f ? 0f : cropRect.width() / cropRect.height());
     }
 
     public void setTypeOfEditor(EditMode mode) {
@@ -136,11 +145,13 @@ public class EditorView extends View {
 
     /** A sticker or text that is a layer of its own joins the layers and is selected. */
     public void addSticker(Object sticker, int index) {
-        addLayer(sticker);
+        layerContext.record();
+        addLayer(sticker instanceof EditorStickerItem ? ShapeEffect.of(layerContext, (EditorStickerItem) sticker) : sticker);
     }
 
     public void addText(Object text, Object state) {
-        addLayer(text);
+        layerContext.record();
+        addLayer(text instanceof CharSequence ? TextLayer.of(layerContext, (CharSequence) text) : text);
     }
 
     @Override
