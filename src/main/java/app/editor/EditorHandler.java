@@ -595,6 +595,12 @@ public final class EditorHandler extends Handler {
                                     break;
                                 case 10:
                                     photoEditorActivity.showFragment(photoEditorActivity.currentFragment = new TextEditFragment());
+                                    // The tool edits the selected text, so it opens on a first text
+                                    // (the app's default word) unless a text layer is selected.
+                                    photoEditorActivity.textEditing = true;
+                                    if (!(photoEditorActivity.editorView.currentLayer instanceof layer.TextLayer)) {
+                                        photoEditorActivity.addText(photoEditorActivity.editingText = photoEditorActivity.getString(2131952127), null);
+                                    }
                                     break;
                                 case 11:
                                     // The same fragment is kept as filterFragment and

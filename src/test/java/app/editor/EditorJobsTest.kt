@@ -13,6 +13,7 @@ import android.view.View
 import app.editor.element.ImageElement
 import app.editor.layer.PhotoLayer
 import app.editor.layer.ShapeEffect
+import layer.TextLayer
 import params.ShapeParams
 import model.EditorStickerItem
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -104,6 +105,13 @@ class EditorJobsTest {
         editor.redoButton.performClick()
         assertTrue(view.layers.contains(layer))
         assertEquals(moved, RectF(sticker.displayRect).also { sticker.matrix.mapRect(it) })
+        // The text tool opens on a text of its own, dragged below the sticker.
+        EditorStart.openTool(editor, 10)
+        val text = (view.currentLayer as TextLayer).getSelectedText()!!
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
+        }
+        val written = RectF(text.displayRect).also { text.matrix.mapRect(it) }
         // The editor is drawn, then saved: the sticker stands where it was moved to on the photo.
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
@@ -112,6 +120,8 @@ class EditorJobsTest {
         val green = at(moved.centerX(), moved.centerY())
         assertTrue(Integer.toHexString(green), Color.green(green) > 200 && Color.red(green) < 80)
         assertTrue(Color.red(at(x, moved.top - 5f)) > 200)
+        val white = (written.left.toInt() until written.right.toInt()).count { at(it.toFloat(), written.centerY()).let { c -> Color.blue(c) > 200 && Color.green(c) > 200 } }
+        assertTrue("$white", white > 3)
     }
 
     @Test
