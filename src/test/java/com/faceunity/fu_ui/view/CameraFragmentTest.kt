@@ -11,12 +11,20 @@ import android.widget.Button
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
+import com.faceunity.fu_ui.view.beauty.BeautyPanelFragment
+import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
+import databinding.MoreMenuBinding
+import com.faceunity.fu_ui.R as FuR
 import com.faceunity.fu_ui.view.filter.FilterFragment
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
+import com.google.android.material.tabs.TabLayout
 import androidx.recyclerview.widget.RecyclerView
 import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,5 +81,83 @@ class CameraFragmentTest {
         val chosen = fragment.previewViewModel.getRenderRepository().skewMatrix as BeautyParams
         assertEquals(chosen, i_2.h_2.b().b)
         assertEquals("zhiganhui1", chosen.filterName)
+    }
+
+    @Test
+    fun beautySlidersSetRendererStoredAndReadBack() {
+        val (controller, fragment) = camera()
+        fun panel(camera: CameraFragment): BeautyPanelFragment {
+            camera.bottomController!!.binding.cameraBeautyTv.performClick()
+            return waitFor { camera.childFragmentManager.fragments.filterIsInstance<BeautyPanelFragment>().firstOrNull()?.takeIf { it.view != null } }!!
+        }
+        val beauty = panel(fragment)
+        val list = beauty.viewBinding.f as RecyclerView
+        val bar = beauty.viewBinding.g as DiscreteSeekBar
+        bar.measure(0, 0); bar.layout(0, 0, 1000, 40)
+        // The skin tab's second slider, then the face shape tab's first, each dragged to 80 %.
+        listOf(0 to 1, 1 to 0).forEach { (tab, position) ->
+            (beauty.viewBinding.i as TabLayout).getTabAt(tab)!!.select()
+            ShadowLooper.idleMainLooper()
+            list.measure(0, 0); list.layout(0, 0, 1000, 200)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            val now = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 800f, MotionEvent.ACTION_UP to 800f).forEach { (action, x) ->
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20f, 0))
+            }
+        }
+        val set = listOf(beauty.skinAdapter.currentList[1], beauty.shapeAdapter.currentList[0]).associate { it.key to it.value }
+        assertTrue(set.values.all { it > 0.5 })
+        val renderer = i_2.h_2.b().b!!
+        assertEquals(fragment.previewViewModel.getRenderRepository().skewMatrix, renderer)
+        set.forEach { (key, value) -> assertEquals(value, renderer.b()[key]) }
+
+        // Stored as the camera pauses; a new camera screen reads them back into its panel.
+        controller.pause().stop()
+        val (_, again) = camera()
+        val back = panel(again)
+        assertEquals(set, (back.skinAdapter.currentList + back.shapeAdapter.currentList).filter { it.key in set }.associate { it.key to it.value })
+    }
+
+    @Test
+    fun morePopupMusicEffectsAndSwitchesStored() {
+        val (_, fragment) = camera()
+        fun popup(camera: CameraFragment): MoreMenuBinding {
+            val bar = camera.binding.toolBar
+            // The popup is inflated off the main thread when the bar is built: wait until it exists.
+            val more = waitFor { runCatching { bar.controller.moreViewBinding }.getOrNull() }!!
+            bar.binding.moreButton.performClick()
+            ShadowLooper.idleMainLooper()
+            return more
+        }
+        val more = popup(fragment)
+        // The music effects in turn: the second effect's track and the music switch, whose choice is stored; then none again.
+        repeat(2) { more.fuMusicTV.performClick() }
+        assertEquals(app.getString(FuR.string.camera_music_2), more.musicNameTV.text)
+        assertEquals("music/music_2.wav", fragment.fuCameraPresenter.musicPath)
+        assertEquals(View.VISIBLE, fragment.binding.musicSwitch.visibility)
+        val music = MmkvStore.getBoolean("key_music_switch", false)
+        fragment.binding.overlayButton.performClick()
+        assertEquals(!music, MmkvStore.getBoolean("key_music_switch", music))
+        assertEquals(!music, fragment.binding.musicSwitch.isSelected)
+        more.fuMusicTV.performClick()
+        assertEquals(null, fragment.fuCameraPresenter.musicPath)
+        assertEquals(View.GONE, fragment.binding.musicSwitch.visibility)
+        assertFalse(more.fuMusicTV.isSelected)
+
+        // Each on/off switch flips, is stored under its key, and a new camera screen's popup shows it so.
+        val switches = mapOf(FuR.id.fuFilterTV to "key_camera_grid", FuR.id.beautyTV to "key_setting_shutter_sound",
+            FuR.id.stickerTV to "key_more_self_flash_light", FuR.id.makeupTV to "key_setting_touch_shooting",
+            FuR.id.adjustTV to "key_setting_timed_continuous_beat")
+        fun MoreMenuBinding.switch(id: Int) = touchArea.rootView.findViewById<View>(id)
+        val chosen = switches.map { (id, key) ->
+            val on = !more.switch(id).isSelected
+            more.switch(id).performClick()
+            assertEquals(on, waitFor { MmkvStore.getBoolean(key, !on).takeIf { it == on } })
+            on
+        }
+        val again = popup(camera().second)
+        assertEquals(chosen, switches.keys.map { again.switch(it).isSelected })
+        // Stored settings outlive a test here: each switch back as it was.
+        switches.entries.zip(chosen).forEach { (switch, on) -> again.switch(switch.key).performClick(); waitFor { MmkvStore.getBoolean(switch.value, on).takeIf { it != on } } }
     }
 }
