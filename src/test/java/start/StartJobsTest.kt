@@ -28,20 +28,19 @@ import com.faceunity.fu_ui.view.SettingsActivity
 import com.faceunity.fu_ui.view.SettingsFragment
 import com.faceunity.fu_ui.view.TermsActivity
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
-import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.StandIn
 import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.widget.dialog.RateDialog
+import org.junit.ClassRule
 import org.robolectric.shadows.ShadowDialog
 import com.faceunity.fu_ui.R as FuR
 import res.R as ResR
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,18 +52,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(StartRunner::class)
 class StartJobsTest {
     companion object {
-        private lateinit var server: Process
-
         /** The content server stand-in, up before MyApplication queues its config downloads. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -11,13 +11,12 @@ import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
 import com.faceunity.fu_ui.view.CameraFragment
-import com.fenvaro.collage.startStandIn
-import org.junit.AfterClass
+import com.fenvaro.collage.StandIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,16 +36,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(StartRunner::class)
 class CameraStickerTest {
     companion object {
-        private lateinit var server: Process
-
         /** Before the application starts, so its catalogue downloads reach the stand-in. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     private fun idle(seconds: Int) = repeat(seconds * 10) {

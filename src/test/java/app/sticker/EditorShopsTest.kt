@@ -2,15 +2,14 @@ package app.sticker
 
 import android.content.Intent
 import app.download.DownloadDatabaseHolder
-import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,15 +31,8 @@ import kotlin.concurrent.thread
 @RunWith(StartRunner::class)
 class EditorShopsTest {
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     /** Idles the main looper while the background work runs, until [done] holds. */

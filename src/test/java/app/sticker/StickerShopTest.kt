@@ -5,15 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.shop.EditorShopActivity
 import com.faceunity.camera7.view.MainActivity
-import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.google.android.material.tabs.TabLayout
 import model.StickerGroup
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,16 +34,9 @@ import kotlin.concurrent.thread
 @RunWith(StartRunner::class)
 class StickerShopTest {
     companion object {
-        private lateinit var server: Process
-
         /** Before the application starts, so its catalogue downloads reach the stand-in. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     /** Idles the main looper while the background work runs, until [done] (read off the main thread) holds. */

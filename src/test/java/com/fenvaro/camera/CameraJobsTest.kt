@@ -13,16 +13,15 @@ import beauty.selfie.camera.R
 import capture.Permissions
 import com.fenvaro.camera.app.CApplication
 import com.fenvaro.cameraapp.R as CameraR
-import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
 import com.fenvaro.tucamera.CameraActivity
 import license.LicenseManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,16 +42,9 @@ import kotlin.concurrent.thread
 @Config(application = CApplication::class)
 class CameraJobsTest {
     companion object {
-        private lateinit var server: Process
-
         /** The content server stand-in, which the sticker config comes from. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +30,7 @@ fun tapHomeTile(label: Int): Intent {
 fun <T : Activity> open(intent: Intent): T =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().visible().get()
 
-/** Runs the main looper until done() holds, for at most about three seconds. */
+/** Runs the main looper until done() holds, for at most about twenty seconds. */
 fun idleUntil(done: () -> Boolean) = repeat(2000) { if (!done()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
 
 /** Starts stubs/NAME/server.py on a free port, with the environment given, and points the app's setting (a system property) at it. */
@@ -39,4 +40,13 @@ fun startStandIn(name: String, property: String, suffix: String = "", vararg env
     while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(50)
     System.setProperty(property, "http://127.0.0.1:$port$suffix")
     return server
+}
+
+/** A stand-in server (startStandIn) around a test class: `@ClassRule @JvmField val server = StandIn(…)` in its companion. */
+class StandIn(private val name: String, private val property: String, private val suffix: String = "") : ExternalResource() {
+    private lateinit var server: Process
+
+    override fun before() { server = startStandIn(name, property, suffix) }
+
+    override fun after() = server.destroy()
 }

@@ -28,11 +28,10 @@ import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
-import com.fenvaro.collage.startStandIn
-import org.junit.AfterClass
+import com.fenvaro.collage.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,16 +47,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(StartRunner::class)
 class MakeupJobsTest {
     companion object {
-        private lateinit var server: Process
-
         /** Before the application starts, so its makeup downloads reach the stand-in. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

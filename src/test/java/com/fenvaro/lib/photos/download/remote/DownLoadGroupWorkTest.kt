@@ -6,11 +6,10 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.fenvaro.collage.startStandIn
-import org.junit.AfterClass
+import com.fenvaro.collage.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import model.StickerItem
@@ -32,16 +31,9 @@ import kotlin.concurrent.thread
 @RunWith(StartRunner::class)
 class DownLoadGroupWorkTest {
     companion object {
-        private lateinit var server: Process
-
         /** Before the application starts, so its config downloads reach the stand-in. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = startStandIn("content-server", "app.content.url", "/")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     /**
