@@ -1,13 +1,10 @@
 package app.media
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.provider.MediaStore
-import android.widget.Button
-import com.faceunity.camera7.R
-import com.faceunity.camera7.view.MainActivity
-import com.faceunity.fu_ui.view.CameraFragment
+import com.faceunity.fu_ui.view.camera
+import com.faceunity.fu_ui.view.waitFor
 import com.fenvaro.photos.gallery.data.GalleryMediaStore
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import app.ui.util.ViewHelper
@@ -37,15 +34,6 @@ class MediaJobsTest {
     /** Robolectric's MediaPlayer knows no file: each source it is given plays as a 2 s clip, ready at once. */
     @Before
     fun device() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
-
-    private fun <T> waitFor(get: () -> T?): T? {
-        repeat(200) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
 
     private fun state(player: MediaPlayer) = shadowOf(player).state
 
@@ -82,17 +70,7 @@ class MediaJobsTest {
 
     @Test
     fun cameraMusicEffectPlaysItsTrack() {
-        Robolectric.setupContentProvider(stubs.media.MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val tiles = activity.findViewById<android.view.ViewGroup>(R.id.home_tiles)
-        (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
-            .first { it.text == activity.getString(R.string.home_camera) }.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val camera = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
+        val (_, camera) = camera()
 
         val bar = camera.binding.toolBar
         // The "more" popup is inflated off the main thread when the bar first asks for it.

@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.R
 import com.fenvaro.collage.idleUntil
 import com.fenvaro.collage.open
-import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.StandIn
 import com.fenvaro.collage.tapHomeTile
 import com.fenvaro.cutout.ui.detail.CollageCutoutBackgroundDetailActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -33,13 +32,8 @@ import start.StartRunner
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CutoutTemplateTest {
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = startStandIn("content-server", "app.content.url", "/") }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     @Test

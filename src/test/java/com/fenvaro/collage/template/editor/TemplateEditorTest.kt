@@ -18,18 +18,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.R
 import com.fenvaro.collage.idleUntil
 import com.fenvaro.collage.open
-import com.fenvaro.collage.startStandIn
+import com.fenvaro.collage.StandIn
 import com.fenvaro.collage.tapHomeTile
 import com.fenvaro.collage.template.editor.ui.edit.CollageTemplateEditorActivity
 import com.fenvaro.collage.template.ui.home.CollageTemplateHomeActivity
 import item.BorderItem
 import layout.LayoutContainer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,13 +52,8 @@ class TemplateEditorTest {
     private val app = RuntimeEnvironment.getApplication()
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = startStandIn("content-server", "app.content.url", "/") }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
     }
 
     /** Home tile → the templates that CollageTemplateSyncWorker stored → the first one's detail screen → its editor. */
