@@ -1,28 +1,36 @@
 package request;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import android.app.Activity;
+import android.content.Intent;
 
-import java.util.Map;
+import com.fenvaro.camera.common.permission.PermissionProxyActivity;
 
 import permission.PermissionUtils;
+import permissions.PermissionCallback;
 
-/** Asks the system for permissions on behalf of a screen, and calls back once all are granted. */
+/** Asks for permissions on behalf of a screen through PermissionProxyActivity, and calls back once all are granted. */
 public class PermissionRequester {
-    private final ActivityResultLauncher<String[]> launcher;
-    private PermissionUtils.Callback pending;
+    private final Activity activity;
 
-    public PermissionRequester(ComponentActivity activity) {
-        launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
-            PermissionUtils.Callback callback = pending;
-            pending = null;
-            if (callback != null && !result.containsValue(false)) callback.onGranted();
-        });
+    public PermissionRequester(Activity activity) {
+        this.activity = activity;
     }
 
     public void request(String[] permissions, PermissionUtils.Callback callback) {
-        pending = callback;
-        launcher.launch(permissions);
+        PermissionProxyActivity.callback = new PermissionCallback() {
+            @Override
+            public void onPermissionsGranted(String... granted) {
+                if (granted.length == permissions.length) callback.onGranted();
+            }
+
+            @Override
+            public void onPermissionsShowRationale(String... denied) {
+            }
+
+            @Override
+            public void onPermissionsDenied(String... denied) {
+            }
+        };
+        activity.startActivity(new Intent(activity, PermissionProxyActivity.class).putExtra("param_permission", permissions));
     }
 }

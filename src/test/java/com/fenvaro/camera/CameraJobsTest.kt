@@ -12,6 +12,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import beauty.selfie.camera.R
 import capture.Permissions
 import com.fenvaro.camera.app.CApplication
+import com.fenvaro.camera.common.permission.PermissionProxyActivity
 import com.fenvaro.cameraapp.R as CameraR
 import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
@@ -71,16 +72,19 @@ class CameraJobsTest {
         assertEquals("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/$id", activity.latestAlbumPath)
     }
 
+    /** The camera asks through the permission proxy, which reports the grant back; the camera then starts. */
     @Test
     fun cameraAsksForItsPermissionsAndStartsOnceGranted() {
         val activity = camera(grant = false)
         assertEquals(android.view.View.VISIBLE, activity.recordView.permissionHint.visibility)
-        val asked = shadowOf(activity).lastRequestedPermission
+        val proxy = Robolectric.buildActivity(PermissionProxyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val asked = shadowOf(proxy).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.CAMERA))
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        proxy.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         ShadowLooper.idleMainLooper()
         assertEquals(android.view.View.GONE, activity.recordView.permissionHint.visibility)
+        assertTrue(proxy.isFinishing)
     }
 
     @Test

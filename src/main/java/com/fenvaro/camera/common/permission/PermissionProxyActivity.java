@@ -18,12 +18,16 @@ import com.fenvaro.camera.common.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import permissions.PermissionCallback;
+
 /**
  * This activity has no visible UI of its own and requests the permissions passed in the
  * "param_permission" string array extra.
  */
 public class PermissionProxyActivity extends Activity {
     public String[] permissions;
+    /** Set by the caller before it starts this activity; answered once the system reports. */
+    public static PermissionCallback callback;
 
     @Override
     public void finish() {
@@ -105,21 +109,21 @@ public class PermissionProxyActivity extends Activity {
         Log.e("permissionTest", "permissionAllow.size=" + permissionAllow.size());
         Log.e("permissionTest", "permissionDeny.size=" + permissionDeny.size());
         Log.e("permissionTest", "permissionDenyNotAskAgain.size=" + permissionDenyNotAskAgain.size());
-        // No result callback is available to report to.
+        // The caller's callback hears each non-empty group.
         if (permissionAllow.size() > 0) {
             String[] allowed = permissionAllow.toArray(new String[0]);
-            throw new NullPointerException();
+            if (callback != null) callback.onPermissionsGranted(allowed);
         }
         if (permissionDenyNotAskAgain.size() > 0) {
             String[] deniedNotAskAgain = permissionDenyNotAskAgain.toArray(new String[0]);
-            throw new NullPointerException();
+            if (callback != null) callback.onPermissionsDenied(deniedNotAskAgain);
         }
         if (permissionDeny.size() > 0) {
             String[] denied = permissionDeny.toArray(new String[0]);
-            throw new NullPointerException();
+            if (callback != null) callback.onPermissionsShowRationale(denied);
         }
-        // This is reached only when all three lists are empty, for example when the system returns
-        // empty arrays for an interrupted request.
+        // Reached also when all three lists are empty, as when the system returns empty arrays for
+        // an interrupted request.
         finish();
     }
 }

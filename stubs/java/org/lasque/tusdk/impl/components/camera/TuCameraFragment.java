@@ -4,6 +4,7 @@ package org.lasque.tusdk.impl.components.camera;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.lasque.tusdk.core.TuSdkResult;
@@ -18,7 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The camera component: a camera with the option's facing and settings, whose shots are frames of one
+ * The camera component: a camera with the option's facing and settings, its flash and switch buttons, whose shots are frames of one
  * plain colour in the option's output size, written as JPEG and handed to the delegate.
  */
 public class TuCameraFragment extends TuFragment {
@@ -45,7 +46,20 @@ public class TuCameraFragment extends TuFragment {
     @Override
     protected void loadView(ViewGroup view) {
         super.loadView(view);
-        camera = new TuSdkStillCamera(option.avPostion);
+        open(option.avPostion);
+        // The SDK's own buttons in the app's layout, found by name as the SDK finds its resources:
+        // flash cycles Off, Auto and On; switch opens the camera of the other facing.
+        button(view, "lsq_flashButton", v -> option.defaultFlashMode = CameraConfigs.CameraFlash.values()[(option.defaultFlashMode.ordinal() + 1) % 3]);
+        button(view, "lsq_switchButton", v -> open(camera.isFrontFacingCameraPresent() ? CameraConfigs.CameraFacing.Back : CameraConfigs.CameraFacing.Front));
+    }
+
+    private void button(ViewGroup root, String name, View.OnClickListener listener) {
+        View button = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+        if (button != null) button.setOnClickListener(listener);
+    }
+
+    private void open(CameraConfigs.CameraFacing facing) {
+        camera = new TuSdkStillCamera(facing);
         camera.adapter().setDisplayGuideLine(option.displayGuideLine);
         camera.adapter().setDisableFocusBeep(option.disableFocusBeep);
         camera.adapter().setDisableCaptureSound(option.disableCaptureSound);
