@@ -51,7 +51,8 @@ class ProgramStarter {
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown: Activity? = null
         repeat(System.getProperty("start.seconds", "10").toInt() * 10) {
-            intent?.takeIf { it.component != null }?.let { shown = show(it) }
+            // A screen that closes at once (a splash, the permission proxy) leaves the one below it shown.
+            intent?.takeIf { it.component != null }?.let { shown = show(it).takeUnless { a -> a.isFinishing } ?: shown }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             intent = shadowOf(app).nextStartedActivity
         }
