@@ -24,6 +24,11 @@ public class StickerItem extends BaseStickerItem {
         return localPath != null ? localPath : thumbPath;
     }
 
+    /** A cell's key there (StickerDiffCallback kind 5): its picture. */
+    public String getKey() {
+        return getIcon();
+    }
+
     /** A group cell's picture there: the shop image. */
     public String getGroupIcon() {
         return imagePath;

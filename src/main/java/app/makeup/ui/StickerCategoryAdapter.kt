@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.faceunity.fu_ui.view.sticker.StickerFragment2
+import com.faceunity.fu_ui.view.sticker.StickerPanelFragment
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import makeup.sticker.ui.StickerDiffCallback
 
@@ -22,6 +23,10 @@ class StickerCategoryAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
     /** The tab's title: the category's display title. */
     fun getPageTitle(position: Int): CharSequence = differ.currentList[position].title
 
-    /** The camera's grid of the category, injected with the camera's billing manager and callback. */
-    override fun createFragment(position: Int): Fragment = StickerFragment2(differ.currentList[position])
+    /**
+     * The camera's grid of the category, injected with the camera's billing manager and callback;
+     * the fixed "custom" page (StickerCategoryBuilder's last) is the gallery grid, StickerPanelFragment.
+     */
+    override fun createFragment(position: Int): Fragment =
+        if (differ.currentList[position].name == "custom") StickerPanelFragment() else StickerFragment2(differ.currentList[position])
 }

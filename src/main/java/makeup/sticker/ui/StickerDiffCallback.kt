@@ -2,7 +2,7 @@ package makeup.sticker.ui
 
 import androidx.recyclerview.widget.DiffUtil
 import beauty.BeautyItem
-import app.ui.model.BeautyLevelValue
+import model.StickerItem as BeautyLevelValue // kind 5: the camera custom grid's cells (app.makeup.ui.StickerAdapter), by their key
 import beauty.EffectRequest
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean

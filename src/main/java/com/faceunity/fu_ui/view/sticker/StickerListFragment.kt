@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import androidx.recyclerview.widget.GridLayoutManager
 import app.makeup.ui.StickerAdapter
 import com.faceunity.fu_ui.FuConfig
@@ -34,7 +35,7 @@ abstract class StickerListFragment : Hilt_StickerListFragment() {
     lateinit var binding: FragmentStickerBinding
     lateinit var adapter: StickerAdapter
 
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { MultiTypeCallback(this, 5).handleActivityResult(it) }
 
     /** The callback and launcher, as the gallery pick (SelectUriFromGalleryAction) reads them. */
     val fuCallback: FuUiCallback get() = fuUiCallback
@@ -42,6 +43,9 @@ abstract class StickerListFragment : Hilt_StickerListFragment() {
 
     /** The custom stickers' list and selection, where StickerHolder selects a tapped cell. */
     val viewModel: CustomStickerViewModel by viewModels()
+    /** The list and selection as the gallery pick's result (MultiTypeCallback kind 5) edits them. */
+    val makeupViewModel get() = viewModel
+    val selectionViewModel get() = viewModel
 
     /** The grid's first cell: pick an image from the gallery. */
     suspend fun selectUriFromGallery() = SelectUriFromGalleryAction(this)()
@@ -66,6 +70,7 @@ abstract class StickerListFragment : Hilt_StickerListFragment() {
         adapter = StickerAdapter(requireContext(), this).also {
             binding.recyclerView.adapter = it
         }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.list.collect { adapter.submitList(it) } }
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view leaves RESUMED and starts again when it returns, so
             // no rebinds happen while the view is paused.

@@ -5,12 +5,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import model.StickerItem
 
 /**
- * The custom sticker page's list (CustomStickerFragment): items as the gallery pick edits them in
+ * The custom sticker page's list (StickerListFragment): items as the gallery pick edits them in
  * place, list the copies published after each edit (EmitMakeupListCopy), selected the chosen one.
  */
 class CustomStickerViewModel : ViewModel() {
-    val items = ArrayList<StickerItem>()
-    val list = MutableStateFlow<List<StickerItem>>(emptyList())
+    /** The first entry is the grid's gallery cell (StickerAdapter's type 0); picks go in after it. */
+    val items = arrayListOf(StickerItem())
+    val list = MutableStateFlow<List<StickerItem>>(ArrayList(items))
     val selected = MutableStateFlow<StickerItem?>(null)
 
     fun select(item: StickerItem) {

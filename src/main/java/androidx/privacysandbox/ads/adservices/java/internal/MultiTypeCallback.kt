@@ -57,7 +57,7 @@ import com.faceunity.camera7.view.MainActivity
 import com.faceunity.fu_ui.StickerSource
 import com.faceunity.fu_ui.utils.RecentMediaHelper
 import com.faceunity.fu_ui.utils.MediaFiles
-import com.faceunity.fu_ui.view.sticker.CustomStickerFragment
+import com.faceunity.fu_ui.view.sticker.StickerListFragment as CustomStickerFragment
 import com.faceunity.fu_ui.view.sticker.StickerTabsFragment
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
