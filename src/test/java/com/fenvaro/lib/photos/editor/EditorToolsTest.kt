@@ -6,6 +6,7 @@ import app.filter.FilterType
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
 import com.fenvaro.lib.photos.editor.view.CropFragment
 import com.fenvaro.lib.photos.editor.view.FilterItemViewHolder
+import com.fenvaro.lib.photos.editor.view.FilterPanelFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,5 +60,22 @@ class EditorToolsTest {
         assertEquals(360, saved.height)
         val right = saved.getPixel(saved.width - 5, saved.height / 2)
         assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60)
+    }
+
+    @Test
+    fun aFilterReachesTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, 11)
+        val filter = editor.currentFragment as FilterPanelFragment
+        // The fourth category, its first filter (the grey table), then the panel's tick.
+        filter.categoryRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        filter.styleRecycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        filter.resetButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The red photo, greyed.
+        val grey = saved.getPixel(saved.width - 5, saved.height / 2)
+        assertTrue(Integer.toHexString(grey), Color.green(grey) > 40 && Math.abs(Color.red(grey) - Color.green(grey)) < 30)
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the image-processing library's job that loads a colour lookup table from the
-// app's resources into a lookup algorithm.
+// app's resources into a lookup algorithm. As on the library's GL thread, the latest load is
+// done before the algorithm's next render.
 package com.fenvaro.media.matrix.proc.algorithms;
 
 import android.content.res.Resources;
@@ -14,10 +15,15 @@ public final class o_2 implements Runnable {
         this.resources = resources;
         this.resId = resId;
         this.target = target;
+        target.pending = this;
     }
 
     @Override
     public void run() {
-        if (resId != 0) target.lut = BitmapFactory.decodeResource(resources, resId);
+        synchronized (target) {
+            if (target.pending != this) return;
+            if (resId != 0) target.lut = BitmapFactory.decodeResource(resources, resId);
+            target.pending = null;
+        }
     }
 }

@@ -6,9 +6,13 @@ import android.graphics.Bitmap;
 
 public final class p_2 extends Algorithm {
     public Bitmap lut;
+    /** The table's load not yet done, if any. */
+    public Runnable pending;
 
     @Override
     public void apply(int[] pixels, int width, int height) {
+        Runnable load = pending;
+        if (load != null) load.run();
         Bitmap table = lut;
         float mix = c.getFloat("intensity", 0f);
         if (table == null || mix == 0f || table.getWidth() < 512 || table.getHeight() < 512) return;
