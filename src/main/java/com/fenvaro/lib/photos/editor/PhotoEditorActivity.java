@@ -472,6 +472,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         adjustLayout = findViewById(R.id.editor_adjust_layout);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, editorView);
+        toolSelection = layerContext.getLayerManager();
         editorView.setEditor(layerContext);
         editorToolListener = toolListener = new EditorToolListener(this);
         editorScrollView.listener = editorToolListener;

@@ -7,6 +7,12 @@ import com.fenvaro.lib.photos.editor.view.AdjustFragment
 import com.fenvaro.lib.photos.editor.view.CropFragment
 import com.fenvaro.lib.photos.editor.view.FilterItemViewHolder
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment
+import com.fenvaro.lib.photos.editor.view.TextEditFragment
+import app.editor.adapter.FontViewHolder
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Typeface
+import layer.TextLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,5 +83,32 @@ class EditorToolsTest {
         // The red photo, greyed.
         val grey = saved.getPixel(saved.width - 5, saved.height / 2)
         assertTrue(Integer.toHexString(grey), Color.green(grey) > 40 && Math.abs(Color.red(grey) - Color.green(grey)) < 30)
+    }
+
+    @Test
+    fun textTakesAFontAColourAndAnOutlineOnTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, 10)
+        val tool = editor.currentFragment as TextEditFragment
+        val text = (editor.editorView.currentLayer as TextLayer).getSelectedText()!!
+        // The font tab's second font, then the colour tab: green for the text, blue for its outline, 6 wide.
+        tool.fontTabRadio.performClick()
+        EditorStart.idleUntil { tool.fontRecycler.childCount > 1 }
+        (tool.fontRecycler.findViewHolderForAdapterPosition(1) as FontViewHolder).fontLabel.performClick()
+        tool.colorTabRadio.performClick()
+        ShadowLooper.idleMainLooper()
+        tool.styleRecycler.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        tool.tabLayout.getTabAt(1)!!.select()
+        tool.styleRecycler.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+        tool.onProgressChanged(tool.valueSeekBar, 6, true)
+        ShadowLooper.idleMainLooper()
+        assertTrue(text.textPaint.typeface != Typeface.DEFAULT)
+        // The editor is drawn (the photo's place in it), then saved.
+        editor.editorView.draw(Canvas(Bitmap.createBitmap(editor.editorView.width, editor.editorView.height, Bitmap.Config.ARGB_8888)))
+        val saved = EditorStart.save(editor)
+        val pixels = IntArray(saved.width * saved.height).also { saved.getPixels(it, 0, saved.width, 0, 0, saved.width, saved.height) }
+        val green = pixels.count { Color.green(it) > 130 && Color.red(it) < 110 && Color.blue(it) < 110 }
+        val blue = pixels.count { Color.blue(it) > 180 && Color.green(it) > 100 && Color.red(it) < 90 }
+        assertTrue("$green $blue", green > 20 && blue > 20)
     }
 }
