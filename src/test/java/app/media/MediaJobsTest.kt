@@ -1,10 +1,16 @@
 package app.media
 
 import android.Manifest
+import android.content.ContentUris
 import android.media.MediaPlayer
+import android.net.Uri
 import android.provider.MediaStore
 import com.faceunity.fu_ui.view.camera
 import com.faceunity.fu_ui.view.waitFor
+import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
+import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
+import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
+import com.fenvaro.camera.makeup.cam.editor.preview.VideoPreviewFragment
 import com.fenvaro.photos.gallery.data.GalleryMediaStore
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import app.ui.util.ViewHelper
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
@@ -26,7 +33,7 @@ import start.ProgramStarter
 import start.StartRunner
 import java.util.concurrent.TimeUnit
 
-/** The media part's jobs: a video played in the gallery viewer, the camera's music effects. */
+/** The media part's jobs: a video played in the gallery viewer, the camera's music effects, the makeup editor's video export. */
 @RunWith(StartRunner::class)
 class MediaJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -41,12 +48,17 @@ class MediaJobsTest {
     @After
     fun forgetStore() = GalleryMediaStore::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
 
-    @Test
-    fun galleryViewerPlaysPausesSeeksAndLoopsTheVideo() {
+    /** The start's media (ProgramStarter.setUpMedia): its two-second video. */
+    private fun startVideo(): Uri {
         ProgramStarter().setUpMedia(app)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val video = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID), null, null, null)!!
-            .use { it.moveToFirst(); android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+        return app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID), null, null, null)!!
+            .use { it.moveToFirst(); ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+    }
+
+    @Test
+    fun galleryViewerPlaysPausesSeeksAndLoopsTheVideo() {
+        val video = startVideo()
         forgetStore()
         // As the camera's gallery thumbnail opens it.
         ViewHelper.openCameraDetail(RateAndGalleryHelper(), Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), video)
@@ -82,5 +94,32 @@ class MediaJobsTest {
         assertNotNull(track)
         assertEquals("music/music_1.wav", camera.fuCameraPresenter.musicPath)
         assertTrue(more.fuMusicTV.isSelected)
+    }
+
+    /**
+     * The makeup editor on the video (as the capture preview's edit hands it on) saves it: media3's
+     * Transformer renders it on the device stand-in (stubs.media.DeviceVideo), the progress dialog
+     * follows the export, and the result is copied into the MediaStore stand-in and shown.
+     */
+    @Test
+    @Config(shadows = [FileMetadataRetriever::class])
+    fun makeupEditorExportsTheVideoAndSavesIt() {
+        val video = startVideo()
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).create().get()
+        MediaEditorLauncher.openMediaEditor(host, video)
+        val editor = Robolectric.buildActivity(MakeupEditorActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = waitFor { editor.supportFragmentManager.fragments.firstNotNullOfOrNull { it as? VideoEditFragment } }!!
+        page.binding.tvSave.performClick()
+        // The progress dialog shows while the poller follows the export; the save closes it and shows the result.
+        page.childFragmentManager.executePendingTransactions()
+        assertTrue(page.progressDialog!!.requireDialog().isShowing && page.progressPoller.isRunning)
+        val preview = waitFor { page.childFragmentManager.fragments.firstOrNull { it is VideoPreviewFragment } }
+        assertNotNull(preview)
+        assertTrue(page.progressDialog == null && !page.progressPoller.isRunning)
+        val (duration, size) = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.SIZE), "_id != ?", arrayOf(video.lastPathSegment), null)!!
+            .use { it.moveToFirst(); it.getLong(0) to it.getLong(1) }
+        assertEquals(2000L, duration)
+        assertTrue(size > 0)
     }
 }

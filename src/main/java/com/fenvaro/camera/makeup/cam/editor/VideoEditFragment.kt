@@ -51,6 +51,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import progress.ProgressPoller
+import stubs.media.DeviceVideo
 
 class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
@@ -281,8 +282,13 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
                     if (vFilePath.exists()) {
                         vFilePath.delete()
                     }
+                    // The device's decoders, frame processor and encoders (stubs/: Robolectric has none).
+                    val device = DeviceVideo(requireContext())
                     val exporter = Transformer.Builder(requireContext())
                         .setVideoMimeType("video/avc")
+                        .setAssetLoaderFactory(device.assetLoaders)
+                        .setVideoFrameProcessorFactory(device)
+                        .setEncoderFactory(device)
                         .addListener(ExportListener(this, vFilePath))
                         .build()
                     transformer = exporter
