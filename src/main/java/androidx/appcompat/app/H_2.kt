@@ -5,7 +5,6 @@ import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
 import com.bumptech.glide.f
 import com.bumptech.glide.v
 import com.faceunity.fu_ui.view.CameraFragment
-import com.faceunity.fu_ui.view.saveRecordedVideo
 import com.fenvaro.photos.gallery.album.LibCameraAlbumActivity
 import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
@@ -33,8 +32,8 @@ import org.greenrobot.eventbus.EventBus
  * 14 and 15 take the colour picked in the colour popup, 16 the select-all toggle of the top bar
  * (true for all, false for none), 20 the search result tapped. As the select bar's callback, 17
  * serves a media grid (share; delete, once confirmed, to the recycle bin) and 18 the recycle bin
- * (restore; delete for good, once confirmed). 28, the camera's recorder: its finished video file
- * is saved and previewed. 22, a media detail screen's pages: a tap (b0) or the chrome's timeout
+ * (restore; delete for good, once confirmed). 28 holds the camera screen for its presenter, whose
+ * recording's finishing step (DelegatingCallback) reads the screen from it. 22, a media detail screen's pages: a tap (b0) or the chrome's timeout
  * (onBackPressed) turns its full screen (mRestored) on or off, a video that starts (v0) is played as
  * at the end of the enter transition. 23, the camera video viewer's thumbnail strip (its cell size); 25, the picker's selected strip (a
  * tap unselects).
@@ -94,7 +93,6 @@ class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, Sele
                 fragment.viewModel.selectedResult.value = value as MediaItemHolder
                 fragment.showDetailFragment()
             }
-            28 -> (x as CameraFragment).saveRecordedVideo(value as java.io.File?)
         }
     }
 

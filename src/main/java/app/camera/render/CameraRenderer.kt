@@ -215,10 +215,11 @@ class CameraRenderer(
     /**
      * After each frame: a shutter press (the presenter's shutterEnabled outside a recording) reads
      * the frame back as the photo, which BitmapConsumer kind 1 saves; timed continuous shooting
-     * keeps the shutter on.
+     * keeps the shutter on. While recording, the frame is handed on to the video encoder.
      */
     override fun f() {
         val presenter = activityRef.x as FuCameraPresenter
+        presenter.recordHelper.frameAvailableSoon()
         if (presenter.shutterEnabled && !presenter.recordHelper.isRecording) {
             if (!MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)) presenter.shutterEnabled = false
             ComponentAdapter(BitmapConsumer(presenter, 1), 24).captureTexture(M, W, Z, O, N, true)

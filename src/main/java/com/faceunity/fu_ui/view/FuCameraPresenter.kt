@@ -82,8 +82,8 @@ class FuCameraPresenter(
 
     val musicRunnable: androidx.core.widget.b_2
 
-    /** Records the preview; the finished video goes to the fragment through the callback. */
-    val recordHelper = VideoRecordHelper(context) { file -> callback(file) }.also { it.b.y = this }
+    /** Records the preview; its finishing step reads this presenter (b.y) and the fragment through the callback. */
+    val recordHelper = VideoRecordHelper(context).also { it.b.y = this }
 
     init {
         val watcherCallback = WatcherCallback(this, 8)

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.faceunity.fu_ui.widget.custom.RecordBtn
 import app.notch.AppHelper
 
-private fun CameraFragment.UpdateRecordProgress(durationMs: Long) {
+fun CameraFragment.UpdateRecordProgress(durationMs: Long) {
     val b = bottomController ?: return
     // Drops progress updates that arrive while not recording.
     if (!b.recording) return

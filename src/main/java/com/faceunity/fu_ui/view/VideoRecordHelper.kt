@@ -2,19 +2,18 @@ package com.faceunity.fu_ui.view
 
 import android.content.Context
 import android.opengl.GLSurfaceView
-import android.util.Log
+import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import encoder.MediaEncoder
 import encoder.MediaMuxerWrapper
-import encoder.MediaVideoEncoder
 import java.io.File
 import java.util.concurrent.CountDownLatch
 
 /**
  * Records the camera preview into an MP4 through the app's encoders. CameraFragment.startRecording
  * fills it and starts the muxer's two encoders; stopRecording stops them; once both have stopped
- * (the latch reaches 0) the finished file goes to onSaved.
+ * (the latch reaches 0) DelegatingCallback saves the finished file and opens its preview.
  */
-class VideoRecordHelper(val context: Context, val onSaved: (File?) -> Unit) {
+class VideoRecordHelper(val context: Context) {
     @Volatile
     var isRecording = false
         set(value) {
@@ -43,24 +42,25 @@ class VideoRecordHelper(val context: Context, val onSaved: (File?) -> Unit) {
     val h get() = outputFile
     var j by ::isRecording
 
+    /** The encoders' prepared and stopped steps are DelegatingCallback's, on this helper. */
     val encoderCallback = object : MediaEncoder.MediaEncoderListener {
-        override fun onPrepared(encoder: MediaEncoder) {
-            Log.v("Video_RecordHelper", "onPrepared:encoder=$encoder")
-            // The video encoder's GL side is set up on the preview's GL thread (n6.d_2 kind 4).
-            if (encoder is MediaVideoEncoder) surfaceView?.queueEvent(n6.d_2(4, encoder, this@VideoRecordHelper))
-        }
+        val steps = DelegatingCallback(this@VideoRecordHelper, 0)
+        override fun onPrepared(encoder: MediaEncoder) = steps.onEncoderPrepared(encoder)
+        override fun onStopped(encoder: MediaEncoder) = steps.onEncoderStopped(encoder)
+    }
 
-        override fun onStopped(encoder: MediaEncoder) {
-            val latch = countDownLatch ?: return
-            latch.countDown()
-            Log.e("Video_RecordHelper", "onStopped  mCountDownLatch" + latch.count)
-            if (latch.count == 0L) {
-                countDownLatch = null
-                isRecording = false
-                Log.v("Video_RecordHelper", "onStopped  mOutputFile:" + outputFile?.absolutePath)
-                onSaved(outputFile)
-            }
-        }
+    /**
+     * Each frame drawn while recording: the video encoder takes it, and the camera screen (the
+     * presenter's callback holds it) shows the time recorded since the first frame.
+     */
+    fun frameAvailableSoon() {
+        val encoder = muxer?.videoEncoder ?: return
+        encoder.frameAvailableSoon()
+        if (startTimestamp == 0L) startTimestamp = System.currentTimeMillis()
+        val time = System.currentTimeMillis() - startTimestamp
+        val presenter = b.y as FuCameraPresenter
+        val fragment = presenter.x.x as CameraFragment
+        presenter.handler.post { fragment.UpdateRecordProgress(time) }
     }
 
     /** Asks both encoders to stop; the muxer closes the file when the last one has drained. */

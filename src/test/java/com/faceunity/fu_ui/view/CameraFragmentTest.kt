@@ -3,6 +3,7 @@ package com.faceunity.fu_ui.view
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.StartRunner
 import stubs.media.MediaStoreProvider
 import java.util.concurrent.TimeUnit
@@ -52,6 +54,29 @@ class CameraFragmentTest {
         val count = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
         assertEquals(1, count)
         assertEquals(CapturePreviewActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun videoModeRecordsSavesAndOpensPreview() {
+        val (_, fragment) = camera()
+        val bottomView = fragment.bottomController!!.binding.bottomView as CameraBottomView
+        (bottomView.binding.bitmap as View).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, fragment.cameraMode)
+        val shutter = fragment.bottomController!!.binding.recordBtn
+        tap(shutter)
+        val file = waitFor { fragment.fuCameraPresenter.recordHelper.outputFile }!!
+        // Robolectric's retriever reads no file: it is told the two seconds that a device reads from the MP4.
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
+        tap(shutter)
+        val started = waitFor { shadowOf(app).nextStartedActivity }!!
+        val saved = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+        assertEquals(1, saved)
+        assertEquals(CapturePreviewActivity::class.java.name, started.component!!.className)
+        // The preview is given the saved row, which holds what the encoders wrote.
+        val uri = started.getParcelableExtra<Uri>("key_media_uri")!!
+        assertTrue(app.contentResolver.openInputStream(uri)!!.use { it.readBytes().isNotEmpty() })
     }
 
     @Test

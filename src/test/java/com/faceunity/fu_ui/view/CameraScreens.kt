@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.view
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.media.MediaFormat
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -13,8 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodec
 import stubs.media.MediaStoreProvider
+import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
 /** The camera tests' shared steps: the camera as the home's Camera tile opens it in MainActivity (with its activity's controller). */
@@ -25,6 +29,14 @@ fun camera(): Pair<ActivityController<MainActivity>, CameraFragment> {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE)
+    // The microphone gives silence at a device's pace (44.1 kHz, 16-bit mono); the AAC and H.264
+    // encoders are Robolectric's codec, with input buffers of a device's size.
+    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInDirectBuffer(buffer: ByteBuffer, size: Int, blocking: Boolean) = size.also { Thread.sleep(it * 1000L / 88200) }
+    })
+    listOf(MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_VIDEO_AVC).forEach {
+        ShadowMediaCodec.addEncoder(it, ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
+    }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity = controller.get()
     ShadowLooper.idleMainLooper()
