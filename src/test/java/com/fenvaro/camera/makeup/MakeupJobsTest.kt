@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.makeup.ui.MakeupItemViewHolder
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
@@ -133,6 +135,26 @@ class MakeupJobsTest {
         customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
         idleUntil { customLooks().isNotEmpty() }
         assertEquals(listOf("Mine"), customLooks())
+
+        // The custom look leads the list; a long press on it offers rename (MakeupCustomDialog) and delete.
+        idleUntil { list.adapter?.itemCount == 4 }
+        list.scrollToPosition(0)
+        idleUntil { list.findViewHolderForAdapterPosition(0) is MakeupItemViewHolder }
+        fun longPressCustom(button: Int): View {
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            return ShadowDialog.getLatestDialog().window!!.decorView
+        }
+        longPressCustom(R.id.btnConfirm)
+        customDialog().requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Ours")
+        customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
+        idleUntil { customLooks() == listOf("Ours") }
+        assertEquals(listOf("Ours"), customLooks())
+        longPressCustom(R.id.btnCancel).findViewById<View>(R.id.makeup_look_dialog_action).performClick()
+        idleUntil { customLooks().isEmpty() && list.adapter?.itemCount == 3 }
+        assertEquals(emptyList<String>(), customLooks())
+        assertEquals(3, list.adapter!!.itemCount)
     }
 
     @Test
