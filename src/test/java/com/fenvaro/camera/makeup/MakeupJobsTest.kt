@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.makeup.ui.FilterListAdapter
 import app.makeup.ui.MakeupItemViewHolder
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
@@ -24,6 +25,7 @@ import com.faceunity.fu_ui.view.dialog.MakeupCustomDialog
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
 import com.faceunity.fu_ui.view.style.StyleListFragment
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
 import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
@@ -60,6 +62,10 @@ class MakeupJobsTest {
     private fun idleUntil(done: () -> Boolean) {
         repeat(400) { if (done()) return; Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
+
+    /** The lists in the view's tree. */
+    private fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
 
     private fun images() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
 
@@ -127,6 +133,23 @@ class MakeupJobsTest {
         assertEquals(bundle.path, (kit.c as a_2).h!!.path)
         assertTrue(bundle.length() > 0)
 
+        // The makeup page (the panel's second tab): lipstick, made red in its part panel, shows the red's intensity
+        // (xml/comb_type) on the panel's slider when picked again after another part.
+        (panel.viewBinding.h as TabLayout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val parts = makeup.viewBinding.recyclerView
+        idleUntil { parts.childCount == 2 }
+        parts.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        lists(makeup.requireView()).first { it.adapter is FilterListAdapter }.getChildAt(1).performClick()
+        for (part in listOf(1, 0)) {
+            parts.getChildAt(part).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        val slider = panel.viewBinding.e as DiscreteSeekBar
+        assertTrue(slider.isShown)
+        assertEquals(80, slider.progress)
+
         // The makeup page's "copy makeup" saves the look on the face as a custom look, under the name given.
         makeup.requireView().findViewById<View>(R.id.copy_makeup).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -165,8 +188,6 @@ class MakeupJobsTest {
         val sdk = (editor.supportFragmentManager.fragments.first { it is EditorFragment } as EditorFragment).mainViewModel.effectController.sdk
         val tabs = editor.findViewById<TabLayout>(R.id.makeup_editor_tabs)
         val slider = editor.findViewById<Slider>(R.id.makeup_editor_slider)
-        fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
-            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
         // Opens the tab and taps the second cell of its list with the id given (the first is "none" or "clear").
         fun pick(tab: Int, list: Int) {
             tabs.getTabAt(tab)!!.select()

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.work.impl.model.f
 import com.fenvaro.camera.beauty.fu.data.base.entity.makeup.MakeupCustomBean
 import com.faceunity.fu_ui.R
+import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.view.viewmodels.CustomMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
@@ -33,10 +34,10 @@ class MakeupCustomDialog(val target: DialogEntryPoint = CreateNew) :
     lateinit var viewBinding: f
 
     /**
-     * Scoped to the parent fragment, so this dialog must be shown as a child fragment or
-     * requireParentFragment throws.
+     * Scoped to the parent fragment (above the style panel, as the panel's pages), so this dialog
+     * must be shown as a child fragment or requireParentFragment throws.
      */
-    private val makeupViewModel: BeautyDataViewModel by viewModels<BeautyDataViewModel>(ownerProducer = { requireParentFragment() })
+    private val makeupViewModel: BeautyDataViewModel by viewModels<BeautyDataViewModel>(ownerProducer = { requireParentFragment().let { if (it is StyleBaseFragment) it.requireParentFragment() else it } })
     private val customViewModel: StickerMakeupViewModel by activityViewModels<CustomMakeupViewModel>()
 
     override fun onStart() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import com.facebook.appevents.r_2
-import com.faceunity.fu_ui.view.style.BaseStyleFragment
+import com.faceunity.fu_ui.view.style.StyleBaseFragment
 import com.faceunity.fu_ui.view.style.BaseStyleFragment2
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
 import com.faceunity.fu_ui.view.style.StickerStyleFragment
@@ -50,10 +50,10 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
 
             2 -> {
                 val receiver = receiver as StickerStyleFragment
-                // Style fragments may be nested one level inside a BaseStyleFragment. That level
+                // Style fragments may be nested one level inside a StyleBaseFragment. That level
                 // is skipped so the result is the fragment above it.
                 var result: Fragment = receiver.requireParentFragment()
-                if (result is BaseStyleFragment) {
+                if (result is StyleBaseFragment) {
                     result = result.requireParentFragment()
                 }
                 result
@@ -62,7 +62,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
             3 -> {
                 val receiver = receiver as MakeupStyleFragment
                 var result: Fragment = receiver.requireParentFragment()
-                if (result is BaseStyleFragment) {
+                if (result is StyleBaseFragment) {
                     result = result.requireParentFragment()
                 }
                 result
@@ -75,7 +75,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
             5 -> {
                 val receiver = receiver as StyleDetailFragment
                 var result: Fragment = receiver.requireParentFragment()
-                if (result is BaseStyleFragment) {
+                if (result is StyleBaseFragment) {
                     result = result.requireParentFragment()
                 }
                 result
@@ -88,7 +88,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
             7 -> {
                 val receiver = receiver as StyleTabFragment
                 var result: Fragment = receiver.requireParentFragment()
-                if (result is BaseStyleFragment) {
+                if (result is StyleBaseFragment) {
                     result = result.requireParentFragment()
                 }
                 result
