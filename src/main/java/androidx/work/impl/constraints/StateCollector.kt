@@ -120,7 +120,7 @@ class StateCollector(
                                     ((state.value - 0.0) / (state.range.max - 0.0)).toFloat() * 100.0f
                             }
                         }
-                        EditorMode.SkinFilter -> {
+                        EditorMode.Skin -> {
                             val skinFilter = editor.mainViewModel.selectedCategoryFlow.value
 
                             if (skinFilter != null) {
@@ -192,7 +192,7 @@ class StateCollector(
                                     ((state.value - 0.0) / (state.range.max - 0.0)).toFloat() * 100.0f
                             }
                         }
-                        EditorMode.SkinFilter -> {
+                        EditorMode.Skin -> {
                             val skinFilter = editor.mainViewModel.selectedCategoryFlow.value
 
                             if (skinFilter != null) {

@@ -191,6 +191,7 @@ class MakeupJobsTest {
         // Opens the tab and taps the second cell of its list with the id given (the first is "none" or "clear").
         fun pick(tab: Int, list: Int) {
             tabs.getTabAt(tab)!!.select()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             val shown = { lists(editor.findViewById(R.id.tab_content)).firstOrNull { it.id == list && it.childCount > 1 } }
             idleUntil { shown() != null }
             shown()!!.getChildAt(1).performClick()
@@ -216,5 +217,9 @@ class MakeupJobsTest {
         pick(3, R.id.makeup_filter_list)
         slide()
         assertTrue((beauty["cheek_thinning_mode2"] as Double) > 0.0)
+        // Skin: the first item (blur), then its level.
+        pick(4, R.id.makeup_filter_list)
+        slide()
+        assertTrue((beauty["blur_level"] as Double) > 0.0)
     }
 }
