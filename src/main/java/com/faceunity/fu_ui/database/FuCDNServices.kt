@@ -6,14 +6,14 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The sticker config's CDN source, under the content base URL's camera/ folder.
+ * The sticker config's CDN source, under the content base URL's camera/ folder (as the setting
+ * names it when called).
  */
 object FuCDNServices {
-    val instance: FuRemoteDataService by lazy {
+    val instance: FuRemoteDataService get() =
         Retrofit.Builder()
             .baseUrl(LicenseManager.getBaseUrl() + "camera/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(FuRemoteDataService::class.java)
-    }
 }
