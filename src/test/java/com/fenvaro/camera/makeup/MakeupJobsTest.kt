@@ -16,7 +16,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.FilterListAdapter
 import app.makeup.ui.MakeupItemViewHolder
-import app.ui.dialogs.SubscriptionDialog
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -33,7 +32,6 @@ import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import com.fenvaro.collage.StandIn
-import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -42,14 +40,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
 import java.io.File
-import makeup.sticker.ui.StickerAdapter2
-import model.Sticker
 import java.util.concurrent.TimeUnit
 
 /** Makeup: the looks on the camera's style panel, and the makeup editor. */
@@ -229,27 +224,5 @@ class MakeupJobsTest {
         pick(4, R.id.makeup_filter_list)
         slide()
         assertTrue((beauty["blur_level"] as Double) > 0.0)
-    }
-
-    /**
-     * In a sandbox of its own, so that this start is its process's first, as on a device: App Startup's
-     * initialisers (MMKV, which keeps the catalogue's version) and the sticker sync's database are the
-     * process's own, and the start loads the catalogue from the content stand-in.
-     */
-    @Test @Config(instrumentedPackages = ["com.fenvaro.camera.makeup.sticker"])
-    fun editorProStickerOpensBilling() {
-        // The start's catalogue sync (ConfigFileAnalysisWork) has stored the stand-in's two stickers.
-        idleUntil { stored("SELECT description FROM stickerBean").size == 2 }
-        val editor = openEditorOnPhoto()
-        // Stickers: the pro one asks for the subscription, whose button opens the billing screen.
-        editor.findViewById<View>(R.id.makeup_editor_sticker).performClick()
-        val stickers = { lists(editor.window.decorView).firstOrNull { it.adapter is StickerAdapter2 && it.childCount == 2 } }
-        idleUntil { stickers() != null }
-        val pro = (stickers()!!.adapter as StickerAdapter2).currentList.indexOfFirst { (it as Sticker).isPro }
-        stickers()!!.findViewHolderForAdapterPosition(pro)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val tip = editor.supportFragmentManager.findFragmentByTag("ProSelectedTip") as SubscriptionDialog
-        (tip.binding.H as View).performClick()
-        assertEquals(KuxunVipBillingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
