@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.makeup.ui.FilterListAdapter
+import app.makeup.ui.MakeupItemViewHolder
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -23,6 +25,7 @@ import com.faceunity.fu_ui.view.dialog.MakeupCustomDialog
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
 import com.faceunity.fu_ui.view.style.StyleListFragment
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
 import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import stubs.media.MediaStoreProvider
@@ -58,6 +62,10 @@ class MakeupJobsTest {
     private fun idleUntil(done: () -> Boolean) {
         repeat(400) { if (done()) return; Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
+
+    /** The lists in the view's tree. */
+    private fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
 
     private fun images() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
 
@@ -88,12 +96,15 @@ class MakeupJobsTest {
         assertTrue(editor.findViewById<View>(R.id.share_button).isShown)
     }
 
-    /** The custom looks' names, as stored. */
-    private fun customLooks(): List<String> {
+    /** The first column of the query's rows in the sticker database (camera7_sticker.db), as stored. */
+    private fun stored(query: String): List<String> {
         if (!app.getDatabasePath("camera7_sticker.db").exists()) return emptyList()
         val db = SQLiteDatabase.openDatabase(app.getDatabasePath("camera7_sticker.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        return db.use { it.rawQuery("SELECT name FROM MakeupCustomEntity", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } } }
+        return db.use { runCatching { it.rawQuery(query, null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } } }.getOrDefault(emptyList()) }
     }
+
+    /** The custom looks' names, as stored. */
+    private fun customLooks() = stored("SELECT name FROM MakeupCustomEntity")
 
     @Test
     fun stylePanelDownloadsAppliesAndKeepsCustomLooks() {
@@ -125,6 +136,23 @@ class MakeupJobsTest {
         assertEquals(bundle.path, (kit.c as a_2).h!!.path)
         assertTrue(bundle.length() > 0)
 
+        // The makeup page (the panel's second tab): lipstick, made red in its part panel, shows the red's intensity
+        // (xml/comb_type) on the panel's slider when picked again after another part.
+        (panel.viewBinding.h as TabLayout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val parts = makeup.viewBinding.recyclerView
+        idleUntil { parts.childCount == 2 }
+        parts.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        lists(makeup.requireView()).first { it.adapter is FilterListAdapter }.getChildAt(1).performClick()
+        for (part in listOf(1, 0)) {
+            parts.getChildAt(part).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        val slider = panel.viewBinding.e as DiscreteSeekBar
+        assertTrue(slider.isShown)
+        assertEquals(80, slider.progress)
+
         // The makeup page's "copy makeup" saves the look on the face as a custom look, under the name given.
         makeup.requireView().findViewById<View>(R.id.copy_makeup).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -133,6 +161,26 @@ class MakeupJobsTest {
         customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
         idleUntil { customLooks().isNotEmpty() }
         assertEquals(listOf("Mine"), customLooks())
+
+        // The custom look leads the list; a long press on it offers rename (MakeupCustomDialog) and delete.
+        idleUntil { list.adapter?.itemCount == 4 }
+        list.scrollToPosition(0)
+        idleUntil { list.findViewHolderForAdapterPosition(0) is MakeupItemViewHolder }
+        fun longPressCustom(button: Int): View {
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            return ShadowDialog.getLatestDialog().window!!.decorView
+        }
+        longPressCustom(R.id.btnConfirm)
+        customDialog().requireView().findViewById<EditText>(R.id.fu_makeup_custom_name).setText("Ours")
+        customDialog().requireView().findViewById<View>(R.id.fu_makeup_custom_confirm).performClick()
+        idleUntil { customLooks() == listOf("Ours") }
+        assertEquals(listOf("Ours"), customLooks())
+        longPressCustom(R.id.btnCancel).findViewById<View>(R.id.makeup_look_dialog_action).performClick()
+        idleUntil { customLooks().isEmpty() && list.adapter?.itemCount == 3 }
+        assertEquals(emptyList<String>(), customLooks())
+        assertEquals(3, list.adapter!!.itemCount)
     }
 
     @Test
@@ -143,11 +191,10 @@ class MakeupJobsTest {
         val sdk = (editor.supportFragmentManager.fragments.first { it is EditorFragment } as EditorFragment).mainViewModel.effectController.sdk
         val tabs = editor.findViewById<TabLayout>(R.id.makeup_editor_tabs)
         val slider = editor.findViewById<Slider>(R.id.makeup_editor_slider)
-        fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
-            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
         // Opens the tab and taps the second cell of its list with the id given (the first is "none" or "clear").
         fun pick(tab: Int, list: Int) {
             tabs.getTabAt(tab)!!.select()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             val shown = { lists(editor.findViewById(R.id.tab_content)).firstOrNull { it.id == list && it.childCount > 1 } }
             idleUntil { shown() != null }
             shown()!!.getChildAt(1).performClick()
@@ -173,5 +220,9 @@ class MakeupJobsTest {
         pick(3, R.id.makeup_filter_list)
         slide()
         assertTrue((beauty["cheek_thinning_mode2"] as Double) > 0.0)
+        // Skin: the first item (blur), then its level.
+        pick(4, R.id.makeup_filter_list)
+        slide()
+        assertTrue((beauty["blur_level"] as Double) > 0.0)
     }
 }
