@@ -80,7 +80,7 @@ class EditorJobsTest {
     }
 
     @Test
-    fun aStickerLayerIsMovedUndoneRedoneAndSavedOnThePhoto() {
+    fun aStickerAndATextLayerAreMovedUndoneRedoneSavedOnThePhotoAndPinched() {
         val (editor, _) = openEditor()
         val view = editor.editorView
         // The sticker panel's pick of a picture on this device: a green square.
@@ -112,6 +112,10 @@ class EditorJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
         }
         val written = RectF(text.displayRect).also { text.matrix.mapRect(it) }
+        // Its keyboard button puts the text in the editor's input, which takes the keyboard.
+        editor.currentFragment!!.requireView().findViewById<View>(2131362914).performClick()
+        assertEquals(text.text.toString(), editor.textInput.text.toString())
+        assertTrue(editor.textInput.isFocused)
         // The editor is drawn, then saved: the sticker stands where it was moved to on the photo.
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
@@ -122,6 +126,29 @@ class EditorJobsTest {
         assertTrue(Color.red(at(x, moved.top - 5f)) > 200)
         val white = (written.left.toInt() until written.right.toInt()).count { at(it.toFloat(), written.centerY()).let { c -> Color.blue(c) > 200 && Color.green(c) > 200 } }
         assertTrue("$white", white > 3)
+        // Two fingers spread to twice their span and turned a quarter: the text is twice as big and stands upright; undo puts it back.
+        val (cx, cy) = written.centerX() to written.centerY()
+        val before = android.graphics.Matrix(text.matrix)
+        pinch(view, cx, cy, listOf(0 to 20f, 0 to 20f, 90 to 40f, 90 to 40f))
+        val turned = RectF(text.displayRect).also { text.matrix.mapRect(it) }
+        assertEquals(written.width() * 2, turned.height(), 1f)
+        assertEquals(written.height() * 2, turned.width(), 1f)
+        editor.undoButton.performClick()
+        assertEquals(before, text.matrix)
+    }
+
+    /** Two fingers about (cx, cy), each step at an angle (degrees) and half-span; down, moves, up. */
+    private fun pinch(view: View, cx: Float, cy: Float, steps: List<Pair<Int, Float>>) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - steps[0].second, cy, 0))
+        steps.forEachIndexed { i, (angle, half) ->
+            val rad = Math.toRadians(angle.toDouble())
+            val (dx, dy) = (half * Math.cos(rad)).toFloat() to (half * Math.sin(rad)).toFloat()
+            val action = when (i) { 0 -> MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT); steps.size - 1 -> MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT); else -> MotionEvent.ACTION_MOVE }
+            val props = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
+            val coords = arrayOf(MotionEvent.PointerCoords().apply { x = cx - dx; y = cy - dy }, MotionEvent.PointerCoords().apply { x = cx + dx; y = cy + dy })
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i + 1L, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, steps.size + 1L, MotionEvent.ACTION_UP, cx - steps.last().second, cy, 0))
     }
 
     @Test

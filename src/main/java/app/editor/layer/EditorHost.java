@@ -24,6 +24,8 @@ public abstract class EditorHost extends ImageEffect {
     public boolean tapPending;
     private float lastX;
     private float lastY;
+    private float lastSpan;
+    private float lastAngle;
 
     public EditorHost(Context context, LayerContext layerContext) {
         super(context, layerContext);
@@ -39,17 +41,40 @@ public abstract class EditorHost extends ImageEffect {
         refresh();
     }
 
-    /** A drag moves the element put on last; its start is a step that undo goes back to. */
+    /**
+     * A drag moves the element put on last, and two fingers scale and turn it about its centre;
+     * the touch's start is a step that undo goes back to.
+     */
     public boolean moveTopElement(MotionEvent event) {
         if (elements.isEmpty() || !(elements.get(elements.size() - 1) instanceof BaseElement)) return false;
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+        BaseElement element = (BaseElement) elements.get(elements.size() - 1);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
             layerContext.record();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            ((BaseElement) elements.get(elements.size() - 1)).matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
+        } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() > 1) {
+            float dx = event.getX(1) - event.getX(0);
+            float dy = event.getY(1) - event.getY(0);
+            float span = (float) Math.hypot(dx, dy);
+            float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
+            float[] centre = {element.displayRect.centerX(), element.displayRect.centerY()};
+            element.matrix.mapPoints(centre);
+            element.scale *= span / lastSpan;
+            element.rotation = (element.rotation + angle - lastAngle) % 360f;
+            element.matrix.postScale(span / lastSpan, span / lastSpan, centre[0], centre[1]);
+            element.matrix.postRotate(angle - lastAngle, centre[0], centre[1]);
+            refresh();
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            element.matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             refresh();
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        if (event.getPointerCount() > 1) {
+            lastSpan = (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+            lastAngle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+        }
+        // The finger that stays after the other lifts goes on dragging from where it is.
+        int stays = action == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(stays);
+        lastY = event.getY(stays);
         return true;
     }
 

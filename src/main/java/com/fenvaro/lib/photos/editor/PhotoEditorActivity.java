@@ -470,6 +470,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         loadingView = progressView = findViewById(R.id.editor_loading);
         previewLayout = findViewById(R.id.editor_preview_layout);
         adjustLayout = findViewById(R.id.editor_adjust_layout);
+        // One input bar over the keyboard, under the names the text tool, the poster and the layout covers use.
+        textInputBar = textInputLayout = posterInputLayout = inputBarLayout = findViewById(R.id.editor_input_bar);
+        textInput = textInputEdit = posterEditText = findViewById(R.id.editor_text_input);
+        textInput.setOnEditorActionListener(new app.editor2.EditorActionListener(this, 0));
+        textCountView = findViewById(R.id.editor_text_count);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, editorView);
         editorView.setEditor(layerContext);
