@@ -47,7 +47,9 @@ class FilterNode(val type: FilterType, context: Context) {
         }
     }
 
+    /** Keeps the curve tables and hands them to the algorithm, which maps the pixels through them. */
     fun setCurves(red: Any?, green: Any?, blue: Any?) {
         curves = arrayOf(red, green, blue)
+        (algorithm as? ColorAlgorithm)?.curves = curves
     }
 }

@@ -152,7 +152,7 @@ class EditorJobsTest {
     }
 
     @Test
-    fun theDoodleToolsBrushDrawsOnTheSavedPhoto() {
+    fun theDoodleToolsBrushAndTheCurvesChangeTheSavedPhoto() {
         val (editor, _) = openEditor()
         EditorStart.openTool(editor, 15)
         val doodle = editor.currentFragment as EditToolFragment2
@@ -163,12 +163,24 @@ class EditorJobsTest {
         for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, view.width * (0.3f + 0.04f * i), y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, view.width * 0.7f, y, 0))
         doodle.confirmButton.performClick()
+        // The curves tool: the blue curve's dark end is dragged up to the middle, and confirmed.
+        EditorStart.openTool(editor, 12)
+        val curves = editor.currentFragment!!.requireView()
+        curves.findViewById<View>(R.id.curvesTabBlue).performClick()
+        val panel = editor.curvesView
+        for ((action, py) in listOf(MotionEvent.ACTION_DOWN to panel.height - 1f, MotionEvent.ACTION_MOVE to panel.height / 2f, MotionEvent.ACTION_UP to panel.height / 2f)) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, py, 0))
+        }
+        curves.findViewById<View>(R.id.curvesEditorConfirm).performClick()
+        ShadowLooper.idleMainLooper()
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
         val saved = EditorStart.save(editor)
         val row = ((y - bounds.top) * saved.height / bounds.height()).toInt()
         val green = (0 until saved.width).count { Color.green(saved.getPixel(it, row)) > 200 && Color.red(saved.getPixel(it, row)) < 80 }
         assertTrue("$green", green > saved.width / 4)
+        val red = saved.getPixel(saved.width * 3 / 4, saved.height / 8)
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) in 100..160)
     }
 
     @Test

@@ -465,6 +465,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         saveButton.setOnClickListener(v -> saveImage(false));
         findViewById(R.id.editor_back).setOnClickListener(new app.editor2.EditorClickListener(this, 0));
         cropControllerView = findViewById(R.id.editor_crop_controller);
+        curvesView = findViewById(R.id.editor_curves_view);
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
         loadingView = progressView = findViewById(R.id.editor_loading);
@@ -1101,6 +1102,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (activity.imageUris.size() != 1) return;
         Uri uri = activity.imageUris.get(0);
         activity.handler.obtainMessage(2, uri).sendToTarget();
+        // The history's first entry: the photo as loaded, its curves at their defaults on the RGB channel.
+        HistoryItem first = new HistoryItem();
+        first.inputParams = new FilterParams();
+        first.record = new record.HistoryRecord(2);
+        first.record.target = first.inputParams;
+        first.record.data = com.fenvaro.media.matrix.proc.base.CurveChannel.RGB;
+        activity.historyItems.push(first);
         // The filter tools render the photo through its session.
         FilterRenderSession session = activity.filterRenderSession = new FilterRenderSession();
         session.context = activity;

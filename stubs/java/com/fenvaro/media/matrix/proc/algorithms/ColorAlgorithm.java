@@ -1,9 +1,11 @@
 // Stand-in for the image-processing library's per-pixel adjustments (brightness, contrast,
-// saturation and the like), done on the CPU. "intensity" is the filter's value, -100 to 100.
+// saturation and the like), done on the CPU. "intensity" is the filter's value, -100 to 100;
+// CURVES maps each channel through its table (red, green, blue; a null one leaves it as it is).
 package com.fenvaro.media.matrix.proc.algorithms;
 
 public final class ColorAlgorithm extends Algorithm {
     public final String kind;
+    public Object[] curves;
 
     public ColorAlgorithm(String kind) {
         this.kind = kind;
@@ -11,6 +13,13 @@ public final class ColorAlgorithm extends Algorithm {
 
     @Override
     public void apply(int[] pixels, int width, int height) {
+        if (kind.equals("CURVES")) {
+            for (int i = 0; curves != null && i < pixels.length; i++) {
+                int p = pixels[i];
+                pixels[i] = argb(p >>> 24, map(0, (p >> 16) & 255), map(1, (p >> 8) & 255), map(2, p & 255));
+            }
+            return;
+        }
         float v = c.getFloat("intensity", 0f) / 100f;
         if (v == 0f) return;
         for (int i = 0; i < pixels.length; i++) {
@@ -48,5 +57,9 @@ public final class ColorAlgorithm extends Algorithm {
             }
             pixels[i] = argb(p >>> 24, r, g, b);
         }
+    }
+
+    private int map(int channel, int value) {
+        return curves[channel] instanceof int[] ? ((int[]) curves[channel])[value] : value;
     }
 }
