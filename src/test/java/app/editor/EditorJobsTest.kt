@@ -135,6 +135,13 @@ class EditorJobsTest {
         assertEquals(written.height() * 2, turned.width(), 1f)
         editor.undoButton.performClick()
         assertEquals(before, text.matrix)
+        // The add-photo panel's first row picks a picture from the gallery, which comes in as an image layer.
+        EditorStart.openTool(editor, 9)
+        val rows = editor.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.editor_multiple_sticker_recycler)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_container).performClick()
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(Uri.fromFile(file), ((view.currentLayer as PhotoLayer).elements.single() as ImageElement).uri)
     }
 
     /** Two fingers about (cx, cy), each step at an angle (degrees) and half-span; down, moves, up. */
