@@ -478,6 +478,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textCountView = findViewById(R.id.editor_text_count);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, editorView);
+        toolSelection = layerContext.getLayerManager();
         editorView.setEditor(layerContext);
         editorToolListener = toolListener = new EditorToolListener(this);
         editorScrollView.listener = editorToolListener;
