@@ -465,11 +465,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         saveButton.setOnClickListener(v -> saveImage(false));
         findViewById(R.id.editor_back).setOnClickListener(new app.editor2.EditorClickListener(this, 0));
         cropControllerView = findViewById(R.id.editor_crop_controller);
+        curvesView = findViewById(R.id.editor_curves_view);
         overlayView = findViewById(R.id.editor_overlay);
         maskView = findViewById(R.id.editor_mask);
         loadingView = progressView = findViewById(R.id.editor_loading);
         previewLayout = findViewById(R.id.editor_preview_layout);
         adjustLayout = findViewById(R.id.editor_adjust_layout);
+        // One input bar over the keyboard, under the names the text tool, the poster and the layout covers use.
+        textInputBar = textInputLayout = posterInputLayout = inputBarLayout = findViewById(R.id.editor_input_bar);
+        textInput = textInputEdit = posterEditText = findViewById(R.id.editor_text_input);
+        textInput.setOnEditorActionListener(new app.editor2.EditorActionListener(this, 0));
+        textCountView = findViewById(R.id.editor_text_count);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, editorView);
         toolSelection = layerContext.getLayerManager();
@@ -1097,6 +1103,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (activity.imageUris.size() != 1) return;
         Uri uri = activity.imageUris.get(0);
         activity.handler.obtainMessage(2, uri).sendToTarget();
+        // The history's first entry: the photo as loaded, its curves at their defaults on the RGB channel.
+        HistoryItem first = new HistoryItem();
+        first.inputParams = new FilterParams();
+        first.record = new record.HistoryRecord(2);
+        first.record.target = first.inputParams;
+        first.record.data = com.fenvaro.media.matrix.proc.base.CurveChannel.RGB;
+        activity.historyItems.push(first);
         // The filter tools render the photo through its session.
         FilterRenderSession session = activity.filterRenderSession = new FilterRenderSession();
         session.context = activity;
