@@ -4,13 +4,16 @@ package model
  * A mosaic brush of the editor: a built-in one (iconResId or resId) or one saved in the Mosaic
  * table, with its file, where it was downloaded to and how far its download has got.
  */
-class MosaicItem(var id: Long, var fileName: String, var localPath: String) {
-    var type = 0
-    var iconResId = 0
-    var resId = 0
-    var status = 0
-    var downloadState = 0
-    var progress = 0
-    var retryCount = 0
-    var errorFlag = 0
+class MosaicItem(@JvmField var id: Long, @JvmField var fileName: String, @JvmField var localPath: String) {
+    /** A row of the Mosaic table, its columns read into the fields of their names. */
+    constructor() : this(0L, "", "")
+
+    @JvmField var type = 0
+    @JvmField var iconResId = 0
+    @JvmField var resId = 0
+    @JvmField var status = 0
+    @JvmField var downloadState = 0
+    @JvmField var progress = 0
+    @JvmField var retryCount = 0
+    @JvmField var errorFlag = 0
 }

@@ -20,7 +20,7 @@ import model.StickerItem;
  * names the query: 0, 1 a StickerGroup by file name; 2 the Sticker rows of a group (as the editor's sticker items); 3, 4
  * StickerGroup lists; 5 the FreeSticker rows; 6, 8 PosterSticker lists, 7 one PosterSticker by
  * file name; 9 the SplicingSticker rows of a group, 10 one by file name; 11 the CutoutBackground
- * rows of a group; 12, 13 CutoutStencil lists. A query by file name gives its first row or null,
+ * rows of a group; 12, 13 CutoutStencil lists; 14 the Mosaic rows (the mosaic tool's patterns). A query by file name gives its first row or null,
  * the others a list.
  */
 public final class MosaicQuery implements Callable<Object> {
@@ -56,6 +56,9 @@ public final class MosaicQuery implements Callable<Object> {
                 break;
             case 2:
                 type = EditorStickerItem.class;
+                break;
+            case 14:
+                type = model.MosaicItem.class;
                 break;
             default:
                 type = StickerItem.class;

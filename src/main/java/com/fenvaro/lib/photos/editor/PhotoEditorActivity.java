@@ -1020,6 +1020,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openMosaicTool() {
+        // The mosaic tool draws on the photo's layer.
+        effectView = mosaicLayer = imageLayer;
         showFragment(currentFragment = new MosaicFragment());
     }
 

@@ -15,7 +15,11 @@ import android.graphics.Typeface
 import layer.TextLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
+import com.fenvaro.collage.StandIn
+import com.fenvaro.lib.photos.editor.view.MosaicFragment
+import model.MosaicItem
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -25,6 +29,11 @@ import start.StartRunner
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorToolsTest {
+    companion object {
+        /** Before the application starts, so its config downloads (the mosaic patterns) reach the stand-in. */
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
+    }
 
     @Test
     fun adjustChangesTheSavedPixels() {
@@ -110,5 +119,23 @@ class EditorToolsTest {
         val green = pixels.count { Color.green(it) > 130 && Color.red(it) < 110 && Color.blue(it) < 110 }
         val blue = pixels.count { Color.blue(it) > 180 && Color.green(it) > 100 && Color.red(it) < 90 }
         assertTrue("$green $blue", green > 20 && blue > 20)
+    }
+
+    @Test
+    fun theMosaicToolListsTheDownloadedPatternAndPutsItOnThePhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, 24)
+        val tool = editor.currentFragment as MosaicFragment
+        // The three built-in patterns, then the one the content server's mosaic config lists.
+        EditorStart.idleUntil { tool.mosaicAdapter!!.itemCount > 3 }
+        assertEquals("tiles_brush.png", (tool.mosaicAdapter!!.items!![3] as MosaicItem).fileName)
+        tool.mosaicRecycler.scrollToPosition(3)
+        ShadowLooper.idleMainLooper()
+        tool.mosaicRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        // The photo's layer takes the mosaic: its edit mode and the blocks it brushes with.
+        assertEquals(3, tool.mosaicAdapter!!.selectedPosition)
+        assertEquals(6, editor.mosaicLayer.editMode)
+        assertTrue(editor.mosaicLayer.overlayBitmap != null)
     }
 }

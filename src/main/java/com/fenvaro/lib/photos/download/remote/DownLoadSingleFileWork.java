@@ -54,9 +54,9 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
 
     /** Queues the download of a mosaic brush's picture, to the app's files under download/mosaic/. */
     public static LiveData<WorkInfo> enqueue(Context context, MosaicItem item) {
-        File file = new File(context.getFilesDir(), "download/mosaic/" + item.getFileName());
-        item.setLocalPath(file.getPath());
-        return enqueue(context, LicenseManager.getBaseUrl() + "images/" + item.getFileName(), file, "mosaic_" + item.getId());
+        File file = new File(context.getFilesDir(), "download/mosaic/" + item.fileName);
+        item.localPath = file.getPath();
+        return enqueue(context, LicenseManager.getBaseUrl() + "images/" + item.fileName, file, "mosaic_" + item.id);
     }
 
     private static LiveData<WorkInfo> enqueue(Context context, String url, File file, String name) {
