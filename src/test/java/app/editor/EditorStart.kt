@@ -54,6 +54,14 @@ object EditorStart {
     /** Home's tile → EditorIntentTransitActivity → the picker, whose pick is handed back → the editor. */
     fun openEditor(tile: String = "Edit photo"): Pair<PhotoEditorActivity, String> {
         val (uri, path) = photo()
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, pick(tile, uri, path)).setup().get()
+        // Its settings load off the main thread; then the photo goes into a layer.
+        idleUntil { editor.layerContainer.currentLayer != null }
+        return editor to path
+    }
+
+    /** Home's tile → EditorIntentTransitActivity → the picker, whose pick of the photo is handed back: what it starts. */
+    fun pick(tile: String, uri: Uri, path: String): Intent {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         buttons(main.window.decorView).first { it.text == tile }.performClick()
@@ -65,10 +73,7 @@ object EditorStart {
             .putStringArrayListExtra("key-select-mime-types", arrayListOf("image/jpeg"))
         shadowOf(transit).receiveResult(pick.intent, Activity.RESULT_OK, picked)
         assertTrue(transit.isFinishing)
-        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        // Its settings load off the main thread; then the photo goes into a layer.
-        idleUntil { editor.layerContainer.currentLayer != null }
-        return editor to path
+        return shadowOf(app).nextStartedActivity
     }
 
     fun idleUntil(times: Int = 1000, done: () -> Boolean) {

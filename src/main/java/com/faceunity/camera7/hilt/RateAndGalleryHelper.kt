@@ -16,6 +16,7 @@ import callbacks.ExitCallback
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.facebook.appevents.j_2
 import com.faceunity.fu_ui.FuUiCallback
+import com.faceunity.fu_ui.view.FuEditActivity
 import android.net.Uri
 import app.editor2.ExportLauncher
 import callback.FuCallback
@@ -119,5 +120,9 @@ class RateAndGalleryHelper : FuCallback {
         launcher.build().start()
     }
 
-    override fun startEffectEditor(activity: Activity, fileItem: ImageItem, path: String, effect: Effect) = startEditor(activity, fileItem, path)
+    /** The effect editor (FuEditActivity's CaptureFragment) on the picked photo, with the effect as its prop. */
+    override fun startEffectEditor(activity: Activity, fileItem: ImageItem, path: String, effect: Effect) {
+        FuEditActivity.effect = effect
+        activity.startActivity(Intent(activity, FuEditActivity::class.java).putExtra("path", path))
+    }
 }

@@ -34,6 +34,7 @@ import com.faceunity.core.renderer.VideoRenderer
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
+import com.faceunity.fu_ui.view.viewmodels.PayloadEvent
 import com.faceunity.fu_ui.view.viewmodels.emitViewType
 import com.faceunity.fu_ui.widget.edit.EditPreview
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -268,6 +269,8 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
                 path = bundle.getString("path")
                 mimeType = bundle.getInt("edit_mime_type", 0)
                 editType = bundle.getInt("edit_type", 0)
+                // The effect it was opened with is the render's prop and the collector's payload.
+                effect?.let { getViewModel().getRenderRepository().anchor = it; getViewModel().effectFlow.value = PayloadEvent(it) }
             } else activity?.finish()
         } catch (e: Exception) {
             activity?.finish()

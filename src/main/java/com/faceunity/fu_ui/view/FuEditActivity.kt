@@ -9,6 +9,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
+import effect.Effect
 
 class FuEditActivity : SplitCompatActivity(), GeneratedComponentManager<Any> {
     @Volatile
@@ -35,6 +36,7 @@ class FuEditActivity : SplitCompatActivity(), GeneratedComponentManager<Any> {
                 val captureFragment = CaptureFragment(str,
                     it.getIntExtra("edit_mime_type", 0),
                     it.getIntExtra("edit_type", 0))
+                captureFragment.mediaEditor = effect.also { effect = null }
 
                 supportFragmentManager.beginTransaction().replace(
                     R.id.edit_frame_layout,
@@ -42,6 +44,12 @@ class FuEditActivity : SplitCompatActivity(), GeneratedComponentManager<Any> {
                 ).commit()
             }
         }
+    }
+
+    companion object {
+        /** The effect that FuCallback.startEffectEditor hands to the next edit (taken once). */
+        @JvmStatic
+        var effect: Effect? = null
     }
 
     override fun onDestroy() {
