@@ -58,11 +58,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     val thumbnail = holder.thumbnailView
                     val callback: MediaItemCallback = holder.mediaCallback
                     if (id == 2131363254) {
-                        // Thumbnail and select clicks are forwarded only in select mode. Other ids
-                        // are ignored.
-                        if (holder.isSelectMode) {
-                            callback.onThumbnailClick(thumbnail, holder.bindingAdapterPosition)
-                        }
+                        // A thumbnail click always counts (its grid opens the viewer); the select
+                        // box's only in select mode. Other ids are ignored.
+                        callback.onThumbnailClick(thumbnail, holder.bindingAdapterPosition)
                     } else if (id == 2131362222 && holder.isSelectMode) {
                         callback.onSelectClick(thumbnail, holder.bindingAdapterPosition)
                     }

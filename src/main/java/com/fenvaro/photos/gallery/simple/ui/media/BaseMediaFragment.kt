@@ -109,9 +109,15 @@ abstract class BaseMediaFragment : Fragment(), MediaHolderListener, MediaItemCal
         adapter.notifyAllItems()
     }
 
-    open fun trackPosition(position: Int) {}
+    /** The tapped row's place among the grid's media, which the viewer opens on (DetailEvents). */
+    open fun trackPosition(position: Int) {
+        event.DetailEvents.position.value = adapter.currentList().filterIsInstance<MediaItem>().indexOf(adapter.getItem(position)).coerceAtLeast(0)
+    }
 
-    open fun recordSelection(item: MediaItem?) {}
+    /** The grid's media, which the viewer pages through (DetailEvents). */
+    open fun recordSelection(item: MediaItem?) {
+        event.DetailEvents.mediaList.value = adapter.currentList().filterIsInstance<MediaItem>()
+    }
 
     open fun onMediaSelected(media: MediaItem) {}
 
