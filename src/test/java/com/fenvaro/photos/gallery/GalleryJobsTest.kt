@@ -4,7 +4,31 @@ import android.Manifest
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.view.MenuItem
+import android.widget.EditText
 import android.widget.ListView
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity
+import com.fenvaro.photos.gallery.common.lib.ui.view.VideoDetailFragment
+import com.fenvaro.editor.export.ui.preview.ImagePreviewFragment
+import com.fenvaro.editor.export.ui.preview.PreviewActivity
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
+import com.fenvaro.camera.motionphoto.MotionPhotoAssembler
+import com.fenvaro.camera.motionphoto.MotionPhotoLayoutReader
+import com.fenvaro.camera.motionphoto.MotionPhotoVideoExtractor
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import com.fenvaro.photos.gallery.common.lib.ui.detail.LabelEditDialog
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
+import com.fenvaro.photos.gallery.detail.LibFileManagerDetailActivity
+import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
+import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
+import android.widget.TextView
+import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateMediaFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
+import pin.SetPinFragment
+import settings.SettingsHolder
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.AlbumPickerFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
@@ -56,10 +80,16 @@ class GalleryJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** Each test's program starts anew: the gallery's store is made again for its application, on an empty database (the last test's rows would shadow the new media store's ids). */
+    /** The screens that a test opened: they close after it, so their observers of the viewer's shared list (DetailEvents) go with them. */
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun forgetStore() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
         GalleryMediaStore::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
         app.deleteDatabase("gallery-db")
+        SettingsHolder::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
     }
 
     private fun idle() = repeat(30) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
@@ -77,7 +107,7 @@ class GalleryJobsTest {
     }
 
     private fun <T : Activity> setUp(type: Class<T>, intent: android.content.Intent): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get().also { idle() }
 
     /** The first media grid under the view, laid out so that its cells stand. */
     private fun grid(view: View): RecyclerView? = when (view) {
@@ -144,22 +174,36 @@ class GalleryJobsTest {
         val item = detail.currentItem!!
         assertTrue(GalleryMediaStore.getInstance(app).run { var f = false; thread { f = queryAllMedia().single { it.id == item.id }.isFavorite }.join(); f })
 
+        viewer.findViewById<View>(R.id.layout_detail_share).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(item.getMediaUri(), send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java))
+
+        recycle(viewer)
+        val rows = { app.contentResolver.query(item.getMediaStoreUri(), null, null, null, null)!!.use { it.count } }
+        waitFor { rows() == 0 }
+        assertEquals(0, rows())
+        assertFalse(File(item.path!!).exists())
+        assertTrue(File(recycled(item)!!.recycledPath!!).exists())
+    }
+
+    /** The store's row of the item in the recycle bin (looked up again: a refresh may have put another copy of the item on the page). */
+    private fun recycled(item: MediaItem) = GalleryMediaStore.getInstance(app).run { var r: MediaItem? = null; thread { r = queryMedia(MediaSearchDao.RECYCLED).find { it.id == item.id } }.join(); r }
+
+    /** The viewer's delete: confirmed, the system asks the user (the stand-in says yes), then the current item goes to the recycle bin. */
+    private fun recycle(viewer: LibCameraDetailActivity): MediaItem {
+        val detail = viewer.supportFragmentManager.fragments.single() as CameraDetailFragment
+        val item = detail.currentItem!!
         viewer.findViewById<View>(R.id.layout_detail_delete).performClick()
         idle()
         val confirm = detail.childFragmentManager.fragments.filterIsInstance<DeleteDialogFragment>().single().dialog as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        // The system asks the user (the stand-in says yes), then the item goes to the recycle bin.
-        val request = shadowOf(viewer).lastIntentSenderRequest
-        val consent = Robolectric.buildActivity(MediaRequestActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        viewer.activityResultRegistry.dispatchResult(request.requestCode, shadowOf(consent).resultCode, null)
-        val rows = { app.contentResolver.query(item.getMediaStoreUri(), null, null, null, null)!!.use { it.count } }
-        // The store's row is looked up again: a refresh may have put another copy of the item on the page.
-        val recycled = { GalleryMediaStore.getInstance(app).run { var r: MediaItem? = null; thread { r = queryMedia(MediaSearchDao.RECYCLED).find { it.id == item.id } }.join(); r } }
-        waitFor { recycled() != null && rows() == 0 }
-        assertEquals(0, rows())
-        assertFalse(File(item.path!!).exists())
-        assertTrue(File(recycled()!!.recycledPath!!).exists())
+        consent(viewer)
+        waitFor { recycled(item) != null && detail.currentItem != item }
+        return item
     }
 
     /** The viewer's album button opens the gallery's home: its photo grid, its albums and, from its search button, the time and place pages. */
@@ -185,10 +229,12 @@ class GalleryJobsTest {
     }
 
     /** The viewer's album button opens the gallery's home; its photos grid holds the media store's items. */
-    private fun openHome(count: Int, more: () -> Unit = {}): LibCameraHomeActivity {
-        val viewer = openViewer(more)
+    private fun openHome(count: Int, more: () -> Unit = {}, inViewer: (LibCameraDetailActivity) -> Unit = {}): LibCameraHomeActivity {
+        val viewer = openViewer(more).also(inViewer)
         (viewer.supportFragmentManager.fragments.single() as CameraDetailFragment).mToolbar.menu.performIdentifierAction(R.id.menu_album, 0)
         val home = setUp(LibCameraHomeActivity::class.java, shadowOf(app).nextStartedActivity)
+        // The home reads the media store again 3 s after it opens.
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
         waitFor { home.cameraHomeFragment.photosFragment.adapter.currentList().size == count }
         assertEquals(count, home.cameraHomeFragment.photosFragment.adapter.currentList().size)
         return home
@@ -267,5 +313,199 @@ class GalleryJobsTest {
         waitFor { rows("Trip") == 4 }
         assertEquals(4, rows("Trip"))
         assertFalse(File(moved.path!!).exists())
+    }
+
+    /** The album page's own album of the key (8 the private area, 4 the recycle bin), tapped. */
+    private fun tapAlbum(home: LibCameraHomeActivity, key: Int) {
+        val pages = home.cameraHomeFragment
+        pages.mViewPager.currentItem = 1
+        val albums = pages.albumFragment.getAlbumAdapter()
+        waitFor { albums.itemCount > 0 }
+        val list = pages.albumFragment.requireView().findViewById<RecyclerView>(R.id.gallery_recycler_view).apply { measure(720, 1440); layout(0, 0, 720, 1440) }
+        list.findViewHolderForAdapterPosition((0 until albums.itemCount).first { albums.getData(it)!!.hierarchyKey == key })!!.itemView.performClick()
+        idle()
+    }
+
+    /** The album page's private album: a new PIN is set twice, then the gate refuses a wrong one and opens the private area with it. */
+    @Test
+    fun privateAlbumSetsAPinRefusesAWrongOneAndUnlocksWithIt() {
+        val home = openHome(5)
+        fun enter(gate: SetPinFragment, vararg pins: String) = pins.forEach {
+            gate.requireView().findViewById<EditText>(R.id.gallery_pin_input).setText(it)
+            gate.requireView().findViewById<View>(R.id.gallery_pin_ok).performClick()
+            idle()
+        }
+        fun gate() = home.supportFragmentManager.fragments.filterIsInstance<SetPinFragment>().single()
+        fun area() = home.supportFragmentManager.fragments.filterIsInstance<PrivateMediaFragment>().singleOrNull()
+        tapAlbum(home, 8)
+        enter(gate(), "1234", "1234")
+        assertEquals("1234", SettingsHolder.getInstance(app).preferences.getString(SetPinFragment.KEY_PASSWORD, null))
+        assertTrue(area()!!.isResumed)
+
+        tapAlbum(home, 8)
+        enter(gate(), "0000")
+        assertEquals(app.getString(R.string.gallery_pin_wrong), gate().requireView().findViewById<TextView>(R.id.gallery_pin_message).text.toString())
+        assertEquals(null, area())
+        enter(gate(), "1234")
+        assertTrue(area()!!.isResumed)
+    }
+
+    /** Two photos deleted in the viewer wait in the recycle bin: one is restored to its album, the other deleted for good. */
+    @Test
+    fun recycleBinRestoresOnePhotoAndDeletesTheOtherForGood() {
+        val deleted = ArrayList<MediaItem>()
+        val home = openHome(3, inViewer = { viewer -> repeat(2) { deleted.add(recycle(viewer)) } })
+        val (restored, gone) = deleted
+        tapAlbum(home, 4)
+        val bin = home.supportFragmentManager.fragments.filterIsInstance<RecycleBinFragment>().single()
+        fun at(item: MediaItem) = bin.adapter.currentList().indexOfFirst { (it as? MediaItem)?.id == item.id }
+        waitFor { bin.adapter.currentList().size == 2 }
+        select(bin, at(restored))
+        bin.mSelectBottomControlBar.mRestoreLayout.performClick()
+        val restoredRows = { app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", arrayOf(restored.path), null)!!.use { it.count } }
+        waitFor { restoredRows() == 1 }
+        assertEquals(1, restoredRows())
+        assertTrue(File(restored.path!!).exists())
+
+        waitFor { !bin.isSelectMode() && at(gone) >= 0 }
+        select(bin, at(gone))
+        val recycledPath = recycled(gone)!!.recycledPath!!
+        bin.mSelectBottomControlBar.mDeleteLayout.performClick()
+        idle()
+        (bin.childFragmentManager.fragments.filterIsInstance<DeleteDialogFragment>().single().dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { recycled(gone) == null }
+        assertEquals(null, recycled(gone))
+        assertFalse(File(recycledPath).exists())
+    }
+
+    /** The viewer's label panel labels the photo; the home's search (IME search action) finds it under its label. */
+    @Test
+    fun viewerLabelsAPhotoWhichTheHomeSearchFindsByItsLabel() {
+        var labelled: MediaItem? = null
+        val home = openHome(5, inViewer = { viewer ->
+            val detail = viewer.supportFragmentManager.fragments.single() as CameraDetailFragment
+            detail.mDragAddLabel.performClick()
+            idle()
+            val dialog = detail.childFragmentManager.fragments.filterIsInstance<LabelEditDialog>().single()
+            dialog.mInput.setText("Beach day")
+            dialog.requireView().findViewById<View>(R.id.btn_save).performClick()
+            labelled = detail.currentItem
+            val label = { GalleryMediaStore.getInstance(app).run { var l: String? = null; thread { l = queryAllMedia().single { it.id == labelled!!.id }.label }.join(); l } }
+            waitFor { label() == "Beach day" }
+            assertEquals("Beach day", label())
+        })
+        home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.gallery_home_search, 0)
+        idle()
+        val search = home.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        search.searchEdit.setText("beach")
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle()
+        val results = home.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        waitFor { results.searchResults.isNotEmpty() }
+        assertEquals("Beach day", results.searchResults.single().title)
+        assertEquals(listOf(labelled!!.id), results.searchResults.single().mediaItems.map { it.id })
+    }
+
+    /** The file-manager gallery (run by name): its photos page lists the media store's items and a tap opens the media viewer on the grid's media; its own viewer (by name) opens on a photo's URI among its folder and renames it. */
+    @Test
+    fun fileManagerGalleryListsTheMediaAndItsViewersShowThem() {
+        media()
+        val home = setUp(LibFileManagerHomeActivity::class.java, Intent(app, LibFileManagerHomeActivity::class.java))
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+        val photos = home.fileManagerHomeFragment.photosFragment
+        waitFor { photos.adapter.currentList().size == 5 }
+        assertEquals(5, photos.adapter.currentList().size)
+        photos.recyclerView!!.run { measure(720, 1440); layout(0, 0, 720, 1440); cell(1, R.id.media_thumbnail) }.performClick()
+        idle()
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(LibMediaDetailActivity::class.java.name, open.component!!.className)
+        val media = setUp(LibMediaDetailActivity::class.java, open)
+        val pages = media.supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().single()
+        assertEquals((photos.adapter.getItem(1) as MediaItem).id, open.getParcelableExtra("args-items", MediaItem::class.java)!!.id)
+        waitFor { pages.mMediaItems.size == 5 }
+        assertEquals(5, pages.mMediaItems.size)
+
+        val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)
+        val viewer = setUp(LibFileManagerDetailActivity::class.java, Intent(app, LibFileManagerDetailActivity::class.java).setData(photo))
+        waitFor { viewer.supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().singleOrNull()?.currentItem != null }
+        val detail = viewer.supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().single()
+        assertEquals(5, detail.mMediaItems.size)
+        assertEquals("photo_1.jpg", detail.currentItem!!.displayName)
+        // Its toolbar's rename: the new name, once the system grants the write (the stand-in says yes).
+        (detail as BaseGalleryDetailFragment).mToolbar.menu.performIdentifierAction(R.id.action_detail_menu_rename, 0)
+        val rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(rename.window!!.decorView)!!.setText("renamed")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        consent(viewer)
+        val name = { app.contentResolver.query(photo, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!.use { it.moveToFirst(); it.getString(0) } }
+        waitFor { name() == "renamed.jpg" }
+        assertEquals("renamed.jpg", name())
+        assertTrue(File(File(detail.mMediaItems.first().path!!).parent, "renamed.jpg").exists())
+    }
+
+    /** The file viewer (ActionViewActivity, run by name) on a photo's URI: its toolbar's set as offers the photo to the apps that take it. */
+    @Test
+    fun fileViewerSetsThePhotoAs() {
+        media()
+        val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3)
+        val viewer = setUp(ActionViewActivity::class.java, Intent(app, ActionViewActivity::class.java).setDataAndType(photo, "image/jpeg"))
+        waitFor { viewer.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().singleOrNull()?.currentItem != null }
+        val detail = viewer.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
+        assertEquals("photo_2.jpg", detail.currentItem!!.displayName)
+        detail.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.gallery_common_toolbar).menu.performIdentifierAction(R.id.gallery_video_menu_set_as, 0)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.action)
+        assertEquals(photo, attach.data)
+    }
+
+    /** Motion photos (nothing in the program calls them yet): the start's photo and video are written as one motion photo, whose layout is read back and whose video is extracted whole. */
+    @Test
+    fun motionPhotoIsWrittenReadAndItsVideoExtracted() {
+        media()
+        val store = app.contentResolver.query(MediaStore.Files.getContentUri("external"), arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { c -> (0 until c.count).map { c.moveToPosition(it); File(c.getString(0)) } }
+        val (photo, video) = store.first { it.name == "photo_0.jpg" } to store.first { it.name == "clip.mp4" }
+        val motion = File(photo.parentFile, "motion.jpg")
+        val written = MotionPhotoAssembler().assemble(photo, video, 0L, motion)
+        assertTrue(written.reason, written.success)
+        val layout = MotionPhotoLayoutReader.read(motion)!!
+        assertTrue(layout.declaredByXmp)
+        assertEquals(video.length(), layout.videoLength)
+        assertEquals(motion.length() - video.length(), layout.videoOffset)
+        val extracted = File(photo.parentFile, "extracted.mp4")
+        assertTrue(MotionPhotoVideoExtractor.extract(motion, extracted, layout))
+        assertArrayEquals(video.readBytes(), extracted.readBytes())
+    }
+
+    /** The cutout album (run by name) on a folder lists its media; a tap opens the cutout viewer on it; an exported file opens in PreviewActivity (by name). */
+    @Test
+    fun cutoutAlbumOpensItsViewerAndPreviewShowsAnExportedFile() {
+        media()
+        // The start's read of the media store, once the rows are in.
+        thread { kotlinx.coroutines.runBlocking { com.fenvaro.photos.gallery.data.GalleryDataLoader(app).refresh() } }.join()
+        val folder = GalleryMediaStore.getInstance(app).run { var p: String? = null; thread { p = queryAllMedia().first().path }.join(); File(p!!).parent }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName("com.fenvaro.photos.gallery.simple.ui.children.CutoutAlbumChildrenActivity") as Class<Activity>
+        val album = setUp(type, Intent(app, type).putExtra("key-album-path", folder).putExtra("args-media-type", 2).putExtra("key-album-title", "Cutout"))
+        val children = (album as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.filterIsInstance<BaseMediaFragment>().single()
+        waitFor { children.adapter.currentList().size == 4 }
+        assertEquals(4, children.adapter.currentList().size)
+        val tapped = children.adapter.getItem(2) as MediaItem
+        grid(album.window.decorView)!!.cell(2, R.id.media_thumbnail).performClick()
+        idle()
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(CutoutDetailActivity::class.java.name, open.component!!.className)
+        val viewer = setUp(CutoutDetailActivity::class.java, open)
+        val pages = viewer.supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().single()
+        waitFor { pages.currentItem != null }
+        assertEquals(tapped.id, pages.currentItem!!.id)
+
+        val preview = setUp(PreviewActivity::class.java, Intent(app, PreviewActivity::class.java).putExtra("preview_path", tapped.path).putExtra("preview_mime_type", "image/jpeg"))
+        assertFalse(preview.isFinishing)
+        assertTrue(preview.supportFragmentManager.fragments.single() is ImagePreviewFragment)
     }
 }
