@@ -433,7 +433,7 @@ class GalleryJobsTest {
         assertEquals("photo_1.jpg", detail.currentItem!!.displayName)
         // Its toolbar's rename: the new name, once the system grants the write (the stand-in says yes).
         (detail as BaseGalleryDetailFragment).mToolbar.menu.performIdentifierAction(R.id.action_detail_menu_rename, 0)
-        val rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(rename.window!!.decorView)!!.setText("renamed")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
