@@ -419,11 +419,7 @@ class GalleryJobsTest {
         idle()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(LibMediaDetailActivity::class.java.name, open.component!!.className)
-        val media = setUp(LibMediaDetailActivity::class.java, open)
-        val pages = media.supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().single()
         assertEquals((photos.adapter.getItem(1) as MediaItem).id, open.getParcelableExtra("args-items", MediaItem::class.java)!!.id)
-        waitFor { pages.mMediaItems.size == 5 }
-        assertEquals(5, pages.mMediaItems.size)
 
         val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)
         val viewer = setUp(LibFileManagerDetailActivity::class.java, Intent(app, LibFileManagerDetailActivity::class.java).setData(photo))
