@@ -5,7 +5,11 @@ import android.content.ContentUris
 import android.media.MediaPlayer
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
+import com.faceunity.fu_ui.view.CapturePreviewActivity
+import com.faceunity.fu_ui.view.PreviewFragment
 import com.faceunity.fu_ui.view.camera
+import com.faceunity.fu_ui.view.recordVideo
 import com.faceunity.fu_ui.view.waitFor
 import com.fenvaro.camera.beauty.editor.MediaEditorLauncher
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import start.ProgramStarter
+import com.faceunity.fu_ui.R as FuR
 import start.StartRunner
 import java.util.concurrent.TimeUnit
 
@@ -78,6 +83,34 @@ class MediaJobsTest {
         assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.currentPosition == 1000 } })
         view.setLoop(true)
         assertNotNull(waitFor { player.mMediaPlayer.takeIf { it.isLooping } })
+    }
+
+    /**
+     * The capture preview on a video recorded in the camera: it plays once the device's player is
+     * prepared, and its replay button pauses and plays it again (the preview offers no seek or loop:
+     * at the end it shows itself paused).
+     */
+    @Test
+    fun capturePreviewPlaysAndPausesTheRecordedVideo() {
+        val (_, camera) = camera()
+        val preview = Robolectric.buildActivity(CapturePreviewActivity::class.java, recordVideo(camera)).setup()
+        val page = waitFor { preview.get().supportFragmentManager.fragments.firstNotNullOfOrNull { it as? PreviewFragment } }!!
+        val binding = page.viewBinding
+        val video = binding.videoPreview
+        shadowOf(video).onPreparedListener.onPrepared(MediaPlayer())
+        assertNotNull(waitFor { video.takeIf { it.isPlaying } })
+        fun status() = binding.videoPlayerTipTv.text.toString()
+        binding.replayVideoBtn.performClick()
+        assertTrue(!video.isPlaying && status() == app.getString(FuR.string.preview_video_paused))
+        binding.replayVideoBtn.performClick()
+        assertTrue(video.isPlaying && status() == app.getString(FuR.string.preview_video_playing))
+        preview.pause()
+        assertTrue(!video.isPlaying && binding.previewImage.visibility == View.VISIBLE)
+        preview.resume()
+        binding.replayVideoBtn.performClick()
+        shadowOf(video).onCompletionListener.onCompletion(MediaPlayer())
+        assertEquals(app.getString(FuR.string.preview_status_paused), status())
+        assertEquals(View.VISIBLE, binding.previewImage.visibility)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.faceunity.fu_ui.view
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.StartRunner
 import stubs.media.MediaStoreProvider
 import java.util.concurrent.TimeUnit
@@ -59,18 +57,8 @@ class CameraFragmentTest {
     @Test
     fun videoModeRecordsSavesAndOpensPreview() {
         val (_, fragment) = camera()
-        val bottomView = fragment.bottomController!!.binding.bottomView as CameraBottomView
-        (bottomView.binding.bitmap as View).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val started = recordVideo(fragment)
         assertEquals(1, fragment.cameraMode)
-        val shutter = fragment.bottomController!!.binding.recordBtn
-        tap(shutter)
-        val file = waitFor { fragment.fuCameraPresenter.recordHelper.outputFile }!!
-        // Robolectric's retriever reads no file: it is told the two seconds that a device reads from the MP4.
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
-        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
-        tap(shutter)
-        val started = waitFor { shadowOf(app).nextStartedActivity }!!
         val saved = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
         assertEquals(1, saved)
         assertEquals(CapturePreviewActivity::class.java.name, started.component!!.className)

@@ -1,7 +1,9 @@
 package com.faceunity.fu_ui.view
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.MediaMetadataRetriever
 import android.media.MediaFormat
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -10,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
+import com.faceunity.fu_ui.widget.camera.CameraBottomView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import stubs.media.MediaStoreProvider
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
@@ -46,6 +50,20 @@ fun camera(): Pair<ActivityController<MainActivity>, CameraFragment> {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val fragment = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
     return controller to fragment
+}
+
+/** Video mode, then the shutter held down for two seconds: the intent that opens the capture preview on the saved video. */
+fun recordVideo(fragment: CameraFragment): Intent {
+    ((fragment.bottomController!!.binding.bottomView as CameraBottomView).binding.bitmap as View).performClick()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val shutter = fragment.bottomController!!.binding.recordBtn
+    tap(shutter)
+    val file = waitFor { fragment.fuCameraPresenter.recordHelper.outputFile }!!
+    // Robolectric's retriever reads no file: it is told the two seconds that a device reads from the MP4.
+    ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+    repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
+    tap(shutter)
+    return waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
 }
 
 /** What get gives once the render and save threads have done their work (five seconds at most). */
