@@ -78,7 +78,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
         val stickerData = g_2(singletonComponent.stickerDataHolder.get(), 0)
         return MakeupStickerViewModel(
             MultiListener(null, 0), StickerCache(stickerData, AppConfigures(), context),
-            StickerCache(stickerData, AppConfigures(), context), w_2(stickerData, null, null, 0, false),
+            StickerCache(stickerData, AppConfigures(), context), w_2(stickerData, AppConfigures(), context, 0, false),
             AppPreferences(stickerData), stickerData, StickerBeanDataSource(stickerData, AppConfigures(), context),
             H_2(null, 0), StickerWorkHolder(stickerData), ViewModelProviderHelper(), StickerWorkHolder(stickerData),
             EffectRequestMapper(retainedComponent.makeupEditorSdk.get() as MakeupEditorSdk, 0), GalleryConfigurator(0),

@@ -16,6 +16,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.FilterListAdapter
 import app.makeup.ui.MakeupItemViewHolder
+import app.ui.dialogs.SubscriptionDialog
+import androidx.room.Room
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -32,6 +34,13 @@ import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import com.fenvaro.collage.StandIn
+import com.faceunity.fu_ui.database.FuCDNServices
+import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
+import dao.StickerDao
+import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
+import kotlinx.coroutines.runBlocking
+import makeup.sticker.ui.StickerAdapter2
+import model.Sticker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -224,5 +233,25 @@ class MakeupJobsTest {
         pick(4, R.id.makeup_filter_list)
         slide()
         assertTrue((beauty["blur_level"] as Double) > 0.0)
+    }
+
+    @Test
+    fun editorProStickerOpensBilling() {
+        // The sticker rows as a device keeps them from an earlier start's catalogue sync (the content stand-in's two stickers).
+        val catalogue = runBlocking { FuCDNServices.instance.loadStickerConfig() }
+        val db = Room.databaseBuilder(app, AppDatabase::class.java, "camera7_sticker.db").allowMainThreadQueries().build()
+        StickerDao(db).run { insertCategories(catalogue.stickerCategories); insertStickers(catalogue.stickers) }
+        db.close()
+        val editor = openEditorOnPhoto()
+        // Stickers: the pro one asks for the subscription, whose button opens the billing screen.
+        editor.findViewById<View>(R.id.makeup_editor_sticker).performClick()
+        val stickers = { lists(editor.window.decorView).firstOrNull { it.adapter is StickerAdapter2 && it.childCount == 2 } }
+        idleUntil { stickers() != null }
+        val pro = (stickers()!!.adapter as StickerAdapter2).currentList.indexOfFirst { (it as Sticker).isPro }
+        stickers()!!.findViewHolderForAdapterPosition(pro)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val tip = editor.supportFragmentManager.findFragmentByTag("ProSelectedTip") as SubscriptionDialog
+        (tip.binding.H as View).performClick()
+        assertEquals(KuxunVipBillingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvaro.camera.makeup.sticker
 
 import makeup.sticker.ui.StickerAdapter2
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.core.os.BundleCompat
+import app.di.ModuleComponent
 import app.media.dispatch.MultiDispatcher
+import dagger.hilt.EntryPoints
+import entrypoint.AppEntryPoint
 import com.fenvaro.camera.beauty.editor.HiltCameraBinder
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel
@@ -66,6 +70,12 @@ abstract class BaseStickerFragment : Fragment {
         val bundle = Bundle()
         bundle.putParcelable("key_args_category", category)
         arguments = bundle
+    }
+
+    /** Hilt's member injection: [editor] is the app's makeup binder, as the editor's other fragments get it. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        editor = (EntryPoints.get(context.applicationContext, AppEntryPoint::class.java) as ModuleComponent).makeupCameraBinderProvider.get() as HiltCameraBinder
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
