@@ -9,8 +9,11 @@ class MosaicItem(@JvmField var id: Long, @JvmField var fileName: String, @JvmFie
     constructor() : this(0L, "", "")
 
     @JvmField var type = 0
-    @JvmField var iconResId = 0
     @JvmField var resId = 0
+    /** The built-in brushes' name for resId (MosaicFragment sets it; the adapter and its holder read resId). */
+    var iconResId: Int
+        get() = resId
+        set(value) { resId = value }
     @JvmField var status = 0
     @JvmField var downloadState = 0
     @JvmField var progress = 0

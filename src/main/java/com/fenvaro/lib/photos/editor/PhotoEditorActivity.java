@@ -1028,6 +1028,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void openMosaicTool() {
         // The mosaic tool draws on the photo's layer.
         effectView = mosaicLayer = imageLayer;
+        // It takes them in the editor's view, laid over the photo at the view's size.
+        editorView.addLayer(imageLayer);
+        imageLayer.applyTransform(editorView.getWidth(), editorView.getHeight(), imageLayer.layerMatrix, false);
         showFragment(currentFragment = new MosaicFragment());
     }
 
@@ -1068,9 +1071,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         Bitmap bitmap = (Bitmap) editSession.originalBitmap;
         if (imageLayer == null || bitmap == null) return null;
         CropState crop = editSession.taskFor(app.blend.BlendType.CROP).cropState;
-        if (crop == null) return bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        // Turned and flipped into its bounds (the crop's outputRect), then cut to the layer's crop.
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), crop.buildMatrix(bitmap.getWidth(), bitmap.getHeight()), true);
+        // Turned and flipped into its bounds (the crop's outputRect), its mosaic steps drawn on it there, then cut to the layer's crop.
+        if (crop != null) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), crop.buildMatrix(bitmap.getWidth(), bitmap.getHeight()), true);
+        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        for (BlendTask task : editSession.tasks) if (task.type == app.blend.BlendType.MOSAIC) new brush.MosaicProcessor().process(task, bitmap, imageProcessor);
+        if (crop == null) return bitmap;
         android.graphics.Rect cut = new android.graphics.Rect();
         imageLayer.getCropRect().round(cut);
         if (!cut.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) return bitmap;

@@ -12,6 +12,7 @@ import app.editor.adapter.FontViewHolder
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Typeface
+import android.view.MotionEvent
 import layer.TextLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,7 +123,7 @@ class EditorToolsTest {
     }
 
     @Test
-    fun theMosaicToolListsTheDownloadedPatternAndPutsItOnThePhoto() {
+    fun aMosaicStrokeWithTheDownloadedPatternReachesTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
         EditorStart.openTool(editor, 24)
         val tool = editor.currentFragment as MosaicFragment
@@ -133,9 +134,20 @@ class EditorToolsTest {
         ShadowLooper.idleMainLooper()
         tool.mosaicRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
-        // The photo's layer takes the mosaic: its edit mode and the blocks it brushes with.
-        assertEquals(3, tool.mosaicAdapter!!.selectedPosition)
-        assertEquals(6, editor.mosaicLayer.editMode)
-        assertTrue(editor.mosaicLayer.overlayBitmap != null)
+        // A stroke across the middle of the photo, from its blue third into the red, then the tick.
+        val view = editor.editorView
+        val scale = view.width / 360f
+        fun touch(action: Int, x: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x * scale, view.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN, 60)
+        for (x in 70..200 step 10) touch(MotionEvent.ACTION_MOVE, x)
+        touch(MotionEvent.ACTION_UP, 200)
+        tool.ibMosaicOk.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The mosaic block over the edge at x 120 takes the blue of its sample, on the stroke only.
+        val stroked = saved.getPixel(125, 240)
+        val above = saved.getPixel(125, 60)
+        assertTrue(Integer.toHexString(stroked), Color.blue(stroked) > 100)
+        assertTrue(Integer.toHexString(above), Color.red(above) > 200 && Color.blue(above) < 60)
     }
 }

@@ -196,6 +196,14 @@ public class EditorView extends View implements LayerContext.BoundsListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // While a tool has the photo (the layers can't be operated), the touch is the tool's
+        // stroke on the layer in its edit mode (the mosaic, blur and skin smooth brushes).
+        for (Object layer : layers) {
+            if (!canOperate && layer instanceof BaseLayer && ((BaseLayer) layer).onTouch(event)) {
+                invalidate();
+                return true;
+            }
+        }
         if (canOperate && currentLayer != null && currentLayer.onTouchEvent(event)) {
             invalidate();
             return true;
