@@ -129,11 +129,14 @@ class EditorToolsTest {
         val tool = editor.currentFragment as MosaicFragment
         // The three built-in patterns, then the one the content server's mosaic config lists.
         EditorStart.idleUntil { tool.mosaicAdapter!!.itemCount > 3 }
-        assertEquals("tiles_brush.png", (tool.mosaicAdapter!!.items!![3] as MosaicItem).fileName)
+        val pattern = tool.mosaicAdapter!!.items!![3] as MosaicItem
+        assertEquals("tiles_brush.png", pattern.fileName)
         tool.mosaicRecycler.scrollToPosition(3)
         ShadowLooper.idleMainLooper()
+        // Not on the phone yet (status 1): the tap downloads its picture.
         tool.mosaicRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
+        EditorStart.idleUntil { pattern.status == 2 }
+        assertTrue(java.io.File(pattern.localPath).length() > 0)
         // A stroke across the middle of the photo, from its blue third into the red, then the tick.
         val view = editor.editorView
         val scale = view.width / 360f
