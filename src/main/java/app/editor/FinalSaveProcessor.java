@@ -61,8 +61,8 @@ public class FinalSaveProcessor implements FilterListener {
         Uri uri = (Uri) activity.imageUris.get(0);
         FilterRenderSession session = new FilterRenderSession();
         session.sourceUri = uri;
-        // The filters render over the photo's layer as the tools left it (its crop).
-        session.source = activity.photoLayerBitmap();
+        // The filters render over the photo's layer as the tools left it (its crop, the mirror tool's turn).
+        session.source = activity.editorState.draw(activity.photoLayerBitmap());
         SaveRequest request = new SaveRequest();
         request.session = session;
         request.renderer = new BitmapRenderer(0, 0);

@@ -478,6 +478,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textCountView = findViewById(R.id.editor_text_count);
         fragmentManager = getSupportFragmentManager();
         layerConfig = layerContext = new LayerContext(this, editorView);
+        // The editor's state (the mirror tool's flip, turn and zoom; the rotate tool reads it as currentLayer).
+        editorState = currentLayer = new EditorState();
+        editorState.view = editorView;
         toolSelection = layerContext.getLayerManager();
         editorView.setEditor(layerContext);
         editorToolListener = toolListener = new EditorToolListener(this);

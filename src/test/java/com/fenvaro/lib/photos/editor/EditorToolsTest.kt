@@ -5,6 +5,7 @@ import app.editor.EditorStart
 import app.filter.FilterType
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
 import com.fenvaro.lib.photos.editor.view.CropFragment
+import com.fenvaro.lib.photos.editor.view.EditToolFragment
 import com.fenvaro.lib.photos.editor.view.FilterItemViewHolder
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
@@ -137,5 +138,18 @@ class EditorToolsTest {
         assertEquals(3, tool.mosaicAdapter!!.selectedPosition)
         assertEquals(6, editor.mosaicLayer.editMode)
         assertTrue(editor.mosaicLayer.overlayBitmap != null)
+    }
+
+    @Test
+    fun theMirrorToolFlipsTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, 18)
+        val mirror = editor.currentFragment as EditToolFragment
+        // Its third tool, the flip left to right.
+        mirror.toolRecycler.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.view.View>(R.id.ll_more).performClick()
+        val saved = EditorStart.save(editor)
+        // The blue left third of the photo is now on the right.
+        val right = saved.getPixel(saved.width - 5, saved.height / 2)
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60)
     }
 }

@@ -281,7 +281,7 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
             theme = activity.typeStyle
             editorContext = activity.actionHolder
             borderSettings = activity.collageLayer
-            layoutSettings = activity.layoutSettings
+            layoutSettings = activity.editorState
         }
         // Only the WHITE theme replaces the black default tint.
         if (theme == ThemeStyle.WHITE) {

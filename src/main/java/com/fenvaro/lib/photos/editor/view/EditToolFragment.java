@@ -75,7 +75,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
         this.toolRecycler.setLayoutManager(layoutManager);
         this.toolRecycler.setAdapter(this.toolAdapter);
-        this.toolAdapter.listener = this;
+        this.toolAdapter.positionListener = this;
     }
 
     public final void showZoomLimitToast(float value) {

@@ -83,7 +83,7 @@ public class EditorToolFragment extends Fragment implements PositionListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.listener = this;
+        adapter.positionListener = this;
     }
 
     /**

@@ -30,7 +30,7 @@ public class SplicingLayerView extends View {
     }
 
     public void setFlipMode(ElementMode mode) {
-        EditorState layer = ((PhotoEditorActivity) getContext()).currentLayer;
+        EditorState layer = ((PhotoEditorActivity) getContext()).editorState;
         if (layer != null) {
             layer.flipMode = mode;
             layer.refresh();
