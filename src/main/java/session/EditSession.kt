@@ -12,7 +12,7 @@ import options.ApplyOptions
  * The edit steps recorded on the photo being edited, in order: the tools read the current step
  * or the last step of their own type to pick up where the user left off, and add their own.
  */
-class EditSession {
+class EditSession : host.FilterHandler {
     @JvmField val tasks = ArrayList<BlendTask>()
 
     /** The last step; an empty one is started when there is none. */
@@ -86,8 +86,10 @@ class EditSession {
 
     fun applyTasks(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 
-    /** The skin smooth tool's names for applyItems and appendItems. */
-    fun applyFilters(list: List<*>, options: ApplyOptions): List<FilterParams> = applyItems(list, options)
+    /** The skin smooth and vignette tools' names for applyItems and appendItems; the vignette's images are the current step's filters. */
+    override fun applyFilters(list: List<*>, options: ApplyOptions): List<FilterParams> = applyItems(list, options)
+
+    override fun getImageInfoList(): List<FilterParams> = currentTask().filters
 
     fun applyBlends(list: List<*>, replace: Boolean): List<Any?> = appendItems(list, replace)
 

@@ -19,7 +19,6 @@ class BlendTask {
     @JvmField var position: FilterPosition? = null
     @JvmField var items: MutableList<Any?> = ArrayList()
     @JvmField var filters: MutableList<FilterParams> = ArrayList()
-    @JvmField var paramsList: MutableList<Any?> = ArrayList()
     @JvmField var points: MutableList<app.filter.params.BaseFilter> = ArrayList()
     @JvmField var smoothList: List<Any?>? = null
     @JvmField var burstLayers: MutableList<Any?> = ArrayList()
@@ -45,7 +44,6 @@ class BlendTask {
 
     fun getFilters(): MutableList<FilterParams> = filters
 
-    fun setParamsList(list: List<*>?) {
-        paramsList = ArrayList(list ?: emptyList<Any?>())
-    }
+    /** The vignette tool's name for setFilters: the step's filters, which the save renders. */
+    fun setParamsList(list: List<FilterParams>?) = setFilters(list)
 }

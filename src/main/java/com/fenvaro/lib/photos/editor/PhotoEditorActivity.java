@@ -325,7 +325,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SparseArrayCompat posterItemCollection;
     public EditSession editSession = new EditSession();
     public final Stack<HistoryItem> historyItems = new Stack<>();
-    public FilterHandler filterHandler;
+    public FilterHandler filterHandler = editSession;
     public FilterRenderSession filterRenderSession;
     public ImageProcessor imageProcessor;
     public ProcessingService processingService;

@@ -1,6 +1,8 @@
 // Stand-in for the image-processing library's per-pixel adjustments (brightness, contrast,
 // saturation and the like), done on the CPU. "intensity" is the filter's value, -100 to 100;
-// CURVES maps each channel through its table (red, green, blue; a null one leaves it as it is).
+// CURVES maps each channel through its table (red, green, blue; a null one leaves it as it is);
+// SKIN_SMOOTH and BLUR average each pixel with its neighbours (a box of up to 8 pixels each way,
+// by the value: 0 to 1, or a percentage above 1).
 package com.fenvaro.media.matrix.proc.algorithms;
 
 public final class ColorAlgorithm extends Algorithm {
@@ -18,6 +20,11 @@ public final class ColorAlgorithm extends Algorithm {
                 int p = pixels[i];
                 pixels[i] = argb(p >>> 24, map(0, (p >> 16) & 255), map(1, (p >> 8) & 255), map(2, p & 255));
             }
+            return;
+        }
+        if (kind.equals("SKIN_SMOOTH") || kind.equals("BLUR")) {
+            float value = Math.abs(c.getFloat("intensity", 0f));
+            box(pixels, width, height, Math.round((value > 1f ? value / 100f : value) * 8));
             return;
         }
         float v = c.getFloat("intensity", 0f) / 100f;
@@ -61,5 +68,25 @@ public final class ColorAlgorithm extends Algorithm {
 
     private int map(int channel, int value) {
         return curves[channel] instanceof int[] ? ((int[]) curves[channel])[value] : value;
+    }
+
+    /** Each pixel becomes the mean of the box of the given radius about it, rows then columns. */
+    private static void box(int[] pixels, int width, int height, int radius) {
+        if (radius <= 0) return;
+        int[] out = new int[pixels.length];
+        for (int pass = 0; pass < 2; pass++) {
+            int lines = pass == 0 ? height : width, length = pass == 0 ? width : height;
+            for (int line = 0; line < lines; line++) {
+                for (int i = 0; i < length; i++) {
+                    int a = 0, r = 0, g = 0, b = 0, n = 0;
+                    for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++, n++) {
+                        int p = pixels[pass == 0 ? line * width + k : k * width + line];
+                        a += p >>> 24; r += (p >> 16) & 255; g += (p >> 8) & 255; b += p & 255;
+                    }
+                    out[pass == 0 ? line * width + i : i * width + line] = argb(a / n, r / (float) n, g / (float) n, b / (float) n);
+                }
+            }
+            System.arraycopy(out, 0, pixels, 0, pixels.length);
+        }
     }
 }
