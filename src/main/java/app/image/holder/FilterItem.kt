@@ -16,9 +16,11 @@ class FilterItem() {
     var lutRes = 0
     var groupId = 0
     var iconRes = 0
-    var color = 0
-    /** The colour of its group, which the group id names. */
+    /** The colour of its group, which the group id names (the second filter panel sets it as color). */
     var colorRes: Int
+        get() = groupId
+        set(value) { groupId = value }
+    var color: Int
         get() = groupId
         set(value) { groupId = value }
     var enabled = false

@@ -1,0 +1,67 @@
+package com.fenvaro.lib.photos.editor
+
+import android.graphics.Color
+import androidx.fragment.app.Fragment
+import app.editor.EditorStart
+import com.fenvaro.lib.photos.editor.view.FilterPanelFragment2
+import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment
+import com.fenvaro.lib.photos.editor.view.VignetteFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
+
+/**
+ * The editor's panels that nothing in the tree opens (FilterPanelFragment2, whose host
+ * LayoutsFragment nothing creates; skin smooth, vignette), run by name: each is added to the
+ * editor on the picked photo as the editor adds its tool fragments, used, applied and saved.
+ */
+@RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorEffectsTest {
+    private fun <T : Fragment> show(editor: PhotoEditorActivity, tool: T): T {
+        editor.currentFragment = tool
+        editor.showFragment(tool)
+        ShadowLooper.idleMainLooper()
+        return tool
+    }
+
+    @Test
+    fun theSecondFilterPanelReachesTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        val filter = show(editor, FilterPanelFragment2())
+        // The fourth category, its first filter (the grey table), then the panel's tick.
+        filter.groupRecycler!!.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        filter.itemRecycler!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        filter.cancelButton!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        val grey = saved.getPixel(saved.width - 5, saved.height / 2)
+        assertTrue(Integer.toHexString(grey), Color.green(grey) > 40 && Math.abs(Color.red(grey) - Color.green(grey)) < 30)
+    }
+
+    @Test
+    fun skinSmoothAndVignetteChangeTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        // Skin smooth smooths the whole photo as it opens; its tick keeps it.
+        val skin = show(editor, SkinSmoothFragment())
+        skin.confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+        // The vignette's size and strength dragged, then its save.
+        val vignette = show(editor, VignetteFragment())
+        vignette.onProgressChanged(vignette.mSizeSeekBar, 40, true)
+        vignette.onProgressChanged(vignette.mStrengthSeekBar, 25, true)
+        vignette.mSaveButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The blue third's edge is smoothed into the red; the corners are darkened, the middle not.
+        val row = saved.height / 2
+        val (blue, red) = saved.getPixel(117, row) to saved.getPixel(123, row)
+        assertTrue("${Integer.toHexString(blue)} ${Integer.toHexString(red)}", Color.red(blue) > 30 && Color.blue(red) > 30)
+        val (middle, corner) = saved.getPixel(saved.width * 3 / 4, row) to saved.getPixel(saved.width - 2, 1)
+        assertTrue("${Integer.toHexString(middle)} ${Integer.toHexString(corner)}", Color.red(middle) > 200 && Color.red(corner) < 120)
+    }
+}
