@@ -455,7 +455,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorScrollView = findViewById(R.id.editor_scroll_view);
         editorView = layerContainer = layerManager = operateView = touchView = operationView = previewView = findViewById(R.id.editor_view);
         toolbarView = actionLayout = findViewById(R.id.editor_top_bar);
-        menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = findViewById(R.id.editor_menu_bar);
+        menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = menuView = findViewById(R.id.editor_menu_bar);
         undoButton = findViewById(R.id.editor_undo);
         redoButton = findViewById(R.id.editor_redo);
         undoButton.setOnClickListener(v -> layerContext.undo());
