@@ -4,9 +4,13 @@ import session.CameraSession;
 
 /** The app's module lookup and its blocking run of a session's block (minified name; the app's own class in a library package). */
 public final class s0 {
-    /** The media or service module that an app installs; the com.fenvaro.camera program installs none. */
+    /** The module that the app installs (CApplication installs its media module); null when none is. */
+    public static Object module;
+
+    /** The installed module, as the interface that the caller asks for. */
+    @SuppressWarnings("unchecked")
     public static <T> T p() {
-        return null;
+        return (T) module;
     }
 
     /** Runs the block on its own session and answers its result. */

@@ -17,8 +17,10 @@ import com.fenvaro.cameraapp.R as CameraR
 import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.fenvaro.tucamera.CameraActivity
 import license.LicenseManager
+import media.adapter.BaseMediaAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import settings.SettingsFragment
+import start.ProgramStarter
 import stubs.media.MediaStoreProvider
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -101,6 +104,28 @@ class CameraJobsTest {
         val path = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), null, null, null)!!
             .use { assertEquals(1, it.count); it.moveToFirst(); it.getString(0) }
         assertEquals("ftyp", String(java.io.File(path).readBytes().copyOfRange(4, 8)))
+    }
+
+    /** Once the camera shows the newest photo, the album button opens the gallery's picker on the MediaStore's media. */
+    @Test
+    fun albumButtonOpensGalleryOnThePhotos() {
+        ProgramStarter().setUpMedia(app)
+        val activity = camera()
+        var waited = 0
+        while (activity.latestAlbumItem == null && waited++ < 200) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+        activity.recordView.albumThumbView.performClick()
+        val picker = Robolectric.buildActivity(CGallerySelectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun grid(view: android.view.View): RecyclerView? = (view as? RecyclerView)?.takeIf { it.adapter is BaseMediaAdapter }
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { grid(group.getChildAt(it)) } }
+        waited = 0
+        while ((grid(picker.window.decorView)?.adapter as BaseMediaAdapter?)?.currentList().isNullOrEmpty() && waited++ < 500) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(5, (grid(picker.window.decorView)!!.adapter as BaseMediaAdapter).currentList().size)
     }
 
     @Test
