@@ -9,7 +9,7 @@ port="${CONTENT_PORT:-8080}"
 ai_port="${AI_PORT:-8090}"
 python3 stubs/content-server/server.py "$port" & server=$!
 python3 stubs/ai-server/server.py "$ai_port" & ai_server=$!
-trap 'kill $server $ai_server' EXIT
+trap 'kill $server $ai_server; rm -f target/test-classes/start/robolectric.properties' EXIT
 args=(-Dapp.content.url="http://localhost:$port/" -Dapp.ai.url="http://localhost:$ai_port" -Dapp.statistics.url="http://localhost:$ai_port/" -Dstart.out="$PWD/target/screens" -Dstart.seconds="${RUN_SECONDS:-10}")
 if [ -n "${1:-}" ]; then args+=(-Dstart.activity="$1"); fi
 rm -rf target/screens target/test-classes/start/robolectric.properties
