@@ -68,7 +68,7 @@ public class FinalSaveProcessor implements FilterListener {
         request.renderer = new BitmapRenderer(0, 0);
         request.renderer.layers = new ArrayList(activity.layerContainer.layers);
         for (Object layer : request.renderer.layers) {
-            if (layer instanceof PhotoLayer && !((PhotoLayer) layer).elements.isEmpty()) {
+            if (layer instanceof PhotoLayer && !((PhotoLayer) layer).elements.isEmpty() && request.renderer.photoRect.isEmpty()) {
                 request.renderer.photoRect.set(((PhotoLayer) layer).elements.get(0).bounds);
             }
         }

@@ -9,11 +9,13 @@ import android.graphics.RectF;
 import java.util.List;
 
 import app.editor.Renderer;
+import app.editor.element.LayerElement;
 import app.editor.layer.ImageEffect;
+import app.editor.layer.PhotoLayer;
 
 /**
  * Renders the filtered photo into a bitmap of the output size (the photo's own size where a side
- * is 0), with the editor's shown layers over it (stickers, texts) as they stand on the photo's rect
+ * is 0), with the editor's shown layers over it (stickers, texts, added pictures) as they stand on the photo's rect
  * in the view, from which the save reads its copy.
  */
 public class BitmapRenderer extends Renderer {
@@ -55,6 +57,11 @@ public class BitmapRenderer extends Renderer {
         for (Object layer : layers) {
             if (layer instanceof ImageEffect && ((ImageEffect) layer).visible && ((ImageEffect) layer).enabled) {
                 ((ImageEffect) layer).draw(canvas);
+            } else if (layer instanceof PhotoLayer && layer != layers.get(0)) {
+                // A picture added over the photo (the first layer, which the input is) stands where the view drew it.
+                for (LayerElement element : ((PhotoLayer) layer).elements) {
+                    if (element.bitmap != null) canvas.drawBitmap(element.bitmap, null, element.bounds, new Paint(Paint.FILTER_BITMAP_FLAG));
+                }
             }
         }
     }

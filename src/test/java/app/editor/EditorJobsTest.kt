@@ -80,7 +80,7 @@ class EditorJobsTest {
     }
 
     @Test
-    fun aStickerAndATextLayerAreMovedUndoneRedoneSavedOnThePhotoAndPinched() {
+    fun stickerTextAndPictureLayersAreMovedUndoneRedoneSavedOnThePhotoAndPinched() {
         val (editor, _) = openEditor()
         val view = editor.editorView
         // The sticker panel's pick of a picture on this device: a green square.
@@ -142,6 +142,11 @@ class EditorJobsTest {
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         ShadowLooper.idleMainLooper()
         assertEquals(Uri.fromFile(file), ((view.currentLayer as PhotoLayer).elements.single() as ImageElement).uri)
+        // Saved again: the picture, fitted across the photo's middle, is on it.
+        editor.saveResultFragment!!.saveButtonContainer.performClick()
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val again = EditorStart.save(editor)
+        assertTrue(Color.green(again.getPixel(again.width * 7 / 8, again.height / 2)) > 200)
     }
 
     /** Two fingers about (cx, cy), each step at an angle (degrees) and half-span; down, moves, up. */
@@ -159,7 +164,7 @@ class EditorJobsTest {
     }
 
     @Test
-    fun theDoodleToolsBrushAndTheCurvesChangeTheSavedPhoto() {
+    fun theDoodleToolsBrushAndConfirmedCurvesChangeTheSavedPhotoAndCancelledCurvesDoNot() {
         val (editor, _) = openEditor()
         EditorStart.openTool(editor, 15)
         val doodle = editor.currentFragment as EditToolFragment2
@@ -170,16 +175,18 @@ class EditorJobsTest {
         for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, view.width * (0.3f + 0.04f * i), y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, view.width * 0.7f, y, 0))
         doodle.confirmButton.performClick()
-        // The curves tool: the blue curve's dark end is dragged up to the middle, and confirmed.
-        EditorStart.openTool(editor, 12)
-        val curves = editor.currentFragment!!.requireView()
-        curves.findViewById<View>(R.id.curvesTabBlue).performClick()
-        val panel = editor.curvesView
-        for ((action, py) in listOf(MotionEvent.ACTION_DOWN to panel.height - 1f, MotionEvent.ACTION_MOVE to panel.height / 2f, MotionEvent.ACTION_UP to panel.height / 2f)) {
-            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, py, 0))
+        // The curves tool: the blue curve's dark end is dragged up to the middle, and confirmed; then the green one, and cancelled.
+        for ((tab, button) in listOf(R.id.curvesTabBlue to R.id.curvesEditorConfirm, R.id.curvesTabGreen to R.id.curvesEditorCancel)) {
+            EditorStart.openTool(editor, 12)
+            val curves = editor.currentFragment!!.requireView()
+            curves.findViewById<View>(tab).performClick()
+            val panel = editor.curvesView
+            for ((action, py) in listOf(MotionEvent.ACTION_DOWN to panel.height - 1f, MotionEvent.ACTION_MOVE to panel.height / 2f, MotionEvent.ACTION_UP to panel.height / 2f)) {
+                panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, py, 0))
+            }
+            curves.findViewById<View>(button).performClick()
+            ShadowLooper.idleMainLooper()
         }
-        curves.findViewById<View>(R.id.curvesEditorConfirm).performClick()
-        ShadowLooper.idleMainLooper()
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
         val saved = EditorStart.save(editor)
@@ -187,7 +194,7 @@ class EditorJobsTest {
         val green = (0 until saved.width).count { Color.green(saved.getPixel(it, row)) > 200 && Color.red(saved.getPixel(it, row)) < 80 }
         assertTrue("$green", green > saved.width / 4)
         val red = saved.getPixel(saved.width * 3 / 4, saved.height / 8)
-        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) in 100..160)
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) in 100..160 && Color.green(red) < 80)
     }
 
     @Test

@@ -766,6 +766,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void addHistory(Object item) {
         historyItems.push((HistoryItem) item);
+        // The step's parameters (the confirmed curves) become the photo's own, which a later tool's cancel puts back.
+        if (((HistoryItem) item).inputParams != null) editSession.applyItems(java.util.Collections.singletonList(((HistoryItem) item).inputParams), new options.ApplyOptions(false, false));
         refreshEditor();
     }
 
@@ -835,6 +837,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void restoreFilters(List filters, boolean redraw) {
+        // Only these filters stay on the photo's page: a cancelled tool's preview goes, even when there are none.
+        if (!imageUris.isEmpty()) editPages.remove(imageUris.get(0));
         applyItems(filters);
     }
 
