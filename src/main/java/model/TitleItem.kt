@@ -9,4 +9,6 @@ class TitleItem {
     var name: String
         get() = title
         set(value) { title = value }
+    /** The title as the tabs' list (StyleListAdapter) shows it. */
+    val titleRes: String get() = title
 }

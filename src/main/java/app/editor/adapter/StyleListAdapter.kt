@@ -14,7 +14,7 @@ import mediasource.BackgroundImage
 import mediasource.ImageSourceListener
 import theme.ThemeStyle
 import app.image.holder.FilterItem
-import app.image.holder.TextItem
+import model.TitleItem as TextItem
 import com.bumptech.glide.RequestBuilder
 import java.util.ArrayList
 
