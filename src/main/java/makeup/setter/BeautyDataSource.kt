@@ -64,35 +64,7 @@ class BeautyDataSource(val fuRenderer: i_2) : makeup.MakeupSource {
     }
 
     companion object {
-        /** The option keys that a setter names, each to that setter. */
-        val optionHandlers: Map<String, MakeupSetter2> = mapOf(
-            "lip_type" to MakeupTextureSetter(0),
-            "tex_brow" to MakeupTextureSetter(1),
-            "tex_eye" to MakeupTextureSetter(3),
-            "tex_eye2" to MakeupTextureSetter(4),
-            "tex_eye3" to MakeupTextureSetter(5),
-            "tex_eye4" to MakeupTextureSetter(6),
-            "tex_pupil" to MakeupTextureSetter(7),
-            "tex_eyeLash" to MakeupTextureSetter(8),
-            "tex_eyeLiner" to MakeupTextureSetter(9),
-            "tex_blusher" to MakeupTextureSetter(10),
-            "tex_blusher2" to MakeupTextureSetter(12),
-            "tex_foundation" to MakeupTextureSetter(13),
-            "tex_highlight" to MakeupTextureSetter(15),
-            "tex_shadow" to MakeupTextureSetter(16),
-            "tex_lip" to MakeupFloatSetter(6),
-            "makeup_eye_color2" to MakeupBlendSetter(2),
-            "makeup_eye_color3" to MakeupBlendSetter(4),
-            "makeup_eye_color4" to MakeupBlendSetter(5),
-            "blend_type_tex_eye" to MakeupBlendSetter(6),
-            "blend_type_tex_eye2" to MakeupBlendSetter(7),
-            "blend_type_tex_eye3" to MakeupBlendSetter(9),
-            "blend_type_tex_eye4" to MakeupBlendSetter(10),
-            "blend_type_tex_eyeLash" to MakeupBlendSetter(11),
-            "blend_type_tex_eyeLiner" to MakeupBlendSetter(12),
-            "blend_type_tex_blusher" to MakeupBlendSetter(13),
-            "blend_type_tex_blusher2" to MakeupBlendSetter(15),
-            "blend_type_tex_pupil" to MakeupBlendSetter(16),
-        )
+        /** The option keys that a setter names, each to that setter (the makeup manager's, intensities and colours too). */
+        val optionHandlers: Map<String, MakeupSetter2> get() = app.makeup.MakeupManager.valueSetters
     }
 }

@@ -161,6 +161,12 @@ class MakeupJobsTest {
         val slider = panel.viewBinding.e as DiscreteSeekBar
         assertTrue(slider.isShown)
         assertEquals(80, slider.progress)
+        // A drag on the slider sets the lipstick's intensity on the renderer's makeup.
+        for ((time, action) in listOf(0L to MotionEvent.ACTION_DOWN, 10L to MotionEvent.ACTION_MOVE, 20L to MotionEvent.ACTION_UP))
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, time, action, slider.width * (0.6f - time / 100f), slider.height / 2f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(slider.progress < 80)
+        assertEquals(slider.progress / 100.0, (kit.c as a_2).b()["makeup_intensity_lip"])
 
         // The makeup page's "copy makeup" saves the look on the face as a custom look, under the name given.
         makeup.requireView().findViewById<View>(R.id.copy_makeup).performClick()

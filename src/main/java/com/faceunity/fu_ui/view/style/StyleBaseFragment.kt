@@ -122,7 +122,8 @@ abstract class StyleBaseFragment : Fragment() {
     }
 
     private val progressChangeListener = object : DiscreteSeekBar.OnProgressChangeListener {
-        override fun onProgressChanged(seekBar: DiscreteSeekBar, value: Int, fromUser: Boolean) {}
+        override fun onProgressChanged(seekBar: DiscreteSeekBar, value: Int, fromUser: Boolean) =
+            com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback(this@StyleBaseFragment, 0).onProgressChanged(value, fromUser)
 
         override fun onStartTrackingTouch(seekBar: DiscreteSeekBar) {}
 
