@@ -1,14 +1,15 @@
 package com.faceunity.fu_ui.database.repository
 
-import androidx.room.Room
+import app.di.ModuleComponent
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
 import com.google.android.material.search.c_2
+import dagger.hilt.EntryPoints
 import dao.StickerDao
 
 /**
  * The sticker config sync's repository: one instance over the sticker database that the camera
- * reads (camera7_sticker.db).
+ * and the editor read (camera7_sticker.db), the application component's instance, so their lists follow its writes.
  */
 class StickerRepository private constructor(val dao: StickerDao) {
 
@@ -22,7 +23,7 @@ class StickerRepository private constructor(val dao: StickerDao) {
 
         fun getInstance(): StickerRepository = instance ?: synchronized(this) {
             instance ?: StickerRepository(
-                StickerDao(Room.databaseBuilder(c_2.y, AppDatabase::class.java, "camera7_sticker.db").build())
+                StickerDao(EntryPoints.get(c_2.y, ModuleComponent::class.java).appDatabase.get() as AppDatabase)
             ).also { instance = it }
         }
     }
