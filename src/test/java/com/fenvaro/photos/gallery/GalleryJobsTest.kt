@@ -406,7 +406,7 @@ class GalleryJobsTest {
         assertEquals(listOf(labelled!!.id), results.searchResults.single().mediaItems.map { it.id })
     }
 
-    /** The file-manager gallery (run by name): its photos page lists the media store's items and a tap opens the media viewer on the grid's media; its own viewer (by name) opens on a photo's URI among its folder and renames it. */
+    /** The file-manager gallery (run by name): its photos page lists the media store's items and a tap opens the media viewer on the tapped item; its own viewer (by name) opens on a photo's URI among its folder and renames it. */
     @Test
     fun fileManagerGalleryListsTheMediaAndItsViewersShowThem() {
         media()
@@ -419,7 +419,9 @@ class GalleryJobsTest {
         idle()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(LibMediaDetailActivity::class.java.name, open.component!!.className)
-        assertEquals((photos.adapter.getItem(1) as MediaItem).id, open.getParcelableExtra("args-items", MediaItem::class.java)!!.id)
+        val pages = setUp(LibMediaDetailActivity::class.java, open).supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().single()
+        waitFor { pages.currentItem != null }
+        assertEquals((photos.adapter.getItem(1) as MediaItem).id, pages.currentItem!!.id)
 
         val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)
         val viewer = setUp(LibFileManagerDetailActivity::class.java, Intent(app, LibFileManagerDetailActivity::class.java).setData(photo))
@@ -427,23 +429,27 @@ class GalleryJobsTest {
         val detail = viewer.supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().single()
         assertEquals(5, detail.mMediaItems.size)
         assertEquals("photo_1.jpg", detail.currentItem!!.displayName)
-        // Its toolbar's rename: the new name, once the system grants the write (the stand-in says yes).
         (detail as BaseGalleryDetailFragment).mToolbar.menu.performIdentifierAction(R.id.action_detail_menu_rename, 0)
+        rename(viewer, photo)
+        assertTrue(File(File(detail.mMediaItems.first().path!!).parent, "renamed.jpg").exists())
+    }
+
+    /** The rename dialog (j_2.S) that a viewer's rename opens: the new name, once the system grants the write (the stand-in says yes). */
+    private fun rename(viewer: Activity, photo: android.net.Uri) {
         val rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(rename.window!!.decorView)!!.setText("renamed")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        consent(viewer)
+        consent(viewer as androidx.activity.ComponentActivity)
         val name = { app.contentResolver.query(photo, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!.use { it.moveToFirst(); it.getString(0) } }
         waitFor { name() == "renamed.jpg" }
         assertEquals("renamed.jpg", name())
-        assertTrue(File(File(detail.mMediaItems.first().path!!).parent, "renamed.jpg").exists())
     }
 
-    /** The file viewer (ActionViewActivity, run by name) on a photo's URI: its toolbar's set as offers the photo to the apps that take it. */
+    /** The file viewer (ActionViewActivity, run by name) on a photo's URI: its toolbar's set as offers the photo to the apps that take it, and its rename renames it. */
     @Test
-    fun fileViewerSetsThePhotoAs() {
+    fun fileViewerSetsThePhotoAsAndRenamesIt() {
         media()
         val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3)
         val viewer = setUp(ActionViewActivity::class.java, Intent(app, ActionViewActivity::class.java).setDataAndType(photo, "image/jpeg"))
@@ -456,6 +462,9 @@ class GalleryJobsTest {
         val attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.action)
         assertEquals(photo, attach.data)
+
+        detail.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.gallery_common_toolbar).menu.performIdentifierAction(R.id.gallery_video_menu_rename, 0)
+        rename(viewer, photo)
     }
 
     /** Motion photos (nothing in the program calls them yet): the start's photo and video are written as one motion photo, whose layout is read back and whose video is extracted whole. */

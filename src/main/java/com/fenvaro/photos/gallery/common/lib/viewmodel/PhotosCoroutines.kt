@@ -23,7 +23,11 @@ class EditorDialog(
     }
 }
 
-/** Hands the photos page's list and the tapped item's place in it to the viewer (select mode's pair in select mode). */
+/**
+ * Hands the photos page's list and the tapped item's place in it to the viewer (select mode's pair
+ * in select mode). A null item (the grid's list changed while the viewer is open) hands on the list
+ * alone: the viewer keeps its page.
+ */
 class UpdateSelection(
     private val viewModel: GalleryViewModel,
     private val kind: Int,
@@ -32,13 +36,13 @@ class UpdateSelection(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val list = viewModel.mediaList.value?.items ?: emptyList()
-        val index = item?.let { list.indexOf(it).coerceAtLeast(0) } ?: 0
+        val index = item?.let { list.indexOf(it).coerceAtLeast(0) }
         if (selectMode) {
             DetailEvents.selectMediaList.value = list
-            DetailEvents.selectPosition.value = index
+            index?.let { DetailEvents.selectPosition.value = it }
         } else {
             DetailEvents.mediaList.value = list
-            DetailEvents.position.value = index
+            index?.let { DetailEvents.position.value = it }
         }
     }
 }
