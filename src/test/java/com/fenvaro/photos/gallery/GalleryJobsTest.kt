@@ -206,10 +206,18 @@ class GalleryJobsTest {
         return item
     }
 
+    /** The start's first photo, taken at a place: its Exif holds the position, which the device's geocoder names. */
+    private fun placed() {
+        val path = app.contentResolver.query(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        androidx.exifinterface.media.ExifInterface(path).apply { setLatLong(48.137, 11.575); saveAttributes() }
+        val place = android.location.Address(java.util.Locale.US).apply { setAddressLine(0, "Marienplatz 1, Munich"); adminArea = "Bavaria"; locality = "Munich" }
+        shadowOf(GalleryMediaStore.getInstance(app).geocoder).setFromLocation(listOf(place))
+    }
+
     /** The viewer's album button opens the gallery's home: its photo grid, its albums and, from its search button, the time and place pages. */
     @Test
     fun viewerAlbumButtonOpensTheGalleryHomeWithGridAlbumsAndTimeAndPlacePages() {
-        val home = openHome(5)
+        val home = openHome(5, ::placed)
         val pages = home.cameraHomeFragment
         assertTrue(pages.photosFragment.adapter.currentList().all { it is MediaItem })
 
@@ -222,10 +230,11 @@ class GalleryJobsTest {
         idle()
         val search = home.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
         val times = search.childFragmentManager.fragments.filterIsInstance<TimeLocationFragment>().single()
-        // The start's photos hold no place, so both lists load empty.
+        // The photo taken at a place: the place list groups it by its region, the time list by its address.
         waitFor { times.viewModel.cityLocations.value != null }
-        assertEquals(emptyList<Any>(), times.viewModel.timeLocations.value)
-        assertEquals(emptyList<Any>(), times.viewModel.cityLocations.value)
+        assertEquals(listOf("Marienplatz 1, Munich"), times.viewModel.timeLocations.value!!.map { it.key })
+        assertEquals(listOf("Bavaria"), times.viewModel.cityLocations.value!!.map { it.key })
+        assertEquals(listOf("photo_0.jpg"), times.viewModel.cityLocations.value!!.single().mediaItems.map { it.displayName })
     }
 
     /** The viewer's album button opens the gallery's home; its photos grid holds the media store's items. */

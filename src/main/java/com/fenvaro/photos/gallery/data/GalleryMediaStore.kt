@@ -5,9 +5,11 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.location.Geocoder
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.exifinterface.media.ExifInterface
 import androidx.room.Room
 import app.database.migrations.MediaDao
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -27,6 +29,9 @@ class GalleryMediaStore private constructor(val context: Context) {
     val mediaDao = MediaDao(database)
     val mediaSearchDao = MediaSearchDao(mediaDao)
     var isClosed = false
+
+    /** The device's geocoder, which names the place where a photo was taken (AddressProcessor). */
+    val geocoder = Geocoder(context)
 
     fun queryImages(): List<ImageItem> = mediaDao.queryImages(MediaSearchDao.VISIBLE, emptyArray())
 
@@ -79,16 +84,32 @@ class GalleryMediaStore private constructor(val context: Context) {
 
     private fun sync(uri: Uri, table: String, create: () -> MediaItem) {
         val ids = HashSet<Long>()
+        val known = mediaDao.query(table, MediaSearchDao.VISIBLE, emptyArray(), create)
+        val knownIds = known.mapTo(HashSet()) { it.id }
         context.contentResolver.query(uri, null, null, null, null)?.use { c ->
             while (c.moveToNext()) {
                 val item = readStoreRow(c, create())
                 ids.add(item.id)
+                if (item.id !in knownIds) fillAddress(item)
                 mediaDao.merge(table, item)
             }
         }
-        mediaDao.query(table, MediaSearchDao.VISIBLE, emptyArray(), create)
-            .filter { it.id !in ids }
-            .forEach { mediaDao.delete(table, it.id) }
+        known.filter { it.id !in ids }.forEach { mediaDao.delete(table, it.id) }
+    }
+
+    /**
+     * A new item's place (the time and location pages group by it): the position in its Exif,
+     * named by the geocoder. Without a position, or offline, the item keeps no address.
+     */
+    private fun fillAddress(item: MediaItem) {
+        val position = item.path?.let { runCatching { ExifInterface(it).latLong }.getOrNull() } ?: return
+        @Suppress("DEPRECATION")
+        val address = runCatching { geocoder.getFromLocation(position[0], position[1], 1) }.getOrNull()?.firstOrNull() ?: return
+        item.address = address.getAddressLine(0)
+        item.location = address.adminArea
+        item.city = address.locality
+        item.thoroughfare = address.thoroughfare
+        item.country = address.countryName
     }
 
     private fun readStoreRow(c: Cursor, item: MediaItem): MediaItem {
