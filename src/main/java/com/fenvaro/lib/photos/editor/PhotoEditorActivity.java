@@ -325,7 +325,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SparseArrayCompat posterItemCollection;
     public EditSession editSession = new EditSession();
     public final Stack<HistoryItem> historyItems = new Stack<>();
-    public FilterHandler filterHandler;
+    public FilterHandler filterHandler = editSession;
     public FilterRenderSession filterRenderSession;
     public ImageProcessor imageProcessor;
     public ProcessingService processingService;
@@ -455,7 +455,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorScrollView = findViewById(R.id.editor_scroll_view);
         editorView = layerContainer = layerManager = operateView = touchView = operationView = previewView = findViewById(R.id.editor_view);
         toolbarView = actionLayout = findViewById(R.id.editor_top_bar);
-        menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = findViewById(R.id.editor_menu_bar);
+        menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = menuView = findViewById(R.id.editor_menu_bar);
         undoButton = findViewById(R.id.editor_undo);
         redoButton = findViewById(R.id.editor_redo);
         undoButton.setOnClickListener(v -> layerContext.undo());
@@ -769,6 +769,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void addHistory(Object item) {
         historyItems.push((HistoryItem) item);
+        // The step's parameters (the confirmed curves) become the photo's own, which a later tool's cancel puts back.
+        if (((HistoryItem) item).inputParams != null) editSession.applyItems(java.util.Collections.singletonList(((HistoryItem) item).inputParams), new options.ApplyOptions(false, false));
         refreshEditor();
     }
 
@@ -838,6 +840,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void restoreFilters(List filters, boolean redraw) {
+        // Only these filters stay on the photo's page: a cancelled tool's preview goes, even when there are none.
+        if (!imageUris.isEmpty()) editPages.remove(imageUris.get(0));
         applyItems(filters);
     }
 
