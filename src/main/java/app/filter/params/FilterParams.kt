@@ -29,9 +29,10 @@ class FilterParams : BaseFilter(FilterType.ORIGINAL, 100f, 0f) {
     )
     var useSketch = false
     var strength = 0f
-    var amount = 0f
-    var size = 0f
-    var falloff = 0f
+    // The lens blur's names for its strength, its sharp circle's diameter and its edge.
+    var amount by this::intensity
+    var size by this::radius
+    var falloff by this::gradientRadius
     var blurMode = 0f
 
     /**

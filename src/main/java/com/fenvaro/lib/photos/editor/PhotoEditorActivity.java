@@ -1078,10 +1078,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         Bitmap bitmap = (Bitmap) editSession.originalBitmap;
         if (imageLayer == null || bitmap == null) return null;
         CropState crop = editSession.taskFor(app.blend.BlendType.CROP).cropState;
-        // Turned and flipped into its bounds (the crop's outputRect), its mosaic steps drawn on it there, then cut to the layer's crop.
+        // Turned and flipped into its bounds (the crop's outputRect), its mosaic and hand blur steps drawn on it there, then cut to the layer's crop.
         if (crop != null) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), crop.buildMatrix(bitmap.getWidth(), bitmap.getHeight()), true);
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         for (BlendTask task : editSession.tasks) if (task.type == app.blend.BlendType.MOSAIC) new brush.MosaicProcessor().process(task, bitmap, imageProcessor);
+        else if (task.blendType == app.blend.BlendType.BLUR_HAND) new brush.HandBrushProcessor().process(task, bitmap, imageProcessor);
         if (crop == null) return bitmap;
         android.graphics.Rect cut = new android.graphics.Rect();
         imageLayer.getCropRect().round(cut);
@@ -1133,8 +1134,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } catch (IOException e) {
             session.source = null;
         }
-        // The photo's own layer, which the crop tool crops and the save renders.
-        activity.imageLayer = new SingleImageLayer(activity, activity.layerContext);
+        // The photo's own layer, which the crop tool crops, the blur tool brushes and the save renders.
+        activity.imageLayer = activity.brushLayer = new SingleImageLayer(activity, activity.layerContext);
         activity.imageLayer.setImageUri(uri);
         activity.imageLayer.onResult(new ElementRegion(session.source, false));
     }

@@ -3,6 +3,8 @@ package com.fenvaro.lib.photos.editor
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import app.editor.EditorStart
+import android.view.MotionEvent
+import com.fenvaro.lib.photos.editor.view.BlurToolFragment
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment2
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment
 import com.fenvaro.lib.photos.editor.view.VignetteFragment
@@ -15,7 +17,7 @@ import start.StartRunner
 
 /**
  * The editor's panels that nothing in the tree opens (FilterPanelFragment2, whose host
- * LayoutsFragment nothing creates; skin smooth, vignette), run by name: each is added to the
+ * LayoutsFragment nothing creates; skin smooth, vignette, blur), run by name: each is added to the
  * editor on the picked photo as the editor adds its tool fragments, used, applied and saved.
  */
 @RunWith(StartRunner::class)
@@ -63,5 +65,33 @@ class EditorEffectsTest {
         assertTrue("${Integer.toHexString(blue)} ${Integer.toHexString(red)}", Color.red(blue) > 30 && Color.blue(red) > 30)
         val (middle, corner) = saved.getPixel(saved.width * 3 / 4, row) to saved.getPixel(saved.width - 2, 1)
         assertTrue("${Integer.toHexString(middle)} ${Integer.toHexString(corner)}", Color.red(middle) > 200 && Color.red(corner) < 120)
+    }
+
+    @Test
+    fun theBlurToolsLensAndHandBlurChangeTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        // The photo's layer laid over the editor for the tool's brush, as the editor does for the mosaic.
+        val view = editor.editorView
+        view.addLayer(editor.imageLayer)
+        editor.imageLayer.applyTransform(view.width.toFloat(), view.height.toFloat(), editor.imageLayer.layerMatrix, false)
+        // The lens blur opens with its sharp circle in the middle: full strength, then its tick.
+        val lens = show(editor, BlurToolFragment())
+        lens.strengthSeekBar.progress = 100
+        lens.applyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        // The hand blur: the brush's widest point, a stroke down the blue third's edge, through the middle, then its tick.
+        val hand = show(editor, BlurToolFragment())
+        hand.originalTab.performClick()
+        hand.onPhaseChanged(8)
+        val x = view.width / 3f
+        for ((action, y) in listOf(0 to 0.3f, 2 to 0.4f, 2 to 0.5f, 2 to 0.6f, 2 to 0.7f, 1 to 0.7f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.height * y, 0))
+        }
+        hand.applyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The edge is blurred at the top (the lens, outside its circle) and in the middle (the stroke, inside it).
+        val (top, middle) = saved.getPixel(117, 5) to saved.getPixel(117, saved.height / 2)
+        assertTrue("${Integer.toHexString(top)} ${Integer.toHexString(middle)}", Color.red(top) > 30 && Color.red(middle) > 30)
     }
 }

@@ -2,7 +2,7 @@
 // saturation and the like), done on the CPU. "intensity" is the filter's value, -100 to 100;
 // CURVES maps each channel through its table (red, green, blue; a null one leaves it as it is);
 // SKIN_SMOOTH and BLUR average each pixel with its neighbours (a box of up to 8 pixels each way,
-// by the value: 0 to 1, or a percentage above 1).
+// by the value: 0 to 1, or a percentage above 1); LEN_BLUR blurs all but a sharp circle about its point.
 package com.fenvaro.media.matrix.proc.algorithms;
 
 public final class ColorAlgorithm extends Algorithm {
@@ -25,6 +25,14 @@ public final class ColorAlgorithm extends Algorithm {
         if (kind.equals("SKIN_SMOOTH") || kind.equals("BLUR")) {
             float value = Math.abs(c.getFloat("intensity", 0f));
             box(pixels, width, height, Math.round((value > 1f ? value / 100f : value) * 8));
+            return;
+        }
+        if (kind.equals("LEN_BLUR")) {
+            // The whole photo blurred by the strength, then the circle about the point (its diameter the radius times the width) sharp again.
+            int[] sharp = pixels.clone();
+            box(pixels, width, height, Math.round(Math.abs(c.getFloat("intensity", 0f)) * 8));
+            float x = c.getFloat("pointX", -1f), y = c.getFloat("pointY", -1f), r = c.getFloat("radius", 0f) * width / 2;
+            for (int i = 0; i < pixels.length; i++) if (Math.hypot(i % width - x, i / width - y) < r) pixels[i] = sharp[i];
             return;
         }
         float v = c.getFloat("intensity", 0f) / 100f;
