@@ -1078,10 +1078,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         Bitmap bitmap = (Bitmap) editSession.originalBitmap;
         if (imageLayer == null || bitmap == null) return null;
         CropState crop = editSession.taskFor(app.blend.BlendType.CROP).cropState;
-        // Turned and flipped into its bounds (the crop's outputRect), its mosaic steps drawn on it there, then cut to the layer's crop.
+        // Turned and flipped into its bounds (the crop's outputRect), its mosaic and blend steps drawn on it there, then cut to the layer's crop.
         if (crop != null) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), crop.buildMatrix(bitmap.getWidth(), bitmap.getHeight()), true);
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         for (BlendTask task : editSession.tasks) if (task.type == app.blend.BlendType.MOSAIC) new brush.MosaicProcessor().process(task, bitmap, imageProcessor);
+        else if (task.type == app.blend.BlendType.DOUBLE_EXPOSURE) new brush.DoubleExposureProcessor(processingService).process(bitmap, task, null);
         if (crop == null) return bitmap;
         android.graphics.Rect cut = new android.graphics.Rect();
         imageLayer.getCropRect().round(cut);

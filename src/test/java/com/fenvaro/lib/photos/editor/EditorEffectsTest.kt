@@ -1,21 +1,26 @@
 package com.fenvaro.lib.photos.editor
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import app.editor.EditorStart
+import com.fenvaro.lib.photos.editor.view.BlendFragment
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment2
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment
 import com.fenvaro.lib.photos.editor.view.VignetteFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 
 /**
  * The editor's panels that nothing in the tree opens (FilterPanelFragment2, whose host
- * LayoutsFragment nothing creates; skin smooth, vignette), run by name: each is added to the
+ * LayoutsFragment nothing creates; skin smooth, vignette, blend), run by name: each is added to the
  * editor on the picked photo as the editor adds its tool fragments, used, applied and saved.
  */
 @RunWith(StartRunner::class)
@@ -63,5 +68,25 @@ class EditorEffectsTest {
         assertTrue("${Integer.toHexString(blue)} ${Integer.toHexString(red)}", Color.red(blue) > 30 && Color.blue(red) > 30)
         val (middle, corner) = saved.getPixel(saved.width * 3 / 4, row) to saved.getPixel(saved.width - 2, 1)
         assertTrue("${Integer.toHexString(middle)} ${Integer.toHexString(corner)}", Color.red(middle) > 200 && Color.red(corner) < 120)
+    }
+
+    @Test
+    fun theBlendLaysThePickedPictureOverTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        val blend = show(editor, BlendFragment())
+        // Its picker's pick, a green picture, handed back; the opacity at half; its save.
+        val picture = java.io.File(editor.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        blend.pickImageButton.performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("key-select-paths", arrayListOf(picture.path)))
+        ShadowLooper.idleMainLooper()
+        blend.onProgressChanged(blend.opacitySeekBar, 50, true)
+        blend.applyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The red two thirds are half green now.
+        val mixed = saved.getPixel(saved.width * 3 / 4, saved.height / 2)
+        assertTrue(Integer.toHexString(mixed), Color.green(mixed) in 90..170 && Color.red(mixed) in 90..170)
     }
 }
