@@ -18,6 +18,7 @@ import params.ShapeParams
 import model.EditorStickerItem
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.EditToolFragment2
 import com.fenvaro.lib.photos.editor.view.ExitDialog
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
@@ -206,5 +207,23 @@ class EditorJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as ExitDialog
         assertTrue(dialog.isShowing)
         assertFalse(editor.isFinishing)
+    }
+
+    @Test
+    fun cutoutBackgroundToolPutsThePhotoOnAColourAndExportsAtFullSize() {
+        val (editor, path) = openEditor()
+        // Run by name, as its opener would: over the editor, on the photo, with the editor's holder.
+        val tool = CutoutBackgroundFragment().apply { arguments = android.os.Bundle().apply { putString("imagePath", path) } }
+        tool.actionHolder = editor.actionHolder
+        tool.show(editor.supportFragmentManager, tool.fragmentTag)
+        EditorStart.idleUntil { tool.strokeAdapter?.items?.size == 8 && tool.cutoutLayer?.currentElement != null }
+        assertEquals(8, tool.strokeAdapter!!.items!!.size)
+        tool.onColorSelected("#00FF00", Color.GREEN, 3)
+        assertEquals(Color.GREEN, tool.backgroundLayer!!.backgroundColor)
+        // Apply: the editor is laid out again at the export size (9:16, longer side 1920) and saved from there.
+        tool.backgroundOk.performClick()
+        EditorStart.idleUntil { tool.editorView.height == 1920 }
+        assertEquals(1080, tool.editorView.width)
+        assertEquals(1920, tool.editorView.height)
     }
 }

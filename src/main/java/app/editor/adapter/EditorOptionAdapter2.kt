@@ -179,7 +179,7 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			}
 			1 -> {
 				val holder = viewHolder as CutoutColorHolder
-				val image = (items!!)[position] as ImageItem
+				val image = (items!!)[position] as model.StrokeItem
 				val resId = image.imageRes
 				(dataSet as RequestBuilder<*>).load(resId).into(holder.colorView)
 				if (position == previousIndex) {

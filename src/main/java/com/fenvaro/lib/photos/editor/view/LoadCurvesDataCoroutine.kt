@@ -35,7 +35,7 @@ class LoadCurvesDataCoroutine(private val fragment: CutoutBackgroundFragment) {
             adapter.selectedIndex = -1
             adapter.setSelected(-1)
             adapter.setSelected(adapter.defaultColor)
-            val stencilAdapter = fragment.stencilAdapter!!
+            val stencilAdapter = fragment.strokeAdapter!!
             val list1 = fragment.stencilPresetList
             if (list1 != null) {
                 (stencilAdapter.items as ArrayList<StrokeItem>).apply {
