@@ -28,22 +28,7 @@ class MosaicProcessor {
     fun process(action: BlendTask, bitmap: Bitmap, processor: ImageProcessor?) {
         val params = action.effectParams as? MosaicParams ?: return
         val effect = effect(params, action, bitmap) ?: return
-        val mask = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(mask)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            style = Paint.Style.STROKE
-            strokeCap = Paint.Cap.ROUND
-            strokeJoin = Paint.Join.ROUND
-        }
-        for (stroke in params.pathList) {
-            val path = (stroke as? BrushStroke)?.lineImagePath ?: continue
-            paint.xfermode = if (stroke.isEraser) PorterDuffXfermode(PorterDuff.Mode.CLEAR) else null
-            paint.strokeWidth = stroke.size * stroke.viewScale
-            paint.maskFilter = if (stroke.gradientWidth > 0f) BlurMaskFilter(stroke.gradientWidth * stroke.viewScale, BlurMaskFilter.Blur.NORMAL) else null
-            canvas.drawPath(path, paint)
-        }
-        canvas.drawBitmap(effect, 0f, 0f, Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN) })
-        Canvas(bitmap).drawBitmap(mask, 0f, 0f, null)
+        drawThroughStrokes(bitmap, params.pathList, effect)
     }
 
     private fun effect(params: MosaicParams, action: BlendTask, bitmap: Bitmap): Bitmap? {
@@ -67,6 +52,28 @@ class MosaicProcessor {
                 Canvas(effect).drawBitmap(pattern, Matrix().apply { setScale(scale, scale) }, null)
                 return effect
             }
+        }
+    }
+
+    companion object {
+        /** Draws [effect] onto [bitmap] where the brush strokes went; eraser strokes take their part away again. */
+        fun drawThroughStrokes(bitmap: Bitmap, strokes: List<*>, effect: Bitmap) {
+            val mask = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(mask)
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                style = Paint.Style.STROKE
+                strokeCap = Paint.Cap.ROUND
+                strokeJoin = Paint.Join.ROUND
+            }
+            for (stroke in strokes) {
+                val path = (stroke as? BrushStroke)?.lineImagePath ?: continue
+                paint.xfermode = if (stroke.isEraser) PorterDuffXfermode(PorterDuff.Mode.CLEAR) else null
+                paint.strokeWidth = stroke.size * stroke.viewScale
+                paint.maskFilter = if (stroke.gradientWidth > 0f) BlurMaskFilter(stroke.gradientWidth * stroke.viewScale, BlurMaskFilter.Blur.NORMAL) else null
+                canvas.drawPath(path, paint)
+            }
+            canvas.drawBitmap(effect, 0f, 0f, Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN) })
+            Canvas(bitmap).drawBitmap(mask, 0f, 0f, null)
         }
     }
 }

@@ -34,6 +34,7 @@ class CaptureFragmentTest {
         // The disk edit's own beauty (DiskEditBeautyViewModel) is what the renderer holds.
         assertEquals(fragment.viewModel.getRenderRepository().skewMatrix, i_2.h_2.b().b)
 
+        File(MediaFiles.cameraDir).listFiles()?.forEach { it.delete() } // earlier tests' saves in this JVM
         fragment.binding.rightButton.performClick()
         val saved = waitFor { File(MediaFiles.cameraDir).listFiles()?.firstOrNull { it.name.endsWith(".jpeg") } }!!
         assertEquals(64, BitmapFactory.decodeFile(saved.path).width)
