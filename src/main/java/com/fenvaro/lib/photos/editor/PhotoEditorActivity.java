@@ -498,8 +498,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else if (intent.getData() != null) {
             imageUris.add(intent.getData());
         }
+        // Several photos open the collage, or the mode that ExportLauncher's edit type names (the mode choice's).
         if (imageUris.size() > 1) {
-            editMode = EditMode.Collage;
+            String type = intent.getStringExtra("edit_type");
+            editMode = "free".equals(type) ? EditMode.Free : "poster".equals(type) ? EditMode.Poster : "splicing".equals(type) ? EditMode.Splicing : EditMode.Collage;
         }
         new EditorInitTask(this, 0).execute(new String[0]);
     }
