@@ -1,15 +1,23 @@
 package com.fenvaro.lib.photos.editor
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.RectF
 import android.view.LayoutInflater
 import app.editor.EditMode
 import app.editor.EditorStart
 import app.editor.element.CollageElement
+import app.editor.element.PosterElement
 import app.editor2.EditorStateObserver
 import app.editor2.ExportLauncher
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.ModeSelectDialog
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
+import androidx.collection.SparseArrayCompat
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import viewmodel.CollageViewModel
+import viewmodel.PosterLayoutViewModel
 
 /**
  * The editor on several photos, as ExportLauncher opens it (the mode choice's and the picker's way):
@@ -58,7 +67,17 @@ class EditorCollageTest {
         menu.arguments = android.os.Bundle().apply { putInt("imageSize", 2); putInt("layoutSelectPosition", 3) }
         editor.showFragment(menu)
         ShadowLooper.idleMainLooper()
-        println("menu items " + menu.collageAdapter!!.itemCount)
+        // Its border, ratio and border-editing cells, then a layout for each grid of two (a row, a column).
+        val cells = menu.collageAdapter!!.items as SparseArrayCompat<*>
+        assertEquals(5, cells.size())
+        val list = menu.requireView().findViewById<RecyclerView>(2131362786)
+        // The border cell steps to the next border preset: its outer width and inner spacing reach the layer.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(menu.borderSizes[1], collage.outerValue)
+        assertEquals(menu.layoutBorderInnerSize[1], collage.innerValue)
+        // The column's cell: the collage takes that layout.
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertSame(cells.valueAt(4), collage.layout)
         editor.removeFragment(menu)
         // The border tool (16): the outer width dragged reaches the collage's layer.
         EditorStart.openTool(editor, 16)
@@ -68,12 +87,31 @@ class EditorCollageTest {
         assertEquals(30, collage.outerValue)
         border.ibOk.performClick()
         ShadowLooper.idleMainLooper()
-        try {
-            val saved = EditorStart.save(editor)
-            println("saved " + saved.width + "x" + saved.height + " " + Integer.toHexString(saved.getPixel(5, 5)) + " " + Integer.toHexString(saved.getPixel(saved.width - 5, saved.height / 2)))
-        } catch (e: Throwable) {
-            e.printStackTrace()
+        // The collage as the editor's view draws it: the column's two photos, the outer border
+        // around them and the inner spacing between them left clear.
+        val frame = if (collage.bounds.isEmpty) RectF(0f, 0f, 300f, 400f) else RectF(collage.bounds)
+        val drawn = Bitmap.createBitmap(frame.right.toInt() + 1, frame.bottom.toInt() + 1, Bitmap.Config.ARGB_8888)
+        collage.draw(Canvas(drawn))
+        val x = frame.centerX().toInt()
+        assertEquals(0, drawn.getPixel((frame.left + 5).toInt(), frame.centerY().toInt()))
+        assertEquals(0, drawn.getPixel(x, frame.centerY().toInt()))
+        for (y in listOf(frame.top + frame.height() / 4, frame.bottom - frame.height() / 4)) {
+            val photo = drawn.getPixel(x, y.toInt())
+            assertTrue(Integer.toHexString(photo), Color.alpha(photo) == 255 && Color.red(photo) > 200 && Color.blue(photo) < 60)
         }
+    }
+
+    @Test
+    fun thePosterModePutsThePhotosInItsLayoutsSlots() {
+        val editor = openCollage("poster")
+        assertEquals(EditMode.Poster, editor.editMode)
+        // The poster layouts for two photos (assets' editor_poster/layouts2), applied as the editor's layout observer does.
+        PosterLayoutViewModel(app).getLayouts(2, false).observe(editor, EditorStateObserver(editor, 1))
+        EditorStart.idleUntil { editor.posterLayer != null }
+        val poster = editor.posterLayer!!
+        assertTrue(editor.layerContainer.layers.containsAll(listOf(poster, editor.posterBackgroundLayer)))
+        assertEquals(editor.imageUris, poster.elements.map { (it as PosterElement).uri })
+        assertEquals(listOf(300f, 900f), poster.elements.map { (it as PosterElement).shape.y })
     }
 
     @Test
