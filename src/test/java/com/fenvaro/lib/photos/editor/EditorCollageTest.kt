@@ -8,12 +8,14 @@ import android.view.LayoutInflater
 import app.editor.EditMode
 import app.editor.EditorStart
 import app.editor.element.CollageElement
+import app.editor.element.EffectElement
 import app.editor.element.PosterElement
 import app.editor2.EditorStateObserver
 import app.editor2.ExportLauncher
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.ModeSelectDialog
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
+import com.fenvaro.lib.photos.editor.view.ThumbnailListFragment
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import viewmodel.CollageViewModel
 import viewmodel.PosterLayoutViewModel
+import viewmodel.SplicingViewModel
 
 /**
  * The editor on several photos, as ExportLauncher opens it (the mode choice's and the picker's way):
@@ -112,6 +115,26 @@ class EditorCollageTest {
         assertTrue(editor.layerContainer.layers.containsAll(listOf(poster, editor.posterBackgroundLayer)))
         assertEquals(editor.imageUris, poster.elements.map { (it as PosterElement).uri })
         assertEquals(listOf(300f, 900f), poster.elements.map { (it as PosterElement).shape.y })
+    }
+
+    @Test
+    fun theFreeModesThumbnailListBindsThePickedLayout() {
+        val editor = openCollage("free")
+        assertEquals(EditMode.Free, editor.editMode)
+        // The free layouts for two photos (assets' editor_frees/freeCollage2), applied as the editor's layout observer does.
+        SplicingViewModel(app).getSplicingItems(2).observe(editor, EditorStateObserver(editor, 4))
+        EditorStart.idleUntil { editor.freeLayer != null }
+        val free = editor.freeLayer!!
+        assertTrue(editor.layerContainer.layers.containsAll(listOf(free, editor.templateLayer)))
+        assertEquals(editor.imageUris, free.elements.map { (it as EffectElement).uri })
+        // The thumbnail list (run by name) lists the layouts; the second one tapped is the free layer's.
+        val thumbnails = ThumbnailListFragment()
+        editor.showFragment(thumbnails)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, thumbnails.thumbnailAdapter.itemCount)
+        thumbnails.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(1, editor.selectedEffectIndex)
+        assertSame(editor.freeLayouts.valueAt(1), free.layer)
     }
 
     @Test
