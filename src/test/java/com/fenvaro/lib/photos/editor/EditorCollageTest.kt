@@ -13,6 +13,7 @@ import app.editor.element.PosterElement
 import app.editor2.EditorStateObserver
 import app.editor2.ExportLauncher
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 import com.fenvaro.lib.photos.editor.view.ModeSelectDialog
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
 import com.fenvaro.lib.photos.editor.view.ThumbnailListFragment
@@ -35,9 +36,10 @@ import viewmodel.SplicingViewModel
 
 /**
  * The editor on several photos, as ExportLauncher opens it (the mode choice's and the picker's way):
- * the collage's layout (EditorStateObserver, which nothing constructs, run by name on the collage
- * tool's layouts), its menu (MultipleCollageFragment) and border (tool 16), and the mode choice
- * (ModeSelectDialog, which nothing constructs).
+ * each mode's layout (EditorStateObserver, which nothing constructs, run by name on its view
+ * model's layouts), the layouts tool's collage menu (LayoutsFragment, which nothing constructs) and
+ * the border (tool 16), the free mode's thumbnail list, and the mode choice (ModeSelectDialog,
+ * which nothing constructs). The save has no collage render, so the collage is checked as its layer draws it.
  */
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,11 +67,12 @@ class EditorCollageTest {
         val collage = editor.collageLayer!!
         assertTrue(editor.layerContainer.layers.contains(collage))
         assertEquals(2, collage.elements.count { it is CollageElement })
-        // The collage menu lists its border, ratio and border-editing cells and the layouts.
-        val menu = MultipleCollageFragment()
-        menu.arguments = android.os.Bundle().apply { putInt("imageSize", 2); putInt("layoutSelectPosition", 3) }
-        editor.showFragment(menu)
+        // The layouts tool (run by name) shows the collage menu in the collage mode.
+        val layouts = LayoutsFragment()
+        layouts.arguments = android.os.Bundle().apply { putInt("imageSize", 2) }
+        editor.showFragment(layouts)
         ShadowLooper.idleMainLooper()
+        val menu = layouts.childFragmentManager.findFragmentByTag("MultipleCollageFragment") as MultipleCollageFragment
         // Its border, ratio and border-editing cells, then a layout for each grid of two (a row, a column).
         val cells = menu.collageAdapter!!.items as SparseArrayCompat<*>
         assertEquals(5, cells.size())
@@ -81,7 +84,7 @@ class EditorCollageTest {
         // The column's cell: the collage takes that layout.
         list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertSame(cells.valueAt(4), collage.layout)
-        editor.removeFragment(menu)
+        editor.removeFragment(layouts)
         // The border tool (16): the outer width dragged reaches the collage's layer.
         EditorStart.openTool(editor, 16)
         val border = editor.currentFragment as BorderEditFragment
