@@ -11,6 +11,7 @@ interface CutoutStateListener {
     fun onSaveFinished(value: String) {}
     fun onCutoutFinished() {}
     fun onCutoutCropped() {}
-    fun onCutoutExported(result: String?) {}
+    /** The exported file is the save's file (the tool hears it as onSaveFinished). */
+    fun onCutoutExported(result: String?) { if (result != null) onSaveFinished(result) }
     fun onExtractStateChanged(extracting: Boolean) {}
 }

@@ -28,7 +28,8 @@ public final class CutoutTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] strings) {
-        String[] params = (String[]) strings;
+        // Kotlin and raw Java callers hand an Object[] (no parameters): copied, not cast.
+        String[] params = java.util.Arrays.copyOf(strings, strings.length, String[].class);
         if (this.mode != 0) {
             EditorCutoutView editorCutoutView = this.target;
             Bitmap result = null;

@@ -1,0 +1,68 @@
+package com.fenvaro.lib.photos.editor
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.MotionEvent
+import android.view.View
+import app.editor.EditorStart
+import app.sticker.StickerGridFragment
+import app.sticker.StickerPanelFragment
+import com.fenvaro.lib.photos.editor.view.CutoutFragment
+import org.junit.Assert.assertTrue
+import storage.StickerFile
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
+
+/** The editor's cutout tools on the picked photo: what they cut reaches the saved photo. */
+@RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorCutoutTest {
+
+    @Test
+    fun theStickerGridsCutoutCutsAPickedPhotoIntoAStickerOnTheSavedPhoto() {
+        val (editor, path) = EditorStart.openEditor()
+        // The editor's sticker panel, run by name (nothing in the first commit opens it): its first page is the custom grid.
+        editor.showFragment(StickerPanelFragment())
+        var grid: StickerGridFragment? = null
+        EditorStart.idleUntil { grid = editor.supportFragmentManager.fragments.filterIsInstance<StickerPanelFragment>().firstOrNull()
+            ?.childFragmentManager?.fragments?.filterIsInstance<StickerGridFragment>()?.firstOrNull(); grid?.stickerRecycler?.childCount == 1 }
+        // Its add tile picks a photo from the gallery, which the cutout tool opens on.
+        grid!!.stickerRecycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(2131363898).performClick()
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("key-select-paths", arrayListOf(path)))
+        var cutout: CutoutFragment? = null
+        EditorStart.idleUntil { cutout = grid!!.childFragmentManager.findFragmentByTag("CutoutDialogFragment") as CutoutFragment?; cutout?.cutoutView?.isReady == true && cutout!!.cutoutView.width > 0 }
+        val view = cutout!!.cutoutView
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        // A lasso about the photo's blue and red middle: x 60..180, y 160..320 of 360 by 480.
+        val corners = listOf(60f to 160f, 180f to 160f, 180f to 320f, 60f to 320f, 60f to 160f).map { (x, y) ->
+            floatArrayOf(x, y).also { view.displayMatrix().mapPoints(it) }.let { it[0] to it[1] - view.offset } }
+        corners.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; corners.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10L, action, x, y, 0))
+        }
+        EditorStart.idleUntil { view.lassoBitmap != null && !view.isProcessing }
+        // OK: the cut piece is saved to the grid's custom stickers, and the grid shows it after its add tile.
+        cutout!!.cutoutOk.performClick()
+        EditorStart.idleUntil { grid!!.stickerRecycler.childCount == 2 }
+        val piece = BitmapFactory.decodeFile((grid!!.stickers[1] as StickerFile).path)
+        assertTrue("${piece.width}x${piece.height}", piece.width in 115..125 && piece.height in 155..165)
+        grid!!.stickerRecycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(2131363898).performClick()
+        ShadowLooper.idleMainLooper()
+        val editorView = editor.editorView
+        editorView.draw(Canvas(Bitmap.createBitmap(editorView.width, editorView.height, Bitmap.Config.ARGB_8888)))
+        val saved = EditorStart.save(editor)
+        // The photo's right two thirds are red; the piece, laid over its middle, brings its blue there.
+        val blue = (saved.width / 3 + 5 until saved.width).sumOf { x -> (0 until saved.height step 4).count { y ->
+            saved.getPixel(x, y).let { Color.blue(it) > 200 && Color.red(it) < 80 } } }
+        assertTrue("$blue", blue > 50)
+    }
+}
