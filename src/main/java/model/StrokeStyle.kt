@@ -3,8 +3,9 @@ package model
 /**
  * An outline style of the cutout tool: its id, width, dash, shadow and colour (as "#RRGGBB" and
  * its swatch position), whether its colour is picked from the photo, and whether it is chosen.
+ * The tool's outline presets (StrokeItem) are its styles.
  */
-class StrokeStyle {
+open class StrokeStyle {
     @JvmField var id = 0
     @JvmField var width = 0
     @JvmField var dashWidth = 0f

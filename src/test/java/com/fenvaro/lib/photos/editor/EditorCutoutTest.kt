@@ -6,12 +6,15 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import app.editor.EditorStart
 import app.sticker.StickerGridFragment
 import app.sticker.StickerPanelFragment
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
+import editor.FinalEditorShow
 import org.junit.Assert.assertTrue
 import storage.StickerFile
 import org.junit.Test
@@ -64,5 +67,25 @@ class EditorCutoutTest {
         val blue = (saved.width / 3 + 5 until saved.width).sumOf { x -> (0 until saved.height step 4).count { y ->
             saved.getPixel(x, y).let { Color.blue(it) > 200 && Color.red(it) < 80 } } }
         assertTrue("$blue", blue > 50)
+    }
+
+    @Test
+    fun theCutoutBackgroundsOutlinePresetDrawsItsWidthInThePickedColourOnTheExport() {
+        val (editor, path) = EditorStart.openEditor()
+        // Run by name, as its opener would (EditorJobsTest's cutout background test).
+        val tool = CutoutBackgroundFragment().apply { arguments = Bundle().apply { putString("imagePath", path) } }
+        tool.actionHolder = editor.actionHolder
+        tool.show(editor.supportFragmentManager, tool.fragmentTag)
+        EditorStart.idleUntil { tool.strokeAdapter?.items?.size == 8 && tool.cutoutLayer?.currentElement != null && tool.recyclerStroke.childCount > 3 }
+        // The outline tab, its fourth preset, then green: the outline takes the preset's width in green.
+        tool.requireView().findViewById<View>(2131362579).performClick()
+        tool.recyclerStroke.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        tool.onColorSelected("#00FF00", Color.GREEN, 5)
+        tool.backgroundOk.performClick()
+        EditorStart.idleUntil { tool.editorView.height == 1920 }
+        val export = FinalEditorShow(tool.exportOptions).apply { this.editor = tool.layerContext }.finalBitmap!!
+        val green = (0 until export.width step 2).sumOf { x -> (0 until export.height step 4).count { y ->
+            export.getPixel(x, y).let { Color.green(it) > 200 && Color.red(it) < 80 && Color.blue(it) < 80 } } }
+        assertTrue("$green", green > 100)
     }
 }

@@ -204,7 +204,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     var currentFilter: TitleItem?
         get() = currentGroup
         set(value) { currentGroup = value }
-    val stencilPresetList = ArrayList<StrokeItem>()
+    /** The outline presets, which the outline tab reads as strokeList's styles. */
+    @Suppress("UNCHECKED_CAST")
+    val stencilPresetList get() = strokeList as ArrayList<StrokeItem>
 
     // --- Theme State ---
     var typeStyle: ThemeStyle = ThemeStyle.DEFAULT
