@@ -24,8 +24,11 @@ import app.editor2.BitmapRenderer;
 import app.editor2.FilterRenderSession;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+import editor.FinalEditorShow;
+import render.ExportOptions;
 
 /**
  * Saves the edited photo at full size. On its worker thread (EditorHandler, mode 0) message 1
@@ -61,8 +64,9 @@ public class FinalSaveProcessor implements FilterListener {
         Uri uri = (Uri) activity.imageUris.get(0);
         FilterRenderSession session = new FilterRenderSession();
         session.sourceUri = uri;
-        // The filters render over the photo's layer as the tools left it (its crop, the mirror tool's turn).
-        session.source = activity.editorState.draw(activity.photoLayerBitmap());
+        // The filters render over the photo's layer as the tools left it (its crop, the mirror tool's turn);
+        // a collage, poster or free layout (no photo layer) over its layers as the editor's view draws them.
+        session.source = activity.imageLayer == null ? collageBitmap(activity) : activity.editorState.draw(activity.photoLayerBitmap());
         SaveRequest request = new SaveRequest();
         request.session = session;
         request.renderer = new BitmapRenderer(0, 0);
@@ -98,6 +102,16 @@ public class FinalSaveProcessor implements FilterListener {
             PhotoEditorActivity.connectService(activity);
         }
         new FinalSaveProcessor(activity.processingService, request).start();
+    }
+
+    /** The editor's layers in the order its view draws them, on a picture whose longer side is the save size. */
+    public static Bitmap collageBitmap(PhotoEditorActivity activity) {
+        EditorView view = activity.editorView;
+        float scale = activity.saveImageSize * 1f / Math.max(1, Math.max(view.getWidth(), view.getHeight()));
+        FinalEditorShow show = new FinalEditorShow(new ExportOptions(""));
+        show.getOptions().setSize(Math.round(view.getWidth() * scale), Math.round(view.getHeight() * scale));
+        show.setEditor(activity.layerContext);
+        return show.getFinalBitmap();
     }
 
     public void start() {
