@@ -1,9 +1,6 @@
 package com.fenvaro.lib.photos.editor
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.RectF
 import android.view.LayoutInflater
 import app.editor.EditMode
 import app.editor.EditorStart
@@ -39,7 +36,7 @@ import viewmodel.SplicingViewModel
  * each mode's layout (EditorStateObserver, which nothing constructs, run by name on its view
  * model's layouts), the layouts tool's collage menu (LayoutsFragment, which nothing constructs) and
  * the border (tool 16), the free mode's thumbnail list, and the mode choice (ModeSelectDialog,
- * which nothing constructs). The save has no collage render, so the collage is checked as its layer draws it.
+ * which nothing constructs). The collage's photos and border, and the poster's shape, are checked on the saved photo.
  */
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,17 +90,16 @@ class EditorCollageTest {
         assertEquals(30, collage.outerValue)
         border.ibOk.performClick()
         ShadowLooper.idleMainLooper()
-        // The collage as the editor's view draws it: the column's two photos, the outer border
-        // around them and the inner spacing between them left clear.
-        val frame = if (collage.bounds.isEmpty) RectF(0f, 0f, 300f, 400f) else RectF(collage.bounds)
-        val drawn = Bitmap.createBitmap(frame.right.toInt() + 1, frame.bottom.toInt() + 1, Bitmap.Config.ARGB_8888)
-        collage.draw(Canvas(drawn))
-        val x = frame.centerX().toInt()
-        assertEquals(0, drawn.getPixel((frame.left + 5).toInt(), frame.centerY().toInt()))
-        assertEquals(0, drawn.getPixel(x, frame.centerY().toInt()))
-        for (y in listOf(frame.top + frame.height() / 4, frame.bottom - frame.height() / 4)) {
-            val photo = drawn.getPixel(x, y.toInt())
-            assertTrue(Integer.toHexString(photo), Color.alpha(photo) == 255 && Color.red(photo) > 200 && Color.blue(photo) < 60)
+        // The saved collage: the column's two photos, the outer border around them and the inner
+        // spacing between them left clear (black in the JPEG).
+        val saved = EditorStart.save(editor)
+        val x = saved.width / 2
+        for (clear in listOf(saved.getPixel(3, saved.height / 2), saved.getPixel(x, saved.height / 2))) {
+            assertTrue(Integer.toHexString(clear), Color.red(clear) < 40 && Color.blue(clear) < 40)
+        }
+        for (y in listOf(saved.height / 4, saved.height * 3 / 4)) {
+            val photo = saved.getPixel(x, y)
+            assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
         }
     }
 
@@ -118,6 +114,9 @@ class EditorCollageTest {
         assertTrue(editor.layerContainer.layers.containsAll(listOf(poster, editor.posterBackgroundLayer)))
         assertEquals(editor.imageUris, poster.elements.map { (it as PosterElement).uri })
         assertEquals(listOf(300f, 900f), poster.elements.map { (it as PosterElement).shape.y })
+        // The saved poster takes its layout's shape (900 by 1200), as the editor's view does.
+        val saved = EditorStart.save(editor)
+        assertEquals(0.75f, saved.width / saved.height.toFloat(), 0.01f)
     }
 
     @Test
