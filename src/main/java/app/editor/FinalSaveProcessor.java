@@ -2,6 +2,7 @@ package app.editor;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import app.editor2.FilterRenderSession;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.SaveResultFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+import mediasource.BackgroundImage;
 
 /**
  * Saves the edited photo at full size. On its worker thread (EditorHandler, mode 0) message 1
@@ -67,6 +69,13 @@ public class FinalSaveProcessor implements FilterListener {
         request.session = session;
         request.renderer = new BitmapRenderer(0, 0);
         request.renderer.layers = new ArrayList(activity.layerContainer.layers);
+        // The canvas that the ratio lists shaped, in the background panel's colour or picture.
+        AspectRatio canvas = activity.editorView.aspectRatio;
+        request.renderer.canvasRatio = canvas == null || canvas.height == 0 ? 0f : canvas.width * 1f / canvas.height;
+        request.renderer.canvasColor = activity.canvasColor;
+        if (activity.backgroundParams instanceof BackgroundImage) {
+            request.renderer.canvasImage = BitmapFactory.decodeFile(((BackgroundImage) activity.backgroundParams).localPath);
+        }
         for (Object layer : request.renderer.layers) {
             if (layer instanceof PhotoLayer && !((PhotoLayer) layer).elements.isEmpty() && request.renderer.photoRect.isEmpty()) {
                 request.renderer.photoRect.set(((PhotoLayer) layer).elements.get(0).bounds);

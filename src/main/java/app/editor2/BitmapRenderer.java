@@ -15,7 +15,7 @@ import app.editor.layer.PhotoLayer;
 
 /**
  * Renders the filtered photo into a bitmap of the output size (the photo's own size where a side
- * is 0), with the editor's shown layers over it (stickers, texts, added pictures) as they stand on the photo's rect
+ * is 0), in the middle of the editor's canvas where a ratio list shaped it, with the editor's shown layers over it (stickers, texts, added pictures) as they stand on the photo's rect
  * in the view, from which the save reads its copy.
  */
 public class BitmapRenderer extends Renderer {
@@ -25,6 +25,10 @@ public class BitmapRenderer extends Renderer {
     public Bitmap cacheBitmap;
     public List layers;
     public final RectF photoRect = new RectF();
+    /** The canvas the photo stands in the middle of (width to height; 0: the photo's own), its colour and picture. */
+    public float canvasRatio;
+    public int canvasColor;
+    public Bitmap canvasImage;
 
     public BitmapRenderer(int width, int height) {
         this.width = width;
@@ -45,8 +49,15 @@ public class BitmapRenderer extends Renderer {
         }
         int w = width > 0 ? width : input.getWidth();
         int h = height > 0 ? height : input.getHeight();
-        cacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        int canvasWidth = canvasRatio > 0f && w < h * canvasRatio ? Math.round(h * canvasRatio) : w;
+        int canvasHeight = canvasRatio > 0f && w > h * canvasRatio ? Math.round(w / canvasRatio) : h;
+        cacheBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cacheBitmap);
+        canvas.drawColor(canvasColor);
+        if (canvasImage != null) {
+            canvas.drawBitmap(canvasImage, null, new RectF(0, 0, canvasWidth, canvasHeight), new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
+        canvas.translate((canvasWidth - w) / 2f, (canvasHeight - h) / 2f);
         canvas.drawBitmap(input, null, new RectF(0, 0, w, h), new Paint(Paint.FILTER_BITMAP_FLAG));
         if (layers == null || photoRect.isEmpty()) {
             return;

@@ -34,6 +34,8 @@ public class EditorView extends View implements LayerContext.BoundsListener {
     public EditMode editMode = EditMode.Single;
     public float ratio;
     public int ratioIndex;
+    /** The canvas's shape as a ratio list picked it (the save puts the photo on a canvas of it). */
+    public AspectRatio aspectRatio;
     public int maxWidth;
     public int maxHeight;
     public boolean isExport;
@@ -81,6 +83,7 @@ public class EditorView extends View implements LayerContext.BoundsListener {
 
     public void setAspectRatio(int position, AspectRatio aspectRatio) {
         ratioIndex = position;
+        this.aspectRatio = aspectRatio;
         setRadio(aspectRatio.height == 0 ? 0f : aspectRatio.width * 1.0f / aspectRatio.height);
     }
 

@@ -1,0 +1,45 @@
+package com.fenvaro.lib.photos.editor
+
+import android.graphics.Color
+import app.editor.EditorStart
+import app.editor.adapter.RadioIconViewHolder
+import com.fenvaro.lib.photos.editor.view.BorderEditFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
+
+/** The canvas behind the photo: its shape (the ratio list) and what fills it (the background panel). */
+@RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorCanvasTest {
+    /** The frame tool (16), the border editor, on one of its tabs: 0 border, 1 background, 2 ratio. */
+    private fun borderTab(editor: PhotoEditorActivity, tab: Int): BorderEditFragment {
+        EditorStart.openTool(editor, 16)
+        val border = editor.currentFragment as BorderEditFragment
+        EditorStart.idleUntil { border.editRecycler.childCount > 2 }
+        border.editRecycler.findViewHolderForAdapterPosition(tab)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        return border
+    }
+
+    @Test
+    fun aRatioOfTheBorderEditorPutsThePhotoOnACanvasOfThatShape() {
+        val (editor, _) = EditorStart.openEditor()
+        val border = borderTab(editor, 2)
+        EditorStart.idleUntil { border.radioRecycler.childCount > 2 }
+        // 3:2, the third ratio.
+        (border.radioRecycler.findViewHolderForAdapterPosition(2) as RadioIconViewHolder).icon.performClick()
+        border.ibOk.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        // The 360 by 480 photo in the middle of a 720 by 480 canvas.
+        assertEquals(720, saved.width)
+        assertEquals(480, saved.height)
+        val photo = saved.getPixel(360, 240)
+        assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
+    }
+}
