@@ -27,19 +27,29 @@ class EditorCanvasTest {
     }
 
     @Test
-    fun aRatioOfTheBorderEditorPutsThePhotoOnACanvasOfThatShape() {
+    fun theBorderEditorsBackgroundColourAndRatioMakeTheCanvasOfTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        val border = borderTab(editor, 2)
+        val border = borderTab(editor, 1)
+        val background = border.fragmentHolder!!
+        EditorStart.idleUntil { background.isResumed }
+        // The colour button (the panel's last colour, white), then the green swatch.
+        background.colorSelectButton.performClick()
+        EditorStart.idleUntil { background.colorList.childCount > 6 }
+        background.colorList.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        // The ratio tab: 3:2, the third ratio.
+        border.editRecycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
         EditorStart.idleUntil { border.radioRecycler.childCount > 2 }
-        // 3:2, the third ratio.
         (border.radioRecycler.findViewHolderForAdapterPosition(2) as RadioIconViewHolder).icon.performClick()
         border.ibOk.performClick()
         ShadowLooper.idleMainLooper()
         val saved = EditorStart.save(editor)
-        // The 360 by 480 photo in the middle of a 720 by 480 canvas.
+        // The 360 by 480 photo in the middle of a 720 by 480 canvas, green on either side.
         assertEquals(720, saved.width)
         assertEquals(480, saved.height)
         val photo = saved.getPixel(360, 240)
         assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
+        val side = saved.getPixel(20, 240)
+        assertTrue(Integer.toHexString(side), Color.green(side) > 120 && Color.red(side) < 100)
     }
 }
