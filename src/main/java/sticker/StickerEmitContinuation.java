@@ -4,6 +4,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.fenvaro.lib.photos.editor.data.EditorDatabase;
+
 /**
  * The editor database's schema (version 1): the background groups and their backgrounds.
  */
@@ -33,5 +35,6 @@ public final class StickerEmitContinuation extends RoomOpenHelper.Delegate {
 
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
+        ((EditorDatabase) database).initInvalidationTracker(db);
     }
 }

@@ -1,5 +1,8 @@
 package com.fenvaro.lib.photos.editor
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import app.editor.EditorStart
 import app.editor.adapter.RadioIconViewHolder
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
+import java.io.File
 
 /** The canvas behind the photo: its shape (the ratio list) and what fills it (the background panel). */
 @RunWith(StartRunner::class)
@@ -26,6 +30,17 @@ class EditorCanvasTest {
         return border
     }
 
+    /** The ratio tab's 3:2 (the third ratio), then the border editor's OK, then the save. */
+    private fun saveAtThreeToTwo(editor: PhotoEditorActivity, border: BorderEditFragment): Bitmap {
+        border.editRecycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        EditorStart.idleUntil { border.radioRecycler.childCount > 2 }
+        (border.radioRecycler.findViewHolderForAdapterPosition(2) as RadioIconViewHolder).icon.performClick()
+        border.ibOk.performClick()
+        ShadowLooper.idleMainLooper()
+        return EditorStart.save(editor)
+    }
+
     @Test
     fun theBorderEditorsBackgroundColourAndRatioMakeTheCanvasOfTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
@@ -36,14 +51,7 @@ class EditorCanvasTest {
         background.colorSelectButton.performClick()
         EditorStart.idleUntil { background.colorList.childCount > 6 }
         background.colorList.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
-        // The ratio tab: 3:2, the third ratio.
-        border.editRecycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
-        EditorStart.idleUntil { border.radioRecycler.childCount > 2 }
-        (border.radioRecycler.findViewHolderForAdapterPosition(2) as RadioIconViewHolder).icon.performClick()
-        border.ibOk.performClick()
-        ShadowLooper.idleMainLooper()
-        val saved = EditorStart.save(editor)
+        val saved = saveAtThreeToTwo(editor, border)
         // The 360 by 480 photo in the middle of a 720 by 480 canvas, green on either side.
         assertEquals(720, saved.width)
         assertEquals(480, saved.height)
@@ -51,5 +59,20 @@ class EditorCanvasTest {
         assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
         val side = saved.getPixel(20, 240)
         assertTrue(Integer.toHexString(side), Color.green(side) > 120 && Color.red(side) < 100)
+    }
+
+    @Test
+    fun aPickedPictureOfTheBackgroundTabLiesBehindThePhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        val border = borderTab(editor, 1)
+        val background = border.fragmentHolder!!
+        EditorStart.idleUntil { background.isResumed }
+        // The gallery's pick, handed back as the panel's missing opener of the picker would have it.
+        val picture = File(editor.cacheDir, "yellow.png")
+        picture.outputStream().use { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.YELLOW) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        background.onActivityResult(0, Activity.RESULT_OK, Intent().putStringArrayListExtra("key-select-paths", arrayListOf(picture.path)))
+        val saved = saveAtThreeToTwo(editor, border)
+        val side = saved.getPixel(saved.width - 20, 240)
+        assertTrue(Integer.toHexString(side), Color.red(side) > 200 && Color.green(side) > 200 && Color.blue(side) < 60)
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.data
 
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import background.BackgroundDatabase
 
 /**
@@ -8,4 +9,7 @@ import background.BackgroundDatabase
  */
 abstract class EditorDatabase : RoomDatabase() {
     abstract fun backgroundDao(): BackgroundDatabase
+
+    /** Room's tracker of changed tables starts on each open (the schema's onOpen), as Room's own open does. */
+    fun initInvalidationTracker(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db)
 }
