@@ -7,9 +7,14 @@ import android.graphics.Color
 import app.editor.EditorStart
 import app.editor.adapter.RadioIconViewHolder
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
+import com.fenvaro.lib.photos.editor.view.RatioFragment
+import com.fenvaro.lib.photos.editor.view.RatioViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
+import com.fenvaro.collage.StandIn
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -20,6 +25,12 @@ import java.io.File
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorCanvasTest {
+    companion object {
+        /** Before the application starts, so its config downloads (the free backgrounds) reach the stand-in. */
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
+    }
+
     /** The frame tool (16), the border editor, on one of its tabs: 0 border, 1 background, 2 ratio. */
     private fun borderTab(editor: PhotoEditorActivity, tab: Int): BorderEditFragment {
         EditorStart.openTool(editor, 16)
@@ -74,5 +85,33 @@ class EditorCanvasTest {
         val saved = saveAtThreeToTwo(editor, border)
         val side = saved.getPixel(saved.width - 20, 240)
         assertTrue(Integer.toHexString(side), Color.red(side) > 200 && Color.green(side) > 200 && Color.blue(side) < 60)
+    }
+
+    @Test
+    fun theRatioStripRunByNameShapesTheCanvas() {
+        val (editor, _) = EditorStart.openEditor()
+        // Nothing opens it: shown over the editor as its opener would.
+        val strip = RatioFragment()
+        editor.showFragment(strip)
+        EditorStart.idleUntil { (strip.ratioRecycler?.childCount ?: 0) > 2 }
+        (strip.ratioRecycler.findViewHolderForAdapterPosition(2) as RatioViewHolder).thumbnail.performClick()
+        editor.removeFragment(strip)
+        val saved = EditorStart.save(editor)
+        assertEquals(720, saved.width)
+        assertEquals(480, saved.height)
+    }
+
+    @Test
+    fun theFreeBackgroundPanelRunByNameListsTheDownloadedBackgroundsAndHandsItsColourToTheEditor() {
+        val (editor, _) = EditorStart.openEditor()
+        // Its opener, the layouts panel's free layout, is opened by nothing: shown over the editor.
+        val panel = FreeBackgroundFragment2()
+        editor.showFragment(panel)
+        EditorStart.idleUntil { panel.colorList.isNotEmpty() && panel.isResumed && panel.freeRecyclerView.childCount > 0 }
+        // The content server's free background, then the green swatch, kept where the layouts panel reopens it from.
+        assertEquals("free_1.png", panel.colorList[0].fileName)
+        panel.freeColorRecyclerView.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        assertEquals(6, editor.freeStyleConfig.freeColorPosition)
+        assertTrue(editor.freeStyleConfig.isShowColor)
     }
 }
