@@ -7,6 +7,7 @@ import android.graphics.Color
 import app.editor.EditorStart
 import app.editor.adapter.RadioIconViewHolder
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
 import com.fenvaro.lib.photos.editor.view.RatioFragment
 import com.fenvaro.lib.photos.editor.view.RatioViewHolder
@@ -113,5 +114,12 @@ class EditorCanvasTest {
         panel.freeColorRecyclerView.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
         assertEquals(6, editor.freeStyleConfig.freeColorPosition)
         assertTrue(editor.freeStyleConfig.isShowColor)
+        // The older panel of the same job, opened by nothing either: its green swatch colours the editor's free background.
+        editor.removeFragment(panel)
+        val older = FreeBackgroundFragment()
+        editor.showFragment(older)
+        EditorStart.idleUntil { older.isResumed && older.textureList.childCount > 6 }
+        older.textureList.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        assertEquals(Color.parseColor("#43A047"), editor.backgroundColorIndex)
     }
 }
