@@ -1,0 +1,162 @@
+package com.fenvaro.lib.photos.editor
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.RectF
+import android.view.LayoutInflater
+import app.editor.EditMode
+import app.editor.EditorStart
+import app.editor.element.CollageElement
+import app.editor.element.EffectElement
+import app.editor.element.PosterElement
+import app.editor2.EditorStateObserver
+import app.editor2.ExportLauncher
+import com.fenvaro.lib.photos.editor.view.BorderEditFragment
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment
+import com.fenvaro.lib.photos.editor.view.ModeSelectDialog
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
+import com.fenvaro.lib.photos.editor.view.ThumbnailListFragment
+import androidx.collection.SparseArrayCompat
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import start.StartRunner
+import viewmodel.CollageViewModel
+import viewmodel.PosterLayoutViewModel
+import viewmodel.SplicingViewModel
+
+/**
+ * The editor on several photos, as ExportLauncher opens it (the mode choice's and the picker's way):
+ * each mode's layout (EditorStateObserver, which nothing constructs, run by name on its view
+ * model's layouts), the layouts tool's collage menu (LayoutsFragment, which nothing constructs) and
+ * the border (tool 16), the free mode's thumbnail list, and the mode choice (ModeSelectDialog,
+ * which nothing constructs). The save has no collage render, so the collage is checked as its layer draws it.
+ */
+@RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorCollageTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The editor that ExportLauncher starts on two picked photos, with the edit type given. */
+    private fun openCollage(editType: String? = null): PhotoEditorActivity {
+        val launcher = ExportLauncher(app)
+        launcher.images = listOf(EditorStart.photo().first, EditorStart.photo().first)
+        launcher.editType = editType
+        launcher.build().start()
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        EditorStart.idleUntil(200) { false }
+        return editor
+    }
+
+    @Test
+    fun twoPhotosOpenTheCollageWhoseLayoutMenuAndBorderReachItsLayer() {
+        val editor = openCollage()
+        assertEquals(EditMode.Collage, editor.editMode)
+        // The collage tool's layouts for two photos, applied as the editor's layout observer does.
+        CollageViewModel(app).loadHistory(2).observe(editor, EditorStateObserver(editor, 3))
+        ShadowLooper.idleMainLooper()
+        val collage = editor.collageLayer!!
+        assertTrue(editor.layerContainer.layers.contains(collage))
+        assertEquals(2, collage.elements.count { it is CollageElement })
+        // The layouts tool (run by name) shows the collage menu in the collage mode.
+        val layouts = LayoutsFragment()
+        layouts.arguments = android.os.Bundle().apply { putInt("imageSize", 2) }
+        editor.showFragment(layouts)
+        ShadowLooper.idleMainLooper()
+        val menu = layouts.childFragmentManager.findFragmentByTag("MultipleCollageFragment") as MultipleCollageFragment
+        // Its border, ratio and border-editing cells, then a layout for each grid of two (a row, a column).
+        val cells = menu.collageAdapter!!.items as SparseArrayCompat<*>
+        assertEquals(5, cells.size())
+        val list = menu.requireView().findViewById<RecyclerView>(2131362786)
+        // The border cell steps to the next border preset: its outer width and inner spacing reach the layer.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(menu.borderSizes[1], collage.outerValue)
+        assertEquals(menu.layoutBorderInnerSize[1], collage.innerValue)
+        // The column's cell: the collage takes that layout.
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertSame(cells.valueAt(4), collage.layout)
+        editor.removeFragment(layouts)
+        // The border tool (16): the outer width dragged reaches the collage's layer.
+        EditorStart.openTool(editor, 16)
+        val border = editor.currentFragment as BorderEditFragment
+        border.borderOuterSeekBar.progress = 30
+        border.onProgressChanged(border.borderOuterSeekBar, 30, true)
+        assertEquals(30, collage.outerValue)
+        border.ibOk.performClick()
+        ShadowLooper.idleMainLooper()
+        // The collage as the editor's view draws it: the column's two photos, the outer border
+        // around them and the inner spacing between them left clear.
+        val frame = if (collage.bounds.isEmpty) RectF(0f, 0f, 300f, 400f) else RectF(collage.bounds)
+        val drawn = Bitmap.createBitmap(frame.right.toInt() + 1, frame.bottom.toInt() + 1, Bitmap.Config.ARGB_8888)
+        collage.draw(Canvas(drawn))
+        val x = frame.centerX().toInt()
+        assertEquals(0, drawn.getPixel((frame.left + 5).toInt(), frame.centerY().toInt()))
+        assertEquals(0, drawn.getPixel(x, frame.centerY().toInt()))
+        for (y in listOf(frame.top + frame.height() / 4, frame.bottom - frame.height() / 4)) {
+            val photo = drawn.getPixel(x, y.toInt())
+            assertTrue(Integer.toHexString(photo), Color.alpha(photo) == 255 && Color.red(photo) > 200 && Color.blue(photo) < 60)
+        }
+    }
+
+    @Test
+    fun thePosterModePutsThePhotosInItsLayoutsSlots() {
+        val editor = openCollage("poster")
+        assertEquals(EditMode.Poster, editor.editMode)
+        // The poster layouts for two photos (assets' editor_poster/layouts2), applied as the editor's layout observer does.
+        PosterLayoutViewModel(app).getLayouts(2, false).observe(editor, EditorStateObserver(editor, 1))
+        EditorStart.idleUntil { editor.posterLayer != null }
+        val poster = editor.posterLayer!!
+        assertTrue(editor.layerContainer.layers.containsAll(listOf(poster, editor.posterBackgroundLayer)))
+        assertEquals(editor.imageUris, poster.elements.map { (it as PosterElement).uri })
+        assertEquals(listOf(300f, 900f), poster.elements.map { (it as PosterElement).shape.y })
+    }
+
+    @Test
+    fun theFreeModesThumbnailListBindsThePickedLayout() {
+        val editor = openCollage("free")
+        assertEquals(EditMode.Free, editor.editMode)
+        // The free layouts for two photos (assets' editor_frees/freeCollage2), applied as the editor's layout observer does.
+        SplicingViewModel(app).getSplicingItems(2).observe(editor, EditorStateObserver(editor, 4))
+        EditorStart.idleUntil { editor.freeLayer != null }
+        val free = editor.freeLayer!!
+        assertTrue(editor.layerContainer.layers.containsAll(listOf(free, editor.templateLayer)))
+        assertEquals(editor.imageUris, free.elements.map { (it as EffectElement).uri })
+        // The thumbnail list (run by name) lists the layouts; the second one tapped is the free layer's.
+        val thumbnails = ThumbnailListFragment()
+        editor.showFragment(thumbnails)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, thumbnails.thumbnailAdapter.itemCount)
+        thumbnails.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(1, editor.selectedEffectIndex)
+        assertSame(editor.freeLayouts.valueAt(1), free.layer)
+    }
+
+    @Test
+    fun theModeChoiceOpensTheEditorInTheChosenMode() {
+        val editor = openCollage()
+        val dialog = ModeSelectDialog(editor, android.R.style.Theme_Dialog)
+        dialog.activity = editor
+        dialog.inflater = LayoutInflater.from(editor)
+        dialog.images = editor.imageUris
+        dialog.mode = editor.editMode
+        dialog.background = "default"
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        dialog.splicingLayout.performClick()
+        assertTrue(editor.isFinishing)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("splicing", next.getStringExtra("edit_type"))
+        val splicing = Robolectric.buildActivity(PhotoEditorActivity::class.java, next).setup().get()
+        assertEquals(EditMode.Splicing, splicing.editMode)
+        assertEquals(2, splicing.imageUris.size)
+    }
+}
