@@ -117,6 +117,10 @@ class EditorCollageTest {
         // The saved poster takes its layout's shape (900 by 1200), as the editor's view does.
         val saved = EditorStart.save(editor)
         assertEquals(0.75f, saved.width / saved.height.toFloat(), 0.01f)
+        // The poster's picture (a frame) over them and the photos in its two slots.
+        val photo = saved.getPixel(saved.width / 2, saved.height / 4)
+        assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
+        assertTrue(Color.blue(saved.getPixel(0, 0)) > 120)
     }
 
     @Test
