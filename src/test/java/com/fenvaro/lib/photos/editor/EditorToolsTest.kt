@@ -138,6 +138,8 @@ class EditorToolsTest {
         tool.mosaicRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         EditorStart.idleUntil { pattern.status == 2 }
         assertTrue(java.io.File(pattern.localPath).length() > 0)
+        // Its row saved, the list's refresh hands its picture to the brush.
+        EditorStart.idleUntil { tool.mosaicSelection.path == pattern.localPath }
         // A stroke across the middle of the photo, from its blue third into the red, then the tick.
         val view = editor.editorView
         val scale = view.width / 360f
@@ -148,10 +150,10 @@ class EditorToolsTest {
         tool.ibMosaicOk.performClick()
         ShadowLooper.idleMainLooper()
         val saved = EditorStart.save(editor)
-        // The mosaic block over the edge at x 120 takes the blue of its sample, on the stroke only.
+        // The stroke shows the pattern's green tiles, not the photo pixelated; the rest is the photo.
         val stroked = saved.getPixel(125, 240)
         val above = saved.getPixel(125, 60)
-        assertTrue(Integer.toHexString(stroked), Color.blue(stroked) > 100)
+        assertTrue(Integer.toHexString(stroked), Color.green(stroked) > Color.red(stroked) + 50 && Color.green(stroked) > Color.blue(stroked) + 50)
         assertTrue(Integer.toHexString(above), Color.red(above) > 200 && Color.blue(above) < 60)
     }
 

@@ -36,6 +36,8 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                     fragment.tempList.clear()
                     fragment.tempList.addAll(fragment.unusedList)
                     fragment.mosaicAdapter!!.updateItem(current, position)
+                    // Its row keeps the picture's path, which the list's refresh hands to the selection.
+                    Thread(ApplyMosaicRunnable(current, fragment, 0)).start()
                 }
 
                 WorkInfo.State.RUNNING -> {
