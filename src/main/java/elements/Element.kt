@@ -10,8 +10,8 @@ import sources.LayerSource
 
 /**
  * A picture on a layer of the blend tool: its source's bitmap fitted, centred, into the canvas
- * size it was given, and where that puts it (bounds and the four corners, clockwise from the top
- * left, as x, y pairs), flipped or not. A selected element is the one touches move.
+ * size it was given, and where that puts it (bounds and the four corners, top left, top right,
+ * bottom left and bottom right, as x, y pairs), flipped or not. A selected element is the one touches move.
  */
 open class Element(@JvmField val layer: Any?, @JvmField val source: LayerSource) {
     @JvmField var canvasWidth = 0
@@ -32,21 +32,33 @@ open class Element(@JvmField val layer: Any?, @JvmField val source: LayerSource)
         touchMode = mode
     }
 
-    /** The scale the bitmap is drawn at. */
+    /** The scale the bitmap is drawn at (laid out first, if it hasn't been drawn yet). */
     fun getScale(): Float {
+        layout()
         val values = FloatArray(9)
         matrix.getValues(values)
         return Math.hypot(values[Matrix.MSCALE_X].toDouble(), values[Matrix.MSKEW_Y].toDouble()).toFloat()
     }
 
-    /** Fits the bitmap into the canvas and works out its bounds and corners. */
+    private var laidOut = false
+
+    /** Fits the bitmap into the canvas, once: moves and pinches then change its matrix. */
     fun layout() {
         val bitmap = bitmap ?: return
+        if (laidOut) return
         val src = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
         matrix.setRectToRect(src, RectF(0f, 0f, canvasWidth.toFloat(), canvasHeight.toFloat()), Matrix.ScaleToFit.CENTER)
         if (flip) matrix.preScale(-1f, 1f, src.centerX(), src.centerY())
+        laidOut = true
+        update()
+    }
+
+    /** Where the matrix puts the bitmap: its bounds and corners (top left, top right, bottom left, bottom right). */
+    fun update() {
+        val bitmap = bitmap ?: return
+        val src = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
         matrix.mapRect(bounds, src)
-        matrix.mapPoints(points, floatArrayOf(0f, 0f, src.right, 0f, src.right, src.bottom, 0f, src.bottom))
+        matrix.mapPoints(points, floatArrayOf(0f, 0f, src.right, 0f, 0f, src.bottom, src.right, src.bottom))
     }
 
     open fun draw(canvas: Canvas) {

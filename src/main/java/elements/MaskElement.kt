@@ -9,9 +9,9 @@ import android.graphics.PorterDuffXfermode
 import sources.LayerSource
 
 /**
- * The blend tool's mask: the photo's blend source, over which the user paints (paint type 1) or
- * erases (type 0) the paths that show or hide the blended picture. The paths drawn so far, those
- * undone, and the one being drawn are kept.
+ * The blend tool's mask: the photo's blend source, shown over the blended picture where the user
+ * painted; the erase clears the paths. The paths drawn so far, those undone, and the one being
+ * drawn are kept.
  */
 class MaskElement(layer: Any?, source: LayerSource) : Element(layer, source) {
     @JvmField var maskBitmap: Bitmap? = null
@@ -25,15 +25,21 @@ class MaskElement(layer: Any?, source: LayerSource) : Element(layer, source) {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
-        strokeWidth = 30f
+        strokeWidth = brush.DoubleExposureProcessor.MASK_WIDTH
     }
 
     override val bitmap: Bitmap? get() = maskBitmap ?: source.bitmap
 
+    /** The photo shown through the painted paths, over the blended picture. */
     override fun draw(canvas: Canvas) {
-        super.draw(canvas)
-        maskPaint.xfermode = if (paintType == 0) PorterDuffXfermode(PorterDuff.Mode.CLEAR) else null
+        val bitmap = bitmap ?: return
+        layout()
+        val count = canvas.saveLayer(null, null)
+        maskPaint.xfermode = null
         for (path in paths) canvas.drawPath(path, maskPaint)
         canvas.drawPath(drawPath, maskPaint)
+        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+        canvas.drawBitmap(bitmap, matrix, paint)
+        canvas.restoreToCount(count)
     }
 }

@@ -65,10 +65,10 @@ public final class EditorController {
         setMosaicSize((int) size, preview);
     }
 
-    /** The photo without the blend (the blend's source layer shown) or the blend over it. */
+    /** The photo without the blend (the blend's picture layer left out) or the blend over it. */
     public final void showOriginal(boolean show) {
-        if (activity.blendSource != null) {
-            activity.blendSource.setVisibility(show ? android.view.View.VISIBLE : android.view.View.GONE);
+        if (activity.imageLayer instanceof layers.ImageLayer) {
+            activity.imageLayer.enabled = !show;
         }
         refresh();
     }

@@ -65,7 +65,7 @@ import kotlin.math.min
 private val LayerContext.activity: PhotoEditorActivity?
     get() = context as? PhotoEditorActivity
 
-class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
+open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext?) :
     BaseLayer(hostView, layerContext), EditableLayer, EditSession, EditCallback {
     var overlayBitmap: Bitmap? = null
     var imageUri: Uri? = null

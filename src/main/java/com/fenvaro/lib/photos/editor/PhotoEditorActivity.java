@@ -1135,8 +1135,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } catch (IOException e) {
             session.source = null;
         }
-        // The photo's own layer, which the crop tool crops, the blur tool brushes and the save renders.
-        activity.imageLayer = activity.brushLayer = new SingleImageLayer(activity, activity.layerContext);
+        // The photo's own layer, which the crop tool crops, the blur tool brushes, the blend masks and the save renders.
+        activity.imageLayer = activity.brushLayer = activity.blendSource = new SingleImageLayer(activity, activity.layerContext);
         activity.imageLayer.setImageUri(uri);
         activity.imageLayer.onResult(new ElementRegion(session.source, false));
     }

@@ -39,7 +39,7 @@ import elements.Element
 import elements.ImageElement
 import elements.MaskElement
 import app.editor.EditorHandler
-import app.editor.layer.SingleImageLayer
+import layers.ImageLayer
 import layers.MaskLayer
 import provider.SelectorProvider as LicenseManager
 import app.image.holder.ThumbnailItem as ImageLoader
@@ -576,7 +576,7 @@ class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeLis
                     val activity = controller.activity
                     // Replaces the activity's image layer reference with a fresh one for the
                     // picked image.
-                    val imageLayer = SingleImageLayer(activity, activity.layerContext)
+                    val imageLayer = ImageLayer(activity, activity.layerContext)
                     activity.imageLayer = imageLayer
                     val hasBackground = activity.backgroundImage != null
                     val editorWidth = activity.editorView.getEditorWidth()
