@@ -36,7 +36,9 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                     fragment.tempList.clear()
                     fragment.tempList.addAll(fragment.unusedList)
                     fragment.mosaicAdapter!!.updateItem(current, position)
-                    // Its row keeps the picture's path, which the list's refresh hands to the selection.
+                    // Its row keeps the picture's path, which the list's refresh then hands to the
+                    // selection (as after a download seen running).
+                    fragment.hasChanges = true
                     Thread(ApplyMosaicRunnable(current, fragment, 0)).start()
                 }
 
