@@ -11,6 +11,7 @@ import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.download.CutoutBackground;
 import app.download.CutoutStencil;
 import model.BaseStickerItem;
 import model.PosterStickerItem;
@@ -37,7 +38,7 @@ public final class StickerEmitContinuation extends RoomOpenHelper.Delegate {
         TABLES.put("SplicingGroup", StickerGroup.class);
         TABLES.put("SplicingSticker", SplicingStickerItem.class);
         TABLES.put("CutoutBackgroundGroup", StickerGroup.class);
-        TABLES.put("CutoutBackground", BaseStickerItem.class);
+        TABLES.put("CutoutBackground", CutoutBackground.class);
         TABLES.put("CutoutStencil", CutoutStencil.class);
         TABLES.put("CutoutStencilGroup", StickerGroup.class);
         TABLES.put("Mosaic", BaseStickerItem.class);

@@ -9,6 +9,8 @@ import model.BaseStickerItem;
  */
 public class CutoutBackground extends BaseStickerItem {
     public String cdnPath;
+    /** The category (tab) it is listed under. */
+    public String cutoutGroupName;
     /** Bytes fetched of the file; a restarted download counts again from 0. */
     public long downloadSize;
 

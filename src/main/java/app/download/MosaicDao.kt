@@ -49,6 +49,7 @@ class MosaicDao(@JvmField val database: RoomDatabase) {
         values.put("localPath", background.localPath)
         values.put("progress", background.progress)
         values.put("downloadState", background.downloadState)
+        values.put("status", background.status)
         update("CutoutBackground", values, background.id)
     }
 

@@ -9,14 +9,18 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import app.download.CutoutBackground
 import app.editor.EditorStart
 import app.sticker.StickerGridFragment
 import app.sticker.StickerPanelFragment
+import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
 import editor.FinalEditorShow
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import storage.StickerFile
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +32,11 @@ import start.StartRunner
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorCutoutTest {
+    companion object {
+        /** Before the application starts, so its config downloads (the cutout backgrounds) reach the stand-in. */
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
+    }
 
     @Test
     fun theStickerGridsCutoutCutsAPickedPhotoIntoAStickerOnTheSavedPhoto() {
@@ -87,5 +96,29 @@ class EditorCutoutTest {
         val green = (0 until export.width step 2).sumOf { x -> (0 until export.height step 4).count { y ->
             export.getPixel(x, y).let { Color.green(it) > 200 && Color.red(it) < 80 && Color.blue(it) < 80 } } }
         assertTrue("$green", green > 100)
+    }
+
+    @Test
+    fun theCutoutBackgroundsServedBackgroundIsDownloadedOnATapAndShowsBehindThePhotoOnTheExport() {
+        val (editor, path) = EditorStart.openEditor()
+        val tool = CutoutBackgroundFragment().apply { arguments = Bundle().apply { putString("imagePath", path) } }
+        tool.actionHolder = editor.actionHolder
+        tool.show(editor.supportFragmentManager, tool.fragmentTag)
+        EditorStart.idleUntil { tool.titleAdapter?.items?.size == 4 && tool.cutoutLayer?.currentElement != null }
+        // The background tab lists the content server's backgrounds; a tap on the first fetches it and lays it behind the photo.
+        tool.titleRecycler.scrollToPosition(3)
+        EditorStart.idleUntil { tool.titleRecycler.findViewHolderForAdapterPosition(3) != null }
+        tool.titleRecycler.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.title_tv).performClick()
+        EditorStart.idleUntil { tool.backgroundRecycler.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(listOf("sky_bg.png", "sand_bg.png"), tool.backgroundList.map { (it as CutoutBackground).fileName })
+        tool.backgroundRecycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        EditorStart.idleUntil { tool.ratio == 1f }
+        tool.backgroundOk.performClick()
+        EditorStart.idleUntil { tool.editorView.height == 1920 }
+        val export = FinalEditorShow(tool.exportOptions).apply { this.editor = tool.layerContext }.finalBitmap!!
+        // The served sky colour (#78B4F0) fills the square export about the photo.
+        val sky = (0 until export.width step 8).sumOf { x -> (0 until export.height step 8).count { y ->
+            export.getPixel(x, y).let { Color.red(it) in 100..140 && Color.green(it) in 160..200 && Color.blue(it) > 220 } } }
+        assertTrue("$sky", sky > 1000)
     }
 }

@@ -26,6 +26,7 @@ class BackgroundDownloadCallback(
                     owner.downloadProgress = 100
                     cutoutBackground.status = 0
                     cutoutBackground.downloadState = 2
+                    Thread(CutoutBackgroundRunnable(cutoutBackground, owner, 0)).start()
                 }
                 WorkInfo.State.RUNNING -> {
                     owner.isDownloading = true
