@@ -1405,6 +1405,8 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
                             ) {
                                 shouldNotify = true
                             }
+                            // The strength slider sets the live params only; the step's filters (what the save renders) take it too.
+                            layerParams.firstOrNull { it.filterId == params.filterId }?.amount = params.amount
 
                             params.apply {
                                 touchX = this@SingleImageLayer.touchX
