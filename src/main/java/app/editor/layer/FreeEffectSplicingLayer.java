@@ -19,6 +19,8 @@ import app.editor2.AnimationEndListener;
 import app.preview.PreviewRequest;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.JsonWriter;
@@ -30,6 +32,7 @@ import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.ToolListFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -68,6 +71,26 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
     /** Makes the element one that a tap can pick. */
     public final void bindElement(EffectElement element) {
         items.add(element);
+    }
+
+    /** Draws the photos in order (the last one tapped on top): each is read from its uri once, then placed by the layout. */
+    @Override
+    public final void draw(Canvas canvas) {
+        boolean loaded = false;
+        for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
+            if (element.bitmap == null && element.uri != null) {
+                try (InputStream in = context.getContentResolver().openInputStream(element.uri)) {
+                    element.bitmap = BitmapFactory.decodeStream(in);
+                    loaded = true;
+                } catch (IOException e) {
+                    android.util.Log.e("FreeEffectSplicingLayer", "load " + element.uri + " e=" + e.getMessage());
+                }
+            }
+        }
+        if (loaded) bindElements(this.layer);
+        for (EffectElement element : (ArrayList<EffectElement>) this.elements) {
+            element.draw(canvas);
+        }
     }
 
     @Override

@@ -36,7 +36,7 @@ import viewmodel.SplicingViewModel
  * each mode's layout (EditorStateObserver, which nothing constructs, run by name on its view
  * model's layouts), the layouts tool's collage menu (LayoutsFragment, which nothing constructs) and
  * the border (tool 16), the free mode's thumbnail list, and the mode choice (ModeSelectDialog,
- * which nothing constructs). The collage's photos and border, and the poster's shape, are checked on the saved photo.
+ * which nothing constructs). The collage's photos and border, the poster's shape and the free collage's photos are checked on the saved photo.
  */
 @RunWith(StartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,6 +141,10 @@ class EditorCollageTest {
         thumbnails.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(1, editor.selectedEffectIndex)
         assertSame(editor.freeLayouts.valueAt(1), free.layer)
+        // The saved free collage: its photos under the layout's picture (a frame, clear inside).
+        val saved = EditorStart.save(editor)
+        val photo = saved.getPixel(saved.width * 2 / 3, saved.height / 2)
+        assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
     }
 
     @Test
