@@ -271,7 +271,7 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
                 // changing the selection.
                 if (editorActivity.ignoreNextTap) {
                     editorActivity.ignoreNextTap = false;
-                    FreeEffectSplicingLayer freeLayer = editorActivity.freeSplicingLayer;
+                    FreeEffectSplicingLayer freeLayer = editorActivity.freeLayer;
                     if (freeLayer != null) {
                         freeLayer.resetSelectedItems();
                     }
@@ -279,7 +279,7 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
                     // A null selection casts to null and is stored as such.
                     EffectElement effectElement = (EffectElement)selectedElement;
                     editorActivity.selectedFreeElement = effectElement;
-                    FreeEffectSplicingLayer freeLayer = editorActivity.freeSplicingLayer;
+                    FreeEffectSplicingLayer freeLayer = editorActivity.freeLayer;
                     if (freeLayer != null) {
                         ArrayList elements = freeLayer.elements;
                         if (elements != null && elements.size() > 0) {
@@ -362,7 +362,7 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
             } else {
                 // Outside free mode, or when the E check fails, selections are reset only if no
                 // tool list is showing.
-                FreeEffectSplicingLayer freeLayer = editorActivity.freeSplicingLayer;
+                FreeEffectSplicingLayer freeLayer = editorActivity.freeLayer;
                 if (freeLayer != null && editorActivity.toolListFragment == null) {
                     freeLayer.resetSelectedItems();
                 }

@@ -9,8 +9,9 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 
 /**
- * The shape tool (tool 17): while it is open the editor's shape view shows over the photo, where
- * the shape is placed, and Done closes it.
+ * The shape tool (tool 17; EditorToolListener.applyPanel opens it too, for a checked collage cell):
+ * while it is open the editor's shape view (a collage cell's drag preview, when one is set) shows,
+ * and Done closes it.
  */
 class ShapeToolFragment : Fragment(), View.OnClickListener {
 
