@@ -1405,8 +1405,8 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
                             ) {
                                 shouldNotify = true
                             }
-                            // The strength slider sets the live params only; the step's filters (what the save renders) take it too.
-                            layerParams.firstOrNull { it.filterId == params.filterId }?.amount = params.amount
+                            // The strength and size sliders set the live params only; the step's filters (what the save renders) take them too.
+                            layerParams.firstOrNull { it.filterId == params.filterId }?.apply { amount = params.amount; size = params.size }
 
                             params.apply {
                                 touchX = this@SingleImageLayer.touchX

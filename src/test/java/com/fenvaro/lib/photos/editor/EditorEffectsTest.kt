@@ -94,14 +94,15 @@ class EditorEffectsTest {
 
     @Test
     fun theBlurToolsLensAndHandBlurChangeTheSavedPhoto() {
-        fun lens(strength: Int): PhotoEditorActivity {
+        fun lens(strength: Int, size: Int = 0): PhotoEditorActivity {
             val (editor, _) = EditorStart.openEditor()
             // The photo's layer laid over the editor for the tool's brush, as the editor does for the mosaic.
             val view = editor.editorView
             view.addLayer(editor.imageLayer)
             editor.imageLayer.applyTransform(view.width.toFloat(), view.height.toFloat(), editor.imageLayer.layerMatrix, false)
-            // The lens blur opens with its sharp circle in the middle: the strength on its slider, then its tick.
+            // The lens blur opens with its sharp circle in the middle: its size and strength on their sliders, then its tick.
             val lens = show(editor, BlurToolFragment())
+            if (size > 0) lens.sizeSeekBar.progress = size
             lens.strengthSeekBar.progress = strength
             lens.applyButton.performClick()
             ShadowLooper.idleMainLooper()
@@ -109,6 +110,8 @@ class EditorEffectsTest {
         }
         // A weak lens blur leaves the edge outside its circle sharp in the save.
         val weak = EditorStart.save(lens(10)).getPixel(117, 5)
+        // A full-size circle keeps the edge sharp well above the middle, where the default circle ends.
+        val wide = EditorStart.save(lens(100, 100)).let { it.getPixel(117, it.height / 5) }
         val editor = lens(100)
         val view = editor.editorView
         // The hand blur: the brush's widest point, a stroke down the blue third's edge, through the middle, then its tick.
@@ -124,6 +127,6 @@ class EditorEffectsTest {
         val saved = EditorStart.save(editor)
         // The edge is blurred at the top (the lens, outside its circle) and in the middle (the stroke, inside it).
         val (top, middle) = saved.getPixel(117, 5) to saved.getPixel(117, saved.height / 2)
-        assertTrue("${Integer.toHexString(weak)} ${Integer.toHexString(top)} ${Integer.toHexString(middle)}", Color.red(weak) < 30 && Color.red(top) > 30 && Color.red(middle) > 30)
+        assertTrue("${Integer.toHexString(weak)} ${Integer.toHexString(wide)} ${Integer.toHexString(top)} ${Integer.toHexString(middle)}", Color.red(weak) < 30 && Color.red(wide) < 30 && Color.red(top) > 30 && Color.red(middle) > 30)
     }
 }

@@ -519,18 +519,18 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         val lenFilterParams = lenBlurParams
         when (seekBar.id) {
-            // The size bar sets the lens-blur gradient radius, keeping the current intensity.
+            // The size bar sets the lens blur's radius (its sharp circle's size), keeping the current intensity.
             R.id.size_seek_bar -> {
                 val holder = editorHolder
                 if (holder != null) {
                     val radius = progress / 100.0f
-                    lenFilterParams.gradientRadius = radius
+                    lenFilterParams.radius = radius
                     val brush = holder.activity.brushLayer
                     if (brush != null) {
                         val params = brush.filterParams
                         if (params != null) {
                             params.intensity = lenFilterParams.intensity
-                            params.gradientRadius = radius
+                            params.radius = radius
                             brush.applyFilter(brush.filterTarget, params)
                         }
                     }
