@@ -12,7 +12,7 @@ import poster.PosterLayout;
  * units) is scaled to the layer's width, and the photo is drawn fitted inside it.
  */
 public class PosterElement extends ImageElement {
-    public final PosterImage shape;
+    public PosterImage shape;
     public final RectF slotRect = new RectF();
     public boolean initialized;
 

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import app.editor.element.PosterElement;
 import app.editor2.LayerContext;
+import poster.PosterImage;
 import poster.PosterLayout;
 
 /**
@@ -23,6 +25,10 @@ public class PosterLayer extends ContainerLayer {
 
     public void setLayout(PosterLayout layout) {
         this.layout = layout;
+        // A later layout moves each photo into its slot of the same place.
+        for (int i = 0; layout != null && i < elements.size() && i < layout.imageItem.size(); i++) {
+            ((PosterElement) elements.get(i)).shape = (PosterImage) layout.imageItem.get(i);
+        }
         refresh();
     }
 }
