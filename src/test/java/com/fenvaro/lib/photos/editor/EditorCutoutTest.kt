@@ -78,21 +78,32 @@ class EditorCutoutTest {
         assertTrue("$blue", blue > 50)
     }
 
+    /** The cutout background tool on the picked photo, run by name with the editor's actionHolder, as its opener would (EditorJobsTest's cutout background test). */
+    private fun cutoutBackground(): CutoutBackgroundFragment {
+        val (editor, path) = EditorStart.openEditor()
+        return CutoutBackgroundFragment().apply {
+            arguments = Bundle().apply { putString("imagePath", path) }
+            actionHolder = editor.actionHolder
+            show(editor.supportFragmentManager, fragmentTag)
+        }
+    }
+
+    /** Its OK, the editor laid out at export size, and the export picture of its layers. */
+    private fun export(tool: CutoutBackgroundFragment): Bitmap {
+        tool.backgroundOk.performClick()
+        EditorStart.idleUntil { tool.editorView.height == 1920 }
+        return FinalEditorShow(tool.exportOptions).apply { this.editor = tool.layerContext }.finalBitmap!!
+    }
+
     @Test
     fun theCutoutBackgroundsOutlinePresetDrawsItsWidthInThePickedColourOnTheExport() {
-        val (editor, path) = EditorStart.openEditor()
-        // Run by name, as its opener would (EditorJobsTest's cutout background test).
-        val tool = CutoutBackgroundFragment().apply { arguments = Bundle().apply { putString("imagePath", path) } }
-        tool.actionHolder = editor.actionHolder
-        tool.show(editor.supportFragmentManager, tool.fragmentTag)
+        val tool = cutoutBackground()
         EditorStart.idleUntil { tool.strokeAdapter?.items?.size == 8 && tool.cutoutLayer?.currentElement != null && tool.recyclerStroke.childCount > 3 }
         // The outline tab, its fourth preset, then green: the outline takes the preset's width in green.
         tool.requireView().findViewById<View>(2131362579).performClick()
         tool.recyclerStroke.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         tool.onColorSelected("#00FF00", Color.GREEN, 5)
-        tool.backgroundOk.performClick()
-        EditorStart.idleUntil { tool.editorView.height == 1920 }
-        val export = FinalEditorShow(tool.exportOptions).apply { this.editor = tool.layerContext }.finalBitmap!!
+        val export = export(tool)
         val green = (0 until export.width step 2).sumOf { x -> (0 until export.height step 4).count { y ->
             export.getPixel(x, y).let { Color.green(it) > 200 && Color.red(it) < 80 && Color.blue(it) < 80 } } }
         assertTrue("$green", green > 100)
@@ -100,10 +111,7 @@ class EditorCutoutTest {
 
     @Test
     fun theCutoutBackgroundsServedBackgroundIsDownloadedOnATapAndShowsBehindThePhotoOnTheExport() {
-        val (editor, path) = EditorStart.openEditor()
-        val tool = CutoutBackgroundFragment().apply { arguments = Bundle().apply { putString("imagePath", path) } }
-        tool.actionHolder = editor.actionHolder
-        tool.show(editor.supportFragmentManager, tool.fragmentTag)
+        val tool = cutoutBackground()
         EditorStart.idleUntil { tool.titleAdapter?.items?.size == 4 && tool.cutoutLayer?.currentElement != null }
         // The background tab lists the content server's backgrounds; a tap on the first fetches it and lays it behind the photo.
         tool.titleRecycler.scrollToPosition(3)
@@ -113,9 +121,7 @@ class EditorCutoutTest {
         assertEquals(listOf("sky_bg.png", "sand_bg.png"), tool.backgroundList.map { (it as CutoutBackground).fileName })
         tool.backgroundRecycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         EditorStart.idleUntil { tool.ratio == 1f }
-        tool.backgroundOk.performClick()
-        EditorStart.idleUntil { tool.editorView.height == 1920 }
-        val export = FinalEditorShow(tool.exportOptions).apply { this.editor = tool.layerContext }.finalBitmap!!
+        val export = export(tool)
         // The served sky colour (#78B4F0) fills the square export about the photo.
         val sky = (0 until export.width step 8).sumOf { x -> (0 until export.height step 8).count { y ->
             export.getPixel(x, y).let { Color.red(it) in 100..140 && Color.green(it) in 160..200 && Color.blue(it) > 220 } } }
