@@ -91,9 +91,11 @@ class EditorToolsTest {
         filter.resetButton.performClick()
         ShadowLooper.idleMainLooper()
         val saved = EditorStart.save(editor)
-        // The red photo, greyed.
+        // The red photo and its blue third, each greyed to its own grey: the red lighter.
         val grey = saved.getPixel(saved.width - 5, saved.height / 2)
-        assertTrue(Integer.toHexString(grey), Color.green(grey) > 40 && Math.abs(Color.red(grey) - Color.green(grey)) < 30)
+        val blueGrey = saved.getPixel(5, saved.height / 2)
+        for (it in listOf(grey, blueGrey)) assertTrue(Integer.toHexString(it), Math.abs(Color.red(it) - Color.green(it)) < 12 && Math.abs(Color.blue(it) - Color.green(it)) < 12)
+        assertTrue(Integer.toHexString(grey) + " " + Integer.toHexString(blueGrey), Color.green(grey) > Color.green(blueGrey) + 25)
     }
 
     @Test
