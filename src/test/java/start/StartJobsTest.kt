@@ -167,6 +167,8 @@ class StartJobsTest {
         splash.findViewById<View>(R.id.launch_privacy).performClick()
         val terms = Robolectric.buildActivity(TermsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("file:///android_asset/terms_conditions.txt", shadowOf(terms.webView).lastLoadedUrl)
+        // The page's text is the shipped asset at that address.
+        assertTrue(terms.assets.open("terms_conditions.txt").reader().readText().startsWith("Selfie Camera: Terms and Privacy"))
 
         val (main, camera) = camera()
         assertEquals(View.VISIBLE, camera.binding.permissionLayout.visibility)

@@ -52,6 +52,6 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         tile(R.string.home_my_templates) {
             it.startActivity(Intent(it, MyTemplateListActivity::class.java))
         }
-        tile(R.string.home_subscribe) { SubscribeActivity.launch(it) }
+        tile(R.string.home_subscribe) { SubscribeActivity.launch(it, true) }
     }
 }

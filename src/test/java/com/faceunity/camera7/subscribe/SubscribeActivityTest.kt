@@ -37,12 +37,18 @@ class SubscribeActivityTest {
     @After
     fun stopServer() = server.destroy()
 
-    private fun pointsFromTheHomeTile(main: MainActivity): TextView {
+    /** Taps the home's Subscribe tile and opens the page it starts. */
+    private fun subscribeTile(main: MainActivity): SubscribeActivity {
         val tiles = main.findViewById<android.view.ViewGroup>(R.id.home_tiles)
         val label = main.getString(R.string.home_subscribe)
         (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }.first { it.text == label }.performClick()
-        val page = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
-        return page.findViewById(R.id.points_tv)
+        return Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+    }
+
+    private fun SubscribeActivity.tapWhenShown(id: Int) {
+        waitUntil { findViewById<View>(id) != null }
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitUntil(done: () -> Boolean) {
@@ -59,17 +65,17 @@ class SubscribeActivityTest {
     }
 
     @Test
-    fun signingInShowsThePointsThatTheServerHolds() {
+    fun signingInFromTheTileShowsThePointsThatTheServerHolds() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(pointsFromTheHomeTile(main), main.getString(R.string.subscribe_signed_out))
+        // Signed out, the tile shows the sign-in page first; cancelling it closes the page.
+        val cancelled = subscribeTile(main)
+        cancelled.tapWhenShown(R.id.cancel_layout)
+        assertTrue(cancelled.isFinishing)
 
-        SubscribeActivity.launchForLogin(main)
-        val login = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
-        login.findViewById<View>(R.id.google_login_layout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(login.isFinishing)
-
-        val points = pointsFromTheHomeTile(main)
+        val page = subscribeTile(main)
+        page.tapWhenShown(R.id.google_login_layout)
+        waitUntil { page.findViewById<TextView>(R.id.points_tv) != null }
+        val points = page.findViewById<TextView>(R.id.points_tv)
         waitFor(points, "Points: 7")
 
         val credits = points.rootView.findViewById<ViewGroup>(R.id.credits_container)
