@@ -44,13 +44,16 @@ class EditorJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun editorTileOpensTheEditorOnThePickedPhotoAndEachToolById() {
+    fun editorTileOpensTheEditorOnThePickedPhotoAndEachToolFromItsMenu() {
         val (editor, path) = openEditor()
         val photo = (editor.layerContainer.currentLayer as PhotoLayer).elements.single() as ImageElement
         assertEquals(Uri.fromFile(File(path)), photo.uri)
-        for (id in listOf(5, 6, 7, 9, 10, 11, 12, 15, 16, 17, 18, 24)) {
-            EditorStart.openTool(editor, id)
-            assertTrue("tool $id", editor.currentFragment!!.isResumed)
+        // Each entry of the bottom bar's menu opens its tool in place of the one open.
+        for (word in listOf("Adjust", "Crop", "Rotate", "Stickers", "Text", "Filter", "Curves", "Doodle", "Frame", "Shape", "Mirror", "Mosaic")) {
+            val before = editor.currentFragment
+            EditorStart.openTool(editor, word)
+            assertTrue(word, editor.currentFragment!!.isResumed)
+            assertFalse(word, before?.isAdded == true)
         }
     }
 
@@ -107,7 +110,7 @@ class EditorJobsTest {
         assertTrue(view.layers.contains(layer))
         assertEquals(moved, RectF(sticker.displayRect).also { sticker.matrix.mapRect(it) })
         // The text tool opens on a text of its own, dragged below the sticker.
-        EditorStart.openTool(editor, 10)
+        EditorStart.openTool(editor, "Text")
         val text = (view.currentLayer as TextLayer).getSelectedText()!!
         for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f)) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
@@ -137,7 +140,7 @@ class EditorJobsTest {
         editor.undoButton.performClick()
         assertEquals(before, text.matrix)
         // The add-photo panel's first row picks a picture from the gallery, which comes in as an image layer.
-        EditorStart.openTool(editor, 9)
+        EditorStart.openTool(editor, "Stickers")
         val rows = editor.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.editor_multiple_sticker_recycler)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_container).performClick()
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -167,7 +170,7 @@ class EditorJobsTest {
     @Test
     fun theDoodleToolsBrushAndConfirmedCurvesChangeTheSavedPhotoAndCancelledCurvesDoNot() {
         val (editor, _) = openEditor()
-        EditorStart.openTool(editor, 15)
+        EditorStart.openTool(editor, "Doodle")
         val doodle = editor.currentFragment as EditToolFragment2
         doodle.onColorChanged(Color.GREEN, 0)
         val view = editor.editorView
@@ -178,7 +181,7 @@ class EditorJobsTest {
         doodle.confirmButton.performClick()
         // The curves tool: the blue curve's dark end is dragged up to the middle, and confirmed; then the green one, and cancelled.
         for ((tab, button) in listOf(R.id.curvesTabBlue to R.id.curvesEditorConfirm, R.id.curvesTabGreen to R.id.curvesEditorCancel)) {
-            EditorStart.openTool(editor, 12)
+            EditorStart.openTool(editor, "Curves")
             val curves = editor.currentFragment!!.requireView()
             curves.findViewById<View>(tab).performClick()
             val panel = editor.curvesView

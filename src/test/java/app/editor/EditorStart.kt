@@ -11,9 +11,12 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.view.EditorIntentTransitActivity
 import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.media.MediaStoreProvider
 
-/** The editor's tests' way in: a picked photo, the home's tile, the editor, a tool by id, the save. */
+/** The editor's tests' way in: a picked photo, the home's tile, the editor, a tool from its menu, the save. */
 object EditorStart {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -80,12 +83,15 @@ object EditorStart {
         repeat(times) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
     }
 
-    /** EditorHandler's message 8 opens the tool of that id, as the tool list's tap does. */
-    fun openTool(editor: PhotoEditorActivity, id: Int) {
-        editor.pendingRemove = true
-        editor.pendingOpen = true
-        editor.pendingToolId = id
-        editor.handler.sendEmptyMessage(8)
+    /** The editor's menu (its bottom bar): the entry with that word, scrolled to and tapped. */
+    fun openTool(editor: PhotoEditorActivity, word: String) {
+        val menu = editor.findViewById<ViewGroup>(R.id.editor_menu_bar).getChildAt(0) as RecyclerView
+        val entry = (0 until menu.adapter!!.itemCount).firstNotNullOf { position ->
+            menu.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            menu.findViewHolderForAdapterPosition(position)!!.itemView.takeIf { (it as TextView).text == word }
+        }
+        entry.performClick()
         ShadowLooper.idleMainLooper()
     }
 

@@ -503,6 +503,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             String type = intent.getStringExtra("edit_type");
             editMode = "free".equals(type) ? EditMode.Free : "poster".equals(type) ? EditMode.Poster : "splicing".equals(type) ? EditMode.Splicing : EditMode.Collage;
         }
+        // The tool menu in the bottom bar, its entries those of the editor's mode.
+        editorMenu = menuFragment = new MenuFragment();
+        fragmentManager.beginTransaction().add(R.id.editor_menu_bar, editorMenu).commit();
         new EditorInitTask(this, 0).execute(new String[0]);
     }
 

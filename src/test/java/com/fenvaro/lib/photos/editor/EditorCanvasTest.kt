@@ -34,7 +34,7 @@ class EditorCanvasTest {
 
     /** The frame tool (16), the border editor, on one of its tabs: 0 border, 1 background, 2 ratio. */
     private fun borderTab(editor: PhotoEditorActivity, tab: Int): BorderEditFragment {
-        EditorStart.openTool(editor, 16)
+        EditorStart.openTool(editor, "Frame")
         val border = editor.currentFragment as BorderEditFragment
         EditorStart.idleUntil { border.editRecycler.childCount > 2 }
         border.editRecycler.findViewHolderForAdapterPosition(tab)!!.itemView.performClick()

@@ -98,7 +98,7 @@ class EditorCollageTest {
         assertSame(cells.valueAt(4), collage.layout)
         editor.removeFragment(layouts)
         // The border tool (16): the outer width dragged reaches the collage's layer.
-        EditorStart.openTool(editor, 16)
+        EditorStart.openTool(editor, "Frame")
         val border = editor.currentFragment as BorderEditFragment
         border.borderOuterSeekBar.progress = 30
         border.onProgressChanged(border.borderOuterSeekBar, 30, true)

@@ -40,7 +40,7 @@ class EditorToolsTest {
     @Test
     fun adjustChangesTheSavedPixels() {
         val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, 5)
+        EditorStart.openTool(editor, "Adjust")
         val adjust = editor.currentFragment as AdjustFragment
         EditorStart.idleUntil { adjust.recyclerView.childCount > 0 }
         // Brightness, dragged to the top and let go.
@@ -62,7 +62,7 @@ class EditorToolsTest {
     @Test
     fun cropToARatioAndFlipChangeTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, 6)
+        EditorStart.openTool(editor, "Crop")
         val crop = editor.currentFragment as CropFragment
         crop.ratioButton.performClick()
         ShadowLooper.idleMainLooper()
@@ -82,7 +82,7 @@ class EditorToolsTest {
     @Test
     fun aFilterReachesTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, 11)
+        EditorStart.openTool(editor, "Filter")
         val filter = editor.currentFragment as FilterPanelFragment
         // The fourth category, its first filter (the grey table), then the panel's tick.
         filter.categoryRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
@@ -99,7 +99,7 @@ class EditorToolsTest {
     @Test
     fun textTakesAFontAColourAndAnOutlineOnTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, 10)
+        EditorStart.openTool(editor, "Text")
         val tool = editor.currentFragment as TextEditFragment
         val text = (editor.editorView.currentLayer as TextLayer).getSelectedText()!!
         // The font tab's second font, then the colour tab: green for the text, blue for its outline, 6 wide.
@@ -126,7 +126,7 @@ class EditorToolsTest {
     @Test
     fun aMosaicStrokeWithTheDownloadedPatternReachesTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, 24)
+        EditorStart.openTool(editor, "Mosaic")
         val tool = editor.currentFragment as MosaicFragment
         // The three built-in patterns, then the one the content server's mosaic config lists.
         EditorStart.idleUntil { tool.mosaicAdapter!!.itemCount > 3 }
@@ -160,7 +160,7 @@ class EditorToolsTest {
     @Test
     fun theMirrorToolFlipsTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, 18)
+        EditorStart.openTool(editor, "Mirror")
         val mirror = editor.currentFragment as EditToolFragment
         // Its third tool, the flip left to right.
         mirror.toolRecycler.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.view.View>(R.id.ll_more).performClick()
