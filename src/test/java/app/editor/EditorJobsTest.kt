@@ -202,14 +202,26 @@ class EditorJobsTest {
     }
 
     @Test
-    fun leavingWithAnUnsavedStickerAsksFirst() {
+    fun leavingWithAnUnsavedStickerAsksFirstAndItsRowsDoWhatTheySay() {
         val (editor, path) = openEditor()
         // The sticker panel's pick.
         editor.addSticker(EditorStickerItem(0L, "sticker", path), 0)
+        val row = { dialog: ExitDialog, id: Int -> dialog.findViewById<android.view.ViewGroup>(id).also { assertTrue(it.isShown) } }
+        val word = { group: android.view.ViewGroup -> (group.getChildAt(0) as android.widget.TextView).text.toString() }
         editor.findViewById<View>(R.id.editor_back).performClick()
         val dialog = ShadowDialog.getLatestDialog() as ExitDialog
         assertTrue(dialog.isShowing)
         assertFalse(editor.isFinishing)
+        // "Keep editing" closes the dialog; "Exit without saving" leaves, and nothing is saved.
+        row(dialog, R.id.ll_exit_no_save).also { assertEquals("Keep editing", word(it)) }.performClick()
+        assertFalse(dialog.isShowing)
+        assertFalse(editor.isFinishing)
+        editor.findViewById<View>(R.id.editor_back).performClick()
+        val again = ShadowDialog.getLatestDialog() as ExitDialog
+        row(again, R.id.ll_save_and_exit).also { assertEquals("Exit without saving", word(it)) }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(editor.isFinishing)
+        assertEquals(1, app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count })
     }
 
     @Test

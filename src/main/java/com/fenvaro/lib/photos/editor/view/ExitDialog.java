@@ -87,7 +87,7 @@ public final class ExitDialog extends Dialog implements View.OnClickListener {
         int id = view.getId();
         if (id == R.id.ll_save_and_exit) {
             com.faceunity.core.faceunity.o_2 host = this.host;
-            // With no host, the save button does nothing.
+            // With no host, the exit row does nothing.
             if (host != null) {
                 PhotoEditorActivity photoPackActivity = (PhotoEditorActivity) host.y;
                 Application application = photoPackActivity.getApplication();
