@@ -68,10 +68,10 @@ public class BitmapRenderer extends Renderer {
         for (Object layer : layers) {
             if (layer instanceof ImageEffect && ((ImageEffect) layer).visible && ((ImageEffect) layer).enabled) {
                 ((ImageEffect) layer).draw(canvas);
-            } else if (layer instanceof PhotoLayer && layer != layers.get(0)) {
-                // A picture added over the photo (the first layer, which the input is) stands where the view drew it.
+            } else if (layer instanceof PhotoLayer) {
+                // A picture added over the photo (the first layer's first element, which the input is) stands where the view drew it.
                 for (LayerElement element : ((PhotoLayer) layer).elements) {
-                    if (element.bitmap != null) canvas.drawBitmap(element.bitmap, null, element.bounds, new Paint(Paint.FILTER_BITMAP_FLAG));
+                    if (element.bitmap != null && !element.isPhoto()) canvas.drawBitmap(element.bitmap, null, element.bounds, new Paint(Paint.FILTER_BITMAP_FLAG));
                 }
             }
         }

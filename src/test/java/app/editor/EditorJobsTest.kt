@@ -145,12 +145,24 @@ class EditorJobsTest {
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_container).performClick()
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         ShadowLooper.idleMainLooper()
-        assertEquals(Uri.fromFile(file), ((view.currentLayer as PhotoLayer).elements.single() as ImageElement).uri)
-        // Saved again: the picture, fitted across the photo's middle, is on it.
+        val picture = (view.currentLayer as PhotoLayer).elements.single() as ImageElement
+        assertEquals(Uri.fromFile(file), picture.uri)
+        // Drawn, it has a place of its own in the photo's middle half; a drag moves it up by 100.
         editor.saveResultFragment!!.saveButtonContainer.performClick()
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val placed = RectF(picture.bounds)
+        assertTrue("$placed in $bounds", !placed.isEmpty && bounds.contains(placed) && placed.width() <= bounds.width() / 2 + 1)
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to -100f, MotionEvent.ACTION_UP to -100f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, placed.centerX(), placed.centerY() + dy, 0))
+        }
+        assertEquals(placed.centerY() - 100f, picture.bounds.centerY())
+        // Saved again: the picture is where it was moved to, and the photo around it shows.
         val again = EditorStart.save(editor)
-        assertTrue(Color.green(again.getPixel(again.width * 7 / 8, again.height / 2)) > 200)
+        val atAgain = { px: Float, py: Float -> again.getPixel(((px - bounds.left) * again.width / bounds.width()).toInt(), ((py - bounds.top) * again.height / bounds.height()).toInt()) }
+        val moved2 = atAgain(picture.bounds.centerX(), picture.bounds.centerY())
+        assertTrue(Integer.toHexString(moved2), Color.green(moved2) > 200 && Color.red(moved2) < 80)
+        val left = atAgain(bounds.left + 3f, picture.bounds.centerY())
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.green(left) < 80)
     }
 
     /** Two fingers about (cx, cy), each step at an angle (degrees) and half-span; down, moves, up. */

@@ -10,10 +10,12 @@ import android.util.Log;
 import java.io.InputStream;
 
 import app.editor.layer.ContainerLayer;
+import app.editor.layer.PhotoLayer;
 
 /**
  * A photo in a layer: read from its uri when first drawn, and drawn centred, fitted into the
- * canvas size it was given (the canvas's own size when that is 0).
+ * canvas size it was given (the canvas's own size when that is 0); a picture added over the
+ * photo is drawn at its own bounds.
  */
 public class ImageElement extends LayerElement {
     public int canvasWidth;
@@ -35,11 +37,31 @@ public class ImageElement extends LayerElement {
             }
         }
         if (bitmap == null) return;
+        if (layer instanceof PhotoLayer && !isPhoto()) {
+            // A picture added over the photo gets a place of its own, fitted into the middle half
+            // of the photo, until a drag moves it.
+            if (bounds.isEmpty()) place(canvas);
+            canvas.drawBitmap(bitmap, null, bounds, null);
+            return;
+        }
         int width = canvasWidth > 0 ? canvasWidth : canvas.getWidth();
         int height = canvasHeight > 0 ? canvasHeight : canvas.getHeight();
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight()), new RectF(0f, 0f, width, height), Matrix.ScaleToFit.CENTER);
         matrix.mapRect(bounds, new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight()));
         canvas.drawBitmap(bitmap, matrix, null);
+    }
+
+    private void place(Canvas canvas) {
+        RectF photo = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
+        Object first = layer.layerContext == null ? null : layer.layerContext.getLayerManager().items.get(0);
+        if (first instanceof ContainerLayer && !((ContainerLayer) first).elements.isEmpty()) {
+            RectF shown = ((ContainerLayer) first).elements.get(0).bounds;
+            if (!shown.isEmpty()) photo.set(shown);
+        }
+        photo.inset(photo.width() / 4f, photo.height() / 4f);
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight()), photo, Matrix.ScaleToFit.CENTER);
+        matrix.mapRect(bounds, new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight()));
     }
 }

@@ -31,4 +31,9 @@ public abstract class LayerElement {
     }
 
     public abstract void draw(Canvas canvas);
+
+    /** The editor's photo: the first element of its first layer; a picture added later lies over it. */
+    public boolean isPhoto() {
+        return layer.elements.indexOf(this) == 0 && (layer.layerContext == null || layer.layerContext.getLayerManager().items.indexOf(layer) <= 0);
+    }
 }
