@@ -7,14 +7,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.editor.free.FreeItem
 import app.editor.free.FreeLayout
+import app.editor.splicing.SplicingCell
+import app.editor.splicing.SplicingShape
 import app.notch.AppHelper
 import com.alibaba.fastjson.JSON
+import splicing.SplicingLayout
+import splicing.WidgetModel
 
 /**
  * The layouts tool's splicing (stitched collage) layouts: each JSON template under the assets'
- * editor_splicing/layouts2 folder, where every reader of them looks, parsed on a worker thread and
- * kept by its id; its file is its icon in that folder. The photo count only names the sticker group
- * the caller pairs them with.
+ * editor_splicing/layouts2 folder, where every reader of them looks, with one image block a photo
+ * for the photo count, parsed on a worker thread and kept by its id; its file is its icon in that
+ * folder.
  */
 class SplicingViewModel(application: Application) : AndroidViewModel(application) {
     fun getSplicingLayouts(size: Int): LiveData<SparseArrayCompat<Any?>> {
@@ -25,14 +29,32 @@ class SplicingViewModel(application: Application) : AndroidViewModel(application
             val folder = "editor_splicing/layouts2"
             for (name in (assets.list(folder) ?: emptyArray()).filter { it.endsWith(".json") }) {
                 val json = assets.open("$folder/$name").bufferedReader().use { it.readText() }
-                AppHelper.parseTemplate(JSON.parseObject(json))?.let {
+                AppHelper.parseTemplate(JSON.parseObject(json))?.takeIf { it.images.size == size }?.let {
                     it.fileName = it.icon
+                    stitch(it)
                     layouts.put(it.id, it)
                 }
             }
             result.postValue(layouts)
         }.start()
         return result
+    }
+
+    /**
+     * The stitch of a template: its size, and one slot a photo where its image block stands (X and Y
+     * its centre), each cell starting at its block's top.
+     */
+    private fun stitch(layout: SplicingLayout) {
+        layout.x = layout.parentWidth
+        layout.y = layout.parentHeight
+        layout.totalLength = layout.parentHeight.toFloat()
+        for (image in layout.images) {
+            val block = image as WidgetModel
+            val shape = SplicingShape()
+            shape.rect.set(block.x - block.width / 2, block.y - block.height / 2, block.x + block.width / 2, block.y + block.height / 2)
+            layout.shapes.add(shape)
+            layout.cells.add(SplicingCell().also { it.offset = shape.rect.top })
+        }
     }
 
     /**

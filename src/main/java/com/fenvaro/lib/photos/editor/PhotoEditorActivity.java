@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,6 +63,7 @@ import app.editor2.EditorActivityRef;
 import app.editor2.EditorController;
 import layers.MaskLayer;
 import app.editor2.EditorInitTask;
+import app.editor2.EditorStateObserver;
 import app.editor2.EditorToolListener;
 import app.editor2.FilterRenderSession;
 import app.editor2.LayerContext;
@@ -98,6 +100,9 @@ import host.FilterHandler;
 import render.ImageProcessor;
 import session.EditSession;
 import theme.ThemeStyle;
+import viewmodel.CollageViewModel;
+import viewmodel.PosterLayoutViewModel;
+import viewmodel.SplicingViewModel;
 
 /**
  * The photo editor's screen. It holds the photo or photos being edited, their layers and edit
@@ -1120,6 +1125,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public static void onSettingsLoaded(PhotoEditorActivity activity) {
         activity.handler.sendEmptyMessage(10);
+        // Several photos: the layouts of the editor's mode for their count, which EditorStateObserver lays them out in.
+        if (activity.imageUris.size() > 1) activity.loadLayouts();
         // The picked photo goes into a layer once the settings and sizes are read.
         if (activity.imageUris.size() != 1) return;
         Uri uri = activity.imageUris.get(0);
@@ -1144,6 +1151,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.imageEditor = activity.imageLayer = activity.brushLayer = activity.blendSource = new SingleImageLayer(activity, activity.layerContext);
         activity.imageLayer.setImageUri(uri);
         activity.imageLayer.onResult(new ElementRegion(session.source, false));
+    }
+
+    /** The mode's layouts (poster 1, splicing 2, collage 3, free 4, as EditorStateObserver applies them), observed while the editor lives. */
+    public final void loadLayouts() {
+        int count = imageUris.size();
+        ViewModelProvider models = new ViewModelProvider(this);
+        if (editMode == EditMode.Poster) {
+            models.get(PosterLayoutViewModel.class).getLayouts(count, isDomestic).observe(this, new EditorStateObserver(this, 1));
+        } else if (editMode == EditMode.Splicing) {
+            models.get(SplicingViewModel.class).getSplicingLayouts(count).observe(this, new EditorStateObserver(this, 2));
+        } else if (editMode == EditMode.Free) {
+            models.get(SplicingViewModel.class).getSplicingItems(count).observe(this, new EditorStateObserver(this, 4));
+        } else {
+            models.get(CollageViewModel.class).loadHistory(count).observe(this, new EditorStateObserver(this, 3));
+        }
     }
 
     public static void resetPanels(PhotoEditorActivity activity) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PorterDuff
-import android.os.Bundle
 import app.download.DownloadDatabaseHolder
 import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment
@@ -16,7 +15,7 @@ import app.editor.EditorStart
 import app.editor.element.CollageElement
 import app.editor.element.EffectElement
 import app.editor.element.PosterElement
-import app.editor2.EditorStateObserver
+import app.editor.element.SplicingImageElement
 import app.editor2.ExportLauncher
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment
@@ -36,14 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
-import viewmodel.CollageViewModel
-import viewmodel.PosterLayoutViewModel
-import viewmodel.SplicingViewModel
 
 /**
  * The editor on several photos, as ExportLauncher opens it (the mode choice's and the picker's way):
- * each mode's layout (EditorStateObserver, which nothing constructs, run by name on its view
- * model's layouts), the layouts tool's collage menu (LayoutsFragment, which nothing constructs) and
+ * each mode's layout, which the editor loads and applies itself (collage, poster, splicing, free), the layouts tool's collage menu (LayoutsFragment, which nothing constructs) and
  * the border (tool 16), the free mode's thumbnail list, and the mode choice (ModeSelectDialog,
  * which nothing constructs). The collage's photos and border, the poster's shape and the free collage's photos are checked on the saved photo.
  */
@@ -58,10 +53,10 @@ class EditorCollageTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The editor that ExportLauncher starts on two picked photos, with the edit type given. */
-    private fun openCollage(editType: String? = null): PhotoEditorActivity {
+    /** The editor that ExportLauncher starts on two (or count) picked photos, with the edit type given: it lays them out itself. */
+    private fun openCollage(editType: String? = null, count: Int = 2): PhotoEditorActivity {
         val launcher = ExportLauncher(app)
-        launcher.images = listOf(EditorStart.photo().first, EditorStart.photo().first)
+        launcher.images = List(count) { EditorStart.photo().first }
         launcher.editType = editType
         launcher.build().start()
         val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -73,9 +68,7 @@ class EditorCollageTest {
     fun twoPhotosOpenTheCollageWhoseLayoutMenuAndBorderReachItsLayer() {
         val editor = openCollage()
         assertEquals(EditMode.Collage, editor.editMode)
-        // The collage tool's layouts for two photos, applied as the editor's layout observer does.
-        CollageViewModel(app).loadHistory(2).observe(editor, EditorStateObserver(editor, 3))
-        ShadowLooper.idleMainLooper()
+        // The collage's first layout for two photos (a row).
         val collage = editor.collageLayer!!
         assertTrue(editor.layerContainer.layers.contains(collage))
         assertEquals(2, collage.elements.count { it is CollageElement })
@@ -122,8 +115,7 @@ class EditorCollageTest {
     fun thePosterModePutsThePhotosInItsLayoutsSlots() {
         val editor = openCollage("poster")
         assertEquals(EditMode.Poster, editor.editMode)
-        // The poster layouts for two photos (assets' editor_poster/layouts2), applied as the editor's layout observer does.
-        PosterLayoutViewModel(app).getLayouts(2, false).observe(editor, EditorStateObserver(editor, 1))
+        // The poster's first layout for two photos (assets' editor_poster/layouts2).
         EditorStart.idleUntil { editor.posterLayer != null }
         val poster = editor.posterLayer!!
         assertTrue(editor.layerContainer.layers.containsAll(listOf(poster, editor.posterBackgroundLayer)))
@@ -145,8 +137,8 @@ class EditorCollageTest {
         EditorStart.idleUntil { db.query("SELECT id FROM PosterSticker WHERE groupName = 'posterCollage2'").use { it.count } == 2 }
         for ((position, path) in listOf("file:///android_asset/editor_posters/posterCollage2/highRes/poster_2_1.webp", frame.path).withIndex())
             db.execSQL("UPDATE PosterSticker SET downloadState = 2, localPath = ? WHERE groupName = 'posterCollage2' AND position = ?", arrayOf(path, position))
-        // The layouts list (run by name, handed the photos' count as its opener would); the second template tapped.
-        val panel = PosterCollageFragment().apply { arguments = Bundle().apply { putInt("posterImageSize", 2) } }
+        // The layouts list, run by name again now that the templates are downloaded (handed the photos' count as the poster's opening does); the second template tapped.
+        val panel = PosterCollageFragment().apply { arguments = android.os.Bundle().apply { putInt("posterImageSize", 2) } }
         editor.showFragment(panel)
         EditorStart.idleUntil { panel.layoutAdapter?.itemCount == 2 }
         panel.layoutRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -165,8 +157,7 @@ class EditorCollageTest {
     fun theFreeModesThumbnailListBindsThePickedLayout() {
         val editor = openCollage("free")
         assertEquals(EditMode.Free, editor.editMode)
-        // The free layouts for two photos (assets' editor_frees/freeCollage2), applied as the editor's layout observer does.
-        SplicingViewModel(app).getSplicingItems(2).observe(editor, EditorStateObserver(editor, 4))
+        // The free layouts for two photos (assets' editor_frees/freeCollage2).
         EditorStart.idleUntil { editor.freeLayer != null }
         val free = editor.freeLayer!!
         assertTrue(editor.layerContainer.layers.containsAll(listOf(free, editor.templateLayer)))
@@ -181,6 +172,28 @@ class EditorCollageTest {
         assertSame(editor.freeLayouts.valueAt(1), free.layer)
         // The saved free collage: its photos under the layout's picture (a frame, clear inside).
         val saved = EditorStart.save(editor)
+        val photo = saved.getPixel(saved.width * 2 / 3, saved.height / 2)
+        assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
+    }
+
+    @Test
+    fun theSplicingModeStacksThePhotosAndAThreePhotoFreeModeHasItsLayout() {
+        // Splicing: its layout for two photos (assets' editor_splicing/layouts2) stacks them, each across the width.
+        val splicing = openCollage("splicing")
+        EditorStart.idleUntil { splicing.splicingLayer != null }
+        assertEquals(splicing.imageUris, splicing.splicingLayer!!.elements.map { (it as SplicingImageElement).uri })
+        val stitched = EditorStart.save(splicing)
+        assertEquals(0.75f, stitched.width / stitched.height.toFloat(), 0.01f)
+        for (y in listOf(stitched.height / 4, stitched.height * 3 / 4)) {
+            val (red, blue) = stitched.getPixel(stitched.width / 2, y) to stitched.getPixel(stitched.width * 3 / 10, y)
+            assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60)
+            assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60)
+        }
+        // Free on three photos: its layout for three (editor_frees/freeCollage3) puts them on the save.
+        val free = openCollage("free", 3)
+        EditorStart.idleUntil { free.freeLayer != null }
+        assertEquals(free.imageUris, free.freeLayer!!.elements.map { (it as EffectElement).uri })
+        val saved = EditorStart.save(free)
         val photo = saved.getPixel(saved.width * 2 / 3, saved.height / 2)
         assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
     }
