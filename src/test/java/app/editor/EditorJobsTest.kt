@@ -44,13 +44,16 @@ class EditorJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun editorTileOpensTheEditorOnThePickedPhotoAndEachToolById() {
+    fun editorTileOpensTheEditorOnThePickedPhotoAndEachToolFromItsMenu() {
         val (editor, path) = openEditor()
         val photo = (editor.layerContainer.currentLayer as PhotoLayer).elements.single() as ImageElement
         assertEquals(Uri.fromFile(File(path)), photo.uri)
-        for (id in listOf(5, 6, 7, 9, 10, 11, 12, 15, 16, 17, 18, 24)) {
-            EditorStart.openTool(editor, id)
-            assertTrue("tool $id", editor.currentFragment!!.isResumed)
+        // Each entry of the bottom bar's menu opens its tool in place of the one open.
+        for (word in listOf("Adjust", "Crop", "Rotate", "Stickers", "Text", "Filter", "Curves", "Doodle", "Frame", "Shape", "Mirror", "Mosaic")) {
+            val before = editor.currentFragment
+            EditorStart.openTool(editor, word)
+            assertTrue(word, editor.currentFragment!!.isResumed)
+            assertFalse(word, before?.isAdded == true)
         }
     }
 
@@ -107,7 +110,7 @@ class EditorJobsTest {
         assertTrue(view.layers.contains(layer))
         assertEquals(moved, RectF(sticker.displayRect).also { sticker.matrix.mapRect(it) })
         // The text tool opens on a text of its own, dragged below the sticker.
-        EditorStart.openTool(editor, 10)
+        EditorStart.openTool(editor, "Text")
         val text = (view.currentLayer as TextLayer).getSelectedText()!!
         for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f)) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
@@ -137,17 +140,29 @@ class EditorJobsTest {
         editor.undoButton.performClick()
         assertEquals(before, text.matrix)
         // The add-photo panel's first row picks a picture from the gallery, which comes in as an image layer.
-        EditorStart.openTool(editor, 9)
+        EditorStart.openTool(editor, "Stickers")
         val rows = editor.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.editor_multiple_sticker_recycler)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_container).performClick()
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         ShadowLooper.idleMainLooper()
-        assertEquals(Uri.fromFile(file), ((view.currentLayer as PhotoLayer).elements.single() as ImageElement).uri)
-        // Saved again: the picture, fitted across the photo's middle, is on it.
+        val picture = (view.currentLayer as PhotoLayer).elements.single() as ImageElement
+        assertEquals(Uri.fromFile(file), picture.uri)
+        // Drawn, it has a place of its own in the photo's middle half; a drag moves it up by 100.
         editor.saveResultFragment!!.saveButtonContainer.performClick()
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val placed = RectF(picture.bounds)
+        assertTrue("$placed in $bounds", !placed.isEmpty && bounds.contains(placed) && placed.width() <= bounds.width() / 2 + 1)
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to -100f, MotionEvent.ACTION_UP to -100f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, placed.centerX(), placed.centerY() + dy, 0))
+        }
+        assertEquals(placed.centerY() - 100f, picture.bounds.centerY())
+        // Saved again: the picture is where it was moved to, and the photo around it shows.
         val again = EditorStart.save(editor)
-        assertTrue(Color.green(again.getPixel(again.width * 7 / 8, again.height / 2)) > 200)
+        val atAgain = { px: Float, py: Float -> again.getPixel(((px - bounds.left) * again.width / bounds.width()).toInt(), ((py - bounds.top) * again.height / bounds.height()).toInt()) }
+        val moved2 = atAgain(picture.bounds.centerX(), picture.bounds.centerY())
+        assertTrue(Integer.toHexString(moved2), Color.green(moved2) > 200 && Color.red(moved2) < 80)
+        val left = atAgain(bounds.left + 3f, picture.bounds.centerY())
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.green(left) < 80)
     }
 
     /** Two fingers about (cx, cy), each step at an angle (degrees) and half-span; down, moves, up. */
@@ -167,7 +182,7 @@ class EditorJobsTest {
     @Test
     fun theDoodleToolsBrushAndConfirmedCurvesChangeTheSavedPhotoAndCancelledCurvesDoNot() {
         val (editor, _) = openEditor()
-        EditorStart.openTool(editor, 15)
+        EditorStart.openTool(editor, "Doodle")
         val doodle = editor.currentFragment as EditToolFragment2
         doodle.onColorChanged(Color.GREEN, 0)
         val view = editor.editorView
@@ -178,7 +193,7 @@ class EditorJobsTest {
         doodle.confirmButton.performClick()
         // The curves tool: the blue curve's dark end is dragged up to the middle, and confirmed; then the green one, and cancelled.
         for ((tab, button) in listOf(R.id.curvesTabBlue to R.id.curvesEditorConfirm, R.id.curvesTabGreen to R.id.curvesEditorCancel)) {
-            EditorStart.openTool(editor, 12)
+            EditorStart.openTool(editor, "Curves")
             val curves = editor.currentFragment!!.requireView()
             curves.findViewById<View>(tab).performClick()
             val panel = editor.curvesView
@@ -199,14 +214,26 @@ class EditorJobsTest {
     }
 
     @Test
-    fun leavingWithAnUnsavedStickerAsksFirst() {
+    fun leavingWithAnUnsavedStickerAsksFirstAndItsRowsDoWhatTheySay() {
         val (editor, path) = openEditor()
         // The sticker panel's pick.
         editor.addSticker(EditorStickerItem(0L, "sticker", path), 0)
+        val row = { dialog: ExitDialog, id: Int -> dialog.findViewById<android.view.ViewGroup>(id).also { assertTrue(it.isShown) } }
+        val word = { group: android.view.ViewGroup -> (group.getChildAt(0) as android.widget.TextView).text.toString() }
         editor.findViewById<View>(R.id.editor_back).performClick()
         val dialog = ShadowDialog.getLatestDialog() as ExitDialog
         assertTrue(dialog.isShowing)
         assertFalse(editor.isFinishing)
+        // "Keep editing" closes the dialog; "Exit without saving" leaves, and nothing is saved.
+        row(dialog, R.id.ll_exit_no_save).also { assertEquals("Keep editing", word(it)) }.performClick()
+        assertFalse(dialog.isShowing)
+        assertFalse(editor.isFinishing)
+        editor.findViewById<View>(R.id.editor_back).performClick()
+        val again = ShadowDialog.getLatestDialog() as ExitDialog
+        row(again, R.id.ll_save_and_exit).also { assertEquals("Exit without saving", word(it)) }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(editor.isFinishing)
+        assertEquals(1, app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count })
     }
 
     @Test
