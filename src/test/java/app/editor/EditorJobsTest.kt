@@ -147,6 +147,10 @@ class EditorJobsTest {
         ShadowLooper.idleMainLooper()
         val picture = (view.currentLayer as PhotoLayer).elements.single() as ImageElement
         assertEquals(Uri.fromFile(file), picture.uri)
+        // The row hid the menu; back from the gallery it shows again, and another tool opens from it.
+        assertTrue(editor.findViewById<View>(R.id.editor_menu_bar).isShown)
+        EditorStart.openTool(editor, "Filter")
+        assertTrue(editor.filterFragment!!.isResumed)
         // Drawn, it has a place of its own in the photo's middle half; a drag moves it up by 100.
         editor.saveResultFragment!!.saveButtonContainer.performClick()
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))

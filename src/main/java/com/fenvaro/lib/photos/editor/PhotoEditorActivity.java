@@ -1059,6 +1059,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the gallery or camera that the add-photo panel's row opened, hiding the menu: it shows again.
+        if (requestCode == 1001 || requestCode == 1002) switchMenu(currentMenu);
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             handler.obtainMessage(2, data.getData()).sendToTarget();
         }
