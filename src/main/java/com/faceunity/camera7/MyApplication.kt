@@ -196,24 +196,24 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         val looper: Looper = thread.looper
         RecentMediaHelper.syncMediaHandler = TypedHandler(looper, 5, false)
         // URIs that match no pattern return -1. Each "#" matches one numeric segment. The
-        // "external" and "external_primary" volume forms of each collection share one code, so
-        // either URI shape matches the same way.
+        // "external" and "external_primary" volume forms of each collection share one code; each
+        // item form has its own, which updateRecentUri's single-item guard lets through.
         RecentMediaHelper.uriMatcher = UriMatcher(-1)
         RecentMediaHelper.uriMatcher.addURI("media", "/external", 0)
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external/images/media/#", RecentMediaHelper.codeImageItem
+            "media", "/external/images/media/#", RecentMediaHelper.imageIdCode
         )
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external_primary/images/media/#", RecentMediaHelper.codeImageItem
+            "media", "/external_primary/images/media/#", RecentMediaHelper.imagePrimaryIdCode
         )
         val imagesCode = RecentMediaHelper.codeImages
         RecentMediaHelper.uriMatcher.addURI("media", "/external/images/media", imagesCode)
         RecentMediaHelper.uriMatcher.addURI("media", "/external_primary/images/media", imagesCode)
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external/video/media/#", RecentMediaHelper.codeVideoItem
+            "media", "/external/video/media/#", RecentMediaHelper.videoIdCode
         )
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external_primary/video/media/#", RecentMediaHelper.codeVideoItem
+            "media", "/external_primary/video/media/#", RecentMediaHelper.videoPrimaryIdCode
         )
         val videosCode = RecentMediaHelper.codeVideos
         RecentMediaHelper.uriMatcher.addURI("media", "/external/video/media", videosCode)

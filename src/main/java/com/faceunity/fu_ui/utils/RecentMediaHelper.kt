@@ -42,6 +42,11 @@ object RecentMediaHelper {
     const val codeVideoItem = 4
     private const val codeImagesTrashed = 5
     private const val codeVideosTrashed = 6
+    // The item uris (a row of each volume's images or video), as MyApplication's matcher names them.
+    const val imageIdCode = 7
+    const val imagePrimaryIdCode = 8
+    const val videoIdCode = 9
+    const val videoPrimaryIdCode = 10
 
     lateinit var context: Context
     lateinit var resolver: ContentResolver

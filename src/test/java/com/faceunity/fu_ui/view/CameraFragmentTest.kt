@@ -71,9 +71,9 @@ class CameraFragmentTest {
     fun galleryThumbnailOpensLatestShot() {
         val (_, fragment) = camera()
         tap(fragment.bottomController!!.binding.recordBtn)
-        waitFor { shadowOf(app).nextStartedActivity }!!
+        val shot = waitFor { shadowOf(app).nextStartedActivity }!!.getParcelableExtra<Uri>("key_media_uri")!!
         val bottomView = fragment.bottomController!!.binding.bottomView as CameraBottomView
-        val shot = waitFor { bottomView.pendingUri }!!
+        waitFor { bottomView.pendingUri.takeIf { it == shot } }
         (bottomView.binding.gpuProc as View).performClick()
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(LibCameraDetailActivity::class.java.name, detail.component!!.className)
