@@ -8,14 +8,20 @@
  * tests (Robolectric.setupContentProvider(MediaStoreProvider.class, "media")), never by the manifest.
  * The system's consent requests (MediaStore.createTrashRequest, createWriteRequest, ...) answer with a
  * PendingIntent for MediaRequestActivity, the stand-in of the system's confirmation screen.
+ * It also does the device's media scan: a file in shared storage that an app names in an
+ * ACTION_MEDIA_SCANNER_SCAN_FILE broadcast or a MediaScannerConnection.scanFile (MediaStore's
+ * "scan_file" call) gets its row, as an insert would give it, unless it has one.
  */
 package stubs.media;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -52,7 +58,33 @@ public class MediaStoreProvider extends ContentProvider {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scan(new File(intent.getData().getPath()));
+            }
+        }, scan, Context.RECEIVER_EXPORTED);
         return true;
+    }
+
+    /** The device's scan of one file: the row of a file in shared storage (made as an insert makes it, if it has none), or null. */
+    private Uri scan(File file) {
+        String root = Environment.getExternalStorageDirectory().getPath() + "/";
+        if (!file.isFile() || !file.getPath().startsWith(root)) return null;
+        ContentValues row = new ContentValues();
+        describe(row, file);
+        String mime = row.getAsString("mime_type");
+        String kind = mime.startsWith("image/") ? "images/media" : mime.startsWith("video/") ? "video/media" : "file";
+        Uri collection = Uri.parse("content://media/external/" + kind);
+        Cursor cursor = query(collection, new String[]{"_id"}, "_data = ?", new String[]{file.getPath()}, null);
+        try {
+            if (cursor.moveToFirst()) return ContentUris.withAppendedId(collection, cursor.getLong(0));
+        } finally {
+            cursor.close();
+        }
+        return insert(collection, row);
     }
 
     /** The media type that a collection URI names (images, video, or any file). */
@@ -199,6 +231,11 @@ public class MediaStoreProvider extends ContentProvider {
     /** MediaStore's create_*_request calls: the "clip_data" of URIs (and "content_values") go to the confirmation screen; the answer under "result". */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
+        if ("scan_file".equals(method)) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, scan(new File(arg)));
+            return scanned;
+        }
         if (!method.startsWith("create_") || !method.endsWith("_request")) return super.call(method, arg, extras);
         Intent intent = new Intent(getContext(), MediaRequestActivity.class).setAction(method).putExtras(extras);
         Bundle result = new Bundle();

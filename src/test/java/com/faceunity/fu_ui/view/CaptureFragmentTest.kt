@@ -38,6 +38,9 @@ class CaptureFragmentTest {
         fragment.binding.rightButton.performClick()
         val saved = waitFor { File(MediaFiles.cameraDir).listFiles()?.firstOrNull { it.name.endsWith(".jpeg") } }!!
         assertEquals(64, BitmapFactory.decodeFile(saved.path).width)
+        // The device's media scan, which the save asks for, gives the gallery its row.
+        val rows = { app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", arrayOf(saved.path), null)!!.use { it.count } }
+        assertEquals(1, waitFor { rows().takeIf { it > 0 } })
         // The saved file's entry shows in the corner.
         waitFor { fragment.binding.fileEntry.childCount.takeIf { it > 0 } }!!
     }
