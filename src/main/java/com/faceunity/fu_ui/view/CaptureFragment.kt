@@ -471,26 +471,28 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
 
     /**
      * Choosing a button from the same pair as the previous one just resets the panel's offset;
-     * coming from another group slides the panel.
+     * coming from another group slides the panel. The menu's tabs go by the ids that
+     * RadioCheckListener reads (their other names here, editTypeLayout/editTypeRecycler, fl_face,
+     * fl_gesture, scrollview/recyclerView, named no view).
      */
     fun handleButtonClick(checkedId: Int, prevId: Int) {
         when (checkedId) {
-            R.id.editTypeLayout, R.id.editTypeRecycler -> {
+            R.id.mode_photo, R.id.mode_continuous_photo -> {
                 val view = binding.adjustPanel
-                if (prevId == R.id.editTypeLayout || prevId == R.id.editTypeRecycler) {
+                if (prevId == R.id.mode_photo || prevId == R.id.mode_continuous_photo) {
                     view.translationY = 0f
                 } else {
                     ViewTransitions.show(view, PanelCallback(6))
                 }
             }
-            R.id.fl_face -> ViewTransitions.show(binding.extraPanel, PanelCallback(6))
-            R.id.fl_gesture -> ViewTransitions.show(binding.detailPanel, CaptureTask(this, 1))
-            R.id.scrollview, R.id.recyclerView -> {
+            R.id.mode_video -> ViewTransitions.show(binding.extraPanel, PanelCallback(6))
+            R.id.mode_filter -> ViewTransitions.show(binding.detailPanel, CaptureTask(this, 1))
+            R.id.mode_gif, R.id.mode_group_composition -> {
                 val viewModel = getViewModel()
                 val type = CameraMenuType.Style
                 viewModel.viewModelScope.launch { viewModel.emitViewType(type) }
                 val view2 = binding.stylePanel
-                if (prevId == R.id.scrollview || prevId == R.id.recyclerView) {
+                if (prevId == R.id.mode_gif || prevId == R.id.mode_group_composition) {
                     view2.translationY = 0f
                 } else {
                     ViewTransitions.show(view2, CaptureTask(this, 2))

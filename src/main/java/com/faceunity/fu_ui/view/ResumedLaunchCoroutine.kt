@@ -15,7 +15,7 @@ suspend fun CaptureFragment.launchResumed() {
         // destroyed first.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             delay(1000L)
-            withContext(Dispatchers.Main) { binding.menuGroup.check(R.id.photo_btn) }
+            withContext(Dispatchers.Main) { binding.menuGroup.check(R.id.mode_photo) }
         }
     }
 }

@@ -4,8 +4,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import com.faceunity.fu_ui.R
+import com.faceunity.fu_ui.view.beauty.BeautyLoadingFragment
+import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.faceunity.core.faceunity.i_2
 import com.faceunity.fu_ui.utils.MediaFiles
 import org.junit.Test
@@ -34,10 +43,35 @@ class CaptureFragmentTest {
         // The disk edit's own beauty (DiskEditBeautyViewModel) is what the renderer holds.
         assertEquals(fragment.viewModel.getRenderRepository().skewMatrix, i_2.h_2.b().b)
 
+        // Each menu tab opens its panel.
+        val menu = fragment.binding.menuGroup
+        val panels = mapOf(R.id.mode_filter to fragment.binding.detailPanel, R.id.mode_video to fragment.binding.extraPanel,
+            R.id.mode_group_composition to fragment.binding.stylePanel, R.id.mode_gif to fragment.binding.stylePanel,
+            R.id.mode_continuous_photo to fragment.binding.adjustPanel, R.id.mode_photo to fragment.binding.adjustPanel)
+        panels.forEach { (tab, panel) ->
+            menu.findViewById<RadioButton>(tab).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(View.VISIBLE, panel.visibility)
+        }
+        // Skin, its second slider dragged to 80 %: the renderer gets it.
+        val beauty = fragment.childFragmentManager.fragments.filterIsInstance<BeautyLoadingFragment>().single()
+        val list = beauty.viewBinding.f as RecyclerView
+        val bar = beauty.viewBinding.g as DiscreteSeekBar
+        list.measure(0, 0); list.layout(0, 0, 1000, 200); bar.measure(0, 0); bar.layout(0, 0, 1000, 40)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 800f, MotionEvent.ACTION_UP to 800f).forEach { (action, x) ->
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20f, 0))
+        }
+        val item = beauty.skinAdapter.currentList[1]
+        assertTrue(item.value > 0.5)
+        assertEquals(item.value, i_2.h_2.b().b!!.b()[item.key])
+
         File(MediaFiles.cameraDir).listFiles()?.forEach { it.delete() } // earlier tests' saves in this JVM
         fragment.binding.rightButton.performClick()
         val saved = waitFor { File(MediaFiles.cameraDir).listFiles()?.firstOrNull { it.name.endsWith(".jpeg") } }!!
         assertEquals(64, BitmapFactory.decodeFile(saved.path).width)
+        assertEquals(item.value, i_2.h_2.b().b!!.b()[item.key])
         // The device's media scan, which the save asks for, gives the gallery its row.
         val rows = { app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", arrayOf(saved.path), null)!!.use { it.count } }
         assertEquals(1, waitFor { rows().takeIf { it > 0 } })

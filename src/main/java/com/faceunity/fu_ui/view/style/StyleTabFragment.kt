@@ -11,7 +11,7 @@ import com.faceunity.fu_ui.view.viewmodels.LocalMakeupSource
 import com.faceunity.fu_ui.view.viewmodels.MakeupMainViewModel
 import com.faceunity.fu_ui.view.viewmodels.MakeupSettingsViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerViewModel
-import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
+import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.StyleListViewModel
 
 /**
@@ -29,7 +29,8 @@ class StyleTabFragment : HiltStyleFragmentE() {
      * Scoped to this fragment, so its state is dropped when the fragment is destroyed.
      */
     override val settingsViewModel: MakeupSettingsViewModel by viewModels<LocalMakeupSource>()
-    override val mainViewModel: MakeupMainViewModel by viewModels<BeautyDataViewModel>(
+    /** The capture screen's (CaptureFragment's), whose style panel (StyleLoadingFragment) alone pages to this tab. */
+    override val mainViewModel: MakeupMainViewModel by viewModels<DiskEditBeautyViewModel>(
         ownerProducer = LazyStickerProvider(this, 7)
     )
 
