@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.opengl.Matrix
+import android.os.SystemClock
 import android.util.Log
 import androidx.appcompat.app.H_2
 import androidx.work.impl.model.b_2
@@ -14,6 +15,7 @@ import camera.Presenter
 import capture.BitmapCallback
 import com.faceunity.core.renderer.c_2
 import com.faceunity.fu_ui.view.ObjectDelegate
+import com.faceunity.fu_ui.view.CameraFragment
 import com.faceunity.fu_ui.view.FuCameraPresenter
 import com.fenvaro.camera.makeup.sdk.BitmapConsumer
 import com.google.android.gms.internal.ads.w2_2
@@ -212,16 +214,36 @@ class CameraRenderer(
         }
     }
 
+    /** Timed continuous shooting: the shots taken since the shutter went on, and when the last was taken. */
+    var burstShots = 0
+    var lastBurstShot = 0L
+
     /**
      * After each frame: a shutter press (the presenter's shutterEnabled outside a recording) reads
      * the frame back as the photo, which BitmapConsumer kind 1 saves; timed continuous shooting
-     * keeps the shutter on. While recording, the frame is handed on to the video encoder.
+     * keeps the shutter on for its shots. While recording, the frame is handed on to the video encoder.
      */
     override fun f() {
         val presenter = activityRef.x as FuCameraPresenter
         presenter.recordHelper.frameAvailableSoon()
+        if (!presenter.shutterEnabled) burstShots = 0
         if (presenter.shutterEnabled && !presenter.recordHelper.isRecording) {
-            if (!MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)) presenter.shutterEnabled = false
+            if (!MmkvStore.getBoolean("key_setting_timed_continuous_beat", false)) {
+                presenter.shutterEnabled = false
+            } else {
+                // The stored number of shots (the settings' strings, as SettingsRestoreCoroutine reads
+                // them), one each stored interval in seconds; after the last the shutter stops as a
+                // second tap stops it.
+                val now = SystemClock.uptimeMillis()
+                if (burstShots > 0 && now - lastBurstShot < MmkvStore.getString("key_setting_beat_interval", "3")!!.toInt() * 1000L) return
+                burstShots++
+                lastBurstShot = now
+                if (burstShots >= MmkvStore.getString("key_setting_number_consecutive_shots", "3")!!.toInt()) {
+                    presenter.shutterEnabled = false
+                    val shutter = (presenter.callback.x as CameraFragment).bottomController!!.binding.recordButton
+                    shutter.post { if (shutter.isContinuousShooting) shutter.capture() }
+                }
+            }
             ComponentAdapter(BitmapConsumer(presenter, 1), 24).captureTexture(M, W, Z, O, N, true)
         }
     }

@@ -23,6 +23,9 @@ import com.google.android.material.tabs.TabLayout
 import androidx.recyclerview.widget.RecyclerView
 import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.widget.camera.CameraBottomView
+import com.faceunity.fu_ui.widget.custom.RecordBtn
+import androidx.preference.ListPreference
+import androidx.preference.TwoStatePreference
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import org.junit.Assert.assertEquals
@@ -78,6 +81,34 @@ class CameraFragmentTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(LibCameraDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(shot, detail.data)
+    }
+
+    @Test
+    fun timedContinuousTakesStoredShotsAtStoredInterval() {
+        val (_, fragment) = camera()
+        // The settings, from the toolbar's more popup: timed continuous shooting on, two shots two seconds apart.
+        val bar = fragment.binding.toolBar
+        waitFor { runCatching { bar.controller.moreViewBinding }.getOrNull() }!!
+        bar.binding.moreButton.performClick()
+        waitFor { bar.controller.popupWindow.takeIf { it.isShowing } }!!.contentView.findViewById<View>(FuR.id.settingTV).performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }!!).setup().get()
+            .supportFragmentManager.findFragmentById(FuR.id.fragment_container) as SettingsFragment
+        val continuous = settings.findPreference<TwoStatePreference>("key_setting_timed_continuous_beat")!!
+        if (!continuous.isChecked) continuous.performClick()
+        listOf("key_setting_beat_interval", "key_setting_number_consecutive_shots").forEach { settings.findPreference<ListPreference>(it)!!.value = "2" }
+
+        fun shots() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+        val shutter = fragment.bottomController!!.binding.recordBtn as RecordBtn
+        tap(shutter)
+        assertEquals(1, waitFor { shots().takeIf { it > 0 } })
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS); Thread.sleep(300)
+        assertEquals(1, shots())
+        assertEquals(2, waitFor { shots().takeIf { it > 1 } })
+        // Then it stops, as a second tap stops it.
+        repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
+        assertEquals(2, shots())
+        assertFalse(shutter.isContinuousShooting)
+        continuous.performClick() // stored settings outlive a test here
     }
 
     @Test
