@@ -88,13 +88,13 @@ class StartJobsTest {
         assertTrue(shown(camera) is CameraFragment)
     }
 
-    /** Each home tile opens its screen; the camera tile puts CameraFragment in the home's place. */
+    /** Each home tile opens its screen; the camera tile puts CameraFragment in the home's place (the shop tile, second, ShopFragment: StickerShopTest). */
     @Test
     fun homeTilesOpenTheirScreens() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val tiles = main.findViewById<ViewGroup>(R.id.home_tiles)
-        val opened = (1 until tiles.childCount).map {
+        val opened = (2 until tiles.childCount).map {
             tiles.getChildAt(it).performClick()
             idle()
             val intent = shadowOf(app).nextStartedActivity

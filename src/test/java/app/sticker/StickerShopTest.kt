@@ -1,16 +1,18 @@
 package app.sticker
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.faceunity.camera7.shop.EditorShopActivity
 import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.google.android.material.tabs.TabLayout
-import model.StickerGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import start.StartRunner
 import store.StickerManager
 import java.io.File
@@ -27,9 +30,9 @@ import kotlin.concurrent.thread
 
 /**
  * The sticker shop against the content server stand-in: the program's start loads the shop's
- * catalogue; the shop (run by name: nothing opens EditorShopActivity) shows its four tabs and the
- * sticker groups; a group's page (MainActivity.onItemSelected) downloads the group with its
- * progress, after which its stickers are files on the device.
+ * catalogue; the home's Shop tile shows the shop (its four tabs and the sticker groups); a group's
+ * tap opens its page (MainActivity.onItemSelected), which downloads the group with its progress,
+ * after which its stickers are files on the device; a group whose file the server refuses says so.
  */
 @RunWith(StartRunner::class)
 class StickerShopTest {
@@ -51,35 +54,59 @@ class StickerShopTest {
     }
 
     @Test
-    fun shopListsGroupsAndDownloadsOne() {
+    fun shopTileListsGroupsDownloadsOneAndReportsARefusedOne() {
         val app = RuntimeEnvironment.getApplication()
         val database = StickerManager.getInstance(app).database
-        idleUntil { database.getGroupByName("hearts") != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { database.getGroupByName("stars") != null }
+        val tiles = main.findViewById<ViewGroup>(com.faceunity.camera7.R.id.home_tiles)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
+            .first { it.text == main.getString(com.faceunity.camera7.R.string.home_shop) }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-        val shop = Robolectric.buildActivity(EditorShopActivity::class.java).setup().get()
-        val tabs = shop.findViewById<TabLayout>(R.id.tabLayout)
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Poster", "Film strip", "Background", "Stickers"),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_tab).text.toString() })
         tabs.getTabAt(3)!!.select()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val groups = shop.findViewById<RecyclerView>(R.id.sticker_groups_list)
-        assertEquals("hearts", groups.getChildAt(0).findViewById<TextView>(R.id.sticker_group_title).text.toString())
+        val groups = main.findViewById<RecyclerView>(R.id.sticker_groups_list)
+        fun titles() = (0 until groups.childCount).map { groups.getChildAt(it).findViewById<TextView>(R.id.sticker_group_title).text.toString() }
+        assertEquals(listOf("hearts", "stars"), titles())
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var group: StickerGroup? = null
-        thread { group = database.getGroupByName("hearts") }.join()
-        main.onItemSelected(group!!)
-        val page = Robolectric.buildActivity(StickerShowActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        // The shop drops a tap within 500 ms of the last (or of the clock's start, here): a device's clock has run longer.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        page.findViewById<View>(R.id.download_tv).performClick()
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_view).visibility)
+        /** Taps the group's row and its page's download; the page, its progress showing. */
+        fun download(position: Int): StickerShowActivity {
+            groups.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            val page = Robolectric.buildActivity(StickerShowActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            // The shop drops a tap within 500 ms of the last (or of the clock's start, here): a device's clock has run longer.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            page.findViewById<View>(R.id.download_tv).performClick()
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_view).visibility)
+            return page
+        }
+        val page = download(0)
         // The page hears of the work's end after the worker has marked the group, once WorkManager has stored it.
         val confirm = page.findViewById<View>(R.id.confirm_tv)
         idleUntil { database.getGroupByName("hearts").downloaded && confirm.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.confirm_tv).visibility)
+        assertEquals(View.VISIBLE, confirm.visibility)
         var files = emptyList<File>()
         thread { files = database.getItemsByGroup("hearts").map { File(it.localPath) } }.join()
         assertTrue(files.isNotEmpty() && files.all { it.length() > 0 })
+        // The group is usable: its confirm asks for the photo to put its stickers on.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        confirm.performClick()
+        assertEquals(CGallerySelectActivity::class.java.name, shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
+
+        // The server refuses the stars' sticker (404): the page says the download failed and offers it again.
+        val refused = download(1)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Download failed " }
+        assertEquals("Download failed ", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, refused.findViewById<View>(R.id.download_view).visibility)
+        assertEquals(View.VISIBLE, refused.findViewById<View>(R.id.download_tv).visibility)
+        assertEquals(View.GONE, refused.findViewById<View>(R.id.confirm_tv).visibility)
+        var stars = true
+        thread { stars = database.getGroupByName("stars").downloaded }.join()
+        assertFalse(stars)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(listOf("hearts", "stars"), titles())
     }
 }

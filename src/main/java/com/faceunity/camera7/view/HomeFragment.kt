@@ -33,6 +33,13 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                 .addToBackStack(null)
                 .commitAllowingStateLoss()
         }
+        // The sticker shop takes the home's place the same way; MainActivity opens a group's page.
+        tile(R.string.home_shop) {
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.main_container, ShopFragment(), ShopFragment::class.java.name)
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
+        }
         // The request codes that EditorIntentTransitActivity handles without an item of its own.
         tile(R.string.home_edit) { EditorIntentTransitActivity.start(it, 1001) }
         tile(R.string.home_quick_edit) { EditorIntentTransitActivity.start(it, 1002) }
