@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.makeup.ui.FilterListAdapter
 import app.makeup.ui.MakeupItemViewHolder
 import app.ui.dialogs.SubscriptionDialog
-import androidx.room.Room
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -34,11 +33,7 @@ import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
 import com.fenvaro.collage.StandIn
-import com.faceunity.fu_ui.database.FuCDNServices
-import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
-import dao.StickerDao
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
-import kotlinx.coroutines.runBlocking
 import makeup.sticker.ui.StickerAdapter2
 import model.Sticker
 import org.junit.Assert.assertEquals
@@ -49,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
@@ -115,8 +111,8 @@ class MakeupJobsTest {
     /** The custom looks' names, as stored. */
     private fun customLooks() = stored("SELECT name FROM MakeupCustomEntity")
 
-    @Test
-    fun stylePanelDownloadsAppliesAndKeepsCustomLooks() {
+    /** The camera, as the home's Camera tile shows it. */
+    private fun openCamera(): CameraFragment {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -126,7 +122,12 @@ class MakeupJobsTest {
         (0 until tiles.childCount).map { tiles.getChildAt(it) as Button }
             .first { it.text == activity.getString(R.string.home_camera) }.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val camera = activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
+        return activity.supportFragmentManager.findFragmentByTag(CameraFragment::class.java.name) as CameraFragment
+    }
+
+    @Test
+    fun stylePanelDownloadsAppliesAndKeepsCustomLooks() {
+        val camera = openCamera()
         camera.bottomController!!.binding.cameraStyleTv.performClick()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val panel = camera.childFragmentManager.fragments.first { it is StyleListFragment } as StyleListFragment
@@ -241,13 +242,15 @@ class MakeupJobsTest {
         assertTrue((beauty["blur_level"] as Double) > 0.0)
     }
 
-    @Test
+    /**
+     * In a sandbox of its own, so that this start is its process's first, as on a device: App Startup's
+     * initialisers (MMKV, which keeps the synced catalogue's version) run once a process.
+     */
+    @Test @Config(instrumentedPackages = ["com.fenvaro.camera.makeup.sticker"])
     fun editorProStickerOpensBilling() {
-        // The sticker rows as a device keeps them from an earlier start's catalogue sync (the content stand-in's two stickers).
-        val catalogue = runBlocking { FuCDNServices.instance.loadStickerConfig() }
-        val db = Room.databaseBuilder(app, AppDatabase::class.java, "camera7_sticker.db").allowMainThreadQueries().build()
-        StickerDao(db).run { insertCategories(catalogue.stickerCategories); insertStickers(catalogue.stickers) }
-        db.close()
+        // The start's catalogue sync (InitTask), which the camera's sticker tab shows, stores the content stand-in's two stickers.
+        openCamera().bottomController!!.binding.cameraStickerTv.performClick()
+        idleUntil { stored("SELECT sticker_id FROM stickerBean").size == 2 }
         val editor = openEditorOnPhoto()
         // Stickers: the pro one asks for the subscription, whose button opens the billing screen.
         editor.findViewById<View>(R.id.makeup_editor_sticker).performClick()
