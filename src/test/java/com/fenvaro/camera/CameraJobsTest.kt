@@ -1,14 +1,11 @@
 package com.fenvaro.camera
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.preference.CheckBoxPreference
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Data
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import beauty.selfie.camera.R
 import capture.Permissions
 import com.fenvaro.camera.app.CApplication
@@ -16,10 +13,9 @@ import com.fenvaro.camera.common.permission.PermissionProxyActivity
 import com.fenvaro.cameraapp.R as CameraR
 import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
-import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
+import com.fenvaro.lib.photos.stickershop.R as ShopR
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.fenvaro.tucamera.CameraActivity
-import license.LicenseManager
 import media.adapter.BaseMediaAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,11 +29,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.SettingsFragment
 import start.ProgramStarter
+import store.StickerManager
 import stubs.media.MediaStoreProvider
-import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -139,33 +135,51 @@ class CameraJobsTest {
         assertTrue(settings.isFinishing)
     }
 
-    /** The sticker config loaded (off the main thread, as its worker runs), the sticker button lists the groups; a tap opens the group's page. */
-    @Test
-    fun stickerButtonListsGroupsAndOpensOne() {
-        val url = LicenseManager.getBaseUrl() + "photolib/sticker/sticker_config.json"
-        val input = Data.Builder().putString("downloadPath", url).putString("downloadType", "sticker").build()
-        val direct = Executor { it.run() }
-        val parameters = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
-            WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } }, { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
-        thread { StickerConfigFileParserWork(app, parameters).doWork() }.join()
-
+    /**
+     * CApplication's start queues its sticker category configs (the content stand-in's
+     * VideoEditorTutu/sticker/), which fill the sticker groups; the sticker button lists them, a
+     * tap opens the group's page, whose download makes the group usable: its confirm asks for the
+     * photo to put it on. In a sandbox of its own, so that this start is its process's first, as on a
+     * device (WorkManager, the sticker database and the config's stored version are the process's).
+     */
+    @Test @Config(instrumentedPackages = ["com.fenvaro.tucamera.views.props.model"])
+    fun stickerButtonListsGroupsAndOneApplies() {
+        val database = StickerManager.getInstance(app).database
+        fun idleUntil(done: () -> Boolean) {
+            var holds = false
+            var waited = 0
+            while (!holds && waited++ < 200) {
+                Thread.sleep(100)
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                thread { holds = done() }.join()
+            }
+        }
+        // The device's network comes up validated, as WorkManager's network constraint asks (StartRunner does so for the main program).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = ShadowNetworkCapabilities.newInstance().apply {
+            addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, network)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, network) }
         val activity = camera()
+        idleUntil { database.getGroupByName("hearts") != null }
         activity.recordView.stickerButton.performClick()
         val pager = activity.recordView.viewPager
-        var waited = 0
-        while (pager.adapter!!.itemCount == 0 && waited++ < 200) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
+        idleUntil { pager.adapter!!.itemCount > 0 }
         assertEquals(android.view.View.VISIBLE, activity.recordView.overlayView.visibility)
         val page = (pager.getChildAt(0) as RecyclerView).getChildAt(0).findViewById<TextView>(CameraR.id.record_sticker_group_name)
         assertEquals("Hearts", page.text.toString())
 
         page.performClick()
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(StickerShowActivity::class.java.name, started.component!!.className)
         assertEquals("hearts", started.getStringExtra("key-group-name"))
-        Robolectric.buildActivity(StickerShowActivity::class.java, started).setup()
+        val group = Robolectric.buildActivity(StickerShowActivity::class.java, started).setup().get()
+        // The shop drops a tap within 500 ms of the last (or of the clock's start, here).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        group.findViewById<android.view.View>(ShopR.id.download_tv).performClick()
+        val confirm = group.findViewById<android.view.View>(ShopR.id.confirm_tv)
+        idleUntil { database.getGroupByName("hearts").downloaded && confirm.visibility == android.view.View.VISIBLE }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        confirm.performClick()
+        assertEquals(CGallerySelectActivity::class.java.name, shadowOf(group).nextStartedActivityForResult.intent.component!!.className)
     }
 }
