@@ -83,6 +83,8 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
     public ConstraintLayout mainLayout;
     public int initSelectPosition = 0;
     public ConstraintLayout bottomLayout;
+    /** Opened by the editor (StickerShopActivity): an item's pick goes back to it. */
+    public boolean fromEditor = false;
 
     @Nullable
     @Override
@@ -99,6 +101,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             this.immersiveStatusBar = getArguments().getBoolean("isImmersiveStatusBar", false);
             isFollowSystem = getArguments().getBoolean("key_is_follow_system");
             initSelectPosition = getArguments().getInt("key_init_select_position");
+            fromEditor = getArguments().getBoolean("key_is_from_editor");
         }
         styleType = ShopUtils.styleType;
         // Only a recreated instance reads saved state, and the keys must match
@@ -199,8 +202,9 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         splicingImageSize = adaptiveItem.id;
 
         PosterShopFragment fragment1 = PosterShopFragment.newInstance(themeMode, styleType, 4, hotPoster, immersiveStatusBar, false, groupName, posterImageSize, isFollowSystem);
-        ShopListFragment fragment2 = ShopListFragment.newInstance(themeMode, splicingGroupName, false, splicingImageSize, styleType, 6, immersiveStatusBar);
-        BackgroundShopFragment fragment3 = BackgroundShopFragment.newInstance(themeMode, -1, false, 2, styleType, 5, immersiveStatusBar, isFollowSystem);
+        fragment1.getArguments().putBoolean("key_is_from_editor", fromEditor);
+        ShopListFragment fragment2 = ShopListFragment.newInstance(themeMode, splicingGroupName, fromEditor, splicingImageSize, styleType, 6, immersiveStatusBar);
+        BackgroundShopFragment fragment3 = BackgroundShopFragment.newInstance(themeMode, -1, fromEditor, 2, styleType, 5, immersiveStatusBar, isFollowSystem);
         StickerShopFragment2 fragment4 = StickerShopFragment2.newInstance(themeMode, styleType, false, false, immersiveStatusBar);
 
         // Reuse the page fragments the fragment manager restored
