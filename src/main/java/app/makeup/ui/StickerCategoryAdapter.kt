@@ -3,8 +3,10 @@ package app.makeup.ui
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.faceunity.fu_ui.view.sticker.StickerFragment
 import com.faceunity.fu_ui.view.sticker.StickerFragment2
 import com.faceunity.fu_ui.view.sticker.StickerPanelFragment
+import com.faceunity.fu_ui.view.sticker.StickerSettingFragment
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import makeup.sticker.ui.StickerDiffCallback
 
@@ -12,7 +14,7 @@ import makeup.sticker.ui.StickerDiffCallback
  * The sticker tabs' pages, one sticker grid a category, following differ's current list (the
  * tabs fragment submits the categories to it).
  */
-class StickerCategoryAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+class StickerCategoryAdapter(val host: Fragment) : FragmentStateAdapter(host) {
     val differ = AsyncListDiffer(this, StickerDiffCallback<StickerCategory>(14))
 
     /** Whether the fragment shows the category tabs; set before the pager takes the adapter. */
@@ -26,7 +28,10 @@ class StickerCategoryAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
     /**
      * The camera's grid of the category, injected with the camera's billing manager and callback;
      * the fixed "custom" page (StickerCategoryBuilder's last) is the gallery grid, StickerPanelFragment.
+     * The capture screen's panel (StickerSettingFragment) has the disk edit's grid, StickerFragment.
      */
     override fun createFragment(position: Int): Fragment =
-        if (differ.currentList[position].name == "custom") StickerPanelFragment() else StickerFragment2(differ.currentList[position])
+        if (differ.currentList[position].name == "custom") StickerPanelFragment()
+        else if (host is StickerSettingFragment) StickerFragment(differ.currentList[position])
+        else StickerFragment2(differ.currentList[position])
 }

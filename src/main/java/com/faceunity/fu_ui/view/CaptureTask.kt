@@ -4,7 +4,7 @@ import android.view.View
 
 /**
  * CaptureFragment's tasks, by kind. Kind 0, posted two seconds after a sticker's tip shows: the tip
- * hides. Kinds 1 and 2, the end of the gesture (detail) and style panels' slide: the other panels
+ * hides. Kinds 1 and 2, the end of the filter (detail) and style panels' slide: the other panels
  * hide, so only the one slid in shows.
  */
 class CaptureTask(val fragment: CaptureFragment, val kind: Int) : () -> Unit, (Boolean) -> Unit {

@@ -12,6 +12,12 @@ import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.beauty.BeautyLoadingFragment
+import com.faceunity.fu_ui.view.filter.FilterDialogFragment
+import com.faceunity.fu_ui.view.sticker.StickerSettingFragment
+import app.makeup.ui.BeautyAdapter
+import android.view.ViewGroup
+import com.fenvaro.collage.StandIn
+import org.junit.ClassRule
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +36,18 @@ import java.util.concurrent.TimeUnit
 /** Beauty on a photo from the phone: FuEditActivity (nothing in the tree opens it: run by name) with CaptureFragment. */
 @RunWith(StartRunner::class)
 class CaptureFragmentTest {
+    companion object {
+        /** Before the application starts, so its sticker catalogue downloads reach the stand-in. */
+        @ClassRule @JvmField
+        val server = StandIn("content-server", "app.content.url", "/")
+    }
+
+    private fun grids(view: View): List<RecyclerView> = when {
+        view is RecyclerView && view.adapter is BeautyAdapter -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun beautyOnPhotoSavesResult() {
         val app = RuntimeEnvironment.getApplication()
@@ -66,6 +84,27 @@ class CaptureFragmentTest {
         val item = beauty.skinAdapter.currentList[1]
         assertTrue(item.value > 0.5)
         assertEquals(item.value, i_2.h_2.b().b!!.b()[item.key])
+
+        // Filter: the panel holds the filter strip, a pick reaches the renderer's beauty.
+        menu.findViewById<RadioButton>(R.id.mode_filter).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val filter = fragment.childFragmentManager.fragments.filterIsInstance<FilterDialogFragment>().single()
+        assertTrue(fragment.binding.detailPanel.findViewById<View>(filter.id) != null)
+        val strip = filter.viewBinding.filterList as RecyclerView
+        strip.measure(0, 0); strip.layout(0, 0, 1000, 200)
+        strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(filter.J0.key != "origin")
+        assertEquals(filter.J0.key, i_2.h_2.b().b!!.filterName)
+        // Stickers: the panel lists the catalogue, a free sticker's bundle is the renderer's prop.
+        menu.findViewById<RadioButton>(R.id.mode_video).performClick()
+        val stickers = fragment.childFragmentManager.fragments.filterIsInstance<StickerSettingFragment>().single()
+        assertTrue(fragment.binding.extraPanel.findViewById<View>(stickers.id) != null)
+        val grid = waitFor { grids(fragment.binding.extraPanel).firstOrNull { it.childCount > 0 } }!!
+        val free = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<View>(R.id.jt_best_vip_icon).visibility != View.VISIBLE }
+        free.performClick()
+        val prop = waitFor { i_2.h_2.b().c().items.singleOrNull() as com.faceunity.core.model.c_2? }!!
+        assertEquals(File(app.filesDir, "sticker/cat_ears.bundle").path, prop.f.path)
 
         File(MediaFiles.cameraDir).listFiles()?.forEach { it.delete() } // earlier tests' saves in this JVM
         fragment.binding.rightButton.performClick()

@@ -9,9 +9,10 @@ import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 
 class FilterDialogFragment : HiltFilterDialogBase() {
     /**
-     * viewModels() scopes the DiskEditBeautyViewModel to this fragment.
+     * The capture screen's DiskEditBeautyViewModel (the parent fragment's), whose beauty model the
+     * renderer has.
      */
-    override val viewModel: FaceUnityViewModel by viewModels<DiskEditBeautyViewModel>()
+    override val viewModel: FaceUnityViewModel by viewModels<DiskEditBeautyViewModel>({ requireParentFragment() })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

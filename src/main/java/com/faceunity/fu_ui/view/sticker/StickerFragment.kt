@@ -1,5 +1,6 @@
 package com.faceunity.fu_ui.view.sticker
 
+import android.content.Context
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -8,6 +9,8 @@ import com.faceunity.fu_ui.view.viewmodels.BaseStickerViewModel
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import di.FragmentComponentImpl
 
 @AndroidEntryPoint
 class StickerFragment : StickerBaseFragment {
@@ -21,9 +24,10 @@ class StickerFragment : StickerBaseFragment {
     constructor(category: StickerCategory) : super(category)
 
     /**
-     * Fragment-scoped, so each fragment instance keeps its own edit state.
+     * The capture screen's DiskEditBeautyViewModel (the sticker panel's parent's), whose beauty
+     * model the renderer has.
      */
-    private val editBeautyViewModel by viewModels<DiskEditBeautyViewModel>()
+    private val editBeautyViewModel by viewModels<DiskEditBeautyViewModel>({ requireParentFragment().requireParentFragment() })
     /**
      * Activity-scoped, so sticker fragments in one activity share the category list.
      */
@@ -34,5 +38,13 @@ class StickerFragment : StickerBaseFragment {
 
     override fun getStickerViewModel(): BaseEditBeautyViewModel =
         editBeautyViewModel
+
+    /** The grid's billing manager and callback, from the app's component (as StickerFragment2 takes them). */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = (FragmentComponentManager(this).generatedComponent() as FragmentComponentImpl).singletonComponent
+        stickerLoader = component.stickerLoaderProvider.get()
+        fuCallback = component.fuCallbackProvider.get()
+    }
 
 }

@@ -1,6 +1,5 @@
 package com.faceunity.fu_ui.view.sticker
 
-import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
@@ -12,10 +11,10 @@ class StickerSettingFragment : HiltStickerPopup() {
     private val stickerViewModel by viewModels<StickerViewModel>()
 
     /**
-     * Shared with the activity, so choices made here reach every fragment that uses
-     * DiskEditBeautyViewModel.
+     * The capture screen's DiskEditBeautyViewModel (the parent fragment's), whose beauty model the
+     * renderer has.
      */
-    private val activityViewModel by activityViewModels<DiskEditBeautyViewModel>()
+    private val activityViewModel by viewModels<DiskEditBeautyViewModel>({ requireParentFragment() })
 
     private val showDivider = true
 
