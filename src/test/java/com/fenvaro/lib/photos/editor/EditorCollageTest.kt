@@ -151,6 +151,18 @@ class EditorCollageTest {
         assertTrue(Integer.toHexString(corner), Color.green(corner) > 200 && Color.blue(corner) < 60)
         val blue = second.getPixel(second.width * 27 / 50, second.height / 4)
         assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60)
+        // Three photos: the poster's layout for three (editor_poster/layouts3) stacks them inside the frame, each fitted in its row (its blue third on the left).
+        val three = openCollage("poster", 3)
+        EditorStart.idleUntil { three.posterLayer != null }
+        assertEquals(three.imageUris, three.posterLayer!!.elements.map { (it as PosterElement).uri })
+        assertEquals(listOf(240f, 600f, 960f), three.posterLayer!!.elements.map { (it as PosterElement).shape.y })
+        val stacked = EditorStart.save(three)
+        assertEquals(0.75f, stacked.width / stacked.height.toFloat(), 0.01f)
+        for (y in listOf(stacked.height / 5, stacked.height / 2, stacked.height * 4 / 5)) {
+            val (red, left) = stacked.getPixel(stacked.width / 2, y) to stacked.getPixel(stacked.width * 2 / 5, y)
+            assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60)
+            assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.red(left) < 60)
+        }
     }
 
     @Test
