@@ -33,8 +33,8 @@ class EditorActionListener(
                 if (actionId == 6) {
                     val activity = target as PhotoEditorActivity
                     val mode = activity.editMode
-                    // Poster and Splicing differ only in which layer gets the text; other modes
-                    // ignore Done.
+                    // Poster and Splicing differ only in which layer gets the text; in the other
+                    // modes the text tool's selected text gets it.
                     if (mode == EditMode.Poster) {
                         activity.textInputLayout.alpha = 0f
                         activity.textInputLayout.visibility = View.GONE
@@ -50,6 +50,18 @@ class EditorActionListener(
                         val s = activity.textInputEdit.text
                         val splicingLayer = activity.splicingCoverLayer
                         splicingLayer?.updateElementText(s.toString())
+                        activity.textInputEdit.setText("")
+                    } else {
+                        // The text tool's selected text on the photo takes the typed words.
+                        activity.textInputLayout.alpha = 0f
+                        activity.textInputLayout.visibility = View.GONE
+                        activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
+                        val text = (activity.editorView.currentLayer as? layer.TextLayer)?.getSelectedText()
+                        if (text != null) {
+                            text.text.replace(0, text.text.length, activity.textInputEdit.text.toString())
+                            text.updateLayout()
+                            activity.toolUsed = true
+                        }
                         activity.textInputEdit.setText("")
                     }
                 }

@@ -115,11 +115,17 @@ class EditorJobsTest {
         for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f)) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
         }
-        val written = RectF(text.displayRect).also { text.matrix.mapRect(it) }
-        // Its keyboard button puts the text in the editor's input, which takes the keyboard.
+        val word = RectF(text.displayRect).also { text.matrix.mapRect(it) }
+        // Its keyboard button puts the text in the editor's input, which shows and takes the keyboard.
         editor.currentFragment!!.requireView().findViewById<View>(2131362914).performClick()
         assertEquals(text.text.toString(), editor.textInput.text.toString())
-        assertTrue(editor.textInput.isFocused)
+        assertTrue(editor.textInput.isFocused && editor.textInputBar.isShown)
+        // Words typed there and Done: they replace the text's, which grows to the right; the input goes.
+        editor.textInput.setText("Text Text")
+        editor.textInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        assertEquals("Text Text", text.text.toString())
+        assertFalse(editor.textInputBar.isShown)
+        val written = RectF(text.displayRect).also { text.matrix.mapRect(it) }
         // The editor is drawn, then saved: the sticker stands where it was moved to on the photo.
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         val bounds = ((view.layers[0] as PhotoLayer).elements.single()).bounds
@@ -128,7 +134,7 @@ class EditorJobsTest {
         val green = at(moved.centerX(), moved.centerY())
         assertTrue(Integer.toHexString(green), Color.green(green) > 200 && Color.red(green) < 80)
         assertTrue(Color.red(at(x, moved.top - 5f)) > 200)
-        val white = (written.left.toInt() until written.right.toInt()).count { at(it.toFloat(), written.centerY()).let { c -> Color.blue(c) > 200 && Color.green(c) > 200 } }
+        val white = (word.right.toInt() until written.right.toInt()).count { at(it.toFloat(), written.centerY()).let { c -> Color.blue(c) > 200 && Color.green(c) > 200 } }
         assertTrue("$white", white > 3)
         // Two fingers spread to twice their span and turned a quarter: the text is twice as big and stands upright; undo puts it back.
         val (cx, cy) = written.centerX() to written.centerY()
@@ -181,6 +187,43 @@ class EditorJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, i + 1L, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
         }
         view.dispatchTouchEvent(MotionEvent.obtain(0, steps.size + 1L, MotionEvent.ACTION_UP, cx - steps.last().second, cy, 0))
+    }
+
+    @Test
+    fun theAddPhotoPanelsBlankCanvasOpensOnAWhitePictureWhichTheCameraRowsPhotoIsSavedOn() {
+        val (photoEditor, _) = openEditor()
+        val row = { editor: PhotoEditorActivity, position: Int ->
+            EditorStart.openTool(editor, "Stickers")
+            val rows = editor.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.editor_multiple_sticker_recycler)
+            rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_container).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        // The third row opens an editor of its own on a white picture; this one's menu shows again.
+        row(photoEditor, 2)
+        assertTrue(photoEditor.findViewById<View>(R.id.editor_menu_bar).isShown)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(photoEditor).nextStartedActivity).setup().get()
+        EditorStart.idleUntil { editor.layerContainer.currentLayer != null }
+        // The second row: the camera app writes a green photo where it is asked to, which comes in as a picture.
+        row(editor, 1)
+        val capture = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        app.contentResolver.openOutputStream(output)!!.use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).receiveResult(capture, android.app.Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(editor.findViewById<View>(R.id.editor_menu_bar).isShown)
+        val view = editor.editorView
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val canvas = ((view.layers[0] as PhotoLayer).elements.first()).bounds
+        val picture = view.layers.flatMap { (it as? PhotoLayer)?.elements.orEmpty() }.last() as ImageElement
+        assertEquals(output, picture.uri)
+        // Saved: the picture where it was placed, on the white canvas.
+        val saved = EditorStart.save(editor)
+        val at = { px: Float, py: Float -> saved.getPixel(((px - canvas.left) * saved.width / canvas.width()).toInt(), ((py - canvas.top) * saved.height / canvas.height()).toInt()) }
+        val green = at(picture.bounds.centerX(), picture.bounds.centerY())
+        assertTrue(Integer.toHexString(green), Color.green(green) > 200 && Color.red(green) < 80)
+        val white = at(canvas.left + 3f, canvas.top + 3f)
+        assertTrue(Integer.toHexString(white), Color.red(white) > 240 && Color.green(white) > 240 && Color.blue(white) > 240)
     }
 
     @Test

@@ -1064,11 +1064,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             handler.obtainMessage(2, data.getData()).sendToTarget();
         }
+        // The camera's photo, written to its album entry, comes in as the gallery's pick does; a cancelled one's empty entry goes.
+        if (requestCode == 1002 && cameraUri != null) {
+            if (resultCode == RESULT_OK) handler.obtainMessage(2, cameraUri).sendToTarget();
+            else getContentResolver().delete(cameraUri, null, null);
+        }
     }
 
+    /** A blank canvas: a plain white picture the editor's size, opened in an editor of its own as a picked photo is; back comes here again. */
     public final void openBlankCanvas() {
-        imageUris.clear();
-        refreshEditor();
+        Bitmap blank = Bitmap.createBitmap(Math.max(1, editorView.getWidth()), Math.max(1, editorView.getHeight()), Bitmap.Config.ARGB_8888);
+        blank.eraseColor(android.graphics.Color.WHITE);
+        java.io.File file = new java.io.File(getCacheDir(), "blank_canvas_" + System.currentTimeMillis() + ".png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            blank.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return;
+        }
+        switchMenu(currentMenu);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(file));
+        startActivity(new Intent(this, PhotoEditorActivity.class).putParcelableArrayListExtra("image_uris", uris));
     }
 
     public final void onBackClick() {
@@ -1181,8 +1197,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (activity.activeFragment != null) activity.removeFragment(activity.activeFragment);
     }
 
+    /** The album entry the camera app writes its photo to. */
+    public Uri cameraUri;
+
     public static void openCamera(PhotoEditorActivity activity) {
-        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1002);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        activity.cameraUri = activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE").putExtra(android.provider.MediaStore.EXTRA_OUTPUT, activity.cameraUri), 1002);
     }
 
     public static void applyCutoutImage(PhotoEditorActivity activity, String path) {

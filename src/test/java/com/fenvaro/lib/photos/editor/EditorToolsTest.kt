@@ -171,4 +171,24 @@ class EditorToolsTest {
         val right = saved.getPixel(saved.width - 5, saved.height / 2)
         assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60)
     }
+
+    @Test
+    fun afterOnlyAMirrorFlipOrARotateBackAsksBeforeLeaving() {
+        for ((tool, word) in listOf("Mirror" to "Flip H", "Rotate" to "Rotate right")) {
+            val (editor, _) = EditorStart.openEditor()
+            EditorStart.openTool(editor, tool)
+            val rows = editor.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tool_recycler)
+            val row = (0 until rows.adapter!!.itemCount).firstNotNullOf { position ->
+                rows.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                (rows.findViewHolderForAdapterPosition(position) as app.editor.adapter.ActionViewHolder).takeIf { it.label.text == word }
+            }
+            row.itemView.findViewById<android.view.View>(R.id.ll_more).performClick()
+            // Back closes the tool, then asks.
+            repeat(2) { editor.findViewById<android.view.View>(R.id.editor_back).performClick() }
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.fenvaro.lib.photos.editor.view.ExitDialog
+            assertTrue(tool, dialog.isShowing && !editor.isFinishing)
+            dialog.dismiss()
+        }
+    }
 }

@@ -143,6 +143,8 @@ public class EditToolFragment extends Fragment implements PositionListener {
                         editorActivity.adPending = true;
                         AdsHelper.getInstance(editorActivity.getApplication()).showInterstitialAd(editorActivity, null);
                     } else {
+                        // A flip, turn or zoom changes the photo: leaving asks first.
+                        editorActivity.toolUsed = true;
                         if (x == 1) {
                             if (editorActivity.editorState != null) {
                                 int color = editorActivity.getResources().getColor(2131099955);

@@ -132,8 +132,9 @@ public class EditorToolFragment extends Fragment implements PositionListener {
                 PhotoEditorActivity activity = endListener.activity;
                 // Positions follow the order of nameIds and iconIds. 0 requests an interstitial, 1
                 // sets a fixed background color, 2 and 3 flip, 4 and 5 rotate, and 6 and 7 scale.
+                // Each tool changes the photo: leaving asks first.
+                activity.toolUsed = true;
                 if (position == 0) {
-                    activity.toolUsed = true;
                     AdsHelper.getInstance(activity.getApplication()).showInterstitialAd(activity, null);
                 } else if (position == 1) {
                     if (activity.currentLayer != null) {

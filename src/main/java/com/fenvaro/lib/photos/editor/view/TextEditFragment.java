@@ -986,6 +986,9 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                         }
                     }
                 }
+                // The input bar shows over the keyboard, as the poster's and the cover's texts show it.
+                activity.textInputBar.setAlpha(1.0f);
+                activity.textInputBar.setVisibility(View.VISIBLE);
                 activity.textInput.setFocusable(true);
                 activity.textInput.setFocusableInTouchMode(true);
                 activity.textInput.requestFocus();
