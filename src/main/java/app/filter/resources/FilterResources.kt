@@ -29,9 +29,13 @@ object FilterResources {
     @JvmField
     val prefixes = Array(12) { if (it == SPECIAL) "ART" else "F" + (it + 1) }
 
+    /** The categories whose titles name a table (Warm, Cool, Black and white) and that table. */
+    private val named = mapOf(7 to luts[0], 8 to luts[1], 10 to luts[3])
+
     @JvmField
     val lutIds = Array(12) {
-        if (it == SPECIAL) IntArray(3) else intArrayOf(luts[it % 4], luts[(it + 1) % 4])
+        if (it == SPECIAL) IntArray(3)
+        else named[it]?.let { lut -> intArrayOf(lut, lut) } ?: intArrayOf(luts[it % 4], luts[(it + 1) % 4])
     }
 
     @JvmField

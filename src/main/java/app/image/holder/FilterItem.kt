@@ -11,7 +11,8 @@ class FilterItem() {
     var key: String? = null
     var tag: String? = null
     var label: String? = null
-    var name: String? = null
+    /** The label under the name the filter lists show. */
+    var name: String? by this::label
     var level = 0
     var lutRes = 0
     var groupId = 0

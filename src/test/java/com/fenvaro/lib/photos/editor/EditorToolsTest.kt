@@ -14,6 +14,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Typeface
 import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import layer.TextLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,22 +82,36 @@ class EditorToolsTest {
     }
 
     @Test
-    fun aFilterReachesTheSavedPhoto() {
-        val (editor, _) = EditorStart.openEditor()
-        EditorStart.openTool(editor, "Filter")
-        val filter = editor.currentFragment as FilterPanelFragment
-        // The fourth category, its first filter (the grey table), then the panel's tick.
-        filter.categoryRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
-        filter.styleRecycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        filter.resetButton.performClick()
-        ShadowLooper.idleMainLooper()
-        val saved = EditorStart.save(editor)
-        // The red photo and its blue third, each greyed to its own grey: the red lighter.
-        val grey = saved.getPixel(saved.width - 5, saved.height / 2)
-        val blueGrey = saved.getPixel(5, saved.height / 2)
-        for (it in listOf(grey, blueGrey)) assertTrue(Integer.toHexString(it), Math.abs(Color.red(it) - Color.green(it)) < 12 && Math.abs(Color.blue(it) - Color.green(it)) < 12)
-        assertTrue(Integer.toHexString(grey) + " " + Integer.toHexString(blueGrey), Color.green(grey) > Color.green(blueGrey) + 25)
+    fun eachNamedFilterCategoryShiftsTheSavedPhotoAsItsNameSays() {
+        // A list's row that shows the word, scrolled to and tapped.
+        fun tap(list: RecyclerView, word: String) = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            list.findViewHolderForAdapterPosition(position)!!.itemView.takeIf { row ->
+                ArrayList<View>().also { row.findViewsWithText(it, word, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+            }
+        }.performClick()
+        // On a fresh editor each: the category's first filter, by its name, then the panel's Apply.
+        for ((category, item) in listOf("Warm" to "F8101", "Cool" to "F9101", "Black and white" to "F11101")) {
+            val (editor, _) = EditorStart.openEditor()
+            EditorStart.openTool(editor, "Filter")
+            val filter = editor.currentFragment as FilterPanelFragment
+            tap(filter.categoryRecycler, category)
+            tap(filter.styleRecycler, item)
+            ArrayList<View>().also { filter.requireView().findViewsWithText(it, "Apply", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single().performClick()
+            ShadowLooper.idleMainLooper()
+            val saved = EditorStart.save(editor)
+            val red = saved.getPixel(saved.width - 5, saved.height / 2)
+            val blue = saved.getPixel(5, saved.height / 2)
+            val shown = category + " " + Integer.toHexString(red) + " " + Integer.toHexString(blue)
+            when (category) {
+                // Warmer: the blue third gains a little red and loses a little blue; cooler: the red the reverse.
+                "Warm" -> assertTrue(shown, Color.red(blue) in 12..60 && Color.blue(blue) in 200..240)
+                "Cool" -> assertTrue(shown, Color.red(red) in 200..240 && Color.blue(red) in 12..60)
+                // Each greyed to its own grey: the red lighter.
+                else -> for (it in listOf(red, blue)) assertTrue(shown, Math.abs(Color.red(it) - Color.green(it)) < 12 && Math.abs(Color.blue(it) - Color.green(it)) < 12 && Color.green(red) > Color.green(blue) + 25)
+            }
+        }
     }
 
     @Test
