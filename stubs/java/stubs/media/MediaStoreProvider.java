@@ -11,6 +11,7 @@
  * It also does the device's media scan: a file in shared storage that an app names in an
  * ACTION_MEDIA_SCANNER_SCAN_FILE broadcast or a MediaScannerConnection.scanFile (MediaStore's
  * "scan_file" call) gets its row, as an insert would give it, unless it has one.
+ * A query of images/thumbnails (kind, image_id, _data) is answered from each image's own row and file.
  */
 package stubs.media;
 
@@ -39,6 +40,8 @@ import java.util.Locale;
 public class MediaStoreProvider extends ContentProvider {
     private static final int TYPE_FILE = 0, TYPE_IMAGE = 1, TYPE_VIDEO = 3;
     private SQLiteOpenHelper helper;
+    /** The images' thumbnails, each the image's own row and file, of the mini kind (MediaStore.Images.Thumbnails). */
+    private static final String THUMBNAILS = "(SELECT _id, _id AS image_id, 1 AS kind, _data, width, height, media_type FROM files)";
 
     @Override
     public boolean onCreate() {
@@ -111,7 +114,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = helper.getReadableDatabase().query("files", projection, where(uri, selection), selectionArgs,
+        List<String> segments = uri.getPathSegments();
+        String table = segments.size() > 2 && "thumbnails".equals(segments.get(2)) ? THUMBNAILS : "files";
+        Cursor cursor = helper.getReadableDatabase().query(table, projection, where(uri, selection), selectionArgs,
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;

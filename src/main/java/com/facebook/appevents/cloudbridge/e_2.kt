@@ -24,12 +24,13 @@ object e_2 {
 
     /**
      * The sticker of a row: its icon on the content server, and its bundle where the download
-     * worker puts it (files/sticker/<bundle name>) once it is downloaded (state 2).
+     * worker puts it (files/sticker/<bundle name>), there once it is downloaded (state 2), so that a
+     * sticker tapped before its download applies that file once the download is done.
      */
     @JvmStatic
     fun q(entity: StickerEntity, configures: AppConfigures, context: Context): Sticker = Sticker(
         entity.stickerId, entity.bundleName, entity.bundleType, configures.stickerIconUrl(entity.iconPath),
-        if (entity.downloadState == 2) File(context.filesDir, "sticker" + File.separator + entity.bundleName).path else null,
+        File(context.filesDir, "sticker" + File.separator + entity.bundleName).path,
         entity.bundleName, entity.categoryName, entity.description, entity.isPro, entity.innerOrder, 0,
         entity.downloadState, entity.isNewOrUpdate, entity.userCount, 0, entity.iconPath
     )

@@ -3,6 +3,8 @@ package com.faceunity.fu_ui.view
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -10,6 +12,7 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -36,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
@@ -70,13 +74,17 @@ class CameraFragmentTest {
         assertTrue(app.contentResolver.openInputStream(uri)!!.use { it.readBytes().isNotEmpty() })
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryThumbnailOpensLatestShot() {
         val (_, fragment) = camera()
         tap(fragment.bottomController!!.binding.recordBtn)
         val shot = waitFor { shadowOf(app).nextStartedActivity }!!.getParcelableExtra<Uri>("key_media_uri")!!
         val bottomView = fragment.bottomController!!.binding.bottomView as CameraBottomView
         waitFor { bottomView.pendingUri.takeIf { it == shot } }
+        // The thumbnail shows the shot (MediaStore's thumbnail of it), not the grey placeholder.
+        val shown = waitFor { ((bottomView.binding.enabledTypes as ImageView).drawable as? BitmapDrawable)?.bitmap }!!
+        val picture = app.contentResolver.openInputStream(shot)!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(picture.getPixel(picture.width / 2, picture.height / 2), shown.getPixel(shown.width / 2, shown.height / 2))
         (bottomView.binding.gpuProc as View).performClick()
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(LibCameraDetailActivity::class.java.name, detail.component!!.className)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.beauty.BeautyLoadingFragment
 import com.faceunity.fu_ui.view.filter.FilterDialogFragment
+import com.faceunity.fu_ui.view.sticker.StickerPanelFragment
 import com.faceunity.fu_ui.view.sticker.StickerSettingFragment
 import app.makeup.ui.BeautyAdapter
 import android.view.ViewGroup
@@ -105,6 +106,14 @@ class CaptureFragmentTest {
         free.performClick()
         val prop = waitFor { i_2.h_2.b().c().items.singleOrNull() as com.faceunity.core.model.c_2? }!!
         assertEquals(File(app.filesDir, "sticker/cat_ears.bundle").path, prop.f.path)
+        // The panel's last page, the gallery grid ("custom"), reads the screen's beauty: the renderer keeps skin, filter and sticker.
+        val tabs = stickers.viewBinding.tabLayout
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.last { it.text == app.getString(R.string.sticker_category_custom) }.view.performClick()
+        waitFor { stickers.childFragmentManager.fragments.filterIsInstance<StickerPanelFragment>().firstOrNull()?.view }!!
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(item.value, i_2.h_2.b().b!!.b()[item.key])
+        assertEquals(filter.J0.key, i_2.h_2.b().b!!.filterName)
+        assertEquals(prop, i_2.h_2.b().c().items.singleOrNull())
 
         File(MediaFiles.cameraDir).listFiles()?.forEach { it.delete() } // earlier tests' saves in this JVM
         fragment.binding.rightButton.performClick()

@@ -32,6 +32,7 @@ import com.fenvaro.camera.makeup.cam.editor.EditorFragment
 import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import com.google.android.material.slider.Slider
 import com.google.android.material.tabs.TabLayout
+import effect.Effect
 import com.fenvaro.collage.StandIn
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
 import makeup.sticker.ui.StickerAdapter2
@@ -247,7 +248,7 @@ class MakeupJobsTest {
      * initialisers (MMKV, which keeps the synced catalogue's version) run once a process.
      */
     @Test @Config(instrumentedPackages = ["com.fenvaro.camera.makeup.sticker"])
-    fun editorProStickerOpensBilling() {
+    fun editorFreeStickerAppliesOnFirstTapProStickerOpensBilling() {
         // The start's catalogue sync (InitTask), which the camera's sticker tab shows, stores the content stand-in's two stickers.
         openCamera().bottomController!!.binding.cameraStickerTv.performClick()
         idleUntil { stored("SELECT sticker_id FROM stickerBean").size == 2 }
@@ -256,6 +257,15 @@ class MakeupJobsTest {
         editor.findViewById<View>(R.id.makeup_editor_sticker).performClick()
         val stickers = { lists(editor.window.decorView).firstOrNull { it.adapter is StickerAdapter2 && it.childCount == 2 } }
         idleUntil { stickers() != null }
+        // The free one, not yet downloaded: one tap downloads it and puts its bundle on the editor's renderer.
+        val sdk = (editor.supportFragmentManager.fragments.first { it is EditorFragment } as EditorFragment).mainViewModel.effectController.sdk
+        val free = (stickers()!!.adapter as StickerAdapter2).currentList.map { it as Sticker }.withIndex().first { !it.value.isPro }
+        assertEquals(0, free.value.state)
+        stickers()!!.findViewHolderForAdapterPosition(free.index)!!.itemView.performClick()
+        idleUntil { sdk.currentFilter != null }
+        val bundle = File(app.filesDir, "sticker/" + free.value.bundleName)
+        assertEquals(bundle.path, (sdk.currentFilter as Effect).stickerData.path)
+        assertTrue(bundle.length() > 0)
         val pro = (stickers()!!.adapter as StickerAdapter2).currentList.indexOfFirst { (it as Sticker).isPro }
         stickers()!!.findViewHolderForAdapterPosition(pro)!!.itemView.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -1,22 +1,15 @@
 package com.faceunity.fu_ui.view.sticker
 
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
-import com.faceunity.fu_ui.view.viewmodels.BeautyDataViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
 
 /**
  * Variant of [StickerListFragment] that shares the category view model with its activity and
- * keeps its own sticker view model.
+ * reads its screen's sticker view model.
  */
 class StickerPanelFragment : StickerListFragment() {
-
-    /**
-     * Fragment-scoped, so applied-sticker state lives and dies with this fragment alone.
-     */
-    private val panelViewModel: BeautyDataViewModel by viewModels()
 
     /**
      * Activity-scoped, so sibling fragments in the same activity share this category data.
@@ -25,6 +18,11 @@ class StickerPanelFragment : StickerListFragment() {
 
     override fun getCategoryViewModel(): BaseMakeupViewModel = listViewModel
 
-    override fun getStickerViewModel(): FaceUnityViewModel = panelViewModel
+    /**
+     * The screen's view model, as the sticker panel that holds this page has it (the camera's in the
+     * camera, the capture screen's there), whose beauty model the renderer has.
+     */
+    override fun getStickerViewModel(): FaceUnityViewModel =
+        (requireParentFragment() as StickerTabsFragment).getStickerViewModel()
 
 }
