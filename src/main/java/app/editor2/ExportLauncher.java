@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * Opens the photo editor on picked images. Callers fill in the fields they know, then call
  * build().start(): the images (uri, uris, uriList or images) go to the editor as "image_uris",
- * the edit type (editType, else mode) as "edit_type". With a request code the editor is started
- * for a result.
+ * the edit type (editType, else mode) as "edit_type", and from a sticker group (fromSticker) its
+ * groupName as "key-group-name", on which the editor opens its sticker panel. With a request code
+ * the editor is started for a result.
  */
 public final class ExportLauncher {
     public final Context context;
@@ -87,6 +88,7 @@ public final class ExportLauncher {
         Intent intent = new Intent(context, PhotoEditorActivity.class);
         intent.putParcelableArrayListExtra("image_uris", list);
         intent.putExtra("edit_type", editType != null ? editType : mode);
+        if (fromSticker) intent.putExtra("key-group-name", groupName);
         if (requestCode >= 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {

@@ -15,7 +15,6 @@ import app.editor.layer.PhotoLayer
 import app.editor.layer.ShapeEffect
 import layer.TextLayer
 import params.ShapeParams
-import model.EditorStickerItem
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
@@ -85,12 +84,14 @@ class EditorJobsTest {
 
     @Test
     fun stickerTextAndPictureLayersAreMovedUndoneRedoneSavedOnThePhotoAndPinched() {
-        val (editor, _) = openEditor()
-        val view = editor.editorView
-        // The sticker panel's pick of a picture on this device: a green square.
+        // A green square, cut out before (the sticker panel's custom grid lists it) and a picture on this device.
+        val square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
         val file = File(app.cacheDir, "sticker.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        editor.addSticker(EditorStickerItem(0L, "sticker", file.path).apply { stickerType = 2; this.path = file.path }, 0)
+        file.outputStream().use { square.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The editor from a sticker group: the square tapped in its sticker panel.
+        val (editor, grid, _) = EditorStart.stickerPanel(square)
+        EditorStart.tap(grid, 1)
+        val view = editor.editorView
         val layer = view.currentLayer as ShapeEffect
         val sticker = layer.elements.single() as ShapeParams
         val (x, y) = sticker.displayRect.centerX() to sticker.displayRect.centerY()
@@ -219,9 +220,10 @@ class EditorJobsTest {
 
     @Test
     fun leavingWithAnUnsavedStickerAsksFirstAndItsRowsDoWhatTheySay() {
-        val (editor, path) = openEditor()
-        // The sticker panel's pick.
-        editor.addSticker(EditorStickerItem(0L, "sticker", path), 0)
+        // The editor from a sticker group: a sticker tapped in its panel; back closes the panel.
+        val (editor, grid, _) = EditorStart.stickerPanel(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
+        EditorStart.tap(grid, 1)
+        editor.findViewById<View>(R.id.editor_back).performClick()
         val row = { dialog: ExitDialog, id: Int -> dialog.findViewById<android.view.ViewGroup>(id).also { assertTrue(it.isShown) } }
         val word = { group: android.view.ViewGroup -> (group.getChildAt(0) as android.widget.TextView).text.toString() }
         editor.findViewById<View>(R.id.editor_back).performClick()

@@ -7,12 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.editor2.ExportLauncher
+import app.sticker.StickerGridFragment
+import app.sticker.StickerPanelFragment
 import com.faceunity.camera7.view.EditorIntentTransitActivity
 import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.media.MediaStoreProvider
+import java.io.File
 
 /** The editor's tests' way in: a picked photo, the home's tile, the editor, a tool from its menu, the save. */
 object EditorStart {
@@ -78,6 +83,26 @@ object EditorStart {
         assertTrue(transit.isFinishing)
         return shadowOf(app).nextStartedActivity
     }
+
+    /**
+     * A sticker group's page's picked photo (StickerGroupFragment's result, through ExportLauncher) → the editor, its
+     * sticker panel open on its custom grid, which lists the stickers cut out before ([cut], if given, saved there).
+     */
+    fun stickerPanel(cut: Bitmap? = null): Triple<PhotoEditorActivity, StickerGridFragment, String> {
+        cut?.let { bitmap -> File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "stickerCustom/cut.png").apply { parentFile!!.mkdirs() }
+            .outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val (uri, path) = photo()
+        ExportLauncher(app).apply { this.uri = uri; groupName = "hearts"; fromSticker = true }.build().start()
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        var grid: StickerGridFragment? = null
+        idleUntil { grid = (editor.currentFragment as StickerPanelFragment).childFragmentManager.fragments.filterIsInstance<StickerGridFragment>().firstOrNull()
+            editor.layerContainer.currentLayer != null && (grid?.stickerRecycler?.childCount ?: 0) > (if (cut == null) 0 else 1) }
+        return Triple(editor, grid!!, path)
+    }
+
+    /** The custom grid's tile: the add tile (0) picks a photo to cut out; a sticker goes on the photo. */
+    fun tap(grid: StickerGridFragment, position: Int) =
+        grid.stickerRecycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(2131363898).performClick()
 
     fun idleUntil(times: Int = 1000, done: () -> Boolean) {
         repeat(times) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }

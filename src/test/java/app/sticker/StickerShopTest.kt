@@ -1,12 +1,19 @@
 package app.sticker
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.editor.EditorStart
 import com.faceunity.camera7.view.MainActivity
 import com.fenvaro.collage.StandIn
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
@@ -17,9 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import model.StickerGroup
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import start.StartRunner
@@ -32,9 +41,11 @@ import kotlin.concurrent.thread
  * The sticker shop against the content server stand-in: the program's start loads the shop's
  * catalogue; the home's Shop tile shows the shop (its four tabs and the sticker groups); a group's
  * tap opens its page (MainActivity.onItemSelected), which downloads the group with its progress,
- * after which its stickers are files on the device; a group whose file the server refuses says so.
+ * after which its stickers are files on the device, and its confirm's photo opens the editor on the
+ * group, whose sticker goes on the save; a group whose file the server refuses says so.
  */
 @RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StickerShopTest {
     companion object {
         /** Before the application starts, so its catalogue downloads reach the stand-in. */
@@ -94,7 +105,23 @@ class StickerShopTest {
         // The group is usable: its confirm asks for the photo to put its stickers on.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         confirm.performClick()
-        assertEquals(CGallerySelectActivity::class.java.name, shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
+        val pick = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(CGallerySelectActivity::class.java.name, pick.component!!.className)
+        // The picker's pick opens the editor on the photo with its sticker panel on the group: a heart tapped there is on the save.
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("key-select-uris", arrayListOf(EditorStart.photo().first)))
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val panel = editor.currentFragment as StickerPanelFragment
+        var hearts: RecyclerView? = null
+        EditorStart.idleUntil { hearts = panel.childFragmentManager.fragments.filterIsInstance<StickerListFragment>().firstOrNull { it.groupName == "hearts" }
+            ?.view?.findViewById(2131363953); editor.layerContainer.currentLayer != null && hearts?.childCount == 1 }
+        assertEquals("hearts", (panel.groups[panel.viewPager.currentItem] as StickerGroup).name)
+        hearts!!.getChildAt(0).performClick()
+        // The screen draws the editor (its photo's place in the view, which the save reads), then the save.
+        editor.editorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        val saved = EditorStart.save(editor)
+        // The pink heart in the middle of the red photo.
+        val pink = saved.getPixel(saved.width / 2, saved.height / 2)
+        assertTrue(Integer.toHexString(pink), Color.red(pink) > 200 && Color.green(pink) in 80..130 && Color.blue(pink) > 150)
 
         // The server refuses the stars' sticker (404): the page says the download failed and offers it again.
         val refused = download(1)

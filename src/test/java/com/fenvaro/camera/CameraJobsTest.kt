@@ -7,11 +7,14 @@ import android.widget.TextView
 import androidx.preference.CheckBoxPreference
 import androidx.recyclerview.widget.RecyclerView
 import beauty.selfie.camera.R
+import app.editor.EditorStart
+import app.sticker.StickerPanelFragment
 import capture.Permissions
 import com.fenvaro.camera.app.CApplication
 import com.fenvaro.camera.common.permission.PermissionProxyActivity
 import com.fenvaro.cameraapp.R as CameraR
 import com.fenvaro.collage.StandIn
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
 import com.fenvaro.lib.photos.stickershop.R as ShopR
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
@@ -139,8 +142,9 @@ class CameraJobsTest {
      * CApplication's start queues its sticker category configs (the content stand-in's
      * VideoEditorTutu/sticker/), which fill the sticker groups; the sticker button lists them, a
      * tap opens the group's page, whose download makes the group usable: its confirm asks for the
-     * photo to put it on. In a sandbox of its own, so that this start is its process's first, as on a
-     * device (WorkManager, the sticker database and the config's stored version are the process's).
+     * photo to put it on, which opens the editor with its sticker panel on the group. In a sandbox
+     * of its own, so that this start is its process's first, as on a device (WorkManager, the
+     * sticker database and the config's stored version are the process's).
      */
     @Test @Config(instrumentedPackages = ["com.fenvaro.tucamera.views.props.model"])
     fun stickerButtonListsGroupsAndOneApplies() {
@@ -180,6 +184,12 @@ class CameraJobsTest {
         idleUntil { database.getGroupByName("hearts").downloaded && confirm.visibility == android.view.View.VISIBLE }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         confirm.performClick()
-        assertEquals(CGallerySelectActivity::class.java.name, shadowOf(group).nextStartedActivityForResult.intent.component!!.className)
+        val pick = shadowOf(group).nextStartedActivityForResult.intent
+        assertEquals(CGallerySelectActivity::class.java.name, pick.component!!.className)
+        // The picked photo opens the editor, its sticker panel on the group.
+        shadowOf(group).receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra("key-select-uris", arrayListOf(EditorStart.photo().first)))
+        val panel = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(group).nextStartedActivity).setup().get().currentFragment as StickerPanelFragment
+        EditorStart.idleUntil { panel.groups != null }
+        assertEquals("hearts", (panel.groups[panel.viewPager.currentItem] as model.StickerGroup).name)
     }
 }

@@ -511,6 +511,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // The tool menu in the bottom bar, its entries those of the editor's mode.
         editorMenu = menuFragment = new MenuFragment();
         fragmentManager.beginTransaction().add(R.id.editor_menu_bar, editorMenu).commit();
+        // Started from a sticker group (ExportLauncher's groupName): the sticker panel opens on that group.
+        if (intent.hasExtra("key-group-name")) {
+            Bundle arguments = new Bundle();
+            arguments.putString("key-group-name", intent.getStringExtra("key-group-name"));
+            arguments.putBoolean("key_is_from_editor", true);
+            currentFragment = new app.sticker.StickerPanelFragment();
+            currentFragment.setArguments(arguments);
+            showFragment(currentFragment);
+        }
         new EditorInitTask(this, 0).execute(new String[0]);
     }
 

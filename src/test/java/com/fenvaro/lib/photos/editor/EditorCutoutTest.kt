@@ -11,8 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import app.download.CutoutBackground
 import app.editor.EditorStart
-import app.sticker.StickerGridFragment
-import app.sticker.StickerPanelFragment
 import com.fenvaro.collage.StandIn
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
@@ -40,18 +38,14 @@ class EditorCutoutTest {
 
     @Test
     fun theStickerGridsCutoutCutsAPickedPhotoIntoAStickerOnTheSavedPhoto() {
-        val (editor, path) = EditorStart.openEditor()
-        // The editor's sticker panel, run by name (nothing in the first commit opens it): its first page is the custom grid.
-        editor.showFragment(StickerPanelFragment())
-        var grid: StickerGridFragment? = null
-        EditorStart.idleUntil { grid = editor.supportFragmentManager.fragments.filterIsInstance<StickerPanelFragment>().firstOrNull()
-            ?.childFragmentManager?.fragments?.filterIsInstance<StickerGridFragment>()?.firstOrNull(); grid?.stickerRecycler?.childCount == 1 }
-        // Its add tile picks a photo from the gallery, which the cutout tool opens on.
-        grid!!.stickerRecycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(2131363898).performClick()
+        // The editor from a sticker group: its sticker panel's first page is the custom grid, whose add tile picks a photo
+        // from the gallery, which the cutout tool opens on.
+        val (editor, grid, path) = EditorStart.stickerPanel()
+        EditorStart.tap(grid, 0)
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("key-select-paths", arrayListOf(path)))
         var cutout: CutoutFragment? = null
-        EditorStart.idleUntil { cutout = grid!!.childFragmentManager.findFragmentByTag("CutoutDialogFragment") as CutoutFragment?; cutout?.cutoutView?.isReady == true && cutout!!.cutoutView.width > 0 }
+        EditorStart.idleUntil { cutout = grid.childFragmentManager.findFragmentByTag("CutoutDialogFragment") as CutoutFragment?; cutout?.cutoutView?.isReady == true && cutout!!.cutoutView.width > 0 }
         val view = cutout!!.cutoutView
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         // A lasso about the photo's blue and red middle: x 60..180, y 160..320 of 360 by 480.
@@ -64,10 +58,10 @@ class EditorCutoutTest {
         EditorStart.idleUntil { view.lassoBitmap != null && !view.isProcessing }
         // OK: the cut piece is saved to the grid's custom stickers, and the grid shows it after its add tile.
         cutout!!.cutoutOk.performClick()
-        EditorStart.idleUntil { grid!!.stickerRecycler.childCount == 2 }
-        val piece = BitmapFactory.decodeFile((grid!!.stickers[1] as StickerFile).path)
+        EditorStart.idleUntil { grid.stickerRecycler.childCount == 2 }
+        val piece = BitmapFactory.decodeFile((grid.stickers[1] as StickerFile).path)
         assertTrue("${piece.width}x${piece.height}", piece.width in 115..125 && piece.height in 155..165)
-        grid!!.stickerRecycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(2131363898).performClick()
+        EditorStart.tap(grid, 1)
         ShadowLooper.idleMainLooper()
         val editorView = editor.editorView
         editorView.draw(Canvas(Bitmap.createBitmap(editorView.width, editorView.height, Bitmap.Config.ARGB_8888)))
