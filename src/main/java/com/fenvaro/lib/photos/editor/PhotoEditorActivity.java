@@ -459,6 +459,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         panelContainer = editorContainer;
         editorScrollView = findViewById(R.id.editor_scroll_view);
         editorView = layerContainer = layerManager = operateView = touchView = operationView = previewView = findViewById(R.id.editor_view);
+        layerView = findViewById(R.id.editor_layer_view);
         toolbarView = actionLayout = findViewById(R.id.editor_top_bar);
         menuBar = mainMenuView = bottomToolbar = menuLayout = toolLayout = menuView = findViewById(R.id.editor_menu_bar);
         undoButton = findViewById(R.id.editor_undo);

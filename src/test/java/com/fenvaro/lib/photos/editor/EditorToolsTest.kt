@@ -189,6 +189,22 @@ class EditorToolsTest {
     }
 
     @Test
+    fun theRotateToolsFlipHMirrorsTheSavedPhoto() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, "Rotate")
+        val rows = editor.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.tool_recycler)
+        val flip = rows.findViewHolderForAdapterPosition(2) as app.editor.adapter.ActionViewHolder
+        assertEquals("Flip H", flip.label.text)
+        flip.itemView.findViewById<View>(R.id.ll_more).performClick()
+        val saved = EditorStart.save(editor)
+        // The blue left third is now on the right, the red on the left.
+        val left = saved.getPixel(5, saved.height / 2)
+        val right = saved.getPixel(saved.width - 5, saved.height / 2)
+        assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 60)
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60)
+    }
+
+    @Test
     fun afterOnlyAMirrorFlipOrARotateBackAsksBeforeLeaving() {
         for ((tool, word) in listOf("Mirror" to "Flip H", "Rotate" to "Rotate right")) {
             val (editor, _) = EditorStart.openEditor()
