@@ -285,7 +285,7 @@ public final class EditorStateObserver implements Observer {
                                 }
                                 androidx.fragment.app.FragmentTransaction transaction2 = photoEditorActivity3.fragmentManager.beginTransaction();
                                 photoEditorActivity3.setPanelShown(true);
-                                photoEditorActivity3.currentFragment = photoEditorActivity3.splicingFragment = new SplicingLayoutFragment();
+                                photoEditorActivity3.currentFragment = photoEditorActivity3.splicingLayoutFragment = photoEditorActivity3.splicingFragment = new SplicingLayoutFragment();
                                 photoEditorActivity3.panelContainer.setBackgroundColor(0);
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putInt("layoutSelectPosition", photoEditorActivity3.layoutSelectPosition);

@@ -2,17 +2,26 @@ package app.sticker
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadDatabaseHolder
+import app.editor.EditorStart
+import app.editor.element.PosterElement
+import app.editor2.ExportLauncher
+import app.sticker.ui.SplicingViewHolder
+import app.sticker.ui.StickerAdapter
 import com.fenvaro.collage.StandIn
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity
+import com.fenvaro.lib.photos.editor.view.PosterCollageFragment
+import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity
-import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity
-import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity
+import model.BaseStickerItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -21,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import java.io.File
@@ -28,13 +38,15 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
- * The editor's poster, film strip and background shops against the content server stand-in: the
- * start's shop catalogue fills their tables; each shop, opened with the extras that its editor
- * panel sends (run by name, as nothing in the tree opens those panels), lists its rows on its tab;
- * an item's page downloads it and its use button hands the downloaded file back to the shop, which
- * returns it to the editor as its result and closes.
+ * The editor's poster, splicing and background shops against the content server stand-in: the
+ * start's shop catalogue fills their tables; the poster and splicing modes (started by name, as
+ * ExportLauncher's edit type starts them) open their panels, whose shop buttons open the shops on
+ * the photos' count's group; an item's page downloads it and its use button hands the file back
+ * through the shop to the panel, which applies it; the panel's own list picks another. The
+ * background shop is opened with the extras that its panel sends.
  */
 @RunWith(StartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorShopsTest {
     companion object {
         @ClassRule @JvmField
@@ -43,14 +55,13 @@ class EditorShopsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Idles the main looper while the background work runs, until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        var holds = false
+    /** Idles the main looper while the background work (Room, WorkManager) runs, until [done] holds (at most a minute). */
+    private fun idleUntil(what: String, done: () -> Boolean) {
         var waited = 0
-        while (!holds && waited++ < 100) {
+        while (!done()) {
+            assertTrue("waited for $what", waited++ < 600)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
-            holds = done()
         }
     }
 
@@ -64,62 +75,145 @@ class EditorShopsTest {
         return value
     }
 
+    /** The editor that ExportLauncher starts on two picked photos in the mode named. */
+    private fun open(editType: String): PhotoEditorActivity {
+        val launcher = ExportLauncher(app)
+        launcher.images = List(2) { EditorStart.photo().first }
+        launcher.editType = editType
+        launcher.build().start()
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+    }
+
     /**
-     * Opens the shop with the editor panel's [extras], taps the first item of its [page]'s list
-     * ([list] finds it), downloads it on its page and taps use; the shop's result, once it closes.
+     * In the opened [shop], taps the item with [file] on its [page]'s list ([list] finds it),
+     * downloads it on its page and taps use; the shop's result, once it closes.
      */
-    private fun <P : Fragment> pick(shop: Class<out AppCompatActivity>, page: Class<P>, table: String, list: (P) -> RecyclerView, extras: Intent): Intent {
-        idleUntil { column("SELECT fileName FROM $table") != null }
-        val opened = Robolectric.buildActivity(shop, extras.setClass(app, shop)).setup().visible().get()
-        val pages = opened.supportFragmentManager.fragments.single().childFragmentManager
-        val tab = pages.fragments.filterIsInstance(page).single()
-        idleUntil { (list(tab).adapter?.itemCount ?: 0) > 0 }
-        list(tab).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val asked = shadowOf(opened).nextStartedActivityForResult
+    private fun <P : Fragment> pick(shop: AppCompatActivity, page: Class<P>, list: (P) -> RecyclerView, table: String, file: String): Intent {
+        val tab = shop.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance(page).single()
+        val items = { (list(tab).adapter as StickerAdapter).items }
+        idleUntil("$file in the shop") { items().any { (it as BaseStickerItem).fileName == file } }
+        val position = items().indexOfFirst { (it as BaseStickerItem).fileName == file }
+        list(tab).scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        list(tab).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val asked = shadowOf(shop).nextStartedActivityForResult
         val item = Robolectric.buildActivity(ShopDetailActivity::class.java, asked.intent).setup().visible().get()
         val detail = item.supportFragmentManager.fragments.single() as ShopDetailFragment
-        idleUntil { detail.posterSticker ?: detail.splicingSticker ?: detail.freeSticker != null }
+        idleUntil("$file's page") { detail.posterSticker ?: detail.splicingSticker ?: detail.freeSticker != null }
         item.findViewById<View>(R.id.iv_btn).performClick()
-        idleUntil { column("SELECT downloaded FROM $table") == "1" }
-        // The shop drops a tap within 500 ms of the last (or of the clock's start, here).
+        idleUntil("$file downloaded") { column("SELECT downloaded FROM $table WHERE fileName = '$file'") == "1" }
+        // The page drops a use tap within 500 ms of the last (or of the clock's start, here).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         item.findViewById<View>(R.id.btn_download_progress).performClick()
         assertTrue(item.isFinishing)
         val used = shadowOf(item)
-        shadowOf(opened).receiveResult(asked.intent, used.resultCode, used.resultIntent)
-        assertTrue(opened.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(opened).resultCode)
-        return shadowOf(opened).resultIntent
-    }
-
-    /** The file that the table's first row was downloaded to, as the stand-in serves it. */
-    private fun downloaded(table: String, served: String): String {
-        val file = File(column("SELECT localPath FROM $table")!!)
-        assertTrue(File("stubs/content-server/files/photolib/$served").readBytes().contentEquals(file.readBytes()))
-        return file.path
+        shadowOf(shop).receiveResult(asked.intent, used.resultCode, used.resultIntent)
+        assertTrue(shop.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).resultCode)
+        return shadowOf(shop).resultIntent
     }
 
     /**
-     * The layouts tool's film strip page (LayoutsFragment), the poster collage panel
-     * (PosterCollageFragment) and the free background panel (FreeBackgroundFragment2) open their
-     * shops; each pick comes back under the key that the panel reads (one start: the shop's
-     * quick-tap guard keeps the last tap's time for the process).
+     * The panel's shop [button] opens its shop ([strips]: the film strip page's count tapped);
+     * [file] picked there goes back to the editor once the panel lists it ([listed], handed the
+     * downloaded file). That file, as the stand-in serves it.
+     */
+    private fun <P : Fragment> pickInShop(editor: PhotoEditorActivity, button: View, page: Class<P>, list: (P) -> RecyclerView, table: String, file: String,
+                                          strips: String?, listed: (String) -> Boolean): String {
+        button.performClick()
+        val asked = shadowOf(editor).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val shopClass = Class.forName(asked.intent.component!!.className) as Class<AppCompatActivity>
+        val shop = Robolectric.buildActivity(shopClass, asked.intent).setup().visible().get()
+        if (strips != null) {
+            val counts = (shop.supportFragmentManager.fragments.single() as StickerShopFragment).filmstripRecycler
+            ShadowLooper.idleMainLooper()
+            (0 until counts.adapter!!.itemCount).map { counts.findViewHolderForAdapterPosition(it) as SplicingViewHolder? }
+                .first { it?.titleView?.text == strips }!!.container.performClick()
+        }
+        val result = pick(shop, page, list, table, file)
+        val path = downloaded(table, file)
+        idleUntil("$file in the panel") { listed(path) }
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, result)
+        ShadowLooper.idleMainLooper()
+        return path
+    }
+
+    private fun downloaded(table: String, file: String): String {
+        val path = column("SELECT localPath FROM $table WHERE fileName = '$file'")!!
+        val served = File("stubs/content-server/files/photolib/${table.removeSuffix("Sticker").lowercase()}/$file")
+        assertTrue(served.readBytes().contentEquals(File(path).readBytes()))
+        return path
+    }
+
+    /** The saved picture's corner: the picked template's frame (green or yellow), or the clear edge without one. */
+    private fun corner(editor: PhotoEditorActivity): Int {
+        if (editor.saveResultFragment != null) editor.closeSaveResult(null)
+        val saved: Bitmap = EditorStart.save(editor)
+        return saved.getPixel(0, 0)
+    }
+
+    private fun green(color: Int) = Color.green(color) > 200 && Color.red(color) < 60 && Color.blue(color) < 60
+    private fun yellow(color: Int) = Color.green(color) > 200 && Color.red(color) > 200 && Color.blue(color) < 60
+
+    /**
+     * The splicing mode's panel asks its shop for the two photos' group: the second template
+     * downloaded and used is applied (its layout draws its green frame over the photos), then the
+     * first (a layout without a frame), then the panel's list picks the second again; each save
+     * shows the pick. The poster panel the same way: its second template puts the photos side by
+     * side under a green frame, its first stacks them under a yellow one. The background shop's
+     * pick comes back under the key that its panel reads (one test: the page's quick-tap guard
+     * keeps the last tap's time for the process).
      */
     @Test
-    fun eachEditorShopReturnsThePickToItsPanel() {
-        val strip = pick(SplicingShopActivity::class.java, ShopListFragment::class.java, "SplicingSticker", { it.recyclerView!! },
-            Intent().putExtra("selectPosition", 0).putExtra("groupName", "splicingCollage1").putExtra("selectPath", "")
-                .putExtra("isImmersiveStatusBar", false).putExtra("key_shop_style_type", "default"))
-        assertEquals(downloaded("SplicingSticker", "splicing/splicing_1.png"), strip.getStringExtra("splicingPath"))
+    fun eachEditorPanelsShopHandsItsPickToThePanelAndTheSave() {
+        // The start's catalogue in the tables, which the panels list.
+        idleUntil("the catalogue") { column("SELECT COUNT(*) FROM SplicingSticker") == "3" && column("SELECT COUNT(*) FROM PosterSticker") == "3" }
+        val splicing = open("splicing")
+        idleUntil("the splicing panel's list") { splicing.splicingFragment?.let { it.mDatas.size == 2 && !it.mRestore } == true }
+        val strip = splicing.splicingFragment!!
+        val stripListed = { path: String -> strip.mSplicingLayouts.any { it.resource.localPath == path } }
+        val stripShop = strip.requireView().findViewById<View>(com.fenvaro.lib.photos.editor.R.id.splicing_shop_View)
+        val second = pickInShop(splicing, stripShop, ShopListFragment::class.java, { it.recyclerView!! }, "SplicingSticker", "splicing_2_2.png", "2", stripListed)
+        idleUntil("the second splicing layout applied") { splicing.selectedPath == second }
+        assertEquals("splicing_2_2.png", splicing.currentSplicingLayout!!.fileName)
+        corner(splicing).let { assertTrue(Integer.toHexString(it), green(it)) }
+        val first = pickInShop(splicing, stripShop, ShopListFragment::class.java, { it.recyclerView!! }, "SplicingSticker", "splicing_2_1.png", "2", stripListed)
+        idleUntil("the first splicing layout applied") { splicing.selectedPath == first }
+        assertEquals("splicing_2_1.png", splicing.currentSplicingLayout!!.fileName)
+        // No frame: the fitted photos' clear edge (black in the JPEG).
+        corner(splicing).let { assertTrue(Integer.toHexString(it), Color.green(it) < 60) }
+        // The panel's list, slid away when its first layout was applied, back by its arrow: its other layout tapped.
+        strip.mSlideView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val index = strip.mSplicingLayouts.indexOfFirst { it.resource.localPath == second }
+        strip.mRecyclerView.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(second, splicing.selectedPath)
+        corner(splicing).let { assertTrue(Integer.toHexString(it), green(it)) }
 
-        val poster = pick(PosterShopActivity::class.java, PosterShopFragment::class.java, "PosterSticker", { it.recyclerView },
-            Intent().putExtra("selectPosition", 0).putExtra("groupName", "posterCollage1").putExtra("selectPath", "")
-                .putExtra("isImmersiveStatusBar", false).putExtra("key_shop_style_type", "default"))
-        assertEquals(downloaded("PosterSticker", "poster/poster_1.png"), poster.getStringExtra("posterPath"))
+        val poster = open("poster")
+        idleUntil("the poster panel's list") { (poster.posterFragment as PosterCollageFragment?)?.layoutItems?.size == 2 }
+        val panel = poster.posterFragment as PosterCollageFragment
+        val posterListed = { path: String -> panel.layoutItems.any { it.poster!!.localPath == path } }
+        val posterShop = panel.requireView().findViewById<View>(com.fenvaro.lib.photos.editor.R.id.collage_layout_back)
+        val sideBySide = pickInShop(poster, posterShop, PosterShopFragment::class.java, { it.recyclerView }, "PosterSticker", "poster_2_2.png", null, posterListed)
+        assertEquals(listOf(225f, 675f), poster.posterLayer!!.elements.map { (it as PosterElement).shape.x })
+        corner(poster).let { assertTrue(Integer.toHexString(it), green(it)) }
+        pickInShop(poster, posterShop, PosterShopFragment::class.java, { it.recyclerView }, "PosterSticker", "poster_2_1.png", null, posterListed)
+        assertEquals(listOf(300f, 900f), poster.posterLayer!!.elements.map { (it as PosterElement).shape.y })
+        corner(poster).let { assertTrue(Integer.toHexString(it), yellow(it)) }
+        // The panel's list: the side by side template tapped.
+        val other = panel.layoutItems.indexOfFirst { it.poster!!.localPath == sideBySide }
+        panel.layoutRecyclerView.findViewHolderForAdapterPosition(other)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(225f, 675f), poster.posterLayer!!.elements.map { (it as PosterElement).shape.x })
+        corner(poster).let { assertTrue(Integer.toHexString(it), green(it)) }
 
-        val background = pick(FreeBackgroundActivity::class.java, BackgroundShopFragment::class.java, "FreeSticker", { it.recyclerView },
-            Intent().putExtra("selectPosition", 0).putExtra("isImmersiveStatusBar", false).putExtra("key_shop_style_type", "DEFAULT"))
-        assertEquals(downloaded("FreeSticker", "free/free_1.png"), background.getStringExtra("freePath"))
+        val backgrounds = Robolectric.buildActivity(FreeBackgroundActivity::class.java, Intent(app, FreeBackgroundActivity::class.java)
+            .putExtra("selectPosition", 0).putExtra("isImmersiveStatusBar", false).putExtra("key_shop_style_type", "DEFAULT")).setup().visible().get()
+        val background = pick(backgrounds, BackgroundShopFragment::class.java, { it.recyclerView }, "FreeSticker", "free_1.png")
+        assertEquals(downloaded("FreeSticker", "free_1.png"), background.getStringExtra("freePath"))
         assertEquals(1, background.getIntExtra("freePosition", 0))
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.collection.SparseArrayCompat
 import app.editor.free.FreeLayout
-import app.editor.sticker.SplicingStickerItem
+import model.SplicingStickerItem
 import app.editor2.EditorController
 import app.image.holder.FilterCategory
 import app.image.holder.ImageItem
@@ -240,7 +240,7 @@ class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				val holder = viewHolder as PreviewViewHolder
 				if (items != null) {
 					val selectedItem = (items!!)[position] as SplicingStickerItem
-					val uri = selectedItem.path
+					val uri = selectedItem.thumbPath
 					(context as RequestBuilder<*>).load(uri).into(holder.thumbnail)
 					if (position == previousIndex) {
 						holder.preview.setVisibility(View.VISIBLE)

@@ -10,10 +10,10 @@ import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 
 import java.util.ArrayList;
 
-import media.ImageItem;
+import splicing.SplicingObject;
 
 /**
- * Grid adapter that shows each ImageItem's path as an icon and puts a badge on the item at
+ * Grid adapter that shows each SplicingObject's path as an icon and puts a badge on the item at
  * selectedPosition.
  */
 public final class GalleryAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
@@ -39,7 +39,7 @@ public final class GalleryAdapter extends androidx.recyclerview.widget.RecyclerV
         ArrayList list = this.items;
         // With a null list nothing is bound, so the holder keeps whatever it showed before.
         if (list != null) {
-            String path = ((ImageItem) list.get(position)).getPath();
+            String path = ((SplicingObject) list.get(position)).getPath();
             this.imageLoader.load(path).into(viewHolder.icon);
             int selected = this.selectedPosition;
             // Both branches set the badge's visibility, so a reused holder never keeps a stale

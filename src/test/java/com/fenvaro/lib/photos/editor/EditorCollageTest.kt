@@ -1,14 +1,8 @@
 package com.fenvaro.lib.photos.editor
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.PorterDuff
-import app.download.DownloadDatabaseHolder
 import com.fenvaro.collage.StandIn
-import com.fenvaro.lib.photos.editor.view.PosterCollageFragment
 import org.junit.ClassRule
-import java.io.File
 import android.view.LayoutInflater
 import app.editor.EditMode
 import app.editor.EditorStart
@@ -128,29 +122,6 @@ class EditorCollageTest {
         val photo = saved.getPixel(saved.width / 2, saved.height / 4)
         assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
         assertTrue(Color.blue(saved.getPixel(0, 0)) > 120)
-        // The catalogue's two templates of the group, downloaded (the second a green frame), pair with the two layouts.
-        val frame = File(app.filesDir, "poster_2_2.png").apply { outputStream().use { out ->
-            Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN)
-                Canvas(this).apply { clipRect(5, 5, 85, 115) }.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR) }
-                .compress(Bitmap.CompressFormat.PNG, 100, out) } }
-        val db = DownloadDatabaseHolder.getInstance(app).getDao().database.openHelper.writableDatabase
-        EditorStart.idleUntil { db.query("SELECT id FROM PosterSticker WHERE groupName = 'posterCollage2'").use { it.count } == 2 }
-        for ((position, path) in listOf("file:///android_asset/editor_posters/posterCollage2/highRes/poster_2_1.webp", frame.path).withIndex())
-            db.execSQL("UPDATE PosterSticker SET downloadState = 2, localPath = ? WHERE groupName = 'posterCollage2' AND position = ?", arrayOf(path, position))
-        // The layouts list, run by name again now that the templates are downloaded (handed the photos' count as the poster's opening does); the second template tapped.
-        val panel = PosterCollageFragment().apply { arguments = android.os.Bundle().apply { putInt("posterImageSize", 2) } }
-        editor.showFragment(panel)
-        EditorStart.idleUntil { panel.layoutAdapter?.itemCount == 2 }
-        panel.layoutRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
-        // Its layout puts the photos side by side under the green frame.
-        assertEquals(listOf(225f, 675f), poster.elements.map { (it as PosterElement).shape.x })
-        editor.closeSaveResult(null)
-        val second = EditorStart.save(editor)
-        val corner = second.getPixel(0, 0)
-        assertTrue(Integer.toHexString(corner), Color.green(corner) > 200 && Color.blue(corner) < 60)
-        val blue = second.getPixel(second.width * 27 / 50, second.height / 4)
-        assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60)
         // Three photos: the poster's layout for three (editor_poster/layouts3) stacks them inside the frame, each fitted in its row (its blue third on the left).
         val three = openCollage("poster", 3)
         EditorStart.idleUntil { three.posterLayer != null }

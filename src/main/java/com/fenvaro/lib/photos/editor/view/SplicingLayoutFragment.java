@@ -192,7 +192,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         if (mContainer != null) {
             PhotoEditorActivity container = (PhotoEditorActivity) mContainer;
             mEditSessionViewModel = container.editorController;
-            mItemCollection = mEditSessionViewModel.activity.itemCollection;
+            mItemCollection = mEditSessionViewModel.activity.splicingLayouts;
         }
 
         Context context = getActivity();
@@ -296,9 +296,10 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
                     }
                 }
                 int index = indexOfPath(mSelectPath);
-                // Nothing happens when the returned path maps to the current position. With no
-                // match the position becomes -1 and applyLayout returns before doing anything.
-                if (index != mSelectPosition) {
+                // Nothing happens when the returned path maps to the current position and is the
+                // one shown. With no match the position becomes -1 and applyLayout returns before
+                // doing anything.
+                if (index != mSelectPosition || mEditSessionViewModel != null && !TextUtils.equals(splicingPath, mEditSessionViewModel.activity.selectedPath)) {
                     mSelectPosition = index;
                     mIsChange = true;
                     applyLayout(splicingPath);
@@ -330,7 +331,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         SplicingLayout splicingRatio = splicingObject.layout;
         if (!TextUtils.isEmpty(splicingPath)) {
             PhotoEditorActivity activity = mEditSessionViewModel.activity;
-            BaseLayer editorLayer = activity.editorLayer;
+            BaseLayer editorLayer = activity.splicingLayer;
             if (editorLayer != null && !editorLayer.busy) {
                 PhotoEditorActivity.applySplicingLayout(activity, splicingRatio, splicingPath, mSelectPosition, false);
             }
@@ -379,7 +380,7 @@ public class SplicingLayoutFragment extends Fragment implements View.OnClickList
         SplicingLayout splicingRatio = splicingObject.layout;
         if (mSelectPath != null) {
             PhotoEditorActivity activity = mEditSessionViewModel.activity;
-            BaseLayer editorLayer = activity.editorLayer;
+            BaseLayer editorLayer = activity.splicingLayer;
             if (editorLayer != null && !editorLayer.busy) {
                 PhotoEditorActivity.applySplicingLayout(activity, splicingRatio, mSelectPath, selectPosition, true);
             }
