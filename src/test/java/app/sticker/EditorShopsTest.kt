@@ -2,7 +2,7 @@ package app.sticker
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
+import android.os.AsyncTask
 import android.graphics.Color
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -63,6 +64,14 @@ class EditorShopsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
         }
+    }
+
+    /** Lets the AsyncTasks queued so far finish and hand their results to the main looper. */
+    private fun drainTasks() {
+        val done = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() }
+        idleUntil("the queued tasks") { done.count == 0L }
+        ShadowLooper.idleMainLooper()
     }
 
     /** The first column of the download database's first row, read off the main thread (which the database refuses). */
@@ -149,15 +158,15 @@ class EditorShopsTest {
     /** The saved picture's corner: the picked template's frame (green or yellow), or the clear edge without one. */
     private fun corner(editor: PhotoEditorActivity): Int {
         if (editor.saveResultFragment != null) editor.closeSaveResult(null)
-        val saved: Bitmap = EditorStart.save(editor)
-        return saved.getPixel(0, 0)
+        return EditorStart.save(editor).getPixel(0, 0)
     }
 
     private fun green(color: Int) = Color.green(color) > 200 && Color.red(color) < 60 && Color.blue(color) < 60
     private fun yellow(color: Int) = Color.green(color) > 200 && Color.red(color) > 200 && Color.blue(color) < 60
 
     /**
-     * The splicing mode's panel asks its shop for the two photos' group: the second template
+     * The splicing mode's panel opens its shop, whose film strip page shows the strips for two
+     * photos once its "2" is tapped: the second template
      * downloaded and used is applied (its layout draws its green frame over the photos), then the
      * first (a layout without a frame), then the panel's list picks the second again; each save
      * shows the pick. The poster panel the same way: its second template puts the photos side by
@@ -170,7 +179,8 @@ class EditorShopsTest {
         // The start's catalogue in the tables, which the panels list.
         idleUntil("the catalogue") { column("SELECT COUNT(*) FROM SplicingSticker") == "3" && column("SELECT COUNT(*) FROM PosterSticker") == "3" }
         val splicing = open("splicing")
-        idleUntil("the splicing panel's list") { splicing.splicingFragment?.let { it.mDatas.size == 2 && !it.mRestore } == true }
+        // Its list loaded, and the first load's delayed apply done.
+        idleUntil("the splicing panel's list") { splicing.splicingFragment?.let { it.mDatas.size == 2 && !it.mRestore && !it.mHandler.hasMessages(1) } == true }
         val strip = splicing.splicingFragment!!
         val stripListed = { path: String -> strip.mSplicingLayouts.any { it.resource.localPath == path } }
         val stripShop = strip.requireView().findViewById<View>(com.fenvaro.lib.photos.editor.R.id.splicing_shop_View)
@@ -193,7 +203,9 @@ class EditorShopsTest {
         corner(splicing).let { assertTrue(Integer.toHexString(it), green(it)) }
 
         val poster = open("poster")
-        idleUntil("the poster panel's list") { (poster.posterFragment as PosterCollageFragment?)?.layoutItems?.size == 2 }
+        // Its templates and layouts in, and the list that they start loaded.
+        idleUntil("the poster panel's list") { (poster.posterFragment as PosterCollageFragment?)?.let { it.itemCollection != null && it.posterItems.size == 2 } == true }
+        drainTasks()
         val panel = poster.posterFragment as PosterCollageFragment
         val posterListed = { path: String -> panel.layoutItems.any { it.poster!!.localPath == path } }
         val posterShop = panel.requireView().findViewById<View>(com.fenvaro.lib.photos.editor.R.id.collage_layout_back)
