@@ -33,37 +33,27 @@ class EditorActionListener(
                 if (actionId == 6) {
                     val activity = target as PhotoEditorActivity
                     val mode = activity.editMode
+                    activity.textInputLayout.alpha = 0f
+                    activity.textInputLayout.visibility = View.GONE
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
+                    val s = activity.textInputEdit.text
                     // Poster and Splicing differ only in which layer gets the text; in the other
-                    // modes the text tool's selected text gets it.
+                    // modes the text tool's selected text on the photo gets it.
                     if (mode == EditMode.Poster) {
-                        activity.textInputLayout.alpha = 0f
-                        activity.textInputLayout.visibility = View.GONE
-                        activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
-                        val s = activity.textInputEdit.text
                         val posterLayer = activity.posterBackgroundLayer
                         posterLayer?.updateSelectedText(s.toString())
-                        activity.textInputEdit.setText("")
                     } else if (mode == EditMode.Splicing) {
-                        activity.textInputLayout.alpha = 0f
-                        activity.textInputLayout.visibility = View.GONE
-                        activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
-                        val s = activity.textInputEdit.text
                         val splicingLayer = activity.splicingCoverLayer
                         splicingLayer?.updateElementText(s.toString())
-                        activity.textInputEdit.setText("")
                     } else {
-                        // The text tool's selected text on the photo takes the typed words.
-                        activity.textInputLayout.alpha = 0f
-                        activity.textInputLayout.visibility = View.GONE
-                        activity.inputMethodManager.hideSoftInputFromWindow(activity.textInputEdit.windowToken, 0)
                         val text = (activity.editorView.currentLayer as? layer.TextLayer)?.getSelectedText()
                         if (text != null) {
-                            text.text.replace(0, text.text.length, activity.textInputEdit.text.toString())
+                            text.text.replace(0, text.text.length, s.toString())
                             text.updateLayout()
                             activity.toolUsed = true
                         }
-                        activity.textInputEdit.setText("")
                     }
+                    activity.textInputEdit.setText("")
                 }
                 // Returning false leaves the action unconsumed, so TextView's own handling still
                 // runs.
