@@ -975,7 +975,7 @@ public final class SplicingCoverLayer
   }
 
   @Override
-  public boolean applyBounds(RectF newSize, RectF oldSize, RectF displaySize, boolean flag) {
+  public boolean setBounds(RectF newSize, RectF oldSize, RectF displaySize, boolean flag) {
     if (newSize != null) {
       // viewBounds is updated before the base class runs, so later draws use the new size. Always
       // returns false.
@@ -985,7 +985,7 @@ public final class SplicingCoverLayer
       }
     }
 
-    super.applyBounds(newSize, oldSize, displaySize, flag);
+    super.setBounds(newSize, oldSize, displaySize, flag);
     return false;
   }
 

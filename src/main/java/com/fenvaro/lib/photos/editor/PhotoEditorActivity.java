@@ -1258,6 +1258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         ToolItemSelection layers = layerContext.getLayerManager();
         layers.items.remove(splicingCoverLayer);
         splicingCoverLayer = new SplicingCoverLayer(this, layerContext);
+        splicingCoverLayer.editorCallback = editorController;
         if (layout != null) splicingCoverLayer.onMaterialChange(layout);
         splicingCoverLayer.setImageSource(loadDrawable(path));
         layers.addLayer(splicingCoverLayer);

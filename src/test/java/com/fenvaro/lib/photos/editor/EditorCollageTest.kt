@@ -1,6 +1,10 @@
 package com.fenvaro.lib.photos.editor
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
 import com.fenvaro.collage.StandIn
 import org.junit.ClassRule
 import android.view.LayoutInflater
@@ -19,6 +23,7 @@ import com.fenvaro.lib.photos.editor.view.ThumbnailListFragment
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import splicing.TextModel
 import start.StartRunner
 
 /**
@@ -179,6 +185,34 @@ class EditorCollageTest {
         val saved = EditorStart.save(free)
         val photo = saved.getPixel(saved.width * 2 / 3, saved.height / 2)
         assertTrue(Integer.toHexString(photo), Color.red(photo) > 200 && Color.blue(photo) < 60)
+    }
+
+    @Test
+    fun theSplicingLayoutsTextIsTappedTypedAndSaved() {
+        // Splicing on two photos: its first layout's text ("Hello") stands beside the fitted photos, on the right.
+        val editor = openCollage("splicing")
+        EditorStart.idleUntil { editor.splicingCoverLayer?.layout != null }
+        val view = editor.editorView
+        val text = editor.splicingCoverLayer!!.layout.texts.single() as TextModel
+        val scale = view.width / 900f
+        val tap = { x: Float, y: Float -> for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * scale, y * scale, 0)) }
+        val words = { saved: Bitmap -> IntArray(saved.width / 4 * saved.height / 8).also { saved.getPixels(it, 0, saved.width / 4, saved.width * 3 / 4, saved.height * 7 / 16, saved.width / 4, saved.height / 8) } }
+        val first = words(EditorStart.save(editor))
+        editor.closeSaveResult(null)
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        // A tap beside it selects nothing; a tap on it opens the input on its words.
+        tap(text.x - 150f, text.y - text.height)
+        assertFalse(editor.textInputBar.isShown)
+        tap(text.x, text.y - text.height)
+        assertEquals("Hello", editor.textInput.text.toString())
+        assertTrue(editor.textInput.isFocused && editor.textInputBar.isShown)
+        editor.textInput.setText("Summer")
+        editor.textInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse(editor.textInputBar.isShown)
+        // The save shows the typed words in the text's colour where "Hello" stood.
+        val typed = words(EditorStart.save(editor))
+        assertTrue(typed.any { Color.green(it) > 150 && Color.red(it) < 100 && Color.blue(it) < 150 })
+        assertFalse(first.contentEquals(typed))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -48,6 +49,22 @@ public class EditorView extends View implements LayerContext.BoundsListener {
     /** The background panel that the border tool's background tab opened on it (CollageEditViewHolder). */
     public Fragment magicMode;
     private final RectF editorRect = new RectF();
+    /** A tap goes to the layers from the top down (a layout's text takes it); the first that takes it wins. */
+    private final GestureDetector tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent event) {
+            for (int i = layers.size() - 1; i >= 0; i--) {
+                Object layer = layers.get(i);
+                if (layer instanceof BaseLayer && ((BaseLayer) layer).enabled && ((BaseLayer) layer).onSingleTapUp(event)) return true;
+            }
+            return false;
+        }
+    });
 
     public EditorView(Context context) {
         super(context);
@@ -207,10 +224,11 @@ public class EditorView extends View implements LayerContext.BoundsListener {
                 return true;
             }
         }
+        boolean tap = canOperate && tapDetector.onTouchEvent(event);
         if (canOperate && currentLayer != null && currentLayer.onTouchEvent(event)) {
             invalidate();
             return true;
         }
-        return super.onTouchEvent(event);
+        return tap || super.onTouchEvent(event);
     }
 }
