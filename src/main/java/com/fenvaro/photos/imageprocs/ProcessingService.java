@@ -47,6 +47,8 @@ public class ProcessingService extends ContextWrapper {
             }
         }
         currentTask = null;
-        new EditorHandler(result).obtainMessage(1, 0, 0).sendToTarget();
+        // The handler holds the pipeline weakly: the queued message keeps it (and its listener,
+        // the save) until the main thread hands it on.
+        new EditorHandler(result).obtainMessage(1, 0, 0, result).sendToTarget();
     }
 }

@@ -1236,6 +1236,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         ToolItemSelection layers = activity.layerContext.getLayerManager();
         layers.items.remove(activity.posterBackgroundLayer);
         activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerContext);
+        activity.posterBackgroundLayer.editorCallback = activity.actionHolder;
         activity.posterBackgroundLayer.setPosterLayout(layout);
         activity.posterBackgroundLayer.setContent(activity.loadDrawable(path));
         layers.addLayer(activity.posterBackgroundLayer);

@@ -1,6 +1,10 @@
 package com.fenvaro.lib.photos.editor
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
 import com.fenvaro.collage.StandIn
 import org.junit.ClassRule
 import android.view.LayoutInflater
@@ -19,6 +23,7 @@ import com.fenvaro.lib.photos.editor.view.ThumbnailListFragment
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,6 +139,33 @@ class EditorCollageTest {
             assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60)
             assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.red(left) < 60)
         }
+    }
+
+    @Test
+    fun thePostersWordsAreTappedTypedAndSavedAndATapBesideThemSelectsNothing() {
+        // The two-photo poster's layout holds one editable text, white on its frame's bottom band (the frame covers the photos there).
+        val editor = openCollage("poster")
+        EditorStart.idleUntil { editor.posterLayer != null }
+        val view = editor.editorView
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val first = EditorStart.save(editor)
+        editor.saveResultFragment!!.saveButtonContainer.performClick()
+        ShadowLooper.idleMainLooper()
+        val tap = { x: Float -> for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.height * 0.97f, 0)) }
+        // A tap on the band beside the words selects nothing; a tap on them shows the input bar with them.
+        tap(view.width / 8f)
+        assertFalse(editor.textInputBar.isShown)
+        tap(view.width / 2f)
+        assertTrue(editor.textInputBar.isShown)
+        assertEquals("Your words", editor.textInput.text.toString())
+        // Words typed there and Done: the poster's text takes them, and the save shows them (wider than the first words).
+        editor.textInput.setText("Happy Summer")
+        editor.textInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse(editor.textInputBar.isShown)
+        val saved = EditorStart.save(editor)
+        val right = { b: Bitmap -> (0 until b.width).lastOrNull { x -> (b.height * 19 / 20 until b.height).any { y -> b.getPixel(x, y).let { Color.red(it) > 200 && Color.green(it) > 200 && Color.blue(it) > 200 } } } ?: -1 }
+        assertTrue("${right(first)}", right(first) > first.width / 2)
+        assertTrue("${right(first)} ${right(saved)}", right(saved) > right(first) + 10)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +25,8 @@ import model.EditorStickerItem;
  * The photo editor's canvas. It holds the editor's layers in drawing order (the layer selection's
  * items once an editor is set), sizes itself to the set width-to-height ratio inside the room it
  * is given (or to the export size while exporting), lays every layer out in that rect, draws them
- * in order and hands touches to the current layer while it may be operated.
+ * in order and hands touches to the current layer while it may be operated (a tap to the top
+ * layer that takes it).
  */
 public class EditorView extends View implements LayerContext.BoundsListener {
     public ArrayList layers = new ArrayList();
@@ -48,6 +50,21 @@ public class EditorView extends View implements LayerContext.BoundsListener {
     /** The background panel that the border tool's background tab opened on it (CollageEditViewHolder). */
     public Fragment magicMode;
     private final RectF editorRect = new RectF();
+    /** A tap goes to the layers from the top down; the first that takes it (a poster's words) keeps it. */
+    private final GestureDetector taps = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent event) {
+            for (int i = layers.size() - 1; i >= 0; i--) {
+                if (layers.get(i) instanceof BaseLayer && ((BaseLayer) layers.get(i)).onSingleTapUp(event)) return true;
+            }
+            return false;
+        }
+    });
 
     public EditorView(Context context) {
         super(context);
@@ -207,10 +224,11 @@ public class EditorView extends View implements LayerContext.BoundsListener {
                 return true;
             }
         }
+        boolean tap = canOperate && taps.onTouchEvent(event);
         if (canOperate && currentLayer != null && currentLayer.onTouchEvent(event)) {
             invalidate();
             return true;
         }
-        return super.onTouchEvent(event);
+        return tap || super.onTouchEvent(event);
     }
 }
