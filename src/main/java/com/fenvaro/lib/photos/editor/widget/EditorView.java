@@ -25,7 +25,8 @@ import model.EditorStickerItem;
  * The photo editor's canvas. It holds the editor's layers in drawing order (the layer selection's
  * items once an editor is set), sizes itself to the set width-to-height ratio inside the room it
  * is given (or to the export size while exporting), lays every layer out in that rect, draws them
- * in order and hands touches to the current layer while it may be operated.
+ * in order and hands touches to the current layer while it may be operated (a tap to the top
+ * layer that takes it).
  */
 public class EditorView extends View implements LayerContext.BoundsListener {
     public ArrayList layers = new ArrayList();
