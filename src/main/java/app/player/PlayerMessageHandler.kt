@@ -34,11 +34,11 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                                 (holder.x as BaseDetailFragment).onPlaybackProgress(position, total)
                             }
                         }
-                        // This clears every pending message and callback on the player thread,
-                        // queued commands included, then schedules the next position poll.
+                        // This drops a pending position poll (so one loop runs), not the queued
+                        // commands (a pause sent meanwhile still runs), then schedules the next poll.
                         // Progress is a loop: MSG_PLAY_SEEK posts MSG_SEEK_UPDATE here, which
                         // queues MSG_PLAY_SEEK again.
-                        player.mPlayerHandler.removeCallbacksAndMessages(null)
+                        player.mPlayerHandler.removeMessages(GalleryVideoPlayer.MSG_PLAY_SEEK)
                         player.mPlayerHandler.sendEmptyMessage(GalleryVideoPlayer.MSG_PLAY_SEEK)
                     }
                     else -> return false
