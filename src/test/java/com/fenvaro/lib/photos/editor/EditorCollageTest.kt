@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.MotionEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.fenvaro.collage.StandIn
 import org.junit.ClassRule
@@ -62,6 +63,11 @@ class EditorCollageTest {
         val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         EditorStart.idleUntil(200) { false }
         return editor
+    }
+
+    /** A finger's tap (down, up) at x, y on the view; the editor view hands it to the layer whose words lie there. */
+    private fun tap(view: View, x: Float, y: Float) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
 
     @Test
@@ -152,11 +158,10 @@ class EditorCollageTest {
         val first = EditorStart.save(editor)
         editor.saveResultFragment!!.saveButtonContainer.performClick()
         ShadowLooper.idleMainLooper()
-        val tap = { x: Float -> for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.height * 0.97f, 0)) }
         // A tap on the band beside the words selects nothing; a tap on them shows the input bar with them.
-        tap(view.width / 8f)
+        tap(view, view.width / 8f, view.height * 0.97f)
         assertFalse(editor.textInputBar.isShown)
-        tap(view.width / 2f)
+        tap(view, view.width / 2f, view.height * 0.97f)
         assertTrue(editor.textInputBar.isShown)
         assertEquals("Your words", editor.textInput.text.toString())
         // Words typed there and Done: the poster's text takes them, and the save shows them (wider than the first words).
@@ -222,15 +227,14 @@ class EditorCollageTest {
         val view = editor.editorView
         val text = editor.splicingCoverLayer!!.layout.texts.single() as TextModel
         val scale = view.width / 900f
-        val tap = { x: Float, y: Float -> for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * scale, y * scale, 0)) }
         val words = { saved: Bitmap -> IntArray(saved.width / 4 * saved.height / 8).also { saved.getPixels(it, 0, saved.width / 4, saved.width * 3 / 4, saved.height * 7 / 16, saved.width / 4, saved.height / 8) } }
         val first = words(EditorStart.save(editor))
         editor.closeSaveResult(null)
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         // A tap beside it selects nothing; a tap on it opens the input on its words.
-        tap(text.x - 150f, text.y - text.height)
+        tap(view, (text.x - 150f) * scale, (text.y - text.height) * scale)
         assertFalse(editor.textInputBar.isShown)
-        tap(text.x, text.y - text.height)
+        tap(view, text.x * scale, (text.y - text.height) * scale)
         assertEquals("Hello", editor.textInput.text.toString())
         assertTrue(editor.textInput.isFocused && editor.textInputBar.isShown)
         editor.textInput.setText("Summer")
