@@ -200,6 +200,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.subtitle!!.visibility = View.GONE
                 } else {
                     holder.subtitle!!.text = subtitle
+                    holder.subtitle!!.visibility = View.VISIBLE
                 }
                 var icon = (this.loader as Array<Drawable?>)[positionL]
                 if (icon == null) {
