@@ -45,7 +45,7 @@ class LayersAdapter(
         val index = layers.indexOfFirst { it.id == id }
         if (index < 0) return
         layers.removeAt(index)
-        if (selectedPosition == index) selectedPosition = -1
+        if (selectedPosition == index) selectedPosition = -1 else if (selectedPosition > index) selectedPosition--
         notifyItemRemoved(index)
     }
 
