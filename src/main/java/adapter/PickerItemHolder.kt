@@ -51,8 +51,10 @@ open class PickerAdapter<T>(
         requestManager.load(resourcesUrl + imagePath(items[position])).into(holder.image)
         holder.setFramed(position == selected)
         holder.itemView.setOnClickListener {
+            val pos = holder.bindingAdapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             val old = selected
-            selected = holder.bindingAdapterPosition
+            selected = pos
             notifyItemChanged(old)
             notifyItemChanged(selected)
             onSelected(items[selected])
