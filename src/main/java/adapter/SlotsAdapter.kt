@@ -52,10 +52,11 @@ class SlotsAdapter(
 
     override fun onBindViewHolder(holder: PickerItemHolder, position: Int) {
         val path = images[position]
-        if (path != null) requestManager.load(path).into(holder.image) else holder.image.setImageDrawable(null)
+        if (path != null) requestManager.load(path).into(holder.image) else { requestManager.clear(holder.image); holder.image.setImageDrawable(null) }
         holder.setFramed(path != null)
         holder.itemView.setOnClickListener {
             val at = holder.bindingAdapterPosition
+            if (at == RecyclerView.NO_POSITION) return@setOnClickListener
             if (images[at] == null) onPick(at) else onReplace(at)
         }
         holder.itemView.setOnLongClickListener {
