@@ -36,7 +36,7 @@ class AdLoadCallbackImpl : InterstitialAdLoadCallback {
         when(type){
             0-> {
                 val message = loadAdError.toString()
-                (callback as (String) -> Unit).invoke(message)
+                (callback as ((String) -> Unit)?)?.invoke(message)
             }
             else->{
                 target as Xk
