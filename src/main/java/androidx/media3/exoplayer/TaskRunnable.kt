@@ -110,6 +110,9 @@ class TaskRunnable(
             // with whoever last wrote the message under the same lock, so the fields read below
             // are current.
             synchronized(message) {}
+            if (message.isCanceled) {
+                return
+            }
             try {
                 message.target.handleMessage(message.type, message.payload)
             } finally {
