@@ -209,7 +209,7 @@ class TaskRunnableLibraryKinds(
                     continue
                 }
                 val current: AccessToken? = companion.getInstance().c
-                if (current?.userId !== accessToken.userId) {
+                if (current?.userId != accessToken.userId) {
                     continue
                 }
                 // There is nothing to apply when the permissions call failed and the refresh
