@@ -409,9 +409,11 @@ class k0_2LibraryKinds(
                 val literal: Map<String, String> = mapOf(Pair("Content-Type", "application/json"))
 
                 val onComplete = com.facebook.appevents.cloudbridge.o_2(flushedEvents)
+                var openedConnection: java.net.HttpURLConnection? = null
                 try {
                     val url = java.net.URL(endpoint)
                     val connection = url.openConnection() as java.net.HttpURLConnection
+                    openedConnection = connection
                     connection.setRequestMethod("POST")
 
                     for (key in literal.keys) {
@@ -472,6 +474,8 @@ class k0_2LibraryKinds(
                         "Send to server failed: \n%s",
                         e.toString()
                     )
+                } finally {
+                    openedConnection?.disconnect()
                 }
             }
             21 -> {
