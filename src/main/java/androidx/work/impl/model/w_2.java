@@ -56,7 +56,9 @@ public final class w_2 {
 
     /** Releases the decoder and its thread. */
     public void G() {
-        if (decoderReady) post(new DecoderTask(0, this));
+        ((GLSurfaceView) G).queueEvent(() -> {
+            if (x != null && decoderReady) new DecoderTask(0, this).run();
+        });
     }
 
     /** Runs task on the GL thread, once the decoder is set up there to share its context. */
