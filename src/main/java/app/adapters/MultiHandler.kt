@@ -201,10 +201,10 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
             val stat = StatFs(path.path)
             val blockSize = stat.blockSize.toLong()
             // Free space is reduced to roughly whole megabytes with truncating integer division.
-            // For example, 5000 blocks of 4096 bytes give 20,480,000 / 1020 / 1024 = 19, which is
+            // For example, 5000 blocks of 4096 bytes give 20,480,000 / 1024 / 1024 = 19, which is
             // under 20 and shows the toast. The Int block count is multiplied by a Long, so the
             // product cannot overflow.
-            if (stat.availableBlocks * blockSize / 1020 / 1024 < 20L) {
+            if (stat.availableBlocks * blockSize / 1024 / 1024 < 20L) {
                 Toast.makeText(context, 2131951910, Toast.LENGTH_SHORT).show()
             } else {
                 val creator = InputDialog(context)
