@@ -709,21 +709,27 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
                 ?: throw IOException("OpenFileDescriptor failed")
 
             val outputStream = FileOutputStream(pfd.fileDescriptor)
-            // JPEG output is re-encoded from the bitmap with a current EXIF date-time. Every other
-            // type is copied byte for byte from inputStream, which may then be unread for JPEG.
-            if (TextUtils.equals(mimeType, "image/jpeg")) {
-                val jpegImage = ExifWriter()
-                jpegImage.setDateTime(
-                    ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(),
-                    TimeZone.getDefault()
-                )
-                jpegImage.writeJpeg(bitmap, outputStream)
-            } else {
-                StreamUtils.copy(inputStream, outputStream)
+            try {
+                pfd.use {
+                    outputStream.use {
+                        // JPEG output is re-encoded from the bitmap with a current EXIF date-time. Every other
+                        // type is copied byte for byte from inputStream, which may then be unread for JPEG.
+                        if (TextUtils.equals(mimeType, "image/jpeg")) {
+                            val jpegImage = ExifWriter()
+                            jpegImage.setDateTime(
+                                ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(),
+                                TimeZone.getDefault()
+                            )
+                            jpegImage.writeJpeg(bitmap, outputStream)
+                        } else {
+                            StreamUtils.copy(inputStream, outputStream)
+                        }
+                    }
+                }
+            } catch (e: IOException) {
+                contentResolver.delete(resultUri, null, null)
+                throw e
             }
-
-            outputStream.close()
-            pfd.close()
 
             val updateValues = ContentValues()
             updateValues.put(MediaStore.Video.VideoColumns.IS_PENDING, 0)
@@ -773,18 +779,21 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
         }
 
         val os = FileOutputStream(file)
-        if (TextUtils.equals(mimeType, "image/jpeg")) {
-            val jpegImage = ExifWriter()
-            jpegImage.setDateTime(
-                ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(),
-                TimeZone.getDefault()
-            )
-            jpegImage.writeJpeg(bitmap, os)
-        } else {
-            StreamUtils.copy(inputStream, os)
-            os.flush()
+        try {
+            if (TextUtils.equals(mimeType, "image/jpeg")) {
+                val jpegImage = ExifWriter()
+                jpegImage.setDateTime(
+                    ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(),
+                    TimeZone.getDefault()
+                )
+                jpegImage.writeJpeg(bitmap, os)
+            } else {
+                StreamUtils.copy(inputStream, os)
+                os.flush()
+            }
+        } finally {
+            os.close()
         }
-        os.close()
 
         val imageValues = buildImageValues(bitmap, filePath, mimeType)
         return (first as ContentResolver).insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues)
