@@ -77,6 +77,7 @@ class ModeAnimatorListener(val target: Any?, val mode: Int) : AnimatorListenerAd
                 super.onAnimationStart(animation)
                 (target as DialogView).apply {
                     contentView.visibility = View.INVISIBLE
+                    progressView.visibility = View.VISIBLE
                 }
             }
 
