@@ -173,6 +173,10 @@ class BeautyTransformLibraryKinds {
                 // callback is set whether the animation is new or not.
                 if (skew as KeyframeAnimation? == null) {
                     skew = KeyframeAnimation(Collections.singletonList(FloatValueHolder(0f)))
+                    this.rotationMatrix = Matrix()
+                    this.skewMatrix = Matrix()
+                    this.skewMatrixInverse = Matrix()
+                    this.matrixValues = FloatArray(9)
                 }
                 (skew as KeyframeAnimation).setValueCallback(callback)
             } else {
