@@ -19,7 +19,7 @@ class FormBuilder(val pairs: ArrayList<Any?>) : v_2 {
     @Synchronized
     fun findConverterFor(clazz: Class<*>): ModelFactory? {
         for (i in pairs.indices) {
-            val binding = pairs[i] as ModelBinding
+            val binding = pairs[i] as? ModelBinding ?: continue
             // The first match in list order wins, so an earlier supertype binding shadows a more
             // specific one.
             if (binding.modelType.isAssignableFrom(clazz)) {
