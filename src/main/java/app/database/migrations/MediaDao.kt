@@ -69,7 +69,11 @@ class MediaDao(@JvmField val database: RoomDatabase) {
         val db = database.openHelper.writableDatabase
         db.beginTransaction()
         try {
-            for (item in items) db.insert(table, SQLiteDatabase.CONFLICT_REPLACE, valuesOf(item))
+            for (item in items) db.insert(table, SQLiteDatabase.CONFLICT_REPLACE, valuesOf(item).apply {
+                if (item.isRecycled) db.query("SELECT recycledDate FROM `$table` WHERE _id = ? AND recycled != 0", arrayOf<Any?>(item.id)).use { c ->
+                    if (c.moveToFirst() && c.getLong(0) > 0L) put("recycledDate", c.getLong(0))
+                }
+            })
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
