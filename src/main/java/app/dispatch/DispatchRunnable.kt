@@ -151,20 +151,23 @@ class DispatchRunnable(
                         (player.mediaPlayer as MediaPlayer).setOnCompletionListener(CompletionListener(player, 0))
                     } else {
                         currentPlayer.stop()
-                        (player.mediaPlayer as MediaPlayer).seekTo(0)
+                        (player.mediaPlayer as MediaPlayer).reset()
                     }
 
                     try {
                         if (sourceType == 1) {
                             val openFd = (player.context as Context).assets.openFd(path)
-                            (player.mediaPlayer as MediaPlayer).setDataSource(
-                                openFd.fileDescriptor,
-                                openFd.startOffset,
-                                openFd.length
-                            )
-                            // MediaPlayer permits closing the descriptor once setDataSource
-                            // returns.
-                            openFd.close()
+                            try {
+                                (player.mediaPlayer as MediaPlayer).setDataSource(
+                                    openFd.fileDescriptor,
+                                    openFd.startOffset,
+                                    openFd.length
+                                )
+                            } finally {
+                                // MediaPlayer permits closing the descriptor once setDataSource
+                                // returns.
+                                openFd.close()
+                            }
                         } else {
                             (player.mediaPlayer as MediaPlayer).setDataSource(path)
                         }
