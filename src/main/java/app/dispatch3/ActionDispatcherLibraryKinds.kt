@@ -93,8 +93,7 @@ class ActionDispatcherLibraryKinds(var target: Any?, val kind: Int) :
      * Kinds 20 and 21 get fixed targets, kind 22 leaves target null, and every other kind gets
      * y_2(7).
      */
-    constructor(kind: Int) {
-        this.kind = kind
+    constructor(kind: Int) : this(null, kind) {
         when (kind) {
             20 -> target = g2.d_2(17)
             22 -> {
@@ -107,8 +106,7 @@ class ActionDispatcherLibraryKinds(var target: Any?, val kind: Int) :
      * Multi-byte reads are big-endian. limit must lie between 0 and bytes.size, or limit() throws
      * IllegalArgumentException.
      */
-    constructor(bytes: ByteArray, limit: Int) {
-        kind = 23
+    constructor(bytes: ByteArray, limit: Int) : this(null, 23) {
         target = (ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN) as Buffer).limit(limit) as ByteBuffer
     }
 
