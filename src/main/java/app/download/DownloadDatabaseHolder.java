@@ -64,6 +64,7 @@ public final class DownloadDatabaseHolder {
             // A SQLiteException gets one plain retry. A second failure inside the catch propagates
             // out of getInstance.
             holder.buildDatabase(appContext);
+            holder.database.getOpenHelper().getWritableDatabase();
         } catch (SQLiteException e) {
             holder.buildDatabase(appContext);
         } catch (IllegalStateException e) {
