@@ -12,6 +12,8 @@ import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView
  */
 class CompositeGestureListener(val target: Any, val mode: Int) : GestureDetector.OnGestureListener {
 
+    private var pressShown = false
+
     override fun onDown(event: MotionEvent): Boolean = when (mode) {
         0 -> {
             val view = target as ActionView
@@ -23,7 +25,10 @@ class CompositeGestureListener(val target: Any, val mode: Int) : GestureDetector
             true
         }
         1 -> true
-        else -> false
+        else -> {
+            pressShown = false
+            false
+        }
     }
 
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean = false
@@ -36,6 +41,7 @@ class CompositeGestureListener(val target: Any, val mode: Int) : GestureDetector
         when (mode) {
             0, 1 -> {}
             else -> with(target as CameraZoomAndFocusView) {
+                pressShown = true
                 if (enableZoomAndFocus) {
                     zoomListener?.let { (it as CameraZoomFocusCallback).onTapToFocus(focusSize, event.x, event.y) }
                 } else {
@@ -88,7 +94,7 @@ class CompositeGestureListener(val target: Any, val mode: Int) : GestureDetector
         }
         1 -> false
         else -> {
-            with(target as CameraZoomAndFocusView) {
+            if (!pressShown) with(target as CameraZoomAndFocusView) {
                 when {
                     enableZoomAndFocus -> {
                         zoomListener?.let { (it as CameraZoomFocusCallback).onTapToFocus(focusSize, event.x, event.y) }
