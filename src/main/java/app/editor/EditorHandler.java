@@ -59,6 +59,7 @@ import com.fenvaro.photos.imageprocs.ProcessingService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -210,6 +211,13 @@ public final class EditorHandler extends Handler {
 
     }
 
+    private static void abandonSave(ContentResolver resolver, Uri pendingUri, HandlerThread handlerThread) {
+        if (pendingUri != null) {
+            resolver.delete(pendingUri, null, null);
+        }
+        handlerThread.quitSafely();
+    }
+
     @Override
     public final void handleMessage(Message message) {
         switch (mode) {
@@ -273,6 +281,7 @@ public final class EditorHandler extends Handler {
                                             // the file path.
                                             if (Build.VERSION.SDK_INT > 29) {
                                                 ParcelFileDescriptor parcelFileDescriptor = null;
+                                                Uri insertedUri = null;
                                                 OutputStream outputStream = null;
                                                 try {
                                                     String displayName = PathUtils.getFileName(imagePath);
@@ -301,7 +310,7 @@ public final class EditorHandler extends Handler {
                                                     );
                                                     // Keep the entry hidden until the image data is written.
                                                     pendingValues.put("is_pending", 1);
-                                                    Uri insertedUri = processingService.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pendingValues);
+                                                    insertedUri = processingService.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pendingValues);
                                                     ContentResolver contentResolver = processingService.getContentResolver();
 
                                                     parcelFileDescriptor = contentResolver.openFileDescriptor(insertedUri, "w", null);
@@ -325,7 +334,9 @@ public final class EditorHandler extends Handler {
                                                     if (compressFormat == Bitmap.CompressFormat.JPEG && options.keepExifScoped) {
                                                         try {
                                                             ExifEditor exifEditor = new ExifEditor();
-                                                            exifEditor.readExif(contentResolver.openInputStream(options.sourceUri));
+                                                            try (InputStream sourceStream = contentResolver.openInputStream(options.sourceUri)) {
+                                                                exifEditor.readExif(sourceStream);
+                                                            }
                                                             ExifTag orientationTag = exifEditor.buildTag(ExifEditor.TAG_ORIENTATION, 1);
                                                             ExifTag widthTag = exifEditor.buildTag(ExifEditor.TAG_IMAGE_WIDTH, width);
                                                             ExifTag heightTag = exifEditor.buildTag(ExifEditor.TAG_IMAGE_LENGTH, height);
@@ -361,14 +372,16 @@ public final class EditorHandler extends Handler {
                                                     // path produced the URI.
                                                     handler.post(new SaveResultTask(processor, insertedUri, file, 0));
                                                     // quitSafely lets messages already due finish before
-                                                    // the worker looper stops. The thread is quit only
-                                                    // after a successful save; the catch blocks only
-                                                    // log.
+                                                    // the worker looper stops. On failure the catch
+                                                    // blocks remove the pending row and quit the
+                                                    // thread.
                                                     handlerThread.quitSafely();
                                                 } catch (SecurityException e4) {
                                                     Log.e("FinalProcessor", "securityException 1= " + e4.getMessage());
+                                                    abandonSave(processingService.getContentResolver(), insertedUri, handlerThread);
                                                 } catch (Exception e6) {
                                                     Log.e("FinalProcessor", str + e6.getMessage());
+                                                    abandonSave(processingService.getContentResolver(), insertedUri, handlerThread);
                                                 } finally {
                                                     try {
                                                         if (outputStream != null) {
@@ -396,7 +409,9 @@ public final class EditorHandler extends Handler {
                                                     // compress uses options.quality.
                                                     if (options.keepExif && options.sourceUri != null && options.format == Bitmap.CompressFormat.JPEG) {
                                                         ExifEditor exifEditor2 = new ExifEditor();
-                                                        exifEditor2.readExif(contentResolver2.openInputStream(options.sourceUri));
+                                                        try (InputStream sourceStream2 = contentResolver2.openInputStream(options.sourceUri)) {
+                                                            exifEditor2.readExif(sourceStream2);
+                                                        }
                                                         ExifTag orientationTag2 = exifEditor2.buildTag(ExifEditor.TAG_ORIENTATION, 1);
                                                         ExifTag widthTag2 = exifEditor2.buildTag(ExifEditor.TAG_IMAGE_WIDTH, targetWidth);
                                                         ExifTag heightTag2 = exifEditor2.buildTag(ExifEditor.TAG_IMAGE_LENGTH, height);
@@ -436,6 +451,7 @@ public final class EditorHandler extends Handler {
                                                     handlerThread.quitSafely();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    abandonSave(processingService.getContentResolver(), null, handlerThread);
                                                 }
 
                                             }
