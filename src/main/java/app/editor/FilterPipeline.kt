@@ -9,6 +9,7 @@ import app.filter.params.FilterParams
 import app.media.pipeline.FilterResult
 import com.alibaba.fastjson.JSONObject
 import java.io.IOException
+import java.io.StringWriter
 
 /**
  * Holds one image source, either a uri or a bitmap, with its ordered filter list. processType
@@ -211,6 +212,14 @@ class FilterPipeline(context: ReadContext, processType: Int) : FilterResult(cont
                 if (filterParams != null) {
                     // If writeParameters throws IllegalStateException, that filter is left out and
                     // the remaining filters are still written.
+                    try {
+                        val probe = JsonWriter(StringWriter())
+                        probe.beginObject()
+                        filterParams.writeParameters(probe)
+                        probe.endObject()
+                    } catch (e: IllegalStateException) {
+                        continue
+                    }
                     try {
                         jsonWriter.beginObject()
                         jsonWriter.name("FILTER")
