@@ -41,6 +41,8 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
     var maxSize = 4096
     val requestOptions: RequestBuilder<Bitmap>
 
+    private val requestManager = Glide.with(service)
+
     var imageProcessor: ImageProcessor? = null
 
     var glideRequests: RequestOptions? = null
@@ -142,7 +144,7 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
                         try {
                             val target = requestOptions.load(source).apply(glideRequests!!).submit()
                             try {
-                                result = target.get()
+                                result = target.get()?.let { it.copy(it.config, true) }
 
                                 // RGBA_F16 bitmaps are converted before any edit is applied to
                                 // them.
@@ -157,6 +159,8 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
                             } catch (e2: InterruptedException) {
                                 Log.e("FinalProcessTask", "Load Origin Image failed!")
                                 e2.printStackTrace()
+                            } finally {
+                                requestManager.clear(target)
                             }
                         } catch (e3: Exception) {
                             Log.e("FinalProcessTask", "Glide sources th!")
@@ -208,12 +212,14 @@ class FinalProcessTask(service: ProcessingService, config: TaskConfig, val proce
                         // are applied.
                         val target = requestOptions.load(im.uri).apply(glideRequests!!).submit()
                         try {
-                            result = target.get()
+                            result = target.get()?.let { it.copy(it.config, true) }
                             result = if (result!!.config == Bitmap.Config.RGBA_F16) BitmapConverter.convert(result) else result
                         } catch (e: ExecutionException) {
                             e.printStackTrace()
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                        } finally {
+                            requestManager.clear(target)
                         }
 
                         distributeBitmap(result)
