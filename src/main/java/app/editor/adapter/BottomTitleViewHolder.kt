@@ -19,6 +19,7 @@ class BottomTitleViewHolder(
         val params = view.layoutParams
         params.width = adapter.itemWidth
         view.layoutParams = params
+        title.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
