@@ -136,8 +136,8 @@ class MixedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			2 -> {
 				val _holder = viewHolder as PromotionHolder
 				val item = ((data as BaseMediaTask).options as List<*>)[position] as MakeupSubOption
-				// Only 1 to 4 colors set a fill. Any other count leaves the circle as the recycled
-				// holder last drew it.
+				// Only 1 to 4 colors set a matching fill. Any other count sets a transparent fill,
+				// so the recycled holder's last fill is not kept.
 				val intArray: IntArray = ColorUtils.toColorArray(item.colors)
 				val size = intArray.size
 				when (size) {
@@ -175,6 +175,11 @@ class MixedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								intArray[3],
 								CircleFillMode.QUADRUPLE
 							)
+						)
+					}
+					else -> {
+						(_holder.binding.circle as ColorfulCircleView).setCircleFillColor(
+							CircleFill(0, 0, 0, 0, CircleFillMode.SINGLE)
 						)
 					}
 				}
