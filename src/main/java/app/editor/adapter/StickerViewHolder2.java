@@ -42,6 +42,9 @@ public final class StickerViewHolder2 extends RecyclerView.ViewHolder
     @Override
     public final void onClick(View view) {
         int newSelectedIndex = this.getBindingAdapterPosition();
+        if (newSelectedIndex == RecyclerView.NO_POSITION) {
+            return;
+        }
         BackgroundEditFragment fragment = (BackgroundEditFragment) this.adapter.getListener();
         if (fragment != null) {
             fragment.setCustomImage(false);
