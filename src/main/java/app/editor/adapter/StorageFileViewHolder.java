@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -65,7 +66,8 @@ public final class StorageFileViewHolder extends RecyclerView.ViewHolder
                     activity.loadDirectory(activity.currentPath);
                     TextView textView = activity.pathTextView;
                     String currentPath = activity.currentPath;
-                    textView.setText(currentPath.replace(currentPath, "/sdcard"));
+                    textView.setText(currentPath.replace(
+                            Environment.getExternalStorageDirectory().getAbsolutePath(), "/sdcard"));
                 }
             }
         }
