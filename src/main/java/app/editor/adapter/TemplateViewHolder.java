@@ -40,6 +40,9 @@ public final class TemplateViewHolder extends RecyclerView.ViewHolder
     @Override
     public final void onClick(View view) {
         int position = this.getAbsoluteAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         StyleListAdapter adapter = this.adapter;
         BackgroundEditFragment fragment = (BackgroundEditFragment) adapter.style;
         if (fragment != null) {
