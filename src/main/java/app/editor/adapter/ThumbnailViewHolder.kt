@@ -53,7 +53,7 @@ class ThumbnailViewHolder(
             val activity = callBack.activity
             val photos = activity.collageLayer
             if (photos != null) {
-                activity.layoutIndex = layoutIndex
+                activity.layoutIndex = pos
                 // The item is applied only when a collageLayer exists.
                 photos.apply(item)
             }
