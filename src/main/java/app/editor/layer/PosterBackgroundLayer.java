@@ -628,7 +628,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                     if (contentType == 2) {
                         activity.posterEditText.setInputType(4);
                     } else if (contentType == 3) {
-                        activity.posterEditText.setInputType(16);
+                        activity.posterEditText.setInputType(1 | 16);
                     } else {
                         activity.posterEditText.setInputType(1);
                     }
