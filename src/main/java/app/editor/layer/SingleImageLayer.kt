@@ -878,10 +878,18 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
         val scaleX = mappedCropRect.width() / bitmap!!.width
         val scaleY = mappedCropRect.height() / bitmap!!.height
 
-        // Same mapping as updateBlurParams but without the crop-override offset. Example: scaleX
+        // Same mapping as updateBlurParams, including the crop-override offset. Example: scaleX
         // 0.5 maps touchX 400 to 800.
-        val normalizedX = touchX / scaleX
-        val normalizedY = touchY / scaleY
+        var normalizedX = touchX / scaleX
+        var normalizedY = touchY / scaleY
+
+        if (hasCropOverride) {
+            val scaleXCrop = cropRect.width() / imageBounds.width()
+            val scaleYCrop = cropRect.height() / imageBounds.height()
+
+            normalizedX = normalizedX * scaleXCrop + cropRect.left
+            normalizedY = normalizedY * scaleYCrop + cropRect.top
+        }
 
         if (blurParams == null) {
             blurParams = FilterParams()
@@ -1613,7 +1621,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
                             // After an undo, undoStack is shorter than redoStack, so a new stroke
                             // discards the undone tail. Example: 5 strokes, undo twice, draw one
                             // more gives 4 strokes, and historyIndex becomes 4.
-                            if (redoStack.size != undoStack.size) {
+                            if (redoStack.size != undoStack.size || redoStack.lastOrNull() !== strokeData) {
                                 redoStack.clear()
                                 redoStack.addAll(undoStack)
                             }
