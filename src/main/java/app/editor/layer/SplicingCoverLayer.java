@@ -425,7 +425,7 @@ public final class SplicingCoverLayer
             float alignX = m0_2.C((float) mask.getWidth(), scale, 2.0f, centerX);
             float alignY = templateImage.iconMarginTop * scale;
             if (!"center".equals(templateImage.topAlign)) {
-              alignX = templateImage.iconMarginLeft;
+              alignX = templateImage.iconMarginLeft * scale;
             }
             bitmapMatrix.reset();
             bitmapMatrix.setScale(scale, scale);
@@ -442,7 +442,7 @@ public final class SplicingCoverLayer
               SplicingElement element = (SplicingElement) elements.get(i);
               WidgetModel widget = element.widget;
               RectF rectF = element.bounds;
-              // In row mode the element's bounds are replaced by their scaled copy. Vertical
+              // In row mode a scaled copy of the element's bounds is used in their place. Vertical
               // placement below then comes from getElementsOffset instead of bounds.top.
               if (rowPositioning) {
                 scaleFactor = viewBounds.width() / element.layoutWidth;
@@ -451,7 +451,7 @@ public final class SplicingCoverLayer
                 matrix.setScale(factor, factor);
                 RectF materialBounds = new RectF();
                 matrix.mapRect(materialBounds, rectF);
-                rectF.set(materialBounds);
+                rectF = materialBounds;
               }
 
               ArrayList imageCoverModelList = widget.imageCovers;
