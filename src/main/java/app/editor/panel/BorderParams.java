@@ -69,6 +69,8 @@ public abstract class BorderParams extends BaseElement {
     public void updateShadow() {
         if (shadowEnabled) {
             textPaint.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColor);
+        } else {
+            textPaint.clearShadowLayer();
         }
     }
 
