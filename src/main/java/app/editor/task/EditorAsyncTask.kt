@@ -349,7 +349,9 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 if (workManager != null) {
                     // Re-attaches a ShopObserver to the work named item.workName, so
                     // progress of a download started earlier keeps reaching the list.
-                    workManager.getWorkInfosForUniqueWorkLiveData(item.workName).observe(session.viewLifecycleOwner, ShopObserver(session, 1))
+                    session.activity?.runOnUiThread {
+                        workManager.getWorkInfosForUniqueWorkLiveData(item.workName).observe(session.viewLifecycleOwner, ShopObserver(session, 1))
+                    }
                 }
             }
             // An item marked downloaded whose file is gone is reset to state 1 with no progress.
@@ -462,6 +464,8 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             fragment.imageWidth = Integer.valueOf(exif.getAttribute("ImageWidth"))
                             fragment.imageHeight = Integer.valueOf(exif.getAttribute("ImageLength"))
                         } catch (e: IOException) {
+                            e.printStackTrace()
+                        } catch (e: NumberFormatException) {
                             e.printStackTrace()
                         }
                         val width = fragment.imageWidth
@@ -967,10 +971,11 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 val aao = coo2.items
                 val hao = hol2.items
                 hao.clear()
-                // Walks layers from the top down to index 1, so layer 0 is never listed. Each
-                // entry keeps its layer index.
-                var nhi2 = aao.size - 1
-                while (nhi2 > 0) {
+                // Walks layers from index 1 upwards, so layer 0 is never listed, and inserts each
+                // entry at the front so the list runs from the top down. Each entry keeps its
+                // layer index.
+                var nhi2 = 1
+                while (nhi2 < aao.size) {
                     val iao = aao[nhi2]
                     if (iao is ShapeEffect) {
                         val iterator = iao.elements.iterator()
@@ -983,6 +988,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         if (la4 == null) {
                             // A shape layer with no element is removed instead of listed.
                             coo2.items.remove(iao as ImageEffect)
+                            continue
                         } else {
                             val ld = la4.drawable
                             val mp: Bitmap?
@@ -1008,7 +1014,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                                 }
                             }
                             val it = iao as ImageEffect
-                            hao.add(BitmapEntry(mp, null, it.hidden, it, la4, nhi2))
+                            hao.add(0, BitmapEntry(mp, null, it.hidden, it, la4, nhi2))
                         }
                     } else if (iao is EffectPanel) {
                         val iterator = iao.elements.iterator()
@@ -1021,6 +1027,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         if (bp0 == null) {
                             // A panel layer with no element is removed instead of listed.
                             coo2.items.remove(iao as ImageEffect)
+                            continue
                         } else {
                             val aaq = iao as ImageEffect
                             // The placeholder is sized to the layer bounds. A width or height
@@ -1032,6 +1039,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             )
                             val aal2: Int = 2131231532
                             hao.add(
+                                0,
                                 BitmapEntry(
                                     aal2,
                                     aaq2,
@@ -1055,6 +1063,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                         )
                         val aal3: Int = 2131231532
                         hao.add(
+                            0,
                             BitmapEntry(
                                 aal3,
                                 aaq2,
@@ -1065,7 +1074,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             )
                         )
                     }
-                    --nhi2
+                    ++nhi2
                 }
                 hao
             }
@@ -1142,16 +1151,17 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     try {
                         val url = URL(img2)
                         val conn = url.openConnection()
-                        val inputStream = conn.getInputStream()
-                        val buffer = ByteArray(1024)
-                        var len = 0
-                        // Data is written to a .tmp file and renamed only after the whole stream
-                        // is copied, so the final path never holds a partial download.
-                        val outputStream = FileOutputStream("$s2.tmp")
-                        while (inputStream.read(buffer).also { len = it } != -1) {
-                            outputStream.write(buffer, 0, len)
+                        conn.getInputStream().use { inputStream ->
+                            val buffer = ByteArray(1024)
+                            var len = 0
+                            // Data is written to a .tmp file and renamed only after the whole stream
+                            // is copied, so the final path never holds a partial download.
+                            FileOutputStream("$s2.tmp").use { outputStream ->
+                                while (inputStream.read(buffer).also { len = it } != -1) {
+                                    outputStream.write(buffer, 0, len)
+                                }
+                            }
                         }
-                        outputStream.close()
                         File("$s2.tmp").renameTo(sfile)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1436,7 +1446,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                     val currentFilter = af.currentItem
                     if (currentFilter != null) {
                         val type: FilterType = currentFilter.filterId
-                        if (type !== FilterType.HUE || FilterType.TEMPERATURE !== type) {
+                        if (type !== FilterType.HUE && FilterType.TEMPERATURE !== type) {
                             af.tintSeekBar(af.mainSeekBar)
                         }
                     }
