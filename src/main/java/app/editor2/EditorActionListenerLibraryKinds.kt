@@ -29,5 +29,6 @@ class EditorActionListenerLibraryKinds(
             }
 
         }
+        return false
     }
 }
