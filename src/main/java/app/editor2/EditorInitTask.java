@@ -24,6 +24,7 @@ import app.editor.EditMode;
 import media.FilterPosition;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Loads editor settings off the UI thread. Mode 0 does the full setup, and any other mode reloads
@@ -145,15 +146,24 @@ public final class EditorInitTask extends AsyncTask {
                         }
                     }
                     Uri uri = (Uri) photoEditorActivity.imageUris.get(0);
+                    InputStream exifStream = null;
                     try {
                         // Without a file path, EXIF is read from the content stream. A missing
                         // width or length attribute makes Integer.valueOf throw, which is caught
                         // here, so the earlier dimensions stay.
-                        ExifInterface exifInterface = TextUtils.isEmpty(photoEditorActivity.imagePath = j_2.t(photoEditorActivity, uri)) ? new ExifInterface(photoEditorActivity.getContentResolver().openInputStream(uri)) : new ExifInterface(photoEditorActivity.imagePath);
+                        ExifInterface exifInterface = TextUtils.isEmpty(photoEditorActivity.imagePath = j_2.t(photoEditorActivity, uri)) ? new ExifInterface(exifStream = photoEditorActivity.getContentResolver().openInputStream(uri)) : new ExifInterface(photoEditorActivity.imagePath);
                         photoEditorActivity.imageWidth = Integer.valueOf(exifInterface.getAttribute("ImageWidth"));
                         photoEditorActivity.imageHeight = Integer.valueOf(exifInterface.getAttribute("ImageLength"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (exifStream != null) {
+                            try {
+                                exifStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // A zero dimension falls back to reading them from the content provider. This
                     // code sits outside the try.
@@ -169,8 +179,13 @@ public final class EditorInitTask extends AsyncTask {
                             // the colon.
                             filterPosition = j_2.o(photoEditorActivity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{DocumentsContract.getDocumentId(uri).split(":")[1]});
                         } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                            // Expects a numeric document id.
-                            filterPosition = j_2.o(photoEditorActivity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                            // Expects a numeric document id. Other ids leave the dimensions to the
+                            // fallback below.
+                            try {
+                                filterPosition = j_2.o(photoEditorActivity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         if (filterPosition != null) {
                             photoEditorActivity.imageWidth = filterPosition.width;
