@@ -183,13 +183,12 @@ final class LayoutListenerLibraryKinds implements ViewTreeObserver.OnGlobalLayou
             default: {
                 final z_2 menuPopup = (z_2) this.target;
                 if (menuPopup.a()) {
-                    RecyclerView.ViewHolder popupWindow = menuPopup.K;
-                    if (!popupWindow.b0) {
+                    if (!menuPopup.K.b0) {
                         View anchorView = menuPopup.P;
                         // Same rule for a single popup: it is re-shown while the anchor is shown
                         // and dismissed once it is not.
                         if (anchorView != null && anchorView.isShown()) {
-                            popupWindow.show();
+                            menuPopup.K.show();
                         } else {
                             menuPopup.dismiss();
                         }
