@@ -466,6 +466,7 @@ class StoreTaskLibraryKinds(
                 TrackCandidate(
                     i, group, j, tracks, support, useSecondaryEditPlayer, assFontFilePath
                 )
+            )
         }
         return builder.b()
     }
