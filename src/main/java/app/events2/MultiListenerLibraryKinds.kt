@@ -130,8 +130,7 @@ class MultiListenerLibraryKinds(var target: Any?, val kind: Int) : t_2 {
      * Only kinds 7 and 12 build their own target. Any other kind leaves target null until it is
      * assigned.
      */
-    constructor(kind: Int) {
-        this.kind = kind
+    constructor(kind: Int) : this(null, kind) {
         when (kind) {
             7 -> {
                 this.target = androidx.media3.common.n_2(0)
@@ -143,8 +142,7 @@ class MultiListenerLibraryKinds(var target: Any?, val kind: Int) : t_2 {
     }
 
     // Uses the WindowInsetsController based implementation on API 30+, else the View based one
-    constructor(view: View) {
-        this.kind = 6
+    constructor(view: View) : this(null, 6) {
         if (Build.VERSION.SDK_INT >= 30) {
             val impl = androidx.core.view.t_2(view, 7)
             impl.y = view
@@ -158,8 +156,7 @@ class MultiListenerLibraryKinds(var target: Any?, val kind: Int) : t_2 {
      * No view is given here, so the implementation is built with a null view and keeps only the
      * controller.
      */
-    constructor(controller: WindowInsetsController) {
-        this.kind = 6
+    constructor(controller: WindowInsetsController) : this(null, 6) {
         val impl = androidx.core.view.t_2(null, 7)
         impl.G = controller
         this.target = impl
