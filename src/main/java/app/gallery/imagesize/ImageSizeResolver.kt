@@ -29,11 +29,11 @@ class ImageSizeResolver(val mediaStore: MediaDao) : BaseMediaTask(4, 0.toByte())
                             if (ExifInterface.isSupportedMimeType(mimeType)) {
                                 val eif = ExifInterface(imagePath)
 
-                                // A missing tag gives 0. A non-numeric value throws, which ends
-                                // the loop through the catch below.
+                                // A missing tag gives 0. A non-numeric value throws, which skips
+                                // this item through the catch below.
                                 featuredImage = eif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.toInt() ?: 0
                                 index = eif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.toInt() ?: 0
-                                rotation = eif.getAttribute(ExifInterface.TAG_ORIENTATION)?.toInt() ?: 0
+                                rotation = eif.rotationDegrees
                             }
                         }
                         // Fall back to the decoded image bounds when EXIF has no size
@@ -72,9 +72,9 @@ class ImageSizeResolver(val mediaStore: MediaDao) : BaseMediaTask(4, 0.toByte())
                 }
             }
             catch (e: Exception) {
-                // The first failure stops the whole loop. Items finished before it are still saved
-                // below, and later items are never measured.
-                break
+                // A failure skips only this item. Items finished before and after it are still
+                // saved below.
+                continue
             }
         }
         // Both writes run once after the loop, even when the lists are empty.
