@@ -160,10 +160,9 @@ class MediaInfoFragment : DialogFragment() {
                         .text = MediaFormat.formatDuration(it.duration)
                 }
                 var videoSize = it.size
-                // A negative size falls back to the file length at it.path. A null path keeps the
-                // negative value.
+                // A negative size falls back to the length of the file at filePath.
                 if (videoSize < 0) {
-                    it.path?.let { videoPath ->
+                    filePath.let { videoPath ->
                         videoSize = File(videoPath).length()
                     }
                 }
@@ -175,7 +174,7 @@ class MediaInfoFragment : DialogFragment() {
                     path.text = it.path
                 }
                 // The address only gates the row. The text joins city, thoroughfare,
-                // subThoroughfare and country, with each part after the city prefixed by ", ". For
+                // subThoroughfare and country, with each part after the first prefixed by ", ". For
                 // example, "Lyon" and "France" give "Lyon, France".
                 if (it.address != null) {
                     val stringBuilder = StringBuilder()
@@ -183,13 +182,13 @@ class MediaInfoFragment : DialogFragment() {
                         stringBuilder.append(city)
                     }
                     it.thoroughfare?.let { thoroughfare ->
-                        stringBuilder.append(", $thoroughfare")
+                        stringBuilder.append(if (stringBuilder.isEmpty()) thoroughfare else ", $thoroughfare")
                     }
                     it.subThoroughfare?.let { subThoroughfare ->
-                        stringBuilder.append(", $subThoroughfare")
+                        stringBuilder.append(if (stringBuilder.isEmpty()) subThoroughfare else ", $subThoroughfare")
                     }
                     it.country?.let { country ->
-                        stringBuilder.append(", $country")
+                        stringBuilder.append(if (stringBuilder.isEmpty()) country else ", $country")
                     }
                     locationLayout.visibility = View.VISIBLE
                     location.text = stringBuilder.toString()
