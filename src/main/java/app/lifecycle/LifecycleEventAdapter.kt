@@ -74,8 +74,7 @@ class LifecycleEventAdapter(
                     Lifecycle.Event.ON_START         -> defaultLifecycleObserver.onStart(source)
                     Lifecycle.Event.ON_RESUME        -> defaultLifecycleObserver.onResume(source)
                     Lifecycle.Event.ON_PAUSE         -> defaultLifecycleObserver.onPause(source)
-                    // ON_STOP is not forwarded
-                    Lifecycle.Event.ON_STOP          -> Unit
+                    Lifecycle.Event.ON_STOP          -> defaultLifecycleObserver.onStop(source)
                     Lifecycle.Event.ON_DESTROY       -> defaultLifecycleObserver.onDestroy(source)
                     // Lifecycle never dispatches ON_ANY as a real event, so receiving it breaks
                     // the contract.
