@@ -18,6 +18,7 @@ import com.google.android.material.internal.k_2;
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.google.android.material.navigation.NavigationBarMenuView;
 import com.google.common.collect.U0_2;
+import java.util.ArrayList;
 import java.util.HashMap;
 import l.l_2;
 import gallery.TrackTag;
