@@ -84,9 +84,7 @@ class MakeupClearer(val type: Int) {
                 fuItem.u(MakeupManager.EMPTY_COLOR)
                 callback.invoke(
                     listOf(
-                        "makeup_intensity_eyeLiner",
-                        "tex_eyeLiner",
-                        "makeup_eyeLiner_color",
+                        "makeup_intensity_eye",
                         "tex_eye",
                         "tex_eye2",
                         "tex_eye3",
