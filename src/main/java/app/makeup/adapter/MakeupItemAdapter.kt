@@ -103,13 +103,14 @@ class MakeupItemAdapter(
                 setImageResource(2131755309)
             }
         } else {
+            (binding.gpuProc as ShapeableImageView).background = null
             (binding.gpuProc as ShapeableImageView).setImageResource(look.previewRes)
             (binding.bitmap as AppCompatTextView).apply {
                 // A preset look without a colour of its own falls back to one fixed tint instead
                 // of keeping a recycled one.
                 if (look.hasColor) backgroundTintList =
                     ColorStateList.valueOf(look.color) else backgroundTintList =
-                    ColorStateList.valueOf(Color.toArgb(0xFFC8C5C5))
+                    ColorStateList.valueOf(0xFFC8C5C5.toInt())
             }
         }
         // iconRes is used as the title string resource. A value of 0 means none, and the plain
