@@ -51,13 +51,16 @@ class FilterListAdapter(
                 (G as ShapeableImageView).setColorFilter(0)
                 (H_3 as AppCompatTextView).backgroundTintList = this@FilterListAdapter.defaultTint
             } else {
-                // Only the first colour parsed from item.colors is used, and this branch is
-                // skipped when none parse.
+                // Only the first colour parsed from item.colors is used, and the default
+                // colours are restored when none parse.
                 val color = ColorUtils.toIntArray(item.colors).firstOrNull()
                 if (color != null) {
                     (G as ShapeableImageView).setImageResource(R.drawable.image_splitter)
                     (G as ShapeableImageView).setColorFilter(color, PorterDuff.Mode.OVERLAY)
                     (H_3 as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(color)
+                } else {
+                    (G as ShapeableImageView).setColorFilter(0)
+                    (H_3 as AppCompatTextView).backgroundTintList = this@FilterListAdapter.defaultTint
                 }
             }
             (H_3 as AppCompatTextView).text = item.styleName
