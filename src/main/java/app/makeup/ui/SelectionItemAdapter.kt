@@ -149,7 +149,7 @@ class SelectionItemAdapter(
             if (item.hasColor) {
                 (textView as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(item.color)
             } else {
-                (textView as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(Color.toArgb(0xFFC8C5C5))
+                (textView as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(0xFFC8C5C5.toInt())
             }
             // The item is marked when the editor's current selection matches it
             val editor = holder.adapter.lookEditor
