@@ -22,6 +22,12 @@ class StickerCategoryAdapter(val host: Fragment) : FragmentStateAdapter(host) {
 
     override fun getItemCount(): Int = differ.currentList.size
 
+    /** A page's id follows its category, so a changed list rebuilds the pages whose category moved. */
+    override fun getItemId(position: Int): Long = differ.currentList[position].name.hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        differ.currentList.any { it.name.hashCode().toLong() == itemId }
+
     /** The tab's title: the category's display title. */
     fun getPageTitle(position: Int): CharSequence = differ.currentList[position].title
 
