@@ -294,14 +294,14 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
 
         @JvmStatic
         fun setCurrentProfileFromJson(json: JSONObject?) {
-            val id = json?.optString("id")
+            val id = json?.optString("id", null)
             // Without json there is no id, so no Profile is built and the current profile stays
             // unchanged.
             if (json == null || id == null) {
                 Log.w("Profile", "No user ID returned on Me request")
                 return
             }
-            val link = json.optString("link")
+            val link = json.optString("link", null)
             // With a null fallback, a missing profile_picture gives null and the Profile gets no
             // picture Uri.
             val picture = json.optString("profile_picture", null)
