@@ -303,14 +303,14 @@ abstract class AppHelper {
 
                 // Images, then texts, then path shapes are registered by id through putElement,
                 // all sharing one id space.
-                for (index in 0 until iconBlock!!.size) {
-                    val element: WidgetModel = parseIconBlock(iconBlock.getJSONObject(index))
+                for (index in 0 until (iconBlock?.size ?: 0)) {
+                    val element: WidgetModel = parseIconBlock(iconBlock!!.getJSONObject(index))
                     ret.images.add(element)
                     ret.putElement(element.id, element)
                 }
 
-                for (index in 0 until textArray!!.size) {
-                    val element: TextModel = parseTextItem(textArray.getJSONObject(index))
+                for (index in 0 until (textArray?.size ?: 0)) {
+                    val element: TextModel = parseTextItem(textArray!!.getJSONObject(index))
                     ret.texts.add(element)
                     ret.putElement(element.id, element)
                 }
