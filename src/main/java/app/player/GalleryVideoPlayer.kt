@@ -133,6 +133,7 @@ class GalleryVideoPlayer(var context: Context) :
         mPlayerHandler.removeCallbacksAndMessages(null)
         mainHandler.removeMessages(MSG_SEEK_UPDATE)
         mPlayerHandler.sendEmptyMessage(MSG_DESTROY)
+        mPlayerHandler.looper.quitSafely()
     }
 
     companion object {
