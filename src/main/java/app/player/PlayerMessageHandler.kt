@@ -144,8 +144,8 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                             player.state = GalleryVideoPlayer.PLAYER_PAUSE
                         }
                         try {
-                            player.mMediaPlayer.reset()
-                            // A fresh MediaPlayer replaces the reset one, keeps the completion
+                            player.mMediaPlayer.release()
+                            // A fresh MediaPlayer replaces the released one, keeps the completion
                             // listener, and state returns to IDLE.
                             player.mMediaPlayer = MediaPlayer()
                             player.mMediaPlayer.setOnCompletionListener(player)
@@ -209,12 +209,10 @@ class PlayerMessageHandler(@JvmField val player: GalleryVideoPlayer, @JvmField v
                             if (player.isPlaying) {
                                 player.mMediaPlayer.pause()
                             }
-                            // A player marked IDLE is not released. After release the state is
-                            // IDLE, so a repeated destroy skips this step.
-                            if (player.state != GalleryVideoPlayer.PLAYER_IDLE) {
-                                player.mMediaPlayer.release()
-                                player.state = GalleryVideoPlayer.PLAYER_IDLE
-                            }
+                            // The player is released in every state; releasing again on a
+                            // repeated destroy is harmless. After release the state is IDLE.
+                            player.mMediaPlayer.release()
+                            player.state = GalleryVideoPlayer.PLAYER_IDLE
                         } catch (e: IllegalStateException) {
                             StringHelpers.checkConcat("Player IllegalStateException  ", e.message.toString(), "msg")
                         }
