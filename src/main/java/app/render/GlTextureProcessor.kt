@@ -134,6 +134,7 @@ class GlTextureProcessor : FrameProcessor {
             else->{
                 try {
                     (processor as d_2).w0()
+                    (program as PE).delete()
                 } catch (e: GlException) {
                     throw VideoFrameProcessingException(e)
                 }
