@@ -166,7 +166,7 @@ class ScrollDispatcher(
                     if (adapter != null) {
                         // The label text comes from the child under the bar's current y at x 0.
                         val child = recycler.findChildViewUnder(0.0f, scrollBar.mScrollBar.y)
-                        if (child != null) {
+                        if (child != null && recycler.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                             val position = recycler.getChildAdapterPosition(child)
                             if (adapter is BaseMediaAdapter) {
                                 scrollBar.mData.text = (adapter.getItems()[position] as ListItem).label
