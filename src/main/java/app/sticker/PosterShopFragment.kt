@@ -413,9 +413,9 @@ class PosterShopFragment : H_2() {
             bundle.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar)
             bundle.putBoolean("key_is_show_download_icon", showDownloadIcon)
             bundle.putString("key-group-name", groupName)
-            // This key is written as key_image_size, while restoreState reads shop_image_size,
+            // This key is read by restoreState as shop_image_size,
             // whose default is 2.
-            bundle.putInt("key_image_size", imageSize)
+            bundle.putInt("shop_image_size", imageSize)
             bundle.putBoolean("key_is_follow_system", followSystem)
             fragment.arguments = bundle
             return fragment
