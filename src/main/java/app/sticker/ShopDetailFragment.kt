@@ -180,22 +180,22 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
         }
     }
 
-    // Requires that the sticker for the current editorType has already been delivered by its
-    // observer; the !! throws otherwise. If editorType matches none of the three types, clean
+    // If the sticker for the current editorType has not been delivered yet by its observer,
+    // clean stays false. If editorType matches none of the three types, clean
     // stays false and the download button is shown again.
     fun finishWithResult()
     {
         var clean = false
         var localPath: String? = ""
         if ("poster" == editorType) {
-            clean = posterSticker!!.downloaded
-            localPath = posterSticker!!.localPath
+            clean = posterSticker?.downloaded == true
+            localPath = posterSticker?.localPath
         } else if ("free" == editorType) {
-            clean = freeSticker!!.downloaded
-            localPath = freeSticker!!.localPath
+            clean = freeSticker?.downloaded == true
+            localPath = freeSticker?.localPath
         } else if ("splicing" == editorType) {
-            clean = splicingSticker!!.downloaded
-            localPath = splicingSticker!!.localPath
+            clean = splicingSticker?.downloaded == true
+            localPath = splicingSticker?.localPath
         }
         if (editorRouter != null && activity != null && clean) {
             // Only a launch from the editor hands the path back and closes; any other launch
