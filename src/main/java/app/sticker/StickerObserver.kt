@@ -2,6 +2,7 @@ package app.sticker
 
 import model.StickerItem
 import android.text.TextUtils
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
@@ -15,6 +16,8 @@ class StickerObserver(
     private val owner: BackgroundShopFragment,
     private val kind: Int,
 ) : Observer<Any?> {
+    private val workLiveData = HashMap<String?, LiveData<List<WorkInfo>>>()
+
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {
@@ -50,8 +53,10 @@ class StickerObserver(
                         }
                         val workManager = owner.workManager
                         if (workManager != null) {
-                            workManager.getWorkInfosByTagLiveData(backgroundItem.workName)
-                                .observe(owner.viewLifecycleOwner,
+                            val liveData = workManager.getWorkInfosByTagLiveData(backgroundItem.workName)
+                            workLiveData.put(backgroundItem.workName, liveData)
+                                ?.removeObservers(owner.viewLifecycleOwner)
+                            liveData.observe(owner.viewLifecycleOwner,
                                     StickerObserver(owner, 1)
                                 )
                         }
