@@ -115,7 +115,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
             groupName = savedInstanceState.getString("key-group-name");
             hotPoster = savedInstanceState.getBoolean("isHotPoster");
             pagerPosition = savedInstanceState.getInt("key_pager_position");
-            isFollowSystem = false;
+            isFollowSystem = savedInstanceState.getBoolean("key_is_follow_system");
             lastPosition = savedInstanceState.getInt("key_last_position");
             currentPosition = savedInstanceState.getInt("key_current_position");
             initSelectPosition = savedInstanceState.getInt("key_init_select_position");
