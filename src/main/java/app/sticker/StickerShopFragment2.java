@@ -53,8 +53,7 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     /**
-     * The style is stored under key_shop_style_type, which restoreState does not read, so a new
-     * fragment starts with shopStyleType "default".
+     * The style is stored under shop_style_type, the key restoreState reads.
      */
     public static StickerShopFragment2 newInstance(int backgroundType, String styleType, boolean needToolbar, boolean isFromEditor, boolean isImmersive) {
         StickerShopFragment2 fragment = new StickerShopFragment2();
@@ -63,16 +62,17 @@ public class StickerShopFragment2 extends Fragment {
         bundle.putBoolean("key-need-toolbar", needToolbar);
         bundle.putBoolean("key_is_from_editor", isFromEditor);
         bundle.putBoolean("isImmersiveStatusBar", isImmersive);
-        bundle.putString("key_shop_style_type", styleType);
+        bundle.putString("shop_style_type", styleType);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // These are the key names restoreState reads, apart from key_is_follow_system. needToolbar
-        // and isFromEditor are not written.
+        // These are the key names restoreState reads, apart from key_is_follow_system.
         outState.putInt("key_position", this.scrollPosition);
+        outState.putBoolean("key-need-toolbar", this.needToolbar);
+        outState.putBoolean("key_is_from_editor", this.isFromEditor);
         outState.putBoolean("key_is_follow_system", false);
         outState.putString("shop_style_type", this.shopStyleType);
         outState.putInt("key-background-type", this.backgroundType);
