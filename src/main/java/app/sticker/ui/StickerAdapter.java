@@ -264,7 +264,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     } else if (status == 0) {
 
                         viewHolder.container.setVisibility(View.GONE);
-                        glide.load(item.imagePath).into(viewHolder.thumbnail);
+                        glide.load(path).into(viewHolder.thumbnail);
                     } else {
 
                         if (status == 1) {
@@ -301,6 +301,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     if (item.showBadge) {
 
                         viewHolder.badgeIcon.setVisibility(View.VISIBLE);
+                    } else {
+
+                        viewHolder.badgeIcon.setVisibility(View.GONE);
                     }
                 }
 
