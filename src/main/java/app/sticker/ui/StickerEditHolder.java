@@ -83,7 +83,7 @@ public final class StickerEditHolder extends RecyclerView.ViewHolder implements 
                             Launcher.open(activity, fragment, 3);
                         }
                     }
-                } else if (stickers != null && stickers.get(pos) != null) {
+                } else if (stickers != null && pos != RecyclerView.NO_POSITION && stickers.get(pos) != null) {
                     stickerFile = (StickerFile) stickers.get(pos);
                     String path = stickerFile.path;
                     // Entries with an empty path are skipped. Otherwise the file goes to the
@@ -101,7 +101,7 @@ public final class StickerEditHolder extends RecyclerView.ViewHolder implements 
             }
         } else if (viewId == 2131363899) {
             StickerGridFragment fragment = (StickerGridFragment) adapter2.host;
-            if (fragment != null) {
+            if (fragment != null && pos != RecyclerView.NO_POSITION) {
                 // flagged is set true on delete and false on a select tap.
                 fragment.flagged = true;
                 ArrayList stickers = fragment.stickers;
