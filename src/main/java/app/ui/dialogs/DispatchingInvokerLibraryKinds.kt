@@ -30,17 +30,17 @@ class DispatchingInvokerLibraryKinds(
     override fun invoke(): Any? {
         when (id) {
             2 -> {
-                val k = x as k_2
+                val k = target as k_2
                 k.reportFullyDrawn()
                 return null
             }
             3 -> {
-                val s = x as m_2
+                val s = target as m_2
                 androidx.work.impl.utils.d_2.a(s)
                 return Unit
             }
             4 -> {
-                val impl = x as q_2
+                val impl = target as q_2
                 val config = impl.d
                 val ctx = impl.c
                 JobSchedulerHelper.TAG
@@ -84,19 +84,19 @@ class DispatchingInvokerLibraryKinds(
                 androidx.work.impl.h.b(config, dao, options)
                 return Unit
             }
-            7 -> return (x as MakeupAdjustFragment).N0()
+            7 -> return (target as MakeupAdjustFragment).N0()
             14 -> {
-                val s = (x as StickerPageFragment).N0()
+                val s = (target as StickerPageFragment).N0()
                 val s2 = s is BaseStickerFragment2
                 return if (s2) s.N0() else s
             }
             16 -> {
-                val o = (x as StickerGridFragment).N0()
+                val o = (target as StickerGridFragment).N0()
                 val r2 = o is BaseStickerFragment2
                 return if (r2) o.N0() else o
             }
             18 -> {
-                val s = x as com.faceunity.fu_ui.view.e0_2
+                val s = target as com.faceunity.fu_ui.view.e0_2
                 val thread = s.T
                 // The Handler is bound to the looper of s.T, so work posted to it runs on that
                 // thread and not the caller's.
@@ -104,45 +104,45 @@ class DispatchingInvokerLibraryKinds(
                 val handler = Handler(looper)
                 return handler
             }
-            19 -> return (x as com.faceunity.fu_ui.view.beauty.f).N0()
-            20 -> return (x as com.faceunity.fu_ui.view.beauty.i_2).N0()
+            19 -> return (target as com.faceunity.fu_ui.view.beauty.f).N0()
+            20 -> return (target as com.faceunity.fu_ui.view.beauty.i_2).N0()
             21 -> {
-                val s = x as com.faceunity.fu_ui.view.dialog.m_2
+                val s = target as com.faceunity.fu_ui.view.dialog.m_2
                 val a = s.N0()
                 val s3 = a is com.faceunity.fu_ui.view.style.b0_2
                 return if (s3) a.N0() else a
             }
-            22 -> return (x as com.faceunity.fu_ui.view.filter.a_2).N0()
-            23 -> return (x as com.faceunity.fu_ui.view.filter.k_2).N0()
+            22 -> return (target as com.faceunity.fu_ui.view.filter.a_2).N0()
+            23 -> return (target as com.faceunity.fu_ui.view.filter.k_2).N0()
             24 -> {
-                val t = x as com.faceunity.fu_ui.view.sticker.g_2
+                val t = target as com.faceunity.fu_ui.view.sticker.g_2
                 val v = t.N0()
                 val r2 = v is com.faceunity.fu_ui.view.sticker.f0_2
                 return if (r2) v.N0() else v
             }
             25 -> {
-                val h = x as com.faceunity.fu_ui.view.sticker.h
+                val h = target as com.faceunity.fu_ui.view.sticker.h
                 val o2 = h.N0()
                 val s4 = o2 is com.faceunity.fu_ui.view.sticker.f0_2
                 return if (s4) o2.N0() else o2
             }
-            26 -> return (x as com.faceunity.fu_ui.view.sticker.j_2).N0()
+            26 -> return (target as com.faceunity.fu_ui.view.sticker.j_2).N0()
             27 -> {
-                val u = x as com.faceunity.fu_ui.view.sticker.v_2
+                val u = target as com.faceunity.fu_ui.view.sticker.v_2
                 val q2 = u.N0()
                 val s = q2 is com.faceunity.fu_ui.view.sticker.f0_2
                 return if (s) q2.N0() else q2
             }
             28 -> {
-                val w = x as com.faceunity.fu_ui.view.sticker.w_2
+                val w = target as com.faceunity.fu_ui.view.sticker.w_2
                 val s2 = w.N0()
                 val s5 = s2 is com.faceunity.fu_ui.view.sticker.f0_2
                 return if (s5) s2.N0() else s2
             }
             else -> {
                 // Every id above 28 falls through to here, and target must then be a y_2.
-                val y2 = x as com.faceunity.fu_ui.view.sticker.y_2
-                return util.parcel.N0()
+                val y2 = target as com.faceunity.fu_ui.view.sticker.y_2
+                return y2.N0()
             }
         }
     }
