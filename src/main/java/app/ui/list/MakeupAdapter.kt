@@ -104,8 +104,8 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
             for (i in input.indices) {
                 if (i < 9) { // Copy the first nine elements
                     newArray[i] = input[i]
-                } else { // Write -1 here and move the element one place up
-                    newArray[i] = -1
+                } else { // Write -1 at index 9 and move each element one place up
+                    if (i == 9) newArray[i] = -1
                     newArray[i + 1] = input[i]
                 }
             }
