@@ -105,6 +105,7 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
                         "Failed to decode tile",
                         e
                     )
+                    ((listener as WeakReference<*>).get() as Tile?)?.loading = false
                 } catch (outOfMemory: OutOfMemoryError) {
                     Log.e(
                         "SubsamplingScaleImageView",
@@ -112,6 +113,7 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
                         outOfMemory
                     )
                     RuntimeException(outOfMemory)
+                    ((listener as WeakReference<*>).get() as Tile?)?.loading = false
                 }
                 return null
 
@@ -124,7 +126,7 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
                     try {
                         // The execute arguments are forwarded to download, but download reads the
                         // URL from source.
-                        return download(*(p0 as Array<out String?>))
+                        return download(*Array(p0.size) { p0[it] as? String })
                     } catch (error: Throwable) {
                         FensaTixTracker.recordCrash(this, error)
                     }
@@ -205,12 +207,13 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
                 // comparison below returns false.
                 val length = http.openConnection().contentLength
                 val input = DataInputStream(http.openStream())
-                val outputStream =
-                    DataOutputStream(FileOutputStream(output as File?))
-                val copied = input.copyTo(outputStream)
-                input.close()
-                outputStream.flush()
-                outputStream.close()
+                val copied = input.use {
+                    DataOutputStream(FileOutputStream(output as File?)).use { outputStream ->
+                        val count = input.copyTo(outputStream)
+                        outputStream.flush()
+                        count
+                    }
+                }
                 // True only when the copied byte count equals the advertised length, for example
                 // 1024 of 1024.
                 return copied == length.toLong()
