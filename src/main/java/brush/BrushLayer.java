@@ -947,6 +947,10 @@ public final class BrushLayer extends BaseElement {
         }
         strokes.addAll(loaded);
         strokeHistory.addAll(loaded);
+        strokeCount = strokeHistory.size();
+        if (!loaded.isEmpty()) {
+            canSave = false;
+        }
         requestRedraw();
         return null;
     }
@@ -1199,14 +1203,15 @@ public final class BrushLayer extends BaseElement {
                                     );
                                     ((BrushPoint) smoother1.G).set(nextBrushPoint.x, nextBrushPoint.y, nextBrushPoint.width);
                                 } else {
-                                    this.smoothedSpeed = newWeight;
                                     if (touchSample.toolType == 2) {
-                                        // As written, the finger width is baseWidth × 3^-(0.6 +
-                                        // 0.4) × newWeight. Example: 50 px gives 60 × 1/3 = 20.
+                                        // The finger width is baseWidth × 3^-(0.6 × newWeight +
+                                        // 0.4 × previous speed). Example: 50 px at steady speed
+                                        // gives 60 × 1/3 = 20.
                                         width = this.baseWidth * (double) touchSample.pressure;
                                     } else {
-                                        width = this.baseWidth * Math.exp(Math.log(3.0D) * -(newWeight * 0.6D + newWeight * 0.4D));
+                                        width = this.baseWidth * Math.exp(Math.log(3.0D) * -(newWeight * 0.6D + this.smoothedSpeed * 0.4D));
                                     }
+                                    this.smoothedSpeed = newWeight;
 
                                     nextBrushPoint.width = (float) width;
                                     smoother1.a(nextBrushPoint);
@@ -1443,6 +1448,7 @@ public final class BrushLayer extends BaseElement {
                 default:
                     break;
             }
+            copy.recycle();
         } else {
             return super.onTouchEvent(event);
         }
@@ -1736,7 +1742,7 @@ public final class BrushLayer extends BaseElement {
             double dx = (x1 - x0) / steps;
             double dy = (y1 - y0) / steps;
             double dw = (w1 - w0) / steps;
-            double dAlpha = (alpha1 - alpha0) / steps;
+            double dAlpha = (double) (alpha1 - alpha0) / steps;
 
             double currentAlpha = alpha0;
 
