@@ -87,7 +87,7 @@ abstract class e_2 {
                     layer.addItem(baseItem.id, baseItem)
                 }
                 //图层的文字
-                for (k in 0 until textArray.size) {
+                for (k in 0 until (textArray?.size ?: 0)) {
                     val imageJson = textArray.getJSONObject(k)
                     val textItem = parseTextItem(imageJson)
                     layer.text.add(textItem)
