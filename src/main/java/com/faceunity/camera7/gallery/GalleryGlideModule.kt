@@ -13,9 +13,11 @@ import com.fenvaro.photos.gallery.simple.widget.video.frame.ThumbnailModelLoader
 import galleryglide.StickerModelLoaderFactory
 import galleryglide.SvgDecoder
 import galleryglide.SvgDrawableTranscoder
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 
+@GlideModule
 class GalleryGlideModule : AppGlideModule() {
     /**
      * SvgDecoder takes an InputStream to SVG, and SvgDrawableTranscoder takes SVG to
