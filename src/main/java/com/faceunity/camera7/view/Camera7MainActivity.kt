@@ -94,10 +94,10 @@ class Camera7MainActivity : BaseActivity(), AppListListener, StickerGroupListene
         AppListManager.setListener(this, this)
         // The flag is set as soon as the guide is added, so every later launch opens the camera
         // directly, even if the guide was left unfinished.
-        if (!appViewModel.isGuideFinished()) {
+        if (savedInstanceState == null && !appViewModel.isGuideFinished()) {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, EffectTabFragment(), EffectTabFragment::class.java.name).commit()
             appViewModel.setGuideFinished(true)
-        } else {
+        } else if (savedInstanceState == null) {
             // The class-name tag is what onKeyDown and FuFragmentLoader use to find this fragment.
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, CameraFragment(), CameraFragment::class.java.name).commit()
         }
@@ -149,6 +149,7 @@ class Camera7MainActivity : BaseActivity(), AppListListener, StickerGroupListene
         if (!isFirstLaunch && hasCameraPermission) {
             AppListManager.handleResume(this)
         }
+        isFirstLaunch = false
     }
 
     private inner class InsetsAppearanceUpdater(
