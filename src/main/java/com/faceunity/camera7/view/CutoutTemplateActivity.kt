@@ -31,12 +31,14 @@ class CutoutTemplateActivity : AppCompatActivity() {
         viewBinding.toolbar.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        supportFragmentManager.beginTransaction()
-            .replace(
-                R.id.fragment_container,
-                CutoutBrowseFragment.newInstance()
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.fragment_container,
+                    CutoutBrowseFragment.newInstance()
+                )
+                .commit()
+        }
     }
 
     companion object {
