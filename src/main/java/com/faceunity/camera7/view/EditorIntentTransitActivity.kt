@@ -52,7 +52,7 @@ class EditorIntentTransitActivity : BaseActivity() {
                 val selectorOption = SelectorOption.Builder(requestCode, 0, 5)
                     .setSelectMode(2, true)
                     .build()
-                mediaResultLauncher.launch(selectorOption)
+                if (savedInstanceState == null) mediaResultLauncher.launch(selectorOption)
             }
 
             // Collage uses its own launcher and needs between 2 and 9 items.
@@ -61,7 +61,7 @@ class EditorIntentTransitActivity : BaseActivity() {
                     .setMinCount(2)
                     .setMaxCount(9)
                     .build()
-                collageResultLauncher.launch(selectorOption)
+                if (savedInstanceState == null) collageResultLauncher.launch(selectorOption)
             }
 
             1004 -> {
@@ -72,7 +72,7 @@ class EditorIntentTransitActivity : BaseActivity() {
                 val selectorOption = SelectorOption.Builder(1004, 0, 5)
                     .setSelectMode(2, true)
                     .build()
-                mediaResultLauncher.launch(selectorOption)
+                if (savedInstanceState == null) mediaResultLauncher.launch(selectorOption)
             }
 
             1013 -> {
@@ -82,7 +82,7 @@ class EditorIntentTransitActivity : BaseActivity() {
                 val selectorOption = SelectorOption.Builder(1013, 0, 5)
                     .setSelectMode(2, true)
                     .build()
-                mediaResultLauncher.launch(selectorOption)
+                if (savedInstanceState == null) mediaResultLauncher.launch(selectorOption)
             }
 
             else -> {
