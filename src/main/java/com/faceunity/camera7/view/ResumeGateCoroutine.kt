@@ -29,7 +29,7 @@ internal class ResumeGateCoroutine(
             }
             // RESUMED is the highest state, so this holds only when the host is already resumed.
             if (currentState.compareTo(targetState) >= 0) {
-                runBlocking { LaunchAdCoroutine(host)(this) }
+                LaunchAdCoroutine(host)(scope)
                 return
             }
         }
