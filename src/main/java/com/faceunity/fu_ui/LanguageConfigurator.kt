@@ -47,7 +47,7 @@ class LanguageConfigurator {
                         }
                     }
                 } else {
-                    baseId.substring(0, 2)
+                    baseId.substringBefore('-')
                 }
             } else {
                 baseId
