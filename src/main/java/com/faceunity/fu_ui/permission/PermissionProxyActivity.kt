@@ -54,7 +54,10 @@ class PermissionProxyActivity : Activity() {
         }
         // The extra key must match the one the launcher uses. A missing key gives null.
         permissions = intent.getStringArrayExtra("param_permission")
-        permissions ?: finish()
+        permissions ?: run {
+            finish()
+            return
+        }
         // When everything is already granted, the callback is answered directly without a system
         // dialog.
         if (PermissionManager.hasPermissions(this, *permissions!!)) {
