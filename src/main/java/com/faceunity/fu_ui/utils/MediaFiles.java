@@ -99,8 +99,12 @@ public abstract class MediaFiles {
                         docId = DocumentsContract.getDocumentId(uri);
                         // Long.valueOf throws NumberFormatException unless the document id is
                         // purely numeric.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        filePath = Ac.a_2.w(wrapper, contentUri, (String) null, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            filePath = Ac.a_2.w(wrapper, contentUri, (String) null, null);
+                        } catch (NumberFormatException e) {
+                            filePath = null;
+                        }
                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                         docId = DocumentsContract.getDocumentId(uri);
                         String[] split = docId.split(":");
