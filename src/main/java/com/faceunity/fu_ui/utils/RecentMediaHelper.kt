@@ -164,14 +164,14 @@ object RecentMediaHelper {
                 val where =
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) MediaStore.Images.Media.BUCKET_ID + " LIKE ?"
                     else MediaStore.MediaColumns.BUCKET_ID + " LIKE ? AND "+ Files.FileColumns.IS_TRASHED + " = ?"
-                // BUCKET_ID is the hash of the lowercased directory path. The trailing % in LIKE
-                // matches any id that starts with those digits.
+                // BUCKET_ID is the hash of the lowercased directory path. Without a wildcard, LIKE
+                // matches only that exact id.
                 val arguments = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) arrayOf(
                     lowerCaseHash(
                         pictureSaveDir!!
-                    ).toString() + "%"
+                    ).toString()
                 ) else arrayOf(
-                    lowerCaseHash(pictureSaveDir!!).toString() + "%",
+                    lowerCaseHash(pictureSaveDir!!).toString(),
                     "0"// 非回收站
                 )
                 resolver.query(
@@ -195,9 +195,9 @@ object RecentMediaHelper {
                 val vArguments = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) arrayOf(
                     lowerCaseHash(
                         pictureSaveDir!!
-                    ).toString() + "%"
+                    ).toString()
                 ) else arrayOf(
-                    lowerCaseHash(pictureSaveDir!!).toString() + "%",
+                    lowerCaseHash(pictureSaveDir!!).toString(),
                     "0"
                 )
                 resolver.query(
