@@ -688,6 +688,8 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
                         recordHelper.muxer = muxer
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        recordHelper.isRecording = false
+                        presenter.shutterEnabled = false
                     }
                 }
             }
@@ -803,9 +805,8 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
         binding.rootLayout.post(postedRunnable)
         // These collectors use the view lifecycle and stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { collectLifecycleFlow() }
-        // This one runs on the fragment's own scope and outlives the view until the fragment is
-        // destroyed.
-        lifecycleScope.launch { collectStateOnCreated(previewModel) }
+        // This one also runs on the view lifecycle and stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch { collectStateOnCreated(previewModel) }
         viewLifecycleOwner.lifecycleScope.launch(block = LayoutCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = PanelCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = RecordCollector(this, null))
