@@ -36,9 +36,9 @@ class FilePickResultCallback(val fragment: CaptureFragment) : ActivityResultCall
                     if (uri != null) {
                         var path: String? = MediaFiles.getPathFromUri(fragment0.getContext() as ContextWrapper?, uri)
                         val activity = fragment0.activity
-                        // Nothing is opened once the fragment is detached. A null path from
-                        // getPathFromUri throws at the !! below.
-                        if (activity != null) {
+                        // Nothing is opened once the fragment is detached, or when
+                        // getPathFromUri returns a null path.
+                        if (activity != null && path != null) {
                             var fragmentTransaction = activity.supportFragmentManager.beginTransaction()
                             fragmentTransaction.add(
                                 R.id.camera_container, CaptureFragment(path!!, fragment0.mimeType, 0), null
