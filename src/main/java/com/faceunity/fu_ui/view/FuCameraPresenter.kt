@@ -160,8 +160,8 @@ class FuCameraPresenter(
     }
 
     override fun onPause(owner: androidx.lifecycle.LifecycleOwner) {
-        // camera.onPause runs on Dispatchers.IO, off the main thread.
-        owner.lifecycleScope.launch(Dispatchers.IO) { camera.onPause() }
+        // camera.onPause runs here on the main thread, before any later onResume.
+        camera.onPause()
         if (pendingMusic != null) {
             faceUnityPresenter.C()
         }
