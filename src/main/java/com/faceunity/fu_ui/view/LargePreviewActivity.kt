@@ -48,7 +48,7 @@ class LargePreviewActivity : SplitCompatActivity() {
         }
         binding.closeButton.setOnClickListener {
             FuBeautyEngine.onBackTransition()
-            onBackPressed()
+            finish()
         }
         binding.container.setOnClickListener {
             binding.run {
@@ -63,8 +63,8 @@ class LargePreviewActivity : SplitCompatActivity() {
             binding.zoomImageView.run {
                 // A tap toggles between scale 1 and scale 10, depending on whether the current
                 // scale is at or below minScale.
-                if (scale <= minScale) setScaleAndCenter(1f, center)
-                else setScaleAndCenter(10f, center)
+                if (scale <= minScale) setScaleAndCenter(10f, center)
+                else setScaleAndCenter(1f, center)
             }
         }
         // Back finishes the activity directly and notifies the engine only after finish() has been
