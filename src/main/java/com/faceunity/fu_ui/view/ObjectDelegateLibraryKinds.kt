@@ -41,6 +41,8 @@ import java.io.EOFException
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.StringWriter
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 /**
@@ -57,6 +59,8 @@ class ObjectDelegateLibraryKinds : PreviewListener, Dv, AdEventListener, DataLis
     com.google.gson.internal.l_2, com.google.gson.n_2, com.google.gson.f, SizeSpec,
     kotlin.reflect.jvm.internal.impl.descriptors.w_2,
     kotlin.reflect.jvm.internal.impl.serialization.deserialization.k_2, CameraListener, retrofit2.g_2 {
+
+    private val delegate: Any
 
     /**
      * The r_2 instance passed to ObjectDelegate here is what provideInstance later casts delegate
