@@ -125,7 +125,7 @@ class PreviewFragment : Fragment, View.OnClickListener, GeneratedComponentManage
         initComponentContext()
         injectIfNecessary()
         bottomPanelMargin = resources.getDimension(2131165301).toInt()
-        activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
     }
 
     override fun onCreateView(
