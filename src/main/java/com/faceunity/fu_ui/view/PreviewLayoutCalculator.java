@@ -98,7 +98,7 @@ public final class PreviewLayoutCalculator {
                 int half = (delta - animMinHeight) / 2;
                 minHeight = minHeight + panel + half;
                 handle += step;
-                extraSpace = delta - half - step;
+                extraSpace = delta - half - step - dwidth;
             } else if (delta > dwidth) {
                 minHeight += panel;
                 if (delta <= dwidth + step) {
