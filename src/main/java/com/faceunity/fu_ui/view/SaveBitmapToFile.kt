@@ -3,6 +3,7 @@ package com.faceunity.fu_ui.view
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.faceunity.fu_ui.utils.MediaFiles
 import kotlinx.coroutines.launch
@@ -38,11 +39,15 @@ fun CaptureFragment.SaveBitmapToFile(bitmap: Bitmap?) {
         var isSuccess = false
         try {
             stream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            val compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             stream.flush()
-            // Reached only if compress and flush throw nothing; any exception is swallowed.
-            isSuccess = true
+            // Success requires compress to report true and flush to throw nothing; any exception is logged.
+            isSuccess = compressed
+            if (!compressed) {
+                Log.e("CaptureFragment", "Bitmap compress failed: " + file.absolutePath)
+            }
         } catch (ignore: Exception) {
+            Log.e("CaptureFragment", "Save bitmap failed: " + file.absolutePath, ignore)
         } finally {
             try {
                 stream?.close()
