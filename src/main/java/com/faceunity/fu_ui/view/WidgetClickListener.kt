@@ -95,7 +95,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                             encodeHeight /= scale
                         }
                         // The encoder registers itself with the muxer
-                        MediaVideoEncoder(muxer, recordHelper.encoderListener, encodeWidth shl 1 shr 1, encodeHeight shl 1 shr 1)
+                        MediaVideoEncoder(muxer, recordHelper.encoderListener, encodeWidth shr 1 shl 1, encodeHeight shr 1 shl 1)
                         val extractor = MediaExtractor()
                         try {
                             extractor.setDataSource(path)
@@ -121,6 +121,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                             }
                             track++
                         }
+                        extractor.release()
                         // Both encoders are prepared before either one starts. The ?. calls skip
                         // an encoder that was never created.
                         muxer.videoEncoder?.prepare()
@@ -130,6 +131,7 @@ class WidgetClickListener(val fragment: CaptureFragment, val actionId: Int) : Vi
                         muxer.audioEncoder?.startRecording()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        recordHelper.isRecording = false
                     }
                 }
                 val renderer = fragment.videoRenderer!!
