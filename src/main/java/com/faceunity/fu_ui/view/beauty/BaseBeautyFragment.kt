@@ -354,7 +354,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
                             }
                             ViewHelper.fillBeautyValues(alpha as ArrayList<BeautyItem>, params)
                         }
-                        skinAdapter.refreshItems()
+                        shapeAdapter.refreshItems()
                         shapeAdapter.notifyDataSetChanged()
                     }
                 }
