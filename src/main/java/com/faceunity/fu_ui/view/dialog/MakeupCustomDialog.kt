@@ -93,7 +93,7 @@ class MakeupCustomDialog(val target: DialogEntryPoint = CreateNew) :
                     // A new entry takes the current params from the parent fragment's state, with
                     // no filter.
                     val makeupParams = makeupViewModel.getRenderRepository().skewMatrixInverse.makeupParams
-                    customViewModel.deleteMakeup(
+                    customViewModel.saveCustomMakeup(
                         MakeupCustomBean(
                             name = textEditable.toString(),
                             params = makeupParams,
