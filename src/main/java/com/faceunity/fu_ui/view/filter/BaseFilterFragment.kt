@@ -76,13 +76,13 @@ abstract class BaseFilterFragment : Fragment() {
                 value: Int,
                 isFromUser: Boolean
             ) {
-                // beautyValue is 0, so the offsets drop out and x = value / max * (max - min) +
-                // min. With min 0, max 2 and value 1: p = 0.5 and x = 1.0.
+                // beautyValue is 0, so the offsets drop out and x = value / 100 * (max - min) +
+                // min. With min 0, max 2 and value 50: p = 0.5 and x = 1.0.
                 val beautyValue = 0.0
                 val beautyRange = viewModel.getFilterRange()
                 val min: Double = beautyRange.min - beautyValue
                 val max: Double = beautyRange.max - beautyValue
-                val p: Double = (value.toDouble() - beautyValue) / max
+                val p: Double = (value.toDouble() - beautyValue) / 100
                 val x: Double = p * (max - min) + min
                 // "origin" or an empty key forces intensity 0 whatever the slider shows.
                 if (selectedItem.key == "origin" || selectedItem.key.isEmpty()) {
@@ -249,7 +249,8 @@ abstract class BaseFilterFragment : Fragment() {
                         true,
                         true
                     )
-                    index = it
+                    viewBinding.tabLayout.getTabAt(it)?.select()
+                    index = 0
                 }
             val adapter: SelectableAdapter =
                 adapters.values.elementAtOrNull(newTabPosition) ?: return@setOnClickListener
