@@ -126,6 +126,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
                             it.secondaryList.visibility = View.VISIBLE
                         } else {
                             it.secondaryList.adapter = null
+                            it.secondaryList.visibility = View.GONE
                             it.titleView.visibility = View.VISIBLE
                         }
                     }
