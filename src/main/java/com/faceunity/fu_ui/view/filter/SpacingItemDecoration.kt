@@ -233,7 +233,7 @@ class SpacingItemDecoration(
                 val adapter = parent.adapter
                 val layoutManager = parent.layoutManager
                 if (adapter is ConcatAdapter && layoutManager is LinearLayoutManager) {
-                    for (i in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()) {
+                    for (i in maxOf(layoutManager.findFirstVisibleItemPosition(), 0)..layoutManager.findLastVisibleItemPosition()) {
                         val result = adapter.getWrappedAdapterAndPosition(i)
                         // The final item never gets a divider, matching the offsets, which reserve
                         // no room for one.
@@ -263,7 +263,7 @@ class SpacingItemDecoration(
                 val adapter = parent.adapter
                 val layoutManager = parent.layoutManager
                 if (adapter is ConcatAdapter && layoutManager is LinearLayoutManager) {
-                    for (i in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()) {
+                    for (i in maxOf(layoutManager.findFirstVisibleItemPosition(), 0)..layoutManager.findLastVisibleItemPosition()) {
                         val result = adapter.getWrappedAdapterAndPosition(i)
                         if (i == state.itemCount - 1) continue
                         if (result.second != null && result.second == result.first.itemCount - 1) {
