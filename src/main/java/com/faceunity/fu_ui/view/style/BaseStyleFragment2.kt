@@ -24,6 +24,7 @@ import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.SelectionViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import styleheader.StyleHeaderBinding
@@ -57,6 +58,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
     /** The action bar, inflated from the binding's actionsStub when a combination is chosen. */
     @JvmField
     var actionsBinding: StyleActionsBinding? = null
+    private var styleSettingsJob: Job? = null
 
     companion object {
         /**
@@ -106,9 +108,10 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
             R.id.reset, R.id.reset_parameter -> {
                 getSelectionViewModel().resetMakeup()
                 getStateViewModel().reportError(null)
-                // Every reset click launches another collectStyleSettings coroutine in the view
-                // scope; they end with the view.
-                viewLifecycleOwner.lifecycleScope.launch { collectStyleSettings(this@BaseStyleFragment2) }
+                // Every reset click replaces the collectStyleSettings coroutine in the view
+                // scope; it ends with the view.
+                styleSettingsJob?.cancel()
+                styleSettingsJob = viewLifecycleOwner.lifecycleScope.launch { collectStyleSettings(this@BaseStyleFragment2) }
             }
             R.id.confirm -> {
                 // Same predicate as updateConfirmButton; refresh and re-render run only when it
