@@ -87,6 +87,8 @@ abstract class StyleBaseFragment : Fragment() {
             0 -> {
                 val item = viewModel.selectedCombination.state.value.first
                 if (item != null) {
+                    (viewBinding.d as RadioGroup).isVisible = true
+                    (viewBinding.f as ConstraintLayout).isInvisible = false
                     updateSeekBar(item)
                 } else {
                     (viewBinding.f as ConstraintLayout).isInvisible = true
