@@ -34,10 +34,10 @@ internal fun StickerMakeupViewModel.mergeMakeupItems(
             })
             mergedItems.shuffle()
         } else {
-            // Later calls keep the earlier order, dropping bundles no longer in both lists. A
+            // Later calls keep the earlier order, dropping bundles no longer in either list. A
             // duplicate stickerId keeps the last bundle.
             val availableItems =
-                pendingItems.filter { loadedItems.contains(it) }.associateBy { it.stickerId }
+                (loadedItems + pendingItems).associateBy { it.stickerId }
             mergedItems.addAll(pendingMakeups.mapNotNull {
                 availableItems[it.stickerId]
             })
