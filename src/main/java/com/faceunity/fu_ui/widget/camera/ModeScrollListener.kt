@@ -19,7 +19,7 @@ class ModeScrollListener(val bottomView: CameraBottomView) : View.OnScrollChange
         when {
             span(filter).contains(frameEnd) -> filter.visibility = View.INVISIBLE
             span(photo).contains(frameEnd) -> {
-                filter.visibility = View.INVISIBLE
+                filter.visibility = View.VISIBLE
                 photo.visibility = View.INVISIBLE
             }
             span(video).contains(frameEnd) -> video.visibility = View.INVISIBLE
