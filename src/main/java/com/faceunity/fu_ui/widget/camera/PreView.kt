@@ -152,4 +152,9 @@ class PreView : Hilt_PreView, ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     override fun onGlobalLayout() {}
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handlerThread.quitSafely()
+    }
 }
