@@ -40,7 +40,7 @@ class ColorfulCircleView : View {
     @JvmName("applyCircleFillColor")
     fun setCircleFillColor(colors: CircleColors) { circleFillColor = colors }
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context) : this(context, null, 0) {
         initPaints()
     }
 
