@@ -52,10 +52,10 @@ class CircleProgressBar @JvmOverloads constructor(
         strokeWidth = ta.getDimension(2, 10f)
         fgColor = ta.getColor(1, Color.WHITE)
         bgColor = ta.getColor(0, Color.BLACK)
-        // Stored as a sweep in degrees; the attribute value is taken as is, without the scaling
-        // setProgress applies.
-        progress = ta.getInt(4, 0).toFloat()
+        // Stored as a sweep in degrees, scaled the same way setProgress does.
+        progress = 360f / ta.getInt(3, 100) * ta.getInt(4, 0)
         maxProgress = ta.getInt(3, 100)
+        ta.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
