@@ -99,7 +99,7 @@ class CountDownView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mCont
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         soundPool.release()
-        handler.removeCallbacksAndMessages(null)
+        tickHandler.removeCallbacksAndMessages(null)
     }
 
     /**
