@@ -358,6 +358,9 @@ class RecordBtn @JvmOverloads constructor(
                 return true
             } else if (action == MotionEvent.ACTION_MOVE) {
                 return true
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                mainHandler.removeCallbacksAndMessages(null)
+                return true
             }
         } else {
             return false
