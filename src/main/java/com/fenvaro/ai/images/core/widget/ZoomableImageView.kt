@@ -139,12 +139,12 @@ internal class ZoomableImageView @JvmOverloads constructor(
         imageMatrix = suppMatrix
         
         // A 1% band around fitScale counts as fit, so float drift after an animation does not read
-        // as zoomed. The listener receives true when at fit, and only when that changes.
+        // as zoomed. The listener receives true when zoomed in past that band, and only when that changes.
         isZoomedIn = currentScale > fitScale * 1.01f
-        val atFit = abs(currentScale - fitScale) <= fitScale * 0.01f
+        val atFit = !isZoomedIn
         if (atFit != lastAtFit) {
             lastAtFit = atFit
-            zoomChangedListener?.invoke(atFit)
+            zoomChangedListener?.invoke(isZoomedIn)
         }
     }
 
