@@ -55,6 +55,7 @@ class AiImageBrowseActivity : BaseActivity() {
 
     companion object {
         private const val EXTRA_CATEGORY_ID = "category_id"
+        private const val STATE_CATEGORY_ID = "state_category_id"
 
         fun start(context: Context, categoryId: Long) {
             context.startActivity(
@@ -86,7 +87,8 @@ class AiImageBrowseActivity : BaseActivity() {
         }
 
         // -1 means no category was requested.
-        categoryId = intent.getLongExtra(EXTRA_CATEGORY_ID, -1L)
+        categoryId = savedInstanceState?.getLong(STATE_CATEGORY_ID, -1L)
+            ?: intent.getLongExtra(EXTRA_CATEGORY_ID, -1L)
 
         categoryImagesPagerAdapter = CategoryImagesPagerAdapter(supportFragmentManager, lifecycle)
         binding.viewPager.adapter = categoryImagesPagerAdapter
@@ -117,6 +119,11 @@ class AiImageBrowseActivity : BaseActivity() {
         adsService?.createAdaptiveBanner(application, binding.adsLayout)
 
         startCollectors()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(STATE_CATEGORY_ID, categoryId)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
