@@ -47,6 +47,14 @@ internal class TaskResumeWorker(
     private val notificationManager =
         applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
+    override suspend fun getForegroundInfo(): ForegroundInfo {
+        notificationHelper.prepare()
+        val serviceType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+        else 0
+        return ForegroundInfo(10001, notificationHelper.createNotification(), serviceType)
+    }
+
     override suspend fun doWork(): Result {
         // 未登录时不同步任务，也不启动前台服务；直接成功结束
         val isLogin = aiImageCallback.isLogin(applicationContext).first()
@@ -129,8 +137,8 @@ internal class TaskResumeWorker(
                         }
                         if (notification != null) {
                             // Id 10002 is kept apart from 10001, so status and progress
-                            // notifications show side by side. The finally block only clears
-                            // 10001.
+                            // notifications show side by side. The finally block clears both
+                            // ids.
                             notificationManager.notify(
                                 10002,
                                 notification,
@@ -154,6 +162,7 @@ internal class TaskResumeWorker(
                     statusJob.cancel()
                     // 无论成功/失败都清掉进度通知
                     notificationManager.cancel(10001)
+                    notificationManager.cancel(10002)
                 }
             }
             Result.success()
