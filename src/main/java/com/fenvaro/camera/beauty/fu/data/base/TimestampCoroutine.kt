@@ -3,9 +3,9 @@ package com.fenvaro.camera.beauty.fu.data.base
 class TimestampCoroutine {
 
     /**
-     * trySend never suspends; if the channel cannot take it, the timestamp is dropped.
+     * send suspends until the channel can take the timestamp.
      */
     suspend operator fun invoke() {
-        SharedChannelHolder.eventChannel.trySend(System.currentTimeMillis())
+        SharedChannelHolder.eventChannel.send(System.currentTimeMillis())
     }
 }
