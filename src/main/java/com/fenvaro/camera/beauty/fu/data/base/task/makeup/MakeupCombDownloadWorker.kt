@@ -44,6 +44,7 @@ class MakeupCombDownloadWorker(
             makeCombBundle.state = DownloadState.STATE_DOWNLOADING
             fuMakeupDataDao.saveBundle(makeCombBundle)
         }
+        try {
         // Blocking call, run directly inside the coroutine worker.
         val response = cndDataService.downloadMakeupCombBundle(makeupCombFileName).execute()
         val responseBody = response.body()
@@ -66,6 +67,11 @@ class MakeupCombDownloadWorker(
         } else {
             makeCombBundle?.state = DownloadState.STATE_REMOTE
             makeCombBundle?.let { fuMakeupDataDao.saveBundle(it) }
+        }
+        } catch (e: Exception) {
+            makeCombBundle?.state = DownloadState.STATE_REMOTE
+            makeCombBundle?.let { fuMakeupDataDao.saveBundle(it) }
+            throw e
         }
         return Result.success()
     }
