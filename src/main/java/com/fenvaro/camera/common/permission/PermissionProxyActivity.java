@@ -80,7 +80,9 @@ public class PermissionProxyActivity extends Activity {
             }
         }
         if (permission) {
+            if (callback != null) callback.onPermissionsGranted(permissions);
             finish();
+            return;
         }
         ActivityCompat.requestPermissions(this, permissions, 1);
     }
