@@ -33,7 +33,7 @@ class EditorDialogFragment : DialogFragment() {
             dialog.run {
                 // Window features must be requested before the dialog's content is set, so this
                 // runs ahead of inflation.
-                requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+                requestWindowFeature(Window.FEATURE_NO_TITLE)
                 this@EditorDialogFragment.dialog!!.window!!.let { window ->
                     window.decorView.setPadding(0, 0, 0, 0)
                     window.attributes = window.attributes.apply {
