@@ -256,9 +256,9 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = activity
-        // Registered without a LifecycleOwner, so the callback stays in the dispatcher until it is
-        // removed.
-        activity?.onBackPressedDispatcher?.addCallback(onBackPressedCallback)
+        // Registered with this fragment as LifecycleOwner, so the callback is removed when the
+        // fragment is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(this, onBackPressedCallback)
         mediaFilePath = arguments?.getString("edit_media_file_path")
         userIntent = arguments?.let {
             BundleCompat.getParcelable(it, "edit_user_intent", UserIntent::class.java)
