@@ -48,10 +48,10 @@ class ImageMediaLoader(
                                 userIntent
                             )
                         )
-                        .commit()
+                        .commitAllowingStateLoss()
                 } catch (e: IllegalStateException) {
-                    // commit() throws IllegalStateException once the activity state is saved; the
-                    // error is logged instead of crashing.
+                    // The editor is still added after the activity state is saved; any remaining
+                    // IllegalStateException is logged instead of crashing.
                     Log.e(
                         "MakeupEditorAct*y",
                         "handleImageMediaType() error:$e"
