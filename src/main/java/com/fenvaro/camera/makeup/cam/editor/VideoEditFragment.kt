@@ -345,8 +345,13 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        // The player is released here, but binding.playerView still holds the released instance.
+        // The player is kept across stop and start; onDestroyView releases it with the view.
+    }
+
+    override fun onDestroyView() {
         binding.playerView.player?.release()
+        binding.playerView.player = null
+        super.onDestroyView()
     }
 
     companion object {
