@@ -56,7 +56,7 @@ class VideoPlayerListener(private val editor: VideoEditFragment) : Player.Listen
                 }
             }
             Player.STATE_ENDED -> {
-                editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).seekTo(5, 0L) }
+                editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).seekTo(0, 0L) }
                 // Removing first leaves a single pending ticker, run 300 ms later, even if
                 // STATE_ENDED repeats.
                 editor.handler.removeCallbacks(editor.playbackTicker)
