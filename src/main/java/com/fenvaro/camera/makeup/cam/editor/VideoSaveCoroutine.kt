@@ -110,7 +110,8 @@ class VideoSaveCoroutine(
                 val imageFilePath = MediaStorage.queryDataPath(resolver, uri)
                 return Pair(uri, imageFilePath)
             } catch (e: Exception) {
-                // Do nothing
+                // The incomplete pending row is removed.
+                runCatching { resolver.delete(uri, null, null) }
             }
         } else {
             // Below Q, the file is written to a real path first, and the row is inserted
