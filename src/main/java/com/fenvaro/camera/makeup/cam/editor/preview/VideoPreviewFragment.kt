@@ -56,7 +56,7 @@ class VideoPreviewFragment () : Fragment(), View.OnClickListener {
       // Defaults to -1 when missing. Any value other than 1 falls into the video branch.
       previewType = it.getInt(KEY_PREVIEW_TYPE, -1)
     }
-    (activity as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(callback)
+    (activity as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(this, callback)
   }
 
   override fun onCreateView(
@@ -83,9 +83,9 @@ class VideoPreviewFragment () : Fragment(), View.OnClickListener {
             it.videoPlayBtn.visibility = View.GONE
           }
           else -> {
-            // The view stays hidden until VideoInfoListener mode 0 reveals it and hides the
+            // The view is shown so its surface gets created; VideoInfoListener mode 0 hides the
             // thumbnail on the first rendered frame.
-            it.previewVideoView.visibility = View.GONE
+            it.previewVideoView.visibility = View.VISIBLE
             it.previewVideoView.setOnPreparedListener(VideoPreAreaListener(binding, 1))
             it.previewVideoView.setOnCompletionListener(VideoCompleteListener(binding, 1))
             it.previewVideoView.setOnErrorListener(VideoErrorListener(binding))
