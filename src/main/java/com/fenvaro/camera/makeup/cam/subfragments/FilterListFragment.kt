@@ -41,6 +41,15 @@ abstract class FilterListFragment : Fragment() {
         return viewBinding.x as RelativeLayout
     }
 
+    override fun onDestroyView() {
+        ((viewBinding.y as RecyclerView).adapter as? ConcatAdapter)?.let {
+            it.removeAdapter(topAdapter.value)
+            it.removeAdapter(bottomAdapter)
+        }
+        (viewBinding.y as RecyclerView).adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(topAdapter.value) {
             // The flag check makes this run only once per adapter instance, even when the view is
