@@ -26,11 +26,10 @@ public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
             case 1:
                 MakeupListFragment makeupListFragment = this.owner;
                 return new MakeupListAdapter(makeupListFragment.requireContext(), makeupListFragment.itemListener);
-            // Any mode other than 0 or 1 lands here; requireContext() still runs first, and its result is
-            // discarded.
+            // Any mode other than 0 or 1 lands here; the layout manager is built with the owner's
+            // context.
             default:
-                this.owner.requireContext();
-                return new LinearLayoutManager(1);
+                return new LinearLayoutManager(this.owner.requireContext(), 1, false);
         }
     }
 }
