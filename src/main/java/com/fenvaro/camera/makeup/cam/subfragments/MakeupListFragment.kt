@@ -97,6 +97,11 @@ class MakeupListFragment : Hilt_MakeupListFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.setLayoutManager(null)
+        super.onDestroyView()
+    }
+
     fun scrollToPosition(position: Int, smoothScroll: Boolean) {
         viewBinding.recyclerView.scrollToPosition(position)
         // 布局尚未完成时，等布局完成后再滚动
