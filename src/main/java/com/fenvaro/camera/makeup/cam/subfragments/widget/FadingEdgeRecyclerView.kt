@@ -36,13 +36,17 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
     }
 
     override fun draw(canvas: Canvas) {
-        // Content must be drawn first, because the mask only changes pixels already on the canvas.
-        super.draw(canvas)
-
         // A zero or negative length turns off both fades.
         if (edgeLength <= 0) {
+            super.draw(canvas)
             return
         }
+
+        // Content and masks go into an offscreen layer so the mask leaves the parent's pixels alone.
+        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
+
+        // Content must be drawn first, because the mask only changes pixels already on the canvas.
+        super.draw(canvas)
 
         val paint = fadePaint
 
@@ -111,6 +115,8 @@ class FadingEdgeRecyclerView @JvmOverloads constructor(
                 )
             }
         }
+
+        canvas.restoreToCount(saveCount)
     }
 
     /**
