@@ -18,6 +18,7 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import databinding.ViewModelProviderHelper
 import app.ui.list.SpacingDecoration
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lists.MakeupModelListManager
 import makeup.BaseMediaTask
@@ -68,6 +69,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
     val layoutManager = LinearLayoutManager(null, 1, false)
     @JvmField
     val binding: ViewModelProviderHelper
+    private var collectJob: Job? = null
 
     init {
         View.inflate(context, R.layout.view_slide_control, this)
@@ -138,7 +140,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         findViewTreeLifecycleOwner()?.let {
-            it.lifecycleScope.launch {
+            collectJob = it.lifecycleScope.launch {
                 launch {
                     // The emitted value is ignored. The index comes from the adapter, and 0 is
                     // used when the adapter is not a MakeupAdapter.
@@ -156,6 +158,8 @@ class MakeupSlideControlView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        collectJob?.cancel()
+        collectJob = null
     }
 
     override fun onLayout(
