@@ -29,7 +29,7 @@ internal class StickerIndexFinder {
                     }
                     // Example: group sizes 3 and 4, second look of the second group gives 3 + 1 =
                     // 4.
-                    return startIndex + found
+                    return if (found == -1) -1 else startIndex + found
                 }
                 startIndex += group.looks.size
             }
