@@ -46,7 +46,7 @@ class ColorfulCircleView : View {
         initPaints()
     }
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context) : this(context, null) {
         initPaints()
     }
 
