@@ -51,11 +51,13 @@ object ImageSaver {
         }
         val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val result: Pair<Uri?, String?> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            var pendingUri: Uri? = null
             try {
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, MediaStorage.SAVE_DIRECTORY)
                 // IS_PENDING 1 keeps the entry hidden from other apps while the bytes are written.
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1)
                 val uri = resolver.insert(collection, contentValues)
+                pendingUri = uri
                 if (uri != null) {
                     resolver.openOutputStream(uri)?.use { stream ->
                         outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
@@ -65,6 +67,7 @@ object ImageSaver {
                     contentValues.clear()
                     contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
                     resolver.update(uri, contentValues, null, null)
+                    pendingUri = null
                     // The path comes from the DATA column and may be null even when the insert
                     // succeeded.
                     Pair(uri, MediaStorage.queryDataPath(resolver, uri))
@@ -72,6 +75,8 @@ object ImageSaver {
                     Pair(null, null)
                 }
             } catch (e: Exception) {
+                // Removes the hidden entry that never received its bytes.
+                pendingUri?.let { runCatching { resolver.delete(it, null, null) } }
                 Pair(null, null)
             }
         } else {
