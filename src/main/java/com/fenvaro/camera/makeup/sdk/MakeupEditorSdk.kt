@@ -173,8 +173,9 @@ class MakeupEditorSdk(val sdkInitConfigurator: ReservedMarkerL) {
     }
 
     fun setFilterType(type: StickerParameters?) {
-        // Runs even for a null type. A null type leaves currentFilter unchanged, so a later
-        // rebuild re-adds the previous effect.
+        // Runs even for a null type. A null type also clears currentFilter, so a later
+        // rebuild re-adds nothing.
+        currentFilter = null
         getFuCore().c().b()
 
         type?.let { filter ->
