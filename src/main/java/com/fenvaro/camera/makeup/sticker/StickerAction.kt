@@ -46,7 +46,7 @@ class StickerAction(
                     // The selection is cleared first so it never refers to a deleted sticker.
                     if (containsSelected){fragment.viewModel.clearSelectedSticker() }
                     fragment.lifecycleScope.launch(Dispatchers.IO) {
-                        DeleteStickersAction(fragment,newList)
+                        DeleteStickersAction(fragment,newList).invoke(this)
                     }
                 }
                 Unit
