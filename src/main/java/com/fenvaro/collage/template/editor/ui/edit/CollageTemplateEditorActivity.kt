@@ -229,6 +229,12 @@ class CollageTemplateEditorActivity :
         AppLifecycleHelper.clear()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_REPLACE_GUIDE_SHOWED, replaceGuideShown)
+        pendingPermissionAction?.let { outState.putString(KEY_PENDING_PERMISSION_ACTION, it.name) }
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         outState.putBoolean(KEY_REPLACE_GUIDE_SHOWED, replaceGuideShown)
