@@ -171,6 +171,11 @@ class EditViewModel(
 
     fun setBackground(color: Int) {
         container.backgroundColor = color
+        template = template?.let { t ->
+            t.copy(layers = t.layers.map {
+                if (it is CollageTemplateEditableBackgroundLayer) CollageTemplateEditableBackgroundLayer(it.id, t.width, t.height, color) else it
+            })
+        }
         publish()
     }
 
