@@ -22,7 +22,7 @@ class CollageCutoutBackgroundBrowseActivity : AppCompatActivity() {
         // -1 is passed on when the start intent carries no category.
         val categoryId = intent.getLongExtra("arg_category_id", -1L)
         // replace leaves at most one browse fragment in the container, found later by its tag.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(
                 ResId.fragment_container,
                 BrowseFragments.newBrowseFragment(categoryId),
