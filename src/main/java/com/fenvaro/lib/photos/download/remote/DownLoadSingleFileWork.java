@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.download.remote;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
@@ -12,6 +13,8 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import java.io.File;
+import java.util.List;
+import java.util.UUID;
 
 import license.LicenseManager;
 import model.BaseStickerItem;
@@ -66,6 +69,16 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 .build();
         WorkManager manager = WorkManager.getInstance(context);
         manager.enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, request);
-        return manager.getWorkInfoByIdLiveData(request.getId());
+        UUID id = request.getId();
+        return Transformations.map(manager.getWorkInfosForUniqueWorkLiveData(name), infos -> pick(infos, id));
+    }
+
+    private static WorkInfo pick(List<WorkInfo> infos, UUID id) {
+        for (WorkInfo info : infos) {
+            if (info.getId().equals(id) || !info.getState().isFinished()) {
+                return info;
+            }
+        }
+        return infos.isEmpty() ? null : infos.get(0);
     }
 }
