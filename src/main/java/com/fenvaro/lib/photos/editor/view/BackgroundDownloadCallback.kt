@@ -16,7 +16,8 @@ class BackgroundDownloadCallback(
 ) : (WorkInfo?) -> Unit {
 
     override fun invoke(workInfo: WorkInfo?) {
-        val progressData = workInfo!!.progress
+        if (workInfo == null) return
+        val progressData = workInfo.progress
         if (cutoutBackground != null) {
             // Starts from the item's stored progress, so states other than the three handled leave
             // it unchanged.
