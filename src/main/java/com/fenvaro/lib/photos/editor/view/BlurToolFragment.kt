@@ -410,6 +410,14 @@ class BlurToolFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChan
                 strengthSeekBar.progress = progress
                 val holder = editorHolder
                 if (holder == null) return
+                holder.activity.brushLayer?.let { brush ->
+                    val params = brush.filterParams
+                    if (params != null) {
+                        params.intensity = lenBlurParams.intensity
+                        params.gradientRadius = lenBlurParams.gradientRadius
+                        brush.applyFilter(brush.filterTarget, params)
+                    }
+                }
                 holder.activity.brushLayer?.setEditMode(blurMode, false, BlendType.BLUR)
             }
 
