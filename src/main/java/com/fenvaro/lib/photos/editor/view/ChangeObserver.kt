@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import backgrounddata.DatabaseBuilder
@@ -28,6 +29,8 @@ class ChangeObserver(
     val target: Any,
     val kind: Int
 ) : Observer<Any?> {
+    private val groupSources = ArrayList<LiveData<*>>()
+
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(t: Any?) {
         // kind picks both the target's type and what t holds, so a target built with the wrong
@@ -50,10 +53,12 @@ class ChangeObserver(
                     if (v.size > 0) {
                         // A negative selectPosition means no selection, so selectedId is left as
                         // it was.
-                        if (fragment.selectPosition >= 0 && v[fragment.selectPosition] != null) {
+                        if (fragment.selectPosition >= 0 && fragment.selectPosition < v.size && v[fragment.selectPosition] != null) {
                             fragment.selectedId = (v[fragment.selectPosition] as BackgroundGroup).name
                         }
                         // Observe the backgrounds of every group
+                        groupSources.forEach { it.removeObservers(fragment.viewLifecycleOwner) }
+                        groupSources.clear()
                         for (i in 0 until v.size) {
                             val cat = (v[i] as BackgroundGroup).name
                             val dao = DatabaseBuilder.getInstance(fragment.viewModel!!.getAppContext()).backgroundDao()
@@ -69,9 +74,10 @@ class ChangeObserver(
                             // The LiveData re-runs the query whenever the Background table is
                             // invalidated, so each group's observer sees later inserts and
                             // updates.
-                            db.invalidationTracker
+                            val live = db.invalidationTracker
                                 .createLiveData(arrayOf("Background"), false, BackgroundGroupQuery(dao, query, 0))
-                                .observe(fragment.viewLifecycleOwner, BackgroundGroupObserver(fragment, cat))
+                            groupSources.add(live)
+                            live.observe(fragment.viewLifecycleOwner, BackgroundGroupObserver(fragment, cat))
                         }
                     }
                 }
