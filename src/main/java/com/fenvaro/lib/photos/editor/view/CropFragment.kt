@@ -271,7 +271,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
                 } else {
                     cropHost.initCropWindow()
-                    val rect = tempRect
+                    val rect = cropHost.lastCropRect
                     val transform = cropHost.cropWindow
                     if (transform != null) {
                         if (rect == null) {
