@@ -149,7 +149,7 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
                 val list = curveList
                 // No saved state: start from default FilterParams with grey and pure channel lines
                 // at alpha 128.
-                if (currentState == null) {
+                if (currentState == null || curvesHistoryItem == null) {
                     val initialState = FilterParams()
                     targetView.curveList = list
                     targetView.initialState = initialState
@@ -324,6 +324,7 @@ class CurvesEditorFragment : Fragment(), View.OnClickListener, CurveUpdateListen
                 }
                 curvesView!!.setCurveType(CurveChannel.RGB)
                 curvesType = 0
+                updateTabSelection(0)
             }
         } else if (id == R.id.curvesBtUndo) {
             if (curvesView != null) {
