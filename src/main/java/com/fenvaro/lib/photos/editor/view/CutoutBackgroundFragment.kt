@@ -96,6 +96,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication
@@ -931,6 +932,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                     val maxExportSize = this.maxExportSize
                     if (max > maxExportSize) {
                         this.exportOptions!!.setSize(editorWidth, editorHeight)
+                        this.layerContext!!.selectEnabled = false
+                        this.cutoutLayer!!.showBorder = false
                         val application = AbstractApplication.getApplication()
                         LayerContext(application, null)
                         val finalEditorShow = FinalEditorShow(this.exportOptions)
@@ -1094,13 +1097,19 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 }
                 val curStrokeIndex = cutoutStencil.strokeIndex
                 val strokeStyle = this.strokeList[curStrokeIndex] as StrokeStyle
+                var stencilStrokeColor: Int? = null
                 if (!TextUtils.isEmpty(cutoutStencil.strokeColor)) {
-                    Color.parseColor(cutoutStencil.strokeColor)
+                    stencilStrokeColor = Color.parseColor(cutoutStencil.strokeColor)
                 }
                 for (item in this.cutoutLayer!!.elements) {
                     val element = item as CutoutStickerElement
                     element.strokeType = curStrokeIndex
                     element.applyStrokeStyle(strokeStyle)
+                    if (stencilStrokeColor != null) {
+                        element.strokeColor = stencilStrokeColor
+                        element.strokePaint.color = stencilStrokeColor
+                        element.refresh()
+                    }
                 }
             }
         }
@@ -1423,6 +1432,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     }
     override fun onDestroy() {
         super.onDestroy()
+        mainScope.cancel()
     }
     /**
      * Source and mask bitmaps of every cutout element are recycled with the view. Each element
