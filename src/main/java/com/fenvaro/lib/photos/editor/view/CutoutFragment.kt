@@ -47,6 +47,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCutoutBgView
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import androidx.core.graphics.BlendModeColorFilterCompat
@@ -923,6 +924,7 @@ class CutoutFragment :
      * true.
      */
     override fun onDestroyView() {
+        sharedState.coroutineContext.cancelChildren()
         super.onDestroyView()
         if (cutoutView.maskBitmap != null && !cutoutView.maskBitmap!!.isRecycled) {
             cutoutView.maskBitmap!!.recycle()
