@@ -30,7 +30,7 @@ class EditorDataObserver(
             if (owner.backgroundList.size != 0 && !owner.forceRefresh) {
                 // The first item's category stands for the whole list, so this branch needs a
                 // non-empty list.
-                if (backgrounds[0].groupName == owner.categoryName) {
+                if (backgrounds.isNotEmpty() && backgrounds[0].groupName == owner.categoryName) {
                     owner.downloadBackgrounds(backgrounds)
                     owner.backgroundList.clear()
                     owner.backgroundList.addAll(backgrounds)
@@ -52,8 +52,8 @@ class EditorDataObserver(
                     // value the download callback sets on failure.
                     if (found) {
                         owner.isDownloading = false
-                        val background = owner.backgroundList[owner.selectedCutoutIndex] as CutoutBackground
-                        if (background.status != 1) {
+                        val background = owner.backgroundList.getOrNull(owner.selectedCutoutIndex) as CutoutBackground?
+                        if (background != null && background.status != 1) {
                             owner.selectBackground(background)
                         }
                     }
@@ -132,10 +132,14 @@ class EditorDataObserver(
                 selectionAdapter.pendingIndex = position
                 selectionAdapter.selectedIndex = position
                 selectionAdapter.notifyDataSetChanged()
-            } else if (stencils[0].cutoutGroupName == owner.categoryName) {
+            } else if (stencils.isNotEmpty() && stencils[0].cutoutGroupName == owner.categoryName) {
                 owner.downloadStencils(stencils)
                 owner.stencilList.clear()
                 owner.stencilList.addAll(stencils)
+                val adapter = owner.stencilAdapter!!
+                adapter.items.clear()
+                adapter.items.addAll(owner.stencilList)
+                adapter.notifyDataSetChanged()
                 var found = false
                 synchronized(owner) {
                     for (stencil in owner.stencilList) {
@@ -147,7 +151,7 @@ class EditorDataObserver(
                 }
                 if (found) {
                     val index = owner.selectedCutoutIndex
-                    if (index >= 0) {
+                    if (index >= 0 && index < owner.stencilList.size) {
                         val stencil = owner.stencilList[index] as CutoutStencil?
                         if (stencil != null && stencil.downloadState != 1) {
                             owner.selectStencil(stencil)
