@@ -363,7 +363,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
 
     /**
      * If the check passes, the first entry of this type is overwritten field by field. Otherwise
-     * the params object itself is appended.
+     * a copy of the params is appended.
      */
     fun updateFilterParam(filterType: FilterType, params: FilterParams) {
         if (hasFilterType(
@@ -381,9 +381,15 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                 existingParams.intensity = params.intensity
             }
         } else {
-            // Callers pass primaryParams. Once appended, later changes to primaryParams also
-            // change this list entry.
-            filterParams.add(params)
+            // Callers pass primaryParams. A copy is appended, so later changes to primaryParams
+            // leave this list entry as it is.
+            val entry = FilterParams()
+            entry.filterId = filterType
+            entry.lut = params.lut
+            entry.useSketch = params.useSketch
+            entry.colorSketch = params.colorSketch
+            entry.intensity = params.intensity
+            filterParams.add(entry)
         }
         // The session copy of the list is updated only outside Single mode.
         if (host == null || editSession == null) return
@@ -509,6 +515,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
                         if (session != null) {
                             primaryParams.lut = item.level
                             primaryParams.intensity = intensity
+                            primaryParams.useSketch = false
                             primaryParams.filterId = FilterType.LUT
                             if (editMode == EditMode.Single) {
                                 resetFilterParams(FilterType.FOGGED, FilterType.SKETCH, false)
