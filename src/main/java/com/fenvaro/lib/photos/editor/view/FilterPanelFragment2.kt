@@ -231,6 +231,11 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                         originalParams.lut = params.lut
                         originalParams.colorSketch = params.colorSketch
                         originalParams.useSketch = params.useSketch
+                        filterParams.intensity = params.intensity
+                        filterParams.filterId = params.filterId
+                        filterParams.lut = params.lut
+                        filterParams.colorSketch = params.colorSketch
+                        filterParams.useSketch = params.useSketch
                     }
                     // A saved group or item of -1 means nothing was chosen, so no item is
                     // restored.
@@ -402,6 +407,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                 intensitySeekBar!!.progress = 50
                 intensityText!!.text = "50"
             } else {
+                intensity = 1f
                 intensitySeekBar!!.progress = 100
                 intensityText!!.text = "100"
             }
@@ -727,7 +733,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
                     // count includes the placeholder at index 0.
                     blendTask.position = FilterPosition()
                     blendTask.position!!.apply {
-                        category = currentGroup
+                        category = savedGroup
                         filter = selectedIndex
                     }
                     blendTask.params = filterParams
