@@ -56,6 +56,7 @@ class LoadCurvesDataCoroutine(private val fragment: CutoutBackgroundFragment) {
             val idLength = ids.size
             // titles, titleTypes and the title string array are read by the same index, so each
             // needs at least titles.size entries.
+            fragment.titleItems.clear()
             for (index in 0 until idLength) {
                 titleItem = TitleItem()
                 titleItem.id = -1
