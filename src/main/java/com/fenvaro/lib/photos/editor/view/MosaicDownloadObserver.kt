@@ -17,6 +17,7 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
         if (mosaic != null) {
             // States not matched below keep the item's current progress, because that value is
             // written back unchanged at the end.
+            var current: MosaicItem = mosaic
             fragment.pendingCount = mosaic.progress
             when (workInfo.state) {
                 WorkInfo.State.SUCCEEDED -> {
@@ -24,7 +25,7 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                     mosaic.errorFlag = 0
                     // Status goes to 1 while running, 2 on success and 0 on failure.
                     mosaic.status = 2
-                    var current: MosaicItem = mosaic
+                    current = mosaic
                     // A matching entry in unusedList, found by id, is preferred over the observed
                     // item; with no match the observed item is updated.
                     for (mosaicItem in fragment.unusedList) {
@@ -33,6 +34,8 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
                             break
                         }
                     }
+                    current.errorFlag = 0
+                    current.status = 2
                     fragment.tempList.clear()
                     fragment.tempList.addAll(fragment.unusedList)
                     fragment.mosaicAdapter!!.updateItem(current, position)
@@ -62,7 +65,8 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
             // Every state ends with progress mirroring pendingCount: 100 on success, 0 on failure,
             // and the reported value while running.
             mosaic.progress = fragment.pendingCount
-            fragment.mosaicAdapter!!.updateItem(mosaic, position)
+            current.progress = fragment.pendingCount
+            fragment.mosaicAdapter!!.updateItem(current, position)
         }
     }
 }
