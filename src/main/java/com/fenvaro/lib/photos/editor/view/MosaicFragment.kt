@@ -182,7 +182,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                             effectParams.displayWidth = viewWidth
                             effectParams.displayHeight = viewHeight
                             effectParams.brushSize =
-                                com.facebook.appevents.j_2.h(context, 10f)
+                                brushDegree.toInt()
                             effectParams.mosaicType = mosaicSelection.type
                             // Throws ClassCastException if the selection path is not a String.
                             effectParams.mosaicPath = mosaicSelection.path as String
@@ -216,6 +216,8 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
                             imageChanged = true
                             compareButton.visibility = View.VISIBLE
                         }
+                        controller.exitEdit()
+                        (editorHost!! as PhotoEditorActivity).removeFragment(this)
                     } else {
                         controller.activity.mosaicLayer?.let { layer -> layer.saved = true }
                         finishEditing()
