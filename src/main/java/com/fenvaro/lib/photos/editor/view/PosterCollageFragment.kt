@@ -158,13 +158,13 @@ class PosterCollageFragment : Fragment(), View.OnClickListener {
         // The options depend on the adapter fields assigned just above, so this order must not
         // change.
         val options = ImageOptions().transform(
-            MultiTransformation(CenterCrop(), RoundedCorners(adapter.selectedTextColor))
+            MultiTransformation(CenterCrop(), RoundedCorners(adapter.roundRadius))
         )
         adapter.requestBuilder = Glide.with(parentActivity as Context)
             .`as`(Drawable::class.java)
             .error(2131755518)
             .placeholder(2131755518)
-            .override(adapter.roundRadius, adapter.normalTextColor)
+            .override(adapter.selectedTextColor, adapter.normalTextColor)
             .apply(options)
         layoutAdapter = adapter
         layoutRecyclerView.adapter = adapter
