@@ -129,6 +129,29 @@ class MediaJobsTest {
         assertTrue(more.fuMusicTV.isSelected)
     }
 
+    /** A second tap moves the effect on to its next track, which the player of the first plays; a third turns it off. */
+    @Test
+    fun cameraMusicEffectMovesOnToItsNextTrack() {
+        // As a device's player does, each player refuses a call that its state doesn't allow.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        val (_, camera) = camera()
+        val bar = camera.binding.toolBar
+        val more = waitFor { runCatching { bar.controller.moreViewBinding }.getOrNull() }!!
+        bar.binding.moreButton.performClick()
+        more.fuMusicTV.performClick()
+        val music = camera.fuCameraPresenter.musicFilter
+        val track = waitFor { music.mediaPlayer?.takeIf { state(it) == State.STARTED } }!!
+        more.fuMusicTV.performClick()
+        // The effect's thread changes the track.
+        shadowOf(music.handler!!.looper).idle()
+        assertEquals("music/music_2.wav", camera.fuCameraPresenter.musicPath)
+        assertEquals(State.STARTED, state(track))
+        // A third tap turns the music off.
+        more.fuMusicTV.performClick()
+        shadowOf(music.handler!!.looper).idle()
+        assertEquals(State.STOPPED, state(track))
+    }
+
     /**
      * The makeup editor on the video (as the capture preview's edit hands it on) saves it: media3's
      * Transformer renders it on the device stand-in (stubs.media.DeviceVideo), the progress dialog
