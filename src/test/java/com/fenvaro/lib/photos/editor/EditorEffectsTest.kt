@@ -136,6 +136,34 @@ class EditorEffectsTest {
         assertTrue("${Integer.toHexString(weak)} ${Integer.toHexString(wide)} ${Integer.toHexString(top)} ${Integer.toHexString(middle)}", Color.red(weak) < 30 && Color.red(wide) < 30 && Color.red(top) > 30 && Color.red(middle) > 30)
     }
 
+    /** A hand-blur stroke undone and replaced by a new one: undo and redo bring back the new stroke, which the save blurs. */
+    @Test
+    fun theHandBlursRedoAfterANewStrokeBringsBackTheNewStroke() {
+        val (editor, _) = EditorStart.openEditor()
+        val view = editor.editorView
+        view.addLayer(editor.imageLayer)
+        editor.imageLayer.applyTransform(view.width.toFloat(), view.height.toFloat(), editor.imageLayer.layerMatrix, false)
+        val hand = show(editor, BlurToolFragment())
+        hand.originalTab.performClick()
+        hand.onPhaseChanged(8)
+        val x = view.width / 3f
+        fun stroke(vararg ys: Float) = ys.forEachIndexed { i, y ->
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, if (i == 0) 0 else 2, x, view.height * y, 0))
+            if (i == ys.size - 1) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 1, x, view.height * y, 0))
+        }
+        // A stroke at the top, undone; a stroke through the middle, undone and redone.
+        stroke(0.02f, 0.08f, 0.14f)
+        hand.undoButton.performClick()
+        stroke(0.35f, 0.45f, 0.55f, 0.65f)
+        hand.undoButton.performClick()
+        hand.redoButton.performClick()
+        hand.applyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = EditorStart.save(editor)
+        val middle = saved.getPixel(117, saved.height / 2)
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 30)
+    }
+
     private fun touch(action: Int, vararg points: Pair<Float, Float>): MotionEvent {
         val properties = Array(points.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
         val coords = Array(points.size) { MotionEvent.PointerCoords().apply { x = points[it].first; y = points[it].second } }
