@@ -41,6 +41,15 @@ class MediaInfoFragmentTest {
     }
 
     @Test
+    fun showsTheSizeOfARecycledPhotoFromItsRecycledFile() {
+        val file = File.createTempFile("IMG_", ".jpg").apply { writeBytes(ByteArray(2048)) }
+        val item = ImageItem().apply { path = "/nonexistent/IMG_1.jpg"; isRecycled = true; recycledPath = file.path }
+        val view = show(item).requireView()
+
+        assertEquals("2.0 KB", view.findViewById<TextView>(R.id.tv_size).text.toString())
+    }
+
+    @Test
     fun closesWhenThePhotoIsGone() {
         val item = ImageItem().apply { path = File("/nonexistent/IMG_1.jpg").path }
         val fragment = show(item)
