@@ -674,7 +674,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
                         recordHelper.countDownLatch = latch
                         Log.e("Video_RecordHelper", "startRecording  mCountDownLatch" + latch.count)
                         // The encoders attach themselves to the muxer
-                        MediaVideoEncoder(muxer, recordHelper.encoderCallback, (width shl 1) shr 1, (height shl 1) shr 1)
+                        MediaVideoEncoder(muxer, recordHelper.encoderCallback, (width shr 1) shl 1, (height shr 1) shl 1)
                         MediaAudioEncoder(muxer, recordHelper.encoderCallback)
                         // Both encoders are prepared before either starts. The muxer is marked not
                         // started, so its start waits on the encoders.
