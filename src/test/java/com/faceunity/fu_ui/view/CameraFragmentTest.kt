@@ -140,6 +140,28 @@ class CameraFragmentTest {
     }
 
     @Test
+    fun filterSliderSetsLevelWithinFilterRange() {
+        val (_, fragment) = camera()
+        ((fragment.bottomController!!.binding.bottomView as CameraBottomView).binding.filterList as View).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fragment.bottomController!!.binding.cameraFilterTv.performClick()
+        val panel = waitFor { fragment.childFragmentManager.fragments.filterIsInstance<FilterFragment>().firstOrNull()?.takeIf { it.view != null } }!!
+        val strip = panel.viewBinding.filterList
+        strip.measure(0, 0); strip.layout(0, 0, 1000, 200)
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        // The slider dragged to about 80 %: the filter's level is about 0.8 of its range 0..1.
+        val bar = panel.viewBinding.seekBar
+        bar.measure(0, 0); bar.layout(0, 0, 1000, 40)
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 800f, MotionEvent.ACTION_UP to 800f).forEach { (action, x) ->
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20f, 0))
+        }
+        val level = (fragment.previewViewModel.getRenderRepository().skewMatrix as BeautyParams).filterIntensity
+        assertTrue("level $level", level > 0.5 && level <= 1.0)
+    }
+
+    @Test
     fun beautySlidersSetRendererStoredAndReadBack() {
         val (controller, fragment) = camera()
         fun panel(camera: CameraFragment): BeautyPanelFragment {
