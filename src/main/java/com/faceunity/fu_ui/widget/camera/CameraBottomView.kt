@@ -163,12 +163,12 @@ class CameraBottomView @JvmOverloads constructor(
             Range(videoRect.left, videoRect.left + (binding.bitmap as AppCompatTextView).width)
 
         // Hides labels that the right edge of observer falls on. Range.contains includes both
-        // ends, and only the first matching range applies. The else branch is the only one that
-        // makes labels visible again.
+        // ends, and only the first matching range applies. The photo branch shows the filter
+        // label again, the else branch all three.
         if (closeRange.contains(kuRange.upper)) {
             (binding.filterList as AppCompatTextView).visibility = View.INVISIBLE
         }else if(photoRange.contains(kuRange.upper)){
-            (binding.filterList as AppCompatTextView).visibility = View.INVISIBLE
+            (binding.filterList as AppCompatTextView).visibility = View.VISIBLE
             (binding.auxHolder as AppCompatTextView).visibility = View.INVISIBLE
         } else if(videoRange.contains(kuRange.upper)){
             (binding.bitmap as AppCompatTextView).visibility = View.INVISIBLE
