@@ -151,9 +151,9 @@ class GenerationWorker(
                     // runs on both success and error.
                     progressJob.cancel()
                     stateJob.cancel()
-                    // Only the progress notification is removed. A posted state notification 10002
-                    // stays.
+                    // Both the progress and the state notification are removed.
                     notificationManager.cancel(10001)
+                    notificationManager.cancel(10002)
                 }
             }
             Result.success()
