@@ -74,6 +74,20 @@ class CameraFragmentTest {
         assertTrue(app.contentResolver.openInputStream(uri)!!.use { it.readBytes().isNotEmpty() })
     }
 
+    @Test
+    fun videoModeShutterPressTakenAwayStartsNoRecording() {
+        val (_, fragment) = camera()
+        ((fragment.bottomController!!.binding.bottomView as CameraBottomView).binding.bitmap as View).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The system takes the press away (ACTION_CANCEL) before the hold would start a recording.
+        val shutter = fragment.bottomController!!.binding.recordBtn
+        val now = SystemClock.uptimeMillis()
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(fragment.bottomController!!.recording)
+    }
+
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryThumbnailOpensLatestShot() {
         val (_, fragment) = camera()
