@@ -169,6 +169,12 @@ class MakeupJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(slider.progress < 80)
         assertEquals(slider.progress / 100.0, (kit.c as a_2).b()["makeup_intensity_lip"])
+        // Back on the looks page, the chosen look's switch between its beauty and makeup intensity shows again.
+        (panel.viewBinding.h as TabLayout).getTabAt(0)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue((panel.viewBinding.d as View).isShown)
+        (panel.viewBinding.h as TabLayout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         // The makeup page's "copy makeup" saves the look on the face as a custom look, under the name given.
         makeup.requireView().findViewById<View>(R.id.copy_makeup).performClick()
