@@ -306,7 +306,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
         mediaUri = arguments?.let {
             BundleCompat.getParcelable(it, "edit_media_uri", Uri::class.java)
         }
