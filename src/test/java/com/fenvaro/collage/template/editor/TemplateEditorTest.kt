@@ -203,6 +203,21 @@ class TemplateEditorTest {
         assertEquals(Color.BLACK, corner())
     }
 
+    /** A background picked before the slot is filled stays when the photo fills it. */
+    @Test
+    fun backgroundStaysWhenTheSlotIsFilled() {
+        val activity = openEditor()
+        val tools = CollageTemplateEditorActivity.getBindingOf(activity).toolsRecyclerView
+        tools.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val panel = activity.supportFragmentManager.findFragmentByTag("background")!!.requireView() as ViewGroup
+        (panel.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        fillSlot(activity)
+        val canvas = layout(activity)!!
+        assertEquals(Color.BLACK, Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).also { canvas.draw(Canvas(it)) }.getPixel(10, 10))
+    }
+
     /** My templates (its home tile) and the template home (run by name) show the synced templates' grid. */
     @Test
     fun myTemplatesAndTemplateHomeShowTheTemplates() {
