@@ -12,8 +12,8 @@ class MosaicDownloadObserver(private val mosaic: MosaicItem?, private val fragme
     }
 
     fun invoke(workInfo: WorkInfo?) {
-        // A null WorkInfo throws here, before mosaic is checked.
-        val data = workInfo!!.progress
+        if (workInfo == null) return
+        val data = workInfo.progress
         if (mosaic != null) {
             // States not matched below keep the item's current progress, because that value is
             // written back unchanged at the end.
