@@ -18,6 +18,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import layer.TextLayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -173,6 +174,21 @@ class EditorToolsTest {
         val above = saved.getPixel(125, 60)
         assertTrue(Integer.toHexString(stroked), Color.green(stroked) > Color.red(stroked) + 50 && Color.green(stroked) > Color.blue(stroked) + 50)
         assertTrue(Integer.toHexString(above), Color.red(above) > 200 && Color.blue(above) < 60)
+    }
+
+    @Test
+    fun theMosaicsTickOnADrawnStrokeClosesItsPanel() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, "Mosaic")
+        val tool = editor.currentFragment as MosaicFragment
+        val view = editor.editorView
+        fun touch(action: Int, x: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, view.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN, view.width * 0.2f)
+        touch(MotionEvent.ACTION_MOVE, view.width * 0.5f)
+        touch(MotionEvent.ACTION_UP, view.width * 0.5f)
+        tool.ibMosaicOk.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(tool.isAdded)
     }
 
     @Test
