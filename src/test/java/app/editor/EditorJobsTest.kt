@@ -262,6 +262,17 @@ class EditorJobsTest {
     }
 
     @Test
+    fun theCurvesResetHighlightsTheRgbTabItSwitchesTo() {
+        val (editor, _) = openEditor()
+        EditorStart.openTool(editor, "Curves")
+        val curves = editor.currentFragment!!.requireView()
+        curves.findViewById<View>(R.id.curvesTabRed).performClick()
+        curves.findViewById<View>(R.id.curvesBtReset).performClick()
+        assertTrue(curves.findViewById<View>(R.id.curvesTabRgbIcon).isSelected)
+        assertFalse(curves.findViewById<View>(R.id.curvesTabRedIcon).isSelected)
+    }
+
+    @Test
     fun leavingWithAnUnsavedStickerAsksFirstAndItsRowsDoWhatTheySay() {
         // The editor from a sticker group: a sticker tapped in its panel; back closes the panel.
         val (editor, grid, _) = EditorStart.stickerPanel(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
