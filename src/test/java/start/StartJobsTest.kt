@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -221,5 +222,11 @@ class StartJobsTest {
         val later = Robolectric.buildActivity(Camera7MainActivity::class.java).setup().get()
         idle()
         assertTrue(later.supportFragmentManager.findFragmentById(ResR.id.fragment_container) is CameraFragment)
+        // Restored from its saved state (the system let it go), it keeps the one camera it restores.
+        val saved = Bundle().also { Robolectric.buildActivity(Camera7MainActivity::class.java).setup().saveInstanceState(it) }
+        idle()
+        val restored = Robolectric.buildActivity(Camera7MainActivity::class.java).setup(saved).get()
+        idle()
+        assertEquals(1, restored.supportFragmentManager.fragments.count { it is CameraFragment })
     }
 }
