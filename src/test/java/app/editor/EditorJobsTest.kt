@@ -1,5 +1,8 @@
 package app.editor
 
+import com.faceunity.camera7.view.EditorIntentTransitActivity
+import com.faceunity.camera7.view.MainActivity
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -23,6 +26,7 @@ import com.fenvaro.lib.photos.editor.view.ExitDialog
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +58,20 @@ class EditorJobsTest {
             assertTrue(word, editor.currentFragment!!.isResumed)
             assertFalse(word, before?.isAdded == true)
         }
+    }
+
+    /** The picker the editor tile opens, the screen turned while it shows: no second picker opens over it. */
+    @Test
+    fun editorTileTurnedWhilePickingOpensNoSecondPicker() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        EditorStart.buttons(main.window.decorView).first { it.text == "Edit photo" }.performClick()
+        val transit = Robolectric.buildActivity(EditorIntentTransitActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertNotNull(shadowOf(transit.get()).nextStartedActivityForResult)
+        transit.recreate()
+        ShadowLooper.idleMainLooper()
+        val opened = generateSequence { shadowOf(transit.get()).nextStartedActivityForResult }.map { it.intent.component?.className }.toList()
+        assertFalse(CGallerySelectActivity::class.java.name in opened)
     }
 
     @Test
