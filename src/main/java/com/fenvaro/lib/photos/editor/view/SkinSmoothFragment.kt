@@ -164,6 +164,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistory
         undoButton.visibility = View.GONE
         normalModeView.isSelected = true
         smoothHandModeView.isSelected = false
+        switchMode(mode)
     }
 
     /**
