@@ -6,6 +6,8 @@ import splicing.SplicingObject as SplicingItem
 import splicing.SplicingLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,12 +15,15 @@ import kotlinx.coroutines.withContext
  * restores the selection on the main thread.
  */
 class SplicingStickersCallback(private val fragment:LayoutsFragment): Observer<List<Sticker>?> {
+    // Emissions are processed one at a time, in arrival order.
+    private val mutex = Mutex()
+
     override fun onChanged(t: List<Sticker>?) {
         if (t == null) {
             return
         }
         fragment.launch {
-            withContext(Dispatchers.IO){
+            mutex.withLock { withContext(Dispatchers.IO){
                 // Both lists are cleared first, so a repeated emission replaces the old entries
                 // rather than appending to them.
                 fragment.splicingList.clear()
@@ -68,7 +73,7 @@ class SplicingStickersCallback(private val fragment:LayoutsFragment): Observer<L
                         fragment.selectSplicingItem(index)
                     }
                 }
-            }
+            } }
         }
     }
 }
