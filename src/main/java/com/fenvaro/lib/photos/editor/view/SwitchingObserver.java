@@ -72,8 +72,9 @@ public final class SwitchingObserver implements Observer {
                 if (groups != null) {
                     StickerGroup customGroup = new StickerGroup(-1L, null, "custom");
                     StickerPanelFragment fragment = (StickerPanelFragment) target;
+                    groups = new ArrayList(groups);
                     fragment.groups = groups;
-                    // The custom group is inserted into the incoming list itself at index 0. Every
+                    // The custom group is inserted into a copy of the incoming list at index 0. Every
                     // real group therefore shifts up by one.
                     groups.add(0, customGroup);
                     StickerGroupPagerAdapter pagerAdapter = fragment.adapter;
@@ -166,9 +167,9 @@ public final class SwitchingObserver implements Observer {
                                 }
                                 break;
                             case 3:
-                                // Restores the download button only for the matching group and
-                                // only while it was downloading (state 2).
-                                if (!TextUtils.isEmpty(groupName) && groupName.equals(((StickerGroupFragment) target).groupName)) {
+                                // Restores the download button for the matching group (or when the
+                                // finished work carries no name) and only while it was downloading (state 2).
+                                if (TextUtils.isEmpty(groupName) || groupName.equals(((StickerGroupFragment) target).groupName)) {
                                     groupFragment = (StickerGroupFragment) target;
                                     if (groupFragment.downloadState == 2) {
                                         ((StickerGroupFragment) target).lastState = 0;
