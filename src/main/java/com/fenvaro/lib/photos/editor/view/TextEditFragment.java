@@ -276,7 +276,7 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                 }
             } else if (index == 1) {
                 if (outlineColor != 0) {
-                    if (backgroundColor == -1) {
+                    if (outlineColor == -1) {
                         styleAdapter.setSelectedPosition(0);
                     } else {
                         styleAdapter.setSelectedColor(outlineColor);
@@ -1129,7 +1129,6 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                             // Same radius rule as the blur bar: blur 0 gives radius 1.
                             element.shadowRadius = 1.0F + radius;
                             TextStyleState style = element.style;
-                            style.backgroundAlpha = 0;
                             style.shadowOffsetX = 0.0F;
                             style.shadowOffsetY = 0.0F;
                             style.shadowBlur = radius;
@@ -1274,8 +1273,6 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                     TextElement element = ((TextLayer) currentLayer).getSelectedText();
                     if (element != null) {
                         float delta = sizeOffset;
-                        // The layout is updated before the new size is assigned below.
-                        element.updateLayout();
                         // The new size is the element's base size plus the offset from
                         // textSizeBase. Progress 65 adds 15, progress 40 subtracts 10, and
                         // progress 50 leaves the base size.
@@ -1283,6 +1280,8 @@ public class TextEditFragment extends H_2 implements View.OnClickListener,
                         element.style.textSize = delta;
                         element.textPaint.setTextSize(textSize);
                         element.strokePaint.setTextSize(element.textSize);
+                        // The layout is updated after the new size is assigned.
+                        element.updateLayout();
                         element.refresh();
                     }
                 }
