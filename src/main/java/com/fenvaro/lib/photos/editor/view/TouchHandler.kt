@@ -31,7 +31,7 @@ class TouchHandler(val target: Any, val kind: Int): View.OnTouchListener {
                     imageLayer.overlaySuppressed=true
                     imageLayer.refresh()
                 }
-            } else if(event.action == MotionEvent.ACTION_UP){
+            } else if(event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                 val editorActivity = (target as MosaicFragment).editorController?.activity
                 val imageLayer = editorActivity?.imageLayer
                 if (imageLayer != null) {
