@@ -140,9 +140,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
 
             if (mVignetteParams != null) {
                 // Slider values come from the stored parameters, with the fraction cut off by the
-                // cast. For example radius 0.3 gives 60 and intensity 0.25 gives 100.
-                mStrengthValue = (int) (mVignetteParams.radius * 100 * 2f);
-                mSizeValue = (int) (mVignetteParams.intensity * 100 * 4f);
+                // cast. For example radius 0.3 gives 30 and intensity 0.25 gives 25.
+                mStrengthValue = (int) (mVignetteParams.radius * 100);
+                mSizeValue = (int) (mVignetteParams.intensity * 100);
 
                 // mOriParams keeps the starting values so hasChanges can compare against them.
                 // With no stored vignette it keeps the defaults of a fresh FilterParams.
@@ -150,8 +150,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
                 mOriParams.radius = mVignetteParams.radius;
                 mSizeText.setText(mSizeValue + " ");
                 mStrengthText.setText(mStrengthValue + "");
-                mSizeSeekBar.setProgress(mSizeValue);
-                mStrengthSeekBar.setProgress(mStrengthValue);
+                mSizeSeekBar.setProgress(mSizeValue / 2);
+                mStrengthSeekBar.setProgress(mStrengthValue / 4);
             } else {
                 mVignetteParams = new FilterParams();
             }
@@ -213,14 +213,12 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
 
         FilterType effectType = FilterType.VIGNETTE;
         FilterParams filterParams = mVignetteParams;
-        // Updates the first VIGNETTE entry in place, or appends one, so this path adds at most one
+        // Replaces the first VIGNETTE entry, or appends one, so this path adds at most one
         // vignette entry to the list.
         if (mFilterParamsList.stream().anyMatch(params -> params.filterId == effectType)) {
-            for (FilterParams params : mFilterParamsList) {
-                if (params.filterId == effectType) {
-                    params.filterId = effectType;
-                    params.intensity = filterParams.intensity;
-                    params.radius = filterParams.radius;
+            for (int i = 0; i < mFilterParamsList.size(); i++) {
+                if (mFilterParamsList.get(i).filterId == effectType) {
+                    mFilterParamsList.set(i, filterParams);
                     break;
                 }
             }
@@ -286,10 +284,15 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
             }
         } else if (id == R.id.reset_Button) {
             mSizeValue = 100;
+            mStrengthValue = 0;
             mResetButton.setEnabled(false);
             // A programmatic setProgress reports fromUser as false, so onProgressChanged does not
-            // refresh the preview here.
-            mStrengthSeekBar.setProgress(mSizeValue);
+            // refresh the preview here; it is refreshed directly below.
+            mSizeSeekBar.setProgress(mSizeValue / 2);
+            mStrengthSeekBar.setProgress(mStrengthValue / 4);
+            mSizeText.setText(mSizeValue + "");
+            mStrengthText.setText(mStrengthValue + "");
+            updatePreview();
         }
     }
 
@@ -298,6 +301,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener,
         // Only user drags update values. For example size progress 25 gives 50 and intensity 0.5;
         // strength progress 25 gives 100 and radius 1.0.
         if (fromUser) {
+            mResetButton.setEnabled(true);
             if (seekBar.getId() == R.id.size_SeekBar_View) {
                 mSizeValue = progress * 2;
                 mSizeText.setText(mSizeValue + "");
