@@ -89,6 +89,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
         val intrinsicWidth = drawable!!.intrinsicWidth.toFloat()
         val intrinsicHeight = this.drawable!!.intrinsicHeight.toFloat()
         rect.set(0F, 0F, intrinsicWidth, intrinsicHeight)
+        drawable.setBounds(0, 0, rect.width().toInt(), rect.height().toInt())
         invalidate()
     }
 
