@@ -217,6 +217,9 @@ public class EditorCutoutView extends View {
         if (lassoBitmap != null && !lassoBitmap.isRecycled()) lassoBitmap.recycle();
         lassoBitmap = null;
         overlayBitmap = null;
+        undoList.clear();
+        redoList.clear();
+        stepIndex = 0;
         notifyNavState();
     }
 
@@ -341,7 +344,13 @@ public class EditorCutoutView extends View {
         repair.setStrokeCap(Paint.Cap.ROUND);
         repair.setShader(new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         for (CutoutData data : cutoutDataList) {
-            if (data.drawMode == 1) erasePath.addPath(data.path);
+            if (data.drawMode == 1) {
+                erasePath.addPath(data.path);
+                if (overlayBitmap != null) {
+                    pathPaint.setStrokeWidth(data.strokeWidth);
+                    new Canvas(overlayBitmap).drawPath(data.path, pathPaint);
+                }
+            }
             if (data.drawMode != 0) continue;
             repairPath.addPath(data.path);
             if (overlayBitmap == null) overlayBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
