@@ -23,7 +23,7 @@ public final class ZoomScaleRunnable implements Runnable {
         this.pivotX = pivotX;
         this.pivotY = pivotY;
         if (targetView.getScale() < f) {
-            this.scaleStep = 0.43f;
+            this.scaleStep = 1.0f / 0.43f;
         } else {
             this.scaleStep = 0.43f;
         }
@@ -77,8 +77,8 @@ public final class ZoomScaleRunnable implements Runnable {
         gestureView.fixBounds();
         gestureView.setImageMatrix(gestureView.scaleMatrix);
         float gestureScale = gestureView.getScale();
-        // Same end test as above. Because scaleStep is 0.43 here, the loop ends as soon as the
-        // scale is at or below the target.
+        // Same end test as above. When zooming out here (scaleStep 0.43), the loop ends as soon as
+        // the scale is at or below the target.
         if ((this.scaleStep <= 1.0f || gestureScale >= this.targetScale) && (this.scaleStep >= 1.0f || this.targetScale >= gestureScale)) {
             float finalScale = this.targetScale / gestureScale;
             gestureView.scaleMatrix.postScale(finalScale, finalScale, this.pivotX, this.pivotY);
