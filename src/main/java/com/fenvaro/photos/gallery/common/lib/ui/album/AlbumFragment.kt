@@ -56,6 +56,7 @@ class AlbumFragment : BaseAlbumFragment() {
         }
 
         mBannerAdLayout = rootView.findViewById(R.id.banner_ad_layout)
+        bannerRemoved = false
         // A banner is requested only when this check is false and an application instance is
         // found.
         if (!m(rootView.context)) {
@@ -102,10 +103,27 @@ class AlbumFragment : BaseAlbumFragment() {
         }
     }
 
+    private var bannerRemoved = false
+
+    override fun onResume() {
+        super.onResume()
+        if (bannerRemoved) {
+            bannerRemoved = false
+            val ctx = context ?: return
+            if (!m(ctx)) {
+                val application = com.facebook.appevents.cloudbridge.e_2.f(ctx)
+                if (application != null) {
+                    com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).showBannerAd(ctx, mBannerAdLayout, null)
+                }
+            }
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // The banner is cleared on every pause, but it is shown again only in onViewReady.
+        // The banner is cleared on every pause and shown again on the next resume.
         mBannerAdLayout.removeAllViews()
+        bannerRemoved = true
         // After detach the context is null, and the destroy call is then skipped.
         context?.let {
             val application = com.facebook.appevents.cloudbridge.e_2.f(it)

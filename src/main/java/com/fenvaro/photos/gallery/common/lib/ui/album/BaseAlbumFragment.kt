@@ -507,7 +507,7 @@ abstract class BaseAlbumFragment : Fragment() {
      */
     open fun getChildFragmentType(): Int = 5
 
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
         if (showInterstitialAd) {
             // 打开相册前先取得广告实例
