@@ -398,7 +398,7 @@ abstract class BaseAlbumFragment : Fragment() {
         // totalAlbumCount 3.
         EventBus.getDefault().post(
             SelectSizeChangeEvent(
-                selectedAlbums.size, selectedAlbums.size == totalAlbumCount
+                selectedAlbums.size, selectedAlbums.size > 0 && selectedAlbums.size == totalAlbumCount
             )
         )
         // 根据选中数量更新底部操作栏的按钮状态
@@ -429,6 +429,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     fun clearSelection() {
+        albumAdapter.data.forEach { it?.isSelect = false }
         selectedAlbums.clear()
         updateBottomBar()
         albumAdapter.notifyItemRangeChanged(
