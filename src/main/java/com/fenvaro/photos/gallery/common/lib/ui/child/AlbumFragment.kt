@@ -82,7 +82,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         if (com.bumptech.glide.e_2.abstractApplicationInitialized && !j_2.D() && !j_2.H(view.context)) {
             mGiftSwitchView.visibility = View.VISIBLE
             j_2.Q(activity, mGiftSwitchView)
-            lifecycle.addObserver(mGiftSwitchView)
+            viewLifecycleOwner.lifecycle.addObserver(mGiftSwitchView)
         } else {
             mGiftSwitchView.visibility = View.GONE
         }
