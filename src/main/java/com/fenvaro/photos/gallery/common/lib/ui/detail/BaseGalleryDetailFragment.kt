@@ -145,7 +145,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     /** The area of one frame of the video strip, as the strip reports it. */
     var cellArea = 0
     /**
-     * Set only by renameMediaItem before request 3. Reading them earlier throws
+     * Set by renameMediaItem before request 3 and restored from saved state. Reading them earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mNewItemName: String
@@ -479,6 +479,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     final override fun applyDetailBackground(hidden: Boolean) {
         super.applyDetailBackground(hidden)
+        // Any toggle, either way, keeps the delayed auto-hide (DetailDelayedRunnable 0) off until
+        // the next item.
         mControlsHidden = true
         val item = currentItem
         if (item != null && item is VideoItem) {
@@ -599,6 +601,8 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             // The key includes the concrete class name; onSaveInstanceState must build it the same
             // way.
             mScreenLocked = it.getBoolean("${javaClass.simpleName}key-screen-locked")
+            it.getString("${javaClass.simpleName}key-new-item-name")?.let { name -> mNewItemName = name }
+            it.getString("${javaClass.simpleName}key-new-item-path")?.let { path -> mNewItemPath = path }
         }
     }
 
@@ -606,6 +610,12 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         super.onSaveInstanceState(outState)
         ScreenLockManager.savePosition(mCurrentIndex)
         outState.putBoolean("${javaClass.simpleName}key-screen-locked", mScreenLocked)
+        if (::mNewItemName.isInitialized) {
+            outState.putString("${javaClass.simpleName}key-new-item-name", mNewItemName)
+        }
+        if (::mNewItemPath.isInitialized) {
+            outState.putString("${javaClass.simpleName}key-new-item-path", mNewItemPath)
+        }
     }
 
     abstract fun getMediaLayoutId(item: MediaItem): Int
