@@ -75,10 +75,10 @@ class MediaPickerFragment : BaseMediaFragment() {
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
         val topVisible = layoutManager?.findFirstVisibleItemPosition() ?: 0
-        val visibleCount = layoutManager?.findLastVisibleItemPosition() ?: 0
-        // With no layout manager, both values are 0 and nothing is refreshed. For example, 5 and
-        // 17 refresh 12 items starting at 5.
-        val count = visibleCount - topVisible
+        val visibleCount = layoutManager?.findLastVisibleItemPosition() ?: -1
+        // With no layout manager or no visible items, nothing is refreshed. For example, 5 and
+        // 17 refresh 13 items starting at 5.
+        val count = if (topVisible < 0) 0 else visibleCount - topVisible + 1
         adapter.notifyItemRangeChanged(topVisible, count)
     }
 
