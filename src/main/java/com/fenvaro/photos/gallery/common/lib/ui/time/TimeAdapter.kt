@@ -30,6 +30,8 @@ class TimeAdapter(
             Glide.with(timeHolder.view).load(timeItem.coverItem?.path)
                 .centerCrop()
                 .into(timeHolder.img)
+        } else {
+            Glide.with(timeHolder.view).clear(timeHolder.img)
         }
         timeHolder.title.text = timeItem.title
         timeHolder.count.text = timeItem.count.toString()
