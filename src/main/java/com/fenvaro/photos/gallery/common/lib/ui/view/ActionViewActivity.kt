@@ -70,7 +70,7 @@ class ActionViewActivity : BaseDetailActivity() {
         GalleryUtils.unregisterSubscriber(this)
         // Resets the shared list and the position to -1 so a later screen does not see stale
         // items.
-        viewModel.mediaListData.value = 0 to emptyList()
+        MemoryUtils.mediaItems.value = emptyList()
         MemoryUtils.viewDataItem.value = -1
     }
 
