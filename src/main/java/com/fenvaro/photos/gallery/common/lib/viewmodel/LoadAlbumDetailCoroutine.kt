@@ -74,7 +74,7 @@ internal suspend fun loadAlbumDetailCoroutine(
                 if (ConfigChecker.isEnabled()) {
                     // Pending albums are replaced, not appended, before the call.
                     baseAlbumFragment.pendingSelectedAlbums.clear()
-                    baseAlbumFragment.pendingSelectedAlbums.addAll(copyList as Collection<AlbumItem>)
+                    baseAlbumFragment.pendingSelectedAlbums.addAll(albums)
                     baseAlbumFragment.o(copyList, 6)
                 }
             }
