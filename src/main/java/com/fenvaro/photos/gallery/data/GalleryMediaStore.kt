@@ -68,7 +68,7 @@ class GalleryMediaStore private constructor(val context: Context) {
         for (item in items.filter { !it.isRecycled && !it.isPrivate }) {
             val from = File(item.path ?: continue)
             val to = File(folder, "${item.id}_${from.name}")
-            if (!from.renameTo(to)) continue
+            if (!from.renameTo(to) && runCatching { from.copyTo(to) }.isFailure) continue
             mark(item, to.path)
             mediaDao.replace(mediaDao.tableOf(item), listOf(item))
             context.contentResolver.delete(item.getMediaStoreUri(), null, null)
@@ -180,8 +180,8 @@ class GalleryMediaStore private constructor(val context: Context) {
             if (source == null || !source.exists()) failed.add(item)
             else {
                 val target = File(folder, source.name)
-                source.copyTo(target, true)
-                context.contentResolver.insert(collectionOf(item), ContentValues().apply {
+                if (runCatching { source.copyTo(target, false) }.isFailure) failed.add(item)
+                else context.contentResolver.insert(collectionOf(item), ContentValues().apply {
                     put(MediaStore.MediaColumns.DATA, target.path)
                     put(MediaStore.MediaColumns.MIME_TYPE, item.mimeType)
                     put(MediaStore.MediaColumns.DATE_TAKEN, item.dateTaken)
