@@ -35,8 +35,8 @@ class HomeViewPagerFragment : Fragment() {
     /**
      * Unregisters from the event bus; this pairs with the registration in E0.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         GalleryUtils.unregisterSubscriber(this)
     }
 
