@@ -21,12 +21,12 @@ class StorageDirInitializer(private val context: Context) {
         }
         //Private
         val privateDirPath = if (ConfigChecker.isScopedStorage())
-            "$packageName/private"
+            "${context.filesDir}/$packageName/private"
         else
             "$externalStorageDirectory/$packageName/.nomedia/private"
         //reccyle bin
         val recycleDirPath = if (ConfigChecker.isScopedStorage())
-            "$packageName/recycleBin"
+            "${context.filesDir}/$packageName/recycleBin"
         else
             "$externalStorageDirectory/$packageName/.nomedia/recycleBin"
 
