@@ -309,16 +309,17 @@ abstract class BaseDetailFragment : Fragment() {
             }
             // 读取硬件名称，结果未被使用
             val hardware = try {
-                val reader = BufferedReader(FileReader("/proc/cpuinfo"))
-                var lastLine = ""
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    lastLine = line
-                }
-                if (lastLine.contains("Hardware")) {
-                    lastLine.split(Regex(":\\s+"), 2)[1]
-                } else {
-                    Build.HARDWARE
+                BufferedReader(FileReader("/proc/cpuinfo")).use { reader ->
+                    var lastLine = ""
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        lastLine = line
+                    }
+                    if (lastLine.contains("Hardware")) {
+                        lastLine.split(Regex(":\\s+"), 2)[1]
+                    } else {
+                        Build.HARDWARE
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -570,6 +571,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     final override fun onDestroyView() {
         super.onDestroyView()
+        mHandler.removeCallbacksAndMessages(null)
         context?.let { it ->
             val application = e_2.f(it)
             if (application != null) {
