@@ -71,8 +71,8 @@ class MediaListObserver(private val fragment: BaseDetailFragment) : Lambda<Unit>
             if (!check) {
                 fragment.run {
                     mCurrentIndex = mCurrentIndex
-                    mSavedItem = currentItem
-                    val item = currentItem
+                    val item = newItem ?: currentItem
+                    mSavedItem = item
                     playCurrentItem()
                     onMediaSelected(item)
                 }
