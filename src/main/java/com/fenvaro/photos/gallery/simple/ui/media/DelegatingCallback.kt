@@ -322,6 +322,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
                 val desPath = com.faceunity.fu_ui.utils.g_2.b(contentResolver, resultUri)
                 Pair(resultUri, desPath)
             } catch (e: Exception) {
+                runCatching { contentResolver.delete(resultUri, null, null) }
                 Pair(null, null)
             }
         } else {
