@@ -200,7 +200,7 @@ class JustifiedMediaDecoration(val spacing: Int) : RecyclerView.ItemDecoration()
                     // 计算offsetStart
                     if (position + 1 >= mediaAdapter.itemCount || position - 1 < 0) {
                         if (position == 0) {
-                            if (position + 1 < mediaAdapter.itemCount) {
+                            if (position + 1 < mediaAdapter.itemCount && mediaAdapter.getItem(position + 1) is MediaItem) {
                                 val nextMediaItem = mediaAdapter.getItem(position + 1) as MediaItem
                                 val nextAspectRatio =
                                     if (nextMediaItem.height > 0) nextMediaItem.width * 1f / nextMediaItem.height else 1f
