@@ -130,8 +130,7 @@ class CGallerySelectActivity : GalleryBaseActivity() {
     override fun loadMedia() {
         super.loadMedia()
         DBUtil.getInstance()?.let {
-            it.cGalleryCallback
-            WeakReference(this)
+            it.cGalleryCallback = WeakReference(this)
         }
     }
 
