@@ -34,16 +34,18 @@ class CGallerySelectWithTimeActivity : GalleryBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_select)
 
-        AppUtils.addFragment(
-            this,
-            AlbumSelectPageFragment().apply {
-                arguments = args
-            },
-            R.id.contentLayout,
-            AlbumSelectPageFragment::class.java.simpleName,
-            false,
-            false
-        )
+        if (savedInstanceState == null) {
+            AppUtils.addFragment(
+                this,
+                AlbumSelectPageFragment().apply {
+                    arguments = args
+                },
+                R.id.contentLayout,
+                AlbumSelectPageFragment::class.java.simpleName,
+                false,
+                false
+            )
+        }
         checkPermissions()
     }
 
