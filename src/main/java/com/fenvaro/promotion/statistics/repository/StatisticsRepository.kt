@@ -32,11 +32,13 @@ class StatisticsRepository private constructor(
      */
     fun logEvent(name: String) = executor.execute {
         val dao = database.value.statisticsDao()
-        if (dao.getAllUsers().isEmpty()) {
-            dao.insertUser(User(UUID.randomUUID().toString()).apply {
-                appName = context.packageName
-                appVer = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
-            })
+        synchronized(this) {
+            if (dao.getAllUsers().isEmpty()) {
+                dao.insertUser(User(UUID.randomUUID().toString()).apply {
+                    appName = context.packageName
+                    appVer = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+                })
+            }
         }
         TaskRunnable(16, this, name).run()
         val send = OneTimeWorkRequestBuilder<StatisticsEventWorker>()
