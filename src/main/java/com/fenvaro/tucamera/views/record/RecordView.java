@@ -347,7 +347,7 @@ public class RecordView extends ConstraintLayout implements View.OnClickListener
         try (ParcelFileDescriptor file = resolver.openFileDescriptor(uri, "w")) {
             camera.writeRecording(new FileOutputStream(file.getFileDescriptor()), durationMillis);
         } catch (Exception e) {
-            resolver.delete(uri, null, null);
+            if (uri != null) resolver.delete(uri, null, null);
         }
     }
 
