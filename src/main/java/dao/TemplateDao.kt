@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 internal interface TemplateDao {
     /** The templates of a category (all of them for -1) in rank order, again each time they change. */
-    @Query("SELECT DISTINCT template.* FROM template INNER JOIN category_cross_ref ON template._id = category_cross_ref.template_id WHERE ? = -1 OR category_cross_ref.category_id = ? ORDER BY category_cross_ref.rank")
+    @Query("SELECT DISTINCT template.* FROM template INNER JOIN category_cross_ref ON template._id = category_cross_ref.template_id WHERE :categoryId = -1 OR category_cross_ref.category_id = :categoryId ORDER BY category_cross_ref.rank")
     fun observeTemplates(categoryId: Long): Flow<List<CollageTemplateEntity>>
 
     /** Replaces the whole catalogue with the given rows, in one transaction. */
