@@ -30,7 +30,10 @@ public final class FragmentStickerBinding implements ViewBinding {
   @NonNull
   public static FragmentStickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return new FragmentStickerBinding(
-        (RecyclerView) inflater.inflate(R.layout.fragment_sticker, parent, attachToParent));
+    RecyclerView root = (RecyclerView) inflater.inflate(R.layout.fragment_sticker, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new FragmentStickerBinding(root);
   }
 }
