@@ -104,7 +104,7 @@ public class TextElement extends BorderParams {
             canvas.drawRect(box, backgroundPaint);
         }
         if (strokePaint.getStrokeWidth() > 0) {
-            new StaticLayout(text, strokePaint, layout.getWidth(), layout.getAlignment(), 1f, lineSpacing, false).draw(canvas);
+            new StaticLayout(text, strokePaint, layout.getWidth(), layout.getAlignment(), 1f, lineSpacing, true).draw(canvas);
         }
         layout.draw(canvas);
         canvas.restore();
