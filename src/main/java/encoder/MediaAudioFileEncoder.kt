@@ -31,13 +31,12 @@ class MediaAudioFileEncoder(muxer: MediaMuxerWrapper, listener: MediaEncoderList
     }
 
     private fun copy() {
-        if (trackIndex < 0) return
         if (!muxer.start()) {
             synchronized(muxer) { while (!muxer.isStarted && !requestStop) (muxer as Object).wait(100L) }
         }
         val buffer = ByteBuffer.allocate(256 * 1024)
         val info = MediaCodec.BufferInfo()
-        while (isCapturing && !requestStop) {
+        while (trackIndex >= 0 && isCapturing && !requestStop) {
             val size = extractor.readSampleData(buffer, 0)
             if (size < 0) break
             info.set(0, size, extractor.sampleTime, extractor.sampleFlags)
