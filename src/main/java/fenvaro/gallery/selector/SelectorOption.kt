@@ -9,6 +9,7 @@ class SelectorOption private constructor(builder: Builder) {
     val selectType = builder.selectType
     val mediaType = builder.mediaType
     val selectMode = builder.selectMode
+    val selectModeEnabled = builder.selectModeEnabled
     val minCount = builder.minCount
     val maxCount = builder.maxCount
     val dayNightMode = builder.dayNightMode
