@@ -26,7 +26,7 @@ class KuxunVipBillingActivity : AppCompatActivity() {
         setContentView(R.layout.kxvip_vip_activity2)
         // The fragment gets the launching intent's extras as its arguments.
         // commitAllowingStateLoss avoids an exception if state was already saved.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fl_container, VipOffersFragment().apply {
                 arguments = intent.extras
             })
