@@ -35,7 +35,7 @@ class KuxunVipBillingActivity2 : AppCompatActivity() {
         // Portrait gets VipOffersFragment and landscape gets VipFragment. Both receive the intent
         // extras as arguments.
         supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, if (isPort) VipOffersFragment().apply {
+            .replace(R.id.fl_container, if (isPort) VipOffersFragment().apply {
                 arguments = intent.extras
             } else VipFragment().apply {
                 arguments = intent.extras
