@@ -44,7 +44,7 @@ class OfferItemHolder(val view: View, val offer: Offer) {
             if (priceStr != null && !offer.hasIntroPrice()) {
                 // The spaces make the strike line extend one space past each end of the price.
                 text = " ${priceStr} "
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
