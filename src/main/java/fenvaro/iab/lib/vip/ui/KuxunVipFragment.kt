@@ -104,11 +104,11 @@ class KuxunVipFragment : Fragment() {
                 onPurchaseClick(fragment, it)
             }
             root.findViewById<TextView>(R.id.btn_restore).apply {
-                paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 setOnClickListener { onRestoreClick(fragment, it) }
             }
             root.findViewById<TextView>(R.id.tv_privacy).apply {
-                paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 setOnClickListener { onPrivacyClick(fragment, it) }
             }
         }
@@ -197,24 +197,20 @@ class KuxunVipFragment : Fragment() {
         }
 
         private fun selectItem(item: VipItem) {
-            if (scrollView.height == 0) {
+            if (scrollView.height == 0 && !(scrollView.isLaidOut && !scrollView.isLayoutRequested)) {
                 // view 还未检测，不知道可视高度。先等待layout后再选中。
-                if (scrollView.isLaidOut && !scrollView.isLayoutRequested) {
-                    selectItem(item)
-                } else {
-                    // The listener removes itself before retrying, so it fires at most once per
-                    // pending selection.
-                    scrollView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-                        override fun onLayoutChange(
-                            view: View,
-                            left: Int, top: Int, right: Int, bottom: Int,
-                            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
-                        ) {
-                            view.removeOnLayoutChangeListener(this)
-                            selectItem(item)
-                        }
-                    })
-                }
+                // The listener removes itself before retrying, so it fires at most once per
+                // pending selection.
+                scrollView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        view: View,
+                        left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
+                    ) {
+                        view.removeOnLayoutChangeListener(this)
+                        selectItem(item)
+                    }
+                })
                 return
             }
             selectedItem = item
