@@ -82,7 +82,7 @@ public class MainActivity extends TuFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean havAllOk = true;
+        boolean havAllOk = grantResults.length > 0;
         int i = 0;
 
         // Stops at the first denied permission, leaving i pointing at it for the rationale check
