@@ -459,6 +459,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                 }
             } else {
                 handleCaptureButton();
+                quxiao();
                 getViewById(R.id.lsq_captureButton).setBackground(getActivity().getResources().getDrawable(R.drawable.lsq_style_default_camera_button_capture));
             }
         }
@@ -762,7 +763,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
 
        final Uri IMAGE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(IMAGE_URI, projection, selection,
-                selectionArgs, "'ORDER BY date_added DESC'");
+                selectionArgs, MediaStore.Images.Media.DATE_ADDED + " ASC");
 
         Pair<Long, String> cameraPair = null;
         if (cursor != null) {
