@@ -48,10 +48,10 @@ public class MyEditFilterFragment extends TuEditFilterFragment {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Pressing hides lsq_imageWrapView and shows imageWrapView; releasing swaps them back.
+            // Pressing hides lsq_imageWrapView and shows imageWrapView; releasing or cancelling swaps them back.
             // Other actions, such as moves, leave visibility as it is.
             if (v.getId() == R.id.edit_compare) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.d("reg", "松开");
                     getViewById(R.id.lsq_imageWrapView).setVisibility(View.VISIBLE);
                     imageWrapView.setVisibility(View.GONE);
