@@ -52,10 +52,11 @@ public class MyTuEditMultipleFragment extends TuEditMultipleFragment {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Pressing swaps lsq_imageView out for zhe_imageView and releasing swaps it back;
+            // Pressing swaps lsq_imageView out for zhe_imageView and releasing or cancelling swaps it back;
             // moves and other actions change nothing.
             if (v.getId() == R.id.line_compare) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     getViewById(R.id.lsq_imageView).setVisibility(View.VISIBLE);
                     zhe_imageView.setVisibility(View.GONE);
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
