@@ -66,8 +66,10 @@ public class CameraOption {
                     }else {
                         optionInstant.setOutputSize(new TuSdkSize(size.width, size.height));
                     }
-                    // 未计算缩放尺寸时解析会抛出异常，输出尺寸由 catch 设为 0x0
-                    optionInstant.setOutputSize(new TuSdkSize(Integer.parseInt(OutSize), Integer.parseInt(Outsize2)));
+                    // 仅在计算了缩放尺寸时设置缩放后的输出尺寸
+                    if (OutSize != null && Outsize2 != null) {
+                        optionInstant.setOutputSize(new TuSdkSize(Integer.parseInt(OutSize), Integer.parseInt(Outsize2)));
+                    }
                 }
             }else {
                 optionInstant.setOutputSize(new TuSdkSize(0,0));
