@@ -111,7 +111,7 @@ class LayerCommand(context: Context, layerContext: LayerContext?) : EditorHost(c
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val element = currentElement as CutoutStickerElement? ?: return false
-        if (!touchEnabled || !movable) return false
+        if (!touchEnabled || !movable || absorbing) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.x
