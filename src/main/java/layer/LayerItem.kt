@@ -41,8 +41,8 @@ class LayerItem(context: Context, layerContext: LayerContext?) : BaseLayer(conte
 
     /** A load of the picture at uri (a file or a content uri), blurred by blurRadius. */
     fun loadUri(uri: Uri?): EditorHolderItem {
+        if (imagePath == null || uri != imageUri) imagePath = uri?.toString()
         imageUri = uri
-        if (imagePath == null) imagePath = uri?.toString()
         val radius = blurRadius
         return object : EditorHolderItem() {
             var loaded: Bitmap? = null
