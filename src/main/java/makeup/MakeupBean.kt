@@ -356,6 +356,7 @@ open class MakeupBean : BaseMediaTask {
                 ""
             }
         } catch (e: NoSuchElementException) {
+            typedArray.recycle()
             throw InflateException("MakeupBean need a [intensityKey]!!")
         }
 
@@ -408,16 +409,12 @@ open class MakeupBean : BaseMediaTask {
         // Beans with different keys are never equal, whatever their parameters hold.
         if (this.key != other.key) return false
 
-        // Only keys of this bean's parameters are checked against other. A key missing there reads
-        // as null, which differs from any stored value.
-        return !parameters.any { it.value != (other.parameters)[it.key] }
+        // Both beans' parameters must hold the same keys with equal values.
+        return parameters == other.parameters
     }
 
     override fun hashCode(): Int {
         var result = key.hashCode()
-        result = 31 * result + (styleName?.hashCode() ?: 0)
-        result = 31 * result + resourceId
-        result = 31 * result + initialParameters.hashCode()
         result = 31 * result + parameterMap.hashCode()
         return result
     }
