@@ -44,7 +44,15 @@ class MakeupCategory(context: Context, attrs: AttributeSet) {
       if (resourceId != other.resourceId) return false
       if (options != other.options) return false
 
-      return super.equals(other)
+      return true
+   }
+
+   override fun hashCode(): Int {
+      var result = title.hashCode()
+      result = 31 * result + subtitle.hashCode()
+      result = 31 * result + (resourceId ?: 0)
+      result = 31 * result + options.hashCode()
+      return result
    }
 
 }
