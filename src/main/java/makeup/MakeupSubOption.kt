@@ -168,5 +168,6 @@ class MakeupSubOption {
       iconResId = other.iconResId
       defaultSelected = other.defaultSelected
       values.putAll(other.values)
+      colors.addAll(other.colors)
    }
 }
