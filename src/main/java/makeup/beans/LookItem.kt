@@ -30,10 +30,8 @@ abstract class LookItem(open val key: String,
 
     final override fun hashCode(): Int {
         var result = key.hashCode()
-        result = 31 * result + order
         // constant resource id
         result = 31 * result + 2131230892
-        result = 31 * result + kind
         result = 31 * result + intensity.hashCode()
         result = 31 * result + extra.hashCode()
         result = 31 * result + false.hashCode()
