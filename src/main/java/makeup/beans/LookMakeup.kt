@@ -391,10 +391,6 @@ class LookMakeup {
     }
 
     override fun hashCode(): Int {
-        var result = type.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + state.hashCode()
-        result = 31 * result + parameters.hashCode()
-        return result
+        return parameters.hashCode()
     }
 }
