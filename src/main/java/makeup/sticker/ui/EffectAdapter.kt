@@ -76,6 +76,7 @@ class EffectAdapter(val context: Context, val fragment: MultiListener?) : ListAd
             iconView.scaleType=ImageView.ScaleType.CENTER_INSIDE
             iconView.setImageResource(if (adapter.editMode ==1) 2131755303 else 2131755306)
             (binding.filterList as AppCompatImageView).visibility=View.GONE
+            holder.selectedOverlay?.let { (it.target as AppCompatImageView).isSelected = false }
         } else if (position >= 1 && position < adapter.currentList.size) {
             (binding.context as RelativeLayout).visibility=View.VISIBLE
             val data = adapter.getItem(position)
