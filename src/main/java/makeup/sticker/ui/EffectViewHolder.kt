@@ -27,6 +27,8 @@ class EffectViewHolder(
 
     override fun onClick(v: View) {
         val position = absoluteAdapterPosition
+        // A row tapped while it animates out after its removal has no position any more.
+        if (position == RecyclerView.NO_POSITION) return
         val adapter = adapter
         val listener = adapter.fragment
         // Position 0 is the placeholder that EffectAdapter.submitList inserts, not a real sticker.
@@ -81,7 +83,7 @@ class EffectViewHolder(
                     adapter.notifyItemChanged(0)
                 }
                 if (listener != null) {
-                    val sticker = adapter.currentList[absoluteAdapterPosition]
+                    val sticker = adapter.currentList[position]
                     val target=listener.target as StickerBaseFragment
 
                     // If the sticker being deleted is the current selection, the selection is
