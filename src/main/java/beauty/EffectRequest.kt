@@ -1,4 +1,4 @@
 package beauty
 
-/** A request to apply an effect, known by its key; lists of them count as unchanged when the keys match. */
+/** A request to apply an effect, known by its key. */
 class EffectRequest(val key: String)

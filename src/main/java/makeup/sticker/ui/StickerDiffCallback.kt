@@ -71,10 +71,10 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
                 oldItem == newItem
             }
             6 -> {
-                // only the item types are checked
+                // the item types are checked, then the items are compared by equality
                 oldItem as EffectRequest
                 newItem as EffectRequest
-                true
+                oldItem == newItem
             }
             7 -> {
                 val oldItem = oldItem as StickerBundle
@@ -133,10 +133,10 @@ class StickerDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
                 oldItem.intensity == newItem.intensity
             }
             17 -> {
-                // only the item types are checked
+                // the item types are checked, then the items are compared by equality
                 oldItem as FilterState
                 newItem as FilterState
-                true
+                oldItem == newItem
             }
             18 -> {
                 val oldItem = oldItem as LookBean
