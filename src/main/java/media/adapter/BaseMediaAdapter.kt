@@ -94,8 +94,8 @@ abstract class BaseMediaAdapter(
 
     /**
      * Select mode gets its own view types (7 for image, 8 for video) because those holders inflate
-     * a different checkbox layout in createHolder. Out-of-range positions give 0, which
-     * createHolder hands to i().
+     * a different checkbox layout in createHolder. Out-of-range positions give 0, for which
+     * createHolder makes an empty placeholder holder.
      */
     override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {
@@ -266,7 +266,7 @@ abstract class BaseMediaAdapter(
                     inflater.inflate(R.layout.gallery_item_simple_video_check, parent, false)
                 )
             }
-            else -> onCreateViewHolder(parent, viewType)
+            else -> object : RecyclerView.ViewHolder(View(parent.context)) {}
         }
     }
 
