@@ -51,7 +51,7 @@ class ParcelCreatorLibraryKinds(val kind: Int) : Parcelable.Creator<Any> {
                     2 -> timeMilliSec6 = SafeParcelReader.readLong(parcel, pos6)
                     4 -> strField6 = SafeParcelReader.createString(parcel, pos6)
                     5 -> intField66 = SafeParcelReader.readInt(parcel, pos6)
-                    6 -> intListField6 = SafeParcelReader.createIntegerList(parcel, pos6)
+                    6 -> intListField6 = SafeParcelReader.createStringList(parcel, pos6)
                     8 -> nullableLon6 = SafeParcelReader.readLong(parcel, pos6)
                     10 -> strField66 = SafeParcelReader.createString(parcel, pos6)
                     11 -> intField6 = SafeParcelReader.readInt(parcel, pos6)
