@@ -135,7 +135,7 @@ class SdkInitializer(@JvmField val type: Int) : ListenerEvent, InstanceFactory, 
                         val files: Array<File> = if (file == null) {
                             emptyArray()
                         } else {
-                            file.listFiles(ReportFileFilter(0))
+                            file.listFiles(ReportFileFilter(0)) ?: emptyArray()
                         }
                         val list = ArrayList<ErrorReport>()
                         for (reportFile in files) {
