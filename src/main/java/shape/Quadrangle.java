@@ -125,7 +125,7 @@ public final class Quadrangle implements Shape {
         } else if (line1.type == 2) {
             x = line1.points[1].x;
             if (line2.type == 1) {
-                y = line1.points[1].y;
+                y = line2.points[0].y;
             } else if (line2.type == 3) {
                 y = line2.slope * x + line2.intercept;
             } else {
