@@ -290,7 +290,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                             var pos: Int = (fragment.mediaAdapter().itemCount * p).toInt()
                             pos = (if (pos > 0) fragment.downLastPosition else fragment.downFirstPosition) + pos
                             if (pos < 0) pos = 0
-                            if (pos > fragment.mediaAdapter().itemCount) {
+                            if (pos >= fragment.mediaAdapter().itemCount) {
                                 pos = fragment.mediaAdapter().itemCount - 1
                             }
                             // A negative lastScrollPosition, or an unchanged position, only
