@@ -46,7 +46,8 @@ object ResultPresenter {
         }
         runCatching {
             context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
-                context.contentResolver.openOutputStream(uri)?.use { it.write(bytes) }
+                runCatching { context.contentResolver.openOutputStream(uri)?.use { it.write(bytes) } }
+                    .onFailure { context.contentResolver.delete(uri, null, null) }.getOrThrow()
             }
         }.getOrNull()
     }
