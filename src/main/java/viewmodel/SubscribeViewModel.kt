@@ -47,12 +47,14 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
      * requests go unsigned, as the native builder is not here.
      */
     suspend fun dailyCheckInStatus(): DailyCheckInStatusData? = runCatching {
+        if (!LocalAccount.isSignedIn(getApplication())) return@runCatching null
         val userId = LocalAccount.signIn(getApplication())
         userApi.dailyCheckInStatus(DailyCheckInStatusRequest(UUID.randomUUID().toString(), userId, "", System.currentTimeMillis().toString())).body()?.data
     }.getOrNull()
 
     /** Checks the user in for today: the points added, or 0 where the server refuses (already checked in) or can't be reached. */
     suspend fun dailyCheckIn(): Int = runCatching {
+        if (!LocalAccount.isSignedIn(getApplication())) return@runCatching null
         val userId = LocalAccount.signIn(getApplication())
         userApi.dailyCheckIn(DailyCheckInRequest(UUID.randomUUID().toString(), userId, "", System.currentTimeMillis().toString())).body()?.data?.points
     }.getOrNull() ?: 0
