@@ -69,7 +69,10 @@ public final class StickerFragmentBinding implements ViewBinding {
   @NonNull
   public static StickerFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.sticker_tabs_fragment, parent, attachToParent);
+    View root = inflater.inflate(R.layout.sticker_tabs_fragment, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new StickerFragmentBinding(root, null, root.findViewById(R.id.sticker_tabs_back),
         root.findViewById(R.id.sticker_tabs_tab_layout), root.findViewById(R.id.sticker_tabs_pager),
         root.findViewById(R.id.sticker_tabs_clear), root.findViewById(R.id.sticker_tabs_loading),
