@@ -143,6 +143,20 @@ class EditorToolsTest {
     }
 
     @Test
+    fun theTextSizeBarLaysTheTextOutAtItsNewSize() {
+        val (editor, _) = EditorStart.openEditor()
+        EditorStart.openTool(editor, "Text")
+        val tool = editor.currentFragment as TextEditFragment
+        val text = (editor.editorView.currentLayer as TextLayer).getSelectedText()!!
+        val height = text.layout.height
+        // The spacing tab's size bar moved up by 30: the text's box grows with it at once.
+        tool.spacingTabRadio.performClick()
+        tool.onProgressChanged(tool.textSizeSeekBar, tool.textSizeBase + 30, true)
+        ShadowLooper.idleMainLooper()
+        assertTrue("$height ${text.layout.height}", text.layout.height > height)
+    }
+
+    @Test
     fun aMosaicStrokeWithTheDownloadedPatternReachesTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
         EditorStart.openTool(editor, "Mosaic")
