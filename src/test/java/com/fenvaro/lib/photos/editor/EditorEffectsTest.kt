@@ -13,6 +13,7 @@ import com.fenvaro.lib.photos.editor.view.BlurToolFragment
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment2
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment
 import com.fenvaro.lib.photos.editor.view.VignetteFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +83,21 @@ class EditorEffectsTest {
         assertTrue("${Integer.toHexString(blue)} ${Integer.toHexString(red)}", Color.red(blue) > 30 && Color.blue(red) > 30)
         val (middle, corner) = saved.getPixel(saved.width * 3 / 4, row) to saved.getPixel(saved.width - 2, 1)
         assertTrue("${Integer.toHexString(middle)} ${Integer.toHexString(corner)}", Color.red(middle) > 200 && Color.red(corner) < 120)
+    }
+
+    /** A saved vignette reopened: its sliders stand where they were left, and a drag of one keeps the other's value. */
+    @Test
+    fun aSavedVignetteReopensWithItsSlidersWhereTheyWereLeft() {
+        val (editor, _) = EditorStart.openEditor()
+        val first = show(editor, VignetteFragment())
+        first.onProgressChanged(first.mSizeSeekBar, 25, true)
+        first.onProgressChanged(first.mStrengthSeekBar, 25, true)
+        first.mSaveButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val again = show(editor, VignetteFragment())
+        assertEquals(listOf(25, 25, "100"), listOf(again.mSizeSeekBar.progress, again.mStrengthSeekBar.progress, again.mStrengthText.text.toString()))
+        again.onProgressChanged(again.mSizeSeekBar, 30, true)
+        assertEquals(1f, again.mVignetteParams.radius, 0.001f)
     }
 
     @Test
