@@ -78,8 +78,8 @@ class AlbumFragment : BaseAlbumFragment() {
         super.updateBottomBar()
         val selectedSize = selectedSet.size
         mSelectTopBar.setSelectCount(selectedSize)
-        // Compared by count only, so zero albums with nothing selected reads as all selected.
-        mSelectTopBar.setAllSelected(selectedSize == allAlbumSize)
+        // An empty selection is never all selected, not even of zero albums.
+        mSelectTopBar.setAllSelected(selectedSize > 0 && selectedSize == allAlbumSize)
     }
 
     /** Leaving select mode by k0_2's kind 9 reads the base's select state under these names. */
