@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail.camera
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -88,6 +89,19 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
 
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("new_item_name")?.let { mNewItemName = it }
+        savedInstanceState?.getString("new_item_path")?.let { mNewItemPath = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mNewItemName.isInitialized) outState.putString("new_item_name", mNewItemName)
+        if (::mNewItemPath.isInitialized) outState.putString("new_item_path", mNewItemPath)
+    }
+
     lateinit var preferences: SettingsHolder
 
     override fun getLayoutRes(): Int = R.layout.fragment_camera_video_detail
@@ -208,8 +222,8 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         override fun invoke(newName: String, newPath: String) {
             val requests = arrayListOf(item)
             if (ConfigChecker.needsWriteRequest()) {
-                // These lateinit fields are only assigned here, so request code 3 reads them only
-                // after this branch has run.
+                // These lateinit fields are assigned here (and kept in the saved state), so request
+                // code 3 reads them only after this branch has run.
                 outer.mNewItemName = newName
                 outer.mNewItemPath = newPath
                 outer.o(requests, 3)
