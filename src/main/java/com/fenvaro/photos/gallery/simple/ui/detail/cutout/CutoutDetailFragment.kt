@@ -43,11 +43,17 @@ class CutoutDetailFragment : BaseDetailFragment() {
     private val bottomBarCallback = MultiDispatcher(this, 26)
     private val mediaChangeCallback = a_2(this, 12)
     /**
-     * Set only on the media-request rename path and read when request 3 returns; reading earlier
-     * throws UninitializedPropertyAccessException.
+     * Set on the media-request rename path (and restored from saved state) and read when request 3
+     * returns; reading earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mNewItemName.isInitialized) outState.putString("new_item_name", mNewItemName)
+        if (::mNewItemPath.isInitialized) outState.putString("new_item_path", mNewItemPath)
+    }
     var fileSourceType = 0
 
 
@@ -144,6 +150,8 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
     override fun readArguments(savedInstanceState: Bundle?) {
         super.readArguments(savedInstanceState)
+        savedInstanceState?.getString("new_item_name")?.let { mNewItemName = it }
+        savedInstanceState?.getString("new_item_path")?.let { mNewItemPath = it }
         val args = arguments
         if (args != null) {
             // getInt gives 0 when the key is absent, matching the field's default.
