@@ -292,11 +292,11 @@ class GalleryJobsTest {
         idle()
     }
 
-    /** The system's consent screen that a write, trash or delete request opens (the stand-in says yes). */
-    private fun consent(activity: androidx.activity.ComponentActivity) {
+    /** The system's consent screen that a write, trash or delete request opens (the stand-in says yes); its answer goes to the screen shown then. */
+    private fun consent(activity: androidx.activity.ComponentActivity, shown: () -> androidx.activity.ComponentActivity = { activity }) {
         val request = shadowOf(activity).lastIntentSenderRequest
         val consent = Robolectric.buildActivity(MediaRequestActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        activity.activityResultRegistry.dispatchResult(request.requestCode, shadowOf(consent).resultCode, null)
+        shown().activityResultRegistry.dispatchResult(request.requestCode, shadowOf(consent).resultCode, null)
         idle()
     }
 
@@ -444,16 +444,33 @@ class GalleryJobsTest {
     }
 
     /** The rename dialog (j_2.S) that a viewer's rename opens: the new name, once the system grants the write (the stand-in says yes). */
-    private fun rename(viewer: Activity, photo: android.net.Uri) {
+    private fun rename(viewer: Activity, photo: android.net.Uri, shown: () -> androidx.activity.ComponentActivity = { viewer as androidx.activity.ComponentActivity }) {
         val rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(rename.window!!.decorView)!!.setText("renamed")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        consent(viewer as androidx.activity.ComponentActivity)
+        consent(viewer as androidx.activity.ComponentActivity, shown)
         val name = { app.contentResolver.query(photo, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!.use { it.moveToFirst(); it.getString(0) } }
         waitFor { name() == "renamed.jpg" }
         assertEquals("renamed.jpg", name())
+    }
+
+    /** The viewer's rename goes on when the screen is made anew (the phone turned) while the system asks for the write. */
+    @Test
+    fun viewerRenameEndsAfterTheScreenIsMadeAnewWhileTheSystemAsks() {
+        media()
+        val photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)
+        val viewer = setUp(LibFileManagerDetailActivity::class.java, Intent(app, LibFileManagerDetailActivity::class.java).setData(photo))
+        val screen = opened.last()
+        fun detail() = (screen.get() as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.filterIsInstance<BaseDetailFragment>().singleOrNull()
+        waitFor { detail()?.currentItem != null }
+        (detail() as BaseGalleryDetailFragment).mToolbar.menu.performIdentifierAction(R.id.action_detail_menu_rename, 0)
+        rename(viewer, photo) {
+            screen.recreate()
+            waitFor { detail()?.currentItem != null }
+            screen.get() as androidx.activity.ComponentActivity
+        }
     }
 
     /** The file viewer (ActionViewActivity, run by name) on a photo's URI: its toolbar's set as offers the photo to the apps that take it, and its rename renames it. */
