@@ -32,7 +32,7 @@ public class CaptureShotListener implements TuCameraImpl.ShotListener {
         try (OutputStream out = resolver.openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (Exception e) {
-            resolver.delete(uri, null, null);
+            if (uri != null) resolver.delete(uri, null, null);
             return;
         }
         activity.recordView.previewBitmap = bitmap;
