@@ -211,6 +211,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
                 }
             } else ""
         } catch (_: NoSuchElementException) {
+            a.recycle()
             throw InflateException("MakeupBean need a [intensityKey]!!")
         }
 
@@ -223,8 +224,8 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
     }
 
     /**
-     * Equality uses only key and values; label, icon and rawValues are ignored. Only this bean's
-     * entries are checked, and an empty values map matches any bean with the same key.
+     * Equality uses only key and values; label, icon and rawValues are ignored. Both beans' values
+     * must hold the same keys with equal values.
      */
     /** The effect panel's names: this bean's code, its class's code, and its colour options. */
     val code: String get() = key
@@ -238,9 +239,7 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
         if (this === other) return true
         if (other !is MakeupBean) return false
         if (this.key != other.key) return false
-        if (values.isNotEmpty())
-            return values.none { it.value != other.values[it.key] }
-        return true
+        return values == other.values
     }
 
     /**
@@ -249,9 +248,6 @@ class MakeupBean(classKey: String, context: Context, attrs: AttributeSet) : Base
      */
     override fun hashCode(): Int {
         var result = key.hashCode()
-        result = 31 * result + (label?.hashCode() ?: 0)
-        result = 31 * result + iconResId
-        result = 31 * result + rawValues.hashCode()
         result = 31 * result + values.hashCode()
         return result
     }
