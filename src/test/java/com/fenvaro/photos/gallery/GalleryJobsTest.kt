@@ -324,6 +324,20 @@ class GalleryJobsTest {
         assertFalse(File(moved.path!!).exists())
     }
 
+    /** A photo added to its own album stays: the copy onto itself is refused, the album keeps its four photos. */
+    @Test
+    fun homeGridAddsAPhotoToItsOwnAlbumAndKeepsIt() {
+        val home = openHome(5)
+        val photos = home.cameraHomeFragment.photosFragment
+        select(photos, photos.adapter.currentList().indexOfFirst { (it as? ImageItem)?.bucketName == "Camera" })
+        val item = photos.selectedItems.single()
+        more(photos, R.id.gallery_menu_add_to_album)
+        pickAlbum(home, "Camera")
+        waitFor { !photos.isSelectMode() }
+        assertTrue(File(item.path!!).exists())
+        assertEquals(4, rows("Camera"))
+    }
+
     /** The album page's own album of the key (8 the private area, 4 the recycle bin), tapped. */
     private fun tapAlbum(home: LibCameraHomeActivity, key: Int) {
         val pages = home.cameraHomeFragment
