@@ -229,7 +229,7 @@ class GalleryMediaStore private constructor(val context: Context) {
             val from = File(item.recycledPath ?: continue)
             val to = File(item.path ?: continue)
             to.parentFile?.mkdirs()
-            if (!from.renameTo(to)) continue
+            if (!from.renameTo(to) && runCatching { from.copyTo(to); from.delete() }.isFailure) continue
             mediaDao.delete(mediaDao.tableOf(item), item.id)
             context.contentResolver.insert(collectionOf(item), ContentValues().apply {
                 put(MediaStore.MediaColumns.DATA, to.path)
