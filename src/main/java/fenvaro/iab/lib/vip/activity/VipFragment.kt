@@ -113,14 +113,14 @@ class VipFragment : Fragment() {
         }
         //Restore click event and underline effect
         view.findViewById<TextView>(R.id.f12).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(FilterFragment(this@VipFragment, 1))
 
         }
 
         //Underline effect and click event
         view.findViewById<TextView>(R.id.f13).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(FilterFragment(this@VipFragment, 2))
         }
         view.findViewById<View>(R.id.f11).apply {
