@@ -92,12 +92,11 @@ class VipOffersFragment : H_2() {
         }
         // links
         view.findViewById<TextView>(R.id.vip_offers_tos).apply {
-            // Assigning paintFlags replaces every existing paint flag with underline alone.
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(OffersClickListener(this@VipOffersFragment, 1))
         }
         view.findViewById<TextView>(R.id.vip_offers_privacy_policy).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(OffersClickListener(this@VipOffersFragment, 2))
         }
         view.findViewById<View>(R.id.vip_offers_restore_purchases).setOnClickListener(OffersClickListener(this, 3))
