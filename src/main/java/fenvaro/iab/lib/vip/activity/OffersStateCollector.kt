@@ -54,7 +54,7 @@ class OffersStateCollector(
             }
             is ErrorState -> {
                 errorView.findViewById<TextView>(R.id.f17).run {
-                    paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     // retry is read when clicked. If retry is null, both the link and f18 are
                     // hidden so no inert link appears.
                     setOnClickListener { safeValue.retry?.invoke() }
