@@ -47,7 +47,7 @@ internal class OfferStateCollector(
         if (value is LifetimeState) {
             val tvLink = divLifetime.findViewById<TextView>(2131361879)
             val divLink = divLifetime.findViewById<View>(2131361865)
-            tvLink.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            tvLink.paintFlags = tvLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             tvLink.setOnClickListener(MultiListener(3, value, owner))
             // The link row is hidden when the state carries no link.
             if (value.link == null) {
