@@ -136,7 +136,7 @@ class MultiListenerLibraryKinds(var target: Any?, val kind: Int) : t_2 {
                 this.target = androidx.media3.common.n_2(0)
             }
             12 -> {
-                this.target = Ac.a_2.p(Looper.getMainLooper())
+                this.target = Ac.ContentPaths.p(Looper.getMainLooper())
             }
         }
     }

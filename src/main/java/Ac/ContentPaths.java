@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Content resolver helpers for turning a content Uri into a filesystem path.
  */
-public final class a_2 {
+public final class ContentPaths {
 
     /**
      * Returns the _data column (the file path) of the first row that the query gives, or null when
