@@ -1,6 +1,6 @@
 package storage
 
-import E2.P_2
+import E2.LiveStickerWorkQueue
 import android.content.Context
 import android.preference.PreferenceManager
 import androidx.work.Constraints
@@ -55,7 +55,7 @@ class LiveStickerRepository(private val context: Context) {
 }
 
 /** Queues a live sticker's icon and file downloads, once each per sticker, on a network. */
-fun P_2.syncLiveSticker(task: LiveStickerTask) {
+fun LiveStickerWorkQueue.syncLiveSticker(task: LiveStickerTask) {
     val data = Data.Builder().putLong(LiveStickerDownloadWorker.LIVE_STICKER_ID, task.id).build()
     val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
     listOf(LiveStickerIconDownloadWorker::class.java, LiveStickerDownloadWorker::class.java).forEach {

@@ -1,6 +1,6 @@
 package com.fenvaro.editor.simple.data.livesticker
 
-import E2.P_2
+import E2.LiveStickerWorkQueue
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -27,7 +27,7 @@ class LiveStickerSyncWorker(
         }
         // Syncs run one after another, and the worker reports success whatever they return.
         liveStickerTasks.forEach { liveStickerTask ->
-            P_2.a.a(applicationContext)
+            LiveStickerWorkQueue.a.a(applicationContext)
                 .syncLiveSticker(liveStickerTask)
         }
 
