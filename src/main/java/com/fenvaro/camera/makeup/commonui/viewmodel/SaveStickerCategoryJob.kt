@@ -29,6 +29,6 @@ internal class SaveStickerCategoryJob(
         // Not a constructor argument, so it must be copied separately.
         category.isNewOrUpdate = stickerCategory.isNewOrUpdate
         val dao = dataHolder.dao
-        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.f(dao, 8, category, false))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.StickerWriteTransaction(dao, 8, category, false))
     }
 }

@@ -17,7 +17,7 @@ internal class SaveStickerJob(private val viewModel: StickerViewModel, private v
         val dataHolder = workHolder.dataSource.x as StickerDataHolder
         val record = StickerConverter.toRecord(entity)
         val dao = dataHolder.dao
-        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.f(dao, 9, record, false))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.StickerWriteTransaction(dao, 9, record, false))
     }
 
     /** The same save, as a block launched on a scope (StickerApplyCoroutine). */

@@ -17,6 +17,6 @@ internal class SaveStickersJob(private val viewModel: StickerViewModel, private 
         // An empty stickers array gives an empty record list, which is still passed on.
         val records = entities.map { StickerConverter.toRecord(it) }
         val dao = dataHolder.dao
-        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.f(dao, 10, records, false))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, Fa.StickerWriteTransaction(dao, 10, records, false))
     }
 }

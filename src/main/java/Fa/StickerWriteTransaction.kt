@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  * replacing the row of the same name or sticker id. The flag is the one the callers pass, kept as
  * given.
  */
-class f(val dao: StickerDao, val kind: Int, val item: Any, val flag: Boolean) : Callable<Unit> {
+class StickerWriteTransaction(val dao: StickerDao, val kind: Int, val item: Any, val flag: Boolean) : Callable<Unit> {
     override fun call() {
         val db = dao.database
         db.beginTransaction()
