@@ -106,9 +106,9 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
      */
     override fun onTapToFocus(areaSize: Int, rawX: Float, rawY: Float) {
         val fragment = target as CameraFragment
-        if (fragment.S0 is G6.a_2) {
+        if (fragment.S0 is G6.TappableProp) {
             fragment.e1()
-            (fragment.S0 as G6.a_2).d()
+            (fragment.S0 as G6.TappableProp).d()
         } else if (fragment.c1 != com.faceunity.fu_ui.view.c_2.None) {
             fragment.binding.q.setEnableZoomAndFocus(true)
             fragment.binding.g.visibility = View.VISIBLE
@@ -172,9 +172,9 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
 
     override fun onTap() {
         val fragment = target as CameraFragment
-        if (fragment.S0 is G6.a_2) {
+        if (fragment.S0 is G6.TappableProp) {
             fragment.e1()
-            (fragment.S0 as G6.a_2).d()
+            (fragment.S0 as G6.TappableProp).d()
         } else if (fragment.c1 != com.faceunity.fu_ui.view.c_2.None) {
             fragment.binding.q.setEnableZoomAndFocus(true)
             fragment.binding.g.visibility = View.VISIBLE

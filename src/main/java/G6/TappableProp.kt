@@ -1,6 +1,6 @@
 package G6
 
 /** A prop on the camera that a tap on the preview acts on (DelegatingCallback kind 4): d() runs it. */
-interface a_2 {
+interface TappableProp {
     fun d()
 }
