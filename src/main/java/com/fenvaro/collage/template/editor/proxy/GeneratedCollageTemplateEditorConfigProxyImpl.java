@@ -1,6 +1,6 @@
 package com.fenvaro.collage.template.editor.proxy;
 
-import Wc.a_2;
+import Wc.AppCollageTemplateEditorConfig;
 
 /**
  * ProxyUtils creates this by reflection from its qualified name. Renaming or moving it breaks that
@@ -11,7 +11,7 @@ final class GeneratedCollageTemplateEditorConfigProxyImpl extends GeneratedColla
     private final CollageTemplateEditorConfig config;
 
     public GeneratedCollageTemplateEditorConfigProxyImpl() {
-        this.config = new a_2();
+        this.config = new AppCollageTemplateEditorConfig();
     }
 
     @Override

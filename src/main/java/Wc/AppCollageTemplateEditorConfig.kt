@@ -9,7 +9,7 @@ import com.fenvaro.collage.template.editor.proxy.CollageTemplateEditorConfig
  * The app's config of the collage template editor: home is the main screen. The export hooks keep
  * their defaults, so exports go to the editor's own folder.
  */
-class a_2 : CollageTemplateEditorConfig {
+class AppCollageTemplateEditorConfig : CollageTemplateEditorConfig {
     override fun actionToHome(activity: Activity) {
         // CLEAR_TOP with SINGLE_TOP returns to the main screen already in the task instead of
         // stacking a new one, and drops the editor screens above it.
