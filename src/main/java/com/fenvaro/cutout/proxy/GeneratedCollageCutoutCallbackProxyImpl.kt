@@ -1,6 +1,6 @@
 package com.fenvaro.cutout.proxy
 
-import Wc.b_2
+import Wc.AppCollageImagePicker
 import android.content.Context
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
@@ -9,13 +9,13 @@ import resources.R
 
 /**
  * The app's cutout callback, created by its name (ProxyUtils): images come from the gallery's
- * picker, as in the collage template editor (Wc.b_2). The cutout editor is a feature module
+ * picker, as in the collage template editor (Wc.AppCollageImagePicker). The cutout editor is a feature module
  * (CollageCutoutEditorFeature) that this build doesn't hold, so the readiness check says so and
  * goes no further.
  */
 class GeneratedCollageCutoutCallbackProxyImpl : GeneratedCollageCutoutCallbackProxy() {
     override val collageCutoutCallback: CollageCutoutCallback = object : CollageCutoutCallback {
-        private val picker = b_2()
+        private val picker = AppCollageImagePicker()
 
         override fun intentToCutoutEditorActivity(activity: FragmentActivity, path: String, categoryId: Long) =
             unavailable(activity)

@@ -1,6 +1,6 @@
 package com.fenvaro.collage.template.editor.proxy;
 
-import Wc.b_2;
+import Wc.AppCollageImagePicker;
 
 /**
  * ProxyUtils creates this by reflection from its qualified name. Its public no-arg constructor
@@ -14,7 +14,7 @@ final class GeneratedCollageTemplateEditorImagePickerProxyImpl extends Generated
     private final CollageTemplateEditorImagePicker config;
 
     public GeneratedCollageTemplateEditorImagePickerProxyImpl() {
-        this.config = new b_2();
+        this.config = new AppCollageImagePicker();
     }
 
     @Override

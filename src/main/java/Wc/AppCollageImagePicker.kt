@@ -12,7 +12,7 @@ import fenvaro.gallery.selector.SelectorOption
  * The app's image picker of the collage template editor: the gallery's picker for photos (GIFs
  * left out on request), and the picked photos' paths back; null when the pick was cancelled.
  */
-class b_2 : CollageTemplateEditorImagePicker {
+class AppCollageImagePicker : CollageTemplateEditorImagePicker {
     override fun pickImageIntent(
         context: Context,
         minCount: Int,
