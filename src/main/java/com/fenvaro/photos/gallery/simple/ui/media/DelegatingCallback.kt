@@ -71,7 +71,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
     o_2,
     com.faceunity.fu_ui.widget.custom.seekbar.e_2,
     com.google.android.material.button.a_2,
-    ec.c_2, CameraZoomFocusCallback {
+    ec.ValueConsumer, CameraZoomFocusCallback {
 
     private fun markReady() {
 

@@ -52,7 +52,7 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
     p_2,
     H_2,
     kotlin.reflect.jvm.internal.impl.descriptors.o_2,
-    ec.c_2,
+    ec.ValueConsumer,
     retrofit2.f, retrofit2.g_2, m0_2 {
 
     /**

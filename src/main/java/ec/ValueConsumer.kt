@@ -1,6 +1,6 @@
 package ec
 
 /** Takes one value (DelegatingCallback hands it to the live data it holds). */
-interface c_2 {
+interface ValueConsumer {
     fun accept(value: Any?)
 }
