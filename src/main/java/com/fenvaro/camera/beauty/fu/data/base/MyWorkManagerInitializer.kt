@@ -7,7 +7,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.common.collect.ImmutableMap
 import dagger.hilt.EntryPoints
-import g0.a_2
+import g0.AppWorkerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
  * not used.
  */
 class MyWorkManagerInitializer : Initializer<WorkManager> {
-    lateinit var workerFactory: a_2
+    lateinit var workerFactory: AppWorkerFactory
 
     override fun create(context: Context): WorkManager {
         // A null application context stops startup with an exception.
         val applicationContext = context.applicationContext
             ?: throw IllegalStateException()
         val entryPoint = EntryPoints.get(applicationContext, WorkerFactoryEntryPoint::class.java)
-        workerFactory = a_2(
+        workerFactory = AppWorkerFactory(
             ImmutableMap.of(
                 "com.faceunity.fu_ui.data.remote.ConfigFileAnalysisWork", entryPoint.configFileAnalysisWork,
                 "com.fenvaro.camera.beauty.fu.data.base.task.makeup.MakeupCombDownloadWorker", entryPoint.downloadWorker,

@@ -12,7 +12,7 @@ import javax.inject.Provider
  * made by its provider's factory, the AI images' workers by AiImageWorkerFactory; any other worker is
  * left to WorkManager's default (null).
  */
-class a_2(val factories: Map<String, Provider<(Context, WorkerParameters) -> ListenableWorker>>) : WorkerFactory() {
+class AppWorkerFactory(val factories: Map<String, Provider<(Context, WorkerParameters) -> ListenableWorker>>) : WorkerFactory() {
     override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
         factories[workerClassName]?.get()?.invoke(appContext, workerParameters)
             ?: AiImageWorkerFactory().createWorker(appContext, workerClassName, workerParameters)
