@@ -96,7 +96,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
         Log.v("Video_RecordHelper", "onPrepared:encoder=" + encoder)
         if (encoder is o7.c_2) {
             val recordHelper = target as o7.d_2
-            recordHelper.c?.queueEvent(n6.d_2(4, encoder, recordHelper))
+            recordHelper.c?.queueEvent(n6.EncoderGlSetupTask(4, encoder, recordHelper))
         }
     }
 

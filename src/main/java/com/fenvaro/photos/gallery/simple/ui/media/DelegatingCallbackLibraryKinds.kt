@@ -218,7 +218,7 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
 
     override fun c(renderer: k0_2?) {
         val d = (target as p0_2)
-        d.f.execute(n6.d_2(14,d,renderer))
+        d.f.execute(n6.EncoderGlSetupTask(14,d,renderer))
     }
 
     override fun n(currentPosition: Long) {

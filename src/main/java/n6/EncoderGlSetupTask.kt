@@ -10,7 +10,7 @@ import app.gl.TextureProgram
  * prepared): the encoder's GL side is set up there, one frame texture and framebuffer at its size
  * and its drawer, and its output attached to the thread's current GL context.
  */
-class d_2(val kind: Int, val x: Any?, val y: Any?) : Runnable {
+class EncoderGlSetupTask(val kind: Int, val x: Any?, val y: Any?) : Runnable {
     override fun run() {
         val encoder = x as TextureProgram
         encoder.textureIds = IntArray(1)
