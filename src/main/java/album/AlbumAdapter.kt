@@ -14,7 +14,7 @@ import com.fenvaro.photos.gallery.simple.R
  * The pickers' album list: one row an album, its name and count; a tap hands the row's position
  * to the screen's listener.
  */
-class AlbumAdapter(val inflater: LayoutInflater, val listener: o5.f) :
+class AlbumAdapter(val inflater: LayoutInflater, val listener: o5.ItemClickListener) :
     ListAdapter<AlbumItem, AlbumAdapter.AlbumHolder>(object : DiffUtil.ItemCallback<AlbumItem>() {
         override fun areItemsTheSame(oldItem: AlbumItem, newItem: AlbumItem) = oldItem == newItem
 

@@ -49,7 +49,7 @@ import listeners.MediaHolderListener
  * picker's album list, 13 a makeup class's sub-option list, 23 the file manager home's pager, 25 a detail page's double tap.
  */
 class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : MediaHolderListener, MediaItemCallback,
-    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int>, o5.f,
+    (Any?) -> Unit, GalleryDetailBottomControlBar.Callback, Callback<Int>, o5.ItemClickListener,
     Dispatcher, ProgressListenerHolder, SubsamplingScaleImageView.OnDoubleTapClickListener {
 
     override fun getRequestManager(): RequestBuilder<*> = (target as MediaHolderListener).getRequestManager()

@@ -65,7 +65,7 @@ import u7.c
  * One adapter serves many callback interfaces. Each method casts target to the type it expects and
  * throws ClassCastException for any other, and some methods also branch on kind.
  */
-class DelegatingCallback(val target: Any?, val kind: Int) : o5.f,
+class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener,
     Z5.a_2,
     com.faceunity.fu_ui.widget.camera.c_2,
     o_2,
