@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.data.entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import t8.b_2
+import t8.StickerCategoryEntityCreator
 
 data class StickerCategoryEntity(
     @yb.b_2("name")
@@ -36,5 +36,5 @@ data class StickerCategoryEntity(
         dest.writeInt(if (isNewOrUpdate) 1 else 0)
 
     }
-    companion object CREATOR : Parcelable.Creator<StickerCategoryEntity> by b_2(28)
+    companion object CREATOR : Parcelable.Creator<StickerCategoryEntity> by StickerCategoryEntityCreator(28)
 }

@@ -9,7 +9,7 @@ import com.fenvaro.camera.makeup.data.entities.StickerCategoryEntity
  * writeToParcel wrote them, the new-or-updated mark as an int.
  */
 @Suppress("UNCHECKED_CAST")
-class b_2<T>(val kind: Int) : Parcelable.Creator<T> {
+class StickerCategoryEntityCreator<T>(val kind: Int) : Parcelable.Creator<T> {
     override fun createFromParcel(parcel: Parcel): T = StickerCategoryEntity(
         parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.readInt() != 0
     ) as T
