@@ -100,7 +100,7 @@ class ActionDispatcher : C5.i_2,
     }
 
 
-    fun buildSnapshot(): w3.d_2 {
+    fun buildSnapshot(): w3.ControllerSnapshot {
         val controller = target as com.fenvaro.camera.makeup.sdk.e_2
         val map = controller.j().e
 
@@ -160,7 +160,7 @@ class ActionDispatcher : C5.i_2,
                 cameraSettings0.y,
                 cameraSettings0.z
             )
-        val availableData: w3.d_2 = w3.d_2(
+        val availableData: w3.ControllerSnapshot = w3.ControllerSnapshot(
             0,
             0,
             "",

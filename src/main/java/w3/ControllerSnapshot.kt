@@ -5,7 +5,7 @@ package w3
  * returns, made with (0, 0, "", null, null, false) and then given its parts f, g, h and i.
  * A plain holder.
  */
-class d_2(
+class ControllerSnapshot(
     @JvmField val a: Int,
     @JvmField val b: Int,
     @JvmField val c: String,
