@@ -1,6 +1,6 @@
 package di
 
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.work.impl.model.w_2
@@ -80,7 +80,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
             MultiListener(null, 0), StickerCache(stickerData, AppConfigures(), context),
             StickerCache(stickerData, AppConfigures(), context), w_2(stickerData, AppConfigures(), context, 0, false),
             AppPreferences(stickerData), stickerData, StickerBeanDataSource(stickerData, AppConfigures(), context),
-            H_2(null, 0), StickerWorkHolder(stickerData), ViewModelProviderHelper(), StickerWorkHolder(stickerData),
+            MultiScreenCallback(null, 0), StickerWorkHolder(stickerData), ViewModelProviderHelper(), StickerWorkHolder(stickerData),
             EffectRequestMapper(retainedComponent.makeupEditorSdk.get() as MakeupEditorSdk, 0), GalleryConfigurator(0),
             GalleryInitializer()
         )

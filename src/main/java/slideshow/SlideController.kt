@@ -3,7 +3,7 @@ package slideshow
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.viewpager2.widget.ViewPager2
 import app.input.SwitchRunnable
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -19,7 +19,7 @@ class SlideController(
     val setting: SlideSetting,
     val viewPager: ViewPager2,
     val items: List<MediaItem>,
-    val callback: H_2?
+    val callback: MultiScreenCallback?
 ) {
     val handler = Handler(Looper.getMainLooper())
     val runnable: Runnable = SwitchRunnable(this, 11)

@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView
 import android.opengl.Matrix
 import android.os.SystemClock
 import android.util.Log
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.work.impl.model.b_2
 import app.core.ComponentAdapter
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
@@ -34,7 +34,7 @@ class CameraRenderer(
     val context: Context,
     surfaceView: GLSurfaceView,
     val cameraConfig: w2_2,
-    var cameraCallback: H_2?,
+    var cameraCallback: MultiScreenCallback?,
     val activityRef: b_2
 ) : c_2(surfaceView, activityRef) {
 
@@ -82,7 +82,7 @@ class CameraRenderer(
      * texture and buffer types and the device orientation. The camera config keeps the last frame's
      * facing and size; the frame input waits under lock until frameAvailable.
      */
-    val viewCallback: H_2 get() = cameraCallback!!
+    val viewCallback: MultiScreenCallback get() = cameraCallback!!
     var previewWidth: Int get() = N; set(value) { N = value }
     var previewHeight: Int get() = O; set(value) { O = value }
     val surfaceWidth: Int get() = J

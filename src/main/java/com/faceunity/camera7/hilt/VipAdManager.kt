@@ -12,7 +12,7 @@ import android.content.SharedPreferences
 import android.util.Pair
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.FragmentActivity
 import com.facebook.appevents.r_2
 import fenvaro.iab.lib.vip.VipListenerRegistry
@@ -47,7 +47,7 @@ class VipAdManager(val context: Context) : VipAdController {
         container.removeAllViews()
         if (!isVip()) {
             com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(context.application)
-                .showBannerAd(context, container, H_2(context, 27))
+                .showBannerAd(context, container, MultiScreenCallback(context, 27))
         }
     }
 

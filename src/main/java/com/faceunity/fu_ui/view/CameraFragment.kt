@@ -178,7 +178,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val menuCallback = androidx.work.impl.utils.g_2(this, 21)
 
-    val appCompatDelegate = androidx.appcompat.app.H_2(this, 28)
+    val appCompatDelegate = androidx.appcompat.app.MultiScreenCallback(this, 28)
 
     val postedRunnable = androidx.core.widget.b_2(this, 16)
 

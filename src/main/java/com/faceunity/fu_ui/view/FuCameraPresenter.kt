@@ -37,7 +37,7 @@ class FuCameraPresenter(
     previewWidth: Int,
     previewHeight: Int,
     val glSurfaceView: GLSurfaceView,
-    val callback: androidx.appcompat.app.H_2,
+    val callback: androidx.appcompat.app.MultiScreenCallback,
     isBeauty: Boolean
 ) : androidx.lifecycle.DefaultLifecycleObserver {
 
@@ -88,7 +88,7 @@ class FuCameraPresenter(
     init {
         val watcherCallback = WatcherCallback(this, 8)
         val makeupCallback = MakeupCallback(this, 1)
-        val presenterCallback = androidx.appcompat.app.H_2(this, 29)
+        val presenterCallback = androidx.appcompat.app.MultiScreenCallback(this, 29)
         val musicListener = androidx.work.impl.utils.g_2(this, 22)
         val renderCallback = androidx.work.impl.model.b_2(context, this, false)
 

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
@@ -36,7 +36,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
     private lateinit var mToolbar: Toolbar
     private lateinit var mSelectTopView: SelectTopView
     private var selectMode = false
-    private val selectCallback = H_2(this, 16)
+    private val selectCallback = MultiScreenCallback(this, 16)
     lateinit var mAlbumFragment: CameraAlbumFragment
 
     /**

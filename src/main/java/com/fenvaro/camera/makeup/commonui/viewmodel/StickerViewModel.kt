@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel
 
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
@@ -58,7 +58,7 @@ class StickerViewModel constructor(
     userDataStore: AppPreferences,
     appPreferences: g_2,
     val stickerBeanDataSource: StickerBeanDataSource,
-    protected val aiModelDownloaderCompat: H_2,
+    protected val aiModelDownloaderCompat: MultiScreenCallback,
     val workHolder: StickerWorkHolder,
     val viewModelHelper: ViewModelProviderHelper,
     val stickerWorkHolder: StickerWorkHolder,

@@ -810,7 +810,7 @@ public class EditToolFragment2 extends androidx.fragment.app.H_2 implements View
             }
         } else if (viewId == R.id.action_image_view || viewId == R.id.action_text_view) {
             ColorPopup colorPopup = new ColorPopup(getActivity(), this.paletteHelper, this.themeStyle);
-            colorPopup.listener = new androidx.appcompat.app.H_2(this, 14);
+            colorPopup.listener = new androidx.appcompat.app.MultiScreenCallback(this, 14);
             colorPopup.showAtLocation(colorPopup.anchorView, 80, 0, 0);
         } else if (viewId == R.id.color_pick_button) {
             EditorActivityRef editorActivityRef9 = this.editListener;

@@ -483,7 +483,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements
         } else if (id == R.id.iv_color_pick || id == R.id.tv_pick_color) {
 
             ColorPopup colorPopup = new ColorPopup(this.getActivity(), this.colorParams, this.theme);
-            colorPopup.listener = new androidx.appcompat.app.H_2(this, 15);
+            colorPopup.listener = new androidx.appcompat.app.MultiScreenCallback(this, 15);
             View hostView = colorPopup.anchorView;
             // 80 is Gravity.BOTTOM. The popup starts from colorParams, which G0 builds from
             // arguments.

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.Fragment
 import androidx.media3.transformer.k0_2
 import androidx.viewpager2.widget.ViewPager2
@@ -582,6 +582,6 @@ abstract class BaseDetailFragment : Fragment() {
         }
     }
 
-    val mOnBackCallback = H_2(this, 22)
+    val mOnBackCallback = MultiScreenCallback(this, 22)
     val mOnDetailCallback = g_2(this, 14)
 }

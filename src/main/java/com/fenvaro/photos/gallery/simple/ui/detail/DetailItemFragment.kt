@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.Fragment
 import androidx.work.impl.utils.g_2
 import app.adapters.MultiHandler
@@ -42,7 +42,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, PlayerCallback {
 
     var mediaItem: MediaItem? = null
-    var pagerCallback: H_2? = null
+    var pagerCallback: MultiScreenCallback? = null
     var dismissListener: DismissListener? = null
     lateinit var mScaleImageView: SubsamplingScaleImageView
     var videoView: GalleryVideoView? = null

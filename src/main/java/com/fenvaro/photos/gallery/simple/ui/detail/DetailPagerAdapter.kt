@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail
 
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -18,7 +18,7 @@ class DetailPagerAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     val detailList: ArrayList<MediaItem>,
-    val pagerCallback: H_2,
+    val pagerCallback: MultiScreenCallback,
     val onDismissListener: DismissListener
 ) : FragmentStateAdapter(
     fragmentManager,

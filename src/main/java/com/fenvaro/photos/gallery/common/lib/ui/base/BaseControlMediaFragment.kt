@@ -55,7 +55,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     var showRecyclerCheck = false
     var showCollageButton = true
 
-    private val selectCallback = androidx.appcompat.app.H_2(this, 17)
+    private val selectCallback = androidx.appcompat.app.MultiScreenCallback(this, 17)
     var mediaCallback: MediaFragmentCallback = DefaultMediaFragmentCallback()
     /** The items of the last delete asked for: the delete callback (MultiHandler) fills it and compares the deleted count with it. */
     val deleteList = arrayListOf<MediaItem>()

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.child
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.R
@@ -44,7 +44,7 @@ open class RecycleBinFragment : AlbumFragment() {
         )
     }
 
-    val deleteCallback = H_2(this, 18)
+    val deleteCallback = MultiScreenCallback(this, 18)
     final override fun getSelectCallback(): SelectBottomCallback {
         return deleteCallback
     }

@@ -23,7 +23,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.CallSuper
 import androidx.annotation.MenuRes
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
@@ -163,7 +163,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     val mDetailListener = DetailMenuItemClickListener(this, 0)
     val mMenuItemClickListener = DetailMenuItemClickListener(this, 1)
     val mResultCallback = g_2(this, 10)
-    val mSlideCallback = H_2(this, 19)
+    val mSlideCallback = MultiScreenCallback(this, 19)
 
     var mNormalRotateIcon: Drawable? = null
     var mLockRotateIcon: Drawable? = null

@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.common.lib.R
 import model.MediaItemHolder
@@ -13,7 +13,7 @@ import model.MediaItemHolder
 class SearchResultAdapter(
     val inflater: LayoutInflater,
     val searchResults: ArrayList<MediaItemHolder>,
-    val clickListener: H_2
+    val clickListener: MultiScreenCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return searchResults.size

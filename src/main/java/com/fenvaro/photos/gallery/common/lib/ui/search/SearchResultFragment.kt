@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -61,7 +61,7 @@ class SearchResultFragment() : Fragment(), View.OnClickListener {
         val adapter = SearchResultAdapter(
             layoutInflater,
             searchResults,
-            H_2(this, 20)
+            MultiScreenCallback(this, 20)
         )
         recyclerView.adapter = adapter
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
@@ -84,7 +84,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
 
     lateinit var mMuteBtn: AppCompatImageView
     var muteOnPlay = false
-    /** One frame cell's area in the thumbnail strip, as the strip reports it (H_2 kind 23). */
+    /** One frame cell's area in the thumbnail strip, as the strip reports it (MultiScreenCallback kind 23). */
     var cellArea = 0
 
     private lateinit var mNewItemName: String
@@ -280,7 +280,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         mVideoThumbView = view.findViewById(R.id.thumbnailView)
         timelineContainer = view.findViewById(R.id.timelineContainer)
 
-        mVideoThumbView.mItemWidthChangeListener = H_2(this, 23)
+        mVideoThumbView.mItemWidthChangeListener = MultiScreenCallback(this, 23)
         mVideoThumbView.setOnTouchListener(TouchHandler(this, 2))
         mVideoThumbView.addOnScrollListener(ScrollDispatcher(this, 8))
 

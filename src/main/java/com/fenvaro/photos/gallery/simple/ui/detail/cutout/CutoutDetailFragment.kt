@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.H_2
+import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.media3.exoplayer.C_2
@@ -38,7 +38,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     val viewModel by activityViewModels<VideoDetailViewModel>()
     val viewModelLazy get() = lazyOf(viewModel)
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val resultCallback = H_2(this, 24)
+    private val resultCallback = MultiScreenCallback(this, 24)
     private val reloadAction = g_2(this, 16)
     private val bottomBarCallback = MultiDispatcher(this, 26)
     private val mediaChangeCallback = a_2(this, 12)

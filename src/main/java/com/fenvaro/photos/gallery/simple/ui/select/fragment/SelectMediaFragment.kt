@@ -94,7 +94,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private var finishActivity = true
     var isFirstLoad = true
 
-    private val selectedItemCallback = androidx.appcompat.app.H_2(this, 25)
+    private val selectedItemCallback = androidx.appcompat.app.MultiScreenCallback(this, 25)
     private val itemTouchHelper = ItemTouchHelper(ReorderTouchCallback(this))
     // 选中列表的选中适配器
     lateinit var selectedAdapter: MixedItemAdapter

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
  * at the end of the enter transition. 23, the camera video viewer's thumbnail strip (its cell size); 25, the picker's selected strip (a
  * tap unselects).
  */
-class H_2(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback, ThumbnailListener, o5.ItemClickListener {
+class MultiScreenCallback(@JvmField var x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, SelectBottomCallback, ThumbnailListener, o5.ItemClickListener {
 
     override fun onShareClick() {
         if (kind == 17) {
