@@ -53,7 +53,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
     var injected = false
 
     init {
-        addOnContextAvailableListener(androidx.appcompat.app.i_2(this, 2))
+        addOnContextAvailableListener(androidx.appcompat.app.ActivityInjectionListener(this, 2))
     }
 
     val viewModelLazy = viewModels<BeautyStateViewModel>()

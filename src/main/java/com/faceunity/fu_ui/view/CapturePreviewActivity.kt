@@ -39,7 +39,7 @@ class CapturePreviewActivity : SplitCompatActivity(),
     var injectionDone = false
 
     init {
-        addOnContextAvailableListener(androidx.appcompat.app.i_2(this, 3))
+        addOnContextAvailableListener(androidx.appcompat.app.ActivityInjectionListener(this, 3))
     }
 
     private val dataViewModel: DataViewModel by viewModels()

@@ -19,7 +19,7 @@ class FuEditActivity : SplitCompatActivity(), GeneratedComponentManager<Any> {
     var injectionDone = false
 
     init {
-        addOnContextAvailableListener(androidx.appcompat.app.i_2(this, 4))
+        addOnContextAvailableListener(androidx.appcompat.app.ActivityInjectionListener(this, 4))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

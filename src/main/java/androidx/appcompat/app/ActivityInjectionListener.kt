@@ -11,7 +11,7 @@ import com.faceunity.fu_ui.view.FuEditActivity
  * 3 for CapturePreviewActivity, 4 for FuEditActivity. Each marks itself injected and builds its
  * component; they have no injected fields.
  */
-class i_2(private val target: Any, private val kind: Int) : OnContextAvailableListener {
+class ActivityInjectionListener(private val target: Any, private val kind: Int) : OnContextAvailableListener {
 
     override fun onContextAvailable(context: Context) {
         when (kind) {
