@@ -3,7 +3,7 @@ package app.makeup.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.O0_2
+import androidx.appcompat.widget.RunAfterLayoutListener
 import androidx.recyclerview.widget.ListAdapter
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import com.facebook.appevents.r_2
@@ -87,7 +87,7 @@ class WatermarkAdapter(
                 }
             } else {
                 markBinding.addOnLayoutChangeListener(
-                    O0_2(
+                    RunAfterLayoutListener(
                         binding,
                         2
                     )::onLayoutChange

@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.PopupMenu
-import androidx.appcompat.widget.O0_2
+import androidx.appcompat.widget.RunAfterLayoutListener
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -326,7 +326,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                                                 if (bottomView.isLaidOut && !bottomView.isLayoutRequested) {
                                                     bottomView.onLayoutReady()
                                                 } else {
-                                                    bottomView.addOnLayoutChangeListener(O0_2(bottomView, 3))
+                                                    bottomView.addOnLayoutChangeListener(RunAfterLayoutListener(bottomView, 3))
                                                 }
                                                 (bottomView.binding.gpuProc as ConstraintLayout).setOnClickListener(
                                                     BottomClickListener(bottomView, 1))

@@ -12,7 +12,7 @@ import tasks.WatermarkPost
  * already laid out), 3 the camera bottom view's layout-dependent setup. It removes itself first;
  * registered through a function reference (WatermarkAdapter), it stays and runs on each layout.
  */
-class O0_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnLayoutChangeListener {
+class RunAfterLayoutListener(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
         view: View, left: Int, top: Int, right: Int, bottom: Int,
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
