@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Pair
 import android.view.View
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.PopupDismissListener
 import androidx.fragment.app.FragmentActivity
 import app.editor.listener.ScreenCallback
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -39,7 +39,7 @@ import app.ads.MosaicSelection
  * fails with ClassCastException.
  */
 class TaggedDelegate : PermissionCallback, RequestCallback, AlbumCallback, ScreenCallback, LabelSelectListener,
-    ValueProvider, d0_2 {
+    ValueProvider, PopupDismissListener {
     // Selects which of the combined behaviours this instance provides; target is read according to it.
     val kind: Int
     var target: Any? = null

@@ -1,6 +1,6 @@
 package androidx.appcompat.widget
 
 /** Told when a choice popup closes without a choice. */
-interface d0_2 {
+interface PopupDismissListener {
     fun onDismiss()
 }
