@@ -180,7 +180,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val appCompatDelegate = androidx.appcompat.app.MultiScreenCallback(this, 28)
 
-    val postedRunnable = androidx.core.widget.b_2(this, 16)
+    val postedRunnable = androidx.core.widget.ScreenRunnable(this, 16)
 
     var bottomController: CameraControlPanel? = null
 

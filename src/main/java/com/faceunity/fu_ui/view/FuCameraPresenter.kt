@@ -80,7 +80,7 @@ class FuCameraPresenter(
     // 音频管理器
     val audioManager: AudioManager?
 
-    val musicRunnable: androidx.core.widget.b_2
+    val musicRunnable: androidx.core.widget.ScreenRunnable
 
     /** Records the preview; its finishing step reads this presenter (b.y) and the fragment through the callback. */
     val recordHelper = VideoRecordHelper(context).also { it.b.y = this }
@@ -129,7 +129,7 @@ class FuCameraPresenter(
         handlerLazy = lazy { Handler(Looper.getMainLooper()) }
         musicThread = HandlerThread("musicHandlerThread")
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-        musicRunnable = androidx.core.widget.b_2(this, 17)
+        musicRunnable = androidx.core.widget.ScreenRunnable(this, 17)
 
         owner.lifecycle.addObserver(this)
         musicThread.start()

@@ -78,7 +78,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     /** Draws the paused frame again, with the effect as it now stands. */
     fun refreshEffect() = seekBack()
     val handler = Handler(Looper.getMainLooper())
-    val exportPoller: Runnable = androidx.core.widget.b_2(this, 12)
+    val exportPoller: Runnable = androidx.core.widget.ScreenRunnable(this, 12)
     val playbackTicker: Runnable = androidx.media3.transformer.k0_2(this, 5)
     val backPressedCallback = BackPressedCallback(3, this)
     val playerListener = PlaybackListener(this)
