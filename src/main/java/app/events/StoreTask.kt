@@ -37,7 +37,7 @@ class StoreTask(
     val third: Any?
 ) : FailureListener,
     InflateListener,
-    androidx.core.widget.h{
+    androidx.core.widget.NestedScrollListener{
 
     override fun onFailure(e: Exception) {
 

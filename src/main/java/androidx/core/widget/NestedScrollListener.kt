@@ -1,6 +1,6 @@
 package androidx.core.widget
 
 /** Hears a NestedScrollView scroll, given the scroll view. */
-interface h {
+interface NestedScrollListener {
     fun f(nestedScrollView: NestedScrollView)
 }
