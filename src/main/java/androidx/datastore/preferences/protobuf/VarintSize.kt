@@ -1,7 +1,7 @@
 package androidx.datastore.preferences.protobuf
 
 /** Protocol buffers' sizes (CodedOutputStream's): w, the bytes of an unsigned 32-bit varint. */
-object x_2 {
+object VarintSize {
     @JvmStatic
     fun w(value: Int): Int {
         var size = 1
