@@ -2,7 +2,7 @@ package app.event;
 
 import com.google.android.gms.internal.play_billing.m0_2;
 
-import androidx.exifinterface.media.a_2;
+import androidx.exifinterface.media.SharedHelpers;
 
 /**
  * Value object; equals, hashCode and toString all cover the same five fields.
@@ -38,7 +38,7 @@ public final class HumanParams {
 
     public final int hashCode() {
         // Folds the fields in the same order equals compares them; a new field must go into both.
-        return Integer.hashCode(this.lineSize) + a_2.a(this.lineGap, a_2.a(this.colorR, a_2.a(this.colorG, Integer.hashCode(this.colorB) * 31, 31), 31), 31);
+        return Integer.hashCode(this.lineSize) + SharedHelpers.a(this.lineGap, SharedHelpers.a(this.colorR, SharedHelpers.a(this.colorG, Integer.hashCode(this.colorB) * 31, 31), 31), 31);
     }
 
     public final String toString() {

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import androidx.exifinterface.media.a_2
+import androidx.exifinterface.media.SharedHelpers
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.core.os.BundleCompat as ParcelCompat
@@ -46,11 +46,11 @@ abstract class AppHelper {
                 val instance = constructor.newInstance()
                 return instance as ViewModel
             } catch (e: NoSuchMethodException) {
-                throw RuntimeException(a_2.h(modelClass, "Cannot create an instance of "), e)
+                throw RuntimeException(SharedHelpers.h(modelClass, "Cannot create an instance of "), e)
             } catch (e: InstantiationException) {
-                throw RuntimeException(a_2.h(modelClass, "Cannot create an instance of "), e)
+                throw RuntimeException(SharedHelpers.h(modelClass, "Cannot create an instance of "), e)
             } catch (e: IllegalAccessException) {
-                throw RuntimeException(a_2.h(modelClass, "Cannot create an instance of "), e)
+                throw RuntimeException(SharedHelpers.h(modelClass, "Cannot create an instance of "), e)
             }
         }
         

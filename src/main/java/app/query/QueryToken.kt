@@ -1,6 +1,6 @@
 package app.query
 
-import androidx.exifinterface.media.a_2
+import androidx.exifinterface.media.SharedHelpers
 
 class QueryToken : QuerySource {
     @JvmField
@@ -30,7 +30,7 @@ class QueryToken : QuerySource {
     override fun toString(): String {
         // Only mode 3 has its own text form; other modes use the default.
         return when (mode) {
-            3 -> a_2.l(StringBuilder("<"), query, '>')
+            3 -> SharedHelpers.l(StringBuilder("<"), query, '>')
             else -> super.toString()
         }
     }

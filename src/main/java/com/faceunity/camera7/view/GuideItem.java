@@ -1,6 +1,6 @@
 package com.faceunity.camera7.view;
 
-import androidx.exifinterface.media.a_2;
+import androidx.exifinterface.media.SharedHelpers;
 import com.google.android.gms.internal.play_billing.m0_2;
 
 /**
@@ -48,9 +48,9 @@ public final class GuideItem {
         // hashCode has to stay consistent with equals, so any field added to one must be added to
         // both.
         int hash = Integer.hashCode(this.title);
-        hash = a_2.a(this.description, hash * 31, 31);
-        hash = a_2.a(this.maskResId, hash, 31);
-        hash = a_2.a(this.imageResId, hash, 31);
+        hash = SharedHelpers.a(this.description, hash * 31, 31);
+        hash = SharedHelpers.a(this.maskResId, hash, 31);
+        hash = SharedHelpers.a(this.imageResId, hash, 31);
         return hash + Integer.hashCode(this.compensationColor);
     }
 

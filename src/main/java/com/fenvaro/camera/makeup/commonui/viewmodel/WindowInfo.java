@@ -49,7 +49,7 @@ public final class WindowInfo {
     @Override
     public final int hashCode() {
         // Uses the same four fields as equals, so equal instances always give the same hash.
-        return Integer.hashCode(this.navigationBarHeight) + androidx.exifinterface.media.a_2.a(this.statusBarHeight, androidx.exifinterface.media.a_2.a(this.screenHeight, Integer.hashCode(this.screenWidth) * 31, 31), 31);
+        return Integer.hashCode(this.navigationBarHeight) + androidx.exifinterface.media.SharedHelpers.a(this.statusBarHeight, androidx.exifinterface.media.SharedHelpers.a(this.screenHeight, Integer.hashCode(this.screenWidth) * 31, 31), 31);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.exifinterface.media.a_2
+import androidx.exifinterface.media.SharedHelpers
 import androidx.fragment.app.H_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -803,7 +803,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
                     panelData.rotation = rotationAngle
                     rotateResetButton.setEnabled(panelData.rotation != 0f)
                     val builder = StringBuilder()
-                    a_2.y(
+                    SharedHelpers.y(
                         builder,
                         rotationAngle.toInt(),
                         "",

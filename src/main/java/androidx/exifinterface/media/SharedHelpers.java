@@ -8,9 +8,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * Small shared steps that several classes of the app call: hash folding, string building and
  * batches of SQL statements.
  */
-public final class a_2 {
+public final class SharedHelpers {
 
-    private a_2() {
+    private SharedHelpers() {
     }
 
     /**
