@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.s0;
+import androidx.fragment.app.ModuleLocator;
 
 import app.PromotionHost;
 
@@ -233,7 +233,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
         ActivityHelper.requestPermissions(CCameraActivity.this, permissionHelper, new ActivityHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                MediaModule albumManager = s0.p();
+                MediaModule albumManager = ModuleLocator.p();
                 // Without a latest album item or a media module, the thumbnail is loaded instead
                 // of opening the gallery.
                 if (latestAlbumItem != null && albumManager != null) {

@@ -2,7 +2,7 @@ package com.fenvaro.camera;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.s0;
+import androidx.fragment.app.ModuleLocator;
 
 import launcher.GalleryLauncher;
 
@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public final void startMain() {
-        MediaModule mediaModule = s0.p();
+        MediaModule mediaModule = ModuleLocator.p();
         // With no module or launcher, nothing is launched, but the transition is still suppressed.
         if (mediaModule != null) {
             MediaLauncher factory = mediaModule.getLauncher();

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.s0;
+import androidx.fragment.app.ModuleLocator;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -144,7 +144,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
         this.permissionHelper = new PermissionRequester(this);
 
-        ServiceProvider serviceProvider = s0.p();
+        ServiceProvider serviceProvider = ModuleLocator.p();
         if (serviceProvider != null && serviceProvider.getService() != null) ServiceHelper.attach(this);
 
         Window window = getWindow();
@@ -624,11 +624,11 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
     public final int queryIntState() {
         // With no session this returns DEFAULT_INT (0) and false respectively.
-        return session != null ? ((Number) s0.u(new IntStateBlock(session, null))).intValue() : DEFAULT_INT;
+        return session != null ? ((Number) ModuleLocator.u(new IntStateBlock(session, null))).intValue() : DEFAULT_INT;
     }
 
     public final boolean isCameraReady() {
-        return session != null ? (Boolean) s0.u(new ReadyStateBlock(session, null)) : false;
+        return session != null ? (Boolean) ModuleLocator.u(new ReadyStateBlock(session, null)) : false;
     }
 
     public final void updateRecordProgress(float percent, long currentTime) {

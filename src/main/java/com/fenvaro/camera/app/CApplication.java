@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.fragment.app.s0;
+import androidx.fragment.app.ModuleLocator;
 import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -135,7 +135,7 @@ public class CApplication extends AbstractApplication implements Configuration.P
         WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("DownLoadConfigFileWorker", ExistingWorkPolicy.KEEP, Collections.singletonList(new OneTimeWorkRequest.Builder(DownLoadConfigFileWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).setInputData(new Data.Builder().putStringArray("DOWNLOAD_PATH", downloadPaths).putStringArray("TYPES", types).build()).build()));
 
         CallbackRegistry.instance.setCallback(new DefaultCallback());
-        s0.module = new CMediaModule();
+        ModuleLocator.module = new CMediaModule();
         // prepare runs synchronously here, while start is posted to the main thread 1000 ms later,
         // after onCreate has returned.
         WarmUp.prepare();
