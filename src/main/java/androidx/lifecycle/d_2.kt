@@ -10,11 +10,11 @@ import java.lang.reflect.Method
 class d_2 {
     /** The methods found so far, by observer class. */
     @JvmField
-    val a = HashMap<Class<*>, b_2>()
+    val a = HashMap<Class<*>, LifecycleCallbackInfo>()
 
     /** Finds [type]'s annotated methods (the library reads them from the class) and keeps them. */
-    fun a(type: Class<*>, methods: Array<Method>?): b_2 {
-        val info = b_2(ClassesInfoCache.sInstance.getInfo(type))
+    fun a(type: Class<*>, methods: Array<Method>?): LifecycleCallbackInfo {
+        val info = LifecycleCallbackInfo(ClassesInfoCache.sInstance.getInfo(type))
         a[type] = info
         return info
     }

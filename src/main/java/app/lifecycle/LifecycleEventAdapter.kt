@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.b_2
+import androidx.lifecycle.LifecycleCallbackInfo
 import androidx.lifecycle.d_2
 import androidx.lifecycle.y_2
 import startup.StartCallback
@@ -28,7 +28,7 @@ class LifecycleEventAdapter(
     constructor(target: y_2) : this(
         4,
         target,
-        target.javaClass.let { type -> d_2.c.a[type] as b_2? ?: d_2.c.a(type, null) }
+        target.javaClass.let { type -> d_2.c.a[type] as LifecycleCallbackInfo? ?: d_2.c.a(type, null) }
     )
 
     constructor(observer: DefaultLifecycleObserver, observer2: LifecycleEventObserver?) :
@@ -98,12 +98,12 @@ class LifecycleEventAdapter(
             }
 
             else -> {
-                val info = (extra as b_2).a
+                val info = (extra as LifecycleCallbackInfo).a
                 val handlers = info[event]
                 val observer = target as y_2
                 // Handlers for the specific event run first, then the ON_ANY handlers.
-                b_2.a(handlers, source, event, observer)
-                b_2.a(info[Lifecycle.Event.ON_ANY], source, event, observer)
+                LifecycleCallbackInfo.a(handlers, source, event, observer)
+                LifecycleCallbackInfo.a(info[Lifecycle.Event.ON_ANY], source, event, observer)
             }
         }
     }

@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 /** One observer class's @OnLifecycleEvent methods by event: the library's own, as [d_2] found them. */
-class b_2(info: Any) {
+class LifecycleCallbackInfo(info: Any) {
     @JvmField
     val a: Map<Lifecycle.Event, List<*>> = (info as ClassesInfoCache.CallbackInfo).mEventToHandlers
 
