@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-/** One observer class's @OnLifecycleEvent methods by event: the library's own, as [d_2] found them. */
+/** One observer class's @OnLifecycleEvent methods by event: the library's own, as [LifecycleMethodsCache] found them. */
 class LifecycleCallbackInfo(info: Any) {
     @JvmField
     val a: Map<Lifecycle.Event, List<*>> = (info as ClassesInfoCache.CallbackInfo).mEventToHandlers

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleCallbackInfo
-import androidx.lifecycle.d_2
+import androidx.lifecycle.LifecycleMethodsCache
 import androidx.lifecycle.y_2
 import startup.StartCallback
 
@@ -22,13 +22,13 @@ class LifecycleEventAdapter(
 ) : LifecycleEventObserver {
 
     /**
-     * Kind 4 looks up the extra in d_2.c.a by the target's class. When the lookup is absent it
-     * falls back to d_2.c.a(type, null).
+     * Kind 4 looks up the extra in LifecycleMethodsCache.c.a by the target's class. When the lookup is absent it
+     * falls back to LifecycleMethodsCache.c.a(type, null).
      */
     constructor(target: y_2) : this(
         4,
         target,
-        target.javaClass.let { type -> d_2.c.a[type] as LifecycleCallbackInfo? ?: d_2.c.a(type, null) }
+        target.javaClass.let { type -> LifecycleMethodsCache.c.a[type] as LifecycleCallbackInfo? ?: LifecycleMethodsCache.c.a(type, null) }
     )
 
     constructor(observer: DefaultLifecycleObserver, observer2: LifecycleEventObserver?) :

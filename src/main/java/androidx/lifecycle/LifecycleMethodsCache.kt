@@ -7,7 +7,7 @@ import java.lang.reflect.Method
  * lifecycle observer (app.lifecycle.LifecycleEventAdapter kind 4) reads: it hands on to the
  * library's own cache.
  */
-class d_2 {
+class LifecycleMethodsCache {
     /** The methods found so far, by observer class. */
     @JvmField
     val a = HashMap<Class<*>, LifecycleCallbackInfo>()
@@ -21,6 +21,6 @@ class d_2 {
 
     companion object {
         @JvmField
-        val c = d_2()
+        val c = LifecycleMethodsCache()
     }
 }
