@@ -6,13 +6,13 @@ import transition.BoundsTransition
 import transition.TransitionStarter
 
 /**
- * The library copies that the minifier merged into h: kinds 0, 1 and 24, kotlinx.coroutines'
+ * The library copies that the minifier merged into DispatchingCollector: kinds 0, 1 and 24, kotlinx.coroutines'
  * channel collector, SlidingPaneLayout's folding-feature collector and firebase-sessions'
  * settings-store collector.
- * Nothing in the tree constructs h with these kinds; they read the library's private or internal
+ * Nothing in the tree constructs DispatchingCollector with these kinds; they read the library's private or internal
  * members, so this file stays out of the build.
  * Their lines stand as in the first commit, inside the members and branches that dispatch them; the
- * kinds that the program uses stay in h.
+ * kinds that the program uses stay in DispatchingCollector.
  */
 class hLibraryKinds : FlowCollector<Any?> {
 

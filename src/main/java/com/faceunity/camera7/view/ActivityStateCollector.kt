@@ -2,7 +2,7 @@ package com.faceunity.camera7.view
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.h
+import androidx.lifecycle.DispatchingCollector
 
 class ActivityStateCollector(
     private val activity: MainActivity
@@ -10,6 +10,6 @@ class ActivityStateCollector(
     suspend fun collect() {
         val viewModel = activity.viewModel
         // Events are collected only while the activity is at least CREATED.
-        viewModel.sharedEvents.flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED).collect(h(activity, 15))
+        viewModel.sharedEvents.flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED).collect(DispatchingCollector(activity, 15))
     }
 }

@@ -17,7 +17,7 @@ internal class CollectStateCoroutine(
         val lifecycle = host.lifecycle
         val targetState = Lifecycle.State.RESUMED
         val lifecycle2 = tabVM.state.flowWithLifecycle(lifecycle, targetState)
-        val dispatchingCollector = androidx.lifecycle.h(host, 13)
+        val dispatchingCollector = androidx.lifecycle.DispatchingCollector(host, 13)
         lifecycle2.collect(dispatchingCollector)
     }
 }

@@ -13,5 +13,5 @@ internal suspend fun ShopFragment.collectVipState() {
     val manager = inAppBillingAndAdsManager as VipAdManager
     manager.vipFlowCopy
         .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-        .collect(androidx.lifecycle.h(this, 12))
+        .collect(androidx.lifecycle.DispatchingCollector(this, 12))
 }

@@ -3,7 +3,7 @@ package com.faceunity.camera7.view
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.h
+import androidx.lifecycle.DispatchingCollector
 
 class WindowInsetsCollector(
     private val activity: MainActivity,
@@ -13,6 +13,6 @@ class WindowInsetsCollector(
         val viewModel = activity.viewModel
         // Collects only while the activity is at least CREATED, so collection stops once it is
         // destroyed.
-        viewModel.pairState.flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED).collect(h(windowInsetsController, 14))
+        viewModel.pairState.flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED).collect(DispatchingCollector(windowInsetsController, 14))
     }
 }

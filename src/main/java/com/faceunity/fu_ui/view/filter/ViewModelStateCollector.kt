@@ -6,5 +6,5 @@ import androidx.lifecycle.flowWithLifecycle
 suspend fun BaseFilterFragment.collectViewModelState() {
     // Collection pauses below CREATED, so it keeps running while the fragment is stopped.
     viewModel.effectFlowReadOnly.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-        .collect(androidx.lifecycle.h(this, 20))
+        .collect(androidx.lifecycle.DispatchingCollector(this, 20))
 }

@@ -9,7 +9,7 @@ internal suspend fun StyleListFragment.collectCreatedState() {
         getLifecycle(),
         Lifecycle.State.CREATED
     ).collect(
-        androidx.lifecycle.h(
+        androidx.lifecycle.DispatchingCollector(
             this, 22
         )
     )

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.h
+import androidx.lifecycle.DispatchingCollector
 import androidx.lifecycle.lifecycleScope
 import com.faceunity.fu_ui.view.sticker.LazyStickerProvider
 import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
@@ -30,7 +30,7 @@ class StyleLoadingFragment : HiltStyleFragmentD() {
             // Collected against the fragment's own lifecycle, from CREATED on
             getViewModel().defaultValueFlowReadOnly
                 .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-                .collect(h(this@StyleLoadingFragment, 23))
+                .collect(DispatchingCollector(this@StyleLoadingFragment, 23))
         }
     }
     /**

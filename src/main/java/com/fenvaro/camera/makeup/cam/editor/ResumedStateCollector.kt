@@ -18,6 +18,6 @@ class ResumedStateCollector(
     suspend fun collect() {
         fragment.commonViewModel.combinedState
             .flowWithLifecycle(fragment.lifecycle, Lifecycle.State.RESUMED)
-            .collect(androidx.lifecycle.h(binding, 3))
+            .collect(androidx.lifecycle.DispatchingCollector(binding, 3))
     }
 }

@@ -20,6 +20,6 @@ class ToolStateCollector(
     suspend fun collect() {
         fragment.commonViewModel.combinedState
             .flowWithLifecycle(fragment.lifecycle, Lifecycle.State.RESUMED)
-            .collect(androidx.lifecycle.h(binding, 4))
+            .collect(androidx.lifecycle.DispatchingCollector(binding, 4))
     }
 }

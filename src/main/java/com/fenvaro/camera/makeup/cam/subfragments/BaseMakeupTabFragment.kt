@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.h
+import androidx.lifecycle.DispatchingCollector
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -120,7 +120,7 @@ abstract class BaseMakeupTabFragment : Fragment() {
         // lifecycle falls below STARTED and restarts on return.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.subOptionFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collect(h(this@BaseMakeupTabFragment, 7))
+                .collect(DispatchingCollector(this@BaseMakeupTabFragment, 7))
         }
     }
 }

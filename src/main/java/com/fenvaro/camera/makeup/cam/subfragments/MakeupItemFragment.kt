@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.h
+import androidx.lifecycle.DispatchingCollector
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.makeup.adapter.Dispatcher
@@ -21,7 +21,7 @@ import makeup.beans.MakeupSubOption
 
 /**
  * The chosen makeup's second list, as a fragment nested in the makeup panel (MakeupSlideControlView
- * is the same list as a view): h kind 9 shows the makeup's sub-options, or its sticker category's
+ * is the same list as a view): DispatchingCollector kind 9 shows the makeup's sub-options, or its sticker category's
  * items, on each selection of the shared MakeupViewModel, and scrolls to the chosen one.
  */
 class MakeupItemFragment : Fragment() {
@@ -47,7 +47,7 @@ class MakeupItemFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModelLazy.value.selectedMakeupFlow.collect(h(this@MakeupItemFragment, 9))
+            viewModelLazy.value.selectedMakeupFlow.collect(DispatchingCollector(this@MakeupItemFragment, 9))
         }
     }
 

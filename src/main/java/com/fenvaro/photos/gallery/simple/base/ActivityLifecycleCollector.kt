@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.simple.base
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.h
+import androidx.lifecycle.DispatchingCollector
 import androidx.lifecycle.repeatOnLifecycle
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleViewModel
 
@@ -13,7 +13,7 @@ class ActivityLifecycleCollector(
         // resume.
         activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             (activity.viewModelLazy.value as SimpleViewModel).stateHolder.eventFlow.collect(
-                h(activity, 11)
+                DispatchingCollector(activity, 11)
             )
         }
     }

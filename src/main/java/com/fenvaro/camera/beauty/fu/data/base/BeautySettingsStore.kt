@@ -95,7 +95,7 @@ class BeautySettingsStore (private val coroutineScope: CoroutineScope) : FuBeaut
   val guideFlag get() = makeupEnabled
   val styleKey get() = selectedBundle
 
-  // And under CameraSettings' names, which androidx.lifecycle.h kind 2 refreshes by key.
+  // And under CameraSettings' names, which androidx.lifecycle.DispatchingCollector kind 2 refreshes by key.
   val hdPreview get() = showGuide
   val timedContinuousBeat get() = timedBurst
   val touchShooting get() = touchCapture

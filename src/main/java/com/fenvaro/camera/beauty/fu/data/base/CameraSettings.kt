@@ -3,7 +3,7 @@ package com.fenvaro.camera.beauty.fu.data.base
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * The camera settings screen's values as state flows; androidx.lifecycle.h kind 2 reads each one
+ * The camera settings screen's values as state flows; androidx.lifecycle.DispatchingCollector kind 2 reads each one
  * again from MmkvStore when its key changes.
  */
 class CameraSettings {

@@ -67,7 +67,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 按 [c] 分派的 Flow 收集器：把收到的值交给 [x] 对应的处理逻辑。
  */
-class h : FlowCollector<Any?> {
+class DispatchingCollector : FlowCollector<Any?> {
     @JvmField
     val c: Int
 
