@@ -14,7 +14,7 @@ import transition.TransitionStarter
  * Their lines stand as in the first commit, inside the members and branches that dispatch them; the
  * kinds that the program uses stay in DispatchingCollector.
  */
-class hLibraryKinds : FlowCollector<Any?> {
+class DispatchingCollectorLibraryKinds : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when (c) {
