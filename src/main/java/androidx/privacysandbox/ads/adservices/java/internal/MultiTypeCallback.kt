@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.FunctionObserver
 
 import photo.editor.FilterEditor
 
@@ -338,7 +338,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                                                 if (owner != null) {
                                                     RecentMediaHelper.pictureSaveDir = MediaFiles.cameraDir
                                                     RecentMediaHelper.syncMedia()
-                                                    RecentMediaHelper.recentlyUriData.observe(owner, h0_2({ ViewCallback(bottomView, 3)(it) }, 12))
+                                                    RecentMediaHelper.recentlyUriData.observe(owner, FunctionObserver({ ViewCallback(bottomView, 3)(it) }, 12))
                                                 }
                                                 return
                                             }
