@@ -136,14 +136,14 @@ class MultiHandlerLibraryKinds(@JvmField var concrete: Any?, @JvmField val type:
         builder.t = bitmap.width
         builder.m = L_2.m("image/raw")
         builder.A = androidx.media3.common.g_2.i
-        val format = androidx.media3.common.q_2(builder)
-        val inputFormat: androidx.media3.common.q_2
+        val format = androidx.media3.common.metadataFormat(builder)
+        val inputFormat: androidx.media3.common.metadataFormat
         // Gainmap input needs `loader.H` set, SDK 34 or above, and a bitmap that actually has a
         // gainmap.
         if (loader.H && v_2.a >= 34 && bitmap.hasGainmap()) {
             val gainmapBuilder = format.a()
             gainmapBuilder.m = L_2.m("image/jpeg_r")
-            inputFormat = androidx.media3.common.q_2(gainmapBuilder)
+            inputFormat = androidx.media3.common.metadataFormat(gainmapBuilder)
         } else {
             inputFormat = format
         }

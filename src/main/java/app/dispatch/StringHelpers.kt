@@ -136,7 +136,7 @@ object StringHelpers {
     }
 
     fun emitWrappedMetadata(value: androidx.media3.common.p_2, listener: TrackSink) {
-        listener.setFormat(androidx.media3.common.q_2(value))
+        listener.setFormat(androidx.media3.common.metadataFormat(value))
     }
 
     fun requireNull(x: Any?) {

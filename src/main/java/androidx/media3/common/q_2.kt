@@ -1,4 +1,0 @@
-package androidx.media3.common
-
-/** The format that carries a track's metadata alone. */
-fun q_2(metadata: Metadata): Format = Format.Builder().setMetadata(metadata).build()
