@@ -20,7 +20,7 @@ import androidx.concurrent.futures.i_2
 import androidx.concurrent.futures.k_2
 import androidx.media3.common.c0_2
 import androidx.media3.common.m0_2
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import androidx.work.m_2
 import androidx.work.s_2
 import androidx.work.t_2
@@ -480,7 +480,7 @@ class StoreTaskLibraryKinds(
                 val jobKey = JobKey.KEY
                 val context = first as ExecutionContext
                 val job = context.get(jobKey) as Job
-                val cancelJob = k0_2(job, 2)
+                val cancelJob = MultiRunnable(job, 2)
                 val directExecutor = m_2.INSTANCE
                 val listeners = completer.c
                 listeners?.f(cancelJob, directExecutor)

@@ -7,7 +7,7 @@ import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import holder.DiskItemEntity
 
-// The camera filter strip's state under the names that k0_2 kind 25 (restoring the selected
+// The camera filter strip's state under the names that MultiRunnable kind 25 (restoring the selected
 // filter) reads: a filter's id is its name, the state is the render repository, whose level map
 // holds each filter's level by name.
 fun BaseFilterFragment.filterViewModel() = viewModel

@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The library copies the minifier merged into k0_2: media3 transformer's muxer watchdog (kind 1),
+ * The library copies the minifier merged into MultiRunnable: media3 transformer's muxer watchdog (kind 1),
  * emoji2's font request loader (3), Lottie's task listeners (4), Facebook's app event queue flush
  * (19), its Conversions API requests (20) and its feature manager callback (21). Nothing constructs
  * these kinds; they read the library's private members, so the file stays out of the build.

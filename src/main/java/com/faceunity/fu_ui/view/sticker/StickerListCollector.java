@@ -31,7 +31,7 @@ public final class StickerListCollector implements FlowCollector {
                 // While the adapter is null, the list is dropped and the next emission supplies
                 // it.
                 if (adapter != null) {
-                    adapter.submitList(list, new androidx.media3.transformer.k0_2(fragment, 26));
+                    adapter.submitList(list, new androidx.media3.transformer.MultiRunnable(fragment, 26));
                 }
                 return Unit.INSTANCE;
             }

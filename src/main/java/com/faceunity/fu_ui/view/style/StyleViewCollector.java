@@ -37,7 +37,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 BaseStyleFragment2 fragment = this.owner;
                 // Unlike kind 1, there is no null check, so adapter must be set before this kind
                 // collects.
-                fragment.adapter.submitList(list, new androidx.media3.transformer.k0_2(fragment, 28));
+                fragment.adapter.submitList(list, new androidx.media3.transformer.MultiRunnable(fragment, 28));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {

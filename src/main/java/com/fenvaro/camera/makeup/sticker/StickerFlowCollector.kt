@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.sticker
 
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import effect.CustomBackgroundEvent
 import effect.EffectEvent
 import effect.EffectMessage
@@ -18,7 +18,7 @@ class StickerFlowCollector(
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) = when (type) {
         // Element types are not checked here.
-        0 -> fragment.bgStickerAdapter.submitList(value as List<EffectEvent>, k0_2(fragment, 8))
+        0 -> fragment.bgStickerAdapter.submitList(value as List<EffectEvent>, MultiRunnable(fragment, 8))
         else -> {
             val message = value as EffectMessage
             // Messages other than outline or custom background clear the selection.

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
@@ -173,7 +173,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFrag
             tabInitialized = true
             // The flag is per instance, so every new activity instance posts this once, 3000 ms
             // after onCreate.
-            tabLayout.postDelayed(k0_2(this, 12), 3000L)
+            tabLayout.postDelayed(MultiRunnable(this, 12), 3000L)
         }
     }
 

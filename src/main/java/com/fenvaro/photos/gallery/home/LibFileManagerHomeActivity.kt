@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.work.impl.utils.g_2
 import com.bumptech.glide.AppUtils
@@ -149,7 +149,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
         if (!tabInitialized) {
             tabInitialized = true
             // Posted once per instance, 3000 ms after onCreate.
-            tabLayout.postDelayed(k0_2(this, 13), 3000L)
+            tabLayout.postDelayed(MultiRunnable(this, 13), 3000L)
         }
     }
 

@@ -79,7 +79,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     fun refreshEffect() = seekBack()
     val handler = Handler(Looper.getMainLooper())
     val exportPoller: Runnable = androidx.core.widget.ScreenRunnable(this, 12)
-    val playbackTicker: Runnable = androidx.media3.transformer.k0_2(this, 5)
+    val playbackTicker: Runnable = androidx.media3.transformer.MultiRunnable(this, 5)
     val backPressedCallback = BackPressedCallback(3, this)
     val playerListener = PlaybackListener(this)
     val frameEffectSource = FrameEffectSource(this, 15)

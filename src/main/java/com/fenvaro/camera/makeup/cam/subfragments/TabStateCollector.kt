@@ -3,7 +3,7 @@
 package com.fenvaro.camera.makeup.cam.subfragments
 
 import com.fenvaro.camera.makeup.cam.R
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import androidx.recyclerview.widget.ConcatAdapter
 import app.makeup.adapter.MakeupItemAdapter
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
@@ -94,7 +94,7 @@ class TabStateCollector : FlowCollector<Any?> {
                     }
                 }
                 // This is posted in both branches, so it runs after emit returns, not inline.
-                binding.recyclerView.post(k0_2(binding, 6))
+                binding.recyclerView.post(MultiRunnable(binding, 6))
             }
 
             1 -> {

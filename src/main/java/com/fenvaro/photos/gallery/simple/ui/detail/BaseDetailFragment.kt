@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.Fragment
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.utils.g_2
 import banner.BannerAdTracker
@@ -242,7 +242,7 @@ abstract class BaseDetailFragment : Fragment() {
         val fragment = currentFragment
         if (fragment == null) {
             // The page fragment does not exist yet, so the main handler reposts after 100 ms.
-            mHandler.postDelayed(k0_2(this, 14), 100L)
+            mHandler.postDelayed(MultiRunnable(this, 14), 100L)
         } else {
             val item = fragment.mediaItem
             if (item is VideoItem) {

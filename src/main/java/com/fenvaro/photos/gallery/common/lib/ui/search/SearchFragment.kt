@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
 import androidx.fragment.app.H_2
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import app.editor2.EditorActionListener
@@ -72,7 +72,7 @@ class SearchFragment() : H_2(), View.OnClickListener {
         searchEdit.isFocusable = true
         // The Runnable is queued on the view's handler, so it runs after this call returns rather
         // than during view setup.
-        searchEdit.post(k0_2(this, 10))
+        searchEdit.post(MultiRunnable(this, 10))
     }
 
     fun hideKeyboard() {

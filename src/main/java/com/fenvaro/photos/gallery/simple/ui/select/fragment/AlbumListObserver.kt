@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-import androidx.media3.transformer.k0_2
+import androidx.media3.transformer.MultiRunnable
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 
@@ -13,7 +13,7 @@ class AlbumListObserver(private val owner: SelectMediaFragment) :
         if (owner.isFirstLoad) {
             owner.isFirstLoad = false
             // Runs later from the card's message queue, after this update returns.
-            owner.albumCard.post(k0_2(owner, 15))
+            owner.albumCard.post(MultiRunnable(owner, 15))
         }
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.oc
  * This Runnable dispatches on c, and x is cast to the target type expected by that case. A value
  * of c outside 0..28 falls to the else branch, which expects a ShootFlashView.
  */
-class k0_2(
+class MultiRunnable(
     @JvmField val x: Any?,
     @JvmField val c: Int
 ) : Runnable {
