@@ -11,7 +11,7 @@ import org.json.JSONObject
  * (19), its Conversions API requests (20) and its feature manager callback (21). Nothing constructs
  * these kinds; they read the library's private members, so the file stays out of the build.
  */
-class k0_2LibraryKinds(
+class MultiRunnableLibraryKinds(
     @JvmField val x: Any?,
     @JvmField val c: Int
 ) {
