@@ -435,7 +435,7 @@ class MosaicFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarChange
         brushParams!!.filterId = FilterType.MOSAIC
         // The degree seekbar has its own listener. This fragment's onProgressChanged therefore
         // only serves the size seekbar.
-        mosaicDegreeSeekbar.setOnSeekBarChangeListener(androidx.preference.x_2(this, 1))
+        mosaicDegreeSeekbar.setOnSeekBarChangeListener(androidx.preference.ToolSeekBarListener(this, 1))
 
         // Three built-in entries, one per icon id and in iconIds order, all with id -1, empty
         // strings and type 0.

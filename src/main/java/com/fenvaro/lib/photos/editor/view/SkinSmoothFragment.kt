@@ -145,7 +145,7 @@ class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistory
             tintImage(normalModeView, true)
             tintImage(smoothHandModeView, false)
         }
-        seekBar.setOnSeekBarChangeListener(androidx.preference.x_2(this, 2))
+        seekBar.setOnSeekBarChangeListener(androidx.preference.ToolSeekBarListener(this, 2))
         // With no params, a default SKIN_SMOOTH at 0.8 is built and applied at once, so the image
         // starts smoothed.
         params?.let {

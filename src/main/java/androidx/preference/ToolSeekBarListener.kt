@@ -9,7 +9,7 @@ import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment
  * params' intensity, progress 0..100 as 0..1), 2 the skin tool's strength, shown as it moves and
  * applied to the photo when the finger lifts.
  */
-class x_2(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeListener {
+class ToolSeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         when (kind) {
             1 -> (target as MosaicFragment).brushParams?.intensity = progress / 100f
