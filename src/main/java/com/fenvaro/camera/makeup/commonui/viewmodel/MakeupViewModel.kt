@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.slidingpanelayout.widget.c_2
+import androidx.slidingpanelayout.widget.MappingFlow
 import androidx.work.impl.model.b_2
 import com.fenvaro.camera.makeup.data.LookRepository
 import com.fenvaro.camera.makeup.data.MergeLooksLambda
@@ -246,7 +246,7 @@ class MakeupViewModel(
         selectedFilterState = MutableStateFlow(null)
         // The current filter comes from either an explicit selection or a tab change, and it is
         // null until one of them emits.
-        pendingActionFlow = MergedFlow<FilterState?>(merge(selectedFilterState, c_2(baseState, this, 1)), 0)
+        pendingActionFlow = MergedFlow<FilterState?>(merge(selectedFilterState, MappingFlow(baseState, this, 1)), 0)
             .stateIn(viewModelScope, started, null)
     }
 

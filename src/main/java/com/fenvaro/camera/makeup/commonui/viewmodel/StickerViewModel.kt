@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.slidingpanelayout.widget.c_2
+import androidx.slidingpanelayout.widget.MappingFlow
 import androidx.work.impl.constraints.l_2
 import androidx.work.impl.model.q_2
 import androidx.work.impl.model.w_2
@@ -84,7 +84,7 @@ class StickerViewModel constructor(
         val stickerFlow = CoroutinesRoom.createFlow(
             stickerDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(stickerDao, query, 3)
         )
-        c_2(q_2(stickerFlow, 4), backgroundRepository, 3)
+        MappingFlow(q_2(stickerFlow, 4), backgroundRepository, 3)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     }
@@ -99,7 +99,7 @@ class StickerViewModel constructor(
         val stickerFlow = CoroutinesRoom.createFlow(
             stickerDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(stickerDao, query, 5)
         )
-        c_2(q_2(stickerFlow, 3), userRepository, 2)
+        MappingFlow(q_2(stickerFlow, 3), userRepository, 2)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     }

@@ -17,23 +17,23 @@ import sticker.model.StickerEntity
  * A flow over MakeupViewModel's looks, its collector picked by kind: 1 maps each look to its
  * filter in the view model's filter list (StateCollector).
  */
-class c_2(val source: Flow<LookBean?>, val viewModel: MakeupViewModel, val kind: Int) : Flow<FilterState?> {
+class MappingFlow(val source: Flow<LookBean?>, val viewModel: MakeupViewModel, val kind: Int) : Flow<FilterState?> {
     override suspend fun collect(collector: FlowCollector<FilterState?>) {
         when (kind) {
             1 -> source.collect(StateCollector(collector, viewModel))
-            else -> error("c_2: no kind $kind")
+            else -> error("MappingFlow: no kind $kind")
         }
     }
 }
 
 /**
- * The sticker kinds of c_2, over a flow of sticker rows: 2 maps them to stickers with the user
+ * The sticker kinds of MappingFlow, over a flow of sticker rows: 2 maps them to stickers with the user
  * repository (ContextualStickerMapper), 3 with the background database (DependencyStickerMapper).
  */
-fun c_2(source: Flow<List<StickerEntity>>, repository: Any, kind: Int): Flow<List<Sticker>> = flow {
+fun MappingFlow(source: Flow<List<StickerEntity>>, repository: Any, kind: Int): Flow<List<Sticker>> = flow {
     when (kind) {
         2 -> source.collect(ContextualStickerMapper(this, repository as w_2))
         3 -> source.collect(DependencyStickerMapper(this, repository as db.BackgroundDatabase))
-        else -> error("c_2: no kind $kind")
+        else -> error("MappingFlow: no kind $kind")
     }
 }
