@@ -1,6 +1,6 @@
 package com.fenvaro.camera.beauty.editor;
 
-import androidx.work.impl.constraints.l_2;
+import androidx.work.impl.constraints.ChangeFlow;
 
 import com.faceunity.fu_ui.view.viewmodels.MakeupParamsMapper;
 
@@ -17,7 +17,7 @@ public final class SwitchingFlow implements Flow {
    public final int caseIndex;
    public final Flow upstream;
 
-   public SwitchingFlow(l_2 upstream, int caseIndex) {
+   public SwitchingFlow(ChangeFlow upstream, int caseIndex) {
       this.caseIndex = caseIndex;
       this.upstream = upstream;
    }

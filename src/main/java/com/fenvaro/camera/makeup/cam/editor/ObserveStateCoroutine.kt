@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.cam.editor
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.work.impl.constraints.l_2
+import androidx.work.impl.constraints.ChangeFlow
 import kotlinx.coroutines.flow.merge
 
 class ObserveStateCoroutine(
@@ -16,7 +16,7 @@ class ObserveStateCoroutine(
         val stickerViewModel = fragment.filterViewModel
         // The flow is collected only while the fragment is RESUMED. Collection stops on pause and
         // restarts on resume.
-        merge(sharedViewModel.combinedStateFlow, l_2(stickerViewModel.selectedStickerFlow, 1))
+        merge(sharedViewModel.combinedStateFlow, ChangeFlow(stickerViewModel.selectedStickerFlow, 1))
             .flowWithLifecycle(fragment.lifecycle, Lifecycle.State.RESUMED)
             .collect(EditorFlowCollector(fragment, 0))
     }

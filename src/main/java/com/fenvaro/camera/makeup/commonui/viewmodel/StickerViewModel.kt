@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.slidingpanelayout.widget.MappingFlow
-import androidx.work.impl.constraints.l_2
+import androidx.work.impl.constraints.ChangeFlow
 import androidx.work.impl.model.q_2
 import androidx.work.impl.model.w_2
 import androidx.work.impl.utils.g_2
@@ -72,7 +72,7 @@ class StickerViewModel constructor(
      * Upstream work runs on Dispatchers.IO, and collectors read the latest cached value.
      */
     val recommendedStickers =
-        l_2(q_2(((userDataStore.repository as g_2).x as StickerDataHolder).stickerDao.getStickerFlow(), 1), 3)
+        ChangeFlow(q_2(((userDataStore.repository as g_2).x as StickerDataHolder).stickerDao.getStickerFlow(), 1), 3)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
