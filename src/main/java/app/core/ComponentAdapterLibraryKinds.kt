@@ -282,7 +282,7 @@ class ComponentAdapterLibraryKinds : WebViewProviderSource,
      * pass through.
      */
     override fun then(task: PendingTask): Any? {
-        val monitor = target as androidx.work.impl.model.i_2
+        val monitor = target as androidx.work.impl.model.KindPair
         if (task.isSuccessful() || (task as TaskImpl).canceled) return task
         val exception = task.getException()
         return if (exception is ApiException) {

@@ -24,17 +24,17 @@ public final class MakeupDao implements BundleDao {
     public final MultiEntityWriteAdapter customUpdateAdapter;
     public final AppDatabase_Impl database;
     public RoomDatabase getDb() { return database; }
-    public final androidx.work.impl.model.i_2 saveBundleStatement;
-    public final androidx.work.impl.model.i_2 insertOrReplaceStickerStatement;
+    public final androidx.work.impl.model.KindPair saveBundleStatement;
+    public final androidx.work.impl.model.KindPair insertOrReplaceStickerStatement;
 
     public MakeupDao(AppDatabase_Impl appDatabaseImpl) {
         this.database = appDatabaseImpl;
         this.customDeleteAdapter = new MultiEntityWriteAdapter(appDatabaseImpl, 0);
         this.customUpdateAdapter = new MultiEntityWriteAdapter(appDatabaseImpl, 1);
         // saveBundleStatement pairs the bundle insert adapter with the bundle update adapter.
-        this.saveBundleStatement = new androidx.work.impl.model.i_2(11, new BundleInsertAdapter(this, appDatabaseImpl), new BundleUpdateAdapter(this, appDatabaseImpl));
+        this.saveBundleStatement = new androidx.work.impl.model.KindPair(11, new BundleInsertAdapter(this, appDatabaseImpl), new BundleUpdateAdapter(this, appDatabaseImpl));
         // The update side is the custom-entity update with no conflict clause (kind 2).
-        this.insertOrReplaceStickerStatement = new androidx.work.impl.model.i_2(11, new v_2(appDatabaseImpl, 3), new MultiEntityWriteAdapter(appDatabaseImpl, 2));
+        this.insertOrReplaceStickerStatement = new androidx.work.impl.model.KindPair(11, new v_2(appDatabaseImpl, 3), new MultiEntityWriteAdapter(appDatabaseImpl, 2));
     }
 
     public static String stateToString(MakeupDao makeupDao, DownloadState downloadState) {

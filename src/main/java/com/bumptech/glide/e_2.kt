@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.work.Logger
-import androidx.work.impl.model.i_2
+import androidx.work.impl.model.KindPair
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -44,7 +44,7 @@ abstract class e_2 {
 
     companion object {
         @JvmField
-        var workModel: i_2? = null
+        var workModel: KindPair? = null
 
         @JvmField
         var cachedFlag: Boolean? = null

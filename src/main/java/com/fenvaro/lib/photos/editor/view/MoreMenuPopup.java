@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.model.i_2;
+import androidx.work.impl.model.KindPair;
 
 import app.adapters.MultiHandler;
 import app.editor.ToolItemSelection;
@@ -28,7 +28,7 @@ public final class MoreMenuPopup extends PopupWindow implements View.OnClickList
     public MultiViewAdapter popupHelper;
     public int selectedIndex;
     public ToolItemSelection selection;
-    public i_2 pendingAction;
+    public KindPair pendingAction;
     public AppCompatTextView titleView;
     public AppCompatImageView iconView;
     public AppCompatImageView arrowView;

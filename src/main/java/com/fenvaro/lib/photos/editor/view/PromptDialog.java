@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.work.impl.model.i_2;
+import androidx.work.impl.model.KindPair;
 import androidx.work.impl.n_2;
 
 import app.adapters.MultiHandler;
@@ -120,7 +120,7 @@ public final class PromptDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                     MoreMenuPopup popup = (MoreMenuPopup) ((MultiHandler) action).concrete;
                     if (popup.pendingAction != null && popup.items.size() > 0) {
-                        i_2 pending = popup.pendingAction;
+                        KindPair pending = popup.pendingAction;
                         ((MoreMenuPopup) pending.x).dismiss();
                         PhotoEditorActivity activity = (PhotoEditorActivity) pending.y;
                         activity.saveConfirmed = true;

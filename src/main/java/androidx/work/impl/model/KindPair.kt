@@ -10,7 +10,7 @@ import androidx.room.EntityUpsertionAdapter
  * or updates the row where its key is taken. As the editor's more-menu's pending save: `x` the
  * popup and `y` the editor activity.
  */
-class i_2(@JvmField val kind: Int, @JvmField val x: Any?, @JvmField val y: Any?) {
+class KindPair(@JvmField val kind: Int, @JvmField val x: Any?, @JvmField val y: Any?) {
 
     @Suppress("UNCHECKED_CAST")
     fun y(entity: Any?) {
