@@ -219,7 +219,7 @@ open class RecordHelperLibraryKinds : InstanceProvider, EventLogger, LoaderFacto
      */
     override fun perform(view: View): Boolean {
         val next = (view as ViewPager2).currentItem + 1
-        val pager = (target as androidx.work.impl.model.k_2).H_3 as ViewPager2
+        val pager = (target as androidx.work.impl.model.MakeupFilterItemBinding).H_3 as ViewPager2
         if (pager.U) {
             pager.e(next, true)
         }

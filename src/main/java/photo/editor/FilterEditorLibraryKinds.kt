@@ -2,7 +2,7 @@ package photo.editor
 
 import android.app.Application
 import android.os.Handler
-import androidx.work.impl.model.k_2
+import androidx.work.impl.model.MakeupFilterItemBinding
 import app.annotations.SpecialAnnotations
 import app.names.ClassIdentifier
 import app.names.Identifier
@@ -96,7 +96,7 @@ class FilterEditorLibraryKinds : F_2, t_2 {
      * repeated name overwrites the earlier value.
      */
     override fun q(name: Identifier?): u_2 {
-        return k_2(context as kotlin.reflect.jvm.internal.impl.load.kotlin.j_2, name, this)
+        return MakeupFilterItemBinding(context as kotlin.reflect.jvm.internal.impl.load.kotlin.j_2, name, this)
     }
 
     override fun r(name: Identifier?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f) {

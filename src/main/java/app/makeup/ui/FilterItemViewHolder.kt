@@ -3,11 +3,11 @@ package app.makeup.ui
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.model.k_2
+import androidx.work.impl.model.MakeupFilterItemBinding
 
 class FilterItemViewHolder(
     val adapter: FilterListAdapter,
-    val binding: k_2,
+    val binding: MakeupFilterItemBinding,
 ) : RecyclerView.ViewHolder(binding.x as ConstraintLayout), View.OnClickListener {
     init {
         (binding.x as ConstraintLayout).setOnClickListener(this)

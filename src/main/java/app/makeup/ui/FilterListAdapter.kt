@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.model.k_2
+import androidx.work.impl.model.MakeupFilterItemBinding
 import color.ColorUtils
 import com.fenvaro.promotion.ads.helper.ItemSelectListener
 import com.google.android.material.imageview.ShapeableImageView
@@ -34,7 +34,7 @@ class FilterListAdapter(
     var selectedPosition = category.items.indexOfFirst { !it.isOriginal && it == category.selected }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterItemViewHolder {
-        return FilterItemViewHolder(this, k_2.y(inflater, parent))
+        return FilterItemViewHolder(this, MakeupFilterItemBinding.y(inflater, parent))
     }
 
     override fun onBindViewHolder(holder: FilterItemViewHolder, position: Int) {
