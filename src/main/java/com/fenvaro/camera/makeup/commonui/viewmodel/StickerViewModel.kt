@@ -7,7 +7,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.slidingpanelayout.widget.MappingFlow
 import androidx.work.impl.constraints.ChangeFlow
-import androidx.work.impl.model.q_2
+import androidx.work.impl.model.StickerBundleFlow
 import androidx.work.impl.model.w_2
 import androidx.work.impl.utils.g_2
 import db.BackgroundDatabase
@@ -72,7 +72,7 @@ class StickerViewModel constructor(
      * Upstream work runs on Dispatchers.IO, and collectors read the latest cached value.
      */
     val recommendedStickers =
-        ChangeFlow(q_2(((userDataStore.repository as g_2).x as StickerDataHolder).stickerDao.getStickerFlow(), 1), 3)
+        ChangeFlow(StickerBundleFlow(((userDataStore.repository as g_2).x as StickerDataHolder).stickerDao.getStickerFlow(), 1), 3)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -84,7 +84,7 @@ class StickerViewModel constructor(
         val stickerFlow = CoroutinesRoom.createFlow(
             stickerDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(stickerDao, query, 3)
         )
-        MappingFlow(q_2(stickerFlow, 4), backgroundRepository, 3)
+        MappingFlow(StickerBundleFlow(stickerFlow, 4), backgroundRepository, 3)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     }
@@ -99,7 +99,7 @@ class StickerViewModel constructor(
         val stickerFlow = CoroutinesRoom.createFlow(
             stickerDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(stickerDao, query, 5)
         )
-        MappingFlow(q_2(stickerFlow, 3), userRepository, 2)
+        MappingFlow(StickerBundleFlow(stickerFlow, 3), userRepository, 2)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     }
@@ -113,7 +113,7 @@ class StickerViewModel constructor(
             "SELECT * FROM stickerBean ORDER BY user_count DESC,sticker_id DESC limit 100",
             0
         )
-        val popularFlow = q_2(
+        val popularFlow = StickerBundleFlow(
             CoroutinesRoom.createFlow(
                 popularDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(popularDao, popularQuery, 7)
             ), 2
@@ -121,7 +121,7 @@ class StickerViewModel constructor(
         val proDao = stickerDataHolder.stickerDao
         // Only pro rows, with no row limit, unlike the popular query above.
         val proQuery = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where is_pro == 1 ORDER BY user_count DESC", 0)
-        val proFlow = q_2(
+        val proFlow = StickerBundleFlow(
             CoroutinesRoom.createFlow(
                 proDao.database, false, arrayOf("stickerBean"), StickerQueryCallable(proDao, proQuery, 9)
             ), 5

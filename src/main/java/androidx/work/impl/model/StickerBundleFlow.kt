@@ -15,7 +15,7 @@ import sticker.model.StickerEntity
  * a list) collects the rows through its own map collector, and each maps every bundle in order
  * with PreviewNavigator.mapBundle.
  */
-class q_2(val source: Flow<*>, val kind: Int) : Flow<List<StickerEntity>> {
+class StickerBundleFlow(val source: Flow<*>, val kind: Int) : Flow<List<StickerEntity>> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<List<StickerEntity>>) {
         val upstream = collector as FlowCollector<List<Any?>>
