@@ -7,7 +7,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.work.impl.model.v_2;
+import androidx.work.impl.model.MultiEntityInsertAdapter;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
@@ -34,7 +34,7 @@ public final class MakeupDao implements BundleDao {
         // saveBundleStatement pairs the bundle insert adapter with the bundle update adapter.
         this.saveBundleStatement = new androidx.work.impl.model.KindPair(11, new BundleInsertAdapter(this, appDatabaseImpl), new BundleUpdateAdapter(this, appDatabaseImpl));
         // The update side is the custom-entity update with no conflict clause (kind 2).
-        this.insertOrReplaceStickerStatement = new androidx.work.impl.model.KindPair(11, new v_2(appDatabaseImpl, 3), new MultiEntityWriteAdapter(appDatabaseImpl, 2));
+        this.insertOrReplaceStickerStatement = new androidx.work.impl.model.KindPair(11, new MultiEntityInsertAdapter(appDatabaseImpl, 3), new MultiEntityWriteAdapter(appDatabaseImpl, 2));
     }
 
     public static String stateToString(MakeupDao makeupDao, DownloadState downloadState) {

@@ -2,7 +2,7 @@ package app.makeup.db;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.CoroutinesRoom;
-import androidx.work.impl.model.v_2;
+import androidx.work.impl.model.MultiEntityInsertAdapter;
 
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase_Impl;
 
@@ -14,8 +14,8 @@ import java.util.List;
 
 public final class StickerDao {
     public final AppDatabase_Impl database;
-    public final v_2 stickerInsertAdapter;
-    public final v_2 stickerUpsertAdapter;
+    public final MultiEntityInsertAdapter stickerInsertAdapter;
+    public final MultiEntityInsertAdapter stickerUpsertAdapter;
     public final MultiEntityWriteAdapter clearStickersStatement;
     public final MultiEntityWriteAdapter clearCategoriesStatement;
     public final MultiEntityWriteAdapter updateStatusStatement;
@@ -26,8 +26,8 @@ public final class StickerDao {
      */
     public StickerDao(AppDatabase_Impl database) {
         this.database = database;
-        this.stickerInsertAdapter = new v_2(database, 4);
-        this.stickerUpsertAdapter = new v_2(database, 5);
+        this.stickerInsertAdapter = new MultiEntityInsertAdapter(database, 4);
+        this.stickerUpsertAdapter = new MultiEntityInsertAdapter(database, 5);
         this.clearStickersStatement = new MultiEntityWriteAdapter(database, 3);
         this.clearCategoriesStatement = new MultiEntityWriteAdapter(database, 4);
         this.updateStatusStatement = new MultiEntityWriteAdapter(database, 5);

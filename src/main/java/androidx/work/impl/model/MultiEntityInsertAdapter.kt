@@ -11,7 +11,7 @@ import makeup.MakeupCustomEntity
  * (MakeupDao's save, paired with its update), 4 and 5 sticker rows (StickerDao's insert, which
  * keeps a row already there, and its upsert, which replaces it).
  */
-class v_2(database: RoomDatabase, @JvmField val kind: Int) : EntityInsertionAdapter<Any>(database) {
+class MultiEntityInsertAdapter(database: RoomDatabase, @JvmField val kind: Int) : EntityInsertionAdapter<Any>(database) {
 
     override fun createQuery(): String = when (kind) {
         3 -> "INSERT INTO `MakeupCustomEntity` (`id`,`name`,`customParamsJson`) VALUES (nullif(?, 0),?,?)"
