@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.work.impl.model.KindPair;
-import androidx.work.impl.n_2;
+import androidx.work.impl.SettingsPromptContext;
 
 import app.adapters.MultiHandler;
 
@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 /**
  * Two dialogs share this class, chosen by the constructor. In mode 0 (context only), source must
  * be a LayoutInflater and action a MultiHandler. In mode 1 (with theme), source must be a String
- * and payload an n_2 or null.
+ * and payload an SettingsPromptContext or null.
  */
 public final class PromptDialog extends Dialog implements View.OnClickListener {
     public AppCompatTextView firstView, secondView;
@@ -102,7 +102,7 @@ public final class PromptDialog extends Dialog implements View.OnClickListener {
                 } else if (id == 2131363603) {
                     // A null payload only dismisses the dialog. Otherwise the settings page is
                     // started from the helper's context.
-                    n_2 helper = (n_2) payload;
+                    SettingsPromptContext helper = (SettingsPromptContext) payload;
                     if (helper != null) {
                         // open this app's system settings page
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

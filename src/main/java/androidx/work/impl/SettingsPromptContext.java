@@ -6,10 +6,10 @@ import android.content.Context;
  * What the prompt dialog's permission prompt is handed: the context that its "settings" button
  * opens this app's system settings page from.
  */
-public class n_2 {
+public class SettingsPromptContext {
     public final Context c;
 
-    public n_2(Context c) {
+    public SettingsPromptContext(Context c) {
         this.c = c;
     }
 }
