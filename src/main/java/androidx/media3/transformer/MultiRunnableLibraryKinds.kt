@@ -287,7 +287,7 @@ class MultiRunnableLibraryKinds(
                                                             com.facebook.LoggingBehavior.APP_EVENTS,
                                                             "AppEventsConversionsAPITransformer",
                                                             "\n transformEvents ClassCastException: \n %s ",
-                                                            androidx.work.impl.s_2.m(e)
+                                                            androidx.work.impl.SmallHelpers.m(e)
                                                         )
                                                     }
                                                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.s_2
+import androidx.work.impl.SmallHelpers
 import gallery.util.GalleryUtils
 import com.fenvaro.photos.gallery.album.CameraAlbumFragment
 import event.SelectModeChangeEvent
@@ -74,7 +74,7 @@ class HomeViewPagerFragment : Fragment() {
             container, false
         )
         mViewPager = view.findViewById(R.id.viewPager)
-        s_2.k(mViewPager)
+        SmallHelpers.k(mViewPager)
 
         // Both pages get this fragment's own arguments bundle.
         photosFragment = CameraPhotosFragment().apply { arguments = this@HomeViewPagerFragment.arguments }

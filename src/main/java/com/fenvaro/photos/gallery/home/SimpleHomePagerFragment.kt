@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.s_2
+import androidx.work.impl.SmallHelpers
 import gallery.util.GalleryUtils
 import app.lifecycle.PageCallbackDispatcher
 import com.fenvaro.photos.gallery.album.AlbumFragment
@@ -57,7 +57,7 @@ class SimpleHomePagerFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_view_pager_2, container, false)
         mViewPager = view.findViewById(R.id.viewPager)
-        s_2.k(mViewPager)
+        SmallHelpers.k(mViewPager)
 
         // Page 0 is photos and page 1 is albums; both get this fragment's arguments.
         photosFragment = PhotosFragment().apply { arguments = this@SimpleHomePagerFragment.arguments }

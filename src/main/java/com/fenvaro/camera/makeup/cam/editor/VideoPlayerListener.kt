@@ -4,7 +4,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.work.impl.s_2
+import androidx.work.impl.SmallHelpers
 
 /**
  * Keeps the editor's play button, time labels and seek bar in step with the player's state.
@@ -42,8 +42,8 @@ class VideoPlayerListener(private val editor: VideoEditFragment) : Player.Listen
                 val duration = editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).duration }
                 val position = editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).currentPosition }
                 if (duration != null && position != null) {
-                    editor.binding.currentTimeText.text = s_2.i(position, editor.timeLocale)
-                    editor.binding.durationText.text = s_2.i(duration, editor.timeLocale)
+                    editor.binding.currentTimeText.text = SmallHelpers.i(position, editor.timeLocale)
+                    editor.binding.durationText.text = SmallHelpers.i(duration, editor.timeLocale)
                     editor.binding.seekBar.valueFrom = 0f
                     editor.binding.seekBar.valueTo = duration.toFloat()
                     // A slider value must lie within valueFrom..valueTo, so an out-of-range

@@ -10,7 +10,7 @@ import java.util.Locale
  * Small helpers that the minifier put together: the gallery pagers' setup, the video editor's time
  * labels, a stack trace as text for the event log, and the size check of a work's input data.
  */
-object s_2 {
+object SmallHelpers {
     /** Turns off the over-scroll glow of the pager's own RecyclerView (its first child). */
     @JvmStatic
     fun k(viewPager: ViewPager2) {
