@@ -4,7 +4,7 @@ import androidx.appcompat.app.MultiScreenCallback
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.work.impl.model.w_2
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import app.di.ModuleComponent
 import app.di.context
 import app.events2.MultiListener
@@ -75,7 +75,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
 
     private fun makeupStickerViewModel(): MakeupStickerViewModel {
         val context = singletonComponent.appContextModule.context
-        val stickerData = g_2(singletonComponent.stickerDataHolder.get(), 0)
+        val stickerData = MultiCallback(singletonComponent.stickerDataHolder.get(), 0)
         return MakeupStickerViewModel(
             MultiListener(null, 0), StickerCache(stickerData, AppConfigures(), context),
             StickerCache(stickerData, AppConfigures(), context), w_2(stickerData, AppConfigures(), context, 0, false),

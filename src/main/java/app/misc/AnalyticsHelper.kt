@@ -253,7 +253,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             ) {
                 val context = n_2.getApplicationContext()
                 val client = ReferrerClient(context)
-                val listener = androidx.work.impl.utils.g_2(client, callback)
+                val listener = androidx.work.impl.utils.MultiCallback(client, callback)
                 try {
                     client.connect(listener)
                 } catch (e: Exception) {

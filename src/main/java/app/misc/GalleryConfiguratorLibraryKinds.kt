@@ -1,6 +1,6 @@
 package app.misc
 
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import app.adapters.ItemComparator
 import app.broadcast.BroadcastHub
 import com.fenvaro.promotion.ads.helper.ProfileStore
@@ -57,7 +57,7 @@ class GalleryConfiguratorLibraryKinds : ItemComparator {
             var created = com.facebook.e_2.g
             if (created == null) {
                 val broadcastHub = BroadcastHub.getInstance(n_2.a())
-                val callback = g_2()
+                val callback = MultiCallback()
                 created = com.facebook.e_2(broadcastHub, callback)
                 com.facebook.e_2.g = created
             }

@@ -31,7 +31,7 @@ import thumbnail.Thumbnails
  */
 class BeautyAdapter(
     val context: Context, val fuCallback: FuUiCallback,
-    val adapterCallback: androidx.work.impl.utils.g_2
+    val adapterCallback: androidx.work.impl.utils.MultiCallback
 ) : ListAdapter<BeautyItem, GlideItemHolder>(DIFF_CALLBACK) {
     val inflater = LayoutInflater.from(context)
     val glideRequest = Glide.with(context)

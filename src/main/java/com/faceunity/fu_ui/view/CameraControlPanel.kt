@@ -16,7 +16,7 @@ import viewutil.ViewUtils
 class CameraControlPanel(
     @JvmField
     val binding: CameraBottomBarBinding,
-    val listener: androidx.work.impl.utils.g_2,
+    val listener: androidx.work.impl.utils.MultiCallback,
     mode: Int
 ) : View.OnClickListener {
     var recording = false

@@ -176,7 +176,7 @@ class CameraFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val menuRunnable = CameraFragmentRunnable(this, 0)
 
-    val menuCallback = androidx.work.impl.utils.g_2(this, 21)
+    val menuCallback = androidx.work.impl.utils.MultiCallback(this, 21)
 
     val appCompatDelegate = androidx.appcompat.app.MultiScreenCallback(this, 28)
 

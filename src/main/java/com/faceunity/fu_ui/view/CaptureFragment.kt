@@ -453,7 +453,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     val frameListener = FrameCallback(this, 10)
     val mediaPicker = MediaCallback(this, 5)
     val analyticsTracker = com.facebook.appevents.r_2(this, 3)
-    val taskRunner = androidx.work.impl.utils.g_2(this, 23)
+    val taskRunner = androidx.work.impl.utils.MultiCallback(this, 23)
     val adHelper = PromotionCallback(this, 4)
 
     override fun onViewCreated(view: View, savedState: Bundle?) {

@@ -1,28 +1,28 @@
 package com.faceunity.fu_ui.view
 
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 
 /*
- * The bottom bar's listener: g_2 kind 21, made by CameraFragment (menuCallback) and handed to
+ * The bottom bar's listener: MultiCallback kind 21, made by CameraFragment (menuCallback) and handed to
  * CameraControlPanel; x is the CameraFragment that the record button drives.
  */
 
-val g_2.fragment: Any? get() = x
+val MultiCallback.fragment: Any? get() = x
 
 /** A video starts (with the stored maximum length, FragmentAction 6) or stops. */
-fun g_2.onVideoRecordingChanged(recording: Boolean) {
+fun MultiCallback.onVideoRecordingChanged(recording: Boolean) {
     val fragment = x as CameraFragment
     if (recording) FragmentAction(fragment, 6).invoke() else fragment.stopRecording()
 }
 
 /** A press held on the shutter ends its recording. */
-fun g_2.onLongPressRecordingChanged(recording: Boolean) = onVideoRecordingChanged(recording)
+fun MultiCallback.onLongPressRecordingChanged(recording: Boolean) = onVideoRecordingChanged(recording)
 
 /** Timed continuous shooting turns the shutter on and off. */
-fun g_2.onContinuousShootingChanged(shooting: Boolean) {
+fun MultiCallback.onContinuousShootingChanged(shooting: Boolean) {
     (x as CameraFragment).fuCameraPresenter.shutterEnabled = shooting
 }
 
-fun g_2.o0(recording: Boolean) = onVideoRecordingChanged(recording)
+fun MultiCallback.o0(recording: Boolean) = onVideoRecordingChanged(recording)
 
-fun g_2.a0(shooting: Boolean) = onContinuousShootingChanged(shooting)
+fun MultiCallback.a0(shooting: Boolean) = onContinuousShootingChanged(shooting)

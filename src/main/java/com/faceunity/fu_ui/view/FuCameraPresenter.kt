@@ -89,7 +89,7 @@ class FuCameraPresenter(
         val watcherCallback = WatcherCallback(this, 8)
         val makeupCallback = MakeupCallback(this, 1)
         val presenterCallback = androidx.appcompat.app.MultiScreenCallback(this, 29)
-        val musicListener = androidx.work.impl.utils.g_2(this, 22)
+        val musicListener = androidx.work.impl.utils.MultiCallback(this, 22)
         val renderCallback = androidx.work.impl.model.b_2(context, this, false)
 
         // 先写入默认配置，再切换为 CAMERA2 和所需朝向

@@ -68,7 +68,7 @@ class ObjectDelegateLibraryKinds : PreviewListener, Dv, AdEventListener, DataLis
      */
     constructor(module: ContextModule) {
         val factory = com.facebook.appevents.r_2(module, 10)
-        val first = Singletons.wrap(androidx.work.impl.utils.g_2(factory, 29))
+        val first = Singletons.wrap(androidx.work.impl.utils.MultiCallback(factory, 29))
         val service = Singletons.wrap(ServiceFactory(factory, first))
         val self = Singletons.wrap(ObjectDelegate(factory))
         val manager = Singletons.wrap(ManagerFactory(service, 20, self, factory))

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import com.faceunity.fu_ui.FuUiCallback
 import com.faceunity.fu_ui.R
@@ -44,7 +44,7 @@ abstract class StickerBaseFragment : Fragment {
     lateinit var stickerLoader: InAppBillingAndAdsManager
     lateinit var fuCallback: FuUiCallback
 
-    val updateAction = g_2(this, 24)
+    val updateAction = MultiCallback(this, 24)
     /** A wait dialog over the grid, closed as each state of the sticker list arrives (stickerCategoryCollector). */
     var loadingDialog: Dialog? = null
 

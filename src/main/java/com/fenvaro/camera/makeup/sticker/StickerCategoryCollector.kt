@@ -32,7 +32,7 @@ class StickerCategoryCollector(
             "my" -> viewModel.downloadedStickers
             else -> {
                 val stickerRepository = viewModel.stickerDataRepository
-                val localSource = (stickerRepository.localDataSource as androidx.work.impl.utils.g_2).x as StickerLocalSource
+                val localSource = (stickerRepository.localDataSource as androidx.work.impl.utils.MultiCallback).x as StickerLocalSource
                 // flowOn moves the entity mapping and download-state lookup onto
                 // Dispatchers.Default. Collection still runs on the caller's dispatcher.
                 localSource.stickerDao.getStickersByCategory(category.name)

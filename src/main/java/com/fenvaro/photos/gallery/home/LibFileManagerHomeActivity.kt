@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import androidx.media3.transformer.MultiRunnable
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
 import com.fenvaro.camera.makeup.cam.editor.TabSelectionHandler
@@ -185,7 +185,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
 
     private val photosFragmentHolder = MultiDispatcher(this, 23)
 
-    private val selectCallback = g_2(this, 13)
+    private val selectCallback = MultiCallback(this, 13)
 
     override fun onBackPressed() {
         // Back order: pop the back stack, leave photos select mode, leave album select mode, then

@@ -14,7 +14,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import app.makeup.adapter.ClearItemAdapter
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SharedViewModel
@@ -37,7 +37,7 @@ abstract class MakeupSubFragment : Fragment() {
     fun makeupViewModel(): MakeupViewModel = viewModelDelegate.value
 
     @JvmField
-    val backHelper = g_2(this, 3)
+    val backHelper = MultiCallback(this, 3)
 
     @JvmField val filterAdapter = lazy(
         DialogViewModelSupplier(this, 1) as () -> ClearItemAdapter

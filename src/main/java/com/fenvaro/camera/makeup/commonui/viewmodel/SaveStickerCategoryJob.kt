@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel
 
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
 import com.fenvaro.camera.makeup.data.entities.StickerCategoryEntity
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
@@ -18,7 +18,7 @@ internal class SaveStickerCategoryJob(
             stickerCategory.isNewOrUpdate
         )
         // Either cast throws ClassCastException if the holder chain has other types.
-        val dataHolder = (viewModel.categoryHolder.x as g_2).x as StickerDataHolder
+        val dataHolder = (viewModel.categoryHolder.x as MultiCallback).x as StickerDataHolder
         // Argument order differs from StickerCategoryEntity: title comes last here.
         val category = com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory(
             entity.name,

@@ -9,7 +9,7 @@ import androidx.slidingpanelayout.widget.MappingFlow
 import androidx.work.impl.constraints.ChangeFlow
 import androidx.work.impl.model.StickerBundleFlow
 import androidx.work.impl.model.w_2
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import db.BackgroundDatabase
 import app.makeup.bridge.EffectRequestMapper
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
@@ -56,7 +56,7 @@ class StickerViewModel constructor(
     backgroundRepository: BackgroundDatabase,
     userRepository: w_2,
     userDataStore: AppPreferences,
-    appPreferences: g_2,
+    appPreferences: MultiCallback,
     val stickerBeanDataSource: StickerBeanDataSource,
     protected val aiModelDownloaderCompat: MultiScreenCallback,
     val workHolder: StickerWorkHolder,
@@ -72,12 +72,12 @@ class StickerViewModel constructor(
      * Upstream work runs on Dispatchers.IO, and collectors read the latest cached value.
      */
     val recommendedStickers =
-        ChangeFlow(StickerBundleFlow(((userDataStore.repository as g_2).x as StickerDataHolder).stickerDao.getStickerFlow(), 1), 3)
+        ChangeFlow(StickerBundleFlow(((userDataStore.repository as MultiCallback).x as StickerDataHolder).stickerDao.getStickerFlow(), 1), 3)
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val downloadedStickers = run {
-        val stickerDao = ((backgroundRepository.repository as g_2).x as StickerDataHolder).stickerDao
+        val stickerDao = ((backgroundRepository.repository as MultiCallback).x as StickerDataHolder).stickerDao
         // Only rows with download_status 2 are returned, and Room re-runs the query whenever the
         // stickerBean table changes.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean where download_status == 2", 0)
@@ -93,7 +93,7 @@ class StickerViewModel constructor(
     val stickerDataRepository: w_2 = userRepository
 
     val latestStickers = run {
-        val stickerDao = ((userRepository.x as g_2).x as StickerDataHolder).stickerDao
+        val stickerDao = ((userRepository.x as MultiCallback).x as StickerDataHolder).stickerDao
         // Newest first by sticker_id, re-emitted on any change to stickerBean.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM stickerBean ORDER BY sticker_id DESC", 0)
         val stickerFlow = CoroutinesRoom.createFlow(

@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.editor.AppConfigures
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
@@ -16,7 +16,7 @@ import sticker.model.StickerEntity
 import model.Sticker
 
 class StickerBeanDataSource(
-    val taskExecutor: g_2,
+    val taskExecutor: MultiCallback,
     val appConfigures: AppConfigures,
     val context: Context
 ) {

@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
 import android.content.Context
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.fenvaro.camera.beauty.editor.AppConfigures
 import sticker.model.StickerEntity
 
@@ -10,7 +10,7 @@ import sticker.model.StickerEntity
  * list, which [StickerListMerger] reads and refills.
  */
 class StickerCache(
-    val taskExecutor: g_2,
+    val taskExecutor: MultiCallback,
     val appConfigures: AppConfigures,
     val context: Context
 ) {
@@ -20,5 +20,5 @@ class StickerCache(
     val stickers: ArrayList<StickerEntity> = arrayListOf()
 
     /** The sticker data's provider (its x the StickerDataHolder), as the sticker view model reads it. */
-    val repository: g_2 get() = taskExecutor
+    val repository: MultiCallback get() = taskExecutor
 }

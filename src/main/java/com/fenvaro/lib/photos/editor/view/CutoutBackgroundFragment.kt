@@ -749,7 +749,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 this.colorPalette,
                 this.typeStyle
             )
-            colorPopup.listener = androidx.work.impl.utils.g_2(this, 7)
+            colorPopup.listener = androidx.work.impl.utils.MultiCallback(this, 7)
             colorPopup.showAtLocation(this.backgroundCancel, 80, 0, 0)
             this.colorAdapter!!.selectedPosition = -1
             this.strokeColorAdapter!!.selectedPosition = -1

@@ -17,7 +17,7 @@ import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.Fragment
 import androidx.media3.transformer.MultiRunnable
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import banner.BannerAdTracker
 import banner.LifecycleBound
 import com.bumptech.glide.j
@@ -583,5 +583,5 @@ abstract class BaseDetailFragment : Fragment() {
     }
 
     val mOnBackCallback = MultiScreenCallback(this, 22)
-    val mOnDetailCallback = g_2(this, 14)
+    val mOnDetailCallback = MultiCallback(this, 14)
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.MultiScreenCallback
 import androidx.fragment.app.Fragment
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import app.adapters.MultiHandler
 import events.DetailPausedEvent
 import events.DetailRestartedEvent
@@ -64,7 +64,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrepa
     /** Set when the thumbnail loads: an animated image (a GIF) shows in mImageView instead of the scale view. */
     var isAnimatedImage = false
     val mainHandler = Handler(Looper.getMainLooper())
-    val dismissCallback = g_2(this, 15)
+    val dismissCallback = MultiCallback(this, 15)
 
     override fun onPause() {
         super.onPause()

@@ -18,7 +18,7 @@ import sort.SortConfig
  */
 class AlbumFragment : BaseAlbumFragment() {
 
-    val selectCallback = androidx.work.impl.utils.g_2(this, 8)
+    val selectCallback = androidx.work.impl.utils.MultiCallback(this, 8)
     /** The album list, shared with the activity's other album pages. */
     val albumViewModel by activityViewModels<AlbumViewModel>()
     val selectedSet get() = selectedAlbums

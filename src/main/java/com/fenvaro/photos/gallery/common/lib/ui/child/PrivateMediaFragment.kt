@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.child
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.viewModelScope
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.listener.SelectBottomCallback
 import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadPrivateMediaCoroutine
@@ -98,5 +98,5 @@ open class PrivateMediaFragment : AlbumFragment() {
     }
 
     val privacyCallback = MultiDispatcher(this, 19)
-    val selectionHandler = g_2(this, 9)
+    val selectionHandler = MultiCallback(this, 9)
 }

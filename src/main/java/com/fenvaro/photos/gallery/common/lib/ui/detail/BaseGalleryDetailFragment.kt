@@ -31,7 +31,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.bumptech.glide.e_2
 import com.fenvaro.lib.photos.editor.view.TouchHandler
 import com.fenvaro.photos.gallery.common.lib.R
@@ -162,7 +162,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     val mBottomControlCallback: MultiDispatcher = MultiDispatcher(this, 20)
     val mDetailListener = DetailMenuItemClickListener(this, 0)
     val mMenuItemClickListener = DetailMenuItemClickListener(this, 1)
-    val mResultCallback = g_2(this, 10)
+    val mResultCallback = MultiCallback(this, 10)
     val mSlideCallback = MultiScreenCallback(this, 19)
 
     var mNormalRotateIcon: Drawable? = null

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.media3.exoplayer.C_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import androidx.work.impl.utils.g_2
+import androidx.work.impl.utils.MultiCallback
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
 import com.bumptech.glide.e_2
@@ -39,7 +39,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     val viewModelLazy get() = lazyOf(viewModel)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val resultCallback = MultiScreenCallback(this, 24)
-    private val reloadAction = g_2(this, 16)
+    private val reloadAction = MultiCallback(this, 16)
     private val bottomBarCallback = MultiDispatcher(this, 26)
     private val mediaChangeCallback = a_2(this, 12)
     /**

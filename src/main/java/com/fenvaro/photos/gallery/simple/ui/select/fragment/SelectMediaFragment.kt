@@ -81,7 +81,7 @@ class SelectMediaFragment: Fragment(), View.OnClickListener {
     private lateinit var multiTips: TextView
     private lateinit var multiCount: TextView
 
-    private val refreshTask = androidx.work.impl.utils.g_2(this, 17)
+    private val refreshTask = androidx.work.impl.utils.MultiCallback(this, 17)
     lateinit var mSelectListFragment: SelectBaseFragment
 
     // UI控制相关变量

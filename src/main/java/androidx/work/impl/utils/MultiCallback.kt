@@ -32,7 +32,7 @@ import com.facebook.internal.InstallReferrerUtil
  * selection for good, once confirmed. As the install-referrer listener (made with its client and
  * callback), it hands a Facebook referrer to the callback and marks the referrer as looked up.
  */
-class g_2(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.ItemClickListener, SelectBottomCallback, DismissListener,
+class MultiCallback(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> Unit, o5.ItemClickListener, SelectBottomCallback, DismissListener,
     InstallReferrerStateListener {
     constructor() : this(null, 0)
 
