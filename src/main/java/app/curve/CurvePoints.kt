@@ -2,7 +2,7 @@ package app.curve
 
 import app.animatable.AnimatablePositionValue
 import app.beauty.BaseKeyframeAnimation
-import app.beauty.LinearInterpolator2
+import app.beauty.PathKeyframeAnimation
 import app.beauty.SplineInterpolator
 import app.collections.ListUtils
 import app.keyframe.Keyframe
@@ -77,7 +77,7 @@ class CurvePoints(val points: ArrayList<Any?>) : AnimatablePositionValue {
         return if ((points[0] as Keyframe<*>).isStatic())
             SplineInterpolator(points, 1)
         else
-            LinearInterpolator2(points)
+            PathKeyframeAnimation(points)
     }
 
     companion object {
