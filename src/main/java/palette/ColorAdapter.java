@@ -14,14 +14,14 @@ import com.fenvaro.lib.photos.editor.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.editor.adapter.ColorViewHolder2;
+import app.editor.adapter.PaletteColorViewHolder;
 
 /**
  * The brush's colour palette: its colours (strings such as "#FF3B30"), the one chosen, and the
  * listener (a ColorSelectionListener) told of a pick. A row shows the colour, its value and a mark
  * when it is chosen.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder2> {
+public class ColorAdapter extends RecyclerView.Adapter<PaletteColorViewHolder> {
     public final Context context;
     public final ArrayList<String> items;
     public Object listener;
@@ -47,13 +47,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder2> {
     }
 
     @Override
-    public ColorViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PaletteColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.editor_palette_item, parent, false);
-        return new ColorViewHolder2(this, view);
+        return new PaletteColorViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(ColorViewHolder2 holder, int position) {
+    public void onBindViewHolder(PaletteColorViewHolder holder, int position) {
         int color = Color.parseColor(items.get(position));
         holder.firstText.setBackgroundTintList(ColorStateList.valueOf(color));
         holder.secondText.setText(items.get(position));

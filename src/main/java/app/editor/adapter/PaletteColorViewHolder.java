@@ -14,13 +14,13 @@ import shape.RoundedOutlineProvider;
 /**
  * Holder for one colour row with three text views, each clipped to a rounded outline.
  */
-public final class ColorViewHolder2 extends RecyclerView.ViewHolder
+public final class PaletteColorViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final ColorAdapter adapter;
     public final AppCompatTextView firstText;
     public final AppCompatTextView secondText;
     public final AppCompatTextView thirdText;
-    public ColorViewHolder2(ColorAdapter adapter, View view) {
+    public PaletteColorViewHolder(ColorAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         firstText = (AppCompatTextView) view.findViewById(2131362406);
