@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment
 
 class BottomTitleViewHolder(
-    val adapter: EditorOptionAdapter2,
+    val adapter: PanelOptionAdapter,
     view: View
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
 

@@ -13,7 +13,7 @@ import com.fenvaro.lib.photos.editor.view.CategoryBackgroundFragment
  * and tab 2 the ratio list.
  */
 class CollageEditViewHolder(
-    val adapter: EditorOptionAdapter2,
+    val adapter: PanelOptionAdapter,
     view: View
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
 

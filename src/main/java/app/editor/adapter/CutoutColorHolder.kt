@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
  * Row in the cutout background color-preset list. A click applies the preset to the current layer
  * and syncs the color panel and seekbar.
  */
-class CutoutColorHolder(val adapter: EditorOptionAdapter2, rootView: View) :
+class CutoutColorHolder(val adapter: PanelOptionAdapter, rootView: View) :
     RecyclerView.ViewHolder(rootView), View.OnClickListener {
     val colorView: AppCompatImageView = rootView.findViewById(R.id.color_iv)
     val checkView: AppCompatImageView = rootView.findViewById(R.id.check_iv)

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class MenuViewHolder3 extends RecyclerView.ViewHolder
         implements View.OnClickListener {
-    public final EditorOptionAdapter2 adapter;
+    public final PanelOptionAdapter adapter;
     public final View indicatorView;
     public final RelativeLayout container;
     public final ImageView iconView;
     public final TextView labelView;
-    public MenuViewHolder3(EditorOptionAdapter2 adapter, View view) {
+    public MenuViewHolder3(PanelOptionAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.iconView = (ImageView) view.findViewById(2131363242);
@@ -33,7 +33,7 @@ public final class MenuViewHolder3 extends RecyclerView.ViewHolder
         // There is no enabled check here. The adapter updates only when the selection changes, but
         // a valid click always reaches the listener, even on the item that is already selected.
         if (position != -1) {
-            EditorOptionAdapter2 adapter = this.adapter;
+            PanelOptionAdapter adapter = this.adapter;
             adapter.previousIndex = adapter.selectedIndex;
             if (adapter.previousIndex != position) {
                 adapter.selectedIndex = position;

@@ -9,11 +9,11 @@ import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 
 public final class PreviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final EditorOptionAdapter2 owner;
+    public final PanelOptionAdapter owner;
     public final AppCompatImageView thumbnail;
     public final AppCompatImageView preview;
 
-    public PreviewViewHolder(EditorOptionAdapter2 adapter, View itemView) {
+    public PreviewViewHolder(PanelOptionAdapter adapter, View itemView) {
         super(itemView);
         this.owner = adapter;
         this.thumbnail = (AppCompatImageView) itemView.findViewById(R.id.thumbnail); // 2131363276
@@ -32,7 +32,7 @@ public final class PreviewViewHolder extends RecyclerView.ViewHolder implements 
     public void onClick(View view) {
         int idx = getBindingAdapterPosition();
         if (idx == -1) return;
-        EditorOptionAdapter2 adapter = owner;
+        PanelOptionAdapter adapter = owner;
         // A tap on the row equal to previousIndex does nothing. previousIndex is not updated here.
         if (adapter.previousIndex == idx) return;
         // dataSet must be a LayoutsFragment or null, or this cast throws.

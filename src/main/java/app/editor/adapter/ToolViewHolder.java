@@ -14,11 +14,11 @@ import app.editor.free.FreeLayout;
 
 public final class ToolViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public final EditorOptionAdapter2 owner;
+    public final PanelOptionAdapter owner;
     public final AppCompatImageView icon;
     public final AppCompatImageView badge;
 
-    public ToolViewHolder(EditorOptionAdapter2 owner, View itemView) {
+    public ToolViewHolder(PanelOptionAdapter owner, View itemView) {
         super(itemView);
         this.owner = owner;
         this.icon = (AppCompatImageView) itemView.findViewById(2131362742);
@@ -32,7 +32,7 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
         int position = this.getBindingAdapterPosition();
         if (position == -1) return;
 
-        EditorOptionAdapter2 adapter = this.owner;
+        PanelOptionAdapter adapter = this.owner;
         // previousIndex is set before any other check, so a tap on the current row still goes
         // through.
         adapter.previousIndex = position;

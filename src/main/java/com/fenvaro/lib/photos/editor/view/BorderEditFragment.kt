@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.AspectRatio
 import app.editor.adapter.EditorOptionAdapter
-import app.editor.adapter.EditorOptionAdapter2
+import app.editor.adapter.PanelOptionAdapter
 import host.EditorHost
 import theme.ThemeStyle
 import app.editor.layer.BorderSettings
@@ -48,7 +48,7 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
     lateinit var radioRecycler: RecyclerView
     
     var editorHost: EditorHost? = null
-    var editAdapter: EditorOptionAdapter2? = null
+    var editAdapter: PanelOptionAdapter? = null
     var editorContext: ActionHolder? = null
     var borderSettings: BorderSettings? = null
     var layoutSettings: EditorState? = null
@@ -157,7 +157,7 @@ class BorderEditFragment : Fragment(), View.OnClickListener, SeekBar.OnSeekBarCh
         val layoutManager = LinearLayoutManager(requireContext(), 0, false)
         editRecycler.layoutManager = layoutManager
 
-        editAdapter = EditorOptionAdapter2(requireContext(), 4)
+        editAdapter = PanelOptionAdapter(requireContext(), 4)
         editRecycler.adapter = editAdapter
         editAdapter?.dataSet = this
 

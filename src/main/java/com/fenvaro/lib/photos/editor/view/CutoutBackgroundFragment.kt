@@ -50,7 +50,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView
 
 import app.editor.adapter.ColorSelectionListener
 import app.editor.adapter.CutoutItemAdapter
-import app.editor.adapter.EditorOptionAdapter2
+import app.editor.adapter.PanelOptionAdapter
 import app.editor.adapter.StyleListAdapter
 import app.editor.adapter.ThumbnailAdapter2
 import app.download.CutoutBackground
@@ -164,7 +164,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     var currentGroup: TitleItem? = null
     var stencilAdapter: ThumbnailAdapter2? = null
     var strokeColorAdapter: EffectAdapter? = null
-    var strokeAdapter: EditorOptionAdapter2? = null
+    var strokeAdapter: PanelOptionAdapter? = null
 
     // --- UI Widgets ---
     lateinit var titleRecycler: RecyclerView
@@ -446,7 +446,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.recyclerStroke.layoutManager = LinearLayoutManager(this.requireContext(), 0,  false)
         val strokeContext = this.requireContext()
         val strokeRequestBuilder = this.requestBuilder
-        val editorOptionAdapter = EditorOptionAdapter2(1)
+        val editorOptionAdapter = PanelOptionAdapter(1)
         editorOptionAdapter.items = ArrayList<Any>()
         editorOptionAdapter.selectedIndex = 0
         editorOptionAdapter.previousIndex = 0

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blend.BlendTask
 import app.blend.BlendType
-import app.editor.adapter.EditorOptionAdapter2
+import app.editor.adapter.PanelOptionAdapter
 import app.editor.adapter.FilterSelectListener
 import app.editor.adapter.ItemSelectionListener
 import app.editor.adapter.StyleListAdapter
@@ -50,7 +50,7 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
     var host: EditorHost? = null
     var currentSubItems: ArrayList<FilterItem>? = null
     var selectedItem: FilterItem? = null
-    var categoryAdapter: EditorOptionAdapter2? = null
+    var categoryAdapter: PanelOptionAdapter? = null
     var subItemAdapter: StyleListAdapter? = null
     var selectedCategory = -1
     var savedCategory = 0
@@ -212,10 +212,10 @@ class FilterPanelFragment : Fragment(), View.OnClickListener, ItemSelectionListe
         }
 
         categoryRecycler.setLayoutManager(LinearLayoutManager(requireContext(), 0, false))
-        val editorOptionAdapter = EditorOptionAdapter2(requireContext(), categories)
+        val editorOptionAdapter = PanelOptionAdapter(requireContext(), categories)
         categoryRecycler.setAdapter(editorOptionAdapter)
         categoryAdapter = editorOptionAdapter
-        (categoryAdapter as EditorOptionAdapter2).listener = this
+        (categoryAdapter as PanelOptionAdapter).listener = this
 
         // This requires at least one category. The sub-item adapter starts on the first category's
         // items.

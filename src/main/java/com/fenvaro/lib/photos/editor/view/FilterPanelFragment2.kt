@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
-import app.editor.adapter.EditorOptionAdapter2
+import app.editor.adapter.PanelOptionAdapter
 import app.editor.adapter.FilterSelectListener
 import app.editor.adapter.ItemSelectionListener
 import app.editor.adapter.StyleListAdapter
@@ -114,7 +114,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
 
     // 底部item
     var currentItems: ArrayList<FilterItem>? = null
-    var groupAdapter: EditorOptionAdapter2? = null
+    var groupAdapter: PanelOptionAdapter? = null
     var itemAdapter: StyleListAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -257,7 +257,7 @@ class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener,
         }
         val optionLayout = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         groupRecycler?.layoutManager = optionLayout
-        groupAdapter = EditorOptionAdapter2(requireContext(), groups)
+        groupAdapter = PanelOptionAdapter(requireContext(), groups)
         groupRecycler?.adapter = groupAdapter
         groupAdapter?.dataSet = this
 

@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import app.editor.adapter.CutoutItemAdapter
-import app.editor.adapter.EditorOptionAdapter2
+import app.editor.adapter.PanelOptionAdapter
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -50,9 +50,9 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
     lateinit var layoutFragment: FrameLayout
 
     var topAdapter: CutoutItemAdapter? = null
-    var bottomAdapter: EditorOptionAdapter2? = null
+    var bottomAdapter: PanelOptionAdapter? = null
     var centerAdapter: CollageAdapter? = null
-    var splicingAdapter: EditorOptionAdapter2? = null
+    var splicingAdapter: PanelOptionAdapter? = null
 
     var editorCallback: EditorActivityRef? = null
     var activityCallback: EditorHost? = null
@@ -582,7 +582,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
 
         val manager2 = LinearLayoutManager(this.requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         this.layoutBottom.layoutManager = manager2
-        this.bottomAdapter = EditorOptionAdapter2(this.requireContext(), 3)
+        this.bottomAdapter = PanelOptionAdapter(this.requireContext(), 3)
         this.layoutBottom.adapter = this.bottomAdapter
         this.bottomAdapter?.listener = this
 
@@ -603,7 +603,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
 
         val splicingContext = this.requireContext()
         // The adapter gets its own list holding a copy of splicingList as it is at this moment.
-        val optionAdapter = EditorOptionAdapter2(5)
+        val optionAdapter = PanelOptionAdapter(5)
         val list = ArrayList<Any>()
         optionAdapter.items = list
         optionAdapter.selectedPosition = 0

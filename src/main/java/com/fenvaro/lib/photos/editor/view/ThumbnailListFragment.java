@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.editor.adapter.EditorOptionAdapter2;
+import app.editor.adapter.PanelOptionAdapter;
 import app.editor2.EditorController;
 import host.EditorHost;
 import theme.ThemeStyle;
@@ -37,7 +37,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 public class ThumbnailListFragment extends Fragment {
     public RecyclerView recyclerView;
     public ConstraintLayout rootLayout;
-    public EditorOptionAdapter2 thumbnailAdapter;
+    public PanelOptionAdapter thumbnailAdapter;
 
     public EditorHost editorHost;
 
@@ -55,7 +55,7 @@ public class ThumbnailListFragment extends Fragment {
                 .as(Drawable.class)
                 .apply(requestOptions);
         Context context = getContext();
-        EditorOptionAdapter2 adapter = new EditorOptionAdapter2(2);
+        PanelOptionAdapter adapter = new PanelOptionAdapter(2);
         adapter.setSelectedPosition(0);
         adapter.setPreviousPosition(0);
         adapter.inflater = LayoutInflater.from(context);

@@ -22,7 +22,7 @@ import java.util.ArrayList
  * Type decides the holder, the data source and what context and dataSet hold. Types 1, 2, 5 and
  * the default read the highlight from previousIndex; types 0, 3 and 4 read selectedIndex.
  */
-class EditorOptionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+class PanelOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	
 	lateinit var inflater: LayoutInflater
 	var items: ArrayList<*>? = null
