@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.model.f
 import app.editor.adapter.BreadcrumbViewHolder
-import app.editor.adapter.MenuViewHolder2
+import app.editor.adapter.StickerMenuViewHolder
 import app.image.holder.StickerItem
 import app.makeup.adapter.Dispatcher
 import app.makeup.adapter.MakeupItemHolder
@@ -188,7 +188,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
                         image.layoutParams = LinearLayout.LayoutParams(size, size)                    }
                 }
             1 -> {
-                val m = holder as MenuViewHolder2
+                val m = holder as StickerMenuViewHolder
                 val item = (items as java.util.ArrayList<StickerItem>).get(position)
                 (helper as RequestBuilder<*>).load(item.iconRes).into(m.icon)
                 m.label.setText(item.nameRes)
@@ -287,7 +287,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
                 // Mode 1 expects host to be a LayoutInflater, helper a RequestBuilder and items an
                 // ArrayList<StickerItem>.
                 val binding = (host as LayoutInflater).inflate(2131558599,parent,false)
-                MenuViewHolder2(this,binding)
+                StickerMenuViewHolder(this,binding)
             }
             2 -> {
                 val layInflater= LayoutInflater.from(parent.context)

@@ -14,14 +14,14 @@ import com.fenvaro.lib.photos.editor.view.StickerFragment;
 import app.editor2.EditorController;
 import app.ui.list.MakeupAdapter;
 
-public final class MenuViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class StickerMenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final MakeupAdapter host;
     public final AppCompatImageView icon;
     public final AppCompatTextView label;
     public final LinearLayoutCompat container;
 
-    public MenuViewHolder2(MakeupAdapter host, View itemView) {
+    public StickerMenuViewHolder(MakeupAdapter host, View itemView) {
         super(itemView);
         this.host = host;
         this.icon = (AppCompatImageView) itemView.findViewById(2131362781);
