@@ -158,7 +158,7 @@ class PanelOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		
 		when (type) {
 			0 -> {
-				val holder = viewHolder as MenuViewHolder3
+				val holder = viewHolder as FilterCategoryViewHolder
 				if (position != -1) {
 					val iconParams: ViewGroup.LayoutParams = holder.iconView.layoutParams
 					iconParams.width = itemWidth
@@ -271,7 +271,7 @@ class PanelOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		when (this.type) {
 			0 -> {
 				val holder = inflater.inflate(2131558529, parent, false)
-				return MenuViewHolder3(this,holder)
+				return FilterCategoryViewHolder(this,holder)
 			}
 			1 -> {
 				val inflate2 = inflater.inflate(2131558556, parent, false)

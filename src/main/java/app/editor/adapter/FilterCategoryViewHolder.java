@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for one menu option with icon, label and indicator.
  */
-public final class MenuViewHolder3 extends RecyclerView.ViewHolder
+public final class FilterCategoryViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final PanelOptionAdapter adapter;
     public final View indicatorView;
     public final RelativeLayout container;
     public final ImageView iconView;
     public final TextView labelView;
-    public MenuViewHolder3(PanelOptionAdapter adapter, View view) {
+    public FilterCategoryViewHolder(PanelOptionAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.iconView = (ImageView) view.findViewById(2131363242);
