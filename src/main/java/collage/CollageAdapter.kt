@@ -10,7 +10,7 @@ import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MenuViewHolder
-import app.editor.adapter.StickerViewHolder2
+import app.editor.adapter.BackgroundCategoryViewHolder
 import app.editor.adapter.ThumbnailViewHolder
 import groups.BackgroundGroup
 import com.bumptech.glide.RequestBuilder
@@ -70,7 +70,7 @@ class CollageAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (kind) {
         0 -> TitleHolder(this, inflater.inflate(R.layout.collage_item_title, parent, false))
-        1 -> StickerViewHolder2(this, inflater.inflate(R.layout.collage_item_category, parent, false))
+        1 -> BackgroundCategoryViewHolder(this, inflater.inflate(R.layout.collage_item_category, parent, false))
         2 -> ThumbnailViewHolder(this, inflater.inflate(R.layout.collage_item_layout, parent, false))
         else -> MenuViewHolder(this, inflater.inflate(R.layout.collage_item_menu, parent, false))
     }
@@ -85,7 +85,7 @@ class CollageAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
                 title.isSelected = selected
             }
             1 -> {
-                holder as StickerViewHolder2
+                holder as BackgroundCategoryViewHolder
                 requestBuilder?.load((item as BackgroundGroup).icon)?.into(holder.iconView)
                 holder.borderView.setShowBorder(selected)
             }

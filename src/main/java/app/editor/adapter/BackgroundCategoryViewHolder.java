@@ -27,12 +27,12 @@ import host.EditorHost;
  * Holder for one background category. Clicking it switches the category and reloads that
  * category's colour list.
  */
-public final class StickerViewHolder2 extends RecyclerView.ViewHolder
+public final class BackgroundCategoryViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final CollageAdapter adapter;
     public final AppCompatImageView iconView;
     public final BorderImageView borderView;
-    public StickerViewHolder2(CollageAdapter adapter, View view) {
+    public BackgroundCategoryViewHolder(CollageAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.iconView = (AppCompatImageView) view.findViewById(2131362411);
