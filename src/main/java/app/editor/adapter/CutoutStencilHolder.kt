@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.editor.view.DownloadProgressCallback
  * Cell in the stencil grid. A click selects it, then either enqueues a WorkManager download
  * (status 1) or applies the stencil.
  */
-class CutoutStencilHolder(val adapter: ThumbnailAdapter2, view: View) :
+class CutoutStencilHolder(val adapter: CutoutStencilAdapter, view: View) :
     RecyclerView.ViewHolder(view), View.OnClickListener {
     @JvmField
     val imageView: AppCompatImageView = view.findViewById(R.id.image_radius)

@@ -52,7 +52,7 @@ import app.editor.adapter.ColorSelectionListener
 import app.editor.adapter.CutoutItemAdapter
 import app.editor.adapter.PanelOptionAdapter
 import app.editor.adapter.StyleListAdapter
-import app.editor.adapter.ThumbnailAdapter2
+import app.editor.adapter.CutoutStencilAdapter
 import app.download.CutoutBackground
 import app.download.CutoutStencil
 import constants.StrokeConstants
@@ -162,7 +162,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
     var titleAdapter: StyleListAdapter? = null
     var colorAdapter: EffectAdapter? = null
     var currentGroup: TitleItem? = null
-    var stencilAdapter: ThumbnailAdapter2? = null
+    var stencilAdapter: CutoutStencilAdapter? = null
     var strokeColorAdapter: EffectAdapter? = null
     var strokeAdapter: PanelOptionAdapter? = null
 
@@ -404,7 +404,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
 
         // stencil adapter
         val stencilContext = this.requireContext()
-        val thumbnailAdapter = ThumbnailAdapter2()
+        val thumbnailAdapter = CutoutStencilAdapter()
         thumbnailAdapter.selectedIndex = 0
         val stencilItems = ArrayList<Any>()
         thumbnailAdapter.items = stencilItems

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Adapts a list of thumbnail tiles into a strip. Downloadable items show a
  * download icon and, while downloading, their progress.
  */
-public final class ThumbnailAdapter2 extends RecyclerView.Adapter {
+public final class CutoutStencilAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList items;
     public int selectedIndex;
