@@ -66,7 +66,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThumbnailViewHolder2 vh = (ThumbnailViewHolder2) holder;
+        LabelViewHolder vh = (LabelViewHolder) holder;
         vh.label.setText(((LabelItem) items.get(position)).getText());
 
         // The selected background takes priority over the style; only unselected labels differ
@@ -82,7 +82,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ThumbnailViewHolder2(this,
+        return new LabelViewHolder(this,
                 inflater.inflate(R.layout.editor_thumbnail_item, parent, false));
     }
 }

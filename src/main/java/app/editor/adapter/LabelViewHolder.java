@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for one LabelAdapter tile; clicking anywhere on the tile selects its position.
  */
-public final class ThumbnailViewHolder2 extends RecyclerView.ViewHolder
+public final class LabelViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     public final LabelAdapter adapter;
     public final AppCompatTextView label;
 
-    public ThumbnailViewHolder2(LabelAdapter adapter, View view) {
+    public LabelViewHolder(LabelAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         label = view.findViewById(R.id.editor_tv_label);
