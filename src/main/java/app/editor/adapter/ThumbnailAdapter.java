@@ -52,7 +52,7 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Recycle
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ToolViewHolder2 viewHolder = (ToolViewHolder2) holder;
+        BlendViewHolder viewHolder = (BlendViewHolder) holder;
         Context context = this.context;
         // Loading thumbnails may run out of memory; the item is skipped and a collection requested.
         try {
@@ -114,6 +114,6 @@ public final class ThumbnailAdapter extends androidx.recyclerview.widget.Recycle
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(2131558539, parent, false);
-        return new ToolViewHolder2(this, view);
+        return new BlendViewHolder(this, view);
     }
 }

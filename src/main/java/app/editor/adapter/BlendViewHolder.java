@@ -18,7 +18,7 @@ import theme.ThemeStyle;
 /**
  * Holder for one blend thumbnail with its label, badge and indicator.
  */
-public final class ToolViewHolder2 extends RecyclerView.ViewHolder
+public final class BlendViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final ThumbnailAdapter adapter;
     public final AppCompatImageView iconView;
@@ -26,7 +26,7 @@ public final class ToolViewHolder2 extends RecyclerView.ViewHolder
     public final AppCompatTextView labelView;
     public final View indicatorView;
 
-    public ToolViewHolder2(ThumbnailAdapter adapter, View view) {
+    public BlendViewHolder(ThumbnailAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.iconView = (AppCompatImageView) view.findViewById(2131362667);
