@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.AspectRatio
-import app.image.holder.ColorItem2
+import app.image.holder.CropRatioItem
 import com.fenvaro.lib.photos.editor.view.CropFragment
 import com.fenvaro.lib.photos.editor.view.FilterItemViewHolder
 import com.fenvaro.lib.photos.editor.view.RatioFragment
@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.editor.view.RatioViewHolder
 
 /**
  * One adapter serves three lists, picked by the constructor: mode 0 for aspect-ratio icons, mode 1
- * for the crop ColorItem2 list, and mode 2 for the ratio fragment.
+ * for the crop CropRatioItem list, and mode 2 for the ratio fragment.
  */
 class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -61,10 +61,10 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param context      The context
      * @param list         The data set
      */
-    constructor(cropFragment: CropFragment?, context: Context, list: ArrayList<ColorItem2>?) : super() {
+    constructor(cropFragment: CropFragment?, context: Context, list: ArrayList<CropRatioItem>?) : super() {
         mode = 1
         host = cropFragment
-        data = ArrayList<ColorItem2>()
+        data = ArrayList<CropRatioItem>()
         selectedIndex = -1
         previousIndex = -1
         inflater = LayoutInflater.from(context)
@@ -139,7 +139,7 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder as FilterItemViewHolder
                 // Modes 1 and 2 cast data as non-null, so binding with null data throws; only mode
                 // 0 checks for null.
-                val list = data as ArrayList<ColorItem2>
+                val list = data as ArrayList<CropRatioItem>
                 val ratio = list[position].aspectRatio!!
                 if (selectedIndex == position) {
                     // Binding the selected row also sets previousIndex to that row.

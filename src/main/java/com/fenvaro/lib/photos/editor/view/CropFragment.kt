@@ -31,7 +31,7 @@ import theme.ThemeStyle
 import session.EditSession
 import cropwindow.EdgeBounds
 import app.editor.adapter.EditorOptionAdapter
-import app.image.holder.ColorItem2
+import app.image.holder.CropRatioItem
 import app.editor.layer.SingleImageLayer
 import app.adapters.MultiHandler
 import app.events2.MultiListener
@@ -131,7 +131,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
 
 
-    val ratioItems = ArrayList<ColorItem2>()
+    val ratioItems = ArrayList<CropRatioItem>()
     /**
      * Parallel to ratioValues: the item built at index i pairs ratioTypes[i] with ratioValues[i],
      * so both arrays must keep the same order and length. The loop that builds the items walks
@@ -316,7 +316,7 @@ class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
 
         ratioItems.clear()
         for (index in ratioTypes.indices) {
-            val item = ColorItem2()
+            val item = CropRatioItem()
             item.aspectRatio = ratioTypes[index]
             item.ratio = ratioValues[index]
             ratioItems.add(item)

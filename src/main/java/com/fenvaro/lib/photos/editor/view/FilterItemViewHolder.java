@@ -13,7 +13,7 @@ import app.editor.adapter.EditorOptionAdapter;
 import cropwindow.CropRatio;
 import app.model.CropState;
 import app.editor.layer.SingleImageLayer;
-import app.image.holder.ColorItem2;
+import app.image.holder.CropRatioItem;
 import host.EditorHost;
 import app.editor.layer.BaseLayer;
 import theme.ThemeStyle;
@@ -50,7 +50,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
             }
 
             CropFragment fragment = (CropFragment)adapter.host;
-            CropRatio ratio = ((ColorItem2)((ArrayList)adapter.data).get(position)).ratio;
+            CropRatio ratio = ((CropRatioItem)((ArrayList)adapter.data).get(position)).ratio;
             // The selection index changes even when no controller is present, so the list
             // highlight still follows the click.
             adapter.selectedIndex = position;
