@@ -137,7 +137,7 @@ class MakeupManager(val faceunity: i_2) {
         /**
          * These setters are shared by every instance.
          */
-        val valueSetters: Map<String, MakeupSetter2> = mapOf(
+        val valueSetters: Map<String, MakeupValueSetter> = mapOf(
             "lip_type" to MakeupSetter(10),
             "is_two_color" to MakeupSetter(2),
             "makeup_lip_highlight_enable" to MakeupSetter(14),

@@ -4,7 +4,7 @@ import com.faceunity.core.model.makeup.a_2
 import bundle.BeautyDataPath
 import app.util.ColorParser
 
-class MakeupSetter(val type: Int) : MakeupSetter2 {
+class MakeupSetter(val type: Int) : MakeupValueSetter {
 
 
     /**

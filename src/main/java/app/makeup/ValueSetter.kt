@@ -4,7 +4,7 @@ import app.util.ColorParser
 import com.faceunity.core.model.makeup.a_2
 
 // Applies one makeup parameter; the setter to use is selected by type.
-class ValueSetter(val type: Int) : MakeupSetter2 {
+class ValueSetter(val type: Int) : MakeupValueSetter {
     /**
      * Each type code writes one parameter. A value of the wrong type falls back to a zero default
      * instead of failing, except for codes 8 and 17, which cast.

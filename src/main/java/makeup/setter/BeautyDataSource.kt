@@ -1,7 +1,7 @@
 package makeup.setter
 
 import com.faceunity.core.faceunity.i_2
-import app.makeup.MakeupSetter2
+import app.makeup.MakeupValueSetter
 import com.faceunity.core.model.makeup.a_2
 import makeup.MakeupCombination
 
@@ -65,6 +65,6 @@ class BeautyDataSource(val fuRenderer: i_2) : makeup.MakeupSource {
 
     companion object {
         /** The option keys that a setter names, each to that setter (the makeup manager's, intensities and colours too). */
-        val optionHandlers: Map<String, MakeupSetter2> get() = app.makeup.MakeupManager.valueSetters
+        val optionHandlers: Map<String, MakeupValueSetter> get() = app.makeup.MakeupManager.valueSetters
     }
 }

@@ -1,12 +1,12 @@
 package makeup.setter
 
-import app.makeup.MakeupSetter2
+import app.makeup.MakeupValueSetter
 import com.faceunity.core.model.makeup.a_2
 import app.makeup.MakeupManager
 import app.util.ColorParser
 
 /** Applies one makeup option, chosen by [index], to the given makeup; some indices reset a whole part. */
-class MakeupBlendSetter(val index: Int) : MakeupSetter2 {
+class MakeupBlendSetter(val index: Int) : MakeupValueSetter {
     override fun apply(makeup: a_2, value: Any?) {
         when (index) {
             0 -> {

@@ -1,11 +1,11 @@
 package makeup.setter
 
-import app.makeup.MakeupSetter2
+import app.makeup.MakeupValueSetter
 import com.faceunity.core.model.makeup.a_2
 import bundle.BeautyDataPath
 
 /** Applies one intensity option, or the lip texture, chosen by [index], to the given makeup. */
-class MakeupFloatSetter(val index: Int) : MakeupSetter2 {
+class MakeupFloatSetter(val index: Int) : MakeupValueSetter {
     override fun apply(makeup: a_2, value: Any?) {
         when (index) {
             // A Float is widened and a Double is passed as is. An Int or null gives 0.0.

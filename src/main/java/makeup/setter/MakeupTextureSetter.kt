@@ -1,13 +1,13 @@
 package makeup.setter
 
-import app.makeup.MakeupSetter2
+import app.makeup.MakeupValueSetter
 import com.faceunity.core.model.makeup.a_2
 import app.makeup.MakeupManager
 import app.util.ColorParser
 import bundle.BeautyDataPath
 
 /** Applies one makeup option, chosen by [index], to the given makeup. */
-class MakeupTextureSetter(val index: Int) : MakeupSetter2 {
+class MakeupTextureSetter(val index: Int) : MakeupValueSetter {
     /**
      * The index is fixed at construction. Indices 0 to 28 each pick one branch, and any other
      * value, including negatives, falls through to the last branch.

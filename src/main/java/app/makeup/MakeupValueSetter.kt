@@ -3,6 +3,6 @@ package app.makeup
 import com.faceunity.core.model.makeup.a_2
 
 /** Writes one makeup value onto the makeup item. */
-interface MakeupSetter2 {
+interface MakeupValueSetter {
     fun apply(makeup: a_2, value: Any?)
 }
