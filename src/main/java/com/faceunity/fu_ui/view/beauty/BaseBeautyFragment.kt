@@ -22,7 +22,7 @@ import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.gms.internal.ads.V2_2
 import com.google.android.material.tabs.TabLayout
-import app.makeup.ui.BeautyAdapter2
+import app.makeup.ui.BeautyPanelAdapter
 import app.ui.model.BeautyItem
 import app.ui.util.ViewHelper
 import beauty.faceunity.BeautyParams
@@ -39,8 +39,8 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
      * UninitializedPropertyAccessException.
      */
     lateinit var viewBinding: V2_2
-    lateinit var skinAdapter: BeautyAdapter2
-    lateinit var shapeAdapter: BeautyAdapter2
+    lateinit var skinAdapter: BeautyPanelAdapter
+    lateinit var shapeAdapter: BeautyPanelAdapter
     /**
      * When true, updateTabState never makes the secondary button visible. Nothing here hides it
      * again.
@@ -53,8 +53,8 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        skinAdapter = BeautyAdapter2(requireContext(), this, 0)
-        shapeAdapter = BeautyAdapter2(requireContext(), this, 1)
+        skinAdapter = BeautyPanelAdapter(requireContext(), this, 0)
+        shapeAdapter = BeautyPanelAdapter(requireContext(), this, 1)
     }
 
     final override fun onCreateView(

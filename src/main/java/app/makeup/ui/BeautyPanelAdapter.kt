@@ -18,11 +18,11 @@ import com.faceunity.fu_ui.view.beauty.BaseBeautyFragment
  * A cell shows a slider's icon and name; a tap selects it and the panel's seek bar shows its
  * value. While the panel's beauty is off (itemsEnabled false) the cells are disabled.
  */
-class BeautyAdapter2(
+class BeautyPanelAdapter(
     val context: Context,
     val fragment: BaseBeautyFragment,
     val kind: Int,
-) : ListAdapter<BeautyItem, BeautyAdapter2.Holder>(DIFF_CALLBACK) {
+) : ListAdapter<BeautyItem, BeautyPanelAdapter.Holder>(DIFF_CALLBACK) {
     val inflater: LayoutInflater = LayoutInflater.from(context)
     /** The selected cell, -1 for none. */
     var selectedPosition = -1
