@@ -1,4 +1,4 @@
 package selectadapter
 
 /** The style list's adapter of the user's own makeups (BaseStyleFragment's lazyHelper), first in the list when it has items. */
-typealias CustomMakeupAdapter = app.makeup.ui.MakeupListAdapter2
+typealias CustomMakeupAdapter = app.makeup.ui.CustomMakeupListAdapter

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
  * row, opens the confirm dialog for that bean. Any other click selects the row.
  */
 class MakeupItemViewHolder(
-    val adapter: MakeupListAdapter2,
+    val adapter: CustomMakeupListAdapter,
     val binding: ClearItemBinding,
 ) : RecyclerView.ViewHolder(binding.root as ConstraintLayout), View.OnClickListener, View.OnLongClickListener {
     init {

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.style
 
-import app.makeup.ui.MakeupListAdapter2
+import app.makeup.ui.CustomMakeupListAdapter
 import app.makeup.ui.SelectionTracker
 import app.makeup.ui.SelectionItemAdapter
 import android.os.Bundle
@@ -108,7 +108,7 @@ abstract class BaseStyleFragment : Fragment() {
 
     val viewModelFactory = MakeupItemSelectListener(this, 0)
     @JvmField
-    val lazyHelper = MakeupListAdapter2(MakeupItemSelectListener(this, 1))
+    val lazyHelper = CustomMakeupListAdapter(MakeupItemSelectListener(this, 1))
     val scrollListener = ScrollDispatcher(this, 11)
 
     // The lists' other names: the binding, the combinations' click handler and shared selection,

@@ -6,7 +6,7 @@ import s7.StyleBinding
 import makeup.MakeupCategory
 import makeup.MakeupCombination
 import selectadapter.CustomMakeupAdapter
-import app.makeup.ui.MakeupListAdapter2
+import app.makeup.ui.CustomMakeupListAdapter
 import app.makeup.ui.SelectionItemAdapter
 
 internal class MakeupTabAdapterUpdater private constructor(

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.flowWithLifecycle
 import app.beauty.BeautyTransform
-import app.makeup.ui.MakeupListAdapter2
+import app.makeup.ui.CustomMakeupListAdapter
 import app.makeup.ui.SelectionItemAdapter
 import app.makeup.ui.SelectionTracker
 import com.faceunity.fu_ui.view.sticker.LazyStickerProvider
@@ -59,12 +59,12 @@ internal fun CombinationAppliedCallback(fragment: BaseStyleFragment, kind: Int) 
 // The shared selection, the custom makeups' adapter and the view models under the list's names.
 fun SelectionTracker.clear() = select(null, null)
 
-fun MakeupListAdapter2.submitItems(items: List<MakeupCustomBean>, commitCallback: Runnable) = submitList(items, commitCallback)
+fun CustomMakeupListAdapter.submitItems(items: List<MakeupCustomBean>, commitCallback: Runnable) = submitList(items, commitCallback)
 
-fun MakeupListAdapter2.setSelectedPosition(position: Int) = updateSelection(position)
+fun CustomMakeupListAdapter.setSelectedPosition(position: Int) = updateSelection(position)
 
 /** The rows before the combinations: the custom makeups, when their adapter leads the list. */
-fun MakeupListAdapter2.indexOffset() = itemCount
+fun CustomMakeupListAdapter.indexOffset() = itemCount
 
 fun FuBeautyDataSource.resetToNatural() = reset()
 

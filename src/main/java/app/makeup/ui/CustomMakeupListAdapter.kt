@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 /**
  * Selection is tracked only by position, not by bean.
  */
-class MakeupListAdapter2(
+class CustomMakeupListAdapter(
     val listener: MakeupItemSelectListener,
 ) : ListAdapter<MakeupCustomBean, MakeupItemViewHolder>(DIFF_CALLBACK) {
     var selectedPosition = -1
