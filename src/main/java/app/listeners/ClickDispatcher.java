@@ -49,7 +49,7 @@ import app.sticker.BackgroundShopFragment;
 import app.sticker.DownloadObserver;
 import app.sticker.PosterShopFragment;
 import app.sticker.ShopListFragment;
-import app.sticker.StickerShopFragment2;
+import app.sticker.StickerShopTabFragment;
 
 /**
  * One click listener shared by many views. kind picks the branch, and target is cast to the type
@@ -326,7 +326,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 16: {
                 // A fragment no longer attached to an activity makes the click a no-op.
-                Activity activity = ((StickerShopFragment2) this.target).getActivity();
+                Activity activity = ((StickerShopTabFragment) this.target).getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

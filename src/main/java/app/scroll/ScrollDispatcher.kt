@@ -11,7 +11,7 @@ import app.makeup.adapter.MakeupSubAdapter
 import app.sticker.BackgroundShopFragment
 import app.sticker.PosterShopFragment
 import app.sticker.ShopListFragment
-import app.sticker.StickerShopFragment2
+import app.sticker.StickerShopTabFragment
 import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestManager
 import com.fenvaro.camera.makeup.cam.subfragments.BaseMakeupTabFragment
@@ -529,7 +529,7 @@ class ScrollDispatcher(
             15 -> {
                 if (newState == 0) {
                     val layoutManager = recyclerView.getLayoutManager()
-                    val stickerShopFragment2 = target as StickerShopFragment2
+                    val stickerShopFragment2 = target as StickerShopTabFragment
                     // GridLayoutManager extends LinearLayoutManager, so it must be tested first.
                     // Both branches store the last visible position.
                     if (layoutManager is GridLayoutManager) {

@@ -12,12 +12,12 @@ import java.util.List;
  * Feeds the shop's group list into its adapter.
  */
 public final class GroupListObserver implements Observer {
-    public final StickerShopFragment2 fragment;
+    public final StickerShopTabFragment fragment;
     public final AppCompatTextView emptyView;
     public final MakeupAdapter adapter;
     public final RecyclerView recyclerView;
 
-    public GroupListObserver(StickerShopFragment2 fragment, AppCompatTextView emptyView, MakeupAdapter adapter, RecyclerView recyclerView) {
+    public GroupListObserver(StickerShopTabFragment fragment, AppCompatTextView emptyView, MakeupAdapter adapter, RecyclerView recyclerView) {
         this.fragment = fragment;
         this.emptyView = emptyView;
         this.adapter = adapter;

@@ -205,7 +205,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
         fragment1.getArguments().putBoolean("key_is_from_editor", fromEditor);
         ShopListFragment fragment2 = ShopListFragment.newInstance(themeMode, splicingGroupName, fromEditor, splicingImageSize, styleType, 6, immersiveStatusBar);
         BackgroundShopFragment fragment3 = BackgroundShopFragment.newInstance(themeMode, -1, fromEditor, 2, styleType, 5, immersiveStatusBar, isFollowSystem);
-        StickerShopFragment2 fragment4 = StickerShopFragment2.newInstance(themeMode, styleType, false, false, immersiveStatusBar);
+        StickerShopTabFragment fragment4 = StickerShopTabFragment.newInstance(themeMode, styleType, false, false, immersiveStatusBar);
 
         // Reuse the page fragments the fragment manager restored
         if (savedInstanceState != null) {
@@ -217,8 +217,8 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
                     fragment2 = (ShopListFragment) fragment;
                 } else if (fragment instanceof BackgroundShopFragment) {
                     fragment3 = (BackgroundShopFragment) fragment;
-                } else if (fragment instanceof StickerShopFragment2) {
-                    fragment4 = (StickerShopFragment2) fragment;
+                } else if (fragment instanceof StickerShopTabFragment) {
+                    fragment4 = (StickerShopTabFragment) fragment;
                 }
             }
         }

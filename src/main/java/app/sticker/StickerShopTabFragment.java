@@ -41,7 +41,7 @@ import app.sticker.ui.OnItemSelectedListener;
 /**
  * Sticker shop listing every group in shopPosition order, with an optional update dialog.
  */
-public class StickerShopFragment2 extends Fragment {
+public class StickerShopTabFragment extends Fragment {
     public int backgroundType;
     public boolean needUpdate;
     public boolean needToolbar = true;
@@ -49,14 +49,14 @@ public class StickerShopFragment2 extends Fragment {
     public int scrollPosition = 0;
     public String shopStyleType = "default";
 
-    public StickerShopFragment2() {
+    public StickerShopTabFragment() {
     }
 
     /**
      * The style is stored under shop_style_type, the key restoreState reads.
      */
-    public static StickerShopFragment2 newInstance(int backgroundType, String styleType, boolean needToolbar, boolean isFromEditor, boolean isImmersive) {
-        StickerShopFragment2 fragment = new StickerShopFragment2();
+    public static StickerShopTabFragment newInstance(int backgroundType, String styleType, boolean needToolbar, boolean isFromEditor, boolean isImmersive) {
+        StickerShopTabFragment fragment = new StickerShopTabFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("key-background-type", backgroundType);
         bundle.putBoolean("key-need-toolbar", needToolbar);
