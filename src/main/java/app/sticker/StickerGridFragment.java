@@ -4,7 +4,7 @@ import host.EditorHost;
 import ui.touch.TouchHandler;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import app.editor.task.EditorAsyncTask;
-import app.sticker.ui.StickerAdapter2;
+import app.sticker.ui.StickerPanelAdapter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.StickerItem;
 import options.ImageOptions;
@@ -34,7 +34,7 @@ import java.util.List;
 public class StickerGridFragment extends Fragment {
 
     public EditorHost listener;
-    public StickerAdapter2 stickerAdapter;
+    public StickerPanelAdapter stickerAdapter;
     public boolean selectable = false;
     public boolean flagged = false;
     public String styleType = "default";
@@ -86,7 +86,7 @@ public class StickerGridFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         stickerRecycler.setLayoutManager(layoutManager);
         FragmentActivity context = getActivity();
-        stickerAdapter = new StickerAdapter2();
+        stickerAdapter = new StickerPanelAdapter();
         stickerAdapter.data = new ArrayList<>();
         // The default style and black are placeholders; the argument values replace them once the
         // adapter is attached.

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.download.MosaicQuery;
 import app.download.MosaicDao;
 import app.download.StickerViewModel;
-import app.sticker.ui.StickerAdapter2;
+import app.sticker.ui.StickerPanelAdapter;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
 import host.EditorHost;
@@ -58,7 +58,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
     public List groups;
     public String shopStyle = "default";
     public AppCompatTextView title;
-    public StickerAdapter2 groupAdapter;
+    public StickerPanelAdapter groupAdapter;
     /**
      * Set only when the hosting activity implements EditorHost. Edit, add and picked-sticker
      * handling do nothing while it is null, and they cast it to PhotoEditorActivity.

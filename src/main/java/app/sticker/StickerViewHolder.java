@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.sticker.ui.StickerAdapter2;
+import app.sticker.ui.StickerPanelAdapter;
 
 import com.fenvaro.lib.photos.stickershop.R;
 
@@ -18,12 +18,12 @@ import com.fenvaro.lib.photos.stickershop.R;
  */
 public final class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public static final int defaultPosition = 0;
-    public final StickerAdapter2 adapter;
+    public final StickerPanelAdapter adapter;
     public final AppCompatImageView imageView;
     public final RelativeLayout backgroundLayout;
     public final AppCompatImageButton moreButton;
 
-    public StickerViewHolder(StickerAdapter2 adapter_, View v) {
+    public StickerViewHolder(StickerPanelAdapter adapter_, View v) {
         super(v);
         this.adapter = adapter_;
         this.imageView = v.findViewById(R.id.iv_sticker);
@@ -44,7 +44,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public final void onClick(View v) {
         int p = getBindingAdapterPosition();
-        StickerAdapter2 adapter_ = this.adapter;
+        StickerPanelAdapter adapter_ = this.adapter;
         StickerPanelFragment fragment = (StickerPanelFragment) adapter_.host;
         fragment.groupRecyclerView.smoothScrollToPosition(p);
         // -1 (RecyclerView.NO_POSITION) skips selection, pager movement and panel changes.

@@ -26,17 +26,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Holder for one tile of StickerAdapter2 in view type 0. Tapping selectIcon or imageView either
+ * Holder for one tile of StickerPanelAdapter in view type 0. Tapping selectIcon or imageView either
  * adds a sticker or leaves selection mode. Tapping deleteIcon removes the saved sticker file and
  * its entry.
  */
 public final class StickerEditHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final StickerAdapter2 adapter;
+    public final StickerPanelAdapter adapter;
     public final AppCompatImageView selectIcon;
     public final AppCompatImageView deleteIcon;
     public final AppCompatImageView imageView;
 
-    public StickerEditHolder(StickerAdapter2 adapter, View view) {
+    public StickerEditHolder(StickerPanelAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         selectIcon = view.findViewById(2131363900);
@@ -54,7 +54,7 @@ public final class StickerEditHolder extends RecyclerView.ViewHolder implements 
     public final void onClick(View v) {
         int viewId = v.getId();
         int pos = getBindingAdapterPosition();
-        StickerAdapter2 adapter2 = this.adapter;
+        StickerPanelAdapter adapter2 = this.adapter;
         StickerFile stickerFile;
         EditorStickerItem sticker;
         if (viewId == 2131363900 || viewId == 2131363898) {

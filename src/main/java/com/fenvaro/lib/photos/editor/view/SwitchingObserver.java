@@ -24,7 +24,7 @@ import app.sticker.StickerGroupFragment;
 import app.sticker.StickerPanelFragment;
 import app.editor.task.EditorAsyncTask;
 import app.task.TaskRunnable;
-import app.sticker.ui.StickerAdapter2;
+import app.sticker.ui.StickerPanelAdapter;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
 import java.io.File;
@@ -91,14 +91,14 @@ public final class SwitchingObserver implements Observer {
 
                     final Context context = ((StickerPanelFragment) target).getContext();
                     StickerPanelFragment groupPanel = (StickerPanelFragment) target;
-                    StickerAdapter2 autoSticker = groupPanel.groupAdapter;
+                    StickerPanelAdapter autoSticker = groupPanel.groupAdapter;
                     // The first delivery creates the group adapter with a Glide RequestManager
                     // bound to this fragment. Later deliveries reuse that adapter and only swap
                     // its data.
                     if (autoSticker == null) {
                         RequestManager requestManager = Glide.with(groupPanel);
                         fragment = (StickerPanelFragment) target;
-                        fragment.groupAdapter = new StickerAdapter2(fragment, context, requestManager, fragment.groups);
+                        fragment.groupAdapter = new StickerPanelAdapter(fragment, context, requestManager, fragment.groups);
                         fragment = (StickerPanelFragment) target;
                         fragment.groupRecyclerView.setAdapter(fragment.groupAdapter);
                     } else {

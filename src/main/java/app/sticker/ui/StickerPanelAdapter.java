@@ -37,7 +37,7 @@ import storage.StickerFile;
  * and payload is the group list. In type 0, data is an ArrayList of StickerFile and payload is
  * compared with "default" as a String.
  */
-public final class StickerAdapter2 extends RecyclerView.Adapter {
+public final class StickerPanelAdapter extends RecyclerView.Adapter {
     public int selectedIndex;
     // 0: saved stickers shown by StickerEditHolder, 1: sticker groups shown by StickerViewHolder
     public final int viewType;
@@ -51,12 +51,12 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
      * Type 0 leaves host, inflater, data and glide null. They must be assigned before setItems,
      * binding or holder creation.
      */
-    public StickerAdapter2() {
+    public StickerPanelAdapter() {
         super();
         this.viewType = 0;
     }
 
-    public StickerAdapter2(StickerPanelFragment fragment, Context context, RequestManager requestManager, List list) {
+    public StickerPanelAdapter(StickerPanelFragment fragment, Context context, RequestManager requestManager, List list) {
         super();
         this.viewType = 1;
         this.host = fragment;
@@ -112,7 +112,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
         StickerGroup stickerGroup;
         AppCompatImageView thumbnail;
         int type;
-        StickerAdapter2 adapter;
+        StickerPanelAdapter adapter;
         switch (viewType) {
             case 0:
                 StickerEditHolder holder2 = (StickerEditHolder) holder;
