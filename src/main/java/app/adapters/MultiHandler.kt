@@ -14,7 +14,7 @@ import app.makeup.adapter.Dispatcher
 import app.player.EventListener
 import app.wrapper.TaggedDelegate
 import callbacks.AdCallback
-import callbacks.AdListener2
+import callbacks.MediaViewerListener
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupListFragment
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -74,7 +74,7 @@ private fun launchJob(scope: CoroutineScope, context: CoroutineContext?, start: 
  */
 class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
     SetupListener, Dispatcher, TextProgressCallback,
-    AdListener2, AdCallback, SelectionListener, ProgressListener, ActionListener, EventListener,
+    MediaViewerListener, AdCallback, SelectionListener, ProgressListener, ActionListener, EventListener,
     MediaListener, Observer, ProgressListenerHolder, Callback<Int> {
 
     constructor() : this(null, 13)

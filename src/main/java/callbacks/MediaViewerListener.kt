@@ -1,7 +1,7 @@
 package callbacks
 
 /** A media viewer's page and chrome: shown, hidden, page changed, full screen, toolbar shown. */
-interface AdListener2 {
+interface MediaViewerListener {
     fun onDetailShown()
     fun onDetailHidden()
     fun onPageChanged()
