@@ -33,12 +33,12 @@ class StickerAction(val kind: Int, val first: Any, val second: Any) :
         val x = first
         when (kind) {
             0 -> {
-                val adapter = x as StickerAdapter2
+                val adapter = x as StickerGridAdapter
                 val holder = y as StickerViewHolder2
                 // The position is read when the action runs, not when it was created, so a
                 // deferred run selects wherever the row is then.
                 val pos = holder.bindingAdapterPosition
-                StickerAdapter2.onItemClicked(adapter, pos)
+                StickerGridAdapter.onItemClicked(adapter, pos)
                 return unit
             }
             1 -> {

@@ -15,7 +15,7 @@ import model.Sticker
 import photo.editor.FilterEditor
 
 class StickerViewHolder2(
-    val adapter: StickerAdapter2,
+    val adapter: StickerGridAdapter,
     val binding: FilterEditor
 ) : RecyclerView.ViewHolder(binding.context as RelativeLayout), View.OnClickListener {
 
@@ -49,7 +49,7 @@ class StickerViewHolder2(
                 (manager.cameraComponent as VipAdManager).requireProAccess(act, false) { dispatcher() }
             }
         } else {
-            StickerAdapter2.onItemClicked(adapter, pos)
+            StickerGridAdapter.onItemClicked(adapter, pos)
         }
     }
 }

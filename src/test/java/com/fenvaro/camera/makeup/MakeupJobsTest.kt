@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout
 import effect.Effect
 import com.fenvaro.collage.StandIn
 import fenvaro.iab.lib.vip.activity.KuxunVipBillingActivity
-import makeup.sticker.ui.StickerAdapter2
+import makeup.sticker.ui.StickerGridAdapter
 import model.Sticker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -261,18 +261,18 @@ class MakeupJobsTest {
         val editor = openEditorOnPhoto()
         // Stickers: the pro one asks for the subscription, whose button opens the billing screen.
         editor.findViewById<View>(R.id.makeup_editor_sticker).performClick()
-        val stickers = { lists(editor.window.decorView).firstOrNull { it.adapter is StickerAdapter2 && it.childCount == 2 } }
+        val stickers = { lists(editor.window.decorView).firstOrNull { it.adapter is StickerGridAdapter && it.childCount == 2 } }
         idleUntil { stickers() != null }
         // The free one, not yet downloaded: one tap downloads it and puts its bundle on the editor's renderer.
         val sdk = (editor.supportFragmentManager.fragments.first { it is EditorFragment } as EditorFragment).mainViewModel.effectController.sdk
-        val free = (stickers()!!.adapter as StickerAdapter2).currentList.map { it as Sticker }.withIndex().first { !it.value.isPro }
+        val free = (stickers()!!.adapter as StickerGridAdapter).currentList.map { it as Sticker }.withIndex().first { !it.value.isPro }
         assertEquals(0, free.value.state)
         stickers()!!.findViewHolderForAdapterPosition(free.index)!!.itemView.performClick()
         idleUntil { sdk.currentFilter != null }
         val bundle = File(app.filesDir, "sticker/" + free.value.bundleName)
         assertEquals(bundle.path, (sdk.currentFilter as Effect).stickerData.path)
         assertTrue(bundle.length() > 0)
-        val pro = (stickers()!!.adapter as StickerAdapter2).currentList.indexOfFirst { (it as Sticker).isPro }
+        val pro = (stickers()!!.adapter as StickerGridAdapter).currentList.indexOfFirst { (it as Sticker).isPro }
         stickers()!!.findViewHolderForAdapterPosition(pro)!!.itemView.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val tip = editor.supportFragmentManager.findFragmentByTag("ProSelectedTip") as SubscriptionDialog

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.sticker
 
-import makeup.sticker.ui.StickerAdapter2
+import makeup.sticker.ui.StickerGridAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +42,7 @@ abstract class BaseStickerFragment : Fragment {
     val viewModel: StickerViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     var job: kotlinx.coroutines.Job? = null
-    protected var adapter: StickerAdapter2? = null
+    protected var adapter: StickerGridAdapter? = null
     private lateinit var binding: RecyclerBinding
     lateinit var editor: HiltCameraBinder
 
@@ -89,7 +89,7 @@ abstract class BaseStickerFragment : Fragment {
         // No item animations run when lists are resubmitted or the selection changes.
         binding.recyclerView.setItemAnimator(null)
 
-        val adapter = StickerAdapter2(requireContext(), onItemClick)
+        val adapter = StickerGridAdapter(requireContext(), onItemClick)
         binding.recyclerView.adapter = adapter
         this.adapter = adapter
         binding.recyclerView.addItemDecoration(StickerItemDecoration(this))
@@ -179,7 +179,7 @@ abstract class BaseStickerFragment : Fragment {
     fun onStickerSelected(id: Int) = scrollToSticker(this, id)
 }
 
-/** The grid's items are stickers, which StickerAdapter2 holds as Any. */
+/** The grid's items are stickers, which StickerGridAdapter holds as Any. */
 private val Any.id: Int get() = (this as Sticker).id
 
-private fun StickerAdapter2.setSelectedItem(item: Any) = selectSticker(item as Sticker)
+private fun StickerGridAdapter.setSelectedItem(item: Any) = selectSticker(item as Sticker)

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.sticker
 
-import makeup.sticker.ui.StickerAdapter2
+import makeup.sticker.ui.StickerGridAdapter
 import android.content.Context
 import androidx.work.impl.model.w_2
 import app.sticker.model.StickerBundle
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
 class StickerCategoryCollector(
     private val fragment: BaseStickerFragment,
     private val category: StickerCategory,
-    private val stickerAdapter: StickerAdapter2
+    private val stickerAdapter: StickerGridAdapter
 ){
     suspend operator fun invoke(){
         val viewModel = fragment.viewModel

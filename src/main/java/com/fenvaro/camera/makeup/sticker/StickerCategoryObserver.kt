@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.sticker
 
-import makeup.sticker.ui.StickerAdapter2
+import makeup.sticker.ui.StickerGridAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
@@ -8,7 +8,7 @@ import com.fenvaro.camera.makeup.domain.data.StickerCategory
 class StickerCategoryObserver(
     private val fragment: BaseStickerFragment,
     private val stickerCategory: StickerCategory,
-    private val stickerAdapter: StickerAdapter2
+    private val stickerAdapter: StickerGridAdapter
 ) {
     /**
      * Suspends for as long as the fragment is alive. Collection stops below STARTED and resumes,

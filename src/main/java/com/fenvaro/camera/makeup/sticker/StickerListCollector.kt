@@ -1,13 +1,13 @@
 package com.fenvaro.camera.makeup.sticker
 
-import makeup.sticker.ui.StickerAdapter2
+import makeup.sticker.ui.StickerGridAdapter
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
 import kotlinx.coroutines.flow.FlowCollector
 import model.Sticker
 import model.StickerState
 
 class StickerListCollector(
-    private val stickerAdapter: StickerAdapter2,
+    private val stickerAdapter: StickerGridAdapter,
     private val fragment: BaseStickerFragment,
     private val category: StickerCategory?,
 ) : FlowCollector<List<Sticker>> {
@@ -27,7 +27,7 @@ class StickerListCollector(
 class SelectedStickerCollector(
     private val category: StickerCategory?,
     private val fragment: BaseStickerFragment,
-    private val stickerAdapter: StickerAdapter2,
+    private val stickerAdapter: StickerGridAdapter,
 ) : FlowCollector<StickerState?> {
     /**
      * Null or any state that is not a Sticker clears the adapter selection.

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import makeup.sticker.ui.StickerAdapter2
+import makeup.sticker.ui.StickerGridAdapter
 import model.Sticker
 import prefs.AppPreferences
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
@@ -265,7 +265,7 @@ class StickerViewModel constructor(
 
     /** Marks the selected sticker in a grid once its list is shown; one it does not hold clears the grid's mark. */
     @Suppress("UNUSED_PARAMETER")
-    fun getSelectedSticker(category: StickerCategory?, adapter: StickerAdapter2) {
+    fun getSelectedSticker(category: StickerCategory?, adapter: StickerGridAdapter) {
         adapter.selectSticker(selectedStickerFlow.value as? Sticker)
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import model.Sticker
 import photo.editor.FilterEditor
 
-class StickerAdapter2(
+class StickerGridAdapter(
     context: Context,
     val adapterCallback: MultiDispatcher
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
@@ -150,7 +150,7 @@ class StickerAdapter2(
     companion object {
         private val DIFF_CALLBACK = StickerDiffCallback<Any>(2)
 
-        fun onItemClicked(adapter: StickerAdapter2, pos: Int) {
+        fun onItemClicked(adapter: StickerGridAdapter, pos: Int) {
             // Clicks on no position or on the current selection are ignored.
             if (pos == -1 || pos == adapter.selectedPosition) return
 
