@@ -34,7 +34,7 @@ class StickerAction(val kind: Int, val first: Any, val second: Any) :
         when (kind) {
             0 -> {
                 val adapter = x as StickerGridAdapter
-                val holder = y as StickerViewHolder2
+                val holder = y as StickerGridViewHolder
                 // The position is read when the action runs, not when it was created, so a
                 // deferred run selects wherever the row is then.
                 val pos = holder.bindingAdapterPosition

@@ -44,7 +44,7 @@ class StickerGridAdapter(
     private val itemWidth: Int = context.resources.displayMetrics.widthPixels / 5
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-        val holder = viewHolder as StickerViewHolder2
+        val holder = viewHolder as StickerGridViewHolder
         val adapter = holder.adapter
         val count = adapter.currentList.size
         val binding = holder.binding
@@ -126,7 +126,7 @@ class StickerGridAdapter(
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = FilterEditor.inflateFilterLayout(inflater, group)
         (binding.context as RelativeLayout).layoutParams.width = itemWidth
-        return StickerViewHolder2(this, binding)
+        return StickerGridViewHolder(this, binding)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.faceunity.core.faceunity.BindingHolder
 import model.Sticker
 import photo.editor.FilterEditor
 
-class StickerViewHolder2(
+class StickerGridViewHolder(
     val adapter: StickerGridAdapter,
     val binding: FilterEditor
 ) : RecyclerView.ViewHolder(binding.context as RelativeLayout), View.OnClickListener {
