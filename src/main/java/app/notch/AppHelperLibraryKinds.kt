@@ -1,6 +1,6 @@
 package app.notch
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.StatisticsEventQuery
 import errors.UnmatchedCaseException
 import kotlin.reflect.jvm.internal.impl.load.kotlin.y_2
 import signature.FieldSignature
@@ -19,7 +19,7 @@ abstract class AppHelperLibraryKinds {
     companion object {
 
         @JvmStatic
-        fun toJvmSignature(signature: c_2): y_2 {
+        fun toJvmSignature(signature: StatisticsEventQuery): y_2 {
             // A method signature maps to name followed directly by desc, and a field signature
             // maps to name, "#", then desc. Any other signature type throws
             // UnmatchedCaseException.

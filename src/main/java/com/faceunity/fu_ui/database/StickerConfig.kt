@@ -9,7 +9,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.bumptech.glide.c_2.queryEvent
+import com.bumptech.glide.StatisticsEventQuery.queryEvent
 import app.sticker.model.StickerBundle as StickerBean
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonGroup
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.JsonStringBean

@@ -3,7 +3,7 @@ package com.fenvaro.promotion.statistics
 import android.os.Looper
 import androidx.work.WorkManager
 import app.di.ModuleComponent
-import com.bumptech.glide.c_2
+import com.bumptech.glide.StatisticsEventQuery
 import com.faceunity.camera7.MyApplication
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.camera7.view.MainActivity
@@ -37,7 +37,7 @@ class StatisticsEventWorkerTest {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idle()
             }
-            assertEquals(1, c_2.queryEvent(app).single { it.eventName == "ad" }.value)
+            assertEquals(1, StatisticsEventQuery.queryEvent(app).single { it.eventName == "ad" }.value)
         } finally {
             server.destroy()
         }

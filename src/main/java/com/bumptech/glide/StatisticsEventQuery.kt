@@ -17,7 +17,7 @@ import retrofit2.http.POST
  * The usage statistics server's event totals for this app (the sticker uses among them, named
  * "x:y:STICKER_ID"). The server's base URL is the system property `app.statistics.url`.
  */
-object c_2 {
+object StatisticsEventQuery {
     private interface EventQueryService {
         @FormUrlEncoded
         @POST("statistics/query")
