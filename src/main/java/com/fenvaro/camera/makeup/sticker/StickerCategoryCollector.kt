@@ -4,7 +4,7 @@ import makeup.sticker.ui.StickerGridAdapter
 import android.content.Context
 import androidx.work.impl.model.w_2
 import app.sticker.model.StickerBundle
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import com.fenvaro.camera.beauty.editor.AppConfigures
 import model.Sticker
 import preview.PreviewNavigator
@@ -55,6 +55,6 @@ class StickerCategoryCollector(
 private val w_2.localDataSource: Any? get() = x
 
 private fun w_2.withDownloadState(stickers: List<StickerEntity>): List<Sticker> =
-    stickers.map { e_2.q(it, y as AppConfigures, G as Context) }
+    stickers.map { StickerEntityMapper.q(it, y as AppConfigures, G as Context) }
 
 private fun StickerBundle.toSticker(): StickerEntity = PreviewNavigator.mapBundle(this)

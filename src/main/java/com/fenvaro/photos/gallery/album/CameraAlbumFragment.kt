@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.viewmodel.AlbumViewModel
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import sort.SortConfig
 import kotlinx.coroutines.launch
@@ -39,8 +39,8 @@ class CameraAlbumFragment : BaseAlbumFragment() {
     override fun onViewReady(view: View) {
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         if (showBannerAd) {
-            // When e_2.f returns null, no banner is loaded and the layout stays empty.
-            e_2.f(view.context)?.let {
+            // When StickerEntityMapper.f returns null, no banner is loaded and the layout stays empty.
+            StickerEntityMapper.f(view.context)?.let {
                 AdsHelper.getInstance(it).showBannerAd(view.context, mBannerAdLayout, null)
             }
         }
@@ -60,7 +60,7 @@ class CameraAlbumFragment : BaseAlbumFragment() {
         // With no context attached, destroyBanner is skipped and only the container views are
         // removed.
         context?.let { context ->
-            e_2.f(context)?.let {
+            StickerEntityMapper.f(context)?.let {
                 AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
             }
         }

@@ -1,14 +1,14 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import converters.StickerConverter
 import model.Sticker
 
 internal class SaveStickerJob(private val viewModel: StickerViewModel, private val sticker: Sticker) {
     suspend operator fun invoke() {
         val workHolder = viewModel.stickerSaveHolder
-        val entity = e_2.p(sticker).apply {
+        val entity = StickerEntityMapper.p(sticker).apply {
             // Set before conversion so the stored record carries downloadState 1, whatever the
             // sticker held.
             downloadState = 1

@@ -1,7 +1,7 @@
 package com.fenvaro.camera.makeup.commonui.viewmodel
 
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import converters.StickerConverter
 import model.Sticker
 
@@ -10,7 +10,7 @@ internal class SaveStickersJob(private val viewModel: StickerViewModel, private 
         val workHolder = viewModel.stickerWorkHolder
         // Stored copies start with both progress counters cleared
         val entities = stickers.map { sticker ->
-            e_2.p(sticker.copy(progress = 0, downloadedSize = 0))
+            StickerEntityMapper.p(sticker.copy(progress = 0, downloadedSize = 0))
         }
         // The cast throws ClassCastException when the data source holds any other type.
         val dataHolder = workHolder.dataSource.x as StickerDataHolder

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.domain.sticker
 import android.content.Context
 import androidx.work.impl.model.w_2
 import com.fenvaro.camera.beauty.editor.AppConfigures
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
 import model.Sticker
@@ -22,7 +22,7 @@ class ContextualStickerMapper(
             // The casts run once per item. A value of another type throws ClassCastException,
             // while an empty list casts nothing.
             val context = appRepository.G as Context
-            e_2.q(
+            StickerEntityMapper.q(
                 it,
                 appRepository.y as AppConfigures,
                 context

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import db.BackgroundDatabase
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
@@ -16,7 +16,7 @@ class DependencyStickerMapper(
 ) : FlowCollector<List<StickerEntity>> {
     override suspend fun emit(value: List<StickerEntity>) {
         collector.emit(value.map {
-            e_2.q(
+            StickerEntityMapper.q(
                 it,
                 appRepository.appConfigures,
                 appRepository.context

@@ -10,7 +10,7 @@ import androidx.work.impl.utils.MultiCallback
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.editor.AppConfigures
 import com.fenvaro.camera.beauty.editor.StickerDataHolder
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import navigation.PreviewNavigator
 import sticker.model.StickerEntity
 import model.Sticker
@@ -76,7 +76,7 @@ class StickerBeanDataSource(
         // Null when no row matched, in which case no mapping happens and null is returned.
         val entity: StickerEntity? = bean?.let { PreviewNavigator.toStickerEntity(it) }
         return entity?.let {
-            e_2.q(
+            StickerEntityMapper.q(
                 it,
                 appConfigures,
                 context

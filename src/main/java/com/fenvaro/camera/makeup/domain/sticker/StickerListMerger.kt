@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import sticker.model.StickerEntity
 import model.Sticker
 
@@ -85,7 +85,7 @@ class StickerListMerger(
         cache.stickers.addAll(toApprove)
 
         return toApprove.map {
-            e_2.q(
+            StickerEntityMapper.q(
                 it,
                 cache.appConfigures,
                 cache.context

@@ -1,6 +1,6 @@
 package com.fenvaro.camera.makeup.domain.sticker
 
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
 import model.Sticker
@@ -22,7 +22,7 @@ class StickerMapper(
      */
     override suspend fun emit(value: List<StickerEntity>) {
         collector.emit(value.map {
-            e_2.q(
+            StickerEntityMapper.q(
                 it,
                 dependencies.appConfigures,
                 dependencies.context

@@ -27,7 +27,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.view.VideoDetailFragment
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.facebook.appevents.cloudbridge.e_2
+import com.facebook.appevents.cloudbridge.StickerEntityMapper
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import device.DevicePerformance
 import event.DetailEvents
@@ -509,7 +509,7 @@ abstract class BaseDetailFragment : Fragment() {
         val bannerLayout = view.findViewById<FrameLayout>(2131362318)
         mBannerAdLayout = bannerLayout
         /*加载banner view*/
-        val application = e_2.f(view.context)
+        val application = StickerEntityMapper.f(view.context)
         // The banner is loaded only when an application instance resolves. The layout listener
         // goes to a lifecycle observer together with the layout.
         if (application != null) {
@@ -573,7 +573,7 @@ abstract class BaseDetailFragment : Fragment() {
         super.onDestroyView()
         mHandler.removeCallbacksAndMessages(null)
         context?.let { it ->
-            val application = e_2.f(it)
+            val application = StickerEntityMapper.f(it)
             if (application != null) {
                 // Mirrors onViewCreated: the banner is destroyed only when an application instance
                 // resolves.

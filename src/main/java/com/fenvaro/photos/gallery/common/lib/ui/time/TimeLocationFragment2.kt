@@ -96,7 +96,7 @@ class TimeLocationFragment2 : Fragment() {
         // same check as the show.
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         if (!m(view.context)) {
-            com.facebook.appevents.cloudbridge.e_2.f(mBannerAdLayout.context)?.let {
+            com.facebook.appevents.cloudbridge.StickerEntityMapper.f(mBannerAdLayout.context)?.let {
                 AdsHelper.getInstance(it).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
         }
@@ -123,7 +123,7 @@ class TimeLocationFragment2 : Fragment() {
         // Context is null after detaching, and then no banner removal runs.
         context?.let { context ->
             if (!m(context)) {
-                com.facebook.appevents.cloudbridge.e_2.f(context)?.let {
+                com.facebook.appevents.cloudbridge.StickerEntityMapper.f(context)?.let {
                     AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
                 }
             }

@@ -11,7 +11,7 @@ import sticker.model.StickerEntity
  * Finds the application behind a context; null when its application context is none. p and q turn
  * a sticker into its row and back, as the makeup sticker lists store and show them.
  */
-object e_2 {
+object StickerEntityMapper {
     @JvmStatic
     fun f(context: Context): Application? = context.applicationContext as? Application
 
