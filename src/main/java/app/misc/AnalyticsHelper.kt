@@ -38,7 +38,7 @@ import app.time.TimeProvider
 import com.facebook.LoggingBehavior as B_2
 import com.facebook.Profile
 import com.facebook.appevents.AppEvent as g_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppEventQueueBridge
 import com.facebook.appevents.l_2
 import com.facebook.FacebookSdk as n_2
 import java.util.Collections
@@ -148,12 +148,12 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // Each step runs under FensaTixTracker. A shielded class skips its step, and a
             // throwable goes to handleThrowable instead of propagating, so a failing step never
             // stops the later ones.
-            if (!FensaTixTracker.isTracked(i_2::class.java)) {
+            if (!FensaTixTracker.isTracked(AppEventQueueBridge::class.java)) {
                 try {
-                    // The event is queued on i_2.b rather than handled on the calling thread.
-                    i_2.add(accessTokenAppId, event)
+                    // The event is queued on AppEventQueueBridge.b rather than handled on the calling thread.
+                    AppEventQueueBridge.add(accessTokenAppId, event)
                 } catch (e: Throwable) {
-                    FensaTixTracker.recordCrash(i_2::class.java, e)
+                    FensaTixTracker.recordCrash(AppEventQueueBridge::class.java, e)
                 }
             }
             // Forwarding needs both the feature flag and OnDeviceProcessing.isEnabled().

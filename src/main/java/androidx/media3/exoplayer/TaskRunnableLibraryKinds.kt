@@ -270,9 +270,9 @@ class TaskRunnableLibraryKinds(
     private fun addAppEvent(accessTokenAppId: com.facebook.appevents.c_2, appEvent: com.facebook.appevents.g_2) {
         // Skipped while the class is flagged as crashing. Any throwable goes to CrashGuard instead
         // of propagating.
-        if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.i_2::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.AppEventQueueBridge::class.java)) {
             try {
-                val eventCollection: EventCollection = com.facebook.appevents.i_2.a
+                val eventCollection: EventCollection = com.facebook.appevents.AppEventQueueBridge.a
                 synchronized(eventCollection) {
                     val sessionState = eventCollection.getSessionState(accessTokenAppId)
                     if (sessionState != null) {
@@ -283,28 +283,28 @@ class TaskRunnableLibraryKinds(
                 // explicit only. Otherwise one flush is scheduled 15 s out. A non-null i_2.c means
                 // one is already pending, so repeated events do not stack timers.
                 if (LoggerSettings.getFlushBehavior() != com.facebook.appevents.k_2.EXPLICIT_ONLY
-                    && com.facebook.appevents.i_2.a.getEventCount() > 100
+                    && com.facebook.appevents.AppEventQueueBridge.a.getEventCount() > 100
                 ) {
-                    com.facebook.appevents.i_2.d(com.facebook.appevents.p_2.EVENT_THRESHOLD)
-                } else if (com.facebook.appevents.i_2.c == null) {
-                    com.facebook.appevents.i_2.c = com.facebook.appevents.i_2.b.schedule(
-                        com.facebook.appevents.i_2.d,
+                    com.facebook.appevents.AppEventQueueBridge.d(com.facebook.appevents.p_2.EVENT_THRESHOLD)
+                } else if (com.facebook.appevents.AppEventQueueBridge.c == null) {
+                    com.facebook.appevents.AppEventQueueBridge.c = com.facebook.appevents.AppEventQueueBridge.b.schedule(
+                        com.facebook.appevents.AppEventQueueBridge.d,
                         15L,
                         TimeUnit.SECONDS
                     )
                 }
             } catch (e: Throwable) {
-                CrashShieldHandler.handleThrowable(e, com.facebook.appevents.i_2::class.java)
+                CrashShieldHandler.handleThrowable(e, com.facebook.appevents.AppEventQueueBridge::class.java)
             }
         }
     }
 
     private fun persistSessionState(accessTokenAppId: com.facebook.appevents.c_2, sessionState: com.facebook.appevents.v_2) {
-        if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.i_2::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.AppEventQueueBridge::class.java)) {
             try {
                 com.facebook.appevents.j_2.K(accessTokenAppId, sessionState)
             } catch (e: Throwable) {
-                CrashShieldHandler.handleThrowable(e, com.facebook.appevents.i_2::class.java)
+                CrashShieldHandler.handleThrowable(e, com.facebook.appevents.AppEventQueueBridge::class.java)
             }
         }
     }

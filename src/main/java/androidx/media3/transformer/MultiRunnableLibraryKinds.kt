@@ -79,11 +79,11 @@ class MultiRunnableLibraryKinds(
                 val target = x as com.facebook.appevents.p_2
                 // The call is skipped while the crash shield marks i_2 as crashing. Any Throwable it
                 // throws goes to the crash shield instead of propagating.
-                if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.appevents.i_2::class.java)) {
+                if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.appevents.AppEventQueueBridge::class.java)) {
                     try {
-                        com.facebook.appevents.i_2.d(target)
+                        com.facebook.appevents.AppEventQueueBridge.d(target)
                     } catch (t: Throwable) {
-                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(t, com.facebook.appevents.i_2::class.java)
+                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(t, com.facebook.appevents.AppEventQueueBridge::class.java)
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.facebook.appevents;
 
 /** The app-events queue as AnalyticsHelper reaches it: the SDK's AppEventQueue, internal to Kotlin callers. */
-public final class i_2 {
-    private i_2() {}
+public final class AppEventQueueBridge {
+    private AppEventQueueBridge() {}
 
     public static void add(AccessTokenAppIdPair accessTokenAppId, AppEvent appEvent) {
         AppEventQueue.add(accessTokenAppId, appEvent);
