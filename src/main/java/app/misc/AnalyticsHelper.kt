@@ -39,7 +39,7 @@ import com.facebook.LoggingBehavior as B_2
 import com.facebook.Profile
 import com.facebook.appevents.AppEvent as g_2
 import com.facebook.appevents.AppEventQueueBridge
-import com.facebook.appevents.l_2
+import com.facebook.appevents.AppEventsLoggerState
 import com.facebook.FacebookSdk as n_2
 import java.util.Collections
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -190,22 +190,22 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // The activate-app bookkeeping applies only to explicit events.
             if (!event.getIsImplicit()) {
                 var activateAppLogged = false
-                if (!FensaTixTracker.isTracked(l_2::class.java)) {
+                if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
                     try {
-                        activateAppLogged = l_2.g
+                        activateAppLogged = AppEventsLoggerState.g
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(l_2::class.java, e)
+                        FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
                     }
                 }
                 // Until the flag is set, an explicit fb_mobile_activate_app event sets it and any
                 // other explicit event logs the warning again. Once set, neither happens.
                 if (!activateAppLogged) {
                     if (event.name == "fb_mobile_activate_app") {
-                        if (!FensaTixTracker.isTracked(l_2::class.java)) {
+                        if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
                             try {
-                                l_2.g = true
+                                AppEventsLoggerState.g = true
                             } catch (e: Throwable) {
-                                FensaTixTracker.recordCrash(l_2::class.java, e)
+                                FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
                             }
                         }
                     } else {
@@ -226,15 +226,15 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         @JvmStatic
         fun getEventMode(): FlushBehavior? {
             var mode: FlushBehavior? = null
-            // The read happens under the l_2.c() lock. The result is null when l_2 is shielded or
+            // The read happens under the AppEventsLoggerState.c() lock. The result is null when AppEventsLoggerState is shielded or
             // the read throws.
-            synchronized(l_2.c()) {
+            synchronized(AppEventsLoggerState.c()) {
                 mode = null
-                if (!FensaTixTracker.isTracked(l_2::class.java)) {
+                if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
                     try {
-                        mode = l_2.d
+                        mode = AppEventsLoggerState.d
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(l_2::class.java, e)
+                        FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
                     }
                 }
             }
@@ -267,26 +267,26 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         /** Creates the shared executor once and runs the task every 24 hours. */
         @JvmStatic
         fun startDailySchedule() {
-            // The check and the creation share the l_2.c() lock, so concurrent callers create at
+            // The check and the creation share the AppEventsLoggerState.c() lock, so concurrent callers create at
             // most one executor. A caller that finds one already present returns without
             // scheduling.
-            synchronized(l_2.c()) {
-                if (l_2.b() != null) {
+            synchronized(AppEventsLoggerState.c()) {
+                if (AppEventsLoggerState.b() != null) {
                     return
                 }
                 val executor = ScheduledThreadPoolExecutor(1)
-                if (!FensaTixTracker.isTracked(l_2::class.java)) {
+                if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
                     try {
-                        l_2.c = executor
+                        AppEventsLoggerState.c = executor
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(l_2::class.java, e)
+                        FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
                     }
                 }
             }
             val task = RenderCommand(5)
-            // If l_2 is shielded, the executor is never stored; l_2.b() can then be null and
+            // If AppEventsLoggerState is shielded, the executor is never stored; AppEventsLoggerState.b() can then be null and
             // checkNotNull throws IllegalStateException.
-            val executor = checkNotNull(l_2.b())
+            val executor = checkNotNull(AppEventsLoggerState.b())
             // The task runs at once and then every 86400 s (24 h). At fixed rate, a run that
             // throws suppresses all later runs.
             executor.scheduleAtFixedRate(task, 0L, 86400L, TimeUnit.SECONDS)

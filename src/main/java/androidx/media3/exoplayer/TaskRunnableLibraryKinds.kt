@@ -48,7 +48,7 @@ class TaskRunnableLibraryKinds(
             17 -> runCallbacks(target as ArrayList<Pair<*, *>>, payload as com.facebook.GraphRequestBatch)
             18 -> addAppEvent(target as com.facebook.appevents.c_2, payload as com.facebook.appevents.g_2)
             19 -> persistSessionState(target as com.facebook.appevents.c_2, payload as com.facebook.appevents.v_2)
-            20 -> logKitsBitmask(target as Context, payload as com.facebook.appevents.l_2)
+            20 -> logKitsBitmask(target as Context, payload as com.facebook.appevents.AppEventsLoggerState)
             21 -> handleResponseCode(target as Int?, payload as List<*>)
             25 -> showDateError(target as com.google.android.material.datepicker.h, payload as String)
         }
@@ -309,7 +309,7 @@ class TaskRunnableLibraryKinds(
         }
     }
 
-    private fun logKitsBitmask(context: Context, logger: com.facebook.appevents.l_2) {
+    private fun logKitsBitmask(context: Context, logger: com.facebook.appevents.AppEventsLoggerState) {
         val bundle = Bundle()
         val classNames = arrayOf(
             "com.facebook.core.Core", "com.facebook.login.Login", "com.facebook.share.Share",

@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
  * private): its lock c(), the daily executor c (b() reads it), the flush behaviour d (the SDK's)
  * and whether fb_mobile_activate_app was logged (g).
  */
-class l_2 {
+class AppEventsLoggerState {
     companion object {
         private val lock = Any()
 
