@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.billing2.PricedOffer
 import billingstate.LoadedState
-import com.facebook.appevents.m_2
+import com.facebook.appevents.StatusBarPaddingInsetsListener
 import com.facebook.appevents.r_2
 import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.VipBillingConfig
@@ -51,7 +51,7 @@ class VipFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.f1).apply {
-            ViewCompat.setOnApplyWindowInsetsListener(this, m_2(23))
+            ViewCompat.setOnApplyWindowInsetsListener(this, StatusBarPaddingInsetsListener(23))
         }
         //Set main Background
         view.findViewById<ImageView>(R.id.f0).apply {

@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.H_2
 import androidx.lifecycle.lifecycleScope
 import app.billing2.PricedOffer
-import com.facebook.appevents.m_2
+import com.facebook.appevents.StatusBarPaddingInsetsListener
 import fenvaro.iab.lib.vip.PurchaseFlowCollector
 import fenvaro.iab.lib.vip.R
 import fenvaro.iab.lib.vip.VipBillingConfig
@@ -53,7 +53,7 @@ class VipOffersFragment : H_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // window insets for the head
         view.findViewById<View>(R.id.vip_offers_head).apply {
-            ViewCompat.setOnApplyWindowInsetsListener(this, m_2(24))
+            ViewCompat.setOnApplyWindowInsetsListener(this, StatusBarPaddingInsetsListener(24))
         }
         // background image
         view.findViewById<ImageView>(R.id.vip_offers_background).apply {
