@@ -177,7 +177,7 @@ class TaskRunnableLibraryKinds(
 
     private fun cancelWork(workManager: androidx.work.impl.q_2, id: UUID) {
         val idString = id.toString()
-        com.facebook.appevents.o_2.c(workManager, idString)
+        com.facebook.appevents.ReflectionHelper.c(workManager, idString)
     }
 
     /**

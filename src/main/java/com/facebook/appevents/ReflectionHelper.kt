@@ -1,7 +1,7 @@
 package com.facebook.appevents
 
 /** Reflection helpers. */
-object o_2 {
+object ReflectionHelper {
     /** Calls [target]'s public method [name] that takes one [paramType], and returns its result. */
     @JvmStatic
     fun W(target: Any, name: String, returnType: Class<*>, paramType: Class<*>, arg: Any?): Any? =
