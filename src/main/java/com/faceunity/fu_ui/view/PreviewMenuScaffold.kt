@@ -32,6 +32,6 @@ data class PreviewMenuScaffold(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PreviewMenuScaffold> = com.facebook.h(6)
+        val CREATOR: Parcelable.Creator<PreviewMenuScaffold> = com.facebook.PreviewScaffoldCreator(6)
     }
 }

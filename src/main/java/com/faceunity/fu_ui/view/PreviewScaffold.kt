@@ -53,6 +53,6 @@ data class PreviewScaffold(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PreviewScaffold> = com.facebook.h(7)
+        val CREATOR: Parcelable.Creator<PreviewScaffold> = com.facebook.PreviewScaffoldCreator(7)
     }
 }

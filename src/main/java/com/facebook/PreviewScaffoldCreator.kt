@@ -10,7 +10,7 @@ import com.faceunity.fu_ui.view.PreviewScaffold
  * kind 7 a PreviewScaffold, each in the order its writeToParcel writes the ints.
  */
 @Suppress("UNCHECKED_CAST")
-class h<T>(private val kind: Int) : Parcelable.Creator<T> {
+class PreviewScaffoldCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
 
     override fun createFromParcel(source: Parcel): T {
         val value: Any = when (kind) {
