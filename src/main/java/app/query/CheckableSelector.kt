@@ -15,7 +15,7 @@ import app.connection.ConnectionFailedListener
 import adapters.RecordHelper
 import app.listener.CheckedStateListener
 import app.support.HelperCallback
-import com.facebook.internal.b_2
+import com.facebook.internal.ShopNetworkReceiver
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.internal.ads.Wr
 import com.google.android.gms.internal.ads.X4_2
@@ -60,7 +60,7 @@ class CheckableSelector : ConnectionCallbacks, ConnectionFailedListener {
             else -> {
                 registered = false
                 lock = WeakHashMap<Any?, Any?>()
-                selectedIds = b_2(this, 4)
+                selectedIds = ShopNetworkReceiver(this, 4)
             }
         }
     }
@@ -213,7 +213,7 @@ class CheckableSelector : ConnectionCallbacks, ConnectionFailedListener {
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
         intentFilter.addAction(Intent.ACTION_USER_PRESENT)
         val ctx = chipMap as Context
-        val callback = selectedIds as b_2
+        val callback = selectedIds as ShopNetworkReceiver
         // RECEIVER_NOT_EXPORTED is used only on API 33 and up with the flag on; otherwise the
         // two-argument form is used.
         if (AdFeatureFlags.instance.flags.get(d7_2.Ca) as Boolean && Build.VERSION.SDK_INT >= 33) {
@@ -229,7 +229,7 @@ class CheckableSelector : ConnectionCallbacks, ConnectionFailedListener {
     @Synchronized
     fun unregisterScreenReceiver(
         context: Context,
-        callback: b_2,
+        callback: ShopNetworkReceiver,
     ) {
         // While screenReceiverReady is set, the callback is only dropped from the map and stays
         // registered with the system.

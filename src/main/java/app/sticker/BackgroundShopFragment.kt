@@ -87,7 +87,7 @@ class BackgroundShopFragment : H_2() {
     /*
      * Network Receiver
      */
-    var networkReceiver: com.facebook.internal.b_2? = null
+    var networkReceiver: com.facebook.internal.ShopNetworkReceiver? = null
 
     /*
      * Work
@@ -211,7 +211,7 @@ class BackgroundShopFragment : H_2() {
         workManager = WorkManagerImpl.getInstance(activity!!)
         if (activity != null) {
             // The receiver is unregistered in x0 only when this field is non-null.
-            networkReceiver = com.facebook.internal.b_2(this, 13)
+            networkReceiver = com.facebook.internal.ShopNetworkReceiver(this, 13)
             val filter = IntentFilter()
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
             activity!!.registerReceiver(networkReceiver, filter)

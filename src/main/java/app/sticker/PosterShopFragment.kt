@@ -83,7 +83,7 @@ class PosterShopFragment : H_2() {
     /*
      * Network Receiver
      */
-    var networkReceiver: com.facebook.internal.b_2? = null
+    var networkReceiver: com.facebook.internal.ShopNetworkReceiver? = null
 
     /*
      * Work Manager
@@ -207,7 +207,7 @@ class PosterShopFragment : H_2() {
             stickerRepository = DownloadDatabaseHolder.getInstance(activity).getDao()
             workManager = WorkManagerImpl.getInstance(activity!!)
             if (activity != null) {
-                networkReceiver = com.facebook.internal.b_2(this, 14)
+                networkReceiver = com.facebook.internal.ShopNetworkReceiver(this, 14)
                 val filter = IntentFilter()
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
                 activity!!.registerReceiver(networkReceiver, filter)

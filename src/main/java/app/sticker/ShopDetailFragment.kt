@@ -23,7 +23,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView
 import com.fenvaro.lib.photos.stickershop.view.DrawableCenterTextView
-import com.facebook.internal.b_2
+import com.facebook.internal.ShopNetworkReceiver
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicQuery
 import app.download.StickerViewModel
@@ -52,7 +52,7 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
     var progressView: DownLoadProgressView? = null
     var ivClose: AppCompatImageView? = null
     var rootLayout: ConstraintLayout? = null
-    var networkReceiver: b_2? = null
+    var networkReceiver: ShopNetworkReceiver? = null
     val items = ArrayList<Any?>()
     var selectPosition = -1
     var editorRouter: EditorNavigator? = null
@@ -133,7 +133,7 @@ class ShopDetailFragment : Fragment(), View.OnClickListener
             if (activity != null) {
                 // Registered only here. x0 unregisters only when networkReceiver was set, so it
                 // never unregisters a receiver that was never registered.
-                networkReceiver = b_2(this, 15)
+                networkReceiver = ShopNetworkReceiver(this, 15)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
                 activity!!.registerReceiver(networkReceiver, intentFilter)

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.fenvaro.lib.photos.stickershop.R
 import com.fenvaro.lib.photos.stickershop.view.RawYRecyclerView
-import com.facebook.internal.b_2
+import com.facebook.internal.ShopNetworkReceiver
 import app.download.DownloadDatabaseHolder
 import app.download.MosaicDao
 import app.download.StickerViewModel
@@ -80,7 +80,7 @@ class ShopListFragment: H_2()
     @JvmField
     var immersiveStatusBar: Boolean = false
     var showDownloadIcon: Boolean = true
-    var networkReceiver: b_2? = null
+    var networkReceiver: ShopNetworkReceiver? = null
     var shuffleList: Boolean = false
     @JvmField
     var scrollPosition: Int = 0
@@ -204,7 +204,7 @@ class ShopListFragment: H_2()
             workManager = WorkManagerImpl.getInstance(activity!!)
             if (activity != null) {
                 // Paired with the unregister in x0, which runs only when this receiver was set.
-                networkReceiver = b_2(this, 16)
+                networkReceiver = ShopNetworkReceiver(this, 16)
                 val filter: IntentFilter = IntentFilter()
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
                 activity!!.registerReceiver(networkReceiver, filter)

@@ -73,7 +73,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
 
     var callback: CloseListener? = null
     var workManager: WorkManager? = null
-    lateinit var networkReceiver: com.facebook.internal.b_2
+    lateinit var networkReceiver: com.facebook.internal.ShopNetworkReceiver
     companion object {
         @JvmStatic
         fun newInstance(
@@ -295,7 +295,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
         super.onAttach(context)
         // Stored here for use by G0 and onClick.
         workManager = WorkManager.getInstance(context)
-        networkReceiver = com.facebook.internal.b_2(this, 17)
+        networkReceiver = com.facebook.internal.ShopNetworkReceiver(this, 17)
         val networkChangeFilter = IntentFilter()
         networkChangeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // The receiver is registered here and unregistered in w0, so the two must stay paired.

@@ -14,7 +14,7 @@ import util.ShopUtils
  * gone, as it does when it opens offline. Kinds 13 to 16 (the background, poster, item and list
  * shops) warn as the item page does when a download is tapped offline.
  */
-class b_2(val target: Any, val kind: Int) : BroadcastReceiver() {
+class ShopNetworkReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {
             13, 14, 15, 16 -> {
