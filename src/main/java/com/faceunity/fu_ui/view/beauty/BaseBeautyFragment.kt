@@ -20,7 +20,7 @@ import com.faceunity.fu_ui.view.style.CarouselItemDecoration
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
-import com.google.android.gms.internal.ads.V2_2
+import com.google.android.gms.internal.ads.BeautyStylePanelBinding
 import com.google.android.material.tabs.TabLayout
 import app.makeup.ui.BeautyPanelAdapter
 import app.ui.model.BeautyItem
@@ -38,7 +38,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
      * Assigned only in onCreateView; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewBinding: V2_2
+    lateinit var viewBinding: BeautyStylePanelBinding
     lateinit var skinAdapter: BeautyPanelAdapter
     lateinit var shapeAdapter: BeautyPanelAdapter
     /**
@@ -94,7 +94,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
             // The inflated root must itself be a ConstraintLayout; any other root type throws
             // ClassCastException here.
             val root = view as ConstraintLayout
-            viewBinding = V2_2(
+            viewBinding = BeautyStylePanelBinding(
                 root, reloadButton, secondaryButton, beautyContainer, mainButton, originButton,
                 recyclerView, seekBar, seekBarLayout, tabLayout, tabContainer, compareView
             )
@@ -244,7 +244,7 @@ abstract class BaseBeautyFragment : Fragment(), View.OnClickListener {
     }
 
     /** The panel's views, as the collectors read them. */
-    val binding: V2_2 get() = viewBinding
+    val binding: BeautyStylePanelBinding get() = viewBinding
 
     fun setBeautyActive(active: Boolean, isChecked: Boolean) = swtichBeautyActive(active, isChecked)
 

@@ -14,7 +14,7 @@ import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.EditActivityViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.UiState
-import com.google.android.gms.internal.ads.V2_2
+import com.google.android.gms.internal.ads.BeautyStylePanelBinding
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 
@@ -71,10 +71,10 @@ class BeautyLoadingFragment : HiltBeautyDialogBase() {
  * The beauty panel's views (beauty_panel) by the names this screen gives them: the list's container,
  * the main and secondary buttons, and the reload button.
  */
-private val V2_2.contentFrame: View get() = c
+private val BeautyStylePanelBinding.contentFrame: View get() = c
 
-private val V2_2.titleText: View get() = d
+private val BeautyStylePanelBinding.titleText: View get() = d
 
-private val V2_2.subtitleText: View get() = b
+private val BeautyStylePanelBinding.subtitleText: View get() = b
 
-private val V2_2.actionButton: View get() = a
+private val BeautyStylePanelBinding.actionButton: View get() = a

@@ -7,7 +7,7 @@ import com.faceunity.fu_ui.view.PreviewMenuScaffold;
 import com.faceunity.fu_ui.view.PreviewScaffold;
 import com.faceunity.fu_ui.view.viewmodels.CountState;
 import com.faceunity.fu_ui.view.viewmodels.UiState;
-import com.google.android.gms.internal.ads.V2_2;
+import com.google.android.gms.internal.ads.BeautyStylePanelBinding;
 import com.google.android.material.tabs.TabLayout;
 
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class TabSelectionCollector implements FlowCollector<Object> {
                 // A null scaffold is skipped, so the padding and beauty state keep their last
                 // values.
                 if (previewScaffoldState != null) {
-                    V2_2 binding0 = owner.getBinding();
+                    BeautyStylePanelBinding binding0 = owner.getBinding();
                     PreviewMenuScaffold menuScaffold = previewScaffoldState.menuScaffold;
                     // Only the bottom padding follows the menu scaffold; left, top and right are
                     // always reset to 0. For example, 120 gives padding (0, 0, 0, 120).
@@ -62,7 +62,7 @@ public final class TabSelectionCollector implements FlowCollector<Object> {
                     switch (count) {
 
                         case 0: {
-                            V2_2 b = owner.getBinding();
+                            BeautyStylePanelBinding b = owner.getBinding();
                             // The tab index equals the count; getTabAt returns null if that tab
                             // does not exist.
                             TabLayout.Tab tab0 = ((TabLayout) owner.getBinding().i).getTabAt(0);
@@ -71,7 +71,7 @@ public final class TabSelectionCollector implements FlowCollector<Object> {
                         }
 
                         case 1: {
-                            V2_2 b = owner.getBinding();
+                            BeautyStylePanelBinding b = owner.getBinding();
                             TabLayout.Tab tab1 = ((TabLayout) owner.getBinding().i).getTabAt(1);
                             ((TabLayout) b.i).selectTab(tab1, true);
                             break;

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import s7.StyleBinding as StyleListBinding
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.faceunity.fu_ui.widget.CenterLayoutManager
-import com.google.android.gms.internal.ads.V2_2
+import com.google.android.gms.internal.ads.BeautyStylePanelBinding
 import com.google.android.material.tabs.TabLayout
 
 /**
- * With kind 0, host must be a V2_2 and payload a BaseBeautyFragment. Any other kind expects a
+ * With kind 0, host must be a BeautyStylePanelBinding and payload a BaseBeautyFragment. Any other kind expects a
  * BaseStyleFragment host and a StyleListBinding payload, and a mismatch throws ClassCastException.
  */
 class TabSelectionHandler(
@@ -21,7 +21,7 @@ class TabSelectionHandler(
         when (kind) {
             0 -> {
                 val position = tab.position
-                val binding = host as V2_2
+                val binding = host as BeautyStylePanelBinding
                 val fragment = payload as BaseBeautyFragment
                 (binding.f as RecyclerView).run {
                     // Positions other than 0 or 1 keep the current adapter, but the seek bar and

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 import com.faceunity.fu_ui.R
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
-import com.google.android.gms.internal.ads.V2_2
+import com.google.android.gms.internal.ads.BeautyStylePanelBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -40,7 +40,7 @@ abstract class StyleBaseFragment : Fragment() {
     /**
      * Set only in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var viewBinding: V2_2
+    lateinit var viewBinding: BeautyStylePanelBinding
     fun getBinding() = viewBinding
     fun requireBinding() = viewBinding
     // The style slider (DelegatingCallback's kinds other than 6) reads the binding and the view model by these names.
@@ -182,7 +182,7 @@ abstract class StyleBaseFragment : Fragment() {
                                                         // Argument order decides which view each field
                                                         // holds. The rest of the class casts those fields to
                                                         // the types bound here.
-                                                        viewBinding = V2_2(
+                                                        viewBinding = BeautyStylePanelBinding(
                                                             root, button, button1, layout, group, bar, layout1,
                                                             button2, layout2, layout3, layout4, pager
                                                         )

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * container, d radio group, e seek bar, then its layouts and pager). Callers cast each view to
  * its type.
  */
-public final class V2_2 implements ViewBinding {
+public final class BeautyStylePanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class V2_2 implements ViewBinding {
   public final View j;
   public final View k;
 
-  public V2_2(@NonNull ConstraintLayout rootView, View a, View b, View c, View d, View e, View f,
+  public BeautyStylePanelBinding(@NonNull ConstraintLayout rootView, View a, View b, View c, View d, View e, View f,
       View g, View h, View i, View j, View k) {
     this.rootView = rootView;
     this.a = a;
