@@ -95,7 +95,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.internal.ads.Cs
 import com.google.android.gms.internal.ads.d7_2
-import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.ads.FiveViewBinding
 import com.google.android.gms.internal.measurement.A4_2
 import com.google.android.gms.internal.measurement.i0_2
 import com.google.android.gms.internal.measurement.j0_2
@@ -140,7 +140,7 @@ class ComponentAdapterLibraryKinds : WebViewProviderSource,
         val factoryProvider = CachingProvider.of(ComponentFactory(module, 4))
         val secondModuleProvider = CachingProvider.of(ModuleProvider(holder, 1))
         val handlerProvider = CachingProvider.of(SwitchingHandler(holder, 5))
-        val adsProvider = CachingProvider.of(oc(moduleProvider, factoryProvider, secondModuleProvider, handlerProvider, 1))
+        val adsProvider = CachingProvider.of(FiveViewBinding(moduleProvider, factoryProvider, secondModuleProvider, handlerProvider, 1))
         val adapterProvider = CachingProvider.of(ComponentAdapter(holder, 4))
         val adapterHandler = SwitchingHandler(adapterProvider, 4)
         val workProvider = CachingProvider.of(

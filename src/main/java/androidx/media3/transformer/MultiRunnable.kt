@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.faceunity.fu_ui.widget.camera.ShootFlashView
-import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.ads.FiveViewBinding
 
 /**
  * This Runnable dispatches on c, and x is cast to the target type expected by that case. A value

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 
 import compat.LayoutParamsCompat
 
-import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.ads.FiveViewBinding
 
 import com.fenvaro.camera.makeup.cam.editor.FinishOrBillingAction
 import makeup.sticker.ui.StickerAction
@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings
  * otherwise the lateinit access throws.
  */
 class SubscriptionDialog : DialogFragment() {
-    lateinit var binding: oc
+    lateinit var binding: FiveViewBinding
     lateinit var subscriptionCallback: FinishOrBillingAction
     lateinit var watchAdCallback: StickerAction
 
@@ -99,7 +99,7 @@ class SubscriptionDialog : DialogFragment() {
                                         id = 2131363656
                                         val view2 = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363656)
                                         if (view2 != null) {
-                                            binding = oc(view as ConstraintLayout, layout, view1, layout1, view2)
+                                            binding = FiveViewBinding(view as ConstraintLayout, layout, view1, layout1, view2)
                                             // view2 is hidden right away. Click ids: root 0 and G
                                             // 1 only dismiss, H 2 subscribes, and y 3 watches an
                                             // ad.

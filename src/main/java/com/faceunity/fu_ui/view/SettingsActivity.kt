@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import billing.InAppBillingAndAdsManager
 import com.faceunity.fu_ui.R
-import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.ads.FiveViewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.input.ClickDispatcher
 import javax.inject.Inject
@@ -25,7 +25,7 @@ class SettingsActivity : BaseActivity() {
     /**
      * Set only when every required view is found; otherwise onCreate throws before assignment.
      */
-    lateinit var binding: oc
+    lateinit var binding: FiveViewBinding
 
     override fun onBackPressed() {
         // super.onBackPressed runs only from the manager's callback, so back navigation waits on
@@ -61,7 +61,7 @@ class SettingsActivity : BaseActivity() {
                         // ClassCastException.
                         val root = view as ConstraintLayout
                         // As the reads below take them: x the banner's container, G the gift icon, H the toolbar.
-                        binding = oc(adContainer, fragmentContainer, giftSwitchView, toolbar, root)
+                        binding = FiveViewBinding(adContainer, fragmentContainer, giftSwitchView, toolbar, root)
                         setContentView(root)
                         setSupportActionBar(binding.H as Toolbar)
                         supportActionBar?.title = getString(R.string.setting)

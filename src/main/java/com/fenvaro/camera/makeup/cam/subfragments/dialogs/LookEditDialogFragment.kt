@@ -27,7 +27,7 @@ import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.RenameLookTask
 import com.fenvaro.camera.makeup.commonui.viewmodel.SaveLookTask
 import com.fenvaro.camera.makeup.data.LookRepository
-import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.ads.FiveViewBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
         ownerProducer = { DispatchingInvoker(this, 9).invoke() as ViewModelStoreOwner }
     )
 
-    lateinit var viewBinding: oc
+    lateinit var viewBinding: FiveViewBinding
 
     override fun onStart() {
         super.onStart()
@@ -234,7 +234,7 @@ class LookEditDialogFragment(private val type: EditType = ItemState) : DialogFra
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363453)))
             // The layout root must be a ConstraintLayout.
             view as ConstraintLayout
-            viewBinding=oc(
+            viewBinding=FiveViewBinding(
                 close,edit,cancel,ok,view
             )
         }
