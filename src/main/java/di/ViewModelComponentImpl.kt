@@ -34,7 +34,7 @@ import com.fenvaro.camera.makeup.domain.sticker.StickerBeanDataSource
 import com.fenvaro.camera.makeup.domain.sticker.StickerCache
 import com.fenvaro.camera.makeup.domain.sticker.StickerWorkHolder
 import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
-import com.google.android.gms.internal.consent_sdk.J_2
+import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import controller.EffectController
 import controller.EffectSession
 import dagger.hilt.android.ViewModelLifecycle
@@ -98,7 +98,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
         val controller = EffectController(sdk)
         val lookDao = LookDataDao_Impl(singletonComponent.appDatabase.get() as AppDatabase)
         return MakeupViewModel(
-            controller, EffectSession(EffectSession.Host()), controller, EffectSession(EffectSession.Host()), J_2(sdk),
+            controller, EffectSession(EffectSession.Host()), controller, EffectSession(EffectSession.Host()), MakeupBeautyItemsLoader(sdk),
             controller, lazy { MakeupState(ContextHolder(context)) }, B0(null),
             lazy { LookRepository(XmlLookDataSource(context), LookDaoDataSource(lookDao), lookDao) },
             ResourceProvider(), PreferenceStore(), PreferenceStore(), EventTracker(), lazy { makeupFilters(sdk) },

@@ -52,7 +52,7 @@ import com.google.android.gms.internal.ads.vq
 import com.google.android.gms.internal.ads.w2_2
 import com.google.android.gms.internal.ads.x3_2
 import com.google.android.gms.internal.ads.z3_2
-import com.google.android.gms.internal.consent_sdk.J_2
+import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import com.google.android.material.internal.w_2
 
 import connectivity.SystemServiceLookup
@@ -514,13 +514,13 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
 
         if (Collection::class.java.isAssignableFrom(rawType)) {
             if (SortedSet::class.java.isAssignableFrom(rawType)) {
-                l = J_2(1)
+                l = MakeupBeautyItemsLoader(1)
             } else if (Set::class.java.isAssignableFrom(rawType)) {
                 l = w_2(1)
             } else if (Queue::class.java.isAssignableFrom(rawType)) {
                 l = com.google.android.material.search.c_2(1)
             } else {
-                l = J_2(2)
+                l = MakeupBeautyItemsLoader(2)
             }
         } else if (Map::class.java.isAssignableFrom(rawType)) {
             if (ConcurrentNavigableMap::class.java.isAssignableFrom(rawType)) {
@@ -528,7 +528,7 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
             } else if (ConcurrentMap::class.java.isAssignableFrom(rawType)) {
                 l = com.google.android.material.search.c_2(2)
             } else if (SortedMap::class.java.isAssignableFrom(rawType)) {
-                l = J_2(3)
+                l = MakeupBeautyItemsLoader(3)
             } else if (!(type is ParameterizedType) || String::class.java.isAssignableFrom(
                     TypeRef.get(
                         type.actualTypeArguments[0]

@@ -14,7 +14,7 @@ import app.events2.MultiListener
 import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
 import com.faceunity.core.faceunity.i_2
 import androidx.media3.common.util.GlProgram as PE
-import com.google.android.gms.internal.consent_sdk.J_2
+import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import androidx.media3.common.DebugViewProvider
 import com.google.android.material.search.c_2
 import com.google.common.collect.ImmutableList

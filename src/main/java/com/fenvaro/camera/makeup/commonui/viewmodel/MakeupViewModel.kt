@@ -13,7 +13,7 @@ import com.fenvaro.camera.makeup.data.MakeupFlowRetryLambda
 import com.fenvaro.camera.makeup.data.MakeupState
 import com.faceunity.core.faceunity.o_2
 import com.faceunity.fu_ui.view.B0
-import com.google.android.gms.internal.consent_sdk.J_2
+import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import controller.EffectController
 import controller.EffectSession
 import app.event.DualKeyItem
@@ -64,7 +64,7 @@ class MakeupViewModel(
     val effectSession: EffectSession,
     val previewEffectController: EffectController,
     val previewEffectSession: EffectSession,
-    val consentInfo: J_2,
+    val consentInfo: MakeupBeautyItemsLoader,
     val editorUseCase: EffectController,
     val makeupRepositoryHolder: Lazy<*>,
     val fuComponent: B0,

@@ -257,7 +257,7 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
                     "Could not determine SettingsJsonTransform for settings version $settingsVersion. Using default settings values.",
                     null
                 )
-                com.google.android.gms.internal.consent_sdk.J_2(5)
+                com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader(5)
             }
         }
         return f.i(target as M9.w_2,obj)

@@ -10,7 +10,7 @@ import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
  * the camera's edit-beauty set (BeautyTransform's first variant), the shape items ViewHelper's
  * first variant, each at the SDK's current value.
  */
-class J_2(val sdk: MakeupEditorSdk) {
+class MakeupBeautyItemsLoader(val sdk: MakeupEditorSdk) {
 
     fun loadSkinItems(): List<BeautyItem> {
         val params = sdk.getShapeParams()
