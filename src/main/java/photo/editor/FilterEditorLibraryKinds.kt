@@ -27,7 +27,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.v_2
  */
 class FilterEditorLibraryKinds : F_2, t_2 {
 
-    override fun zza_2(): com.google.android.gms.internal.consent_sdk.b_2 {
+    override fun zza_2(): com.google.android.gms.internal.consent_sdk.EffectTabBinding {
         val application = (context as G_2).c as Application
         (filterList as E_2).zza_2() as com.google.android.gms.internal.consent_sdk.a_2
         val handler: Handler = com.google.android.gms.internal.consent_sdk.q_2.a
@@ -41,7 +41,7 @@ class FilterEditorLibraryKinds : F_2, t_2 {
         val workItem = (auxHolder as com.faceunity.core.faceunity.o_2).u()
         val workResult = (extraValues as androidx.work.impl.model.w_2).H()
         val consentInfo = (bitmap as E_2).zza_2() as I_2
-        return com.google.android.gms.internal.consent_sdk.b_2(
+        return com.google.android.gms.internal.consent_sdk.EffectTabBinding(
             application,
             handler,
             executor,

@@ -16,7 +16,7 @@ import backpress.BackPressedCallback
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.faceunity.camera7.R
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
-import com.google.android.gms.internal.consent_sdk.b_2
+import com.google.android.gms.internal.consent_sdk.EffectTabBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.input.ClickDispatcher
@@ -34,7 +34,7 @@ class EffectTabFragment : Fragment() {
      * Assigned only in onCreateView, so reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewBinding: b_2
+    lateinit var viewBinding: EffectTabBinding
     val viewModel: BeautyStateViewModel by activityViewModels()
     private val backPressCallback = BackPressedCallback(8, this)
 
@@ -106,7 +106,7 @@ class EffectTabFragment : Fragment() {
                                         // The layout's root must be a ConstraintLayout, or this
                                         // cast throws ClassCastException.
                                         val root = view as ConstraintLayout
-                                        viewBinding = b_2(
+                                        viewBinding = EffectTabBinding(
                                             root, closeView, pager, tabLayout, topView,
                                             titleView, descriptionView, bottomView, adContainer
                                         )

@@ -63,7 +63,7 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
     return  when(kind){
             8->{
                 com.google.android.gms.internal.consent_sdk.c_2(
-                    (target as com.google.android.gms.internal.consent_sdk.b_2).c as com.google.android.gms.internal.consent_sdk.b_2
+                    (target as com.google.android.gms.internal.consent_sdk.EffectTabBinding).c as com.google.android.gms.internal.consent_sdk.EffectTabBinding
                 )
             }
             9->{

@@ -7,7 +7,7 @@ import android.view.View;
  * pages (x), their tabs (y), the top view (G), the title (I) and description (H), the bottom view
  * (J), which keeps above the navigation bar, and the native ad's container (K).
  */
-public final class b_2 {
+public final class EffectTabBinding {
     public final View root;
     public final View c;
     public final View x;
@@ -18,7 +18,7 @@ public final class b_2 {
     public final View J;
     public final View K;
 
-    public b_2(View root, View c, View x, View y, View G, View I, View H, View J, View K) {
+    public EffectTabBinding(View root, View c, View x, View y, View G, View I, View H, View J, View K) {
         this.root = root;
         this.c = c;
         this.x = x;
