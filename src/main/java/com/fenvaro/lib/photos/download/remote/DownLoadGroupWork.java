@@ -14,7 +14,7 @@ import model.StickerItem;
 import store.StickerDatabase;
 import store.StickerManager;
 
-import com.google.android.gms.internal.consent_sdk.y_2;
+import com.google.android.gms.internal.consent_sdk.ShopFilesFallbackUrl;
 
 import license.LicenseManager;
 
@@ -86,7 +86,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                 // group stops. Items finished earlier were updated only in memory, because the
                 // database write happens after the loop.
                 if (!downloadSuccess) {
-                    downloadSuccess = download(downLoadManager, file, y_2.T() + downloadItem.downloadPath);
+                    downloadSuccess = download(downLoadManager, file, ShopFilesFallbackUrl.T() + downloadItem.downloadPath);
                 }
                 if (downloadSuccess) {
                     downloadItem.downloaded = true;

@@ -6,7 +6,7 @@ import license.LicenseManager;
  * The content server's second base for shop files, which a failed download is retried against:
  * like the first, the server that the "app.content.url" setting names.
  */
-public final class y_2 {
+public final class ShopFilesFallbackUrl {
 
     public static String T() {
         return LicenseManager.getBaseUrl() + "photolib/";
