@@ -13,9 +13,9 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
     public final int kind;
     public final androidx.appcompat.app.AppCompatDialog dialog;
-    public final com.google.android.gms.internal.measurement.a2_2 data;
+    public final com.google.android.gms.internal.measurement.PairHolder data;
 
-    public DialogActionClickListener(androidx.appcompat.app.AppCompatDialog dialog, com.google.android.gms.internal.measurement.a2_2 data, int kind) {
+    public DialogActionClickListener(androidx.appcompat.app.AppCompatDialog dialog, com.google.android.gms.internal.measurement.PairHolder data, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.data = data;

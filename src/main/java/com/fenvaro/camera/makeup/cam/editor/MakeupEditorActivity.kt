@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.fenvaro.camera.makeup.commonui.data.UserIntent
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
-import com.google.android.gms.internal.measurement.a2_2
+import com.google.android.gms.internal.measurement.PairHolder
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -33,7 +33,7 @@ class MakeupEditorActivity : BaseActivity() {
         const val defaultValue = 0
     }
 
-    lateinit var viewBinding: a2_2
+    lateinit var viewBinding: PairHolder
     internal val viewModel: SliderViewModel by viewModels()
     val viewModelLazy get() = lazyOf(viewModel)
 
@@ -55,7 +55,7 @@ class MakeupEditorActivity : BaseActivity() {
         val root = layoutInflater.inflate(2131558459, null, false)
             ?: throw NullPointerException("rootView")
         val layout = root as FrameLayout
-        viewBinding = a2_2(layout, layout, false)
+        viewBinding = PairHolder(layout, layout, false)
         setContentView(layout)
 
         // Report the size of the content area to the view model

@@ -22,7 +22,7 @@ import app.ui.dialogs.DispatchingInvoker
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.view.filter.SpacingItemDecoration
-import com.google.android.gms.internal.measurement.a2_2
+import com.google.android.gms.internal.measurement.PairHolder
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 import model.ItemCategory
@@ -36,7 +36,7 @@ abstract class BaseMakeupTabFragment : Fragment() {
      * This is assigned in onCreateView. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewBinding: a2_2
+    lateinit var viewBinding: PairHolder
     fun requireBinding() = viewBinding
     val viewModel: MakeupViewModel by viewModels(ownerProducer = { requireParentFragment() })
     /**
@@ -63,7 +63,7 @@ abstract class BaseMakeupTabFragment : Fragment() {
             val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, id)
             if (tabLayout != null) {
                 val root = view as ConstraintLayout
-                viewBinding = a2_2().also {
+                viewBinding = PairHolder().also {
                     it.c = recyclerView
                     it.x = tabLayout
                 }
@@ -113,7 +113,7 @@ abstract class BaseMakeupTabFragment : Fragment() {
             tabFragments[it] = SelectionAdapter(tabListener, colorPicker)
         }
         recyclerView.adapter = ConcatAdapter(tabFragments.values.toList())
-        // Case 0 makes TabSelectionScroller cast to BaseMakeupTabFragment, a2_2 and
+        // Case 0 makes TabSelectionScroller cast to BaseMakeupTabFragment, PairHolder and
         // CenterLayoutManager.
         tabLayout.addOnTabSelectedListener(TabSelectionScroller(this, binding, layoutManager, 0))
         // The coroutine is cancelled with the view. Collection also stops whenever the fragment

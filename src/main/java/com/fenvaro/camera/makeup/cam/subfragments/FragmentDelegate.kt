@@ -13,7 +13,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.dialogs.ButtonClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogDismissListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogLifecycleObserver
-import com.google.android.gms.internal.measurement.a2_2
+import com.google.android.gms.internal.measurement.PairHolder
 import makeup.beans.FilterState
 import makeup.beans.LookBean
 
@@ -36,7 +36,7 @@ class FragmentDelegate(val mode: Int, val host: Fragment) : ViewHostContext {
                 val context = host.requireContext()
                 // The host's own lifecycle, not its view lifecycle, owns the dialog observer.
                 val scope = host.lifecycle
-                val action = a2_2(data,host,false)
+                val action = PairHolder(data,host,false)
                 val builder = AlertDialog.Builder(context, 2132018073)
                 val view = LayoutInflater.from(context).inflate(2131558509, null, false)
                 val left = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362267)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.widget.CenterLayoutManager as FuCenterLayoutManager
-import com.google.android.gms.internal.measurement.a2_2
+import com.google.android.gms.internal.measurement.PairHolder
 import com.google.android.material.tabs.TabLayout
 import filterbinding.LayoutBinding
 import databinding.MakeupSubFragment2Binding
@@ -32,7 +32,7 @@ class TabSelectionScroller(
                 // nothing else happens, so a tab selected from code leaves the list where it is.
                 if (makeupFragment.suppressTabScroll) makeupFragment.suppressTabScroll = false
                 else {
-                    val binding = holder as a2_2
+                    val binding = holder as PairHolder
                     val recycler = binding.c as RecyclerView
                     val adapter = recycler.adapter
                     // Without a ConcatAdapter there are no sections to map tabs onto, so the

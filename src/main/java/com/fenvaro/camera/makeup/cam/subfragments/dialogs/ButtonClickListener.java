@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment2;
 import com.fenvaro.camera.makeup.commonui.viewmodel.ApplyLookCoroutine;
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
-import com.google.android.gms.internal.measurement.a2_2;
+import com.google.android.gms.internal.measurement.PairHolder;
 
 import makeup.beans.LookBean;
 
@@ -17,9 +17,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     /**
      * On click, holder.c is cast to LookBean and holder.x to LookListFragment.
      */
-    public final a2_2 holder;
+    public final PairHolder holder;
 
-    public ButtonClickListener(androidx.appcompat.app.AppCompatDialog dialog, a2_2 holder, int i) {
+    public ButtonClickListener(androidx.appcompat.app.AppCompatDialog dialog, PairHolder holder, int i) {
         this.mode = i;
         this.dialog = dialog;
         this.holder = holder;
@@ -32,7 +32,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Dismissal comes first, so it has already been requested even if a cast or the
                 // work below throws.
                 this.dialog.dismiss();
-                a2_2 holder = this.holder;
+                PairHolder holder = this.holder;
                 // The look is wrapped in a RenameItem before the edit dialog is built. The string
                 // passed is LookEditDialogFragment's simple name.
                 new LookEditDialogFragment(new RenameItem((LookBean) holder.c)).show(((MakeupSubFragment2) holder.x).getParentFragmentManager(), LookEditDialogFragment.class.getSimpleName());
@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             default: {
                 this.dialog.dismiss();
-                a2_2 holder = this.holder;
+                PairHolder holder = this.holder;
                 MakeupViewModel filterViewModel = ((MakeupSubFragment2) holder.x).getFilterViewModel();
                 LookBean lookBean = (LookBean) holder.c;
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(filterViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApplyLookCoroutine(filterViewModel, lookBean, null));

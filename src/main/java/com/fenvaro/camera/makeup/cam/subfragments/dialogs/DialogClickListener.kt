@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBindings
 import androidx.work.impl.model.d_2
 import com.faceunity.fu_ui.view.dialog.DialogActionClickListener
-import com.google.android.gms.internal.measurement.a2_2
+import com.google.android.gms.internal.measurement.PairHolder
 
 /**
  * Click listener shared by several screens; [type] selects which action runs.
@@ -52,7 +52,7 @@ class DialogClickListener(
                                 actionView.setOnClickListener(
                                     ButtonClickListener(
                                         dialog,
-                                        listener as a2_2,
+                                        listener as PairHolder,
                                         1
                                     )
                                 )

@@ -7,7 +7,7 @@ package com.google.android.gms.internal.measurement
  * (the last two as androidx.work.impl.model.d_2). The flag is the one the editor passes, kept as
  * given.
  */
-class a2_2() {
+class PairHolder() {
     @JvmField var c: Any? = null
     @JvmField var x: Any? = null
     @JvmField var flag = false
