@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.gms.internal.measurement.h2_2;
+import com.google.android.gms.internal.measurement.MediaChangeCounter;
 
 /**
  * kind selects behaviour. 0 and 1 resync recent media on changes that carry a Uri, and 2
@@ -46,7 +46,7 @@ public final class MediaObserver extends ContentObserver {
 
         switch (kind) {
             case 2:
-                h2_2.i.incrementAndGet();
+                MediaChangeCounter.i.incrementAndGet();
                 break;
 
             default:
