@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.InflateException
 import com.fenvaro.camera.beauty.fu.data.base.FuEffectIdLists
-import com.google.android.gms.internal.play_billing.m0_2
+import com.google.android.gms.internal.play_billing.CommonHelpers
 
 class MakeupSubOption {
    val key: String
@@ -118,43 +118,43 @@ class MakeupSubOption {
       // value(options)
       if (ta.hasValue(8)) {
          // Each clear_ entry is written only when its attribute is set.
-         m0_2.x(ta, 8, false, values, "clear_lip_stick")
+         CommonHelpers.x(ta, 8, false, values, "clear_lip_stick")
       }
 
       if (ta.hasValue(1)) {
-         m0_2.x(ta, 1, false, values, "clear_blusher")
+         CommonHelpers.x(ta, 1, false, values, "clear_blusher")
       }
 
       if (ta.hasValue(9)) {
-         m0_2.x(ta, 9, false, values, "clear_eye_pupil")
+         CommonHelpers.x(ta, 9, false, values, "clear_eye_pupil")
       }
 
       if (ta.hasValue(2)) {
-         m0_2.x(ta, 2, false, values, "clear_eye_brow")
+         CommonHelpers.x(ta, 2, false, values, "clear_eye_brow")
       }
 
       if (ta.hasValue(5)) {
-         m0_2.x(ta, 5, false, values, "clear_eye_shadow")
+         CommonHelpers.x(ta, 5, false, values, "clear_eye_shadow")
       }
 
       if (ta.hasValue(4)) {
-         m0_2.x(ta, 4, false, values, "clear_eye_liner")
+         CommonHelpers.x(ta, 4, false, values, "clear_eye_liner")
       }
 
       if (ta.hasValue(3)) {
-         m0_2.x(ta, 3, false, values, "clear_eye_lash")
+         CommonHelpers.x(ta, 3, false, values, "clear_eye_lash")
       }
 
       if (ta.hasValue(6)) {
-         m0_2.x(ta, 6, false, values, "clear_foundation")
+         CommonHelpers.x(ta, 6, false, values, "clear_foundation")
       }
 
       if (ta.hasValue(7)) {
-         m0_2.x(ta, 7, false, values, "clear_high_light")
+         CommonHelpers.x(ta, 7, false, values, "clear_high_light")
       }
 
       if (ta.hasValue(10)) {
-         m0_2.x(ta, 10, false, values, "clear_shadow")
+         CommonHelpers.x(ta, 10, false, values, "clear_shadow")
       }
 
       ta.recycle()

@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.google.android.gms.internal.play_billing.m0_2
+import com.google.android.gms.internal.play_billing.CommonHelpers
 import java.util.Collections
 import java.util.HashMap
 
@@ -28,7 +28,7 @@ class CurvePoints(val points: ArrayList<Any?>) : AnimatablePositionValue {
         // Only points strictly between the two end points are accepted
         if (this.points.size > 1) {
             val first = this.points[0] as ControlPoint
-            val last = m0_2.g(1, this.points) as ControlPoint
+            val last = CommonHelpers.g(1, this.points) as ControlPoint
             if (point.position <= first.position || point.position >= last.position) {
                 return -1
             }

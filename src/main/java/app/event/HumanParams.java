@@ -1,6 +1,6 @@
 package app.event;
 
-import com.google.android.gms.internal.play_billing.m0_2;
+import com.google.android.gms.internal.play_billing.CommonHelpers;
 
 import androidx.exifinterface.media.SharedHelpers;
 
@@ -43,6 +43,6 @@ public final class HumanParams {
 
     public final String toString() {
         StringBuilder builder = new StringBuilder("HumanParams(colorB=").append(this.colorB).append(", colorG=").append(this.colorG).append(", colorR=").append(this.colorR).append(", lineGap=").append(this.lineGap).append(", lineSize=");
-        return m0_2.l(builder, this.lineSize, ")");
+        return CommonHelpers.l(builder, this.lineSize, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.event;
 
-import com.google.android.gms.internal.play_billing.m0_2;
+import com.google.android.gms.internal.play_billing.CommonHelpers;
 
 import app.dispatch.StringHelpers;
 
@@ -101,7 +101,7 @@ public final class ShapeParameters {
     public final int hashCode() {
         // Nests the fields in the same order equals lists them; a field added to one must be added
         // to the other.
-        return Double.hashCode(this.faceThreeIntensity) + m0_2.d(this.lipThickIntensity, m0_2.d(this.browThickIntensity, m0_2.d(this.eyeHeightIntensity, m0_2.d(this.eyeLidIntensity, m0_2.d(this.browSpaceIntensity, m0_2.d(this.browHeightIntensity, m0_2.d(this.smileIntensity, m0_2.d(this.philtrumIntensity, m0_2.d(this.longNoseIntensity, m0_2.d(this.eyeRotateIntensity, m0_2.d(this.eyeSpaceIntensity, m0_2.d(this.canthusIntensity, m0_2.d(this.mouthIntensity, m0_2.d(this.noseIntensity, m0_2.d(this.forHeadIntensity, m0_2.d(this.chinIntensity, m0_2.d(this.eyeCircleIntensity, m0_2.d(this.eyeEnlargingIntensity, m0_2.d(this.lowerJawIntensity, m0_2.d(this.cheekBonesIntensity, m0_2.d(this.cheekSmallIntensity, m0_2.d(this.cheekShortIntensity, m0_2.d(this.cheekNarrowIntensity, m0_2.d(this.cheekVIntensity, Double.hashCode(this.cheekThinningIntensity) * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        return Double.hashCode(this.faceThreeIntensity) + CommonHelpers.d(this.lipThickIntensity, CommonHelpers.d(this.browThickIntensity, CommonHelpers.d(this.eyeHeightIntensity, CommonHelpers.d(this.eyeLidIntensity, CommonHelpers.d(this.browSpaceIntensity, CommonHelpers.d(this.browHeightIntensity, CommonHelpers.d(this.smileIntensity, CommonHelpers.d(this.philtrumIntensity, CommonHelpers.d(this.longNoseIntensity, CommonHelpers.d(this.eyeRotateIntensity, CommonHelpers.d(this.eyeSpaceIntensity, CommonHelpers.d(this.canthusIntensity, CommonHelpers.d(this.mouthIntensity, CommonHelpers.d(this.noseIntensity, CommonHelpers.d(this.forHeadIntensity, CommonHelpers.d(this.chinIntensity, CommonHelpers.d(this.eyeCircleIntensity, CommonHelpers.d(this.eyeEnlargingIntensity, CommonHelpers.d(this.lowerJawIntensity, CommonHelpers.d(this.cheekBonesIntensity, CommonHelpers.d(this.cheekSmallIntensity, CommonHelpers.d(this.cheekShortIntensity, CommonHelpers.d(this.cheekNarrowIntensity, CommonHelpers.d(this.cheekVIntensity, Double.hashCode(this.cheekThinningIntensity) * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.event;
 
-import com.google.android.gms.internal.play_billing.m0_2;
+import com.google.android.gms.internal.play_billing.CommonHelpers;
 
 import app.dispatch.StringHelpers;
 
@@ -55,7 +55,7 @@ public final class SkinParameters {
 
     public final int hashCode() {
         // Combines the fields in the same order equals checks them; keep both lists in step.
-        return Double.hashCode(this.removeLawPatternIntensity) + m0_2.d(this.removePouchIntensity, m0_2.d(this.toothIntensity, m0_2.d(this.eyeBrightIntensity, m0_2.d(this.sharpenIntensity, m0_2.d(this.redIntensity, m0_2.d(this.colorIntensity, Double.hashCode(this.blurIntensity) * 31, 31), 31), 31), 31), 31), 31);
+        return Double.hashCode(this.removeLawPatternIntensity) + CommonHelpers.d(this.removePouchIntensity, CommonHelpers.d(this.toothIntensity, CommonHelpers.d(this.eyeBrightIntensity, CommonHelpers.d(this.sharpenIntensity, CommonHelpers.d(this.redIntensity, CommonHelpers.d(this.colorIntensity, Double.hashCode(this.blurIntensity) * 31, 31), 31), 31), 31), 31), 31);
     }
 
     public final String toString() {

@@ -27,7 +27,7 @@ import com.facebook.appevents.j_2
 import com.facebook.appevents.r_2
 import com.faceunity.fu_ui.view.CameraControlPanel
 import com.faceunity.fu_ui.widget.custom.RecordBtn
-import com.google.android.gms.internal.play_billing.m0_2
+import com.google.android.gms.internal.play_billing.CommonHelpers
 import kotlin.jvm.internal.Ref
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import com.faceunity.fu_ui.view.onVideoRecordingChanged
@@ -114,7 +114,7 @@ class SwitchRunnable(
                 if (!runnable.isReleased) {
                     val bridge = runnable.history
                     val entries = bridge.store.items as ArrayList<*>
-                    bridge.select(if (entries.isNotEmpty()) m0_2.g(1, entries) as HistoryEntry else null)
+                    bridge.select(if (entries.isNotEmpty()) CommonHelpers.g(1, entries) as HistoryEntry else null)
                     val iterator = bridge.listeners.iterator()
                     if (iterator.hasNext()) {
                         throw IteratorErrors.unexpectedElement(iterator)

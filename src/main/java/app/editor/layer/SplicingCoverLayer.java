@@ -46,7 +46,7 @@ import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import com.fenvaro.lib.photos.editor.widget.SplicingLayerView;
 import com.facebook.appevents.j_2;
-import com.google.android.gms.internal.play_billing.m0_2;
+import com.google.android.gms.internal.play_billing.CommonHelpers;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -422,7 +422,7 @@ public final class SplicingCoverLayer
           if (mask != null) {
             bitmapBounds.set(0f, 0f, mask.getWidth(), mask.getHeight());
             float centerX = viewBounds.centerX();
-            float alignX = m0_2.C((float) mask.getWidth(), scale, 2.0f, centerX);
+            float alignX = CommonHelpers.C((float) mask.getWidth(), scale, 2.0f, centerX);
             float alignY = templateImage.iconMarginTop * scale;
             if (!"center".equals(templateImage.topAlign)) {
               alignX = templateImage.iconMarginLeft * scale;

@@ -24,7 +24,7 @@ import androidx.media3.extractor.FlacStreamMetadata
 import androidx.work.Operation
 import androidx.work.impl.OperationImpl
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.google.android.gms.internal.play_billing.m0_2
+import com.google.android.gms.internal.play_billing.CommonHelpers
 import com.google.android.gms.tasks.Task
 import display.WindowAttributesHelper
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
@@ -187,7 +187,7 @@ abstract class AppUtils {
         fun checkNoOverflow(a: Int, b: Int, methodName: String?, condition: Boolean) {
             if (!condition) {
                 throw ArithmeticException(
-                    m0_2.l(StringBuilder("overflow: ").append(methodName).append("(").append(a).append(", "), b, ")")
+                    CommonHelpers.l(StringBuilder("overflow: ").append(methodName).append("(").append(a).append(", "), b, ")")
                 )
             }
         }

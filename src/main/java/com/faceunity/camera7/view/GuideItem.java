@@ -1,7 +1,7 @@
 package com.faceunity.camera7.view;
 
 import androidx.exifinterface.media.SharedHelpers;
-import com.google.android.gms.internal.play_billing.m0_2;
+import com.google.android.gms.internal.play_billing.CommonHelpers;
 
 /**
  * Immutable value for one guide entry. Equality covers all five int fields.
@@ -66,6 +66,6 @@ public final class GuideItem {
         builder.append(", image=");
         builder.append(this.imageResId);
         builder.append(", compensationColor=");
-        return m0_2.l(builder, this.compensationColor, ")");
+        return CommonHelpers.l(builder, this.compensationColor, ")");
     }
 }

@@ -63,6 +63,6 @@ public final class WindowInfo {
         builder.append(", statusBarHeight=");
         builder.append(this.statusBarHeight);
         builder.append(", navigationBarHeight=");
-        return com.google.android.gms.internal.play_billing.m0_2.l(builder, this.navigationBarHeight, ")");
+        return com.google.android.gms.internal.play_billing.CommonHelpers.l(builder, this.navigationBarHeight, ")");
     }
 }

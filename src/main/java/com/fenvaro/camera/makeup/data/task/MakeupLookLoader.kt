@@ -6,7 +6,7 @@ import android.content.res.XmlResourceParser
 import app.makeup.CallbackFunction
 import com.fenvaro.camera.beauty.fu.data.base.task.makeup.InflateResultMapper
 import com.fenvaro.camera.makeup.data.ResourceIds
-import com.google.android.gms.internal.play_billing.m0_2
+import com.google.android.gms.internal.play_billing.CommonHelpers
 import makeup.beans.LookBean
 import makeup.beans.LookFilter
 import makeup.beans.LookGroup
@@ -101,42 +101,42 @@ class MakeupLookLoader : XmlTaskParser() {
                                 // Each field is set only when its attribute is present, so absent
                                 // attributes keep LookSkin's own defaults.
                                 if (hasValue(0)) {
-                                    lookSkin.smoothness = m0_2.b(
+                                    lookSkin.smoothness = CommonHelpers.b(
                                         this, 0, 0.0f
                                     )
                                 }
                                 if (hasValue(2)) {
-                                    lookSkin.whitening = m0_2.b(
+                                    lookSkin.whitening = CommonHelpers.b(
                                         this, 2, 0.0f
                                     )
                                 }
                                 if (hasValue(5)) {
-                                    lookSkin.ruddiness = m0_2.b(
+                                    lookSkin.ruddiness = CommonHelpers.b(
                                         this, 5, 0.0f
                                     )
                                 }
                                 if (hasValue(8)) {
-                                    lookSkin.tone = m0_2.b(
+                                    lookSkin.tone = CommonHelpers.b(
                                         this, 8, 0.0f
                                     )
                                 }
                                 if (hasValue(4)) {
-                                    lookSkin.contrast = m0_2.b(
+                                    lookSkin.contrast = CommonHelpers.b(
                                         this, 4, 0.0f
                                     )
                                 }
                                 if (hasValue(9)) {
-                                    lookSkin.saturation = m0_2.b(
+                                    lookSkin.saturation = CommonHelpers.b(
                                         this, 9, 0.0f
                                     )
                                 }
                                 if (hasValue(7)) {
-                                    lookSkin.lipGloss = m0_2.b(
+                                    lookSkin.lipGloss = CommonHelpers.b(
                                         this, 7, 0.0f
                                     )
                                 }
                                 if (hasValue(6)) {
-                                    lookSkin.blushGlow = m0_2.b(
+                                    lookSkin.blushGlow = CommonHelpers.b(
                                         this, 6, 0.0f
                                     )
                                 }
@@ -164,133 +164,133 @@ class MakeupLookLoader : XmlTaskParser() {
                                 // Only attributes present on the tag overwrite LookShape's
                                 // defaults.
                                 if (hasValue(8)) {
-                                    lookShape.faceWidth = m0_2.b(
+                                    lookShape.faceWidth = CommonHelpers.b(
                                         this, 8, 0.0f
                                     )
                                 }
                                 if (hasValue(9)) {
-                                    lookShape.faceLength = m0_2.b(
+                                    lookShape.faceLength = CommonHelpers.b(
                                         this, 9, 0.0f
                                     )
                                 }
                                 if (hasValue(5)) {
-                                    lookShape.jawWidth = m0_2.b(
+                                    lookShape.jawWidth = CommonHelpers.b(
                                         this, 5, 0.0f
                                     )
                                 }
                                 if (hasValue(6)) {
-                                    lookShape.chinHeight = m0_2.b(
+                                    lookShape.chinHeight = CommonHelpers.b(
                                         this, 6, 0.0f
                                     )
                                 }
                                 if (hasValue(7)) {
-                                    lookShape.eyeSize = m0_2.b(
+                                    lookShape.eyeSize = CommonHelpers.b(
                                         this, 7, 0.0f
                                     )
                                 }
                                 if (hasValue(4)) {
-                                    lookShape.eyeDistance = m0_2.b(
+                                    lookShape.eyeDistance = CommonHelpers.b(
                                         this, 4, 0.0f
                                     )
                                 }
                                 if (hasValue(21)) {
-                                    lookShape.eyeAngle = m0_2.b(
+                                    lookShape.eyeAngle = CommonHelpers.b(
                                         this, 21, 0.0f
                                     )
                                 }
                                 if (hasValue(12)) {
-                                    lookShape.noseWidth = m0_2.b(
+                                    lookShape.noseWidth = CommonHelpers.b(
                                         this, 12, 0.0f
                                     )
                                 }
                                 if (hasValue(11)) {
-                                    lookShape.noseHeight = m0_2.b(
+                                    lookShape.noseHeight = CommonHelpers.b(
                                         this, 11, 0.0f
                                     )
                                 }
                                 if (hasValue(10)) {
-                                    lookShape.mouthWidth = m0_2.b(
+                                    lookShape.mouthWidth = CommonHelpers.b(
                                         this, 10, 0.0f
                                     )
                                 }
                                 if (hasValue(18)) {
-                                    lookShape.mouthHeight = m0_2.b(
+                                    lookShape.mouthHeight = CommonHelpers.b(
                                         this, 18, 0.0f
                                     )
                                 }
                                 if (hasValue(23)) {
-                                    lookShape.lipThickness = m0_2.b(
+                                    lookShape.lipThickness = CommonHelpers.b(
                                         this, 23, 0.0f
                                     )
                                 }
                                 if (hasValue(22)) {
-                                    lookShape.browHeight = m0_2.b(
+                                    lookShape.browHeight = CommonHelpers.b(
                                         this, 22, 0.0f
                                     )
                                 }
                                 if (hasValue(3)) {
-                                    lookShape.browWidth = m0_2.b(
+                                    lookShape.browWidth = CommonHelpers.b(
                                         this, 3, 0.0f
                                     )
                                 }
                                 if (hasValue(16)) {
-                                    lookShape.cheekWidth = m0_2.b(
+                                    lookShape.cheekWidth = CommonHelpers.b(
                                         this, 16, 0.0f
                                     )
                                 }
                                 if (hasValue(15)) {
-                                    lookShape.cheekHeight = m0_2.b(
+                                    lookShape.cheekHeight = CommonHelpers.b(
                                         this, 15, 0.0f
                                     )
                                 }
                                 if (hasValue(20)) {
-                                    lookShape.foreheadHeight = m0_2.b(
+                                    lookShape.foreheadHeight = CommonHelpers.b(
                                         this, 20, 0.0f
                                     )
                                 }
                                 if (hasValue(24)) {
-                                    lookShape.chinWidth = m0_2.b(
+                                    lookShape.chinWidth = CommonHelpers.b(
                                         this, 24, 0.0f
                                     )
                                 }
                                 if (hasValue(25)) {
-                                    lookShape.eyeTilt = m0_2.b(
+                                    lookShape.eyeTilt = CommonHelpers.b(
                                         this, 25, 0.0f
                                     )
                                 }
 
                                 if (hasValue(0)) {
-                                    lookShape.noseBridge = m0_2.b(
+                                    lookShape.noseBridge = CommonHelpers.b(
                                         this, 0, 0.0f
                                     )
                                 }
                                 if (hasValue(1)) {
-                                    lookShape.lipShape = m0_2.b(
+                                    lookShape.lipShape = CommonHelpers.b(
                                         this, 1, 0.0f
                                     )
                                 }
                                 if (hasValue(14)) {
-                                    lookShape.faceSlim = m0_2.b(
+                                    lookShape.faceSlim = CommonHelpers.b(
                                         this, 14, 0.0f
                                     )
                                 }
                                 if (hasValue(13)) {
-                                    lookShape.jawSlim = m0_2.b(
+                                    lookShape.jawSlim = CommonHelpers.b(
                                         this, 13, 0.0f
                                     )
                                 }
                                 if (hasValue(2)) {
-                                    lookShape.eyeEnlarge = m0_2.b(
+                                    lookShape.eyeEnlarge = CommonHelpers.b(
                                         this, 2, 0.0f
                                     )
                                 }
                                 if (hasValue(19)) {
-                                    lookShape.chinSharp = m0_2.b(
+                                    lookShape.chinSharp = CommonHelpers.b(
                                         this, 19, 0.0f
                                     )
                                 }
                                 if (hasValue(17)) {
-                                    lookShape.faceScale = m0_2.b(
+                                    lookShape.faceScale = CommonHelpers.b(
                                         this, 17, 0.0f
                                     )
                                 }

@@ -537,7 +537,7 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
                                 sizes[extractor.K - 1] = contentSize - extractor.N - headerSize - totalSamplesSize
                             }
                             else -> throw w_2(
-                                com.google.android.gms.internal.play_billing.m0_2.h(lacing, "Unexpected lacing value: ")
+                                com.google.android.gms.internal.play_billing.CommonHelpers.h(lacing, "Unexpected lacing value: ")
                             )
                         }
                     }
@@ -621,7 +621,7 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
                 extractor.u.u = data
                 input.g(data, 0, contentSize, false)
             }
-            else -> throw w_2(com.google.android.gms.internal.play_billing.m0_2.h(id, "Unexpected id: "))
+            else -> throw w_2(com.google.android.gms.internal.play_billing.CommonHelpers.h(id, "Unexpected id: "))
         }
     }
 

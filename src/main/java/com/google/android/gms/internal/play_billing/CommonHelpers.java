@@ -9,9 +9,9 @@ import java.util.Map;
  * Small shared steps that several classes of the app call: hash folding, string building, list
  * and attribute reads, and one layout sum.
  */
-public final class m0_2 {
+public final class CommonHelpers {
 
-    private m0_2() {
+    private CommonHelpers() {
     }
 
     /**
