@@ -2,7 +2,7 @@ package com.faceunity.fu_ui.widget
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.F_2
+import com.google.android.material.datepicker.StartSnapSmoothScroller
 import scroll.CenterSmoothScroller
 
 class CenterLayoutManager(orientation: Int) : LinearLayoutManager(null, orientation, false) {
@@ -21,7 +21,7 @@ class CenterLayoutManager(orientation: Int) : LinearLayoutManager(null, orientat
                 this
             )
         } else {
-            F_2(
+            StartSnapSmoothScroller(
                 recyclerView.context,
                 2
             )

@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.commonui.widget
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView.SmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.F_2
+import com.google.android.material.datepicker.StartSnapSmoothScroller
 import scroller.LayoutSmoothScroller
 
 class CenterLayoutManager(orientation: Int) :
@@ -27,7 +27,7 @@ class CenterLayoutManager(orientation: Int) :
         val smoothScroller: SmoothScroller = if (smoothScroll)
             LayoutSmoothScroller(3, recyclerView.context, this)
         else
-            F_2(
+            StartSnapSmoothScroller(
                 recyclerView.context,
                 1
             )

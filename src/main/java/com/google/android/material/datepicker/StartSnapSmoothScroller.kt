@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  * picks turn it when they jump to a tab's section): it brings the target row to the start of the
  * list. kind is the variant its caller names.
  */
-class F_2(context: Context, val kind: Int) : LinearSmoothScroller(context) {
+class StartSnapSmoothScroller(context: Context, val kind: Int) : LinearSmoothScroller(context) {
     override fun getHorizontalSnapPreference(): Int = SNAP_TO_START
 
     override fun getVerticalSnapPreference(): Int = SNAP_TO_START
