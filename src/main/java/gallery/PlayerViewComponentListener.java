@@ -110,7 +110,7 @@ public final class PlayerViewComponentListener
                         surfaceSync,
                         15,
                         (SurfaceView) playerView.G,
-                        new com.google.android.material.datepicker.j_2(playerView, 21)));
+                        new com.google.android.material.datepicker.TargetActionRunnable(playerView, 21)));
             }
         }
     }

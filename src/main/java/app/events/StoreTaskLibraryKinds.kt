@@ -24,7 +24,7 @@ import androidx.media3.transformer.MultiRunnable
 import androidx.work.m_2
 import androidx.work.s_2
 import androidx.work.t_2
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.TargetActionRunnable
 import com.google.common.collect.U0_2
 import com.google.common.util.concurrent.p_2
 import coroutine.ExecutionContext
@@ -514,7 +514,7 @@ class StoreTaskLibraryKinds(
         // A deferred controller has its work posted to the executor and a checkpoint marked;
         // otherwise it is handled on the calling thread.
         if (controller.deferred) {
-            executor.execute(j_2(parameters, 12))
+            executor.execute(TargetActionRunnable(parameters, 12))
             Checkpoint.mark()
         } else {
             controller.handle()

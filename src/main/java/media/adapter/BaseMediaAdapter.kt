@@ -19,7 +19,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.PreloadScrollListener
 import com.fenvaro.photos.gallery.simple.ui.media.ListChangeCallback
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.TargetActionRunnable
 import java.lang.ref.WeakReference
 import makeup.sticker.ui.StickerDiffCallback
 import listeners.MediaHolderListener
@@ -298,7 +298,7 @@ abstract class BaseMediaAdapter(
             val newList = list ?: emptyList()
             differListener.onCurrentListChanged(oldList, newList)
         } else {
-            differ.submitList(list, j_2(this, 16))
+            differ.submitList(list, TargetActionRunnable(this, 16))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view.sticker
 
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.TargetActionRunnable
 import effect.Effect
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ class StickerCategoriesCollector(private val fragment: StickerTabsFragment, priv
             val adapter = receiver.adapter
             // The list goes through the differ, and the kind-0 provider is handed along so the
             // pager page is reapplied.
-            adapter.differ.submitList(categories, j_2(LazyStickerProvider(receiver, 0), 7))
+            adapter.differ.submitList(categories, TargetActionRunnable(LazyStickerProvider(receiver, 0), 7))
             val vb = receiver.viewBinding
             vb.loadingView.cancelAnimation()
             val vb2 = receiver.viewBinding

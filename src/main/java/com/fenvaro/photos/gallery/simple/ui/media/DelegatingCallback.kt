@@ -32,7 +32,7 @@ import com.faceunity.fu_ui.widget.camera.FocusScaleView
 import com.faceunity.fu_ui.widget.camera.CameraZoomTask
 import com.faceunity.fu_ui.widget.camera.o_2
 import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.TargetActionRunnable
 
 import java.io.File
 import java.io.FileInputStream
@@ -201,7 +201,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
             "onStopped  mCountDownLatch" + (target as o7.d_2).k?.count.toString()
         )
         if (encoder is o7.c_2) {
-            (target as o7.d_2).c?.queueEvent(j_2(encoder, 9))
+            (target as o7.d_2).c?.queueEvent(TargetActionRunnable(encoder, 9))
         }
         // With k already null the count is null and this never matches, so the save runs once.
         if (((target as o7.d_2).k?.count) == 0L) {

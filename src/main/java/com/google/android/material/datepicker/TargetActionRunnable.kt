@@ -9,7 +9,7 @@ import media.adapter.BaseMediaAdapter
  * row of a media list once its diff is committed, 9 releases a stopped video encoder's GL side (as
  * SwitchRunnable kind 12 does), 21 redraws the player view whose surface changed.
  */
-class j_2(@JvmField val x: Any?, @JvmField val c: Int) : Runnable {
+class TargetActionRunnable(@JvmField val x: Any?, @JvmField val c: Int) : Runnable {
     override fun run() {
         when (c) {
             7 -> (x as ActionCallback).invoke()
