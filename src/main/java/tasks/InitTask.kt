@@ -11,7 +11,7 @@ import com.faceunity.fu_ui.database.StickerConfig
 import com.fenvaro.editor.simple.data.livesticker.LiveStickerConfigSyncWorker
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker
 import com.fenvaro.lib.photos.stickershop.prepare.StickerConfigFileParserWork
-import com.google.android.material.search.c_2
+import com.google.android.material.search.AppInitManager
 import license.LicenseManager
 
 /**
@@ -24,8 +24,8 @@ class InitTask(val kind: Int) : AsyncTask<Any?, Unit, Unit>() {
     var target: Any? = null
 
     override fun doInBackground(vararg params: Any?) {
-        val manager = target as c_2
-        val context = c_2.y
+        val manager = target as AppInitManager
+        val context = AppInitManager.y
         when (kind) {
             3 -> manager.loadStrings(context)
             0 -> {
@@ -41,6 +41,6 @@ class InitTask(val kind: Int) : AsyncTask<Any?, Unit, Unit>() {
     private fun enqueue(worker: Class<out ListenableWorker>) {
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         val request = OneTimeWorkRequest.Builder(worker).setConstraints(constraints).build()
-        WorkManager.getInstance(c_2.y).enqueueUniqueWork(worker.name, ExistingWorkPolicy.KEEP, request)
+        WorkManager.getInstance(AppInitManager.y).enqueueUniqueWork(worker.name, ExistingWorkPolicy.KEEP, request)
     }
 }

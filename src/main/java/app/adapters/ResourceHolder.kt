@@ -518,7 +518,7 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
             } else if (Set::class.java.isAssignableFrom(rawType)) {
                 l = w_2(1)
             } else if (Queue::class.java.isAssignableFrom(rawType)) {
-                l = com.google.android.material.search.c_2(1)
+                l = com.google.android.material.search.AppInitManager(1)
             } else {
                 l = MakeupBeautyItemsLoader(2)
             }
@@ -526,7 +526,7 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
             if (ConcurrentNavigableMap::class.java.isAssignableFrom(rawType)) {
                 l = w_2(2)
             } else if (ConcurrentMap::class.java.isAssignableFrom(rawType)) {
-                l = com.google.android.material.search.c_2(2)
+                l = com.google.android.material.search.AppInitManager(2)
             } else if (SortedMap::class.java.isAssignableFrom(rawType)) {
                 l = MakeupBeautyItemsLoader(3)
             } else if (!(type is ParameterizedType) || String::class.java.isAssignableFrom(
@@ -535,7 +535,7 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
                     ).rawType
                 )
             ) {
-                l = com.google.android.material.search.c_2(3)
+                l = com.google.android.material.search.AppInitManager(3)
             } else {
                 l = w_2(3)
             }

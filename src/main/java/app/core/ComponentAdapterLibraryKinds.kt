@@ -193,7 +193,7 @@ class ComponentAdapterLibraryKinds : WebViewProviderSource,
             11 -> target = ParsableBytes(10)
             16 -> {}
             26 -> target = ArrayDeque<PooledKey>(0)
-            else -> target = com.google.android.material.search.c_2(9)
+            else -> target = com.google.android.material.search.AppInitManager(9)
         }
     }
 

@@ -16,7 +16,7 @@ import com.faceunity.core.faceunity.i_2
 import androidx.media3.common.util.GlProgram as PE
 import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import androidx.media3.common.DebugViewProvider
-import com.google.android.material.search.c_2
+import com.google.android.material.search.AppInitManager
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.Iterables
 import com.google.common.util.concurrent.MoreExecutors

@@ -16,14 +16,14 @@ import com.fenvaro.lib.photos.stickershop.R;
  */
 public final class InfoBindingObserver implements Observer {
     public final StickerGroupFragment host;
-    public final com.google.android.material.search.c_2 searchView;
+    public final com.google.android.material.search.AppInitManager searchView;
     public final AppCompatTextView titleView;
     public final AppCompatTextView subtitleView;
     public final com.bumptech.glide.RequestBuilder requestBuilder;
     public final ImageView firstImage;
     public final ImageView secondImage;
 
-    public InfoBindingObserver(StickerGroupFragment host, com.google.android.material.search.c_2 searchView, AppCompatTextView titleView, AppCompatTextView subtitleView, com.bumptech.glide.RequestBuilder requestBuilder, ImageView firstImage, ImageView secondImage) {
+    public InfoBindingObserver(StickerGroupFragment host, com.google.android.material.search.AppInitManager searchView, AppCompatTextView titleView, AppCompatTextView subtitleView, com.bumptech.glide.RequestBuilder requestBuilder, ImageView firstImage, ImageView secondImage) {
         this.host = host;
         this.searchView = searchView;
         this.titleView = titleView;
@@ -42,7 +42,7 @@ public final class InfoBindingObserver implements Observer {
             // A null groupName skips the lookup.
             String name = host.groupName;
             if (name != null) {
-                name = (String) com.google.android.material.search.c_2.G.get(name);
+                name = (String) com.google.android.material.search.AppInitManager.G.get(name);
             } else {
                 name = null;
             }

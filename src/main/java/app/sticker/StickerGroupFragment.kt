@@ -121,7 +121,7 @@ class StickerGroupFragment : H_2(), View.OnClickListener {
             if (context is CloseListener) {
                 callback = context
             }
-            val searchHelper = com.google.android.material.search.c_2.o(context, AppHelper.instantAppChecked)
+            val searchHelper = com.google.android.material.search.AppInitManager.o(context, AppHelper.instantAppChecked)
             val dao = DownloadDatabaseHolder.getInstance(context).dao
             val name = groupName
             val query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1)

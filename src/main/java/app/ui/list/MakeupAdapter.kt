@@ -27,7 +27,7 @@ import app.sticker.ui.StickerGroupHolder
 import com.bumptech.glide.RequestBuilder
 import com.faceunity.fu_ui.view.B0
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.material.search.c_2
+import com.google.android.material.search.AppInitManager
 import java.util.regex.Pattern
 import makeup.BaseMediaTask
 import makeup.beans.MakeupClassBean
@@ -257,10 +257,10 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
                     val thumbPath = LicenseManager.getBasePath() + item.thumbPath;
                     (helper as RequestBuilder<*>).load(thumbPath).into(m.iconView)
                     // Obtain the shared instance before reading its name table
-                    c_2.o(c_2.y, AppHelper.instantAppChecked)
+                    AppInitManager.o(AppInitManager.y, AppHelper.instantAppChecked)
                     val key = item.name
                     // With no key, or no entry for it, the group's own name is used.
-                    val title = if (key != null) c_2.G.get(key) as String? else null
+                    val title = if (key != null) AppInitManager.G.get(key) as String? else null
                     if (title != null)
                         m.titleView.setText(title)
                     else

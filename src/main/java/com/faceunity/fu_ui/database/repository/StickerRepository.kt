@@ -3,7 +3,7 @@ package com.faceunity.fu_ui.database.repository
 import app.di.ModuleComponent
 import app.sticker.model.StickerBundle
 import com.fenvaro.camera.beauty.fu.data.base.db.AppDatabase
-import com.google.android.material.search.c_2
+import com.google.android.material.search.AppInitManager
 import dagger.hilt.EntryPoints
 import dao.StickerDao
 
@@ -23,7 +23,7 @@ class StickerRepository private constructor(val dao: StickerDao) {
 
         fun getInstance(): StickerRepository = instance ?: synchronized(this) {
             instance ?: StickerRepository(
-                StickerDao(EntryPoints.get(c_2.y, ModuleComponent::class.java).appDatabase.get() as AppDatabase)
+                StickerDao(EntryPoints.get(AppInitManager.y, ModuleComponent::class.java).appDatabase.get() as AppDatabase)
             ).also { instance = it }
         }
     }

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser
  * files/string/COUNTRY/strings.xml and the sticker lists read group names from. o(context, flag)
  * returns the one instance; MyApplication's InitTask of kind 3 reads the table into it.
  */
-class c_2 private constructor() {
+class AppInitManager private constructor() {
     fun loadStrings(context: Context) {
         val file = File(context.filesDir, "string/${Locale.getDefault().country}/strings.xml")
         if (!file.exists()) return
@@ -30,7 +30,7 @@ class c_2 private constructor() {
                 }
             }
         } catch (e: Exception) {
-            Log.e("c_2", "reading $file failed", e)
+            Log.e("AppInitManager", "reading $file failed", e)
         }
     }
 
@@ -40,14 +40,14 @@ class c_2 private constructor() {
         @JvmField
         val G: MutableMap<String, String> = ConcurrentHashMap()
 
-        private var instance: c_2? = null
+        private var instance: AppInitManager? = null
 
         @JvmStatic
         @Synchronized
-        fun o(context: Context, instantApp: Boolean): c_2 {
+        fun o(context: Context, instantApp: Boolean): AppInitManager {
             instance?.let { return it }
             y = context.applicationContext ?: context
-            return c_2().also { instance = it }
+            return AppInitManager().also { instance = it }
         }
     }
 }
