@@ -148,7 +148,7 @@ class NativeAdLoader(val variant: Int) : NativeAdRule() {
         if (C7_2.c.m() as Boolean) {
             val flag: Y6_2 = d7_2.La
             if (AdFeatureFlags.instance.flagStore.get(flag) as Boolean) {
-                AdExecutors.backgroundExecutor.execute(com.google.common.util.concurrent.r_2(28, adLoader, requestConfig))
+                AdExecutors.backgroundExecutor.execute(com.google.common.util.concurrent.NativeAdRequestTask(28, adLoader, requestConfig))
                 // Returning here keeps the request from also being sent synchronously below.
                 return
             }

@@ -87,7 +87,7 @@ class SwitchRunnableLibraryKinds(
                                     // invoke throws.
                                     application.registerActivityLifecycleCallbacks(callbacks)
                                     ActivityRecreateCompat.mainHandler.post(
-                                        com.google.common.util.concurrent.r_2(7, callbacks, currentActivity),
+                                        com.google.common.util.concurrent.NativeAdRequestTask(7, callbacks, currentActivity),
                                     )
 
                                     val shouldRecreate =
@@ -101,7 +101,7 @@ class SwitchRunnableLibraryKinds(
                                         }
                                     } finally {
                                         ActivityRecreateCompat.mainHandler.post(
-                                            com.google.common.util.concurrent.r_2(8, application, callbacks),
+                                            com.google.common.util.concurrent.NativeAdRequestTask(8, application, callbacks),
                                         )
                                     }
                                     // Return so the fallback recreate below is skipped after a

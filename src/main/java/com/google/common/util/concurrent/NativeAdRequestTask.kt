@@ -8,7 +8,7 @@ import adloading.AdLoaderBuilder
  * A task run on another thread. Kind 28: a native ad loader's request, sent from the background
  * executor (ads.nativead.NativeAdLoader.loadAdUnit).
  */
-class r_2(val kind: Int, val target: Any?, val arg: Any?) : Runnable {
+class NativeAdRequestTask(val kind: Int, val target: Any?, val arg: Any?) : Runnable {
     override fun run() {
         when (kind) {
             28 -> {
