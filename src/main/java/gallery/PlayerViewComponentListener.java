@@ -102,7 +102,7 @@ public final class PlayerViewComponentListener
         // Runs only when the SDK level is exactly 34; other levels ignore size changes here.
         if (platform.BuildInfo.sdkInt == 34) {
             if (playerView.G instanceof SurfaceView && playerView.l0) {
-                com.google.firebase.sessions.k_2 surfaceSync = playerView.I;
+                com.google.firebase.sessions.StickerGridCutoutCallback surfaceSync = playerView.I;
                 Handler handler = playerView.R;
                 // Posted to the handler R rather than run inline, so it runs after this callback
                 // returns.

@@ -503,7 +503,7 @@ class ResourceHolder : Dv, kotlin.reflect.jvm.internal.impl.types.checker.c_2, P
                     l = if (failureReason != null) {
                         FailingFactory(failureReason, 2)
                     } else {
-                        com.google.firebase.sessions.k_2(declaredConstructor)
+                        com.google.firebase.sessions.StickerGridCutoutCallback(declaredConstructor)
                     }
                 }
             }

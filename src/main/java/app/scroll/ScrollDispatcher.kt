@@ -30,7 +30,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaTask
 import com.faceunity.fu_ui.view.filter.BaseFilterFragment
 import com.faceunity.fu_ui.view.style.BaseStyleFragment
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.sessions.k_2
+import com.google.firebase.sessions.StickerGridCutoutCallback
 import items.ListItem
 import makeup.beans.MakeupBean
 import makeup.beans.MakeupSubOption

@@ -142,7 +142,7 @@ public class StickerGridFragment extends Fragment {
                     customDialogFragment.setArguments(args);
                     customDialogFragment.show(getChildFragmentManager(), "CutoutDialogFragment");
                     customDialogFragment.imagePath = paths.get(0);
-                    customDialogFragment.callback = new com.google.firebase.sessions.k_2(this);
+                    customDialogFragment.callback = new com.google.firebase.sessions.StickerGridCutoutCallback(this);
                 }
             }
         }

@@ -5,10 +5,10 @@ import app.sticker.StickerGridFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 
 /** The sticker grid's cutout callback: a saved custom sticker reloads the grid's stickers. */
-public final class k_2 implements CutoutFragment.SaveCallback {
+public final class StickerGridCutoutCallback implements CutoutFragment.SaveCallback {
     public final StickerGridFragment fragment;
 
-    public k_2(StickerGridFragment fragment) {
+    public StickerGridCutoutCallback(StickerGridFragment fragment) {
         this.fragment = fragment;
     }
 
