@@ -13,7 +13,7 @@ import app.makeup.db.StickerDao
 import app.misc.GalleryConfigurator
 import app.beauty.BeautyTransform
 import androidx.work.impl.model.b_2
-import com.faceunity.core.faceunity.o_2
+import com.faceunity.core.faceunity.ObjectPairHolder
 import com.faceunity.fu_ui.view.B0
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
@@ -102,7 +102,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
             controller, lazy { MakeupState(ContextHolder(context)) }, B0(null),
             lazy { LookRepository(XmlLookDataSource(context), LookDaoDataSource(lookDao), lookDao) },
             ResourceProvider(), PreferenceStore(), PreferenceStore(), EventTracker(), lazy { makeupFilters(sdk) },
-            controller, lazyOf(null), b_2(), o_2(null)
+            controller, lazyOf(null), b_2(), ObjectPairHolder(null)
         )
     }
 

@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import androidx.media3.transformer.ProgressHolder
 import androidx.media3.transformer.Transformer
-import com.faceunity.core.faceunity.o_2
+import com.faceunity.core.faceunity.ObjectPairHolder
 import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
 
 /**
  * Polls the video editor's export (holder.x, its VideoEditFragment) while isRunning: every 200 ms
  * the transformer's progress goes to the progress dialog's bar.
  */
-class ProgressPoller(val holder: o_2) {
+class ProgressPoller(val holder: ObjectPairHolder) {
     var isRunning = false
     val handler = Handler(Looper.getMainLooper())
     val task: Runnable = object : Runnable {

@@ -90,10 +90,10 @@ class TaggedDelegate : PermissionCallback, RequestCallback, AlbumCallback, Scree
         val intent = Intent()
         intent.putExtra("key_go_home", false)
         intent.putExtra("key_go_home_type", "onBackPressed")
-        ((target as com.faceunity.core.faceunity.o_2).y as PhotoEditorActivity).setResult(Activity.RESULT_OK, intent)
-        if (!((target as com.faceunity.core.faceunity.o_2).y as PhotoEditorActivity).isFinishing && !((target as com.faceunity.core.faceunity.o_2).y as PhotoEditorActivity).isDestroyed) {
-            ((target as com.faceunity.core.faceunity.o_2).x as ExitDialog).dismiss()
-            ((target as com.faceunity.core.faceunity.o_2).y as PhotoEditorActivity).finish()
+        ((target as com.faceunity.core.faceunity.ObjectPairHolder).y as PhotoEditorActivity).setResult(Activity.RESULT_OK, intent)
+        if (!((target as com.faceunity.core.faceunity.ObjectPairHolder).y as PhotoEditorActivity).isFinishing && !((target as com.faceunity.core.faceunity.ObjectPairHolder).y as PhotoEditorActivity).isDestroyed) {
+            ((target as com.faceunity.core.faceunity.ObjectPairHolder).x as ExitDialog).dismiss()
+            ((target as com.faceunity.core.faceunity.ObjectPairHolder).y as PhotoEditorActivity).finish()
         }
     }
 

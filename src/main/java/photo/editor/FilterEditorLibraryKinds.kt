@@ -38,7 +38,7 @@ class FilterEditorLibraryKinds : F_2, t_2 {
             (enabledTypes as E_2).zza_2() as com.google.android.gms.internal.consent_sdk.d_2
         val consentHolder =
             (gpuProc as E_2).zza_2() as com.google.android.gms.internal.consent_sdk.h
-        val workItem = (auxHolder as com.faceunity.core.faceunity.o_2).u()
+        val workItem = (auxHolder as com.faceunity.core.faceunity.ObjectPairHolder).u()
         val workResult = (extraValues as androidx.work.impl.model.w_2).H()
         val consentInfo = (bitmap as E_2).zza_2() as I_2
         return com.google.android.gms.internal.consent_sdk.EffectTabBinding(

@@ -1104,7 +1104,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             ExitDialog dialog = new ExitDialog(this);
             dialog.activity = this;
             dialog.inflater = getLayoutInflater();
-            dialog.host = new com.faceunity.core.faceunity.o_2(dialog, this);
+            dialog.host = new com.faceunity.core.faceunity.ObjectPairHolder(dialog, this);
             dialog.show();
         } else {
             finish();

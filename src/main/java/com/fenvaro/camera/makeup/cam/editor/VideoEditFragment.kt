@@ -68,7 +68,7 @@ class VideoEditFragment() : HiltFragmentBase(0), View.OnClickListener {
     @JvmField
     var transformer: Transformer? = null
     var isActive = true
-    val progressPoller = ProgressPoller(com.faceunity.core.faceunity.o_2(this))
+    val progressPoller = ProgressPoller(com.faceunity.core.faceunity.ObjectPairHolder(this))
     val locale: Locale = Locale.getDefault()
     /** The locale of the player's time labels (VideoPlayerListener). */
     val timeLocale: Locale get() = locale

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
-import com.faceunity.core.faceunity.o_2
+import com.faceunity.core.faceunity.ObjectPairHolder
 import app.makeup.adapter.ClearItemAdapter
 import app.media.dispatch.MultiDispatcher
 import kotlinx.coroutines.launch
 
 abstract class FilterListFragment : Fragment() {
-    lateinit var viewBinding: o_2
+    lateinit var viewBinding: ObjectPairHolder
     /**
      * Shared with the parent fragment, like the pager's model.
      */
@@ -37,7 +37,7 @@ abstract class FilterListFragment : Fragment() {
     val bottomAdapter by lazy(ViewModelSupplier(this, 2) as () -> MakeupAdapter)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-        viewBinding = o_2.o(inflater, group)
+        viewBinding = ObjectPairHolder.o(inflater, group)
         return viewBinding.x as RelativeLayout
     }
 

@@ -19,11 +19,11 @@ import app.makeup.adapter.ClearItemAdapter
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.commonui.viewmodel.SharedViewModel
 import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
-import com.faceunity.core.faceunity.o_2
+import com.faceunity.core.faceunity.ObjectPairHolder
 import kotlinx.coroutines.launch
 
 abstract class MakeupSubFragment : Fragment() {
-    lateinit var viewBinding: o_2
+    lateinit var viewBinding: ObjectPairHolder
         private set
     /**
      * Scoped to the parent fragment, or to the activity when there is none, so sibling
@@ -57,7 +57,7 @@ abstract class MakeupSubFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        viewBinding = o_2.o(inflater, container)
+        viewBinding = ObjectPairHolder.o(inflater, container)
         return viewBinding.x as RelativeLayout
     }
 

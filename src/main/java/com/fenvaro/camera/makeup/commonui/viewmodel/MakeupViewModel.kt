@@ -11,7 +11,7 @@ import com.fenvaro.camera.makeup.data.ValidateLooksLambda
 import com.fenvaro.camera.makeup.data.LoadLooksFlowLambda
 import com.fenvaro.camera.makeup.data.MakeupFlowRetryLambda
 import com.fenvaro.camera.makeup.data.MakeupState
-import com.faceunity.core.faceunity.o_2
+import com.faceunity.core.faceunity.ObjectPairHolder
 import com.faceunity.fu_ui.view.B0
 import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import controller.EffectController
@@ -77,7 +77,7 @@ class MakeupViewModel(
     val filterUseCase: EffectController,
     val flowProvider: Lazy<*>,
     val workDependency: b_2,
-    val faceUnityCore: o_2,
+    val faceUnityCore: ObjectPairHolder,
 ) : ViewModel() {
 
     val _intensityState: MutableSharedFlow<Any>

@@ -33,7 +33,7 @@ public final class ExitDialog extends Dialog implements View.OnClickListener {
     public PhotoEditorActivity activity;
     public LayoutInflater inflater;
     public View contentView;
-    public com.faceunity.core.faceunity.o_2 host;
+    public com.faceunity.core.faceunity.ObjectPairHolder host;
     public String message;
     public AppCompatTextView messageText;
 
@@ -86,7 +86,7 @@ public final class ExitDialog extends Dialog implements View.OnClickListener {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_save_and_exit) {
-            com.faceunity.core.faceunity.o_2 host = this.host;
+            com.faceunity.core.faceunity.ObjectPairHolder host = this.host;
             // With no host, the exit row does nothing.
             if (host != null) {
                 PhotoEditorActivity photoPackActivity = (PhotoEditorActivity) host.y;

@@ -11,12 +11,12 @@ import com.fenvaro.camera.makeup.R
  * progress poller, the makeup filter and skin lists' binding (x its root, y its list), inflated
  * by o.
  */
-class o_2(@JvmField val x: Any?, @JvmField val y: Any? = null) {
+class ObjectPairHolder(@JvmField val x: Any?, @JvmField val y: Any? = null) {
     companion object {
         @JvmStatic
-        fun o(inflater: LayoutInflater, parent: ViewGroup?): o_2 {
+        fun o(inflater: LayoutInflater, parent: ViewGroup?): ObjectPairHolder {
             val root = inflater.inflate(R.layout.makeup_filter_list, parent, false) as RelativeLayout
-            return o_2(root, root.findViewById<RecyclerView>(R.id.makeup_filter_list))
+            return ObjectPairHolder(root, root.findViewById<RecyclerView>(R.id.makeup_filter_list))
         }
     }
 }
