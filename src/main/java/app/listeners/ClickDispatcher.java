@@ -211,7 +211,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 // tap during the download therefore hits the toast
                                                 // branch.
                                                 stickerItem.status = 1;
-                                                new Thread(new com.faceunity.core.renderer.i_2(backgroundShopFragment, 16, stickerItem, false)).start();
+                                                new Thread(new com.faceunity.core.renderer.StickerRowUpdateTask(backgroundShopFragment, 16, stickerItem, false)).start();
                                                 // The position and kind 0 go to DownloadObserver for
                                                 // the background list; the poster and splicing
                                                 // branches pass 1 and 2.

@@ -29,7 +29,7 @@ class DownloadObserver(private val position: Int, private val kind: Int, private
                 item.downloadState = 2
                 item.status = 2
                 item.downloaded = true
-                Thread(com.faceunity.core.renderer.i_2(fragment, 19, item, true)).start()
+                Thread(com.faceunity.core.renderer.StickerRowUpdateTask(fragment, 19, item, true)).start()
             }
             WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> {
                 item.downloadState = 0

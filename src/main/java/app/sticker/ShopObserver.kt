@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
-import com.faceunity.core.renderer.i_2
+import com.faceunity.core.renderer.StickerRowUpdateTask
 import model.SplicingStickerItem
 import java.io.File
 import java.util.ArrayList
@@ -72,7 +72,7 @@ class ShopObserver(val fragment: ShopListFragment, val mode: Int): Observer<Any?
                             if (fragment.selectPosition == index + 1) {
                                 fragment.selectPosition = -1
                             }
-                            Thread(i_2(this, 18, item, false)).start()
+                            Thread(StickerRowUpdateTask(this, 18, item, false)).start()
                         }
                     }
                     val adapter = fragment.adapter!!

@@ -49,7 +49,7 @@ class StickerEmitContinuation(private val fragment: ShopDetailFragment, private 
                     it.downloaded = true
                     it.status = 2
                     it.downloadState = 2
-                    Thread(com.faceunity.core.renderer.i_2(fragment, 19, it, true)).start()
+                    Thread(com.faceunity.core.renderer.StickerRowUpdateTask(fragment, 19, it, true)).start()
                 }
                 ShopDetailFragment.updateProgress(fragment, true)
             }

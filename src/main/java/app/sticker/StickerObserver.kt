@@ -75,7 +75,7 @@ class StickerObserver(
                                 owner.needsRefresh = true
                                 owner.selectPosition = -1
                             }
-                            Thread(com.faceunity.core.renderer.i_2(this, 15, backgroundItem, false)).start()
+                            Thread(com.faceunity.core.renderer.StickerRowUpdateTask(this, 15, backgroundItem, false)).start()
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import com.fenvaro.lib.photos.editor.view.PosterCollageFragment
 import com.fenvaro.lib.photos.editor.view.SplicingLayoutFragment
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
 import com.fenvaro.lib.photos.editor.widget.EnergyCurveView
-import com.faceunity.core.renderer.i_2
+import com.faceunity.core.renderer.StickerRowUpdateTask
 import com.google.android.gms.internal.ads.m4_2
 import com.google.android.gms.internal.ads.n4_2
 import com.google.android.gms.internal.ads.s7_2
@@ -365,7 +365,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 if (session.selectPosition == i + 1) {
                     session.selectPosition = -1
                 }
-                Thread(i_2(this, 17, item, false)).start()
+                Thread(StickerRowUpdateTask(this, 17, item, false)).start()
             }
         }
         return null

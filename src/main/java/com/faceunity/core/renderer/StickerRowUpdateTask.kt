@@ -13,7 +13,7 @@ import model.SplicingStickerItem
  * started its download (kind 16) or its download finished (kind 19). Posters and splicing layouts have their own tables; the
  * background shop's items (kinds 15 and 16) are FreeSticker rows.
  */
-class i_2(val target: Any?, val kind: Int, val item: BaseStickerItem, val flag: Boolean) : Runnable {
+class StickerRowUpdateTask(val target: Any?, val kind: Int, val item: BaseStickerItem, val flag: Boolean) : Runnable {
     override fun run() {
         val table = when (item) {
             is PosterStickerItem -> "PosterSticker"
