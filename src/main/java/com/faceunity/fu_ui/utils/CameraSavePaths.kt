@@ -8,7 +8,7 @@ import com.fenvaro.camera.makeup.core.MediaStorage
  * The camera's save paths as the video recorder's save step names them: MediaStorage's save
  * directory (a), a new file's path in a directory (a) and a saved row's file path (b).
  */
-object g_2 {
+object CameraSavePaths {
     val a: String get() = MediaStorage.SAVE_DIRECTORY
 
     fun a(directory: String?, fileName: String, image: Boolean): String? =
