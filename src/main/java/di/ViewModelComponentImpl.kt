@@ -14,7 +14,7 @@ import app.misc.GalleryConfigurator
 import app.beauty.BeautyTransform
 import androidx.work.impl.model.b_2
 import com.faceunity.core.faceunity.ObjectPairHolder
-import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.ObjectHolder
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerViewModel
@@ -99,7 +99,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
         val lookDao = LookDataDao_Impl(singletonComponent.appDatabase.get() as AppDatabase)
         return MakeupViewModel(
             controller, EffectSession(EffectSession.Host()), controller, EffectSession(EffectSession.Host()), MakeupBeautyItemsLoader(sdk),
-            controller, lazy { MakeupState(ContextHolder(context)) }, B0(null),
+            controller, lazy { MakeupState(ContextHolder(context)) }, ObjectHolder(null),
             lazy { LookRepository(XmlLookDataSource(context), LookDaoDataSource(lookDao), lookDao) },
             ResourceProvider(), PreferenceStore(), PreferenceStore(), EventTracker(), lazy { makeupFilters(sdk) },
             controller, lazyOf(null), b_2(), ObjectPairHolder(null)

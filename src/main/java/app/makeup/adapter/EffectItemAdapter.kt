@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.ObjectHolder
 import com.google.android.material.imageview.ShapeableImageView
 import androidx.core.content.res.ResourcesCompat
 import makeup.beans.MakeupBean
@@ -80,7 +80,7 @@ class EffectItemAdapter(context: Context, diffCallback: DiffUtil.ItemCallback<Ma
         if (selected && effectHolder.coverBinding == null) {
             val stub: ViewStub = binding.H as ViewStub
             val rootView = stub.inflate() ?: throw NullPointerException("rootView")
-            effectHolder.coverBinding = B0(rootView as ShapeableImageView)
+            effectHolder.coverBinding = ObjectHolder(rootView as ShapeableImageView)
         }
         effectHolder.coverBinding?.apply {
             (this.c as ShapeableImageView).visibility = if (selected) View.VISIBLE else View.GONE

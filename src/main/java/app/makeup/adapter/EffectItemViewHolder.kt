@@ -3,14 +3,14 @@ package app.makeup.adapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.ObjectHolder
 import makeup.beans.MakeupBean
 
 class EffectItemViewHolder(
     val adapter: EffectItemAdapter,
     val binding: androidx.work.impl.model.f
 ) : RecyclerView.ViewHolder(binding.x as ConstraintLayout), View.OnClickListener {
-    var coverBinding: B0? = null
+    var coverBinding: ObjectHolder? = null
 
     init {
         (binding.x as ConstraintLayout).apply {

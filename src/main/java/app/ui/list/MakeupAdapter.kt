@@ -25,7 +25,7 @@ import app.makeup.adapter.MakeupItemHolder
 import app.notch.AppHelper
 import app.sticker.ui.StickerGroupHolder
 import com.bumptech.glide.RequestBuilder
-import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.ObjectHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.search.AppInitManager
 import java.util.regex.Pattern
@@ -239,7 +239,7 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
                 // second call, so the result is kept in coverage.
                 if (selected && m.coverage == null) {
                     val root = (entry.H as ViewStub).inflate() ?: throw NullPointerException("rootView")
-                    m.coverage = B0(root as ShapeableImageView)
+                    m.coverage = ObjectHolder(root as ShapeableImageView)
                 }
 
                 val coverage = m.coverage

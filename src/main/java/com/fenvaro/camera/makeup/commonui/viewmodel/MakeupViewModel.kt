@@ -12,7 +12,7 @@ import com.fenvaro.camera.makeup.data.LoadLooksFlowLambda
 import com.fenvaro.camera.makeup.data.MakeupFlowRetryLambda
 import com.fenvaro.camera.makeup.data.MakeupState
 import com.faceunity.core.faceunity.ObjectPairHolder
-import com.faceunity.fu_ui.view.B0
+import com.faceunity.fu_ui.view.ObjectHolder
 import com.google.android.gms.internal.consent_sdk.MakeupBeautyItemsLoader
 import controller.EffectController
 import controller.EffectSession
@@ -67,7 +67,7 @@ class MakeupViewModel(
     val consentInfo: MakeupBeautyItemsLoader,
     val editorUseCase: EffectController,
     val makeupRepositoryHolder: Lazy<*>,
-    val fuComponent: B0,
+    val fuComponent: ObjectHolder,
     val lookRepositoryProvider: Lazy<*>,
     val resourceProvider: ResourceProvider,
     val primaryStore: PreferenceStore,

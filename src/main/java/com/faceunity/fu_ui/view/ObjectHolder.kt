@@ -4,4 +4,4 @@ package com.faceunity.fu_ui.view
  * A holder of one object, c, as its users read it: a selected item's cover image, the camera
  * renderer that opens the camera.
  */
-class B0(@JvmField val c: Any?)
+class ObjectHolder(@JvmField val c: Any?)
