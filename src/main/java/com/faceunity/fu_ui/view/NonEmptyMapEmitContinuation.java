@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend state of NonEmptyMapFilter.emit; the high bit of label marks a resumed call.
-public final class EmitContinuation2 extends ContinuationImpl {
+public final class NonEmptyMapEmitContinuation extends ContinuationImpl {
 
     final NonEmptyMapFilter owner;
     Object result;
@@ -12,7 +12,7 @@ public final class EmitContinuation2 extends ContinuationImpl {
     Object savedValue0;
     Object savedValue1;
 
-    public EmitContinuation2(NonEmptyMapFilter owner, Continuation continuation) {
+    public NonEmptyMapEmitContinuation(NonEmptyMapFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
