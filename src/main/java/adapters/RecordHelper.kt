@@ -7,7 +7,7 @@ import androidx.appcompat.widget.V_2
 import androidx.lifecycle.lifecycleScope
 import choice.ChoiceListener
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
-import com.faceunity.fu_ui.view.i0_2
+import com.faceunity.fu_ui.view.SaveRecordedVideo
 import com.faceunity.fu_ui.view.o0_2
 import com.faceunity.fu_ui.view.w0_2
 import com.faceunity.fu_ui.view.a1
@@ -108,7 +108,7 @@ open class RecordHelper : InstanceProvider, ChoiceListener, V_2,
                 val owner = mImageEditor.x as w0_2
                 scope.launch(block = o0_2(owner, null))
                 val worker = mImageEditor.x as w0_2
-                val task = i0_2(worker, 1)
+                val task = SaveRecordedVideo(worker, 1)
                 Thread(task).start()
             }
             (target as VideoRecorder).isRecording = false

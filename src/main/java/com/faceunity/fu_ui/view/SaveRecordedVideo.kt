@@ -9,7 +9,7 @@ import java.io.File
  * Work on the edit screen's thread, by kind. Kind 1: the kept recording (b1) is copied into
  * MediaStore's videos under DCIM/Camera and its temporary file deleted.
  */
-class i0_2(val fragment: w0_2, val kind: Int) : Runnable {
+class SaveRecordedVideo(val fragment: w0_2, val kind: Int) : Runnable {
 
     override fun run() {
         if (kind != 1) return
