@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import choice.ChoiceListener
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.faceunity.fu_ui.view.SaveRecordedVideo
-import com.faceunity.fu_ui.view.o0_2
+import com.faceunity.fu_ui.view.FinishRecordingCoroutine
 import com.faceunity.fu_ui.view.w0_2
 import com.faceunity.fu_ui.view.a1
 import com.faceunity.fu_ui.view.b1
@@ -106,7 +106,7 @@ open class RecordHelper : InstanceProvider, ChoiceListener, V_2,
             } else {
                 val scope = (mImageEditor.x as w0_2).lifecycleScope
                 val owner = mImageEditor.x as w0_2
-                scope.launch(block = o0_2(owner, null))
+                scope.launch(block = FinishRecordingCoroutine(owner, null))
                 val worker = mImageEditor.x as w0_2
                 val task = SaveRecordedVideo(worker, 1)
                 Thread(task).start()
