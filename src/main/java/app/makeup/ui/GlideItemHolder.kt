@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.model.StickerBundle
 import com.bumptech.glide.RequestManager as u_2
-import com.faceunity.fu_ui.view.sticker.Y_2
+import com.faceunity.fu_ui.view.sticker.RunActionCallback
 import com.faceunity.fu_ui.view.sticker.StickerBaseFragment as k0_2
 import app.makeup.ui.StickerCellBinding as FilterEditor
 import makeup.sticker.ui.StickerAction
@@ -39,7 +39,7 @@ class GlideItemHolder(
                     // With no activity, no unlock prompt is shown and the click is dropped.
                     if (activity != null) {
                         UnlockHelper.show(
-                            fragment.stickerLoader, activity, Y_2(itemSelect, 1), 6
+                            fragment.stickerLoader, activity, RunActionCallback(itemSelect, 1), 6
                         )
                     }
                 } else {
