@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.faceunity.fu_ui.view.sticker.StickerFragment
-import com.faceunity.fu_ui.view.sticker.StickerFragment2
+import com.faceunity.fu_ui.view.sticker.CameraStickerFragment
 import com.faceunity.fu_ui.view.sticker.StickerPanelFragment
 import com.faceunity.fu_ui.view.sticker.StickerSettingFragment
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -39,5 +39,5 @@ class StickerCategoryAdapter(val host: Fragment) : FragmentStateAdapter(host) {
     override fun createFragment(position: Int): Fragment =
         if (differ.currentList[position].name == "custom") StickerPanelFragment()
         else if (host is StickerSettingFragment) StickerFragment(differ.currentList[position])
-        else StickerFragment2(differ.currentList[position])
+        else CameraStickerFragment(differ.currentList[position])
 }

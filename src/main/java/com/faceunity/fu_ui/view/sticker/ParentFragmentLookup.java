@@ -6,9 +6,9 @@ package com.faceunity.fu_ui.view.sticker;
  */
 public final class ParentFragmentLookup implements Bc.a_2 {
     public final int kind;
-    public final StickerFragment2 host;
+    public final CameraStickerFragment host;
 
-    public ParentFragmentLookup(StickerFragment2 host, int kind) {
+    public ParentFragmentLookup(CameraStickerFragment host, int kind) {
         this.kind = kind;
         this.host = host;
     }

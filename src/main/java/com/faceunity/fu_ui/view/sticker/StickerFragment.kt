@@ -39,7 +39,7 @@ class StickerFragment : StickerBaseFragment {
     override fun getStickerViewModel(): BaseEditBeautyViewModel =
         editBeautyViewModel
 
-    /** The grid's billing manager and callback, from the app's component (as StickerFragment2 takes them). */
+    /** The grid's billing manager and callback, from the app's component (as CameraStickerFragment takes them). */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = (FragmentComponentManager(this).generatedComponent() as FragmentComponentImpl).singletonComponent

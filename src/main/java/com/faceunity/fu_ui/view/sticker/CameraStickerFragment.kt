@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewM
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.ui.util.ViewHelper
 
-class StickerFragment2 : StickerBaseFragment, GeneratedComponentManager<Any> {
+class CameraStickerFragment : StickerBaseFragment, GeneratedComponentManager<Any> {
     /**
      * Scoped to this fragment, unlike the activity-scoped model below, and returned by
      * getStickerViewModel.
