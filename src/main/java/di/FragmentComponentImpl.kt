@@ -19,7 +19,7 @@ import com.faceunity.fu_ui.view.filter.FilterEntryPoint
 import com.faceunity.fu_ui.view.sticker.StickerComponentKey
 import com.faceunity.fu_ui.view.sticker.StickerEntryPoint
 import com.faceunity.fu_ui.view.sticker.StickerNavigationHost
-import com.faceunity.fu_ui.view.sticker.StickerFragment2Injector
+import com.faceunity.fu_ui.view.sticker.CameraStickerFragmentInjector
 import com.faceunity.fu_ui.view.sticker.StickerSettingsHost
 import com.faceunity.fu_ui.view.style.StyleCallbackSink
 import com.faceunity.fu_ui.view.style.StyleContract
@@ -49,7 +49,7 @@ class FragmentComponentImpl(
     @JvmField val activityComponent: ActivityComponent
 ) : FragmentComponent, GeneratedComponent, ComponentEntryPoint, StickerSettingsHost, StickerEntryPoint,
     EditorFragmentEntryPoint, ActivityEntryPoint, ShopFragmentInjector, CameraFragmentInjector,
-    CaptureFragmentInjector, PreviewFragmentInjector, StickerFragment2Injector, StickerEditorFragmentInjector,
+    CaptureFragmentInjector, PreviewFragmentInjector, CameraStickerFragmentInjector, StickerEditorFragmentInjector,
     BeautyEntryPoint, BeautyComponentEntryPoint, FilterEntryPoint, FilterComponentEntryPoint, StickerComponentKey, StickerNavigationHost,
     SubFragmentEntryPoint, StyleContract, StyleCallbackSink, StyleSettingsHost, StyleListener, StyleStateHost,
     DefaultViewModelFactories.FragmentEntryPoint {

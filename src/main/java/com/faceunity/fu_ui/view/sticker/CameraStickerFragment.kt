@@ -72,7 +72,7 @@ class CameraStickerFragment : StickerBaseFragment, GeneratedComponentManager<Any
         // twice.
         if (!injected) {
             injected = true
-            val sticker2 = (generatedComponent() as StickerFragment2Injector) as FragmentComponentImpl
+            val sticker2 = (generatedComponent() as CameraStickerFragmentInjector) as FragmentComponentImpl
             stickerLoader = sticker2.singletonComponent.stickerLoaderProvider.get()
             fuCallback = sticker2.singletonComponent.fuCallbackProvider.get()
         }
