@@ -46,10 +46,10 @@ public abstract class HiltStickerSheet extends BaseStickerFragment implements Ge
     public final void inject() {
         if (!injected) {
             injected = true;
-            // The cast requires this instance to be a StickerPanelFragment2; any other subclass
+            // The cast requires this instance to be a CaptureStickerPanelFragment; any other subclass
             // throws ClassCastException below.
             StickerSettingsHost entryPoint = (StickerSettingsHost) generatedComponent();
-            ((StickerPanelFragment2) this).fuCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
+            ((CaptureStickerPanelFragment) this).fuCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
         }
     }
 

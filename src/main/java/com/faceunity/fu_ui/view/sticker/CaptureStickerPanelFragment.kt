@@ -7,7 +7,7 @@ import com.faceunity.fu_ui.view.viewmodels.DiskEditBeautyViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.StickerViewModel
 
-class StickerPanelFragment2 : HiltStickerSheet() {
+class CaptureStickerPanelFragment : HiltStickerSheet() {
 
     private val stickerViewModel by viewModels<StickerViewModel>()
 
