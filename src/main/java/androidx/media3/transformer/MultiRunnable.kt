@@ -195,7 +195,7 @@ class MultiRunnable(
                 x as com.fenvaro.camera.makeup.sticker.StickerAction
             }
             28 -> {
-                with(com.faceunity.fu_ui.view.style.BaseStyleFragment2) { (x as com.faceunity.fu_ui.view.style.BaseStyleFragment2).updateConfirmButton() }
+                with(com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment) { (x as com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment).updateConfirmButton() }
             }
             else -> {
                 val view = x as ShootFlashView

@@ -11,8 +11,8 @@ import camera.CameraSession
 import camera.CameraSessionImpl
 import com.fenvaro.promotion.ads.helper.AdEventDispatcher
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
-import com.faceunity.fu_ui.view.style.BaseStyleFragment2
-import com.faceunity.fu_ui.view.style.BaseStyleFragment2.Companion.updateConfirmButton
+import com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment
+import com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment.Companion.updateConfirmButton
 import makeup.MakeupBean
 import makeup.MakeupClassBean
 import kotlinx.coroutines.CoroutineStart
@@ -248,7 +248,7 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
      * its class's one recorded option in the makeup state and are applied to the current makeup.
      */
     fun onItemSelected(category: MakeupClassBean?, bean: MakeupBean) {
-        val fragment = delegate as BaseStyleFragment2
+        val fragment = delegate as BaseMakeupStyleFragment
         val viewModel = fragment.getSelectionViewModel()
         val source = viewModel.getRenderRepository().skewMatrixInverse
         source.makeupParams[bean.classKey] = linkedMapOf(bean.key to (bean.key to LinkedHashMap<String, Any>(bean.parameters)))

@@ -19,7 +19,7 @@ import app.makeup.ui.OptionListAdapter
 import app.makeup.ui.ViewHostContext
 import app.ui.model.BeautyLevelValue
 import binding.ClearItemBinding
-import com.faceunity.fu_ui.view.style.BaseStyleFragment2
+import com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment
 import com.faceunity.fu_ui.view.style.CarouselItemDecoration
 import com.faceunity.fu_ui.widget.CenterLayoutManager
 import kotlinx.coroutines.flow.update
@@ -31,7 +31,7 @@ import makeup.MakeupClassBean
 class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
     /**
      * Type 0 expects a BaseFilterFragment owner and BeautyLevelValue items. Any other type expects
-     * BaseStyleFragment2 and MakeupClassBean. A mismatch throws ClassCastException.
+     * BaseMakeupStyleFragment and MakeupClassBean. A mismatch throws ClassCastException.
      */
     override fun onItemEvent(pos: Int, item: Any): ItemState {
         when (type) {
@@ -47,7 +47,7 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
 
             else -> {
                 val group = item as MakeupClassBean
-                val beautyV3Fragment = owner as BaseStyleFragment2
+                val beautyV3Fragment = owner as BaseMakeupStyleFragment
                 val selectViewModel = beautyV3Fragment.selectionViewModel
                 // The clicked group is published on every click, whether or not the panel already
                 // exists.
@@ -179,11 +179,11 @@ class FilterItemHandler(val type: Int, val owner: Fragment) : ViewHostContext {
             }
 
             else -> {
-                (owner as BaseStyleFragment2).layoutInflater
+                (owner as BaseMakeupStyleFragment).layoutInflater
             }
         }
     }
 }
 
 /** The style panel's selection view model, as the group clicks read it. */
-private val BaseStyleFragment2.selectionViewModel get() = getSelectionViewModel()
+private val BaseMakeupStyleFragment.selectionViewModel get() = getSelectionViewModel()

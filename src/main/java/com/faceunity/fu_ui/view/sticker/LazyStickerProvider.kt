@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.ui.media.DelegatingCallback
 import com.facebook.appevents.r_2
 import com.faceunity.fu_ui.view.style.StyleBaseFragment
-import com.faceunity.fu_ui.view.style.BaseStyleFragment2
+import com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment
 import com.faceunity.fu_ui.view.style.MakeupStyleFragment
 import com.faceunity.fu_ui.view.style.StickerStyleFragment
 import com.faceunity.fu_ui.view.style.StyleDetailFragment
@@ -95,7 +95,7 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
             }
 
             8 -> {
-                val receiver = receiver as BaseStyleFragment2
+                val receiver = receiver as BaseMakeupStyleFragment
                 // The listener is copied once when the adapter is built. Replacing optionListener
                 // later does not reach this adapter.
                 val optionListAdapter = OptionListAdapter(receiver.requireContext())
@@ -165,4 +165,4 @@ class LazyStickerProvider(private val receiver: Any?, private val kind: Int) : A
 }
 
 /** The style panel's listener of its option list: its object delegate. */
-private val BaseStyleFragment2.optionListener get() = objectDelegate
+private val BaseMakeupStyleFragment.optionListener get() = objectDelegate

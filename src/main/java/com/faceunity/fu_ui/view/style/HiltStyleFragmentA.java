@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
  * Attach casts this to StyleSettingsFragment and generatedComponent() to StyleSettingsHost; any other
  * subclass or host type throws ClassCastException.
  */
-public abstract class HiltStyleFragmentA extends BaseStyleFragment2 implements GeneratedComponentManager<Object> {
+public abstract class HiltStyleFragmentA extends BaseMakeupStyleFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
     public boolean needsContextWrapper;

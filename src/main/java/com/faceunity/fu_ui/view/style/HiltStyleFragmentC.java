@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
  * Attach casts this to StyleCallbackFragment and generatedComponent() to StyleCallbackSink; any other
  * subclass or host type throws ClassCastException.
  */
-public abstract class HiltStyleFragmentC extends BaseStyleFragment2 implements GeneratedComponentManager<Object> {
+public abstract class HiltStyleFragmentC extends BaseMakeupStyleFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
     public boolean needsContextWrapper;

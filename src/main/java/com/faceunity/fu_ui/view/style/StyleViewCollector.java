@@ -22,9 +22,9 @@ import makeup.MakeupCombination;
  */
 public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
-    public final BaseStyleFragment2 owner;
+    public final BaseMakeupStyleFragment owner;
 
-    public StyleViewCollector(BaseStyleFragment2 owner, int kind) {
+    public StyleViewCollector(BaseMakeupStyleFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -34,7 +34,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
         switch (kind) {
             case 0: {
                 List list = (List) o;
-                BaseStyleFragment2 fragment = this.owner;
+                BaseMakeupStyleFragment fragment = this.owner;
                 // Unlike kind 1, there is no null check, so adapter must be set before this kind
                 // collects.
                 fragment.adapter.submitList(list, new androidx.media3.transformer.MultiRunnable(fragment, 28));
@@ -45,7 +45,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 // A null or disabled combination hides the action bar and shows the content layout
                 // and hint.
                 boolean visible = combination != null && !((MakeupCombination) combination).isNone();
-                BaseStyleFragment2 fragment = this.owner;
+                BaseMakeupStyleFragment fragment = this.owner;
                 // Inflates the action bar on first use.
                 if (visible && fragment.actionsBinding == null) {
                     View inflated = ((ViewStub) fragment.getViewBinding().actionsStub).inflate();
@@ -116,7 +116,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 CameraMenuType menuType = (CameraMenuType) o;
                 // Only the Style menu acts here, and only while the empty-state view is visible.
                 if (menuType == CameraMenuType.Style) {
-                    BaseStyleFragment2 fragment = this.owner;
+                    BaseMakeupStyleFragment fragment = this.owner;
                     binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) clearBinding.root;

@@ -5,8 +5,8 @@ import base.BaseMediaTask
 import beauty.faceunity.BeautyParams
 import com.faceunity.fu_ui.view.beauty.BaseBeautyFragment
 import com.faceunity.fu_ui.view.beauty.viewModel
-import com.faceunity.fu_ui.view.style.BaseStyleFragment2
-import com.faceunity.fu_ui.view.style.BaseStyleFragment2.Companion.updateConfirmButton
+import com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment
+import com.faceunity.fu_ui.view.style.BaseMakeupStyleFragment.Companion.updateConfirmButton
 import com.faceunity.fu_ui.widget.custom.seekbar.DiscreteSeekBar
 import com.google.android.material.tabs.TabLayout
 import makeup.MakeupBean
@@ -16,7 +16,7 @@ import makeup.MakeupClassBean
  * A listener of one of several kinds over target. Kind 5, the beauty panel's slider
  * (BaseBeautyFragment): a drag sets the selected skin or shape item to the slider's percent of the
  * item's range (the inverse of updateSeekBar), puts it in the face beauty parameters and has the
- * renderer take them. Kind 6, the style panel's filter and option lists (BaseStyleFragment2): the
+ * renderer take them. Kind 6, the style panel's filter and option lists (BaseMakeupStyleFragment): the
  * chosen item becomes its host's selection; a makeup chosen in its category is applied as the
  * colour list applies it. Kind 15 holds a Vorbis comment header's comments.
  */
@@ -40,7 +40,7 @@ class ItemSelectListener(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     fun onItemSelected(host: BaseMediaTask, option: Any?) {
-        val fragment = target as BaseStyleFragment2
+        val fragment = target as BaseMakeupStyleFragment
         if (host is MakeupClassBean) {
             host.selected = option as MakeupBean
             fragment.objectDelegate.onItemSelected(host, option)

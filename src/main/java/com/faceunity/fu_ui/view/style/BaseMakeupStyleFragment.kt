@@ -37,7 +37,7 @@ import app.makeup.ui.OptionListAdapter
  * Subclasses supply the three view models; onCreateView must bind views before onViewCreated uses
  * them.
  */
-abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
+abstract class BaseMakeupStyleFragment : Fragment(), View.OnClickListener {
     lateinit var viewBinding: FilterItemBinding
     private var headerBinding: StyleHeaderBinding? = null
     @JvmField
@@ -65,7 +65,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
          * Enabled when at least one list item reports allIntensitiesZero; an empty list leaves the
          * button disabled.
          */
-        fun BaseStyleFragment2.updateConfirmButton() {
+        fun BaseMakeupStyleFragment.updateConfirmButton() {
             viewBinding.confirmButton.isEnabled = adapter.currentList.any { it.allIntensitiesZero() }
         }
     }
@@ -81,15 +81,15 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
             setHasFixedSize(true)
             // With a spacing dimen of 10px, the decoration gets 10, 30 and 30.
             addItemDecoration(CarouselItemDecoration(carouselSpacing, carouselSpacing * 3, carouselSpacing * 3))
-            adapter = this@BaseStyleFragment2.adapter
+            adapter = this@BaseMakeupStyleFragment.adapter
         }
         viewBinding.confirmButton.setOnClickListener(this)
         viewBinding.copyMakeupButton.setOnClickListener(this)
         // Each collect suspends until cancelled, so every flow needs its own coroutine; all stop
         // when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { collectMakeupItems(this@BaseStyleFragment2) }
-        viewLifecycleOwner.lifecycleScope.launch { collectSelectedMakeup(this@BaseStyleFragment2) }
-        viewLifecycleOwner.lifecycleScope.launch { collectMakeupState(this@BaseStyleFragment2) }
+        viewLifecycleOwner.lifecycleScope.launch { collectMakeupItems(this@BaseMakeupStyleFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { collectSelectedMakeup(this@BaseMakeupStyleFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { collectMakeupState(this@BaseMakeupStyleFragment) }
     }
 
     final override fun onClick(v: View) {
@@ -111,7 +111,7 @@ abstract class BaseStyleFragment2 : Fragment(), View.OnClickListener {
                 // Every reset click replaces the collectStyleSettings coroutine in the view
                 // scope; it ends with the view.
                 styleSettingsJob?.cancel()
-                styleSettingsJob = viewLifecycleOwner.lifecycleScope.launch { collectStyleSettings(this@BaseStyleFragment2) }
+                styleSettingsJob = viewLifecycleOwner.lifecycleScope.launch { collectStyleSettings(this@BaseMakeupStyleFragment) }
             }
             R.id.confirm -> {
                 // Same predicate as updateConfirmButton; refresh and re-render run only when it
