@@ -67,7 +67,7 @@ import u7.c
  */
 class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener,
     Z5.a_2,
-    com.faceunity.fu_ui.widget.camera.c_2,
+    com.faceunity.fu_ui.widget.camera.OnAdjustListener,
     o_2,
     com.faceunity.fu_ui.widget.custom.seekbar.e_2,
     com.google.android.material.button.a_2,

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.widget.camera
 
 /** Hears an adjustment of the camera's controls to a position (DelegatingCallback). */
-interface c_2 {
+interface OnAdjustListener {
     fun onAdjust(position: Int)
 }
