@@ -30,7 +30,7 @@ import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView
 import com.faceunity.fu_ui.widget.camera.FocusScaleView
 import com.faceunity.fu_ui.widget.camera.CameraZoomTask
-import com.faceunity.fu_ui.widget.camera.o_2
+import com.faceunity.fu_ui.widget.camera.OnDestroyListener
 import com.faceunity.fu_ui.widget.custom.ExposureVerticalSeekBar
 import com.google.android.material.datepicker.TargetActionRunnable
 
@@ -68,7 +68,7 @@ import u7.c
 class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener,
     Z5.a_2,
     com.faceunity.fu_ui.widget.camera.OnAdjustListener,
-    o_2,
+    OnDestroyListener,
     com.faceunity.fu_ui.widget.custom.seekbar.e_2,
     com.google.android.material.button.a_2,
     ec.ValueConsumer, CameraZoomFocusCallback {

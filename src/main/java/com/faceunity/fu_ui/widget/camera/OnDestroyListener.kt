@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.widget.camera
 
 /** Hears that the camera's view is destroyed (DelegatingCallback). */
-interface o_2 {
+interface OnDestroyListener {
     fun onDestroy()
 }
