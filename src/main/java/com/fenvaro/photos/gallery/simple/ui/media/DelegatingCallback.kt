@@ -69,7 +69,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
     Z5.a_2,
     com.faceunity.fu_ui.widget.camera.OnAdjustListener,
     OnDestroyListener,
-    com.faceunity.fu_ui.widget.custom.seekbar.e_2,
+    com.faceunity.fu_ui.widget.custom.seekbar.SeekProgressListener,
     com.google.android.material.button.a_2,
     ec.ValueConsumer, CameraZoomFocusCallback {
 

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.widget.custom.seekbar
 
 /** Hears a seek bar's new progress, and whether the user moved it (DelegatingCallback kind 6 and the style panel's). */
-interface e_2 {
+interface SeekProgressListener {
     fun onProgressChanged(progress: Int, fromUser: Boolean)
 }
