@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.cam.editor
 
 import androidx.fragment.app.Fragment
 
-internal class FragmentOwnerProvider2(private val fragment: Fragment) : Function0<Fragment> {
+internal class FragmentOwnerLambda(private val fragment: Fragment) : Function0<Fragment> {
     /**
      * Always returns the fragment given at construction, never a fresh lookup.
      */
