@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.cam.editor
 
 import androidx.fragment.app.Fragment
 
-internal class FragmentOwnerSupplier2(private val fragment: Fragment) : Function0<Fragment> {
+internal class FragmentOwnerFunction(private val fragment: Fragment) : Function0<Fragment> {
     /**
      * Same fragment instance on every call; fixed when this object is built.
      */
