@@ -4,7 +4,7 @@ package com.fenvaro.camera.makeup.cam.editor
 typealias PlaybackListener = VideoPlayerListener
 typealias ApplyFilterBlock = FilterTabSelectCoroutine
 typealias ApplyLookBlock = LookIntentApplier
-typealias ApplyIntentBlock = UserIntentHandler2
+typealias ApplyIntentBlock = VideoEditIntentHandler
 typealias ObserveBindingBlock = EditorTabsCollector
 typealias UpdateBindingBlock = ToolStateCollector
 typealias ObserveEditorBlock = ObserveStateCoroutine

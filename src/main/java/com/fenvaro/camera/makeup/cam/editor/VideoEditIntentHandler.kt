@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class UserIntentHandler2(
+class VideoEditIntentHandler(
     private val fragment: VideoEditFragment,
     private val userIntent: UserIntent
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
