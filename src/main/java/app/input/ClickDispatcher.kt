@@ -10,7 +10,7 @@ import app.ui.dialogs.DownloadProgressDialog
 import app.ui.dialogs.LoadingDialog
 import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.fu_ui.view.CameraFragment
-import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment2
+import com.fenvaro.camera.makeup.cam.subfragments.LookSubFragment
 import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
 import databinding.MakeupSubFragment2Binding
 
@@ -19,14 +19,14 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
     private var binding: MakeupSubFragment2Binding? = null
 
     // The reset button of a makeup sub panel: resets the edits and scrolls its list back to the start.
-    constructor(fragment: MakeupSubFragment2, binding: MakeupSubFragment2Binding) : this(fragment, -1) {
+    constructor(fragment: LookSubFragment, binding: MakeupSubFragment2Binding) : this(fragment, -1) {
         this.binding = binding
     }
 
     override fun onClick(view: View?) {
         when (kind) {
             -1 -> {
-                (target as MakeupSubFragment2).filterViewModel.refresh()
+                (target as LookSubFragment).filterViewModel.refresh()
                 binding!!.recyclerView.scrollToPosition(0)
             }
             1 -> (target as DownloadProgressDialog).dismiss()

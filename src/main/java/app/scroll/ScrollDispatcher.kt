@@ -16,7 +16,7 @@ import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestManager
 import com.fenvaro.camera.makeup.cam.subfragments.BaseMakeupTabFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupListFragment
-import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment2
+import com.fenvaro.camera.makeup.cam.subfragments.LookSubFragment
 import com.fenvaro.camera.makeup.cam.subfragments.widget.FadingEdgeRecyclerView
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
@@ -263,7 +263,7 @@ class ScrollDispatcher(
     }
 
     /**
-     * Tab sync for MakeupSubFragment2. ready is set true just before selectTab.
+     * Tab sync for LookSubFragment. ready is set true just before selectTab.
      */
     private fun onScrollRangeC(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val lastVisibleItem = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -273,13 +273,13 @@ class ScrollDispatcher(
             val adapters = adapter.getAdapters()
             for ((key, value) in adapters.withIndex()) {
                 if (findFirstVisibleDataItem.first == value) {
-                    val viewBinding = (target as MakeupSubFragment2).viewBinding
+                    val viewBinding = (target as LookSubFragment).viewBinding
                     val tabLayout = viewBinding.tabLayout
                     if (tabLayout.selectedTabPosition != key) {
                         val makeupSubFragment2 = target
                         val tab: TabLayout.Tab? = tabLayout.getTabAt(key)
                         if (tab != null) {
-                            (makeupSubFragment2 as MakeupSubFragment2).isReady = true
+                            (makeupSubFragment2 as LookSubFragment).isReady = true
                             tabLayout.selectTab(tab, true)
                         }
                     }

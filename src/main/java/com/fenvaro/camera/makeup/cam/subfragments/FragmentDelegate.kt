@@ -18,7 +18,7 @@ import makeup.beans.FilterState
 import makeup.beans.LookBean
 
 /**
- * Mode 0 expects a BaseMakeupTabFragment host, any other mode a MakeupSubFragment2; the wrong host
+ * Mode 0 expects a BaseMakeupTabFragment host, any other mode a LookSubFragment; the wrong host
  * throws ClassCastException.
  */
 class FragmentDelegate(val mode: Int, val host: Fragment) : ViewHostContext {
@@ -32,7 +32,7 @@ class FragmentDelegate(val mode: Int, val host: Fragment) : ViewHostContext {
             }
 
             else -> {
-                val host = this.host as MakeupSubFragment2
+                val host = this.host as LookSubFragment
                 val context = host.requireContext()
                 // The host's own lifecycle, not its view lifecycle, owns the dialog observer.
                 val scope = host.lifecycle
@@ -77,7 +77,7 @@ class FragmentDelegate(val mode: Int, val host: Fragment) : ViewHostContext {
     override fun onItemEvent(pos: Int, item: Any): ItemState {
         when (mode) {
             0 -> (host as BaseMakeupTabFragment).viewModel.updateIntensity(item as FilterState)
-            else -> (host as MakeupSubFragment2).filterViewModel.applyMakeupSet(item as LookBean)
+            else -> (host as LookSubFragment).filterViewModel.applyMakeupSet(item as LookBean)
         }
         return ItemState.SELECTED
     }
@@ -85,7 +85,7 @@ class FragmentDelegate(val mode: Int, val host: Fragment) : ViewHostContext {
     override fun inflater(): LayoutInflater {
         return when (mode) {
             0 -> (host as BaseMakeupTabFragment).layoutInflater
-            else -> (host as MakeupSubFragment2).layoutInflater
+            else -> (host as LookSubFragment).layoutInflater
         }
     }
 }

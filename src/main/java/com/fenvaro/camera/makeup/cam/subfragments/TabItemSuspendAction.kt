@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.cam.subfragments
 
 import makeup.beans.LookBean
 
-suspend fun MakeupSubFragment2.TabItemSuspendAction(item: LookBean) {
+suspend fun LookSubFragment.TabItemSuspendAction(item: LookBean) {
     val viewModel = filterViewModel
     requireContext()
     // This throws NullPointerException when item.makeup or its name is null, after M0 has already

@@ -59,7 +59,7 @@ class TabSelectionScroller(
             }
 
             1 -> {
-                val effectsFragment = fragment as MakeupSubFragment2
+                val effectsFragment = fragment as LookSubFragment
                 // This is the same one-shot flag as case 0, held in isReady.
                 if (effectsFragment.isReady) effectsFragment.isReady = false
                 else {

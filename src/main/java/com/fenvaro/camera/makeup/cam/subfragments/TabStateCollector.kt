@@ -52,7 +52,7 @@ class TabStateCollector : FlowCollector<Any?> {
         when (caseIndex) {
             0 -> {
                 val list = value as List<LookGroup>
-                val fragment = owner as MakeupSubFragment2
+                val fragment = owner as LookSubFragment
                 val adapters = fragment.cache as MutableMap<Any, MakeupItemAdapter>
                 val binding = payload as MakeupSubFragment2Binding
                 // Everything is rebuilt when no adapters exist or the group count changed.

@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import com.fenvaro.camera.makeup.cam.subfragments.SubFragmentEntryPoint;
 
-public abstract class HiltSubfragmentTwo extends com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment2 implements GeneratedComponentManager<Object> {
+public abstract class HiltSubfragmentTwo extends com.fenvaro.camera.makeup.cam.subfragments.LookSubFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean contextInjected;
     public volatile FragmentComponentManager componentManager;

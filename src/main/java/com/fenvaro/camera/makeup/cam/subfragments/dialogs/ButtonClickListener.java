@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.cam.subfragments.dialogs;
 import android.view.View;
 
 
-import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment2;
+import com.fenvaro.camera.makeup.cam.subfragments.LookSubFragment;
 import com.fenvaro.camera.makeup.commonui.viewmodel.ApplyLookCoroutine;
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel;
 import com.google.android.gms.internal.measurement.PairHolder;
@@ -35,13 +35,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 PairHolder holder = this.holder;
                 // The look is wrapped in a RenameItem before the edit dialog is built. The string
                 // passed is LookEditDialogFragment's simple name.
-                new LookEditDialogFragment(new RenameItem((LookBean) holder.c)).show(((MakeupSubFragment2) holder.x).getParentFragmentManager(), LookEditDialogFragment.class.getSimpleName());
+                new LookEditDialogFragment(new RenameItem((LookBean) holder.c)).show(((LookSubFragment) holder.x).getParentFragmentManager(), LookEditDialogFragment.class.getSimpleName());
                 return;
             }
             default: {
                 this.dialog.dismiss();
                 PairHolder holder = this.holder;
-                MakeupViewModel filterViewModel = ((MakeupSubFragment2) holder.x).getFilterViewModel();
+                MakeupViewModel filterViewModel = ((LookSubFragment) holder.x).getFilterViewModel();
                 LookBean lookBean = (LookBean) holder.c;
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(filterViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApplyLookCoroutine(filterViewModel, lookBean, null));
                 return;

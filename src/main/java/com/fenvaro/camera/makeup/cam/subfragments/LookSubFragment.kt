@@ -32,7 +32,7 @@ import rd.r0_2
  * Subclasses supply editorViewModel. filterViewModel is scoped to the parent fragment, so this
  * fragment must be nested, or requireParentFragment throws.
  */
-abstract class MakeupSubFragment2 : Fragment() {
+abstract class LookSubFragment : Fragment() {
     lateinit var viewBinding: MakeupSubFragment2Binding
     fun requireViewBinding() = viewBinding
 
@@ -109,7 +109,7 @@ abstract class MakeupSubFragment2 : Fragment() {
         // while below STARTED.
         viewLifecycleOwner.lifecycleScope.launch {
             filterViewModel.makeupOutputFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collect(TabStateCollector(this@MakeupSubFragment2, 0, b, lm))
+                .collect(TabStateCollector(this@LookSubFragment, 0, b, lm))
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
