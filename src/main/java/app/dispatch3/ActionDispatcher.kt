@@ -38,7 +38,7 @@ class ActionDispatcher : C5.i_2,
 
     constructor(source: com.fenvaro.camera.makeup.data.b_2) {
         kind = 1
-        target = flow(com.fenvaro.camera.makeup.data.a_2(source, null))
+        target = flow(com.fenvaro.camera.makeup.data.EmitSourceFlowBlock(source, null))
     }
 
     constructor(x: com.fenvaro.camera.makeup.sdk.e_2) {
