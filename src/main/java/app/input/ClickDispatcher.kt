@@ -11,7 +11,7 @@ import app.ui.dialogs.LoadingDialog
 import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.fu_ui.view.CameraFragment
 import com.fenvaro.camera.makeup.cam.subfragments.LookSubFragment
-import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.BaseStickerPagerFragment
 import databinding.MakeupSubFragment2Binding
 
 // kind selects which click action runs on target
@@ -34,7 +34,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
             // An ad's close icon: the listener, when there is one, hears that the ad is done.
             8 -> (target as ReadyResultListener?)?.onFinish()
             26 -> (target as ExtendedResultListener?)?.onReady()
-            16 -> (target as BaseStickerFragment2).viewModel.clearSelectedSticker()
+            16 -> (target as BaseStickerPagerFragment).viewModel.clearSelectedSticker()
             // The first-run guide's next/start button: the next page; on the last, the camera
             // takes the guide's place (Camera7MainActivity finds it by its class name).
             27 -> (target as EffectTabFragment).let { guide ->

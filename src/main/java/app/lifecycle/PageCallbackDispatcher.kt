@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupPagerFragment
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
-import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.BaseStickerPagerFragment
 import com.fenvaro.camera.makeup.sticker.CategoryCopyAction
 import com.faceunity.camera7.view.EffectTabFragment
 import com.faceunity.camera7.view.GuideItem
@@ -95,7 +95,7 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 }
             }
             3 -> {
-                val fragment = target as BaseStickerFragment2
+                val fragment = target as BaseStickerPagerFragment
                 fragment.currentPage = position
 
                 val adapter = fragment.adapter

@@ -15,7 +15,7 @@ import com.fenvaro.camera.makeup.cam.subfragments.dialogs.LookEditDialogFragment
 import com.fenvaro.camera.makeup.cam.subfragments.widget.MakeupSlideControlView
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
 import com.fenvaro.camera.makeup.sdk.MakeupEditorSdk
-import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.BaseStickerPagerFragment
 import com.faceunity.fu_ui.widget.custom.CircleProgressBar
 
 import extras.EmptyExtras
@@ -94,9 +94,9 @@ class DispatchingInvoker(
             12 -> return (x as StickerListFragment).requireParentFragment()
             13 -> {
                 val f = (x as StickerCategoryFragment).requireParentFragment()
-                // If the parent fragment is a BaseStickerFragment2, its own parent is returned;
+                // If the parent fragment is a BaseStickerPagerFragment, its own parent is returned;
                 // otherwise the first result is returned.
-                val r = f is BaseStickerFragment2
+                val r = f is BaseStickerPagerFragment
                 return if (r) f.requireParentFragment() else f
             }
             15 -> {

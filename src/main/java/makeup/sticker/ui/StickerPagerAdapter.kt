@@ -8,11 +8,11 @@ import app.misc.GalleryConfigurator
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerCategoryFragment
 import com.fenvaro.camera.makeup.cam.editor.sticker.StickerEditorFragment
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
-import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.BaseStickerPagerFragment
 import com.fenvaro.camera.makeup.sticker.StickerFragment
 
 class StickerPagerAdapter(
-    fragment: BaseStickerFragment2,
+    fragment: BaseStickerPagerFragment,
     val fragmentFactory: GalleryConfigurator
 ) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
 

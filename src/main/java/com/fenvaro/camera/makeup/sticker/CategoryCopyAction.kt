@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class CategoryCopyAction(
     private val category: StickerCategory,
-    private val fragment: BaseStickerFragment2
+    private val fragment: BaseStickerPagerFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only categories still marked new or updated are saved again; others cause no write.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import model.Sticker
 
 /**
- * way 0 returns the grandparent when the parent is a BaseStickerFragment2, else the parent; 1
+ * way 0 returns the grandparent when the parent is a BaseStickerPagerFragment, else the parent; 1
  * leaves edit mode; any other value deletes.
  */
 class StickerAction(
@@ -17,7 +17,7 @@ class StickerAction(
         return when (way) {
             0 -> {
                 val parentFragment = fragment.requireParentFragment()
-                if (parentFragment is BaseStickerFragment2) {
+                if (parentFragment is BaseStickerPagerFragment) {
                     parentFragment.requireParentFragment()
                 } else parentFragment
             }

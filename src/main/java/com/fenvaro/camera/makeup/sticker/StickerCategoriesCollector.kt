@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.StickerEffect
 
 class StickerCategoriesCollector(
-    private val fragment: BaseStickerFragment2,
+    private val fragment: BaseStickerPagerFragment,
     private val mode: Int
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

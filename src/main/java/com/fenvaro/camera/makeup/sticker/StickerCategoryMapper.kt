@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class StickerCategoryMapper(
     private val upstream: FlowCollector<List<StickerCategory>>,
-    private val fragment: BaseStickerFragment2
+    private val fragment: BaseStickerPagerFragment
 ) : FlowCollector<List<StickerCategory>> {
     override suspend fun emit(value: List<StickerCategory>) {
         val stickerCategories = value

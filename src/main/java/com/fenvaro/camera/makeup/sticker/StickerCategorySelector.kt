@@ -2,7 +2,7 @@ package com.fenvaro.camera.makeup.sticker
 
 // Looks up the sticker for the given id and moves the pager to the tab of its category.
 class StickerCategorySelector(
-    private val baseStickerFragment2: BaseStickerFragment2,
+    private val baseStickerFragment2: BaseStickerPagerFragment,
     private val categoryId: String
 ) {
 

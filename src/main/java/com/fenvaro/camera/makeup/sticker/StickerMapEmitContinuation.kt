@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import sticker.model.StickerEntity
 
 /**
- * The sticker panel's tabs out of every sticker row (BaseStickerFragment2): one category a
+ * The sticker panel's tabs out of every sticker row (BaseStickerPagerFragment): one category a
  * category name, in the order the rows first name it, with its sticker count, marked new when one
  * of its stickers is new or updated; the list goes on to [downstream].
  */
 class StickerMapEmitContinuation(
     val downstream: FlowCollector<Any?>,
-    val fragment: BaseStickerFragment2
+    val fragment: BaseStickerPagerFragment
 ) : FlowCollector<List<StickerEntity>> {
     override suspend fun emit(value: List<StickerEntity>) {
         val categories = value.groupBy { it.categoryName }.entries.mapIndexed { order, (name, stickers) ->

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class StickerScreenAction(
-    private val fragment: BaseStickerFragment2,
+    private val fragment: BaseStickerPagerFragment,
     private val mode: Int,
 ) : Function0<Any> {
     override fun invoke() : Any {

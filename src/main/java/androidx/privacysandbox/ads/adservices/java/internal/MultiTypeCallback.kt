@@ -32,7 +32,7 @@ import com.fenvaro.camera.makeup.cam.editor.MakeupEditorActivity
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupPagerFragment as CategoryTabsFragment
 import com.fenvaro.camera.makeup.commonui.viewmodel.SliderViewModel
 import com.fenvaro.camera.makeup.domain.data.StickerCategory
-import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.BaseStickerPagerFragment
 import com.fenvaro.camera.makeup.sticker.StickerFragment as StickerPickerFragment
 import com.fenvaro.camera.makeup.sticker.IntentHandlerCoroutine
 import com.fenvaro.lib.photos.editor.view.CutoutFragment
@@ -214,7 +214,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 return
             }
             3 -> {
-                val adapter = (target as BaseStickerFragment2).adapter
+                val adapter = (target as BaseStickerPagerFragment).adapter
                 // A null category at this position leaves the tab unconfigured.
                 val category = adapter.categoryDiffer.currentList[position] as StickerCategory?
                 if (category != null) {

@@ -1,10 +1,10 @@
 package com.fenvaro.camera.makeup.cam.editor.sticker
 
 import com.fenvaro.camera.makeup.commonui.data.StickerIntent
-import com.fenvaro.camera.makeup.sticker.BaseStickerFragment2
+import com.fenvaro.camera.makeup.sticker.BaseStickerPagerFragment
 import misc.AdapterFactory
 
-class StickerListFragment : BaseStickerFragment2 {
+class StickerListFragment : BaseStickerPagerFragment {
     /**
      * Built once per fragment instance, so every call to createAdapterFactory returns this same
      * object.

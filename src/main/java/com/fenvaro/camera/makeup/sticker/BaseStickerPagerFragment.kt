@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import makeup.sticker.ui.StickerPagerAdapter
 
 @AndroidEntryPoint
-abstract class BaseStickerFragment2 : Fragment {
+abstract class BaseStickerPagerFragment : Fragment {
     val viewModel by viewModels<StickerViewModel>()
 
     /** Hilt's view-model factory, from the makeup editor's (Hilt) activity, which builds StickerViewModel. */
@@ -83,14 +83,14 @@ abstract class BaseStickerFragment2 : Fragment {
             // Collection restarts each time the view lifecycle reaches CREATED and is cancelled
             // when the view is destroyed.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.recommendedStickers.collect(StickerMapEmitContinuation(BundleLookupContinuation(this@BaseStickerFragment2, 0), this@BaseStickerFragment2))
+                viewModel.recommendedStickers.collect(StickerMapEmitContinuation(BundleLookupContinuation(this@BaseStickerPagerFragment, 0), this@BaseStickerPagerFragment))
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Selections are collected only while the fragment lifecycle is at least RESUMED, and
             // the collection stops with the view's scope.
-            viewModel.selectedStickerFlow.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect(BundleLookupContinuation(this@BaseStickerFragment2, 1))
+            viewModel.selectedStickerFlow.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect(BundleLookupContinuation(this@BaseStickerPagerFragment, 1))
         }
     }
 
