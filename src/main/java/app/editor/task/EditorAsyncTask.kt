@@ -24,7 +24,7 @@ import androidx.core.graphics.PathParser
 import androidx.work.impl.WorkManagerImpl
 import element.TextElement as BorderParams
 import com.alibaba.fastjson.JSON
-import com.fenvaro.cutout.view.CutoutView2
+import com.fenvaro.cutout.view.BrushCutoutView
 import com.fenvaro.cutout.view.ShapeView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
@@ -547,7 +547,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
             // Runs the native filter preview on a copy of the source bitmap; when export is enabled,
             // trims and/or saves the result depending on the output mode.
             DIALOG_TYPE_CUTOUT_INIT -> {
-                val b = target as CutoutView2
+                val b = target as BrushCutoutView
                 try {
                     val source = b.sourceBitmap
                     if (source != null) {
@@ -1216,7 +1216,7 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                 super.onPostExecute(code)
                 // doInBackground must have returned a non-null code.
                 val intValue: Int = code!!
-                val b1b = target as CutoutView2
+                val b1b = target as BrushCutoutView
                 // Code 1 is success. filterResult is reset to 0 so the next run starts clean.
                 if (intValue == 1) {
                     b1b.filterResult = 0

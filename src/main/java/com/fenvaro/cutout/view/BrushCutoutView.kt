@@ -15,7 +15,7 @@ import android.view.View
  * photo to the mask in filteredBitmap and, with export enabled, trims and/or saves it under
  * outputName as outputMode says; cutoutListener hears the result.
  */
-class CutoutView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class BrushCutoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     /** Hears a cut: the preview is ready, the cut was trimmed or saved, the task ended. */
     interface CutoutListener {
         fun onPreviewReady()
