@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.fenvaro.lib.photos.editor.brush.BrushPathBuffer;
 import com.fenvaro.lib.photos.editor.brush.TouchSample;
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 
 import com.facebook.appevents.j_2;
 
@@ -571,7 +571,7 @@ public final class BrushLayer extends BaseElement {
                 boolean hasAlpha = Color.alpha(pixelColor) != 0 && redPart != 0 && bluePart != 0 && greenPart != 0;
                 if (this.editorRef != null && hasAlpha) {
                     brushColor = Color.rgb(redPart, greenPart, bluePart);
-                    EditToolFragment2 tool = editorRef.host.editToolFragment;
+                    DoodleToolFragment tool = editorRef.host.editToolFragment;
                     if (tool != null) {
                         tool.colorValue = brushColor;
                         tool.colorPickButton.setCircleBackgroundColor(brushColor);
@@ -1037,7 +1037,7 @@ public final class BrushLayer extends BaseElement {
             MotionEvent copy = MotionEvent.obtain(event);
 
             int action = copy.getAction();
-            EditToolFragment2 tool;
+            DoodleToolFragment tool;
             f smoother1 = smoother;
 
             BrushPathBuffer pathEraser = this.pathEraser;
@@ -1279,7 +1279,7 @@ public final class BrushLayer extends BaseElement {
 
                         if (editorRef != null) {
                             this.pickColorMode = false;
-                            EditToolFragment2 activity = editorRef.host.editToolFragment;
+                            DoodleToolFragment activity = editorRef.host.editToolFragment;
                             if (activity != null && activity.pendingReset) {
                                 activity.pendingReset = false;
                                 activity.colorPickButton.setImageResource(2131232147);

@@ -9,12 +9,12 @@ import android.widget.TextView
 import app.dispatch.StringHelpers
 import app.editor.EditMode
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment
 
 /**
- * kind fixes the target type: 0 PhotoEditorActivity, 2 EditToolFragment2, any other value
+ * kind fixes the target type: 0 PhotoEditorActivity, 2 DoodleToolFragment, any other value
  * SearchFragment.
  */
 class EditorActionListener(
@@ -62,7 +62,7 @@ class EditorActionListener(
             2 -> {
                 // 6 is IME_ACTION_DONE, 0 is IME_ACTION_UNSPECIFIED; any action is consumed.
                 if (actionId == 6 || actionId == 0) {
-                    val fragment = target as EditToolFragment2
+                    val fragment = target as DoodleToolFragment
                     val activity = fragment.activity
                     if (activity != null) {
                         val inputMethodManager = activity.application.getSystemService("input_method") as InputMethodManager

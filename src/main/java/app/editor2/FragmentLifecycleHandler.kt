@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CropFragment
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment
 import com.fenvaro.lib.photos.editor.view.EditorFragment as EditorPanelFragment
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment as FilterFragment
 import com.fenvaro.lib.photos.editor.view.RatioFragment
@@ -42,7 +42,7 @@ class FragmentLifecycleHandler(
                         activity.removeFragment(func)
                         activity.cropFragment = null
                     }
-                } else if (f is EditToolFragment2) {
+                } else if (f is DoodleToolFragment) {
                     activity.editToolFragment = null
                     activity.editToolCallback = null
                 } else if (f is EditorPanelFragment) {

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.faceunity.fu_ui.view.dialog.MakeupCustomDialog
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 
 /**
@@ -21,7 +21,7 @@ class MultiTextWatcher(val target: Any, val kind: Int) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
-            4 -> (target as EditToolFragment2).run {
+            4 -> (target as DoodleToolFragment).run {
                 if (selectedMode == 5 && editListener != null) {
                     textValue = if (TextUtils.isEmpty(s)) requireContext().getString(2131952127) else s.toString()
                     editListener.setText(textValue, colorValue, selectedMode, textSize)

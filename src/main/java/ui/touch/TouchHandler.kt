@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2 as EditFragment
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment as EditFragment
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView
 import com.fenvaro.media.matrix.proc.base.Points
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment

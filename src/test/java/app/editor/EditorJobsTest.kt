@@ -21,7 +21,7 @@ import params.ShapeParams
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.R
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment
 import com.fenvaro.lib.photos.editor.view.ExitDialog
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity
 import org.junit.Assert.assertEquals
@@ -249,7 +249,7 @@ class EditorJobsTest {
     fun theDoodleToolsBrushAndConfirmedCurvesChangeTheSavedPhotoAndCancelledCurvesDoNot() {
         val (editor, _) = openEditor()
         EditorStart.openTool(editor, "Doodle")
-        val doodle = editor.currentFragment as EditToolFragment2
+        val doodle = editor.currentFragment as DoodleToolFragment
         doodle.onColorChanged(Color.GREEN, 0)
         val view = editor.editorView
         val y = view.height / 2f

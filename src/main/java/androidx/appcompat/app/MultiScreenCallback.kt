@@ -1,6 +1,6 @@
 package androidx.appcompat.app
 
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
 import com.bumptech.glide.f
 import com.bumptech.glide.v
@@ -73,7 +73,7 @@ class MultiScreenCallback(@JvmField var x: Any?, @JvmField val kind: Int) : (Any
     override fun invoke(value: Any?) {
         when (kind) {
             // A colour from the popup is a custom colour: no palette position.
-            14 -> (x as EditToolFragment2).onColorChanged(value as Int, -1)
+            14 -> (x as DoodleToolFragment).onColorChanged(value as Int, -1)
             15 -> {
                 val fragment = x as FreeBackgroundFragment
                 fragment.customColor = true

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 import app.editor.ToolItem;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import theme.ThemeStyle;
 public final class ColorAdapter extends RecyclerView.Adapter {
 
     public ArrayList items;               // ToolItem list
-    public EditToolFragment2 listener;
+    public DoodleToolFragment listener;
     public ThemeStyle style;
     public int variant;
     public int selectedIndex;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.R;
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 import app.editor.ToolItem;
 
 import app.editor2.EditorActivityRef;
@@ -53,7 +53,7 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
             adapter.notifyItemChanged(adapter.previousSelected);
         }
 
-        EditToolFragment2 listener = adapter.listener;
+        DoodleToolFragment listener = adapter.listener;
         if (listener != null) {
             listener.defaultTextIndex = position;
             // tabItems must have an entry at position. That item's mode becomes the brush mode and

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.ToolItem;
 
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class EffectAdapter extends androidx.recyclerview.widget.RecyclerVi
     public boolean enabled;
     public ArrayList items;
     public int iconWidth;
-    public EditToolFragment2 listener;
+    public DoodleToolFragment listener;
     public ThemeStyle mode;
     public int tintColor;
     public int selectedPosition;

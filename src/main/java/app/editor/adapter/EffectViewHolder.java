@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.ToolItem;
 
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class EffectViewHolder extends RecyclerView.ViewHolder
                     adapter.selectedPosition = position;
                     adapter.notifyItemChanged(position);
                     adapter.notifyItemChanged(adapter.previousPosition);
-                    EditToolFragment2 fragment = adapter.listener;
+                    DoodleToolFragment fragment = adapter.listener;
                     if (fragment != null) {
                         fragment.selectedIndex = position;
                         ArrayList lists = fragment.toolItems;

@@ -591,7 +591,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                     int maxChars = selectedText.textLong;
                     maxLength = maxChars;
                     PhotoEditorActivity activity = editorCallback.activity;
-                    com.fenvaro.lib.photos.editor.view.EditToolFragment2 editToolFragment = activity.editToolFragment;
+                    com.fenvaro.lib.photos.editor.view.DoodleToolFragment editToolFragment = activity.editToolFragment;
                     if (editToolFragment != null) {
                         activity.removeFragment(editToolFragment);
                         activity.editToolFragment = null;

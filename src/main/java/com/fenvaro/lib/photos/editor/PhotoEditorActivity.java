@@ -71,7 +71,7 @@ import com.fenvaro.lib.photos.editor.view.AdjustFragment;
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.EditToolFragment;
-import com.fenvaro.lib.photos.editor.view.EditToolFragment2;
+import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 import com.fenvaro.lib.photos.editor.view.EditorToolFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.EditorFragment;
@@ -436,7 +436,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public Fragment textInputFragment;
     public CropFragment cropFragment;
     public TextEditFragment textEditFragment;
-    public EditToolFragment2 editToolFragment;
+    public DoodleToolFragment editToolFragment;
     public ToolListFragment toolListFragment;
     public SaveResultFragment saveResultFragment;
     public FreeBackgroundFragment freeBackgroundFragment;
@@ -1045,7 +1045,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openDoodleTool() {
-        showFragment(currentFragment = editToolFragment = new EditToolFragment2());
+        showFragment(currentFragment = editToolFragment = new DoodleToolFragment());
     }
 
     public final void openFrameTool() {
