@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
-import com.fenvaro.lib.photos.editor.view.FilterPanelFragment2;
+import com.fenvaro.lib.photos.editor.view.CategoryFxFragment;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 /**
  * One animation listener for three targets: kind 0 is a GiftSwitchView, 1 a FilterPanelFragment,
- * and any other value a FilterPanelFragment2. The target is cast on every callback.
+ * and any other value a CategoryFxFragment. The target is cast on every callback.
  */
 public final class AnimationDispatcher implements Animation.AnimationListener {
 
@@ -57,7 +57,7 @@ public final class AnimationDispatcher implements Animation.AnimationListener {
                 break;
             }
             default: {
-                FilterPanelFragment2 filterPanelFragment = (FilterPanelFragment2) this.target;
+                CategoryFxFragment filterPanelFragment = (CategoryFxFragment) this.target;
                 filterPanelFragment.groupRecycler.setVisibility(View.VISIBLE);
                 filterPanelFragment.panelLayout.setVisibility(View.GONE);
                 filterPanelFragment.animating = false;
@@ -88,7 +88,7 @@ public final class AnimationDispatcher implements Animation.AnimationListener {
             default: {
                 // animating is set here and cleared in onAnimationEnd, the same way as the kind 1
                 // flag.
-                FilterPanelFragment2 filterPanelFragment = (FilterPanelFragment2) this.target;
+                CategoryFxFragment filterPanelFragment = (CategoryFxFragment) this.target;
                 filterPanelFragment.animating = true;
                 break;
             }

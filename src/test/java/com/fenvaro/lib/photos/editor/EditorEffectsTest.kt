@@ -10,7 +10,7 @@ import app.editor.EditorStart
 import android.view.MotionEvent
 import com.fenvaro.lib.photos.editor.view.BlendFragment
 import com.fenvaro.lib.photos.editor.view.BlurToolFragment
-import com.fenvaro.lib.photos.editor.view.FilterPanelFragment2
+import com.fenvaro.lib.photos.editor.view.CategoryFxFragment
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment
 import com.fenvaro.lib.photos.editor.view.VignetteFragment
 import org.junit.Assert.assertEquals
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import start.StartRunner
 
 /**
- * The editor's panels that nothing in the tree opens (FilterPanelFragment2, whose host
+ * The editor's panels that nothing in the tree opens (CategoryFxFragment, whose host
  * LayoutsFragment nothing creates; skin smooth, vignette, blend, blur), run by name: each is added to the
  * editor on the picked photo as the editor adds its tool fragments, used, applied and saved.
  */
@@ -51,7 +51,7 @@ class EditorEffectsTest {
     @Test
     fun theSecondFilterPanelReachesTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
-        val filter = show(editor, FilterPanelFragment2())
+        val filter = show(editor, CategoryFxFragment())
         // The fourth category, its first filter (the grey table), then the panel's tick.
         filter.groupRecycler!!.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()

@@ -74,7 +74,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
     var isImmersiveStatusBar = false
     var isDomestic = false
     var isInitLoad = true
-    var fxFragment: FilterPanelFragment2? = null
+    var fxFragment: CategoryFxFragment? = null
     var stickerFragment: AdjustFragment? = null
 
     val lifecycleObserver = CompareHelper(this)
@@ -195,7 +195,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
                 this.layoutContent.visibility = View.GONE
 
                 this.fragmentTransaction = childFragmentManager.beginTransaction()
-                this.fxFragment = FilterPanelFragment2()
+                this.fxFragment = CategoryFxFragment()
                 val bundle = Bundle()
                 this.fxFragment?.arguments = bundle
                 this.fragmentTransaction!!.replace(

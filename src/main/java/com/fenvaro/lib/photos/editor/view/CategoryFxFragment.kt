@@ -48,7 +48,7 @@ import app.filter.resources.FilterResources
 import session.EditSession
 import app.filter.FilterType
 
-class FilterPanelFragment2 : H_2(), View.OnClickListener, ItemSelectionListener, FilterSelectListener, SeekBar.OnSeekBarChangeListener {
+class CategoryFxFragment : H_2(), View.OnClickListener, ItemSelectionListener, FilterSelectListener, SeekBar.OnSeekBarChangeListener {
     var editorHost: EditorHost? = null
     /**
      * -1 means no filter is chosen. Otherwise it indexes the current group's items, placeholder
