@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.fenvaro.lib.photos.editor.view.ConfirmDialog
 import com.fenvaro.lib.photos.editor.view.CropFragment
 import com.fenvaro.lib.photos.editor.view.EditorViewListener
-import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
+import com.fenvaro.lib.photos.editor.view.FreeLayoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.widget.TextProgressCallback
 import com.fenvaro.lib.photos.editor.widget.TextProgressView
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
@@ -136,7 +136,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
      * preset, so only the custom color counts as chosen.
      */
     override fun applyCustomColor(color: Int, customColorItem: ColorPalette) {
-        val fragment = target as FreeBackgroundFragment2
+        val fragment = target as FreeLayoutBackgroundFragment
         if (fragment.colorRecyclerView != null) {
             fragment.customColorItem = customColorItem
             fragment.selectedPosition = -1

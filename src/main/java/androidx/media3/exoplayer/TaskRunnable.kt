@@ -17,7 +17,7 @@ import androidx.room.RoomDatabase
 import audio.AudioServices
 import com.fenvaro.camera.makeup.cam.subfragments.FilterListFragment
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupSubFragment
-import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
+import com.fenvaro.lib.photos.editor.view.FreeLayoutBackgroundFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.LabelEditDialog
 import com.fenvaro.photos.gallery.common.lib.ui.view.VideoDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -86,7 +86,7 @@ class TaskRunnable(
             7 -> sendReportsBlocking(target as ReportSender, payload as CountDownLatch)
             8 -> restoreFilterSelection(target as FilterListFragment, payload as List<FilterItem>)
             9 -> restoreMakeupSelection(target as MakeupSubFragment, payload as List<MakeupItem>)
-            10 -> selectSticker(target as FreeBackgroundFragment2, payload as StickerItem)
+            10 -> selectSticker(target as FreeLayoutBackgroundFragment, payload as StickerItem)
             11 -> showKeyboard(target as InputMethodManager, payload as LabelEditDialog)
             12 -> showVideoInfo(target as VideoDetailFragment, payload as MediaItem)
             13 -> showCameraVideoInfo(target as CameraVideoDetailFragment, payload as MediaItem)
@@ -201,7 +201,7 @@ class TaskRunnable(
         }
     }
 
-    private fun selectSticker(freeBackgroundFragment2: FreeBackgroundFragment2, stickerItem: StickerItem) {
+    private fun selectSticker(freeBackgroundFragment2: FreeLayoutBackgroundFragment, stickerItem: StickerItem) {
         val shopManager: ShopManager? = freeBackgroundFragment2.shopManager
         if (shopManager != null) {
             shopManager.onStickerSelected(stickerItem)

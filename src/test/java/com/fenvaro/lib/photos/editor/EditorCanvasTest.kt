@@ -8,7 +8,7 @@ import app.editor.EditorStart
 import app.editor.adapter.RadioIconViewHolder
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment
-import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment2
+import com.fenvaro.lib.photos.editor.view.FreeLayoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.RatioFragment
 import com.fenvaro.lib.photos.editor.view.RatioViewHolder
 import org.junit.Assert.assertEquals
@@ -106,7 +106,7 @@ class EditorCanvasTest {
     fun theFreeBackgroundPanelRunByNameListsTheDownloadedBackgroundsAndHandsItsColourToTheEditor() {
         val (editor, _) = EditorStart.openEditor()
         // Its opener, the layouts panel's free layout, is opened by nothing: shown over the editor.
-        val panel = FreeBackgroundFragment2()
+        val panel = FreeLayoutBackgroundFragment()
         editor.showFragment(panel)
         EditorStart.idleUntil { panel.colorList.isNotEmpty() && panel.isResumed && panel.freeRecyclerView.childCount > 0 }
         // The content server's free background, then the green swatch, kept where the layouts panel reopens it from.

@@ -423,7 +423,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
                     if (editorActivity.currentEditFragment != null) {
                         editorActivity.closeEditFragment(false)
                     }
-                    val fragment = FreeBackgroundFragment2()
+                    val fragment = FreeLayoutBackgroundFragment()
                     // Without freeStyleConfig the fragment is shown with no arguments.
                     if (editorActivity.freeStyleConfig != null) {
                         fragment.arguments = Bundle().apply {

@@ -11,7 +11,7 @@ import java.io.File
 /**
  * A null list is ignored. All file checks run on IO, and adapter updates run on Main.
  */
-class StickerListCallback(val owner: FreeBackgroundFragment2) : (MutableList<StickerItem>?) -> Unit {
+class StickerListCallback(val owner: FreeLayoutBackgroundFragment) : (MutableList<StickerItem>?) -> Unit {
 	override fun invoke(freeStickers: MutableList<StickerItem>?) {
 		freeStickers?.let { list ->
 			owner.launch {

@@ -45,7 +45,7 @@ import model.StickerItem
  * blurred custom image with an adjustable radius. Each choice is sent to editorListener as soon as
  * it is made.
  */
-class FreeBackgroundFragment2 : Fragment(), View.OnClickListener,
+class FreeLayoutBackgroundFragment : Fragment(), View.OnClickListener,
     SeekBar.OnSeekBarChangeListener, OptionListener,
     ColorSelectionListener, ColorSelectListener, ScopeProvider {
     lateinit var freeShopView: androidx.appcompat.widget.AppCompatImageView
