@@ -10,7 +10,7 @@ import update.MediaListUpdate
 import com.fenvaro.lib.photos.editor.data.EditorDatabase_Impl
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment
-import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment2
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchPreviewGridFragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationDetailFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
@@ -134,7 +134,7 @@ class ChangeObserver(
                         f.updateSubtitle(r.imageCount, r.videoCount)
                     }
                 }
-            11 -> (target as SearchMediaFragment2)
+            11 -> (target as SearchPreviewGridFragment)
                 .let { f ->
                     val v = t as List<MediaItem>
                     f.setNoPhotosVisible(v.isEmpty())

@@ -10,7 +10,7 @@ import listener.MediaListener
 
 import event.DetailEvents
 
-class SearchMediaFragment2 : AlbumFragment() {
+class SearchPreviewGridFragment : AlbumFragment() {
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // Set after super.onViewReady has run, so the hidden toolbar is the last setting applied.
