@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.time
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 
 class CityListUpdateObserver(
-    private val timeFragment: TimeLocationFragment2,
+    private val timeFragment: TimeLocationGridFragment,
     private val cityAdapter: CityAdapter
 ) : (List<TimeLocationItem>?) -> Unit {
     /**

@@ -189,7 +189,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Both entries open TimeLocationFragment2 with this fragment's arguments and differ only in
+     * Both entries open TimeLocationGridFragment with this fragment's arguments and differ only in
      * timeLocationType. Clicks do nothing unless the host is an AppCompatActivity.
      */
     override fun onClick(v: View?) {
@@ -198,8 +198,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 activity?.let { activity ->
                     if (activity is AppCompatActivity) {
                         val descriptor: Bundle? = arguments
-                        val galleryFragment: TimeLocationFragment2 =
-                            TimeLocationFragment2().apply {
+                        val galleryFragment: TimeLocationGridFragment =
+                            TimeLocationGridFragment().apply {
                                 arguments = descriptor
                                 // 0 marks the live entry, and the favourite entry below uses 1.
                                 timeLocationType = 0
@@ -208,7 +208,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             activity,
                             galleryFragment,
                             R.id.rl_search_detail_container,
-                            TimeLocationFragment2::class.simpleName,
+                            TimeLocationGridFragment::class.simpleName,
                             24
                         )
                     }
@@ -218,8 +218,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 activity?.let { activity ->
                     if (activity is AppCompatActivity) {
                         val descriptor: Bundle? = arguments
-                        val galleryFragment: TimeLocationFragment2 =
-                            TimeLocationFragment2().apply {
+                        val galleryFragment: TimeLocationGridFragment =
+                            TimeLocationGridFragment().apply {
                                 arguments = descriptor
                                 timeLocationType = 1
                             }
@@ -227,7 +227,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             activity,
                             galleryFragment,
                             R.id.rl_search_detail_container,
-                            TimeLocationFragment2::class.simpleName,
+                            TimeLocationGridFragment::class.simpleName,
                             24
                         )
                     }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 import gallery.util.GalleryUtils
 import com.fenvaro.photos.gallery.common.lib.R
 
-class TimeLocationFragment2 : Fragment() {
+class TimeLocationGridFragment : Fragment() {
 
     private lateinit var mBannerAdLayout: FrameLayout
     private val viewModel: GalleryViewModel by activityViewModels()
