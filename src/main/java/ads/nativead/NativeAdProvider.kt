@@ -22,7 +22,7 @@ import app.ads2.AdWrapper
 import app.editor.listener.CombinedListener
 import app.editor.listener.ReadyResultListener
 import com.fenvaro.promotion.ads.helper.f
-import com.fenvaro.promotion.ads.rule.p_2
+import com.fenvaro.promotion.ads.rule.MultiNativeAdRule
 import com.google.android.gms.ads.internal.client.zzga
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -34,7 +34,7 @@ import options.AdOptionsBuilder
 /**
  * Native 广告提供方：仅负责广告位信息获取、广告加载、广告渲染。
  */
-class NativeAdProvider : p_2() {
+class NativeAdProvider : MultiNativeAdRule() {
     var adLoader: BuiltAdLoader? = null
 
     override fun c(context: Context, source: Int): String {

@@ -14,7 +14,7 @@ import com.fenvaro.promotion.ads.helper.f
  * b clears and k binds an ad to a view. g tries the default unit, then the primary and the
  * secondary unit for source 4628, as NativeAdRule.loadAd; the last one tells the listener.
  */
-abstract class p_2 {
+abstract class MultiNativeAdRule {
     fun g(context: Context, container: ViewGroup?, adCount: Int, scenario: String, orientation: Int, listener: f?) {
         val adUnit = d(context)
         if (TextUtils.isEmpty(adUnit)) {
