@@ -137,7 +137,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                     if (currentAnimator == null) {
                         val animator = ValueAnimator.ofFloat(1.2F, focusScaleView.G).setDuration(300L)
                         focusScaleView.c = animator
-                        animator.addUpdateListener(C5.c_2(focusScaleView, 9))
+                        animator.addUpdateListener(app.view.AnimationUpdater(focusScaleView, 9))
                     } else if (currentAnimator.isRunning) {
                         focusScaleView.c!!.end()
                     }
