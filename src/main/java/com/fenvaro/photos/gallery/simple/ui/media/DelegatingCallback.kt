@@ -92,7 +92,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
     /**
      * Only o7.c_2 encoders queue an event, and nothing is queued while c is null.
      */
-    fun onEncoderPrepared(encoder: V6.b_2?) {
+    fun onEncoderPrepared(encoder: encoder.MediaEncoder?) {
         Log.v("Video_RecordHelper", "onPrepared:encoder=" + encoder)
         if (encoder is o7.c_2) {
             val recordHelper = target as o7.d_2
@@ -193,7 +193,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
      * Each stopped encoder counts the latch down once. Saving happens only when the count reaches
      * 0.
      */
-    fun onEncoderStopped(encoder: V6.b_2) {
+    fun onEncoderStopped(encoder: encoder.MediaEncoder) {
         Log.v("Video_RecordHelper", "onStopped:encoder=$encoder")
         (target as o7.d_2).k?.countDown()
         Log.e(
