@@ -66,7 +66,7 @@ import u7.c
  * throws ClassCastException for any other, and some methods also branch on kind.
  */
 class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener,
-    Z5.a_2,
+    app.editor.listener.ScreenCallback,
     com.faceunity.fu_ui.widget.camera.OnAdjustListener,
     OnDestroyListener,
     com.faceunity.fu_ui.widget.custom.seekbar.SeekProgressListener,
@@ -86,7 +86,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
     }
 
     override fun onShow() {
-        (target as Z5.a_2?)?.onShow()
+        (target as app.editor.listener.ScreenCallback?)?.onShow()
     }
 
     /**
@@ -381,7 +381,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
     }
 
     override fun onHide() {
-        (target as Z5.a_2?)?.onHide()
+        (target as app.editor.listener.ScreenCallback?)?.onHide()
     }
 
     override fun onDestroy() {
