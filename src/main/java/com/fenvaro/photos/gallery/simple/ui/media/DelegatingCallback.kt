@@ -90,11 +90,11 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
     }
 
     /**
-     * Only o7.c_2 encoders queue an event, and nothing is queued while c is null.
+     * Only encoder.MediaVideoEncoder encoders queue an event, and nothing is queued while c is null.
      */
     fun onEncoderPrepared(encoder: encoder.MediaEncoder?) {
         Log.v("Video_RecordHelper", "onPrepared:encoder=" + encoder)
-        if (encoder is o7.c_2) {
+        if (encoder is encoder.MediaVideoEncoder) {
             val recordHelper = target as o7.d_2
             recordHelper.c?.queueEvent(n6.EncoderGlSetupTask(4, encoder, recordHelper))
         }
@@ -200,7 +200,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
             "Video_RecordHelper",
             "onStopped  mCountDownLatch" + (target as o7.d_2).k?.count.toString()
         )
-        if (encoder is o7.c_2) {
+        if (encoder is encoder.MediaVideoEncoder) {
             (target as o7.d_2).c?.queueEvent(TargetActionRunnable(encoder, 9))
         }
         // With k already null the count is null and this never matches, so the save runs once.
