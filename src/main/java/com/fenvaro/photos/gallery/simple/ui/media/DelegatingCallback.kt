@@ -95,7 +95,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
     fun onEncoderPrepared(encoder: encoder.MediaEncoder?) {
         Log.v("Video_RecordHelper", "onPrepared:encoder=" + encoder)
         if (encoder is encoder.MediaVideoEncoder) {
-            val recordHelper = target as o7.d_2
+            val recordHelper = target as com.faceunity.fu_ui.view.VideoRecordHelper
             recordHelper.c?.queueEvent(n6.EncoderGlSetupTask(4, encoder, recordHelper))
         }
     }
@@ -195,20 +195,20 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
      */
     fun onEncoderStopped(encoder: encoder.MediaEncoder) {
         Log.v("Video_RecordHelper", "onStopped:encoder=$encoder")
-        (target as o7.d_2).k?.countDown()
+        (target as com.faceunity.fu_ui.view.VideoRecordHelper).k?.countDown()
         Log.e(
             "Video_RecordHelper",
-            "onStopped  mCountDownLatch" + (target as o7.d_2).k?.count.toString()
+            "onStopped  mCountDownLatch" + (target as com.faceunity.fu_ui.view.VideoRecordHelper).k?.count.toString()
         )
         if (encoder is encoder.MediaVideoEncoder) {
-            (target as o7.d_2).c?.queueEvent(TargetActionRunnable(encoder, 9))
+            (target as com.faceunity.fu_ui.view.VideoRecordHelper).c?.queueEvent(TargetActionRunnable(encoder, 9))
         }
         // With k already null the count is null and this never matches, so the save runs once.
-        if (((target as o7.d_2).k?.count) == 0L) {
-            (target as o7.d_2).k = null
-            val file: File? = (target as o7.d_2).h
+        if (((target as com.faceunity.fu_ui.view.VideoRecordHelper).k?.count) == 0L) {
+            (target as com.faceunity.fu_ui.view.VideoRecordHelper).k = null
+            val file: File? = (target as com.faceunity.fu_ui.view.VideoRecordHelper).h
             Log.v("Video_RecordHelper", "onStopped  mOutputFile:" + file?.absolutePath)
-            val recordInfo = (target as o7.d_2).b
+            val recordInfo = (target as com.faceunity.fu_ui.view.VideoRecordHelper).b
             val presenter = recordInfo.y as FuCameraPresenter
             presenter.M = false
             val mContext = presenter.x.x as CameraFragment
@@ -250,7 +250,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                     file.delete()
                 }
             }
-            (target as o7.d_2).j = false
+            (target as com.faceunity.fu_ui.view.VideoRecordHelper).j = false
         }
     }
 
