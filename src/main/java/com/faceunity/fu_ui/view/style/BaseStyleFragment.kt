@@ -32,7 +32,7 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
-import rd.r0_2
+import kotlinx.coroutines.Job
 import app.scroll.ScrollDispatcher
 
 /**
@@ -63,7 +63,7 @@ abstract class BaseStyleFragment : Fragment() {
      */
     var canUpdateUi = false
     var pendingUiUpdate = false
-    var pendingTask: r0_2? = null
+    var pendingTask: Job? = null
     var isAnimating = false
     /**
      * LinkedHashMap keeps entries in insertion order.

@@ -26,7 +26,7 @@ import com.fenvaro.camera.makeup.commonui.widget.CenterLayoutManager
 import com.faceunity.fu_ui.view.filter.SpacingItemDecoration as d_2
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
-import rd.r0_2
+import kotlinx.coroutines.Job
 
 /**
  * Subclasses supply editorViewModel. filterViewModel is scoped to the parent fragment, so this
@@ -45,7 +45,7 @@ abstract class LookSubFragment : Fragment() {
     val windowViewModel: SliderViewModel get() = sharedViewModel
 
 
-    protected var filterSession: r0_2? = null
+    protected var filterSession: Job? = null
 
     // ─── State ───
     var isReady = false
