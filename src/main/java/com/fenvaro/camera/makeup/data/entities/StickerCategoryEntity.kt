@@ -5,13 +5,13 @@ import android.os.Parcelable
 import t8.StickerCategoryEntityCreator
 
 data class StickerCategoryEntity(
-    @yb.b_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     val name: String,
-    @yb.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     var title: String,
-    @yb.b_2("category_order")
+    @com.google.gson.annotations.SerializedName("category_order")
     val order: Int,
-    @yb.b_2("sticker_count")
+    @com.google.gson.annotations.SerializedName("sticker_count")
     val stickerCount: Int,
     val isNewOrUpdate:Boolean
 
