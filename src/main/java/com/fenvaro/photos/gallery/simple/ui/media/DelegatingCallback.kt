@@ -121,7 +121,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                     fragment.U0?.a(0)
                 }
                 val zoomAndFocusView: CameraZoomAndFocusView = fragment.binding.q
-                val focusBinding: s7.f? = zoomAndFocusView.M
+                val focusBinding: com.faceunity.fu_ui.widget.camera.CameraZoomAndFocusView.FocusViews? = zoomAndFocusView.M
                 if (focusBinding != null) {
                     (focusBinding.c as ExposureVerticalSeekBar).visibility = View.VISIBLE
                     // Reset the exposure bar to its middle position
