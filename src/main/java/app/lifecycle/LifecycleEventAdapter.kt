@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleCallbackInfo
 import androidx.lifecycle.LifecycleMethodsCache
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleObserver
 import startup.StartCallback
 
 /**
@@ -25,7 +25,7 @@ class LifecycleEventAdapter(
      * Kind 4 looks up the extra in LifecycleMethodsCache.c.a by the target's class. When the lookup is absent it
      * falls back to LifecycleMethodsCache.c.a(type, null).
      */
-    constructor(target: y_2) : this(
+    constructor(target: LifecycleObserver) : this(
         4,
         target,
         target.javaClass.let { type -> LifecycleMethodsCache.c.a[type] as LifecycleCallbackInfo? ?: LifecycleMethodsCache.c.a(type, null) }
@@ -100,7 +100,7 @@ class LifecycleEventAdapter(
             else -> {
                 val info = (extra as LifecycleCallbackInfo).a
                 val handlers = info[event]
-                val observer = target as y_2
+                val observer = target as LifecycleObserver
                 // Handlers for the specific event run first, then the ON_ANY handlers.
                 LifecycleCallbackInfo.a(handlers, source, event, observer)
                 LifecycleCallbackInfo.a(info[Lifecycle.Event.ON_ANY], source, event, observer)
