@@ -131,7 +131,7 @@ class MultiHandlerLibraryKinds(@JvmField var concrete: Any?, @JvmField val type:
         val bitmap = result as Bitmap
         val loader = concrete as androidx.media3.transformer.V_2
         loader.L = 50
-        val builder = androidx.media3.common.p_2()
+        val builder = androidx.media3.common.Metadata()
         builder.u = bitmap.height
         builder.t = bitmap.width
         builder.m = L_2.m("image/raw")

@@ -135,7 +135,7 @@ object StringHelpers {
         panel.ensureStarted()
     }
 
-    fun emitWrappedMetadata(value: androidx.media3.common.p_2, listener: TrackSink) {
+    fun emitWrappedMetadata(value: androidx.media3.common.Metadata, listener: TrackSink) {
         listener.setFormat(androidx.media3.common.metadataFormat(value))
     }
 
