@@ -28,7 +28,7 @@ import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.SimpleChildFragment
 import com.fenvaro.photos.gallery.detail.CameraDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraVideoDetailFragment
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import dialogs.StyleConfirmListener
 import effects.EffectSelectionListener
 import listeners.DetailListener
@@ -95,7 +95,7 @@ class MultiListener : DetailListener, EffectSelectionListener, TextProgressCallb
         val index = fragment.mMediaItems.indexOf(item)
         if (index < 0) return
         fragment.mMediaItems[index] = renamed
-        if (index == fragment.mCurrentIndex) fragment.mTitle.post(C_2(13, fragment, renamed))
+        if (index == fragment.mCurrentIndex) fragment.mTitle.post(TaskRunnable(13, fragment, renamed))
     }
 
     /**

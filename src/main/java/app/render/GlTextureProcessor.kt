@@ -8,7 +8,7 @@ import androidx.media3.common.GlObjectsProvider
 import androidx.media3.common.GlTextureInfo
 import androidx.media3.common.VideoFrameProcessingException
 import androidx.media3.common.ColorInfo as g_2
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import app.render.TexturePool as d_2
 import app.events2.MultiListener
 import com.fenvaro.camera.makeup.cam.editor.VideoEditFragment
@@ -284,7 +284,7 @@ class GlTextureProcessor : FrameProcessor {
                 } catch (e: GlException) {
                     // Only GlException is routed to the executor; the IllegalStateException above
                     // reaches the caller.
-                    executor.execute(C_2(29, this, e))
+                    executor.execute(TaskRunnable(29, this, e))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view
 
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import camera.CameraRunnable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ suspend fun CameraPresenter.surfaceDestroyCoroutine() {
     val postLatch = CountDownLatch(1)
     val view = cam.glSurfaceView
     if (view != null) {
-        view.queueEvent(C_2(27, cam, postLatch))
+        view.queueEvent(TaskRunnable(27, cam, postLatch))
     }
     try {
         // Waits at most 500 ms; with no view the latch is never handed out, so the full timeout

@@ -76,7 +76,7 @@ internal class MakeupTabAdapterUpdater private constructor(
                 //更新自定义Tab数据
                 recyclerAdapter.submitItems(
                     customMakeupList,
-                    androidx.media3.exoplayer.C_2(23, fragment, binding)
+                    androidx.media3.exoplayer.TaskRunnable(23, fragment, binding)
                 )
             }
 

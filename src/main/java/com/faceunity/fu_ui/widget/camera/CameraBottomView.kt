@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import billing.InAppBillingAndAdsManager
 import com.faceunity.camera7.hilt.VipAdManager
@@ -254,7 +254,7 @@ class CameraBottomView @JvmOverloads constructor(
             else -> binding.auxHolder as AppCompatTextView
         }
         // The 50 ms delay runs after the restyle, on the main thread, with the chosen label.
-        mainHandler.postDelayed(C_2(24, targetView, this), 50)
+        mainHandler.postDelayed(TaskRunnable(24, targetView, this), 50)
     }
 
     // TouchHandler kind 6 (a swipe on the strip) changes mode as onModeViewClick does: vibrate on

@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import android.text.TextUtils
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ class StickerListCallback(val owner: FreeLayoutBackgroundFragment) : (MutableLis
 								sticker.retryCount = 0
 								sticker.progress = 0
 								list[i] = sticker
-								Thread(C_2(10, owner, sticker)).start()
+								Thread(TaskRunnable(10, owner, sticker)).start()
 							}
 						}
 					}

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -53,7 +53,7 @@ class LabelEditDialog : DialogFragment(), View.OnClickListener,
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Posted so it runs on a later pass of the main thread's queue, after the focus request
         // above.
-        mInput.post(C_2(11, imm, this))
+        mInput.post(TaskRunnable(11, imm, this))
         val item = currentItem
         val label = item?.label
         // A missing or empty label leaves the field blank; otherwise the cursor is placed after

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -171,7 +171,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
         isInitialized = false
 
         item?.let {
-            mTitle.post(C_2(13, this, item))
+            mTitle.post(TaskRunnable(13, this, item))
 
             val isVideo = item is VideoItem
 

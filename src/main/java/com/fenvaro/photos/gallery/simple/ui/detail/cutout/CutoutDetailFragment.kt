@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import androidx.media3.exoplayer.C_2
+import androidx.media3.exoplayer.TaskRunnable
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.work.impl.utils.MultiCallback
 import com.bumptech.glide.AppUtils
@@ -84,7 +84,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         if (item != null) {
             // A null item is ignored; otherwise the update is posted to the title view's queue
             // rather than run inline.
-            mTitle.post(C_2(14, this, item))
+            mTitle.post(TaskRunnable(14, this, item))
         }
     }
 
