@@ -34,7 +34,7 @@ class AdsStartCoroutine(
                     adsHelper.consentChecked = true
                     val consentSettings = ConsentSettings.build(application)
                     val onConsentUpdated = ConsentSuccessCallback(consentRequired, adsHelper, activity, adsCallback, 1)
-                    val onConsentError = androidx.privacysandbox.ads.adservices.java.internal.a_2(adsCallback, 13)
+                    val onConsentError = androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback(adsCallback, 13)
                     adsHelper.consentManager.requestConsent(activity, consentSettings, onConsentUpdated, onConsentError)
                 }
                 // getAndSet makes only the first caller start ads. When ads cannot be requested

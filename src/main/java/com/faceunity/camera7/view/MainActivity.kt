@@ -118,7 +118,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
         ViewCompat.setOnApplyWindowInsetsListener(
             window.decorView,
-            androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 16)
+            androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback(this, 16)
         )
 
         // Content layout with its fragment container.

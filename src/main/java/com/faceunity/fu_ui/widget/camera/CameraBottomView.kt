@@ -20,7 +20,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.media3.exoplayer.TaskRunnable
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import billing.InAppBillingAndAdsManager
 import com.faceunity.camera7.hilt.VipAdManager
 import com.faceunity.fu_ui.FuUiCallback
@@ -89,7 +89,7 @@ class CameraBottomView @JvmOverloads constructor(
         ViewModelProviderHelper(context, 24).inflate(
             R.layout.f_body_outlet,
             this,
-           a_2(this, 21))
+           MultiTypeCallback(this, 21))
 
     }
 

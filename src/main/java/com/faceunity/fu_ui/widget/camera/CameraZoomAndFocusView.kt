@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import android.widget.FrameLayout
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import app.editor.CompositeGestureListener
 import app.editor.CompositeScaleListener
 import com.fenvaro.photos.gallery.simple.ui.media.CameraZoomFocusCallback
@@ -70,7 +70,7 @@ class CameraZoomAndFocusView @JvmOverloads constructor(
     val scaleDetector = ScaleGestureDetector(context, CompositeScaleListener(this, 1))
 
     init {
-        a_2(this, 22).bindView(LayoutInflater.from(context).inflate(R.layout.camera_zoom_and_focus, this, false))
+        MultiTypeCallback(this, 22).bindView(LayoutInflater.from(context).inflate(R.layout.camera_zoom_and_focus, this, false))
     }
 
     /** Back to the base zoom, reported to the listener; picking a background sticker (bundle type "bs") calls it. */

@@ -76,7 +76,7 @@ abstract class BaseStickerPagerFragment : Fragment {
         TabLayoutMediator(
             viewBinding.tabLayout,
             viewBinding.pager,
-            androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 3)
+            androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback(this, 3)
         ).attach()
 
         viewLifecycleOwner.lifecycleScope.launch {

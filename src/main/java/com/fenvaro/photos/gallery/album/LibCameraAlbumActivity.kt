@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import gallery.util.GalleryUtils.registerSubscriber
 import gallery.util.GalleryUtils.unregisterSubscriber
 import org.greenrobot.eventbus.EventBus
@@ -98,7 +98,7 @@ class LibCameraAlbumActivity : GalleryBaseActivity(), MediaFragmentCallback {
         }
 
         mToolbar = findViewById(R.id.toolbar)
-        mToolbar.setOnMenuItemClickListener(a_2(this, 6))
+        mToolbar.setOnMenuItemClickListener(MultiTypeCallback(this, 6))
         mToolbar.setNavigationOnClickListener(ClickDispatcher(this, 18))
         val menuItem = mToolbar.menu.findItem(R.id.vip)
         menuItem?.let {

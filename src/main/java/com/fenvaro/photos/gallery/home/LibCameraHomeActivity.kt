@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import androidx.media3.transformer.MultiRunnable
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
 import com.fenvaro.camera.makeup.cam.editor.TabSelectionHandler
@@ -153,7 +153,7 @@ class LibCameraHomeActivity : GalleryBaseActivity(), GiftLoadListener, MediaFrag
                 it.isVisible = false
             }
         }
-        toolbar.setOnMenuItemClickListener(a_2(this, 9))
+        toolbar.setOnMenuItemClickListener(MultiTypeCallback(this, 9))
 
         tabLayout = findViewById(R.id.tab_layout)
         tabLayout.addOnTabSelectedListener(TabSelectionHandler(this, 2))

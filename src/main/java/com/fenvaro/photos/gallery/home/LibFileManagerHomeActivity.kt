@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import androidx.media3.transformer.MultiRunnable
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import androidx.work.impl.utils.MultiCallback
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.e_2
@@ -137,7 +137,7 @@ class LibFileManagerHomeActivity : GalleryBaseActivity(), GiftLoadListener, Medi
             giftBadgeView?.setGiftColor(color)
             it.isVisible = e_2.abstractApplicationInitialized
         }
-        toolbar.setOnMenuItemClickListener(a_2(this, 10))
+        toolbar.setOnMenuItemClickListener(MultiTypeCallback(this, 10))
 
         tabLayout = findViewById(R.id.tab_layout)
         tabLayout.addOnTabSelectedListener(TabSelectionHandler(this, 3))

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.fenvaro.camera.makeup.cam.R
@@ -55,7 +55,7 @@ abstract class MakeupPagerFragment : Fragment() {
 
         // Must come after the pager's adapter is set, because TabLayoutMediator.attach throws when
         // ViewPager2 has no adapter.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, a_2(this, 2)).attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, MultiTypeCallback(this, 2)).attach()
         binding.tabLayout.addOnTabSelectedListener(TabTextStyler())
         binding.closeButton.setOnClickListener(ClickDispatcher(this, 15))
         // Collectors run in the view lifecycle scope, so they are cancelled when the view is

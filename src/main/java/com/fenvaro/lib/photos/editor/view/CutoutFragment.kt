@@ -609,7 +609,7 @@ class CutoutFragment :
         // dialog yet, requireActivity throws if the fragment is detached.
         if ((activity == null || cutoutDialog == null || cutoutDialog!!.isShowing) && cutoutDialog != null) return
         cutoutDialog = StyleDialog(requireActivity(), typeStyle)
-        cutoutDialog!!.listener = androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 5)
+        cutoutDialog!!.listener = androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback(this, 5)
         cutoutDialog!!.show()
     }
 

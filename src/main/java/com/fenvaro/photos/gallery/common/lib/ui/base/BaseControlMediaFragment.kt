@@ -348,7 +348,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         }
     }
 
-    val stateListener = androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 7)
+    val stateListener = androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback(this, 7)
     val pickAlbumCallback = OperationCallback(this, 20)
 
 }

@@ -97,7 +97,7 @@ class VideoDetailFragment : BaseDetailFragment() {
     override fun initViews(view: View) {
         mToolbar = view.findViewById(R.id.gallery_common_toolbar)
         mToolbar.setNavigationOnClickListener(DetailClickListener(this, 0))
-        mToolbar.setOnMenuItemClickListener(androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 8))
+        mToolbar.setOnMenuItemClickListener(androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback(this, 8))
         if (AppUtils.isGooglePlayInstalled(mToolbar.context) && !j_2.D()) {
             activity?.let {
                 val item = mToolbar.menu.findItem(R.id.gallery_common_gift)

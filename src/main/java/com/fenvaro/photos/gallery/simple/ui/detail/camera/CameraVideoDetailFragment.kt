@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.TaskRunnable
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.adapters.MultiHandler
@@ -54,7 +53,7 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     private val bottomBarCallback = MultiHandler(this, 27)
     /** The more menu's items (the bottom bar's more button, MultiHandler kind 27, pops it up). */
     val menuItemClickListener = MultiTypeCallback(this, 11)
-    private val viewModelCallback = a_2(this, 11)
+    private val viewModelCallback = MultiTypeCallback(this, 11)
 
     private lateinit var mToolbar: Toolbar
     lateinit var mTitle: TextView

@@ -12,7 +12,7 @@ import androidx.appcompat.app.MultiScreenCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.media3.exoplayer.TaskRunnable
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.MultiTypeCallback
 import androidx.work.impl.utils.MultiCallback
 import com.bumptech.glide.AppUtils
 import com.bumptech.glide.o
@@ -41,7 +41,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     private val resultCallback = MultiScreenCallback(this, 24)
     private val reloadAction = MultiCallback(this, 16)
     private val bottomBarCallback = MultiDispatcher(this, 26)
-    private val mediaChangeCallback = a_2(this, 12)
+    private val mediaChangeCallback = MultiTypeCallback(this, 12)
     /**
      * Set on the media-request rename path (and restored from saved state) and read when request 3
      * returns; reading earlier throws UninitializedPropertyAccessException.
