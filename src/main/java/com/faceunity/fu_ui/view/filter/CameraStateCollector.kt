@@ -11,6 +11,6 @@ suspend fun BaseFilterFragment.collectCameraState(binding: LayoutBinding) {
     // collecting.
     if (vm is CameraViewModel) {
         vm.beautyDataFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .collect(androidx.work.impl.constraints.n_2(5, binding, this))
+            .collect(androidx.work.impl.constraints.StateCollector(5, binding, this))
     }
 }

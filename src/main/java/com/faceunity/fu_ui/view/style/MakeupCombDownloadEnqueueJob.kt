@@ -62,7 +62,7 @@ internal class MakeupCombDownloadEnqueueJob(
             workInfoFlow.collect(MakeupDownloadStateCollector(this, fragment, item))
         }.flowOn(Dispatchers.IO)
             .collect(
-                androidx.work.impl.constraints.n_2(7, fragment, item)
+                androidx.work.impl.constraints.StateCollector(7, fragment, item)
             )
     }
 }
