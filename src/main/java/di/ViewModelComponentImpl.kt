@@ -12,7 +12,7 @@ import app.makeup.bridge.EffectRequestMapper
 import app.makeup.db.StickerDao
 import app.misc.GalleryConfigurator
 import app.beauty.BeautyTransform
-import androidx.work.impl.model.b_2
+import com.google.android.gms.internal.measurement.PairHolder
 import com.faceunity.core.faceunity.ObjectPairHolder
 import com.faceunity.fu_ui.view.ObjectHolder
 import com.faceunity.fu_ui.view.viewmodels.DataViewModel
@@ -102,7 +102,7 @@ class ViewModelComponentImpl(@JvmField val retainedComponent: ActivityRetainedCo
             controller, lazy { MakeupState(ContextHolder(context)) }, ObjectHolder(null),
             lazy { LookRepository(XmlLookDataSource(context), LookDaoDataSource(lookDao), lookDao) },
             ResourceProvider(), PreferenceStore(), PreferenceStore(), EventTracker(), lazy { makeupFilters(sdk) },
-            controller, lazyOf(null), b_2(), ObjectPairHolder(null)
+            controller, lazyOf(null), PairHolder(), ObjectPairHolder(null)
         )
     }
 

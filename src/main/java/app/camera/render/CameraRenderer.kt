@@ -8,7 +8,7 @@ import android.opengl.Matrix
 import android.os.SystemClock
 import android.util.Log
 import androidx.appcompat.app.MultiScreenCallback
-import androidx.work.impl.model.b_2
+import com.google.android.gms.internal.measurement.PairHolder
 import app.core.ComponentAdapter
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import camera.Presenter
@@ -35,7 +35,7 @@ class CameraRenderer(
     surfaceView: GLSurfaceView,
     val cameraConfig: w2_2,
     var cameraCallback: MultiScreenCallback?,
-    val activityRef: b_2
+    val activityRef: PairHolder
 ) : c_2(surfaceView, activityRef) {
 
     @Volatile

@@ -7,7 +7,7 @@ import makeup.beans.MakeupBean
 
 class SquareItemViewHolder(
     val adapter: SquareItemAdapter,
-    val binding: androidx.work.impl.model.b_2,
+    val binding: com.google.android.gms.internal.measurement.PairHolder,
 ) : RecyclerView.ViewHolder(binding.c as SquareFrameLayout), View.OnClickListener {
     init {
         (binding.c as SquareFrameLayout).apply {

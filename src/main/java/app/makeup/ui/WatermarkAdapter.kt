@@ -110,7 +110,7 @@ class WatermarkAdapter(
             parent, false
         ) ?: throw NullPointerException("rootView")
         val imageView = view as AppCompatImageView
-        val binding = androidx.work.impl.model.b_2(imageView, imageView, false)
+        val binding = com.google.android.gms.internal.measurement.PairHolder(imageView, imageView, false)
         return WatermarkHolder(this, binding)
     }
 }

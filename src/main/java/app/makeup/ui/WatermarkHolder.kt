@@ -10,7 +10,7 @@ import dialogs.AdUnlockDialogs
 import makeup.sticker.ui.StickerAction
 import watermark.LockType
 
-class WatermarkHolder(val parent: WatermarkAdapter, val binding: androidx.work.impl.model.b_2) :
+class WatermarkHolder(val parent: WatermarkAdapter, val binding: com.google.android.gms.internal.measurement.PairHolder) :
     RecyclerView.ViewHolder(binding.c as AppCompatImageView), View.OnClickListener {
     init {
         itemView.setOnClickListener(this::onClick)

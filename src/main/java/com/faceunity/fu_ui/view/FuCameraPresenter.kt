@@ -90,7 +90,7 @@ class FuCameraPresenter(
         val makeupCallback = MakeupCallback(this, 1)
         val presenterCallback = androidx.appcompat.app.MultiScreenCallback(this, 29)
         val musicListener = androidx.work.impl.utils.MultiCallback(this, 22)
-        val renderCallback = androidx.work.impl.model.b_2(context, this, false)
+        val renderCallback = com.google.android.gms.internal.measurement.PairHolder(context, this, false)
 
         // 先写入默认配置，再切换为 CAMERA2 和所需朝向
         val config = w2_2()

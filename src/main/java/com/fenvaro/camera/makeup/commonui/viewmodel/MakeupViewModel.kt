@@ -3,7 +3,7 @@ package com.fenvaro.camera.makeup.commonui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.slidingpanelayout.widget.MappingFlow
-import androidx.work.impl.model.b_2
+import com.google.android.gms.internal.measurement.PairHolder
 import com.fenvaro.camera.makeup.data.LookRepository
 import com.fenvaro.camera.makeup.data.MergeLooksLambda
 import com.fenvaro.camera.makeup.data.ToMapLambda
@@ -76,7 +76,7 @@ class MakeupViewModel(
     presetFlowProvider: Lazy<*>,
     val filterUseCase: EffectController,
     val flowProvider: Lazy<*>,
-    val workDependency: b_2,
+    val workDependency: PairHolder,
     val faceUnityCore: ObjectPairHolder,
 ) : ViewModel() {
 
