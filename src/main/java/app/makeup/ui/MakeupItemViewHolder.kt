@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.model.d_2
+import com.google.android.gms.internal.measurement.PairHolder
 import clearitem.ClearItemBinding
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogClickListener
 import com.fenvaro.camera.makeup.cam.subfragments.dialogs.DialogDismissListener
@@ -43,7 +43,7 @@ class MakeupItemViewHolder(
                 val fragment = callback.fragment
                 val context = fragment.requireContext()
                 val lifecycle = fragment.lifecycle
-                val deleteListener = d_2(bean, fragment)
+                val deleteListener = PairHolder(bean, fragment)
                 val builder = AlertDialog.Builder(context, R.style.BeautyEffect_MaterialAlertDialog)
                 // Inflated without a parent because the builder attaches the view to the dialog.
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_setting_group, null, false)
@@ -99,7 +99,7 @@ class MakeupItemViewHolder(
             val fragment = this.adapter.listener.fragment
             val context = fragment.requireContext()
             val lifecycle = fragment.lifecycle
-            val deleteListener = d_2(bean, fragment)
+            val deleteListener = PairHolder(bean, fragment)
             val builder = AlertDialog.Builder(context, R.style.BeautyEffect_MaterialAlertDialog)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_setting_group, null, false)
             var missingId = R.id.btnCancel

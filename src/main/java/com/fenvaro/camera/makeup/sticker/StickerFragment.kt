@@ -16,7 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import androidx.work.impl.model.d_2
+import com.google.android.gms.internal.measurement.PairHolder
 import com.fenvaro.camera.beauty.editor.FuUiHolder
 import com.fenvaro.camera.makeup.cam.editor.HiltFragmentBase
 import com.fenvaro.camera.makeup.commonui.viewmodel.StickerViewModel
@@ -30,7 +30,7 @@ import makeup.sticker.ui.StickerAdapter
  */
 class StickerFragment : HiltFragmentBase(2) {
 
-    private lateinit var binding: d_2
+    private lateinit var binding: PairHolder
     private var adapter: StickerAdapter? = null
     @JvmField
     var editor: FuUiHolder? = null
@@ -132,7 +132,7 @@ class StickerFragment : HiltFragmentBase(2) {
             )
         // The layout root must be a FrameLayout, otherwise this cast throws.
         val root = view as FrameLayout
-        binding = d_2(root, recyclerView)
+        binding = PairHolder(root, recyclerView)
         return root
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement
  * A holder of two objects, c and x, as its users read them: the makeup tabs' list and tab layout,
  * the makeup editor's root and frame, a look and its list fragment for the look dialog's buttons,
  * a makeup item and its fragment for the delete dialogs, a sticker list's root and RecyclerView
- * (the last two as androidx.work.impl.model.d_2). The flag is the one the editor passes, kept as
+ * (the last two as com.google.android.gms.internal.measurement.PairHolder). The flag is the one the editor passes, kept as
  * given.
  */
 class PairHolder() {

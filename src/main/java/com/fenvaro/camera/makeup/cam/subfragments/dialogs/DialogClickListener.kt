@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBindings
-import androidx.work.impl.model.d_2
 import com.faceunity.fu_ui.view.dialog.DialogActionClickListener
 import com.google.android.gms.internal.measurement.PairHolder
 
@@ -104,7 +103,7 @@ class DialogClickListener(
                                 actionView.setOnClickListener(
                                     DialogActionClickListener(
                                         dialog,
-                                        listener as d_2,
+                                        listener as PairHolder,
                                         1
                                     )
                                 )
