@@ -109,7 +109,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
         if (fragment.S0 is G6.TappableProp) {
             fragment.e1()
             (fragment.S0 as G6.TappableProp).d()
-        } else if (fragment.c1 != com.faceunity.fu_ui.view.c_2.None) {
+        } else if (fragment.c1 != com.faceunity.fu_ui.view.CameraMenuType.None) {
             fragment.binding.q.setEnableZoomAndFocus(true)
             fragment.binding.g.visibility = View.VISIBLE
             fragment.e1()
@@ -175,7 +175,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
         if (fragment.S0 is G6.TappableProp) {
             fragment.e1()
             (fragment.S0 as G6.TappableProp).d()
-        } else if (fragment.c1 != com.faceunity.fu_ui.view.c_2.None) {
+        } else if (fragment.c1 != com.faceunity.fu_ui.view.CameraMenuType.None) {
             fragment.binding.q.setEnableZoomAndFocus(true)
             fragment.binding.g.visibility = View.VISIBLE
             fragment.e1()
