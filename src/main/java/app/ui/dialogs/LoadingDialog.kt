@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.faceunity.fu_ui.view.h0_2
+import com.faceunity.fu_ui.view.FilePickResultCallback
 import com.fenvaro.camera.makeup.cam.editor.widget.CircleNumberProgressBar
 
 import app.view.AnimationUpdater
@@ -17,7 +17,7 @@ import app.input.ClickDispatcher
  * 50 steps per second.
  */
 class LoadingDialog(val durationMillis: Long) : BaseDialog() {
-    var binding : h0_2? = null
+    var binding : FilePickResultCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(2131558522, container, false)
