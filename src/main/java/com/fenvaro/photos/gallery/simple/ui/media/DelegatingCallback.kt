@@ -114,10 +114,10 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
             fragment.binding.g.visibility = View.VISIBLE
             fragment.e1()
         } else {
-            if (com.fenvaro.camera.beauty.fu.data.base.w_2.y().a("key_setting_touch_shooting", false)) {
+            if (com.fenvaro.camera.beauty.fu.data.base.MmkvStore.y().a("key_setting_touch_shooting", false)) {
                 fragment.b1?.c()
             } else {
-                if (com.fenvaro.camera.beauty.fu.data.base.w_2.y().a("key_setting_focus_sound", false)) {
+                if (com.fenvaro.camera.beauty.fu.data.base.MmkvStore.y().a("key_setting_focus_sound", false)) {
                     fragment.U0?.a(0)
                 }
                 val zoomAndFocusView: CameraZoomAndFocusView = fragment.binding.q
@@ -232,7 +232,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
 
                         if(resultUri!=null){
                             // The preview only opens when auto save is off.
-                            if(!com.fenvaro.camera.beauty.fu.data.base.w_2.y().a("key_more_auto_save",false)){
+                            if(!com.fenvaro.camera.beauty.fu.data.base.MmkvStore.y().a("key_more_auto_save",false)){
                                 mContext.lifecycleScope.launch(Dispatchers.Main) { mContext.OpenVideoPreview(
                                     resultUri,
                                     savedPath!!
