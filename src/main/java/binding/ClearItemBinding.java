@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Views of the style panel's detail view (BaseStyleFragment2's emptyStateBinding), inflated from
+ * Views of the style panel's detail view (BaseMakeupStyleFragment's emptyStateBinding), inflated from
  * its ViewStub on the first group click (FilterItemHandler binds them): the back button, the
  * group's list, the list of its makeups and the title shown when no makeup is chosen. The root
  * is the view that the panel shows and hides (emptyState).

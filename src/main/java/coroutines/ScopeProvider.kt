@@ -4,6 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The name the code gives to a coroutine scope: what the launched blocks receive and what
- * FreeBackgroundFragment2 supplies through getCoroutineContext.
+ * FreeLayoutBackgroundFragment supplies through getCoroutineContext.
  */
 typealias ScopeProvider = CoroutineScope

@@ -3,7 +3,7 @@ package labels
 import com.fenvaro.lib.photos.editor.R
 
 /**
- * The filter categories' titles (FilterPanelFragment2's), in FilterResources' order.
+ * The filter categories' titles (CategoryFxFragment's), in FilterResources' order.
  */
 object LabelResources {
     @JvmField

@@ -16,7 +16,7 @@ class StrokeItem : StrokeStyle() {
     /** The preset's colour string (editorStrokeColor), as the preset rows parse it. */
     val colorHex: String get() = label.orEmpty()
 
-    /** The preset's picture in the outline row (EditorOptionAdapter2's ImageItem.imageRes): its swatch colour. */
+    /** The preset's picture in the outline row (PanelOptionAdapter's ImageItem.imageRes): its swatch colour. */
     val imageRes: Any get() = android.graphics.drawable.ColorDrawable(iconColor)
 
     /** The swatch the colour list scrolls to for this preset (editorStrokePosition). */

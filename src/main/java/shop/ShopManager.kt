@@ -1,7 +1,7 @@
 package shop
 
 /**
- * The name TaskRunnable kind 10 gives FreeBackgroundFragment2.shopManager: the download
+ * The name TaskRunnable kind 10 gives FreeLayoutBackgroundFragment.shopManager: the download
  * database's DAO, which saves a sticker reset for a new download.
  */
 typealias ShopManager = app.download.MosaicDao

@@ -32,7 +32,7 @@ import rd.k0_2
 class MultiHandlerLibraryKinds(@JvmField var concrete: Any?, @JvmField val type: Int) : FragmentTreeNode, ie,
     SetupListener, Z8.e_2, t_2, androidx.appcompat.widget.q_2,
     com.google.common.util.concurrent.q_2<Any?>, e.a_2<Any?>, Dispatcher, TextProgressCallback,
-    AdListener2, AdCallback, SelectionListener, ProgressListener, ActionListener, EventListener,
+    MediaViewerListener, AdCallback, SelectionListener, ProgressListener, ActionListener, EventListener,
     MediaListener, Observer {
 
     /**

@@ -54,7 +54,7 @@ class MosaicDao(@JvmField val database: RoomDatabase) {
     }
 
     /**
-     * Saves a free background's sticker, as FreeBackgroundFragment2 hands it on (TaskRunnable kind
+     * Saves a free background's sticker, as FreeLayoutBackgroundFragment hands it on (TaskRunnable kind
      * 10, this DAO as shop.ShopManager): its file and download state in its FreeSticker row.
      */
     fun onStickerSelected(sticker: StickerItem) {

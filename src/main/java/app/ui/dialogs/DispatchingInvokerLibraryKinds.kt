@@ -87,12 +87,12 @@ class DispatchingInvokerLibraryKinds(
             7 -> return (target as MakeupAdjustFragment).N0()
             14 -> {
                 val s = (target as StickerPageFragment).N0()
-                val s2 = s is BaseStickerFragment2
+                val s2 = s is BaseStickerPagerFragment
                 return if (s2) s.N0() else s
             }
             16 -> {
                 val o = (target as StickerGridFragment).N0()
-                val r2 = o is BaseStickerFragment2
+                val r2 = o is BaseStickerPagerFragment
                 return if (r2) o.N0() else o
             }
             18 -> {

@@ -43,7 +43,7 @@ internal class MakeupTabAdapterUpdater private constructor(
                     //清空所有Tab和列表Adapter，按当前分类重新创建
                     tab.removeAllTabs()
                     adapterMap.clear()
-                    //tab和MakeupListAdapter2创建逻辑
+                    //tab和CustomMakeupListAdapter创建逻辑
                     for (category in makeupClassifyList) {
                         val makeupListAdapter = SelectionItemAdapter(
                             fragment.combinationClickHandler,

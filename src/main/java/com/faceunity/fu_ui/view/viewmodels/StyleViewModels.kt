@@ -1,7 +1,7 @@
 package com.faceunity.fu_ui.view.viewmodels
 
 // The style panels' view models under the names StyleTabFragment and StyleDetailFragment give them,
-// by the roles BaseStyleFragment and BaseStyleFragment2 give them: the renderer's view model, the
+// by the roles BaseStyleFragment and BaseMakeupStyleFragment give them: the renderer's view model, the
 // stored settings (scoped to the fragment) and the makeup list (shared with the activity).
 typealias MakeupMainViewModel = FaceUnityViewModel
 typealias MakeupSettingsViewModel = BeautyViewModel

@@ -14,7 +14,7 @@ import databinding.MakeupSubFragment2Binding
 
 /**
  * Tab选中时把RecyclerView滚动到对应子adapter的起始位置 <br/>
- * caseIndex: 0 为BaseMakeupTabFragment, 1 为MakeupSubFragment2, 其它为BaseFilterFragment <br/>
+ * caseIndex: 0 为BaseMakeupTabFragment, 1 为LookSubFragment, 其它为BaseFilterFragment <br/>
  */
 class TabSelectionScroller(
     val fragment: Fragment, val holder: Any, val layoutManager: LinearLayoutManager, val caseIndex: Int

@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * 按caseIndex分三种: <br/>
- * 0: 为MakeupSubFragment2重建或更新Tab与列表; <br/>
+ * 0: 为LookSubFragment重建或更新Tab与列表; <br/>
  * 1: 恢复已保存的妆容选项后转发给下游; <br/>
  * 2: 在emitContext中不经调度地转发给下游. <br/>
  */
