@@ -10,7 +10,7 @@ import com.facebook.appevents.r_2
 import com.facebook.internal.y_2
 import com.facebook.n_2
 import common.AudioTrackConfig
-import app.fensatix.FensaTixTracker
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import encoding.EventEncoder
 import event.EventPayload
 import event.TransportContext
@@ -218,7 +218,7 @@ class DispatchTask(
                 val viewName = fourth as String
 
                 // Once PredictionOwner has a recorded crash, every later prediction is skipped.
-                if (FensaTixTracker.isTracked(PredictionOwner::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(PredictionOwner::class.java)) {
                     return
                 }
 
@@ -259,7 +259,7 @@ class DispatchTask(
                 } catch (throwable: Throwable) {
                     // Ordinary exceptions are dropped silently. Any other Throwable is recorded,
                     // which turns on the early return above.
-                    FensaTixTracker.recordCrash(PredictionOwner::class.java, throwable)
+                    CrashShieldHandler.handleThrowable(throwable, PredictionOwner::class.java)
                 }
             }
 

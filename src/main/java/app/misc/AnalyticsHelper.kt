@@ -17,7 +17,7 @@ import app.adapters.Presenter
 import app.ads2.AdWrapper
 import app.consent.FormError
 import app.consent.FormListener
-import app.fensatix.FensaTixTracker
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import app.editor.listener.ExtendedResultListener
 import app.errors.ErrorListener
 import app.makeup.adapter.Dispatcher
@@ -145,15 +145,15 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         /** Queues an app event and forwards it to on-device processing when enabled. */
         @JvmStatic
         fun logAppEvent(event: g_2, accessTokenAppId: com.facebook.appevents.AccessTokenAppIdPair) {
-            // Each step runs under FensaTixTracker. A shielded class skips its step, and a
+            // Each step runs under CrashShieldHandler. A shielded class skips its step, and a
             // throwable goes to handleThrowable instead of propagating, so a failing step never
             // stops the later ones.
-            if (!FensaTixTracker.isTracked(AppEventQueueBridge::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(AppEventQueueBridge::class.java)) {
                 try {
                     // The event is queued on AppEventQueueBridge.b rather than handled on the calling thread.
                     AppEventQueueBridge.add(accessTokenAppId, event)
                 } catch (e: Throwable) {
-                    FensaTixTracker.recordCrash(AppEventQueueBridge::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, AppEventQueueBridge::class.java)
                 }
             }
             // Forwarding needs both the feature flag and OnDeviceProcessing.isEnabled().
@@ -161,10 +161,10 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                 com.facebook.internal.FeatureManager.isEnabled(com.facebook.internal.FeatureManager.Feature.OnDevicePostInstallEventProcessing)
             if (onDeviceFeatureEnabled && OnDeviceProcessing.isEnabled()) {
                 val applicationId = accessTokenAppId.applicationId
-                if (!FensaTixTracker.isTracked(OnDeviceProcessing::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessing::class.java)) {
                     try {
                         val processing = OnDeviceProcessing.instance
-                        if (!FensaTixTracker.isTracked(processing)) {
+                        if (!CrashShieldHandler.isObjectCrashing(processing)) {
                             // Implicit events are only forwarded when their name is in the allowed set
                             var forward = false
                             try {
@@ -176,36 +176,36 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                                     OnDeviceProcessing.implicitEventNames.contains(event.name)
                                 forward = !(event.isImplicit && !allowedImplicit)
                             } catch (e: Throwable) {
-                                FensaTixTracker.recordCrash(processing, e)
+                                CrashShieldHandler.handleThrowable(e, processing)
                             }
                             if (forward) {
                                 n_2.getExecutor().execute(DispatchRunnable(25, applicationId, event))
                             }
                         }
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(OnDeviceProcessing::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, OnDeviceProcessing::class.java)
                     }
                 }
             }
             // The activate-app bookkeeping applies only to explicit events.
             if (!event.getIsImplicit()) {
                 var activateAppLogged = false
-                if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                     try {
                         activateAppLogged = AppEventsLoggerState.g
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                     }
                 }
                 // Until the flag is set, an explicit fb_mobile_activate_app event sets it and any
                 // other explicit event logs the warning again. Once set, neither happens.
                 if (!activateAppLogged) {
                     if (event.name == "fb_mobile_activate_app") {
-                        if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
+                        if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                             try {
                                 AppEventsLoggerState.g = true
                             } catch (e: Throwable) {
-                                FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
+                                CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                             }
                         }
                     } else {
@@ -230,11 +230,11 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // the read throws.
             synchronized(AppEventsLoggerState.c()) {
                 mode = null
-                if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                     try {
                         mode = AppEventsLoggerState.d
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                     }
                 }
             }
@@ -275,11 +275,11 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                     return
                 }
                 val executor = ScheduledThreadPoolExecutor(1)
-                if (!FensaTixTracker.isTracked(AppEventsLoggerState::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                     try {
                         AppEventsLoggerState.c = executor
                     } catch (e: Throwable) {
-                        FensaTixTracker.recordCrash(AppEventsLoggerState::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.view
 import android.graphics.Bitmap
 import android.os.AsyncTask
 import android.util.Log
-import app.fensatix.FensaTixTracker
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import appevents.tracking.DownloadCallback
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
 import decoder.TileRegionDecoder
@@ -122,13 +122,13 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
             else -> {
                 // Work runs only while isTracked is false. A throwable is recorded instead of
                 // propagating, and null is returned.
-                if (!FensaTixTracker.isTracked(this)) {
+                if (!CrashShieldHandler.isObjectCrashing(this)) {
                     try {
                         // The execute arguments are forwarded to download, but download reads the
                         // URL from source.
                         return download(*Array(p0.size) { p0[it] as? String })
                     } catch (error: Throwable) {
-                        FensaTixTracker.recordCrash(this, error)
+                        CrashShieldHandler.handleThrowable(error, this)
                     }
                 }
 
@@ -173,23 +173,23 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
             }
 
             else -> {
-                if (!FensaTixTracker.isTracked(this)) {
+                if (!CrashShieldHandler.isObjectCrashing(this)) {
                     try {
                         // A null result from download makes this cast throw. The throw is recorded
                         // by the outer catch.
                         val success = obj as Boolean
                         // The callback fires only on true, meaning the byte count matched.
-                        if (!FensaTixTracker.isTracked(this) && success) {
+                        if (!CrashShieldHandler.isObjectCrashing(this) && success) {
                             try {
                                 (listener as DownloadCallback).onDownloaded(
                                     this.output as File?
                                 )
                             } catch (error: Throwable) {
-                                FensaTixTracker.recordCrash(this, error)
+                                CrashShieldHandler.handleThrowable(error, this)
                             }
                         }
                     } catch (error: Throwable) {
-                        FensaTixTracker.recordCrash(this, error)
+                        CrashShieldHandler.handleThrowable(error, this)
                     }
                 }
             }
@@ -197,7 +197,7 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
     }
 
     fun download(vararg args: String?): Boolean? {
-        if (FensaTixTracker.isTracked(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null
         }
         try {
@@ -223,7 +223,7 @@ class ImageLoadTask : AsyncTask<Any, Void, Any> {
             }
         } catch (error: Throwable) {
             // Errors that are not Exceptions are recorded and yield null.
-            FensaTixTracker.recordCrash(this, error)
+            CrashShieldHandler.handleThrowable(error, this)
             return null
         }
     }

@@ -3,7 +3,7 @@ package app.camera.render
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
-import app.fensatix.FensaTixTracker
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import Ad.DialogCallback
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -30,7 +30,7 @@ class SensorListener : SensorEventListener {
             0 -> {
             }
             else -> {
-                if (FensaTixTracker.isTracked(this)) return
+                if (CrashShieldHandler.isObjectCrashing(this)) return
             }
         }
     }
@@ -57,7 +57,7 @@ class SensorListener : SensorEventListener {
                 }
             }
             else -> {
-                if (FensaTixTracker.isTracked(this)) return
+                if (CrashShieldHandler.isObjectCrashing(this)) return
                 try {
                     val sensorEvent = event!!
                     val callback = (target as DialogCallback?)
@@ -82,7 +82,7 @@ class SensorListener : SensorEventListener {
                     }
                     return
                 } catch (th: Throwable) {
-                    FensaTixTracker.recordCrash(this, th)
+                    CrashShieldHandler.handleThrowable(th, this)
                     return
                 }
             }
