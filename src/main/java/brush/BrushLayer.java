@@ -1127,8 +1127,8 @@ public final class BrushLayer extends BaseElement {
                         // Touching the canvas hides the soft keyboard opened for the tool's text
                         // input.
                         if ((this.editorRef != null) && ((tool = this.editorRef.host.editToolFragment) != null)
-                                && tool.getHostActivity() != null) {
-                            ((InputMethodManager) tool.getHostActivity().getApplication().getSystemService(Context.INPUT_METHOD_SERVICE))
+                                && tool.getActivity() != null) {
+                            ((InputMethodManager) tool.getActivity().getApplication().getSystemService(Context.INPUT_METHOD_SERVICE))
                                     .hideSoftInputFromWindow(tool.textInput.getWindowToken(), 0);
                         }
                     }

@@ -2,7 +2,7 @@ package app.editor2;
 
 import android.animation.ValueAnimator;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -17,9 +17,9 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 public final class PanelSlideAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
     public final PhotoEditorActivity activity;
-    public final H_2 fragment;
+    public final Fragment fragment;
 
-    public PanelSlideAnimator(PhotoEditorActivity photoEditorActivity, H_2 fragment, int i) {
+    public PanelSlideAnimator(PhotoEditorActivity photoEditorActivity, Fragment fragment, int i) {
         this.mode = i;
         this.activity = photoEditorActivity;
         this.fragment = fragment;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.Looper
 import android.util.Log
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.a0_2
 import androidx.fragment.app.l0_2
 import androidx.fragment.app.n_2
@@ -276,7 +276,7 @@ class SwitchRunnableLibraryKinds(
                 }
             }
             22 -> {
-                val fragment = target as H_2
+                val fragment = target as Fragment
                 val childManager = fragment.u0
                 childManager.I.l(fragment.G)
                 fragment.G = null

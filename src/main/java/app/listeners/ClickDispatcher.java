@@ -194,9 +194,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (backgroundShopFragment != null) {
                                 // Without network, only the string-resource toast is shown and no
                                 // status changes.
-                                boolean networkAvailable = NetworkUtils.isAvailable(backgroundShopFragment.getHostActivity());
+                                boolean networkAvailable = NetworkUtils.isAvailable(backgroundShopFragment.getActivity());
                                 if (networkAvailable) {
-                                    if (backgroundShopFragment.getHostActivity() != null) {
+                                    if (backgroundShopFragment.getActivity() != null) {
                                         ArrayList items = backgroundShopFragment.items;
                                         if (items != null) {
                                             backgroundShopFragment.adapter.updateStickerItem(stickerItem, absoluteAdapterPosition);
@@ -215,14 +215,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 // The position and kind 0 go to DownloadObserver for
                                                 // the background list; the poster and splicing
                                                 // branches pass 1 and 2.
-                                                DownLoadSingleFileWork.enqueue(backgroundShopFragment.getHostActivity(), stickerItem).observe(backgroundShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 0, backgroundShopFragment));
+                                                DownLoadSingleFileWork.enqueue(backgroundShopFragment.getActivity(), stickerItem).observe(backgroundShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 0, backgroundShopFragment));
                                             } else {
-                                                Toast.makeText(backgroundShopFragment.getHostActivity(), "Downloading!", 0).show();
+                                                Toast.makeText(backgroundShopFragment.getActivity(), "Downloading!", 0).show();
                                             }
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(backgroundShopFragment.getHostActivity(), 2131951923, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(backgroundShopFragment.getActivity(), 2131951923, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -242,9 +242,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (posterStickerItem != null) {
                             PosterShopFragment posterShopFragment = (PosterShopFragment) stickerAdapter.fragment;
                             if (posterShopFragment != null) {
-                                boolean networkAvailable = NetworkUtils.isAvailable(posterShopFragment.getHostActivity());
+                                boolean networkAvailable = NetworkUtils.isAvailable(posterShopFragment.getActivity());
                                 if (networkAvailable) {
-                                    if (posterShopFragment.getHostActivity() != null) {
+                                    if (posterShopFragment.getActivity() != null) {
                                         ArrayList items = posterShopFragment.items;
                                         if (items != null) {
                                             posterShopFragment.adapter.updateBackgroundItem(posterStickerItem, absoluteAdapterPosition);
@@ -253,14 +253,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 pending.clear();
                                                 pending.addAll(items);
                                                 posterStickerItem.status = 1;
-                                                DownLoadSingleFileWork.enqueue(posterShopFragment.getHostActivity(), posterStickerItem).observe(posterShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 1, posterShopFragment));
+                                                DownLoadSingleFileWork.enqueue(posterShopFragment.getActivity(), posterStickerItem).observe(posterShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 1, posterShopFragment));
                                             } else {
-                                                Toast.makeText(posterShopFragment.getHostActivity(), "Downloading!", 0).show();
+                                                Toast.makeText(posterShopFragment.getActivity(), "Downloading!", 0).show();
                                             }
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(posterShopFragment.getHostActivity(), 2131951923, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(posterShopFragment.getActivity(), 2131951923, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -298,9 +298,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     }
                                     i++;
                                 }
-                                boolean networkAvailable = NetworkUtils.isAvailable(shopListFragment.getHostActivity());
+                                boolean networkAvailable = NetworkUtils.isAvailable(shopListFragment.getActivity());
                                 if (networkAvailable) {
-                                    if (shopListFragment.getHostActivity() != null && stickers != null) {
+                                    if (shopListFragment.getActivity() != null && stickers != null) {
                                         shopListFragment.adapter.updateItem(splicingStickerItem, index);
                                         if (((SplicingStickerItem) stickers.get(index)).status != 1) {
                                             // Set only for splicing downloads, and before the
@@ -310,13 +310,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             pending.clear();
                                             pending.addAll(stickers);
                                             splicingStickerItem.status = 1;
-                                            DownLoadSingleFileWork.enqueue(shopListFragment.getHostActivity(), splicingStickerItem).observe(shopListFragment.getViewLifecycleOwner(), new DownloadObserver(index, 2, shopListFragment));
+                                            DownLoadSingleFileWork.enqueue(shopListFragment.getActivity(), splicingStickerItem).observe(shopListFragment.getViewLifecycleOwner(), new DownloadObserver(index, 2, shopListFragment));
                                         } else {
-                                            Toast.makeText(shopListFragment.getHostActivity(), "Downloading!", 0).show();
+                                            Toast.makeText(shopListFragment.getActivity(), "Downloading!", 0).show();
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(shopListFragment.getHostActivity(), 2131951923, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(shopListFragment.getActivity(), 2131951923, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -24,7 +24,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
@@ -35,7 +35,7 @@ import app.sticker.ui.StickerAdapter
  * Shop screen that shows background items in a grid and returns the picked file's path as an
  * activity result.
  */
-class BackgroundShopFragment : H_2() {
+class BackgroundShopFragment : Fragment() {
 
     var backgroundType = 0
 

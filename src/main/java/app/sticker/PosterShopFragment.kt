@@ -27,7 +27,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.lifecycle.LiveData
 import androidx.work.impl.WorkManagerImpl
@@ -39,7 +39,7 @@ import app.sticker.ui.StickerAdapter
  * Poster variant of the shop. It uses a staggered grid and adapter type 1, and loads either hot
  * posters or one poster group.
  */
-class PosterShopFragment : H_2() {
+class PosterShopFragment : Fragment() {
 
     var backgroundType = 0
 

@@ -16,7 +16,6 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.H_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.lifecycle.LiveData
@@ -42,7 +41,7 @@ import java.util.ArrayList
 /**
  * Shows splicing stickers for groupName in a staggered grid, filled by ShopObserver in mode 0.
  */
-class ShopListFragment: H_2()
+class ShopListFragment: Fragment()
 {
     var backgroundType = 0
     var recyclerView: RawYRecyclerView? = null

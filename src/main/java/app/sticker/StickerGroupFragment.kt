@@ -18,7 +18,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
@@ -52,7 +52,7 @@ import x4.CloseListener
  * androidx.work request, and on confirm hands the group on to the media picker or back to the
  * calling activity.
  */
-class StickerGroupFragment : H_2(), View.OnClickListener {
+class StickerGroupFragment : Fragment(), View.OnClickListener {
 
     @JvmField
     var groupName: String? = null

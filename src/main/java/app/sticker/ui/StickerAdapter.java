@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
@@ -29,7 +29,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList items;
     public RequestBuilder glide;
-    public H_2 fragment;
+    public Fragment fragment;
     public boolean showProgress;
 
     public StickerAdapter(int viewType) {

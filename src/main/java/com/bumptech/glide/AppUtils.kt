@@ -15,7 +15,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.H_2
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util

@@ -68,7 +68,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any> {
+class CaptureFragment : androidx.fragment.app.Fragment, GeneratedComponentManager<Any> {
 
     lateinit var uiCallback: FuUiCallback
 
@@ -162,7 +162,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     constructor() : this(false) {
         // The view model's store, factory and extras all come from this fragment. Extras fall back
         // to CreationExtras.Empty when the owner has no default factory.
-        val hostOwner = { this@CaptureFragment as androidx.fragment.app.H_2 }
+        val hostOwner = { this@CaptureFragment as androidx.fragment.app.Fragment }
         val ownerLazy = lazy(LazyThreadSafetyMode.NONE, hostOwner)
         this.viewModelLazy = ViewModelLazy(
             DiskEditBeautyViewModel::class,
@@ -180,7 +180,7 @@ class CaptureFragment : androidx.fragment.app.H_2, GeneratedComponentManager<Any
     }
 
     constructor(path: String?, mimeType: Int, editType: Int) : this(false) {
-        val hostOwner = { this@CaptureFragment as androidx.fragment.app.H_2 }
+        val hostOwner = { this@CaptureFragment as androidx.fragment.app.Fragment }
         val ownerLazy = lazy(LazyThreadSafetyMode.NONE, hostOwner)
         this.viewModelLazy = ViewModelLazy(
             DiskEditBeautyViewModel::class,

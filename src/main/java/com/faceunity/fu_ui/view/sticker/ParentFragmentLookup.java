@@ -20,11 +20,11 @@ public final class ParentFragmentLookup implements Bc.a_2 {
         // goes no further.
         switch (kind) {
             case 0: {
-                androidx.fragment.app.H_2 parent = host.N0();
+                androidx.fragment.app.Fragment parent = host.N0();
                 return parent instanceof StickerTabsFragment ? parent.N0() : parent;
             }
             default: {
-                androidx.fragment.app.H_2 parent = host.N0();
+                androidx.fragment.app.Fragment parent = host.N0();
                 return parent instanceof StickerTabsFragment ? parent.N0() : parent;
             }
         }

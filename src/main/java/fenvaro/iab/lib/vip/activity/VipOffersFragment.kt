@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.billing2.PricedOffer
 import com.facebook.appevents.StatusBarPaddingInsetsListener
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import listeners.VipScrollListener
 
-class VipOffersFragment : H_2() {
+class VipOffersFragment : Fragment() {
 
     private var toast: Toast? = null
     var offers = listOf<OfferItemHolder>()

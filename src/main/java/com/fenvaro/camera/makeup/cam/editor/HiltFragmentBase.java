@@ -29,7 +29,7 @@ import makeup.sdk.bridge.MakeupSessionObserver;
  * CameraSubFragment, 2 StickerFragment, and any other value EditorFragment. Every override
  * switches on variant, and most branches are identical.
  */
-public abstract class HiltFragmentBase extends androidx.fragment.app.H_2 implements GeneratedComponentManager<Object> {
+public abstract class HiltFragmentBase extends androidx.fragment.app.Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     /**
      * Volatile so that the unlocked null check in generatedComponent() sees a manager published

@@ -13,9 +13,9 @@ import app.ui.model.BeautyItem;
  */
 public final class SliderChangeListener implements Slider.OnChangeListener {
     public final int kind;
-    public final androidx.fragment.app.H_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public SliderChangeListener(int i, androidx.fragment.app.H_2 fragment) {
+    public SliderChangeListener(int i, androidx.fragment.app.Fragment fragment) {
         kind = i;
         owner = fragment;
     }

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import actions.LayerAction
@@ -67,7 +67,7 @@ import java.util.Locale
  * Lets the user lay a picked image over the photo, change its opacity and paint or mask its blend.
  * Save appends the result to history; cancel or leaving restores the stored history.
  */
-class BlendFragment : H_2(), View.OnClickListener, RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
+class BlendFragment : Fragment(), View.OnClickListener, RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
     @JvmField
     var editorHost: EditorHost? = null
     @JvmField

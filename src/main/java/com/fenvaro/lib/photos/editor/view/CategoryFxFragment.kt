@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blend.BlendTask
@@ -48,7 +48,7 @@ import app.filter.resources.FilterResources
 import session.EditSession
 import app.filter.FilterType
 
-class CategoryFxFragment : H_2(), View.OnClickListener, ItemSelectionListener, FilterSelectListener, SeekBar.OnSeekBarChangeListener {
+class CategoryFxFragment : Fragment(), View.OnClickListener, ItemSelectionListener, FilterSelectListener, SeekBar.OnSeekBarChangeListener {
     var editorHost: EditorHost? = null
     /**
      * -1 means no filter is chosen. Otherwise it indexes the current group's items, placeholder

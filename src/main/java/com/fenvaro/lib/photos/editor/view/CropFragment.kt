@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.exifinterface.media.SharedHelpers
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.AspectRatio
@@ -36,7 +36,7 @@ import app.editor.layer.SingleImageLayer
 import app.adapters.MultiHandler
 import app.events2.MultiListener
 
-class CropFragment : H_2(), View.OnClickListener, TextProgressCallback{
+class CropFragment : Fragment(), View.OnClickListener, TextProgressCallback{
 
 
     lateinit var cancelButton: ImageButton

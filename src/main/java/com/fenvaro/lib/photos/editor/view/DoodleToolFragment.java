@@ -58,7 +58,7 @@ import java.util.Iterator;
  * This fragment holds the drawing and text tool panel. Tabs pick colours, brushes, the eraser and
  * stamp or text tools, and each change is forwarded to editListener.
  */
-public class DoodleToolFragment extends androidx.fragment.app.H_2 implements View.OnClickListener, ColorSelectionListener, SeekBar.OnSeekBarChangeListener, ViewTreeObserver.OnGlobalLayoutListener {
+public class DoodleToolFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, ColorSelectionListener, SeekBar.OnSeekBarChangeListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     public EditorHost editorHost;
     public EditorActivityRef editListener;

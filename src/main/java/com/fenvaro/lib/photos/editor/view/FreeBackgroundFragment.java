@@ -52,7 +52,7 @@ import adapters.DBUtil;
  * backgrounds applied by path. Confirm commits freeBackgroundParams, and any other exit only
  * restores the main panel.
  */
-public class FreeBackgroundFragment extends androidx.fragment.app.H_2 implements View.OnClickListener, OptionListener, ColorSelectionListener, SeekBar.OnSeekBarChangeListener, ColorSelectListener {
+public class FreeBackgroundFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, OptionListener, ColorSelectionListener, SeekBar.OnSeekBarChangeListener, ColorSelectListener {
 
     public AppCompatTextView colorLabel;
     public AppCompatTextView radiusValue;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import app.blend.BlendTask
 import app.blend.BlendType
 import blending.EffectParams
@@ -31,7 +31,7 @@ import app.editor.EditorHandler
 import options.ApplyOptions
 import java.util.Collections
 
-class SkinSmoothFragment : H_2(), View.OnClickListener, PhaseListener, OnHistoryChangedListener {
+class SkinSmoothFragment : Fragment(), View.OnClickListener, PhaseListener, OnHistoryChangedListener {
 
     lateinit var rootLayout: ConstraintLayout
     lateinit var titleText: AppCompatTextView

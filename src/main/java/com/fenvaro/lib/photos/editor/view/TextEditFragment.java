@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * element directly. Tab indices follow tabIconIds: 0 is text colour and alpha, 1 is outline, 2 is
  * shadow, 3 is background.
  */
-public class TextEditFragment extends H_2 implements View.OnClickListener,
+public class TextEditFragment extends Fragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, TabLayout.OnTabSelectedListener,
         ColorSelectionListener, TextProgressCallback {
 

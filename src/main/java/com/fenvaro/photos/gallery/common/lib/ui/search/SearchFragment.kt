@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
-import androidx.fragment.app.H_2
+import androidx.fragment.app.Fragment
 import androidx.media3.transformer.MultiRunnable
 import com.fenvaro.photos.gallery.common.lib.R
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import app.editor2.EditorActionListener
 import app.input.MultiTextWatcher
 
-class SearchFragment() : H_2(), View.OnClickListener {
+class SearchFragment() : Fragment(), View.OnClickListener {
     var resultFragment: SearchResultFragment? = null
     lateinit var searchEdit: EditText
     lateinit var clearButton: ImageButton
