@@ -9,10 +9,7 @@ import choice.ChoiceListener
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
 import com.faceunity.fu_ui.view.SaveRecordedVideo
 import com.faceunity.fu_ui.view.FinishRecordingCoroutine
-import com.faceunity.fu_ui.view.w0_2
-import com.faceunity.fu_ui.view.a1
-import com.faceunity.fu_ui.view.b1
-import com.faceunity.fu_ui.view.c1
+import com.faceunity.fu_ui.view.CaptureFragment
 import kotlinx.coroutines.launch
 import inject.InstanceProvider
 import media.MediaEncoder
@@ -91,23 +88,23 @@ open class RecordHelper : InstanceProvider, ChoiceListener, V_2,
             val recorder = target as VideoRecorder
             val mImageEditor = recorder.listener
             val file = recorder.outputFile
-            (mImageEditor.x as w0_2).a1 = false
-            val editorView = mImageEditor.x as w0_2
-            editorView.b1 = file
-            // When `c1` is false the recorded file is deleted and the reference cleared; otherwise
-            // a coroutine and a thread are started on the editor view.
-            if (!editorView.c1) {
-                val savedFile = (mImageEditor.x as w0_2).b1!!
+            (mImageEditor.x as CaptureFragment).isRecording = false
+            val editorView = mImageEditor.x as CaptureFragment
+            editorView.cacheFile = file
+            // When `isSwitching` is false the recorded file is deleted and the reference cleared;
+            // otherwise a coroutine and a thread are started on the editor view.
+            if (!editorView.isSwitching) {
+                val savedFile = (mImageEditor.x as CaptureFragment).cacheFile!!
                 if (savedFile.exists()) {
-                    val pendingFile = (mImageEditor.x as w0_2).b1!!
+                    val pendingFile = (mImageEditor.x as CaptureFragment).cacheFile!!
                     pendingFile.delete()
-                    (mImageEditor.x as w0_2).b1 = null
+                    (mImageEditor.x as CaptureFragment).cacheFile = null
                 }
             } else {
-                val scope = (mImageEditor.x as w0_2).lifecycleScope
-                val owner = mImageEditor.x as w0_2
+                val scope = (mImageEditor.x as CaptureFragment).lifecycleScope
+                val owner = mImageEditor.x as CaptureFragment
                 scope.launch(block = FinishRecordingCoroutine(owner, null))
-                val worker = mImageEditor.x as w0_2
+                val worker = mImageEditor.x as CaptureFragment
                 val task = SaveRecordedVideo(worker, 1)
                 Thread(task).start()
             }

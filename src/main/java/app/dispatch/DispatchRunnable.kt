@@ -37,10 +37,7 @@ import app.settings.SettingsStore
 import app.video.ExoPlayerHolder
 import app.video.VideoSizeListener
 import com.fenvaro.pinview.fragment.InputLayout
-import com.faceunity.fu_ui.view.w0_2
-import com.faceunity.fu_ui.view.a1
-import com.faceunity.fu_ui.view.W0
-import com.faceunity.fu_ui.view.u1
+import com.faceunity.fu_ui.view.CaptureFragment
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -301,11 +298,11 @@ class DispatchRunnable(
                 }
 
                 val eventLogger = session.eventLogger
-                (eventLogger.x as w0_2).a1 = true
-                val fragment = eventLogger.x as w0_2
-                val renderer = fragment.W0
+                (eventLogger.x as CaptureFragment).isRecording = true
+                val fragment = eventLogger.x as CaptureFragment
+                val renderer = fragment.videoRenderer
                 if (renderer != null) {
-                    val undrawListener = fragment.u1
+                    val undrawListener = fragment.mediaPicker
                     if (renderer.playing) {
                         if (renderer.n0 != renderer.k0) {
                             renderer.n0 = renderer.l0

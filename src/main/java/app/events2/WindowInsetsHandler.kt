@@ -5,8 +5,7 @@ import android.view.WindowInsets
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.notch.AppHelper
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity
-import com.faceunity.fu_ui.view.w0_2
-import com.faceunity.fu_ui.view.K0
+import com.faceunity.fu_ui.view.CaptureFragment
 
 class WindowInsetsHandler(
     val target: Any,
@@ -14,8 +13,8 @@ class WindowInsetsHandler(
 ) : View.OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsets?): WindowInsets? {
-        // With mode 0 the target must be an EditorSettingActivity, and with any other mode a w0_2,
-        // or the cast throws. Both branches return the insets unchanged.
+        // With mode 0 the target must be an EditorSettingActivity, and with any other mode a
+        // CaptureFragment, or the cast throws. Both branches return the insets unchanged.
         return when (mode) {
             0 -> {
                 val activity = target as EditorSettingActivity
@@ -36,12 +35,12 @@ class WindowInsetsHandler(
                 windowInsets
             }
             else -> {
-                val fragment = target as w0_2
+                val fragment = target as CaptureFragment
                 val layoutParams =
-                    fragment.K0.root.layoutParams as ConstraintLayout.LayoutParams
+                    fragment.binding.root.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.bottomMargin = AppHelper.getNavigationBarHeight(fragment.activity)
                 // The params are reassigned so the new bottom margin takes effect.
-                fragment.K0.root.layoutParams = layoutParams
+                fragment.binding.root.layoutParams = layoutParams
                 windowInsets
             }
         }

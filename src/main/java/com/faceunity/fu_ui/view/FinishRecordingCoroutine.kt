@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  * The end of a kept recording on the edit screen's scope: the recording dialog closes and the play
  * button shows again.
  */
-class FinishRecordingCoroutine(val fragment: w0_2, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class FinishRecordingCoroutine(val fragment: CaptureFragment, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.loadingDialog?.dismissAllowingStateLoss()

@@ -6,14 +6,14 @@ import android.provider.MediaStore
 import java.io.File
 
 /**
- * Work on the edit screen's thread, by kind. Kind 1: the kept recording (b1) is copied into
+ * Work on the edit screen's thread, by kind. Kind 1: the kept recording (cacheFile) is copied into
  * MediaStore's videos under DCIM/Camera and its temporary file deleted.
  */
-class SaveRecordedVideo(val fragment: w0_2, val kind: Int) : Runnable {
+class SaveRecordedVideo(val fragment: CaptureFragment, val kind: Int) : Runnable {
 
     override fun run() {
         if (kind != 1) return
-        val file = fragment.b1 ?: return
+        val file = fragment.cacheFile ?: return
         val resolver = (fragment.context ?: return).applicationContext.contentResolver
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
@@ -23,6 +23,6 @@ class SaveRecordedVideo(val fragment: w0_2, val kind: Int) : Runnable {
         val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: return
         resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
         file.delete()
-        fragment.b1 = null
+        fragment.cacheFile = null
     }
 }
