@@ -47,15 +47,11 @@ import kotlinx.coroutines.flow.StateFlow as r0_2
 import kotlinx.coroutines.launch
 
 import o6.i_2
+import makeup.MakeupClassBean
 import j3.Q
 import j3.W
 import j3.V
 import j3.S
-import j3.J
-import j3.D
-import j3.H
-import j3.O
-import j3.M
 import u7.f
 import u7.b
 import u7.e
@@ -435,21 +431,21 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                     }
                 }else if((styleFragment.Y0().k as ViewPager2).currentItem==1){
                     val makeupFlow = styleFragment.Z0().x.c as r0_2<*>
-                    val smoothFilter = makeupFlow.value as j3.b_2?
+                    val smoothFilter = makeupFlow.value as MakeupClassBean?
                     if (smoothFilter != null) {
-                        val makeupOption = smoothFilter.J
+                        val makeupOption = smoothFilter.makeup
                         if (makeupOption != null) {
-                            makeupOption.D(progress.toDouble() / 100)
+                            makeupOption.setIntensity(progress.toDouble() / 100)
                             val viewModel: FaceUnityViewModel = styleFragment.Z0()
                             val smoothFilter2 = viewModel.m().d as u7.e_2
-                            val optionMap = smoothFilter2.e[makeupOption.H] as Map<*, *>?
+                            val optionMap = smoothFilter2.e[makeupOption.classKey] as Map<*, *>?
                             val pair = optionMap?.get("KEY_MAKEUP_OPTION") as Pair<*, *>?
-                            for (entry in makeupOption.O.entries) {
+                            for (entry in makeupOption.parameters.entries) {
                                 val k = entry.key as String
                                 val v = entry.value
-                                // Only keys whose value differs from M are pushed. Each of them is
-                                // also mirrored into the stored option map.
-                                if (v != makeupOption.M[k]) {
+                                // Only keys whose value differs from initialParameters are pushed.
+                                // Each of them is also mirrored into the stored option map.
+                                if (v != makeupOption.initialParameters[k]) {
                                     u7.e_2.c(smoothFilter2, k, v)
                                     if (pair != null) {
                                         val second = pair.second as MutableMap<Any?, Any?>?
