@@ -48,10 +48,7 @@ import kotlinx.coroutines.launch
 
 import o6.i_2
 import makeup.MakeupClassBean
-import j3.Q
-import j3.W
-import j3.V
-import j3.S
+import makeup.MakeupCombination
 import u7.f
 import u7.b
 import u7.e
@@ -409,20 +406,20 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
             else->if (fromUser) {
                 val styleFragment = target as StyleBaseFragment
                 if ( (styleFragment.Y0().k as ViewPager2).currentItem==0) {
-                    val styleOption = styleFragment.Z0().s.value as j3.e_2?
-                    if (styleOption != null && !styleOption.Q) {
+                    val styleOption = styleFragment.Z0().s.value as MakeupCombination?
+                    if (styleOption != null && !styleOption.isNone) {
                         when ((styleFragment.Y0().d as RadioGroup).checkedRadioButtonId) {
                             R.id.rb_beauty -> {
-                                styleOption.W = progress.toDouble() / 100
-                                styleFragment.Z0().h(styleOption.V, progress.toDouble() / 100)
+                                styleOption.filterIntensity = progress.toDouble() / 100
+                                styleFragment.Z0().h(styleOption.filterName, progress.toDouble() / 100)
                             }
                             R.id.rb_cosmetics -> {
-                                styleOption.S = progress.toDouble() / 100
+                                styleOption.intensity = progress.toDouble() / 100
                                 val viewModel: FaceUnityViewModel = styleFragment.Z0()
-                                val blurLevel = styleOption.S
+                                val blurLevel = styleOption.intensity
                                 val renderer = viewModel.m().d as u7.e_2
-                                // S is stored even when renderer.f is null, but the level only
-                                // reaches the renderer when f is set.
+                                // intensity is stored even when renderer.f is null, but the level
+                                // only reaches the renderer when f is set.
                                 if (renderer.f != null) {
                                     renderer.b.h(blurLevel)
                                 }
