@@ -49,10 +49,7 @@ import kotlinx.coroutines.launch
 import o6.i_2
 import makeup.MakeupClassBean
 import makeup.MakeupCombination
-import u7.f
-import u7.b
-import u7.e
-import u7.c
+import makeup.setter.BeautyDataSource
 
 /**
  * One adapter serves many callback interfaces. Each method casts target to the type it expects and
@@ -417,11 +414,11 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                                 styleOption.intensity = progress.toDouble() / 100
                                 val viewModel: FaceUnityViewModel = styleFragment.Z0()
                                 val blurLevel = styleOption.intensity
-                                val renderer = viewModel.m().d as u7.e_2
-                                // intensity is stored even when renderer.f is null, but the level
-                                // only reaches the renderer when f is set.
-                                if (renderer.f != null) {
-                                    renderer.b.h(blurLevel)
+                                val renderer = viewModel.m().d as BeautyDataSource
+                                // intensity is stored even when renderer.makeup is null, but the
+                                // level only reaches the renderer when makeup is set.
+                                if (renderer.makeup != null) {
+                                    renderer.makeup!!.h(blurLevel)
                                 }
                             }
                         }
@@ -434,8 +431,8 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                         if (makeupOption != null) {
                             makeupOption.setIntensity(progress.toDouble() / 100)
                             val viewModel: FaceUnityViewModel = styleFragment.Z0()
-                            val smoothFilter2 = viewModel.m().d as u7.e_2
-                            val optionMap = smoothFilter2.e[makeupOption.classKey] as Map<*, *>?
+                            val smoothFilter2 = viewModel.m().d as BeautyDataSource
+                            val optionMap = smoothFilter2.makeupParams[makeupOption.classKey] as Map<*, *>?
                             val pair = optionMap?.get("KEY_MAKEUP_OPTION") as Pair<*, *>?
                             for (entry in makeupOption.parameters.entries) {
                                 val k = entry.key as String
@@ -443,7 +440,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                                 // Only keys whose value differs from initialParameters are pushed.
                                 // Each of them is also mirrored into the stored option map.
                                 if (v != makeupOption.initialParameters[k]) {
-                                    u7.e_2.c(smoothFilter2, k, v)
+                                    smoothFilter2.applyParam(k, v)
                                     if (pair != null) {
                                         val second = pair.second as MutableMap<Any?, Any?>?
                                         second?.put(k, v)
