@@ -46,7 +46,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow as r0_2
 import kotlinx.coroutines.launch
 
-import o6.i_2
 import makeup.MakeupClassBean
 import makeup.MakeupCombination
 import makeup.setter.BeautyDataSource
@@ -300,7 +299,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
             return try {
                 contentResolver.openOutputStream(resultUri)?.use { os ->
                     FileInputStream(file).use { `is` ->
-                        i_2.e(`is`, os)  // 复制
+                        `is`.copyTo(os)  // 复制
                     }
                 }
                 val contentValuesFinish = ContentValues()
@@ -324,7 +323,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
             return try {
                 FileInputStream(file).use { `is` ->
                     FileOutputStream(desFile).use { fos ->
-                        i_2.e(`is`, fos)  // 复制
+                        `is`.copyTo(fos)  // 复制
                     }
                 }
                 // Below Android 10 the file is copied first and the row inserted afterwards, with
