@@ -85,7 +85,7 @@ open class MakeupBean : BaseMediaTask {
             initialParameters["lip_type"] = lipType
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_lipColorEnable)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_lipColorEnable,
                 false,
@@ -100,7 +100,7 @@ open class MakeupBean : BaseMediaTask {
             initialParameters["makeup_lip_color2"] = lipColor
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_lipHighlightEnable)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_lipHighlightEnable,
                 false,
@@ -151,7 +151,7 @@ open class MakeupBean : BaseMediaTask {
             initialParameters["makeup_intensity_eyeBrow"] = eyebrowIntensity
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_browWarp)) {
-            CommonHelpers.x(typedArray, R.styleable.defaultEffectIds_browWarp, false, initialParameters, "brow_warp")
+            CommonHelpers.putFlag(typedArray, R.styleable.defaultEffectIds_browWarp, false, initialParameters, "brow_warp")
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_browWarpType)) {
             val        browWarpType =          typedArray.getInt(R.styleable.defaultEffectIds_browWarpType, 0).toDouble()
@@ -251,7 +251,7 @@ open class MakeupBean : BaseMediaTask {
         // Read before intensityKey because it decides whether an intensity key is required.
         enabled = typedArray.getBoolean(R.styleable.defaultEffectIds_enabled, false)
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearLipstick)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearLipstick,
                 false,
@@ -260,7 +260,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearFoundation)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearFoundation,
                 false,
@@ -269,7 +269,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearContour)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearContour,
                 false,
@@ -278,7 +278,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearPupil)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearPupil,
                 false,
@@ -287,7 +287,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearRouge)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearRouge,
                 false,
@@ -296,7 +296,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearEyelid)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearEyelid,
                 false,
@@ -305,7 +305,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearEyebrow)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearEyebrow,
                 false,
@@ -314,7 +314,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearEyeshadow)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearEyeshadow,
                 false,
@@ -323,7 +323,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearEyelash)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearEyelash,
                 false,
@@ -332,7 +332,7 @@ open class MakeupBean : BaseMediaTask {
             )
         }
         if (typedArray.hasValue(R.styleable.defaultEffectIds_clearHighlight)) {
-            CommonHelpers.x(
+            CommonHelpers.putFlag(
                 typedArray,
                 R.styleable.defaultEffectIds_clearHighlight,
                 false,

@@ -118,43 +118,43 @@ class MakeupSubOption {
       // value(options)
       if (ta.hasValue(8)) {
          // Each clear_ entry is written only when its attribute is set.
-         CommonHelpers.x(ta, 8, false, values, "clear_lip_stick")
+         CommonHelpers.putFlag(ta, 8, false, values, "clear_lip_stick")
       }
 
       if (ta.hasValue(1)) {
-         CommonHelpers.x(ta, 1, false, values, "clear_blusher")
+         CommonHelpers.putFlag(ta, 1, false, values, "clear_blusher")
       }
 
       if (ta.hasValue(9)) {
-         CommonHelpers.x(ta, 9, false, values, "clear_eye_pupil")
+         CommonHelpers.putFlag(ta, 9, false, values, "clear_eye_pupil")
       }
 
       if (ta.hasValue(2)) {
-         CommonHelpers.x(ta, 2, false, values, "clear_eye_brow")
+         CommonHelpers.putFlag(ta, 2, false, values, "clear_eye_brow")
       }
 
       if (ta.hasValue(5)) {
-         CommonHelpers.x(ta, 5, false, values, "clear_eye_shadow")
+         CommonHelpers.putFlag(ta, 5, false, values, "clear_eye_shadow")
       }
 
       if (ta.hasValue(4)) {
-         CommonHelpers.x(ta, 4, false, values, "clear_eye_liner")
+         CommonHelpers.putFlag(ta, 4, false, values, "clear_eye_liner")
       }
 
       if (ta.hasValue(3)) {
-         CommonHelpers.x(ta, 3, false, values, "clear_eye_lash")
+         CommonHelpers.putFlag(ta, 3, false, values, "clear_eye_lash")
       }
 
       if (ta.hasValue(6)) {
-         CommonHelpers.x(ta, 6, false, values, "clear_foundation")
+         CommonHelpers.putFlag(ta, 6, false, values, "clear_foundation")
       }
 
       if (ta.hasValue(7)) {
-         CommonHelpers.x(ta, 7, false, values, "clear_high_light")
+         CommonHelpers.putFlag(ta, 7, false, values, "clear_high_light")
       }
 
       if (ta.hasValue(10)) {
-         CommonHelpers.x(ta, 10, false, values, "clear_shadow")
+         CommonHelpers.putFlag(ta, 10, false, values, "clear_shadow")
       }
 
       ta.recycle()

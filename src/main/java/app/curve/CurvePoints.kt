@@ -28,7 +28,7 @@ class CurvePoints(val points: ArrayList<Any?>) : AnimatablePositionValue {
         // Only points strictly between the two end points are accepted
         if (this.points.size > 1) {
             val first = this.points[0] as ControlPoint
-            val last = CommonHelpers.g(1, this.points) as ControlPoint
+            val last = CommonHelpers.fromEnd(1, this.points) as ControlPoint
             if (point.position <= first.position || point.position >= last.position) {
                 return -1
             }

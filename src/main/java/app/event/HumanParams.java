@@ -38,11 +38,11 @@ public final class HumanParams {
 
     public final int hashCode() {
         // Folds the fields in the same order equals compares them; a new field must go into both.
-        return Integer.hashCode(this.lineSize) + SharedHelpers.a(this.lineGap, SharedHelpers.a(this.colorR, SharedHelpers.a(this.colorG, Integer.hashCode(this.colorB) * 31, 31), 31), 31);
+        return Integer.hashCode(this.lineSize) + SharedHelpers.foldHash(this.lineGap, SharedHelpers.foldHash(this.colorR, SharedHelpers.foldHash(this.colorG, Integer.hashCode(this.colorB) * 31, 31), 31), 31);
     }
 
     public final String toString() {
         StringBuilder builder = new StringBuilder("HumanParams(colorB=").append(this.colorB).append(", colorG=").append(this.colorG).append(", colorR=").append(this.colorR).append(", lineGap=").append(this.lineGap).append(", lineSize=");
-        return CommonHelpers.l(builder, this.lineSize, ")");
+        return CommonHelpers.appendAndBuild(builder, this.lineSize, ")");
     }
 }

@@ -55,7 +55,7 @@ public final class SkinParameters {
 
     public final int hashCode() {
         // Combines the fields in the same order equals checks them; keep both lists in step.
-        return Double.hashCode(this.removeLawPatternIntensity) + CommonHelpers.d(this.removePouchIntensity, CommonHelpers.d(this.toothIntensity, CommonHelpers.d(this.eyeBrightIntensity, CommonHelpers.d(this.sharpenIntensity, CommonHelpers.d(this.redIntensity, CommonHelpers.d(this.colorIntensity, Double.hashCode(this.blurIntensity) * 31, 31), 31), 31), 31), 31), 31);
+        return Double.hashCode(this.removeLawPatternIntensity) + CommonHelpers.foldHash(this.removePouchIntensity, CommonHelpers.foldHash(this.toothIntensity, CommonHelpers.foldHash(this.eyeBrightIntensity, CommonHelpers.foldHash(this.sharpenIntensity, CommonHelpers.foldHash(this.redIntensity, CommonHelpers.foldHash(this.colorIntensity, Double.hashCode(this.blurIntensity) * 31, 31), 31), 31), 31), 31), 31);
     }
 
     public final String toString() {

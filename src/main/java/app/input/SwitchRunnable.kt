@@ -114,7 +114,7 @@ class SwitchRunnable(
                 if (!runnable.isReleased) {
                     val bridge = runnable.history
                     val entries = bridge.store.items as ArrayList<*>
-                    bridge.select(if (entries.isNotEmpty()) CommonHelpers.g(1, entries) as HistoryEntry else null)
+                    bridge.select(if (entries.isNotEmpty()) CommonHelpers.fromEnd(1, entries) as HistoryEntry else null)
                     val iterator = bridge.listeners.iterator()
                     if (iterator.hasNext()) {
                         throw IteratorErrors.unexpectedElement(iterator)

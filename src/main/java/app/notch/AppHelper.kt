@@ -46,11 +46,11 @@ abstract class AppHelper {
                 val instance = constructor.newInstance()
                 return instance as ViewModel
             } catch (e: NoSuchMethodException) {
-                throw RuntimeException(SharedHelpers.h(modelClass, "Cannot create an instance of "), e)
+                throw RuntimeException(SharedHelpers.prefixed(modelClass, "Cannot create an instance of "), e)
             } catch (e: InstantiationException) {
-                throw RuntimeException(SharedHelpers.h(modelClass, "Cannot create an instance of "), e)
+                throw RuntimeException(SharedHelpers.prefixed(modelClass, "Cannot create an instance of "), e)
             } catch (e: IllegalAccessException) {
-                throw RuntimeException(SharedHelpers.h(modelClass, "Cannot create an instance of "), e)
+                throw RuntimeException(SharedHelpers.prefixed(modelClass, "Cannot create an instance of "), e)
             }
         }
         

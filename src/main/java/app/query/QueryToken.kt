@@ -30,7 +30,7 @@ class QueryToken : QuerySource {
     override fun toString(): String {
         // Only mode 3 has its own text form; other modes use the default.
         return when (mode) {
-            3 -> SharedHelpers.l(StringBuilder("<"), query, '>')
+            3 -> SharedHelpers.appendAndBuild(StringBuilder("<"), query, '>')
             else -> super.toString()
         }
     }

@@ -16,21 +16,21 @@ public final class SharedHelpers {
     /**
      * Folds value into a running hash: (hash + value's hash) * multiplier.
      */
-    public static int a(int value, int hash, int multiplier) {
+    public static int foldHash(int value, int hash, int multiplier) {
         return (hash + Integer.hashCode(value)) * multiplier;
     }
 
     /**
      * prefix followed by the text form of value.
      */
-    public static String h(Object value, String prefix) {
+    public static String prefixed(Object value, String prefix) {
         return prefix + value;
     }
 
     /**
      * Appends text and then end to builder and returns the whole text.
      */
-    public static String l(StringBuilder builder, String text, char end) {
+    public static String appendAndBuild(StringBuilder builder, String text, char end) {
         builder.append(text);
         builder.append(end);
         return builder.toString();
@@ -39,7 +39,7 @@ public final class SharedHelpers {
     /**
      * Runs the four statements on db in order.
      */
-    public static void q(SupportSQLiteDatabase db, String first, String second, String third, String fourth) {
+    public static void execSql(SupportSQLiteDatabase db, String first, String second, String third, String fourth) {
         db.execSQL(first);
         db.execSQL(second);
         db.execSQL(third);
@@ -49,7 +49,7 @@ public final class SharedHelpers {
     /**
      * Appends value and suffix to builder and shows the whole text in view.
      */
-    public static void y(StringBuilder builder, int value, String suffix, TextView view) {
+    public static void appendAndShow(StringBuilder builder, int value, String suffix, TextView view) {
         builder.append(value);
         builder.append(suffix);
         view.setText(builder.toString());

@@ -422,7 +422,7 @@ public final class SplicingCoverLayer
           if (mask != null) {
             bitmapBounds.set(0f, 0f, mask.getWidth(), mask.getHeight());
             float centerX = viewBounds.centerX();
-            float alignX = CommonHelpers.C((float) mask.getWidth(), scale, 2.0f, centerX);
+            float alignX = CommonHelpers.centeredStart((float) mask.getWidth(), scale, 2.0f, centerX);
             float alignY = templateImage.iconMarginTop * scale;
             if (!"center".equals(templateImage.topAlign)) {
               alignX = templateImage.iconMarginLeft * scale;

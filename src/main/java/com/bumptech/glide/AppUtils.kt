@@ -186,7 +186,7 @@ abstract class AppUtils {
         fun checkNoOverflow(a: Int, b: Int, methodName: String?, condition: Boolean) {
             if (!condition) {
                 throw ArithmeticException(
-                    CommonHelpers.l(StringBuilder("overflow: ").append(methodName).append("(").append(a).append(", "), b, ")")
+                    CommonHelpers.appendAndBuild(StringBuilder("overflow: ").append(methodName).append("(").append(a).append(", "), b, ")")
                 )
             }
         }

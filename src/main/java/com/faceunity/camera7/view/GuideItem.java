@@ -48,9 +48,9 @@ public final class GuideItem {
         // hashCode has to stay consistent with equals, so any field added to one must be added to
         // both.
         int hash = Integer.hashCode(this.title);
-        hash = SharedHelpers.a(this.description, hash * 31, 31);
-        hash = SharedHelpers.a(this.maskResId, hash, 31);
-        hash = SharedHelpers.a(this.imageResId, hash, 31);
+        hash = SharedHelpers.foldHash(this.description, hash * 31, 31);
+        hash = SharedHelpers.foldHash(this.maskResId, hash, 31);
+        hash = SharedHelpers.foldHash(this.imageResId, hash, 31);
         return hash + Integer.hashCode(this.compensationColor);
     }
 
@@ -66,6 +66,6 @@ public final class GuideItem {
         builder.append(", image=");
         builder.append(this.imageResId);
         builder.append(", compensationColor=");
-        return CommonHelpers.l(builder, this.compensationColor, ")");
+        return CommonHelpers.appendAndBuild(builder, this.compensationColor, ")");
     }
 }

@@ -49,7 +49,7 @@ public final class WindowInfo {
     @Override
     public final int hashCode() {
         // Uses the same four fields as equals, so equal instances always give the same hash.
-        return Integer.hashCode(this.navigationBarHeight) + androidx.exifinterface.media.SharedHelpers.a(this.statusBarHeight, androidx.exifinterface.media.SharedHelpers.a(this.screenHeight, Integer.hashCode(this.screenWidth) * 31, 31), 31);
+        return Integer.hashCode(this.navigationBarHeight) + androidx.exifinterface.media.SharedHelpers.foldHash(this.statusBarHeight, androidx.exifinterface.media.SharedHelpers.foldHash(this.screenHeight, Integer.hashCode(this.screenWidth) * 31, 31), 31);
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class WindowInfo {
         builder.append(", statusBarHeight=");
         builder.append(this.statusBarHeight);
         builder.append(", navigationBarHeight=");
-        return com.google.android.gms.internal.play_billing.CommonHelpers.l(builder, this.navigationBarHeight, ")");
+        return com.google.android.gms.internal.play_billing.CommonHelpers.appendAndBuild(builder, this.navigationBarHeight, ")");
     }
 }

@@ -101,42 +101,42 @@ class MakeupLookLoader : XmlTaskParser() {
                                 // Each field is set only when its attribute is present, so absent
                                 // attributes keep LookSkin's own defaults.
                                 if (hasValue(0)) {
-                                    lookSkin.smoothness = CommonHelpers.b(
+                                    lookSkin.smoothness = CommonHelpers.getFloatAsDouble(
                                         this, 0, 0.0f
                                     )
                                 }
                                 if (hasValue(2)) {
-                                    lookSkin.whitening = CommonHelpers.b(
+                                    lookSkin.whitening = CommonHelpers.getFloatAsDouble(
                                         this, 2, 0.0f
                                     )
                                 }
                                 if (hasValue(5)) {
-                                    lookSkin.ruddiness = CommonHelpers.b(
+                                    lookSkin.ruddiness = CommonHelpers.getFloatAsDouble(
                                         this, 5, 0.0f
                                     )
                                 }
                                 if (hasValue(8)) {
-                                    lookSkin.tone = CommonHelpers.b(
+                                    lookSkin.tone = CommonHelpers.getFloatAsDouble(
                                         this, 8, 0.0f
                                     )
                                 }
                                 if (hasValue(4)) {
-                                    lookSkin.contrast = CommonHelpers.b(
+                                    lookSkin.contrast = CommonHelpers.getFloatAsDouble(
                                         this, 4, 0.0f
                                     )
                                 }
                                 if (hasValue(9)) {
-                                    lookSkin.saturation = CommonHelpers.b(
+                                    lookSkin.saturation = CommonHelpers.getFloatAsDouble(
                                         this, 9, 0.0f
                                     )
                                 }
                                 if (hasValue(7)) {
-                                    lookSkin.lipGloss = CommonHelpers.b(
+                                    lookSkin.lipGloss = CommonHelpers.getFloatAsDouble(
                                         this, 7, 0.0f
                                     )
                                 }
                                 if (hasValue(6)) {
-                                    lookSkin.blushGlow = CommonHelpers.b(
+                                    lookSkin.blushGlow = CommonHelpers.getFloatAsDouble(
                                         this, 6, 0.0f
                                     )
                                 }
@@ -164,133 +164,133 @@ class MakeupLookLoader : XmlTaskParser() {
                                 // Only attributes present on the tag overwrite LookShape's
                                 // defaults.
                                 if (hasValue(8)) {
-                                    lookShape.faceWidth = CommonHelpers.b(
+                                    lookShape.faceWidth = CommonHelpers.getFloatAsDouble(
                                         this, 8, 0.0f
                                     )
                                 }
                                 if (hasValue(9)) {
-                                    lookShape.faceLength = CommonHelpers.b(
+                                    lookShape.faceLength = CommonHelpers.getFloatAsDouble(
                                         this, 9, 0.0f
                                     )
                                 }
                                 if (hasValue(5)) {
-                                    lookShape.jawWidth = CommonHelpers.b(
+                                    lookShape.jawWidth = CommonHelpers.getFloatAsDouble(
                                         this, 5, 0.0f
                                     )
                                 }
                                 if (hasValue(6)) {
-                                    lookShape.chinHeight = CommonHelpers.b(
+                                    lookShape.chinHeight = CommonHelpers.getFloatAsDouble(
                                         this, 6, 0.0f
                                     )
                                 }
                                 if (hasValue(7)) {
-                                    lookShape.eyeSize = CommonHelpers.b(
+                                    lookShape.eyeSize = CommonHelpers.getFloatAsDouble(
                                         this, 7, 0.0f
                                     )
                                 }
                                 if (hasValue(4)) {
-                                    lookShape.eyeDistance = CommonHelpers.b(
+                                    lookShape.eyeDistance = CommonHelpers.getFloatAsDouble(
                                         this, 4, 0.0f
                                     )
                                 }
                                 if (hasValue(21)) {
-                                    lookShape.eyeAngle = CommonHelpers.b(
+                                    lookShape.eyeAngle = CommonHelpers.getFloatAsDouble(
                                         this, 21, 0.0f
                                     )
                                 }
                                 if (hasValue(12)) {
-                                    lookShape.noseWidth = CommonHelpers.b(
+                                    lookShape.noseWidth = CommonHelpers.getFloatAsDouble(
                                         this, 12, 0.0f
                                     )
                                 }
                                 if (hasValue(11)) {
-                                    lookShape.noseHeight = CommonHelpers.b(
+                                    lookShape.noseHeight = CommonHelpers.getFloatAsDouble(
                                         this, 11, 0.0f
                                     )
                                 }
                                 if (hasValue(10)) {
-                                    lookShape.mouthWidth = CommonHelpers.b(
+                                    lookShape.mouthWidth = CommonHelpers.getFloatAsDouble(
                                         this, 10, 0.0f
                                     )
                                 }
                                 if (hasValue(18)) {
-                                    lookShape.mouthHeight = CommonHelpers.b(
+                                    lookShape.mouthHeight = CommonHelpers.getFloatAsDouble(
                                         this, 18, 0.0f
                                     )
                                 }
                                 if (hasValue(23)) {
-                                    lookShape.lipThickness = CommonHelpers.b(
+                                    lookShape.lipThickness = CommonHelpers.getFloatAsDouble(
                                         this, 23, 0.0f
                                     )
                                 }
                                 if (hasValue(22)) {
-                                    lookShape.browHeight = CommonHelpers.b(
+                                    lookShape.browHeight = CommonHelpers.getFloatAsDouble(
                                         this, 22, 0.0f
                                     )
                                 }
                                 if (hasValue(3)) {
-                                    lookShape.browWidth = CommonHelpers.b(
+                                    lookShape.browWidth = CommonHelpers.getFloatAsDouble(
                                         this, 3, 0.0f
                                     )
                                 }
                                 if (hasValue(16)) {
-                                    lookShape.cheekWidth = CommonHelpers.b(
+                                    lookShape.cheekWidth = CommonHelpers.getFloatAsDouble(
                                         this, 16, 0.0f
                                     )
                                 }
                                 if (hasValue(15)) {
-                                    lookShape.cheekHeight = CommonHelpers.b(
+                                    lookShape.cheekHeight = CommonHelpers.getFloatAsDouble(
                                         this, 15, 0.0f
                                     )
                                 }
                                 if (hasValue(20)) {
-                                    lookShape.foreheadHeight = CommonHelpers.b(
+                                    lookShape.foreheadHeight = CommonHelpers.getFloatAsDouble(
                                         this, 20, 0.0f
                                     )
                                 }
                                 if (hasValue(24)) {
-                                    lookShape.chinWidth = CommonHelpers.b(
+                                    lookShape.chinWidth = CommonHelpers.getFloatAsDouble(
                                         this, 24, 0.0f
                                     )
                                 }
                                 if (hasValue(25)) {
-                                    lookShape.eyeTilt = CommonHelpers.b(
+                                    lookShape.eyeTilt = CommonHelpers.getFloatAsDouble(
                                         this, 25, 0.0f
                                     )
                                 }
 
                                 if (hasValue(0)) {
-                                    lookShape.noseBridge = CommonHelpers.b(
+                                    lookShape.noseBridge = CommonHelpers.getFloatAsDouble(
                                         this, 0, 0.0f
                                     )
                                 }
                                 if (hasValue(1)) {
-                                    lookShape.lipShape = CommonHelpers.b(
+                                    lookShape.lipShape = CommonHelpers.getFloatAsDouble(
                                         this, 1, 0.0f
                                     )
                                 }
                                 if (hasValue(14)) {
-                                    lookShape.faceSlim = CommonHelpers.b(
+                                    lookShape.faceSlim = CommonHelpers.getFloatAsDouble(
                                         this, 14, 0.0f
                                     )
                                 }
                                 if (hasValue(13)) {
-                                    lookShape.jawSlim = CommonHelpers.b(
+                                    lookShape.jawSlim = CommonHelpers.getFloatAsDouble(
                                         this, 13, 0.0f
                                     )
                                 }
                                 if (hasValue(2)) {
-                                    lookShape.eyeEnlarge = CommonHelpers.b(
+                                    lookShape.eyeEnlarge = CommonHelpers.getFloatAsDouble(
                                         this, 2, 0.0f
                                     )
                                 }
                                 if (hasValue(19)) {
-                                    lookShape.chinSharp = CommonHelpers.b(
+                                    lookShape.chinSharp = CommonHelpers.getFloatAsDouble(
                                         this, 19, 0.0f
                                     )
                                 }
                                 if (hasValue(17)) {
-                                    lookShape.faceScale = CommonHelpers.b(
+                                    lookShape.faceScale = CommonHelpers.getFloatAsDouble(
                                         this, 17, 0.0f
                                     )
                                 }

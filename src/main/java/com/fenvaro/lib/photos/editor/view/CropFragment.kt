@@ -803,7 +803,7 @@ class CropFragment : Fragment(), View.OnClickListener, TextProgressCallback{
                     panelData.rotation = rotationAngle
                     rotateResetButton.setEnabled(panelData.rotation != 0f)
                     val builder = StringBuilder()
-                    SharedHelpers.y(
+                    SharedHelpers.appendAndShow(
                         builder,
                         rotationAngle.toInt(),
                         "",
