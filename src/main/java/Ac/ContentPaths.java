@@ -13,7 +13,7 @@ public final class ContentPaths {
      * Returns the _data column (the file path) of the first row that the query gives, or null when
      * there is no row.
      */
-    public static String w(Context context, Uri uri, String selection, String[] selectionArgs) {
+    public static String queryDataPath(Context context, Uri uri, String selection, String[] selectionArgs) {
         String column = "_data";
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {

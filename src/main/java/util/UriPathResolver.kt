@@ -10,5 +10,5 @@ import android.net.Uri
  */
 object UriPathResolver {
     fun getFilePath(context: Context, uri: Uri): String? =
-        if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path else Ac.ContentPaths.w(context, uri, null, null)
+        if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path else Ac.ContentPaths.queryDataPath(context, uri, null, null)
 }

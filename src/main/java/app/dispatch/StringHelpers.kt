@@ -154,5 +154,5 @@ object StringHelpers {
     }
 
     fun encodeVarintSum(a: Int, b: Int, c: Int, d: Int): Int =
-        androidx.datastore.preferences.protobuf.VarintSize.w(a) + b + c + d
+        androidx.datastore.preferences.protobuf.VarintSize.computeUInt32SizeNoTag(a) + b + c + d
 }

@@ -267,7 +267,7 @@ abstract class ParcelWriter {
             inputValues["bundleType"] = stickerBean.bundleType
             inputValues["bundleName"] = stickerBean.getBundleName()
             val inputData = Data(inputValues)
-            androidx.work.impl.SmallHelpers.n(inputData)
+            androidx.work.impl.SmallHelpers.toByteArray(inputData)
             val builder = OneTimeWorkRequest.Builder(StickerDownloadWorker::class.java).addTag(stickerBean.getBundleName())
             builder.setConstraints(constraints)
             builder.setInputData(inputData)

@@ -13,13 +13,13 @@ import java.util.Locale
 object SmallHelpers {
     /** Turns off the over-scroll glow of the pager's own RecyclerView (its first child). */
     @JvmStatic
-    fun k(viewPager: ViewPager2) {
+    fun disableOverScroll(viewPager: ViewPager2) {
         (viewPager.getChildAt(0) as RecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
     }
 
     /** [ms] as "mm:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
-    fun i(ms: Long, locale: Locale): String {
+    fun formatPlayTime(ms: Long, locale: Locale): String {
         val seconds = ms / 1000
         val hours = seconds / 3600
         return if (hours > 0) {
@@ -34,5 +34,5 @@ object SmallHelpers {
 
     /** Serializes [data], which throws when it is over [Data.MAX_DATA_BYTES]. */
     @JvmStatic
-    fun n(data: Data): ByteArray = Data.toByteArrayInternal(data)
+    fun toByteArray(data: Data): ByteArray = Data.toByteArrayInternal(data)
 }

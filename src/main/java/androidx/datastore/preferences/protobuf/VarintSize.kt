@@ -1,9 +1,9 @@
 package androidx.datastore.preferences.protobuf
 
-/** Protocol buffers' sizes (CodedOutputStream's): w, the bytes of an unsigned 32-bit varint. */
+/** Protocol buffers' sizes (CodedOutputStream's): the bytes of an unsigned 32-bit varint. */
 object VarintSize {
     @JvmStatic
-    fun w(value: Int): Int {
+    fun computeUInt32SizeNoTag(value: Int): Int {
         var size = 1
         var rest = value ushr 7
         while (rest != 0) {

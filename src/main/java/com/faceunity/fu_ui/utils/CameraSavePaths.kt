@@ -6,13 +6,13 @@ import com.fenvaro.camera.makeup.core.MediaStorage
 
 /**
  * The camera's save paths as the video recorder's save step names them: MediaStorage's save
- * directory (a), a new file's path in a directory (a) and a saved row's file path (b).
+ * directory, a new file's path in a directory and a saved row's file path.
  */
 object CameraSavePaths {
-    val a: String get() = MediaStorage.SAVE_DIRECTORY
+    val saveDirectory: String get() = MediaStorage.SAVE_DIRECTORY
 
-    fun a(directory: String?, fileName: String, image: Boolean): String? =
+    fun generateFilepath(directory: String?, fileName: String, image: Boolean): String? =
         MediaStorage.generateFilepath(directory, fileName, image)
 
-    fun b(resolver: ContentResolver, uri: Uri): String? = MediaStorage.queryDataPath(resolver, uri)
+    fun queryDataPath(resolver: ContentResolver, uri: Uri): String? = MediaStorage.queryDataPath(resolver, uri)
 }

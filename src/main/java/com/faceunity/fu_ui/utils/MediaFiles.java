@@ -101,7 +101,7 @@ public abstract class MediaFiles {
                         // purely numeric.
                         try {
                             Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                            filePath = Ac.ContentPaths.w(wrapper, contentUri, (String) null, null);
+                            filePath = Ac.ContentPaths.queryDataPath(wrapper, contentUri, (String) null, null);
                         } catch (NumberFormatException e) {
                             filePath = null;
                         }
@@ -123,10 +123,10 @@ public abstract class MediaFiles {
                         // the query.
                         String selection = "_id=?";
                         String[] selectionArgs = new String[]{split[1]};
-                        filePath = Ac.ContentPaths.w(wrapper, contentUri, selection, selectionArgs);
+                        filePath = Ac.ContentPaths.queryDataPath(wrapper, contentUri, selection, selectionArgs);
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-                    filePath = Ac.ContentPaths.w(wrapper, uri, (String) null, null);
+                    filePath = Ac.ContentPaths.queryDataPath(wrapper, uri, (String) null, null);
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     filePath = uri.getPath();
                 }

@@ -46,7 +46,7 @@ public final class MediaObserver extends ContentObserver {
 
         switch (kind) {
             case 2:
-                MediaChangeCounter.i.incrementAndGet();
+                MediaChangeCounter.count.incrementAndGet();
                 break;
 
             default:

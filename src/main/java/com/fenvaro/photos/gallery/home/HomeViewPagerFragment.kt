@@ -74,7 +74,7 @@ class HomeViewPagerFragment : Fragment() {
             container, false
         )
         mViewPager = view.findViewById(R.id.viewPager)
-        SmallHelpers.k(mViewPager)
+        SmallHelpers.disableOverScroll(mViewPager)
 
         // Both pages get this fragment's own arguments bundle.
         photosFragment = CameraPhotosFragment().apply { arguments = this@HomeViewPagerFragment.arguments }

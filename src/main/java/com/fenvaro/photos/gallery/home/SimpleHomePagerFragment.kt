@@ -57,7 +57,7 @@ class SimpleHomePagerFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_view_pager_2, container, false)
         mViewPager = view.findViewById(R.id.viewPager)
-        SmallHelpers.k(mViewPager)
+        SmallHelpers.disableOverScroll(mViewPager)
 
         // Page 0 is photos and page 1 is albums; both get this fragment's arguments.
         photosFragment = PhotosFragment().apply { arguments = this@SimpleHomePagerFragment.arguments }

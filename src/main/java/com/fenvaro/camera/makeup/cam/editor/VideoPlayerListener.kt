@@ -42,8 +42,8 @@ class VideoPlayerListener(private val editor: VideoEditFragment) : Player.Listen
                 val duration = editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).duration }
                 val position = editor.binding.playerView.player?.let { exo -> (exo as ExoPlayer).currentPosition }
                 if (duration != null && position != null) {
-                    editor.binding.currentTimeText.text = SmallHelpers.i(position, editor.timeLocale)
-                    editor.binding.durationText.text = SmallHelpers.i(duration, editor.timeLocale)
+                    editor.binding.currentTimeText.text = SmallHelpers.formatPlayTime(position, editor.timeLocale)
+                    editor.binding.durationText.text = SmallHelpers.formatPlayTime(duration, editor.timeLocale)
                     editor.binding.seekBar.valueFrom = 0f
                     editor.binding.seekBar.valueTo = duration.toFloat()
                     // A slider value must lie within valueFrom..valueTo, so an out-of-range

@@ -86,7 +86,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                 // group stops. Items finished earlier were updated only in memory, because the
                 // database write happens after the loop.
                 if (!downloadSuccess) {
-                    downloadSuccess = download(downLoadManager, file, ShopFilesFallbackUrl.T() + downloadItem.downloadPath);
+                    downloadSuccess = download(downLoadManager, file, ShopFilesFallbackUrl.getBasePath() + downloadItem.downloadPath);
                 }
                 if (downloadSuccess) {
                     downloadItem.downloaded = true;

@@ -8,7 +8,7 @@ import license.LicenseManager;
  */
 public final class ShopFilesFallbackUrl {
 
-    public static String T() {
+    public static String getBasePath() {
         return LicenseManager.getBaseUrl() + "photolib/";
     }
 }

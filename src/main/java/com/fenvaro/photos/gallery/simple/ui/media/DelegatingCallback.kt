@@ -216,7 +216,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                         val (resultUri, savedPath) = savePair(
                             file,
                             mContext.context!!.contentResolver,
-                            com.faceunity.fu_ui.utils.CameraSavePaths.a
+                            com.faceunity.fu_ui.utils.CameraSavePaths.saveDirectory
                         )
 
                         if(resultUri!=null){
@@ -308,7 +308,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
                 contentValuesFinish.put(MediaStore.Video.Media.IS_PENDING, 0)
                 contentResolver.update(resultUri, contentValuesFinish, null, null)
                 // The returned path is looked up from the inserted Uri rather than built here.
-                val desPath = com.faceunity.fu_ui.utils.CameraSavePaths.b(contentResolver, resultUri)
+                val desPath = com.faceunity.fu_ui.utils.CameraSavePaths.queryDataPath(contentResolver, resultUri)
                 Pair(resultUri, desPath)
             } catch (e: Exception) {
                 runCatching { contentResolver.delete(resultUri, null, null) }
@@ -317,7 +317,7 @@ class DelegatingCallback(val target: Any?, val kind: Int) : o5.ItemClickListener
         } else {
             // Below Android 10
             val desPath =
-                com.faceunity.fu_ui.utils.CameraSavePaths.a(relativeVideoPath, title, false)
+                com.faceunity.fu_ui.utils.CameraSavePaths.generateFilepath(relativeVideoPath, title, false)
                     ?: return Pair(null, null)
             val desFile = File(desPath)
             return try {
