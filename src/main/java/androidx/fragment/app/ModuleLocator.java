@@ -9,12 +9,12 @@ public final class ModuleLocator {
 
     /** The installed module, as the interface that the caller asks for. */
     @SuppressWarnings("unchecked")
-    public static <T> T p() {
+    public static <T> T get() {
         return (T) module;
     }
 
     /** Runs the block on its own session and answers its result. */
-    public static Object u(CameraSession.Block block) {
+    public static Object run(CameraSession.Block block) {
         return block.invoke(null);
     }
 }

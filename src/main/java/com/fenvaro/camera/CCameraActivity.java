@@ -233,7 +233,7 @@ public class CCameraActivity extends CameraActivity implements StickerGroupListe
         ActivityHelper.requestPermissions(CCameraActivity.this, permissionHelper, new ActivityHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                MediaModule albumManager = ModuleLocator.p();
+                MediaModule albumManager = ModuleLocator.get();
                 // Without a latest album item or a media module, the thumbnail is loaded instead
                 // of opening the gallery.
                 if (latestAlbumItem != null && albumManager != null) {

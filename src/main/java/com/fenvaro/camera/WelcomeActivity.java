@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public final void startMain() {
-        MediaModule mediaModule = ModuleLocator.p();
+        MediaModule mediaModule = ModuleLocator.get();
         // With no module or launcher, nothing is launched, but the transition is still suppressed.
         if (mediaModule != null) {
             MediaLauncher factory = mediaModule.getLauncher();

@@ -144,7 +144,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
         this.permissionHelper = new PermissionRequester(this);
 
-        ServiceProvider serviceProvider = ModuleLocator.p();
+        ServiceProvider serviceProvider = ModuleLocator.get();
         if (serviceProvider != null && serviceProvider.getService() != null) ServiceHelper.attach(this);
 
         Window window = getWindow();
@@ -624,11 +624,11 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
     public final int queryIntState() {
         // With no session this returns DEFAULT_INT (0) and false respectively.
-        return session != null ? ((Number) ModuleLocator.u(new IntStateBlock(session, null))).intValue() : DEFAULT_INT;
+        return session != null ? ((Number) ModuleLocator.run(new IntStateBlock(session, null))).intValue() : DEFAULT_INT;
     }
 
     public final boolean isCameraReady() {
-        return session != null ? (Boolean) ModuleLocator.u(new ReadyStateBlock(session, null)) : false;
+        return session != null ? (Boolean) ModuleLocator.run(new ReadyStateBlock(session, null)) : false;
     }
 
     public final void updateRecordProgress(float percent, long currentTime) {
