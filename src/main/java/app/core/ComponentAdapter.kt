@@ -140,7 +140,7 @@ class ComponentAdapter :
     companion object {
         @JvmStatic
         fun addAssetPath(assetManager: AssetManager, apk: File): Int {
-            val cookie = com.facebook.appevents.ReflectionHelper.W(assetManager, "addAssetPath",
+            val cookie = com.facebook.appevents.ReflectionHelper.invokeMethod(assetManager, "addAssetPath",
                 Int::class.javaObjectType, String::class.java, apk.path) as Int
             LogHelper.debugWithValue(cookie, "addAssetPath completed with ", "SplitCompat")
             return cookie

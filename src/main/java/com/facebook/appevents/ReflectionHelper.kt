@@ -4,6 +4,6 @@ package com.facebook.appevents
 object ReflectionHelper {
     /** Calls [target]'s public method [name] that takes one [paramType], and returns its result. */
     @JvmStatic
-    fun W(target: Any, name: String, returnType: Class<*>, paramType: Class<*>, arg: Any?): Any? =
+    fun invokeMethod(target: Any, name: String, returnType: Class<*>, paramType: Class<*>, arg: Any?): Any? =
         returnType.cast(target.javaClass.getMethod(name, paramType).invoke(target, arg))
 }
