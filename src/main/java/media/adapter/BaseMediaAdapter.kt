@@ -192,7 +192,7 @@ abstract class BaseMediaAdapter(
                         adLayout.alpha = 1.0f
 
                         val application =
-                            com.facebook.appevents.cloudbridge.StickerEntityMapper.f(adContainer.context)
+                            com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(adContainer.context)
                         if (application != null) {
                             val adsHelper = AdsHelper.getInstance(application)
                             val sources = adsHelper.layoutAdSources

@@ -8,16 +8,16 @@ import model.Sticker
 import sticker.model.StickerEntity
 
 /**
- * Finds the application behind a context; null when its application context is none. p and q turn
+ * Finds the application behind a context; null when its application context is none. toEntity and toSticker turn
  * a sticker into its row and back, as the makeup sticker lists store and show them.
  */
 object StickerEntityMapper {
     @JvmStatic
-    fun f(context: Context): Application? = context.applicationContext as? Application
+    fun applicationOf(context: Context): Application? = context.applicationContext as? Application
 
     /** The row of a sticker, as the sticker table and the download worker take it. */
     @JvmStatic
-    fun p(sticker: Sticker): StickerEntity = StickerEntity(
+    fun toEntity(sticker: Sticker): StickerEntity = StickerEntity(
         sticker.id, sticker.category, sticker.type, sticker.bundleName, sticker.iconPath, sticker.description,
         sticker.isPro, sticker.position, sticker.userCount, sticker.state, sticker.isNew
     )
@@ -28,7 +28,7 @@ object StickerEntityMapper {
      * sticker tapped before its download applies that file once the download is done.
      */
     @JvmStatic
-    fun q(entity: StickerEntity, configures: AppConfigures, context: Context): Sticker = Sticker(
+    fun toSticker(entity: StickerEntity, configures: AppConfigures, context: Context): Sticker = Sticker(
         entity.stickerId, entity.bundleName, entity.bundleType, configures.stickerIconUrl(entity.iconPath),
         File(context.filesDir, "sticker" + File.separator + entity.bundleName).path,
         entity.bundleName, entity.categoryName, entity.description, entity.isPro, entity.innerOrder, 0,

@@ -130,7 +130,7 @@ class EffectTabFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.f(requireContext())
+        val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(requireContext())
         if (application != null) {
             val adsHelper = AdsHelper.getInstance(application)
             val adContainer = viewBinding.K as FrameLayout

@@ -11,7 +11,7 @@ internal class ShowAdCoroutine(
     private val host: EffectTabFragment,
 ) : suspend (ScopeProvider) -> Unit? {
     override suspend fun invoke(scope: ScopeProvider): Unit? {
-        val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.f(host.requireContext())
+        val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(host.requireContext())
         return application?.let {
             val adsHelper = AdsHelper.getInstance(it)
             val context = host.requireContext()

@@ -32,7 +32,7 @@ class StickerApplyCoroutine(
             viewModel.viewModelScope.launch{
                 SaveStickerJob(stickerViewModel, sticker).invoke(this)
             }
-            val stickerEntity = com.facebook.appevents.cloudbridge.StickerEntityMapper.p(sticker)
+            val stickerEntity = com.facebook.appevents.cloudbridge.StickerEntityMapper.toEntity(sticker)
             val workManager = WorkManager.getInstance(context)
             val workRequest = PreviewNavigator.toRequest(stickerEntity)
             // Upstream is collected only while RESUMED; each new status cancels the previous

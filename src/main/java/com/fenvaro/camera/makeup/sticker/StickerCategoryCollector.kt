@@ -55,6 +55,6 @@ class StickerCategoryCollector(
 private val w_2.localDataSource: Any? get() = x
 
 private fun w_2.withDownloadState(stickers: List<StickerEntity>): List<Sticker> =
-    stickers.map { StickerEntityMapper.q(it, y as AppConfigures, G as Context) }
+    stickers.map { StickerEntityMapper.toSticker(it, y as AppConfigures, G as Context) }
 
 private fun StickerBundle.toSticker(): StickerEntity = PreviewNavigator.mapBundle(this)

@@ -39,8 +39,8 @@ class CameraAlbumFragment : BaseAlbumFragment() {
     override fun onViewReady(view: View) {
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         if (showBannerAd) {
-            // When StickerEntityMapper.f returns null, no banner is loaded and the layout stays empty.
-            StickerEntityMapper.f(view.context)?.let {
+            // When StickerEntityMapper.applicationOf returns null, no banner is loaded and the layout stays empty.
+            StickerEntityMapper.applicationOf(view.context)?.let {
                 AdsHelper.getInstance(it).showBannerAd(view.context, mBannerAdLayout, null)
             }
         }
@@ -60,7 +60,7 @@ class CameraAlbumFragment : BaseAlbumFragment() {
         // With no context attached, destroyBanner is skipped and only the container views are
         // removed.
         context?.let { context ->
-            StickerEntityMapper.f(context)?.let {
+            StickerEntityMapper.applicationOf(context)?.let {
                 AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
             }
         }

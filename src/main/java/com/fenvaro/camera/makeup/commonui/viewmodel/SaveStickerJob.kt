@@ -8,7 +8,7 @@ import model.Sticker
 internal class SaveStickerJob(private val viewModel: StickerViewModel, private val sticker: Sticker) {
     suspend operator fun invoke() {
         val workHolder = viewModel.stickerSaveHolder
-        val entity = StickerEntityMapper.p(sticker).apply {
+        val entity = StickerEntityMapper.toEntity(sticker).apply {
             // Set before conversion so the stored record carries downloadState 1, whatever the
             // sticker held.
             downloadState = 1

@@ -10,7 +10,7 @@ internal class SaveStickersJob(private val viewModel: StickerViewModel, private 
         val workHolder = viewModel.stickerWorkHolder
         // Stored copies start with both progress counters cleared
         val entities = stickers.map { sticker ->
-            StickerEntityMapper.p(sticker.copy(progress = 0, downloadedSize = 0))
+            StickerEntityMapper.toEntity(sticker.copy(progress = 0, downloadedSize = 0))
         }
         // The cast throws ClassCastException when the data source holds any other type.
         val dataHolder = workHolder.dataSource.x as StickerDataHolder

@@ -22,7 +22,7 @@ class ContextualStickerMapper(
             // The casts run once per item. A value of another type throws ClassCastException,
             // while an empty list casts nothing.
             val context = appRepository.G as Context
-            StickerEntityMapper.q(
+            StickerEntityMapper.toSticker(
                 it,
                 appRepository.y as AppConfigures,
                 context

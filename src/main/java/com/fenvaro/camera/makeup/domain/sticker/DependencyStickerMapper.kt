@@ -16,7 +16,7 @@ class DependencyStickerMapper(
 ) : FlowCollector<List<StickerEntity>> {
     override suspend fun emit(value: List<StickerEntity>) {
         collector.emit(value.map {
-            StickerEntityMapper.q(
+            StickerEntityMapper.toSticker(
                 it,
                 appRepository.appConfigures,
                 appRepository.context

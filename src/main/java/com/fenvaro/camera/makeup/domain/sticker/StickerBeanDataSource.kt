@@ -76,7 +76,7 @@ class StickerBeanDataSource(
         // Null when no row matched, in which case no mapping happens and null is returned.
         val entity: StickerEntity? = bean?.let { PreviewNavigator.toStickerEntity(it) }
         return entity?.let {
-            StickerEntityMapper.q(
+            StickerEntityMapper.toSticker(
                 it,
                 appConfigures,
                 context

@@ -85,7 +85,7 @@ class StickerListMerger(
         cache.stickers.addAll(toApprove)
 
         return toApprove.map {
-            StickerEntityMapper.q(
+            StickerEntityMapper.toSticker(
                 it,
                 cache.appConfigures,
                 cache.context

@@ -22,7 +22,7 @@ class StickerMapper(
      */
     override suspend fun emit(value: List<StickerEntity>) {
         collector.emit(value.map {
-            StickerEntityMapper.q(
+            StickerEntityMapper.toSticker(
                 it,
                 dependencies.appConfigures,
                 dependencies.context

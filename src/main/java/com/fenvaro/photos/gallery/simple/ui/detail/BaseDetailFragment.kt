@@ -509,7 +509,7 @@ abstract class BaseDetailFragment : Fragment() {
         val bannerLayout = view.findViewById<FrameLayout>(2131362318)
         mBannerAdLayout = bannerLayout
         /*加载banner view*/
-        val application = StickerEntityMapper.f(view.context)
+        val application = StickerEntityMapper.applicationOf(view.context)
         // The banner is loaded only when an application instance resolves. The layout listener
         // goes to a lifecycle observer together with the layout.
         if (application != null) {
@@ -573,7 +573,7 @@ abstract class BaseDetailFragment : Fragment() {
         super.onDestroyView()
         mHandler.removeCallbacksAndMessages(null)
         context?.let { it ->
-            val application = StickerEntityMapper.f(it)
+            val application = StickerEntityMapper.applicationOf(it)
             if (application != null) {
                 // Mirrors onViewCreated: the banner is destroyed only when an application instance
                 // resolves.

@@ -60,7 +60,7 @@ class AlbumFragment : BaseAlbumFragment() {
         // A banner is requested only when this check is false and an application instance is
         // found.
         if (!m(rootView.context)) {
-            val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.f(rootView.context)
+            val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(rootView.context)
             if (application != null) {
                 com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).showBannerAd(rootView.context, mBannerAdLayout, null)
             }
@@ -111,7 +111,7 @@ class AlbumFragment : BaseAlbumFragment() {
             bannerRemoved = false
             val ctx = context ?: return
             if (!m(ctx)) {
-                val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.f(ctx)
+                val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(ctx)
                 if (application != null) {
                     com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).showBannerAd(ctx, mBannerAdLayout, null)
                 }
@@ -126,7 +126,7 @@ class AlbumFragment : BaseAlbumFragment() {
         bannerRemoved = true
         // After detach the context is null, and the destroy call is then skipped.
         context?.let {
-            val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.f(it)
+            val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(it)
             if (application != null) {
                 com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }

@@ -97,7 +97,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         // Same condition as in x0, which destroys the banner; keep both in step.
         if (entryMode == 0 && !m(view.context)) {
-            com.facebook.appevents.cloudbridge.StickerEntityMapper.f(view.context)?.let { application ->
+            com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(view.context)?.let { application ->
                 AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
         }
@@ -276,7 +276,7 @@ open class AlbumFragment : BaseControlMediaFragment() {
         mBannerAdLayout.removeAllViews()
         context?.let { context ->
             if (entryMode == 0 && !m(context)) {
-                com.facebook.appevents.cloudbridge.StickerEntityMapper.f(context)?.let { application ->
+                com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(context)?.let { application ->
                     AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
                 }
             }

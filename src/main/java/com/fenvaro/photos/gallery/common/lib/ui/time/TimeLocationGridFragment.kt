@@ -96,7 +96,7 @@ class TimeLocationGridFragment : Fragment() {
         // same check as the show.
         mBannerAdLayout = view.findViewById(R.id.banner_ad_layout)
         if (!m(view.context)) {
-            com.facebook.appevents.cloudbridge.StickerEntityMapper.f(mBannerAdLayout.context)?.let {
+            com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(mBannerAdLayout.context)?.let {
                 AdsHelper.getInstance(it).showBannerAd(mBannerAdLayout.context, mBannerAdLayout, null)
             }
         }
@@ -123,7 +123,7 @@ class TimeLocationGridFragment : Fragment() {
         // Context is null after detaching, and then no banner removal runs.
         context?.let { context ->
             if (!m(context)) {
-                com.facebook.appevents.cloudbridge.StickerEntityMapper.f(context)?.let {
+                com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(context)?.let {
                     AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
                 }
             }
