@@ -192,7 +192,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                 var activateAppLogged = false
                 if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                     try {
-                        activateAppLogged = AppEventsLoggerState.g
+                        activateAppLogged = AppEventsLoggerState.activateAppLogged
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                     }
@@ -203,7 +203,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                     if (event.name == "fb_mobile_activate_app") {
                         if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                             try {
-                                AppEventsLoggerState.g = true
+                                AppEventsLoggerState.activateAppLogged = true
                             } catch (e: Throwable) {
                                 CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                             }
@@ -226,13 +226,13 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         @JvmStatic
         fun getEventMode(): FlushBehavior? {
             var mode: FlushBehavior? = null
-            // The read happens under the AppEventsLoggerState.c() lock. The result is null when AppEventsLoggerState is shielded or
+            // The read happens under the AppEventsLoggerState.lock() lock. The result is null when AppEventsLoggerState is shielded or
             // the read throws.
-            synchronized(AppEventsLoggerState.c()) {
+            synchronized(AppEventsLoggerState.lock()) {
                 mode = null
                 if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                     try {
-                        mode = AppEventsLoggerState.d
+                        mode = AppEventsLoggerState.flushBehavior
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                     }
@@ -267,26 +267,26 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
         /** Creates the shared executor once and runs the task every 24 hours. */
         @JvmStatic
         fun startDailySchedule() {
-            // The check and the creation share the AppEventsLoggerState.c() lock, so concurrent callers create at
+            // The check and the creation share the AppEventsLoggerState.lock() lock, so concurrent callers create at
             // most one executor. A caller that finds one already present returns without
             // scheduling.
-            synchronized(AppEventsLoggerState.c()) {
-                if (AppEventsLoggerState.b() != null) {
+            synchronized(AppEventsLoggerState.lock()) {
+                if (AppEventsLoggerState.currentExecutor() != null) {
                     return
                 }
                 val executor = ScheduledThreadPoolExecutor(1)
                 if (!CrashShieldHandler.isObjectCrashing(AppEventsLoggerState::class.java)) {
                     try {
-                        AppEventsLoggerState.c = executor
+                        AppEventsLoggerState.executor = executor
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, AppEventsLoggerState::class.java)
                     }
                 }
             }
             val task = RenderCommand(5)
-            // If AppEventsLoggerState is shielded, the executor is never stored; AppEventsLoggerState.b() can then be null and
+            // If AppEventsLoggerState is shielded, the executor is never stored; AppEventsLoggerState.currentExecutor() can then be null and
             // checkNotNull throws IllegalStateException.
-            val executor = checkNotNull(AppEventsLoggerState.b())
+            val executor = checkNotNull(AppEventsLoggerState.currentExecutor())
             // The task runs at once and then every 86400 s (24 h). At fixed rate, a run that
             // throws suppresses all later runs.
             executor.scheduleAtFixedRate(task, 0L, 86400L, TimeUnit.SECONDS)

@@ -4,26 +4,26 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 
 /**
  * The app-events logger's shared state that AnalyticsHelper reads and sets (the SDK keeps its own
- * private): its lock c(), the daily executor c (b() reads it), the flush behaviour d (the SDK's)
- * and whether fb_mobile_activate_app was logged (g).
+ * private): its lock, the daily executor, the flush behaviour (the SDK's)
+ * and whether fb_mobile_activate_app was logged.
  */
 class AppEventsLoggerState {
     companion object {
         private val lock = Any()
 
         @JvmField
-        var c: ScheduledThreadPoolExecutor? = null
+        var executor: ScheduledThreadPoolExecutor? = null
 
         @JvmField
-        var g = false
+        var activateAppLogged = false
 
         @JvmStatic
-        val d: AppEventsLogger.FlushBehavior? get() = AppEventsLogger.getFlushBehavior()
+        val flushBehavior: AppEventsLogger.FlushBehavior? get() = AppEventsLogger.getFlushBehavior()
 
         @JvmStatic
-        fun c(): Any = lock
+        fun lock(): Any = lock
 
         @JvmStatic
-        fun b(): ScheduledThreadPoolExecutor? = c
+        fun currentExecutor(): ScheduledThreadPoolExecutor? = executor
     }
 }
