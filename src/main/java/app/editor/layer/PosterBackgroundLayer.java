@@ -26,7 +26,7 @@ import android.view.animation.LinearInterpolator;
 
 import app.editor.anim.AnimationUpdateListener;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.EditToolFragment;
+import com.fenvaro.lib.photos.editor.view.MirrorToolFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCollageFragment;
 import com.fenvaro.lib.photos.editor.widget.SplicingLayerView;
 import com.facebook.appevents.j_2;

@@ -70,7 +70,7 @@ import app.editor2.LayerContext;
 import com.fenvaro.lib.photos.editor.view.AdjustFragment;
 import com.fenvaro.lib.photos.editor.view.BorderEditFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
-import com.fenvaro.lib.photos.editor.view.EditToolFragment;
+import com.fenvaro.lib.photos.editor.view.MirrorToolFragment;
 import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
 import com.fenvaro.lib.photos.editor.view.EditorToolFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
@@ -1037,7 +1037,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openMirrorTool() {
-        showFragment(currentFragment = new EditToolFragment());
+        showFragment(currentFragment = new MirrorToolFragment());
     }
 
     public final void openStickerTool() {

@@ -5,7 +5,7 @@ import app.editor.EditorStart
 import app.filter.FilterType
 import com.fenvaro.lib.photos.editor.view.AdjustFragment
 import com.fenvaro.lib.photos.editor.view.CropFragment
-import com.fenvaro.lib.photos.editor.view.EditToolFragment
+import com.fenvaro.lib.photos.editor.view.MirrorToolFragment
 import com.fenvaro.lib.photos.editor.view.FilterItemViewHolder
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment
 import com.fenvaro.lib.photos.editor.view.TextEditFragment
@@ -209,7 +209,7 @@ class EditorToolsTest {
     fun theMirrorToolFlipsTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()
         EditorStart.openTool(editor, "Mirror")
-        val mirror = editor.currentFragment as EditToolFragment
+        val mirror = editor.currentFragment as MirrorToolFragment
         // Its third tool, the flip left to right.
         mirror.toolRecycler.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.view.View>(R.id.ll_more).performClick()
         val saved = EditorStart.save(editor)

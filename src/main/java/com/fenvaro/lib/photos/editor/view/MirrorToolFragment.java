@@ -30,7 +30,7 @@ import app.editor.model.EditorState;
  * length. Their index is the tool number used in onPositionSelected: 0 ad, 1 stroke colour, 2 and
  * 3 flips, 4 and 5 rotate by ±5°, 6 and 7 zoom by ±0.05.
  */
-public class EditToolFragment extends Fragment implements PositionListener {
+public class MirrorToolFragment extends Fragment implements PositionListener {
     public RecyclerView toolRecycler;
     public final ArrayList items = new ArrayList();
     public EditorHost callback;
@@ -65,7 +65,7 @@ public class EditToolFragment extends Fragment implements PositionListener {
      */
     public boolean locked = false;
 
-    public EditToolFragment() {
+    public MirrorToolFragment() {
     }
 
     @Override
