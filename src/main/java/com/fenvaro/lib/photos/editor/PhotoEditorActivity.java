@@ -72,7 +72,7 @@ import com.fenvaro.lib.photos.editor.view.BorderEditFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.MirrorToolFragment;
 import com.fenvaro.lib.photos.editor.view.DoodleToolFragment;
-import com.fenvaro.lib.photos.editor.view.EditorToolFragment;
+import com.fenvaro.lib.photos.editor.view.RotateToolFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.EditorFragment;
 import com.fenvaro.lib.photos.editor.view.FilterPanelFragment;
@@ -1033,7 +1033,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void openRotateTool() {
-        showFragment(currentFragment = new EditorToolFragment());
+        showFragment(currentFragment = new RotateToolFragment());
     }
 
     public final void openMirrorTool() {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * A horizontal strip of eight editor tools. The adapter position of a tap picks the action in
  * onPositionSelected.
  */
-public class EditorToolFragment extends Fragment implements PositionListener {
+public class RotateToolFragment extends Fragment implements PositionListener {
 
 
     public RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class EditorToolFragment extends Fragment implements PositionListener {
      */
     public boolean locked = false;
 
-    public EditorToolFragment() {
+    public RotateToolFragment() {
         items = new ArrayList();
     }
 
