@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
@@ -47,7 +47,7 @@ class CameraStickerTest {
     }
 
     private fun grids(view: View): List<RecyclerView> = when {
-        view is RecyclerView && view.adapter is BeautyAdapter -> listOf(view)
+        view is RecyclerView && view.adapter is CameraStickerGridAdapter -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
         else -> emptyList()
     }

@@ -12,13 +12,13 @@ import makeup.sticker.ui.StickerAction
 import unlock.UnlockHelper
 
 class GlideItemHolder(
-    val adapter: BeautyAdapter,
+    val adapter: CameraStickerGridAdapter,
     val binding: FilterEditor,
     val glideRequest: u_2
 ) :
     RecyclerView.ViewHolder(binding.context), View.OnClickListener {
-    /** The adapter, as BeautyAdapter's binding reads it. */
-    val parent: BeautyAdapter get() = adapter
+    /** The adapter, as CameraStickerGridAdapter's binding reads it. */
+    val parent: CameraStickerGridAdapter get() = adapter
 
     init {
         binding.context.setOnClickListener(this)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.faceunity.fu_ui.R
 
 /**
- * The views of a cell of the camera's sticker grid (beauty_sticker_item), as BeautyAdapter binds
+ * The views of a cell of the camera's sticker grid (beauty_sticker_item), as CameraStickerGridAdapter binds
  * them; GlideItemHolder reads the root as context.
  */
 class StickerCellBinding(

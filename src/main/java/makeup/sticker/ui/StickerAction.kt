@@ -3,7 +3,7 @@ package makeup.sticker.ui
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.fragment.app.FragmentActivity
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import app.makeup.ui.GlideItemHolder
 import app.makeup.ui.WatermarkAdapter
 import app.makeup.ui.WatermarkHolder
@@ -63,7 +63,7 @@ class StickerAction(val kind: Int, val first: Any, val second: Any) :
                 return cameraView
             }
             4 -> {
-                val adapter = x as BeautyAdapter
+                val adapter = x as CameraStickerGridAdapter
                 val holder = y as GlideItemHolder
                 val pos = holder.bindingAdapterPosition
                 adapter.selectItem(pos)

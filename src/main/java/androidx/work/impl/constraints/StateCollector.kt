@@ -34,7 +34,7 @@ import makeup.beans.MakeupSubOption
 import makeup.MakeupCombination
 import app.makeup.adapter.EffectItemAdapter
 import app.ui.list.MakeupAdapter
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import databinding.LayoutBinding
 import databinding.CaptureBinding
 import databinding.EditorBinding
@@ -397,7 +397,7 @@ class StateCollector(
                 // Unchecked cast; the element type is not verified here.
                 val stickers = value as List<Nothing>
 
-                val adapter = this.target as BeautyAdapter
+                val adapter = this.target as CameraStickerGridAdapter
 
                 (binding as StickerBaseFragment).let {
                     // The adapter receives the list together with a runnable built from the

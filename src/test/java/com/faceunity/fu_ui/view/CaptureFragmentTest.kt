@@ -15,7 +15,7 @@ import com.faceunity.fu_ui.view.beauty.BeautyLoadingFragment
 import com.faceunity.fu_ui.view.filter.FilterDialogFragment
 import com.faceunity.fu_ui.view.sticker.StickerPanelFragment
 import com.faceunity.fu_ui.view.sticker.StickerSettingFragment
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import android.view.ViewGroup
 import com.fenvaro.collage.StandIn
 import org.junit.ClassRule
@@ -44,7 +44,7 @@ class CaptureFragmentTest {
     }
 
     private fun grids(view: View): List<RecyclerView> = when {
-        view is RecyclerView && view.adapter is BeautyAdapter -> listOf(view)
+        view is RecyclerView && view.adapter is CameraStickerGridAdapter -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
         else -> emptyList()
     }

@@ -20,7 +20,7 @@ import com.faceunity.fu_ui.view.viewmodels.BaseMakeupViewModel
 import com.faceunity.fu_ui.view.viewmodels.BeautyStateViewModel
 import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 import com.faceunity.fu_ui.view.viewmodels.MakeupLevels
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import billing.InAppBillingAndAdsManager
 import androidx.core.os.BundleCompat as BundleHelper
 import databinding.ViewRvBinding
@@ -77,7 +77,7 @@ abstract class StickerBaseFragment : Fragment {
         // Without an item animator, frequent intensity updates redraw items in place with no
         // change animation.
         binding.recyclerView.itemAnimator = null
-        val stickerAdapter = BeautyAdapter(requireContext(), fuCallback, updateAction)
+        val stickerAdapter = CameraStickerGridAdapter(requireContext(), fuCallback, updateAction)
         binding.recyclerView.adapter = stickerAdapter
         val itemDecoration = SpacingItemDecoration(spacing, 2, this)
         binding.recyclerView.addItemDecoration(itemDecoration)
@@ -119,5 +119,5 @@ abstract class StickerBaseFragment : Fragment {
  * grid's intensity updates do.
  */
 @Suppress("UNUSED_PARAMETER", "NotifyDataSetChanged")
-private fun BeautyAdapter.setCurrentIntensityValue(value: Triple<MakeupCombination?, MakeupSubOption?, MakeupLevels?>?) =
+private fun CameraStickerGridAdapter.setCurrentIntensityValue(value: Triple<MakeupCombination?, MakeupSubOption?, MakeupLevels?>?) =
     notifyDataSetChanged()

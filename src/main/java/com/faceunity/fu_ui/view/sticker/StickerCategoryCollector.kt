@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.sticker
 
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -10,7 +10,7 @@ import com.faceunity.fu_ui.view.viewmodels.FaceUnityViewModel
 internal suspend fun StickerBaseFragment.StickerCategoryCollector(
     stickerViewModel: FaceUnityViewModel,
     category: StickerCategory,
-    stickerAdapter: BeautyAdapter,
+    stickerAdapter: CameraStickerGridAdapter,
 ) = stickerCategoryCollector(category, stickerAdapter)
 
 /**
@@ -18,7 +18,7 @@ internal suspend fun StickerBaseFragment.StickerCategoryCollector(
  */
 internal suspend fun StickerBaseFragment.stickerCategoryCollector(
     category: StickerCategory,
-    stickerAdapter: BeautyAdapter,
+    stickerAdapter: CameraStickerGridAdapter,
 ) = when (category.name) {
     "latest" -> getCategoryViewModel().getNewestStickers()
     "my" -> getCategoryViewModel().getDownloadedStickers()

@@ -1,6 +1,6 @@
 package com.faceunity.fu_ui.view.sticker
 
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import app.sticker.model.StickerBundle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -25,4 +25,4 @@ internal fun Flow<List<StickerBundle>>.asLoadState(): Flow<StickerLoadState> =
     map<List<StickerBundle>, StickerLoadState>(::Loaded).onStart { emit(Loading()) }.catch { emit(Failed(it)) }
 
 /** The grid's adapter takes each list as its current list. */
-internal fun BeautyAdapter.setList(list: List<StickerBundle>) = submitList(list)
+internal fun CameraStickerGridAdapter.setList(list: List<StickerBundle>) = submitList(list)

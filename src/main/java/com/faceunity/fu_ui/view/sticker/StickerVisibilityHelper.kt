@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.makeup.ui.BeautyAdapter
+import app.makeup.ui.CameraStickerGridAdapter
 import app.sticker.model.StickerBundle
 import com.faceunity.fu_ui.R
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
@@ -45,6 +45,6 @@ internal val StickerBaseFragment.stickerVisibilityHelper: StickerVisibilityHelpe
     get() = StickerVisibilityHelper(binding) {
         val category = BundleCompat.getParcelable(requireArguments(), "key_args_category", StickerCategory::class.java)!!
         viewLifecycleOwner.lifecycleScope.launch {
-            stickerCategoryCollector(category, binding.recyclerView.adapter as BeautyAdapter)
+            stickerCategoryCollector(category, binding.recyclerView.adapter as CameraStickerGridAdapter)
         }
     }

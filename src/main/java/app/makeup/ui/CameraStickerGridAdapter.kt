@@ -29,7 +29,7 @@ import thumbnail.Thumbnails
  * Shows beauty items in cells one fifth of the screen wide and tracks one selected position, where
  * -1 means none is selected.
  */
-class BeautyAdapter(
+class CameraStickerGridAdapter(
     val context: Context, val fuCallback: FuUiCallback,
     val adapterCallback: androidx.work.impl.utils.MultiCallback
 ) : ListAdapter<BeautyItem, GlideItemHolder>(DIFF_CALLBACK) {
