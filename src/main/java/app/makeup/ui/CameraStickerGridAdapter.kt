@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
-import app.sticker.model.StickerBundle as BeautyItem
+import app.sticker.model.StickerBundle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.fenvaro.camera.beauty.fu.data.base.SharedChannelHolder
@@ -22,17 +22,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import makeup.sticker.ui.StickerDiffCallback
-import app.makeup.ui.StickerCellBinding as FilterEditor
 import thumbnail.Thumbnails
 
 /**
- * Shows beauty items in cells one fifth of the screen wide and tracks one selected position, where
+ * Shows stickers in cells one fifth of the screen wide and tracks one selected position, where
  * -1 means none is selected.
  */
 class CameraStickerGridAdapter(
     val context: Context, val fuCallback: FuUiCallback,
     val adapterCallback: androidx.work.impl.utils.MultiCallback
-) : ListAdapter<BeautyItem, GlideItemHolder>(DIFF_CALLBACK) {
+) : ListAdapter<StickerBundle, GlideItemHolder>(DIFF_CALLBACK) {
     val inflater = LayoutInflater.from(context)
     val glideRequest = Glide.with(context)
     /**
@@ -47,7 +46,7 @@ class CameraStickerGridAdapter(
     var lastSelectedPosition = -1
 
     companion object {
-        val DIFF_CALLBACK = StickerDiffCallback<BeautyItem>(13)
+        val DIFF_CALLBACK = StickerDiffCallback<StickerBundle>(13)
     }
 
     override fun onBindViewHolder(holder: GlideItemHolder, position: Int) {
@@ -96,7 +95,7 @@ class CameraStickerGridAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GlideItemHolder {
-        val binding = FilterEditor.inflate(inflater, parent)
+        val binding = StickerCellBinding.inflate(inflater, parent)
         binding.root.layoutParams.width = itemWidth
         return GlideItemHolder(this, binding, glideRequest)
     }
