@@ -11,7 +11,7 @@ class BeautyLevelSyncCollector<T>(
     val owner: MakeupViewModel,
 ) : FlowCollector<Any?> {
     override suspend fun emit(item: Any?) {
-        val items: List<BeautyItem> = owner.consentInfo.loadSkinItems()
+        val items: List<BeautyItem> = owner.beautyItemsLoader.loadSkinItems()
         // Copy the current SDK intensities into the cached skin parameters
         val skin = with(owner) {
             val params = effectController.sdk.getShapeParams()

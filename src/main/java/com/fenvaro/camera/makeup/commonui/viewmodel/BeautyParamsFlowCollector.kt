@@ -15,7 +15,7 @@ class BeautyParamsFlowCollector(
      * beauty params.
      */
     override suspend fun emit(value: Any?) {
-        val shapeStates = viewModel.consentInfo.loadShapeStates()
+        val shapeStates = viewModel.beautyItemsLoader.loadShapeStates()
         val controller = viewModel.effectController
         val params: ShapeParameters = controller.sdk.getBeautyParams()
         val lookShape = viewModel.currentShape

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun MakeupViewModel.looksEmitCoroutine(
     collector: FlowCollector<List<LookBean>>,
 ) {
-    collector.emit(consentInfo.queryLooks())
+    collector.emit(beautyItemsLoader.queryLooks())
 }

@@ -64,7 +64,7 @@ class MakeupViewModel(
     val effectSession: EffectSession,
     val previewEffectController: EffectController,
     val previewEffectSession: EffectSession,
-    val consentInfo: MakeupBeautyItemsLoader,
+    val beautyItemsLoader: MakeupBeautyItemsLoader,
     val editorUseCase: EffectController,
     val makeupRepositoryHolder: Lazy<*>,
     val fuComponent: ObjectHolder,

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun MakeupViewModel.otherLooksEmitCoroutine(
     collector: FlowCollector<List<LookBean>>,
 ) {
-    collector.emit(consentInfo.queryOtherLooks())
+    collector.emit(beautyItemsLoader.queryOtherLooks())
 }
