@@ -18,6 +18,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
@@ -1437,7 +1438,7 @@ public final class BrushLayer extends BaseElement {
                             this.downX = -1.0F;
                             this.downY = -1.0F;
                             if (this.editorRef != null) {
-                                this.editorRef.host.overlayView.setVisibility(8);
+                                this.editorRef.host.overlayView.setVisibility(View.GONE);
                                 this.editorRef.setTouching(false);
                             }
                         }

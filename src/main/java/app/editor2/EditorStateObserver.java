@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.InflateException;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,8 +181,8 @@ public final class EditorStateObserver implements Observer {
                             handler.sendEmptyMessage(9);
                         }
                     }
-                    // 8 is View.GONE, so the loading view is hidden once the layout is applied.
-                    photoEditorActivity2.loadingView.setVisibility(8);
+                    // The loading view is hidden once the layout is applied.
+                    photoEditorActivity2.loadingView.setVisibility(View.GONE);
                     return;
                 } else {
                     return;
@@ -318,7 +319,7 @@ public final class EditorStateObserver implements Observer {
                             layoutPanel.selectSplicingItem(layoutPanel.getSelectPosition());
                         }
                     }
-                    photoEditorActivity3.loadingView.setVisibility(8);
+                    photoEditorActivity3.loadingView.setVisibility(View.GONE);
                     return;
                 } else {
                     return;
@@ -367,7 +368,7 @@ public final class EditorStateObserver implements Observer {
                     BorderSettings addedCollageLayer = photoEditorActivity4.collageLayer;
                     addedCollageLayer.listener = photoEditorActivity4.collageLayerListener;
                     photoEditorActivity4.layerManager.addLayer(addedCollageLayer);
-                    photoEditorActivity4.loadingView.setVisibility(8);
+                    photoEditorActivity4.loadingView.setVisibility(View.GONE);
                     Handler handler4 = photoEditorActivity4.handler;
                     // Message 9 is posted only while restoring; a fresh load just hides the
                     // loading view.
@@ -474,7 +475,7 @@ public final class EditorStateObserver implements Observer {
                     }
                 }
                 // This runs even for a null or empty list, unlike the other modes.
-                photoEditorActivity5.loadingView.setVisibility(8);
+                photoEditorActivity5.loadingView.setVisibility(View.GONE);
                 return;
         }
     }

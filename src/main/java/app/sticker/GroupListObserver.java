@@ -1,5 +1,7 @@
 package app.sticker;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +34,9 @@ public final class GroupListObserver implements Observer {
         if (groupsList != null) {
             int count = groupsList.size();
             if (count == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 // The items are replaced before the fragment's scrollPosition is passed to the
                 // list.
                 this.adapter.setItems(groupsList);

@@ -100,7 +100,7 @@ public class StickerShopTabFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 16));
         recyclerView.addOnScrollListener(new ScrollDispatcher(this, 15));
         if (!this.needToolbar) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
 
         AppCompatTextView emptyView = (AppCompatTextView)view.findViewById(2131363948);

@@ -25,6 +25,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.EditorFragment;
@@ -342,8 +343,7 @@ public final class FreeEffectSplicingLayer extends EditorHost implements EditSes
                                 editorActivity.activeFragment = toolListFragment;
                             }
 
-                            // 8 is View.GONE.
-                            editorActivity.toolbarView.setVisibility(8);
+                            editorActivity.toolbarView.setVisibility(View.GONE);
                         } else {
                             ToolListFragment toolListFragment = editorActivity.toolListFragment;
                             if (toolListFragment != null) {

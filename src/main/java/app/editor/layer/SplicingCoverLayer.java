@@ -1085,9 +1085,9 @@ public final class SplicingCoverLayer
         // the caret is clamped to match.
         editor.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         editor.textInputBar.setAlpha(1.0F);
-        editor.textInputBar.setVisibility(0);
-        editor.textCountView.setVisibility(0);
-        editor.menuBar.setVisibility(8);
+        editor.textInputBar.setVisibility(View.VISIBLE);
+        editor.textCountView.setVisibility(View.VISIBLE);
+        editor.menuBar.setVisibility(View.GONE);
         editor.textInput.setText("" + text);
         editor.textInput.setHint(text);
         editor.textInput.setMaxLines(1);

@@ -98,12 +98,12 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                     binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) clearBinding.root;
-                        if (constraintLayout2 != null && constraintLayout2.getVisibility() == 0) {
+                        if (constraintLayout2 != null && constraintLayout2.getVisibility() == View.VISIBLE) {
                             binding.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
                             if (clearBinding2 != null) {
                                 ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
                                 if (empty != null) {
-                                    empty.setVisibility(8);
+                                    empty.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                     binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) clearBinding.root;
-                        if (constraintLayout != null && constraintLayout.getVisibility() == 0) {
+                        if (constraintLayout != null && constraintLayout.getVisibility() == View.VISIBLE) {
                             FaceUnityViewModel viewModel = fragment.getSelectionViewModel();
                             MutableStateFlow stateFlow;
                             Object prev;
@@ -136,10 +136,10 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                             if (clearBinding2 != null) {
                                 ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
                                 if (empty != null) {
-                                    empty.setVisibility(8);
+                                    empty.setVisibility(View.GONE);
                                 }
                             }
-                            ((ConstraintLayout) fragment.getViewBinding().contentLayout).setVisibility(0);
+                            ((ConstraintLayout) fragment.getViewBinding().contentLayout).setVisibility(View.VISIBLE);
                             fragment.getSelectionViewModel().updateEnabled(false);
                         }
                     }

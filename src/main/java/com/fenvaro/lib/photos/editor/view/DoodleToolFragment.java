@@ -533,9 +533,9 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
 
             this.tabFirstButton.setSelected(false);
             this.tabSecondButton.setSelected(false);
-            // 8 is View.GONE. Tab 2 appears selected only while its list is visible after showTab
+            // Tab 2 appears selected only while its list is visible after showTab
             // has toggled it.
-            if (this.optionList.getVisibility() == 8) {
+            if (this.optionList.getVisibility() == View.GONE) {
                 this.tabThirdButton.setSelected(false);
             } else {
                 this.tabThirdButton.setSelected(true);
@@ -601,7 +601,7 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
             tintButton(this.tabFourthButton, false);
             tintButton(tabFirstButton, false);
             tintButton(tabFifthButton, true);
-            if (this.optionList.getVisibility() == 8) {
+            if (this.optionList.getVisibility() == View.GONE) {
                 this.tabFifthButton.setSelected(false);
             } else {
                 this.tabFifthButton.setSelected(true);

@@ -171,7 +171,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
                 }
 
                 this.adjustButton.setSelected(false);
-                this.sliderPanel.setVisibility(8);
+                this.sliderPanel.setVisibility(View.GONE);
                 this.customImage = false;
                 this.pendingFreeResult = true;
                 this.selectedPosition = this.indexOfPath(stringExtra);
@@ -231,7 +231,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
         this.customImage = false;
         this.selectedPosition = itemPosition;
         // The slider panel closes on every item click, including positions that are ignored below.
-        this.sliderPanel.setVisibility(8);
+        this.sliderPanel.setVisibility(View.GONE);
         this.adjustButton.setSelected(false);
         this.tintIcon(this.adjustButton, false);
         if (this.items != null) {
@@ -287,9 +287,9 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
      */
     public final void setColorListVisible(boolean visible) {
         if (visible) {
-            this.colorListContainer.setVisibility(0);
+            this.colorListContainer.setVisibility(View.VISIBLE);
         } else {
-            this.colorListContainer.setVisibility(8);
+            this.colorListContainer.setVisibility(View.GONE);
         }
     }
 
@@ -320,13 +320,13 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
         // true shows the close button and label instead of the picker button. G0 passes
         // customColor here.
         if (visible) {
-            this.pickColorButton.setVisibility(8);
-            this.pickColorCloseButton.setVisibility(0);
-            this.pickColorText.setVisibility(0);
+            this.pickColorButton.setVisibility(View.GONE);
+            this.pickColorCloseButton.setVisibility(View.VISIBLE);
+            this.pickColorText.setVisibility(View.VISIBLE);
         } else {
-            this.pickColorButton.setVisibility(0);
-            this.pickColorCloseButton.setVisibility(8);
-            this.pickColorText.setVisibility(8);
+            this.pickColorButton.setVisibility(View.VISIBLE);
+            this.pickColorCloseButton.setVisibility(View.GONE);
+            this.pickColorText.setVisibility(View.GONE);
         }
     }
 
@@ -335,11 +335,11 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
         this.customImage = customImage;
         if (customImage) {
             this.adjustButton.setSelected(true);
-            this.sliderPanel.setVisibility(0);
+            this.sliderPanel.setVisibility(View.VISIBLE);
             this.tintIcon(this.adjustButton, true);
         } else {
             this.adjustButton.setSelected(false);
-            this.sliderPanel.setVisibility(8);
+            this.sliderPanel.setVisibility(View.GONE);
             this.tintIcon(this.adjustButton, false);
         }
     }
@@ -391,7 +391,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
         } else if (id == R.id.iv_remove) {
             // The color list is hidden and customImage set before any result from the launched
             // feature arrives.
-            this.colorListContainer.setVisibility(8);
+            this.colorListContainer.setVisibility(View.GONE);
             editorRef = this.editorListener;
             if (editorRef != null && LicenseManager.getInstance() != null) {
                 ImagePicker.launch(editorRef.activity, null, 7);
@@ -406,11 +406,11 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
                     // The slide distance is bottomContainer's height plus whichever extra panel is
                     // visible, with the color list taking priority. For example, 120 + 80 gives an
                     // offset of 200 px.
-                    if (this.colorListContainer.getVisibility() == 0) {
+                    if (this.colorListContainer.getVisibility() == View.VISIBLE) {
                         height = this.bottomContainer.getHeight();
                         int height2 = this.colorListContainer.getHeight();
                         height += height2;
-                    } else if (this.sliderPanel.getVisibility() == 0) {
+                    } else if (this.sliderPanel.getVisibility() == View.VISIBLE) {
                         height = this.bottomContainer.getHeight();
                         int height2 = this.sliderPanel.getHeight();
                         height += height2;
@@ -435,11 +435,11 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
                 }
             } else {
                 if (this.bottomContainer != null) {
-                    if (this.colorListContainer.getVisibility() == 0) {
+                    if (this.colorListContainer.getVisibility() == View.VISIBLE) {
                         height = this.bottomContainer.getHeight();
                         int height2 = this.colorListContainer.getHeight();
                         height += height2;
-                    } else if (this.sliderPanel.getVisibility() == 0) {
+                    } else if (this.sliderPanel.getVisibility() == View.VISIBLE) {
                         height = this.bottomContainer.getHeight();
                         int height2 = this.sliderPanel.getHeight();
                         height += height2;
@@ -466,13 +466,13 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
             // radius is re-sent either way.
             if (this.adjustButton.isSelected()) {
                 this.adjustButton.setSelected(false);
-                this.sliderPanel.setVisibility(8);
+                this.sliderPanel.setVisibility(View.GONE);
                 this.tintIcon(this.adjustButton, false);
             } else {
                 this.adjustButton.setSelected(true);
                 this.tintIcon(this.adjustButton, true);
-                this.sliderPanel.setVisibility(0);
-                this.colorListContainer.setVisibility(8);
+                this.sliderPanel.setVisibility(View.VISIBLE);
+                this.colorListContainer.setVisibility(View.GONE);
                 this.colorAdapter.selectPosition(-1);
             }
 
@@ -634,7 +634,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
         this.colorAdapter.selectPosition(this.selectedPosition);
         // Only the color option (position 0) keeps the color list visible.
         if (this.selectedPosition != 0) {
-            this.colorListContainer.setVisibility(8);
+            this.colorListContainer.setVisibility(View.GONE);
         }
 
         if (this.customColor) {
@@ -648,7 +648,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
         this.radiusSeekBar.setProgress(this.radius);
         if (this.customImage) {
             this.adjustButton.setSelected(true);
-            this.sliderPanel.setVisibility(0);
+            this.sliderPanel.setVisibility(View.VISIBLE);
         }
 
         this.setPickColorVisible(this.customColor);

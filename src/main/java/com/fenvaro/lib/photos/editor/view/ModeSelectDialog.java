@@ -286,25 +286,25 @@ public final class ModeSelectDialog extends Dialog implements View.OnClickListen
         // Only the marker of the current mode is shown
         if (this.mode != null) {
             if (this.mode == EditMode.Free) {
-                this.freeIcon.setVisibility(0);
+                this.freeIcon.setVisibility(View.VISIBLE);
                 this.collageModeIcon.setVisibility(View.INVISIBLE);
                 this.posterIcon.setVisibility(View.INVISIBLE);
                 this.splicingIcon.setVisibility(View.INVISIBLE);
             } else if (this.mode == EditMode.Collage) {
                 this.freeIcon.setVisibility(View.INVISIBLE);
-                this.collageModeIcon.setVisibility(0);
+                this.collageModeIcon.setVisibility(View.VISIBLE);
                 this.posterIcon.setVisibility(View.INVISIBLE);
                 this.splicingIcon.setVisibility(View.INVISIBLE);
             } else if (this.mode == EditMode.Poster) {
                 this.freeIcon.setVisibility(View.INVISIBLE);
                 this.collageModeIcon.setVisibility(View.INVISIBLE);
-                this.posterIcon.setVisibility(0);
+                this.posterIcon.setVisibility(View.VISIBLE);
                 this.splicingIcon.setVisibility(View.INVISIBLE);
             } else if (this.mode == EditMode.Splicing) {
                 this.freeIcon.setVisibility(View.INVISIBLE);
                 this.collageModeIcon.setVisibility(View.INVISIBLE);
                 this.posterIcon.setVisibility(View.INVISIBLE);
-                this.splicingIcon.setVisibility(0);
+                this.splicingIcon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -352,8 +352,8 @@ public final class ModeSelectDialog extends Dialog implements View.OnClickListen
             } else {
                 this.posterIcon.setImageResource(2131755072);
                 this.freeIcon.setImageResource(2131755072);
-                this.posterIcon.setVisibility(0);
-                this.freeIcon.setVisibility(0);
+                this.posterIcon.setVisibility(View.VISIBLE);
+                this.freeIcon.setVisibility(View.VISIBLE);
             }
 
             // -1 is opaque white, used on the default background. -16777216 is opaque black, used

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
@@ -50,8 +51,8 @@ public final class ShapeAnimatorListener implements Animator.AnimatorListener {
                 // Hides and detaches the view at once, then clears viewManager so a later end
                 // event cannot remove it a second time.
                 shapeView.setAlpha(0.0f);
-                shapeView.floatImageView.setVisibility(8);
-                shapeView.setVisibility(8);
+                shapeView.floatImageView.setVisibility(View.GONE);
+                shapeView.setVisibility(View.GONE);
                 shapeView.viewManager.removeViewImmediate(shapeView);
                 shapeView.viewManager = null;
             }
