@@ -217,7 +217,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 // branches pass 1 and 2.
                                                 DownLoadSingleFileWork.enqueue(backgroundShopFragment.getActivity(), stickerItem).observe(backgroundShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 0, backgroundShopFragment));
                                             } else {
-                                                Toast.makeText(backgroundShopFragment.getActivity(), "Downloading!", 0).show();
+                                                Toast.makeText(backgroundShopFragment.getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }
@@ -255,7 +255,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 posterStickerItem.status = 1;
                                                 DownLoadSingleFileWork.enqueue(posterShopFragment.getActivity(), posterStickerItem).observe(posterShopFragment.getViewLifecycleOwner(), new DownloadObserver(absoluteAdapterPosition, 1, posterShopFragment));
                                             } else {
-                                                Toast.makeText(posterShopFragment.getActivity(), "Downloading!", 0).show();
+                                                Toast.makeText(posterShopFragment.getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }
@@ -312,7 +312,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             splicingStickerItem.status = 1;
                                             DownLoadSingleFileWork.enqueue(shopListFragment.getActivity(), splicingStickerItem).observe(shopListFragment.getViewLifecycleOwner(), new DownloadObserver(index, 2, shopListFragment));
                                         } else {
-                                            Toast.makeText(shopListFragment.getActivity(), "Downloading!", 0).show();
+                                            Toast.makeText(shopListFragment.getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } else {

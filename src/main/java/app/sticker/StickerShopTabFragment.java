@@ -202,7 +202,7 @@ public class StickerShopTabFragment extends Fragment {
         super.onAttach(context);
         // needUpdate comes from the private preferences file named after the package and is false
         // when the key is absent.
-        this.needUpdate = context.getSharedPreferences(context.getPackageName(), 0).getBoolean("needUpdate", false);
+        this.needUpdate = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean("needUpdate", false);
     }
 
     @Override

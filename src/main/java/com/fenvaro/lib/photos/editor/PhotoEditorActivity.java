@@ -493,7 +493,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorScrollView.listener = editorToolListener;
         handler = new EditorHandler(this);
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
-        preferences = getSharedPreferences("photo_editor", 0);
+        preferences = getSharedPreferences("photo_editor", MODE_PRIVATE);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;

@@ -82,9 +82,9 @@ public class MirrorToolFragment extends Fragment implements PositionListener {
         // The limits match the zoom clamps, 0.5 and 3.0. Values strictly between them show
         // nothing.
         if (value >= 3.0F) {
-            Toast.makeText(this.getActivity(), 2131952190, 0).show();
+            Toast.makeText(this.getActivity(), 2131952190, Toast.LENGTH_SHORT).show();
         } else if (value <= 0.5F) {
-            Toast.makeText(this.getActivity(), 2131952192, 0).show();
+            Toast.makeText(this.getActivity(), 2131952192, Toast.LENGTH_SHORT).show();
         }
 
     }
