@@ -17,6 +17,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -567,7 +568,7 @@ public final class EditorHandler extends Handler {
                         // Let the screen turn off again once the keep-awake period has passed.
                         if (System.currentTimeMillis() - photoEditorActivity.lastTouchTime >= 180000 - photoEditorActivity.keepScreenOffset) {
                             photoEditorActivity.screenTimedOut = true;
-                            photoEditorActivity.getWindow().clearFlags(128);
+                            photoEditorActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             break;
                         } else {
                             // Removing before resending keeps at most one pending keep-awake

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class StickerShopTabFragment extends Fragment {
                     int height = screenMetrics.heightPixels;
                     Window window = dialog.getWindow();
                     android.view.WindowManager.LayoutParams attributes = window.getAttributes();
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                     // The dialog is centred at 90% of the screen width and 30% of its height, e.g.
                     // 972 x 720 on a 1080 x 2400 screen.
                     attributes.width = (int)((double)width * 0.9D);

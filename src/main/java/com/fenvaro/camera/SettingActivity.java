@@ -68,9 +68,8 @@ public class SettingActivity extends BaseActivity implements AppListListener, Se
         super.onCreate(savedInstanceState);
         getWindow().setNavigationBarColor(Color.parseColor("#ffffff"));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        // Integer.MIN_VALUE is 0x80000000, the value of FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The
-        // status and navigation bar colours set here take effect only with that flag.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        // The status and navigation bar colours set here take effect only with this flag.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setStatusBarColor(Color.WHITE);
         // layoutInDisplayCutoutMode exists only from API 28.

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -811,7 +812,7 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
         } else if (viewId == R.id.action_image_view || viewId == R.id.action_text_view) {
             ColorPopup colorPopup = new ColorPopup(getActivity(), this.paletteHelper, this.themeStyle);
             colorPopup.listener = new androidx.appcompat.app.MultiScreenCallback(this, 14);
-            colorPopup.showAtLocation(colorPopup.anchorView, 80, 0, 0);
+            colorPopup.showAtLocation(colorPopup.anchorView, Gravity.BOTTOM, 0, 0);
         } else if (viewId == R.id.color_pick_button) {
             EditorActivityRef editorActivityRef9 = this.editListener;
             if (editorActivityRef9 != null) {

@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -485,9 +486,8 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
             ColorPopup colorPopup = new ColorPopup(this.getActivity(), this.colorParams, this.theme);
             colorPopup.listener = new androidx.appcompat.app.MultiScreenCallback(this, 15);
             View hostView = colorPopup.anchorView;
-            // 80 is Gravity.BOTTOM. The popup starts from colorParams, which G0 builds from
-            // arguments.
-            colorPopup.showAtLocation(hostView, 80, 0, 0);
+            // The popup starts from colorParams, which G0 builds from arguments.
+            colorPopup.showAtLocation(hostView, Gravity.BOTTOM, 0, 0);
         }
 
     }

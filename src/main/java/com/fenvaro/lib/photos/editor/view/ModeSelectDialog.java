@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -235,9 +236,9 @@ public final class ModeSelectDialog extends Dialog implements View.OnClickListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.contentView = this.inflater.inflate(2131558626, null);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // the window rejects it.
-        this.requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView, or the window rejects
+        // it.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(this.contentView);
         Window mWindow = this.getWindow();
         WindowManager.LayoutParams attributes = mWindow.getAttributes();
@@ -247,15 +248,14 @@ public final class ModeSelectDialog extends Dialog implements View.OnClickListen
         attributes.width = dm.widthPixels;
         attributes.height = dm.heightPixels;
         mWindow.getDecorView().setPadding(0, 0, 0, 0);
-        // 48 is Gravity.TOP. 1024 below is FLAG_FULLSCREEN, which hides the status bar while the
-        // dialog is up.
-        mWindow.setGravity(48);
+        // FLAG_FULLSCREEN below hides the status bar while the dialog is up.
+        mWindow.setGravity(Gravity.TOP);
         mWindow.setAttributes(attributes);
         this.setCanceledOnTouchOutside(true);
         // A transparent window background lets the dimming animation below control how dark the
         // backdrop becomes.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.collageModeIcon = this.contentView.findViewById(2131362948);
         this.freeIcon = this.contentView.findViewById(2131362949);
         this.collageLayout = this.contentView.findViewById(2131363408);
