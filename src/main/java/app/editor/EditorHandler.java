@@ -280,7 +280,7 @@ public final class EditorHandler extends Handler {
                                             // then clear `is_pending`. Older versions write the
                                             // File directly and insert the row afterwards, passing
                                             // the file path.
-                                            if (Build.VERSION.SDK_INT > 29) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                 ParcelFileDescriptor parcelFileDescriptor = null;
                                                 Uri insertedUri = null;
                                                 OutputStream outputStream = null;

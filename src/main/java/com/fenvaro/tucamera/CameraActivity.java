@@ -159,12 +159,12 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
         // Before API 28 this cutout mode does not exist, so the window keeps the platform default.
-        if (sdkVersion >= 28) {
+        if (sdkVersion >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
         }
-        if (sdkVersion >= 29) window.setNavigationBarContrastEnforced(false);
+        if (sdkVersion >= Build.VERSION_CODES.Q) window.setNavigationBarContrastEnforced(false);
 
         setContentView(R.layout.activity_new_record_full_screen);
 
@@ -173,7 +173,7 @@ public class CameraActivity extends BaseActivity implements RecordView.Delegate,
 
         // The top bar is pushed below the status bar only on screens with a notch
         int statusBarHeight = 0;
-        if (sdkVersion >= 26) {
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             Context appContext = getApplicationContext();
             // Xiaomi
             int miuiNotch = 0;
