@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.StickerItem;
 import options.ImageOptions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class StickerGridFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Request 3 returns the picked image paths. Only the first path
         // is used, and the cutout is saved with type 3 under "stickerCustom".
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 3) {
                 List<String> paths = data.getStringArrayListExtra("key-select-paths");
                 if (paths != null) {

@@ -278,7 +278,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so other results and a missing intent are ignored.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 1) {
                 List paths = data.getStringArrayListExtra("key-select-paths");
                 // Only the first selected path is used. It becomes a sticker of type 2 with id 0.

@@ -923,7 +923,7 @@ public class CameraComponentFragment extends SampleBase implements TuCameraFragm
                         // missing; if either one is granted the thumbnail is loaded.
                         if (permission0 != PackageManager.PERMISSION_GRANTED&&permission1 != PackageManager.PERMISSION_GRANTED) {
                             // 没有读写权限，去申请权限，会弹出对话框
-                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CAMERA_AND_STORAGE, 1);
+                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
                         }else {
                             handler.obtainMessage(PICTURE_PREVIEW).sendToTarget();
                         }

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.view;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -144,7 +145,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String stringExtra;
             if (requestCode == 33) {
                 stringExtra = data.getStringExtra("freePath");
