@@ -47,8 +47,8 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
         StickerPanelAdapter adapter_ = this.adapter;
         StickerPanelFragment fragment = (StickerPanelFragment) adapter_.host;
         fragment.groupRecyclerView.smoothScrollToPosition(p);
-        // -1 (RecyclerView.NO_POSITION) skips selection, pager movement and panel changes.
-        if (p != -1) {
+        // NO_POSITION skips selection, pager movement and panel changes.
+        if (p != RecyclerView.NO_POSITION) {
             // Both the old and new rows are refreshed so only one appears selected. Tapping the
             // already selected row does not move the pager.
             int last = adapter_.selectedIndex;

@@ -45,7 +45,7 @@ public final class BlendViewHolder extends RecyclerView.ViewHolder
     @Override
     public final void onClick(View view) {
         int position = this.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             ThumbnailAdapter adapter = this.adapter;
             // Clicks act only while showLabels is set and the fragment has at least one item.
             if (adapter.showLabels) {

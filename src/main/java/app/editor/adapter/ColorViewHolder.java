@@ -31,7 +31,7 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         int position = this.getBindingAdapterPosition();
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
         ColorAdapter adapter = this.owner;
         if (!adapter.enabled) return;
         // The old selection is saved first so that both rows can be refreshed. Tapping the

@@ -37,7 +37,7 @@ public final class EffectViewHolder extends RecyclerView.ViewHolder
         int position = this.getBindingAdapterPosition();
         // Clicks are ignored for -1, while the adapter is disabled, or when the item is already
         // selected.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             EffectAdapter adapter = this.adapter;
             if (adapter.enabled) {
                 // The previous selection is saved before it is overwritten so both indexes can be

@@ -32,7 +32,7 @@ public final class FilterCategoryViewHolder extends RecyclerView.ViewHolder
         int position = getBindingAdapterPosition();
         // There is no enabled check here. The adapter updates only when the selection changes, but
         // a valid click always reaches the listener, even on the item that is already selected.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             PanelOptionAdapter adapter = this.adapter;
             adapter.previousIndex = adapter.selectedIndex;
             if (adapter.previousIndex != position) {

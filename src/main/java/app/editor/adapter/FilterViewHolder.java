@@ -31,7 +31,7 @@ public final class FilterViewHolder extends RecyclerView.ViewHolder implements V
     public void onClick(View view) {
         int pos = getBindingAdapterPosition();
         // Row 0 and -1 are ignored, so the first entry can never be picked by tapping.
-        if (pos == -1 || pos == 0) return;
+        if (pos == RecyclerView.NO_POSITION || pos == 0) return;
 
         StyleListAdapter adapter = owner;
         // A tap on the current row does nothing, and the listener is not called again.

@@ -43,7 +43,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
     @Override
     public final void onClick(View view) {
         int position = getAbsoluteAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Dispatch to the active editor-controller.
             TextEditFragment controller = (TextEditFragment) adapter.selectedValue;
             // Each step stops silently on a null controller, editor or text element, or when the

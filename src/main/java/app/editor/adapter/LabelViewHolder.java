@@ -40,7 +40,7 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder
     @Override
     public final void onClick(View view) {
         int position = getAbsoluteAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // previousSelected is overwritten before the comparison. Clicking the tile that is
             // already selected causes no rebind and no callback.
             adapter.previousSelected = adapter.selectedIndex;

@@ -44,7 +44,7 @@ public final class OptionViewHolder extends RecyclerView.ViewHolder implements V
     public void onClick(View view) {
         // A result of -1 from getBindingAdapterPosition() ends the tap with no change.
         int pos = getBindingAdapterPosition();
-        if (pos == -1) return;
+        if (pos == RecyclerView.NO_POSITION) return;
         OptionAdapter adapter = owner;
         if (!adapter.enabled) return;
         // The old selection is saved first so that both the new row and the old row can be

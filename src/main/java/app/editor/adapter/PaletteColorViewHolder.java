@@ -40,7 +40,7 @@ public final class PaletteColorViewHolder extends RecyclerView.ViewHolder
         int position = getBindingAdapterPosition();
         // -1 is ignored. Clicks also do nothing while the adapter is disabled or when the item is
         // already selected.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             ColorAdapter adapter = this.adapter;
             if (adapter.enabled) {
                 // The old selection is saved before it is overwritten, because both the new and

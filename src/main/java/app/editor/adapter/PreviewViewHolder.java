@@ -31,7 +31,7 @@ public final class PreviewViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onClick(View view) {
         int idx = getBindingAdapterPosition();
-        if (idx == -1) return;
+        if (idx == RecyclerView.NO_POSITION) return;
         PanelOptionAdapter adapter = owner;
         // A tap on the row equal to previousIndex does nothing. previousIndex is not updated here.
         if (adapter.previousIndex == idx) return;

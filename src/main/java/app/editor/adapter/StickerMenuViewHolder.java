@@ -37,7 +37,7 @@ public final class StickerMenuViewHolder extends RecyclerView.ViewHolder impleme
             return;
         }
         int idx = getBindingAdapterPosition();
-        if (idx == -1) return;
+        if (idx == RecyclerView.NO_POSITION) return;
         // Rows 0, 1 and 2 open the gallery, the camera and a blank canvas. Any other row, a
         // missing fragment or a missing controller does nothing.
         StickerFragment fragment = (StickerFragment) this.host.getColors();

@@ -28,7 +28,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onClick(View view) {
         int pos = getBindingAdapterPosition();
-        if (pos == -1) return;
+        if (pos == RecyclerView.NO_POSITION) return;
         StickerAdapter adapter = owner;
         // While showLabels is false, taps change nothing.
         if (!adapter.showLabels) return;

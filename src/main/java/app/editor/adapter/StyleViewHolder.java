@@ -25,7 +25,7 @@ public final class StyleViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         int idx = getBindingAdapterPosition();
-        if (idx == -1) return;
+        if (idx == RecyclerView.NO_POSITION) return;
 
         GalleryAdapter adapter = this.owner;
         // While enabled is false, taps change nothing.

@@ -30,7 +30,7 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
     public void onClick(View view) {
         // A result of -1 from getBindingAdapterPosition() ends the tap with no change.
         int position = this.getBindingAdapterPosition();
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
 
         PanelOptionAdapter adapter = this.owner;
         // previousIndex is set before any other check, so a tap on the current row still goes

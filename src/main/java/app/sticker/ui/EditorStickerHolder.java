@@ -35,7 +35,7 @@ public final class EditorStickerHolder extends RecyclerView.ViewHolder implement
     public final void onClick(View v) {
         int pos = this.getBindingAdapterPosition();
         // A position of -1, a missing playerControl or a null entry is ignored.
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             MultiViewAdapter adapter = this.adapter;
             if ((EditorHost) adapter.playerControl != null) {
                 EditorStickerItem sticker = (EditorStickerItem) ((List) adapter.holder).get(pos);

@@ -44,7 +44,7 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
         adapter.selected = position;
         // Nothing reloads when the row already selected is clicked again or the holder has no
         // position.
-        if (adapter.lastSelected != position && position != -1) {
+        if (adapter.lastSelected != position && position != RecyclerView.NO_POSITION) {
 
             SplicingType type = ((SplicingCategory) items.get(position)).type;
             if (listener != null) {

@@ -33,7 +33,7 @@ public final class StickerGroupHolder extends RecyclerView.ViewHolder implements
     @Override
     public final void onClick(View v) {
         int pos = this.getBindingAdapterPosition();
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             MakeupAdapter adapter = this.adapter;
             // The adapter's colors field is cast to OnItemSelectedListener. With no listener, a
             // position of -1 or a null group, nothing happens.

@@ -45,7 +45,7 @@ public final class StickerPosterHolder extends RecyclerView.ViewHolder implement
     public final void onClick(View v) {
         int pos = this.getBindingAdapterPosition();
         // A position of -1 is ignored, so no item lookup runs with it.
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             StickerAdapter adapter = this.adapter;
             // The adapter's listener is cast to PosterShopFragment. With no listener or a null
             // item, the tap does nothing.

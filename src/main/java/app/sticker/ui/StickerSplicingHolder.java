@@ -47,7 +47,7 @@ public final class StickerSplicingHolder extends RecyclerView.ViewHolder impleme
     public final void onClick(View v) {
         int pos = this.getBindingAdapterPosition();
         // A position of -1, a missing listener or a null item leaves the tap without effect.
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             StickerAdapter adapter = this.adapter;
             if ((ShopListFragment) adapter.fragment != null) {
                 SplicingStickerItem sticker = (SplicingStickerItem) adapter.items.get(pos);

@@ -49,7 +49,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
     public void onClick(View v) {
         int position = getBindingAdapterPosition();
         // A holder with no position ignores the tap.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // adapter.fragment must be null or a BackgroundShopFragment; any other type makes this
             // cast throw.
             if ((BackgroundShopFragment) adapter.fragment != null) {

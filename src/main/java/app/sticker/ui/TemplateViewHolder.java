@@ -47,7 +47,7 @@ public final class TemplateViewHolder extends RecyclerView.ViewHolder implements
 
         // Nothing reloads when the row already selected is clicked again or the holder has no
         // position.
-        if (adapter.lastSelected != position && position != -1) {
+        if (adapter.lastSelected != position && position != RecyclerView.NO_POSITION) {
 
             CategoryType type = ((PosterCategory) items.get(position)).type;
             if (listener != null) {

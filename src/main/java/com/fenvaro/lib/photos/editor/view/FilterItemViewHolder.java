@@ -41,7 +41,7 @@ public final class FilterItemViewHolder extends androidx.recyclerview.widget.Rec
     public final void onClick(View v) {
         int position = getBindingAdapterPosition();
         // A position of -1 is ignored, so the click does nothing.
-        if (position != -1) {
+        if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
 
             EditorOptionAdapter adapter = owner.ratioAdapter;
             // If the ratio adapter is not set up yet, there is nothing to select.

@@ -38,7 +38,7 @@ public final class RatioViewHolder extends RecyclerView.ViewHolder implements Vi
     public final void onClick(View view) {
         int position = this.getBindingAdapterPosition();
         // Skips -1, since indexing data with it would throw.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             EditorOptionAdapter adapter = this.owner.ratioAdapter;
             if (adapter != null) {
                 // data holds RatioFragment.ratios, so position is an index into that array.
