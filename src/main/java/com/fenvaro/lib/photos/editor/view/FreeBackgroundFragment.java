@@ -609,7 +609,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
             colorData.moveX = moveX;
         }
 
-        LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager colorListLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         this.colorList.setLayoutManager(colorListLayoutManager);
         this.colorAdapter = new OptionAdapter(this.getActivity(), this.items);
         ThemeStyle themeStyle = this.theme;
@@ -626,7 +626,7 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
 
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(this.getActivity().getApplication()).create(StickerViewModel.class).getFreeStickers().observe(this.getViewLifecycleOwner(), new SwitchingObserver(this, 2));
         this.backgroundRepository = DownloadDatabaseHolder.getInstance(this.getActivity()).getDao();
-        LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager textureListLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         this.textureList.setLayoutManager(textureListLayoutManager);
         this.textureAdapter = new EffectAdapter(this.getActivity());
         this.textureList.setAdapter(this.textureAdapter);

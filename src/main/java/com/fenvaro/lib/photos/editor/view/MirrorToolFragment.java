@@ -72,7 +72,7 @@ public class MirrorToolFragment extends Fragment implements PositionListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.toolRecycler = view.findViewById(2131362795);
         this.toolAdapter = new MixedItemAdapter(this.getActivity(), this.items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         this.toolRecycler.setLayoutManager(layoutManager);
         this.toolRecycler.setAdapter(this.toolAdapter);
         this.toolAdapter.positionListener = this;

@@ -58,7 +58,7 @@ public class RatioFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.ratioRecycler = view.findViewById(2131362803);
         this.ratioContainer = view.findViewById(2131362804);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         this.ratioRecycler.setLayoutManager(layoutManager);
         this.ratioAdapter = new EditorOptionAdapter(this, this.getContext(), this.ratios);
         this.ratioRecycler.setAdapter(this.ratioAdapter);

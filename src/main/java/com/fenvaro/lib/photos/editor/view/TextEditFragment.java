@@ -510,18 +510,18 @@ public class TextEditFragment extends Fragment implements View.OnClickListener,
             tabLayout.addTab(tab);
         }
 
-        LinearLayoutManager styleLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager styleLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         styleRecycler.setLayoutManager(styleLayoutManager);
         styleRecycler.setAdapter(styleAdapter);
         styleRecycler.setNestedScrollingEnabled(false);
         // Starts with list position 1 highlighted.
         styleAdapter.setSelectedPosition(1);
 
-        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         fontRecycler.setLayoutManager(fontLayoutManager);
         fontRecycler.setAdapter(fontAdapter);
 
-        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         backgroundRecycler.setLayoutManager(backgroundLayoutManager);
         Context context = getActivity();
         ArrayList<Integer> iconList = backgroundIconList;

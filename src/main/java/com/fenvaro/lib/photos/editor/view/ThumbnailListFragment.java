@@ -48,7 +48,7 @@ public class ThumbnailListFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(2131362756);
         rootLayout = (ConstraintLayout) view.findViewById(2131362751);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         RequestOptions requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
         RequestBuilder<Drawable> builder = Glide.with(this)

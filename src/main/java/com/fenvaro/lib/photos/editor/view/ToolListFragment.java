@@ -46,7 +46,7 @@ public class ToolListFragment extends Fragment implements PositionListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(2131362795);
         toolAdapter = new MixedItemAdapter(getActivity(), items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(toolAdapter);
         toolAdapter.positionListener = this;
