@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.JsonWriter;
@@ -623,14 +624,12 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         // the cursor position is only a convenience
                     }
                     int contentType = selectedText.textContentType;
-                    // 4 and 1 equal InputType.TYPE_CLASS_DATETIME and TYPE_CLASS_TEXT. 16 equals
-                    // TYPE_TEXT_VARIATION_URI.
                     if (contentType == 2) {
-                        activity.posterEditText.setInputType(4);
+                        activity.posterEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
                     } else if (contentType == 3) {
-                        activity.posterEditText.setInputType(1 | 16);
+                        activity.posterEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     } else {
-                        activity.posterEditText.setInputType(1);
+                        activity.posterEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                     }
                     activity.posterEditText.setFocusable(true);
                     activity.posterEditText.setFocusableInTouchMode(true);

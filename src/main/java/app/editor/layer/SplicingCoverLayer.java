@@ -33,6 +33,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.JsonWriter;
@@ -609,11 +610,11 @@ public final class SplicingCoverLayer
                         imageTextModel.color));
                     // an unedited date text shows the current date
                     if (2 == imageTextModel.contentType && !imageTextModel.edited) {
-                      // Fields 1 and 5 are Calendar.YEAR and Calendar.DAY_OF_MONTH. The generated
-                      // text is written back into the model, so editing and serialization see it.
+                      // The generated text is written back into the model, so editing and
+                      // serialization see it.
                       Calendar calendar = Calendar.getInstance();
-                      int year = calendar.get(1);
-                      activeText = j_2.l() + "." + calendar.get(5)
+                      int year = calendar.get(Calendar.YEAR);
+                      activeText = j_2.l() + "." + calendar.get(Calendar.DAY_OF_MONTH)
                           + " ," + year;
                       imageTextModel.content = activeText;
                     }
@@ -963,8 +964,7 @@ public final class SplicingCoverLayer
     } else if ("DEFAULT_BOLD".equals(fontName)) {
       typeface = Typeface.DEFAULT_BOLD;
     } else if ("BOLD".equals(fontName)) {
-      // Style 1 is Typeface.BOLD.
-      typeface = Typeface.create(Typeface.SANS_SERIF, 1);
+      typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
     } else {
       String fontPath = "editor_font/" + fontName;
       AssetManager assets = this.assets;
@@ -1105,13 +1105,12 @@ public final class SplicingCoverLayer
         }
 
         int type = textModel.contentType;
-        // 4 is InputType.TYPE_CLASS_DATETIME and 1 is TYPE_CLASS_TEXT.
         if (type == 2) {
-          editor.textInput.setInputType(4);
+          editor.textInput.setInputType(InputType.TYPE_CLASS_DATETIME);
         } else if (type == 3) {
           editor.textInput.setInputType(16);
         } else {
-          editor.textInput.setInputType(1);
+          editor.textInput.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
         editor.textInput.setFocusable(true);

@@ -851,15 +851,14 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
                 if (keyboardHeight > this.bottomPanel.getHeight()) {
                     LinearLayout textPanel2 = this.textPanel;
                     this.keyboardOffset = keyboardHeight - this.bottomPanel.getHeight();
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, 10, 0, this.keyboardOffset);
                     textPanel2.setLayoutParams(layoutParams);
                 }
             } else if (this.keyboardOffset != 0) {
                 LinearLayout textPanel3 = this.textPanel;
                 this.keyboardOffset = 0;
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.setMargins(0, 10, 0, this.keyboardOffset);
                 textPanel3.setLayoutParams(layoutParams2);
             }
