@@ -185,7 +185,7 @@ public final class BrushLayer extends BaseElement {
         CornerPathEffect corner = new CornerPathEffect(200);
 
         // initialisation of paints/brush paints //
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         linePaint.setColor(brushColor);
         linePaint.setStrokeWidth(brushSize);
@@ -612,7 +612,7 @@ public final class BrushLayer extends BaseElement {
             Drawable[][] magicSets = magicDrawableSets;
 
             switch (shapeType) {
-                case 0:
+                case STROKE_TYPE_FREEHAND:
                     Path tempPath = stroke.getLinePath();
                     int color = stroke.getColor();
                     int size = stroke.getSize();
@@ -648,7 +648,7 @@ public final class BrushLayer extends BaseElement {
                             stroke.getUpY()
                     );
                     break;
-                case 3:
+                case STROKE_TYPE_RECT:
                     tempPath = stroke.getPath();
                     drawRectStroke(
                             canvas,
@@ -661,7 +661,7 @@ public final class BrushLayer extends BaseElement {
                             stroke.getUpY()
                     );
                     break;
-                case 4:
+                case STROKE_TYPE_CIRCLE:
                     tempPath = stroke.getPath();
                     drawCircleStroke(
                             canvas,
@@ -674,12 +674,12 @@ public final class BrushLayer extends BaseElement {
                             stroke.getUpY()
                     );
                     break;
-                case 5:
+                case STROKE_TYPE_TEXT:
                     String brushText = stroke.getText();
                     List points = stroke.points;
                     drawTextChars(canvas,brushText, points, stroke.getColor(), stroke.getTextSize());
                     break;
-                case 6:
+                case STROKE_TYPE_DASH:
                     tempPath = stroke.getDashPath();
                     color = stroke.getColor();
                     size = stroke.getSize();
@@ -691,13 +691,13 @@ public final class BrushLayer extends BaseElement {
                     dashPaint.setPathEffect(new DashPathEffect(array,10.0F));
                     canvas.drawPath(tempPath, dashPaint);
                     break;
-                case 7:
+                case STROKE_TYPE_BRUSH:
                     drawBrushPoints(canvas, stroke.hwPoints, stroke.getShapeType(), stroke.getColor());
                     break;
-                case 8:
+                case STROKE_TYPE_PENCIL:
                     drawBrushPoints(canvas, stroke.hwPoints, stroke.getShapeType(), stroke.getColor());
                     break;
-                case 9:
+                case STROKE_TYPE_GLOW:
                     tempPath = stroke.getGlowPath();
                     size = stroke.getSize();
                     color = stroke.getColor();
@@ -707,17 +707,17 @@ public final class BrushLayer extends BaseElement {
                     canvas.drawPath(tempPath, glowPaint);
                     canvas.drawPath(tempPath, glowInnerPaint);
                     break;
-                case 10:
+                case STROKE_TYPE_OUTLINE:
                     tempPath = stroke.getStrokePath();
                     color = stroke.getColor();
                     size = stroke.getSize();
                     drawStrokeOutline(canvas, tempPath, color, size);
                     break;
-                case 11:
+                case STROKE_TYPE_MAGIC:
                     Drawable[] drawables = magicSets[stroke.getMagicPosition()];
                     drawMagicStamps(canvas, stroke, drawables, stroke.getMagicScale());
                     break;
-                case 12:
+                case STROKE_TYPE_ERASER:
                     tempPath = stroke.getEraserPath();
                     eraserPaint.setStrokeWidth(stroke.getEraserSize());
                     canvas.drawPath(tempPath, eraserPaint);
@@ -787,7 +787,7 @@ public final class BrushLayer extends BaseElement {
                                 currentY
                         );
                         break;
-                    case 3:
+                    case STROKE_TYPE_RECT:
                         tempPath = pathDefault;
                         drawRectStroke(
                                 canvas,
@@ -800,7 +800,7 @@ public final class BrushLayer extends BaseElement {
                                 currentY
                         );
                         break;
-                    case 4:
+                    case STROKE_TYPE_CIRCLE:
                         tempPath = pathDefault;
                         drawCircleStroke(
                                 canvas,
@@ -813,14 +813,14 @@ public final class BrushLayer extends BaseElement {
                                 currentY
                         );
                         break;
-                    case 5:
+                    case STROKE_TYPE_TEXT:
                         String brushText = this.brushText;
                         List pointsList = currentStroke.points;
                         color = brushColor;
                         size = textSize;
                         drawTextChars(canvas, brushText, pointsList, color, size);
                         break;
-                    case 6:
+                    case STROKE_TYPE_DASH:
                         tempPath = pathDash;
                         color = brushColor;
                         size = brushSize;
@@ -831,19 +831,19 @@ public final class BrushLayer extends BaseElement {
                         dashPaint.setPathEffect(new DashPathEffect(dashes, 10f));
                         canvas.drawPath(tempPath, dashPaint);
                         break;
-                    case 7:
+                    case STROKE_TYPE_BRUSH:
                         List list = currentStroke.hwPoints;
                         int pointsListType = brushType;
                         color = brushColor;
                         drawBrushPoints(canvas, list, pointsListType, color);
                         break;
-                    case 8:
+                    case STROKE_TYPE_PENCIL:
                         List pointList = currentStroke.hwPoints;
                         int pointsListType2 = brushType;
                         color = brushColor;
                         drawBrushPoints(canvas, pointList, pointsListType2, color);
                         break;
-                    case 9:
+                    case STROKE_TYPE_GLOW:
                         tempPath = pathGlow;
                         size = brushSize;
                         color = brushColor;
@@ -853,20 +853,20 @@ public final class BrushLayer extends BaseElement {
                         canvas.drawPath(tempPath, glowPaint);
                         canvas.drawPath(tempPath, glowInnerPaint);
                         break;
-                    case 10:
+                    case STROKE_TYPE_OUTLINE:
                         tempPath = pathStroke;
                         color = brushColor;
                         size = brushSize;
                         drawStrokeOutline(canvas, tempPath, color, size);
                         break;
-                    case 11:
+                    case STROKE_TYPE_MAGIC:
                         Drawable[] currentDrawables = magicDrawableSets[magicPosition];
                         float scale = magicScale;
                         BrushStroke currentBrushStrokes = currentStroke;
                         Canvas drawableCanvas = canvas;
                         drawMagicStamps(drawableCanvas, currentBrushStrokes, currentDrawables, scale);
                         break;
-                    case 12:
+                    case STROKE_TYPE_ERASER:
                         tempPath = pathEraser;
                         eraserPaint.setStrokeWidth(eraserSize);
                         canvas.drawPath(tempPath, eraserPaint);
@@ -1089,8 +1089,8 @@ public final class BrushLayer extends BaseElement {
                             currentStroke.points.clear();
                             currentStroke.hwPoints.clear();
                             BrushPoint currentBrushPoint = new BrushPoint(touchSample.x, touchSample.y);
-                            // tool type 2 is a stylus: width follows the pressure
-                            if (touchSample.toolType == 2) {
+                            // for a stylus the width follows the pressure
+                            if (touchSample.toolType == MotionEvent.TOOL_TYPE_STYLUS) {
                                 double lastWidth = touchSample.pressure * this.baseWidth;
                                 this.lastWidth = lastWidth;
                                 currentBrushPoint.width = (float) lastWidth;
@@ -1183,7 +1183,7 @@ public final class BrushLayer extends BaseElement {
                                 // 50 px moved gives newWeight 1.0 and width 60 × 3^-0.6 ≈ 31 with
                                 // baseWidth 60.
                                 if (this.currentStroke.points.size() < 2) {
-                                    if (touchSample.toolType == 2) {
+                                    if (touchSample.toolType == MotionEvent.TOOL_TYPE_STYLUS) {
                                         width = this.baseWidth * (double) touchSample.pressure;
                                     } else {
                                         width = this.baseWidth * Math.exp(Math.log(3.0D) * -(newWeight * 0.6D + this.smoothedSpeed * 0.4D));
@@ -1204,7 +1204,7 @@ public final class BrushLayer extends BaseElement {
                                     );
                                     ((BrushPoint) smoother1.G).set(nextBrushPoint.x, nextBrushPoint.y, nextBrushPoint.width);
                                 } else {
-                                    if (touchSample.toolType == 2) {
+                                    if (touchSample.toolType == MotionEvent.TOOL_TYPE_STYLUS) {
                                         // The finger width is baseWidth × 3^-(0.6 × newWeight +
                                         // 0.4 × previous speed). Example: 50 px at steady speed
                                         // gives 60 × 1/3 = 20.
@@ -1320,7 +1320,7 @@ public final class BrushLayer extends BaseElement {
                                         (double) (this.currentPoint.y - this.prevPoint.y));
                                 // A finger lift gets width 0 so the stroke tapers out. A stylus
                                 // keeps its pressure-based width.
-                                if (touchSample.toolType == 2) {
+                                if (touchSample.toolType == MotionEvent.TOOL_TYPE_STYLUS) {
                                     this.currentPoint.width = (float)(this.baseWidth * (double) touchSample.pressure);
                                 } else {
                                     this.currentPoint.width = 0.0F;
@@ -1912,14 +1912,14 @@ public final class BrushLayer extends BaseElement {
                 }
             }
 
-            // The layer spans the display rect scaled back to base space, and flag value 31 is
+            // The layer spans the display rect scaled back to base space, and ALL_SAVE_FLAG is
             // passed straight to saveLayer. The layer is what confines the eraser's DST_IN
             // clearing to this element's own pixels. draw() undoes it through
             // restoreToCount(savedLayer), so beginDraw must run before draw on the same canvas.
             i = canvas.saveLayer(0.0f, 0.0F,
                     displayRect.width() * scaleFactorX,
                     displayRect.height() * scaleFactorY,
-                    (Paint) null, 31);
+                    (Paint) null, Canvas.ALL_SAVE_FLAG);
         }
 
         savedLayer = i;
