@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -338,7 +339,7 @@ public final class EditorHandler extends Handler {
                                                             try (InputStream sourceStream = contentResolver.openInputStream(options.sourceUri)) {
                                                                 exifEditor.readExif(sourceStream);
                                                             }
-                                                            ExifTag orientationTag = exifEditor.buildTag(ExifEditor.TAG_ORIENTATION, 1);
+                                                            ExifTag orientationTag = exifEditor.buildTag(ExifEditor.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                                             ExifTag widthTag = exifEditor.buildTag(ExifEditor.TAG_IMAGE_WIDTH, width);
                                                             ExifTag heightTag = exifEditor.buildTag(ExifEditor.TAG_IMAGE_LENGTH, height);
                                                             exifEditor.setTag(orientationTag);
@@ -413,7 +414,7 @@ public final class EditorHandler extends Handler {
                                                         try (InputStream sourceStream2 = contentResolver2.openInputStream(options.sourceUri)) {
                                                             exifEditor2.readExif(sourceStream2);
                                                         }
-                                                        ExifTag orientationTag2 = exifEditor2.buildTag(ExifEditor.TAG_ORIENTATION, 1);
+                                                        ExifTag orientationTag2 = exifEditor2.buildTag(ExifEditor.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                                         ExifTag widthTag2 = exifEditor2.buildTag(ExifEditor.TAG_IMAGE_WIDTH, targetWidth);
                                                         ExifTag heightTag2 = exifEditor2.buildTag(ExifEditor.TAG_IMAGE_LENGTH, height);
                                                         exifEditor2.setTag(orientationTag2);
@@ -673,10 +674,9 @@ public final class EditorHandler extends Handler {
                 break;
             case 3:
                 int dialogWhat = message.what;
-                // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-                // BUTTON_NEUTRAL. obj carries the click listener and the weak target is the
+                // For a button, obj carries the click listener and the weak target is the
                 // dialog. For what 1, obj is the dialog to dismiss.
-                if (dialogWhat == -3 || dialogWhat == -2 || dialogWhat == -1) {
+                if (dialogWhat == DialogInterface.BUTTON_NEUTRAL || dialogWhat == DialogInterface.BUTTON_NEGATIVE || dialogWhat == DialogInterface.BUTTON_POSITIVE) {
                     ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) target.get(), message.what);
                 } else if (dialogWhat == 1) {
                     ((DialogInterface) message.obj).dismiss();
