@@ -103,7 +103,7 @@ public class StickerGridFragment extends Fragment {
         stickerAdapter.selectedIndex = darkColor;
         stickerRecycler.setOnTouchListener(new TouchHandler(this, 6));
         // Loads the sticker items in the background. No parameters are passed.
-        new EditorAsyncTask(this, 13).execute(new String[0]);
+        new EditorAsyncTask(this, EditorAsyncTask.DIALOG_TYPE_EDITOR_CUSTOM).execute(new String[0]);
         // Only non-default styles override the grid background.
         if (!"default".equals(styleType)) {
             int color = getResources().getColor(R.color.sticker_color_42);

@@ -14,6 +14,6 @@ public final class StickerGridCutoutCallback implements CutoutFragment.SaveCallb
 
     @Override
     public void onSaved(String path) {
-        new EditorAsyncTask(fragment, 13).execute(new String[0]);
+        new EditorAsyncTask(fragment, EditorAsyncTask.DIALOG_TYPE_EDITOR_CUSTOM).execute(new String[0]);
     }
 }

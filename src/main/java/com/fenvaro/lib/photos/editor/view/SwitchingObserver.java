@@ -60,7 +60,7 @@ public final class SwitchingObserver implements Observer {
                     // The collection is always stored, but loading starts only when skipLoad is
                     // false.
                     if (!fragment.skipLoad) {
-                        new EditorAsyncTask(fragment, 6).execute(new String[0]);
+                        new EditorAsyncTask(fragment, EditorAsyncTask.DIALOG_TYPE_POSTER_COLLAGE).execute(new String[0]);
                     }
                 }
                 break;
@@ -227,7 +227,7 @@ public final class SwitchingObserver implements Observer {
                                 }
                             }
                         }
-                        EditorAsyncTask task = new EditorAsyncTask(fragment, 7);
+                        EditorAsyncTask task = new EditorAsyncTask(fragment, EditorAsyncTask.DIALOG_TYPE_SPLICING_LAYOUT);
                         task.execute(new String[0]);
                     }
                 }

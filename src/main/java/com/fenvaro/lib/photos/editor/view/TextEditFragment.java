@@ -655,7 +655,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener,
             tintAlignButton(alignCenterButton, true);
         }
 
-        new EditorAsyncTask(this, 5).execute(new String[0]);
+        new EditorAsyncTask(this, EditorAsyncTask.DIALOG_TYPE_GETTEXTFONTS).execute(new String[0]);
     }
 
     @Override
