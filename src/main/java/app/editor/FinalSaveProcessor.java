@@ -63,7 +63,7 @@ public class FinalSaveProcessor implements FilterListener {
         if (activity.imageUris.isEmpty()) {
             return;
         }
-        Uri uri = (Uri) activity.imageUris.get(0);
+        Uri uri = activity.imageUris.get(0);
         FilterRenderSession session = new FilterRenderSession();
         session.sourceUri = uri;
         // The filters render over the photo's layer as the tools left it (its crop, the mirror tool's turn);

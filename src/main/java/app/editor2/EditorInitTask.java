@@ -145,7 +145,7 @@ public final class EditorInitTask extends AsyncTask {
                             }
                         }
                     }
-                    Uri uri = (Uri) photoEditorActivity.imageUris.get(0);
+                    Uri uri = photoEditorActivity.imageUris.get(0);
                     InputStream exifStream = null;
                     try {
                         // Without a file path, EXIF is read from the content stream. A missing

@@ -29,7 +29,7 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder implements V
         // handle any value getAbsoluteAdapterPosition() returns.
         PositionListener listener = owner.positionListener;
         if (listener != null) {
-            ((PositionListener) listener).onPositionSelected(getAbsoluteAdapterPosition());
+            listener.onPositionSelected(getAbsoluteAdapterPosition());
         }
     }
 }

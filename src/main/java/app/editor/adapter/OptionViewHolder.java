@@ -60,7 +60,7 @@ public final class OptionViewHolder extends RecyclerView.ViewHolder implements V
         }
         OptionListener listener = adapter.listener;
         if (listener != null) {
-            ((OptionListener) listener).selectPosition(pos);
+            listener.selectPosition(pos);
         }
     }
 }

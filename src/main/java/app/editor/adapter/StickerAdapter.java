@@ -41,15 +41,15 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
         // With a null list no row is bound.
         if (items == null) return;
-        StickerData data = (StickerData) items.get(position);
+        StickerData data = items.get(position);
         // Types 0 and 2 always load the local filePath. Other types load base URL plus assetName
         // when the network is up, and filePath when it is down.
         if (data.type == 2 || data.type == 0) {
-            imageLoader.load(((StickerData) items.get(position)).filePath).into(viewHolder.thumbnail);
+            imageLoader.load(items.get(position).filePath).into(viewHolder.thumbnail);
         } else if (ShopUtils.isNetworkAvailable(localContext)) {
             imageLoader.load(LicenseManager.getBaseUrl() + data.assetName).into(viewHolder.thumbnail);
         } else {
-            imageLoader.load(((StickerData) items.get(position)).filePath).into(viewHolder.thumbnail);
+            imageLoader.load(items.get(position).filePath).into(viewHolder.thumbnail);
         }
         // Every bind sets the checkmark visibility explicitly, so recycled rows do not keep a
         // stale mark.

@@ -48,7 +48,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
         PosterCollageFragment listener = adapter.listener;
         if (listener != null) {
             // The listener gets the position and the StickerData at that position.
-            listener.selectItem(pos, (StickerData) adapter.items.get(pos));
+            listener.selectItem(pos, adapter.items.get(pos));
         }
     }
 }

@@ -56,7 +56,7 @@ public final class StorageFileViewHolder extends RecyclerView.ViewHolder
                 if (position < container.size()) {
                     // currentPath is set first because the history, the path adapter and
                     // loadDirectory all read it.
-                    activity.currentPath = (String) activity.subPaths.get(position);
+                    activity.currentPath = activity.subPaths.get(position);
                     activity.pathHistory.add(activity.currentPath);
                     // The depth is raised before W0 so that W0 receives the new depth.
                     int depth = activity.depth + 1;

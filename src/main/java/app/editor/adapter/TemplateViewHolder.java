@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.model.EditorState;
 import app.image.holder.ColorItem;
 
-import mediasource.ImageSourceListener;
 import mediasource.BackgroundImage;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -81,7 +80,7 @@ public final class TemplateViewHolder extends RecyclerView.ViewHolder
             }
             // The listener must be a PhotoEditorActivity, or the cast throws.
             BackgroundImage entry = (BackgroundImage) adapter.items.get(position);
-            ((PhotoEditorActivity) (ImageSourceListener) adapter.imageSourceListener).selectBackground(entry);
+            ((PhotoEditorActivity) adapter.imageSourceListener).selectBackground(entry);
         }
     }
 

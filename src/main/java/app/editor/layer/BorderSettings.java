@@ -9,7 +9,6 @@ import app.editor.element.LayerElement;
 import app.editor.free.FreeLayout;
 import app.editor2.LayerContext;
 import shape.BorderItem;
-import shape.Shape;
 
 /**
  * The collage's layer: the layout whose shapes its elements fill, the photos picked for them, the
@@ -36,7 +35,7 @@ public class BorderSettings extends ContainerLayer {
         this.layout = layout;
         // Its photos take the new layout's cells, one each, in order.
         for (int i = 0; i < elements.size() && i < layout.shapes.size(); i++) {
-            if (elements.get(i) instanceof CollageElement) ((CollageElement) elements.get(i)).shape = (Shape) layout.shapes.get(i);
+            if (elements.get(i) instanceof CollageElement) ((CollageElement) elements.get(i)).shape = layout.shapes.get(i);
         }
         refresh();
     }

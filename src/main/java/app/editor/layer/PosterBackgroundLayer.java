@@ -293,14 +293,14 @@ public final class PosterBackgroundLayer extends BaseLayer implements EditableLa
                         textPaint.setTextSize(textSize / (originRect.width() / sourceRect.width()));
                         // spacing, emptyWidth and maxWidth are layout values. They are scaled by
                         // the ratio of the mapped y to the layout y.
-                        int itemHeight = (int) ((float) posterText.height * (rectPaintTextPos[1] / cy));
+                        int itemHeight = (int) (posterText.height * (rectPaintTextPos[1] / cy));
                         int realWidth = 0;
                         if (TextUtils.isEmpty(content)) {
-                            realWidth = ((int) ((float) posterText.width * ((float) rectPaintTextPos[1] / cy)));
+                            realWidth = ((int) (posterText.width * (rectPaintTextPos[1] / cy)));
                         } else {
                             realWidth = j_2.v(textPaint, content);
                         }
-                        int maxWidth = ((int) ((float) posterText.maxWidth * ((float) rectPaintTextPos[1] / cy)));
+                        int maxWidth = ((int) ((float) posterText.maxWidth * (rectPaintTextPos[1] / cy)));
                         // Only plain text (contentType 0 or 1) that is selectable and edited by
                         // the user is shortened. Generated strings are drawn at full width.
                         if (!TextUtils.isEmpty(content) && realWidth > maxWidth && posterText.textContentType <= 1 && posterText.isEdit != false && posterText.editable != false) {
