@@ -65,7 +65,7 @@ public class StickerListFragment extends Fragment {
                 adapter.playerControl = (EditorHost)activity;
             }
 
-            StickerViewModel viewModel = (StickerViewModel)ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
+            StickerViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class);
             String name = this.groupName;
             MosaicDao stickerDao = viewModel.getStickerDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ?", 1);

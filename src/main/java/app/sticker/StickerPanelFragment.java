@@ -125,7 +125,7 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
                 this.listener = (EditorHost)activity;
             }
 
-            MosaicDao stickerDao = ((StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class)).getStickerDao();
+            MosaicDao stickerDao = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).getStickerDao();
             // Only downloaded groups are listed, ordered by type, then position, then newest
             // download first. DESC applies to downloadTime alone.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC", 0);

@@ -209,7 +209,7 @@ public class StickerShopFragment extends Fragment implements CollageSelectListen
 
         // Reuse the page fragments the fragment manager restored
         if (savedInstanceState != null) {
-            List<Fragment> fragments = (List<Fragment>) getChildFragmentManager().getFragments();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PosterShopFragment) {
                     fragment1 = (PosterShopFragment) fragment;

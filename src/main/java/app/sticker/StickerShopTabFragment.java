@@ -136,7 +136,7 @@ public class StickerShopTabFragment extends Fragment {
         }
 
         if (activity != null) {
-            MosaicDao stickerDao = ((StickerViewModel) ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class)).getStickerDao();
+            MosaicDao stickerDao = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerViewModel.class).getStickerDao();
             // Lists all groups, downloaded or not, in shop order.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup ORDER BY shopPosition", 0);
             RoomDatabase database = stickerDao.database;
