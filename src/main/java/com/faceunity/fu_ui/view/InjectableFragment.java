@@ -9,9 +9,7 @@ import android.view.LayoutInflater;
 import di.FragmentComponentImpl;
 import app.di.ModuleComponent;
 
-import com.faceunity.fu_ui.FuUiCallback;
 
-import billing.InAppBillingAndAdsManager;
 
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -50,8 +48,8 @@ public abstract class InjectableFragment extends androidx.preference.PreferenceF
             SettingsFragment fragment = (SettingsFragment) this;
             FragmentComponentImpl component = (FragmentComponentImpl) entryPoint;
             ModuleComponent moduleComponent = component.singletonComponent;
-            fragment.fuCallback = (FuUiCallback) moduleComponent.fuCallbackProvider.get();
-            fragment.inAppBillingAndAdsManager = (InAppBillingAndAdsManager) moduleComponent.billingManagerProvider.get();
+            fragment.fuCallback = moduleComponent.fuCallbackProvider.get();
+            fragment.inAppBillingAndAdsManager = moduleComponent.billingManagerProvider.get();
         }
     }
 

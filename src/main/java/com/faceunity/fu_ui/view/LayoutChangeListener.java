@@ -2,12 +2,9 @@ package com.faceunity.fu_ui.view;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.faceunity.fu_ui.view.style.BaseStyleFragment;
-import com.faceunity.fu_ui.widget.custom.RecordBtn;
 
 import makeup.MakeupCombination;
 
@@ -35,19 +32,19 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 CameraControlPanel panel = (CameraControlPanel) owner;
                 // Example: frame 300 tall, control layout 200 (half 100), margin 20 and dimension
                 // 160 give a translation of 420 - 80 = 340.
-                int halfHeight = ((ConstraintLayout) panel.binding.controlLayout).getHeight() / 2;
+                int halfHeight = panel.binding.controlLayout.getHeight() / 2;
                 EventRecordBuilder b = panel.binding;
-                int offset = ((FrameLayout) b.frameLayout).getHeight() + halfHeight;
-                ViewGroup.LayoutParams layoutParams = ((FrameLayout) b.frameLayout).getLayoutParams();
+                int offset = b.frameLayout.getHeight() + halfHeight;
+                ViewGroup.LayoutParams layoutParams = b.frameLayout.getLayoutParams();
                 // Params without margins count as a zero bottom margin.
                 ViewGroup.MarginLayoutParams marginParams = layoutParams instanceof ViewGroup.MarginLayoutParams
                         ? (ViewGroup.MarginLayoutParams) layoutParams
                         : null;
                 int target = offset + (marginParams != null ? marginParams.bottomMargin : 0);
 
-                final float transY = target - ((ConstraintLayout) b.root).getResources().getDimension(2131165280) / 2;
+                final float transY = target - b.root.getResources().getDimension(2131165280) / 2;
 
-                ((RecordBtn) b.recordBtn).animate()
+                b.recordBtn.animate()
                         .translationY(transY)
                         .scaleX(0.7f).scaleY(0.7f)
                         .setDuration(200)

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 
-import com.faceunity.fu_ui.FuUiCallback;
 
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -49,7 +48,7 @@ public abstract class HiltStickerFragment extends BaseStickerFragment implements
             // The cast requires this instance to be a StickerBrowseFragment; any other subclass
             // throws ClassCastException here.
             StickerEntryPoint entryPoint = (StickerEntryPoint) generatedComponent();
-            ((StickerBrowseFragment) this).fuCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
+            ((StickerBrowseFragment) this).fuCallback = ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
         }
     }
 

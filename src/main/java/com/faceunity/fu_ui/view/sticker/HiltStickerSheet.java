@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 
-import com.faceunity.fu_ui.FuUiCallback;
 
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -49,7 +48,7 @@ public abstract class HiltStickerSheet extends BaseStickerFragment implements Ge
             // The cast requires this instance to be a CaptureStickerPanelFragment; any other subclass
             // throws ClassCastException below.
             StickerSettingsHost entryPoint = (StickerSettingsHost) generatedComponent();
-            ((CaptureStickerPanelFragment) this).fuCallback = (FuUiCallback) ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
+            ((CaptureStickerPanelFragment) this).fuCallback = ((di.FragmentComponentImpl) entryPoint).singletonComponent.fuUiCallbackProvider.get();
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.faceunity.fu_ui.FuUiCallback;
 
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -92,7 +91,7 @@ public abstract class Hilt_StickerListFragment extends androidx.fragment.app.Fra
     }
 
     private void inject() {
-        ((StickerListFragment) this).fuUiCallback = (FuUiCallback) ((di.FragmentComponentImpl) generatedComponent()).singletonComponent.fuUiCallbackProvider.get();
+        ((StickerListFragment) this).fuUiCallback = ((di.FragmentComponentImpl) generatedComponent()).singletonComponent.fuUiCallbackProvider.get();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.faceunity.fu_ui.view.style;
 
-import makeup.setter.BeautyDataSource;
 
 /**
  * Kind 0 receives a selected position; any other kind receives a long that is used only as a
@@ -32,7 +31,7 @@ public final class StyleSelectionCollector implements kotlinx.coroutines.flow.Fl
             default: {
                 ((Number) o).longValue();
                 BaseStyleFragment fragment = this.owner;
-                fragment.getListViewModel().updateSelection(((BeautyDataSource) fragment.getMainViewModel().getCurrentState().value).selectedId);
+                fragment.getListViewModel().updateSelection(fragment.getMainViewModel().getCurrentState().value.selectedId);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -19,7 +19,7 @@ public final class StyleStateObserver implements kotlin.jvm.functions.Function2<
     @Override
     public final kotlin.Unit invoke(Boolean selected, Map<String, Map<String, kotlin.Pair<String, Map<String, Object>>>> values) {
         int kind = this.kind;
-        boolean isSelected = ((Boolean) selected).booleanValue();
+        boolean isSelected = selected.booleanValue();
         Map config = (Map) values;
         BaseStyleFragment owner = this.owner;
         // Both kinds apply the config once the item is selected

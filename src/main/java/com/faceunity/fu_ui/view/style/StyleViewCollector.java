@@ -70,7 +70,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 }
                 layouts.StyleActionsBinding binding = fragment.actionsBinding;
                 if (binding != null) {
-                    ConstraintLayout root = (ConstraintLayout) binding.root;
+                    ConstraintLayout root = binding.root;
                     if (root != null) {
                         // The root's activated state follows hasShownEmpty on every emission.
                         root.setActivated(fragment.hasShownEmpty);
@@ -78,13 +78,13 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 }
                 layouts.StyleActionsBinding binding2 = fragment.actionsBinding;
                 if (binding2 != null) {
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) binding2.primaryButton;
+                    AppCompatTextView appCompatTextView = binding2.primaryButton;
                     // The primary button's activated state is reset on every emission.
                     appCompatTextView.setActivated(false);
                 }
                 layouts.StyleActionsBinding binding3 = fragment.actionsBinding;
                 if (binding3 != null) {
-                    ConstraintLayout constraintLayout = (ConstraintLayout) binding3.root;
+                    ConstraintLayout constraintLayout = binding3.root;
                     if (constraintLayout != null) {
                         // 0 is VISIBLE and 8 is GONE; the bar shows only for an enabled
                         // combination.
@@ -97,11 +97,11 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                 if (visible) {
                     binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
-                        ConstraintLayout constraintLayout2 = (ConstraintLayout) clearBinding.root;
+                        ConstraintLayout constraintLayout2 = clearBinding.root;
                         if (constraintLayout2 != null && constraintLayout2.getVisibility() == View.VISIBLE) {
                             binding.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
                             if (clearBinding2 != null) {
-                                ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
+                                ConstraintLayout empty = clearBinding2.root;
                                 if (empty != null) {
                                     empty.setVisibility(View.GONE);
                                 }
@@ -119,7 +119,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                     BaseMakeupStyleFragment fragment = this.owner;
                     binding.ClearItemBinding clearBinding = fragment.emptyStateBinding;
                     if (clearBinding != null) {
-                        ConstraintLayout constraintLayout = (ConstraintLayout) clearBinding.root;
+                        ConstraintLayout constraintLayout = clearBinding.root;
                         if (constraintLayout != null && constraintLayout.getVisibility() == View.VISIBLE) {
                             FaceUnityViewModel viewModel = fragment.getSelectionViewModel();
                             MutableStateFlow stateFlow;
@@ -134,7 +134,7 @@ public final class StyleViewCollector implements kotlinx.coroutines.flow.FlowCol
                             } while (!stateFlow.compareAndSet(prev, null));
                             binding.ClearItemBinding clearBinding2 = fragment.emptyStateBinding;
                             if (clearBinding2 != null) {
-                                ConstraintLayout empty = (ConstraintLayout) clearBinding2.root;
+                                ConstraintLayout empty = clearBinding2.root;
                                 if (empty != null) {
                                     empty.setVisibility(View.GONE);
                                 }
