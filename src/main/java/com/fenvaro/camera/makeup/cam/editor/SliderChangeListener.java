@@ -25,7 +25,6 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
     public final void onValueChange(Slider source, float f, boolean z) {
         switch (kind) {
             case 0:
-                Slider slider = (Slider) source;
                 // When z is false the call returns at once and every model is left unchanged.
                 if (!z) {
                     return;
@@ -39,7 +38,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                 // slider moves to the wrong handler or drops them.
                 switch (ordinal) {
                     case 3:
-                        MakeupBean nativeValue = (MakeupBean) viewModel.getSelectedMakeupFlow().getValue();
+                        MakeupBean nativeValue = viewModel.getSelectedMakeupFlow().getValue();
                         // With nothing selected, the slider move is dropped.
                         if (nativeValue != null) {
                             // Makeup intensity is stored as a fraction: position 75 becomes 0.75,
@@ -54,8 +53,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                         viewModel.setIntensity(f / 100.0f);
                         break;
                     case 5:
-                        BeautyItem nativeLevel = (BeautyItem)
-                            viewModel.getSelectedLevelFlow().getValue();
+                        BeautyItem nativeLevel = viewModel.getSelectedLevelFlow().getValue();
                         if (nativeLevel != null) {
                             // Scales onto 0 to range.max with the lower end fixed at zero.
                             // Position 50 with a max of 2.0 gives 1.0.
@@ -64,8 +62,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                         }
                         break;
                     case 6:
-                        BeautyItem nativeCategory = (BeautyItem)
-                            viewModel.getSelectedCategoryFlow().getValue();
+                        BeautyItem nativeCategory = viewModel.getSelectedCategoryFlow().getValue();
                         if (nativeCategory != null) {
                             // Same scaling for the skin item: position 25 with a max of 4.0 gives
                             // 1.0.
@@ -76,7 +73,6 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                 }
                 break;
             default:
-                Slider slider2 = (Slider) source;
                 if (!z) {
                     return;
                 }
@@ -86,8 +82,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                 // mode not listed is ignored.
                 switch (valueAlt) {
                     case Makeup:
-                        MakeupBean nativeValueAlt = (MakeupBean)
-                            nextBinderFragmentAlt.getMainViewModel().getSelectedMakeupFlow().getValue();
+                        MakeupBean nativeValueAlt = nextBinderFragmentAlt.getMainViewModel().getSelectedMakeupFlow().getValue();
                         if (nativeValueAlt != null) {
                             float valueAlt2 = f / 100.0f;
                             nativeValueAlt.values.put(nativeValueAlt.intensityKey, Double.valueOf(valueAlt2));
@@ -98,16 +93,14 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
                         nextBinderFragmentAlt.getMainViewModel().setIntensity(f / 100.0f);
                         break;
                     case Shape:
-                        BeautyItem nativeLevelAlt = (BeautyItem)
-                            nextBinderFragmentAlt.getMainViewModel().getSelectedLevelFlow().getValue();
+                        BeautyItem nativeLevelAlt = nextBinderFragmentAlt.getMainViewModel().getSelectedLevelFlow().getValue();
                         if (nativeLevelAlt != null) {
                             nativeLevelAlt.setValue(f / 100 * (nativeLevelAlt.getRange().getMaxValue() - 0.0) + 0.0);
                             nextBinderFragmentAlt.getMainViewModel().applyIntensity(nativeLevelAlt);
                         }
                         break;
                     case Skin:
-                        BeautyItem nativeCategoryAlt = (BeautyItem)
-                            nextBinderFragmentAlt.getMainViewModel().getSelectedCategoryFlow().getValue();
+                        BeautyItem nativeCategoryAlt = nextBinderFragmentAlt.getMainViewModel().getSelectedCategoryFlow().getValue();
                         if (nativeCategoryAlt != null) {
                             nativeCategoryAlt.setValue(f / 100 * (nativeCategoryAlt.getRange().getMaxValue() - 0.0) + 0.0);
                             nextBinderFragmentAlt.getMainViewModel().applyBeauty(nativeCategoryAlt);

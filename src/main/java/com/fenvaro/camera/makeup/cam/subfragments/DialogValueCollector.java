@@ -38,7 +38,7 @@ public final class DialogValueCollector implements kotlinx.coroutines.flow.FlowC
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                ClearItemAdapter effectPanel = (ClearItemAdapter) this.owner.filterAdapter.getValue();
+                ClearItemAdapter effectPanel = this.owner.filterAdapter.getValue();
                 effectPanel.enabled = booleanValue;
                 effectPanel.notifyItemRangeChanged(0, 1);
                 return kotlin.Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class ListValueCollector implements kotlinx.coroutines.flow.FlowCol
             }
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                ClearItemAdapter effectPanel = (ClearItemAdapter) this.owner.topAdapter.getValue();
+                ClearItemAdapter effectPanel = this.owner.topAdapter.getValue();
                 effectPanel.enabled = booleanValue;
                 effectPanel.notifyItemRangeChanged(0, 1);
                 return kotlin.Unit.INSTANCE;

@@ -29,7 +29,7 @@ public final class LayoutScrollListener implements View.OnLayoutChangeListener {
                 // does not call back in.
                 view.removeOnLayoutChangeListener(this);
                 MakeupSlideControlView makeupSlideControlView = (MakeupSlideControlView) this.target;
-                RecyclerView.ViewHolder viewHolder = ((FadingEdgeRecyclerView) makeupSlideControlView.binding.recyclerView)
+                RecyclerView.ViewHolder viewHolder = makeupSlideControlView.binding.recyclerView
                         .findViewHolderForAdapterPosition(this.position);
                 // If no holder exists for the position, nothing scrolls and, with the listener
                 // already removed, nothing retries.
@@ -37,7 +37,7 @@ public final class LayoutScrollListener implements View.OnLayoutChangeListener {
                     // Scroll by the snap distance so the item at the position settles in place
                     int[] distance = makeupSlideControlView.snapHelper
                             .calculateDistanceToFinalSnap(makeupSlideControlView.layoutManager, viewHolder.itemView);
-                    ((FadingEdgeRecyclerView) makeupSlideControlView.binding.recyclerView)
+                    makeupSlideControlView.binding.recyclerView
                             .scrollBy(
                                     distance[0],
                                     distance[1]
