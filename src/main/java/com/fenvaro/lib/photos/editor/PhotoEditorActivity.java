@@ -1113,7 +1113,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     /** The photo as first loaded, as the save renders it: the crop tool's flip and turn, then the layer's crop. */
     public final Bitmap photoLayerBitmap() {
-        Bitmap bitmap = (Bitmap) editSession.originalBitmap;
+        Bitmap bitmap = editSession.originalBitmap;
         if (imageLayer == null || bitmap == null) return null;
         CropState crop = editSession.taskFor(app.blend.BlendType.CROP).cropState;
         // Turned and flipped into its bounds (the crop's outputRect), its mosaic, blend and hand blur steps drawn on it there, then cut to the layer's crop.

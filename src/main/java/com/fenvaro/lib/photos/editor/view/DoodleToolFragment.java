@@ -405,7 +405,7 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
                     if (brushLayer != null) {
                         brushLayer.addFlag(16);
 
-                        BrushLayer brushLayer2 = (BrushLayer) brushLayer;
+                        BrushLayer brushLayer2 = brushLayer;
                         brushLayer2.brushType = 11;
                         brushLayer2.setBrushSize(brushSizeSubMode);
                         brushLayer2.stampDrawables = drawablesSub;
@@ -427,7 +427,7 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
                         brushLayer2.brushType = 11;
 
                         BrushLayer brushLayer3 = brushLayer2;
-                        BrushLayer brushLayer4 = (BrushLayer) brushLayer2;
+                        BrushLayer brushLayer4 = brushLayer2;
                         brushLayer3.setBrushSize(brushSizeSubMode);
                         brushLayer3.stampDrawables = drawablesSub;
                         if (drawablesSub != null && drawablesSub.length > 0) {

@@ -363,8 +363,8 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
             if (editorRef != null) {
                 // Only confirm commits the parameters. Cancel just brings back the main panel.
                 editorRef.commit(this.freeBackgroundParams);
-                ((PhotoEditorActivity) this.editorListener.activity).showPanel(((PhotoEditorActivity) this.editorListener.activity).mainPanel);
-                ((PhotoEditorActivity) this.editorListener.activity).mainPanelShown = true;
+                this.editorListener.activity.showPanel(this.editorListener.activity.mainPanel);
+                this.editorListener.activity.mainPanelShown = true;
             }
         } else if (id == R.id.tv_cancel) {
             this.confirmed = false;
@@ -375,15 +375,15 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
 
             editorRef = this.editorListener;
             if (editorRef != null) {
-                ((PhotoEditorActivity) this.editorListener.activity).showPanel(((PhotoEditorActivity) this.editorListener.activity).mainPanel);
-                ((PhotoEditorActivity) this.editorListener.activity).mainPanelShown = true;
+                this.editorListener.activity.showPanel(this.editorListener.activity.mainPanel);
+                this.editorListener.activity.mainPanelShown = true;
             }
         } else if (id == R.id.iv_freebg) {
             // If getActivity() returns null, nothing is launched. Request code 33 must stay equal to the
             // code checked in r0.
             if (this.getActivity()!=null){
                 Intent intent = new Intent(this.getActivity(), FreeBackgroundActivity.class);
-                ((Intent) intent).putExtra("selectPosition", this.selectedPosition);
+                intent.putExtra("selectPosition", this.selectedPosition);
                 intent.putExtra("isImmersiveStatusBar", this.immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", DBUtil.shopStyleType);
                 this.startActivityForResult(intent, 33, null);
@@ -743,8 +743,8 @@ public class FreeBackgroundFragment extends androidx.fragment.app.Fragment imple
 
             EditorActivityRef editorRef = this.editorListener;
             if (editorRef != null) {
-                ((PhotoEditorActivity) this.editorListener.activity).showPanel(((PhotoEditorActivity) this.editorListener.activity).mainPanel);
-                ((PhotoEditorActivity) this.editorListener.activity).mainPanelShown = true;
+                this.editorListener.activity.showPanel(this.editorListener.activity.mainPanel);
+                this.editorListener.activity.mainPanelShown = true;
             }
         }
 
