@@ -20,7 +20,7 @@ public final class RuleSet implements AdRule {
         SparseArray<NativeAdLoader> sparseArray = this.rules;
         int size = sparseArray.size();
         for (int i = 0; i < size; i++) {
-            ((NativeAdLoader) sparseArray.valueAt(i)).getClass();
+            sparseArray.valueAt(i).getClass();
         }
     }
 }

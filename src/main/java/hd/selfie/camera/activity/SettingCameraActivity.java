@@ -144,10 +144,10 @@ public class SettingCameraActivity extends PreferenceActivity implements Prefere
         pref_preview   = (CheckBoxPreference)findPreference("pref_camera_preview_key");
         pref_volume    = (CheckBoxPreference)findPreference("pref_camera_Volume_key");
         pref_camera_picturesize_key =(SizeDialogPrefrence)findPreference("pref_camera_picturesize_key");
-        pref_camera_ad = (Preference)findPreference("pref_camera_ad_key");
-        pref_evaluation =(Preference)findPreference("pref_evaluation_key");
-        pref_recommend=(Preference)findPreference("pref_recommend_key");
-        pref_privacy =(Preference)findPreference("pref_privacy_key");
+        pref_camera_ad = findPreference("pref_camera_ad_key");
+        pref_evaluation =findPreference("pref_evaluation_key");
+        pref_recommend=findPreference("pref_recommend_key");
+        pref_privacy =findPreference("pref_privacy_key");
 
         // The field was fetched above before removal, so it stays non-null for the listener setup
         // below.
