@@ -29,7 +29,7 @@ class MaskLayer(context: Context, layerContext: LayerContext?) : BaseLayer(conte
         refresh()
     }
 
-    /** The blend tool gives its layers 8 as it edits them; they stay shown. */
+    /** The blend tool gives its layers View.GONE as it edits them; they stay shown. */
     fun setVisibility(visibility: Int) {
         hidden = visibility != View.VISIBLE
         refresh()

@@ -32,8 +32,8 @@ class DetailTransitionListener(val host: Any?, val mode: Int) : Transition.Trans
                 val activity: ZoomImageActivity = host as ZoomImageActivity
                 // The zoomable view replaces the transition image (GONE then VISIBLE) only after
                 // the transition ends.
-                activity.transitionImageView.setVisibility(8)
-                activity.zoomImageView.setVisibility(0)
+                activity.transitionImageView.setVisibility(View.GONE)
+                activity.zoomImageView.setVisibility(View.VISIBLE)
             }
             1 -> {
                 val baseDetailFragment: BaseDetailFragment = host as BaseDetailFragment
@@ -63,7 +63,7 @@ class DetailTransitionListener(val host: Any?, val mode: Int) : Transition.Trans
             else -> {
                 val largePreviewActivity: LargePreviewActivity = host as LargePreviewActivity
                 val binding: FilterItemBinding = largePreviewActivity.binding
-                (binding.previewImageView as ImageView).setVisibility(8)
+                (binding.previewImageView as ImageView).setVisibility(View.GONE)
                 // editType 0 shows the image in the scale view with up to 6x zoom. Other types
                 // switch to video. With a null path the views are left hidden or unloaded.
                 if (largePreviewActivity.editType == 0) {
@@ -73,10 +73,10 @@ class DetailTransitionListener(val host: Any?, val mode: Int) : Transition.Trans
                         (binding.scaleImageView as SubsamplingScaleImageView).setMaxScale(6.0f)
                     }
                 } else {
-                    (binding.scaleImageView as SubsamplingScaleImageView).setVisibility(8)
-                    (binding.videoContainer as ConstraintLayout).setVisibility(0)
-                    (binding.videoView as VideoView).setVisibility(0)
-                    (binding.playButton as AppCompatImageView).setVisibility(4)
+                    (binding.scaleImageView as SubsamplingScaleImageView).setVisibility(View.GONE)
+                    (binding.videoContainer as ConstraintLayout).setVisibility(View.VISIBLE)
+                    (binding.videoView as VideoView).setVisibility(View.VISIBLE)
+                    (binding.playButton as AppCompatImageView).setVisibility(View.INVISIBLE)
                     val path2: String? = largePreviewActivity.path
                     if (path2 != null) {
                         // This is set only when a path exists and playback actually starts.

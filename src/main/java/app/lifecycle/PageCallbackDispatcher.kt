@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.fenvaro.camera.makeup.cam.subfragments.MakeupPagerFragment
 import com.fenvaro.camera.makeup.commonui.viewmodel.MakeupViewModel
@@ -55,8 +56,8 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 when (state) {
                     // Idle (0) shows the view and dragging (1) makes it INVISIBLE, keeping its
                     // layout space. Settling (2) leaves it as it is.
-                    0    -> (fragment.viewBinding.G as View).setVisibility(0)
-                    1    -> (fragment.viewBinding.G as View).setVisibility(4)
+                    ViewPager2.SCROLL_STATE_IDLE     -> (fragment.viewBinding.G as View).setVisibility(View.VISIBLE)
+                    ViewPager2.SCROLL_STATE_DRAGGING -> (fragment.viewBinding.G as View).setVisibility(View.INVISIBLE)
                 }
             }
             else -> {}
@@ -147,7 +148,7 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 val mask = fragment.viewBinding.K as FrameLayout
                 // The mask shows only on pages 0, 3, 6 and so on. Other pages use GONE, so the
                 // mask takes no space there.
-                val visibility = if (position % 3 == 0) 0 else 8
+                val visibility = if (position % 3 == 0) View.VISIBLE else View.GONE
                 mask.setVisibility(visibility)
                 val title = (list[position] as GuideItem).title
                 (fragment.viewBinding.I as AppCompatTextView).setText(title)
@@ -170,9 +171,9 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 // On page 1 the button follows buttonHidden. Every other page always shows it.
                 val vis = if (position == 1) {
 
-                    if (fragment.viewModel.buttonHidden.value) 8 else 0
+                    if (fragment.viewModel.buttonHidden.value) View.GONE else View.VISIBLE
                 } else {
-                    0
+                    View.VISIBLE
                 }
                 (fragment.viewBinding.a as AppCompatImageButton).setVisibility(vis)
             }

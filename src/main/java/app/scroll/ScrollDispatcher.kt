@@ -1,5 +1,6 @@
 package app.scroll
 
+import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
@@ -107,9 +108,9 @@ class ScrollDispatcher(
                 if (detailFragment.isSeeking) {
                     val page = detailFragment.currentFragment
                     if (page != null) {
-                        // The page's image view is hidden (8 is View.GONE) before the video is
-                        // seeked to the same progress.
-                        page.mImageView.setVisibility(8)
+                        // The page's image view is hidden before the video is seeked to the same
+                        // progress.
+                        page.mImageView.setVisibility(View.GONE)
                         page.videoView?.seekToProgress(progress)
                     }
                     // The label shows videoDuration scaled by progress. For example, 60000 at 0.5
@@ -139,7 +140,7 @@ class ScrollDispatcher(
                 if (cameraVideoDetailFragment.isControlsVisible) {
                     val page = cameraVideoDetailFragment.currentFragment
                     if (page != null) {
-                        page.mImageView.setVisibility(8)
+                        page.mImageView.setVisibility(View.GONE)
                         page.videoView?.seekToProgress(progress)
                     }
                     cameraVideoDetailFragment.mVideoCurrentTimeView.text =
@@ -292,10 +293,9 @@ class ScrollDispatcher(
         when (mode) {
             4 -> {
                 val listFragment = target as MakeupListFragment
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. firstLoad is set true by every non-idle
-                // state and cleared after an idle pass, so the snap selection and the scale-down
-                // run once per scroll.
-                if (newState == 0 && recyclerView.getChildCount() > 0) {
+                // firstLoad is set true by every non-idle state and cleared after an idle pass,
+                // so the snap selection and the scale-down run once per scroll.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getChildCount() > 0) {
                     if (recyclerView.getChildCount() > 0 && listFragment.firstLoad) {
                         val findSnapView = listFragment.snapCalculator.findSnapView(listFragment.linearLayoutManager.value as LinearLayoutManager)
                         if (findSnapView != null) {
@@ -399,7 +399,7 @@ class ScrollDispatcher(
             // On idle, hasPendingUpdate is true whenever the list is below its first item and
             // false at the top.
             6 -> {
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is LinearLayoutManager) {
                         val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
@@ -419,7 +419,7 @@ class ScrollDispatcher(
             }
             7 -> {
                 val detailFragment = target as BaseGalleryDetailFragment
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Idle clears both flags and posts runnable 3 after 400 ms. Any other state
                     // only sets videoLoopPending.
                     detailFragment.mIsVideoLoopPending = false
@@ -431,7 +431,7 @@ class ScrollDispatcher(
             }
             8 -> {
                 val cameraVideoDetailFragment = target as CameraVideoDetailFragment
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     cameraVideoDetailFragment.loaded = false
                     // The delayed runnable is posted only while controls are visible and the
                     // current item is not the first.
@@ -442,7 +442,7 @@ class ScrollDispatcher(
             }
             9 -> {
                 val baseMediaFragment = target as BaseMediaFragment
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     baseMediaFragment.scrollEnabled = false
                     if (!baseMediaFragment.selectionEnabled) {
                         val handler = baseMediaFragment.mainHandler
@@ -457,19 +457,19 @@ class ScrollDispatcher(
                         if (findFirstVisibleItemPosition <= 0) {
                             if (baseMediaFragment.hasPendingRefresh) {
                                 baseMediaFragment.hasPendingRefresh = false
-                                // The back-to-top button is hidden at the top (8 is View.GONE) and
-                                // shown once scrolled away (0 is View.VISIBLE).
-                                baseMediaFragment.mBackTopBtn.setVisibility(8)
+                                // The back-to-top button is hidden at the top and shown once
+                                // scrolled away.
+                                baseMediaFragment.mBackTopBtn.setVisibility(View.GONE)
                                 return
                             }
                             return
                         }
                         if (!baseMediaFragment.hasPendingRefresh) {
                             baseMediaFragment.hasPendingRefresh = true
-                            baseMediaFragment.mBackTopBtn.setVisibility(0)
+                            baseMediaFragment.mBackTopBtn.setVisibility(View.VISIBLE)
                         }
                     }
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     baseMediaFragment.scrollEnabled = true
                     val linearLayoutManager2 = recyclerView.getLayoutManager()
                     if (linearLayoutManager2 is LinearLayoutManager) {
@@ -478,8 +478,8 @@ class ScrollDispatcher(
                         // The scroll bar is shown only when the list cannot show all items at
                         // once, meaning the first or the last item is off screen.
                         if (findLastVisibleItemPosition < baseMediaFragment.adapter.getItemCount() - 1 || findFirstVisibleItemPosition2 > 0) {
-                            if (baseMediaFragment.getScrollBar().getVisibility() != 0) {
-                                baseMediaFragment.getScrollBar().setVisibility(0)
+                            if (baseMediaFragment.getScrollBar().getVisibility() != View.VISIBLE) {
+                                baseMediaFragment.getScrollBar().setVisibility(View.VISIBLE)
                             }
                             baseMediaFragment.getScrollBar().setTranslationX(0.0f)
                         }
@@ -489,7 +489,7 @@ class ScrollDispatcher(
 
             // On idle, the last visible position is recorded into the fragment.
             12 -> {
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is GridLayoutManager) {
                         val findFirstVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
@@ -500,7 +500,7 @@ class ScrollDispatcher(
             }
 
             13 -> {
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is StaggeredGridLayoutManager) {
                         // The array is sized by the span count and filled with each span's first visible position. Only slot 0 is stored.
@@ -514,7 +514,7 @@ class ScrollDispatcher(
             }
 
             14 -> {
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.getLayoutManager()
                     if (layoutManager is StaggeredGridLayoutManager) {
                         val positions = IntArray(layoutManager.spanCount)
@@ -527,7 +527,7 @@ class ScrollDispatcher(
             }
 
             15 -> {
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.getLayoutManager()
                     val stickerShopFragment2 = target as StickerShopTabFragment
                     // GridLayoutManager extends LinearLayoutManager, so it must be tested first.

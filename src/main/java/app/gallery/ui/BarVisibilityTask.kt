@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import android.view.View
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
 
 class BarVisibilityTask(
@@ -16,7 +17,7 @@ class BarVisibilityTask(
             0 -> {
                 (target as GalleryDetailBottomControlBar)
                     .mEditAdIcon
-                    .setVisibility(if (show) 0 else 8)
+                    .setVisibility(if (show) View.VISIBLE else View.GONE)
             }
         }
     }

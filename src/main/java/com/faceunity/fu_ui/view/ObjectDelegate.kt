@@ -2,6 +2,7 @@ package com.faceunity.fu_ui.view
 
 import adevents.AdEvent
 import adevents.AdEventListener
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -197,7 +198,7 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
         }
         // An item with sub options gets its own item list. For items without them, collapsed and
         // expanded categories lead to different list states, and a null category changes no
-        // visibility. The values 0 and 8 are View.VISIBLE and View.GONE.
+        // visibility.
         if (!(item.subOptions as List<*>).isEmpty()) {
             val binding = styleFragment.binding
             if (binding != null) {
@@ -208,11 +209,11 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
             }
             val binding2 = styleFragment.binding
             if (binding2 != null) {
-                (binding2.emptyView as AppCompatTextView).visibility = 8
+                (binding2.emptyView as AppCompatTextView).visibility = View.GONE
             }
             val binding3 = styleFragment.binding
             if (binding3 != null) {
-                (binding3.itemList as RecyclerView).visibility = 0
+                (binding3.itemList as RecyclerView).visibility = View.VISIBLE
             }
         } else if (category != null && !category.isExpanded()) {
             val binding = styleFragment.binding
@@ -221,16 +222,16 @@ class ObjectDelegate : PreviewListener, AdEventListener, DataListener, com.googl
             }
             val binding2 = styleFragment.binding
             if (binding2 != null) {
-                (binding2.emptyView as AppCompatTextView).visibility = 0
+                (binding2.emptyView as AppCompatTextView).visibility = View.VISIBLE
             }
         } else if (category != null && category.isExpanded()) {
             val binding = styleFragment.binding
             if (binding != null) {
-                (binding.itemList as RecyclerView).visibility = if (!reset) 0 else 8
+                (binding.itemList as RecyclerView).visibility = if (!reset) View.VISIBLE else View.GONE
             }
             val binding2 = styleFragment.binding
             if (binding2 != null) {
-                (binding2.emptyView as AppCompatTextView).visibility = if (!reset) 8 else 0
+                (binding2.emptyView as AppCompatTextView).visibility = if (!reset) View.GONE else View.VISIBLE
             }
         }
         MakeupStyleFragment.refreshViews(styleFragment)

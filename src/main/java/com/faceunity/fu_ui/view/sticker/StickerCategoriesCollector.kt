@@ -1,5 +1,6 @@
 package com.faceunity.fu_ui.view.sticker
 
+import android.view.View
 import com.fenvaro.camera.beauty.fu.data.base.entity.sticker.StickerCategory
 import com.google.android.material.datepicker.TargetActionRunnable
 import effect.Effect
@@ -19,7 +20,7 @@ class StickerCategoriesCollector(private val fragment: StickerTabsFragment, priv
             vb.loadingView.cancelAnimation()
             val vb2 = receiver.viewBinding
             // The loading UI is hidden only after the first category list arrives.
-            vb2.loadingLayout.visibility = 8
+            vb2.loadingLayout.visibility = View.GONE
             return
         }
         val receiver = fragment

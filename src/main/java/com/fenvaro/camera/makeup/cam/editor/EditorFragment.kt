@@ -235,9 +235,9 @@ class EditorFragment : HiltFragmentBase, View.OnClickListener {
         when (v.id) {
             2131363630 -> {
                 val binding: EditorBinding = viewBinding
-                // 0 is View.VISIBLE; the hide animation runs only when the frame is showing, while
-                // the overlay is always hidden.
-                if (binding.frame.visibility == 0) {
+                // The hide animation runs only when the frame is showing, while the overlay is
+                // always hidden.
+                if (binding.frame.visibility == View.VISIBLE) {
                     ViewTransitions.hide(binding.frame, InflateResultMapper(4))
                 }
                 viewBinding.overlayView.visibility = View.GONE

@@ -323,7 +323,7 @@ class BlendFragment : Fragment(), View.OnClickListener, RadioGroup.OnCheckedChan
                 val maskLayer = activity.maskLayer
                 if (maskLayer != null) {
                     activity.layerManager.selectLayer(maskLayer)
-                    activity.maskLayer.setVisibility(8)
+                    activity.maskLayer.setVisibility(View.GONE)
                     activity.maskLayer.setEditing(true)
                     val element = activity.maskLayer.currentElement as MaskElement?
                     if (element != null) {
@@ -358,7 +358,7 @@ class BlendFragment : Fragment(), View.OnClickListener, RadioGroup.OnCheckedChan
                 val activity = controller.activity
                 val maskLayer = activity.maskLayer
                 if (maskLayer != null) {
-                    maskLayer.setVisibility(8)
+                    maskLayer.setVisibility(View.GONE)
                     activity.maskLayer.setEditing(true)
                     val element = activity.maskLayer.currentElement as MaskElement?
                     if (element != null) {
@@ -637,7 +637,7 @@ class BlendFragment : Fragment(), View.OnClickListener, RadioGroup.OnCheckedChan
                     }
                     // The image layer is selected after the mask layer is added, so the picked
                     // image stays the active layer.
-                    activity.imageLayer.setVisibility(8)
+                    activity.imageLayer.setVisibility(View.GONE)
                     activity.layerManager.selectLayer(activity.imageLayer)
                     editorController!!.activity.setBlendEditing(true)
                 }

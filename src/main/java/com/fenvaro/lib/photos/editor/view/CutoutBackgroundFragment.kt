@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -247,13 +248,13 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 val heightPixels = displayMetrics.heightPixels
                 attributes.width = widthPixels
                 attributes.height = heightPixels
-                attributes.gravity = 80
+                attributes.gravity = Gravity.BOTTOM
                 attributes.windowAnimations = android.R.style.Animation_InputMethod
                 window.attributes = attributes
             } else {
                 // Non-default styles also tint the status and navigation bars with the dialog
                 // background.
-                window.clearFlags(2)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 window.setBackgroundDrawable(ColorDrawable(0))
                 val attributes = window.attributes
                 val displayMetrics = DisplayMetrics()
@@ -262,14 +263,14 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 val heightPixels = displayMetrics.heightPixels
                 attributes.width = widthPixels
                 attributes.height = heightPixels
-                attributes.gravity = 80
+                attributes.gravity = Gravity.BOTTOM
                 attributes.windowAnimations = android.R.style.Animation_InputMethod
                 window.attributes = attributes
                 // tint the system bars with the dialog background
                 val color = this.requireActivity().getColor(2131100020)
                 val barWindow = this.dialog!!.window!!
-                barWindow.decorView.systemUiVisibility = 1280
-                barWindow.addFlags(Int.MIN_VALUE)
+                barWindow.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                barWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 barWindow.navigationBarColor = color
                 barWindow.statusBarColor = color
             }
@@ -842,26 +843,26 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 this.backgroundAbsorbColor.setCircleBackgroundColor(this.backgroundPickColor)
             }
             this.seekbarTitle.text = this.requireContext().resources.getText(2131952259)
-            this.backgroundCustomImage.visibility = 0
-            this.strokeColorRecycler.visibility = 8
-            this.backgroundRecyclerColor.visibility = 0
-            this.recyclerStroke.visibility = 8
-            this.llCutoutBackgroundTitle.visibility = 0
+            this.backgroundCustomImage.visibility = View.VISIBLE
+            this.strokeColorRecycler.visibility = View.GONE
+            this.backgroundRecyclerColor.visibility = View.VISIBLE
+            this.recyclerStroke.visibility = View.GONE
+            this.llCutoutBackgroundTitle.visibility = View.VISIBLE
             val group = this.currentGroup
             if (group != null) {
                 val type = group.type
                 if (type == 1) {
-                    this.llCutoutBackgroundColor.visibility = 0
-                    this.stencilRecycler.visibility = 8
-                    this.backgroundRecycler.visibility = 8
+                    this.llCutoutBackgroundColor.visibility = View.VISIBLE
+                    this.stencilRecycler.visibility = View.GONE
+                    this.backgroundRecycler.visibility = View.GONE
                 } else if (type == 0) {
-                    this.stencilRecycler.visibility = 0
-                    this.backgroundRecycler.visibility = 8
-                    this.llCutoutBackgroundColor.visibility = 8
+                    this.stencilRecycler.visibility = View.VISIBLE
+                    this.backgroundRecycler.visibility = View.GONE
+                    this.llCutoutBackgroundColor.visibility = View.GONE
                 } else if (type == 2) {
-                    this.stencilRecycler.visibility = 8
-                    this.backgroundRecycler.visibility = 0
-                    this.llCutoutBackgroundColor.visibility = 8
+                    this.stencilRecycler.visibility = View.GONE
+                    this.backgroundRecycler.visibility = View.VISIBLE
+                    this.llCutoutBackgroundColor.visibility = View.GONE
                 }
             }
             this.setTitleColor(this.backgroundBackground, true)
@@ -878,20 +879,20 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                     this.backgroundAbsorbColor.setCircleBackgroundColor(this.strokePickColor)
                 }
             }
-            this.backgroundCustomImage.visibility = 8
-            this.recyclerStroke.visibility = 0
-            this.strokeColorRecycler.visibility = 0
-            this.backgroundRecyclerColor.visibility = 8
-            this.llCutoutBackgroundTitle.visibility = 8
-            this.stencilRecycler.visibility = 8
-            this.backgroundRecycler.visibility = 8
+            this.backgroundCustomImage.visibility = View.GONE
+            this.recyclerStroke.visibility = View.VISIBLE
+            this.strokeColorRecycler.visibility = View.VISIBLE
+            this.backgroundRecyclerColor.visibility = View.GONE
+            this.llCutoutBackgroundTitle.visibility = View.GONE
+            this.stencilRecycler.visibility = View.GONE
+            this.backgroundRecycler.visibility = View.GONE
             if (this.strokeIndex != 0) {
                 this.seekbarMode = 0
-                this.llCutoutBackgroundColor.visibility = 0
+                this.llCutoutBackgroundColor.visibility = View.VISIBLE
                 this.seekbarTitle.text = this.requireContext().resources.getText(2131951996)
             } else {
                 this.seekbarMode = 2
-                this.llCutoutBackgroundColor.visibility = 4
+                this.llCutoutBackgroundColor.visibility = View.INVISIBLE
                 this.seekbarTitle.text = this.requireContext().resources.getText(2131952259)
             }
             this.setTitleColor(this.backgroundBackground, false)
@@ -913,7 +914,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
                 val layer = this.cutoutLayer
                 if (layer != null) {
                     layer.setFreeMode(false)
-                    this.backgroundProgressBar.visibility = 0
+                    this.backgroundProgressBar.visibility = View.VISIBLE
                     this.cutoutLayer!!.refresh()
                     this.backgroundLayer?.isSaving = true
                     val options = ExportOptions(this.exportPath)
@@ -1121,9 +1122,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         val layer = this.stencilLayer
         if (layer != null) {
             if (isVisible) {
-                layer.setVisibility(0)
+                layer.setVisibility(View.VISIBLE)
             } else {
-                layer.setVisibility(4)
+                layer.setVisibility(View.INVISIBLE)
             }
         }
     }
