@@ -29,13 +29,13 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
         when (kind) {
 
             1 -> {
-                // Only DOWN (0) and UP (1) are handled here. Every other action is ignored but
+                // Only DOWN and UP are handled here. Every other action is ignored but
                 // still consumed by the true below.
                 val actionMasked = event!!.actionMasked
                 val activity = owner as PhotoEditorActivity
                 when (actionMasked) {
 
-                    0 -> {   // DOWN
+                    MotionEvent.ACTION_DOWN -> {
                         // When several of these panels are open at once, the session is reset and
                         // an empty result applied once per panel. editSession must be non-null
                         // whenever any panel is open.
@@ -131,7 +131,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                         activity.isHolding = true
                     }
 
-                    1 -> {   // UP
+                    MotionEvent.ACTION_UP -> {
                         val layerX = activity.imageLayer
                         if (layerX != null) {
                             activity.touchDown = false
@@ -210,13 +210,13 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                 val action = event!!.action
                 val fragment = owner as EditFragment
                 when (action) {
-                    0 -> {
+                    MotionEvent.ACTION_DOWN -> {
                         // Listeners see the start and end of a press. The event is not consumed,
                         // so the edited view still handles it.
                         fragment.editListener?.onTouchStateChanged(true)
                     }
 
-                    1 -> {
+                    MotionEvent.ACTION_UP -> {
                         fragment.editListener?.onTouchStateChanged(false)
                     }
                 }
@@ -227,7 +227,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                 val action = event!!.action
                 val curvesView: EditorCurvesView? = (owner as CurvesEditorFragment).curvesView
                 when (action) {
-                    0 -> {
+                    MotionEvent.ACTION_DOWN -> {
                         if (curvesView != null) {
                             val points = curvesView.points
                             if (points != null) {
@@ -239,7 +239,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                         }
                     }
 
-                    1 -> {
+                    MotionEvent.ACTION_UP -> {
                         if (curvesView != null) {
                             val points: Points? = curvesView.points
                             if (points != null) {
@@ -258,7 +258,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                     val action: Int = event.actionMasked
                     val fragment = owner as BaseMediaFragment
                     when (action) {
-                        0 -> { // DOWN
+                        MotionEvent.ACTION_DOWN -> {
                             EventBus.getDefault().post(FastScrollStartEvent())
                             if (fragment.canShowScrollBar()) {
                                 val bar = fragment.getScrollBar()
@@ -280,7 +280,7 @@ class TouchHandler(val owner: Any?, val kind: Int) : View.OnTouchListener {
                             fragment.downFirstPosition = lm0?.findFirstVisibleItemPosition() ?: 0
                         }
 
-                        2 -> { // MOVE
+                        MotionEvent.ACTION_MOVE -> {
                             fragment.isFastScrolling = true
                             // The drag is converted to an item offset in proportion to the bar
                             // height. Downward offsets are added to downLastPosition, others to

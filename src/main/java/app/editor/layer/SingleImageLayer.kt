@@ -186,7 +186,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
         val path = Path()
         ArrayList<Any>()
 
-        strokePaint = Paint(1).apply {
+        strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
         }
@@ -205,7 +205,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
         // cover.
         eraserRadius = strokeWidth / 2f
 
-        val dashPaint = Paint(1).apply {
+        val dashPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             style = Paint.Style.STROKE
@@ -214,7 +214,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
             pathEffect = DashPathEffect(floatArrayOf(20f, 20f, 20f, 20f, 20f), 1f)
         }
 
-        val fillPaint = Paint(1).apply {
+        val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             style = Paint.Style.FILL
@@ -222,7 +222,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
             strokeWidth = 3f
         }
 
-        ringPaint = Paint(1).apply {
+        ringPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             style = Paint.Style.FILL
@@ -231,7 +231,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
         }
         blurRadius = resources.getDimensionPixelSize(2131165514).toFloat()
 
-        eraserPaint = Paint(1).apply {
+        eraserPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             isAntiAlias = true
             isDither = true
             strokeWidth = this@SingleImageLayer.strokeWidth
@@ -242,7 +242,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
             xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
             maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
         }
-        brushPaint = Paint(1).apply {
+        brushPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             style = Paint.Style.STROKE
@@ -266,7 +266,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
             style = Paint.Style.STROKE
             strokeWidth = 5f
         }
-        overlayPaint = Paint(1).apply {
+        overlayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         }
 
@@ -286,7 +286,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
         if (editorActivity != null) {
             editSession = editorActivity.getHistorySteps()
         }
-        effectPaint = Paint(1).apply {
+        effectPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             isFilterBitmap = false
             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         }
@@ -1524,10 +1524,10 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
         bitmap ?: return false
         val path = mainPath
 
-        // Masking with 255 drops the pointer index bits, so secondary pointer down and up arrive
-        // as 5 and 6.
-        when (event.action and 255) {
-            0 -> {  // ACTION_DOWN
+        // Masking drops the pointer index bits, so secondary pointer down and up arrive as
+        // ACTION_POINTER_DOWN and ACTION_POINTER_UP.
+        when (event.action and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 touchDownX = event.x
                 touchDownY = event.y
                 strokeFinished = false
@@ -1593,7 +1593,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
                 }
             }
 
-            1 -> {  // ACTION_UP
+            MotionEvent.ACTION_UP -> {
                 when (editMode) {
                     4 -> {
                         commitWhiteBalance()
@@ -1645,7 +1645,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
                 strokeFinished = true
             }
 
-            2 -> {  // ACTION_MOVE
+            MotionEvent.ACTION_MOVE -> {
                 val dx = event.x - touchDownX
                 val dy = event.y - touchDownY
                 val slop = touchSlop.toFloat()
@@ -1725,7 +1725,7 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
             }
 
             // Only cancel releases the velocity tracker; up keeps it for reuse on the next down.
-            3 -> {  // ACTION_CANCEL
+            MotionEvent.ACTION_CANCEL -> {
                 strokeFinished = true
                 val tracker = velocityTracker
                 if (tracker != null) {
@@ -1735,14 +1735,14 @@ open class SingleImageLayer(hostView: ContextWrapper, layerContext: LayerContext
                 }
             }
 
-            5 -> {  // ACTION_POINTER_DOWN
+            MotionEvent.ACTION_POINTER_DOWN -> {
                 if (editMode == 2 && event.pointerCount == 2) {
                     multiTouch = true
                     pinchStartDistance = pointerSpacing(event)
                 }
             }
 
-            6 -> {  // ACTION_POINTER_UP
+            MotionEvent.ACTION_POINTER_UP -> {
                 multiTouch = false
             }
         }
