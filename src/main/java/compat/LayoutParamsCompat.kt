@@ -1,5 +1,6 @@
 package compat
 
+import android.os.Build
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
 
@@ -8,7 +9,7 @@ import androidx.annotation.RequiresApi
  */
 object LayoutParamsCompat {
     /** Lets the window draw into the display cutout on the short edges (API 28). */
-    @RequiresApi(28)
+    @RequiresApi(Build.VERSION_CODES.P)
     fun applyCutoutMode(attributes: WindowManager.LayoutParams) {
         attributes.layoutInDisplayCutoutMode =
             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

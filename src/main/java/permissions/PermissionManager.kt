@@ -14,11 +14,11 @@ import com.faceunity.fu_ui.permission.PermissionProxyActivity
 object PermissionManager {
     /** Reading the device's media: split image and video permissions from API 33. */
     val permissionList: List<String> = when {
-        Build.VERSION.SDK_INT >= 33 -> listOf(
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> listOf(
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO
         )
-        Build.VERSION.SDK_INT >= 30 -> listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         else -> listOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -1,6 +1,7 @@
 package app.compat2
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import extensions.SdkExtensionsApi
 import java.util.Locale
 
@@ -10,17 +11,17 @@ object SdkCompat {
      * ignoring case. Release builds report the codename "REL".
      */
     val isAtLeastAndroid15: Boolean
-        get() = Build.VERSION.SDK_INT >= 35
-                || Build.VERSION.SDK_INT >= 34
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && "REL" != Build.VERSION.CODENAME
                 && Build.VERSION.CODENAME.uppercase(Locale.ROOT) >=
                 "VanillaIceCream"
                     .uppercase(Locale.ROOT)
 
     init {
-        if (Build.VERSION.SDK_INT >= 30) SdkExtensionsApi.getExtensionVersion(30)
-        if (Build.VERSION.SDK_INT >= 30) SdkExtensionsApi.getExtensionVersion(31)
-        if (Build.VERSION.SDK_INT >= 30) SdkExtensionsApi.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
-        if (Build.VERSION.SDK_INT >= 30) SdkExtensionsApi.getExtensionVersion(1000000)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensionsApi.getExtensionVersion(Build.VERSION_CODES.R)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensionsApi.getExtensionVersion(Build.VERSION_CODES.S)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensionsApi.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensionsApi.getExtensionVersion(SdkExtensions.AD_SERVICES)
     }
 }

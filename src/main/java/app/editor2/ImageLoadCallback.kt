@@ -97,7 +97,7 @@ class ImageLoadCallback(
                                 // Above API 29 the file is bounds-decoded: outWidth -1 means
                                 // BitmapFactory could not read it, so the scaled preview is used
                                 // instead.
-                                if (Build.VERSION.SDK_INT > 29) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                     if (imageFile != null && imageFile.exists() && !TextUtils.isEmpty(filePath)) {
                                         val options = BitmapFactory.Options()
                                         options.inJustDecodeBounds = true

@@ -114,7 +114,7 @@ class StoreTask(
             popup.isOutsideTouchable = true
             popup.isTouchable = true
             popup.animationStyle = 2132018468
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 popup.setIsLaidOutInScreen(true)
             }
             window.popupWindow = popup

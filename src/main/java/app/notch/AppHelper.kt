@@ -475,7 +475,7 @@ abstract class AppHelper {
             // On API 34 and above, the typed getter filters by class. Below that, the untyped
             // getter is followed by an isInstance check. Either path returns null for a missing
             // key or a mismatched type. cls must be non-null on the older path.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return ParcelCompat.getParcelable(bundle, key, cls!!) as T?
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>(key)
@@ -508,7 +508,7 @@ abstract class AppHelper {
                 val decorView = activity.window.decorView
                 // rootWindowInsets is read only on API 28 and above. If a cutout is already
                 // reported here, the vendor probes below are skipped entirely.
-                val windowInsets = if (Build.VERSION.SDK_INT >= 28) decorView.rootWindowInsets else null
+                val windowInsets = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) decorView.rootWindowInsets else null
                 var cutout = windowInsets?.displayCutout
                 if (cutout == null) {
                     isStatusBarShow = try {
@@ -568,7 +568,7 @@ abstract class AppHelper {
                                 }
                                 if (!isStatusBarShow) {
                                     val decorView2 = activity.window.decorView
-                                    val windowInsets2 = if (Build.VERSION.SDK_INT >= 28) decorView2.rootWindowInsets else null
+                                    val windowInsets2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) decorView2.rootWindowInsets else null
                                     cutout = windowInsets2?.displayCutout
                                     if (cutout == null) return 0
                                 }

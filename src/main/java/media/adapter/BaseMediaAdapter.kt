@@ -46,7 +46,7 @@ abstract class BaseMediaAdapter(
      */
     val differ =
         AsyncListDiffer(this, StickerDiffCallback<ListItem>(22)).apply {
-            if (Build.VERSION.SDK_INT != 29) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                 addListListener(differListener)
             }
         }
@@ -83,7 +83,7 @@ abstract class BaseMediaAdapter(
     fun currentList(): List<ListItem> {
         // API 29 reads the plain dataList, and other versions read the differ's list. Every read
         // must go through here so both paths see the same contents.
-        return if (Build.VERSION.SDK_INT == 29) dataList else differ.currentList
+        return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) dataList else differ.currentList
     }
 
     fun getItems(): List<ListItem> = currentList()
@@ -285,7 +285,7 @@ abstract class BaseMediaAdapter(
     }
 
     fun submitList(list: List<ListItem>?) {
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             // Snapshot the old contents before the backing list is replaced
             val oldList = ArrayList(currentList())
             dataList.clear()

@@ -309,7 +309,7 @@ class ViewHelper(val variant: Int) : ViewTagHolder {
         @JvmStatic
         fun setFirstBaselineTopPadding(view: TextView, top: Int) {
             com.bumptech.glide.c(top)
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ApiHelper.setFirstBaselineToTopHeight(view, top)
                 return
             }

@@ -221,7 +221,7 @@ abstract class AppUtils {
          */
         fun createWebViewProviderFactory(): InvocationHandler? {
             val loader: ClassLoader?
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 loader = WebView.getWebViewClassLoader()
             } else {
                 val factory = try {
@@ -356,7 +356,7 @@ abstract class AppUtils {
             array.recycle()
             activity.window.navigationBarColor = color
             activity.window.statusBarColor = color
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 val attributes = activity.window.attributes
                 WindowAttributesHelper.configure(attributes)
                 // Assigned back so the cutout change takes effect on the window.

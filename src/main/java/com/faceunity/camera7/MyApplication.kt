@@ -225,10 +225,10 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         // From API 33 media reads need the split image and video permissions. From API 30
         // WRITE_EXTERNAL_STORAGE no longer grants access under scoped storage, so only the read
         // permission is requested.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add("android.permission.READ_MEDIA_IMAGES")
             permissions.add("android.permission.READ_MEDIA_VIDEO")
-        } else if (sdkInt >= 30) {
+        } else if (sdkInt >= Build.VERSION_CODES.R) {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE")
         } else {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE")

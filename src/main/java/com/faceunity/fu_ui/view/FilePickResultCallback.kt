@@ -24,7 +24,7 @@ class FilePickResultCallback(val fragment: CaptureFragment) : ActivityResultCall
             // Only the first URI is used.
             if (data.hasExtra("key-select-uris")) {
                 var uris: ArrayList<Uri>?
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     uris = IntentExtras.selectedUris(data)
                 } else {
                     uris = data.getParcelableArrayListExtra<Uri>(

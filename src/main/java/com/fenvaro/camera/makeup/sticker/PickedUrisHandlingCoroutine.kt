@@ -11,7 +11,7 @@ import util.UriPathResolver
 fun StickerFragment.pickedUrisHandling(data: Intent) {
     if (!data.hasExtra("key-select-uris")) return
 
-    val uris = if (Build.VERSION.SDK_INT >= 34) {
+    val uris = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         data.getParcelableArrayListExtra("key-select-uris", Uri::class.java)
     } else {
         data.getParcelableArrayListExtra<Uri>("key-select-uris")

@@ -141,7 +141,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                         // From API 34 the URI list is read through IntentExtras.selectedUris.
                         // Older versions use the untyped getParcelableArrayListExtra overload
                         // under the same key.
-                        val uris: ArrayList<*>? = if (Build.VERSION.SDK_INT >= 34) {
+                        val uris: ArrayList<*>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             IntentExtras.selectedUris(data)
                         } else {
                             data.getParcelableArrayListExtra<Uri>("key-select-uris")

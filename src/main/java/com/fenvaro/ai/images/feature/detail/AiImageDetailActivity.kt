@@ -315,7 +315,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
         }
         // On API 33+ the notification permission is requested first. forwardPermission then
         // continues with checkAndGenerate whether or not it was granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             return
         }

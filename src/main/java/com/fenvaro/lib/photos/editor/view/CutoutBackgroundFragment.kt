@@ -341,7 +341,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.editorView.setTypeOfEditor(EditMode.Cutout)
         this.editorView.setEditor(this.layerContext)
         this.editorView.setRadio(this.ratio)
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             this.editorView.setLayerType(1, null)
         }
 

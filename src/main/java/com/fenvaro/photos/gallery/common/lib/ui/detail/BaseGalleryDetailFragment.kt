@@ -764,7 +764,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (!canShowEditMenu()) return
         val rotateItem = mToolbar.menu.findItem(R.id.menu_rotate)
         // On API 26 rotation control is hidden from both the toolbar and the bottom bar.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             rotateItem?.isVisible = false
             mBottomControlBar.mRotateLayout.visibility = View.GONE
             return
