@@ -1,6 +1,7 @@
 package splash
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -66,7 +67,7 @@ abstract class BaseLaunchActivity : AppCompatActivity() {
         cameraPermissionMissing = ContextCompat.checkSelfPermission(
             this,
             "android.permission.CAMERA"
-        ) != 0
+        ) != PackageManager.PERMISSION_GRANTED
     }
 
     override fun onDestroy() {

@@ -1,6 +1,7 @@
 package app.adapters
 
 import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.os.StatFs
@@ -308,7 +309,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
             val permissions = arrayOf("android.permission.CAMERA")
             val list = ArrayList<String>()
             val permission = permissions[0]
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission)
             }
             if (list.size == 0) {

@@ -1,5 +1,6 @@
 package app.misc
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.Uri
@@ -248,7 +249,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
             // read from preferences after the attempt, whether or not connect succeeded, and is
             // null when nothing has been stored.
             val callback = SdkHelper(26)
-            if (!n_2.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+            if (!n_2.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                     .getBoolean("is_referrer_updated", false)
             ) {
                 val context = n_2.getApplicationContext()
@@ -260,7 +261,7 @@ open class AnalyticsHelper : AdapterListener, Presenter, PipelineListener, Sessi
                     // Ignored: the stored referrer is returned as is
                 }
             }
-            return n_2.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+            return n_2.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                 .getString("install_referrer", null)
         }
 

@@ -245,9 +245,8 @@ class BackgroundShopFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 equals Activity.RESULT_OK. Only results for this fragment's own request code are
-        // taken.
-        if (resultCode == -1 && data != null && requestCode == this.requestCode) {
+        // Only results for this fragment's own request code are taken.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == this.requestCode) {
             val path = data.getStringExtra("key_local_path")
             if (activity != null) {
                 hasResult = true

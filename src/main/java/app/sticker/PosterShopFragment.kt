@@ -316,7 +316,7 @@ class PosterShopFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Same flow as the background shop, but the result extras are posterPath and
         // posterPosition.
-        if (resultCode == -1 && data != null && requestCode == this.requestCode) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == this.requestCode) {
             val path = data.getStringExtra("key_local_path")
             if (activity != null) {
                 hasResult = true

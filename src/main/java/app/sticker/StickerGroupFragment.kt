@@ -3,6 +3,7 @@ package app.sticker
 import com.fenvaro.lib.photos.stickershop.R
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.RoomSQLiteQuery
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -250,7 +251,7 @@ class StickerGroupFragment : Fragment(), View.OnClickListener {
                     else {
                         val intent = Intent()
                         intent.putExtra("key-group-name", groupName)
-                        activity.setResult(-1, intent)
+                        activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
                     }
                 }
@@ -260,8 +261,8 @@ class StickerGroupFragment : Fragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val list = ArrayList<Uri>()
-        // -1 is Activity.RESULT_OK. Cancelled picks and null data launch nothing.
-        if (resultCode == -1 && data != null) {
+        // Cancelled picks and null data launch nothing.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (EditorEntry.getInstance() != null) {
                 val activity = getActivity()
                 if (activity != null) {

@@ -1,6 +1,7 @@
 package app.camera.render
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
@@ -199,9 +200,8 @@ class CameraRenderer(
         // After reset, e() shows pendingBitmap until ready is set again.
         ready = false
         try {
-            // 0 is PERMISSION_GRANTED. Without it, the camera never opens and the OES texture gets
-            // no frames.
-            if (ContextCompat.checkSelfPermission(activityRef.c as Context, "android.permission.CAMERA") == 0) {
+            // Without the permission, the camera never opens and the OES texture gets no frames.
+            if (ContextCompat.checkSelfPermission(activityRef.c as Context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(
                     context,
                     cameraConfig,

@@ -10,6 +10,7 @@ import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity
 import com.fenvaro.photos.gallery.simple.ui.children.DeleteDialogFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import android.content.Context
 import android.view.View
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
@@ -58,7 +59,7 @@ class MultiCallback(@JvmField val x: Any?, @JvmField val kind: Int) : (Any?) -> 
     override fun onInstallReferrerServiceDisconnected() {}
 
     private fun markReferrerUpdated() {
-        FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+        FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
             .edit().putBoolean("is_referrer_updated", true).apply()
     }
 

@@ -1,6 +1,7 @@
 package com.faceunity.camera7.view
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.text.TextUtils
@@ -263,12 +264,12 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
 
     public override fun onPause() {
         super.onPause()
-        // checkSelfPermission returns 0 when granted, so any other value marks the permission
-        // missing. onResume reads this flag to skip the rate dialog.
+        // Any result other than granted marks the permission missing. onResume reads this flag
+        // to skip the rate dialog.
         cameraPermissionMissing = ContextCompat.checkSelfPermission(
             this,
             "android.permission.CAMERA"
-        ) != 0
+        ) != PackageManager.PERMISSION_GRANTED
     }
 
     public override fun onResume() {

@@ -310,7 +310,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
         // While selected, the button means a generation is already running, so another request is
         // refused.
         if (this.binding.generateButton.isSelected) {
-            Toast.makeText(this, R.string.generating_in_progress, 0).show()
+            Toast.makeText(this, R.string.generating_in_progress, Toast.LENGTH_SHORT).show()
             return
         }
         // On API 33+ the notification permission is requested first. forwardPermission then
@@ -327,7 +327,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
 
         // Every slot must hold an image. With zero slots the check passes with an empty list.
         if (selectedPaths.size < this.slotsAdapter.getItemCount()) {
-            Toast.makeText(this, R.string.slots_not_filled, 0).show()
+            Toast.makeText(this, R.string.slots_not_filled, Toast.LENGTH_SHORT).show()
             return
         }
 

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.activity
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -24,7 +25,7 @@ class EditorSettingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val preferences = getSharedPreferences("photo_editor", 0)
+        val preferences = getSharedPreferences("photo_editor", Context.MODE_PRIVATE)
         this.preferences = preferences
         saveImageQuality = preferences.getInt("save_image_quality", 100)
         selectedSize = preferences.getInt(if (isSingleImage) "save_single_image_size" else "save_image_size", 1920)

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
+import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
@@ -1346,7 +1347,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             val list = data.getParcelableArrayListExtra<Uri>(this.keySelectUris)
             if (list != null && list.isNotEmpty()) {
                 val uri = list[0] as Uri

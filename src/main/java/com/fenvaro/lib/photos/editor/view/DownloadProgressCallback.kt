@@ -42,7 +42,7 @@ class DownloadProgressCallback(
                     // On failure the stencil is reset to 0% and marked as needing download again.
                     cutoutStencil.status = 1
                     fragment.downloadProgress = 0
-                    Toast.makeText(fragment.activity, "Download failed ", 0).show()
+                    Toast.makeText(fragment.activity, "Download failed ", Toast.LENGTH_SHORT).show()
                 }
 
                 else -> {}

@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import app.editor.adapter.CutoutItemAdapter
 import app.editor.adapter.PanelOptionAdapter
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -453,8 +454,8 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Canceled results and other request codes are ignored.
-        if (resultCode != -1 || requestCode != splicingRequestCode) {
+        // Canceled results and other request codes are ignored.
+        if (resultCode != Activity.RESULT_OK || requestCode != splicingRequestCode) {
             return
         }
         // An OK result without an Intent throws here.

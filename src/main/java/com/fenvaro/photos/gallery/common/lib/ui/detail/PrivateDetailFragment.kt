@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.detail
 
 import com.bumptech.glide.h
 import com.bumptech.glide.e_2.Companion.forEachFragment
+import android.app.Activity
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
@@ -149,9 +150,8 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 5) {
-            // -1 is Activity.RESULT_OK. A cancelled or failed result leaves mSelectedItems
-            // unprocessed.
-            if (resultCode == -1) {
+            // A cancelled or failed result leaves mSelectedItems unprocessed.
+            if (resultCode == Activity.RESULT_OK) {
                 val viewModel = this.getViewModel()
                 val mSelectedItems = this.mSelectedItems
                 viewModel.viewModelScope.launch(block = HandleSelectedItems(viewModel, mSelectedItems))
