@@ -66,21 +66,21 @@ class ComponentAdapter :
     ) {
         val textures = IntArray(1)
         GLES20.glGenTextures(1, textures, 0)
-        GLES20.glBindTexture(3553, textures[0])
-        GLES20.glActiveTexture(33984)
-        GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null)
 
         val fboId = IntArray(1)
         GLES20.glGenFramebuffers(1, fboId, 0)
-        GLES20.glBindFramebuffer(36160, fboId[0])
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, textures[0], 0)
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboId[0])
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[0], 0)
 
         val viewport = IntArray(4)
         // Saves the current viewport so it can be restored once the capture is done.
-        GLES20.glGetIntegerv(2978, viewport, 0)
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0)
         GLES20.glViewport(0, 0, width, height)
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f)
-        GLES20.glClear(16384)
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
 
         val vertexSource = "uniform mat4 uMVPMatrix;\n" +
                 "uniform mat4 uTexMatrix;\n" +
@@ -105,7 +105,7 @@ class ComponentAdapter :
         pixelBuffer.order(ByteOrder.LITTLE_ENDIAN)
         // Wait for the draw to finish before reading pixels back from the framebuffer.
         GLES20.glFinish()
-        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, pixelBuffer)
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer)
         GlChecks.checkError("glReadPixels")
         // Reset the position to 0 so the save task or copyPixelsFromBuffer reads from the first
         // pixel.
@@ -114,8 +114,8 @@ class ComponentAdapter :
         // Restore the viewport saved above and unbind the texture and framebuffer, so later
         // drawing goes back to the previous target.
         GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3])
-        GLES20.glBindTexture(3553, 0)
-        GLES20.glBindFramebuffer(36160, 0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
         GLES20.glDeleteTextures(1, textures, 0)
         GLES20.glDeleteFramebuffers(1, fboId, 0)
 
