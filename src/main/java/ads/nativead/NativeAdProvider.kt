@@ -180,9 +180,9 @@ class NativeAdProvider : MultiNativeAdRule() {
                 }
 
                 // Clearing the container first means rebinding the same view never stacks a second
-                // MediaView. The -1, -1 layout params fill the container.
+                // MediaView. The layout params fill the container.
                 removeAllViews()
-                addView(mediaView, ViewGroup.LayoutParams(-1, -1))
+                addView(mediaView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 libraryAdView.mediaView = mediaView
             }
             val headline: TextView? = libraryAdView.findViewById(2131361962)

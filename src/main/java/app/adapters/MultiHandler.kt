@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.os.StatFs
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -254,8 +255,8 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
 
     override fun notifyViewCreated() {
         val activity = concrete as LibCameraHomeActivity
-        val params = LinearLayout.LayoutParams(-2, -2)
-        params.gravity = 17
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        params.gravity = Gravity.CENTER
         val tabLayout: TabLayout = activity.tabLayout
         val homeFragment = activity.cameraHomeFragment
         val pager: ViewPager2 = homeFragment.mViewPager

@@ -85,7 +85,7 @@ class EditorItemClickListener(
                         }
                         val iArr = moreMenuPopup.items
                         // With fewer than five items and maxHeight above five, maxHeight drops to
-                        // the item count and the list height becomes WRAP_CONTENT (-2). For
+                        // the item count and the list height becomes WRAP_CONTENT. For
                         // example, 3 items give maxHeight 3.
                         if (iArr.size < 5) {
                             val maxHeight = moreMenuPopup.maxHeight
@@ -93,7 +93,7 @@ class EditorItemClickListener(
                                 moreMenuPopup.maxHeight = iArr.size
                                 val layoutParams =
                                     moreMenuPopup.list.layoutParams as LinearLayout.LayoutParams
-                                layoutParams.height = -2
+                                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
                                 moreMenuPopup.list.layoutParams = layoutParams
                             }
                         }

@@ -2,6 +2,7 @@ package app.media.dispatch
 
 import android.app.Activity
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.PopupMenu
@@ -171,8 +172,8 @@ class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Med
     /** Kind 23: once the home pager's view is made, its tabs are linked to the pager. */
     override fun notifyViewCreated() {
         val activity = target as LibFileManagerHomeActivity
-        val params = LinearLayout.LayoutParams(-2, -2)
-        params.gravity = 17
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        params.gravity = Gravity.CENTER
         val pager = activity.fileManagerHomeFragment.mViewPager
         TabLayoutMediator(activity.tabLayout, pager, TabConfigStrategy(9, params, activity)).attach()
     }

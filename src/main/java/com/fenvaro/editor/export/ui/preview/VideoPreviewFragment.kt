@@ -25,7 +25,7 @@ class VideoPreviewFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(requireContext()).apply {
-            addView(VideoView(requireContext()), FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            addView(VideoView(requireContext()), FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
