@@ -13,6 +13,8 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
+import android.view.WindowManager
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -327,29 +329,31 @@ abstract class AppUtils {
         fun applySystemBarStyle(activity: AppCompatActivity, isDark: Boolean, keepNavigationSpace: Boolean, mask: Int) {
             // Bit 4 of mask overrides keepNavigationSpace with false.
             val keepNavigation = if ((mask and 4) != 0) false else keepNavigationSpace
-            activity.window.setSoftInputMode(32)
-            activity.window.clearFlags(1024)
-            activity.window.clearFlags(134217728)
+            activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             val decorView = activity.window.decorView
             val systemUiVisibility = decorView.systemUiVisibility
-            // 0x400 lays out behind the status bar, 0x200 also behind the navigation bar
-            var flags = systemUiVisibility or 0x400
+            // LAYOUT_FULLSCREEN lays out behind the status bar, LAYOUT_HIDE_NAVIGATION also behind
+            // the navigation bar
+            var flags = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             if (!keepNavigation) {
                 // Recomputed from the original value, so both layout bits are set together.
-                flags = systemUiVisibility or 0x600
+                flags = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             }
-            // The light-icon branch below builds from flags, not stableFlags, but 0x2100 includes
-            // 0x100, so 0x100 is set in both cases.
-            val stableFlags = flags or 0x100
+            // The light-icon branch below builds from flags, not stableFlags, but it adds
+            // LAYOUT_STABLE too, so LAYOUT_STABLE is set in both cases.
+            val stableFlags = flags or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             val sdkInt = Build.VERSION.SDK_INT
-            // 0x2000 and 0x10 request dark icons on the status and navigation bars
+            // LIGHT_STATUS_BAR and LIGHT_NAVIGATION_BAR request dark icons on the status and
+            // navigation bars
             val barFlags = if (isDark) {
-                stableFlags and 0x2000.inv()
+                stableFlags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             } else {
-                flags or 0x2100
+                flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             }
-            decorView.systemUiVisibility = if (isDark) barFlags and 0x10.inv() else barFlags or 0x10
-            activity.window.addFlags(Int.MIN_VALUE)
+            decorView.systemUiVisibility = if (isDark) barFlags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv() else barFlags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             val array = activity.obtainStyledAttributes(intArrayOf(2130970151))
             // -65281 is used when the theme lacks the attribute. Both bars get the same colour.
             val color = array.getColor(0, -65281)
