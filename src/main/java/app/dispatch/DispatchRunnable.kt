@@ -217,9 +217,9 @@ class DispatchRunnable(
                     // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Every other
                     // value, including mirrored ones, is treated as 0.
                     val rotation = when (orientation) {
-                        3 -> 180
-                        6 -> 90
-                        8 -> 270
+                        ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                        ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                        ExifInterface.ORIENTATION_ROTATE_270 -> 270
                         else -> 0
                     }
 

@@ -541,9 +541,8 @@ fun u(fragment: Fragment, mediaItem: MediaItem) {
             Intent.createChooser(
                 Intent(Intent.ACTION_ATTACH_DATA).apply {
                     setDataAndType(mediaItem.getContentUri(), mediaItem.mimeType)
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
-                    // content uri.
-                    addFlags(1)
+                    // Lets the chosen app read the content uri.
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 },
                 fragment.getString(2131951989)
             )

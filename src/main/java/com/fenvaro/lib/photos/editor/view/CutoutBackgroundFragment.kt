@@ -343,7 +343,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         this.editorView.setEditor(this.layerContext)
         this.editorView.setRadio(this.ratio)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            this.editorView.setLayerType(1, null)
+            this.editorView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
         LoadingDialog.init(this.requireContext())

@@ -66,7 +66,7 @@ class MakeupSlideControlView @JvmOverloads constructor(
     @JvmField
     val snapHelper = LinearSnapHelper()
     @JvmField
-    val layoutManager = LinearLayoutManager(null, 1, false)
+    val layoutManager = LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false)
     @JvmField
     val binding: ViewModelProviderHelper
     private var collectJob: Job? = null

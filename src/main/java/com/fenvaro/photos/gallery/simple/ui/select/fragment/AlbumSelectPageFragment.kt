@@ -190,7 +190,7 @@ class AlbumSelectPageFragment : Fragment(), View.OnClickListener {
         albumAdapter = AlbumAdapter(layoutInflater, mediaCallback)
         albumRecyclerView.adapter = albumAdapter
         // Orientation 1 is vertical.
-        albumRecyclerView.layoutManager = LinearLayoutManager(root.context, 1, false)
+        albumRecyclerView.layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.VERTICAL, false)
 
         //featured selected list
         val recyclerView = root.findViewById<RecyclerView>(R.id.multi_recycler_view)
