@@ -2,7 +2,7 @@ package androidx.fragment.app;
 
 import session.CameraSession;
 
-/** The app's module lookup and its blocking run of a session's block (minified name; the app's own class in a library package). */
+/** The app's module lookup and its blocking run of a session's block. */
 public final class ModuleLocator {
     /** The module that the app installs (CApplication installs its media module); null when none is. */
     public static Object module;
