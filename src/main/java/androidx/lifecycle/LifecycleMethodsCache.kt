@@ -10,17 +10,17 @@ import java.lang.reflect.Method
 class LifecycleMethodsCache {
     /** The methods found so far, by observer class. */
     @JvmField
-    val a = HashMap<Class<*>, LifecycleCallbackInfo>()
+    val callbackMap = HashMap<Class<*>, LifecycleCallbackInfo>()
 
     /** Finds [type]'s annotated methods (the library reads them from the class) and keeps them. */
-    fun a(type: Class<*>, methods: Array<Method>?): LifecycleCallbackInfo {
+    fun createInfo(type: Class<*>, methods: Array<Method>?): LifecycleCallbackInfo {
         val info = LifecycleCallbackInfo(ClassesInfoCache.sInstance.getInfo(type))
-        a[type] = info
+        callbackMap[type] = info
         return info
     }
 
     companion object {
         @JvmField
-        val c = LifecycleMethodsCache()
+        val sInstance = LifecycleMethodsCache()
     }
 }

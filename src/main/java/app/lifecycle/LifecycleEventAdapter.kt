@@ -22,13 +22,13 @@ class LifecycleEventAdapter(
 ) : LifecycleEventObserver {
 
     /**
-     * Kind 4 looks up the extra in LifecycleMethodsCache.c.a by the target's class. When the lookup is absent it
-     * falls back to LifecycleMethodsCache.c.a(type, null).
+     * Kind 4 looks up the extra in LifecycleMethodsCache.sInstance.callbackMap by the target's class. When the lookup is absent it
+     * falls back to LifecycleMethodsCache.sInstance.createInfo(type, null).
      */
     constructor(target: LifecycleObserver) : this(
         4,
         target,
-        target.javaClass.let { type -> LifecycleMethodsCache.c.a[type] as LifecycleCallbackInfo? ?: LifecycleMethodsCache.c.a(type, null) }
+        target.javaClass.let { type -> LifecycleMethodsCache.sInstance.callbackMap[type] as LifecycleCallbackInfo? ?: LifecycleMethodsCache.sInstance.createInfo(type, null) }
     )
 
     constructor(observer: DefaultLifecycleObserver, observer2: LifecycleEventObserver?) :
@@ -98,12 +98,12 @@ class LifecycleEventAdapter(
             }
 
             else -> {
-                val info = (extra as LifecycleCallbackInfo).a
+                val info = (extra as LifecycleCallbackInfo).eventToHandlers
                 val handlers = info[event]
                 val observer = target as LifecycleObserver
                 // Handlers for the specific event run first, then the ON_ANY handlers.
-                LifecycleCallbackInfo.a(handlers, source, event, observer)
-                LifecycleCallbackInfo.a(info[Lifecycle.Event.ON_ANY], source, event, observer)
+                LifecycleCallbackInfo.invokeMethodsForEvent(handlers, source, event, observer)
+                LifecycleCallbackInfo.invokeMethodsForEvent(info[Lifecycle.Event.ON_ANY], source, event, observer)
             }
         }
     }
