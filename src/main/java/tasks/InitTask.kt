@@ -25,7 +25,7 @@ class InitTask(val kind: Int) : AsyncTask<Any?, Unit, Unit>() {
 
     override fun doInBackground(vararg params: Any?) {
         val manager = target as AppInitManager
-        val context = AppInitManager.y
+        val context = AppInitManager.appContext
         when (kind) {
             3 -> manager.loadStrings(context)
             0 -> {
@@ -41,6 +41,6 @@ class InitTask(val kind: Int) : AsyncTask<Any?, Unit, Unit>() {
     private fun enqueue(worker: Class<out ListenableWorker>) {
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         val request = OneTimeWorkRequest.Builder(worker).setConstraints(constraints).build()
-        WorkManager.getInstance(AppInitManager.y).enqueueUniqueWork(worker.name, ExistingWorkPolicy.KEEP, request)
+        WorkManager.getInstance(AppInitManager.appContext).enqueueUniqueWork(worker.name, ExistingWorkPolicy.KEEP, request)
     }
 }

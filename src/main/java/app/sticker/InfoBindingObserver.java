@@ -42,7 +42,7 @@ public final class InfoBindingObserver implements Observer {
             // A null groupName skips the lookup.
             String name = host.groupName;
             if (name != null) {
-                name = com.google.android.material.search.AppInitManager.G.get(name);
+                name = com.google.android.material.search.AppInitManager.remoteStrings.get(name);
             } else {
                 name = null;
             }

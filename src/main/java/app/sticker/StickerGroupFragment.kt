@@ -122,7 +122,7 @@ class StickerGroupFragment : Fragment(), View.OnClickListener {
             if (context is CloseListener) {
                 callback = context
             }
-            val searchHelper = com.google.android.material.search.AppInitManager.o(context, AppHelper.instantAppChecked)
+            val searchHelper = com.google.android.material.search.AppInitManager.getInstance(context, AppHelper.instantAppChecked)
             val dao = DownloadDatabaseHolder.getInstance(context).dao
             val name = groupName
             val query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1)

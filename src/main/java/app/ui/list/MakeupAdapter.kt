@@ -257,10 +257,10 @@ class MakeupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, app.makeup.
                     val thumbPath = LicenseManager.getBasePath() + item.thumbPath;
                     (helper as RequestBuilder<*>).load(thumbPath).into(m.iconView)
                     // Obtain the shared instance before reading its name table
-                    AppInitManager.o(AppInitManager.y, AppHelper.instantAppChecked)
+                    AppInitManager.getInstance(AppInitManager.appContext, AppHelper.instantAppChecked)
                     val key = item.name
                     // With no key, or no entry for it, the group's own name is used.
-                    val title = if (key != null) AppInitManager.G.get(key) as String? else null
+                    val title = if (key != null) AppInitManager.remoteStrings.get(key) as String? else null
                     if (title != null)
                         m.titleView.setText(title)
                     else

@@ -117,7 +117,7 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         // languages.
         SplitLanguageManager.splitManager.registerListener(LanguageStateListener(this))
 
-        val initManager = com.google.android.material.search.AppInitManager.o(this@MyApplication, false)
+        val initManager = com.google.android.material.search.AppInitManager.getInstance(this@MyApplication, false)
 
         InitTask(3).apply { target = initManager }.execute()
 
@@ -128,7 +128,7 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         InitTask(2).apply { target = initManager }.execute()
 
         DownLoadConfigFileWorker.enqueueDownload(
-            com.google.android.material.search.AppInitManager.y,
+            com.google.android.material.search.AppInitManager.appContext,
             license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json",
             license.LicenseManager.getBaseUrl() + "photolib/background_cutout/cutout_background_1.json",
             "cutout_background",
@@ -136,7 +136,7 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         )
 
         DownLoadConfigFileWorker.enqueueDownload(
-            com.google.android.material.search.AppInitManager.y,
+            com.google.android.material.search.AppInitManager.appContext,
             license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json",
             license.LicenseManager.getBaseUrl() + "photolib/cutout_stencil/cutout_stencil_1.json",
             "cutout_stencil",
@@ -144,7 +144,7 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         )
 
         DownLoadConfigFileWorker.enqueueDownload(
-            com.google.android.material.search.AppInitManager.y,
+            com.google.android.material.search.AppInitManager.appContext,
             license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json",
             license.LicenseManager.getBaseUrl() + "photolib/mosaic/mosaic.json.json",
             "mosaic",
@@ -170,7 +170,7 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
             }) + country + "/strings.xml"
 
             // 异步下载 strings.xml
-            val appContext: Context = com.google.android.material.search.AppInitManager.y
+            val appContext: Context = com.google.android.material.search.AppInitManager.appContext
             val downloader = StringsDownloader(0)
             downloader.url = url
             downloader.context = appContext

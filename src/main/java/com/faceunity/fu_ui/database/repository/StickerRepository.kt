@@ -23,7 +23,7 @@ class StickerRepository private constructor(val dao: StickerDao) {
 
         fun getInstance(): StickerRepository = instance ?: synchronized(this) {
             instance ?: StickerRepository(
-                StickerDao(EntryPoints.get(AppInitManager.y, ModuleComponent::class.java).appDatabase.get() as AppDatabase)
+                StickerDao(EntryPoints.get(AppInitManager.appContext, ModuleComponent::class.java).appDatabase.get() as AppDatabase)
             ).also { instance = it }
         }
     }

@@ -9,9 +9,9 @@ import java.util.concurrent.ConcurrentHashMap
 import org.xmlpull.v1.XmlPullParser
 
 /**
- * The application's init manager: it keeps the application context (y) and the name table (G)
+ * The application's init manager: it keeps the application context and the name table
  * of the region's remote strings, which download.StringsDownloader fetches into
- * files/string/COUNTRY/strings.xml and the sticker lists read group names from. o(context, flag)
+ * files/string/COUNTRY/strings.xml and the sticker lists read group names from. getInstance(context, flag)
  * returns the one instance; MyApplication's InitTask of kind 3 reads the table into it.
  */
 class AppInitManager private constructor() {
@@ -25,7 +25,7 @@ class AppInitManager private constructor() {
                 while (parser.next() != XmlPullParser.END_DOCUMENT) {
                     if (parser.eventType == XmlPullParser.START_TAG && parser.name == "string") {
                         val name = parser.getAttributeValue(null, "name") ?: continue
-                        G[name] = parser.nextText()
+                        remoteStrings[name] = parser.nextText()
                     }
                 }
             }
@@ -35,18 +35,18 @@ class AppInitManager private constructor() {
     }
 
     companion object {
-        lateinit var y: Context
+        lateinit var appContext: Context
 
         @JvmField
-        val G: MutableMap<String, String> = ConcurrentHashMap()
+        val remoteStrings: MutableMap<String, String> = ConcurrentHashMap()
 
         private var instance: AppInitManager? = null
 
         @JvmStatic
         @Synchronized
-        fun o(context: Context, instantApp: Boolean): AppInitManager {
+        fun getInstance(context: Context, instantApp: Boolean): AppInitManager {
             instance?.let { return it }
-            y = context.applicationContext ?: context
+            appContext = context.applicationContext ?: context
             return AppInitManager().also { instance = it }
         }
     }
