@@ -8,9 +8,9 @@ import androidx.work.impl.model.MakeupFilterItemBinding
 class FilterItemViewHolder(
     val adapter: FilterListAdapter,
     val binding: MakeupFilterItemBinding,
-) : RecyclerView.ViewHolder(binding.x as ConstraintLayout), View.OnClickListener {
+) : RecyclerView.ViewHolder(binding.root as ConstraintLayout), View.OnClickListener {
     init {
-        (binding.x as ConstraintLayout).setOnClickListener(this)
+        (binding.root as ConstraintLayout).setOnClickListener(this)
     }
 
     /**

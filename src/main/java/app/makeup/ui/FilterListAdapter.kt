@@ -34,7 +34,7 @@ class FilterListAdapter(
     var selectedPosition = category.items.indexOfFirst { !it.isOriginal && it == category.selected }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterItemViewHolder {
-        return FilterItemViewHolder(this, MakeupFilterItemBinding.y(inflater, parent))
+        return FilterItemViewHolder(this, MakeupFilterItemBinding.inflate(inflater, parent))
     }
 
     override fun onBindViewHolder(holder: FilterItemViewHolder, position: Int) {
@@ -43,28 +43,28 @@ class FilterListAdapter(
             // The image is cleared when an item has none, so a recycled row does not keep the
             // previous picture.
             if (item.hasImage) {
-                (G as ShapeableImageView).setImageResource(item.imageRes)
+                (makeupSelectItemIcon as ShapeableImageView).setImageResource(item.imageRes)
             } else {
-                (G as ShapeableImageView).setImageDrawable(null)
+                (makeupSelectItemIcon as ShapeableImageView).setImageDrawable(null)
             }
             if (item.isOriginal) {
-                (G as ShapeableImageView).setColorFilter(0)
+                (makeupSelectItemIcon as ShapeableImageView).setColorFilter(0)
                 (H_3 as AppCompatTextView).backgroundTintList = this@FilterListAdapter.defaultTint
             } else {
                 // Only the first colour parsed from item.colors is used, and the default
                 // colours are restored when none parse.
                 val color = ColorUtils.toIntArray(item.colors).firstOrNull()
                 if (color != null) {
-                    (G as ShapeableImageView).setImageResource(R.drawable.image_splitter)
-                    (G as ShapeableImageView).setColorFilter(color, PorterDuff.Mode.OVERLAY)
+                    (makeupSelectItemIcon as ShapeableImageView).setImageResource(R.drawable.image_splitter)
+                    (makeupSelectItemIcon as ShapeableImageView).setColorFilter(color, PorterDuff.Mode.OVERLAY)
                     (H_3 as AppCompatTextView).backgroundTintList = ColorStateList.valueOf(color)
                 } else {
-                    (G as ShapeableImageView).setColorFilter(0)
+                    (makeupSelectItemIcon as ShapeableImageView).setColorFilter(0)
                     (H_3 as AppCompatTextView).backgroundTintList = this@FilterListAdapter.defaultTint
                 }
             }
             (H_3 as AppCompatTextView).text = item.styleName
-            (y as ConstraintLayout).visibility = if (this@FilterListAdapter.selectedPosition == holder.absoluteAdapterPosition) {
+            (makeupSelectItemSelected as ConstraintLayout).visibility = if (this@FilterListAdapter.selectedPosition == holder.absoluteAdapterPosition) {
                 View.VISIBLE
             } else {
                 View.GONE

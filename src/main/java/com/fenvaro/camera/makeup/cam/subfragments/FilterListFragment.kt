@@ -37,7 +37,7 @@ abstract class FilterListFragment : Fragment() {
     val bottomAdapter by lazy(ViewModelSupplier(this, 2) as () -> MakeupAdapter)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-        viewBinding = ObjectPairHolder.o(inflater, group)
+        viewBinding = ObjectPairHolder.inflate(inflater, group)
         return viewBinding.x as RelativeLayout
     }
 

@@ -57,7 +57,7 @@ abstract class MakeupSubFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        viewBinding = ObjectPairHolder.o(inflater, container)
+        viewBinding = ObjectPairHolder.inflate(inflater, container)
         return viewBinding.x as RelativeLayout
     }
 
