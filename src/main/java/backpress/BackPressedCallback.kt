@@ -35,7 +35,7 @@ class BackPressedCallback(val kind: Int, val target: Any) : OnBackPressedCallbac
             }
             8 -> {
                 val fragment = target as EffectTabFragment
-                val pager = fragment.viewBinding.x as ViewPager2
+                val pager = fragment.viewBinding.effectTabPager as ViewPager2
                 if (pager.currentItem > 0) {
                     pager.currentItem = pager.currentItem - 1
                 } else {

@@ -381,7 +381,7 @@ class DispatchingCollector : FlowCollector<Any?> {
             }
             13 -> {
                 val insets = value as com.faceunity.fu_ui.view.viewmodels.WindowInfo
-                ((target as EffectTabFragment).viewBinding.J as View).updateLayoutParams<ConstraintLayout.LayoutParams> {
+                ((target as EffectTabFragment).viewBinding.effectTabBottom as View).updateLayoutParams<ConstraintLayout.LayoutParams> {
                     bottomMargin = insets.navigationBarHeight
                 }
             }

@@ -38,7 +38,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
             // The first-run guide's next/start button: the next page; on the last, the camera
             // takes the guide's place (Camera7MainActivity finds it by its class name).
             27 -> (target as EffectTabFragment).let { guide ->
-                val pager = guide.viewBinding.x as ViewPager2
+                val pager = guide.viewBinding.effectTabPager as ViewPager2
                 if (pager.currentItem < EffectTabFragment.TAB_ITEMS.size - 1) pager.currentItem += 1
                 else guide.parentFragmentManager.beginTransaction()
                     .replace(guide.id, CameraFragment(), CameraFragment::class.java.name).commit()

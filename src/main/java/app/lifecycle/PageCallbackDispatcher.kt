@@ -56,8 +56,8 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 when (state) {
                     // Idle (0) shows the view and dragging (1) makes it INVISIBLE, keeping its
                     // layout space. Settling (2) leaves it as it is.
-                    ViewPager2.SCROLL_STATE_IDLE     -> (fragment.viewBinding.G as View).setVisibility(View.VISIBLE)
-                    ViewPager2.SCROLL_STATE_DRAGGING -> (fragment.viewBinding.G as View).setVisibility(View.INVISIBLE)
+                    ViewPager2.SCROLL_STATE_IDLE     -> (fragment.viewBinding.effectTabTop as View).setVisibility(View.VISIBLE)
+                    ViewPager2.SCROLL_STATE_DRAGGING -> (fragment.viewBinding.effectTabTop as View).setVisibility(View.INVISIBLE)
                 }
             }
             else -> {}
@@ -144,16 +144,16 @@ class PageCallbackDispatcher(val target: Any?, val kind: Int) :
                 val resId = (list[position] as GuideItem).maskResId
                 val theme = null
                 val drawable = res.getDrawable(resId, theme)
-                (fragment.viewBinding.G as View).setBackground(drawable)
-                val mask = fragment.viewBinding.K as FrameLayout
+                (fragment.viewBinding.effectTabTop as View).setBackground(drawable)
+                val mask = fragment.viewBinding.effectTabAd as FrameLayout
                 // The mask shows only on pages 0, 3, 6 and so on. Other pages use GONE, so the
                 // mask takes no space there.
                 val visibility = if (position % 3 == 0) View.VISIBLE else View.GONE
                 mask.setVisibility(visibility)
                 val title = (list[position] as GuideItem).title
-                (fragment.viewBinding.I as AppCompatTextView).setText(title)
+                (fragment.viewBinding.effectTabTitle as AppCompatTextView).setText(title)
                 val desc = (list[position] as GuideItem).description
-                (fragment.viewBinding.H as AppCompatTextView).setText(desc)
+                (fragment.viewBinding.effectTabDesc as AppCompatTextView).setText(desc)
             }
             7 -> {
                 val fragment = target as StickerTabsFragment

@@ -52,13 +52,13 @@ class EffectTabFragment : Fragment() {
      * when the pager has no adapter.
      */
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        (viewBinding.x as ViewPager2).adapter = ColorAdapter(this)
-        val tabLayout = viewBinding.y as TabLayout
-        val pager = viewBinding.x as ViewPager2
+        (viewBinding.effectTabPager as ViewPager2).adapter = ColorAdapter(this)
+        val tabLayout = viewBinding.effectTabTabs as TabLayout
+        val pager = viewBinding.effectTabPager as ViewPager2
         // The guide's tabs are plain indicators: nothing to configure on each.
         TabLayoutMediator(tabLayout, pager) { _, _ -> }.attach()
         (viewBinding.c as AppCompatTextView).setOnClickListener(ClickDispatcher(this, 27))
-        (viewBinding.x as ViewPager2).registerOnPageChangeCallback(PageCallbackDispatcher(this, 6))
+        (viewBinding.effectTabPager as ViewPager2).registerOnPageChangeCallback(PageCallbackDispatcher(this, 6))
         // Both collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed and restarted with a new view.
         viewLifecycleOwner.lifecycleScope.launch { ResumeGateCoroutine(this@EffectTabFragment)(this) }
@@ -133,7 +133,7 @@ class EffectTabFragment : Fragment() {
         val application = com.facebook.appevents.cloudbridge.StickerEntityMapper.applicationOf(requireContext())
         if (application != null) {
             val adsHelper = AdsHelper.getInstance(application)
-            val adContainer = viewBinding.K as FrameLayout
+            val adContainer = viewBinding.effectTabAd as FrameLayout
             // Hands the ad container to the rule registered under key 302 of every native ad source.
             for (source in adsHelper.adSources) {
                 // Sources whose adapter for 2 is not a native ad rule set are skipped, as are those

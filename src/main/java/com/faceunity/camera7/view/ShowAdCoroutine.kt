@@ -15,7 +15,7 @@ internal class ShowAdCoroutine(
         return application?.let {
             val adsHelper = AdsHelper.getInstance(it)
             val context = host.requireContext()
-            val adContainer = host.viewBinding.K as FrameLayout
+            val adContainer = host.viewBinding.effectTabAd as FrameLayout
             val adSources = adsHelper.adSources
             // Loading starts at the first source only when at least one source exists.
             if (!adSources.isEmpty()) {
