@@ -65,30 +65,30 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * 按 [c] 分派的 Flow 收集器：把收到的值交给 [x] 对应的处理逻辑。
+ * 按 [kind] 分派的 Flow 收集器：把收到的值交给 [target] 对应的处理逻辑。
  */
 class DispatchingCollector : FlowCollector<Any?> {
     @JvmField
-    val c: Int
+    val kind: Int
 
     @JvmField
-    val x: Any
+    val target: Any
 
     /** Switches across the coroutine collectors by index. */
     constructor(target: Any, kind: Int) {
         // The kind fixes which branch handles every value, and the target must be the type that
         // branch casts to. A mismatch surfaces as a ClassCastException on the first emit, not
         // here.
-        this.c = kind
-        this.x = target
+        this.kind = kind
+        this.target = target
     }
 
     /**
      * Any kind not listed below falls through to the last branch.
      */
     override suspend fun emit(value: Any?) {
-        val target = this.x
-        when (c) {
+        val target = this.target
+        when (kind) {
             2 -> {
                 // A null event ends the collection step without work, and keys not listed below
                 // are ignored.
