@@ -175,7 +175,7 @@ class MultiRunnable(
             }
             22 -> {
                 // Releases the sound pool
-                b()
+                releaseSoundPool()
             }
             23 -> {
                 (x as com.faceunity.fu_ui.view.DelayedAction).invoke()
@@ -185,11 +185,11 @@ class MultiRunnable(
             }
             25 -> {
                 // Applies the selected filter
-                c()
+                applySelectedFilter()
             }
             26 -> {
                 // Refreshes the sticker list
-                d()
+                refreshStickerList()
             }
             27 -> {
                 x as com.fenvaro.camera.makeup.sticker.StickerAction
@@ -204,7 +204,7 @@ class MultiRunnable(
         }
     }
 
-    private fun b() {
+    private fun releaseSoundPool() {
         val manager = x as com.faceunity.fu_ui.utils.SoundPoolManager
         val releaseLock = manager.mReleaseRunnable
         // The release runs under mReleaseRunnable's lock. The listener is removed before release,
@@ -217,7 +217,7 @@ class MultiRunnable(
         }
     }
 
-    private fun c() {
+    private fun applySelectedFilter() {
         val fragment = x as com.faceunity.fu_ui.view.filter.FilterFragment
         val adapter = fragment.filterViewModel()
         val filterWrapper = fragment.filterAcceptor
@@ -260,7 +260,7 @@ class MultiRunnable(
         }
     }
 
-    private fun d() {
+    private fun refreshStickerList() {
         val sticker = x as com.faceunity.fu_ui.view.sticker.BaseStickerFragment
         sticker.adapter?.notifyDataSetChanged()
         // The selection is reapplied after the adapter call so the current sticker stays marked.
