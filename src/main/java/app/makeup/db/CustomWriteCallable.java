@@ -54,7 +54,7 @@ public final class CustomWriteCallable implements Callable {
                 db = this.dao.database;
                 db.beginTransaction();
                 try {
-                    this.dao.insertOrReplaceStickerStatement.y(this.entity);
+                    this.dao.insertOrReplaceStickerStatement.upsert(this.entity);
                     db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -119,7 +119,7 @@ public final class MakeupDao implements BundleDao {
         try {
             // j() is in finally, so it runs even when y() throws. p() is reached only after y()
             // returns.
-            this.saveBundleStatement.y(makeupCombBundle);
+            this.saveBundleStatement.upsert(makeupCombBundle);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
