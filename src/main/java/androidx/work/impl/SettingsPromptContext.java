@@ -7,9 +7,9 @@ import android.content.Context;
  * opens this app's system settings page from.
  */
 public class SettingsPromptContext {
-    public final Context c;
+    public final Context context;
 
-    public SettingsPromptContext(Context c) {
-        this.c = c;
+    public SettingsPromptContext(Context context) {
+        this.context = context;
     }
 }

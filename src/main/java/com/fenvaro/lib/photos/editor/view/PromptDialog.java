@@ -106,7 +106,7 @@ public final class PromptDialog extends Dialog implements View.OnClickListener {
                     if (helper != null) {
                         // open this app's system settings page
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Context context = helper.c;
+                        Context context = helper.context;
                         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                         context.startActivity(intent);
                     }
