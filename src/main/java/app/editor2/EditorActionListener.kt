@@ -1,6 +1,7 @@
 package app.editor2
 
 import com.fenvaro.lib.photos.editor.R
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -65,7 +66,7 @@ class EditorActionListener(
                     val fragment = target as DoodleToolFragment
                     val activity = fragment.activity
                     if (activity != null) {
-                        val inputMethodManager = activity.application.getSystemService("input_method") as InputMethodManager
+                        val inputMethodManager = activity.application.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         inputMethodManager.hideSoftInputFromWindow(fragment.textInput.windowToken, 0)
                     }
                 }

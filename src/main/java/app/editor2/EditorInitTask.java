@@ -63,7 +63,7 @@ public final class EditorInitTask extends AsyncTask {
                         DBUtil.overlayEnabled = false;
                     }
                 }
-                ActivityManager activityManager = (ActivityManager) photoEditorActivity.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) photoEditorActivity.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
                 // Converts bytes to megabytes. For example, 536870912 bytes gives 512.

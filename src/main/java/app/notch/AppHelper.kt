@@ -425,7 +425,7 @@ abstract class AppHelper {
         @JvmStatic
         fun getNavigationBarHeight(activity: FragmentActivity?): Int {
             if (activity != null) {
-                val windowManager = activity.getSystemService("window") as WindowManager?
+                val windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
                 if (windowManager != null) {
                     val display = windowManager.defaultDisplay
                     val size = Point()

@@ -187,7 +187,7 @@ class PosterShopFragment : Fragment() {
         }
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
         val options = ImageOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset)))
-        val windowManager = context.getSystemService("window") as WindowManager
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         stickerAdapter.glide = requests.`as`(Drawable::class.java)

@@ -189,7 +189,7 @@ class ShopListFragment: Fragment()
         val dimensionPixelOffset = context.resources.getDimensionPixelOffset(2131166300)
         val options = ImageOptions().transform(
             MultiTransformation(CenterCrop(), RoundedCorners(dimensionPixelOffset))) as ImageOptions
-        val windowManager = context.getSystemService("window") as WindowManager
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         stickerAdapter.glide = requestManager!!.`as`(Drawable::class.java).error(R.drawable.placeholder_loading_big)

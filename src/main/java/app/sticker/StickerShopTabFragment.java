@@ -124,7 +124,7 @@ public class StickerShopTabFragment extends Fragment {
         // columns; exactly 1920 gets one.
         if (screenContext != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            ((WindowManager)screenContext.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            ((WindowManager)screenContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
             // Wide screens list the groups in two columns
             if (metrics.widthPixels > 1920) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(screenContext, 2);
@@ -164,7 +164,7 @@ public class StickerShopTabFragment extends Fragment {
                     // installs when first shown.
                     dialog.setContentView(dialogView);
                     DisplayMetrics screenMetrics = new DisplayMetrics();
-                    ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(screenMetrics);
+                    ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(screenMetrics);
                     int width = screenMetrics.widthPixels;
                     int height = screenMetrics.heightPixels;
                     Window window = dialog.getWindow();

@@ -389,9 +389,9 @@ class TaskRunnable(
     }
 
     private fun initAudioManager(context: Context, condition: ConditionVariable) {
-        // "audio" is Context.AUDIO_SERVICE. The condition opens only after the field is set, so
+        // The condition opens only after the field is set, so
         // threads blocked on it see the manager.
-        AudioServices.audioManager = context.getSystemService("audio") as AudioManager?
+        AudioServices.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         condition.open()
     }
 

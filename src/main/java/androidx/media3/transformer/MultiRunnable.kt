@@ -2,6 +2,7 @@ package androidx.media3.transformer
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.Context
 import android.os.HandlerThread
 import android.util.Log
 import android.view.View
@@ -156,7 +157,7 @@ class MultiRunnable(
                             // the first running task. Any exception, such as an empty task list or
                             // a null top activity, counts as not on top.
                             val result = try {
-                                val tasks = (activity.getSystemService("activity") as ActivityManager).getRunningTasks(1)
+                                val tasks = (activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1)
                                 val top = tasks[0].topActivity
                                 top!!.className == cls.name
                             } catch (e: Exception) {

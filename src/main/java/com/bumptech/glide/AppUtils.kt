@@ -523,7 +523,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun exitToReinstallScreen(context: Context) {
-            val appTasks = (context.getSystemService("activity") as ActivityManager).appTasks
+            val appTasks = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks
             // If ReInstallActivity is already the base of some task, nothing is finished and the
             // process keeps running.
             var found = false

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -492,7 +493,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorToolListener = toolListener = new EditorToolListener(this);
         editorScrollView.listener = editorToolListener;
         handler = new EditorHandler(this);
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         preferences = getSharedPreferences("photo_editor", MODE_PRIVATE);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;

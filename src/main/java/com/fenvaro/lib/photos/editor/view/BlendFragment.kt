@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -196,7 +197,7 @@ class BlendFragment : Fragment(), View.OnClickListener, RadioGroup.OnCheckedChan
         adapter.showLabels = true
         adapter.context = activity
         adapter.inflater = LayoutInflater.from(activity)
-        val windowManager = requireActivity().getSystemService("window") as WindowManager
+        val windowManager = requireActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.getDefaultDisplay().getMetrics(metrics)
         items.clear()

@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor.view
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -453,7 +454,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener, 
         editorOptionAdapter.selectedIndex = 0
         editorOptionAdapter.previousIndex = 0
         editorOptionAdapter.inflater = LayoutInflater.from(strokeContext)
-        val windowManager = strokeContext.getSystemService("window") as WindowManager
+        val windowManager = strokeContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // six stroke items per screen width

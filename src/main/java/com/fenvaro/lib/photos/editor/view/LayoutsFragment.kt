@@ -4,6 +4,7 @@ import app.editor.adapter.CutoutItemAdapter
 import app.editor.adapter.PanelOptionAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -594,7 +595,7 @@ class LayoutsFragment : Fragment(), View.OnClickListener, CoroutineScope by Main
         adapter.selectedPosition = 0
         adapter.previousPosition = 0
         adapter.inflater = LayoutInflater.from(centerContext)
-        val windowManager = centerContext.getSystemService("window") as WindowManager
+        val windowManager = centerContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         adapter.requestBuilder = glide

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.view
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -117,7 +118,7 @@ class MultipleCollageFragment : Fragment() {
         adapter.selectedPosition = 0
         adapter.previousPosition = 0
         adapter.inflater = LayoutInflater.from(adapterContext)
-        val windowManager = adapterContext.getSystemService("window") as WindowManager
+        val windowManager = adapterContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         adapter.requestBuilder = requestBuilder

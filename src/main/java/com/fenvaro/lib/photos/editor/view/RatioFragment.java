@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class RatioFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) this.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         FragmentActivity activity = this.getActivity();
         if (activity instanceof EditorHost) {
             this.editorCallback = (EditorHost) activity;

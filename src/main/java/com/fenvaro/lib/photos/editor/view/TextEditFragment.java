@@ -539,7 +539,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener,
             icons.clear();
             icons.addAll(iconList);
         }
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // Roughly five items fit across the screen

@@ -59,7 +59,7 @@ public class ThumbnailListFragment extends Fragment {
         adapter.setSelectedPosition(0);
         adapter.setPreviousPosition(0);
         adapter.inflater = LayoutInflater.from(context);
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // five items fit across the screen width
