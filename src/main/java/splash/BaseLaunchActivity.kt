@@ -1,5 +1,6 @@
 package splash
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -66,7 +67,7 @@ abstract class BaseLaunchActivity : AppCompatActivity() {
         super.onPause()
         cameraPermissionMissing = ContextCompat.checkSelfPermission(
             this,
-            "android.permission.CAMERA"
+            Manifest.permission.CAMERA
         ) != PackageManager.PERMISSION_GRANTED
     }
 

@@ -1,5 +1,6 @@
 package androidx.lifecycle
 
+import android.Manifest
 import android.view.View
 import android.widget.FrameLayout
 
@@ -344,8 +345,8 @@ class DispatchingCollector : FlowCollector<Any?> {
                 }
                 // Both image and video read permissions are required; missing either one shows the
                 // dialog.
-                if (isChecked && (!PermissionUtils.hasPermissions(activity, arrayOf("android.permission.READ_MEDIA_IMAGES"))
-                        || !PermissionUtils.hasPermissions(activity, arrayOf("android.permission.READ_MEDIA_VIDEO")))
+                if (isChecked && (!PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_IMAGES))
+                        || !PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_VIDEO)))
                 ) {
 
                     //读取媒体 无权限，弹窗申请授予

@@ -1,6 +1,7 @@
 package app.adapters
 
 import androidx.core.content.ContextCompat
+import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
@@ -307,7 +308,7 @@ class MultiHandler(@JvmField var concrete: Any?, @JvmField val type: Int) :
         val context = fragment.context
         if (context != null) {
             val action: () -> Unit = LoadCoverAction(fragment)
-            val permissions = arrayOf("android.permission.CAMERA")
+            val permissions = arrayOf(Manifest.permission.CAMERA)
             val list = ArrayList<String>()
             val permission = permissions[0]
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -1,5 +1,6 @@
 package app.camera.render
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -201,7 +202,7 @@ class CameraRenderer(
         ready = false
         try {
             // Without the permission, the camera never opens and the OES texture gets no frames.
-            if (ContextCompat.checkSelfPermission(activityRef.c as Context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activityRef.c as Context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(
                     context,
                     cameraConfig,

@@ -2,6 +2,7 @@ package com.faceunity.camera7
 
 import app.di.ApplicationInjector
 import app.notch.AppHelper
+import android.Manifest
 import android.content.ContentResolver
 import android.content.Context
 import android.content.UriMatcher
@@ -226,13 +227,13 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         // WRITE_EXTERNAL_STORAGE no longer grants access under scoped storage, so only the read
         // permission is requested.
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            permissions.add("android.permission.READ_MEDIA_IMAGES")
-            permissions.add("android.permission.READ_MEDIA_VIDEO")
+            permissions.add(Manifest.permission.READ_MEDIA_IMAGES)
+            permissions.add(Manifest.permission.READ_MEDIA_VIDEO)
         } else if (sdkInt >= Build.VERSION_CODES.R) {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE")
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE")
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         // Each check result is added to the sum. Android reports granted as 0 and denied as -1, so
         // the total stays 0 only when every permission in the list is granted.

@@ -1,5 +1,6 @@
 package com.faceunity.camera7.view
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -268,7 +269,7 @@ class MainActivity : BaseActivity(), OnItemsUpdatedListener, OnItemSelectedListe
         // to skip the rate dialog.
         cameraPermissionMissing = ContextCompat.checkSelfPermission(
             this,
-            "android.permission.CAMERA"
+            Manifest.permission.CAMERA
         ) != PackageManager.PERMISSION_GRANTED
     }
 

@@ -4,6 +4,7 @@ import adapter.MaterialsAdapter
 import adapter.PresetsAdapter
 import adapter.SlotsAdapter
 import aiimages.R
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -316,7 +317,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
         // On API 33+ the notification permission is requested first. forwardPermission then
         // continues with checkAndGenerate whether or not it was granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            this.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             return
         }
         checkAndGenerate()
@@ -669,7 +670,7 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
     private fun forwardPermission(granted: Boolean) {
         checkAndGenerate()
         if (!granted) {
-            shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
+            shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 

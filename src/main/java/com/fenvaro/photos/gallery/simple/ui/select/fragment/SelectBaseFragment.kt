@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
+import android.Manifest
 import android.net.Uri
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -117,6 +118,6 @@ class SelectBaseFragment : BaseMediaFragment(), Observer {
 
     companion object {
         @JvmField
-        val CAMERA_PERMISSIONS = arrayOf("android.permission.CAMERA")
+        val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
     }
 }
