@@ -311,7 +311,7 @@ public final class EditorHandler extends Handler {
                                                             mimeType
                                                     );
                                                     // Keep the entry hidden until the image data is written.
-                                                    pendingValues.put("is_pending", 1);
+                                                    pendingValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
                                                     insertedUri = processingService.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pendingValues);
                                                     ContentResolver contentResolver = processingService.getContentResolver();
 
@@ -367,7 +367,7 @@ public final class EditorHandler extends Handler {
                                                     // Clearing the pending flag is what makes the image
                                                     // visible to other apps, so it runs only after
                                                     // compress has finished.
-                                                    contentValuesB.put("is_pending", 0);
+                                                    contentValuesB.put(MediaStore.MediaColumns.IS_PENDING, 0);
                                                     contentResolver.update(insertedUri, contentValuesB, null, null);
                                                     // The last argument is 0 on this branch and 1 on the
                                                     // legacy branch, which tells the result task which

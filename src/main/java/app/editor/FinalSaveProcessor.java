@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import android.util.JsonWriter;
 
@@ -143,14 +144,14 @@ public class FinalSaveProcessor implements FilterListener {
     /** The row of a photo that is written through MediaStore, into Pictures. */
     public static ContentValues buildPendingValues(String displayName, long time, int width, int height, String mimeType) {
         ContentValues values = new ContentValues();
-        values.put("_display_name", displayName);
-        values.put("mime_type", mimeType);
-        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/");
-        values.put("date_added", time / 1000);
-        values.put("date_modified", time / 1000);
-        values.put("datetaken", time);
-        values.put("width", width);
-        values.put("height", height);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/");
+        values.put(MediaStore.MediaColumns.DATE_ADDED, time / 1000);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, time);
+        values.put(MediaStore.MediaColumns.WIDTH, width);
+        values.put(MediaStore.MediaColumns.HEIGHT, height);
         return values;
     }
 
@@ -158,16 +159,16 @@ public class FinalSaveProcessor implements FilterListener {
     public static ContentValues buildImageValues(String displayName, long time, long length, String path, int width, int height,
                                                  String mimeType) {
         ContentValues values = new ContentValues();
-        values.put("_display_name", displayName);
-        values.put("title", displayName);
-        values.put("mime_type", mimeType);
-        values.put("_data", path);
-        values.put("_size", length);
-        values.put("date_added", time / 1000);
-        values.put("date_modified", time / 1000);
-        values.put("datetaken", time);
-        values.put("width", width);
-        values.put("height", height);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+        values.put(MediaStore.MediaColumns.TITLE, displayName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.SIZE, length);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, time / 1000);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, time);
+        values.put(MediaStore.MediaColumns.WIDTH, width);
+        values.put(MediaStore.MediaColumns.HEIGHT, height);
         return values;
     }
 }

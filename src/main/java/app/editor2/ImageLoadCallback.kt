@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
@@ -82,7 +83,7 @@ class ImageLoadCallback(
                                 val filePath: String? = cursor?.let { then ->
                                     val result = if (then.moveToFirst()) {
                                         try {
-                                            then.getString(then.getColumnIndex("_data"))
+                                            then.getString(then.getColumnIndex(MediaStore.MediaColumns.DATA))
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                             null

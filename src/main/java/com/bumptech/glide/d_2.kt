@@ -396,15 +396,15 @@ fun Fragment.p(): kotlin.Pair<String, Uri?>? {
     var insertedUri: Uri? = null
     if (contentResolver != null) {
         val values = ContentValues()
-        values.put("mime_type", "image/jpeg")
-        values.put("date_added", System.currentTimeMillis())
-        values.put("datetaken", System.currentTimeMillis())
-        values.put("_display_name", displayName)
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis())
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
         // From Android 10 the location comes from relative_path and _data is not written.
         if (ConfigChecker.isAtLeastQ()) {
-            values.put("relative_path", Environment.DIRECTORY_DCIM + File.separator + "Camera")
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + "Camera")
         } else {
-            values.put("_data", imagePath)
+            values.put(MediaStore.MediaColumns.DATA, imagePath)
         }
         // These failures are swallowed. They leave insertedUri null, which leads to the "Open
         // camera failed" toast.

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Xml;
 import android.view.MenuItem;
@@ -238,7 +239,7 @@ public final class j_2 {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
             }
@@ -250,7 +251,7 @@ public final class j_2 {
 
     /** The picture's width and height as the content provider's row gives them, or null. */
     public static FilterPosition o(Context context, Uri uri, String selection, String[] selectionArgs) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"width", "height"}, selection, selectionArgs, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT}, selection, selectionArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 FilterPosition size = new FilterPosition();
                 size.width = cursor.getInt(0);

@@ -200,25 +200,25 @@ class MyApplication : AbstractApplication(), ComponentOwner, InjectableApplicati
         // "external" and "external_primary" volume forms of each collection share one code; each
         // item form has its own, which updateRecentUri's single-item guard lets through.
         RecentMediaHelper.uriMatcher = UriMatcher(-1)
-        RecentMediaHelper.uriMatcher.addURI("media", "/external", 0)
+        RecentMediaHelper.uriMatcher.addURI(MediaStore.AUTHORITY, "/external", 0)
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external/images/media/#", RecentMediaHelper.imageIdCode
+            MediaStore.AUTHORITY, "/external/images/media/#", RecentMediaHelper.imageIdCode
         )
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external_primary/images/media/#", RecentMediaHelper.imagePrimaryIdCode
+            MediaStore.AUTHORITY, "/external_primary/images/media/#", RecentMediaHelper.imagePrimaryIdCode
         )
         val imagesCode = RecentMediaHelper.codeImages
-        RecentMediaHelper.uriMatcher.addURI("media", "/external/images/media", imagesCode)
-        RecentMediaHelper.uriMatcher.addURI("media", "/external_primary/images/media", imagesCode)
+        RecentMediaHelper.uriMatcher.addURI(MediaStore.AUTHORITY, "/external/images/media", imagesCode)
+        RecentMediaHelper.uriMatcher.addURI(MediaStore.AUTHORITY, "/external_primary/images/media", imagesCode)
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external/video/media/#", RecentMediaHelper.videoIdCode
+            MediaStore.AUTHORITY, "/external/video/media/#", RecentMediaHelper.videoIdCode
         )
         RecentMediaHelper.uriMatcher.addURI(
-            "media", "/external_primary/video/media/#", RecentMediaHelper.videoPrimaryIdCode
+            MediaStore.AUTHORITY, "/external_primary/video/media/#", RecentMediaHelper.videoPrimaryIdCode
         )
         val videosCode = RecentMediaHelper.codeVideos
-        RecentMediaHelper.uriMatcher.addURI("media", "/external/video/media", videosCode)
-        RecentMediaHelper.uriMatcher.addURI("media", "/external_primary/video/media", videosCode)
+        RecentMediaHelper.uriMatcher.addURI(MediaStore.AUTHORITY, "/external/video/media", videosCode)
+        RecentMediaHelper.uriMatcher.addURI(MediaStore.AUTHORITY, "/external_primary/video/media", videosCode)
 
         // 检查是否有读外部存储的权限
         val permissions = ArrayList<String>()

@@ -117,7 +117,7 @@ public abstract class MediaFiles {
                         } else if ("audio".equals(type)) {
                             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         } else {
-                            contentUri = MediaStore.Files.getContentUri("external");
+                            contentUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
                         }
                         // The id is bound as a selection argument rather than concatenated into
                         // the query.
