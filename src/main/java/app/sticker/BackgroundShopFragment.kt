@@ -16,6 +16,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -213,7 +214,7 @@ class BackgroundShopFragment : Fragment() {
             // The receiver is unregistered in x0 only when this field is non-null.
             networkReceiver = com.facebook.internal.ShopNetworkReceiver(this, 13)
             val filter = IntentFilter()
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             activity!!.registerReceiver(networkReceiver, filter)
         }
         // -1 is the default from restoreState and newInstance and means no color, so the layout's

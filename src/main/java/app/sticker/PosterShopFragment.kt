@@ -18,6 +18,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.DisplayMetrics
@@ -209,7 +210,7 @@ class PosterShopFragment : Fragment() {
             if (activity != null) {
                 networkReceiver = com.facebook.internal.ShopNetworkReceiver(this, 14)
                 val filter = IntentFilter()
-                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+                filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
                 activity!!.registerReceiver(networkReceiver, filter)
             }
             if (hotPoster) {

@@ -391,7 +391,7 @@ fun Fragment.p(): kotlin.Pair<String, Uri?>? {
     val imagePath = File(directory, fileName).path
     val cameraContext = context!!
     val displayName = File(imagePath).name
-    var cameraIntent: Intent? = Intent("android.media.action.IMAGE_CAPTURE")
+    var cameraIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     val contentResolver = cameraContext.contentResolver
     var insertedUri: Uri? = null
     if (contentResolver != null) {

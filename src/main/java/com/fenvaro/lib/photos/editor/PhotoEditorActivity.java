@@ -1216,7 +1216,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
         values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         activity.cameraUri = activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE").putExtra(android.provider.MediaStore.EXTRA_OUTPUT, activity.cameraUri), 1002);
+        activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).putExtra(android.provider.MediaStore.EXTRA_OUTPUT, activity.cameraUri), 1002);
     }
 
     public static void applyCutoutImage(PhotoEditorActivity activity, String path) {
