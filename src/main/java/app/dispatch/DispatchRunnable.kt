@@ -208,7 +208,7 @@ class DispatchRunnable(
                     // A missing tag yields -1, and a read failure yields 0. Both map to no
                     // rotation.
                     val orientation = try {
-                        ExifInterface(path).getAttributeInt("Orientation", -1)
+                        ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1)
                     } catch (e: IOException) {
                         e.printStackTrace()
                         0

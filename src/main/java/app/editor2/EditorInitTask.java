@@ -152,8 +152,8 @@ public final class EditorInitTask extends AsyncTask {
                         // width or length attribute makes Integer.valueOf throw, which is caught
                         // here, so the earlier dimensions stay.
                         ExifInterface exifInterface = TextUtils.isEmpty(photoEditorActivity.imagePath = j_2.t(photoEditorActivity, uri)) ? new ExifInterface(exifStream = photoEditorActivity.getContentResolver().openInputStream(uri)) : new ExifInterface(photoEditorActivity.imagePath);
-                        photoEditorActivity.imageWidth = Integer.valueOf(exifInterface.getAttribute("ImageWidth"));
-                        photoEditorActivity.imageHeight = Integer.valueOf(exifInterface.getAttribute("ImageLength"));
+                        photoEditorActivity.imageWidth = Integer.valueOf(exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+                        photoEditorActivity.imageHeight = Integer.valueOf(exifInterface.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

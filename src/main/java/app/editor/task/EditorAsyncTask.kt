@@ -461,8 +461,8 @@ class EditorAsyncTask(var target: Any?, val taskType: Int) : AsyncTask<Any?, Int
                             // Width and height come from EXIF. On IOException the fragment's
                             // previous values stay in place.
                             val exif = ExifInterface(imagePath!!)
-                            fragment.imageWidth = Integer.valueOf(exif.getAttribute("ImageWidth"))
-                            fragment.imageHeight = Integer.valueOf(exif.getAttribute("ImageLength"))
+                            fragment.imageWidth = Integer.valueOf(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))
+                            fragment.imageHeight = Integer.valueOf(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))
                         } catch (e: IOException) {
                             e.printStackTrace()
                         } catch (e: NumberFormatException) {
