@@ -98,6 +98,13 @@ abstract class BaseDetailFragment : Fragment() {
     /** 是否从 SavedInstanceState 恢复。 */
     var mHasSavedState: Boolean = false
 
+    /**
+     * Set by the rename paths before request 3 and restored from saved state. Reading them earlier
+     * throws UninitializedPropertyAccessException.
+     */
+    lateinit var mNewItemName: String
+    lateinit var mNewItemPath: String
+
     /** SavedInstanceState 中保存的媒体条目。 */
     var mSavedItem: MediaItem? = null
 
@@ -488,6 +495,8 @@ abstract class BaseDetailFragment : Fragment() {
             // A missing key yields 0.
             mCurrentIndex = it.getInt("${key}key-detail-index")
             mSavedItem = it.getParcelable("${key}key-detail-item")
+            it.getString("${key}key-new-item-name")?.let { name -> mNewItemName = name }
+            it.getString("${key}key-new-item-path")?.let { path -> mNewItemPath = path }
         }
     }
 
@@ -564,6 +573,8 @@ abstract class BaseDetailFragment : Fragment() {
         currentItem?.let {
             outState.putParcelable("${key}key-detail-item", it)
         }
+        if (::mNewItemName.isInitialized) outState.putString("${key}key-new-item-name", mNewItemName)
+        if (::mNewItemPath.isInitialized) outState.putString("${key}key-new-item-path", mNewItemPath)
     }
 
     open fun onWindowFocusChanged() {

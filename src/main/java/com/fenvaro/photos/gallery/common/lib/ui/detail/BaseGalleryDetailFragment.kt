@@ -144,13 +144,6 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     var mVideoThumbTotalWidth = 0
     /** The area of one frame of the video strip, as the strip reports it. */
     var cellArea = 0
-    /**
-     * Set by renameMediaItem before request 3 and restored from saved state. Reading them earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var mNewItemName: String
-    lateinit var mNewItemPath: String
-
     val mSelectedItems: ArrayList<MediaItem> = ArrayList()
 
     lateinit var mSharePreferenceManager: SettingsHolder
@@ -601,8 +594,6 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
             // The key includes the concrete class name; onSaveInstanceState must build it the same
             // way.
             mScreenLocked = it.getBoolean("${javaClass.simpleName}key-screen-locked")
-            it.getString("${javaClass.simpleName}key-new-item-name")?.let { name -> mNewItemName = name }
-            it.getString("${javaClass.simpleName}key-new-item-path")?.let { path -> mNewItemPath = path }
         }
     }
 
@@ -610,12 +601,6 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         super.onSaveInstanceState(outState)
         ScreenLockManager.savePosition(mCurrentIndex)
         outState.putBoolean("${javaClass.simpleName}key-screen-locked", mScreenLocked)
-        if (::mNewItemName.isInitialized) {
-            outState.putString("${javaClass.simpleName}key-new-item-name", mNewItemName)
-        }
-        if (::mNewItemPath.isInitialized) {
-            outState.putString("${javaClass.simpleName}key-new-item-path", mNewItemPath)
-        }
     }
 
     abstract fun getMediaLayoutId(item: MediaItem): Int

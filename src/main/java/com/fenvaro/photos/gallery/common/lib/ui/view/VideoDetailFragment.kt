@@ -30,21 +30,6 @@ class VideoDetailFragment : BaseDetailFragment() {
     var isPlaybackPaused = false
     private var isItemLoading = false
 
-    private lateinit var mNewItemName: String
-    private lateinit var mNewItemPath: String
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        savedInstanceState?.getString("new_item_name")?.let { mNewItemName = it }
-        savedInstanceState?.getString("new_item_path")?.let { mNewItemPath = it }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        if (::mNewItemName.isInitialized) outState.putString("new_item_name", mNewItemName)
-        if (::mNewItemPath.isInitialized) outState.putString("new_item_path", mNewItemPath)
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result other than RESULT_OK, or no current item, ends the request here without

@@ -3,7 +3,6 @@ package com.fenvaro.photos.gallery.simple.ui.detail.camera
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -85,21 +84,6 @@ internal class CameraVideoDetailFragment : BaseDetailFragment() {
     var muteOnPlay = false
     /** One frame cell's area in the thumbnail strip, as the strip reports it (MultiScreenCallback kind 23). */
     var cellArea = 0
-
-    private lateinit var mNewItemName: String
-    private lateinit var mNewItemPath: String
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        savedInstanceState?.getString("new_item_name")?.let { mNewItemName = it }
-        savedInstanceState?.getString("new_item_path")?.let { mNewItemPath = it }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        if (::mNewItemName.isInitialized) outState.putString("new_item_name", mNewItemName)
-        if (::mNewItemPath.isInitialized) outState.putString("new_item_path", mNewItemPath)
-    }
 
     lateinit var preferences: SettingsHolder
 

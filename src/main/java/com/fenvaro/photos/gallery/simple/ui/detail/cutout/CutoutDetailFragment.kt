@@ -42,18 +42,6 @@ class CutoutDetailFragment : BaseDetailFragment() {
     private val reloadAction = MultiCallback(this, 16)
     private val bottomBarCallback = MultiDispatcher(this, 26)
     private val mediaChangeCallback = MultiTypeCallback(this, 12)
-    /**
-     * Set on the media-request rename path (and restored from saved state) and read when request 3
-     * returns; reading earlier throws UninitializedPropertyAccessException.
-     */
-    private lateinit var mNewItemName: String
-    private lateinit var mNewItemPath: String
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        if (::mNewItemName.isInitialized) outState.putString("new_item_name", mNewItemName)
-        if (::mNewItemPath.isInitialized) outState.putString("new_item_path", mNewItemPath)
-    }
     var fileSourceType = 0
 
 
@@ -150,8 +138,6 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
     override fun readArguments(savedInstanceState: Bundle?) {
         super.readArguments(savedInstanceState)
-        savedInstanceState?.getString("new_item_name")?.let { mNewItemName = it }
-        savedInstanceState?.getString("new_item_path")?.let { mNewItemPath = it }
         val args = arguments
         if (args != null) {
             // getInt gives 0 when the key is absent, matching the field's default.
