@@ -207,7 +207,8 @@ class GlTextureProcessor : FrameProcessor {
                     executor.execute(ErrorTask(this, e, shouldOverwrite, 1))
                     return
                 }
-                throw NullPointerException()
+                // The input texture itself is the output; releaseOutputFrame hands it back as processed.
+                outputListener?.onOutputFrameAvailable(frame, shouldOverwrite)
             }
             else->{
                 try {
