@@ -91,7 +91,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        inAppBillingAndAdsManager.showNativeAd(this, binding.x as FrameLayout)
+        inAppBillingAndAdsManager.removeBannerAd(this, binding.x as FrameLayout)
     }
 
     /**
