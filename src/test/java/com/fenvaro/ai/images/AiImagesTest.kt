@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -125,6 +126,15 @@ class AiImagesTest {
         val (enhanced, doubled) = rows().sorted().map { BitmapFactory.decodeFile(it) }
         assertEquals(64, enhanced.width)
         assertEquals(128, doubled.width)
+    }
+
+    /** A recreation (a rotation) with no slot pick pending keeps the task id that the screen was opened with. */
+    @Test
+    fun aRecreatedDetailKeepsItsTaskId() {
+        val state = Bundle()
+        Robolectric.buildActivity(AiImageDetailActivity::class.java, Intent(app, AiImageDetailActivity::class.java)
+            .putExtra("action_id", 0).putExtra("task_id", 7L)).setup().saveInstanceState(state)
+        assertEquals(7L, state.getLong("task_id", -1))
     }
 
     @Test

@@ -784,11 +784,11 @@ class AiImageDetailActivity : BaseActivity(), View.OnClickListener, GeneratingDi
                 "slot_pick_position",
                 this.pendingSlotPosition
             )
-            outState.putLong(
-                "task_id",
-                this.taskId
-            )
         }
+        outState.putLong(
+            "task_id",
+            this.taskId
+        )
     }
 
     companion object Launcher {
