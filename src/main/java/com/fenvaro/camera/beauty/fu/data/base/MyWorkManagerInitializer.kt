@@ -9,6 +9,7 @@ import com.google.common.collect.ImmutableMap
 import dagger.hilt.EntryPoints
 import g0.AppWorkerFactory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,9 +33,9 @@ class MyWorkManagerInitializer : Initializer<WorkManager> {
                 "com.faceunity.fu_ui.data.remote.StickerDownloadWorker", entryPoint.stickerDownloadWorker
             )
         )
-        // Runs in a detached scope, so create() returns without waiting for job cancellation or
-        // the counting loop.
-        CoroutineScope(Dispatchers.Default).launch {
+        // Runs in a detached scope, so create() returns without waiting for the counting loop; the
+        // jobs are cancelled here, before WorkManager starts and schedules its own.
+        CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.UNDISPATCHED) {
             CancelJobsCoroutine(context)(this)
         }
         // workerFactory must be assigned first; buildWorkerFactory() reads the lateinit field.
