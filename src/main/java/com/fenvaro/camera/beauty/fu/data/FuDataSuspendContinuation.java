@@ -20,9 +20,9 @@ public final class FuDataSuspendContinuation extends ContinuationImpl
     public final Object invokeSuspend(Object obj)
     {
         result = obj;
-        // The high bit on label marks a resumption, so awaitUpdates receives this object and can
+        // The high bit on label marks a resumption, so getMaxCustomId receives this object and can
         // tell it apart from a first call.
         label |= 0x80000000;
-        return repository.awaitUpdates(this);
+        return repository.getMaxCustomId(this);
     }
 }
