@@ -31,6 +31,7 @@ import pin.SetPinFragment
 import settings.SettingsHolder
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.AlbumPickerFragment
+import com.fenvaro.photos.gallery.common.lib.ui.picker.DialogClickListener
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import android.app.Activity
 import android.content.ContentUris
@@ -505,6 +506,15 @@ class GalleryJobsTest {
 
         detail.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.gallery_common_toolbar).menu.performIdentifierAction(R.id.gallery_video_menu_rename, 0)
         rename(viewer, photo)
+    }
+
+    /** The picker's dialog listener, kind 2 (an in-app update's restart): it completes the downloaded update, then closes the dialog. */
+    @Test
+    fun updateDialogCompletesTheDownloadedUpdate() {
+        val calls = ArrayList<String>()
+        fun <T> record(type: Class<T>): T = type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> calls.add(m.name); null })
+        DialogClickListener(record(com.google.android.play.core.appupdate.AppUpdateManager::class.java), 2).onClick(record(DialogInterface::class.java), DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf("completeUpdate", "dismiss"), calls)
     }
 
     /** Motion photos (nothing in the program calls them yet): the start's photo and video are written as one motion photo, whose layout is read back and whose video is extracted whole. */

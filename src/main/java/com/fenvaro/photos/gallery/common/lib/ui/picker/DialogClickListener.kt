@@ -4,6 +4,7 @@ import com.bumptech.glide.o
 import android.content.DialogInterface
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView as CompatVideoView
 import compat.SdkCompat
 import dispatch.DispatchRunnable
@@ -59,6 +60,11 @@ class DialogClickListener(val handler: Any?, val type: Int) : DialogInterface.On
             }
             1 -> {
                 (handler as FeedbackActivity).finish()
+            }
+            2 -> {
+                // Completes a downloaded in-app update, then closes the dialog.
+                (handler as AppUpdateManager).completeUpdate()
+                dialog!!.dismiss()
             }
             3 -> {
                 (handler as PromptAction).onConfirm()
