@@ -78,14 +78,12 @@ class MultiComparator(
                 return (p0 as Long).compareTo(p1 as Long)
             }
 
-            // Descending by sortLabel, since item1 is compared against item. If either item or its
-            // label is null, the result is -1.
+            // Descending by sortLabel, since item1 is compared against item. An item without a
+            // label, or a null item, sorts last.
             6 -> {
                 val item = p0 as MediaItem?
                 val item1 = p1 as MediaItem?
-                return if (item1?.sortLabel != null && item?.sortLabel != null) {
-                    item1.sortLabel?.compareTo(item.sortLabel!!) ?: -1
-                } else -1
+                return LicenseManager.compareNullable(item1?.sortLabel, item?.sortLabel)
             }
 
             // Descending by compareWith, with the arguments swapped. If either item is null, the

@@ -51,6 +51,7 @@ import java.io.File
 import kotlin.concurrent.thread
 import stubs.media.MediaRequestActivity
 import app.ui.util.ViewHelper
+import app.sort.MultiComparator
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.camera7.view.EditorIntentTransitActivity
@@ -515,6 +516,14 @@ class GalleryJobsTest {
         fun <T> record(type: Class<T>): T = type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> calls.add(m.name); null })
         DialogClickListener(record(com.google.android.play.core.appupdate.AppUpdateManager::class.java), 2).onClick(record(DialogInterface::class.java), DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf("completeUpdate", "dismiss"), calls)
+    }
+
+    /** The media name order (MultiComparator kind 6, names descending) puts an item without a name last, whichever way round it is asked. */
+    @Test
+    fun mediaNameOrderPutsAnItemWithoutANameLast() {
+        val named = ImageItem().apply { displayName = "a.jpg" }
+        val order = MultiComparator(6)
+        assertEquals(listOf(-1, 1), listOf(order.compare(named, ImageItem()), order.compare(ImageItem(), named)))
     }
 
     /** Motion photos (nothing in the program calls them yet): the start's photo and video are written as one motion photo, whose layout is read back and whose video is extracted whole. */
