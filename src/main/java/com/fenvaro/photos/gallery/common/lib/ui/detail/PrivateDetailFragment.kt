@@ -117,7 +117,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             R.id.action_play -> {
                 this.startSlideShow()
             }
-            // The info action opens the rename dialog for the current item.
+            // The action_show_info item prints the current item (showRenameDialog starts a print job).
             R.id.action_show_info -> {
                 val currentItem = this.currentItem
                 if (currentItem != null) {
