@@ -65,6 +65,11 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                             textElement.style.fontName = selectedFont;
                             textElement.fontName = selectedFont;
                             String text = textElement.text.toString();
+                            // Fill and stroke paints get the chosen typeface first, so the widths
+                            // below are measured in it.
+                            Typeface typeface = textElement.loadTypeface(selectedFont);
+                            textElement.textPaint.setTypeface(typeface);
+                            textElement.strokePaint.setTypeface(typeface);
                             // Record the character width of the default font once
                             if ("default".equals(textElement.fontName) && textElement.baseCharWidth == 0) {
                                 Paint paint = textElement.textPaint;
@@ -85,8 +90,6 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                             Paint paint = textElement.textPaint;
                             int charWidth = 0;
                             int next;
-                            // This pass still uses the previous typeface, because the paint is
-                            // switched only after the offset is computed.
                             for (int start = 0; start < text.length(); start = next) {
                                 next = start + 1;
                                 String character = text.subSequence(start, next).toString();
@@ -111,11 +114,6 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                             // The offset grows with text length: 5 chars with extraWidth 15 give
                             // 75.
                             textElement.widthOffset = text.length() * extraWidth;
-                            Typeface typeface = textElement.loadTypeface(selectedFont);
-                            // Fill and stroke paints get the same typeface before the bounds are
-                            // recomputed from it.
-                            paint.setTypeface(typeface);
-                            textElement.strokePaint.setTypeface(typeface);
                             textElement.updateLayout();
                             textElement.refresh();
                         }

@@ -121,10 +121,18 @@ class EditorToolsTest {
         EditorStart.openTool(editor, "Text")
         val tool = editor.currentFragment as TextEditFragment
         val text = (editor.editorView.currentLayer as TextLayer).getSelectedText()!!
+        // Its words typed in the editor's input from its keyboard button.
+        tool.requireView().findViewById<View>(2131362914).performClick()
+        editor.textInput.setText("WWW")
+        editor.textInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         // The font tab's second font, then the colour tab: green for the text, blue for its outline, 6 wide.
         tool.fontTabRadio.performClick()
         EditorStart.idleUntil { tool.fontRecycler.childCount > 1 }
         (tool.fontRecycler.findViewHolderForAdapterPosition(1) as FontViewHolder).fontLabel.performClick()
+        // Its extra width a letter: a third of its widest letter, measured in it (this wide font's 2.5 times).
+        val paint = android.graphics.Paint(text.textPaint).apply { typeface = Typeface.createFromAsset(editor.assets, "editor_font/RubikMonoOne-Regular.ttf") }
+        val third = text.text.indices.maxOf { i -> android.graphics.Rect().also { paint.getTextBounds(text.text.toString(), i, i + 1, it) }.width() / 3 }
+        assertEquals(text.text.length * (third * 2.5f).toInt(), text.widthOffset)
         tool.colorTabRadio.performClick()
         ShadowLooper.idleMainLooper()
         tool.styleRecycler.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
