@@ -31,6 +31,7 @@ import app.sticker.ui.StickerPanelAdapter;
 import app.sticker.ui.StickerGroupPagerAdapter;
 
 import host.EditorHost;
+import launcher.Launcher;
 import model.EditorStickerItem;
 import model.StickerGroup;
 
@@ -266,10 +267,9 @@ public class StickerPanelFragment extends Fragment implements View.OnClickListen
             }
             return;
         } else if (id == 2131363909) {
+            // Add: the gallery's picker, whose picked picture comes back under request code 1.
             if (this.listener != null) {
-                PhotoEditorActivity activity = (PhotoEditorActivity) listener;
-                activity.updateEditMode(activity.editMode);
-                activity.removeFragment(this);
+                Launcher.open((PhotoEditorActivity) listener, this, 1);
             }
         }
     }

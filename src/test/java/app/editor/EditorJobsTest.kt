@@ -279,6 +279,19 @@ class EditorJobsTest {
         assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) in 100..160 && Color.green(red) < 80)
     }
 
+    /** The sticker panel's add button asks the gallery for a picture, which goes on the photo as a sticker. */
+    @Test
+    fun theStickerPanelsAddButtonPutsThePickedPictureOnThePhoto() {
+        val (editor, _, path) = EditorStart.stickerPanel()
+        (editor.currentFragment as app.sticker.StickerPanelFragment).addBtn.performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(CGallerySelectActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().putStringArrayListExtra("key-select-paths", arrayListOf(path)))
+        ShadowLooper.idleMainLooper()
+        val sticker = (editor.editorView.currentLayer as ShapeEffect).elements.single() as ShapeParams
+        assertEquals(360, (sticker.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width)
+    }
+
     @Test
     fun theCurvesResetHighlightsTheRgbTabItSwitchesTo() {
         val (editor, _) = openEditor()
