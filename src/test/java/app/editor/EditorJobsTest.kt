@@ -279,6 +279,23 @@ class EditorJobsTest {
         assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) in 100..160 && Color.green(red) < 80)
     }
 
+    /** The doodle's text field focused once the tool is laid out: the keyboard that opens lifts its text panel above it. */
+    @Test
+    fun theDoodleTextPanelIsLiftedAboveTheKeyboardThatOpensAfterTheFirstLayout() {
+        val (editor, _) = openEditor()
+        EditorStart.openTool(editor, "Doodle")
+        val doodle = editor.currentFragment as DoodleToolFragment
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val decor = editor.window.decorView
+        val height = decor.height
+        // The keyboard opens: the window's visible frame ends at a quarter of its height.
+        doodle.textInput.requestFocus()
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(height / 4)
+        decor.requestLayout()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(height - height / 4 - doodle.bottomPanel.height, (doodle.textPanel.layoutParams as android.view.ViewGroup.MarginLayoutParams).bottomMargin)
+    }
+
     /** The sticker panel's add button asks the gallery for a picture, which goes on the photo as a sticker. */
     @Test
     fun theStickerPanelsAddButtonPutsThePickedPictureOnThePhoto() {

@@ -847,8 +847,8 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
             if (keyboardVisible == true) {
                 // Only the part of the keyboard taller than the bottom panel is added as margin.
                 // An 800 px keyboard over a 300 px panel gives a 500 px bottom margin. A keyboard
-                // no taller than the panel leaves the layout as it is.
-                if (keyboardHeight > this.bottomPanel.getHeight()) {
+                // no taller than the panel, or one already lifted over, leaves the layout as it is.
+                if (keyboardHeight > this.bottomPanel.getHeight() && keyboardHeight - this.bottomPanel.getHeight() != this.keyboardOffset) {
                     LinearLayout textPanel2 = this.textPanel;
                     this.keyboardOffset = keyboardHeight - this.bottomPanel.getHeight();
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -862,9 +862,6 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
                 layoutParams2.setMargins(0, 10, 0, this.keyboardOffset);
                 textPanel3.setLayoutParams(layoutParams2);
             }
-            // The listener removes itself after the first pass it handles, so only that first
-            // layout is measured.
-            this.textInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 
@@ -1101,8 +1098,8 @@ public class DoodleToolFragment extends androidx.fragment.app.Fragment implement
         }
         EditText editText = this.textInput;
         if (editText != null) {
-            // The layout listener is removed here too, in case no layout pass has run to remove
-            // it.
+            // The layout listener, which measures each keyboard change while the view lives, goes
+            // with it.
             editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
