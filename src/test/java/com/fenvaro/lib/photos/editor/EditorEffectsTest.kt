@@ -63,6 +63,22 @@ class EditorEffectsTest {
         assertTrue(Integer.toHexString(grey), Color.green(grey) > 40 && Math.abs(Color.red(grey) - Color.green(grey)) < 30)
     }
 
+    /** The special category's colour sketch, then a plain filter: the filter's entry carries no sketch flag. */
+    @Test
+    fun aFilterPickedAfterASketchIsNoSketch() {
+        val (editor, _) = EditorStart.openEditor()
+        val filter = show(editor, CategoryFxFragment())
+        for (group in listOf(11, 3)) {
+            filter.groupRecycler!!.scrollToPosition(group)
+            ShadowLooper.idleMainLooper()
+            filter.groupRecycler!!.findViewHolderForAdapterPosition(group)!!.itemView.performClick()
+            ShadowLooper.idleMainLooper()
+            filter.itemRecycler!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
+        val lut = filter.appliedFilters.filter { it.filterId == app.filter.FilterType.LUT }
+        assertTrue(lut.isNotEmpty() && lut.none { it.useSketch })
+    }
+
     @Test
     fun skinSmoothAndVignetteChangeTheSavedPhoto() {
         val (editor, _) = EditorStart.openEditor()

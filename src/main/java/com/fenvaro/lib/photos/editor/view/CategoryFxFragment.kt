@@ -433,6 +433,9 @@ class CategoryFxFragment : Fragment(), View.OnClickListener, ItemSelectionListen
                         if (null != filterApplier) {
                             filterParams.lut = item.lutRes
                             filterParams.intensity = intensity
+                            // Cleared because the shared params may still carry the sketch flag
+                            // from an art item.
+                            filterParams.useSketch = false
                             filterParams.filterId = FilterType.LUT
                             if (editMode == EditMode.Single) {
                                 // In single edit only one effect shows: fogged and sketch entries
