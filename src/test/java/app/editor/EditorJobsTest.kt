@@ -16,6 +16,8 @@ import android.view.View
 import app.editor.element.ImageElement
 import app.editor.layer.PhotoLayer
 import app.editor.layer.ShapeEffect
+import app.image.holder.BrushPoint
+import app.image.holder.BrushStroke
 import layer.TextLayer
 import params.ShapeParams
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -294,6 +296,16 @@ class EditorJobsTest {
         decor.requestLayout()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(height - height / 4 - doodle.bottomPanel.height, (doodle.textPanel.layoutParams as android.view.ViewGroup.MarginLayoutParams).bottomMargin)
+    }
+
+    /** A pencil stroke's points, written with the edit and read back: each keeps its opacity. */
+    @Test
+    fun aSavedBrushStrokeKeepsEachPointsOpacity() {
+        val stroke = BrushStroke()
+        stroke.hwPoints.add(BrushPoint(1f, 2f).apply { width = 3f; alpha = 40 })
+        val json = java.io.StringWriter().also { out -> android.util.JsonWriter(out).use { stroke.serialize(it) } }.toString()
+        val read = BrushStroke().apply { deSerialize_2(com.alibaba.fastjson.JSON.parseObject(json), null) }
+        assertEquals(listOf(1f, 2f, 3f, 40f), read.hwPoints.single().let { listOf(it.x, it.y, it.width, it.alpha.toFloat()) })
     }
 
     /** The sticker panel's add button asks the gallery for a picture, which goes on the photo as a sticker. */

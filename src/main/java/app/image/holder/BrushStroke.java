@@ -105,7 +105,7 @@ public class BrushStroke {
     private static void writePoints(JsonWriter writer, String name, ArrayList<BrushPoint> list) throws IOException {
         writer.name(name).beginArray();
         for (BrushPoint point : list) {
-            writer.value(point.x).value(point.y).value(point.width);
+            writer.value(point.x).value(point.y).value(point.width).value(point.alpha);
         }
         writer.endArray();
     }
@@ -147,8 +147,10 @@ public class BrushStroke {
     private static void readPoints(JSONArray array, ArrayList<BrushPoint> list) {
         list.clear();
         if (array == null) return;
-        for (int i = 0; i + 2 < array.size(); i += 3) {
-            list.add(new BrushPoint().set(array.getFloatValue(i), array.getFloatValue(i + 1), array.getFloatValue(i + 2)));
+        for (int i = 0; i + 3 < array.size(); i += 4) {
+            BrushPoint point = new BrushPoint().set(array.getFloatValue(i), array.getFloatValue(i + 1), array.getFloatValue(i + 2));
+            point.alpha = array.getIntValue(i + 3);
+            list.add(point);
         }
     }
 }
