@@ -16,6 +16,8 @@ import android.view.View
 import app.editor.element.ImageElement
 import app.editor.layer.PhotoLayer
 import app.editor.layer.ShapeEffect
+import app.image.holder.BrushPoint
+import app.image.holder.BrushStroke
 import layer.TextLayer
 import params.ShapeParams
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -277,6 +279,46 @@ class EditorJobsTest {
         assertTrue("$green", green > saved.width / 4)
         val red = saved.getPixel(saved.width * 3 / 4, saved.height / 8)
         assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) in 100..160 && Color.green(red) < 80)
+    }
+
+    /** The doodle's text field focused once the tool is laid out: the keyboard that opens lifts its text panel above it. */
+    @Test
+    fun theDoodleTextPanelIsLiftedAboveTheKeyboardThatOpensAfterTheFirstLayout() {
+        val (editor, _) = openEditor()
+        EditorStart.openTool(editor, "Doodle")
+        val doodle = editor.currentFragment as DoodleToolFragment
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val decor = editor.window.decorView
+        val height = decor.height
+        // The keyboard opens: the window's visible frame ends at a quarter of its height.
+        doodle.textInput.requestFocus()
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(height / 4)
+        decor.requestLayout()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(height - height / 4 - doodle.bottomPanel.height, (doodle.textPanel.layoutParams as android.view.ViewGroup.MarginLayoutParams).bottomMargin)
+    }
+
+    /** A pencil stroke's points, written with the edit and read back: each keeps its opacity. */
+    @Test
+    fun aSavedBrushStrokeKeepsEachPointsOpacity() {
+        val stroke = BrushStroke()
+        stroke.hwPoints.add(BrushPoint(1f, 2f).apply { width = 3f; alpha = 40 })
+        val json = java.io.StringWriter().also { out -> android.util.JsonWriter(out).use { stroke.serialize(it) } }.toString()
+        val read = BrushStroke().apply { deSerialize_2(com.alibaba.fastjson.JSON.parseObject(json), null) }
+        assertEquals(listOf(1f, 2f, 3f, 40f), read.hwPoints.single().let { listOf(it.x, it.y, it.width, it.alpha.toFloat()) })
+    }
+
+    /** The sticker panel's add button asks the gallery for a picture, which goes on the photo as a sticker. */
+    @Test
+    fun theStickerPanelsAddButtonPutsThePickedPictureOnThePhoto() {
+        val (editor, _, path) = EditorStart.stickerPanel()
+        (editor.currentFragment as app.sticker.StickerPanelFragment).addBtn.performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(CGallerySelectActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().putStringArrayListExtra("key-select-paths", arrayListOf(path)))
+        ShadowLooper.idleMainLooper()
+        val sticker = (editor.editorView.currentLayer as ShapeEffect).elements.single() as ShapeParams
+        assertEquals(360, (sticker.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width)
     }
 
     @Test
