@@ -81,7 +81,14 @@ object ImageSaver {
             }
         } else {
             // Before Q the file is written directly, then registered with its DATA path and size.
-            val path = MediaStorage.generateFilepath(MediaStorage.SAVE_DIRECTORY, title, true)
+            // A photo saved earlier in the same second keeps its file: this one takes the next
+            // free name, IMG_<time>_1.jpg and on.
+            var name = title
+            var copy = 0
+            while (File(MediaStorage.SAVE_DIRECTORY, "$name.jpg").exists()) name = title + "_" + ++copy
+            contentValues.put(MediaStore.Images.ImageColumns.TITLE, name)
+            contentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "$name.jpg")
+            val path = MediaStorage.generateFilepath(MediaStorage.SAVE_DIRECTORY, name, true)
             if (path != null) {
                 try {
                     val file = File(path)
