@@ -13,7 +13,7 @@ class StickerApplier(
         val stickerViewModel = fragment.viewModel
         // Runs in the view model's scope, so the save outlives this fragment's lifecycle.
         stickerViewModel.viewModelScope.launch {
-            SaveStickersJob(stickerViewModel,arrayOf(item))
+            SaveStickersJob(stickerViewModel,arrayOf(item))()
         }
     }
 }
