@@ -13,7 +13,7 @@ import menu.ActionMenu
  * the build.
  */
 class ActionItemLibraryKinds {
-    open fun priorityDistance(other: ActionItem): Int? {
+    open fun ActionItem.priorityDistance(other: ActionItem): Int? {
         // The same item gives 0; otherwise both priorities must exist and differ, e.g. 5 and 2
         // give 3, else null.
         val map: Map<*, *> = x0_2.a
