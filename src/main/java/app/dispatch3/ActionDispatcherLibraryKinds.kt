@@ -96,6 +96,7 @@ class ActionDispatcherLibraryKinds(var target: Any?, val kind: Int) :
     constructor(kind: Int) : this(null, kind) {
         when (kind) {
             20 -> target = g2.d_2(17)
+            21 -> target = Ca.g_2(10)
             22 -> {
             }
             else -> target = y_2(7)
