@@ -73,6 +73,8 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 
+    }
+
     override fun onPreviewFrame(previewData: L6.a_2) {
         val previewHelper = target as n7.g_2
         // Frames are dropped while d is set.
@@ -228,9 +230,6 @@ class DelegatingCallbackLibraryKinds(val target: Any?, val kind: Int) :
         }
         (target as p0_2).v = currentPosition
         (target as p0_2).f.execute(com.google.android.material.datepicker.g_2(this,currentPosition,2))
-    }
-
-
     }
 
     override fun r(call: retrofit2.d_2, t: Throwable) {
