@@ -38,6 +38,7 @@ import service.ServiceFactory
 import typing.TypeReference
 import update.ContextModule
 import java.io.EOFException
+import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.StringWriter
@@ -227,6 +228,7 @@ class ObjectDelegateLibraryKinds : PreviewListener, Dv, AdEventListener, DataLis
         try {
             // Returns null when the file is missing or cannot be read or parsed. Any exception is
             // logged and not rethrown.
+            val file = delegate as File
             if (!file.exists()) {
                 if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
