@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.content.FileProvider
 import java.io.File
 
 /** Shows a hidden view and hides a shown one (the large preview's close and share buttons). */
@@ -14,7 +15,7 @@ fun View.toggle() {
 /** Shares the previewed file: an image for edit type 0, else a video. */
 fun Activity.shareUnlockedVideo(editType: Int, path: String?) {
     if (path == null) return
-    val uri = if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
+    val uri = if (path.contains("://")) Uri.parse(path) else FileProvider.getUriForFile(this, "com.faceunity.camera7.fileprovider", File(path))
     val intent = Intent(Intent.ACTION_SEND)
     intent.putExtra(Intent.EXTRA_STREAM, uri)
     intent.type = if (editType == 0) "image/*" else "video/*"

@@ -17,6 +17,7 @@ import com.faceunity.camera7.R
 import com.faceunity.camera7.view.MainActivity
 import com.faceunity.core.faceunity.i_2
 import com.faceunity.fu_ui.view.beauty.BeautyPanelFragment
+import com.faceunity.fu_ui.utils.MediaFiles
 import com.fenvaro.camera.beauty.fu.data.base.MmkvStore
 import databinding.MoreMenuBinding
 import com.faceunity.fu_ui.R as FuR
@@ -281,5 +282,20 @@ class CameraFragmentTest {
         val share = waitFor { shadowOf(app).nextStartedActivity }!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals(uri, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun largePreviewSharesSavedPhotoAsContentUri() {
+        val photo = java.io.File(MediaFiles.cameraDir, "large_preview.jpeg")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        val intent = Intent(app, LargePreviewActivity::class.java).putExtra("path", photo.path).putExtra("edit_type", 0)
+        val preview = Robolectric.buildActivity(LargePreviewActivity::class.java, intent).setup().get()
+        preview.binding.shareButton.performClick()
+        val share = shadowOf(preview).nextStartedActivity!!
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        // A file:// uri handed to another app throws FileUriExposedException on Android 7 and later.
+        val uri = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertTrue(photo.readBytes().contentEquals(app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }))
     }
 }
