@@ -16,8 +16,10 @@ import android.view.View
 import app.editor.element.ImageElement
 import app.editor.layer.PhotoLayer
 import app.editor.layer.ShapeEffect
+import app.editor2.ExportLauncher
 import app.image.holder.BrushPoint
 import app.image.holder.BrushStroke
+import app.sticker.StickerPanelFragment
 import layer.TextLayer
 import params.ShapeParams
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
@@ -354,6 +356,25 @@ class EditorJobsTest {
         ShadowLooper.idleMainLooper()
         assertTrue(editor.isFinishing)
         assertEquals(1, app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count })
+    }
+
+    /** The editor from a sticker group, the screen turned: one menu and one sticker panel, the photo shown, and the menu opens a tool in the panel's place. */
+    @Test
+    fun theEditorTurnedKeepsOneMenuAndOneStickerPanelAndItsToolsOpen() {
+        val (uri, _) = EditorStart.photo()
+        ExportLauncher(app).apply { this.uri = uri; groupName = "hearts"; fromSticker = true }.build().start()
+        val controller = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        EditorStart.idleUntil { controller.get().layerContainer.currentLayer != null }
+        controller.recreate()
+        val editor = controller.get()
+        EditorStart.idleUntil { editor.layerContainer.currentLayer != null }
+        assertNotNull(editor.layerContainer.currentLayer)
+        assertEquals(1, editor.findViewById<android.view.ViewGroup>(R.id.editor_menu_bar).childCount)
+        val panels = { editor.supportFragmentManager.fragments.filterIsInstance<StickerPanelFragment>() }
+        assertEquals(1, panels().size)
+        EditorStart.openTool(editor, "Crop")
+        assertTrue(editor.currentFragment!!.isResumed)
+        assertTrue(panels().isEmpty())
     }
 
     @Test

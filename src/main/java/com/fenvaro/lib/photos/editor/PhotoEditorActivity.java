@@ -510,11 +510,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             String type = intent.getStringExtra("edit_type");
             editMode = "free".equals(type) ? EditMode.Free : "poster".equals(type) ? EditMode.Poster : "splicing".equals(type) ? EditMode.Splicing : EditMode.Collage;
         }
-        // The tool menu in the bottom bar, its entries those of the editor's mode.
-        editorMenu = menuFragment = new MenuFragment();
-        fragmentManager.beginTransaction().add(R.id.editor_menu_bar, editorMenu).commit();
+        // The tool menu in the bottom bar, its entries those of the editor's mode. Recreated (the screen turned), the
+        // fragment manager has put back the menu and the open panel: they are found, not added again.
+        editorMenu = menuFragment = savedInstanceState == null ? new MenuFragment() : (MenuFragment) fragmentManager.findFragmentById(R.id.editor_menu_bar);
+        if (savedInstanceState == null) fragmentManager.beginTransaction().add(R.id.editor_menu_bar, editorMenu).commit();
+        else currentFragment = activeFragment = fragmentManager.findFragmentById(R.id.editor_panel_container);
         // Started from a sticker group (ExportLauncher's groupName): the sticker panel opens on that group.
-        if (intent.hasExtra("key-group-name")) {
+        if (savedInstanceState == null && intent.hasExtra("key-group-name")) {
             Bundle arguments = new Bundle();
             arguments.putString("key-group-name", intent.getStringExtra("key-group-name"));
             arguments.putBoolean("key_is_from_editor", true);
