@@ -218,6 +218,35 @@ class TemplateEditorTest {
         assertEquals(Color.BLACK, Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).also { canvas.draw(Canvas(it)) }.getPixel(10, 10))
     }
 
+    /** The doodle tool's pen draws a black line across the canvas; the Eraser, drawn along it, clears it again. */
+    @Test
+    fun theDoodleEraserClearsTheStrokeItIsDrawnOver() {
+        val activity = openEditor()
+        val binding = CollageTemplateEditorActivity.getBindingOf(activity)
+        val editor = binding.editor
+        val shown = { Bitmap.createBitmap(editor.width, editor.height, Bitmap.Config.ARGB_8888).also { editor.draw(Canvas(it)) }.getPixel(editor.width / 2, editor.height / 2) }
+        binding.toolsRecyclerView.scrollToPosition(5)
+        ShadowLooper.idleMainLooper()
+        binding.toolsRecyclerView.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val before = shown()
+        val stroke = {
+            val time = SystemClock.uptimeMillis()
+            val y = editor.height / 2f
+            editor.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, editor.width * 0.3f, y, 0))
+            editor.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, editor.width * 0.5f, y, 0))
+            editor.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, editor.width * 0.7f, y, 0))
+            ShadowLooper.idleMainLooper()
+        }
+        stroke()
+        assertEquals(Color.BLACK, shown())
+        val panel = activity.supportFragmentManager.findFragmentByTag("doodle")!!.requireView() as ViewGroup
+        (panel.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        ShadowLooper.idleMainLooper()
+        stroke()
+        assertEquals(Integer.toHexString(before), before, shown())
+    }
+
     /** My templates (its home tile) and the template home (run by name) show the synced templates' grid. */
     @Test
     fun myTemplatesAndTemplateHomeShowTheTemplates() {

@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -139,15 +141,19 @@ class TemplateEditorView @JvmOverloads constructor(context: Context, attrs: Attr
         canvas.save()
         canvas.concat(toView)
         layout.draw(canvas)
-        for (doodle in strokes) drawStroke(canvas, doodle.path, doodle.color, doodle.alpha, doodle.width)
-        path?.let { if (if (erasing) previewEraser else previewStroke) drawStroke(canvas, it, paintColor, paintAlpha, if (erasing) eraserWidth else strokeWidth) }
+        // The strokes get a layer of their own, so that an eraser's stroke clears them and not the layout.
+        val layer = canvas.saveLayer(0f, 0f, layout.width.toFloat(), layout.height.toFloat(), null)
+        for (doodle in strokes) drawStroke(canvas, doodle.path, doodle.color, doodle.alpha, doodle.width, doodle.eraser)
+        path?.let { if (if (erasing) previewEraser else previewStroke) drawStroke(canvas, it, paintColor, paintAlpha, if (erasing) eraserWidth else strokeWidth, erasing) }
+        canvas.restoreToCount(layer)
         canvas.restore()
     }
 
-    private fun drawStroke(canvas: Canvas, path: Path, color: Int, alpha: Int, width: Float) {
+    private fun drawStroke(canvas: Canvas, path: Path, color: Int, alpha: Int, width: Float, eraser: Boolean) {
         strokePaint.color = color
         strokePaint.alpha = alpha
         strokePaint.strokeWidth = width
+        strokePaint.xfermode = if (eraser) PorterDuffXfermode(PorterDuff.Mode.CLEAR) else null
         canvas.drawPath(path, strokePaint)
     }
 
