@@ -321,6 +321,25 @@ class EditorJobsTest {
         assertEquals(360, (sticker.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width)
     }
 
+    /** Three taps down one column of the curves panel add three points there; the middle one, dragged, follows the finger up and stays between the other two. */
+    @Test
+    fun aCurvePointBetweenTwoTappedInItsColumnIsDraggedUp() {
+        val (editor, _) = openEditor()
+        EditorStart.openTool(editor, "Curves")
+        val panel = editor.curvesView
+        val x = panel.width / 2f
+        for (f in listOf(0.2f, 0.5f, 0.8f)) for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, panel.height * f, 0))
+        }
+        for ((action, px, py) in listOf(Triple(MotionEvent.ACTION_DOWN, x, 0.5f), Triple(MotionEvent.ACTION_MOVE, x + 20, 0.4f), Triple(MotionEvent.ACTION_UP, x + 20, 0.4f))) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, px, panel.height * py, 0))
+        }
+        val points = panel.curvesProcessor!!.currentCurve().points
+        assertEquals(5, points.size)
+        assertEquals(127.5f, points[2].x, 0.01f)
+        assertEquals(153f, points[2].y, 0.01f)
+    }
+
     @Test
     fun theCurvesResetHighlightsTheRgbTabItSwitchesTo() {
         val (editor, _) = openEditor()
