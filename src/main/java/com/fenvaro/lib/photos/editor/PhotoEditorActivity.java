@@ -512,17 +512,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         // The tool menu in the bottom bar, its entries those of the editor's mode. Recreated (the screen turned), the
         // fragment manager has put back the menu and the open panel: they are found, not added again.
-        editorMenu = menuFragment = savedInstanceState == null ? new MenuFragment() : (MenuFragment) fragmentManager.findFragmentById(R.id.editor_menu_bar);
-        if (savedInstanceState == null) fragmentManager.beginTransaction().add(R.id.editor_menu_bar, editorMenu).commit();
-        else currentFragment = activeFragment = fragmentManager.findFragmentById(R.id.editor_panel_container);
-        // Started from a sticker group (ExportLauncher's groupName): the sticker panel opens on that group.
-        if (savedInstanceState == null && intent.hasExtra("key-group-name")) {
-            Bundle arguments = new Bundle();
-            arguments.putString("key-group-name", intent.getStringExtra("key-group-name"));
-            arguments.putBoolean("key_is_from_editor", true);
-            currentFragment = new app.sticker.StickerPanelFragment();
-            currentFragment.setArguments(arguments);
-            showFragment(currentFragment);
+        if (savedInstanceState != null) {
+            editorMenu = menuFragment = (MenuFragment) fragmentManager.findFragmentById(R.id.editor_menu_bar);
+            currentFragment = activeFragment = fragmentManager.findFragmentById(R.id.editor_panel_container);
+        } else {
+            editorMenu = menuFragment = new MenuFragment();
+            fragmentManager.beginTransaction().add(R.id.editor_menu_bar, editorMenu).commit();
+            // Started from a sticker group (ExportLauncher's groupName): the sticker panel opens on that group.
+            if (intent.hasExtra("key-group-name")) {
+                Bundle arguments = new Bundle();
+                arguments.putString("key-group-name", intent.getStringExtra("key-group-name"));
+                arguments.putBoolean("key_is_from_editor", true);
+                currentFragment = new app.sticker.StickerPanelFragment();
+                currentFragment.setArguments(arguments);
+                showFragment(currentFragment);
+            }
         }
         new EditorInitTask(this, 0).execute(new String[0]);
     }
